@@ -1,0 +1,23 @@
+package CoreInterface.v1_0;
+
+import com.amazon.core.api.CoreResolver;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.annotation.JsonTypeIdResolver;
+
+/**
+ * Base for methods; the subtype comes from the "interface" property via CoreResolver.
+ */
+@JsonTypeInfo(include = JsonTypeInfo.As.PROPERTY, property = "interface", use = JsonTypeInfo.Id.CUSTOM)
+@JsonTypeIdResolver(CoreResolver.class)
+public abstract class Method extends SkyFireObject {
+
+    public abstract Queue queue();
+
+    /**
+     * Not forced by default; subclasses override to change this.
+     */
+    public Boolean forced() {
+        return false;
+    }
+
+}

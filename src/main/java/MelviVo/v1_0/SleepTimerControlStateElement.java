@@ -1,0 +1,59 @@
+package MelviVo.v1_0;
+
+import CoreInterface.v1_0.Element;
+import CoreInterface.v1_0.Method;
+
+import com.amazon.core.api.CoreResolver;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.annotation.JsonTypeIdResolver;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Typed through the "interface" property and CoreResolver, and bound to
+ * ImmutableSleepTimerControlStateElement for reading and writing.
+ */
+@JsonTypeInfo(include = JsonTypeInfo.As.PROPERTY, property="interface",use = JsonTypeInfo.Id.CUSTOM)
+@JsonDeserialize(as = ImmutableSleepTimerControlStateElement.class)
+@JsonSerialize(as = ImmutableSleepTimerControlStateElement.class)
+@JsonTypeIdResolver(CoreResolver.class)
+public abstract class SleepTimerControlStateElement extends Element {
+
+    /**
+    The text description for the accessibility reader.
+    */
+    public abstract String altText();
+
+    /**
+    This value either turns this playback control on or off.
+    */
+    public Boolean isDisabled() {
+        // Defaults to enabled when the value is absent.
+        return false;
+    }
+
+    /**
+    The description present in the Sleep Timer Control.
+    */
+    public abstract String description();
+
+    /**
+    The Methods to fire when the SleepTimer control is selected and currently enabled.
+    */
+    public List<Method> onEnabledSleepTimerControlElementSelected() {
+        // The default is the shared immutable EMPTY_LIST, so mutating it throws
+        // UnsupportedOperationException.
+        return Collections.EMPTY_LIST;
+    }
+
+    /**
+    The Methods to fire when the SleepTimer control is selected and currently disabled.
+    */
+    public List<Method> onDisabledSleepTimerControlElementSelected() {
+        // Selecting the control while it is disabled fires nothing unless Methods are supplied.
+        return Collections.EMPTY_LIST;
+    }
+}

@@ -1,0 +1,76 @@
+package MelviVo.v1_0;
+
+import CoreInterface.v1_0.Element;
+import CoreInterface.v1_0.Method;
+
+import com.amazon.core.api.CoreResolver;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.annotation.JsonTypeIdResolver;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Typed through the "interface" property and CoreResolver, and bound to
+ * ImmutableThumbsDownControlStateElement for reading and writing.
+ */
+@JsonTypeInfo(include = JsonTypeInfo.As.PROPERTY, property="interface",use = JsonTypeInfo.Id.CUSTOM)
+@JsonDeserialize(as = ImmutableThumbsDownControlStateElement.class)
+@JsonSerialize(as = ImmutableThumbsDownControlStateElement.class)
+@JsonTypeIdResolver(CoreResolver.class)
+public abstract class ThumbsDownControlStateElement extends Element {
+
+    /**
+    The possible states for the Thumbs Down control.
+    */
+    public enum State {
+        /**
+         * ON and OFF are matched by name in JSON and key both altTexts and descriptions, so a
+         * rename must change all three.
+         */
+        ON,
+        OFF
+    };
+
+    /**
+    The current State of the `thumbs down`.
+    */
+    public abstract State state();
+
+    /**
+    The text description for the accessibility reader.
+    */
+    public abstract Map<State,String> altTexts();
+
+    /**
+    This value either turns this playback control on or off.
+    */
+    public Boolean isDisabled() {
+        // Defaults to enabled when the value is not supplied.
+        return false;
+    }
+
+    /**
+    The text description for the accessibility reader. Does not contain thumbs down state descriptions (ex. "Disliked", "No preference").
+    */
+    public abstract Map<State,String> descriptions();
+
+    /**
+    The Methods to fire when the Thumbs Down control is selected and currently enabled.
+    */
+    public List<Method> onEnabledThumbsDownControlSelected() {
+        // The default is the shared immutable EMPTY_LIST, which cannot be appended to.
+        return Collections.EMPTY_LIST;
+    }
+
+    /**
+    The Methods to fire when the Thumbs Down control is selected and currently disabled.
+    */
+    public List<Method> onDisabledThumbsDownControlSelected() {
+        // Selecting the control while it is disabled fires nothing unless Methods are supplied.
+        return Collections.EMPTY_LIST;
+    }
+}

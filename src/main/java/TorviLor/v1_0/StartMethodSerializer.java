@@ -1,0 +1,80 @@
+package TorviLor.v1_0;
+
+import ZalleDor.v1_0.QueueSerializer;
+
+import com.amazon.cloud9.jackson.SimpleSerializers;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.Version;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+
+import java.io.IOException;
+
+/**
+ * Built-in serializer for {@link StartMethod},
+ * registered as a Jackson module. There is only ever one instance
+ * per unique serializer class.
+ */
+public class StartMethodSerializer extends JsonSerializer<StartMethod> {
+
+  /**
+   * Single shared instance. It holds no state.
+   */
+  public static final StartMethodSerializer INSTANCE
+    = new StartMethodSerializer();
+
+  public static final SimpleModule MODULE
+    = new SimpleModule("TorviLor.v1_0.StartMethodSerializer", new Version(1, 0, 0, null, null, null));
+
+  static {
+    // Relies on INSTANCE having been assigned above, because of static initializer order.
+    MODULE.addSerializer(StartMethod.class, INSTANCE);
+  }
+
+  private StartMethodSerializer() {
+  }
+
+  /**
+   * Registers the module holding this serializer with the given mapper.
+   */
+  public static void register(ObjectMapper objectMapper) {
+    objectMapper.registerModule(MODULE);
+  }
+
+  @Override
+  public final void serialize(
+    final StartMethod value,
+    final JsonGenerator jsonGenerator,
+    final SerializerProvider serializerProvider)
+    throws IOException {
+    // A null method becomes JSON null.
+    if (value == null) {
+      jsonGenerator.writeNull();
+    } else {
+      jsonGenerator.writeStartObject();
+      serializeFields(value, jsonGenerator, serializerProvider);
+      jsonGenerator.writeEndObject();
+    }
+  }
+
+  /**
+   * Writes the fields without enclosing braces. Both fields are always emitted, in the order
+   * queue, forced.
+   */
+  public void serializeFields(
+    final StartMethod value,
+    final JsonGenerator jsonGenerator,
+    final SerializerProvider serializerProvider)
+    throws IOException {
+
+    jsonGenerator.writeFieldName("queue");
+    QueueSerializer.INSTANCE.serialize(value.getQueue(), jsonGenerator, serializerProvider);
+
+    jsonGenerator.writeFieldName("forced");
+    SimpleSerializers.serializeBoolean(value.isForced(), jsonGenerator, serializerProvider);
+
+  }
+
+}

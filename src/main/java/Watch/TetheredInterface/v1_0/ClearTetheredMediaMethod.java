@@ -1,0 +1,22 @@
+package Watch.TetheredInterface.v1_0;
+
+import CoreInterface.v1_0.Method;
+
+import com.amazon.core.api.CoreResolver;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.annotation.JsonTypeIdResolver;
+
+/**
+ * A method for clearing the media on the tethered device.
+ */
+@JsonTypeInfo(
+    use = JsonTypeInfo.Id.CUSTOM,
+    include = JsonTypeInfo.As.PROPERTY,
+    property = "interface")
+@JsonDeserialize(as = ImmutableClearTetheredMediaMethod.class)
+@JsonSerialize(as = ImmutableClearTetheredMediaMethod.class)
+@JsonTypeIdResolver(CoreResolver.class)
+public abstract class ClearTetheredMediaMethod extends Method {
+}

@@ -1,0 +1,7 @@
+package app.captions.render;
+
+/**
+ * Has no members; it only marks a type.
+ */
+public interface CaptionRenderer {
+}

@@ -1,0 +1,16 @@
+package app.display.surface;
+
+/**
+ * Specifies the resolution of an object, e.g. the maximum track resolution for the decoder.
+ */
+public interface Resolution2 {
+    /**
+     * Width in pixels.
+     */
+    int getWidth();
+
+    int getHeight();
+
+    @Override
+    String toString();
+}

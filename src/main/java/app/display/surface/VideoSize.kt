@@ -1,0 +1,45 @@
+package app.display.surface
+
+/**
+ * Width and height are each synchronized, but a reader needs the object's own lock to see a
+ * matching pair.
+ */
+class VideoSize : Resolution2 {
+    override var width: Int = 0
+        @Synchronized get
+        @Synchronized set(int) {
+            field = int
+        }
+    override var height: Int = 0
+        @Synchronized get
+        @Synchronized set(int) {
+            field = int
+        }
+
+    constructor(width: Int, height: Int) {
+        this.width = width
+        this.height = height
+    }
+    /**
+     * Only a VideoSize is accepted; any other Resolution2 fails this cast.
+     */
+    constructor(resolution : Resolution2) : this((resolution as VideoSize).width, resolution.height) {
+    }
+    constructor() : this(0, 0) {
+    }
+
+    /**
+     * Holding the lock over both sets keeps the pair consistent for readers locking on this
+     * object.
+     */
+    @Synchronized
+    fun setSize(width: Int, height: Int) {
+        this.width = width
+        this.height = height
+    }
+
+    @Synchronized
+    override fun toString(): String {
+        return "${width}x${height}"
+    }
+}

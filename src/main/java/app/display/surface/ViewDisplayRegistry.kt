@@ -1,0 +1,25 @@
+package app.display.surface
+
+import android.view.View
+import com.valvovik.sye.syeClient.view.BasicSyePlayerView
+import java.util.Collections
+import java.util.WeakHashMap
+
+/**
+ * Lookup table from a containing view to its renderer, so callers holding only a view can reach
+ * the renderer drawing into it.
+ */
+class ViewDisplayRegistry {
+    companion object finder {
+        // Displays keyed by their containing view; weak keys let views be collected
+        @JvmField
+        val displays: MutableMap<View, VideoRenderer2> = Collections.synchronizedMap(WeakHashMap<View, VideoRenderer2>())
+
+        @JvmStatic
+        fun find(view: View): VideoRenderer2? {
+            @Suppress("NAME_SHADOWING")
+            val view = if (view is BasicSyePlayerView) view.getView() else view
+            return displays[view]
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.sye.player;
+
+import app.display.surface.VideoRenderer2;
+
+import java.util.Iterator;
+
+/**
+ * Makes every attached renderer's containing view fully opaque.
+ */
+public final class FirstFrameTask implements Runnable {
+    public final SyePlayerImpl syePlayer;
+
+    public FirstFrameTask(SyePlayerImpl syePlayer) {
+        this.syePlayer = syePlayer;
+    }
+
+    @Override
+    public final void run() {
+        Iterator<VideoRenderer2> iterator = this.syePlayer.viewManager.renderers();
+        while (iterator.hasNext()) {
+            VideoRenderer2 it = iterator.next();
+            SyePlayerImpl player = this.syePlayer;
+            // Logged once per renderer, so nothing is logged when there are none.
+            player.logger.log(player.logTag, "containing view should be visible");
+            it.getContainingView().setAlpha(1.0f);
+        }
+    }
+}

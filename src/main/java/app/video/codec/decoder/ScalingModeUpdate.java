@@ -1,0 +1,58 @@
+package app.video.codec.decoder;
+
+import android.media.MediaCodec;
+
+import app.player.sdk.core.log.Logger2;
+
+import com.valvovik.sye.syeClient.view.ISyeDisplaySettings;
+
+/**
+ * Runnable that applies the decoder's current video gravity as the codec scaling mode.
+ */
+public final class ScalingModeUpdate implements Runnable{
+    public final AsyncVideoDecoder videoDecoder;
+    public final ISyeDisplaySettings.VideoGravity gravity;
+
+    public ScalingModeUpdate(AsyncVideoDecoder asyncVideoDecoder, ISyeDisplaySettings.VideoGravity videoGravity) {
+        this.videoDecoder = asyncVideoDecoder;
+        this.gravity = videoGravity;
+    }
+
+    @Override
+    public final void run() {
+        // A null gravity means keep the decoder's current gravity and just re-apply it to the
+        // codec.
+        if (this.gravity != null) {
+            this.videoDecoder.videoGravity = this.gravity;
+        }
+        ISyeDisplaySettings.VideoGravity videoGravity = this.videoDecoder.videoGravity;
+        Logger2 logger = this.videoDecoder.logger;
+        String tag = this.videoDecoder.tag;
+        logger.log(tag, "Setting video scaling mode: " + videoGravity.name());
+        // The gravity is stored before this check, so a non-executing decoder still keeps the new
+        // value for later.
+        if (this.videoDecoder.state != AsyncVideoDecoder.DecoderState.EXECUTING) {
+            this.videoDecoder.logger.log(this.videoDecoder.tag, "Attempting to set video scaling mode in state: " + this.videoDecoder.state.name());
+            return;
+        }
+        MediaCodec mediaCodec = this.videoDecoder.decoder;
+        if (mediaCodec != null) {
+            try {
+                // 2 = scale to fit with cropping, 1 = scale to fit
+                mediaCodec.setVideoScalingMode(videoGravity == ISyeDisplaySettings.VideoGravity.ASPECT_FILL? 2 : 1);
+                AsyncVideoDecoder asyncVideoDecoder = this.videoDecoder;
+                Logger2 logger2 = asyncVideoDecoder.logger;
+                String tag2 = asyncVideoDecoder.tag;
+                logger2.log(tag2, "Updated video scaling mode to " + videoGravity.name());
+                return;
+            } catch (Exception e) {
+                AsyncVideoDecoder asyncVideoDecoder2 = this.videoDecoder;
+                Logger2 logger3 = asyncVideoDecoder2.logger;
+                String tag3 = asyncVideoDecoder2.tag;
+                logger3.error(tag3, "Failed updating video scaling mode to " + videoGravity.name());
+                return;
+            }
+        }
+        this.videoDecoder.logger.log(this.videoDecoder.tag, "Attempting to set video scaling mode on null decoder");
+    }
+}

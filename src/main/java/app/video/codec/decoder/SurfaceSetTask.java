@@ -1,0 +1,26 @@
+package app.video.codec.decoder;
+
+import app.display.surface.Resolution2;
+
+/**
+ * Runnable that updates the decoder's max track resolution.
+ */
+public final class SurfaceSetTask implements Runnable {
+
+    /**
+     * Runs on the decoder's task queue so the resolution change is ordered with the other decoder
+     * tasks.
+     */
+    public final AsyncVideoDecoder videoDecoder;
+    public final Resolution2 renderer;
+
+    public SurfaceSetTask(AsyncVideoDecoder asyncVideoDecoder, Resolution2 resolution) {
+        videoDecoder = asyncVideoDecoder;
+        renderer = resolution;
+    }
+
+    @Override
+    public final void run() {
+        videoDecoder.maxTrackResolution = renderer;
+    }
+}

@@ -1,0 +1,46 @@
+package app.video.codec.decoder;
+
+import app.player.sdk.core.log.Logger2;
+
+public final class TeardownStateTask implements Runnable {
+
+    public final AsyncVideoDecoder videoDecoder;
+
+    public TeardownStateTask(AsyncVideoDecoder asyncVideoDecoder) {
+        videoDecoder = asyncVideoDecoder;
+    }
+
+    @Override
+    public final void run() {
+        videoDecoder.logger.log(videoDecoder.tag, "Teardown called externally");
+        enterTerminatedState();
+    }
+
+    /**
+     * Teardown is terminal: the state is set first, then the codec is released, then the worker
+     * threads are shut down.
+     */
+    private void enterTerminatedState() {
+        videoDecoder.logger.log(videoDecoder.tag, "enterTerminatedState: begin");
+        if (videoDecoder.state == AsyncVideoDecoder.DecoderState.TERMINATED) {
+            Logger2 logger2 = videoDecoder.logger;
+            String str = videoDecoder.tag;
+            StringBuilder sb = new StringBuilder("Attempting to enter already current state: ");
+            logger2.log(str, sb.append(AsyncVideoDecoder.DecoderState.TERMINATED.name()).toString());
+            return;
+        }
+        // The state is set before the threads are shut down, so tasks still running see
+        // TERMINATED.
+        videoDecoder.setState(AsyncVideoDecoder.DecoderState.TERMINATED);
+        videoDecoder.releaseDecoder();
+        videoDecoder.codecCallbackThread.quitSafely();
+        videoDecoder.eventListenerThread.shutdownNow();
+        videoDecoder.decodeThread.shutdownNow();
+        FrameReleaseHelper frameReleaseHelper = videoDecoder.frameReleaseHelper;
+        if (frameReleaseHelper != null) {
+            // Message 2 goes to the frame release thread's handler; the helper may not exist yet.
+            frameReleaseHelper.releaseThread.handler.sendEmptyMessage(2);
+        }
+        videoDecoder.logger.log(videoDecoder.tag, "enterTerminatedState: end");
+    }
+}

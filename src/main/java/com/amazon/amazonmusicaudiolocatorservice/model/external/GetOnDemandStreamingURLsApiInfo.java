@@ -1,0 +1,26 @@
+package com.amazon.amazonmusicaudiolocatorservice.model.external;
+
+import com.amazon.hermes.ApiInfo;
+import com.amazon.hermes.ServiceInfo;
+
+/**
+ * Describes the GetOnDemandStreamingURLs operation; the version is empty, so the API is identified
+ * by name alone.
+ */
+public class GetOnDemandStreamingURLsApiInfo implements ApiInfo {
+
+    @Override
+    public String getApiName() {
+        return "GetOnDemandStreamingURLs";
+    }
+
+    @Override
+    public String getApiVersion() {
+        return "";
+    }
+
+    @Override
+    public ServiceInfo getServiceInfo() {
+        return new AmazonMusicAudioLocatorServiceExternalServiceInfo();
+    }
+}

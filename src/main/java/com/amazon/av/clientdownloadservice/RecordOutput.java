@@ -1,0 +1,198 @@
+package com.amazon.av.clientdownloadservice;
+
+import com.amazon.avod.servicetypes.ServiceTypesProxy;
+import com.amazon.avod.util.json.JacksonJsonParserBase;
+import com.amazon.avod.util.json.JsonContractException;
+import com.amazon.avod.util.json.JsonParsingUtils;
+import com.amazon.avod.util.json.JsonValidator;
+import com.amazon.avod.util.json.MapParser;
+import com.amazon.avod.util.json.SimpleParsers;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableMap;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+import javax.annotation.Nonnull;
+
+/**
+ * The RecordOutput type represents the output of an operation.
+ * 
+ */
+public class RecordOutput
+{
+
+    /** The record results, keyed by string.
+    */public final Optional<ImmutableMap<String, DownloadRecordStatus>> results;
+
+    /**
+     * Equality depends only on results, so two outputs with absent results compare equal.
+     */
+    @Override public boolean equals( final Object obj ) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof RecordOutput)) {
+            return false;
+    }
+        final RecordOutput objRecordOutput = (RecordOutput)obj;
+        if (!Objects.equal(results, objRecordOutput.results)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override public int hashCode() {
+                return Objects.hashCode( results );
+    }
+
+    @Override public String toString() {
+        return MoreObjects.toStringHelper(this)
+               .add("results", results)
+               .toString();
+    }
+    /**
+     * A null builder map becomes Optional.absent, so results itself is never null.
+     */
+    private RecordOutput( final Builder builder ) {
+                results = Optional.fromNullable( builder.results );
+    }
+
+    /** The RecordOutput parser. */
+    public static class Parser
+                            extends JacksonJsonParserBase<RecordOutput>
+    {
+        private final MapParser<String, DownloadRecordStatus> mDownloadRecordStatusMapTypeParser;
+
+        /** Constructs an instance of this parser.
+         * @param objectMapper The object mapper.
+         */
+        public Parser( @Nonnull final ObjectMapper objectMapper ) {
+            super( objectMapper );
+            // Map keys are read as plain strings and values are handed to
+            // DownloadRecordStatus.Parser.
+            mDownloadRecordStatusMapTypeParser = MapParser.newParser(
+                                          SimpleParsers.StringParser.INSTANCE,
+                                          new DownloadRecordStatus.Parser(objectMapper));
+                                }
+
+        /**
+         * Streaming parse; the parser must sit on START_OBJECT, and only the results field is
+         * kept.
+         */
+        private RecordOutput parseInternal( @Nonnull final JsonParser jp )
+                throws IOException, JsonParseException, JsonContractException 
+        {
+            final Builder builder = new Builder();
+            JsonValidator.checkEqual( JsonToken.START_OBJECT, jp.getCurrentToken(), jp );
+            while (( JsonValidator.isInsideObject(jp.nextToken()))) {
+                if (jp.getCurrentToken() != JsonToken.FIELD_NAME) {
+                    continue;
+                }
+                final String currentName = jp.getCurrentName();
+                // Move from the field name to its value token before choosing a branch.
+                jp.nextToken();
+                final JsonToken nextToken = jp.getCurrentToken();
+                try {
+                    switch (currentName) {
+            case "results":
+            // JSON null leaves results unset, so it ends up absent, the same as an omitted field.
+            builder.results =
+                                                  ( nextToken == JsonToken.VALUE_NULL )
+                    ? null
+                    : mDownloadRecordStatusMapTypeParser.parse(jp);
+            break;
+                        default:
+                            // Unknown fields are skipped along with any nested content.
+                            jp.skipChildren();
+                    }
+                } catch( final JsonContractException jce ) {
+                    ServiceTypesProxy.getInstance()
+                    .exception( jce, currentName + " failed to parse when parsing RecordOutput so we may drop this from the response (if field was required)."
+                    + " Will try to continue parsing." );
+                }
+            }
+            return builder.build();
+        }
+
+        /**
+         * Tree parse; rejects non-object nodes, then reads fields the same way as the streaming
+         * path.
+         */
+        private RecordOutput parseInternal( @Nonnull final JsonNode node )
+                throws IOException, JsonContractException
+        {
+            JsonParsingUtils.throwIfNotObject( node, "RecordOutput" );
+
+            final Builder builder = new Builder();
+            final Iterator<String> iterator = node.fieldNames();
+            while ( iterator.hasNext() ) {
+                final String nextFieldName = iterator.next();
+                final JsonNode nextNode = node.get(nextFieldName);
+                try {
+                    switch (nextFieldName) {
+                        case "results":
+                            builder.results = nextNode.isNull() ? null : mDownloadRecordStatusMapTypeParser.parse(nextNode);
+                            break;
+                        default:
+                            continue;
+                    }
+                } catch( final JsonContractException jce ) {
+                    ServiceTypesProxy.getInstance()
+                    .exception( jce, nextFieldName + " failed to parse when parsing RecordOutput so we may drop this from the response (if field was required)."
+                    + " Will try to continue parsing." );
+                }
+            }
+            return builder.build();
+        }
+
+        @Override
+        public @Nonnull RecordOutput parse( @Nonnull final JsonParser jp )
+                throws IOException, JsonParseException, JsonContractException
+         {
+            final ServiceTypesProxy servicesTypeProxy = ServiceTypesProxy.getInstance();
+            // The finally block ends the trace on both success and failure.
+            final Object trace = servicesTypeProxy.beginTrace("RecordOutput:Parse");
+            try {
+                 return parseInternal( jp );
+            } finally {
+                 servicesTypeProxy.endTrace(trace);
+            }
+        }
+
+        @Override
+        @Nonnull
+        public RecordOutput parse( @Nonnull final JsonNode node )
+                throws IOException, JsonContractException
+        {
+            final ServiceTypesProxy servicesTypeProxy = ServiceTypesProxy.getInstance();
+            // Uses a separate trace name to tell tree parses from streaming ones.
+            final Object trace = servicesTypeProxy.beginTrace("RecordOutput:ParseTree");
+            try {
+                return parseInternal( node );
+            } finally {
+                servicesTypeProxy.endTrace(trace);
+            }
+        }
+    }
+
+    /** The RecordOutput builder. */
+    public static class Builder
+    {
+    public ImmutableMap<String, DownloadRecordStatus> results;
+
+        /** Return an immutable instance of this type.
+         *  @return The RecordOutput instance.
+         */
+        @Nonnull
+        public RecordOutput build() { return new RecordOutput( this ); }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.amazon.avod.content.guice;
+
+import com.amazon.avod.media.framework.libraries.LoadableNativeLibrary;
+
+import dagger.internal.Factory;
+
+public final class ContentModule_Dagger_ProvidesMemoryAllocatorNativeLibraryFactory
+    implements Factory<LoadableNativeLibrary> {
+  /**
+   * Assigned nowhere in this class and has no constructor or create method, so get depends on the
+   * field being set some other way.
+   */
+  private ContentModule_Dagger module;
+
+  @Override
+  public LoadableNativeLibrary get() {
+    LoadableNativeLibrary provided = module.providesMemoryAllocatorNativeLibrary();
+    if (provided == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  /** Proxies {@link ContentModule_Dagger#providesMemoryAllocatorNativeLibrary()}. */
+  public static LoadableNativeLibrary proxyProvidesMemoryAllocatorNativeLibrary(
+      ContentModule_Dagger instance) {
+    // Reaches the module instance passed in, not the field, so it works without this factory being
+    // constructed.
+    return instance.providesMemoryAllocatorNativeLibrary();
+  }
+}

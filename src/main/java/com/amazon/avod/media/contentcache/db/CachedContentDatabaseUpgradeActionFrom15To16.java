@@ -1,0 +1,38 @@
+package com.amazon.avod.media.contentcache.db;
+
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.amazon.avod.db.util.DBSchemaUtils;
+import com.amazon.avod.upgrade.UpgradeAction;
+import com.amazon.avod.util.DLog;
+
+/**
+ * Upgrade action from cached content database v15 to v16. 
+ * Add column for playback token.
+ */
+public class CachedContentDatabaseUpgradeActionFrom15To16 implements UpgradeAction<SQLiteDatabase> {
+
+    /**
+     * Adds the playback_token column. An SQLException, for example because the column already
+     * exists, is logged and not rethrown, so the upgrade carries on.
+     */
+    @Override
+    public void applyUpgrade(final SQLiteDatabase database) {
+        try {
+            final String sqlStatement = DBSchemaUtils.addColumnStatement("cached_content_table",
+                    "playback_token",
+                    "TEXT");
+            DLog.logf("Executing SQL statement: %s", sqlStatement);
+            database.execSQL(sqlStatement);
+        } catch (final SQLException e) {
+            DLog.exceptionf(e, "Adding new v16 column: %s", "playback_token");
+        }
+    }
+
+    @Override
+    public String toString() {
+        return this.getClass().getSimpleName() + ": adding column playback_token";
+    }
+
+}

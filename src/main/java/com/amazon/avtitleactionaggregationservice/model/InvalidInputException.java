@@ -1,0 +1,192 @@
+package com.amazon.avtitleactionaggregationservice.model;
+
+import com.amazon.avod.servicetypes.ServiceTypesProxy;
+import com.amazon.avod.util.json.JacksonJsonParserBase;
+import com.amazon.avod.util.json.JsonContractException;
+import com.amazon.avod.util.json.JsonParsingUtils;
+import com.amazon.avod.util.json.JsonValidator;
+import com.amazon.avod.util.json.SimpleParsers;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Objects;
+import com.google.common.base.Optional;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+/**
+ * Error model describing a failure due to invalid input.
+ */
+public class InvalidInputException {
+    public final Optional<String> message;
+
+    private InvalidInputException(final InvalidInputException.Builder builder) {
+        message = Optional.fromNullable(builder.message);
+    }
+
+
+
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof InvalidInputException)) {
+            return false;
+        }
+        InvalidInputException rhs = (InvalidInputException)obj;
+        return Objects.equal(message, rhs.message);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(message);
+    }
+
+    @Override
+    public String toString() {
+        return MoreObjects.toStringHelper(this)
+                          .add("message", message).toString();
+    }
+
+    /**
+     * Parser implementation for InvalidInputException.
+     */
+    public static class Parser extends JacksonJsonParserBase<InvalidInputException> {
+        private final SimpleParsers.StringParser mStringParser = SimpleParsers.StringParser.INSTANCE;
+
+
+        public Parser(final ObjectMapper objectMapper) {
+            super(objectMapper);
+        }
+
+        private InvalidInputException parseInternal(final JsonParser p)
+                throws IOException, JsonParseException, JsonContractException {
+            final InvalidInputException.Builder builder = new InvalidInputException.Builder();
+
+            JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            JsonToken t;
+            while (true) {
+                t = p.nextToken();
+                if (!JsonValidator.isInsideObject(t)) {
+                    break;
+                }
+
+                switch (t) {
+                    case FIELD_NAME: {
+                        final String fieldName = p.getCurrentName();
+                        p.nextToken();
+                        final JsonToken v = p.getCurrentToken();
+                        try {
+                            switch (fieldName) {
+                                case "message": {
+                                    builder.message =
+                                            (v == JsonToken.VALUE_NULL) ? null : mStringParser.parse(p);
+                                    break;
+                                }
+                                default:
+                                    p.skipChildren();
+                                    break;
+                            }
+                        } catch (JsonContractException ex) {
+                            ServiceTypesProxy
+                                    .getInstance()
+                                    .exception(
+                                            ex,
+                                            fieldName
+                                                    + " failed to parse when parsing InvalidInputException so we may"
+                                                    + " drop this from the response (if field was required)."
+                                                    + " Will try to continue parsing.");
+                        }
+                        break;
+                    }
+                    default:
+                        // Tokens other than field names are ignored
+                        break;
+                }
+            }
+
+            return builder.build();
+        }
+
+        private InvalidInputException parseInternal(final JsonNode node)
+                throws IOException, JsonContractException {
+            JsonParsingUtils.throwIfNotObject(node, "InvalidInputException");
+            final InvalidInputException.Builder builder = new InvalidInputException.Builder();
+
+            final Iterator<String> iter = node.fieldNames();
+            while (iter.hasNext()) {
+                final String fieldName = iter.next();
+                final JsonNode child = node.get(fieldName);
+
+                try {
+                    switch (fieldName) {
+                        case "message": {
+                            builder.message = (child.isNull()) ? null : mStringParser.parse(child);
+                            break;
+                        }
+                        default:
+                            // ignore it
+                            break;
+                    }
+                } catch (JsonContractException ex) {
+                    ServiceTypesProxy
+                            .getInstance()
+                            .exception(
+                                    ex,
+                                    fieldName
+                                            + " failed to parse when parsing InvalidInputException so we may"
+                                            + " drop this from the response (if field was required)."
+                                            + " Will try to continue parsing.");
+                }
+            }
+
+            return builder.build();
+        }
+
+        @Override
+        public InvalidInputException parse(final JsonParser p)
+                throws IOException, JsonParseException, JsonContractException {
+            final ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();
+            final Object trace = proxy.beginTrace("InvalidInputException:Parse");
+            try {
+                return parseInternal(p);
+            } finally {
+                proxy.endTrace(trace);
+            }
+        }
+
+        @Override
+        public InvalidInputException parse(final JsonNode node) throws IOException, JsonContractException {
+            final ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();
+            final Object trace = proxy.beginTrace("InvalidInputException:ParseTree");
+            try {
+                return parseInternal(node);
+            } finally {
+                proxy.endTrace(trace);
+            }
+        }
+    }
+
+    /**
+     * Builder object for InvalidInputException.
+     */
+    public static class Builder {
+        public String message;
+
+
+        /**
+         * Constructs an InvalidInputException built from the values added to the builder.
+         *
+         * @return InvalidInputException object built from the provided arguments
+         */
+        public InvalidInputException build() {
+            return new InvalidInputException(this);
+        }
+    }
+}

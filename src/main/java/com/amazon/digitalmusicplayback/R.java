@@ -1,0 +1,6 @@
+package com.amazon.digitalmusicplayback;
+
+public final class R {
+
+  private R() {}
+}

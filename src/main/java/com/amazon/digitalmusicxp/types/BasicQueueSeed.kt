@@ -1,0 +1,6 @@
+package com.amazon.digitalmusicxp.types
+
+/**
+ * Marker base type with no members; subclasses define the seed content.
+ */
+abstract class BasicQueueSeed

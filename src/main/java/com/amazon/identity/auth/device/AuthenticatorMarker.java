@@ -1,0 +1,8 @@
+package com.amazon.identity.auth.device;
+
+/**
+ * Empty marker type; it declares no members.
+ */
+public abstract interface AuthenticatorMarker
+{
+}

@@ -1,0 +1,7 @@
+package com.amazon.identity.auth.device;
+
+/**
+ * Empty interface; it declares no methods, so implementing it adds no behavior.
+ */
+public interface DeviceMarker {
+}

@@ -1,0 +1,99 @@
+package com.amazon.identity.auth.device;
+
+import com.amazon.minerva.client.api.AmazonMinerva;
+import com.amazon.minerva.client.api.MetricEvent;
+import com.amazon.minerva.client.api.Predefined;
+
+/**
+ * Each instance builds a Minerva MetricEvent in its constructor and records it only when send()
+ * runs.
+ */
+public class MetricEvent2 extends MinervaMetricEvent2 {
+    public static class Factory2 extends MinervaMetricEvent2.MinervaMetricEventBuilder {
+        @Override
+        public MinervaMetricEvent2 build() {
+            // The two config arguments are always passed as null here, so a built event never
+            // carries config_key or config_value.
+            return new MetricEvent2(this.eventName, this.subEventName, this.reasonCode, this.url, null, null, this.count, this.durationMs, this.success);
+        }
+    }
+
+    public final MetricEvent metricEvent;
+
+    public MetricEvent2(String str, String str2, String str3, String str4, String str5, String str6, Long l, Double d, Boolean bool) {
+        // The config fields reach the superclass as null whatever str5 and str6 hold; the map
+        // version and client identifier match the strings added below.
+        super(str, str2, str3, str4, null, null, l, d, bool, "20220722N", LogTags.a());
+        this.metricEvent = new MetricEvent("sxayqhri", "6fb2/2/03330410");
+        this.metricEvent.addPredefined(Predefined.PLATFORM);
+        this.metricEvent.addPredefined(Predefined.BUILD_TYPE);
+        this.metricEvent.addPredefined(Predefined.SOFTWARE_VERSION);
+        this.metricEvent.addPredefined(Predefined.MODEL);
+        this.metricEvent.addPredefined(Predefined.HARDWARE);
+        this.metricEvent.addPredefined(Predefined.DEVICE_TYPE);
+        this.metricEvent.addPredefined(Predefined.TIME_ZONE);
+        this.metricEvent.addPredefined(Predefined.MARKETPLACE_ID);
+        this.metricEvent.addPredefined(Predefined.COUNTRY_OF_RESIDENCE);
+        this.metricEvent.addPredefined(Predefined.DEVICE_LANGUAGE);
+        this.metricEvent.addString("map_version", "20220722N");
+        this.metricEvent.addString("client_identifier", LogTags.a());
+        // Every event counts as one occurrence, separate from the optional count field.
+        this.metricEvent.addLong("occurrence", (long) 1);
+        // Optional fields are added only when present, so absent values are left out of the event
+        // rather than sent empty.
+        if (!IntentFactory.h(str)) {
+            this.metricEvent.addString("event_name", str);
+        }
+        if (!IntentFactory.h(str2)) {
+            this.metricEvent.addString("subevent_name", str2);
+        }
+        if (bool != null) {
+            this.metricEvent.addBoolean("success", bool.booleanValue());
+        }
+        if (l != null) {
+            this.metricEvent.addLong("count", l.longValue());
+        }
+        if (d != null) {
+            this.metricEvent.addDouble("duration_ms", d.doubleValue());
+        }
+        if (!IntentFactory.h(str3)) {
+            this.metricEvent.addString("reason_code", str3);
+        }
+        if (!IntentFactory.h(str4)) {
+            this.metricEvent.addString("url", str4);
+        }
+        // The argument is a literal null, so whether this field is added depends only on how
+        // IntentFactory.h treats null.
+        if (!IntentFactory.h(null)) {
+            this.metricEvent.addString("config_key", null);
+        }
+        if (!IntentFactory.h(null)) {
+            MetricEvent metricEvent2 = this.metricEvent;
+            metricEvent2.addString("config_value", null);
+        }
+    }
+
+    @Override
+    public void send() {
+        AmazonMinerva amazonMinerva;
+        // The Minerva client is created lazily on first access
+        synchronized (MinervaClientHolder.class) {
+            if (MinervaClientHolder.minervaClient == null) {
+                MinervaClientInitializer.initialize();
+            }
+            amazonMinerva = MinervaClientHolder.minervaClient;
+        }
+        // When initialization leaves the client null, the event is dropped without error.
+        if (amazonMinerva != null) {
+            synchronized (MinervaClientHolder.class) {
+                if (MinervaClientHolder.minervaClient == null) {
+                    MinervaClientInitializer.initialize();
+                }
+                amazonMinerva = MinervaClientHolder.minervaClient;
+            }
+            // Recording happens outside the lock so a slow record call does not block other
+            // senders.
+            amazonMinerva.record(this.metricEvent);
+        }
+    }
+}

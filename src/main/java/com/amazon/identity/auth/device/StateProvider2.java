@@ -1,0 +1,10 @@
+package com.amazon.identity.auth.device;
+
+/**
+ * Exposes an account store together with whether it is ready.
+ */
+public interface StateProvider2 {
+    AccountStore getState();
+
+    boolean isReady();
+}

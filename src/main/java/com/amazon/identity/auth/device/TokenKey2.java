@@ -1,0 +1,39 @@
+package com.amazon.identity.auth.device;
+
+/**
+ * A token key split into an optional package name and a token type, with the full key kept next to
+ * them.
+ */
+public final class TokenKey2 {
+    public final String fullKey;
+    public final String packageName;
+    public final String tokenType;
+
+    public TokenKey2(String packageName, String tokenType) {
+        this.fullKey = IntentFactory.buildKey(packageName, tokenType);
+        this.packageName = packageName;
+        this.tokenType = tokenType;
+    }
+
+    public TokenKey2(String fullKey, String packageName, String tokenType) {
+        this.fullKey = fullKey;
+        this.packageName = packageName;
+        this.tokenType = tokenType;
+    }
+
+    /** Splits "package/type" at the first slash; without a slash the whole key is the type. */
+    public static TokenKey2 parse(String key) {
+        String tokenType;
+        String packageName;
+        // 47 is the character code of '/'.
+        int indexOf = key.indexOf(47);
+        if (indexOf == -1) {
+            packageName = null;
+            tokenType = key;
+        } else {
+            packageName = key.substring(0, indexOf);
+            tokenType = key.substring(indexOf + 1);
+        }
+        return new TokenKey2(key, packageName, tokenType);
+    }
+}

@@ -1,0 +1,10 @@
+package com.amazon.mp3.amplifyqueue.model;
+
+/**
+ * Content encoding tiers.
+ */
+public enum ContentEncodingEnum {
+  HD,
+  UHD,
+  IMMERSIVE
+}

@@ -1,0 +1,64 @@
+package com.amazon.mp3.brush.converters
+
+import com.amazon.mp3.playback.state.ContentPlaybackUtils
+import com.amazon.music.views.library.converter.SingleBaseModelConverter
+import com.amazon.music.views.library.metadata.ArtistMetadata
+import com.amazon.music.views.library.metadata.LivestreamMetadata
+import com.amazon.music.views.library.models.LivestreamBarkerModel
+import com.amazon.music.views.library.models.base.BaseViewModel
+import com.amazon.musicensembleservice.brush.Entity
+import com.amazon.musicensembleservice.brush.LiveStream
+
+class BrushLivestreamBarkerConverter : SingleBaseModelConverter<Entity> {
+	private fun convertLivestream(livestream: LiveStream): LivestreamBarkerModel? {
+
+		// Only the first listed artist is used; a null or empty artist list leaves the primary
+		// artist null.
+		val primaryArtistMetadata: ArtistMetadata? = livestream.artists?.let {
+			if (it.isEmpty()) {
+				null
+			} else {
+				ArtistMetadata(
+					blockRef = livestream.blockRef,
+					playbackUri = ContentPlaybackUtils.getArtistUri(),
+					asin = it.first().asin,
+					artistName = it.first().primaryTitle,
+					imageUrl = it.first().image?.url,
+				)
+			}
+		}
+
+		// A livestream without a primary title produces no model.
+		livestream.primaryTitle ?: return null
+
+		val livestreamMetadata = LivestreamMetadata(
+			blockRef = livestream.blockRef,
+			playbackUri = ContentPlaybackUtils.getLivestreamUri(),
+			id = livestream.id
+		)
+
+		return LivestreamBarkerModel(
+			blockRef = livestream.blockRef,
+			imageUrl = livestream.images.first().url,
+			displayTitle = livestream.primaryTitle,
+			liveIconText = livestream.secondaryTitle,
+			liveIconAdditionalText = livestream.tertiaryTitle,
+			primaryActionType = 9,
+			playbackMetadata = livestreamMetadata,
+			viewers = livestream.viewers,
+			primaryArtistMetadata = primaryArtistMetadata,
+			streamProviderLogoUrl = livestream.streamProvider?.wordmarkImages?.first()?.url!!
+		)
+	}
+
+	/**
+	 * Returns null for any entity that is not a LiveStream.
+	 */
+	override fun convert(data: Entity): BaseViewModel? {
+		return if(data is LiveStream) {
+			convertLivestream(data)
+		} else {
+			null
+		}
+	}
+}

@@ -1,0 +1,180 @@
+package com.amazon.mp3.brush.v3.converters
+
+import com.amazon.mp3.AmazonApplication
+import com.amazon.mp3.brush.converters.BrushConverterUtils
+import com.amazon.mp3.brush.v3.extensions.getOriginalArtOrDefault
+import com.amazon.mp3.playback.state.ContentPlaybackUtils
+import com.amazon.mp3.weblab.Weblab
+import com.amazon.mp4.R
+import com.amazon.music.page.api.model.AssetType
+import com.amazon.music.page.api.model.Track
+import com.amazon.music.platform.data.WeblabTreatment
+import com.amazon.music.platform.locator.Providers
+import com.amazon.music.platform.locator.getOriginalClassName
+import com.amazon.music.platform.providers.WeblabProvider
+import com.amazon.music.views.library.converter.SingleBaseModelConverter
+import com.amazon.music.views.library.metadata.ContentMetadata
+import com.amazon.music.views.library.metadata.TrackMetadata
+import com.amazon.music.views.library.models.FeaturePlayModel
+import com.amazon.music.views.library.models.base.BaseViewModel
+import java.util.concurrent.TimeUnit
+
+/**
+ * A converter to convert the BrushV3Widget to a FeaturePlayModel.
+ */
+
+class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.page.api.model.Widget> {
+    /**
+     * Set from the widget in convert before any track is converted; reading it earlier throws.
+     */
+    lateinit var title: String
+    /**
+     * These flags are refreshed on every convert call, and instances are shared across widgets
+     * through the factory map.
+     */
+    private var isCenterUX : Boolean = false
+    private var isFacetedNavUX : Boolean = false
+    val MAXIMUM_ARTIST_NAMES = 3
+    private fun convertTrack( widget: com.amazon.music.page.api.model.Widget, track: Track,
+                              metadataList: List<ContentMetadata>)
+    : BaseViewModel? {
+        val asin = track.asin ?: return null
+
+        val album = track.album
+        val images = track.images
+        getOriginalArtOrDefault(images)
+        val artist = track.artists?.first()
+        // Throws if the track has no images; it reads index 0 directly.
+        val art = track.images[0]?.src
+
+        var secondaryText = getUniqueArtistNames(widget)
+
+        // Falls back to the track title only when no context or string is available; otherwise the
+        // joined artist names are formatted into the resource string.
+        secondaryText = AmazonApplication.getContext()?.resources?.getString(R.string.dmusic_based_on)?.let {
+            String.format(it, secondaryText) }
+            ?: track.primaryTitle
+        // Prefers the first artist image and falls back to the first track image.
+        var coverImage = artist?.images?.get(0)?.src
+        if (coverImage == null)
+        {
+            coverImage = art
+        }
+        // Video tracks get type 7, which also marks them explicit below; all other tracks get 2.
+        val type = if ( AssetType.VIDEO == track.assetType ) {
+            7
+        }
+        else {
+            2
+        }
+        val target = track.blockRef
+        val title = this.title
+        val subtitle = AmazonApplication.getContext()?.resources?.getString(R.string.dmusic_music_videos)
+        val metadata: TrackMetadata = TrackMetadata(
+            track.blockRef,
+                ContentPlaybackUtils.getTrackUri(asin),
+                whence = null,
+                asin, track.title, coverImage,
+                null, album?.asin, album?.title,
+                basedOn = null, artist?.asin,
+                artist?.name, null, null,
+                isInLibrary = track.isInLibrary?: false,
+                isOwned = track.isOwned?: false, null,
+                isExplicit = (type == 7
+                        || track.parentalControls?.hasExplicitLanguage == true),
+                null,
+                contentTiers = BrushConverterUtils
+                    .convertTiers(track.contentTiers),
+                type = track.assetType?.toString() ?: AssetType.AUDIO.toString(),
+                qualities = BrushConverterUtils
+                    .convertAssetQualityPage(track.assetQualities ?: emptyList()),
+                TimeUnit.SECONDS.toMillis(
+                    track.duration.longValueExact()
+                ).toInt(),
+                playmodeEligibility = BrushConverterUtils
+                    .convertPlaymodeEligibility(track.playmodeEligibility),
+                onDemandTiers=  BrushConverterUtils
+                    .convertOnDemandTiers(track.contentTiers)
+            )
+
+
+        return FeaturePlayModel(
+            blockRef =  target,
+                title =  title,
+                primaryText = secondaryText,
+                secondaryText =  "",
+                tertiaryText = "",
+                coverImage =  coverImage,
+                type =  2,
+                target =  subtitle,
+                metadata = metadata,
+                childMetadata = metadataList,
+                isCenterUIEnabled =  isCenterUX,
+                isFacetedNavUX =  isFacetedNavUX
+        )
+    }
+
+    /**
+     * Each entity is converted once to collect its metadata. Then the first entity is converted
+     * again, with the full list, to produce the returned model.
+     */
+    private fun convertTrackWidget(widget: com.amazon.music.page.api.model.Widget):  BaseViewModel? {
+        val childMetaData = mutableListOf<ContentMetadata>()
+        widget.content.entities.forEach { tileTrack ->
+            val entity: Track = tileTrack.track
+            // The cast throws if convertTrack returns null, which happens when any track lacks an
+            // asin.
+            val track = convertTrack(widget, entity, childMetaData) as FeaturePlayModel
+            childMetaData.add(track.metadata)
+        }
+        return  convertTrack(widget, widget.content.entities.first().track, childMetaData)
+    }
+
+    /**
+     * Joins distinct secondary titles in entity order with ", " and stops after three. For
+     * example, A, B, A, C, D gives "A, B, C".
+     */
+    private fun getUniqueArtistNames(widget: com.amazon.music.page.api.model.Widget): String {
+        val uniqueArtists = mutableSetOf<String>()  // Store unique secondaryTitle
+        var resultString = ""
+
+        for (entity in widget.content.entities) {
+            val nextArtist = entity.track.secondaryTitle
+
+            if (!uniqueArtists.contains(nextArtist)) {
+                resultString += if (resultString.isEmpty()) {
+                    nextArtist
+                } else {
+                    ", $nextArtist"
+                }
+
+                uniqueArtists.add(nextArtist)
+            }
+
+            if (uniqueArtists.size >= MAXIMUM_ARTIST_NAMES) {
+                break
+            }
+        }
+
+        return resultString
+    }
+    override fun convert(widget: com.amazon.music.page.api.model.Widget): BaseViewModel? {
+        // Throws NoSuchElementException when the widget has no entities.
+        val entity = widget.content.entities.first()
+
+        this.title = widget.title
+
+        val weblabProvider =
+            Providers.getProviderInstances()[getOriginalClassName(WeblabProvider::class)!!] as? WeblabProvider
+        val weblabEnum = weblabProvider?.getTreatment(Weblab.DM_T1R_NEW_UX_ANDROID.toString())
+
+        // Only treatment C enables the center UX; a missing provider gives false.
+        isCenterUX = WeblabTreatment.C == weblabEnum
+        isFacetedNavUX = AmazonApplication.getCapabilities().isFacetedNavigationEnabled
+
+        // Returns null when the first entity has no track; otherwise every entity is converted.
+        return entity.track?.let { convertTrackWidget(widget) }
+
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.amazon.mp3.brush.v3.converters
+
+import com.amazon.mp3.brush.converters.BrushConverterUtils
+import com.amazon.mp3.playback.state.ContentPlaybackUtils
+import com.amazon.music.page.api.model.Header
+import com.amazon.music.page.api.model.ImageType
+import com.amazon.music.page.api.model.Page
+import com.amazon.music.views.library.converter.SingleBaseModelConverter
+import com.amazon.music.views.library.metadata.GenreMetadata
+import com.amazon.music.views.library.metadata.StationMetadata
+import com.amazon.music.views.library.models.GenreDetailHeaderModel
+import com.amazon.music.views.library.models.base.BaseViewModel
+import com.amazon.musicensembleservice.brush.ParentalControls
+
+internal class BrushV3GenreDetailHeaderConverter :
+    SingleBaseModelConverter<Page> {
+
+    private fun convertGenreHeader(data: Page, contentType: String?): GenreDetailHeaderModel {
+        val genre = data.entity.genre
+        // Only a dark-background image is used; with none, both background art and header image
+        // are null.
+        val image = data.images.firstOrNull { it.type == ImageType.DARK_BACKGROUND }
+        val genreTiers = BrushConverterUtils.convertTiers(genre.contentTiers)
+        val genreMetadata = GenreMetadata(
+            blockRef = genre.blockRef,
+            contentUri = ContentPlaybackUtils.getGenreUri(),
+            stationKey = genre.stationKey,
+            genreId = genre.id,
+            genreDisplayName = genre.title,
+            backgroundArt = image?.src,
+            contentTiers = genreTiers
+        )
+
+        // Color is fixed at zero here rather than taken from the page.
+        return GenreDetailHeaderModel(
+            blockRef = genre.blockRef,
+            title = genre.primaryTitle,
+            subtitle = genre.secondaryTitle,
+            imageSrc = image?.src,
+            genreId = genre.id,
+            genreMetadata = genreMetadata,
+            stationMetadata = getStationMetadata(data.header, contentType),
+            color = 0
+        )
+    }
+
+    // Returns metadata for the first station found in the header widgets, if any
+    private fun getStationMetadata(
+        header: Header?,
+        contentType: String?
+    ): StationMetadata? {
+        // Returns from the first station entity found; later widgets and entities are never
+        // examined.
+        header?.let {
+            it.content?.widgets?.forEach { widget ->
+                widget.content?.entities?.forEach { entity ->
+                    entity.station?.let { stationModel ->
+                        val stationArt = stationModel.images.firstOrNull { image ->
+                            image.type == ImageType.ORIGINAL_ART
+                        }
+                        val contentTiers = BrushConverterUtils.convertTiers(stationModel.contentTiers)
+                        // Stays empty when contentType is null, so the explicit map then carries
+                        // no entry.
+                        var parentalControlMap: Map<String, ParentalControls> = mapOf()
+                        contentType?.let {
+                            // Only the explicit-language flag is copied, keyed by the caller's
+                            // content type.
+                            parentalControlMap = mapOf(
+                                it to ParentalControls().apply {
+                                    hasExplicitLanguage = stationModel.parentalControls.hasExplicitLanguage
+                                }
+                            )
+                        }
+
+                        // This is a non-local return out of getStationMetadata, ending both
+                        // forEach loops at once.
+                        return StationMetadata(
+                            blockRef = stationModel.blockRef,
+                            contentUri = ContentPlaybackUtils.getStationUri(id = stationModel.stationKey),
+                            stationKey = stationModel.stationKey,
+                            displayName = stationModel.title,
+                            callToActionTitle = stationModel.callToActionTitle,
+                            playingStateTitle = stationModel.playingStateTitle,
+                            pausedStateTitle = stationModel.pausedStateTitle,
+                            stationArt = stationArt?.src,
+                            explicitMap = BrushConverterUtils.convertExplicitMap(parentalControlMap),
+                            contentTiers = contentTiers
+                        )
+                    }
+                }
+            }
+        }
+        // Reached when the header is null or no widget entity carries a station.
+        return null
+    }
+
+    /**
+     * The interface path passes no content type, so station explicit data is always empty through
+     * it.
+     */
+    override fun convert(data: Page): BaseViewModel = convertGenreHeader(
+        data,
+        null
+    )
+
+    /**
+     * Same as convert, but lets the caller supply a content type to key the station's explicit
+     * flag.
+     */
+    fun convertPage(data: Page, contentType: String? = null): BaseViewModel = convertGenreHeader(data, contentType)
+
+}

@@ -1,0 +1,351 @@
+package com.amazon.mp3.brush.v3.converters
+
+import com.amazon.mp3.AmazonApplication
+import com.amazon.mp3.brush.converters.BrushConverterUtils
+import com.amazon.mp3.brush.converters.TrackDownloadStateModelConverter
+import com.amazon.mp3.brush.v3.extensions.getOriginalArtOrDefault
+import com.amazon.mp3.library.cache.likes.LikesStateCacheManager
+import com.amazon.mp3.likes.LikesHelper
+import com.amazon.mp3.playback.state.ContentPlaybackUtils
+import com.amazon.music.page.api.model.Album
+import com.amazon.music.page.api.model.Artist
+import com.amazon.music.page.api.model.AssetType
+import com.amazon.music.page.api.model.Barker
+import com.amazon.music.page.api.model.Button
+import com.amazon.music.page.api.model.Entity
+import com.amazon.music.page.api.model.Genre
+import com.amazon.music.page.api.model.Playlist
+import com.amazon.music.page.api.model.Station
+import com.amazon.music.page.api.model.Track
+import com.amazon.music.views.library.converter.SingleBaseModelConverter
+import com.amazon.music.views.library.metadata.AlbumMetadata
+import com.amazon.music.views.library.metadata.ArtistMetadata
+import com.amazon.music.views.library.metadata.ContentMetadata
+import com.amazon.music.views.library.metadata.GenreMetadata
+import com.amazon.music.views.library.metadata.NavigationMetadata
+import com.amazon.music.views.library.metadata.PlaylistMetadata
+import com.amazon.music.views.library.metadata.StationMetadata
+import com.amazon.music.views.library.metadata.TrackMetadata
+import com.amazon.music.views.library.models.ArtworkFrameModel
+import com.amazon.music.views.library.models.HorizontalTileModel
+import com.amazon.music.views.library.models.base.BaseViewModel
+
+import java.util.concurrent.TimeUnit
+
+class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
+    private fun convertAlbum(album: Album): HorizontalTileModel? {
+        // Each converter returns null when its key identifier is missing, so the entity yields no
+        // tile at all.
+        val albumAsin = album.asin ?: return null
+        // first() throws when the artists list is present but empty; a null list leaves the artist
+        // fields null.
+        val artist = album.artists?.first()
+        val image = album.images.getOriginalArtOrDefault()
+        val id = album.blockRef
+        return HorizontalTileModel(
+            blockRef = album.blockRef,
+            primaryTitle = album.primaryTitle,
+            secondaryTitle = album.secondaryTitle,
+            tertiaryTitle = album.tertiaryTitle,
+            artworkFrame = ArtworkFrameModel(blockRef = album.blockRef, imageSrc = image?.src, artworkType = 0),
+            contentEncodings = removeImmersiveEncoding(album.contentEncoding),
+            artworkType = 0,
+            contentMetadata = AlbumMetadata(
+                blockRef = id,
+                uri = ContentPlaybackUtils.getAlbumUri(
+                    artist?.name,
+                    album.title,
+                    albumAsin
+                ),
+                asin = albumAsin,
+                title = album.title,
+                imageUrl = image?.src,
+                artistAsin = artist?.asin,
+                artistName = artist?.name,
+                isInAllMusic = album.isInLibrary,
+                isAmazonOwned = false,
+                contentTiers = BrushConverterUtils.convertTiers(album.contentTiers),
+                playmodeEligibility = album.playmodeEligibility?.let {
+                    BrushConverterUtils.convertPlaymodeEligibility(
+                        it
+                    )
+                },
+                onDemandContentTiers = BrushConverterUtils.convertOnDemandTiers(album.contentTiers)
+            )
+        )
+    }
+
+    private fun convertArtist(artist: Artist): HorizontalTileModel? {
+        val artistAsin = artist.asin ?: return null
+        val image = artist.images.getOriginalArtOrDefault()
+        return HorizontalTileModel(
+            blockRef = artist.blockRef,
+            primaryTitle = artist.primaryTitle,
+            secondaryTitle = artist.secondaryTitle,
+            tertiaryTitle = artist.tertiaryTitle,
+            artworkFrame = ArtworkFrameModel(
+                blockRef = artist.blockRef,
+                artworkType = 4,
+                imageSrc = image?.src
+            ),
+            artworkType = 4,
+            contentMetadata = ArtistMetadata(
+                blockRef = artist.blockRef,
+                uri = ContentPlaybackUtils.getArtistUri(),
+                asin = artistAsin,
+                title = artist.name,
+                imageUrl = image?.src,
+                resourceLocation = artist.contributorAsin
+            )
+        )
+    }
+
+    /**
+     * Barkers and buttons become navigation tiles: the frame has no artwork type while the tile
+     * uses type 2, and the target is carried as the resource location.
+     */
+    private fun convertBarker(barker: Barker): HorizontalTileModel? {
+        val target = barker.target ?: return null
+        val image = barker.images.getOriginalArtOrDefault()
+        return HorizontalTileModel(
+            blockRef = barker.blockRef,
+            primaryTitle = barker.title,
+            secondaryTitle = barker.subTitle,
+            artworkFrame = ArtworkFrameModel(
+                blockRef = barker.blockRef,
+                imageSrc = image?.src,
+                artworkType = null
+            ),
+            artworkType = 2,
+            contentMetadata = NavigationMetadata(
+                blockRef = barker.blockRef,
+                uri = ContentPlaybackUtils.getBarkerUri(),
+                resourceLocation = target,
+            )
+        )
+    }
+
+    private fun convertButton(button: Button): HorizontalTileModel? {
+        val target = button.target ?: return null
+        val image = button.images.getOriginalArtOrDefault()
+        return HorizontalTileModel(
+            blockRef = button.blockRef,
+            primaryTitle = button.title,
+            artworkFrame = ArtworkFrameModel(
+                blockRef = button.blockRef,
+                imageSrc =
+                image?.src,
+                artworkType = null
+            ),
+            artworkType = 2,
+            contentMetadata = NavigationMetadata(
+                blockRef = button.blockRef,
+                uri = ContentPlaybackUtils.getButtonUri(),
+                resourceLocation = target,
+            )
+        )
+    }
+
+    private fun convertGenre(genre: Genre): HorizontalTileModel? {
+        val genreId = genre.id ?: return null
+        val image = genre.images.getOriginalArtOrDefault()
+        return HorizontalTileModel(
+            blockRef = genre.blockRef,
+            primaryTitle = genre.primaryTitle,
+            secondaryTitle = genre.secondaryTitle,
+            tertiaryTitle = genre.tertiaryTitle,
+            artworkFrame = ArtworkFrameModel(
+                blockRef = genre.blockRef,
+                artworkType = 5,
+                imageSrc = image?.src
+            ),
+            artworkType = 5,
+            contentMetadata = GenreMetadata(
+                blockRef = genre.blockRef,
+                uri = ContentPlaybackUtils.getGenreUri(),
+                asin = genreId,
+                title = genre.title,
+                imageUrl = image?.src,
+                resourceLocation = genre.stationKey,
+            )
+        )
+    }
+
+    private fun convertPlaylist(playlist: Playlist): HorizontalTileModel? {
+        val asin = playlist.asin ?: return null
+        val image = playlist.images.getOriginalArtOrDefault()
+        // Only the first asset type decides landscape/video artwork (8 vs 1); a null list counts
+        // as not video, but an empty non-null list throws.
+        val isVideo = playlist.assetTypes?.get(0) == AssetType.VIDEO
+        val id = playlist.blockRef
+        return HorizontalTileModel(
+            blockRef = playlist.blockRef,
+            primaryTitle = playlist.primaryTitle,
+            secondaryTitle = playlist.secondaryTitle,
+            tertiaryTitle = playlist.tertiaryTitle,
+            artworkFrame = ArtworkFrameModel(blockRef = playlist.blockRef, artworkType = if (isVideo) 8 else 1, imageSrc = image?.src),
+            contentMetadata = PlaylistMetadata(
+                blockRef = id,
+                uri = ContentPlaybackUtils.getPlaylistUri(asin),
+                asin = asin,
+                title = playlist.title,
+                imageUrl = image?.src,
+                isInAllMusic = playlist.isInLibrary,
+                isAmazonOwned = playlist.isOwned == true,
+                contentTiers = BrushConverterUtils.convertTiers(playlist.contentTiers),
+                playmodeEligibility = playlist.playmodeEligibility?.let {
+                    BrushConverterUtils.convertPlaymodeEligibility(
+                        it
+                    )
+                },
+                onDemandContentTiers = BrushConverterUtils.convertOnDemandTiers(playlist.contentTiers),
+                assetTypes = playlist.assetTypes.orEmpty().mapNotNull { it.toString() },
+            ),
+            isLandscape = isVideo,
+            artworkType = if (isVideo) 8 else 1
+        )
+    }
+
+    private fun convertStation(station: Station): HorizontalTileModel? {
+        val stationKey = station.stationKey ?: return null
+        val image = station.images.getOriginalArtOrDefault()
+        return HorizontalTileModel(
+            blockRef = station.blockRef,
+            primaryTitle = station.title,
+            secondaryTitle = station.secondaryTitle,
+            tertiaryTitle = station.tertiaryTitle,
+            artworkFrame = ArtworkFrameModel(blockRef = station.blockRef, artworkType = 3, imageSrc = image?.src, overlayType = 1),
+            artworkType = 3,
+            contentMetadata = StationMetadata(
+                blockRef = station.blockRef,
+                uri = ContentPlaybackUtils.getStationUri(stationKey),
+                stationName = station.title,
+                id = emptyMap(),
+                stationKey = stationKey,
+                imageUrl = image?.src,
+                contentTiers = BrushConverterUtils.convertTiers(station.contentTiers)
+            )
+        )
+    }
+
+    /**
+     * associatedMetadata is passed through to the tile untouched; only tracks carry it.
+     */
+    private fun convertTrack(track: Track, associatedMetadata: List<ContentMetadata?>?): HorizontalTileModel? {
+        val asin = track.asin ?: return null
+        val album = track.album
+        val image = track.images.getOriginalArtOrDefault()
+        // Same as for albums: an empty, non-null artists list throws here.
+        val artist = track.artists?.first()
+        // Unlike the tile art, the track metadata image takes the first raw image of the track,
+        // then of its album; an empty images list throws rather than falling back.
+        val artistImage = track.images[0] ?: album?.images?.get(0)
+        val isVideo = track.assetType == AssetType.VIDEO
+        val artworkType = if (isVideo) 7 else 2
+        // Liked state is read from the shared likes cache under the helper's lock
+        val isInLibrary = synchronized(LikesHelper) {
+            LikesStateCacheManager.getInstance()?.get(asin) ?: false
+        }
+        val trackMetadata = TrackMetadata(
+            blockRef = track.blockRef,
+            uri = ContentPlaybackUtils.getTrackUri(asin),
+            asin = track.asin,
+            isAmazonOwned = track.isOwned == true,
+            isInAllMusic = track.isInLibrary == true,
+            title = track.title,
+            imageUrl = artistImage?.src,
+            albumTitle = album?.title,
+            albumAsin = album?.asin,
+            artistAsin = artist?.asin,
+            artistName = artist?.name,
+            contentTiers = BrushConverterUtils.convertTiers(track.contentTiers),
+            isExplicit = track.parentalControls?.hasExplicitLanguage == true || artworkType == 7,
+            trackType = track.assetType?.toString() ?: AssetType.AUDIO.toString(),
+            assetQualities = BrushConverterUtils.convertAssetQualityPage(track.assetQualities ?: emptyList()),
+            trackLength = TimeUnit.SECONDS.toMillis(track.duration.longValueExact()).toInt(),
+            contentEncodings = removeImmersiveEncoding(track.contentEncoding),
+            playmodeEligibility = track.playmodeEligibility?.let {
+                BrushConverterUtils.convertPlaymodeEligibility(
+                    it
+                )
+            },
+            onDemandContentTiers = BrushConverterUtils.convertOnDemandTiers(track.contentTiers)
+        )
+        return HorizontalTileModel(
+            blockRef = track.blockRef,
+            primaryTitle = track.primaryTitle,
+            secondaryTitle = track.secondaryTitle,
+            tertiaryTitle = track.tertiaryTitle,
+            artworkFrame = ArtworkFrameModel(blockRef = track.blockRef, artworkType = artworkType, imageSrc = image?.src),
+            isTrackVideo = track.assetType != AssetType.VIDEO,
+            contentEncodings = removeImmersiveEncoding(track.contentEncoding),
+            contentMetadata = trackMetadata,
+            associatedMetadata = associatedMetadata,
+            artworkType = artworkType,
+            downloadState = TrackDownloadStateModelConverter().convert(trackMetadata.downloadState),
+            isLandscape = isVideo,
+            labels = track.labels,
+            rank = track.rank,
+            rankMovement = track.rankMovement?.toString(),
+            isInLibraryFlow = isInLibrary,
+        )
+    }
+
+    // Drops encodings the device can't play: spatial-capable devices lose "immersive", others lose Atmos/360 flags
+    private fun removeImmersiveEncoding(contentEncodings: MutableList<String?>?): MutableList<String?>? {
+        // The input list is edited in place and the same instance is returned, so callers see the
+        // removal on the entity itself; convertTrack calls this twice on one list, which is
+        // harmless because the second pass finds nothing left to drop. On spatial-capable devices
+        // only "immersive" is removed and the Atmos/360 flags are kept.
+        if (AmazonApplication.getCapabilities().isSpatialAudioEnabled(AmazonApplication.getContext()) && contentEncodings != null) {
+            if (contentEncodings.contains("immersive")) {
+                contentEncodings.remove("immersive")
+            }
+            return contentEncodings
+        }
+
+        // Reached when spatial audio is off or the list is null; a null list passes through
+        // unchanged and is returned as null.
+        if (contentEncodings != null && contentEncodings.contains("atmosAvailable")) {
+            contentEncodings.remove("atmosAvailable")
+        }
+        if (contentEncodings != null && contentEncodings.contains("ra360Available")) {
+            contentEncodings.remove("ra360Available")
+        }
+        return contentEncodings
+    }
+
+    /**
+     * Without associated metadata, tracks get a null associatedMetadata list.
+     */
+    override fun convert(data: Entity): BaseViewModel? {
+        return convert(data, null)
+    }
+
+    /**
+     * Exactly one entity kind is converted, picked in this fixed order; if several are set, the
+     * earlier branch wins (album before playlist, and so on), and an entity with none of them
+     * yields null.
+     */
+    fun convert(data: Entity, metadataList: List<ContentMetadata?>?): BaseViewModel? {
+        return if (data.album != null) {
+            convertAlbum(data.album)
+        } else if (data.playlist != null) {
+            convertPlaylist(data.playlist)
+        } else if (data.station != null) {
+            convertStation(data.station)
+        } else if (data.track != null) {
+            convertTrack(data.track, metadataList)
+        } else if (data.genre != null) {
+            convertGenre(data.genre)
+        } else if (data.artist != null) {
+            convertArtist(data.artist)
+        } else if (data.barker != null) {
+            convertBarker(data.barker)
+        } else if (data.button != null) {
+            convertButton(data.button)
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,378 @@
+package com.amazon.mp3.brush.v3.converters
+
+import com.amazon.mp3.AmazonApplication
+import com.amazon.mp3.brush.converters.BrushConverterUtils
+import com.amazon.mp3.brush.v3.extensions.getOriginalArtOrDefault
+import com.amazon.mp3.playback.state.ContentPlaybackUtils
+import com.amazon.music.page.api.model.Album
+import com.amazon.music.page.api.model.Artist
+import com.amazon.music.page.api.model.AssetType
+import com.amazon.music.page.api.model.Barker
+import com.amazon.music.page.api.model.Button
+import com.amazon.music.page.api.model.Entity
+import com.amazon.music.page.api.model.Genre
+import com.amazon.music.page.api.model.Playlist
+import com.amazon.music.page.api.model.Station
+import com.amazon.music.page.api.model.Track
+import com.amazon.music.views.library.converter.SingleBaseModelConverter
+import com.amazon.music.views.library.metadata.AlbumMetadata
+import com.amazon.music.views.library.metadata.ArtistMetadata
+import com.amazon.music.views.library.metadata.ContentMetadata
+import com.amazon.music.views.library.metadata.GenreMetadata
+import com.amazon.music.views.library.metadata.NavigationMetadata
+import com.amazon.music.views.library.metadata.PlaylistMetadata
+import com.amazon.music.views.library.metadata.StationMetadata
+import com.amazon.music.views.library.metadata.TrackMetadata
+import com.amazon.music.views.library.models.ArtworkFrameModel
+import com.amazon.music.views.library.models.VerticalTileModel
+import com.amazon.music.views.library.models.base.BaseViewModel
+
+import java.util.concurrent.TimeUnit
+
+class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
+    /**
+     * The single-argument form never attaches extra metadata to track tiles.
+     */
+    override fun convert(data: Entity): BaseViewModel? {
+        return convert(
+            data = data,
+            metadataList = null,
+        )
+    }
+
+    /**
+     * Converts an [Entity] to a [VerticalTileModel], with an optional list of [ContentMetadata]
+     * @param data: The [Entity] data to be converted
+     * @param metadataList: Optional [ContentMetadata] list attached to track tiles
+     */
+    fun convert(
+        data: Entity,
+        metadataList: List<ContentMetadata>?
+    ): BaseViewModel? {
+        // Branch order sets precedence: an entity with more than one field set is converted by the
+        // first non-null field in this order, and a child that returns null is not retried with a
+        // later field.
+        return when {
+            data.album != null -> convertAlbum(data.album)
+            data.playlist != null -> convertPlaylist(data.playlist)
+            data.station != null -> convertStation(data.station)
+            // Only track tiles receive metadataList; every other kind ignores it.
+            data.track != null -> convertTrack(data.track, metadataList)
+            data.genre != null -> convertGenre(data.genre)
+            data.artist != null -> convertArtist(data.artist)
+            data.barker != null -> convertBarker(data.barker)
+            data.button != null -> convertButton(data.button)
+            else -> null
+        }
+    }
+
+
+    /**
+     * Strips "immersive" when spatial audio is enabled, otherwise the Atmos and 360 Reality Audio flags.
+     */
+    private fun removeImmersiveEncoding(contentEncodings: MutableList<String>?): MutableList<String>? {
+        // Spatial audio is treated as enabled only when the list is non-null too, so a null list
+        // takes the first branch, where the null-safe checks leave it untouched and null is
+        // returned.
+        val enabled = AmazonApplication.getCapabilities().isSpatialAudioEnabled(AmazonApplication.getContext()) &&
+            contentEncodings != null
+        // Without spatial audio the Atmos and 360 Reality Audio flags are dropped and "immersive"
+        // is kept; with it, "immersive" is dropped and those flags are kept. The list passed in is
+        // changed in place, so the source entity's contentEncoding is altered by this call.
+        if (!enabled) {
+            if (contentEncodings?.contains("atmosAvailable") == true) {
+                contentEncodings.remove("atmosAvailable")
+            }
+            if (contentEncodings?.contains("ra360Available") == true) {
+                contentEncodings.remove("ra360Available")
+            }
+        } else {
+            if (contentEncodings?.contains("immersive") == true) {
+                contentEncodings.remove("immersive")
+            }
+        }
+        return contentEncodings
+    }
+
+    private fun convertAlbum(data: Album): VerticalTileModel? {
+        // Tiles without an asin are skipped entirely rather than built with partial metadata.
+        val asin = data.asin ?: return null
+        // first() throws on an empty list; only a null artists list yields a null artist.
+        val artist = data.artists?.first()
+        val originalArt = getOriginalArtOrDefault(data.images)
+        // Must run before the model is built, because the same mutated list feeds isImmersivePill.
+        val contentEncoding = removeImmersiveEncoding(data.contentEncoding)
+        return VerticalTileModel(
+            blockRef = data.blockRef,
+            primaryTitle = data.primaryTitle,
+            secondaryTitle = data.secondaryTitle,
+            tertiaryTitle = data.tertiaryTitle,
+            contentMetadata = AlbumMetadata(
+                contentUri = ContentPlaybackUtils.getAlbumUri(
+                    artistName = artist?.name,
+                    albumTitle = data.title,
+                    albumAsin = asin
+                ),
+                blockRef = data.blockRef,
+                asin = asin,
+                title = data.title,
+                uri = originalArt?.src,
+                artistAsin = artist?.asin,
+                artistName = artist?.name,
+                isInLibrary = data.isInLibrary,
+                explicit = false,
+                contentAccessTypes = BrushConverterUtils.convertTiers(data.contentTiers),
+                playmodeEligibility = if (data.playmodeEligibility != null) {
+                    BrushConverterUtils.convertPlaymodeEligibility(data.playmodeEligibility)
+                } else {
+                    null
+                },
+                subscriptionTypes = BrushConverterUtils.convertOnDemandTiers(data.contentTiers)
+            ),
+            artworkModel = ArtworkFrameModel(
+                blockRef = data.blockRef,
+                uri = originalArt?.src,
+                artistOrChannelFrameOptions = 0
+            ),
+            isImmersivePill = contentEncoding,
+            type = 0
+        )
+    }
+
+    private fun convertArtist(data: Artist): VerticalTileModel? {
+        val asin = data.asin ?: return null
+        val originalArt = getOriginalArtOrDefault(data.images)
+        return VerticalTileModel(
+            blockRef = data.blockRef,
+            primaryTitle = data.primaryTitle,
+            secondaryTitle = data.secondaryTitle,
+            tertiaryTitle = data.tertiaryTitle,
+            contentMetadata = ArtistMetadata(
+                contentUri = ContentPlaybackUtils.getArtistUri(),
+                blockRef = data.blockRef,
+                asin = asin,
+                artistName = data.name,
+                uri = originalArt?.src,
+                artistAsin = data.contributorAsin
+            ),
+            artworkModel = ArtworkFrameModel(
+                blockRef = data.blockRef,
+                uri = originalArt?.src,
+                artistOrChannelFrameOptions = 4
+            ),
+            type = 4
+        )
+    }
+
+    private fun convertBarker(data: Barker): VerticalTileModel? {
+        // A barker with no target has nowhere to navigate to, so no tile is produced.
+        val target = data.target ?: return null
+        val originalArt = getOriginalArtOrDefault(data.images)
+        return VerticalTileModel(
+            blockRef = data.blockRef,
+            primaryTitle = data.title,
+            secondaryTitle = data.subTitle,
+            contentMetadata = NavigationMetadata(
+                contentUri = ContentPlaybackUtils.getBarkerUri(),
+                blockRef = data.blockRef,
+                target = data.target
+            ),
+            artworkModel = ArtworkFrameModel(
+                blockRef = data.blockRef,
+                uri = originalArt?.src,
+                artistOrChannelFrameOptions = null
+            ),
+            type = 2
+        )
+    }
+
+    private fun convertButton(data: Button): VerticalTileModel? {
+        // As with barkers, a button without a target produces no tile.
+        val target = data.target ?: return null
+        val originalArt = getOriginalArtOrDefault(data.images)
+        return VerticalTileModel(
+            blockRef = data.blockRef,
+            primaryTitle = data.title,
+            contentMetadata = NavigationMetadata(
+                contentUri = ContentPlaybackUtils.getButtonUri(),
+                blockRef = data.blockRef,
+                target = data.target
+            ),
+            artworkModel = ArtworkFrameModel(
+                blockRef = data.blockRef,
+                uri = originalArt?.src,
+                artistOrChannelFrameOptions = null
+            ),
+            type = 2
+        )
+    }
+
+    private fun convertGenre(data: Genre): VerticalTileModel? {
+        // Genre tiles are keyed by id rather than asin; a null id drops the tile.
+        val id = data.id ?: return null
+        val originalArt = getOriginalArtOrDefault(data.images)
+        return VerticalTileModel(
+            blockRef = data.blockRef,
+            primaryTitle = data.primaryTitle,
+            secondaryTitle = data.secondaryTitle,
+            tertiaryTitle = data.tertiaryTitle,
+            contentMetadata = GenreMetadata(
+                contentUri = ContentPlaybackUtils.getGenreUri(),
+                blockRef = data.blockRef,
+                stationKey = data.stationKey,
+                id = id,
+                title = data.title,
+                uri = originalArt?.src,
+            ),
+            artworkModel = ArtworkFrameModel(
+                blockRef = data.blockRef,
+                uri = originalArt?.src,
+                artistOrChannelFrameOptions = 5
+            ),
+            type = 5,
+        )
+    }
+
+    private fun convertPlaylist(data: Playlist): VerticalTileModel? {
+        val asin = data.asin ?: return null
+        val originalArt = getOriginalArtOrDefault(data.images)
+        // Only the first asset type decides: [VIDEO, AUDIO] gives 8 (video tile) and [AUDIO,
+        // VIDEO] gives 1. An empty non-null list throws on index 0.
+        val multimediaConcept = if (data.assetTypes != null &&
+            AssetType.VIDEO == data.assetTypes[0]
+        ) {
+            8
+        } else {
+            1
+        }
+        // The same multimediaConcept value drives both the artwork frame option and the tile type,
+        // and 8 also marks the tile as video-only.
+        return VerticalTileModel(
+            blockRef = data.blockRef,
+            primaryTitle = data.primaryTitle,
+            secondaryTitle = data.secondaryTitle,
+            tertiaryTitle = data.tertiaryTitle,
+            contentMetadata = PlaylistMetadata(
+                contentUri = ContentPlaybackUtils.getPlaylistUri(asin),
+                blockRef = data.blockRef,
+                asin = asin,
+                title = data.title,
+                uri = originalArt?.src,
+                explicitLanguage = data.isInLibrary,
+                contentAccessTypes = BrushConverterUtils.convertTiers(data.contentTiers),
+                playlistAssetTypes = data.assetTypes.mapNotNull { it.toString() },
+                isLibraryPlaylist = data.isOwned ?: false,
+                playmodeEligibility = if (data.playmodeEligibility != null) {
+                    BrushConverterUtils.convertPlaymodeEligibility(data.playmodeEligibility)
+                } else {
+                    null
+                },
+                subscriptionTypes = BrushConverterUtils.convertOnDemandTiers(data.contentTiers)
+            ),
+            artworkModel = ArtworkFrameModel(
+                blockRef = data.blockRef,
+                uri = originalArt?.src,
+                artistOrChannelFrameOptions = multimediaConcept,
+            ),
+            type = multimediaConcept,
+            isVideoAvailable = multimediaConcept == 8,
+            videoOnly = multimediaConcept == 8,
+        )
+    }
+
+    private fun convertStation(data: Station): VerticalTileModel? {
+        // The station key is required both for the playback URI and for the metadata, so a missing
+        // key drops the tile.
+        val stationKey = data.stationKey ?: return null
+        val originalArt = getOriginalArtOrDefault(data.images)
+        return VerticalTileModel(
+            blockRef = data.blockRef,
+            primaryTitle = data.title,
+            secondaryTitle = data.secondaryTitle,
+            tertiaryTitle = data.tertiaryTitle,
+            contentMetadata = StationMetadata(
+                contentUri = ContentPlaybackUtils.getStationUri(stationKey),
+                blockRef = data.blockRef,
+                title = data.title,
+                uri = originalArt?.src,
+                artImages = emptyMap(),
+                contentAccessTypes = BrushConverterUtils.convertTiers(data.contentTiers),
+                stationKey = stationKey,
+            ),
+            artworkModel = ArtworkFrameModel(
+                blockRef = data.blockRef,
+                uri = originalArt?.src,
+                candidateSize = 1,
+                artistOrChannelFrameOptions = 3
+            ),
+            type = 3
+        )
+    }
+
+    private fun convertTrack(
+        data: Track,
+        contentMetadataList: List<ContentMetadata>?
+    ): VerticalTileModel? {
+        val asin = data.asin ?: return null
+        val album = data.album
+        val originalArt = getOriginalArtOrDefault(data.images)
+        val artist = data.artists?.first()
+        // A video asset gives concept 7 and is shown as video-only; anything else, including a
+        // null assetType, gives 2.
+        val isPlaylistVideo = AssetType.VIDEO == data.assetType
+        val multimediaConcept = if (isPlaylistVideo) {
+            7
+        } else {
+            2
+        }
+        // Mutates data.contentEncoding in place; the result is used for both the metadata and the
+        // immersive pill.
+        val contentEncoding = removeImmersiveEncoding(data.contentEncoding)
+        return VerticalTileModel(
+            blockRef = data.blockRef,
+            primaryTitle = data.primaryTitle,
+            secondaryTitle = data.secondaryTitle,
+            tertiaryTitle = data.tertiaryTitle,
+            contentMetadata = TrackMetadata(
+                contentUri = ContentPlaybackUtils.getTrackUri(asin),
+                blockRef = data.blockRef,
+                asin = asin,
+                title = data.title,
+                uri = originalArt?.src,
+                collectionAsin = album?.asin,
+                collectionTitle = album?.title,
+                contributorAsin = artist?.asin,
+                contributorName = artist?.name,
+                isInLibrary = data.isInLibrary,
+                isOwned = data.isOwned,
+                explicitLanguage = if (multimediaConcept == 7) {
+                    true
+                } else {
+                    data.parentalControls?.hasExplicitLanguage ?: false
+                },
+                contentAccessTypes = BrushConverterUtils.convertTiers(data.contentTiers),
+                assetType = (data.assetType ?: AssetType.AUDIO).toString(),
+                assetQualities = BrushConverterUtils.convertAssetQualityPage(data.assetQualities),
+                duration = data.duration
+                    ?.let { it -> TimeUnit.SECONDS.toMillis(it.longValueExact()).toInt() } ?: 0,
+                contentEncoding = contentEncoding,
+                playmodeEligibility = if (data.playmodeEligibility != null) {
+                    BrushConverterUtils.convertPlaymodeEligibility(data.playmodeEligibility)
+                } else {
+                    null
+                },
+                subscriptionTypes = BrushConverterUtils.convertOnDemandTiers(data.contentTiers)
+            ),
+            artworkModel = ArtworkFrameModel(
+                blockRef = data.blockRef,
+                uri = originalArt?.src,
+                artistOrChannelFrameOptions = multimediaConcept
+            ),
+            isImmersivePill = contentEncoding,
+            type = multimediaConcept,
+            isVideoAvailable = isPlaylistVideo,
+            videoOnly = isPlaylistVideo,
+            contentMetadataList = contentMetadataList
+        )
+    }
+}

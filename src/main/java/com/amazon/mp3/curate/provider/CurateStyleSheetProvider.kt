@@ -1,0 +1,14 @@
+package com.amazon.mp3.curate.provider
+
+import androidx.lifecycle.MutableLiveData
+
+import com.amazon.music.curate.provider.StyleSheetProvider
+import com.amazon.music.views.library.styles.StyleSheet
+
+class CurateStyleSheetProvider: StyleSheetProvider {
+    /**
+     * Each read delegates to the app's StyleSheetProvider and returns its LiveData.
+     */
+    override val styleSheet: MutableLiveData<StyleSheet>
+        get() = com.amazon.mp3.styles.StyleSheetProvider.getStyleSheet()
+}

@@ -1,0 +1,19 @@
+package com.amazon.mp3.curate.provider
+
+import com.amazon.mp3.util.UserSubscriptionUtil
+import com.amazon.music.curate.provider.SubscriptionProvider
+import com.amazon.music.subscription.UserSubscription
+
+class CurateSubscriptionProvider : SubscriptionProvider {
+    /**
+     * Delegates to UserSubscriptionUtil; this class keeps no subscription state.
+     */
+    override fun getUserSubscription(): UserSubscription {
+        return UserSubscriptionUtil.getUserSubscription()
+    }
+
+    override fun getContentSubscriptionMode(): String {
+        // Returns the content subscription mode requested for MuPS, as a string.
+        return UserSubscriptionUtil.getSubscription().requests().requestedContentSubscriptionModeForMuPS()
+    }
+}

@@ -1,0 +1,83 @@
+package com.amazon.mp3.detailpages.playlist
+
+import android.app.Application
+import android.net.Uri
+
+import com.amazon.mp3.catalog.fragment.datasource.repository.RefinablePageDataRepository
+import com.amazon.mp3.catalog.fragment.viewmodel.GroupDownloadStateModelProvider
+import com.amazon.mp3.catalog.fragment.viewmodel.RefinableViewModel
+import com.amazon.mp3.detailpages.refinement.RefinementsMapping
+import com.amazon.mp3.library.item.Playlist
+import com.amazon.mp3.library.refinement.datasource.DatabaseSource
+import com.amazon.mp3.library.refinement.filter.Filter
+import com.amazon.mp3.library.refinement.sort.Sort
+import com.amazon.mp3.playback.state.PageStateManager
+import com.amazon.mp3.view.refinements.RefinementFilterType
+import com.amazon.music.views.library.models.PageGridViewModel
+
+/**
+ * Playlist grid view model whose filters and sorts come from the playlist refinement mappings.
+ */
+class LibraryPlaylistsViewModel(
+    application: Application,
+    pageDataRepo: RefinablePageDataRepository<Playlist, DatabaseSource<Playlist>>,
+    defaultFilters: Set<RefinementFilterType>?
+): RefinableViewModel<Playlist, DatabaseSource<Playlist>>(application, pageDataRepo) {
+    override fun getFilterMapping(): Map<RefinementFilterType, Filter<Playlist, *, DatabaseSource<Playlist>>> {
+        return RefinementsMapping.playlistsFilterMapping
+    }
+
+    /**
+     * The shared sort mapping is cast to the playlist type; a mismatched entry would fail only
+     * when used.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun getSortMapping(): Map<RefinementFilterType, Sort<Playlist, DatabaseSource<Playlist>>> {
+        return RefinementsMapping.playlistsSortMapping as Map<RefinementFilterType, Sort<Playlist, DatabaseSource<Playlist>>>
+    }
+
+    /**
+     * Runs before the download provider below is built, so enableFilters must not touch it; a null
+     * set is passed through as is.
+     */
+    init {
+        enableFilters(defaultFilters)
+    }
+
+    private val groupDownloadStateModelProvider: GroupDownloadStateModelProvider =
+        GroupDownloadStateModelProvider(application.applicationContext)
+
+    /**
+     * Listener that feeds the current grid model and page state to the download provider.
+     */
+    private val downloadStateModelProviderListener: GroupDownloadStateModelProvider.BauhausDefaultListener =
+        object : GroupDownloadStateModelProvider.BauhausDefaultListener() {
+            override fun getPageModel(): PageGridViewModel? {
+                // Returns null when no page data is loaded yet or the value is not a grid model.
+                return pageData.value as PageGridViewModel?
+            }
+
+            override fun getPageStateManager(): PageStateManager {
+                return this@LibraryPlaylistsViewModel.pageStateManager
+            }
+        }
+
+    /**
+     * Unregisters on clear so the provider does not hold this view model after it is gone.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        groupDownloadStateModelProvider.unregisterDownloadStateModelListener()
+    }
+
+    /**
+     * Call unregisterDownloadStateListener or let the view model clear to stop updates.
+     */
+    fun registerDownloadStateListener(uri: Uri?) {
+        groupDownloadStateModelProvider.registerDownloadStateModelListener(downloadStateModelProviderListener, uri)
+    }
+
+    fun unregisterDownloadStateListener() {
+        groupDownloadStateModelProvider.unregisterDownloadStateModelListener()
+    }
+}

@@ -1,0 +1,15 @@
+package com.amazon.mp3.dmsfcore.providers
+
+import android.content.Context
+import com.amazon.mp3.activity.settings.SettingsUtil
+import com.amazon.mp3.environment.Environment
+import com.amazon.music.skyfire.ui.providers.EnvironmentProvider
+import com.amazon.music.skyfire.ui.skyfire.ServiceStage
+
+class DMSFEnvironmentProvider(private val context: Context) : EnvironmentProvider {
+    /**
+     * The override is applied only while custom endpoints are enabled; valueOf throws if the
+     * stored override id names no ServiceStage.
+     */
+    override fun getEndpointOverride(): ServiceStage? = if (SettingsUtil.isCustomEndpointEnabled(context)) ServiceStage.valueOf(Environment.EXPLORE_SERVICE.currentOverrideId) else null
+}

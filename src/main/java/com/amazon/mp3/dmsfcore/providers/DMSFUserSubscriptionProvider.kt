@@ -1,0 +1,17 @@
+package com.amazon.mp3.dmsfcore.providers
+
+import com.amazon.mp3.util.UserSubscriptionUtil
+import com.amazon.music.skyfire.ui.providers.UserSubscriptionProvider
+import com.amazon.music.subscription.UserSubscription
+
+/**
+ * Delegates to the app-wide utility for the current subscription.
+ */
+class DMSFUserSubscriptionProvider : UserSubscriptionProvider {
+    /**
+     * Get the current [UserSubscription].
+     */
+    override fun getUserSubscription(): UserSubscription {
+        return UserSubscriptionUtil.getUserSubscription()
+    }
+}

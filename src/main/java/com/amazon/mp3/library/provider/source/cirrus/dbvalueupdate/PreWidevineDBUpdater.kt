@@ -1,0 +1,7 @@
+package com.amazon.mp3.library.provider.source.cirrus.dbvalueupdate
+
+import android.database.sqlite.SQLiteDatabase
+
+interface PreWidevineDBUpdater {
+    fun update(db: SQLiteDatabase) : PreWidevineDBUpdateResult
+}

@@ -1,0 +1,10 @@
+package com.amazon.mp3.playback.fragment
+
+import android.view.SurfaceView
+
+/**
+ * Accepts only SurfaceView instances; null and other types give false.
+ */
+object StageVideoPlayerSurfaceViewFilter : (Any?) -> Boolean {
+    override fun invoke(input: Any?): Boolean = input is SurfaceView
+}

@@ -1,0 +1,58 @@
+package com.amazon.mp3.prime.browse.pager;
+
+import android.content.Context;
+
+import com.amazon.mp3.AmazonApplication;
+import com.amazon.mp3.account.credentials.AccountCredentialStorage;
+import com.amazon.mp3.prime.browse.BrowseContentSelectionProvider;
+import com.amazon.mp3.prime.browse.RecommendationsFactory;
+import com.amazon.mp3.util.ChildUserUtil;
+import com.amazon.music.pager.Pager;
+import com.amazon.music.recommendation.BrowseRequest;
+import com.amazon.music.recommendation.RecommendationRequestPageOptions;
+import com.amazon.music.recommendation.RecommendationsContentSelector;
+import com.amazon.music.recommendation.rx.RxRecommendation;
+import com.amazon.music.storeservice.model.RecommendedStationItem;
+
+import java.util.List;
+
+/**
+ *
+ * Paginator of the Recommended Stations via Recommendations service
+ *
+ */
+public class RecommendedStationsPagerProvider extends AbstractPagerProvider<RecommendedStationItem> {
+    private final String mWidgetId;
+
+    /**
+     * Rank is fixed to RECOMMENDED and refinement to "empty_filter", so convertToRankType and
+     * createRequest are not used here.
+     */
+    public RecommendedStationsPagerProvider(final String widgetId) {
+        super(PaginatedRankType.RECOMMENDED, PaginatedDataType.STATION, "empty_filter");
+        mWidgetId = widgetId;
+    }
+
+    @Override
+    public Pager<List<RecommendedStationItem>> createPager(Context context) {
+        // Builds its own recommendation request rather than the base browse request, with 20 items
+        // per page and no locale or refinement.
+        final RxRecommendation rxRecommendation = RecommendationsFactory.createRxBrowseRecommendation(context);
+        final BrowseContentSelectionProvider contentSelectionProvider = new BrowseContentSelectionProvider();
+        final RecommendationsContentSelector contentSelector = contentSelectionProvider.getRecommendationsContentSelection(context);
+        BrowseRequest request = new BrowseRequest(
+                20,
+                contentSelector,
+                AccountCredentialStorage.get().getDeviceId(),
+                AccountCredentialStorage.get().getDeviceType())
+                .setExplicitFilterEnabled(AmazonApplication.getCapabilities().isExplicitLanguageFilterEnabled());
+
+        // The identity context token is attached only for child users.
+        if (ChildUserUtil.INSTANCE.isChildUser(context)) {
+            request.setMusicRequestIdentityContextToken(ChildUserUtil.INSTANCE.getMusicRequestIdentityContextToken(context));
+        }
+
+        // The widget id selects which recommendation widget's stations are paged.
+        return rxRecommendation.getBrowseStations(request, new RecommendationRequestPageOptions(mWidgetId));
+    }
+}

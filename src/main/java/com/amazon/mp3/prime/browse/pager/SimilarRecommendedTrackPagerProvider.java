@@ -1,0 +1,58 @@
+package com.amazon.mp3.prime.browse.pager;
+
+import android.content.Context;
+
+import com.amazon.mp3.AmazonApplication;
+import com.amazon.mp3.account.credentials.AccountCredentialStorage;
+import com.amazon.mp3.prime.browse.BrowseContentSelectionProvider;
+import com.amazon.mp3.prime.browse.RecommendationsFactory;
+import com.amazon.mp3.util.ChildUserUtil;
+import com.amazon.music.pager.Pager;
+import com.amazon.music.recommendation.RecommendationsContentSelector;
+import com.amazon.music.recommendation.SimilarityRequest;
+import com.amazon.music.recommendation.rx.RxRecommendation;
+import com.amazon.music.storeservice.model.RecommendedTrackItem;
+
+import java.util.List;
+
+/**
+ *
+ * Paginator of the Similar Recommended Tracks via Recommendations service
+ *
+ */
+public class SimilarRecommendedTrackPagerProvider extends AbstractPagerProvider<RecommendedTrackItem> {
+
+    private final String mAsin;
+    /**
+     * getRankType reports RECOMMENDED for this provider, though it pages similarity results;
+     * callers keying on rank see it as a recommended list.
+     */
+    public SimilarRecommendedTrackPagerProvider(final String asin) {
+        super(PaginatedRankType.RECOMMENDED, PaginatedDataType.TRACK, "empty_filter");
+        mAsin = asin;
+    }
+
+    @Override
+    public Pager<List<RecommendedTrackItem>> createPager(Context context) {
+        // Similarity request for 20 items per page around the given asin, with no locale or
+        // refinement.
+        final RxRecommendation rxRecommendation = RecommendationsFactory.createRxBrowseRecommendation(context);
+        final BrowseContentSelectionProvider contentSelectionProvider = new BrowseContentSelectionProvider();
+        final RecommendationsContentSelector contentSelector = contentSelectionProvider.getRecommendationsContentSelection(context);
+        SimilarityRequest request = new SimilarityRequest(
+                20,
+                mAsin,
+                contentSelector,
+                AccountCredentialStorage.get().getDeviceId(),
+                AccountCredentialStorage.get().getDeviceType())
+                .setExplicitFilterEnabled(AmazonApplication.getCapabilities().isExplicitLanguageFilterEnabled());
+
+        // The identity context token is attached only for child users.
+        if (ChildUserUtil.INSTANCE.isChildUser(context)) {
+            request.setMusicRequestIdentityContextToken(ChildUserUtil.INSTANCE.getMusicRequestIdentityContextToken(context));
+        }
+
+        // Pages tracks similar to the asin; no widget page options are passed.
+        return rxRecommendation.getSimilarityTracks(request);
+    }
+}

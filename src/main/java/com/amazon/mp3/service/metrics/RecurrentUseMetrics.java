@@ -1,0 +1,9 @@
+package com.amazon.mp3.service.metrics;
+
+/**
+ * Counts sign-in and sign-out on every occurrence, with no once-only rule.
+ */
+public interface RecurrentUseMetrics {
+    void recordUserSignedIn();
+    void recordUserSignedOut();
+}

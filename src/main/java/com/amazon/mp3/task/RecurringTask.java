@@ -1,0 +1,7 @@
+package com.amazon.mp3.task;
+
+/**
+ * Marker for a task that repeats execution.
+ */
+public interface RecurringTask {
+}

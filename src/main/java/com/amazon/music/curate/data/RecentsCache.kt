@@ -1,0 +1,7 @@
+package com.amazon.music.curate.data
+
+/**
+ * Holds no state or members.
+ */
+class RecentsCache {
+}

@@ -1,0 +1,6 @@
+package com.amazon.music.curate.model
+
+/**
+ * A model that represents a visual component.
+ */
+interface VisualModel

@@ -1,0 +1,9 @@
+package com.amazon.music.curate.provider
+
+/**
+ * Only playing or paused.
+ */
+enum class PlaybackStatus {
+    PLAYING,
+    PAUSED
+}

@@ -1,0 +1,20 @@
+package com.amazon.music.curate.skyfire.local;
+
+/** The context used for the {@link ShowRecentlyPlayedSkill}. */
+public final class ShowRecentlyPlayedSkillContext extends LocalSkillContext {
+  public ShowRecentlyPlayedSkillContext() {
+    // No payload is carried, so the parent is given null.
+    super(null);
+  }
+
+  /**
+   * The destination identifier used to match this context to the owner.
+   *
+   * @return The canonical class name for the {@link ShowRecentlyPlayedSkill}.
+   */
+  @Override
+  public String destination() {
+    // Must match this skill's canonical class name, or the invoke is never routed back to it.
+    return ShowRecentlyPlayedSkill.class.getCanonicalName();
+  }
+}

@@ -1,0 +1,13 @@
+package com.amazon.music.destination;
+
+import com.amazon.music.destination.core.Destination;
+
+/**
+ * Destination with only a title and url, adding no fields of its own.
+ */
+public class LibraryTracksDestination extends Destination {
+
+    public LibraryTracksDestination(String title, String url) {
+        super(title, url);
+    }
+}

@@ -1,0 +1,6 @@
+package com.amazon.music.destination.core;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.amazon.music.endpoint;
+
+/**
+ * Stored on requests; endpoint lookup does not read it.
+ */
+public enum Environment {
+    TEST,
+    PROD
+}

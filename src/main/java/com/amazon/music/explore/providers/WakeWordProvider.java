@@ -1,0 +1,8 @@
+package com.amazon.music.explore.providers;
+
+/**
+ * Lets callers pause wake word detection.
+ */
+public interface WakeWordProvider {
+    void pauseWakeWordDetection();
+}

@@ -1,0 +1,16 @@
+package com.amazon.music.find.model.search
+
+/**
+ * Search Asset type
+ */
+enum class SearchAssetType {
+    /**
+     * Video content
+     */
+    VIDEO,
+
+    /**
+     * Audio content
+     */
+    AUDIO
+}

@@ -1,0 +1,6 @@
+package com.amazon.music.find.model.search
+
+/**
+ * Marker type for station results, adding nothing beyond SearchItem.
+ */
+interface SearchStation : SearchItem

@@ -1,0 +1,6 @@
+package com.amazon.music.find.performance
+
+/**
+ * Thrown when a mark's name is already used for that type.
+ */
+class PerformanceException(message: String): Exception(message)

@@ -1,0 +1,7 @@
+package com.amazon.music.find.service
+
+/**
+ * Carries only a message; no cause is attached.
+ */
+class SearchSuggestionServiceException(message: String) : Exception(message) {
+}

@@ -1,0 +1,9 @@
+package com.amazon.music.media.playback.config;
+
+public enum BitRateSelection {
+    KATANA,
+    HIGH,
+    MEDIUM,
+    LOW,
+    AUTO
+}

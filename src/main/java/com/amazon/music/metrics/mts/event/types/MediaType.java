@@ -1,0 +1,8 @@
+package com.amazon.music.metrics.mts.event.types;
+
+/**
+ * Constants carry no metric string.
+ */
+public enum MediaType {
+    LIVE, ONDEMAND
+}

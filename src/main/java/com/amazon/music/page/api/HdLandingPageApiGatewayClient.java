@@ -1,0 +1,224 @@
+package com.amazon.music.page.api;
+
+import com.amazon.music.page.api.model.PageResponse;
+import com.amazonaws.mobileconnectors.apigateway.annotation.Operation;
+import com.amazonaws.mobileconnectors.apigateway.annotation.Parameter;
+import com.amazonaws.mobileconnectors.apigateway.annotation.Service;
+
+/**
+ * The atmos and ra360 operations take identical parameters in the same order and differ only by
+ * path.
+ */
+@Service(endpoint = "")
+public interface HdLandingPageApiGatewayClient {
+    /**
+     * HD Landing Page for Atmos
+     * 
+     * @param deviceType A value of type String
+     * @param xAmzDeviceId A value of type String
+     * @param locale A value of type String
+     * @param deviceId A value of type String
+     * @param xAmzAccessToken A value of type String
+     * @param xAmzCustomerId A value of type String
+     * @param xAmzDeviceType A value of type String
+     * @param musicTerritory A value of type String
+     * @param requestedContent A value of type String
+     * @param widgetId A value of type String
+     * @param customerId A value of type String
+     * @param nextToken A value of type String
+     * @param gemaId A value of type String
+     * @param isExplicitLanguageFilterEnabled A value of type String
+     * @param sessionId A value of type String
+     * @param featureFlags A value of type String
+     * @return pageResponse A value of type PageResponse
+     */
+    @Operation(path = "/atmos", method = "GET")
+    PageResponse atmosGet(
+        @Parameter(
+                location = "header",
+                name = "x-amz-device-id"
+            )
+            String xAmzDeviceId,
+        @Parameter(
+                location = "header",
+                name = "x-amz-device-type"
+            )
+            String xAmzDeviceType,
+        @Parameter(
+                location = "header",
+                name = "x-amz-access-token"
+            )
+            String xAmzAccessToken,
+        @Parameter(
+                location = "header",
+                name = "x-amz-customer-id"
+            )
+           String xAmzCustomerId,
+        @Parameter(
+                location = "query",
+                name = "musicTerritory"
+            )
+           String musicTerritory,
+        @Parameter(
+                location = "query",
+                name = "requestedContent"
+            )
+           String requestedContent,
+        @Parameter(
+                location = "query",
+                name = "deviceType"
+            )
+            String deviceType,
+        @Parameter(
+                location = "query",
+                name = "deviceId"
+            )
+        String deviceId,
+        @Parameter(
+                location = "query",
+                name = "locale"
+            )
+           String locale,
+        @Parameter(
+                location = "query",
+                name = "sessionId"
+            )
+            String sessionId,
+        @Parameter(
+                location = "query",
+                name = "featureFlags"
+            )
+        String featureFlags,
+        @Parameter(
+                location = "query",
+                name = "nextToken"
+            )
+           String nextToken,
+        @Parameter(
+                location = "query",
+                name = "widgetId"
+            )
+           String widgetId,
+        @Parameter(
+                location = "query",
+                name = "customerId"
+            )
+            String customerId,
+        @Parameter(
+                location = "query",
+                name = "isExplicitLanguageFilterEnabled"
+            )
+            String isExplicitLanguageFilterEnabled,
+        @Parameter(
+                location = "query",
+                name = "gemaId"
+            )
+            String gemaId
+    );
+
+    /**
+     * HD Landing Page for RA360
+     * 
+     * @param deviceType A value of type String
+     * @param xAmzDeviceId A value of type String
+     * @param locale A value of type String
+     * @param deviceId A value of type String
+     * @param xAmzAccessToken A value of type String
+     * @param xAmzCustomerId A value of type String
+     * @param xAmzDeviceType A value of type String
+     * @param musicTerritory A value of type String
+     * @param requestedContent A value of type String
+     * @param widgetId A value of type String
+     * @param customerId A value of type String
+     * @param nextToken A value of type String
+     * @param gemaId A value of type String
+     * @param isExplicitLanguageFilterEnabled A value of type String
+     * @param sessionId A value of type String
+     * @param featureFlags A value of type String
+     * @return pageResponse A value of type PageResponse
+     */
+    @Operation(path = "/ra360", method = "GET")
+    PageResponse ra360Get(
+        @Parameter(
+                location = "header",
+                name = "x-amz-device-id"
+            )
+            String xAmzDeviceId,
+        @Parameter(
+                location = "header",
+                name = "x-amz-device-type"
+            )
+            String xAmzDeviceType,
+        @Parameter(
+                location = "header",
+                name = "x-amz-access-token"
+            )
+            String xAmzAccessToken,
+        @Parameter(
+                location = "header",
+                name = "x-amz-customer-id"
+            )
+            String xAmzCustomerId,
+        @Parameter(
+                location = "query",
+                name = "musicTerritory"
+            )
+            String musicTerritory,
+        @Parameter(
+                location = "query",
+                name = "requestedContent"
+            )
+            String requestedContent,
+        @Parameter(
+                location = "query",
+                name = "deviceType"
+            )
+            String deviceType,
+        @Parameter(
+                location = "query",
+                name = "deviceId"
+            )
+            String deviceId,
+        @Parameter(
+                location = "query",
+                name = "locale"
+            )
+            String locale,
+        @Parameter(
+                location = "query",
+                name = "sessionId"
+            )
+            String sessionId,
+        @Parameter(
+                location = "query",
+                name = "featureFlags"
+            )
+            String featureFlags,
+        @Parameter(
+                location = "query",
+                name = "nextToken"
+            )
+            String nextToken,
+        @Parameter(
+                location = "query",
+                name = "widgetId"
+            )
+            String widgetId,
+        @Parameter(
+                location = "query",
+                name = "customerId"
+            )
+            String customerId,
+        @Parameter(
+                location = "query",
+                name = "isExplicitLanguageFilterEnabled"
+            )
+            String isExplicitLanguageFilterEnabled,
+        @Parameter(
+                location = "query",
+                name = "gemaId"
+            )
+            String gemaId
+    );
+
+}

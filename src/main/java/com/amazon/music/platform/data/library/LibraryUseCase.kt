@@ -1,0 +1,7 @@
+package com.amazon.music.platform.data.library
+
+/**
+ * T is bounded by Any, so the type argument cannot be nullable.
+ */
+interface LibraryUseCase<T: Any> {
+}

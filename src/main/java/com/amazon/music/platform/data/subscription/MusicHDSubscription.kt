@@ -1,0 +1,17 @@
+package com.amazon.music.platform.data.subscription
+
+import com.amazon.music.platform.providers.Subscription
+import com.amazon.music.platform.providers.SubscriptionRequest
+import com.amazon.music.platform.providers.SubscriptionTracking
+
+/**
+ * Each call to requests() or tracking() returns a new instance, since none is cached.
+ */
+class MusicHDSubscription : Subscription {
+    override fun getType(): SubscriptionType = SubscriptionType.MUSIC_HD
+
+    override fun requests(): SubscriptionRequest = MusicHDSubscriptionRequests()
+
+    override fun tracking(): SubscriptionTracking = MusicHDSubscriptionTracking()
+
+}

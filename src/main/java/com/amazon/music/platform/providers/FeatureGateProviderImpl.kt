@@ -1,0 +1,6 @@
+package com.amazon.music.platform.providers
+
+/**
+ * Adds nothing, so isFeatureAvailable always uses the rule-based default.
+ */
+public class FeatureGateProviderImpl : FeatureGateProvider

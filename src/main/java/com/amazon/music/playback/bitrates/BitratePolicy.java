@@ -1,0 +1,8 @@
+package com.amazon.music.playback.bitrates;
+
+/**
+ * Chooses which manifest bitrate to request for playback.
+ */
+public interface BitratePolicy {
+    ManifestBitrate getBitrate();
+}

@@ -1,0 +1,6 @@
+package com.amazon.music.push;
+
+public enum PlatformType {
+  ANDROID,
+  FIRE_OS;
+}

@@ -1,0 +1,8 @@
+package com.amazon.music.router;
+
+public final class R {
+
+    private R() {
+    }
+
+}

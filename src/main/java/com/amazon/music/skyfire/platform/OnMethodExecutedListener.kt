@@ -1,0 +1,5 @@
+package com.amazon.music.skyfire.platform
+
+interface OnMethodExecutedListener<T> {
+    fun onMethodExecuted(method: T)
+}

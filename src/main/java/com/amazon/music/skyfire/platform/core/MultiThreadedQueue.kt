@@ -1,0 +1,6 @@
+package com.amazon.music.skyfire.platform.core
+
+/**
+ * Marker type for queues whose work may run on several threads.
+ */
+abstract class MultiThreadedQueue : Queue()

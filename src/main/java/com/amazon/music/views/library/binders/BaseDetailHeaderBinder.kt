@@ -1,0 +1,33 @@
+package com.amazon.music.views.library.binders
+
+import android.content.Context
+
+import com.amazon.music.views.library.models.BaseDetailHeaderModel
+import com.amazon.music.views.library.styles.StyleSheet
+import com.amazon.music.views.library.views.BaseHeaderView
+
+import kotlin.reflect.KClass
+
+/**
+ * Binds a header model to a BaseHeaderView. Only the title is bound.
+ */
+class BaseDetailHeaderBinder(
+    private val styleSheet: StyleSheet
+) : UniversalBinder<BaseHeaderView, BaseDetailHeaderModel> {
+
+    override val modelClass: KClass<BaseDetailHeaderModel>
+        get() = BaseDetailHeaderModel::class
+
+    override fun createView(context: Context): BaseHeaderView {
+        return BaseHeaderView(context, styleSheet)
+    }
+
+    override fun bind(view: BaseHeaderView, model: BaseDetailHeaderModel) {
+        // A null title leaves whatever text the view already shows.
+        model.title?.let {
+            view.setHeaderText(it)
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.amazon.music.views.library.converter
+
+/**
+ * A [SingleBaseModelConverter] that presents only one output.
+ */
+
+interface SingleModelMetadataListConverter : SingleBaseModelConverter<Any?>

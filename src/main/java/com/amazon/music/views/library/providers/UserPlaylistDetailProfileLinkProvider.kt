@@ -1,0 +1,8 @@
+package com.amazon.music.views.library.providers
+
+/**
+ * profileId may be null.
+ */
+interface UserPlaylistDetailProfileLinkProvider {
+    fun navigateToProfile(profileId: String?): Unit
+}

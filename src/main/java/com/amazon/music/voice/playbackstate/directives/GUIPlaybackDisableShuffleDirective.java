@@ -1,0 +1,42 @@
+package com.amazon.music.voice.playbackstate.directives;
+
+import com.amazon.alexa.voice.core.processor.superbowl.ContentProvider;
+import com.amazon.alexa.voice.core.processor.superbowl.SuperbowlDirective;
+import com.amazon.alexa.voice.core.processor.superbowl.directives.DirectiveBaseFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Directive with no payload fields; only namespace Alexa.PlaylistController, name DisableShuffle
+ * and the message identifiers are kept.
+ */
+public final class GUIPlaybackDisableShuffleDirective extends SuperbowlDirective {
+
+    public static final class Builder extends SuperbowlDirective.Builder<GUIPlaybackDisableShuffleDirective> {
+
+        public Builder() {
+            // Namespace and name must match the incoming header exactly for this factory's output
+            // to mean DisableShuffle.
+            super("Alexa.PlaylistController", "DisableShuffle");
+        }
+
+        @Override
+        public GUIPlaybackDisableShuffleDirective build() {
+            return new GUIPlaybackDisableShuffleDirective(this);
+        }
+    }
+
+    public static final class Factory extends DirectiveBaseFactory<GUIPlaybackDisableShuffleDirective> {
+        @Override
+        public GUIPlaybackDisableShuffleDirective create(JSONObject object, ContentProvider provider) throws JSONException {
+            // The payload is never read, so any payload content is ignored; only the dialog
+            // request and message ids are copied.
+            return (GUIPlaybackDisableShuffleDirective) new Builder().dialogRequestId(getDialogRequestId(object)).messageId(getMessageId(object)).build();
+        }
+    }
+
+    GUIPlaybackDisableShuffleDirective(Builder builder) {
+        super(builder);
+    }
+}

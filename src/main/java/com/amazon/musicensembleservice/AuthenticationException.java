@@ -1,0 +1,7 @@
+package com.amazon.musicensembleservice;
+
+/**
+ * Marker subtype of MUSEBaseException that adds no members.
+ */
+public class AuthenticationException extends MUSEBaseException {
+}

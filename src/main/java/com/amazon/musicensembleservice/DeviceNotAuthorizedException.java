@@ -1,0 +1,7 @@
+package com.amazon.musicensembleservice;
+
+/**
+ * Adds no fields or behaviour of its own to MUSEBaseException.
+ */
+public class DeviceNotAuthorizedException extends MUSEBaseException {
+}

@@ -1,0 +1,25 @@
+package com.amazon.musicensembleservice;
+
+import com.amazon.hermes.ApiInfo;
+import com.amazon.hermes.ServiceInfo;
+
+/**
+ * Names the "page" API of MusicEnsembleService with an empty version string.
+ */
+public class PageApiInfo implements ApiInfo {
+    @Override
+    public String getApiName() {
+        return "page";
+    }
+
+    @Override
+    public String getApiVersion() {
+        return "";
+    }
+
+    @Override
+    public ServiceInfo getServiceInfo() {
+        // Returns a new ServiceInfo on each call.
+        return new MusicEnsembleServiceServiceInfo();
+    }
+}

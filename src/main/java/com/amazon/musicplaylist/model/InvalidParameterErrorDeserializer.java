@@ -1,0 +1,110 @@
+package com.amazon.musicplaylist.model;
+
+import com.amazon.cloud9.jackson.SimpleDeserializers;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.Version;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+
+import java.io.IOException;
+
+import static com.fasterxml.jackson.core.JsonToken.END_OBJECT;
+import static com.fasterxml.jackson.core.JsonToken.FIELD_NAME;
+import static com.fasterxml.jackson.core.JsonToken.START_OBJECT;
+import static com.fasterxml.jackson.core.JsonToken.VALUE_NULL;
+
+/**
+ * Token-by-token reader for InvalidParameterError.
+ */
+public class InvalidParameterErrorDeserializer extends JsonDeserializer<InvalidParameterError> {
+
+    /**
+     * The only instance; it is registered in MODULE in the static block below.
+     */
+    public static final InvalidParameterErrorDeserializer INSTANCE = new InvalidParameterErrorDeserializer();
+    public static final SimpleModule MODULE = new SimpleModule("com.amazon.musicplaylist.model.InvalidParameterErrorDeserializer", new Version(1, 0, 0, null, null, null));
+
+    static {
+        MODULE.addDeserializer(InvalidParameterError.class, INSTANCE);
+    }
+
+    private InvalidParameterErrorDeserializer() {
+
+    }
+
+    /**
+     * Must start on the object's first token. A JSON null gives null, and other non-object tokens
+     * throw.
+     */
+    @Override
+    public InvalidParameterError deserialize(JsonParser jp, DeserializationContext ctx) throws IOException {
+        JsonToken t = jp.getCurrentToken();
+        if (t == VALUE_NULL) {
+            return null;
+        }
+        if (t != START_OBJECT) {
+            throw new JsonParseException(jp, "Expected start of object, got " + t, jp.getTokenLocation());
+        }
+
+        // Check if the object is typed
+        if (jp.nextToken() != FIELD_NAME) {
+            // No type information, simply deserialize all fields
+            return deserializeFields(jp, ctx);
+        }
+
+        // The discriminator is honoured only as the first field; a later "__type" is skipped.
+        if ("__type".equals(jp.getCurrentName())) {
+            t = jp.nextToken();
+            if (t == null) {
+                throw new JsonParseException(jp, "Unexpected end of input", jp.getTokenLocation());
+            }
+            String subType = jp.getText();
+            // Moves past the type value so field reading starts on a name or END_OBJECT.
+            t = jp.nextToken();
+
+            if ("com.amazon.musicplaylist.model#InvalidParameterError".equals(subType)) {
+                return deserializeFields(jp, ctx);
+            } else {
+                // Only the InvalidParameterError type name is accepted.
+                throw new UnsupportedOperationException("Deserialization for the Sub-Type not supported: " + subType);
+
+            }
+        }
+
+        return deserializeFields(jp, ctx);
+    }
+
+    /**
+     * Leaves the parser on END_OBJECT. Only "message" is read, and the last value wins.
+     */
+    public InvalidParameterError deserializeFields(JsonParser jp, DeserializationContext ctx) throws IOException {
+        JsonToken t;
+        // Deserialize the fields
+        InvalidParameterError model = new InvalidParameterError();
+        while (jp.getCurrentToken() != END_OBJECT) {
+            if (jp.getCurrentToken() != FIELD_NAME) {
+                throw new JsonParseException(jp, "Expected field name, got " + jp.getCurrentToken(), jp.getTokenLocation());
+            }
+            String propertyName = jp.getCurrentName();
+            t = jp.nextToken();
+
+            if (t == null) {
+                throw new JsonParseException(jp, "Unexpected end of input", jp.getTokenLocation());
+            }
+            if ("message".equals(propertyName)) {
+                model.setMessage(SimpleDeserializers.deserializeString(jp, ctx));
+
+            } else {
+                // Unknown field, skip value
+                jp.skipChildren();
+
+            }
+            jp.nextToken(); // skip to the next field.
+        }
+
+        return model;
+    }
+}

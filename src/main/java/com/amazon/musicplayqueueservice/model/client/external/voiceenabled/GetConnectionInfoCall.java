@@ -1,0 +1,44 @@
+package com.amazon.musicplayqueueservice.model.client.external.voiceenabled;
+
+import com.amazon.hermes.ApiInfo;
+import com.amazon.hermes.CoralCall;
+import com.amazon.hermes.RequestInterceptor;
+import com.amazon.musicplayqueueservice.client.common.GetConnectionInfoRequest;
+import com.amazon.musicplayqueueservice.client.common.GetConnectionInfoResponse;
+
+import java.net.URL;
+
+/**
+ * GetConnectionInfo call.
+ */
+public class GetConnectionInfoCall extends CoralCall<GetConnectionInfoRequest, GetConnectionInfoResponse> {
+    public GetConnectionInfoCall(final URL url,
+                           final GetConnectionInfoRequest request,
+                           final RequestInterceptor requestInterceptor) {
+        // Omitting the flag means the response is read as a single non-streaming body.
+        this(url, request, requestInterceptor, false);
+    }
+
+    public GetConnectionInfoCall(final URL url,
+                           final GetConnectionInfoRequest request,
+                           final RequestInterceptor requestInterceptor,
+                           final boolean isStreamingResponse) {
+        // All construction goes through here, so the streaming flag is fixed for the life of the
+        // call.
+        super(url, request, requestInterceptor, isStreamingResponse);
+    }
+
+    @Override
+    public ApiInfo getApiInfo() {
+        // A fresh descriptor per call; it holds no state, so recreating it each time costs nothing
+        // in behaviour.
+        return new GetConnectionInfoApiInfo();
+    }
+
+    @Override
+    public Class<GetConnectionInfoResponse> getResponseType() {
+        // The response body is bound to this class, which must stay in step with the generic
+        // response type.
+        return GetConnectionInfoResponse.class;
+    }
+}

@@ -1,0 +1,26 @@
+package com.amazon.musicplayqueueservice.model.client.v2.external.voiceenabled;
+
+import com.amazon.hermes.ApiInfo;
+import com.amazon.hermes.ServiceInfo;
+
+/**
+ * Describes the createQueue operation; the empty version string means no API version is sent with
+ * the call.
+ */
+@SuppressWarnings("serial")
+public class CreateQueueApiInfo implements ApiInfo {
+    @Override
+    public String getApiVersion() {
+        return "";
+    }
+
+    @Override
+    public String getApiName() {
+        return "createQueue";
+    }
+
+    @Override
+    public ServiceInfo getServiceInfo() {
+        return new MusicPlayQueueServiceExternalVoiceEnabledClientV2ServiceInfo();
+    }
+}

@@ -1,0 +1,38 @@
+package com.amazon.musicsubscriptionofferservice;
+
+import com.amazon.cloud9.jackson.SimpleSerializers;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Custom Serializer for collections/lists of Strings
+ */
+public class AcquisitionGatewaysSerializer extends JsonSerializer<List<String>> {
+  public static final JsonSerializer<List<String>> INSTANCE = new AcquisitionGatewaysSerializer();
+
+  private AcquisitionGatewaysSerializer() {
+  }
+
+  @Override
+  public void serialize(List<String> tmpInstance, JsonGenerator jgen, SerializerProvider provider) throws IOException {
+    // Null is written as JSON null, not an empty array, so a round trip through the matching
+    // deserializer keeps null and empty apart.
+    if (tmpInstance == null) {
+      jgen.writeNull();
+    } else {
+      jgen.writeStartArray();
+
+      for (String o : tmpInstance) {
+          // Elements are written in list order.
+          SimpleSerializers.serializeString(o, jgen, provider);
+      }
+
+      jgen.writeEndArray();
+    }
+  }
+
+}

@@ -1,0 +1,51 @@
+package com.amazon.podcast.completed;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import java.util.List;
+
+@Dao
+public interface CompletedDao {
+
+    /**
+     * IGNORE keeps the existing row when the id is already present, so inserting cannot update
+     * completion state or metadata.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    void insert(Completed completed);
+
+    @Query("SELECT * from completed WHERE id = :id")
+    Completed get(String id);
+
+    @Query("SELECT * FROM completed WHERE completed = :completed")
+    List<Completed> getAll(boolean completed);
+
+    @Query("SELECT * from completed WHERE id = :id")
+    LiveData<Completed> getLiveData(String id);
+
+    @Query("SELECT * FROM completed WHERE podcastId = :podcastId AND completed = :completed")
+    List<Completed> getAll(boolean completed, String podcastId);
+
+    /**
+     * IS rather than = so a null seasonNumber matches rows whose season is null.
+     */
+    @Query("SELECT * FROM completed WHERE completed = :completed AND podcastId = :podcastId AND seasonNumber IS :seasonNumber")
+    List<Completed> getAll(boolean completed, String podcastId, String seasonNumber);
+
+    @Query("SELECT * FROM completed WHERE completed = :completed")
+    LiveData<List<Completed>> getAllLiveData(boolean completed);
+
+    @Query("SELECT * FROM completed WHERE completed = :completed AND podcastId = :podcastId")
+    LiveData<List<Completed>> getAllLiveData(boolean completed, String podcastId);
+
+    /**
+     * LIKE here, unlike the IS in the list query, treats % and _ in seasonNumber as wildcards and
+     * matches no row when seasonNumber is null.
+     */
+    @Query("SELECT * FROM completed WHERE completed = :completed AND podcastId = :podcastId AND seasonNumber LIKE :seasonNumber")
+    LiveData<List<Completed>> getAllLiveData(boolean completed, String podcastId, String seasonNumber);
+}

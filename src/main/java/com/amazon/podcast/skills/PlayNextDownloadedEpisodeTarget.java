@@ -1,0 +1,7 @@
+package com.amazon.podcast.skills;
+
+/**
+ * Target for PlayNextDownloadedEpisodeSkill.
+ */
+public final class PlayNextDownloadedEpisodeTarget extends LocalSkillTarget {
+}

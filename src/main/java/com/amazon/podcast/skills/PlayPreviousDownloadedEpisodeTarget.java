@@ -1,0 +1,7 @@
+package com.amazon.podcast.skills;
+
+/**
+ * Target for PlayPreviousDownloadedEpisodeSkill.
+ */
+public final class PlayPreviousDownloadedEpisodeTarget extends LocalSkillTarget {
+}

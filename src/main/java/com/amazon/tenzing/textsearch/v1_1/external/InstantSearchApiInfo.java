@@ -1,0 +1,22 @@
+package com.amazon.tenzing.textsearch.v1_1.external;
+
+import com.amazon.hermes.ApiInfo;
+import com.amazon.hermes.ServiceInfo;
+
+public class InstantSearchApiInfo implements ApiInfo {
+  @Override
+  public String getApiName() {
+    // The operation name sent for calls made through InstantSearchCall.
+    return "instantSearch";
+  }
+
+  @Override
+  public String getApiVersion() {
+    return "";
+  }
+
+  @Override
+  public ServiceInfo getServiceInfo() {
+    return new TenzingTextSearchServiceExternalV1_1ServiceInfo();
+  }
+}
