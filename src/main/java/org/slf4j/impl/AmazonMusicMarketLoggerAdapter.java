@@ -244,4 +244,25 @@ class AmazonMusicMarketLoggerAdapter
             PersistentLogger.log('W', mTag, msg, t);
         }
     }
+    /** Error messages are not filtered by level (see the class comment). */
+    public boolean isErrorEnabled() {
+        return true;
+    }
+
+    /** Warn messages are not filtered by level (see the class comment). */
+    public boolean isWarnEnabled() {
+        return true;
+    }
+
+    @Override
+    public void info(final String format, final Object... args) {
+        if (isInfoEnabled()) {
+            info(format(format, args));
+        }
+    }
+
+    @Override
+    public void warn(final String format, final Object... args) {
+        this.warn(format(format, args));
+    }
 }
