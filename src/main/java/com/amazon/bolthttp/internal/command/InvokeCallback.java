@@ -83,7 +83,7 @@ final class InvokeCallback<T> extends Command<Affinity.OverlordAffinity, Overlor
         }
 
         // Remove all and handle
-        final Collection<ResponseHandler> responseHandlers = responseHandlerMultimap.removeAll(request);
+        final Collection<ResponseHandler<T>> responseHandlers = responseHandlerMultimap.removeAll(request);
 
         getLogger().log(Logger.Type.VERBOSE, "InvokeCallback: Invoking %s callback(s) for Request@%s", responseHandlers.size(),
                         request.toSimpleString());
