@@ -17,7 +17,7 @@ interface RenderingConfig {
      */
     val systemUiFlags: Int
 
-    val parentView: ViewGroup
+    val parentView: ViewGroup?
 
     val enableVideoTrackRecreation: Boolean
 

@@ -10,5 +10,5 @@ interface Stream<out T : Variant> {
     val id: String
 
     /** The current [Variant] in use. */
-    val activeVariant: T
+    val activeVariant: T?
 }

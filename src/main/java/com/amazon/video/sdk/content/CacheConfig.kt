@@ -1,0 +1,6 @@
+package com.amazon.video.sdk.content
+
+/**
+ * How one piece of content is cached (see [CacheConfigData]).
+ */
+interface CacheConfig

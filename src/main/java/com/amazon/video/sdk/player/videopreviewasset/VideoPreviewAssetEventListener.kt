@@ -1,0 +1,8 @@
+package com.amazon.video.sdk.player.videopreviewasset
+
+/**
+ * Receives [VideoPreviewAssetEvent]s of one type.
+ */
+fun interface VideoPreviewAssetEventListener<T : VideoPreviewAssetEvent> {
+    fun on(event: T)
+}
