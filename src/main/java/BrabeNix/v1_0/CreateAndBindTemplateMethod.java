@@ -100,7 +100,7 @@ public class CreateAndBindTemplateMethod extends Method {
       if (lhsTemplate instanceof Comparable<?>) {
         
         final int template
-          = ((Comparable<Object>) lhsTemplate).compareTo(rhsTemplate);
+          = ((Comparable) lhsTemplate).compareTo(rhsTemplate);
 
         if (template != 0) {
           return template;

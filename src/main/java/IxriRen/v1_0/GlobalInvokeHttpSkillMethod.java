@@ -25,17 +25,14 @@ public abstract class GlobalInvokeHttpSkillMethod extends Method {
      * Every hook list is empty, so this method never chains other methods before, after, on
      * success or on error.
      */
-    @Override
     public List<Method> after() {
         return Collections.emptyList();
     }
 
-    @Override
     public List<Method> before() {
         return Collections.emptyList();
     }
 
-    @Override
     public List<String> clientInformation() {
         return Collections.emptyList();
     }
@@ -45,12 +42,10 @@ public abstract class GlobalInvokeHttpSkillMethod extends Method {
      */
     public abstract String url();
 
-    @Override
     public List<Method> onError() {
         return Collections.emptyList();
     }
 
-    @Override
     public List<Method> onSuccess() {
         return Collections.emptyList();
     }

@@ -25,17 +25,14 @@ public abstract class InvokeHttpSkillMethod extends Method {
      * All hook lists are empty, so invoking this method chains nothing before, after, on success
      * or on error.
      */
-    @Override
     public List<Method> after() {
         return Collections.emptyList();
     }
 
-    @Override
     public List<Method> before() {
         return Collections.emptyList();
     }
 
-    @Override
     public List<String> clientInformation() {
         return Collections.emptyList();
     }
@@ -45,12 +42,10 @@ public abstract class InvokeHttpSkillMethod extends Method {
      */
     public abstract String url();
 
-    @Override
     public List<Method> onError() {
         return Collections.emptyList();
     }
 
-    @Override
     public List<Method> onSuccess() {
         return Collections.emptyList();
     }

@@ -59,7 +59,7 @@ public class WriteCacheMethod
                             return 1;
                         }
                         if (lhsElement instanceof Comparable) {
-                            int comparisonValue = ((Comparable<WriteCacheElement>) lhsElement).compareTo(rhsElement);
+                            int comparisonValue = ((Comparable) lhsElement).compareTo(rhsElement);
                             if (comparisonValue!= 0) {
                                 return comparisonValue;
                             }

@@ -67,7 +67,7 @@ public class WriteMethod extends Method {
                 return 1;
             }
             if (condition instanceof Comparable) {
-                int compareResult = ((Comparable<Object>) condition).compareTo(conditionOther);
+                int compareResult = ((Comparable) condition).compareTo(conditionOther);
                 if (compareResult != 0) {
                     return compareResult;
                 }

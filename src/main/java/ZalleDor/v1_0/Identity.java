@@ -147,7 +147,7 @@ public class Identity
             if (bDevice == null) return 1; // null is sorted first
             
             if (aDevice instanceof Comparable) {
-                result = ((Comparable<Object>)aDevice).compareTo(bDevice);
+                result = ((Comparable)aDevice).compareTo(bDevice);
                 if (result != 0) return result;
             } else {
                 // Non-comparable values that differ are ordered by hash code; equal hash codes
@@ -171,7 +171,7 @@ public class Identity
             if (bAccount == null) return 1; // null is sorted first
             
             if (aAccount instanceof Comparable) {
-                result = ((Comparable<Object>)aAccount).compareTo(bAccount);
+                result = ((Comparable)aAccount).compareTo(bAccount);
                 if (result != 0) return result;
             } else {
                 if (!aAccount.equals(bAccount)) {
@@ -192,7 +192,7 @@ public class Identity
             if (bRequest == null) return 1; // null is sorted first
             
             if (aRequest instanceof Comparable) {
-                result = ((Comparable<Object>)aRequest).compareTo(bRequest);
+                result = ((Comparable)aRequest).compareTo(bRequest);
                 if (result != 0) return result;
             } else {
                 if (!aRequest.equals(bRequest)) {
@@ -213,7 +213,7 @@ public class Identity
             if (bApplication == null) return 1; // null is sorted first
             
             if (aApplication instanceof Comparable) {
-                result = ((Comparable<Object>)aApplication).compareTo(bApplication);
+                result = ((Comparable)aApplication).compareTo(bApplication);
                 if (result != 0) return result;
             } else {
                 if (!aApplication.equals(bApplication)) {
@@ -234,7 +234,7 @@ public class Identity
             if (bUser == null) return 1; // null is sorted first
             
             if (aUser instanceof Comparable) {
-                result = ((Comparable<Object>)aUser).compareTo(bUser);
+                result = ((Comparable)aUser).compareTo(bUser);
                 if (result != 0) return result;
             } else {
                 if (!aUser.equals(bUser)) {

@@ -96,7 +96,7 @@ public abstract class Method
             if (bQueue == null) return 1; // null is sorted first
             
             if (aQueue instanceof Comparable) {
-                result = ((Comparable<Object>)aQueue).compareTo(bQueue);
+                result = ((Comparable)aQueue).compareTo(bQueue);
                 if (result != 0) return result;
             } else {
                 if (!aQueue.equals(bQueue)) {

@@ -116,7 +116,6 @@ public class HidePromptPreferenceClientState extends ClientState {
 
         protected Map<String, HidePromptPreferenceElement> preferenceMap;
 
-        @Override
         public HidePromptPreferenceClientState build() {
             HidePromptPreferenceClientState instance = new HidePromptPreferenceClientState();
             this.populate(instance);

@@ -95,7 +95,6 @@ public class HidePromptPreferenceElement extends TemplateElement {
 
         protected long updatedTime;
 
-        @Override
         public HidePromptPreferenceElement build() {
             HidePromptPreferenceElement instance = new HidePromptPreferenceElement();
             this.populate(instance);

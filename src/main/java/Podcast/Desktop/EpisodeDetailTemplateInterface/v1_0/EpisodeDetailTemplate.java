@@ -82,7 +82,7 @@ public class EpisodeDetailTemplate extends Template {
                 return  1;
             }
             if (lhs27 instanceof Comparable) {
-                final int partialResult = ((Comparable<SaveElement>) lhs27).compareTo(rhs27);
+                final int partialResult = ((Comparable) lhs27).compareTo(rhs27);
                 if (partialResult != 0) {
                     return partialResult;
                 }
@@ -110,7 +110,7 @@ public class EpisodeDetailTemplate extends Template {
                 return  1;
             }
             if (lhs28 instanceof Comparable) {
-                final int partialResult = ((Comparable<HeaderElement>) lhs28).compareTo(rhs28);
+                final int partialResult = ((Comparable) lhs28).compareTo(rhs28);
                 if (partialResult != 0) {
                     return partialResult;
                 }
@@ -136,7 +136,7 @@ public class EpisodeDetailTemplate extends Template {
                 return  1;
             }
             if (lhs29 instanceof Comparable) {
-                final int partialResult = ((Comparable<TemplateMetadataElement>) lhs29).compareTo(rhs29);
+                final int partialResult = ((Comparable) lhs29).compareTo(rhs29);
                 if (partialResult != 0) {
                     return partialResult;
                 }
@@ -188,7 +188,7 @@ public class EpisodeDetailTemplate extends Template {
                 return  1;
             }
             if (lhs31 instanceof Comparable) {
-                final int partialResult = ((Comparable<ShareElement>) lhs31).compareTo(rhs31);
+                final int partialResult = ((Comparable) lhs31).compareTo(rhs31);
                 if (partialResult != 0) {
                     return partialResult;
                 }
@@ -240,7 +240,7 @@ public class EpisodeDetailTemplate extends Template {
                 return  1;
             }
             if (lhs33 instanceof Comparable) {
-                final int partialResult = ((Comparable<BookmarkElement>) lhs33).compareTo(rhs33);
+                final int partialResult = ((Comparable) lhs33).compareTo(rhs33);
                 if (partialResult != 0) {
                     return partialResult;
                 }
@@ -266,7 +266,7 @@ public class EpisodeDetailTemplate extends Template {
                 return  1;
             }
             if (lhs34 instanceof Comparable) {
-                final int partialResult = ((Comparable<DownloadElement>) lhs34).compareTo(rhs34);
+                final int partialResult = ((Comparable) lhs34).compareTo(rhs34);
                 if (partialResult != 0) {
                     return partialResult;
                 }
@@ -292,7 +292,7 @@ public class EpisodeDetailTemplate extends Template {
                 return  1;
             }
             if (lhs35 instanceof Comparable) {
-                final int partialResult = ((Comparable<EpisodeOptionsElement>) lhs35).compareTo(rhs35);
+                final int partialResult = ((Comparable) lhs35).compareTo(rhs35);
                 if (partialResult != 0) {
                     return partialResult;
                 }

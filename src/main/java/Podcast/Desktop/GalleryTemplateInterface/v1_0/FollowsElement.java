@@ -71,7 +71,7 @@ public class FollowsElement
                 // Non-Comparable values that are unequal fall back to hash order, so unequal
                 // values with equal hashes compare as 0 here and fall through to the next field.
                 if (getSeeMore() instanceof Comparable) {
-                    int rc = ((Comparable<FollowsSeeMoreElement>) getSeeMore()).compareTo(rhs.getSeeMore());
+                    int rc = ((Comparable) getSeeMore()).compareTo(rhs.getSeeMore());
                     if (rc != 0) {
                         return rc;
                     }

@@ -460,7 +460,6 @@ public class RefinementBarElement extends TemplateElement {
          * Each call creates a new element, so one builder can produce several instances. Lists are
          * shared by reference between the builder and every element it builds.
          */
-        @Override
         public RefinementBarElement build() {
             final RefinementBarElement object = new RefinementBarElement();
             this.populate(object);

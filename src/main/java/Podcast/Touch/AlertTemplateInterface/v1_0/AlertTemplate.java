@@ -74,7 +74,7 @@ public class AlertTemplate
 			// For fields that are not Comparable, the order falls back to hashCode. Unequal values
 			// with the same hash compare as 0 here, and the next field decides.
 			if (lPositiveButton instanceof Comparable<?>) {
-				final int lDelta = ((Comparable<PositiveButtonElement> ) lPositiveButton).compareTo(rPositiveButton);
+				final int lDelta = ((Comparable) lPositiveButton).compareTo(rPositiveButton);
 				if (lDelta != 0) {
 					return lDelta;
 				}
@@ -155,7 +155,7 @@ public class AlertTemplate
 				return 1;
 			}
 			if (lNegativeButton instanceof Comparable<?>) {
-				final int lDelta = ((Comparable<NegativeButtonElement> ) lNegativeButton).compareTo(rNegativeButton);
+				final int lDelta = ((Comparable) lNegativeButton).compareTo(rNegativeButton);
 				if (lDelta != 0) {
 					return lDelta;
 				}

@@ -254,7 +254,7 @@ public class CardElement extends TemplateElement {
                 return 1;
             }
             if (sourceSave instanceof Comparable) {
-                int diff = ((Comparable<SaveButtonElement>)sourceSave).compareTo(targetSave);
+                int diff = ((Comparable)sourceSave).compareTo(targetSave);
                 if (diff != 0) {
                     return diff;
                 }
@@ -337,7 +337,7 @@ public class CardElement extends TemplateElement {
                 return 1;
             }
             if (sourcePrimaryButton instanceof Comparable) {
-                int diff = ((Comparable<ButtonElement>)sourcePrimaryButton).compareTo(targetPrimaryButton);
+                int diff = ((Comparable)sourcePrimaryButton).compareTo(targetPrimaryButton);
                 if (diff != 0) {
                     return diff;
                 }
@@ -366,7 +366,7 @@ public class CardElement extends TemplateElement {
                 return 1;
             }
             if (sourceEpisodeOptions instanceof Comparable) {
-                int diff = ((Comparable<EpisodeOptionsElement>)sourceEpisodeOptions).compareTo(targetEpisodeOptions);
+                int diff = ((Comparable)sourceEpisodeOptions).compareTo(targetEpisodeOptions);
                 if (diff != 0) {
                     return diff;
                 }

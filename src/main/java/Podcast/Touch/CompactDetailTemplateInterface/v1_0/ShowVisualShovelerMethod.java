@@ -91,7 +91,7 @@ public class ShowVisualShovelerMethod extends Method
             if (key instanceof Comparable<?>)
             {
                 @SuppressWarnings("unchecked")
-                Comparable<Object> comparableKey = (Comparable<Object>)key;
+                Comparable<Object> comparableKey = (Comparable)key;
                 int retValue = comparableKey.compareTo(otherKey);
                 if (retValue != 0)
                 {

@@ -96,7 +96,7 @@ public class FeaturedItemWriteCacheElement extends WriteCacheElement {
             } else if (bookmarkOtherValue == null) {
                 return 1;
             } else if (bookmarkThisValue instanceof Comparable<?>) {
-                val = ((Comparable<BookmarkElement>)bookmarkThisValue).compareTo(bookmarkOtherValue);
+                val = ((Comparable)bookmarkThisValue).compareTo(bookmarkOtherValue);
                 if (val != 0) {
                     return val;
                 }
@@ -244,7 +244,7 @@ public class FeaturedItemWriteCacheElement extends WriteCacheElement {
             } else if (episodeOptionsOtherValue == null) {
                 return 1;
             } else if (episodeOptionsThisValue instanceof Comparable<?>) {
-                val = ((Comparable<EpisodeOptionsElement>)episodeOptionsThisValue).compareTo(episodeOptionsOtherValue);
+                val = ((Comparable)episodeOptionsThisValue).compareTo(episodeOptionsOtherValue);
                 if (val != 0) {
                     return val;
                 }
@@ -268,7 +268,7 @@ public class FeaturedItemWriteCacheElement extends WriteCacheElement {
             } else if (downloadOtherValue == null) {
                 return 1;
             } else if (downloadThisValue instanceof Comparable<?>) {
-                val = ((Comparable<DownloadElement>)downloadThisValue).compareTo(downloadOtherValue);
+                val = ((Comparable)downloadThisValue).compareTo(downloadOtherValue);
                 if (val != 0) {
                     return val;
                 }

@@ -62,7 +62,6 @@ public class BorderedBadgeElement extends BadgeElement {
         extends BadgeElement.Builder
     {
 
-        @Override
         public BorderedBadgeElement build() {
             final BorderedBadgeElement result = new BorderedBadgeElement();
             populate(result);

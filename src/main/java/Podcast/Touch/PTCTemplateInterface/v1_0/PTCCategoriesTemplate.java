@@ -89,7 +89,7 @@ public class PTCCategoriesTemplate extends Template
                     return 1;
                 }
                 else if(objField1 instanceof Comparable) {
-                    int response = ((Comparable<TrailingButtonElement>) objField1).compareTo(objField2);
+                    int response = ((Comparable) objField1).compareTo(objField2);
                     if(response != 0) {
                         return response;
                     }
@@ -154,7 +154,7 @@ public class PTCCategoriesTemplate extends Template
                     return 1;
                 }
                 else if(objField1 instanceof Comparable) {
-                    int response = ((Comparable<LeadingButtonElement>) objField1).compareTo(objField2);
+                    int response = ((Comparable) objField1).compareTo(objField2);
                     if(response != 0) {
                         return response;
                     }

@@ -117,7 +117,7 @@ public class PTCTemplate extends Template
       if (shardsLHS instanceof Comparable<?>)
       {
         @SuppressWarnings("unchecked")
-        Comparable<PTCTemplateShardsElement> comparableLHS = (Comparable<PTCTemplateShardsElement>)shardsLHS;
+        Comparable<PTCTemplateShardsElement> comparableLHS = (Comparable)shardsLHS;
         int comparisonResult = comparableLHS.compareTo(shardsRHS);
         if (comparisonResult != 0)
         {

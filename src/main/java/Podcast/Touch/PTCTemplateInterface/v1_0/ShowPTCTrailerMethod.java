@@ -92,7 +92,7 @@ public class ShowPTCTrailerMethod extends Method {
                 // If AboutElement is not Comparable, unequal values are ordered by hashCode. Two
                 // unequal values with the same hash compare as 0 at this step.
                 if (lhs instanceof java.lang.Comparable) {
-                    rc = ((java.lang.Comparable<Podcast.Touch.PTCTemplateInterface.v1_0.AboutElement>) lhs).compareTo(rhs);
+                    rc = ((java.lang.Comparable) lhs).compareTo(rhs);
                     if (rc != 0) {
                         return rc;
                     }

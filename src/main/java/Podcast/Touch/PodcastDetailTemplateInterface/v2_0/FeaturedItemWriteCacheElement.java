@@ -119,7 +119,7 @@ public class FeaturedItemWriteCacheElement extends WriteCacheElement {
                 } else if (o2 == null) {
                     return 1;
                 } else if (o1 instanceof Comparable) {
-                    final int comparison = ((Comparable<EpisodeRowItemElement>) o1).compareTo(o2);
+                    final int comparison = ((Comparable) o1).compareTo(o2);
                     if (comparison != 0) {
                         return comparison;
                     }

@@ -182,7 +182,6 @@ public class ButtonElement extends TemplateElement
          */
         protected String text;
         
-        @Override
         public ButtonElement build() {
             ButtonElement obj = new ButtonElement();
             this.populate(obj);

@@ -229,7 +229,7 @@ public class VisualRowItemElement extends TemplateElement {
                 // rejects the argument's type would throw ClassCastException at this point.
                 if (download1 instanceof Comparable<?>) {
                     @SuppressWarnings("unchecked")
-                    Comparable<Object> comparable = ((Comparable<Object>) download1);
+                    Comparable<Object> comparable = ((Comparable) download1);
                     int difference = comparable.compareTo(download2);
                     if (difference != 0) {
                         return difference;
@@ -327,7 +327,7 @@ public class VisualRowItemElement extends TemplateElement {
             else {
                 if (bookmark1 instanceof Comparable<?>) {
                     @SuppressWarnings("unchecked")
-                    Comparable<Object> comparable = ((Comparable<Object>) bookmark1);
+                    Comparable<Object> comparable = ((Comparable) bookmark1);
                     int difference = comparable.compareTo(bookmark2);
                     if (difference != 0) {
                         return difference;
@@ -455,7 +455,7 @@ public class VisualRowItemElement extends TemplateElement {
             else {
                 if (episodeOptions1 instanceof Comparable<?>) {
                     @SuppressWarnings("unchecked")
-                    Comparable<Object> comparable = ((Comparable<Object>) episodeOptions1);
+                    Comparable<Object> comparable = ((Comparable) episodeOptions1);
                     int difference = comparable.compareTo(episodeOptions2);
                     if (difference != 0) {
                         return difference;

@@ -52,7 +52,7 @@ import com.amazon.music.platform.providers.FeatureGateProvider;
 import com.amazon.music.platform.providers.WeblabProvider;
 import com.amazon.music.subscription.UserSubscription;
 import com.amazon.music.voice.featuregating.AlexaFeatureGating;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
 import com.amazon.queueexperience.feature.DynamicPlaylistFeatureGating;
 
@@ -1985,7 +1985,7 @@ public class Capabilities {
 
     public boolean isPodcastRedhoodPlusUXEnabled() {
         boolean isPodcastRedhoodPlusUXEnabled =
-                Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
+                Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
         Log.debug(TAG, "\"Weblab PODCAST_REDHOODPLUS_UX_ENABLED: %b", isPodcastRedhoodPlusUXEnabled);
         return isPodcastRedhoodPlusUXEnabled;
     }

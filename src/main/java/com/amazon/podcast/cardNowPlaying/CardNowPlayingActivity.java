@@ -27,7 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.amazon.podcast.MethodsDispatcher;
 import com.amazon.podcast.OwnerRegistration;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.TemplateCache;
@@ -98,7 +98,7 @@ public final class CardNowPlayingActivity extends TemplateActivity<CardNowPlayin
         super.onCreate(savedInstanceState);
         ownerId = null;
 
-        playback = Podcast_2.getPlayback();
+        playback = Podcast.getPlayback();
 
         resources = getResources();
 
@@ -120,7 +120,7 @@ public final class CardNowPlayingActivity extends TemplateActivity<CardNowPlayin
         }
 
         // The owner is published even when it is null, which clears any previous owner.
-        Podcast_2.getTemplates().setCardNowPlayingOwner(ownerId);
+        Podcast.getTemplates().setCardNowPlayingOwner(ownerId);
 
         // With no owner there is no cache entry and no views; the activity stays without content.
         if (ownerId == null) {
@@ -183,7 +183,7 @@ public final class CardNowPlayingActivity extends TemplateActivity<CardNowPlayin
             playback.dispatch(getOwnerId(), onDismissed);
         }
 
-        Podcast_2.getTemplates().setCardNowPlayingOwner(null);
+        Podcast.getTemplates().setCardNowPlayingOwner(null);
 
         // The last card's playback callbacks are removed so they do not outlive the activity.
         if (null != lastPosition) {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.Handlers;
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.RuntimeStyleSheet;
 import com.amazon.podcast.haptics.PodcastHapticsUtil;
@@ -117,14 +117,14 @@ final class CardNowPlayingViewHolder extends RecyclerView.ViewHolder
         this.cardHeight = height;
         this.maxLineCount = resources.getInteger(R.integer.podcast_card_description_max_lines);
 
-        RuntimeStyleSheet runtimeStyleSheet = Podcast_2.getRuntimeStyleSheet();
+        RuntimeStyleSheet runtimeStyleSheet = Podcast.getRuntimeStyleSheet();
 
         // set card view
         this.cardView = itemView.findViewById(R.id.podcast_card_view);
 
         // bind views
         this.primaryText = itemView.findViewById(R.id.podcast_card_primary_text);
-        this.primaryText.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        this.primaryText.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
         this.secondaryText = itemView.findViewById(R.id.podcast_card_secondary_text);
 
         this.image = itemView.findViewById(R.id.podcast_card_now_playing_artwork);
@@ -146,10 +146,10 @@ final class CardNowPlayingViewHolder extends RecyclerView.ViewHolder
 
         this.aboutView = itemView.findViewById(R.id.podcast_card_about);
         this.aboutView.setBackground(resources.getDrawable(
-                Podcast_2.getRuntimeStyleSheet().getCardAboutBackgroundGradientDrawableId()));
+                Podcast.getRuntimeStyleSheet().getCardAboutBackgroundGradientDrawableId()));
         this.aboutViewTitle = itemView.findViewById(
                 R.id.podcast_card_now_playing_about_view_title_label);
-        this.aboutViewTitle.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        this.aboutViewTitle.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
         this.aboutMinimizeButton = itemView.findViewById(
                 R.id.podcast_card_now_playing_about_view_dismiss_button);
         this.aboutDescription = itemView.findViewById(
@@ -168,7 +168,7 @@ final class CardNowPlayingViewHolder extends RecyclerView.ViewHolder
         this.cardTitlesMetadata = itemView.findViewById(
                 R.id.podcast_card_episode_podcast_titles_metadata);
 
-        this.playback = Podcast_2.getPlayback();
+        this.playback = Podcast.getPlayback();
         this.blurTransformation = new BlurTransformation(this.context);
     }
 
@@ -273,8 +273,8 @@ final class CardNowPlayingViewHolder extends RecyclerView.ViewHolder
             Picasso.get()
                     .load(cardElement.getImage())
                     .centerCrop()
-                    .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
-                    .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                    .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                    .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                     .resize(maxImageDimension, maxImageDimension)
                     .into(this.image);
         }
@@ -467,7 +467,7 @@ final class CardNowPlayingViewHolder extends RecyclerView.ViewHolder
         this.saveButtonElement = saveButtonElement;
 
         // set observer of savedStatus from AppSync
-        Podcast_2.getAppSync()
+        Podcast.getAppSync()
                 .save()
                 .readLive(context, this.saveButtonElement.getId())
                 .observe(this.lifecycleOwner, new Observer<Save>() {

@@ -27,7 +27,7 @@ import BrabeNix.v1_0.RemoveTemplateMethod;
 
 import android.content.res.Resources;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.bookmark.Bookmark;
@@ -57,7 +57,7 @@ public final class DeeplinkMethods {
    * alongside that podcast's refinement state.
    */
   public static List<Method> alreadyPlayingInvokeDeeplink(final String podcastDeeplinkUrl) {
-    String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(
         DeeplinkMethods.invokeDeeplinkMethod(Queues.playback(), Endpoints.playback(marketplaceId),
             podcastDeeplinkUrl, Collections.EMPTY_LIST, LocalEpisodeAlreadyPlayingClientState.class.getCanonicalName())
@@ -72,11 +72,11 @@ public final class DeeplinkMethods {
   public static List<Method> bookmarks() {
     // getUserInfoProvider() is called again after this check. The guard holds only if the provider
     // and marketplace do not change between the calls.
-    if (Podcast_2.getUserInfoProvider() == null || Podcast_2.getUserInfoProvider().marketplaceId() == null) {
+    if (Podcast.getUserInfoProvider() == null || Podcast.getUserInfoProvider().marketplaceId() == null) {
       // Collections.EMPTY_LIST is the shared immutable empty list; callers must not add to it.
       return Collections.EMPTY_LIST;
     }
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.bookmarkSync(),
         Endpoints.library(marketplaceId),
@@ -90,10 +90,10 @@ public final class DeeplinkMethods {
    * Incremental completed-episode sync, with the same null guard and empty result as bookmarks().
    */
   public static List<Method> completed() {
-    if (Podcast_2.getUserInfoProvider() == null || Podcast_2.getUserInfoProvider().marketplaceId() == null) {
+    if (Podcast.getUserInfoProvider() == null || Podcast.getUserInfoProvider().marketplaceId() == null) {
       return Collections.EMPTY_LIST;
     }
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.completedSync(),
         Endpoints.library(marketplaceId),
@@ -109,7 +109,7 @@ public final class DeeplinkMethods {
    * has no client states and no onError methods, so a failure triggers no alert.
    */
   public static List<Method> download(final String downloadId) {
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final DownloadRequestedMethod before = new DownloadRequestedMethod(downloadId, Queues.downloadSync());
     final DownloadRequestCompletedMethod after = new DownloadRequestCompletedMethod(downloadId, Queues.downloadSync());
 
@@ -137,7 +137,7 @@ public final class DeeplinkMethods {
     final ClearMediaMethod clearMediaMethod = ClearMediaMethod.builder()
         .withQueue(Queues.playback())
         .build();
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final String podcastDeeplinkUrl = Deeplinks.episodePlay(bookmark.getPodcastId(), bookmark.getId(), bookmark.getPodcastTitle(), bookmark.getTitle());
     final InvokeDeeplinkMethod onNotFound = DeeplinkMethods.invokeDeeplinkMethod(Queues.playback(), Endpoints.playback(marketplaceId),
         podcastDeeplinkUrl, DeeplinkMethods.onErrorAlertTemplate(resources));
@@ -173,7 +173,7 @@ public final class DeeplinkMethods {
     final ClearMediaMethod clearMediaMethod = ClearMediaMethod.builder()
         .withQueue(Queues.playback())
         .build();
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final String podcastDeeplinkUrl = Deeplinks.episodePlay(podcastId, episodeId, podcastTitle, episodeTitle);
     final InvokeDeeplinkMethod onNotFound = DeeplinkMethods.invokeDeeplinkMethod(Queues.playback(), Endpoints.playback(marketplaceId),
         podcastDeeplinkUrl, onErrorAlertTemplate(resources));
@@ -198,7 +198,7 @@ public final class DeeplinkMethods {
     if (!PodcastFeatureGating.LOCAL_HEARTBEAT.isEnabled()) {
       return Collections.EMPTY_LIST;
     }
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.playback(),
         Endpoints.playback(marketplaceId),
@@ -248,7 +248,7 @@ public final class DeeplinkMethods {
    * states.
    */
   public static List<Method> jumpBackIn(final Resources resources) {
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.jumpBackIn(),
         Endpoints.browse(marketplaceId),
@@ -264,7 +264,7 @@ public final class DeeplinkMethods {
     final ClearMediaMethod clearMediaMethod = ClearMediaMethod.builder()
         .withQueue(Queues.playback())
         .build();
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final InvokeDeeplinkMethod onNotFound = DeeplinkMethods.invokeDeeplinkMethod(Queues.playback(), Endpoints.playback(marketplaceId),
         podcastDeeplinkUrl, DeeplinkMethods.onErrorAlertTemplate(resources));
     final PlayLocalEpisodesMethod localEpisodesMethod = PlayLocalEpisodesMethod.builder()
@@ -292,7 +292,7 @@ public final class DeeplinkMethods {
    * on error.
    */
   public static List<Method> latest(final Resources resources) {
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.latestSync(),
         Endpoints.library(marketplaceId),
@@ -335,10 +335,10 @@ public final class DeeplinkMethods {
    * differs; queue, endpoint and deeplink are identical.
    */
   public static List<Method> playlist() {
-    if (Podcast_2.getUserInfoProvider() == null || Podcast_2.getUserInfoProvider().marketplaceId() == null) {
+    if (Podcast.getUserInfoProvider() == null || Podcast.getUserInfoProvider().marketplaceId() == null) {
       return Collections.EMPTY_LIST;
     }
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.saveSync(),
         Endpoints.library(marketplaceId),
@@ -353,10 +353,10 @@ public final class DeeplinkMethods {
    * playlist().
    */
   public static List<Method> playlistFullSync() {
-    if (Podcast_2.getUserInfoProvider() == null || Podcast_2.getUserInfoProvider().marketplaceId() == null) {
+    if (Podcast.getUserInfoProvider() == null || Podcast.getUserInfoProvider().marketplaceId() == null) {
       return Collections.EMPTY_LIST;
     }
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.saveSync(),
         Endpoints.library(marketplaceId),
@@ -374,7 +374,7 @@ public final class DeeplinkMethods {
     final HeaderElement header = HeaderElement.builder()
         .withPrimaryText(jumpBackInCacheItem.getPodcastTitle())
         .build();
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final String podcastOnOpenClientState = PodcastDetailClientState.getRefinementClientStateName(jumpBackInCacheItem.getPodcastId());
     final InvokeDeeplinkMethod invokeDeeplinkMethod = DeeplinkMethods.invokeDeeplinkMethod(
         Queues.template(),
@@ -403,7 +403,7 @@ public final class DeeplinkMethods {
     final HeaderElement header = HeaderElement.builder()
         .withPrimaryText(bookmark.getPodcastTitle())
         .build();
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final String podcastOnOpenClientState = PodcastDetailClientState.getRefinementClientStateName(bookmark.getPodcastId());
     final InvokeDeeplinkMethod invokeDeeplinkMethod = DeeplinkMethods.invokeDeeplinkMethod(
         Queues.template(),
@@ -431,7 +431,7 @@ public final class DeeplinkMethods {
     final HeaderElement header = HeaderElement.builder()
         .withPrimaryText(download.getPodcastTitle())
         .build();
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final String podcastOnOpenClientState = PodcastDetailClientState.getRefinementClientStateName(download.getPodcastId());
 
     final InvokeDeeplinkMethod invokeDeeplinkMethod = DeeplinkMethods.invokeDeeplinkMethod(
@@ -462,7 +462,7 @@ public final class DeeplinkMethods {
         .withImage(follow.getImage())
         .withPrimaryText(follow.getTitle())
         .build();
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final String podcastOnOpenClientState = PodcastDetailClientState.getRefinementClientStateName(follow.getId());
     final InvokeDeeplinkMethod invokeDeeplinkMethod = DeeplinkMethods.invokeDeeplinkMethod(
         Queues.template(),
@@ -491,7 +491,7 @@ public final class DeeplinkMethods {
     final HeaderElement header = HeaderElement.builder()
         .withPrimaryText(save.getPodcastTitle())
         .build();
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final String podcastOnOpenClientState = PodcastDetailClientState.getRefinementClientStateName(save.getPodcastId());
     final InvokeDeeplinkMethod invokeDeeplinkMethod = DeeplinkMethods.invokeDeeplinkMethod(
         Queues.template(),
@@ -519,7 +519,7 @@ public final class DeeplinkMethods {
     final HeaderElement header = HeaderElement.builder()
         .withPrimaryText(podcastTitle)
         .build();
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final String podcastOnOpenClientState = PodcastDetailClientState.getRefinementClientStateName(podcastId);
     final InvokeDeeplinkMethod invokeDeeplinkMethod = DeeplinkMethods.invokeDeeplinkMethod(
         Queues.template(),
@@ -546,7 +546,7 @@ public final class DeeplinkMethods {
    * alert on error.
    */
   public static List<Method> ptc(final Resources resources) {
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final InvokeDeeplinkMethod onPtcClosed = DeeplinkMethods.invokeDeeplinkMethod(Queues.template(), Endpoints.browse(marketplaceId),
         Deeplinks.ptc(), DeeplinkMethods.onErrorAlertTemplate(resources));
     final PTCTemplateShardsElement ptcTemplateShardsElement = PTCTemplateShardsElement.builder()
@@ -572,7 +572,7 @@ public final class DeeplinkMethods {
     final ClearMediaMethod clearMediaMethod = ClearMediaMethod.builder()
         .withQueue(Queues.playback())
         .build();
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     final String podcastDeeplinkUrl = Deeplinks.savedEpisodePlay(episodeId);
     final InvokeDeeplinkMethod onNotFound = DeeplinkMethods.invokeDeeplinkMethod(Queues.playback(), Endpoints.playback(marketplaceId),
         podcastDeeplinkUrl, DeeplinkMethods.onErrorAlertTemplate(resources));
@@ -601,10 +601,10 @@ public final class DeeplinkMethods {
    * same null guard as bookmarks().
    */
   public static List<Method> shows() {
-    if (Podcast_2.getUserInfoProvider() == null || Podcast_2.getUserInfoProvider().marketplaceId() == null) {
+    if (Podcast.getUserInfoProvider() == null || Podcast.getUserInfoProvider().marketplaceId() == null) {
       return Collections.EMPTY_LIST;
     }
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.followSync(),
         Endpoints.library(marketplaceId),
@@ -618,10 +618,10 @@ public final class DeeplinkMethods {
    * Full follows sync. It is shows() without the last-sync-time client state.
    */
   public static List<Method> showsFullSync() {
-    if (Podcast_2.getUserInfoProvider() == null || Podcast_2.getUserInfoProvider().marketplaceId() == null) {
+    if (Podcast.getUserInfoProvider() == null || Podcast.getUserInfoProvider().marketplaceId() == null) {
       return Collections.EMPTY_LIST;
     }
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.followSync(),
         Endpoints.library(marketplaceId),
@@ -640,7 +640,7 @@ public final class DeeplinkMethods {
       return Collections.EMPTY_LIST;
     }
     final String syncEpisodeMetadataDeeplink = Deeplinks.syncEpisodeMetadataDeeplink(episodeId);
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.appSync(),
         Endpoints.browse(marketplaceId),
@@ -657,7 +657,7 @@ public final class DeeplinkMethods {
       return Collections.EMPTY_LIST;
     }
     final String syncPodcastMetadataDeeplink = Deeplinks.syncPodcastMetadataDeeplink(podcastId);
-    final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+    final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
     return Collections.singletonList(DeeplinkMethods.invokeDeeplinkMethod(
         Queues.appSync(),
         Endpoints.browse(marketplaceId),

@@ -2,7 +2,7 @@ package com.amazon.podcast.deeplinks;
 
 import android.net.Uri;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.endpoints.MusicTerritory;
 import com.amazon.podcast.redhoodPlus.SearchRedhoodPlusClientInterfaces;
 
@@ -166,7 +166,7 @@ public final class Deeplinks {
      * share link without a restart.
      */
     private static String getBaseUrl() {
-        final String region = Podcast_2.getMusicTerritory();
+        final String region = Podcast.getMusicTerritory();
         // Territories without a mapping fall back to amazon.com
         if (region != null && localeToUrlMapping.containsKey(region)) {
             return localeToUrlMapping.get(region);

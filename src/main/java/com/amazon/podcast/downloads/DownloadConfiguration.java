@@ -1,7 +1,7 @@
 package com.amazon.podcast.downloads;
 
 import com.amazon.music.downloads.worker.Configuration;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 
 /**
  * Settings handed to the download worker: a single download at a time, no retry policy provider,
@@ -13,7 +13,7 @@ final class DownloadConfiguration implements Configuration {
 
     @Override 
     public String getAppVersion() {
-        return Podcast_2.getBuildInfoProvider().getAppVersion();
+        return Podcast.getBuildInfoProvider().getAppVersion();
     }
 
     @Override 

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 
 /**
@@ -106,7 +106,7 @@ final class DownloadNotifications {
      */
     private String getTitle(String id) {
         Download download;
-        if (id == null || (download = (Download) Podcast_2.getAppSync().download().read(this.context, id)) == null) {
+        if (id == null || (download = (Download) Podcast.getAppSync().download().read(this.context, id)) == null) {
             return null;
         }
         return download.getTitle();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.amazon.music.downloads.worker.DownloadEventListener;
 import com.amazon.music.downloads.worker.ErrorReason;
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.bootstrap.DownloadSettingsProvider;
 import com.amazon.soa.core.Engine;
 
@@ -94,7 +94,7 @@ public final class Downloads implements DownloadEventListener {
      * each gate continues the chain only through its PodcastDownloader callback.
      */
     public void checkSettingsAndDispatchOnDownload(final String ownerId, final List<Method> methods) {
-        final DownloadSettingsProvider downloadSettingsProvider = Podcast_2.getDownloadSettingsProvider();
+        final DownloadSettingsProvider downloadSettingsProvider = Podcast.getDownloadSettingsProvider();
 
         if (downloadSettingsProvider.shouldShowDownloadSettings()) {
             final PodcastDownloader downloader = new PodcastDownloader() {

@@ -1,6 +1,6 @@
 package com.amazon.podcast.endpoints;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public final class Endpoints {
      * Read on every call, so toggling the setting affects the next endpoint built.
      */
     private static boolean isOverriding() {
-        return Podcast_2.getNetworkSettingsProvider().isOverridingEndpoint();
+        return Podcast.getNetworkSettingsProvider().isOverridingEndpoint();
     }
 
     public static Endpoint library(String deviceTerritory) {

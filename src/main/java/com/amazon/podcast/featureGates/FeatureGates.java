@@ -7,7 +7,7 @@ import ZalleDor.v1_0.Method;
 import android.content.Context;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.soa.core.Engine;
 import com.amazon.soa.core.MethodCallback;
 import com.amazon.soa.core.OnMethodExecutedListener;
@@ -29,7 +29,7 @@ public final class FeatureGates implements MethodsDispatcher, MethodCallback {
      * The listener is notified only after the write is queued, and is skipped when null.
      */
     private void writeFeatureGatePreferences(SetBooleanFeaturesMethod setBooleanFeaturesMethod, OnMethodExecutedListener onMethodExecutedListener) {
-        Podcast_2.getFeatureGatePreferences().writeFeatureGatePreferences(setBooleanFeaturesMethod.getFeatures());
+        Podcast.getFeatureGatePreferences().writeFeatureGatePreferences(setBooleanFeaturesMethod.getFeatures());
         if (onMethodExecutedListener != null) {
             onMethodExecutedListener.onMethodExecuted(setBooleanFeaturesMethod);
         }
@@ -39,8 +39,8 @@ public final class FeatureGates implements MethodsDispatcher, MethodCallback {
      * Null-guarded because the shared preferences holder may not be set up yet.
      */
     public final void clear() {
-        if (Podcast_2.getFeatureGatePreferences() != null) {
-            Podcast_2.getFeatureGatePreferences().clearData();
+        if (Podcast.getFeatureGatePreferences() != null) {
+            Podcast.getFeatureGatePreferences().clearData();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.bookmark.Bookmark;
 import com.amazon.podcast.follow.Follow;
 import com.amazon.podcast.storage.PodcastRoomDatabase;
@@ -22,7 +22,7 @@ public class FollowsSuggestedShowsQueries {
      * Bookmarks with less than 60,000 ms (one minute) of progress are passed as the lower bound.
      */
     private final static Long lowerBoundProgressMiliseconds = 60_000L; //1min
-    private final static Integer upperBoundPercentage = Podcast_2.getBookmarksUpperBoundPercentage();
+    private final static Integer upperBoundPercentage = Podcast.getBookmarksUpperBoundPercentage();
 
     public FollowsSuggestedShowsQueries(final Context context) {
         // The field is always null at this point because it is only set here, so the database is

@@ -17,7 +17,7 @@ import com.amazon.music.platform.providers.AuthenticationProvider;
 import com.amazon.music.platform.providers.BuildInfoProvider;
 import com.amazon.music.platform.providers.CustomerMetadataProvider;
 import com.amazon.music.platform.providers.DeviceInfoProvider;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.bootstrap.UserInfoProvider;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
 import com.amazon.podcast.mappers.Mappers;
@@ -86,7 +86,7 @@ final class InvokeRemoteSkillTask {
         this.clientStateMap = clientStateMap;
         this.isPodcastCompressRequestsEnabled = PodcastFeatureGating.PODCAST_COMPRESSED_REQUEST.isEnabled();
         this.customerMetadataProvider = Providers.INSTANCE.get(CustomerMetadataProvider.class);
-        this.okHttpClient = Podcast_2.getNetworkSettingsProvider().isOverridingEndpoint() ? getUnsafeOkHttpClient() : getOkHttpClient();
+        this.okHttpClient = Podcast.getNetworkSettingsProvider().isOverridingEndpoint() ? getUnsafeOkHttpClient() : getOkHttpClient();
     }
 
     private Identity getIdentity() {

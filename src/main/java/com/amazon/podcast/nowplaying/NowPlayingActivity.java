@@ -27,7 +27,7 @@ import com.amazon.music.casting.session.CastingConnectionCallback;
 import com.amazon.music.casting.session.CastingSessionManager;
 import com.amazon.podcast.Handlers;
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.cast.Casting;
 import com.amazon.podcast.cast.CastingDeviceList;
@@ -169,7 +169,7 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
         ownerId = OwnerIdGenerator.forTemplateList();
         // Runs in the constructor, before onCreate, so the templates hold this activity's fragment
         // manager from creation on; onDestroy sets it back to null.
-        Podcast_2.getTemplates().setNowPlayingFragmentManager(getSupportFragmentManager());
+        Podcast.getTemplates().setNowPlayingFragmentManager(getSupportFragmentManager());
     }
 
     @Override
@@ -253,8 +253,8 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
 
         // The style sheet must exist before the layout inflates and before the casting button
         // reads the accent colour, so it is created lazily here.
-        if (Podcast_2.getRuntimeStyleSheet() == null) {
-            Podcast_2.initializeRuntimeStyleSheet(getApplicationContext());
+        if (Podcast.getRuntimeStyleSheet() == null) {
+            Podcast.initializeRuntimeStyleSheet(getApplicationContext());
         }
 
         setContentView(R.layout.activity_podcast_now_playing);
@@ -295,7 +295,7 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
         // getting the ribbon notification view.
         ribbonNotificationView = findViewById(R.id.now_playing_notification_ribbon);
 
-        playback = Podcast_2.getPlayback();
+        playback = Podcast.getPlayback();
 
         intent = getIntent();
         onViewed = Collections.emptyList();
@@ -492,7 +492,7 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
 
         // On Fire OS the casting session listener is never registered. onDestroy applies the same
         // check so that it only unregisters what was registered.
-        if (Podcast_2.isFireOS()) {
+        if (Podcast.isFireOS()) {
             return;
         }
         // The listener callback updates castingButton, which bindCastingButton above has already
@@ -511,12 +511,12 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Podcast_2.getTemplates().setNowPlayingFragmentManager(null);
+        Podcast.getTemplates().setNowPlayingFragmentManager(null);
         playback.setSetMediaMethodCallback(null);
         playback.removeTranscriptsCallback(this);
         playback.removePlaybackFinishedCallback(this);
 
-        if (Podcast_2.isFireOS()) {
+        if (Podcast.isFireOS()) {
             return;
         }
         CastingSessionManager.getInstance().unregisterListener(callback);
@@ -706,7 +706,7 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
         @Override
         public void onConnected(final CastingDevice castingDevice) {
             castingButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_playback_caston));
-            castingButton.setColorFilter(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+            castingButton.setColorFilter(Podcast.getRuntimeStyleSheet().getAccentColor());
         }
 
         @Override
@@ -724,14 +724,14 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
     };
 
     private void bindCastingButton() {
-        if (Podcast_2.isFireOS()) {
+        if (Podcast.isFireOS()) {
             castingButton.setVisibility(View.GONE);
             return;
         }
         castingButton.setVisibility(View.VISIBLE);
         if (Casting.isCasting()) {
             castingButton.setImageDrawable(getDrawable(R.drawable.ic_playback_caston));
-            castingButton.setColorFilter(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+            castingButton.setColorFilter(Podcast.getRuntimeStyleSheet().getAccentColor());
         } else {
             castingButton.setImageDrawable(getDrawable(R.drawable.ic_playback_castoff));
             castingButton.setColorFilter(getResources().getColor(R.color.primary));

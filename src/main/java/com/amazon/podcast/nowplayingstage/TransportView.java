@@ -17,7 +17,7 @@ import com.amazon.music.casting.CastingDevice;
 import com.amazon.music.casting.CastingException;
 import com.amazon.music.casting.session.CastingConnectionCallback;
 import com.amazon.music.casting.session.CastingSessionManager;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.cast.Casting;
 import com.amazon.podcast.media.playback.Media;
@@ -56,7 +56,7 @@ final class TransportView extends LinearLayout implements
         @Override
         public void onConnected(final CastingDevice device) {
             castingButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_stage_caston));
-            castingButton.setColorFilter(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+            castingButton.setColorFilter(Podcast.getRuntimeStyleSheet().getAccentColor());
         }
 
         @Override
@@ -87,7 +87,7 @@ final class TransportView extends LinearLayout implements
 
         sleepTimer = (ImageButton) findViewById(R.id.podcast_sleep_timer);
         playPause = (ImageButton) findViewById(R.id.podcast_playpause);
-        playback = Podcast_2.getPlayback();
+        playback = Podcast.getPlayback();
         fastForward = (ImageButton) findViewById(R.id.podcast_fast_forward);
         rewind = (ImageButton) findViewById(R.id.podcast_rewind);
         playbackSpeed = (EmberTextView) findViewById(R.id.podcast_speed);
@@ -126,7 +126,7 @@ final class TransportView extends LinearLayout implements
             String sleepTimerLabel = getResources().getString(R.string.podcast_sleep_timer_label);
             sleepTimer.setContentDescription(sleepTimerLabel);
             if (playback.isSleepTimerOn()) {
-                sleepTimer.setColorFilter(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+                sleepTimer.setColorFilter(Podcast.getRuntimeStyleSheet().getAccentColor());
             } else {
                 sleepTimer.setColorFilter(getResources().getColor(R.color.primary));
             }
@@ -183,7 +183,7 @@ final class TransportView extends LinearLayout implements
         if (playbackSpeed == PlaybackSpeed.ONE) {
             this.playbackSpeed.setTextColor(getResources().getColor(R.color.primary));
         } else {
-            this.playbackSpeed.setTextColor(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+            this.playbackSpeed.setTextColor(Podcast.getRuntimeStyleSheet().getAccentColor());
         }
     }
 
@@ -206,7 +206,7 @@ final class TransportView extends LinearLayout implements
             playPause.setColorFilter(getResources().getColor(R.color.primary));
         } else {
             playPause.setImageResource(R.drawable.ic_other_loader);
-            playPause.setColorFilter(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+            playPause.setColorFilter(Podcast.getRuntimeStyleSheet().getAccentColor());
             Animation rotation = AnimationUtils.loadAnimation(getContext(), R.anim.podcast_loading_spinner);
             playPause.startAnimation(rotation);
         }
@@ -219,7 +219,7 @@ final class TransportView extends LinearLayout implements
 
     @Override
     public void onSleepTimerOn() {
-        sleepTimer.setColorFilter(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+        sleepTimer.setColorFilter(Podcast.getRuntimeStyleSheet().getAccentColor());
     }
 
     /**
@@ -253,13 +253,13 @@ final class TransportView extends LinearLayout implements
 
     public void setCastingButtonClickedListener(OnClickListener listener) {
         // On Fire OS the casting button is hidden and no listener is attached.
-        if (Podcast_2.isFireOS()) {
+        if (Podcast.isFireOS()) {
             castingButton.setVisibility(GONE);
         } else {
             castingButton.setVisibility(VISIBLE);
             if (Casting.isCasting()) {
                 castingButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_stage_caston));
-                castingButton.setColorFilter(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+                castingButton.setColorFilter(Podcast.getRuntimeStyleSheet().getAccentColor());
             } else {
                 castingButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_stage_castoff));
                 castingButton.setColorFilter(getResources().getColor(R.color.primary));

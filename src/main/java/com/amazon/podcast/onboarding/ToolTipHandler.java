@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.bootstrap.UserInfoProvider;
 
 import java.util.HashSet;
@@ -24,7 +24,7 @@ public final class ToolTipHandler {
      */
     public static Boolean checkIfFlagNotExists(final Context context,
                                                final String flagName) {
-        final UserInfoProvider userInfoProvider = Podcast_2.getUserInfoProvider();
+        final UserInfoProvider userInfoProvider = Podcast.getUserInfoProvider();
         // With no user info provider the tooltip is treated as not yet shown, so it may show on
         // every call.
         if (userInfoProvider == null) {
@@ -40,7 +40,7 @@ public final class ToolTipHandler {
 
     public static void insertFlag(final Context context,
                                   final String flagName) {
-        final UserInfoProvider userInfoProvider = Podcast_2.getUserInfoProvider();
+        final UserInfoProvider userInfoProvider = Podcast.getUserInfoProvider();
         // Without a provider nothing is recorded, which matches checkIfFlagNotExists returning
         // true in that case.
         if (userInfoProvider == null) {

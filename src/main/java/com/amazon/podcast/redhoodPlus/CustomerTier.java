@@ -2,7 +2,7 @@ package com.amazon.podcast.redhoodPlus;
 
 import com.amazon.music.account.AccountManagerSingleton;
 import com.amazon.music.account.User;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.Collections;
@@ -26,7 +26,7 @@ public final class CustomerTier {
     private static Set<String> getUserBenefits() {
         // Falls back to the account manager only when the provider's set is null or empty, and
         // throws if the provider itself is null.
-        if (CollectionUtils.isEmpty(Podcast_2.getUserInfoProvider().benefits())) {
+        if (CollectionUtils.isEmpty(Podcast.getUserInfoProvider().benefits())) {
             try {
                 final Set<User.Benefit> benefits = AccountManagerSingleton.get().getUser().getBenefits();
                 final Set<String> retval = new HashSet<>();
@@ -40,7 +40,7 @@ public final class CustomerTier {
             }
         }
         // Calls the provider a second time rather than reusing the first result.
-        return Podcast_2.getUserInfoProvider().benefits();
+        return Podcast.getUserInfoProvider().benefits();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.amazon.podcast.redhoodPlus;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class Playable {
     public static final boolean isPlayable(final List<String> traits, final String metadataOverride, final String availabilityDate) {
         // With the feature gate off every piece of content counts as playable, whatever the
         // override says.
-        final boolean isReDHOODUXEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
+        final boolean isReDHOODUXEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
         final String mode = PlaybackModes.normalizeWithAvailabilityDate(traits, availabilityDate, metadataOverride);
         // A blank override is always playable. A non-blank override blocks playback only when the
         // normalized mode is exactly "NONE", so an unrecognized override (mode null) still plays.
@@ -35,7 +35,7 @@ public final class Playable {
      * @return true if the content is playable by the user, false otherwise.
      */
     public static final boolean isPlayable(final String metadataOverride) {
-        final boolean isReDHOODUXEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
+        final boolean isReDHOODUXEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
         // Same rule without traits or availability date, so there is no pre-release handling.
         final String mode = PlaybackModes.mode(metadataOverride);
         final boolean isPlayable = (StringUtils.isBlank(metadataOverride) || !"NONE".equals(mode));

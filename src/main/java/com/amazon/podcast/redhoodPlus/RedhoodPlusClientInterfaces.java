@@ -19,7 +19,6 @@ import MidaTo.v1_0.ContentTrait;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.amazon.podcast.Podcast_2;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.metrics.UiMetricAttributes;
@@ -58,7 +57,7 @@ public final class RedhoodPlusClientInterfaces {
             final List<Method> methods) {
         // Every builder in this class returns null (or an empty list) while the Redhood Plus UX
         // gate is off, so callers must treat null as "render nothing" rather than as an error.
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return null;
         }
 
@@ -146,7 +145,7 @@ public final class RedhoodPlusClientInterfaces {
             final List<String> upsells,
             final List<String> traits) {
 
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return null;
         }
 
@@ -208,7 +207,7 @@ public final class RedhoodPlusClientInterfaces {
             final Context context, final List<String> traits,
             final List<Method> methods) {
 
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return null;
         }
 
@@ -260,7 +259,7 @@ public final class RedhoodPlusClientInterfaces {
             final List<Method> methods
     ) {
 
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return null;
         }
 
@@ -304,7 +303,7 @@ public final class RedhoodPlusClientInterfaces {
             final List<Method> methods
     ) {
 
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return null;
         }
 
@@ -314,7 +313,7 @@ public final class RedhoodPlusClientInterfaces {
         // no badge results.
         final boolean prime = CustomerTier.isPrimeCustomer();
         final boolean accentOutlineBadgeEnabled =
-                Podcast_2.getFeatureGatePreferences().isAccentOutlineUpsellBadgeEnabled();
+                com.amazon.podcast.Podcast.getFeatureGatePreferences().isAccentOutlineUpsellBadgeEnabled();
 
         if (StringUtils.isBlank(contentTrait)) {
             return null;
@@ -386,7 +385,7 @@ public final class RedhoodPlusClientInterfaces {
             final List<Method> methods
     ) {
 
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return null;
         }
 
@@ -471,7 +470,7 @@ public final class RedhoodPlusClientInterfaces {
             final String availabilityDate) {
 
         // by default, return publish date
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             // While the gate is off, availability dates are never considered.
             return Strings.getReadablePublishDate(publishDate, resources);
         }
@@ -547,14 +546,14 @@ public final class RedhoodPlusClientInterfaces {
             final List<String> upsells
     ) {
 
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return null;
         }
         final List<String> traitStrings = ContentTraits.traits(traits);
         final String contentTrait = (traitStrings != null && !traitStrings.isEmpty()) ? traitStrings.get(0) : null;
         final boolean prime = CustomerTier.isPrimeCustomer();
         final boolean accentOutlineBadgeEnabled =
-                Podcast_2.getFeatureGatePreferences().isAccentOutlineUpsellBadgeEnabled();
+                com.amazon.podcast.Podcast.getFeatureGatePreferences().isAccentOutlineUpsellBadgeEnabled();
 
         // The blank-trait check runs before the upsell check, so an item without a usable trait
         // gets no badge whatever its upsells are.
@@ -609,7 +608,7 @@ public final class RedhoodPlusClientInterfaces {
     public static final String horizontalRowItemUpsellText(final Context context,
             final Resources resources, final List<String> traits, final List<String> upsells) {
 
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return null;
         }
         final List<String> traitStrings = ContentTraits.traits(traits);
@@ -682,7 +681,7 @@ public final class RedhoodPlusClientInterfaces {
             final UiMetricAttributes.ContentName contentName, String contentId,
             final UiMetricAttributes.EntityType entityType,
             final UiMetricAttributes.EntityIdType entityIdType) {
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             // An empty list, not null, is returned, so callers can attach it directly as a click
             // handler that does nothing.
             return Collections.emptyList();
@@ -703,7 +702,7 @@ public final class RedhoodPlusClientInterfaces {
     public static final List<Method> upsellMethods(final Context context, String redirectDeeplinkUrl,
             final List<String> upsells, String contentId,
             final UiMetricAttributes.PageType pageType) {
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return Collections.emptyList();
         }
         if (!hasUpsells(upsells)) {
@@ -730,7 +729,7 @@ public final class RedhoodPlusClientInterfaces {
             final UiMetricAttributes.ContentName contentName, String contentId,
             final UiMetricAttributes.EntityType entityType,
             final UiMetricAttributes.EntityIdType entityIdType) {
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!com.amazon.podcast.Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return Collections.emptyList();
         }
         if (!hasUpsells(upsells)) {

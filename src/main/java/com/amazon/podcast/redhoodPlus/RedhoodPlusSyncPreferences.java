@@ -3,7 +3,7 @@ package com.amazon.podcast.redhoodPlus;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.Collections;
@@ -35,7 +35,7 @@ public final class RedhoodPlusSyncPreferences {
         // check if persisted app version is empty
         if (StringUtils.isBlank(persistedAppVersion)) {
             //persisted version is empty - this is first time triggering full sync on this app version from login
-            currentAppVersion = Podcast_2.getBuildInfoProvider().getAppVersion();
+            currentAppVersion = Podcast.getBuildInfoProvider().getAppVersion();
             // The write uses apply, which saves asynchronously; the in-memory value is visible at
             // once, so the true result is returned only once per stored value.
             preferences.edit().putString("app_version", currentAppVersion).apply();
@@ -56,7 +56,7 @@ public final class RedhoodPlusSyncPreferences {
         // A missing benefits set reads as empty, so the first non-empty benefits seen count as a
         // change and trigger a sync.
         Set<String> persistedBenefits = preferences.getStringSet("user_benefits", Collections.emptySet());
-        Set<String> benefits = Podcast_2.getUserInfoProvider().benefits();
+        Set<String> benefits = Podcast.getUserInfoProvider().benefits();
 
         // first try to get new benfits
         if (CollectionUtils.isEmpty(benefits)) {
@@ -91,7 +91,7 @@ public final class RedhoodPlusSyncPreferences {
     //
     public static final boolean shouldTriggerFullSync(Context context) {
         // full sync depends on feature gate
-        if (!Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
+        if (!Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled()) {
             return false;
         }
 

@@ -4,7 +4,7 @@ import Podcast.Touch.CompactDetailTemplateInterface.v1_0.ShareElement;
 
 import android.content.Context;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.metrics.entities.EntityTypes;
 
 /**
@@ -25,11 +25,11 @@ public class SharingManager {
         if (metricsEntityType.equalsIgnoreCase(EntityTypes.PODCAST_SHOW.getValue())) {
             SharePodcastShowElement sharePodcastShowElement = new SharePodcastShowElement(id, title, description,
                 label, prompt, imageUrl, deeplinkUrl, metricsEntityType);
-            Podcast_2.getSharingProvider().sharePodcastShow(context, sharePodcastShowElement);
+            Podcast.getSharingProvider().sharePodcastShow(context, sharePodcastShowElement);
         } else if (metricsEntityType.equalsIgnoreCase(EntityTypes.PODCAST_EPISODE.getValue())) {
             SharePodcastEpisodeElement sharePodcastEpisodeElement = new SharePodcastEpisodeElement(id, title,
                 description, label, prompt, imageUrl, deeplinkUrl, metricsEntityType);
-            Podcast_2.getSharingProvider().sharePodcastEpisode(context, sharePodcastEpisodeElement);
+            Podcast.getSharingProvider().sharePodcastEpisode(context, sharePodcastEpisodeElement);
         }
     }
 

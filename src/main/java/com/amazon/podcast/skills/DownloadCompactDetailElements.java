@@ -15,7 +15,7 @@ import ZalleDor.v1_0.Method;
 
 import android.content.res.Resources;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
@@ -137,7 +137,7 @@ final class DownloadCompactDetailElements {
      * variant id, so the same download can report different ids depending on that gate.
      */
     private List<Method> uiMetricClickMethods(final Download download, final UiMetricAttributes.ActionType actionType) {
-        final String entityId = MetricsEntityIds.podcastEpisode(Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled(),
+        final String entityId = MetricsEntityIds.podcastEpisode(Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled(),
                 download.getId(), download.getPodcastEpisodeVariantId());
         return UiMetricMethods.onClicked(
             UiMetricAttributes.PageType.PODCAST_EPISODE_DETAIL,
@@ -231,7 +231,7 @@ final class DownloadCompactDetailElements {
 
         // The share id is the metrics entity id, not necessarily the raw download id, so it
         // follows the metrics feature gate.
-        final String id = MetricsEntityIds.podcastEpisode(Podcast_2.getFeatureGatePreferences()
+        final String id = MetricsEntityIds.podcastEpisode(Podcast.getFeatureGatePreferences()
             .isRedhoodPlusMetricsEnabled(), download.getId(), download.getPodcastEpisodeVariantId());
 
         return ShareElement.builder()

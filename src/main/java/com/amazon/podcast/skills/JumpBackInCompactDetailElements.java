@@ -16,7 +16,7 @@ import ZalleDor.v1_0.Method;
 
 import android.content.res.Resources;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
@@ -122,7 +122,7 @@ final class JumpBackInCompactDetailElements {
      */
     private List<Method> uiMetricClickMethods(final JumpBackInCacheItemElement jumpBackInCacheItemElement,
                                               final UiMetricAttributes.ActionType actionType) {
-        final String entityId = MetricsEntityIds.podcastEpisode(Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled(),
+        final String entityId = MetricsEntityIds.podcastEpisode(Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled(),
                 jumpBackInCacheItemElement.getEpisodeId(), jumpBackInCacheItemElement.getPodcastEpisodeVariantId());
 
         return UiMetricMethods.onClicked(
@@ -228,7 +228,7 @@ final class JumpBackInCompactDetailElements {
 
         // The share id follows the metrics feature gate, so it may differ from the episode id used
         // in the deeplink.
-        final String id = MetricsEntityIds.podcastEpisode(Podcast_2.getFeatureGatePreferences()
+        final String id = MetricsEntityIds.podcastEpisode(Podcast.getFeatureGatePreferences()
             .isRedhoodPlusMetricsEnabled(), jumpBackInCacheItemElement.getEpisodeId(),
             jumpBackInCacheItemElement.getPodcastEpisodeVariantId());
 

@@ -31,7 +31,7 @@ import BrabeNix.v1_0.CreateAndBindTemplateMethod;
 
 import android.content.res.Resources;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
@@ -492,7 +492,7 @@ public final class PlayDownloadedEpisodesMethods {
     private static List<Method> uiMetricClickMethods(Download download, ActionType actionType) {
         final EntityIdType entityIdType = EntityIdType.PODCAST_EPISODE_ID;
         final EntityType entityType = EntityType.PODCAST_EPISODE;
-        final boolean isRedhoodPlusMetricsEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+        final boolean isRedhoodPlusMetricsEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
         final String entityId = MetricsEntityIds.podcastEpisode(isRedhoodPlusMetricsEnabled, download.getId(), download.getPodcastEpisodeVariantId());
         return UiMetricMethods.onClicked(PageType.NONE, actionType, entityType, entityIdType, entityId, null, ContentName.PODCAST_PLAYBACK_BUTTONS);
     }

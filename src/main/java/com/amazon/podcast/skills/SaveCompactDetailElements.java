@@ -15,7 +15,7 @@ import ZalleDor.v1_0.Method;
 
 import android.content.res.Resources;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
@@ -145,7 +145,7 @@ final class SaveCompactDetailElements {
     private List<Method> uiMetricClickMethods(final Save save, UiMetricAttributes.ActionType actionType) {
         // Whether the entity id uses the variant id depends on the Redhood Plus metrics gate.
         final String entityId = MetricsEntityIds.podcastEpisode(
-                Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled(),
+                Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled(),
                 save.getId(),
                 save.getPodcastEpisodeVariantId());
 
@@ -265,7 +265,7 @@ final class SaveCompactDetailElements {
 
         final String metricsEntityType = EntityTypes.PODCAST_EPISODE.getValue();
         final String metricsEntityId = MetricsEntityIds.podcastEpisode(
-                Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled(),
+                Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled(),
                 save.getId(),
                 save.getPodcastEpisodeVariantId());
 

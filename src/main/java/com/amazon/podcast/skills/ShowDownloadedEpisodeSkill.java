@@ -12,7 +12,7 @@ import BrabeNix.v1_0.CreateTemplateMethod;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
@@ -44,7 +44,7 @@ public final class ShowDownloadedEpisodeSkill {
 
         // The UX gate, not the metrics gate, picks the metrics entity id format on this screen.
         final boolean redhoodPlusUXEnabled =
-                Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
+                Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
         podcastDeeplinkMethods.addAll(
                 UiMetricMethods.onClicked(
                         UiMetricAttributes.PageType.PODCAST_EPISODE_DETAIL,
@@ -100,9 +100,9 @@ public final class ShowDownloadedEpisodeSkill {
                         .build();
 
         /* Determine Redhood Plus upsell elements */
-        Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+        Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
         // The user's benefits decide which badge and upsell text are shown.
-        final Set<String> benefits = Podcast_2.getUserInfoProvider().benefits();
+        final Set<String> benefits = Podcast.getUserInfoProvider().benefits();
         List<Method> upsellActions =
                 RedhoodPlusClientInterfaces.upsellMethods(
                         context,

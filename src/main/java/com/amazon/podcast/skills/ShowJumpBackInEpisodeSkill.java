@@ -13,7 +13,7 @@ import BrabeNix.v1_0.CreateTemplateMethod;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
@@ -56,7 +56,7 @@ public final class ShowJumpBackInEpisodeSkill {
 
         // This flag is read once and passed to every MetricsEntityIds call. That keeps the click,
         // page-view and upsell metrics on the same id form for this render.
-        final boolean isUuidFeatureEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+        final boolean isUuidFeatureEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
 
         headerMethods.addAll(UiMetricMethods.onClicked(
                 UiMetricAttributes.PageType.PODCAST_EPISODE_DETAIL,
@@ -86,7 +86,7 @@ public final class ShowJumpBackInEpisodeSkill {
                 .build();
 
         // This flag is read but not used anywhere below.
-        final boolean isRedhoodPlusUXEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
+        final boolean isRedhoodPlusUXEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
         // Playability decides whether the template offers download or share; exactly one of the
         // two is set. It also feeds the episode options.
         final boolean isPlayable =
@@ -98,7 +98,7 @@ public final class ShowJumpBackInEpisodeSkill {
                 episode.getAvailabilityDate(),
                 episode.getPlaybackMode());
         // Customer benefits feed the badge and the upsell text, but not the button.
-        final Set<String> customerBenefits = Podcast_2.getUserInfoProvider().benefits();
+        final Set<String> customerBenefits = Podcast.getUserInfoProvider().benefits();
         // The upsell methods deep link back to this same episode. The badge and the button reuse
         // them, so both lead to one upsell flow.
         final List<Method> upsellMethods =

@@ -12,7 +12,7 @@ import BrabeNix.v1_0.CreateTemplateMethod;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
@@ -49,7 +49,7 @@ public final class ShowSavedEpisodeSkill {
 
         // This flag is read once and used for every entity id below, so the click, page-view and
         // upsell metrics agree on the id form.
-        final boolean isUuidFeatureEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+        final boolean isUuidFeatureEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
 
         // Headers
         final List<Method> headerMethods = new ArrayList<>();
@@ -110,9 +110,9 @@ public final class ShowSavedEpisodeSkill {
                 .build();
 
         // Badge Text, Button Text, Upsell Text and onClicked Upsell Button Methods
-        final boolean isRedhoodPlusUXEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
+        final boolean isRedhoodPlusUXEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
         // Benefits are read at render time and feed only the badge and the upsell text.
-        final Set<String> customerBenefits = Podcast_2.getUserInfoProvider().benefits();
+        final Set<String> customerBenefits = Podcast.getUserInfoProvider().benefits();
         // The upsell methods point back to this episode's deeplink and are shared by the badge and
         // the button.
         final List<Method> upsellMethods =

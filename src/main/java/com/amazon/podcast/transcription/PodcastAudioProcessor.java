@@ -1,7 +1,7 @@
 package com.amazon.podcast.transcription;
 
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.media.playback.Playback;
 import com.amazon.scrublib.TranscriptImplementation;
 import com.google.android.exoplayer2.audio.AudioProcessor;
@@ -27,7 +27,7 @@ public final class PodcastAudioProcessor implements AudioProcessor {
     private int encoding;
     private boolean isActive;
     private int sampleRateHz = -1;
-    private Playback playback = Podcast_2.getPlayback();
+    private Playback playback = Podcast.getPlayback();
 
     @Override
     public boolean configure(final int sampleRateHz, int channelCount, int encoding)

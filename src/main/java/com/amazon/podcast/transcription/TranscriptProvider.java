@@ -2,7 +2,7 @@ package com.amazon.podcast.transcription;
 
 import android.os.Build;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
 import com.amazon.scrublib.models.ContentType;
 import com.amazon.scrublib.models.ScrubSegment;
@@ -169,9 +169,9 @@ public class TranscriptProvider {
 
         boolean isFeatureEnabled = PodcastFeatureGating.SCRUB_TRANSCRIPTION.isEnabled();
 
-        boolean isFireos = Podcast_2.isFireOS();
+        boolean isFireos = Podcast.isFireOS();
 
-        boolean disabledTranscript = Podcast_2.getPlayback().isPodcastTranscriptsDisabledFromSettings();
+        boolean disabledTranscript = Podcast.getPlayback().isPodcastTranscriptsDisabledFromSettings();
         // Settings and Fire OS checks take priority over the feature gate.
         if (disabledTranscript || isFireos) {
             return false;

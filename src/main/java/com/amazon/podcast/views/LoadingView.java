@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 
 /**
@@ -31,7 +31,7 @@ public final class LoadingView extends RelativeLayout {
     inflate(getContext(), R.layout.refinement_loading_view, this);
 
     spinner = (ImageView) findViewById(R.id.refinement_loading_view_spinner);
-    spinner.setColorFilter(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+    spinner.setColorFilter(Podcast.getRuntimeStyleSheet().getAccentColor());
     startSpinnerAnimation();
   }
 

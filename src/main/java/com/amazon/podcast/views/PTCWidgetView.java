@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 
 public class PTCWidgetView extends LinearLayout {
@@ -30,7 +30,7 @@ public class PTCWidgetView extends LinearLayout {
     view = inflate(getContext(), R.layout.ptc_widget, this);
     button = (EmberTextView) findViewById(R.id.podcast_ptc_button);
     primaryText = (EmberTextView) findViewById(R.id.podcast_ptc_primary_text);
-    primaryText.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+    primaryText.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
   }
 
   /**

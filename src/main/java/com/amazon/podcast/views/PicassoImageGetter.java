@@ -8,7 +8,7 @@ import android.text.Html;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazonaws.util.StringUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -36,7 +36,7 @@ public final class PicassoImageGetter implements Html.ImageGetter {
 
     Picasso.get()
         .load(source)
-        .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+        .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
         .into(bitmapDrawablePlaceHolder);
 
     return bitmapDrawablePlaceHolder;

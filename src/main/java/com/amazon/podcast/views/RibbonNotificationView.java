@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.amazon.podcast.Handlers;
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 
 import java.util.concurrent.TimeUnit;
@@ -32,9 +32,9 @@ public class RibbonNotificationView extends RelativeLayout {
         inflate(getContext(), R.layout.podcast_ribbon_notification_view, this);
         podcastRibbonNotification = (RelativeLayout) findViewById(R.id.podcast_ribbon_notification);
         podcastRibbonNotificationBackgroundLayer2 = (ImageView) findViewById(R.id.podcast_ribbon_notification_background_layer2);
-        if(Podcast_2.getRuntimeStyleSheet() != null) {
+        if(Podcast.getRuntimeStyleSheet() != null) {
             podcastRibbonNotificationBackgroundLayer2.setBackground(getResources().getDrawable(
-                            Podcast_2.getRuntimeStyleSheet().getPodcastRibbonNotificationBackgroundLayer2DrawableId()));
+                            Podcast.getRuntimeStyleSheet().getPodcastRibbonNotificationBackgroundLayer2DrawableId()));
         }
         closeButton = (ImageButton) findViewById(R.id.podcast_ribbon_notification_close_button);
         messageView = (EmberTextView) findViewById(R.id.podcast_ribbon_notification_message);

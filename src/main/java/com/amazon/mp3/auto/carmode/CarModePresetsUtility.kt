@@ -45,7 +45,7 @@ import com.amazon.music.views.library.metadata.StationMetadata
 import com.amazon.music.views.library.metadata.TrackMetadata
 import com.amazon.music.views.library.metadata.UserPlaylistMetadata
 import com.amazon.music.views.library.models.SimpleHorizontalTileModel
-import com.amazon.podcast.Podcast_2
+import com.amazon.podcast.Podcast
 import com.amazon.podcast.external.car.PodcastMediaMetadata
 import com.amazon.podcast.media.playback.Media
 import com.google.gson.ExclusionStrategy
@@ -230,7 +230,7 @@ object CarModePresetsUtility {
     fun addPodcastMediaMetadataCallback(podcastMediaMetadataCallback: Media.PodcastMediaMetadataCallback?) {
         // Does nothing when no podcast media exists yet, so a callback passed before playback
         // starts is not registered.
-        val podcastMedia: Media? = Podcast_2.getPlayback().getMedia()
+        val podcastMedia: Media? = Podcast.getPlayback().getMedia()
         if (podcastMedia != null && podcastMediaMetadataCallback != null) {
             podcastMedia.addPodcastMediaMetadataCallback(podcastMediaMetadataCallback)
         }
@@ -308,8 +308,8 @@ object CarModePresetsUtility {
     fun getPodcastMediaMetadata(): PodcastMediaMetadata? {
         // Returns metadata only when a podcast was the last thing played, so stale podcast media
         // is ignored after music playback.
-        if (Podcast_2.getPlayback().isPodcastLastPlayed()) {
-            val podcastMedia: Media? = Podcast_2.getPlayback().getMedia()
+        if (Podcast.getPlayback().isPodcastLastPlayed()) {
+            val podcastMedia: Media? = Podcast.getPlayback().getMedia()
             if (podcastMedia != null) {
                 return podcastMedia.getPodcastMediaMetadata()
             }
@@ -381,7 +381,7 @@ object CarModePresetsUtility {
 
 
     fun removePodcastMediaMetadataCallback(podcastMediaMetadataCallback: Media.PodcastMediaMetadataCallback?) {
-        val podcastMedia: Media? = Podcast_2.getPlayback().getMedia()
+        val podcastMedia: Media? = Podcast.getPlayback().getMedia()
         if (podcastMedia != null && podcastMediaMetadataCallback != null) {
             podcastMedia.removePodcastMediaMetadataCallback(podcastMediaMetadataCallback)
         }

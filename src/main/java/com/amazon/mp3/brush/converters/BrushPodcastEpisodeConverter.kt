@@ -8,7 +8,7 @@ import com.amazon.music.views.library.models.PodcastTileModel
 import com.amazon.music.views.library.models.base.BaseViewContainerModel
 import com.amazon.music.views.library.models.base.BaseViewModel
 import com.amazon.podcast.PodcastEpisode
-import com.amazon.podcast.Podcast_2
+import com.amazon.podcast.Podcast
 
 /**
  * Converter used to convert a list of [PodcastEpisode] into a list of [PodcastTileModel] with Barker metadata.
@@ -35,7 +35,7 @@ class BrushPodcastEpisodeConverter(private val containerModel: BaseViewContainer
         return data.map {
             // With the metrics gate off, the navigation id is null. With it on, the variant id is
             // used when present, otherwise the episode id.
-            val id = if (Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled) {
+            val id = if (Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled) {
                 it.podcastEpisodeVariantId ?: it.episodeId
             } else {
                 null

@@ -68,7 +68,7 @@ import com.amazon.music.metrics.mts.event.definition.latency.LatencyEventDescrip
 import com.amazon.music.metrics.mts.event.definition.latency.LatencyTracker;
 import com.amazon.music.metrics.mts.event.types.pagelatencyinfo.LatencyTrackingLeg;
 import com.amazon.music.metrics.mts.event.types.pagelatencyinfo.PageLoadLatencyCode;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.squareup.picasso.Picasso;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -370,7 +370,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements View.OnCl
         super.onCreate(savedInstanceState);
 
         // clear any podcast playback before the music now playing screen takes over
-        final com.amazon.podcast.media.playback.Playback podcastPlayback = Podcast_2.getPlayback();
+        final com.amazon.podcast.media.playback.Playback podcastPlayback = Podcast.getPlayback();
         if (podcastPlayback != null) {
             podcastPlayback.clear();
         }

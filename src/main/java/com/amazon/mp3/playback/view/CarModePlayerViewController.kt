@@ -6,7 +6,7 @@ import com.amazon.mp3.auto.carmode.CarModePresetsUtility
 import com.amazon.mp3.playback.PlayerViewModel
 import com.amazon.music.events.types.InteractionType
 import com.amazon.music.media.playback.MediaItem
-import com.amazon.podcast.Podcast_2
+import com.amazon.podcast.Podcast
 
 open class CarModePlayerViewController(
     activity: FragmentActivity,
@@ -23,7 +23,7 @@ open class CarModePlayerViewController(
 
     override fun onNextClicked(interactionType: InteractionType): Boolean {
         if (isPodcastView) {
-            Podcast_2.getPlayback().next()
+            Podcast.getPlayback().next()
             // The state is set to PLAYING right after the podcast skip, without waiting for
             // playback to report it.
             mPlayerView.setPlayerState(PlayerViewModel.PlayerState.PLAYING)
@@ -35,7 +35,7 @@ open class CarModePlayerViewController(
 
     override fun onPrevClicked(interactionType: InteractionType): Boolean {
         if (isPodcastView) {
-            Podcast_2.getPlayback().previous()
+            Podcast.getPlayback().previous()
             mPlayerView.setPlayerState(PlayerViewModel.PlayerState.PLAYING)
 
             return true
@@ -45,7 +45,7 @@ open class CarModePlayerViewController(
 
     override fun onPlayPauseClicked() {
         if (isPodcastView) {
-            Podcast_2.getPlayback().playPause()
+            Podcast.getPlayback().playPause()
             return
         }
         super.onPlayPauseClicked()
@@ -53,7 +53,7 @@ open class CarModePlayerViewController(
 
     override fun onForwardClicked() {
         if (isPodcastView) {
-            Podcast_2.getPlayback().fastForward()
+            Podcast.getPlayback().fastForward()
             mPlayerView.setPlayerState(PlayerViewModel.PlayerState.PLAYING)
 
             return
@@ -62,7 +62,7 @@ open class CarModePlayerViewController(
 
     override fun onRewindClicked() {
         if (isPodcastView) {
-            Podcast_2.getPlayback().rewind()
+            Podcast.getPlayback().rewind()
             mPlayerView.setPlayerState(PlayerViewModel.PlayerState.PLAYING)
 
             return
@@ -80,7 +80,7 @@ open class CarModePlayerViewController(
         if (isPodcastView) {
             mPlayerView.setPlayerState(
                 CarModePresetsUtility.convertPlaybackState(
-                    Podcast_2.getPlayback().playbackState
+                    Podcast.getPlayback().playbackState
                 )
             )
             // Podcast view always enables previous and next, whatever the queue holds.

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.media.playback.Media;
 import com.amazon.podcast.nowplayingstage.NowPlayingActivity;
@@ -62,7 +62,7 @@ public final class NowPlayingAboutFragment
         description = (EmberTextView) view.findViewById(R.id.description);
         // This registration comes before onResume, which rebinds and adds the callback again;
         // onStop removes it.
-        Podcast_2.getPlayback().getMedia().addMediaMetadataCallback(this);
+        Podcast.getPlayback().getMedia().addMediaMetadataCallback(this);
 
         // Get a GestureDetector ready.
         final GestureDetector overlayGestures = new GestureDetector(getContext(), new OverlayGestureListener());
@@ -88,7 +88,7 @@ public final class NowPlayingAboutFragment
         super.onResume();
         // Rebinding on resume picks up metadata that changed while the callback was removed after
         // onStop.
-        final Media media = Podcast_2.getPlayback().getMedia();
+        final Media media = Podcast.getPlayback().getMedia();
         bind(media.getMediaMetadataElement());
         media.addMediaMetadataCallback(this);
     }
@@ -96,7 +96,7 @@ public final class NowPlayingAboutFragment
     @Override
     public void onStop() {
         super.onStop();
-        Podcast_2.getPlayback().getMedia().removeMediaMetadataCallback(this);
+        Podcast.getPlayback().getMedia().removeMediaMetadataCallback(this);
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazon.podcast.MethodsDispatcher;
 import com.amazon.podcast.OwnerRegistration;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.RuntimeStyleSheet;
 import com.amazon.podcast.TemplateCache;
@@ -219,7 +219,7 @@ public class AlertTemplateActivity extends AppCompatActivity {
   private void bindTexts(String title, String subTitle) {
     // When the playback error text mentions "Cleartext", fixed resource strings replace the
     // template's title and subtitle.
-    String localizedException = Podcast_2.getPlayback().getExoplayerLocalizedException();
+    String localizedException = Podcast.getPlayback().getExoplayerLocalizedException();
     if (StringUtils.isNotBlank(localizedException) && localizedException.contains("Cleartext")) {
       titleView.setText(getResources().getString(R.string.podcast_clear_text_failure_title));
       subTitleView.setText(getResources().getString(R.string.podcast_clear_text_failure_subtitle));
@@ -258,7 +258,7 @@ public class AlertTemplateActivity extends AppCompatActivity {
     setContentView(R.layout.podcast_alert_template_view);
     imageView = findViewById(R.id.podcast_alert_view_image);
     close = findViewById(R.id.podcast_alert_view_close);
-    runtimeStyleSheet = Podcast_2.getRuntimeStyleSheet();
+    runtimeStyleSheet = Podcast.getRuntimeStyleSheet();
 
     // Default close behaviour until bindCloseButton sets a listener that also dispatches the
     // dismiss methods.

@@ -16,7 +16,7 @@ import com.amazon.music.views.library.binders.UniversalBinder;
 import com.amazon.music.views.library.providers.SeeMoreProvider;
 import com.amazon.podcast.MethodsDispatcher;
 import com.amazon.podcast.OwnerRegistration;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.bootstrap.FragmentInfoProvider;
 import com.amazon.podcast.metrics.UiMetricAttributes;
 import com.amazon.podcast.views.episodeRowItemsListView.EpisodeRowItemModel;
@@ -55,9 +55,9 @@ public class PodcastEpisodeDescriptiveShovelerBinder implements
     this.seeMoreProvider = seeMoreProvider;
     this.contentViewedListener = contentViewedListener;
     this.pageType = UiMetricAttributes.PageType.BROWSE_HOME;
-    this.ownerId = Podcast_2.getDefaultOwnerId();
-    this.engine = Podcast_2.getEngine();
-    this.fragmentInfoProvider = Podcast_2.getFragmentInfoProvider();
+    this.ownerId = Podcast.getDefaultOwnerId();
+    this.engine = Podcast.getEngine();
+    this.fragmentInfoProvider = Podcast.getFragmentInfoProvider();
 
   }
 

@@ -16,7 +16,7 @@ import com.amazon.music.views.library.binders.UniversalBinder;
 import com.amazon.music.views.library.providers.SeeMoreProvider;
 import com.amazon.podcast.MethodsDispatcher;
 import com.amazon.podcast.OwnerRegistration;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.metrics.UiMetricAttributes;
 import com.amazon.podcast.views.Strings;
 import com.amazon.podcast.views.galleryTemplate.VisualShovelerCompactView;
@@ -56,8 +56,8 @@ public class PodcastVisualShovelerCompactBinder implements
     this.contentViewedListener = contentViewedListener;
     this.lifecycleOwner = lifecycleOwner;
     this.pageType = UiMetricAttributes.PageType.BROWSE_HOME;
-    this.ownerId = Podcast_2.getDefaultOwnerId();
-    this.engine = Podcast_2.getEngine();
+    this.ownerId = Podcast.getDefaultOwnerId();
+    this.engine = Podcast.getEngine();
 
   }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.RuntimeStyleSheet;
 import com.amazon.podcast.UserPreferences;
@@ -130,7 +130,7 @@ public final class ChromeTemplateView extends BaseView<ChromeTemplate> {
     private final void init() {
         inflate(getContext(), R.layout.podcast_chrome_template_view, this);
 
-        final RuntimeStyleSheet style = Podcast_2.getRuntimeStyleSheet();
+        final RuntimeStyleSheet style = Podcast.getRuntimeStyleSheet();
 
         actionBarView = (ActionBarView)findViewById(R.id.action_bar_view);
 

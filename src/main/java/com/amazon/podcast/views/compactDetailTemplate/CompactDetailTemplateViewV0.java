@@ -17,7 +17,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.metrics.UiMetricAttributes;
 import com.amazon.podcast.metrics.UiMetricMethods;
@@ -115,7 +115,7 @@ public final class CompactDetailTemplateViewV0 extends BaseView<CompactDetailTem
         // Inflating into this view must come before every findViewById below, which look inside
         // the inflated layout.
         compactDetailTemplateView = inflate(getContext(), R.layout.podcast_compact_detail_template_view_v0, this);
-        this.setBackgroundColor(Podcast_2.getRuntimeStyleSheet().getBaseColor());
+        this.setBackgroundColor(Podcast.getRuntimeStyleSheet().getBaseColor());
 
         appBarLayout = findViewById(R.id.app_bar_layout);
         headerView = findViewById(R.id.compact_detail_template_header_v0);

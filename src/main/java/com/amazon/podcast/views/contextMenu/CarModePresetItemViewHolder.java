@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.metrics.UiMetricAttributes;
 import com.amazon.podcast.views.EmberTextView;
@@ -67,7 +67,7 @@ final class CarModePresetItemViewHolder extends ContextMenuItemViewHolder {
         }
 
         PodcastShowCarPresetElement podcastShowCarPresetElement = ((PodcastShowCarPresetElement) carPresetElement);
-        isAdded = Podcast_2.getCarModeUserPresetHandler().isPartOfPresets(context, podcastShowCarPresetElement.getId());
+        isAdded = Podcast.getCarModeUserPresetHandler().isPartOfPresets(context, podcastShowCarPresetElement.getId());
 
         final View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -76,9 +76,9 @@ final class CarModePresetItemViewHolder extends ContextMenuItemViewHolder {
                 // A missing page type is passed on as an empty string rather than null.
                 String page = pageType == null ? "" : pageType.toString();
                 if (isAdded) {
-                    Podcast_2.getCarModeUserPresetHandler().onRemovePodcastShowFromPresetsClicked(context, showId, page);
+                    Podcast.getCarModeUserPresetHandler().onRemovePodcastShowFromPresetsClicked(context, showId, page);
                 } else {
-                    Podcast_2.getCarModeUserPresetHandler().onAddPodcastShowToPresetsClicked(context, showId, page);
+                    Podcast.getCarModeUserPresetHandler().onAddPodcastShowToPresetsClicked(context, showId, page);
                 }
 
                 // With no dismiss view the menu stays open after the toggle; otherwise clicking

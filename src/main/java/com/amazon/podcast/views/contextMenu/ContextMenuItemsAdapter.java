@@ -23,7 +23,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.media.playback.Playback;
 import com.amazon.podcast.metrics.UiMetricAttributes;
@@ -65,7 +65,7 @@ final class ContextMenuItemsAdapter extends RecyclerView.Adapter<ContextMenuItem
      * completed.
      */
     private boolean isEpisodePlaybackCompleted(EpisodeOptionsElement episodeOptionsElement) {
-        Playback playback = Podcast_2.getPlayback();
+        Playback playback = Podcast.getPlayback();
         String mediaId = playback.getMedia().mediaId();
         String completionId = episodeOptionsElement.getCompleted().getId();
 
@@ -76,7 +76,7 @@ final class ContextMenuItemsAdapter extends RecyclerView.Adapter<ContextMenuItem
 
     private boolean isMarkedAsPlayed(EpisodeOptionsElement episodeOptionsElement) {
         String completionId = episodeOptionsElement.getCompleted().getId();
-        Playback playback = Podcast_2.getPlayback();
+        Playback playback = Podcast.getPlayback();
         return playback.isCompleted(completionId);
     }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.downloads.Download;
 import com.amazon.podcast.downloads.DownloadState;
@@ -60,7 +60,7 @@ final class DownloadItemViewHolder extends ContextMenuItemViewHolder {
         final View.OnClickListener downloadOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Downloads downloads = Podcast_2.getDownloads();
+                final Downloads downloads = Podcast.getDownloads();
                 // No download record: show the toast, dispatch the element's onDownload through
                 // the settings check, then close the menu.
                 if (downloadObject == null) {
@@ -124,12 +124,12 @@ final class DownloadItemViewHolder extends ContextMenuItemViewHolder {
 
     @Nullable
     private Download getCurrentDownload(final String downloadId) {
-        return (Download) Podcast_2.getAppSync().download().read(context, downloadId);
+        return (Download) Podcast.getAppSync().download().read(context, downloadId);
     }
 
     private void bindDownloadState(final String downloadId, final LifecycleOwner lifecycleOwner,
                                    final boolean showText) {
-        final LiveData<Download> downloadLiveData = Podcast_2.getAppSync()
+        final LiveData<Download> downloadLiveData = Podcast.getAppSync()
                                                            .download()
                                                            .readLive(context, downloadId);
         downloadLiveData.observe(lifecycleOwner, new Observer<Download>() {
@@ -148,7 +148,7 @@ final class DownloadItemViewHolder extends ContextMenuItemViewHolder {
         // No record but a requested download still shows the cancel icon, so a tap made before the
         // record exists shows as pending.
         if (downloadObject == null) {
-            if (Podcast_2.getDownloads().isDownloadRequested(downloadElement.getId())) {
+            if (Podcast.getDownloads().isDownloadRequested(downloadElement.getId())) {
                 bindDownloadQueuedIcon(showText);
             } else {
                 bindNotDownloadedIcon(showText);

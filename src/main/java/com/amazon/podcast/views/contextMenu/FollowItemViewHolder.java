@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.follow.Follow;
 import com.amazon.podcast.views.EmberTextView;
@@ -74,7 +74,7 @@ final class FollowItemViewHolder extends ContextMenuItemViewHolder {
                                  final LifecycleOwner lifecycleOwner,
                                  final boolean showText) {
         final FollowElement followElement = episodeOptionsElement.getFollow();
-        final LiveData<Follow> followLiveData = Podcast_2.getAppSync()
+        final LiveData<Follow> followLiveData = Podcast.getAppSync()
                                                        .follow()
                                                        .readLive(context, followElement.getId());
         followLiveData.observe(lifecycleOwner, new Observer<Follow>() {

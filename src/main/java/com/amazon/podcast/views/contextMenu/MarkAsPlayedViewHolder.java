@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.completed.Completed;
 import com.amazon.podcast.media.playback.Playback;
@@ -37,7 +37,7 @@ final class MarkAsPlayedViewHolder extends ContextMenuItemViewHolder {
         super(itemView);
         this.resources = resources;
         this.context = context;
-        this.playback = Podcast_2.getPlayback();
+        this.playback = Podcast.getPlayback();
         markAsPlayedToastView = new ToastView(context, ToastView.ToastViewType.MARK_AS_PLAYED, "MARK_AS_PLAYED_TOAST_FLAG");
     }
 
@@ -66,7 +66,7 @@ final class MarkAsPlayedViewHolder extends ContextMenuItemViewHolder {
                     if (isEpisodeInMediaPlayer(episodeOptionsElement)) {
                         // The state is captured before pausing so it can decide whether to
                         // advance; without the capture the pause would always read as not playing.
-                        final int playbackState = Podcast_2.getPlayback().getPlaybackState();
+                        final int playbackState = Podcast.getPlayback().getPlaybackState();
                         playback.pause();
                         playback.seekTo(duration);
                         // A playing episode marked played moves on to the next item; a paused one
@@ -96,7 +96,7 @@ final class MarkAsPlayedViewHolder extends ContextMenuItemViewHolder {
                                     final LifecycleOwner lifecycleOwner,
                                     final boolean showText) {
         final LiveData<Completed> completedLiveData =
-            Podcast_2.getAppSync().completed().readLive(context, completedElement.getId());
+            Podcast.getAppSync().completed().readLive(context, completedElement.getId());
         completedLiveData.observe(lifecycleOwner, new Observer<Completed>() {
             @Override
             public void onChanged(Completed completed) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.save.Save;
 import com.amazon.podcast.views.EmberTextView;
@@ -67,7 +67,7 @@ final class SaveItemViewHolder extends ContextMenuItemViewHolder {
 
     private void bindSaveState(final SaveElement save, final LifecycleOwner lifecycleOwner,
                                final boolean showText) {
-        final LiveData<Save> saveLiveData = Podcast_2.getAppSync().save().readLive(context, save.getId());
+        final LiveData<Save> saveLiveData = Podcast.getAppSync().save().readLive(context, save.getId());
         saveLiveData.observe(lifecycleOwner, new Observer<Save>() {
             @Override
             public void onChanged(Save save) {

@@ -6,7 +6,7 @@ import BrabeNix.v1_0.Template;
 
 import android.view.View;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.views.ActionBarView;
 import com.amazon.podcast.views.BaseView;
@@ -67,7 +67,7 @@ public final class DefaultTemplateView extends BaseView<Template> {
     View item = inflate(getContext(), R.layout.podcast_default_template, this);
 
     // Set the layout background color to the runtime style sheet's base color.
-    setBackgroundColor(Podcast_2.getRuntimeStyleSheet().getBaseColor());
+    setBackgroundColor(Podcast.getRuntimeStyleSheet().getBaseColor());
 
     loadingView = item.findViewById(R.id.default_loading_view);
     // The default template only ever shows its loading state; nothing here hides it.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.views.EmberTextView;
 
@@ -72,7 +72,7 @@ public class DescriptiveShowcaseElementView extends LinearLayout {
   private void init() {
     view = inflate(getContext(), R.layout.descriptive_showcase_view, this);
     titleView = findViewById(R.id.podcast_descriptive_showcase_title);
-    titleView.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+    titleView.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
     recyclerView = view.findViewById(R.id.podcast_descriptive_showcase_recycler_view);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
     // Rows stack vertically despite the adapter's name.

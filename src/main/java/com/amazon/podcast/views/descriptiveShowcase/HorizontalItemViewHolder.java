@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.follow.Follow;
 import com.amazon.podcast.transformations.RoundedCornersTransformation;
@@ -104,8 +104,8 @@ public final class HorizontalItemViewHolder extends RecyclerView.ViewHolder {
     Picasso.get()
         .load(element.getImage())
         .centerCrop()
-        .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
-        .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+        .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+        .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
         .resize(imageDimension, imageDimension)
         .transform(transformation)
         .into(image);
@@ -139,7 +139,7 @@ public final class HorizontalItemViewHolder extends RecyclerView.ViewHolder {
 
     // lifecycleOwner is never set here, so observe receives null. Each bind adds another observer
     // for the element's id.
-    Podcast_2.getAppSync()
+    Podcast.getAppSync()
         .follow()
         .readLive(context, this.followElement.getId())
         .observe(

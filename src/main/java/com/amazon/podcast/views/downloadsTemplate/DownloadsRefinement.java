@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.appsync.AppSync;
 import com.amazon.podcast.completed.Completed;
 import com.amazon.podcast.completed.CompletedQueryParameters;
@@ -251,7 +251,7 @@ final class DownloadsRefinement {
         final String downloadSortOption = sortOptionInUserPreferences == null ? sortOptionFromBackend :
                 sortOptionInUserPreferences;
 
-        final AppSync appSync = Podcast_2.getAppSync();
+        final AppSync appSync = Podcast.getAppSync();
         final DownloadQueryParameters downloadQueryParams = new DownloadQueryParameters();
         List<Download> downloads = appSync.download().readAll(downloadQueryParams);
 

@@ -27,7 +27,7 @@ import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.BootstrapMethods;
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.Deeplinks;
@@ -208,7 +208,7 @@ public final class DownloadsTemplateViewV2 extends BaseView<DownloadsTemplate> i
 
                 View.OnClickListener buttonOnClickListener = new View.OnClickListener() {
                     public void onClick(View view) {
-                        String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+                        String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
 
                         List<Method> methods = new ArrayList<>();
 
@@ -382,7 +382,7 @@ public final class DownloadsTemplateViewV2 extends BaseView<DownloadsTemplate> i
 
         // The returned flag is not used; only the playback mode decides whether options are
         // enabled.
-        Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
+        Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
         boolean isEnabled = Playable.isPlayable(download.getPlaybackMode());
 
         EpisodeOptionsElements episodeOptionsElements = new EpisodeOptionsElements();
@@ -471,7 +471,7 @@ public final class DownloadsTemplateViewV2 extends BaseView<DownloadsTemplate> i
                             item.getPodcastTitle(),
                             item.getTitle()),
                     item.getAvailableUpsells(),
-                    Podcast_2.getUserInfoProvider().benefits(),
+                    Podcast.getUserInfoProvider().benefits(),
                     UiMetricAttributes.PageType.PODCASTS_JUMP_BACK_IN_EPISODES,
                     UiMetricAttributes.ContentName.PODCASTS_JUMP_BACK_IN_EPISODES,
                     entityId,
@@ -546,7 +546,7 @@ public final class DownloadsTemplateViewV2 extends BaseView<DownloadsTemplate> i
 
         addOnViewedListener(downloadsTemplateView);
 
-        isRedhoodPlusMetricsEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+        isRedhoodPlusMetricsEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.completed.Completed;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
@@ -121,7 +121,7 @@ public final class EpisodeRowItemView extends ConstraintLayout implements Media.
         this.fragmentManager = fragmentManager;
         resources = context.getResources();
 
-        playback = Podcast_2.getPlayback();
+        playback = Podcast.getPlayback();
 
         this.pageType = pageType;
         this.contentName = EpisodeRowItemsMethods.getContentName(pageType);
@@ -141,7 +141,7 @@ public final class EpisodeRowItemView extends ConstraintLayout implements Media.
         resources = context.getResources();
         this.fragmentManager = fragmentManager;
 
-        playback = Podcast_2.getPlayback();
+        playback = Podcast.getPlayback();
 
         this.pageType = pageType;
         this.contentName = EpisodeRowItemsMethods.getContentName(pageType);
@@ -166,7 +166,7 @@ public final class EpisodeRowItemView extends ConstraintLayout implements Media.
         this.templateContext = templateContext;
         this.fragmentManager = templateContext.getFragmentManager();
 
-        playback = Podcast_2.getPlayback();
+        playback = Podcast.getPlayback();
 
         this.pageType = pageType;
         this.contentName = EpisodeRowItemsMethods.getContentName(pageType);
@@ -191,7 +191,7 @@ public final class EpisodeRowItemView extends ConstraintLayout implements Media.
         this.templateContext = templateContext;
         this.fragmentManager = templateContext.getFragmentManager();
 
-        playback = Podcast_2.getPlayback();
+        playback = Podcast.getPlayback();
 
         this.pageType = pageType;
         this.contentName = EpisodeRowItemsMethods.getContentName(pageType);
@@ -336,7 +336,7 @@ public final class EpisodeRowItemView extends ConstraintLayout implements Media.
         description = (EmberTextView) findViewById(R.id.podcast_episode_row_item_description);
 
         publishDateLabel = (EmberTextView) findViewById(R.id.podcast_episode_row_item_publish_date_label);
-        publishDateLabel.setTextColor(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+        publishDateLabel.setTextColor(Podcast.getRuntimeStyleSheet().getAccentColor());
 
         image = (ImageView) findViewById(R.id.podcast_episode_row_item_image);
         completedIndicator = (ImageView) findViewById(R.id.podcast_episode_row_item_completed_indicator);
@@ -411,8 +411,8 @@ public final class EpisodeRowItemView extends ConstraintLayout implements Media.
         Picasso.get()
                 .load(element.getImage())
                 .centerCrop()
-                .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
-                .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .resize(imageDimension, imageDimension)
                 .transform(transformation)
                 .into(image);
@@ -423,7 +423,7 @@ public final class EpisodeRowItemView extends ConstraintLayout implements Media.
         bindUpsellButton(episodeRowItemElement.getButton());
 
         // getCompleted must not be null, since its id is read here.
-        completedLiveData = Podcast_2.getAppSync().completed().readLive(context,
+        completedLiveData = Podcast.getAppSync().completed().readLive(context,
                 element.getCompleted().getId());
         bindCompletedElement(element.getCompleted());
 

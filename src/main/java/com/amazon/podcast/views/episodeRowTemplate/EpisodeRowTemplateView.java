@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.metrics.UiMetricAttributes;
 import com.amazon.podcast.views.ActionBarView;
@@ -48,7 +48,7 @@ public final class EpisodeRowTemplateView extends BaseView<EpisodeRowTemplate> {
 
     private void init() {
         inflate(getContext(), R.layout.podcast_episode_row_template, this);
-        this.setBackgroundColor(Podcast_2.getRuntimeStyleSheet().getBaseColor());
+        this.setBackgroundColor(Podcast.getRuntimeStyleSheet().getBaseColor());
         episodeRowItemsListView = findViewById(R.id.podcast_episode_row_template_list_view);
         actionBarView = findViewById(R.id.action_bar_view);
         loadingView = findViewById(R.id.podcast_episode_row_template_list_loading_view);

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.BootstrapMethods;
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.bookmark.Bookmark;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
@@ -77,7 +77,7 @@ public final class FollowsTemplateView extends BaseView<FollowsTemplate> {
     private UiMetricAttributes.PageType pageType;
     private UiMetricAttributes.ContentName contentName;
     private List<Method> onViewed;
-    private final boolean isRedhoodPlusMetricsEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+    private final boolean isRedhoodPlusMetricsEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
 
     /**
      * Creates the view and inflates its layout.
@@ -184,7 +184,7 @@ public final class FollowsTemplateView extends BaseView<FollowsTemplate> {
             scrollView.setVisibility(VISIBLE);
             messageView.setVisibility(GONE);
         } else {
-            final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+            final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
             // The returned list is appended to below, so this relies on onBrowseStarted returning
             // a mutable list.
             final List<Method> methods = BootstrapMethods.onBrowseStarted(getContext(), marketplaceId, getResources());
@@ -218,7 +218,7 @@ public final class FollowsTemplateView extends BaseView<FollowsTemplate> {
      * Binds from every stored follow, without filtering on isFollowed and without a showcase.
      */
     private void bindFollows(final FollowsTemplate template) {
-        Podcast_2.getAppSync().follow().readAll(getContext()).observe(getLifecycleOwner(), new Observer<List<Follow>>() {
+        Podcast.getAppSync().follow().readAll(getContext()).observe(getLifecycleOwner(), new Observer<List<Follow>>() {
             @Override
             public void onChanged(final List<Follow> follows) {
                 // A null or empty result shows the empty state instead of an empty grid.

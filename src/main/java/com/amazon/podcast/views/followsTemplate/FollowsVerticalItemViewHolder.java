@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.transformations.BorderedRoundedCornersTransformation;
 import com.squareup.picasso.Picasso;
@@ -50,13 +50,13 @@ final class FollowsVerticalItemViewHolder extends RecyclerView.ViewHolder {
         // An empty or null image URL loads the style sheet's empty-state drawable, so the same
         // transform and resize still apply.
         final RequestCreator creator = StringUtils.isEmpty(element.getImage())
-            ? Picasso.get().load(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+            ? Picasso.get().load(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
             : Picasso.get().load(element.getImage());
 
         creator
-            .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+            .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
             .transform(transformation)
-            .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+            .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
             .resize(imageDimension, imageDimension)
             .into(imageView);
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.music.views.library.providers.SeeMoreProvider;
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.RuntimeStyleSheet;
 import com.amazon.podcast.metrics.UiMetricAttributes;
@@ -69,11 +69,11 @@ public final class EpisodeDescriptiveShovelerView extends LinearLayout implement
 
         // The shared style sheet is created lazily; if it is still null afterwards the header
         // keeps its default typeface.
-        if (Podcast_2.getRuntimeStyleSheet() == null) {
-            Podcast_2.initializeRuntimeStyleSheet(context);
+        if (Podcast.getRuntimeStyleSheet() == null) {
+            Podcast.initializeRuntimeStyleSheet(context);
         }
 
-        runtimeStyleSheet = Podcast_2.getRuntimeStyleSheet();
+        runtimeStyleSheet = Podcast.getRuntimeStyleSheet();
 
         init();
     }
@@ -90,10 +90,10 @@ public final class EpisodeDescriptiveShovelerView extends LinearLayout implement
         this.fragmentManager = fragmentManager;
         this.pageType = pageType;
 
-        if (Podcast_2.getRuntimeStyleSheet() == null) {
-            Podcast_2.initializeRuntimeStyleSheet(context);
+        if (Podcast.getRuntimeStyleSheet() == null) {
+            Podcast.initializeRuntimeStyleSheet(context);
         }
-        runtimeStyleSheet = Podcast_2.getRuntimeStyleSheet();
+        runtimeStyleSheet = Podcast.getRuntimeStyleSheet();
 
         initForBrowseHome();
     }

@@ -27,7 +27,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.RuntimeStyleSheet;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
@@ -146,8 +146,8 @@ public final class FeaturePlayViewHolder extends RecyclerView.ViewHolder impleme
         // empty-state drawable is shown both while loading and on error.
         Picasso.get()
                 .load(element.getForegroundImage())
-                .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
-                .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .resize((int) resources.getDimension(R.dimen.podcast_feature_play_foreground_image_height),
                         (int) resources.getDimension(R.dimen.podcast_feature_play_foreground_image_width))
                 .centerCrop()
@@ -169,8 +169,8 @@ public final class FeaturePlayViewHolder extends RecyclerView.ViewHolder impleme
                 .into(backgroundImageView);
         Picasso.get()
                 .load(element.getForegroundImage())
-                .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
-                .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .resize((int) resources.getDimension(R.dimen.podcast_feature_play_foreground_image_height),
                         (int) resources.getDimension(R.dimen.podcast_feature_play_foreground_image_width))
                 .centerCrop()
@@ -195,8 +195,8 @@ public final class FeaturePlayViewHolder extends RecyclerView.ViewHolder impleme
                 .into(backgroundImageView);
         Picasso.get()
                 .load(element.getForegroundImage())
-                .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
-                .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .resize(displayMetrics.widthPixels / 2, imageHeight)
                 .centerCrop()
                 .transform(new GradientTransformation(0.0F))
@@ -215,8 +215,8 @@ public final class FeaturePlayViewHolder extends RecyclerView.ViewHolder impleme
                 .into(backgroundImageView);
         Picasso.get()
                 .load(element.getForegroundImage())
-                .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
-                .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .resize(displayMetrics.widthPixels / 2, imageHeight)
                 .centerCrop()
                 .transform(new GradientTransformation(0.0F))
@@ -232,13 +232,13 @@ public final class FeaturePlayViewHolder extends RecyclerView.ViewHolder impleme
         onPlaySelectedMethods = element.getPlay().getOnPlaySelected();
         // The current playback state is read at bind time because state callbacks only report
         // later changes.
-        final int playState = Podcast_2.getPlayback().getPlaybackState();
+        final int playState = Podcast.getPlayback().getPlaybackState();
         bindPlaybackState(playState);
     }
 
     private void bindPlayback(final PodcastFeaturedPlayElement element) {
         onPlaySelectedMethods = element.getPlay().getOnPlaySelected();
-        int playState = Podcast_2.getPlayback().getPlaybackState();
+        int playState = Podcast.getPlayback().getPlaybackState();
         bindPlaybackState(playState);
     }
 
@@ -274,7 +274,7 @@ public final class FeaturePlayViewHolder extends RecyclerView.ViewHolder impleme
         foregroundImageView = itemView.findViewById(R.id.foreground_gradient_image_view);
 
         titleTextView = itemView.findViewById(R.id.title);
-        RuntimeStyleSheet runtimeStyleSheet = Podcast_2.getRuntimeStyleSheet();
+        RuntimeStyleSheet runtimeStyleSheet = Podcast.getRuntimeStyleSheet();
         titleTextView.setTypeface(runtimeStyleSheet.getHeadline2TypeFace());
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, runtimeStyleSheet.getHeadline2TextSize());
         titleTextView.setAllCaps(runtimeStyleSheet.isHeadline2AllCaps());
@@ -287,7 +287,7 @@ public final class FeaturePlayViewHolder extends RecyclerView.ViewHolder impleme
         secondaryTextView = itemView.findViewById(R.id.secondary_text);
         tertiaryTextView = itemView.findViewById(R.id.tertiary_text);
         labelTextView = itemView.findViewById(R.id.label);
-        labelTextView.setTextColor(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+        labelTextView.setTextColor(Podcast.getRuntimeStyleSheet().getAccentColor());
 
         // set play button and playback animations according to legacy or sonic rush features
         playButton = itemView.findViewById(R.id.PlayButton);
@@ -324,7 +324,7 @@ public final class FeaturePlayViewHolder extends RecyclerView.ViewHolder impleme
 
         // Registration happens once per holder in the constructor, not per bind, so a recycled
         // holder keeps reporting through the same callback.
-        Podcast_2.getPlayback().addStateCallback(this);
+        Podcast.getPlayback().addStateCallback(this);
     }
 
     /**
@@ -335,12 +335,12 @@ public final class FeaturePlayViewHolder extends RecyclerView.ViewHolder impleme
     private boolean isFeaturePlayCurrentlyPlaying() {
         if (episodeFeaturedPlayElement != null) {
             String featurePlayMediaId = episodeFeaturedPlayElement.getPlay().getMediaId();
-            logger.debug("featurePlayMediaId: " + featurePlayMediaId + " mediaId: " + Podcast_2.getMediaId());
-            return featurePlayMediaId.equals(Podcast_2.getMediaId());
+            logger.debug("featurePlayMediaId: " + featurePlayMediaId + " mediaId: " + Podcast.getMediaId());
+            return featurePlayMediaId.equals(Podcast.getMediaId());
         } else {
             String featurePlayCollectionId = podcastFeaturedPlayElement.getPlay().getCollectionId();
-            logger.debug("featurePlayCollectionId: " + featurePlayCollectionId + " mediaCollectionId: " + Podcast_2.getMediaCollectionId());
-            return featurePlayCollectionId.equals(Podcast_2.getMediaCollectionId());
+            logger.debug("featurePlayCollectionId: " + featurePlayCollectionId + " mediaCollectionId: " + Podcast.getMediaCollectionId());
+            return featurePlayCollectionId.equals(Podcast.getMediaCollectionId());
         }
     }
 

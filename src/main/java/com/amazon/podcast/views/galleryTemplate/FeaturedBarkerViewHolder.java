@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.transformations.RoundedCornersTransformation;
 import com.amazon.podcast.views.EmberTextView;
@@ -83,7 +83,7 @@ final class FeaturedBarkerViewHolder extends RecyclerView.ViewHolder {
         backgroundImage = itemView.findViewById(R.id.featured_barker_image_view);
         image = itemView.findViewById(R.id.featured_horizontal_item_image);
         label = itemView.findViewById(R.id.featured_horizontal_item_label);
-        label.setTextColor(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+        label.setTextColor(Podcast.getRuntimeStyleSheet().getAccentColor());
         primaryText = itemView.findViewById(R.id.featured_horizontal_item_primary_text);
         secondaryText = itemView.findViewById(R.id.featured_horizontal_item_secondary_text);
     }

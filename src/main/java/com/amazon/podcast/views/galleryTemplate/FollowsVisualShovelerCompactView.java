@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
 import com.amazon.podcast.follow.Follow;
@@ -58,7 +58,7 @@ final class FollowsVisualShovelerCompactView extends LinearLayout implements Scr
         this.ownerId = ownerId;
         this.methodsDispatcher = methodsDispatcher;
         this.lifecycleOwner = lifecycleOwner;
-        isRedhoodPlusMetricsEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
+        isRedhoodPlusMetricsEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
         init();
     }
 
@@ -108,7 +108,7 @@ final class FollowsVisualShovelerCompactView extends LinearLayout implements Scr
         verticalItemDimensions = getVerticalItemDimension(resources);
         view = this.findViewById(R.id.visual_shoveler_compact_view);
         header = this.findViewById(R.id.visual_shoveler_compact_header);
-        header.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        header.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
         seeMoreButton = this.findViewById(R.id.visual_shoveler_see_all_button);
         recyclerView = this.findViewById(R.id.visual_shoveler_compact_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -151,7 +151,7 @@ final class FollowsVisualShovelerCompactView extends LinearLayout implements Scr
 
         // The observer stays tied to owner and runs again every time the follow list changes. Each
         // call to bind() adds one more observer.
-        Podcast_2.getAppSync().follow()
+        Podcast.getAppSync().follow()
                 .readAll(this.getContext())
                 .observe(owner, new Observer<List<Follow>>() {
                     @Override

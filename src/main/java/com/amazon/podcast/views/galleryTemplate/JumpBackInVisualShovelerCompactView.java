@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amazon.podcast.JumpBackIns;
 import com.amazon.podcast.MethodsDispatcher;
 import com.amazon.podcast.PodcastEpisode;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
 import com.amazon.podcast.metrics.UiMetricAttributes;
@@ -51,7 +51,7 @@ public class JumpBackInVisualShovelerCompactView extends LinearLayout implements
      * Read once when the view is constructed, so a change to this gate takes effect only for views
      * created afterwards.
      */
-    private final boolean isRedhoodPlusMetricsEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+    private final boolean isRedhoodPlusMetricsEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
     private int verticalItemDimensions;
     private Integer visibleVerticalItemCount;
 
@@ -112,7 +112,7 @@ public class JumpBackInVisualShovelerCompactView extends LinearLayout implements
         verticalItemDimensions = getVerticalItemDimension(resources);
         view = findViewById(R.id.visual_shoveler_compact_view);
         header = findViewById(R.id.visual_shoveler_compact_header);
-        header.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        header.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
 
         seeMoreButton = findViewById(R.id.visual_shoveler_see_all_button);
 

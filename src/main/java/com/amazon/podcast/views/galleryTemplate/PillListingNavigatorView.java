@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.views.EmberTextView;
 import com.google.android.flexbox.FlexDirection;
@@ -51,7 +51,7 @@ final class PillListingNavigatorView extends LinearLayout {
     private void init() {
         inflate(getContext(), R.layout.podcast_pill_listing_navigator, this);
         header = findViewById(R.id.pill_listing_navigator_header);
-        header.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        header.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
 
         recyclerView = findViewById(R.id.pill_listing_navigator_recycler_view);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
@@ -69,7 +69,7 @@ public class SavesVisualShovelerCompactView extends LinearLayout implements Scro
         this.ownerId = ownerId;
         this.methodsDispatcher = methodsDispatcher;
         this.lifecycleOwner = lifecycleOwner;
-        this.isRedhoodPlusMetricsEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+        this.isRedhoodPlusMetricsEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
         init();
     }
 
@@ -188,7 +188,7 @@ public class SavesVisualShovelerCompactView extends LinearLayout implements Scro
         verticalItemDimensions = getVerticalItemDimension();
         view = findViewById(R.id.visual_shoveler_compact_view);
         header = findViewById(R.id.visual_shoveler_compact_header);
-        header.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        header.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
         seeMoreButton = findViewById(R.id.visual_shoveler_see_all_button);
         recyclerView = findViewById(R.id.visual_shoveler_compact_recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
@@ -210,7 +210,7 @@ public class SavesVisualShovelerCompactView extends LinearLayout implements Scro
         onContentFirstViewed = savesElement.getOnContentFirstViewed();
         // The saves come from the app's shared store, not from the element; a null LiveData leaves
         // the view as it was.
-        final LiveData<List<Save>> saves = Podcast_2.getAppSync().save().readAll(getContext());
+        final LiveData<List<Save>> saves = Podcast.getAppSync().save().readAll(getContext());
         if (saves == null) {
             return;
         }

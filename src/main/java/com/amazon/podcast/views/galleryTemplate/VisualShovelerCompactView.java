@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.music.views.library.providers.SeeMoreProvider;
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.metrics.UiMetricAttributes;
 import com.amazon.podcast.metrics.ui.UIContentViewCache.UIContentViewWidgetIndexCache;
@@ -156,8 +156,8 @@ public final class VisualShovelerCompactView extends LinearLayout implements Scr
     inflate(getContext(), R.layout.podcast_visual_shoveler_compact, this);
     // The style sheet is created from the stored context. That field is only set by the pageType
     // constructor and stays null otherwise.
-    if (Podcast_2.getRuntimeStyleSheet() == null) {
-      Podcast_2.initializeRuntimeStyleSheet(context);
+    if (Podcast.getRuntimeStyleSheet() == null) {
+      Podcast.initializeRuntimeStyleSheet(context);
     }
     final Resources resources = getResources();
     // Must be set before getVerticalItemDimension, which divides by it and multiplies the gutter
@@ -168,8 +168,8 @@ public final class VisualShovelerCompactView extends LinearLayout implements Scr
     header = findViewById(R.id.visual_shoveler_compact_header);
     // Checked again because initialization may leave the sheet null, so the header keeps its
     // layout typeface.
-    if (Podcast_2.getRuntimeStyleSheet() != null) {
-      header.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+    if (Podcast.getRuntimeStyleSheet() != null) {
+      header.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
     }
     seeMoreButton = findViewById(R.id.visual_shoveler_see_all_button);
     recyclerView = findViewById(R.id.visual_shoveler_compact_recycler_view);

@@ -24,7 +24,7 @@ import com.amazon.music.views.library.metadata.PodcastMetadata;
 import com.amazon.music.views.library.models.base.BaseViewContentModel;
 import com.amazon.music.views.library.providers.EntityTrackingIntentServiceProvider;
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.RuntimeStyleSheet;
 import com.amazon.podcast.deeplinks.Deeplinks;
@@ -147,7 +147,7 @@ public final class HorizontalRowItemView extends ConstraintLayout {
 
         // The observer updates isFollowed, which handleFollowClick reads, so the click picks
         // unfollow or follow from the latest live value.
-        Podcast_2.getAppSync().follow().readLive(this.context, this.followElement.getId())
+        Podcast.getAppSync().follow().readLive(this.context, this.followElement.getId())
                 .observe(lifecycleOwner, new Observer<Follow>() {
                     @Override
                     public void onChanged(final Follow follow) {
@@ -287,8 +287,8 @@ public final class HorizontalRowItemView extends ConstraintLayout {
         final RequestCreator requestCreator = Picasso.get()
                 .load(imageUrl)
                 .centerCrop()
-                .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
-                .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId());
+                .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId());
         requestCreator
                 .resize(imageDimension, imageDimension)
                 .transform(transformation)

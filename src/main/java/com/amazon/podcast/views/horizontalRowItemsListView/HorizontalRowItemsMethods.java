@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.amazon.music.account.AccountManagerSingleton;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
 import com.amazon.podcast.metrics.UiMetricAttributes;
@@ -53,7 +53,7 @@ final class HorizontalRowItemsMethods {
         String podcastShowCatalogId = podcastHorizontalRowItemModel.getPodcastShowCatalogId();
         String title = podcastHorizontalRowItemModel.getTitle();
         String imageUrl = podcastHorizontalRowItemModel.getImageUrl();
-        String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+        String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
         String musicTerritory = getMusicTerritory();
         List<Method> methods = new ArrayList<>();
 
@@ -104,7 +104,7 @@ final class HorizontalRowItemsMethods {
         String title = podcastHorizontalRowItemModel.getTitle();
         String subTitle = podcastHorizontalRowItemModel.getSubTitle();
         String imageUrl = podcastHorizontalRowItemModel.getImageUrl();
-        String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+        String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
         List<Method> methods = new ArrayList<>();
 
         methods.addAll(PodcastDetailTemplateV2Methods.createAndBindPodcastDetailTemplate(marketplaceId, catalogId, title, subTitle, imageUrl, resources));
@@ -141,7 +141,7 @@ final class HorizontalRowItemsMethods {
         String title = podcastHorizontalRowItemModel.getTitle();
         String subTitle = podcastHorizontalRowItemModel.getSubTitle();
         String imageUrl = podcastHorizontalRowItemModel.getImageUrl();
-        String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+        String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
         String musicTerritory = getMusicTerritory();
         List<Method> methods = new ArrayList<>();
 
@@ -197,7 +197,7 @@ final class HorizontalRowItemsMethods {
      * fails for lack of a territory.
      */
     private static String getMusicTerritory() {
-        if (Podcast_2.getUserInfoProvider().musicTerritory() == null) {
+        if (Podcast.getUserInfoProvider().musicTerritory() == null) {
             try {
                 return AccountManagerSingleton.get().getUser().getMusicTerritoryOfResidence();
             } catch (Exception e) {
@@ -205,7 +205,7 @@ final class HorizontalRowItemsMethods {
                 return "";
             }
         } else {
-            return Podcast_2.getUserInfoProvider().musicTerritory();
+            return Podcast.getUserInfoProvider().musicTerritory();
         }
     }
 

@@ -14,7 +14,7 @@ import com.amazon.music.views.library.providers.EntityTrackingIntentServiceProvi
 import com.amazon.music.views.library.providers.ItemOrdinalProvider;
 import com.amazon.podcast.MethodsDispatcher;
 import com.amazon.podcast.OwnerRegistration;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.bootstrap.FragmentInfoProvider;
 import com.amazon.soa.core.Engine;
 
@@ -33,8 +33,8 @@ public final class PodcastEpisodeHorizontalRowItemBinder implements
         OwnerRegistration
 {
 
-    private String ownerId = Podcast_2.getDefaultOwnerId();
-    private Engine engine = Podcast_2.getEngine();
+    private String ownerId = Podcast.getDefaultOwnerId();
+    private Engine engine = Podcast.getEngine();
     private ItemOrdinalProvider itemOrdinalProvider;
     private EntityTrackingIntentServiceProvider entityTrackingIntentServiceProvider;
     private FragmentInfoProvider fragmentInfoProvider;
@@ -46,7 +46,7 @@ public final class PodcastEpisodeHorizontalRowItemBinder implements
     ) {
         this.itemOrdinalProvider = itemOrdinalProvider;
         this.entityTrackingIntentServiceProvider = entityTrackingIntentServiceProvider;
-        this.fragmentInfoProvider = Podcast_2.getFragmentInfoProvider();
+        this.fragmentInfoProvider = Podcast.getFragmentInfoProvider();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.amazon.music.views.library.providers.EntityTrackingIntentServiceProvi
 import com.amazon.music.views.library.providers.ItemOrdinalProvider;
 import com.amazon.podcast.MethodsDispatcher;
 import com.amazon.podcast.OwnerRegistration;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.bootstrap.FragmentInfoProvider;
 import com.amazon.soa.core.Engine;
 
@@ -37,8 +37,8 @@ public final class PodcastHorizontalRowItemBinder implements
 {
 
     private static final Logger logger = LoggerFactory.getLogger("PodcastHorizontalRowItemBinder");
-    private String ownerId = Podcast_2.getDefaultOwnerId();
-    private Engine engine = Podcast_2.getEngine();
+    private String ownerId = Podcast.getDefaultOwnerId();
+    private Engine engine = Podcast.getEngine();
     private ItemOrdinalProvider itemOrdinalProvider;
     private EntityTrackingIntentServiceProvider entityTrackingIntentServiceProvider;
     private FragmentInfoProvider fragmentInfoProvider;
@@ -50,7 +50,7 @@ public final class PodcastHorizontalRowItemBinder implements
     ) {
         this.itemOrdinalProvider = itemOrdinalProvider;
         this.entityTrackingIntentServiceProvider = entityTrackingIntentServiceProvider;
-        this.fragmentInfoProvider = Podcast_2.getFragmentInfoProvider();
+        this.fragmentInfoProvider = Podcast.getFragmentInfoProvider();
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.views.ActionBarView;
 import com.amazon.podcast.views.BaseView;
@@ -87,7 +87,7 @@ public final class HorizontalRowTemplateView extends BaseView<HorizontalRowTempl
                 context,
                 R.layout.podcast_horizontal_row_template_view,
                 HorizontalRowTemplateView.this);
-        this.setBackgroundColor(Podcast_2.getRuntimeStyleSheet().getBaseColor());
+        this.setBackgroundColor(Podcast.getRuntimeStyleSheet().getBaseColor());
 
         recyclerView = findViewById(R.id.row_template_recyclerview);
         background = findViewById(R.id.podcast_horizontal_row_template_view_background);

@@ -23,7 +23,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.caches.Caches;
@@ -79,7 +79,7 @@ public final class JumpBackInTemplateViewV2 extends BaseView<JumpBackInTemplate>
     public JumpBackInTemplateViewV2(final TemplateContext templateContext) {
         super(templateContext);
         // Read once at construction; toggling the gate later has no effect on an existing view.
-        isRedhoodPlusMetricsEnabled = Podcast_2
+        isRedhoodPlusMetricsEnabled = Podcast
                 .getFeatureGatePreferences()
                 .isRedhoodPlusMetricsEnabled();
         init();
@@ -263,7 +263,7 @@ public final class JumpBackInTemplateViewV2 extends BaseView<JumpBackInTemplate>
                 getContext(),
                 R.layout.podcast_bookmarks_template_view_v2,
                 JumpBackInTemplateViewV2.this);
-        this.setBackgroundColor(Podcast_2.getRuntimeStyleSheet().getBaseColor());
+        this.setBackgroundColor(Podcast.getRuntimeStyleSheet().getBaseColor());
 
         episodeRowItemsListView = findViewById(R.id.podcast_bookmarks_template_v2_episode_row_items_list_view);
         background = findViewById(R.id.podcast_bookmarks_template_view_v2_background);

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.BootstrapMethods;
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.caches.Caches;
 import com.amazon.podcast.metrics.UiMetricAttributes;
@@ -115,7 +115,7 @@ public final class LatestTemplateViewV2 extends BaseView<LatestTemplate> {
 
         featuredSingleRowItemLabel = findViewById(R.id.podcast_feature_single_row_item_label);
         featuredSingleRowItemLabel.setTypeface(
-                Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+                Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
 
         actionBarView = findViewById(R.id.action_bar_view);
         actionBarView.bindBackButton(
@@ -129,7 +129,7 @@ public final class LatestTemplateViewV2 extends BaseView<LatestTemplate> {
         messageView = findViewById(R.id.podcast_latest_template_v2_message_view);
 
         headerText = findViewById(R.id.latest_template_v2_header_text);
-        headerText.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        headerText.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
 
         // Registers the on-screen listener that later calls handleOnViewed for views that become
         // visible after bind.
@@ -196,7 +196,7 @@ public final class LatestTemplateViewV2 extends BaseView<LatestTemplate> {
                 new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+                        final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
 
                         final List<Method> methodList = new ArrayList<>();
                         methodList.addAll(

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.appsync.AppSync;
 import com.amazon.podcast.completed.Completed;
 import com.amazon.podcast.completed.CompletedQueryParameters;
@@ -66,7 +66,7 @@ final class DownloadsFilter {
                 new DownloadQueryParameters(podcastId, refinementOptionsClientState.getSeasonNumber());
 
         final boolean isUnplayed = refinementOptionsClientState.isUnplayed() == null ? false : refinementOptionsClientState.isUnplayed();
-        final AppSync appSync = Podcast_2.getAppSync();
+        final AppSync appSync = Podcast.getAppSync();
 
         List<Download> downloadedEpisodeList = appSync.download().readAll(downloadQueryParameters);
 

@@ -24,7 +24,7 @@ import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.AutoSizeTextUtil;
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
 import com.amazon.podcast.follow.Follow;
@@ -87,7 +87,7 @@ public final class HeaderView extends LinearLayout {
                 "FOLLOW_PODCAST_NAVIGATION_TOAST_FLAG");
         label = (EmberTextView) findViewById(R.id.podcast_detail_template_header_label);
         primaryText = (EmberTextView) findViewById(R.id.podcast_detail_template_header_primary_text);
-        primaryText.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline3TypeFace());
+        primaryText.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline3TypeFace());
         secondaryText = (EmberTextView) findViewById(R.id.podcast_detail_template_header_secondary_text);
         image = (ImageView) findViewById(R.id.podcast_detail_template_header_image);
         upsellText = (EmberTextView) findViewById(R.id.podcast_detail_template_header_upsell_text);
@@ -96,7 +96,7 @@ public final class HeaderView extends LinearLayout {
         aboutButton = (ImageButton) findViewById(R.id.podcast_more_information_button);
         followButton = (FollowButtonOutline) findViewById(R.id.podcast_detail_template_header_follow_button);
         shareButton = (ImageButton) findViewById(R.id.podcast_share_button);
-        playback = Podcast_2.getPlayback();
+        playback = Podcast.getPlayback();
         resources = getResources();
     }
 
@@ -206,7 +206,7 @@ public final class HeaderView extends LinearLayout {
         // readLive is observed with lifecycleOwner, so setLifeCyclceOwner must be called before
         // bindFollow. Each call adds a new observer, including the call made again on every
         // attach.
-        Podcast_2.getAppSync().follow().readLive(getContext(), this.followElement.getId())
+        Podcast.getAppSync().follow().readLive(getContext(), this.followElement.getId())
                 .observe(lifecycleOwner, new Observer<Follow>() {
                     @Override
                     public void onChanged(final Follow follow) {
@@ -319,9 +319,9 @@ public final class HeaderView extends LinearLayout {
 
         Picasso.get().load(image)
                 .centerCrop()
-                .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .transform(transformation)
-                .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .resize(imageDimension, imageDimension)
                 .into(imageView);
     }

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.AutoSizeTextUtil;
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
 import com.amazon.podcast.follow.Follow;
@@ -77,9 +77,9 @@ public final class HeaderViewV0 extends LinearLayout {
         label = (EmberTextView) findViewById(R.id.podcast_detail_template_header_label);
         // The label is tinted with the runtime accent colour once here, so any text set later in
         // bind keeps that colour.
-        label.setTextColor(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+        label.setTextColor(Podcast.getRuntimeStyleSheet().getAccentColor());
         primaryText = (EmberTextView) findViewById(R.id.podcast_detail_template_header_primary_text);
-        primaryText.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline3TypeFace());
+        primaryText.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline3TypeFace());
         secondaryText = (EmberTextView) findViewById(R.id.podcast_detail_template_header_secondary_text);
         image = (ImageView) findViewById(R.id.podcast_detail_template_header_image);
         upsellText = (EmberTextView) findViewById(R.id.podcast_detail_template_header_upsell_text);
@@ -87,7 +87,7 @@ public final class HeaderViewV0 extends LinearLayout {
         aboutButton = (ImageButton) findViewById(R.id.podcast_more_information_button);
         followButton = (FollowButton) findViewById(R.id.podcast_detail_template_header_follow_button);
         shareButton = (ImageButton) findViewById(R.id.podcast_share_button);
-        playback = Podcast_2.getPlayback();
+        playback = Podcast.getPlayback();
     }
 
     public void bind(final HeaderElement headerElement) {
@@ -136,7 +136,7 @@ public final class HeaderViewV0 extends LinearLayout {
         this.followElement = followElement;
         // setLifeCyclceOwner must be called before this. Each call, including the one on every
         // attach, registers another observer for the same id.
-        Podcast_2.getAppSync().follow().readLive(getContext(), this.followElement.getId())
+        Podcast.getAppSync().follow().readLive(getContext(), this.followElement.getId())
                 .observe(lifecycleOwner, new Observer<Follow>() {
                     @Override
                     public void onChanged(final Follow follow) {
@@ -240,9 +240,9 @@ public final class HeaderViewV0 extends LinearLayout {
         // drawable is used as both placeholder and error image.
         Picasso.get().load(image)
                 .centerCrop()
-                .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .transform(transformation)
-                .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .resize(imageDimension, imageDimension)
                 .into(imageView);
     }

@@ -44,7 +44,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.caches.Caches;
@@ -488,7 +488,7 @@ public final class PodcastDetailTemplateView extends BaseView<PodcastDetailTempl
                 }
                 List<Method> onItemSelected = new ArrayList<>();
                 String idMetrics = MetricsEntityIds.podcastEpisode(
-                        Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled()
+                        Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled()
                         , download.getId()
                         , download.getPodcastEpisodeVariantId());
 
@@ -531,7 +531,7 @@ public final class PodcastDetailTemplateView extends BaseView<PodcastDetailTempl
                                 download.getTitle()
                         )
                         , download.getAvailableUpsells()
-                        , Podcast_2.getUserInfoProvider().benefits()
+                        , Podcast.getUserInfoProvider().benefits()
                         , UiMetricAttributes.PageType.PODCAST_SHOW_DETAIL
                         , UiMetricAttributes.ContentName.PODCAST_SHOW_DETAIL_DOWNLOADS
                         , idMetrics
@@ -617,10 +617,10 @@ public final class PodcastDetailTemplateView extends BaseView<PodcastDetailTempl
         // lifecycle owner.
         downloadsFilter = new DownloadsFilter(getContext(), getLifecycleOwner());
         detailTemplateView = inflate(getContext(), R.layout.podcast_detail_template_view, this);
-        this.setBackgroundColor(Podcast_2.getRuntimeStyleSheet().getBaseColor());
+        this.setBackgroundColor(Podcast.getRuntimeStyleSheet().getBaseColor());
         loadingView = findViewById(R.id.podcast_detail_template_v2_loading_view);
         messageView = findViewById(R.id.podcast_detail_template_v2_message_view);
-        messageView.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        messageView.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
         ribbonNotificationView = findViewById(R.id.podcast_detail_template_ribbon_notification_view);
         refinementSort = findViewById(R.id.podcast_detail_template_v2_refinement_sort);
         refinementDownload = findViewById(R.id.podcast_detail_template_v2_refinement_download);
@@ -632,7 +632,7 @@ public final class PodcastDetailTemplateView extends BaseView<PodcastDetailTempl
                 findViewById(R.id.podcast_featured_single_row_episode_item);
         featuredSingleRowItemLabel =
                 findViewById(R.id.podcast_feature_single_row_item_label);
-        featuredSingleRowItemLabel.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        featuredSingleRowItemLabel.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
         appBarLayout = findViewById(R.id.main_appbar);
         background = findViewById(R.id.detail_template_view_v2_background);
         detailsPageView = findViewById(R.id.details_page_view_v2);
@@ -723,7 +723,7 @@ public final class PodcastDetailTemplateView extends BaseView<PodcastDetailTempl
             request = new CompletedQueryParameters(podcastId, clientState.getSeasonNumber());
         }
 
-        completedLiveData = Podcast_2.getAppSync().completed().readAllLiveData(request);
+        completedLiveData = Podcast.getAppSync().completed().readAllLiveData(request);
         completedLiveData.observe(getLifecycleOwner(),
                 // Use an observer to detect when the cache is updated.
                 new Observer<List<Completed>>() {
@@ -746,7 +746,7 @@ public final class PodcastDetailTemplateView extends BaseView<PodcastDetailTempl
                 .build()));
 
         String idMetrics = MetricsEntityIds.podcastEpisode(
-                Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled()
+                Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled()
                 , download.getId()
                 , download.getPodcastEpisodeVariantId());
 
@@ -774,7 +774,7 @@ public final class PodcastDetailTemplateView extends BaseView<PodcastDetailTempl
         );
 
         String idMetrics = MetricsEntityIds.podcastEpisode(
-                Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled()
+                Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled()
                 , download.getId()
                 , download.getPodcastEpisodeVariantId());
 
@@ -800,7 +800,7 @@ public final class PodcastDetailTemplateView extends BaseView<PodcastDetailTempl
                 .build()));
 
         String idMetrics = MetricsEntityIds.podcastEpisode(
-                Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled()
+                Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled()
                 , download.getId()
                 , download.getPodcastEpisodeVariantId());
 
@@ -843,7 +843,7 @@ public final class PodcastDetailTemplateView extends BaseView<PodcastDetailTempl
         downloadsLiveData.observe(getLifecycleOwner(), new Observer<List<Download>>() {
             @Override
             public void onChanged(List<Download> downloads) {
-                boolean isRedhoodPlusUXEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
+                boolean isRedhoodPlusUXEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
 
                 List<EpisodeRowItemElement> items = episodeRowItemElements(
                         getResources()

@@ -43,7 +43,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.caches.Caches;
@@ -538,7 +538,7 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
 
             List<Method> onItemSelected = new ArrayList<>();
             // The metrics id depends on the feature gate and may use the episode variant id.
-            String podcastEpisodeId = MetricsEntityIds.podcastEpisode(Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled(),
+            String podcastEpisodeId = MetricsEntityIds.podcastEpisode(Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled(),
                     download.getId(),
                     download.getPodcastEpisodeVariantId());
             onItemSelected.addAll(ShowDownloadedEpisodeSkill.prepareInvoke(resources, getContext(), download));
@@ -567,7 +567,7 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
                             download.getPodcastTitle(),
                             download.getTitle()),
                     download.getAvailableUpsells(),
-                    Podcast_2.getUserInfoProvider().benefits(),
+                    Podcast.getUserInfoProvider().benefits(),
                     PODCAST_SHOW_DETAIL,
                     PODCAST_SHOW_DETAIL_DOWNLOADS,
                     podcastEpisodeId,
@@ -645,10 +645,10 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
         downloadsFilter = new DownloadsFilter(getContext(), getLifecycleOwner());
 
         detailTemplateView = inflate(getContext(), R.layout.podcast_detail_template_view_v0, this);
-        this.setBackgroundColor(Podcast_2.getRuntimeStyleSheet().getBaseColor());
+        this.setBackgroundColor(Podcast.getRuntimeStyleSheet().getBaseColor());
         loadingView = detailTemplateView.findViewById(R.id.podcast_detail_template_v2_loading_view);
         messageView = detailTemplateView.findViewById(R.id.podcast_detail_template_v2_message_view);
-        messageView.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        messageView.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
 
         ribbonNotificationView = detailTemplateView.findViewById(R.id.podcast_detail_template_ribbon_notification_view);
 
@@ -661,7 +661,7 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
         featuredSingleRowItem = detailTemplateView.findViewById(R.id.podcast_featured_single_row_episode_item);
         featuredSingleRowItemLabel = detailTemplateView.findViewById(R.id.podcast_feature_single_row_item_label);
 
-        featuredSingleRowItemLabel.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        featuredSingleRowItemLabel.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
 
         appBarLayout = detailTemplateView.findViewById(R.id.main_appbar);
         background = detailTemplateView.findViewById(R.id.detail_template_view_v2_background);
@@ -746,7 +746,7 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
         } else {
             completedQueryParameters = new CompletedQueryParameters(podcastId, refinementOptionsClientState.getSeasonNumber());
         }
-        completedLiveData = Podcast_2.getAppSync().completed().readAllLiveData(completedQueryParameters);
+        completedLiveData = Podcast.getAppSync().completed().readAllLiveData(completedQueryParameters);
         completedLiveData.observe(getLifecycleOwner(), new Observer<List<Completed>>() {
             @Override
             public void onChanged(List<Completed> completedList) {
@@ -771,7 +771,7 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
                 )
         );
 
-        final boolean metricsEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+        final boolean metricsEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
         onPauseMethods.addAll(
                 onClicked(
                         PODCAST_SHOW_DETAIL, PLAY_PAUSE_PODCAST_EPISODE,
@@ -793,7 +793,7 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
                 PlayDownloadedEpisodesSkill.prepareInvoke(download.getId())
         );
 
-        final boolean metricsEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+        final boolean metricsEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
         onPlayMethods.addAll(
                 onClicked(
                         PODCAST_SHOW_DETAIL, PLAY_PODCAST_EPISODE,
@@ -821,7 +821,7 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
                 )
         );
 
-        final boolean metricsEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+        final boolean metricsEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
         onResumeMethods.addAll(
                 onClicked(
                         PODCAST_SHOW_DETAIL, PLAY_PODCAST_EPISODE,
@@ -857,7 +857,7 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
         downloadsLiveData.observe(getLifecycleOwner(), new Observer<List<Download>>() {
             @Override
             public void onChanged(List<Download> downloads) {
-                boolean redHoodPlusUXModeEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
+                boolean redHoodPlusUXModeEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusUXEnabled();
                 List<EpisodeRowItemElement> episodeRowItemElements = episodeRowItemElements(getResources(), downloads, redHoodPlusUXModeEnabled);
                 episodeRowItemsListView.bind(episodeRowItemElements, Collections.<Method>emptyList(), onViewed);
                 bindEmptyItemsMessage(episodeRowItemsListView.getItems());

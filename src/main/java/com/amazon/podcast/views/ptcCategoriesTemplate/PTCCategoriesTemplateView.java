@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.RuntimeStyleSheet;
@@ -243,10 +243,10 @@ public final class PTCCategoriesTemplateView extends BaseView<PTCCategoriesTempl
         trailingButton = findViewById(R.id.podcast_ptc_categories_trailing_button);
         // The style sheet drawable is used for the trailing button background instead of a
         // resource from the layout.
-        trailingButton.setBackground(getResources().getDrawable(Podcast_2.getRuntimeStyleSheet().getAccentRoundedCornersDrawableId()));
+        trailingButton.setBackground(getResources().getDrawable(Podcast.getRuntimeStyleSheet().getAccentRoundedCornersDrawableId()));
         title = findViewById(R.id.podcast_ptc_categories_title);
 
-        RuntimeStyleSheet runtimeStyleSheet = Podcast_2.getRuntimeStyleSheet();
+        RuntimeStyleSheet runtimeStyleSheet = Podcast.getRuntimeStyleSheet();
         title.setTypeface(runtimeStyleSheet.getHeadline2TypeFace());
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, runtimeStyleSheet.getHeadline2TextSize());
         title.setAllCaps(runtimeStyleSheet.isHeadline2AllCaps());

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.views.EmberTextView;
 
@@ -64,7 +64,7 @@ final class PillItemViewHolder extends RecyclerView.ViewHolder {
 
     private void selectItem() {
         this.text.setSelected(true);
-        this.text.setTextColor(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+        this.text.setTextColor(Podcast.getRuntimeStyleSheet().getAccentColor());
         this.isSelected = true;
 
         listener.onStateUpdate(element, isSelected);
@@ -77,7 +77,7 @@ final class PillItemViewHolder extends RecyclerView.ViewHolder {
         this.element = element;
 
         restoreState(cached);
-        this.text.setBackgroundResource(Podcast_2.getRuntimeStyleSheet().getPillItemBorderDrawableId());
+        this.text.setBackgroundResource(Podcast.getRuntimeStyleSheet().getPillItemBorderDrawableId());
         this.text.setText(element.getText());
         this.text.setOnClickListener(new View.OnClickListener() {
             @Override

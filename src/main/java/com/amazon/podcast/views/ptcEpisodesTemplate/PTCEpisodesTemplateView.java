@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.RuntimeStyleSheet;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
@@ -127,7 +127,7 @@ public final class PTCEpisodesTemplateView extends BaseView<PTCEpisodesTemplate>
         ptcEpisodesView = inflate(getContext(), R.layout.ptc_episodes_template_view, this);
         headerCloseButton = findViewById(R.id.ptc_episodes_cancel_button);
         title = findViewById(R.id.podcast_ptc_episodes_title);
-        RuntimeStyleSheet styleSheet = Podcast_2.getRuntimeStyleSheet();
+        RuntimeStyleSheet styleSheet = Podcast.getRuntimeStyleSheet();
 
         title.setTypeface(styleSheet.getHeadline2TypeFace());
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, styleSheet.getHeadline2TextSize());
@@ -140,7 +140,7 @@ public final class PTCEpisodesTemplateView extends BaseView<PTCEpisodesTemplate>
         subtitle = findViewById(R.id.podcast_ptc_episodes_subtitle);
         recyclerView = findViewById(R.id.podcast_ptc_episodes_recycler_view);
         footerButton = findViewById(R.id.podcast_ptc_episodes_footer);
-        footerButton.setBackground(getResources().getDrawable(Podcast_2.getRuntimeStyleSheet().getAccentRoundedCornersDrawableId()));
+        footerButton.setBackground(getResources().getDrawable(Podcast.getRuntimeStyleSheet().getAccentRoundedCornersDrawableId()));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         // Created in init, before any bind, so bind can always pass items to it.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.haptics.PodcastHapticsUtil;
 import com.amazon.podcast.transformations.RoundedCornersTransformation;
@@ -65,7 +65,7 @@ final class PTCListItemViewHolder extends RecyclerView.ViewHolder {
         this.subtitle.setText(element.getSubtitle());
         // The same drawable serves as both placeholder and error image; the image is resized to a
         // square of imageDimension pixels before rounding the corners.
-        Picasso.get().load(element.getImage()).centerCrop().placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId()).error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId()).resize(imageDimension, imageDimension).transform(transformation).into(image);
+        Picasso.get().load(element.getImage()).centerCrop().placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId()).error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId()).resize(imageDimension, imageDimension).transform(transformation).into(image);
         this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -12,7 +12,7 @@ import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.views.EmberTextView;
 import com.amazon.podcast.views.TemplateContext;
@@ -159,7 +159,7 @@ final class PTCGridElementViewHolder extends RecyclerView.ViewHolder {
      */
     private void init() {
         this.categoryTitleText = itemView.findViewById(R.id.podcast_category_title);
-        categoryTitleText.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        categoryTitleText.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
         this.gridLayout = itemView.findViewById(R.id.ptc_grid_element);
     }
     /**

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentManager;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.transformations.PTCPodcastRoundedBorderTransformation;
 import com.amazon.podcast.transformations.PTCPodcastRoundedCornersTransformation;
@@ -55,7 +55,7 @@ public final class PTCGridItemView extends FrameLayout {
         // layout's root child.
         view = inflate(getContext(), R.layout.ptc_grid_item, this);
         this.podcastImage = view.findViewById(R.id.ptc_single_podcast_image);
-        podcastImage.setBackgroundResource(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId());
+        podcastImage.setBackgroundResource(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId());
         this.aboutButton = view.findViewById(R.id.ptc_podcast_about_button);
         this.followImageButton = view.findViewById(R.id.ptc_podcast_follow_icon);
         this.podcastImageBorder = view.findViewById(R.id.ptc_podcast_image_border);
@@ -81,9 +81,9 @@ public final class PTCGridItemView extends FrameLayout {
                         .get()
                         .load(R.drawable.podcast_empty_state_image)
                         .centerCrop()
-                        .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                        .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                         .transform(transformation)
-                        .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                        .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                         .resize(dimension, dimension) // Size of imageView
                         .into(podcastImage);
             }
@@ -128,7 +128,7 @@ public final class PTCGridItemView extends FrameLayout {
                 .get()
                 .load(item.getImage())
                 .centerCrop()
-                .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .transform(transformation)
                 .resize(dimension, dimension) // Size of imageView
                 .into(podcastImage, onImageLoadCallBack);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.RuntimeStyleSheet;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
@@ -24,7 +24,7 @@ final class PTCHeaderViewHolder extends RecyclerView.ViewHolder {
     public PTCHeaderViewHolder(View itemView) {
         super(itemView);
         titleView = itemView.findViewById(R.id.ptc_header_title);
-        RuntimeStyleSheet runtimeStyleSheet = Podcast_2.getRuntimeStyleSheet();
+        RuntimeStyleSheet runtimeStyleSheet = Podcast.getRuntimeStyleSheet();
         titleView.setTypeface(runtimeStyleSheet.getHeadline2TypeFace());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, runtimeStyleSheet.getHeadline2TextSize());
         titleView.setAllCaps(runtimeStyleSheet.isHeadline2AllCaps());

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.transformations.CircularTransformation;
@@ -294,7 +294,7 @@ public final class PTCPodcastsTemplateView extends BaseView<PTCPodcastsTemplate>
         skipButton = (EmberTextView) findViewById(R.id.podcast_skip_view_button);
         doneButton = (EmberTextView) findViewById(R.id.podcast_done_view_button);
         doneButton.setBackground(getResources()
-                .getDrawable(Podcast_2.getRuntimeStyleSheet().getAccentRoundedCornersDrawableId()));
+                .getDrawable(Podcast.getRuntimeStyleSheet().getAccentRoundedCornersDrawableId()));
 
         setLayoutManagerAndAdapter();
         headerCirclesLayout = (LinearLayout) findViewById(R.id.ptc_header_circles_layout);
@@ -417,12 +417,12 @@ public final class PTCPodcastsTemplateView extends BaseView<PTCPodcastsTemplate>
                 .load(imageUrl)
                 .centerCrop()
                 .placeholder(
-                        Podcast_2
+                        Podcast
                                 .getRuntimeStyleSheet()
                                 .getPTCCircularPlaceholderDrawableId())
                 .transform(circularTransformation)
                 .error(
-                        Podcast_2
+                        Podcast
                                 .getRuntimeStyleSheet()
                                 .getPTCCircularPlaceholderDrawableId())
                 .resize(headerCircleSize, headerCircleSize)

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amazon.podcast.MethodsDispatcher;
 import com.amazon.podcast.OwnerRegistration;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.TemplateCache;
 import com.amazon.podcast.TemplateCacheEntry;
@@ -129,7 +129,7 @@ public class PTCTemplateActivity
 
     private void initViews() {
         setContentView(R.layout.ptc_template_view);
-        getWindow().getDecorView().setBackgroundColor(Podcast_2.getRuntimeStyleSheet().getBaseColor());
+        getWindow().getDecorView().setBackgroundColor(Podcast.getRuntimeStyleSheet().getBaseColor());
         viewPager = (ViewPager)findViewById(R.id.ptc_view_pager);
         background = (ImageView)findViewById(R.id.ptc_template_background);
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.views.EmberTextView;
 
@@ -50,7 +50,7 @@ class CheckBoxRefinementOptionViewHolder
         // state.
         if (isSelected) {
             radioCheckBox.setImageResource(R.drawable.ic_action_radiocheck);
-            radioCheckBox.setColorFilter(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+            radioCheckBox.setColorFilter(Podcast.getRuntimeStyleSheet().getAccentColor());
         }
         else {
             radioCheckBox.setImageResource(R.drawable.ic_action_radiouncheck);

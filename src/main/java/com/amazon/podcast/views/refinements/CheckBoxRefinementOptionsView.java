@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.views.DividerItemDecorator;
 import com.amazon.podcast.views.EmberTextView;
@@ -111,7 +111,7 @@ final class CheckBoxRefinementOptionsView
         resources = getResources();
         refinementLayout = findViewById(R.id.podcast_refinement_layout);
         title = findViewById(R.id.podcast_refinement_title);
-        title.setTypeface(Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace());
+        title.setTypeface(Podcast.getRuntimeStyleSheet().getHeadline4TypeFace());
         reset = findViewById(R.id.podcast_refinement_reset_button);
         dismiss = findViewById(R.id.podcast_refinement_dismiss);
         containerTopStroke = findViewById(R.id.podcast_overlay_refinement_container_top_stroke);
@@ -120,7 +120,7 @@ final class CheckBoxRefinementOptionsView
         bottomSpacer = findViewById(R.id.podcast_pop_up_refinement_bottom_spacer);
         applyButton = findViewById(R.id.podcast_refinement_positive_button);
         ColorStateList applyButtonSelector =
-                getResources().getColorStateList(Podcast_2.getRuntimeStyleSheet().getApplyButtonSelectorStateColorId());
+                getResources().getColorStateList(Podcast.getRuntimeStyleSheet().getApplyButtonSelectorStateColorId());
         applyButton.setBackgroundTintList(applyButtonSelector);
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.views.EmberTextView;
 
@@ -45,7 +45,7 @@ public final class RefinementBarItemView extends LinearLayout {
     private void init() {
         inflate(getContext(), R.layout.podcast_refinement_bar_item, this);
         linearLayout = this.findViewById(R.id.podcast_refinement_bar_button_layout);
-        int buttonRefinementDrawable = Podcast_2.getRuntimeStyleSheet().getButtonRefinementSelectorDrawableId();
+        int buttonRefinementDrawable = Podcast.getRuntimeStyleSheet().getButtonRefinementSelectorDrawableId();
         linearLayout.setBackground(getResources().getDrawable(buttonRefinementDrawable));
         leftIcon = this.findViewById(R.id.podcast_refinement_bar_item_icon_left);
         textView = this.findViewById(R.id.podcast_refinement_bar_item_text);

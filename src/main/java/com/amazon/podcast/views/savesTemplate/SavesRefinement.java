@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.appsync.AppSync;
 import com.amazon.podcast.completed.Completed;
 import com.amazon.podcast.completed.CompletedQueryParameters;
@@ -65,7 +65,7 @@ final class SavesRefinement {
         String defaultSortValue = refinementBarElement.getSortingOptions().getDefaultState();
         // A stored value overrides the element's default sort state.
         sortValue = sortValue == null ? defaultSortValue : sortValue;
-        final AppSync appSync = Podcast_2.getAppSync();
+        final AppSync appSync = Podcast.getAppSync();
         SaveQueryParameters saveQueryParameters = new SaveQueryParameters();
         List<Save> saves = appSync.save().readAll(saveQueryParameters);
         // An unknown sort value leaves the list in query order.

@@ -26,7 +26,7 @@ import androidx.lifecycle.Observer;
 
 import com.amazon.podcast.BootstrapMethods;
 import com.amazon.podcast.Handlers;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.Queues;
 import com.amazon.podcast.R;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
@@ -101,7 +101,7 @@ public final class SavesTemplateViewV2 extends BaseView<SavesTemplate> implement
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final String marketplaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+                final String marketplaceId = Podcast.getUserInfoProvider().marketplaceId();
                 final List<Method> methods = BootstrapMethods.onBrowseStarted(getContext(), marketplaceId, getResources());
                 methods.addAll(UiMetricMethods.onClicked(pageType, UiMetricAttributes.ActionType.GO_PODCASTS_HOME, contentName));
                 getMethodsDispatcher().dispatch(getOwnerId(), methods);
@@ -410,7 +410,7 @@ public final class SavesTemplateViewV2 extends BaseView<SavesTemplate> implement
         // Registers for on-screen visibility, so handleOnViewed can run once the view actually
         // appears.
         addOnViewedListener(savesTemplateView);
-        isRedhoodPlusMetricsEnabled = Podcast_2.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
+        isRedhoodPlusMetricsEnabled = Podcast.getFeatureGatePreferences().isRedhoodPlusMetricsEnabled();
 
         return savesTemplateView;
     }
@@ -491,7 +491,7 @@ public final class SavesTemplateViewV2 extends BaseView<SavesTemplate> implement
      * hidden.
      */
     private void showUnRefinedSavedEpisodes() {
-        saveLiveData = Podcast_2.getAppSync().save().readAll(getContext());
+        saveLiveData = Podcast.getAppSync().save().readAll(getContext());
         saveLiveData.observe(lifecycleOwner, new Observer<List<Save>>() {
             @Override
             public void onChanged(final List<Save> saves) {

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazon.podcast.MethodsDispatcher;
 import com.amazon.podcast.OwnerRegistration;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.TemplateCache;
 import com.amazon.podcast.TemplateCacheEntry;
@@ -269,7 +269,7 @@ public final class StackedButtonsAlertTemplateActivity extends AppCompatActivity
             } );
 
         titleView = findViewById( R.id.podcast_stacked_alert_view_title );
-        titleView.setTypeface( Podcast_2.getRuntimeStyleSheet().getHeadline4TypeFace() );
+        titleView.setTypeface( Podcast.getRuntimeStyleSheet().getHeadline4TypeFace() );
 
         subTitleView = findViewById( R.id.podcast_stacked_alert_view_subtitle );
 
@@ -279,7 +279,7 @@ public final class StackedButtonsAlertTemplateActivity extends AppCompatActivity
         positiveButton.setBackground(
             getResources()
                 .getDrawable(
-                    Podcast_2.getRuntimeStyleSheet().getAccentRoundedCornersDrawableId() ) );
+                    Podcast.getRuntimeStyleSheet().getAccentRoundedCornersDrawableId() ) );
     }
 
     @Override

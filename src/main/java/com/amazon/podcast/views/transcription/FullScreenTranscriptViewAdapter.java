@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
 import com.amazon.scrublib.models.ContentType;
@@ -239,7 +239,7 @@ public final class FullScreenTranscriptViewAdapter
             if(position == currentPosition) {
                 startEqualizer();
 
-                untranscribedText.setTextColor(Podcast_2.getRuntimeStyleSheet()
+                untranscribedText.setTextColor(Podcast.getRuntimeStyleSheet()
                         .getAccentColor());
                 untranscribedText.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
@@ -294,7 +294,7 @@ public final class FullScreenTranscriptViewAdapter
 
             transcript.setText(context.getResources().getString(R.string.content_not_transcribed));
             if (currentPosition == position) {
-                transcript.setTextColor(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+                transcript.setTextColor(Podcast.getRuntimeStyleSheet().getAccentColor());
                 transcript.setTypeface(Typeface.DEFAULT_BOLD);
 
                 startEqualizer();

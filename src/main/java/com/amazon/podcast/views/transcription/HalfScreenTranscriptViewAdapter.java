@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
 import com.amazon.scrublib.models.ContentType;
@@ -74,7 +74,7 @@ public final class HalfScreenTranscriptViewAdapter extends RecyclerView.Adapter<
     public int getItemViewType(int position) {
         // While the seek bar is being dragged, every row uses the transcribed layout, including
         // adPosition.
-        if (adPosition == position && !Podcast_2.getPlayback().isSeekBarTracking()) {
+        if (adPosition == position && !Podcast.getPlayback().isSeekBarTracking()) {
             return TranscriptContentType.UNTRANSCRIBED_CONTENT.ordinal();
         } else {
             return TranscriptContentType.TRANSCRIBED_CONTENT.ordinal();
@@ -195,7 +195,7 @@ public final class HalfScreenTranscriptViewAdapter extends RecyclerView.Adapter<
 
             if (position == currentPosition) {
                 startEqualizer();
-                untranscribedText.setTextColor(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+                untranscribedText.setTextColor(Podcast.getRuntimeStyleSheet().getAccentColor());
                 untranscribedText.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 hideEqualizer();
@@ -263,7 +263,7 @@ public final class HalfScreenTranscriptViewAdapter extends RecyclerView.Adapter<
             transcript.setText(context.getResources()
                     .getString(R.string.content_not_transcribed));
             if (currentPosition == position) {
-                transcript.setTextColor(Podcast_2.getRuntimeStyleSheet().getAccentColor());
+                transcript.setTextColor(Podcast.getRuntimeStyleSheet().getAccentColor());
                 transcript.setTypeface(Typeface.DEFAULT_BOLD);
                 startEqualizer();
             } else {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.podcast.MethodsDispatcher;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.R;
 import com.amazon.podcast.transformations.RoundedCornersTransformation;
 import com.squareup.picasso.Picasso;
@@ -48,8 +48,8 @@ final class VerticalItemViewHolder extends RecyclerView.ViewHolder {
         // the style sheet's empty-state drawable.
         Picasso.get()
                 .load(element.getImage())
-                .placeholder(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
-                .error(Podcast_2.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .placeholder(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
+                .error(Podcast.getRuntimeStyleSheet().getIcEmptyStateImageDrawableId())
                 .transform(transformation)
                 .resize(imageDimension, imageDimension)
                 .into(imageView);

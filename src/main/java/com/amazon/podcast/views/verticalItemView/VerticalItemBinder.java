@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.amazon.music.views.library.binders.UniversalBinder;
 import com.amazon.podcast.MethodsDispatcher;
 import com.amazon.podcast.OwnerRegistration;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.bootstrap.FragmentInfoProvider;
 import com.amazon.podcast.metrics.UiMetricAttributes;
 import com.amazon.soa.core.Engine;
@@ -39,9 +39,9 @@ public final class VerticalItemBinder implements UniversalBinder<VerticalItemVie
         // The page type is fixed to the see-all-episodes page, so metrics from these items are
         // tagged with it.
         this.pageType = UiMetricAttributes.PageType.PODCASTS_SEE_ALL_EPISODES;
-        this.ownerId = Podcast_2.getDefaultOwnerId();
-        this.engine = Podcast_2.getEngine();
-        this.fragmentInfoProvider = Podcast_2.getFragmentInfoProvider();
+        this.ownerId = Podcast.getDefaultOwnerId();
+        this.engine = Podcast.getEngine();
+        this.fragmentInfoProvider = Podcast.getFragmentInfoProvider();
     }
 
     @Override

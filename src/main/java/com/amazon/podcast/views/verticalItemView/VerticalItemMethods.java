@@ -8,7 +8,7 @@ import ZalleDor.v1_0.Method;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.podcast.deeplinks.DeeplinkMethods;
 import com.amazon.podcast.metrics.UiMetricAttributes;
 import com.amazon.podcast.metrics.UiMetricMethods;
@@ -34,7 +34,7 @@ public class VerticalItemMethods {
         final String heading = model.getTitle();
         final String subHeading = model.getSubTitle();
         final String imageUrl = model.getImageUrl();
-        final String marketPlaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+        final String marketPlaceId = Podcast.getUserInfoProvider().marketplaceId();
         // Its return value is discarded, so this call matters only for any side effect on the
         // passed values.
         PlaybackModes.normalizeWithAvailabilityDate(model.getContentTraits(), model.getAvailabilityDate(), model.getPlaybackMode());
@@ -91,7 +91,7 @@ public class VerticalItemMethods {
         final String showHeader = model.getTitle();
         final String imageUrl = model.getImageUrl();
         final String subheading = model.getSubTitle();
-        final String marketPlaceId = Podcast_2.getUserInfoProvider().marketplaceId();
+        final String marketPlaceId = Podcast.getUserInfoProvider().marketplaceId();
         final List<Method> onItemSelected = new ArrayList<>();
 
         onItemSelected.addAll(PodcastDetailTemplateV2Methods.createAndBindPodcastDetailTemplate(marketPlaceId, showId, showHeader, subheading, imageUrl, resources));

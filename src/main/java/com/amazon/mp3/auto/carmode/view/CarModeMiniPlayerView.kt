@@ -35,7 +35,7 @@ import com.amazon.music.views.library.styles.keys.BlurStyleKey
 import com.amazon.music.views.library.styles.keys.CornerSizeKey
 import com.amazon.music.views.library.styles.keys.IconSizeKey
 import com.amazon.music.views.library.styles.keys.IconStyleKey
-import com.amazon.podcast.Podcast_2
+import com.amazon.podcast.Podcast
 import com.amazon.podcast.media.playback.Playback
 import com.amazon.ui.foundations.utils.BitmapEffectUtils
 import com.amazon.ui.foundations.views.BaseButton
@@ -223,7 +223,7 @@ class CarModeMiniPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
         attachHorizontalDragAnimatorListener()
         // Registration also happens in onAttachedToWindow. Removal happens only in
         // onDetachedFromWindow.
-        Podcast_2.getPlayback().addStateCallback(this)
+        Podcast.getPlayback().addStateCallback(this)
 
         // No bitmap listener is added here, so this refresh does not reach the view. Artwork
         // appears only after refreshArtwork.
@@ -357,7 +357,7 @@ class CarModeMiniPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        Podcast_2.getPlayback().addStateCallback(this)
+        Podcast.getPlayback().addStateCallback(this)
     }
 
     override fun onCreateContextMenu(menu: ContextMenu) {
@@ -369,7 +369,7 @@ class CarModeMiniPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
      * Unregister before calling super, so no state change arrives while the view is detaching.
      */
     override fun onDetachedFromWindow() {
-        Podcast_2.getPlayback().removeStateCallback(this)
+        Podcast.getPlayback().removeStateCallback(this)
         super.onDetachedFromWindow()
     }
 

@@ -29,7 +29,7 @@ import com.amazon.music.metrics.mts.event.types.pagelatencyinfo.LatencyTrackingL
 import com.amazon.music.views.library.models.PageGridViewModel
 import com.amazon.music.views.library.models.SimpleHorizontalTileModel
 import com.amazon.music.views.library.models.base.BaseViewModel
-import com.amazon.podcast.Podcast_2
+import com.amazon.podcast.Podcast
 
 import rx.Observer
 import rx.schedulers.Schedulers
@@ -53,7 +53,7 @@ class CarModeBrushViewModel(application: Application) :
         val playbackController : ActionValidatedPlaybackController = PlaybackControllerProvider.getController(ControlSource.APP_UI)
         // Counts the queue as active if a podcast was the last thing played or music has a current
         // item, even when neither is playing.
-        if (Podcast_2.getPlayback().isPodcastLastPlayed
+        if (Podcast.getPlayback().isPodcastLastPlayed
             || playbackController.currentMediaItem != null
         ) return true
         return false
@@ -62,16 +62,16 @@ class CarModeBrushViewModel(application: Application) :
     fun autoPlayIfMusicOrPodcastPaused(playbackController: ActionValidatedPlaybackController) {
         // The podcast check comes first, so a last-played podcast wins over any music item in the
         // queue. Podcast states other than 3 and 2 fall through with no action and no event.
-        if (Podcast_2.getPlayback().isPodcastLastPlayed) {
+        if (Podcast.getPlayback().isPodcastLastPlayed) {
             // 3 = playing, 2 = paused
-            when (Podcast_2.getPlayback().playbackState) {
+            when (Podcast.getPlayback().playbackState) {
                 3 -> {
                     Log.info(TAG, "Podcast is playing during CarMode ingress::")
                     PlaybackHandlerUtil.emitAutoPlayFlexEvent(CarModeIngressAutoPlayTypes.ACTIVE_PLAY_QUEUE_PODCAST_PLAYING_CONTINUE_PLAYBACK)
                 }
                 2 -> {
                     Log.info(TAG, "Podcast is in paused state during CarMode ingress::")
-                    Podcast_2.getPlayback().playPause()
+                    Podcast.getPlayback().playPause()
                     PlaybackHandlerUtil.emitAutoPlayFlexEvent(CarModeIngressAutoPlayTypes.ACTIVE_PLAY_QUEUE_PODCAST_PAUSED_AUTOPLAY)
                 }
             }

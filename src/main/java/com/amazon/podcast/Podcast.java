@@ -58,14 +58,14 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The @Podcast_2 class serves as Podcast's API surface for outside access to Podcast data and functionality.
+ * The @Podcast class serves as Podcast's API surface for outside access to Podcast data and functionality.
  */
-public final class Podcast_2 {
+public final class Podcast {
   /**
    * The class's simple name doubles as the engine owner id for methods issued from static code,
    * such as the network callback and the mini-player restore.
    */
-  private static final String ownerId = Podcast_2.class.getSimpleName();
+  private static final String ownerId = Podcast.class.getSimpleName();
   private static final Engine engine = new Engine();
 
   // This class is registered as an engine owner before the static components are built.
@@ -78,7 +78,7 @@ public final class Podcast_2 {
 
   /**
    * Templates, playback and the next three components are built once per process and shared by
-   * every Podcast_2 instance. Their init calls in the constructor run again on each create.
+   * every Podcast instance. Their init calls in the constructor run again on each create.
    */
   private static final Templates templates = new Templates(engine);
   private static final Playback playback = new Playback(engine);
@@ -130,7 +130,7 @@ public final class Podcast_2 {
   private static String musicTerritory;
 
   public static void setPlaybackInstanceId(UUID playbackInstanceId) {
-    Podcast_2.playbackInstanceId = playbackInstanceId;
+    Podcast.playbackInstanceId = playbackInstanceId;
   }
 
   public static String getPlaybackInstanceId() {
@@ -243,8 +243,8 @@ public final class Podcast_2 {
     firstLaunch = true;
   }
 
-  public static Podcast_2 create(Bootstrap bootstrap) {
-    return new Podcast_2(bootstrap);
+  public static Podcast create(Bootstrap bootstrap) {
+    return new Podcast(bootstrap);
   }
 
   /**
@@ -252,7 +252,7 @@ public final class Podcast_2 {
    * AppSync before client states, because each is passed to the next. Client states in turn must
    * exist before the deeplink is stored and before interaction core is built.
    */
-  private Podcast_2(Bootstrap bootstrap) {
+  private Podcast(Bootstrap bootstrap) {
     context = bootstrap.getContext();
     isRestoringPlayback = bootstrap.isRestoringPlayback();
     playback.init(context);

@@ -1,0 +1,17 @@
+package Touch.WidgetsInterface.v1_0;
+
+import CoreInterface.v1_0.Element;
+
+import com.amazon.core.api.CoreResolver;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.annotation.JsonTypeIdResolver;
+
+/**
+ * Base for the slides of a generic carousel; the subtype is chosen from the "interface" property by
+ * CoreResolver.
+ */
+@JsonTypeInfo(include = JsonTypeInfo.As.PROPERTY, property = "interface", use = JsonTypeInfo.Id.CUSTOM)
+@JsonTypeIdResolver(CoreResolver.class)
+public abstract class GenericCarouselSlideElement extends Element {
+
+}
