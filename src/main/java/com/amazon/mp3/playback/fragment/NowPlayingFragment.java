@@ -230,7 +230,7 @@ import com.amazon.music.metrics.mts.event.definition.latency.LatencyEventDescrip
 import com.amazon.music.metrics.mts.event.definition.latency.LatencyTracker;
 import com.amazon.music.metrics.mts.event.types.pagelatencyinfo.LatencyTrackingLeg;
 import com.amazon.music.metrics.mts.event.types.pagelatencyinfo.PageLoadLatencyCode;
-import com.amazon.podcast.Podcast_2;
+import com.amazon.podcast.Podcast;
 import com.amazon.mp3.likes.LikeStateListener;
 import com.amazon.mp3.service.job.Job;
 import com.amazon.mp3.util.extensions.FragmentKt;
@@ -4190,7 +4190,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
         super.onCreate(savedInstanceState);
 
         // clear any podcast playback before the music now playing screen takes over
-        final com.amazon.podcast.media.playback.Playback podcastPlayback = Podcast_2.getPlayback();
+        final com.amazon.podcast.media.playback.Playback podcastPlayback = Podcast.getPlayback();
         if (podcastPlayback != null) {
             podcastPlayback.clear();
         }
