@@ -171,7 +171,7 @@ public class GetRecentUnfilteredTrackRequest extends BaseRequest {
 
             if (thisMusicRequestIdentityContext instanceof Comparable<?>) {
                 @SuppressWarnings("unchecked")
-                final Comparable<Object> thisComparable = (Comparable<Object>) thisMusicRequestIdentityContext;
+                final Comparable<Object> thisComparable = (Comparable) thisMusicRequestIdentityContext;
                 final int compareResult = thisComparable.compareTo(thatMusicRequestIdentityContext);
                 if (compareResult != 0) {
                     return compareResult;

@@ -128,7 +128,7 @@ public class GetRecentUnfilteredTrackResponse implements Comparable<GetRecentUnf
             // hash collision reads as equal.
             if (thisTrackEventList instanceof Comparable<?>) {
                 @SuppressWarnings("unchecked")
-                final Comparable<Object> thisComparable = (Comparable<Object>) thisTrackEventList;
+                final Comparable<Object> thisComparable = (Comparable) thisTrackEventList;
                 compareResult = thisComparable.compareTo(thatTrackEventList);
                 if (compareResult != 0) {
                     return compareResult;

@@ -92,7 +92,7 @@ public class RelatedEntityItem implements Comparable<RelatedEntityItem> {
         orderValue = 1;
       } else if (lhsEntityObjFieldValue instanceof Comparable<?>) {
         @SuppressWarnings("unchecked")
-        final int orderVal = ((Comparable<Object>) lhsEntityObjFieldValue).compareTo(rhsEntityObjFieldValue);
+        final int orderVal = ((Comparable) lhsEntityObjFieldValue).compareTo(rhsEntityObjFieldValue);
         orderValue = orderVal;
       } else if (!lhsEntityObjFieldValue.equals(rhsEntityObjFieldValue)) {
         final int lhsFieldValueHashCode = lhsEntityObjFieldValue.hashCode();

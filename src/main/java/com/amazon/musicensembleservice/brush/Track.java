@@ -206,7 +206,7 @@ public class Track extends CatalogEntity {
                 // Album has no natural order shown here. Unless it is Comparable, unequal albums
                 // are ordered by hashCode, which has no relation to any album property.
                 if (lft4 instanceof Comparable) {
-                    ret = ((Comparable<Album>) lft4).compareTo(rgt4);
+                    ret = ((Comparable) lft4).compareTo(rgt4);
                     if (ret != 0) {
                         break;
                     }

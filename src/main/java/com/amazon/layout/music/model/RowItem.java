@@ -187,7 +187,7 @@ public class RowItem
 
                 if (thisHint instanceof Comparable<?>) {
                     @SuppressWarnings("unchecked")
-                    final int c = ((Comparable<Object>)thisHint).compareTo(thatHint);
+                    final int c = ((Comparable)thisHint).compareTo(thatHint);
                     if (c != 0) return c;
                 }
                 else {

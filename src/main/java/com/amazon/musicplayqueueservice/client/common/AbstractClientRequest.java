@@ -99,7 +99,7 @@ public abstract class AbstractClientRequest implements Comparable<AbstractClient
             }
 
             if (lhsCustomerInfo instanceof Comparable<?>) {
-                @SuppressWarnings("unchecked") final Comparable<com.amazon.musicplayqueueservice.model.CustomerInformation> castedLhsCustomerInfo = (Comparable<com.amazon.musicplayqueueservice.model.CustomerInformation>) lhsCustomerInfo;
+                @SuppressWarnings("unchecked") final Comparable<com.amazon.musicplayqueueservice.model.CustomerInformation> castedLhsCustomerInfo = (Comparable) lhsCustomerInfo;
                 final int customerInfoComparison = castedLhsCustomerInfo.compareTo(rhsCustomerInfo);
                 if (customerInfoComparison != 0) {
                     return customerInfoComparison;

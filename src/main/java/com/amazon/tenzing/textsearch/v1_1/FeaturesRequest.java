@@ -56,7 +56,7 @@ public class FeaturesRequest implements Comparable<FeaturesRequest> {
                 (this.getSpellCorrection() == null ? -1 :
                         (otherObj.getSpellCorrection() == null ? 1 :
                                 (this.getSpellCorrection() instanceof Comparable<?> ?
-                                    ((Comparable<Object>)this.getSpellCorrection()).compareTo(
+                                    ((Comparable)this.getSpellCorrection()).compareTo(
                                             otherObj.getSpellCorrection()) :
                                     (this.getSpellCorrection().equals(otherObj.getSpellCorrection()) ? 0 :
                                             this.getSpellCorrection().hashCode() < otherObj.getSpellCorrection().hashCode() ? -1 :
@@ -69,7 +69,7 @@ public class FeaturesRequest implements Comparable<FeaturesRequest> {
                 (this.getSpiritual() == null ? -1 :
                         (otherObj.getSpiritual() == null ? 1 :
                                 (this.getSpiritual() instanceof Comparable<?> ?
-                                    ((Comparable<Object>)this.getSpiritual()).compareTo(
+                                    ((Comparable)this.getSpiritual()).compareTo(
                                             otherObj.getSpiritual()) :
                                     (this.getSpiritual().equals(otherObj.getSpiritual()) ? 0 :
                                             this.getSpiritual().hashCode() < otherObj.getSpiritual().hashCode() ? -1 :
@@ -82,7 +82,7 @@ public class FeaturesRequest implements Comparable<FeaturesRequest> {
                 (this.getUpsell() == null ? -1 :
                         (otherObj.getUpsell() == null ? 1 :
                                 (this.getUpsell() instanceof Comparable<?> ?
-                                    ((Comparable<Object>)this.getUpsell()).compareTo(
+                                    ((Comparable)this.getUpsell()).compareTo(
                                             otherObj.getUpsell()) :
                                     (this.getUpsell().equals(otherObj.getUpsell()) ? 0 :
                                             this.getUpsell().hashCode() < otherObj.getUpsell().hashCode() ? -1 :

@@ -49,7 +49,7 @@ public class FeaturesResponse implements Comparable<FeaturesResponse> {
                 (this.getSpiritual() == null ? -1 :
                         (otherObj.getSpiritual() == null ? 1 :
                                 (this.getSpiritual() instanceof Comparable<?> ?
-                                    ((Comparable<Object>)this.getSpiritual()).compareTo(
+                                    ((Comparable)this.getSpiritual()).compareTo(
                                             otherObj.getSpiritual()) :
                                     (this.getSpiritual().equals(otherObj.getSpiritual()) ? 0 :
                                             this.getSpiritual().hashCode() < otherObj.getSpiritual().hashCode() ? -1 :
@@ -62,7 +62,7 @@ public class FeaturesResponse implements Comparable<FeaturesResponse> {
                 (this.getSpellCorrection() == null ? -1 :
                         (otherObj.getSpellCorrection() == null ? 1 :
                                 (this.getSpellCorrection() instanceof Comparable<?> ?
-                                    ((Comparable<Object>)this.getSpellCorrection()).compareTo(
+                                    ((Comparable)this.getSpellCorrection()).compareTo(
                                             otherObj.getSpellCorrection()) :
                                     (this.getSpellCorrection().equals(otherObj.getSpellCorrection()) ? 0 :
                                             this.getSpellCorrection().hashCode() < otherObj.getSpellCorrection().hashCode() ? -1 :

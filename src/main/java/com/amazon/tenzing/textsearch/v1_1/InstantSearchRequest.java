@@ -85,7 +85,7 @@ public class InstantSearchRequest implements Comparable<InstantSearchRequest> {
             if (lhsCustomerIdentity == null) return -1;
             if (rhsCustomerIdentity == null) return 1;
             if (lhsCustomerIdentity instanceof Comparable<?>) {
-                final int compareValue = ((Comparable<Object>) lhsCustomerIdentity).compareTo(rhsCustomerIdentity);
+                final int compareValue = ((Comparable) lhsCustomerIdentity).compareTo(rhsCustomerIdentity);
                 if (compareValue != 0) return compareValue;
             } else if (!lhsCustomerIdentity.equals(rhsCustomerIdentity)) {
                 if (lhsCustomerIdentity.hashCode() < rhsCustomerIdentity.hashCode()) return -1;
@@ -113,7 +113,7 @@ public class InstantSearchRequest implements Comparable<InstantSearchRequest> {
             if (lhsTextSpec == null) return -1;
             if (rhsTextSpec == null) return 1;
             if (lhsTextSpec instanceof Comparable<?>) {
-                final int compareValue = ((Comparable<Object>) lhsTextSpec).compareTo(rhsTextSpec);
+                final int compareValue = ((Comparable) lhsTextSpec).compareTo(rhsTextSpec);
                 if (compareValue != 0) return compareValue;
             } else if (!lhsTextSpec.equals(rhsTextSpec)) {
                 if (lhsTextSpec.hashCode() < rhsTextSpec.hashCode()) return -1;
@@ -171,7 +171,7 @@ public class InstantSearchRequest implements Comparable<InstantSearchRequest> {
             if (lhsEntitySpec == null) return -1;
             if (rhsEntitySpec == null) return 1;
             if (lhsEntitySpec instanceof Comparable<?>) {
-                final int compareValue = ((Comparable<Object>) lhsEntitySpec).compareTo(rhsEntitySpec);
+                final int compareValue = ((Comparable) lhsEntitySpec).compareTo(rhsEntitySpec);
                 if (compareValue != 0) return compareValue;
             } else if (!lhsEntitySpec.equals(rhsEntitySpec)) {
                 if (lhsEntitySpec.hashCode() < rhsEntitySpec.hashCode()) return -1;

@@ -41,7 +41,7 @@ public class SpellCorrection implements Comparable<SpellCorrection> {
                 return 1;
             }
             if (currentAutoCorrect instanceof Comparable) {
-                result = ((Comparable<Object>) currentAutoCorrect).compareTo(otherAutoCorrect);
+                result = ((Comparable) currentAutoCorrect).compareTo(otherAutoCorrect);
                 if (result != 0) {
                     return result;
                 }
@@ -66,7 +66,7 @@ public class SpellCorrection implements Comparable<SpellCorrection> {
                 return 1;
             }
             if (currentDidYouMean instanceof Comparable) {
-                result = ((Comparable<Object>) currentDidYouMean).compareTo(otherDidYouMean);
+                result = ((Comparable) currentDidYouMean).compareTo(otherDidYouMean);
                 if (result != 0) {
                     return result;
                 }

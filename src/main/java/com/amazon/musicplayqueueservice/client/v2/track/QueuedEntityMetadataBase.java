@@ -109,7 +109,7 @@ public abstract class QueuedEntityMetadataBase implements Comparable<QueuedEntit
                     return 1;
                 }
                 if (lhsClientMetricsInfo instanceof Comparable<?>) {
-                    int result = ((Comparable<Object>) lhsClientMetricsInfo).compareTo(rhsClientMetricsInfo);
+                    int result = ((Comparable) lhsClientMetricsInfo).compareTo(rhsClientMetricsInfo);
                     if (result != 0) {
                         return result;
                     }

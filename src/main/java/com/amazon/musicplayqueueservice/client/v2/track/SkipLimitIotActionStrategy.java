@@ -50,7 +50,7 @@ public class SkipLimitIotActionStrategy extends AbstractActionStrategy {
                     return 1;
                 }
                 if (lhsSkipsRemainingActionStrategy instanceof Comparable<?>) {
-                    int result = ((Comparable<Object>) lhsSkipsRemainingActionStrategy).compareTo(rhsSkipsRemainingActionStrategy);
+                    int result = ((Comparable) lhsSkipsRemainingActionStrategy).compareTo(rhsSkipsRemainingActionStrategy);
                     if (result != 0) {
                         return result;
                     }
@@ -102,7 +102,7 @@ public class SkipLimitIotActionStrategy extends AbstractActionStrategy {
                     return 1;
                 }
                 if (lhsNoSkipsRemainingActionStrategy instanceof Comparable<?>) {
-                    int result = ((Comparable<Object>) lhsNoSkipsRemainingActionStrategy).compareTo(rhsNoSkipsRemainingActionStrategy);
+                    int result = ((Comparable) lhsNoSkipsRemainingActionStrategy).compareTo(rhsNoSkipsRemainingActionStrategy);
                     if (result != 0) {
                         return result;
                     }
