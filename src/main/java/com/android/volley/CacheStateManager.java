@@ -25,7 +25,7 @@ public class CacheStateManager {
         if (cacheKey != null) {
             Cache.Entry cacheEntry = cache.get(cacheKey);
             if (cacheEntry != null) {
-                VolleyLog.d("%s", "Time until cache " + cacheKey + " expires: " + cacheEntry.timeToExpire());
+                VolleyLog.d("%s", "Time until cache " + cacheKey + " expires: " + (cacheEntry.ttl - System.currentTimeMillis()));
                 return cacheEntry.isExpired();
             }
         }

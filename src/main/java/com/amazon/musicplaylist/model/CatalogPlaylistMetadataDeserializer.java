@@ -108,7 +108,7 @@ public class CatalogPlaylistMetadataDeserializer
                 target.setSharedPlaylistId(destination);
             }else
             if ("curationDescriptor".equals(fieldName)) {
-                List<CurationDescriptor> destination = (CurationDescriptorListDeserializer.INSTANCE.deserialize(parser, context));
+                List<CurationDescriptorItem> destination = (CurationDescriptorListDeserializer.INSTANCE.deserialize(parser, context));
                 target.setCurationDescriptor(destination);
             }else
             if ("marketplaceId".equals(fieldName)) {
@@ -142,7 +142,7 @@ public class CatalogPlaylistMetadataDeserializer
                 target.setPlaylistId(destination);
             }else
             if ("internalTags".equals(fieldName)) {
-                InternalTags destination = (InternalTagsDeserializer.INSTANCE.deserialize(parser, context));
+                List<String> destination = (InternalTagsDeserializer.INSTANCE.deserialize(parser, context));
                 target.setInternalTags(destination);
             }else
             if ("asin".equals(fieldName)) {

@@ -15,6 +15,14 @@ public class SociallySharePlaylistRequest extends AuthorizationRequiredRequest {
      * Hash code derived from this class's fully qualified name.
      */
     private static final int classNameHashCode;
+
+    private static boolean internalEqualityCheck(Object lhs, Object rhs) {
+        return lhs == rhs || (lhs != null && lhs.equals(rhs));
+    }
+
+    private static int internalHashCodeCompute(Object... values) {
+        return Arrays.hashCode(values);
+    }
     
     /**
      * Static initializer block to initialize fields that should only be initialized once.
