@@ -112,26 +112,26 @@ public class CardNowPlayingTemplateDeserializer extends JsonDeserializer<CardNow
                     throw new JsonParseException(jp, "Unexpected end of input", jp.getTokenLocation());
                 }
                 if ("onEndOfList".equals(name)) {
-                            MethodsDeserializer field = MethodsDeserializer.INSTANCE;
+                            MethodsDeserializer field = (MethodsDeserializer) MethodsDeserializer.INSTANCE;
                             instance.setOnEndOfList(field.deserialize(jp, ctxt));
                 } else if ("cacheSeconds".equals(name)) {
                             instance.setCacheSeconds(SimpleDeserializers.deserializeLong(jp, ctxt));
                 } else if ("cards".equals(name)) {
-                            CardElementsDeserializer field = CardElementsDeserializer.INSTANCE;
+                            CardElementsDeserializer field = (CardElementsDeserializer) CardElementsDeserializer.INSTANCE;
                             instance.setCards(field.deserialize(jp, ctxt));
                 } else if ("onCreated".equals(name)) {
-                            MethodsDeserializer field = MethodsDeserializer.INSTANCE;
+                            MethodsDeserializer field = (MethodsDeserializer) MethodsDeserializer.INSTANCE;
                             instance.setOnCreated(field.deserialize(jp, ctxt));
                 } else if ("onViewed".equals(name)) {
-                            MethodsDeserializer field = MethodsDeserializer.INSTANCE;
+                            MethodsDeserializer field = (MethodsDeserializer) MethodsDeserializer.INSTANCE;
                             instance.setOnViewed(field.deserialize(jp, ctxt));
                 } else if ("launchMode".equals(name)) {
                             instance.setLaunchMode(SimpleDeserializers.deserializeString(jp, ctxt));
                 } else if ("onBound".equals(name)) {
-                            MethodsDeserializer field = MethodsDeserializer.INSTANCE;
+                            MethodsDeserializer field = (MethodsDeserializer) MethodsDeserializer.INSTANCE;
                             instance.setOnBound(field.deserialize(jp, ctxt));
                 } else if ("onDismissed".equals(name)) {
-                            MethodsDeserializer field = MethodsDeserializer.INSTANCE;
+                            MethodsDeserializer field = (MethodsDeserializer) MethodsDeserializer.INSTANCE;
                             instance.setOnDismissed(field.deserialize(jp, ctxt));
                 } else {
                     // Unknown keys are skipped whole, including nested objects or arrays, so newer

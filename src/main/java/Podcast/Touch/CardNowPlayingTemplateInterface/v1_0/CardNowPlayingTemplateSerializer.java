@@ -67,28 +67,28 @@ public class CardNowPlayingTemplateSerializer extends JsonSerializer<CardNowPlay
         // All seven fields are always written, including null ones, in a fixed order; the
         // deserializer accepts any order, so this order is not relied on when reading.
         gen.writeFieldName("onEndOfList");
-        MethodsSerializer field = MethodsSerializer.INSTANCE;
+        MethodsSerializer field = (MethodsSerializer) MethodsSerializer.INSTANCE;
         field.serialize(instance.getOnEndOfList(), gen, provider);
         gen.writeFieldName("cacheSeconds");
         // cacheSeconds is written through the shared long helper, matching the deserializeLong
         // used on read.
         SimpleSerializers.serializeLong(instance.getCacheSeconds(), gen, provider);
         gen.writeFieldName("cards");
-        CardElementsSerializer field0 = CardElementsSerializer.INSTANCE;
+        CardElementsSerializer field0 = (CardElementsSerializer) CardElementsSerializer.INSTANCE;
         field0.serialize(instance.getCards(), gen, provider);
         gen.writeFieldName("onCreated");
-        MethodsSerializer field1 = MethodsSerializer.INSTANCE;
+        MethodsSerializer field1 = (MethodsSerializer) MethodsSerializer.INSTANCE;
         field1.serialize(instance.getOnCreated(), gen, provider);
         gen.writeFieldName("onViewed");
-        MethodsSerializer field2 = MethodsSerializer.INSTANCE;
+        MethodsSerializer field2 = (MethodsSerializer) MethodsSerializer.INSTANCE;
         field2.serialize(instance.getOnViewed(), gen, provider);
         gen.writeFieldName("launchMode");
         SimpleSerializers.serializeString(instance.getLaunchMode(), gen, provider);
         gen.writeFieldName("onBound");
-        MethodsSerializer field4 = MethodsSerializer.INSTANCE;
+        MethodsSerializer field4 = (MethodsSerializer) MethodsSerializer.INSTANCE;
         field4.serialize(instance.getOnBound(), gen, provider);
         gen.writeFieldName("onDismissed");
-        MethodsSerializer field5 = MethodsSerializer.INSTANCE;
+        MethodsSerializer field5 = (MethodsSerializer) MethodsSerializer.INSTANCE;
         field5.serialize(instance.getOnDismissed(), gen, provider);
     }
 }
