@@ -1,0 +1,12 @@
+package com.amazon.mls.config.exceptions;
+
+/** Thrown for an event that cannot be recorded; the event is skipped rather than logged. */
+public class SkipException extends Exception {
+    public SkipException(final String message) {
+        super(message);
+    }
+
+    public SkipException(final String message, final Throwable cause) {
+        super(message, cause);
+    }
+}

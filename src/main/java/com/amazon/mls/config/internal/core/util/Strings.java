@@ -1,0 +1,11 @@
+package com.amazon.mls.config.internal.core.util;
+
+/** String checks used by the event validators. */
+public final class Strings {
+    private Strings() {
+    }
+
+    public static boolean isNullOrEmpty(final String value) {
+        return value == null || value.isEmpty();
+    }
+}
