@@ -3,7 +3,7 @@ package com.amazon.music.metrics.mts.event.types.pagelatencyinfo
 /**
  * Client-server tracking legs
  */
-internal enum class LatencyTrackingLeg(val latencyTrackingLeg: String, val order: Int) {
+enum class LatencyTrackingLeg(val latencyTrackingLeg: String, val order: Int) {
     REQUEST("request", 0),
     RESPONSE("response", 1),
     PROCESSING("processing",  2),
