@@ -12,5 +12,5 @@ public interface SubscriptionTracking : InterfaceProvider {
     /**
      * Method to get the sub subscription mode of user.
      */
-    public fun subContentSubscriptionMode(): String
+    public fun subContentSubscriptionMode(): String?
 }

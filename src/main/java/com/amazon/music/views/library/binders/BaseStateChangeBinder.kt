@@ -7,7 +7,7 @@ import com.amazon.music.views.library.models.base.BaseViewModel
 /**
  * [UniversalBinder] interface that allows state change mechanism
  */
-interface BaseStateChangeBinder<in V : View, in M : BaseViewModel> : UniversalBinder<V, M> {
+interface BaseStateChangeBinder<V : View, M : BaseViewModel> : UniversalBinder<V, M> {
     /**
      * Handles a state change payload for the given view and model
      */

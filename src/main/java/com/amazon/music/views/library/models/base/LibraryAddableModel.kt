@@ -78,9 +78,9 @@ abstract class LibraryAddableModel(
             this.isInLibrary = isInLibrary
             // Metadata types outside these three keep no inLibrary flag and are left as they are.
             when (metadata) {
-                is TrackMetadata -> (metadata as TrackMetadata).inLibrary = isInLibrary
-                is AlbumMetadata -> (metadata as AlbumMetadata).inLibrary = isInLibrary
-                is PlaylistMetadata -> (metadata as PlaylistMetadata).inLibrary = isInLibrary
+                is TrackMetadata -> (metadata as TrackMetadata).isInLibrary = isInLibrary
+                is AlbumMetadata -> (metadata as AlbumMetadata).isInLibrary = isInLibrary
+                is PlaylistMetadata -> (metadata as PlaylistMetadata).isInLibrary = isInLibrary
             }
 
             shouldNotify?.let {
