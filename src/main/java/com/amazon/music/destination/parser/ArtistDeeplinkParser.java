@@ -3,6 +3,7 @@ package com.amazon.music.destination.parser;
 import android.net.Uri;
 
 import com.amazon.music.destination.ArtistDestination;
+import com.amazon.music.destination.Target;
 import com.amazon.music.destination.core.DeeplinkParser;
 
 /**
@@ -27,7 +28,7 @@ public class ArtistDeeplinkParser implements DeeplinkParser<ArtistDestination> {
         // Track is never filled for artist links.
         String album = ParserUtil.findSegmentAfter(uri, artist);
         String track = null;
-        String target = ParserUtil.getTarget(uri);
+        Target target = ParserUtil.getTarget(uri);
         Action action = ParserUtil.getAction(uri);
         String ref = ParserUtil.getRefQueryParam(uri);
         String tag = ParserUtil.getTagQueryParam(uri);

@@ -3,6 +3,7 @@ package com.amazon.music.destination.parser;
 import android.net.Uri;
 
 import com.amazon.music.destination.GenresDestination;
+import com.amazon.music.destination.Target;
 import com.amazon.music.destination.core.DeeplinkParser;
 
 /**
@@ -28,7 +29,7 @@ public class GenresDeeplinkParser implements DeeplinkParser<GenresDestination>{
 
     @Override
     public GenresDestination parse(Uri uri) {
-        String target = ParserUtil.getTarget(uri);
+        Target target = ParserUtil.getTarget(uri);
         // Genre id is the segment directly after "genres".
         String genreId = ParserUtil.findSegmentAfter(uri, GENRES_SEGMENT);
         Action action = ParserUtil.getAction(uri);

@@ -3,6 +3,7 @@ package com.amazon.music.destination.parser;
 import android.net.Uri;
 
 import com.amazon.music.destination.HomeDestination;
+import com.amazon.music.destination.Target;
 import com.amazon.music.destination.core.DeeplinkParser;
 
 /**
@@ -20,8 +21,8 @@ public class HomeDeeplinkParser implements DeeplinkParser<HomeDestination> {
     @Override
     public HomeDestination parse(final Uri uri) {
         // Target, action, ref and tag are all read from the same URI.
-        final String target = ParserUtil.getTarget(uri),
-                ref = ParserUtil.getRefQueryParam(uri),
+        final Target target = ParserUtil.getTarget(uri);
+        final String ref = ParserUtil.getRefQueryParam(uri),
                 tag = ParserUtil.getTagQueryParam(uri);
 
         final Action action = ParserUtil.getAction(uri);
