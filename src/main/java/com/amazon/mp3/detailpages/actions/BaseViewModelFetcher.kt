@@ -7,5 +7,5 @@ interface BaseViewModelFetcher {
     /**
      * Null means no models could be fetched, which is different from an empty list.
      */
-    fun fetchModels(pageGridViewModel: PageGridViewModel): List<BaseViewModel>?
+    fun fetchModels(pageGridViewModel: PageGridViewModel?): List<BaseViewModel>?
 }

@@ -10,6 +10,6 @@ class UserPlaylistDetailDependencies : PlaylistDetailDependencies {
      * User playlists are never catalog, so listeners built for this page skip the catalog-only
      * playback path.
      */
-    override fun isCatalog(): Boolean = false
+    override val isCatalog: Boolean = false
     override fun pageType(): PageType = PageType.DETAIL_USER_PLAYLIST
 }

@@ -14,16 +14,16 @@ interface RefinementDataProvider {
     /**
      * Creates unfiltered data from the [pageGridViewModel] container.
      */
-    fun createUnfilteredData(pageGridViewModel: PageGridViewModel): List<BaseViewModel>
+    fun createUnfilteredData(pageGridViewModel: PageGridViewModel?): List<BaseViewModel>?
 
     /**
      * Updates [pageData] with the [filteredBaseViewModels].
      */
     fun updatePageGridViewModelWithFilteredResults(
-            filteredBaseViewModels: List<BaseViewModel>,
+            filteredBaseViewModels: List<BaseViewModel>?,
             filterableModelsContainer: BaseViewContainerModel<BaseViewModel>?,
-            pageData: MutableLiveData<PageGridViewModel>,
-            pageDescriptorModels: List<BaseViewModel>,
-            appendedModels: List<BaseViewModel>
+            pageData: MutableLiveData<PageGridViewModel>?,
+            pageDescriptorModels: List<BaseViewModel>?,
+            appendedModels: List<BaseViewModel>?
     )
 }
