@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.amazon.mp3.hawkfire.upsell.UnlimitedUpsellActivity;
 import com.amazon.mp3.navigation.webtargetconverter.DigitalSubscriptionsWebTargetConverter;
 import com.amazon.mp3.prime.activity.PrimeActivityFactory;
+import com.amazon.mp3.web.webtarget.WebTarget;
 import com.amazon.music.destination.DigitalSubscriptionsDestination;
 import com.amazon.music.router.DestinationHandler;
 
@@ -28,7 +29,7 @@ public class DigitalSubscriptionsDestinationHandler implements DestinationHandle
 
     @Override
     public void navigateTo(Context context, DigitalSubscriptionsDestination destination) {
-        WebViewTarget target = webTargetConverter.convert(context, destination);
+        WebTarget target = webTargetConverter.convert(context, destination);
 
         Intent upsellIntent = UnlimitedUpsellActivity.getStartIntent(context, target);
         Intent homeIntent = PrimeActivityFactory.getHomeIntent(context);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.amazon.mp3.hawkfire.upsell.UnlimitedUpsellActivity;
 import com.amazon.mp3.prime.activity.PrimeActivityFactory;
+import com.amazon.mp3.web.webtarget.WebTarget;
 import com.amazon.mp3.upsellweb.ManageFamilyPageWebTargetBuilder;
 import com.amazon.music.destination.FamilyInviteDestination;
 import com.amazon.music.router.DestinationHandler;
@@ -18,7 +19,7 @@ public class FamilyInviteDestinationHandler
 
     @Override
     public void navigateTo(Context context, FamilyInviteDestination destination) {
-        final WebViewTarget webViewTarget = new ManageFamilyPageWebTargetBuilder(context)
+        final WebTarget webViewTarget = new ManageFamilyPageWebTargetBuilder(context)
                 .withQueryParamsToForward(destination.getQueryParameters())
                 .build();
 
