@@ -57,7 +57,7 @@ public enum Follows {
             public List<PodcastShow> apply(List<Follow> input) {
                 return convertPodcastShows(input);
             }
-        });
+        }::apply);
 
     }
 

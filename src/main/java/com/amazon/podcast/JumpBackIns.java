@@ -308,7 +308,7 @@ public enum JumpBackIns {
                     public List<JumpBackInCacheItemElement> apply(final JumpBackInWriteCacheElement input) {
                         return convertJumpBackInItems(input);
                     }
-                });
+                }::apply);
         final MediatorLiveData<List<PodcastEpisode>> results = new MediatorLiveData<>();
 
         results.addSource(podcastCacheData, new Observer<List<JumpBackInCacheItemElement>>() {

@@ -6,10 +6,10 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * Room entity for the "completed" table, one row per episode id holding display metadata plus the
+ * Room entity for the "completions" table, one row per episode id holding display metadata plus the
  * completed flag and its update time.
  */
-@Entity(tableName = "completed")
+@Entity(tableName = "completions")
 public class Completed {
 
     /**

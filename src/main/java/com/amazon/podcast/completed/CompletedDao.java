@@ -18,34 +18,34 @@ public interface CompletedDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     void insert(Completed completed);
 
-    @Query("SELECT * from completed WHERE id = :id")
+    @Query("SELECT * from completions WHERE id = :id")
     Completed get(String id);
 
-    @Query("SELECT * FROM completed WHERE completed = :completed")
+    @Query("SELECT * FROM completions WHERE completed = :completed")
     List<Completed> getAll(boolean completed);
 
-    @Query("SELECT * from completed WHERE id = :id")
+    @Query("SELECT * from completions WHERE id = :id")
     LiveData<Completed> getLiveData(String id);
 
-    @Query("SELECT * FROM completed WHERE podcastId = :podcastId AND completed = :completed")
+    @Query("SELECT * FROM completions WHERE podcastId = :podcastId AND completed = :completed")
     List<Completed> getAll(boolean completed, String podcastId);
 
     /**
      * IS rather than = so a null seasonNumber matches rows whose season is null.
      */
-    @Query("SELECT * FROM completed WHERE completed = :completed AND podcastId = :podcastId AND seasonNumber IS :seasonNumber")
+    @Query("SELECT * FROM completions WHERE completed = :completed AND podcastId = :podcastId AND seasonNumber IS :seasonNumber")
     List<Completed> getAll(boolean completed, String podcastId, String seasonNumber);
 
-    @Query("SELECT * FROM completed WHERE completed = :completed")
+    @Query("SELECT * FROM completions WHERE completed = :completed")
     LiveData<List<Completed>> getAllLiveData(boolean completed);
 
-    @Query("SELECT * FROM completed WHERE completed = :completed AND podcastId = :podcastId")
+    @Query("SELECT * FROM completions WHERE completed = :completed AND podcastId = :podcastId")
     LiveData<List<Completed>> getAllLiveData(boolean completed, String podcastId);
 
     /**
      * LIKE here, unlike the IS in the list query, treats % and _ in seasonNumber as wildcards and
      * matches no row when seasonNumber is null.
      */
-    @Query("SELECT * FROM completed WHERE completed = :completed AND podcastId = :podcastId AND seasonNumber LIKE :seasonNumber")
+    @Query("SELECT * FROM completions WHERE completed = :completed AND podcastId = :podcastId AND seasonNumber LIKE :seasonNumber")
     LiveData<List<Completed>> getAllLiveData(boolean completed, String podcastId, String seasonNumber);
 }

@@ -27,7 +27,7 @@ public final class CompletedDao_Impl implements CompletedDao {
       @Override
       public String createQuery() {
         // INSERT OR IGNORE: a row already stored for the id is kept as it is.
-        return "INSERT OR IGNORE INTO `completed`(`id`,`podcastId`,`podcastTitle`,`title`,`image`,`podcastImage`,`publishDate`,`description`,`authors`,`seasonNumber`,`completed`,`updatedTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `completions`(`id`,`podcastId`,`podcastTitle`,`title`,`image`,`podcastImage`,`publishDate`,`description`,`authors`,`seasonNumber`,`completed`,`updatedTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -77,7 +77,7 @@ public final class CompletedDao_Impl implements CompletedDao {
   @Override
   public LiveData<Completed> getLiveData(final String id) {
     final RoomSQLiteQuery _statement = byId(id);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"completed"}, false, new Callable<Completed>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"completions"}, false, new Callable<Completed>() {
       @Override
       public Completed call() throws Exception {
         final List<Completed> _rows = read(_statement);
@@ -98,7 +98,7 @@ public final class CompletedDao_Impl implements CompletedDao {
 
   @Override
   public List<Completed> getAll(final boolean completed, final String podcastId) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM completed WHERE podcastId = ? AND completed = ?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM completions WHERE podcastId = ? AND completed = ?", 2);
     bindString(_statement, 1, podcastId);
     _statement.bindLong(2, completed ? 1 : 0);
     return query(_statement);
@@ -117,7 +117,7 @@ public final class CompletedDao_Impl implements CompletedDao {
 
   @Override
   public LiveData<List<Completed>> getAllLiveData(final boolean completed, final String podcastId) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM completed WHERE completed = ? AND podcastId = ?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM completions WHERE completed = ? AND podcastId = ?", 2);
     _statement.bindLong(1, completed ? 1 : 0);
     bindString(_statement, 2, podcastId);
     return liveList(_statement);
@@ -130,20 +130,20 @@ public final class CompletedDao_Impl implements CompletedDao {
   }
 
   private static RoomSQLiteQuery byId(final String id) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from completed WHERE id = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from completions WHERE id = ?", 1);
     bindString(_statement, 1, id);
     return _statement;
   }
 
   private static RoomSQLiteQuery byCompleted(final boolean completed) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM completed WHERE completed = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM completions WHERE completed = ?", 1);
     _statement.bindLong(1, completed ? 1 : 0);
     return _statement;
   }
 
   private static RoomSQLiteQuery bySeason(final boolean completed, final String podcastId,
       final String seasonNumber, final String seasonOperator) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM completed WHERE completed = ? AND podcastId = ? AND seasonNumber " + seasonOperator + " ?", 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM completions WHERE completed = ? AND podcastId = ? AND seasonNumber " + seasonOperator + " ?", 3);
     _statement.bindLong(1, completed ? 1 : 0);
     bindString(_statement, 2, podcastId);
     bindString(_statement, 3, seasonNumber);
@@ -198,7 +198,7 @@ public final class CompletedDao_Impl implements CompletedDao {
   }
 
   private LiveData<List<Completed>> liveList(final RoomSQLiteQuery _statement) {
-    return __db.getInvalidationTracker().createLiveData(new String[]{"completed"}, false, new Callable<List<Completed>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"completions"}, false, new Callable<List<Completed>>() {
       @Override
       public List<Completed> call() throws Exception {
         return read(_statement);

@@ -5,14 +5,16 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.amazon.podcast.Podcast;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 /**
  * Builds ExoPlayer media sources for episode URIs, choosing HLS or progressive extraction by
@@ -48,7 +50,7 @@ final public class MediaSourceProviderImpl {
         // Sec-GPC is added only when the opt-out value is non-null, which happens when behavioral
         // ads are disabled.
         if (OptOut.getOptOutHeaderValue() != null) {
-            httpDataSourceFactory.setDefaultRequestProperty(SEC_GPC_HEADER_NAME, OptOut.getOptOutHeaderValue());
+            httpDataSourceFactory.getDefaultRequestProperties().set(SEC_GPC_HEADER_NAME, OptOut.getOptOutHeaderValue());
         }
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, null, httpDataSourceFactory);
@@ -60,11 +62,11 @@ final public class MediaSourceProviderImpl {
         switch (streamFormat) {
             case "HLS":
                 playback.setStreamType("HLS");
-                return new HlsMediaSource(uri, dataSourceFactory, RETRY_COUNT, handler, null);
+                return new HlsMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(RETRY_COUNT)).createMediaSource(MediaItem.fromUri(uri));
             case "PROGRESSIVE":
             default:
                 playback.setStreamType("PROGRESSIVE");
-                return new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, handler, null);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
         }
     }
 }
