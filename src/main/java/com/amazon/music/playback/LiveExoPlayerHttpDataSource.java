@@ -18,7 +18,8 @@ public class LiveExoPlayerHttpDataSource extends DefaultHttpDataSource {
     }
 
     public LiveExoPlayerHttpDataSource(String userAgent, Predicate<String> contentTypePredicate) {
-        super(userAgent, contentTypePredicate);
+        super(userAgent);
+        setContentTypePredicate(contentTypePredicate);
     }
 
     @Override

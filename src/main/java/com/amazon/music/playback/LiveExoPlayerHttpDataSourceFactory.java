@@ -25,4 +25,19 @@ public class LiveExoPlayerHttpDataSourceFactory implements HttpDataSource.Factor
         }
         return dataSource;
     }
+
+    /** A copy: set the properties through setDefaultRequestProperties. */
+    @Override
+    public HttpDataSource.RequestProperties getDefaultRequestProperties() {
+        HttpDataSource.RequestProperties properties = new HttpDataSource.RequestProperties();
+        properties.set(defaultRequestProperties);
+        return properties;
+    }
+
+    @Override
+    public HttpDataSource.Factory setDefaultRequestProperties(Map<String, String> defaultRequestProperties) {
+        this.defaultRequestProperties.clear();
+        this.defaultRequestProperties.putAll(defaultRequestProperties);
+        return this;
+    }
 }

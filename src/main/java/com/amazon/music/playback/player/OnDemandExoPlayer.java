@@ -14,8 +14,7 @@ import com.amazon.music.playback.resolver.URLResolver;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
-import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -30,7 +29,7 @@ public final class OnDemandExoPlayer implements OnDemandPlayer {
     private final LogHelper logger = new LogHelper(LoggerFactory.getLogger(TAG));
     private final MetricTimer metricTimer = MetricTimer.getInstance();
 
-    private final TrackSelection.Factory trackSelectionFactory = new FixedTrackSelection.Factory();
+    private final ExoTrackSelection.Factory trackSelectionFactory = CommonExoPlayer.FIXED_TRACK_SELECTION;
 
     private final Handler backgroundHandler;
     private CommonExoPlayer commonExoPlayer;
@@ -61,7 +60,7 @@ public final class OnDemandExoPlayer implements OnDemandPlayer {
         backgroundThread.start();
         backgroundHandler = new Handler(backgroundThread.getLooper());
 
-        this.commonExoPlayer = new CommonExoPlayer();
+        this.commonExoPlayer = new CommonExoPlayer(context);
     }
 
     private URLResolver getURLResolver() {

@@ -109,7 +109,7 @@ object MinervaMetricsFactory {
             } else {
                 val accountOptions: Bundle? = null
                 val future: MAPFuture<Bundle> = TokenManagement(context)
-                    .getToken(account, TokenKeys.getAccessTokenKeyForPackage(context.getPackageName()), null, accountOptions)
+                    .getToken(account, TokenKeys.getAccessTokenKeyForPackage(context.getPackageName()), accountOptions, null)
                 // get() blocks the calling thread until the token request completes.
                 val bundle: Bundle = future.get()
                 Log.info(TAG, "==> Got Access Token for Authenticated Metrics")
