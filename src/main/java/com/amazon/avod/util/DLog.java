@@ -72,6 +72,11 @@ public final class DLog {
         Log.e(TAG, format(format, args), throwable);
     }
 
+    /** Logs an error with the throwable's own message and stack trace. */
+    public static void exceptionf(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable), throwable);
+    }
+
     /** Reports a condition that should never happen (see {@link Throwables2}). */
     public static void wtf(String tag, String message, Throwable throwable) {
         Log.wtf(tag, message, throwable);

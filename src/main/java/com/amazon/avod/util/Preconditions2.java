@@ -82,6 +82,12 @@ public final class Preconditions2 {
         return value;
     }
 
+    /** Checks {@code value} weakly and hands back {@code result} (often the value itself) either way. */
+    public static <T> T checkNonNegativeWeakly(long value, T result, String name) {
+        checkArgumentWeakly(value >= 0, "%s must not be negative but was %s", name, value);
+        return result;
+    }
+
     public static int checkPositive(int value, String name) {
         Preconditions.checkArgument(value > 0, "%s must be positive but was %s", name, value);
         return value;

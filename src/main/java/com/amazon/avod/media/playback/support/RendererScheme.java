@@ -15,7 +15,7 @@ import java.util.Set;
  * A way of rendering (decoder plus DRM) the player can use on this device. The player asks each
  * scheme whether it is available and builds its renderers with the chosen one.
  */
-public interface RendererScheme {
+public interface RendererScheme extends ResetObserver {
     /** Prepares the scheme; called once before any other use. */
     void initialize(MediaSystemSharedContext context, MediaProfiler mediaProfiler, FileSystem fileSystem,
             PlaybackNativeLibrariesLoader nativeLibrariesLoader, RendererSchemeOverrides rendererSchemeOverrides);

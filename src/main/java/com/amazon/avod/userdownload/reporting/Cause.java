@@ -1,0 +1,11 @@
+package com.amazon.avod.userdownload.reporting;
+
+import com.amazon.avod.metrics.pmet.MetricParameter;
+
+/**
+ * Why a download operation happened; names the operation metric and is written into its QoS note.
+ */
+public interface Cause extends MetricParameter {
+    /** @return the cause as written in QoS notes. */
+    String getCauseMessage();
+}
