@@ -324,7 +324,6 @@ public class GridPreview extends Collection {
 	 * Collection.Builder.
 	 */
 	public static class Builder extends Collection.Builder {
-		@Override
 		@Nonnull
 		public GridPreview build() {
 			return new GridPreview(this);

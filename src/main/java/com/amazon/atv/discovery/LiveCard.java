@@ -352,7 +352,6 @@ public class LiveCard extends Item {
         public String channelId;
         public String subtext;
 
-        @Override
         public LiveCard build() {
             return new LiveCard(this);
         }

@@ -404,7 +404,6 @@ public class LiveChannelCard extends LinkItem {
         public String channelId;
         public String text;
 
-        @Override
         public LiveChannelCard build() {
             return new LiveChannelCard(this);
         }

@@ -112,8 +112,9 @@ public class GetAiringRestrictionsResponseMetadata {
                 IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
 
+            JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
             // CHECKSTYLE:OFF InnerAssignment
-            for (JsonToken token = JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            for (JsonToken token;
                     JsonValidator.isInsideObject(token = jp.nextToken());)
             // CHECKSTYLE:ON
             {

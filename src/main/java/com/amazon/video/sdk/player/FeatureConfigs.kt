@@ -10,9 +10,9 @@ import com.amazon.video.sdk.stream.StreamFeatureConfig
  */
 interface FeatureConfigs {
     /**
-     * Each feature's configuration must be supplied; none is nullable here.
+     * A null configuration leaves that feature unconfigured.
      */
-    val playlist: PlaylistFeatureConfig
-    val stream: StreamFeatureConfig
-    val videoPreviewAsset: VideoPreviewAssetFeatureConfig
+    val playlist: PlaylistFeatureConfig?
+    val stream: StreamFeatureConfig?
+    val videoPreviewAsset: VideoPreviewAssetFeatureConfig?
 }
