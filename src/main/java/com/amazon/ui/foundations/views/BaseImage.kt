@@ -77,8 +77,8 @@ class BaseImage @JvmOverloads constructor(
         // Scale the bitmap to fit the ImageView size and then crop it to the bounds
         val scaledBitmap = BitmapEffectUtils.getScaledBitmap(
             bitmap,
-            imageView.width,
-            imageView.height
+            imageView.width.toFloat(),
+            imageView.height.toFloat()
         )
         // Crops from the top-left corner to exactly the view's size, so the view must already be
         // laid out; a zero width or height makes createBitmap throw.

@@ -45,10 +45,12 @@ class BaseImageView @JvmOverloads constructor(
     private var scalingFactor: Float = getDefaultScalingFactor()
     private var fixedDimensionType = FixDimensionType.getByValue(getDefaultScalingType())
 
+    @JvmName("readDefaultScalingFactor")
     private fun getDefaultScalingFactor() : Float {
         return defaultScalingFactor
     }
 
+    @JvmName("readDefaultScalingType")
     private fun getDefaultScalingType() : Int {
         return defaultScalingType
     }

@@ -42,7 +42,7 @@ class Link(
 
     private fun setFontStyle(fontStyle: FontStyle) {
         this.fontStyle = fontStyle
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, fontStyle.fontSize.getTextSize())
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, fontStyle.fontSize.textSize.toFloat())
         setTextColor(fontStyle.color)
     }
 

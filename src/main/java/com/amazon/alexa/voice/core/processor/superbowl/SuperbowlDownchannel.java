@@ -231,7 +231,7 @@ public final class SuperbowlDownchannel implements Downchannel {
             closeResponse();
             throw new IOException("Bad status connecting Downchannel " + statusCode);
         }
-        processingExecutable = new Executable<>(new Action() {
+        processingExecutable = new Executable<Void>(new Action() {
             @Override
             public void call() throws Exception {
                 // Active becomes true only once the body is about to be read, not when the request

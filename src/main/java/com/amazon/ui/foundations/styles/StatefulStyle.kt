@@ -1,0 +1,45 @@
+package com.amazon.ui.foundations.styles
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import androidx.annotation.ColorInt
+import com.amazon.ui.foundations.utils.ColorUtil
+
+/**
+ * Colors of a view for each of its states: the first four for the content (text or icon), the
+ * last four for its background. A null state color falls back to the default color of its group.
+ */
+data class StatefulStyle(
+    @ColorInt val color: Int? = null,
+    @ColorInt val pressedColor: Int? = null,
+    @ColorInt val focusedColor: Int? = null,
+    @ColorInt val disabledColor: Int? = null,
+    @ColorInt val backgroundColor: Int? = null,
+    @ColorInt val pressedBackgroundColor: Int? = null,
+    @ColorInt val focusedBackgroundColor: Int? = null,
+    @ColorInt val disabledBackgroundColor: Int? = null
+) {
+    /**
+     * Content colors by state; without a default color the content is transparent in every
+     * state that has no color of its own.
+     */
+    val colorStateList: ColorStateList
+        get() = ColorUtil.getColorStateList(color ?: Color.TRANSPARENT, pressedColor, focusedColor, disabledColor)
+
+    /**
+     * Background colors by state, or null when no background color is given for any state.
+     */
+    val backgroundColorStateList: ColorStateList?
+        get() {
+            if (backgroundColor == null && pressedBackgroundColor == null &&
+                focusedBackgroundColor == null && disabledBackgroundColor == null) {
+                return null
+            }
+            return ColorUtil.getColorStateList(
+                backgroundColor ?: Color.TRANSPARENT,
+                pressedBackgroundColor,
+                focusedBackgroundColor,
+                disabledBackgroundColor
+            )
+        }
+}
