@@ -42,7 +42,7 @@ class SpectrogramGenerator(val windowSize: Int, val windowOverlap: Int, val samp
             outputData[it] = inputArray[it + startIndex] * hanningWindow[it]
         }
         val memoryEfficientFFT = transformer.memory_efficient_fft(outputData).asSequence()
-            .take(spectrogramHeight).map { it.magnitudeSquared() }.toDoubleArray()
+            .take(spectrogramHeight).map { it.magnitudeSquared() }.toList().toDoubleArray()
         // the first and last bins are not doubled
         (1 until spectrogramHeight - 1).forEach { memoryEfficientFFT[it] *= 2.0 }
         return memoryEfficientFFT

@@ -30,6 +30,8 @@ class AtomicMap<K, V> {
         return atomicMapReference.get().entries
     }
 
+    operator fun set(key: K, value: V) = put(key, value)
+
     fun put(key: K, value: V) {
         atomicMapReference.get()[key] = value
     }

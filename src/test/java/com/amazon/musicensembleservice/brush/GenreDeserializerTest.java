@@ -11,7 +11,7 @@ import org.junit.Test;
 public class GenreDeserializerTest {
 
     @Test
-    public void typedEntityBecomesGenreWithItsImageAndTitles() throws Exception {
+    public void typedGenreKeepsItsImageTitlesAndSkipsUnknownFields() throws Exception {
         String json = "{\"__type\":\"com.amazon.musicensembleservice.brush#Genre\",\"browseId\":\"rock\","
                 + "\"title\":\"Rock\",\"selected\":true,\"primaryTitle\":\"Rock\",\"blockRef\":\"b1\","
                 + "\"unknown\":{\"x\":[1,2]},\"image\":{\"url\":\"https://img.example/rock.jpg\"}}";
@@ -19,7 +19,7 @@ public class GenreDeserializerTest {
         JsonParser parser = mapper.getFactory().createParser(json);
         parser.nextToken();
 
-        Entity entity = EntityDeserializer.INSTANCE.deserialize(parser, mapper.getDeserializationContext());
+        Entity entity = GenreDeserializer.INSTANCE.deserialize(parser, mapper.getDeserializationContext());
 
         assertTrue(entity instanceof Genre);
         Genre genre = (Genre) entity;
