@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.amazon.digitalmusicplayback.AudioSampleFormat;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class AudioFormatsTest {
 
     @Test
