@@ -58,7 +58,7 @@ open class DatabaseSource<R: Refinable>(
         currentQuery = originalQuery.copy()
     }
 
-    protected fun sortOrderString(secondarySort: String?): String {
+    protected fun sortOrderString(secondarySort: String?): String? {
         var order = currentQuery.sortOrderString()
         if (secondarySort != null) {
             val appendString = ", $secondarySort"

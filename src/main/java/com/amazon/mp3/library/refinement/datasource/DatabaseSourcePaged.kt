@@ -66,7 +66,7 @@ open class DatabaseSourcePaged<R: Refinable>(
         // The page is fetched by ID from the original query, while the sort column is taken from
         // the current query.
         pagedQuery = originalQuery.copy(
-            filters = idArgs,
+            selection = idArgs,
             sortColumn = currentQuery.sortColumn //sort/distinct from current
         )
         return internalQuery(pagedQuery, secondarySort)
@@ -133,7 +133,7 @@ open class DatabaseSourcePaged<R: Refinable>(
             return
         }
         pagedQuery = originalQuery.copy(
-            filters = mapOf(
+            selection = mapOf(
                 idColumnName to linkedSetOf(ListArg(getAllIds()))
             )
         )

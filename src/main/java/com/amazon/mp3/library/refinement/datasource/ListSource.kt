@@ -53,7 +53,7 @@ class ListSource<R : Refinable>(
         // This compares the ListSort with the stored function, so it is not the same as checking
         // sort.sortPredicate.
         if (sort != sortLogic) {
-            sortLogic = sort.sortPredicate
+            sortLogic = sort.getSortPredicate()
             // Re-sorts refinedData, which is already filtered, so the filters stay in effect.
             updateResult(refinedData)
         }
