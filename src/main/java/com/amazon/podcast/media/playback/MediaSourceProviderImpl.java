@@ -8,7 +8,7 @@ import com.amazon.podcast.Podcast;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -66,7 +66,7 @@ final public class MediaSourceProviderImpl {
             case "PROGRESSIVE":
             default:
                 playback.setStreamType("PROGRESSIVE");
-                return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
+                return new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, handler, null);
         }
     }
 }
