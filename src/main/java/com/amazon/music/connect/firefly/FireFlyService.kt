@@ -3,8 +3,7 @@ package com.amazon.music.connect.firefly
 import android.net.Uri
 import android.util.Base64
 import com.amazon.music.connect.IdentityProvider
-import okhttp3.HttpUrl
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -72,10 +71,10 @@ class FireFlyService private constructor(
   fun makeRequest(query: String): JSONObject? {
     val serviceEndPoint = constructApiUrlString()
     val serviceAuthToken = constructAuthorizationToken()
-    val body = RequestBody.create(MediaType.parse("application/json"), query)
+    val body = RequestBody.create("application/json".toMediaTypeOrNull(), query)
 
     val request = Request.Builder()
-      .url(HttpUrl.parse(serviceEndPoint))
+      .url(serviceEndPoint)
       .header("Authorization", serviceAuthToken)
       .header("x-api-key", apiKey)
       .header("Content-Type", "application/json")
@@ -83,7 +82,7 @@ class FireFlyService private constructor(
       .build()
 
     val response = httpClient.newCall(request).execute()
-    return JSONObject(response.body()?.string())
+    return JSONObject(response.body?.string())
   }
 
   /**

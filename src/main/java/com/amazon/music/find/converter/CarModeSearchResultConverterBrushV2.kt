@@ -125,7 +125,7 @@ open class CarModeSearchResultConverterBrushV2(
      * Only top hits are converted; other sections of the response do not appear on the car mode
      * page.
      */
-    override fun convert(data: SearchResponse, showOrdinal: Boolean, showSpellCorrections: Boolean): PageResponse? {
+    override fun convert(data: SearchResponse, showOrdinal: Boolean, showSpellCorrections: Boolean): PageResponse {
         val pageResponse = PageResponse()
         pageResponse.blockRef = data.topHitsBlockRef
 
@@ -149,7 +149,7 @@ open class CarModeSearchResultConverterBrushV2(
         return pageResponse
     }
 
-    override fun convertEmptyResponse(query: String, spellCorrections: SpellCorrections?): PageResponse? {
+    override fun convertEmptyResponse(query: String, spellCorrections: SpellCorrections?): PageResponse {
         val pageResponse = PageResponse()
         // An empty title is set here, unlike the history pages, which use null.
         pageResponse.title = ""
