@@ -9,8 +9,10 @@ import com.amazon.digitalmusicplayback.AudioSampleFormat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class AudioFormatsTest {
 
     @Test
