@@ -15,9 +15,6 @@ public abstract class BaseMetric<T extends BaseMetric<T>> {
     }
 
     protected BaseMetric(String namespace, String name, String stringKey, String unit) {
-        if (namespace == null || name == null) {
-            throw new IllegalArgumentException("A metric needs a namespace and a name");
-        }
         this.namespace = namespace;
         this.name = name;
         this.stringKey = stringKey;

@@ -16,9 +16,6 @@ public final class Content {
     private final int size;
 
     public Content(String id, byte[] data, int offset, int size) {
-        if (offset < 0 || size < 0 || offset + size > data.length) {
-            throw new IllegalArgumentException("Content slice is outside the data");
-        }
         this.id = id;
         this.data = data;
         this.offset = offset;
