@@ -8,7 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Test;
 
-public class GenreDeserializerTest {
+public class EntityDeserializerTest {
 
     @Test
     public void typedGenreKeepsItsImageTitlesAndSkipsUnknownFields() throws Exception {
@@ -19,7 +19,7 @@ public class GenreDeserializerTest {
         JsonParser parser = mapper.getFactory().createParser(json);
         parser.nextToken();
 
-        Entity entity = GenreDeserializer.INSTANCE.deserialize(parser, mapper.getDeserializationContext());
+        Entity entity = EntityDeserializer.INSTANCE.deserialize(parser, mapper.getDeserializationContext());
 
         assertTrue(entity instanceof Genre);
         Genre genre = (Genre) entity;

@@ -1,9 +1,21 @@
-package com.amazon.hermes.security;
+package com.amazon.hermes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -11,9 +23,21 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Map;
 
-public class RequestSignerTest {
+/** A service call signed with the device's ADP key carries the token, the algorithm and a signature of the request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdpAuthMethodTest {
+    @Before
+    public void igniteHermes() {
+        try {
+            Hermes.get();
+        } catch (IllegalStateException notIgnited) {
+            Hermes.ignite(new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack())), new ObjectMapper());
+        }
+    }
 
     @Test
     public void signatureCoversMethodPathQueryTimestampBodyAndToken() throws Exception {
@@ -22,9 +46,8 @@ public class RequestSignerTest {
         KeyPair keys = generator.generateKeyPair();
         String privateKey = Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded());
         URL url = new URL("https://music.example/api/page?lang=en");
-
-        Map<String, String> headers = RequestSigner.signRequest("POST", url, "{\"a\":1}", privateKey, "token-1");
-
+        Map<String, String> headers =
+                new AdpAuthMethod("token-1", privateKey, url, Collections.singletonMap("a", 1)).getHeaders();
         assertEquals("token-1", headers.get("x-adp-token"));
         assertEquals("SHA256withRSA:1.0", headers.get("x-adp-alg"));
         String[] signature = headers.get("x-adp-signature").split(":", 2);
@@ -37,6 +60,6 @@ public class RequestSignerTest {
 
     @Test(expected = IllegalArgumentException.class)
     public void unreadableKeyIsRefused() throws Exception {
-        RequestSigner.signRequest("POST", new URL("https://music.example/"), "", "not a key", "token");
+        new AdpAuthMethod("token", "not a key", new URL("https://music.example/"), Collections.emptyMap());
     }
 }
