@@ -84,8 +84,8 @@ class GoogleAssistantSearchHandler(
         return deviceType + ":" + version + "/" + getDateTime() + "::google." + requestId + "/0"
     }
 
-    fun getContentMetadata(recommendForGoogleAssistant: RecommendForGoogleAssistant.RecommendForGoogleAssistant): List<ContentMetadata> {
-        return VoiceGatewayContentMetadataConverter(context, ContentPlaybackUtils).convert(recommendForGoogleAssistant);
+    fun getContentMetadata(recommendForGoogleAssistant: RecommendForGoogleAssistant.Recommendation): List<ContentMetadata> {
+        return VoiceGatewayContentMetadataConverter(context, ContentPlaybackUtils).convert(recommendForGoogleAssistant)?.filterNotNull() ?: emptyList()
     }
 
     // The device serial number is embedded as a quoted literal in the date pattern
@@ -113,7 +113,7 @@ class GoogleAssistantSearchHandler(
         GoogleAssistantMetricsUtil.emitGoogleAssistantVoiceFailedMetric(error, errorMessage,TAG)
     }
 
-    override fun onMediaGatewayResponse(recommendForGoogleAssistant: List<RecommendForGoogleAssistant.RecommendForGoogleAssistant>) {
+    override fun onMediaGatewayResponse(recommendForGoogleAssistant: List<RecommendForGoogleAssistant.Recommendation>) {
         Log.debug(TAG, "Handling response from Music3PMediaGateway $recommendForGoogleAssistant")
         if (recommendForGoogleAssistant.isEmpty())  {
             onError(GoogleAssistantError.GATEWAY_NULL_RESPONSE, "Gateway response was null or empty")
@@ -130,10 +130,10 @@ class GoogleAssistantSearchHandler(
                     // A track result plays the whole converted list. Any other type is played only
                     // when the converter returned exactly one item.
                     firstMetadata is TrackMetadata -> {
-                        ContentMetadataPlaybackHandler(context, null, null, null, searchScope).handleTrackList(metadata, true, true)
+                        ContentMetadataPlaybackHandler(context, carModeQueueManager = null, trackPlaybackScope = searchScope).handleTrackList(metadata, true, true)
                     }
                     (metadata.size == 1) -> {
-                        ContentMetadataPlaybackHandler(context, null, null, null, searchScope).handle(firstMetadata, true, true)
+                        ContentMetadataPlaybackHandler(context, carModeQueueManager = null, trackPlaybackScope = searchScope).handle(firstMetadata, true, true)
                     }
                     else -> {
                         Log.error(TAG, "Unsupported metadata type received from converter ", firstMetadata)

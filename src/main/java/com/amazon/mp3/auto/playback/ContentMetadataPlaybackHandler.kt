@@ -56,7 +56,7 @@ class ContentMetadataPlaybackHandler(
         contentMetadataList.forEach {
             // The cap is checked before each item, so at most getMaxQueueSize() tracks are built
             // and the rest are ignored.
-            if (trackList.size == TracksPlaybackHelper.getMaxQueueSize()) {
+            if (trackList.size == TracksPlaybackHelper.maxQueueSize) {
                 // Already have max number of tracks can build in queue
                 return trackList
             }

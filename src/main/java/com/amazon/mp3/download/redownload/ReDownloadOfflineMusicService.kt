@@ -103,8 +103,8 @@ class ReDownloadOfflineMusicService : JobIntentService() {
                 if (serviceInstance == null) {
                     isQueued = true
                     receiver = ConnectivityBroadcastReceiver(
-                        recoverOnlyWifiDownloads = isUserInitialized,
-                        callback = {
+                        isUserInitialized = isUserInitialized,
+                        onConnectivityAvailable = {
                             queueOrStart()
                             receiver = null
                         },

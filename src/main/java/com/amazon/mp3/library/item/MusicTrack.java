@@ -616,12 +616,20 @@ public class MusicTrack extends MarketplaceDependentItem implements Parcelable, 
         mHasLyrics = hasLyrics;
     }
 
+    public boolean isExplicit() {
+        return mIsExplicit;
+    }
+
     public void setIsExplicit(boolean explicit) {
         mIsExplicit = explicit;
     }
 
     public void setIsExclusionTagged(boolean isExclusionTagged) {
         mIsExclusionTagged = isExclusionTagged;
+    }
+
+    public double getPopularity() {
+        return mPopularity;
     }
 
     public void setPopularity(double popularity) {

@@ -214,7 +214,7 @@ class LibraryFragment : LibraryBaseFragment() {
                     headerView.visibility = View.VISIBLE
                     sendProfileHeaderUiContentViewEvent()
                 }
-                headerView.image?.let {
+                headerView.getImage().let {
                     it.setOnClickListener { navigateToProfilePage() }
                     // The image's start margin is twice the margin dimension. For example, a 16px
                     // margin gives 32px. The stylesheet's medium spacer is used only when the
@@ -264,7 +264,7 @@ class LibraryFragment : LibraryBaseFragment() {
         context?.let { context ->
             LibraryPreferences.readProfileModel(context)?.let { profileModel ->
                 bindProfileHeaderView(profileModel)
-                profileViewModel?.setProfileModel(profileModel)
+                profileViewModel?.profileModel = profileModel
             }
         }
     }

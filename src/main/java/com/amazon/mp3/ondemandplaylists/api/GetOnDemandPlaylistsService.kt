@@ -86,7 +86,7 @@ class GetOnDemandPlaylistsService(
     }
 
     @VisibleForTesting
-    fun usherGetOnDemandPlaylists(): GetOnDemandPlaylistsResponse? {
+    internal fun usherGetOnDemandPlaylists(): GetOnDemandPlaylistsResponse? {
         var onDemandPlaylistsResponse: GetOnDemandPlaylistsResponse? = null
         try {
             // Any exception from the client is logged and tracked, then null is returned, so

@@ -83,6 +83,7 @@ import com.amazon.music.media.playback.config.ClientIdentification;
 import com.amazon.music.media.playback.config.DefaultMediaNotificationFactory;
 import com.amazon.music.media.playback.config.MediaSessionResources;
 import com.amazon.music.media.playback.config.PlaybackConfig;
+import com.amazon.music.media.playback.config.PlayerAuthentication;
 import com.amazon.music.media.playback.config.SimpleImageLoader;
 import com.amazon.music.media.playback.metrics.mts.MTSMetricsSender;
 import com.amazon.music.media.playback.player.Player;
@@ -480,8 +481,8 @@ public class PlaybackInitializationHelper {
         final PlaybackConfig playbackConfig = Playback.getInstance().getPlaybackConfig();
         try {
             AdpProviderMAPR5 adpProvider = new AdpProviderMAPR5(context.getApplicationContext());
-            playbackConfig.setPlayerAuthentication(adpProvider.getAdpInfo()
-                    .adpToken, adpProvider.getAdpInfo().privateKeyString);
+            playbackConfig.setPlayerAuthentication(new PlayerAuthentication(adpProvider.getAdpInfo()
+                    .adpToken, adpProvider.getAdpInfo().privateKeyString));
             // Persistence is told the player is ready only after authentication has been set.
             PlaybackPersistenceManager.getInstance().onHarleyReady();
         } catch (final AuthenticationException ae) {

@@ -1041,7 +1041,7 @@ public class CirrusDatabase {
             if (oldVersion >= 108 && oldVersion < 121) {
                 //[1]
                 PreUnityCirrusMediaSourceDb migrationDb = new PreUnityCirrusMediaSourceDb(mContext);
-                final String backedFilePath = migrationDb.backup(database);
+                final java.io.File backedFilePath = migrationDb.backup(database);
                 if (backedFilePath != null) {
                     //[2]
                     Log.info(TAG, "Clearing last playlist sync checkpoint");
