@@ -57,7 +57,7 @@ class CloudQueueClientSingleton {
             try {
                 val app = AmazonApplication.getApplication()
                 val credentialsStorage = AccountCredentialStorage.get(app)
-                (Providers.getProviderInstances()[getOriginalClassName(MetricsProvider::class)!!] as? MetricsProvider)
+                (Providers.providerInstances[getOriginalClassName(MetricsProvider::class)!!] as? MetricsProvider)
                         ?.let {
                             // The client class is loaded by name through reflection, so a missing
                             // class or constructor only surfaces at runtime and is handled by the
@@ -94,7 +94,7 @@ class CloudQueueClientSingleton {
             try {
                 val app = AmazonApplication.getApplication()
                 val credentialsStorage = AccountCredentialStorage.get(app)
-                (Providers.getProviderInstances()[getOriginalClassName(MetricsProvider::class)!!] as? MetricsProvider)
+                (Providers.providerInstances[getOriginalClassName(MetricsProvider::class)!!] as? MetricsProvider)
                         ?.let {
                             // Unlike the app client, this one comes from a static getInstance
                             // method, invoked with a null receiver.

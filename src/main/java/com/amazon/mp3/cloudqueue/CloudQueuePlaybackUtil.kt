@@ -3450,7 +3450,7 @@ class CloudQueuePlaybackUtil {
                         // Skip limits are wired up only when the queue carries a thing shadow
                         // name.
                         queue.thingShadowName?.let {
-                            SkipLimitControllerProvider.getController().initIotSkipLimitSource(context, it)
+                            SkipLimitControllerProvider.controller.initIotSkipLimitSource(context, it)
                         }
                     }
                 }

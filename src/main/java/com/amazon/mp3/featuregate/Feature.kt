@@ -47,7 +47,7 @@ enum class Feature(): FeatureType {
                 listOf<Rule>(
                     BooleanMethodRule(AmazonApplication.getCapabilities()::isMusicNeverStopsEnabled),
                     UtilContextRule(ConnectivityUtil::hasAnyInternetConnection),
-                    BooleanMethodRule(CastingUtil::isCasting, invert = false),
+                    BooleanMethodRule(CastingUtil::isCasting, condition = false),
                     SubscriptionRule(
                         listOf(
                             SubscriptionType.AMU,
@@ -58,7 +58,7 @@ enum class Feature(): FeatureType {
             )
     },
     artist_taste_collection {
-        override val rule get() = ArtistTasteCollectionRuleConfiguration().rules
+        override val rule get() = ArtistTasteCollectionRuleConfiguration().getRules()
     },
 
     /**
@@ -70,13 +70,13 @@ enum class Feature(): FeatureType {
             get() = AndRule(
                 mutableListOf<Rule>(
                     UtilContextRule(ConnectivityUtil::hasAnyInternetConnection),
-                    BooleanMethodRule(CastingUtil::isCasting, invert = false),
+                    BooleanMethodRule(CastingUtil::isCasting, condition = false),
                     SubscriptionRule(listOf(SubscriptionType.PRIME_ONLY)),
                     SubscriptionRule(
                         listOf(
                             SubscriptionType.INDIA_FULL_CATALOG_ACCESS,
                         ),
-                        invert = false
+                        condition = false
                     )
                 )
             )
@@ -90,17 +90,17 @@ enum class Feature(): FeatureType {
         override val rule
             get() = AndRule(
                 mutableListOf<Rule>(
-                    BooleanMethodRule(AmazonApplication.getCapabilities()::isCpuArchitectureSupported, invert = true),
-                    BooleanMethodRule(PlatformUtil::isFireOSGen10AndAbove, invert = true),
+                    BooleanMethodRule(AmazonApplication.getCapabilities()::isCpuArchitectureSupported, condition = true),
+                    BooleanMethodRule(PlatformUtil::isFireOSGen10AndAbove, condition = true),
                     FailableRule(
-                        BooleanMethodRule { FeatureFlagsProvider.getFeatureFlagProvider().canAccessVideos() },
+                        BooleanMethodRule({ FeatureFlagsProvider.getFeatureFlagProvider().canAccessVideos() }),
                         true
                     ),
                     SubscriptionRule(
                         listOf(
                             SubscriptionType.AMU,
                         ),
-                        invert = true
+                        condition = true
                     )
                 )
             )
@@ -113,8 +113,8 @@ enum class Feature(): FeatureType {
     BOP_Videos {
         override val rule get() = AndRule(
             mutableListOf<Rule>(
-                BooleanMethodRule(AmazonApplication.getCapabilities()::isCpuArchitectureSupported, invert = true),
-                BooleanMethodRule(PlatformUtil::isFireOSGen10AndAbove, invert = true),
+                BooleanMethodRule(AmazonApplication.getCapabilities()::isCpuArchitectureSupported, condition = true),
+                BooleanMethodRule(PlatformUtil::isFireOSGen10AndAbove, condition = true),
                 BooleanConfigurationRule("bop_videos"),
                 )
             )
@@ -126,16 +126,16 @@ enum class Feature(): FeatureType {
     Video_Landing_Page {
         override val rule get() = AndRule(
             mutableListOf<Rule>(
-                BooleanMethodRule(AmazonApplication.getCapabilities()::isCpuArchitectureSupported, invert = true),
-                BooleanMethodRule(PlatformUtil::isFireOSGen10AndAbove, invert = true),
-                FailableRule(BooleanMethodRule {
+                BooleanMethodRule(AmazonApplication.getCapabilities()::isCpuArchitectureSupported, condition = true),
+                BooleanMethodRule(PlatformUtil::isFireOSGen10AndAbove, condition = true),
+                FailableRule(BooleanMethodRule({
                     FeatureFlagsProvider.getFeatureFlagProvider().isVideoLandingPageEnabled()
-                }, true),
+                }), true),
                 SubscriptionRule(
                     listOf(
                         SubscriptionType.AMU,
                     ),
-                    invert = true
+                    condition = true
                 )
             )
         )
@@ -151,7 +151,7 @@ enum class Feature(): FeatureType {
     },
 
     app_display_language {
-        override val rule get() = BooleanMethodRule(AmazonApplication.getCapabilities()::isAppDisplayLangSettingEnabled, invert = true)
+        override val rule get() = BooleanMethodRule(AmazonApplication.getCapabilities()::isAppDisplayLangSettingEnabled, condition = true)
     },
 
     shoveler_add_to_playlist {
@@ -169,12 +169,12 @@ enum class Feature(): FeatureType {
                     BooleanConfigurationRule("sonic_rush"),
                     OrRule(
                         listOf<Rule>(
-                            BooleanMethodRule(AmazonApplication.getCapabilities()::isCloudQueuePlaybackEnabled, invert = true),
+                            BooleanMethodRule(AmazonApplication.getCapabilities()::isCloudQueuePlaybackEnabled, condition = true),
                             SubscriptionRule(
                                 listOf(
                                     SubscriptionType.NIGHTWING_ONLY,
                                 ),
-                                invert = true
+                                condition = true
                             )
                         )
                     )
@@ -258,7 +258,7 @@ enum class Feature(): FeatureType {
             get() =
                 AndRule(
                     mutableListOf<Rule>(
-                        BooleanMethodRule(PlatformUtil::isFireOS, invert = false),
+                        BooleanMethodRule(PlatformUtil::isFireOS, condition = false),
                         SubscriptionRule(listOf(SubscriptionType.NIGHTWING_ONLY)),
                         google_iab_launched_in_territory.rule
                     )
@@ -277,7 +277,7 @@ enum class Feature(): FeatureType {
                         FailableRule(
                             BooleanMethodRule(
                                 AccountDetailUtil.get()::isUserInHawkfireMarketplace,
-                                invert = true
+                                condition = true
                             )
                         ),
                         BooleanConfigurationRule("artist_upsell")
@@ -296,7 +296,7 @@ enum class Feature(): FeatureType {
                         FailableRule(
                             BooleanMethodRule(
                                 AccountDetailUtil.get()::isUserInHawkfireMarketplace,
-                                invert = true
+                                condition = true
                             )
                         ),
                         BooleanConfigurationRule("upsell_tab")
@@ -382,7 +382,7 @@ enum class Feature(): FeatureType {
                             AndRule(
                                 mutableListOf(
                                     BooleanMethodRule(SubscriptionManagerSingleton::isInitialized),
-                                    BooleanMethodRule { SubscriptionManagerSingleton.getInstance().isOn1PPlan }
+                                    BooleanMethodRule({ SubscriptionManagerSingleton.getInstance().isOn1PPlan })
                                 )
                             )
                         )
@@ -426,7 +426,7 @@ enum class Feature(): FeatureType {
                         ),
                         SubscriptionRule(
                             listOf(SubscriptionType.AMU),
-                            invert = false
+                            condition = false
                         ),
                         BooleanMethodRule(
                             AccountDetailUtil.get()::isUserInHawkfireMarketplace,
@@ -476,7 +476,7 @@ enum class Feature(): FeatureType {
                 BooleanConfigurationRule(
                     "is_in_app_survey_enabled"
                 ),
-                BooleanMethodRule { false }))
+                BooleanMethodRule({ false })))
     },
 
     /**
@@ -593,7 +593,7 @@ enum class Feature(): FeatureType {
     visual_refresh {
         override val rule get() = OrRule(
             mutableListOf<Rule>(
-                BooleanMethodRule { false },
+                BooleanMethodRule({ false }),
                 BooleanConfigurationRule(
                     "is_visual_refresh_enabled"
                 ),
@@ -729,7 +729,7 @@ enum class Feature(): FeatureType {
         )
     },
     /**
-     * This requires the flag plus the AMU subscription rule with invert false.
+     * This requires the flag plus the AMU subscription rule with condition false.
      */
     supports_download_text_button {
         override val rule get() = AndRule(
@@ -739,7 +739,7 @@ enum class Feature(): FeatureType {
                 ),
                 SubscriptionRule(
                     listOf(SubscriptionType.AMU),
-                    invert = false
+                    condition = false
                 )
             )
         )
@@ -861,7 +861,7 @@ enum class Feature(): FeatureType {
                     // For a listed locale the result is the configured is_enabled value, which can
                     // itself be null. Example: locales ["en_US"] with is_enabled false turns the
                     // feature off for en_US only.
-                    locales.contains(userLocale) -> gatedLocales?.is_enabled
+                    locales.contains(userLocale) -> gatedLocales?.is_enabled == true
                     else -> true
                 }
             })
@@ -1049,7 +1049,7 @@ enum class Feature(): FeatureType {
     fun isEnabled(): Boolean {
         // The provider is looked up by the original class name of FeatureGateProvider. The `as?`
         // cast yields null both when nothing is registered and when the entry has another type.
-        val provider = Providers.getProviderInstances()[FeatureGateProvider::class.getOriginalClassName()!!] as? FeatureGateProvider
+        val provider = Providers.providerInstances[FeatureGateProvider::class.getOriginalClassName()!!] as? FeatureGateProvider
         // With no provider every feature reports disabled, so callers that run before providers
         // are registered see false instead of an exception.
         return if (provider != null) {

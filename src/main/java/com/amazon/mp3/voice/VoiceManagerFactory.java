@@ -8,6 +8,7 @@ import com.amazon.mp3.AmazonApplication;
 import com.amazon.mp3.configuration.AlexaLocaleProvider;
 import com.amazon.mp3.environment.MusicURL;
 import com.amazon.mp3.navigation.ContextAwareDeeplinkManager;
+import com.amazon.mp3.store.html5.map.CookiesManager;
 import com.amazon.mp3.store.html5.map.MAPCookiesManager;
 import com.amazon.mp3.util.Log;
 import com.amazon.mp3.voice.deeplink.VoiceDeeplinkResolver;
@@ -54,7 +55,7 @@ public class VoiceManagerFactory {
             public String getAccessToken() {
                 String accessToken = null;
                 try {
-                    MAPCookiesManager manager = MAPCookiesManager.getCookiesManager();
+                    CookiesManager manager = MAPCookiesManager.getCookiesManager();
                     accessToken = manager.getToken();
                 } catch (ExecutionException | MAPCallbackErrorException e) {
                     Log.error(TAG, "Unable to get an Access Token: " + e.getMessage(), e);

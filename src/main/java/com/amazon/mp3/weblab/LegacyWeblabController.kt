@@ -20,7 +20,7 @@ class LegacyWeblabController {
     private constructor() {
         // The provider is looked up once when the singleton is built; if none is registered or the
         // cast fails, it stays null.
-        weblabProvider = Providers.getProviderInstances().get(WeblabProvider::class.getOriginalClassName()!!) as? WeblabProvider
+        weblabProvider = Providers.providerInstances.get(WeblabProvider::class.getOriginalClassName()!!) as? WeblabProvider
     }
 
     fun getTreatment(weblab: String?, shouldTrigger: Boolean) : WeblabTreatment {

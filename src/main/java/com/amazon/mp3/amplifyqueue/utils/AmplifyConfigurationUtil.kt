@@ -72,7 +72,7 @@ class AmplifyConfigurationUtil {
          */
         fun getConfigurationProvider(): ConfigurationProvider? {
             if (_configurationProvider == null) {
-                val map = Providers.getProviderInstances()
+                val map = Providers.providerInstances
                 _configurationProvider = (map.get(
                     ConfigurationProvider::class.getOriginalClassName()!!
                 )) as? ConfigurationProvider

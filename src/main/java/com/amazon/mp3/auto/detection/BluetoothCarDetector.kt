@@ -193,7 +193,7 @@ class BluetoothCarDetector(
                         sendMetrics(CarClassification.CAR, CarSubDeviceAction.DISCONNECTED, "UNKNOWN_BLUETOOTH_DEVICE_ADDRESS", "UNKNOWN_BLUETOOTH_DEVICE_NAME")
                         // Without a device, a Bluetooth-off event always reports a car
                         // disconnection, even if no car was connected.
-                        updateCarStatus(false, CarDetectionSource.BLUETOOTH)
+                        updateCarStatus.call(false, CarDetectionSource.BLUETOOTH)
                         if (context != null) {
                             sendDisconnectEvent(context)
                         }
@@ -239,7 +239,7 @@ class BluetoothCarDetector(
                 if (isCarDevice(connectionStatus)) {
                     Log.info(TAG, "Car Bluetooth device connected: %s", it.name)
                     sendMetrics(CarClassification.CAR, CarSubDeviceAction.CONNECTED, constructBluetoothId(it.address, connectionStatus), it.name)
-                    updateCarStatus(true, CarDetectionSource.BLUETOOTH)
+                    updateCarStatus.call(true, CarDetectionSource.BLUETOOTH)
                     context?.let { con ->
                         sendConnectEvent(con)
                     }
@@ -269,7 +269,7 @@ class BluetoothCarDetector(
                 if (isCarDevice(connectionStatus)) {
                     Log.info(TAG, "Car Bluetooth device disconnected: %s", it.name)
                     sendMetrics(CarClassification.CAR, CarSubDeviceAction.DISCONNECTED, constructBluetoothId(it.address, connectionStatus), it.name)
-                    updateCarStatus(false, CarDetectionSource.BLUETOOTH)
+                    updateCarStatus.call(false, CarDetectionSource.BLUETOOTH)
                     context?.let { con ->
                         sendDisconnectEvent(con)
                     }

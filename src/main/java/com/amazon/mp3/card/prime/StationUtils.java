@@ -465,7 +465,7 @@ public final class StationUtils {
      */
     public static List<Track> getTrackListFromSharedPlaylistWithLimitation(CatalogPlaylist catalogPlaylist) {
         List<String> asins = new ArrayList<>();
-        List<CatalogPlaylistTrack> tracks = catalogPlaylist.getTracks();
+        java.util.Collection<CatalogPlaylistTrack> tracks = catalogPlaylist.getTracks();
         for(CatalogPlaylistTrack track : tracks) {
             asins.add(track.getAsin());
         }

@@ -59,7 +59,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
             mSeeMoreProvider,
             mUriClickProvider,
             null, null,
-            object : EndlessScrollDataProvider() {
+            object : EndlessScrollDataProvider {
                 override fun loadMore(page: Int, totalItemsCount: Int) {
                     mPageDataModel.fetchData(page)
                 }

@@ -308,7 +308,7 @@ class FindBrushFragment : BrushFragment() {
 
         // Each page request from endless scrolling is forwarded to the page data model by page
         // number.
-        val mScrollListener: EndlessScrollDataProvider = object : EndlessScrollDataProvider() {
+        val mScrollListener: EndlessScrollDataProvider = object : EndlessScrollDataProvider {
             override fun loadMore(page: Int, totalItemsCount: Int) {
                 mPageDataModel.fetchData(page)
             }
@@ -357,7 +357,7 @@ class FindBrushFragment : BrushFragment() {
             .forEach { it.shouldShowNewBadge = true }
     }
 
-    private val mFindUriClickProvider = object : BrushUriClickListenerProvider() {
+    private val mFindUriClickProvider = object : BrushUriClickListenerProvider {
         override fun onClick(target: String,
                              viewId: String,
                              targetType: TargetType?) {

@@ -119,7 +119,7 @@ class CuratePlaybackProvider(
                 ), null, 0,
                 isShuffled, false, null, PlaybackPageType.PLAYLIST_DETAIL, false,
                 ControlSource.APP_UI, null, false, null, false,
-                object : NoOpCloudQueueClientHandler() {
+                object : NoOpCloudQueueClientHandler {
                     override fun handlePlayback() {
                         // The requested index is applied here; the cloud queue call above always
                         // passes position 0.
@@ -249,7 +249,7 @@ class CuratePlaybackProvider(
                     true, null,
                     playbackMetricInformation.pageType, false, ControlSource.APP_UI,
                     null, false, null, false,
-                    object : NoOpCloudQueueClientHandler() {
+                    object : NoOpCloudQueueClientHandler {
                         override fun handlePlayback() {
                             // The same uri is passed here, not collectionUri, so the now playing
                             // extras match what the sequencer was started with.

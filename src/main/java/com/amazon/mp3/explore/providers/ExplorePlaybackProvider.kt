@@ -383,7 +383,7 @@ class ExplorePlaybackProvider(private val applicationContext: Context): Playback
                 PlaybackPageType.UNKNOWN,
                 false,
                 ControlSource.APP_UI, null,
-                false, null, false, object: NoOpCloudQueueClientHandler() {
+                false, null, false, object: NoOpCloudQueueClientHandler {
                     override fun handlePlayback() {
                         startPlaybackNonCloudQueue(uri, shuffled)
                     }

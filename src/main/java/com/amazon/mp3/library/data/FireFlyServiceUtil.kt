@@ -16,7 +16,7 @@ import kotlinx.coroutines.runBlocking
 object FireFlyServiceUtil {
     private val TAG = FireFlyServiceUtil::class.java.simpleName
     internal suspend fun invokeFireFlyArtistsImagesQuery(artistAsins: List<String>): ArtistsImagesQuery.Data? {
-        Providers.getProviderInstances()[FireFlyServiceProvider::class.getOriginalClassName()!!].let {
+        Providers.providerInstances[FireFlyServiceProvider::class.getOriginalClassName()!!].let {
             val fireFlyServiceProvider = it as? FireFlyServiceProvider ?: return null
             val query = ArtistsImagesQuery(Optional.Present(artistAsins))
             val fetchResult = fireFlyServiceProvider.query(query)

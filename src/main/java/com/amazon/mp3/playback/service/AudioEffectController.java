@@ -184,7 +184,7 @@ public class AudioEffectController {
      */
     private AudioEffectsInterface.EqualizerSettings getDefaultUserEqualizerSettings() {
         List<AppEqualizerSettings.Band> defEqualizerSettings = new ArrayList<AppEqualizerSettings.Band>();
-        for (short i = 0, n = equalizerEffects.getBandCount(); i < n; ++i) {
+        for (short i = 0, n = (short) equalizerEffects.getBandCount(); i < n; ++i) {
             defEqualizerSettings.add(AppEqualizerSettings.createBand(i, equalizerEffects.getBandLevel(i)));
         }
         return new AppEqualizerSettings(defEqualizerSettings, equalizerEffects.getUserPresetIndex());
@@ -248,7 +248,7 @@ public class AudioEffectController {
      */
     private void initBandMap() {
         if (equalizerEffects != null && equalizerEffects.isEqualizerInitialized()) {
-            short bandCount = equalizerEffects.getBandCount();
+            short bandCount = (short) equalizerEffects.getBandCount();
             // The UI never shows more bands than there are entries in EQUALIZER_UI_BAND_FREQS.
             // With 10 physical bands this is min(10, 5) = 5; with 3 physical bands it is 3. It
             // stays 0 when the equalizer is not initialized, so getEqualizerNumBands then reports

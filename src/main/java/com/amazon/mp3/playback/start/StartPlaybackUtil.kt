@@ -279,7 +279,7 @@ object StartPlaybackUtil {
             upsellInformation,
             additionalMediaCollectionId,
             playbackListener,
-            object : NoOpCloudQueueClientHandler() {
+            object : NoOpCloudQueueClientHandler {
                 // This wrapper replaces the caller's handler for stations: Hawkfire users and
                 // non-Sonic-Rush users fall through to the caller's handler, while other Sonic
                 // Rush users get a CLOUDQUEUE_APP_ERROR dialog instead.

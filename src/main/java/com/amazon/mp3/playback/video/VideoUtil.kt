@@ -325,7 +325,7 @@ object VideoUtil {
                             PlaybackPageType.PRIME_PLAYLIST_DETAIL,
                             ControlSource.APP_UI,
                             false,
-                            object : NoOpCloudQueueClientHandler() {
+                            object : NoOpCloudQueueClientHandler {
                                 override fun handlePlayback() {
                                     // The sequencer path still receives the original position;
                                     // when shuffled it ignores it and uses its own shuffled start

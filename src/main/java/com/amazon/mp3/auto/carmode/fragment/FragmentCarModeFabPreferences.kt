@@ -63,7 +63,7 @@ class FragmentCarModeFabPreferences : BaseFragment() {
     }
 
     private fun initViewModelCallbacks() {
-        mViewModelCallbacks = object : ViewModelCallbacks() {
+        mViewModelCallbacks = object : ViewModelCallbacks {
             override fun onEventOccurred(callerId: Int, eventId: Int, viewModel: BaseViewModel) {
                 // Close the activity on event 1
                 if (eventId == 1) {

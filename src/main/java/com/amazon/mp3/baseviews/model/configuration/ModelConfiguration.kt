@@ -17,7 +17,7 @@ open class ModelConfiguration(
 ) {
     // Falls back to the globally registered provider when no cached provider is available
     private val capabilityActionProvider =
-        this.cachedActionProviderImpl ?: Providers.getProviderInstances()[CapabilityActionProvider::class.getOriginalClassName()!!] as? CapabilityActionProvider
+        this.cachedActionProviderImpl ?: Providers.providerInstances[CapabilityActionProvider::class.getOriginalClassName()!!] as? CapabilityActionProvider
 
     /**
      * Returns null when no provider is available, so comparisons with Outcome.Success then

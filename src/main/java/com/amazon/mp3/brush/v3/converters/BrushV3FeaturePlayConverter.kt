@@ -165,7 +165,7 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
         this.title = widget.title
 
         val weblabProvider =
-            Providers.getProviderInstances()[getOriginalClassName(WeblabProvider::class)!!] as? WeblabProvider
+            Providers.providerInstances[getOriginalClassName(WeblabProvider::class)!!] as? WeblabProvider
         val weblabEnum = weblabProvider?.getTreatment(Weblab.DM_T1R_NEW_UX_ANDROID.toString())
 
         // Only treatment C enables the center UX; a missing provider gives false.

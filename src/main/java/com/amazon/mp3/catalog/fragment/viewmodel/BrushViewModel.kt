@@ -306,7 +306,7 @@ open class BrushViewModel(
 
     private val downloadStateModelProvider: GroupDownloadStateModelProvider = GroupDownloadStateModelProvider(application)
 
-    private val pageStateManager: PageStateManager = PageStateManager()
+    val pageStateManager: PageStateManager = PageStateManager()
 
     private val libraryState: ContentModelLibraryStateManager = ContentModelLibraryStateManager(
         pageStateManager, libraryStateProvider)

@@ -66,7 +66,7 @@ class CatalogStatusTiersOperation(context: Context, db: SQLiteDatabase) : SyncOp
         fun shouldPerformContentCatalogStatusSync(context: Context): Boolean {
             // Both the feature gate and the stored flag must hold; with the feature off the flag
             // is kept but the pass never runs.
-            return (Feature.sonic_rush.isEnabled && SyncService.getContentCatalogStatusSync(context) == "perform_sync")
+            return (Feature.sonic_rush.isEnabled() && SyncService.getContentCatalogStatusSync(context) == "perform_sync")
         }
     }
 

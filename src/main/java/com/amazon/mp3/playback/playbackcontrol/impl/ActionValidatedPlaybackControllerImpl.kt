@@ -95,7 +95,7 @@ class ActionValidatedPlaybackControllerImpl(private val controller: PlaybackCont
      *         or the content type can't be skipped.
      */
     override fun skipNextForResult(): ActionResult {
-        val skipLimitController: SkipLimitController = SkipLimitControllerProvider.getController()
+        val skipLimitController: SkipLimitController = SkipLimitControllerProvider.controller
         return skipNextForResult(skipLimitController)
     }
 
@@ -474,7 +474,7 @@ class ActionValidatedPlaybackControllerImpl(private val controller: PlaybackCont
     override fun stop(reason: ChangeReason?) {
         // The skip-limit session is cleared before the player stops, so a restarted session starts
         // with a fresh count.
-        SkipLimitControllerProvider.getController().clearSession()
+        SkipLimitControllerProvider.controller.clearSession()
         controller.stop(reason)
     }
 
@@ -490,7 +490,7 @@ class ActionValidatedPlaybackControllerImpl(private val controller: PlaybackCont
         val thumbStatus = controller.toggleThumbsDown()
         // A thumbs down is counted as a user skip against the limit, whatever thumb status comes
         // back.
-        SkipLimitControllerProvider.getController().onUserNext()
+        SkipLimitControllerProvider.controller.onUserNext()
         return thumbStatus
     }
 
