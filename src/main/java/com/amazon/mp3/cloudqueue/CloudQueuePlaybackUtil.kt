@@ -2319,9 +2319,9 @@ class CloudQueuePlaybackUtil {
             controlSource: ControlSource,
             contentUri: Uri?,
             queueTitle: String,
-            contentCatalogStatusList: List<ContentCatalogStatus>?,
-            isCustomerSelectedEntity: Boolean,
-            startPosition: Int
+            contentCatalogStatusList: List<ContentCatalogStatus>? = null,
+            isCustomerSelectedEntity: Boolean = false,
+            startPosition: Int = 0
         ): List<MediaItem?> {
             // making this a strict requirement makes sure the index is correct
             require((contentCatalogStatusList.isNullOrEmpty()) ||
@@ -2549,7 +2549,7 @@ class CloudQueuePlaybackUtil {
             return originalSlice.copy(entityReferences = newIds, lastUpdatedTimeMillis = currentTime)
         }
 
-        fun fetchMediaItemLikeStates(mediaItems: List<MediaItem>, likesService: LikesService?) {
+        fun fetchMediaItemLikeStates(mediaItems: List<MediaItem?>, likesService: LikesService?) {
             // Like states are requested in batches of 20 items
             mediaItems.filterNotNull().chunked(20).forEach { batch ->
                 fetchMediaItemLikeStateBatch(batch, likesService)

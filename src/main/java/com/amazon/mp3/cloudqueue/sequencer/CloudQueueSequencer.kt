@@ -118,7 +118,7 @@ class CloudQueueSequencer(
         CloudQueueDigitalXPUtil.getServiceTier()?.name
     }
 
-    private val likesService: LikesService
+    private val likesService: LikesService?
     private var lastOnlineEntityReferenceId: String? = null
 
     fun isPlaylistDetailPageType(pageType: PlaybackPageType): Boolean {
@@ -151,7 +151,7 @@ class CloudQueueSequencer(
         this.localQueueSequenceSlice = queueSequenceSlice
         // Injection runs before the reset calls at the end of init. Those calls check
         // isInitialized because injection might not have set the providers.
-        DaggerSubcomponents.nowPlayingComponent.inject(this)
+        DaggerSubcomponents.getNowPlayingComponent().inject(this)
         // do copy-on-write
         val info = copySequencerInfo()
         info.setMediaCollectionInfo(
@@ -332,11 +332,7 @@ class CloudQueueSequencer(
                     if (!cloudQueueAction.addNext) {
                         cloudQueueAction.queueEntities.forEach {
                             val entityReference =
-                                CloudQueuePlaybackUtil.toEntityReference(
-                                    it,
-                                    capabilitySetId,
-                                    metricsContext
-                                )
+                                with(CloudQueuePlaybackUtil) { it.toEntityReference(capabilitySetId, metricsContext) }
                             add(entityReference)
                             localEntityMap[it.identifier] = it
                             entityMap[it.identifier] = it
@@ -352,7 +348,7 @@ class CloudQueueSequencer(
                             // current item is not found, the index is -1 and the items go to the
                             // front.
                             val index = map { reference -> reference.identifier }.indexOf(itemContentUri)
-                            add(index + 1, CloudQueuePlaybackUtil.toEntityReference(it, capabilitySetId, metricsContext))
+                            add(index + 1, with(CloudQueuePlaybackUtil) { it.toEntityReference(capabilitySetId, metricsContext) })
                             localEntityMap[it.identifier] = it
                             entityMap[it.identifier] = it
                         }
@@ -362,11 +358,7 @@ class CloudQueueSequencer(
                     // when they are added next.
                     val sliceList = slice.entityReferences.toMutableList().let {
                         for (entity in cloudQueueAction.queueEntities) {
-                            val reference = CloudQueuePlaybackUtil.toEntityReference(
-                                entity,
-                                capabilitySetId,
-                                metricsContext
-                            )
+                            val reference = with(CloudQueuePlaybackUtil) { entity.toEntityReference(capabilitySetId, metricsContext) }
                             it.add(reference)
                         }
                         it
@@ -671,7 +663,7 @@ class CloudQueueSequencer(
 
     private fun fetchMoreTracks(
         queueId: String,
-        lastId: String?,
+        lastId: String,
         deviceId: String,
         deviceType: String,
         customerId: String
@@ -768,25 +760,20 @@ class CloudQueueSequencer(
         return super.getSkipNextAvailability()
     }
 
-    override fun getCollectionPrimaryIdType(): MediaCollectionId.Type {
-        return MediaCollectionId.Type.MPQS
-    }
+    override val collectionPrimaryIdType: MediaCollectionId.Type
+        get() = MediaCollectionId.Type.MPQS
 
-    override fun getCollectionImageUrlIdType(): MediaCollectionId.Type {
-        return MediaCollectionId.Type.CLOUD_QUEUE_IMAGE_URL
-    }
+    override val collectionImageUrlIdType: MediaCollectionId.Type
+        get() = MediaCollectionId.Type.CLOUD_QUEUE_IMAGE_URL
 
-    override fun getQueueTitle(): String {
-        return queue.title ?: ""
-    }
+    override val queueTitle: String
+        get() = queue.title ?: ""
 
-    override fun getMetricsContext(): MetricsContext {
-        return collectionMetricsContext
-    }
+    override val metricsContext: MetricsContext
+        get() = collectionMetricsContext
 
-    override fun getImageUrlMap(): Map<String?, String?> {
-        return mImageUrlMap
-    }
+    override val imageUrlMap: Map<String?, String?>
+        get() = mImageUrlMap
 
     override fun hasInitTrackLoaded(): Boolean {
         return true
@@ -964,7 +951,7 @@ class CloudQueueSequencer(
             sequenceName = currentSequenceName.name,
             sequenceVersion = versionToUse,
             entityReferences = newEntityReferences,
-            lastUpdated = System.currentTimeMillis()
+            updatedAt = System.currentTimeMillis()
         )
         CloudQueueClientSingleton.getCloudQueueClientObservable()
             .subscribeOn(Schedulers.io())

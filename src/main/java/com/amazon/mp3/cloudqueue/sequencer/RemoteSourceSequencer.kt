@@ -53,7 +53,7 @@ abstract class RemoteSourceSequencer(canRate: Boolean) : IndexedSequencer(canRat
 
     abstract val collectionPrimaryIdType: MediaCollectionId.Type?
 
-    abstract val imageUrlMap: Map<String, String?>?
+    abstract val imageUrlMap: Map<String?, String?>?
 
     /**
      * Returns the content uri of the selection source
