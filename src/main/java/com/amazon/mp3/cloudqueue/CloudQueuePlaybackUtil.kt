@@ -258,12 +258,12 @@ class CloudQueuePlaybackUtil {
                 is CatalogPlaylist -> {
                     // With "order_num" the prime playlist tracks are re-sorted by track number;
                     // any other sort order keeps the order returned by the library.
-                    musicTrackList += if ("order_num" == sortOrder) {
+                    musicTrackList.addAll(if ("order_num" == sortOrder) {
                             cirrusSourceLibrary.getTracksForPrimePlaylist(libraryItem).sortedBy { it.trackNumber }
                         }
                     else {
                         cirrusSourceLibrary.getTracksForPrimePlaylist(libraryItem)
-                    }
+                    })
                 }
                 is Album, is Playlist, is Artist -> {
                     musicTrackList.addAll(getMusicTracksFromContentUri(cirrusSourceLibrary, contentUri, sortOrder))
@@ -303,20 +303,20 @@ class CloudQueuePlaybackUtil {
             cloudQueueSequencer.addTrackToPlayback(
                 convertQueueEntitiesToMediaItems(
                     currentQueueEntityMetaDataList,
-                    cloudQueueSequencer.getMetricsContext(),
-                    cloudQueueSequencer.getControlSource(),
-                    cloudQueueSequencer.getContentUri(),
-                    cloudQueueSequencer.getQueueTitle()
+                    cloudQueueSequencer.metricsContext,
+                    cloudQueueSequencer.controlSource,
+                    cloudQueueSequencer.contentUri,
+                    cloudQueueSequencer.queueTitle
                 ).filterNotNull(),
                 playNext)
 
             // The data store is updated after playback so the insertion index is taken from the
             // item playing now; playNext decides whether the tracks go after it or at the end.
             addTrackToDataStore(
-                playbackAssetUriList = currentQueueEntityMetaDataList,
+                tracks = currentQueueEntityMetaDataList,
                 queueSequenceSlice = getCurrentPlayingQueueSequenceSlice(CloudQueueClientSingleton.getCloudQueueClientObservable()),
-                isPlayNext = playNext,
-                currentIndex = cloudQueueSequencer.getCurrentPlayingIndex(cloudQueueSequencer.getCurrentMediaItem().getMediaItemId(MediaItemId.Type.ASIN).id)
+                addNext = playNext,
+                currentPlayingIndex = cloudQueueSequencer.getCurrentPlayingIndex(cloudQueueSequencer.getCurrentMediaItem().getMediaItemId(MediaItemId.Type.ASIN).id)
             )
 
             // adding trackToAlbumAsinMap;
@@ -357,18 +357,18 @@ class CloudQueuePlaybackUtil {
             contentUri: Uri
         ): AdMediaItem {
             return AdMediaItem(
-                assetId = ad.getPlaybackAssetSource()?.value ?: "",
-                title = ad.getTitle(),
-                artistName = ad.getConcatenatedArtistName(),
-                durationInMs = ad.getDurationInMs()?.toLong() ?: 0L,
-                albumCoverURL = ad.getImageMetadata().getFixedSizeImage()?.getImageUrl(),
-                linkUrl = ad.getImageMetadata().getAdChoiceClickUrl(),
-                adContentBlockId = ad.getClientMetricsInfo()?.getContentBlockRef() ?: "",
-                adMediaCollection = getAdvertisementMediaCollectionInfo(ad, contentUri),
-                assetLocation = Playback.getInstance().playbackConfig.getMediaLinkProvider(),
-                playbackPageType = playbackPageType,
-                metricsContext = convertMetricsTupleToMap(ad.getMetricsContext()),
-                capabilities = ad.getCapabilities()
+                ad.playbackAssetSource?.value ?: "",
+                ad.title,
+                ad.concatenatedArtistName,
+                ad.durationInMs?.toLong() ?: 0L,
+                ad.imageMetadata.fixedSizeImage?.imageUrl,
+                ad.imageMetadata.adChoiceClickUrl,
+                ad.clientMetricsInfo?.contentBlockRef ?: "",
+                getAdvertisementMediaCollectionInfo(ad, contentUri),
+                Playback.getInstance().playbackConfig.getMediaLinkProvider(),
+                playbackPageType,
+                convertMetricsTupleToMap(ad.metricsContext),
+                ad.capabilities
             )
         }
 
@@ -381,24 +381,24 @@ class CloudQueuePlaybackUtil {
             playbackPageType: PlaybackPageType,
             contentUri: Uri
         ): InterludeMediaItem {
-            val metricsContextMap = convertMetricsTupleToMap(interlude.getMetricsContext())
+            val metricsContextMap = convertMetricsTupleToMap(interlude.metricsContext)
 
             return InterludeMediaItem(
-                assetId = interlude.getPlaybackAssetSource()?.value ?: "",
-                title = interlude.getTitle(),
-                titleDescription = interlude.getSubTitle(),
-                durationInMs = interlude.getDurationInMs()?.toLong() ?: 0L,
-                contentLocation = getInterludeMediaLinkProvider(),
-                interludeMediaCollection = getInterludeMediaCollectionInfo(
+                interludeAudioUrl = interlude.playbackAssetSource?.value ?: "",
+                interludeName = interlude.title,
+                interludeSubTitle = interlude.subTitle,
+                durationInMilli = interlude.durationInMs?.toLong() ?: 0L,
+                mediaLinkProvider = getInterludeMediaLinkProvider(),
+                collectionInfo = getInterludeMediaCollectionInfo(
                     interlude,
                     contentUri,
                     metricsContextMap
                 ),
                 playbackPageType = playbackPageType,
-                imageUrl = interlude.getImageMetadata().getFixedSizeImage()?.getImageUrl(),
+                interludeArtWorkUrl = interlude.imageMetadata.fixedSizeImage?.imageUrl,
                 metricsContext = metricsContextMap,
-                assetType = interlude.getEntityReferenceId(),
-                capabilities = interlude.getCapabilities()
+                interludeId = interlude.entityReferenceId,
+                queueEntityCapability = interlude.capabilities
             )
         }
 
@@ -408,7 +408,7 @@ class CloudQueuePlaybackUtil {
             contentUri: Uri,
             queueTitle: String,
         ): MediaItem {
-            val playbackAssetSource = song.getPlaybackAssetSource()
+            val playbackAssetSource = song.playbackAssetSource
             val playbackPageType = collectionMetricsContext.pageType
             // Entities whose asset source is a PID are played with video collection info;
             // everything else, including a null source, is treated as audio.
@@ -476,20 +476,20 @@ class CloudQueuePlaybackUtil {
                 song.title,
                 song.album?.name,
                 song.album?.asin,
-                metricsContextMap = metricsContextMap,
+                metricsContext = metricsContextMap,
                 artistName = artistName,
                 artistAsin = artists?.firstOrNull()?.asin,
-                durationMs = song.durationInMs?.toLong() ?: 0L,
-                isVideo = isVideo,
-                artworkUrl = song.imageMetadata.fixedSizeImage?.imageUrl,
-                entityReferenceId = song.entityReferenceId,
+                durationInMilli = song.durationInMs?.toLong() ?: 0L,
+                isExplicit = song.parentalControls?.hasExplicitLanguage ?: false,
+                albumArtImageUrl = song.imageMetadata.fixedSizeImage?.imageUrl,
+                trackLuid = song.entityReferenceId,
                 cuePoints = cuePoints,
-                rateTrackManager = CloudQueueClientSingleton.rateTrackManager,
-                rating = song.rating,
-                videoPid = videoPid,
+                rateTrackManager = CloudQueueClientSingleton.getRateTrackManager(),
+                originalRating = song.rating,
+                trackPid = videoPid,
                 mediaAccessInfo = mediaAccessInfo,
                 queueId = queue.id,
-                capabilities = song.capabilities,
+                queueEntityCapability = song.capabilities,
             )
             // Encodings are set after construction because they are not a constructor argument of
             // the item.
@@ -538,23 +538,22 @@ class CloudQueuePlaybackUtil {
                 BadgeModel("", "", View.GONE)
             }
             val trackMetadata = TrackMetadata(
-                contentUri = trackUri,
+                uri = trackUri,
                 asin = entity.identifier,
                 title = entity.title,
-                artworkUrl = imageUrl,
+                imageUrl = imageUrl,
                 albumAsin = entity.album?.asin,
-                albumName = entity.album?.name,
-                artistName = entity.artists?.firstOrNull()?.name,
+                albumTitle = entity.album?.name,
+                artistTitle = entity.artists?.firstOrNull()?.name,
                 artistAsin = entity.artists?.firstOrNull()?.asin,
-                pid = entity.playbackAssetSource?.value,
                 isInLibrary = track?.isInLibrary ?: false,
-                isAllOwned = track?.isAllOwned ?: false,
+                isOwned = track?.isAllOwned ?: false,
                 downloadState = track?.downloadState,
                 isExplicit = entity.parentalControls?.hasExplicitLanguage ?: false,
-                position = rowNumber,
-                contentAccessTypes = getCacheAllContentAccessTypes(),
-                contentType = if (isVideo) "VIDEO" else "AUDIO",
-                assetQualities = track?.assetQualities,
+                rowNumber = rowNumber,
+                supportedTiers = getCacheAllContentAccessTypes(),
+                assetType = if (isVideo) "VIDEO" else "AUDIO",
+                assetQuality = track?.assetQualities,
                 playmodeEligibility = track?.playmodeEligibility,
                 onDemandTiers = track?.onDemandTiers,
             )
@@ -702,24 +701,19 @@ class CloudQueuePlaybackUtil {
         private const val TRACK_FETCH_CHUNK_SIZE = 50
 
         /**
-         * Read once on first use; later changes to CloudQueueConfig.serviceTier are not seen, and
-         * a null tier becomes the Free name.
+         * Read once on first use; later changes to the service tier are not seen, and a null tier
+         * becomes the free tier's name (NIGHTWING).
          */
-        private val serviceTierLazy = lazy {
-            CloudQueueConfig.serviceTier ?: ServiceTierEnum.Free.name
-        }
+        private val serviceTierLazy = lazy { serviceTier }
+
+        private fun loadServiceTier(): String = ServiceTierProvider() ?: ServiceTierEnum.NIGHTWING.name
 
         /**
-         * Read once on first use: every content access type when prime music is enabled, otherwise
-         * the empty set, fixed for the process.
+         * Read once on first use: every content access type, fixed for the process.
          */
-        private val cacheAllContentAccessTypesLazy = lazy {
-            if (CloudQueueConfig.isPrimeMusicFeatureEnabled) {
-                EnumSet.allOf(ContentAccessType::class.java)
-            } else {
-                emptySet<ContentAccessType>()
-            }
-        }
+        private val cacheAllContentAccessTypesLazy = lazy { cacheAllContentAccessTypes }
+
+        private fun loadCacheAllContentAccessTypes(): Set<ContentAccessType> = AllContentAccessTypesProvider()
 
         private fun getDefaultImageMetadata(imageURL: String?): ImageMetadata {
             // A null URL becomes an empty string so FixedSizeImage always gets a non-null URL.
@@ -1029,7 +1023,7 @@ class CloudQueuePlaybackUtil {
                                                trackAsins: List<String>): List<PrimeTrack> {
             // ASINs are fetched in groups of 50; for example 120 ASINs make three requests of 50,
             // 50 and 20, and the results are flattened back in input order.
-            return trackAsins.chunked(TRACK_FETCH_CHUNK_SIZE, primeTrackChunkTransform(context))
+            return trackAsins.chunked(TRACK_FETCH_CHUNK_SIZE, PrimeTrackFromAsinLookup(context))
                 .flatMap { it }
                 .map { trackItem: TrackItem -> PrimeItemsTransformationUtil.toPrimeTrack(trackItem) }
         }
@@ -1079,22 +1073,22 @@ class CloudQueuePlaybackUtil {
             val mediaCollectionId = getMediaCollectionId(mediaCollectionType, video, contentUri)
 
             return MediaCollectionInfo(
-                    title                = if (queueTitle.isNullOrEmpty()) video.title else queueTitle,
-                    subtitle            = video.subTitle,
-                    collectionId        = mediaCollectionId,
-                    collectionType      = mediaCollectionType,
-                    accessInfo          = getVideoMediaAccessInfo()
+                    if (queueTitle.isNullOrEmpty()) video.title else queueTitle, // title
+                    video.subTitle, // subtitle
+                    mediaCollectionId, // collection id
+                    mediaCollectionType, // collection type
+                    getVideoMediaAccessInfo() // access info
             )
         }
 
         private fun getVideoMediaCollectionInfo(video: GenericQueueEntity, contentUri: Uri, metricsContextMap: Map<String, String>): MediaCollectionInfo {
             return MediaCollectionInfo(
-                    title             = video.title,
-                    subtitle          = video.subTitle,
-                    collectionId      = MediaCollectionId(MediaCollectionId.Type.ASIN, video.identifier),
-                    collectionType    = getMediaCollectionType(contentUri),
-                    accessInfo        = getVideoMediaAccessInfo(),
-                    selectionSourceId = getSelectionSourceMediaCollectionId(metricsContextMap, contentUri)
+                    video.title, // title
+                    video.subTitle, // subtitle
+                    MediaCollectionId(MediaCollectionId.Type.ASIN, video.identifier), // collection id
+                    getMediaCollectionType(contentUri), // collection type
+                    getVideoMediaAccessInfo(), // access info
+                    getSelectionSourceMediaCollectionId(metricsContextMap, contentUri) // selection source id
             )
         }
 
@@ -1103,7 +1097,7 @@ class CloudQueuePlaybackUtil {
          * from fetched track data. Only tracks whose album has no cached artwork are fetched, so
          * albums already in the local DB cost no request.
          */
-        private fun insertTrackIntoCTAPrimeCache(trackToAlbumAsins: Map<String, String>) {
+        private fun insertTrackIntoCTAPrimeCache(trackToAlbumAsins: Map<String, String?>) {
             val context = AmazonApplication.getApplication() as Context
             if (!ConnectivityUtil.hasAnyInternetConnection(context)) {
                 // no internet, skip logic
@@ -1113,9 +1107,10 @@ class CloudQueuePlaybackUtil {
             val ctaPrimeCache = CTAPrimeCache(context)
             val tracksWithNoCache = ArrayList<String>()
             // Inverts track-to-album into album-to-tracks, so the cache is checked once per album.
-            // For example, {t1: a1, t2: a1, t3: a2} becomes {a1: [t1, t2], a2: [t3]}.
-            val albumToTrackMap = trackToAlbumAsins.entries
-                .groupBy({ it.value }) {it.key}
+            // For example, {t1: a1, t2: a1, t3: a2} becomes {a1: [t1, t2], a2: [t3]}. Tracks
+            // without an album asin are skipped.
+            val albumToTrackMap = trackToAlbumAsins.entries.filter { it.value != null }
+                .groupBy({ it.value!! }) {it.key}
 
             for ((albumAsin, trackAsins) in albumToTrackMap) {
                 if (ctaPrimeCache.getArtworkUrlForAsin(albumAsin) == null) {
@@ -1256,18 +1251,18 @@ class CloudQueuePlaybackUtil {
                                                                                         )
                                                                                     val mediaItems: List<MediaItem> =
                                                                                         convertQueueEntitiesToMediaItems(
-                                                                                            queueEntityMetadataList = filteredQueueEntities,
-                                                                                            metricsContext = queueMetricsContext,
+                                                                                            entities = filteredQueueEntities,
+                                                                                            collectionMetricsContext = queueMetricsContext,
                                                                                             controlSource = controlSource,
-                                                                                            metricsContextOverride = metricsContextOverride,
+                                                                                            contentUri = metricsContextOverride,
                                                                                             queueTitle = queue.title ?: "",
                                                                                             isCustomerSelectedEntity = isCustomerSelectedEntity
                                                                                         ).filterNotNull()
 
                                                                                     cloudQueueSequencer.addTracksToPlayQueue(
-                                                                                        items = mediaItems,
-                                                                                        isPartOfQueueSeed = false,
-                                                                                        queueEntities = filteredQueueEntities
+                                                                                        mediaItems = mediaItems,
+                                                                                        addNext = false,
+                                                                                        tracks = filteredQueueEntities
                                                                                     )
 
                                                                                     // Runs after the add, so the interaction logic sees
@@ -1375,8 +1370,7 @@ class CloudQueuePlaybackUtil {
                     {
                         CloudQueueFlexMetricsManager.trackEvent(
                             event = CloudQueueFlexMetricsManager.Event.DATASTORE_STOPPED,
-                            isSuccess = true,
-                            isNetworkEvent = true
+                            isSuccess = true
                         )
                         Log.info(TAG, "Amplify Datastore is stopped successfully")
 
@@ -1384,8 +1378,7 @@ class CloudQueuePlaybackUtil {
                             {
                                 CloudQueueFlexMetricsManager.trackEvent(
                                     event = CloudQueueFlexMetricsManager.Event.DATASTORE_STARTED,
-                                    isSuccess = true,
-                                    isNetworkEvent = true
+                                    isSuccess = true
                                 )
                                 Log.info(TAG, "Amplify Datastore is started successfully")
                                 emitter.onComplete()
@@ -1394,9 +1387,8 @@ class CloudQueuePlaybackUtil {
                                 CloudQueueFlexMetricsManager.trackEvent(
                                     event = CloudQueueFlexMetricsManager.Event.DATASTORE_STARTED,
                                     errorMessage = failure.message,
-                                    errorCause = failure.cause?.message,
-                                    isSuccess = false,
-                                    isNetworkEvent = true)
+                                    message = failure.cause?.message,
+                                    isSuccess = false)
                                 Log.error(
                                     TAG, "Failed to start Amplify Datastore : ${failure.cause?.message}"
                                 )
@@ -1408,9 +1400,8 @@ class CloudQueuePlaybackUtil {
                         CloudQueueFlexMetricsManager.trackEvent(
                             event = CloudQueueFlexMetricsManager.Event.DATASTORE_STOPPED,
                             errorMessage = failure.message,
-                            errorCause = failure.cause?.message,
-                            isSuccess = false,
-                            isNetworkEvent = true
+                            message = failure.cause?.message,
+                            isSuccess = false
                         )
                         Log.error(TAG, "Failed to stop Amplify Datastore : ${failure.cause?.message}")
                         emitter.onError(failure)
@@ -1446,8 +1437,8 @@ class CloudQueuePlaybackUtil {
         }
 
         private fun startCloudQueueForEntry(context: Context,
-            queueEntityList: List<GenericQueueEntity>,
-            mediaItemList: List<Any>,
+            queueEntityList: List<QueueEntityMetadata>,
+            mediaItemList: List<MediaItem>,
             currentItemIndex: Int,
             playWhenReady: Boolean,
             devicePlaybackState: DevicePlaybackState,
@@ -2452,9 +2443,9 @@ class CloudQueuePlaybackUtil {
                 song.imageMetadata?.fixedSizeImage?.imageUrl,
                 song.id,
                 cuePoints,
-                artistId = null,
-                composerId = null,
-                pid = pid,
+                CloudQueueClientSingleton.getRateTrackManager(),
+                song.rating,
+                pid,
                 mediaAccessInfo,
                 song.queueId,
                 capability,
@@ -2559,7 +2550,7 @@ class CloudQueuePlaybackUtil {
         /**
          * Convert user eligibility via ContentCatalogStatus object to MediaAccessInfo
          */
-        internal fun getAudioMediaAccessInfo(isExplicit: Boolean, status: ContentCatalogStatus?): MediaAccessInfo {
+        internal fun getAudioMediaAccessInfo(isExplicit: Boolean, status: ContentCatalogStatus? = null): MediaAccessInfo {
             // A null or UNKNOWN status gets a permissive placeholder: streamable online and
             // castable, never offline, with both NIGHTWING and PRIME access types added.
             return if (status == null || status == ContentCatalogStatus.UNKNOWN) {
@@ -2613,7 +2604,7 @@ class CloudQueuePlaybackUtil {
             }
         }
 
-        fun getMediaCollectionType(contentUri: Uri?, metricsContext: MetricsContext?): MediaCollectionType {
+        fun getMediaCollectionType(contentUri: Uri?, metricsContext: MetricsContext? = null): MediaCollectionType {
             // A null URI defaults to SONGS. Otherwise a selection source type already in the
             // metrics context is used before parsing the URI.
             return if (contentUri == null) MediaCollectionType.SONGS

@@ -610,7 +610,7 @@ class CloudQueueSequencer(
                 }
 
                 try {
-                    val cloudQueueSequencer = CloudQueueSequencer.cloudQueueSequencer
+                    val cloudQueueSequencer = CloudQueueSequencer.getCloudQueueSequencer()
                     val queueEntityMetadata = ArrayList<QueueEntityMetadata>()
 
                     for (entityMetadata in entities) {
@@ -1167,8 +1167,7 @@ class CloudQueueSequencer(
         private val TAG: String = CloudQueueSequencer::class.java.getSimpleName()
 
         @JvmStatic
-        val cloudQueueSequencer: CloudQueueSequencer?
-            get() {
+        fun getCloudQueueSequencer(): CloudQueueSequencer? {
                 val provider: PlaybackProvider? = Playback.getInstance().getPlaybackProvider()
                 if (provider is SequencerPlaybackProvider) {
                     val sequencer = (provider as SequencerPlaybackProvider).getSequencer()
@@ -1179,37 +1178,33 @@ class CloudQueueSequencer(
                 return null
             }
 
-        val currentPlayingQueueSequenceSlice: QueueSequenceSlice?
-            get() {
-                val sequencer = cloudQueueSequencer
+        fun getCurrentPlayingQueueSequenceSlice(): QueueSequenceSlice? {
+                val sequencer = getCloudQueueSequencer()
                 return sequencer?.slice
             }
 
-        val currentPlayingLocalQueueSequenceSlice: QueueSequenceSlice?
-            get() {
-                val sequencer = cloudQueueSequencer
+        fun getCurrentPlayingLocalQueueSequenceSlice(): QueueSequenceSlice? {
+                val sequencer = getCloudQueueSequencer()
                 return sequencer?.localQueueSequenceSlice
             }
 
-        val currentPlayingQueueObject: Queue?
-            get() {
-                val sequencer = cloudQueueSequencer
+        fun getCurrentPlayingQueueObject(): Queue? {
+                val sequencer = getCloudQueueSequencer()
                 return sequencer?.queue
             }
 
         @JvmStatic
-        val isCloudQueuePlaying: Boolean
-            get() = cloudQueueSequencer != null
+        fun isCloudQueuePlaying(): Boolean = getCloudQueueSequencer() != null
 
         @JvmStatic
         fun shuffleAll(shuffle: Boolean) {
-            val cloudQueueSequencer = cloudQueueSequencer
+            val cloudQueueSequencer = getCloudQueueSequencer()
             cloudQueueSequencer?.shuffle(shuffle)
         }
 
         @JvmStatic
         fun blockQueueMutation(): Boolean {
-            val sequencer = cloudQueueSequencer
+            val sequencer = getCloudQueueSequencer()
             // A missing sequencer passes a null strategy on to canPerformActionStrategy.
             val strategy = sequencer?.queueCapability?.blockQueueMutations
             return CloudQueueDigitalXPUtil.canPerformActionStrategy(strategy)
@@ -1220,13 +1215,13 @@ class CloudQueueSequencer(
             contentUri: Uri,
             collectionUri: Uri
         ) {
-            val sequencer = cloudQueueSequencer
+            val sequencer = getCloudQueueSequencer()
             sequencer?.replace(queueEntityMetadata, contentUri, collectionUri)
         }
 
         @JvmStatic
         fun hideUpcomingItem(): Boolean {
-            val cloudQueueSequencer = cloudQueueSequencer
+            val cloudQueueSequencer = getCloudQueueSequencer()
             val hideUpcomingEntity = cloudQueueSequencer?.queueCapability?.hideUpcomingEntities
             return CloudQueueDigitalXPUtil.canPerformActionStrategy(hideUpcomingEntity)
         }

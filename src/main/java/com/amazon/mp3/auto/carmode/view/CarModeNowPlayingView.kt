@@ -309,7 +309,7 @@ class CarModeNowPlayingView(
     }
 
     private fun isPlayQueueAvailable(): Boolean {
-        val sequencer = CloudQueueSequencer.cloudQueueSequencer
+        val sequencer = CloudQueueSequencer.getCloudQueueSequencer()
         // An online interaction whose station offers at most one item has nothing to queue, so the
         // button is disabled before the queue itself is checked.
         if (sequencer != null &&
