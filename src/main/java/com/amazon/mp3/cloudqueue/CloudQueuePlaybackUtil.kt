@@ -1518,7 +1518,7 @@ class CloudQueuePlaybackUtil {
                             view,
                             null,
                             null,
-                            getPlayBackOptions(queueSeedContextInput.element!!.playMode,
+                            CloudQueueDigitalXPUtil.getPlayBackOptions(queueSeedContextInput.element!!.playMode,
                                     adsEnabled)
                     )
                 } else {
@@ -1597,7 +1597,7 @@ class CloudQueuePlaybackUtil {
                                             ?: "",
                                     it,
                                     context,
-                                    originalEntityUriObjects,
+                                    originalEntityUriObjects.filterNotNull(),
                                     currentItemIndex,
                                     playWhenReady,
                                     it1,
@@ -1674,7 +1674,7 @@ class CloudQueuePlaybackUtil {
             devicePlaybackState: DevicePlaybackState) {
             // The track-to-album map is cached before the slice is sent, so the lookup is already
             // filled when playback of the new slice begins.
-            val trackToAlbumAsinMap = getTrackToAlbumAsinMap(currentTrackList)
+            val trackToAlbumAsinMap = getTrackToAlbumAsinMap(currentTrackList.filterNotNull())
             insertTrackIntoCTAPrimeCache(trackToAlbumAsinMap)
 
             // The slice is created before the device state changes, so the state applies to a
@@ -1772,53 +1772,40 @@ class CloudQueuePlaybackUtil {
                     Playback.getInstance().getPlaybackController(ControlSource.APP_UI)
 
             // Any controller state with a current item counts, including stopped, so the backend
-            // stays in sync after playback ends. With no such state, nothing is reported.
-            if (playbackController.isPlaying
-                    || playbackController.isPaused
-                    || playbackController.isPrepared
-                    || playbackController.isPreparing
-                    || playbackController.isStopped
-            ) {
+            // stays in sync after playback ends. With no current item, nothing is reported.
+            if (playbackController.currentMediaItem != null) {
                 // With a queue entity id, the full metadata is fetched and turned into a media
-                // item using the sequencer's context. Without one, the locally playing item from
-                // MediaItemHelper is reported. With no sequencer, nothing is reported.
-                CloudQueueClient.get().getDevicePlaybackState()?.let { devicePlaybackState ->
-                    devicePlaybackState.queueEntityId?.let { queueEntityId ->
-                        CloudQueueClient
-                                .get()
-                                .queueEntityObservable
-                                .flatMap { cloudQueueClient ->
-                                    cloudQueueClient.getQueueEntities(
-                                            listOf(queueEntityId), 0, -1, null, null, null,
-                                            null, null, null
-                                    )
-                                }
-                                .subscribe({ tracks ->
-                                    tracks?.firstOrNull()?.let { metadata ->
-                                        CloudQueueSequencer.getCloudQueueSequencer()?.let { sequencer ->
-                                            val mediaItem = convertSongEntityToMediaItem(
-                                                metadata,
-                                                sequencer.metricsContext,
-                                                sequencer.contentUri,
-                                                sequencer.queueTitle
-                                            )
-                                            // Only the first returned entity is used; an empty or
-                                            // null result reports nothing.
-                                            updateDeviceState(
-                                                cloudQueueClientObservable,
-                                                devicePlaybackState,
-                                                artworkSize,
-                                                mediaItem
-                                            )
-                                        }
-                                    }
-                                }, { error ->
-                                    Log.error(TAG, "Error fetching queue Entity", error)
-                                })
-                    } ?: MediaItemHelper.getMediaItem(artworkSize, false).doOnSuccess { mediaItem ->
+                // item using the sequencer's context. Without one, the locally playing item is
+                // reported. With no sequencer, nothing is reported.
+                val sequencer = CloudQueueSequencer.getCloudQueueSequencer() ?: return
+                cloudQueueClientObservable.subscribe({ cloudQueueClient ->
+                    val stateOutcome = cloudQueueClient.getDevicePlaybackState(sequencer.getQueueId())
+                    val devicePlaybackState = (stateOutcome as? Outcome.Success)?.value ?: return@subscribe
+                    devicePlaybackState.deviceCurrentPlaybackState?.referenceId?.let { queueEntityId ->
+                        val tracks = (cloudQueueClient.getQueueEntityById(listOf(queueEntityId)) as? Outcome.Success)?.value
+                        // Only the first returned entity is used; an empty or null result
+                        // reports nothing.
+                        tracks?.firstOrNull()?.let { metadata ->
+                            val mediaItem = convertSongEntityToMediaItem(
+                                metadata,
+                                sequencer.metricsContext,
+                                sequencer.contentUri,
+                                sequencer.queueTitle,
+                                null
+                            )
+                            updateDeviceState(
+                                cloudQueueClientObservable,
+                                devicePlaybackState,
+                                artworkSize,
+                                mediaItem
+                            )
+                        }
+                    } ?: playbackController.currentMediaItem?.let { mediaItem ->
                         updateDeviceState(cloudQueueClientObservable, devicePlaybackState, artworkSize, mediaItem)
-                    }.subscribe()
-                }
+                    }
+                }, { error ->
+                    Log.error(TAG, "Error fetching queue Entity", error)
+                })
             }
         }
 
@@ -1853,7 +1840,7 @@ class CloudQueuePlaybackUtil {
             val albumArt = imageUri?.let {
                 ImageMetadata(
                     fixedSizeImage = FixedSizeImage(
-                        fixedSizeImageURL = it,
+                        imageUrl = it,
                     )
                 )
             }
@@ -1872,13 +1859,13 @@ class CloudQueuePlaybackUtil {
 
             val newDeviceCurrent = let {
                 DeviceCurrentPlaybackState(
-                    queueEntityId = referenceId,
-                    queueEntityIdType = newPlaybackStateItem,
-                    currentTrackOffsetInMs = position,
-                    currentTimeOfDayInMs = System.currentTimeMillis(),
-                    message = mediaItem.name,
+                    referenceId = referenceId,
+                    type = newPlaybackStateItem,
+                    progressInMs = position.toFloat(),
+                    progressTimestamp = System.currentTimeMillis(),
+                    title = mediaItem.name,
                     subTitle = mediaItem.albumName,
-                    artworkUri = albumArt
+                    imageMetadata = albumArt
                 )
             }
 
@@ -1887,16 +1874,16 @@ class CloudQueuePlaybackUtil {
             // and the playback action is PLAYING only while streaming, so a paused or prepared
             // controller reports STOPPED.
             val newDevicePlaybackState = devicePlaybackState.copy(
-                currentSelectedQueueSliceName = if (shuffled) QueueSequenceSliceName.SHUFFLE
+                sequenceName = if (shuffled) QueueSequenceSliceName.SHUFFLE
                     .name else QueueSequenceSliceName.NATURAL.name,
                 loopMode = loopMode,
                 shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(
                         shuffled
                 ),
-                playbackStateAction = if (isStreaming) DevicePlaybackStateEnum.PLAYING
+                playbackState = if (isStreaming) DevicePlaybackStateEnum.PLAYING
                 else DevicePlaybackStateEnum.STOPPED,
-                currentTrackPlaybackState = newDeviceCurrent,
-                lastModifiedTimestampMillis = System.currentTimeMillis()
+                deviceCurrentPlaybackState = newDeviceCurrent,
+                updatedAt = System.currentTimeMillis()
             )
 
             // Nothing is sent until the observable emits a client; changeDeviceState runs once for
@@ -3336,7 +3323,7 @@ class CloudQueuePlaybackUtil {
             upsellInformation: UpsellInformation?,
             startAt: StartAt?,
             playbackOptionsInput: PlaybackOptionsInput?,
-            isLocalToOnlineCasting: Boolean?
+            isLocalToOnlineCasting: Boolean? = null
         ) {
             Log.debug(
                 TAG,
