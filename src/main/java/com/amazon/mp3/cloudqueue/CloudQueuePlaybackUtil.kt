@@ -1988,7 +1988,7 @@ class CloudQueuePlaybackUtil {
             // is the entity reference id. The parental-control flag is the inverse of the
             // explicit-language filter setting. Both timestamps are set to now.
             return QueueEntityMetadata(
-                queueEntityId = if (song.identifierType == QueueEntityIdTypeEnum.LIBRARY_TRACK_ID) {
+                id = if (song.identifierType == QueueEntityIdTypeEnum.LIBRARY_TRACK_ID) {
                     song.identifier
                 } else {
                     song.entityReferenceId
@@ -2013,8 +2013,8 @@ class CloudQueuePlaybackUtil {
                 customerId = customerId,
                 queueId = queueId,
                 rating = song.rating,
-                createdAtTimestampMillis = System.currentTimeMillis(),
-                lastModifiedTimestampMillis = System.currentTimeMillis()
+                createdAt = System.currentTimeMillis(),
+                updatedAt = System.currentTimeMillis()
             )
         }
 
@@ -2040,7 +2040,7 @@ class CloudQueuePlaybackUtil {
                     if (isVideo) {
                         playbackAssetSource = PlaybackAssetSource(
                             type = PlaybackAssetSourceTypeEnum.PID,
-                            content = VideoUtil.getDefaultOrFirstAvailablePID(
+                            value = VideoUtil.getDefaultOrFirstAvailablePID(
                                 it.assetQualities
                             )
                         )
@@ -2056,7 +2056,7 @@ class CloudQueuePlaybackUtil {
                     )
 
                     QueueEntityMetadata(
-                        queueEntityId = getQueueEntityMetadataId(it.luid),
+                        id = getQueueEntityMetadataId(it.luid),
                         identifier =  it.asin,
                         identifierType = QueueEntityIdTypeEnum.CATALOG_TRACK_ID,
                         queueEntitySubtype = if (isVideo) QueueEntitySubtypeEnum.VIDEO
@@ -2067,9 +2067,9 @@ class CloudQueuePlaybackUtil {
                         imageMetadata = getDefaultImageMetadata(it.albumArtUrl),
                         parentalControls = ParentalControls(it.isExplicit),
                         album = TrackAlbum(
-                            artist = it.artistName,
+                            artistName = it.artistName,
                             artists = trackArtists,
-                            albumId = it.albumAsin,
+                            asin = it.albumAsin,
                             name = it.albumName,
                         ),
                         artists = trackArtists,
@@ -2083,8 +2083,8 @@ class CloudQueuePlaybackUtil {
                         playableAsin = it.asin,
                         customerId = customerId,
                         queueId = queueId,
-                        createdAtTimestampMillis = System.currentTimeMillis(),
-                        lastModifiedTimestampMillis = System.currentTimeMillis(),
+                        createdAt = System.currentTimeMillis(),
+                        updatedAt = System.currentTimeMillis(),
                     )
                 }
 
@@ -2144,7 +2144,7 @@ class CloudQueuePlaybackUtil {
                         cuePoints = getCuePoints(primeTrack.duration),
                         playbackAssetSource = playbackAssetSource,
                         availableContentEncodings = CloudQueueDigitalXPUtil.contentEncodingEnumListConverter(primeTrack.contentEncoding),
-                        id64 = primeTrack.asin,
+                        playableAsin = primeTrack.asin,
                         createdAt = System.currentTimeMillis(),
                         updatedAt = System.currentTimeMillis(),
                     )
@@ -2171,7 +2171,7 @@ class CloudQueuePlaybackUtil {
                     QueueEntityIdTypeEnum.CATALOG_TRACK_ID,
                     durationInMs = item.duration.toFloat() * MILLISECONDS_PER_SECOND,
                     title = item.title,
-                    subtitle = item.album.title,
+                    subTitle = item.album.title,
                     imageMetadata = getDefaultImageMetadata(item.album.image),
                     parentalControls = ParentalControls(
                         hasExplicitLanguage = item.parentalControls.isHasExplicitLanguage,
@@ -2183,7 +2183,7 @@ class CloudQueuePlaybackUtil {
                     availableContentEncodings = CloudQueueDigitalXPUtil.contentEncodingEnumListConverter(
                         ContentEncodingDecoder.loadFrom(item.contentEncoding)
                     ),
-                    id64 = item.asin,
+                    playableAsin = item.asin,
                     createdAt = System.currentTimeMillis(),
                     updatedAt = System.currentTimeMillis(),
                 )
@@ -2570,7 +2570,7 @@ class CloudQueuePlaybackUtil {
         fun getCurrentPlayingQueueSequenceSlice(cloudQueueClientObservable: Observable<CloudQueueClient>): QueueSequenceSlice {
             // Blocks the calling thread until the observable completes. blockingSingle throws if
             // the stream emits no item or more than one, so exactly one client must be emitted.
-            return cloudQueueClientObservable.concatMap { cloudQueue -> getCurrentPlayingQueueSequenceSliceLambda70(cloudQueue,) }.blockingSingle()
+            return cloudQueueClientObservable.concatMap { cloudQueue -> getCurrentPlayingQueueSequenceSliceSource(cloudQueue) }.blockingSingle()
 
         }
 
@@ -3023,7 +3023,7 @@ class CloudQueuePlaybackUtil {
                 return 3
             }
             val queueCapabilities = (queueCapabilitySet as Outcome.Success).value
-            var queue = Queue(customerId = customerId, id = UUID.randomUUID().toString(), serviceTier = serviceTier, title = queueTitle, ttlSeconds = queueTtlInSeconds, seedList = listOf(queueSeed), queueCapabilitySetId = queueCapabilities.id, maxEntitiesPerQueueSequence = maxEntitiesPerQueueSequence, createdAtTimeStampInEpochMilliseconds = System.currentTimeMillis(), updatedAtTimeStampInEpochMilliseconds = System.currentTimeMillis())
+            var queue = Queue(customerId = customerId, id = UUID.randomUUID().toString(), serviceTier = serviceTier, title = queueTitle, queueTtlInSeconds = queueTtlInSeconds, queueSeeds = listOf(queueSeed), queueCapabilitySetId = queueCapabilities.id, maxEntitiesPerQueueSequenceSlice = maxEntitiesPerQueueSequence, createdAt = System.currentTimeMillis(), updatedAt = System.currentTimeMillis())
             Log.debug(TAG, "startLocalQueueInteraction queueSeed=$queueSeed")
             // A failed creation is not treated as an error: playback continues with the locally
             // generated queue id.
@@ -3038,7 +3038,7 @@ class CloudQueuePlaybackUtil {
                     queue = queue.copy(id = createNewQueueOutcome.value.id)
                 }
             }
-            val trackStatus: MutableList<String> = mutableListOf()
+            val trackStatus: MutableList<ContentCatalogStatus> = mutableListOf()
             // The list's element type is taken from its first element only; the cast that follows
             // assumes every element shares that exact class, and a subclass of a listed type falls
             // through to the unsupported branch.
@@ -3092,23 +3092,23 @@ class CloudQueuePlaybackUtil {
             // Either branch marks the device as PLAYING with the slice's name and version, so the
             // stored state matches the sequence written in the background.
             val devicePlaybackState: DevicePlaybackState = queuePlaybackState?.let {
-                it.copy(latestQueueSequenceName = queueSequenceSlice.sequenceName, latestQueueSequenceVersion = queueSequenceSlice.sequenceVersion, deviceCurrentPlaybackState = deviceCurrentPlaybackState, shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(isShuffle), devicePlaybackState = DevicePlaybackStateEnum.PLAYING, updatedAtTimeStampInEpochMilliseconds = System.currentTimeMillis())
+                it.copy(sequenceName = queueSequenceSlice.sequenceName, sequenceVersion = queueSequenceSlice.sequenceVersion, deviceCurrentPlaybackState = deviceCurrentPlaybackState, shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(isShuffle), playbackState = DevicePlaybackStateEnum.PLAYING, updatedAt = System.currentTimeMillis())
             } ?: run {
                 // A new state gets a random client id and starts with looping off.
                 val credentialStorage = AccountCredentialStorage.get(context)
-                DevicePlaybackState(deviceName = credentialStorage.deviceId, deviceType = credentialStorage.deviceType, queueId = queue.id, customerId = queue.customerId, lastClientUniqueId = UUID.randomUUID().toString(),
-                latestQueueSequenceName = queueSequenceSlice.sequenceName, latestQueueSequenceVersion = queueSequenceSlice.sequenceVersion, loopMode = LoopModeEnum.LOOP_OFF, deviceCurrentPlaybackState = deviceCurrentPlaybackState, shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(isShuffle), devicePlaybackState = DevicePlaybackStateEnum.PLAYING, createdAtTimeStampInEpochMilliseconds = System.currentTimeMillis(), updatedAtTimeStampInEpochMilliseconds = System.currentTimeMillis())
+                DevicePlaybackState(deviceId = credentialStorage.deviceId, deviceType = credentialStorage.deviceType, queueId = queue.id, customerId = queue.customerId, id = UUID.randomUUID().toString(),
+                sequenceName = queueSequenceSlice.sequenceName, sequenceVersion = queueSequenceSlice.sequenceVersion, loopMode = LoopModeEnum.LOOP_OFF, deviceCurrentPlaybackState = deviceCurrentPlaybackState, shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(isShuffle), playbackState = DevicePlaybackStateEnum.PLAYING, createdAt = System.currentTimeMillis(), updatedAt = System.currentTimeMillis())
             }
 
             // Writing the slice and device state runs on a background thread and is not awaited,
             // so it may finish after playback has already started.
             ThreadUtils.postInBackground {
-                startLocalQueueInteraction_lambda_58(trackList, client, queueSequenceSlice, devicePlaybackState)
+                startLocalQueueInteraction_cacheTracksAndSendSlice(trackList, client, queueSequenceSlice, devicePlaybackState)
             }
 
             // Fetch like states for the starting item first, then the items after it, then the items before it in reverse order
             if (AmazonApplication.getCapabilities().isNPSLikesSupported()) {
-                val likesService: LikesService = LikesServiceProvider(AmazonApplication.getContext()).get()
+                val likesService: LikesService? = LikesServiceProvider(AmazonApplication.getContext()).get()
                 // getOrNull yields a list holding null when mediaItems is shorter than
                 // defaultPosition, and that list is still passed on.
                 fetchMediaItemLikeStates(listOf(mediaItems.getOrNull(defaultPosition)), likesService)
@@ -3129,11 +3129,11 @@ class CloudQueuePlaybackUtil {
 
             // Only the first emitted item is used; playback setup runs on the main thread after
             // the computation-thread work emits.
-            Observable.create<Any> {
-                startLocalQueueInteraction_lambda_59(queue, queueSequenceSlice, it)
+            Observable.create<Map.Entry<Queue, QueueSequenceSlice>> {
+                emitQueueSliceEntry(Ref.ObjectRef<Queue>().apply { element = queue }, queueSequenceSlice)(it)
             }.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .singleElement().subscribe { item -> startLocalQueueInteraction_lambda_60(context, queueEntityMetadata, mediaItems, defaultPosition, isShuffle, devicePlaybackState, queueCapabilities, metricsContext, controlSource, contentUri, additionalMediaCollectionId, item) }
+                .singleElement().subscribe { item -> startCloudQueueForEntry(context, queueEntityMetadata, mediaItems.filterNotNull(), defaultPosition, isShuffle, devicePlaybackState, queueCapabilities, metricsContext, controlSource, contentUri, additionalMediaCollectionId)(item) }
             // Returns 1 once the background work is scheduled, before it finishes, so 1 does not
             // mean the queue was stored or playback began.
             return 1
@@ -3349,7 +3349,7 @@ class CloudQueuePlaybackUtil {
                 Log.warning(TAG, "startOnlineQueueInteraction reusing previous playback")
                 Playback.getInstance().getPlaybackController(controlSource).play()
                 if (startFullScreen) {
-                    startNowPlayingScreen(context, false, information = upsellInformation)
+                    startNowPlayingScreen(context, false, upsellInformation = upsellInformation)
                 }
                 // Exit early, the previous playback is reused
                 return
@@ -3367,7 +3367,7 @@ class CloudQueuePlaybackUtil {
                 startNowPlayingScreen(
                     context,
                     MediaProvider.Station.isStation(contentUri),
-                    information = upsellInformation
+                    upsellInformation = upsellInformation
                 )
             }
             val accountDetailUtil = AccountDetailUtil[context]
@@ -3471,10 +3471,10 @@ class CloudQueuePlaybackUtil {
                     val entityReferenceId = playQueue.playableEntities?.firstOrNull()?.entityReferenceId
                     // blockingSingle waits for the shared client to be emitted.
                     val cqClient = CloudQueueClientSingleton.getCloudQueueClientObservable().blockingSingle() as CloudQueueClient
-                    val result = cqClient.getQueueView(customerId, queue.id, deviceIdentifier, deviceType, entityReferenceId, QueueViewDirectionEnum.FORWARD, ParentalControlsInput(!capabilities.isExplicitLanguageFilterEnabled()))
+                    val result = cqClient.getQueueView(customerId, queue.id, deviceIdentifier, deviceType, entityReferenceId.orEmpty(), QueueViewDirectionEnum.FORWARD, ParentalControlsInput(!capabilities.isExplicitLanguageFilterEnabled()))
                     if(result is Outcome.Success) {
                         Log.info(TAG, "Successfully fetched tracks from getQueueView")
-                        genericEntities = result.value.entities
+                        genericEntities = result.value?.entities ?: genericEntities
                         val topReference = queueSequenceSlice.entityReferences.firstOrNull()
                         val capabilitySetId = topReference?.capabilitySetId ?: ""
                         // The slice's references are rebuilt from the fetched entities so slice
@@ -3526,28 +3526,28 @@ class CloudQueuePlaybackUtil {
                 // at position 0, as already PLAYING.
                 val firstTrack = playableGenericEntities.firstOrNull()
                 val initialCurrentPlaybackTrack = if (firstTrack != null) DeviceCurrentPlaybackState(
-                    entityId = firstTrack.entityReferenceId,
-                    identifierType = firstTrack.identifierType,
-                    positionInSeconds = 0f,
-                    stateTime = System.currentTimeMillis(),
+                    referenceId = firstTrack.entityReferenceId,
+                    type = firstTrack.identifierType,
+                    progressInMs = 0f,
+                    progressTimestamp = System.currentTimeMillis(),
                     title = firstTrack.title,
                     subTitle = firstTrack.subTitle,
                     imageMetadata = firstTrack.imageMetadata
                 ) else null
                 val initialPlaybackState = DevicePlaybackState(
-                    deviceIdentifier = deviceIdentifier,
+                    deviceId = deviceIdentifier,
                     deviceType = deviceType,
                     queueId = queue.id,
                     customerId = queue.customerId,
-                    requestId = UUID.randomUUID().toString(),
+                    id = UUID.randomUUID().toString(),
                     sequenceName = queueSequenceSlice!!.sequenceName,
                     sequenceVersion = queueSequenceSlice.sequenceVersion,
-                    currentPlaybackTrack = initialCurrentPlaybackTrack,
+                    deviceCurrentPlaybackState = initialCurrentPlaybackTrack,
                     loopMode = LoopModeEnum.LOOP_OFF,
                     shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(queueSequenceSlice.sequenceName == QueueSequenceSliceName.SHUFFLE.name),
-                    playerState = DevicePlaybackStateEnum.PLAYING,
-                    playbackStartedAt = System.currentTimeMillis(),
-                    playbackUpdatedAt = System.currentTimeMillis()
+                    playbackState = DevicePlaybackStateEnum.PLAYING,
+                    createdAt = System.currentTimeMillis(),
+                    updatedAt = System.currentTimeMillis()
                 )
 
                 // Populate PlaybackState
