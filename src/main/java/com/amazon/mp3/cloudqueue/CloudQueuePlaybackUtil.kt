@@ -354,7 +354,7 @@ class CloudQueuePlaybackUtil {
         private fun convertGenericAdvertisementEntityToMediaItem(
             ad: GenericQueueEntity,
             playbackPageType: PlaybackPageType,
-            contentUri: Uri
+            contentUri: Uri?
         ): AdMediaItem {
             return AdMediaItem(
                 ad.playbackAssetSource?.value ?: "",
@@ -379,7 +379,7 @@ class CloudQueuePlaybackUtil {
         private fun convertGenericInterludeEntityToMediaItem(
             interlude: GenericQueueEntity,
             playbackPageType: PlaybackPageType,
-            contentUri: Uri
+            contentUri: Uri?
         ): InterludeMediaItem {
             val metricsContextMap = convertMetricsTupleToMap(interlude.metricsContext)
 
@@ -405,7 +405,7 @@ class CloudQueuePlaybackUtil {
         private fun convertGenericLibrarySongEntityToMediaItem(
             song: QueueEntityMetadata,
             collectionMetricsContext: MetricsContext,
-            contentUri: Uri,
+            contentUri: Uri?,
             queueTitle: String,
         ): MediaItem {
             val playbackAssetSource = song.playbackAssetSource
@@ -433,7 +433,7 @@ class CloudQueuePlaybackUtil {
             song: GenericQueueEntity,
             queue: Queue,
             playbackPageType: PlaybackPageType?,
-            contentUri: Uri,
+            contentUri: Uri?,
         ): MediaItem {
             val playbackAssetSource = song.playbackAssetSource
             // Starts as audio access and is replaced only when the entity turns out to be a video.
@@ -630,7 +630,7 @@ class CloudQueuePlaybackUtil {
             }
         }
 
-        private fun getAdvertisementMediaCollectionInfo(ad: GenericQueueEntity, contentUri: Uri): MediaCollectionInfo {
+        private fun getAdvertisementMediaCollectionInfo(ad: GenericQueueEntity, contentUri: Uri?): MediaCollectionInfo {
             val mediaCollectionTitle = ad.title
             val mediaCollectionSubTitle = ad.subTitle
             val mediaCollectionId = MediaCollectionId(MediaCollectionId.Type.ADVERTISEMENT, ad.identifier)
@@ -677,7 +677,7 @@ class CloudQueuePlaybackUtil {
 
         private fun getAudioMediaCollectionInfo(
             song: QueueEntityMetadata,
-            contentUri: Uri,
+            contentUri: Uri?,
             queueTitle: String?,
             collectionMetricsContext: MetricsContext?,
         ): MediaCollectionInfo {
@@ -787,7 +787,7 @@ class CloudQueuePlaybackUtil {
 
         private fun getInterludeMediaCollectionInfo(
             interlude: GenericQueueEntity,
-            contentUri: Uri,
+            contentUri: Uri?,
             metricsContextMap: Map<String, String>
         ): MediaCollectionInfo {
             // Interludes are online only, not offline, not castable, and use the NIGHTWING access
@@ -1048,7 +1048,7 @@ class CloudQueuePlaybackUtil {
 
         private fun getAudioMediaCollectionInfo(
             song: GenericQueueEntity,
-            contentUri: Uri,
+            contentUri: Uri?,
             queueTitle: String?,
             metricsContextMap: Map<String, String>
         ): MediaCollectionInfo {
@@ -1068,7 +1068,7 @@ class CloudQueuePlaybackUtil {
                 getSelectionSourceMediaCollectionId(metricsContextMap, contentUri))
         }
 
-        private fun getVideoMediaCollectionInfo(video: QueueEntityMetadata, contentUri: Uri, collectionMetricsContext: MetricsContext, queueTitle: String? = null): MediaCollectionInfo {
+        private fun getVideoMediaCollectionInfo(video: QueueEntityMetadata, contentUri: Uri?, collectionMetricsContext: MetricsContext, queueTitle: String? = null): MediaCollectionInfo {
             val mediaCollectionType = getMediaCollectionType(contentUri, collectionMetricsContext)
             val mediaCollectionId = getMediaCollectionId(mediaCollectionType, video, contentUri)
 
@@ -1081,7 +1081,7 @@ class CloudQueuePlaybackUtil {
             )
         }
 
-        private fun getVideoMediaCollectionInfo(video: GenericQueueEntity, contentUri: Uri, metricsContextMap: Map<String, String>): MediaCollectionInfo {
+        private fun getVideoMediaCollectionInfo(video: GenericQueueEntity, contentUri: Uri?, metricsContextMap: Map<String, String>): MediaCollectionInfo {
             return MediaCollectionInfo(
                     video.title, // title
                     video.subTitle, // subtitle
@@ -1209,12 +1209,12 @@ class CloudQueuePlaybackUtil {
                                                             when (getQueueEntitiesOutcome) {
                                                                 is Outcome.Success -> {
                                                                     val queueEntities =
-                                                                        getQueueEntitiesOutcome.value
+                                                                        getQueueEntitiesOutcome.value.filterNotNull()
                                                                     val cloudQueueSequencer =
                                                                         CloudQueueSequencer.getCloudQueueSequencer()
                                                                     if (cloudQueueSequencer != null) {
                                                                         val playQueue =
-                                                                            cloudQueueSequencer.queue
+                                                                            cloudQueueSequencer.getQueue()
                                                                         // Keys are media item ids. An entity whose
                                                                         // identifier already appears in the play queue is
                                                                         // skipped, so populating again after a later sync
@@ -2517,14 +2517,14 @@ class CloudQueuePlaybackUtil {
          */
         fun convertTrackToSingleQueueEntity(track: MusicTrack, trackId: String, queueId: String, customerId: String, primeCache: CTAPrimeCache, ): QueueEntityMetadata {
             val metadata = convertTrackToQueueEntity(listOf(track), queueId, customerId, primeCache)
-            return metadata.first().copy(queueEntityMetadataId = trackId)
+            return metadata.first().copy(id = trackId)
         }
 
         fun copySequenceSlice(originalSlice: QueueSequenceSlice, newIds: List<EntityReference>): QueueSequenceSlice {
             val currentTime = System.currentTimeMillis()
             // Keeps every other field of the slice and only swaps the references and refreshes the
             // update time.
-            return originalSlice.copy(entityReferences = newIds, lastUpdatedTimeMillis = currentTime)
+            return originalSlice.copy(entityReferences = newIds, updatedAt = currentTime)
         }
 
         fun fetchMediaItemLikeStates(mediaItems: List<MediaItem?>, likesService: LikesService?) {
