@@ -2914,8 +2914,10 @@ class CloudQueuePlaybackUtil {
                 Log.warning(TAG, "Not able to retrieve queue seed from queue: $queueId")
                 return
             }
+            // The widget restores stored tracks, so the queue is a local one.
             val queueCapabilityOutcome = client.getQueueCapabilitySet(
-                serviceTier, seeds[0].queueSeedType, null
+                serviceTier, seeds[0].queueSeedType,
+                QueueInteractionPatternEnum.LOCAL_QUEUE_CREATION_LOCAL_TRACK_CONSUMPTION.name
             )
             if (queueCapabilityOutcome !is Outcome.Success<QueueCapabilitySet>) {
                 Log.warning(TAG, "Not able to retrieve queue capability set from queue: $queueId")
@@ -3162,7 +3164,7 @@ class CloudQueuePlaybackUtil {
             val item: AbstractItem? = cirrusSourceLibrary.getItem(contentUri)
             var nowPlayingTitle: String? = null
             var seed: QueueSeed? = null
-            var allTracks: List<MusicTrack>? = null
+            var allTracks: List<Any>? = null
             // Branches are tested in order, so an item matching more than one type takes the first
             // branch. CatalogPlaylist is tested before Playlist.
             if (item is Album) {
@@ -3213,7 +3215,7 @@ class CloudQueuePlaybackUtil {
                     cirrusSourceLibrary.getTracksForPrimePlaylist(item)
                 val trackList: List<CatalogPlaylistTrack> = tracks.toList()
                 // "order_num" keeps the playlist's own track order
-                allTracks = if ("order_num" == sortOrder) trackList.sortedBy { it.trackNum } else trackList
+                allTracks = if ("order_num" == sortOrder) trackList.sortedBy { it.trackNumber } else trackList
                 nowPlayingTitle = item.title
                 var asin: String? = item.asin
                 // Unlike the album branch, a catalog playlist without an asin still gets an ASIN
@@ -3299,6 +3301,7 @@ class CloudQueuePlaybackUtil {
                         ?: "", client, mContext, allTracks, defaultPosition,
                     isShuffle, seed, contentUri,
                     playbackPageType,
+                    playbackListener = playbackListener, isCustomerSelectedEntity = false,
                     controlSource = controlSource, isFullScreen = isFullScreen,
                     additionalMediaCollectionId = additionalMediaCollectionId
                 )
@@ -3370,9 +3373,9 @@ class CloudQueuePlaybackUtil {
                     upsellInformation = upsellInformation
                 )
             }
-            val accountDetailUtil = AccountDetailUtil[context]
+            val accountDetailUtil = AccountDetailUtil.get(context)
             val customerId = accountDetailUtil.customerId
-            val accountStorage = AccountCredentialStorage[context]
+            val accountStorage = AccountCredentialStorage.get(context)
             val capabilities = AmazonApplication.getCapabilities()
             // A fresh request id per start; the playback state below gets its own separate UUID.
             val requestId = UUID.randomUUID().toString()
@@ -3551,7 +3554,7 @@ class CloudQueuePlaybackUtil {
                 )
 
                 // Populate PlaybackState
-                ThreadUtils.postInBackground { initialPlaybackState }
+                ThreadUtils.postInBackground { changeDeviceStateWhenReady(initialPlaybackState) }
 
                 // Alexa queues that block mutations get their tracks populated from the local DB.
                 if (controlSource == ControlSource.ALEXA && !CloudQueueDigitalXPUtil.canPerformActionStrategy(playQueue.queueCapability.blockQueueMutations)) {
@@ -3663,7 +3666,7 @@ class CloudQueuePlaybackUtil {
 
                     // Subscription runs on the io scheduler, so the consumer does not run on the
                     // caller's thread. Errors from the observable go to the listener as
-                    // INITIATE_FAILURE, with an empty message when the throwable has none.
+                    // INITIATE_FAILURE, with the throwable wrapped as the cause.
                     CloudQueueClientSingleton.getCloudQueueAppClientObservable()
                         .subscribeOn(Schedulers.io())
                         .subscribe(
@@ -3685,9 +3688,9 @@ class CloudQueuePlaybackUtil {
                             ),
                             { e ->
                                 // On failure
-                                playbackListener?.onError(
+                                playbackListener?.onPlaybackFailure(
                                     PlaybackError.INITIATE_FAILURE,
-                                    e.message.orEmpty(),
+                                    Exception(e),
                                 )
                             },
                         )
@@ -3718,9 +3721,9 @@ class CloudQueuePlaybackUtil {
                             ),
                             { e ->
                                 // On failure
-                                playbackListener?.onError(
+                                playbackListener?.onPlaybackFailure(
                                     PlaybackError.INITIATE_FAILURE,
-                                    e.message.orEmpty(),
+                                    Exception(e),
                                 )
                             },
                         )
