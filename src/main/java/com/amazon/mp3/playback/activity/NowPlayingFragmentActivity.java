@@ -17,6 +17,8 @@ import com.amazon.mp3.playback.fragment.NowPlayingFragment;
 import com.amazon.mp3.playback.fragment.NowPlayingXrayManager;
 import com.amazon.mp4.R;
 
+import rx.subjects.PublishSubject;
+
 /**
  * Full-screen host of the now playing screen. The fragment it opens is named by the simple class
  * name in the "com.amazon.mp3.fragment.extra" extra (NowPlayingFragment or PlayQueueFragment);
@@ -26,6 +28,12 @@ import com.amazon.mp4.R;
 public class NowPlayingFragmentActivity extends NavigationActivity implements NavigationProvider {
 
     private static final String EXTRA_FRAGMENT = "com.amazon.mp3.fragment.extra";
+
+    /**
+     * Tells the screens shown here why the user is leaving this activity, so video playback can
+     * move into picture-in-picture on a leave hint or stop on back.
+     */
+    public final PublishSubject<LeavingActivityReason> mLeavingActivitySubject = PublishSubject.create();
 
     private FragmentController mFragmentController;
     private NowPlayingXrayManager mXrayManager;
@@ -66,6 +74,18 @@ public class NowPlayingFragmentActivity extends NavigationActivity implements Na
             fragment = NowPlayingFragment.newInstance(args);
         }
         changeScreenFragment(fragment, false, false, true);
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        mLeavingActivitySubject.onNext(LeavingActivityReason.USER_LEAVE_HINT);
+        super.onUserLeaveHint();
+    }
+
+    @Override
+    public void onBackPressed() {
+        mLeavingActivitySubject.onNext(LeavingActivityReason.BACK_PRESSED);
+        super.onBackPressed();
     }
 
     @Override

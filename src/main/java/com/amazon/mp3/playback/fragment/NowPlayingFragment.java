@@ -1956,7 +1956,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
 
         // As we are overflow menu makes interactions to get information about currently play track and populate menu
         // we make subscription on background scheduler to offload main thread
-        localTrackIdSubscription = Observable.create(subscriber -> {
+        localTrackIdSubscription = Observable.<String>create(subscriber -> {
             // The id is resolved off the main thread; a null result reaches onNext and no overflow
             // menu is shown.
             String trackId = null;
@@ -4659,9 +4659,10 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
         this.albumArtLoadSubscription = this.artLoadSubject.debounce(100, TimeUnit.MILLISECONDS).observeOn(Schedulers.computation()).map(new Func1<Drawable, Drawable>() {
             @Override
             public Drawable call(Drawable d) {
-                // The blurred overlay is built only when portrait art needs partial blur and the
-                // layout exists. Otherwise the drawable passes through unchanged.
-                return (!NowPlayingFragment.this.doesPortraitArtRequirePartialBlur || NowPlayingFragment.this.mAlbumArtAndSeekBarLayout == null) ? d : NowPlayingFragment.this.mAlbumArtAndSeekBarLayout.createDrawableOverlayWithBlurBackground(d);
+                // The blurred overlay is built only when portrait art needs partial blur, the
+                // layout exists and the art is a bitmap. Otherwise the drawable passes through
+                // unchanged.
+                return (!NowPlayingFragment.this.doesPortraitArtRequirePartialBlur || NowPlayingFragment.this.mAlbumArtAndSeekBarLayout == null || !(d instanceof BitmapDrawable)) ? d : NowPlayingFragment.this.mAlbumArtAndSeekBarLayout.createDrawableOverlayWithBlurBackground((BitmapDrawable) d);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(this.onAlbumArtLoadedObserver);
         // Video tracks do not show album art.

@@ -246,9 +246,7 @@ class StageVideoPlayerFragment : BaseFragment() {
     private var viewAnimationSubscription : Subscription? = null
 
     // Used to activate/deactivate the seekbar preview (trick play) behaviors
-    private val isTrickPlaySupported: Boolean by lazy {
-        PlayerUtil.isTrickPlaySupported()
-    }
+    private val isTrickPlaySupported: Boolean by lazy(TrickPlaySupportCheck())
 
     private val playbackController =
         Playback.getInstance().getPlaybackController(ControlSource.APP_UI)
@@ -436,7 +434,7 @@ class StageVideoPlayerFragment : BaseFragment() {
     }
 
     private val featureConfigs : FeatureConfigs
-        get() = object : FeatureConfigs {}
+        get() = StageVideoPlayerFeatureConfigs()
 
     private fun getLandscapeViews() = listOf(
         landscapeCloseButton,
@@ -814,8 +812,8 @@ class StageVideoPlayerFragment : BaseFragment() {
 
         if (isTrickPlaySupported) {
             videoPlayer?.setTrickPlayListener(object : PrimeVideoPlayer.TrickPlayListener {
-                override fun didReceiveTrickPlayImage(image : Drawable) {
-                    videoPreviewWindow.updateImage(image)
+                override fun didReceiveTrickPlayImage(image : Drawable?) {
+                    image?.let { videoPreviewWindow.updateImage(it) }
                 }
             })
         }

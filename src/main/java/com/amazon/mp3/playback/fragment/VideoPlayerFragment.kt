@@ -70,6 +70,7 @@ import com.amazon.mp3.view.TouchEventHandler
 import com.amazon.mp3.view.player.PlayerMetadataView
 import com.amazon.mp3.voice.NowPlayingVoiceAccessProvider
 import com.amazon.mp4.R
+import com.amazon.music.media.playback.ChangeReason
 import com.amazon.music.media.playback.ControlSource
 import com.amazon.music.media.playback.MediaItem
 import com.amazon.music.media.playback.OnMetadataChangedListener
@@ -188,7 +189,7 @@ class VideoPlayerFragment : BaseFragment() {
     private var viewAnimationSubscription: Subscription? = null
     private var resumeObserver: LifecycleObserver? = null
 
-    private val isTrickPlaySupported by lazy { TrickPlaySupportCheck() }
+    private val isTrickPlaySupported by lazy(TrickPlaySupportCheck())
 
     private val metadataChangedListener: OnMetadataChangedListener by lazy {
         MetadataChangedListener(this)
@@ -251,7 +252,7 @@ class VideoPlayerFragment : BaseFragment() {
             // Outside PiP the player is hidden and a one-shot observer re-initialises it on the
             // next resume. onDestroy removes this observer, and so does the dialog receiver when
             // the button id is 10.
-            resumeObserver = this.doOnResume(retainOnce = true) { initPlayerAndResumePlaybackIfNeeded() }
+            resumeObserver = this.doOnResume(doOnlyOnce = true) { initPlayerAndResumePlaybackIfNeeded() }
         }
 
         playbackController.removeOnPlayStateChangedListener(playStateListener)
@@ -268,7 +269,7 @@ class VideoPlayerFragment : BaseFragment() {
             // paused and destroyed. When no video is playing it is only hidden.
             val doNotDestroy = videoPlayer?.contentState == ContentState.Ready && videoPlayer?.playbackState == PlaybackState.Playing
             if (!doNotDestroy) {
-                videoPlayer?.pause(null, null)
+                videoPlayer?.pause(ChangeReason.PLAY_PAUSE, ControlSource.APP_UI)
                 videoPlayer?.destroy(true)
             } else {
                 videoPlayer?.setPlayerVisibility(false)
@@ -355,18 +356,27 @@ class VideoPlayerFragment : BaseFragment() {
         if (VideoUtil.isInPictureInPictureMode(activity)) {
             // In PiP, onPause does not register the resume hook, so onStop registers it instead.
             // This way the player is re-initialised when the activity comes back from PiP.
-            resumeObserver = this.doOnResume(retainOnce = true) {
+            resumeObserver = this.doOnResume(doOnlyOnce = true) {
                 initPlayerAndResumePlaybackIfNeeded()
             }
         }
         isFragmentVisible = false
     }
 
+    /**
+     * Shows the hosting now playing activity's action bar, or hides it (landscape, PiP).
+     */
+    private fun toggleActionBar(show: Boolean) {
+        (activity as? NowPlayingFragmentActivity)?.let {
+            if (show) it.showActionBar() else it.hideActionBar()
+        }
+    }
+
     fun addToggle() {
         val toggleView = audioVideoToggleInteractor.toggleView
         // The toggle view is shared, so it must be detached from any earlier parent before it is
         // added here.
-        removeFromParent(toggleView)
+        toggleView.removeFromParent()
         audioVideoToggleView.addView(toggleView)
     }
 
@@ -438,7 +448,7 @@ class VideoPlayerFragment : BaseFragment() {
         }
 
         expandContractButton.setOnClickListener {
-            val asin = MediaPlaybackUtil.nowPlayingMediaItemAsin
+            val asin = MediaPlaybackUtil.getNowPlayingMediaItemAsin()
 
             val actionType: ActionType
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -454,7 +464,7 @@ class VideoPlayerFragment : BaseFragment() {
             }
 
             asin?.run {
-                VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING, null, PageSubType.ONDEMAND_VIDEO)
+                VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING, pageSubType = PageSubType.ONDEMAND_VIDEO)
             }
         }
 
@@ -552,8 +562,8 @@ class VideoPlayerFragment : BaseFragment() {
 
         seekBar.setTrackTouchListener(
             object : BauhausSeekBarWidget.TrackTouchListener {
-                override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                    if (isTrickPlaySupported) {
+                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                    if (isTrickPlaySupported && seekBar != null) {
                         // Maps the seek bar position to a playback time. For example, progress 250
                         // of max 1000 on a 200000 ms item gives 50000 ms. That time drives both
                         // the trick-play image request and the preview window label.
@@ -583,8 +593,8 @@ class VideoPlayerFragment : BaseFragment() {
             // Trick-play images from the player are shown in the preview window as they arrive.
             videoPlayer?.setTrickPlayListener(
                 object : PrimeVideoPlayer.TrickPlayListener {
-                    override fun didReceiveTrickPlayImage(image: Drawable) {
-                        mVideoPreviewWindow?.updateImage(image)
+                    override fun didReceiveTrickPlayImage(image: Drawable?) {
+                        image?.let { mVideoPreviewWindow?.updateImage(it) }
                     }
                 }
             )
@@ -940,24 +950,23 @@ class VideoPlayerFragment : BaseFragment() {
         // In portrait only the caption, expand and overlay views fade. The other controls stay in
         // the layout as they are.
         if (ScreenUtil.isLandscape()) {
-            fadeAndToggleViewVisibility(closeButton, visibility, 400L)
-            fadeAndToggleViewVisibility(overflowButton, visibility, 400L)
-            fadeAndToggleViewVisibility(playerMetadataView, visibility, 400L)
+            closeButton.fadeAndToggleViewVisibility(visibility, 400L)
+            overflowButton.fadeAndToggleViewVisibility(visibility, 400L)
+            playerMetadataView.fadeAndToggleViewVisibility(visibility, 400L)
             videoPersistentPlayerContainer?.run {
-                fadeAndToggleViewVisibility(this, visibility, 400L)
+                this.fadeAndToggleViewVisibility(visibility, 400L)
             }
-            fadeAndToggleViewVisibility(controlsContainer, visibility, 400L)
-            fadeAndToggleViewVisibility(audioVideoToggleView, visibility, 400L)
-            fadeAndToggleViewVisibility(seekBar, visibility, 400L)
-            fadeAndToggleViewVisibility(playQueueButton, visibility, 400L)
-            fadeAndToggleViewVisibility(videoPlayerShareButton, visibility, 400L)
+            controlsContainer.fadeAndToggleViewVisibility(visibility, 400L)
+            audioVideoToggleView.fadeAndToggleViewVisibility(visibility, 400L)
+            seekBar.fadeAndToggleViewVisibility(visibility, 400L)
+            playQueueButton.fadeAndToggleViewVisibility(visibility, 400L)
+            videoPlayerShareButton.fadeAndToggleViewVisibility(visibility, 400L)
         }
 
         // The captions button is only enabled when the current video has captions. Without
         // captions it stays invisible whatever visibility was requested.
         captionsButton.isEnabled = videoPlayer?.hasCaptions() == true
-        fadeAndToggleViewVisibility(
-                captionsButton,
+        captionsButton.fadeAndToggleViewVisibility(
                 if (captionsButton.isEnabled) {
                     visibility
                 } else{
@@ -965,8 +974,8 @@ class VideoPlayerFragment : BaseFragment() {
                 },
                 400L
         )
-        fadeAndToggleViewVisibility(expandContractButton, visibility, 400L)
-        fadeAndToggleViewVisibility(overlayView, visibility, 400L)
+        expandContractButton.fadeAndToggleViewVisibility(visibility, 400L)
+        overlayView.fadeAndToggleViewVisibility(visibility, 400L)
     }
 
     private fun hideUserControls(isLandscape: Boolean) {
@@ -1016,14 +1025,14 @@ class VideoPlayerFragment : BaseFragment() {
     }
 
     private fun toggleCaptionsButton() {
-        val asin = MediaPlaybackUtil.nowPlayingMediaItemAsin
+        val asin = MediaPlaybackUtil.getNowPlayingMediaItemAsin()
         // The new state is the inverse of what the player is actually showing now, not of the
         // stored preference. The preference is then overwritten to match.
-        val captionsShowing = videoPlayer?.isShowingCaptions() == true
+        val captionsShowing = videoPlayer?.isShowingCaptions == true
         val actionType = if (captionsShowing) ActionType.VIDEO_TOGGLE_CAPTION_OFF else ActionType.VIDEO_TOGGLE_CAPTION_ON
 
         asin?.run {
-            VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING, null, null)
+            VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING)
         }
 
         videoPlayerStateProvider.isCaptionsEnabled = !captionsShowing
@@ -1064,7 +1073,7 @@ class VideoPlayerFragment : BaseFragment() {
 
     // Feature configuration handed to the video player
     private val featureConfigs: FeatureConfigs
-        get() = object : FeatureConfigs {}
+        get() = VideoPlayerFeatureConfigs()
 
     private fun initPlayer() {
         val playerConfigData = PlayerConfigData(
@@ -1182,9 +1191,9 @@ class VideoPlayerFragment : BaseFragment() {
             // The captions button follows the current visibility of the controls, so it never
             // appears on its own while they are hidden.
             if (currentControllerVisibility == View.VISIBLE) {
-                fadeAndToggleViewVisibility(captionsButton, View.VISIBLE, 400L)
+                captionsButton.fadeAndToggleViewVisibility(View.VISIBLE, 400L)
             } else {
-                fadeAndToggleViewVisibility(captionsButton, View.INVISIBLE, 400L)
+                captionsButton.fadeAndToggleViewVisibility(View.INVISIBLE, 400L)
             }
 
             // Captions are never shown in PiP, even when the stored preference has them on.
@@ -1202,7 +1211,7 @@ class VideoPlayerFragment : BaseFragment() {
                 .withDetailPageItemIdType(EntityIdType.ASIN.metricValue)
                 .withViewType(ScreenUtil.getScreenViewType(context))
                 .build()
-        val metricsEvent : Event = event as Event
+        val metricsEvent : Event<*> = event as Event<*>
         MetricsHolder.getManager().handleEvent(metricsEvent)
     }
 
