@@ -63,6 +63,7 @@ import com.amazon.mp3.view.stage.StageBottomIconType
 import com.amazon.mp3.view.stage.StageLandscapeControlsView
 import com.amazon.mp3.view.stage.StageViewPresenter
 import com.amazon.mp4.R
+import com.amazon.music.media.playback.ChangeReason
 import com.amazon.music.media.playback.ControlSource
 import com.amazon.music.media.playback.MediaItem
 import com.amazon.music.media.playback.OnMetadataChangedListener
@@ -291,7 +292,10 @@ class StageVideoPlayerFragment : BaseFragment() {
      * added.
      */
     private val metadataChangedListener : OnMetadataChangedListener by lazy {
-        OnMetadataChangedListener { updateAll() }
+        object : OnMetadataChangedListener {
+            override fun onMetadataChanged(currentItem: MediaItem?) = updateAll()
+            override fun onMediaCollectionInfoChanged(mediaCollectionInfo: com.amazon.music.media.playback.MediaCollectionInfo?) = updateAll()
+        }
     }
     /**
      * Receiver associated with connectivity changes.
@@ -407,7 +411,7 @@ class StageVideoPlayerFragment : BaseFragment() {
             actionType = ActionType.SELECT_LANDSCAPE_MODE
         }
         if (asin != null) {
-            VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING, null, PageSubType.ONDEMAND_VIDEO)
+            VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING, pageSubType = PageSubType.ONDEMAND_VIDEO)
         }
     }
 
@@ -648,9 +652,9 @@ class StageVideoPlayerFragment : BaseFragment() {
         videoPlayer?.showCaptions(enabled)
 
         if (ScreenUtil.isPortrait()) {
-            portraitCaptionsButton.setActive(videoPlayerStateProvider.isCaptionsEnabled)
+            portraitCaptionsButton.isActive = videoPlayerStateProvider.isCaptionsEnabled
         } else {
-            landscapeCaptionsButton.setActive(videoPlayerStateProvider.isCaptionsEnabled)
+            landscapeCaptionsButton.isActive = videoPlayerStateProvider.isCaptionsEnabled
         }
         Log.info(TAG, "CC ${if (enabled) "Enabled" else "Disabled"}")
     }
@@ -681,7 +685,7 @@ class StageVideoPlayerFragment : BaseFragment() {
         if (hasCaptions) {
             captionsButton.visibility = View.VISIBLE
             videoPlayer?.showCaptions(videoPlayerStateProvider.isCaptionsEnabled && !VideoUtil.isInPictureInPictureMode(activity))
-            captionsButton.setActive(videoPlayerStateProvider.isCaptionsEnabled)
+            captionsButton.isActive = videoPlayerStateProvider.isCaptionsEnabled
             landscapeBottomButtons.updateButtonVisibility(StageBottomIconType.CLOSED_CAPTIONS, true)
         } else {
             captionsButton.visibility = View.GONE
@@ -723,9 +727,9 @@ class StageVideoPlayerFragment : BaseFragment() {
         landscapeSeekBar.updateProgressBar()
 
         if (ScreenUtil.isPortrait()) {
-            portraitCaptionsButton.setActive(videoPlayerStateProvider.isCaptionsEnabled)
+            portraitCaptionsButton.isActive = videoPlayerStateProvider.isCaptionsEnabled
         } else {
-            landscapeCaptionsButton.setActive(videoPlayerStateProvider.isCaptionsEnabled)
+            landscapeCaptionsButton.isActive = videoPlayerStateProvider.isCaptionsEnabled
         }
 
         viewRoot.setOnTouchListener(touchEventHandler.getTouchEventListener())
@@ -837,7 +841,7 @@ class StageVideoPlayerFragment : BaseFragment() {
     }
 
     fun addLandscapeAudioVideoToggle() {
-        val audioVideoToggle = audioVideoToggleInteractor.toggleView
+        val audioVideoToggle = audioVideoToggleInteractor.getToggleView()
         audioVideoToggle.removeFromParent()
         landscapeAudioVideoToggleView.addView(audioVideoToggle)
     }
@@ -847,7 +851,7 @@ class StageVideoPlayerFragment : BaseFragment() {
         val isShowingCaptions = videoPlayer?.isShowingCaptions == true
         val actionType = if (isShowingCaptions) ActionType.VIDEO_TOGGLE_CAPTION_OFF else ActionType.VIDEO_TOGGLE_CAPTION_ON
         if (asin != null) {
-            VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING, null, null)
+            VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING)
         }
         // The stored preference is flipped from what the player currently shows, not from the
         // stored value. This keeps the two in step even if they had drifted apart.
@@ -976,7 +980,7 @@ class StageVideoPlayerFragment : BaseFragment() {
 
         // Stop and release the player unless its content is ready and playing
         if (NowPlayingUtil.isVideoPlaying() && (videoPlayer?.contentState != ContentState.Ready || videoPlayer?.playbackState != PlaybackState.Playing)) {
-            videoPlayer?.pause(null, null)
+            videoPlayer?.pause(ChangeReason.PLAY_PAUSE, ControlSource.APP_UI)
             videoPlayer?.destroy(true)
         } else {
             // Otherwise just hide the player
@@ -1123,8 +1127,8 @@ class StageVideoPlayerFragment : BaseFragment() {
     }
 
     fun updateVideoPreviewWindow(currentTimeMs : Long) {
-        val coords = videoPreviewSeekBarTracker?.getThumbScreenCoords()
-        coords?.let { (x, y) ->
+        val coords = videoPreviewSeekBarTracker?.thumbScreenCoords
+        coords?.let { point -> val x = point.x; val y = point.y
             val location = intArrayOf(0, 0)
             viewRoot.getLocationOnScreen(location)
             // Specify how far below the timestamp bubble should show up

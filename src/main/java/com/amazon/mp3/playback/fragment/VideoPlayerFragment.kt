@@ -373,7 +373,7 @@ class VideoPlayerFragment : BaseFragment() {
     }
 
     fun addToggle() {
-        val toggleView = audioVideoToggleInteractor.toggleView
+        val toggleView = audioVideoToggleInteractor.getToggleView()
         // The toggle view is shared, so it must be detached from any earlier parent before it is
         // added here.
         toggleView.removeFromParent()

@@ -15,7 +15,7 @@ import com.amazon.mp3.playback.view.AudioVideoToggleView
 import com.amazon.mp3.prime.requester.HybridQueueTrackRequester
 import com.amazon.mp3.prime.requester.HybridQueueType
 import com.amazon.mp3.starlight.provider.HybridQueueStateProvider
-import com.amazon.mp3.util.extensions.MediaItemExtensions
+import com.amazon.mp3.util.extensions.isVideo
 import com.amazon.music.media.playback.ControlSource
 import com.amazon.music.media.playback.MediaItem
 import com.amazon.music.media.playback.MediaItemId
@@ -151,7 +151,7 @@ class AudioVideoToggleInteractor(
             PlaybackControllerProvider.getController(ControlSource.APP_UI).currentMediaItem
                 ?: return
         val enqueueState: AudioVideoToggleMetricsInfo.EnqueueState
-        val isVideoEnqueued = MediaItemExtensions.isVideo(currentMedaItem)
+        val isVideoEnqueued = currentMedaItem.isVideo()
 
         enqueueState =
             if (isVideoEnqueued) AudioVideoToggleMetricsInfo.EnqueueState.VIDEO
@@ -169,7 +169,7 @@ class AudioVideoToggleInteractor(
         }
 
         val associatedContent: List<AssociatedContent> =
-            if (MediaItemExtensions.isVideo(currentMedaItem)) {
+            if (currentMedaItem.isVideo()) {
                 getAssociatedContentForVideoPlaybackMetrics(currentMedaItem)
             } else {
                 getAssociatedContentForAudioPlaybackMetrics(currentMedaItem)
@@ -283,9 +283,9 @@ class AudioVideoToggleInteractor(
             if (currentMediaItem == null) return
             // Video is shown only while a video plays and the queue type is video, default or
             // background audio; an explicit audio queue always shows audio.
-            val isCurrentTrackVideo: Boolean = NowPlayingUtil.isVideoPlaying() && (hybridQueueStateProvider.isVideo
-                    || hybridQueueStateProvider.isDefault || hybridQueueStateProvider.isBackgroundAudio)
-            updateToggleButtonState(hybridQueueStateProvider.isDefault, isCurrentTrackVideo)
+            val isCurrentTrackVideo: Boolean = NowPlayingUtil.isVideoPlaying() && (hybridQueueStateProvider.isVideo()
+                    || hybridQueueStateProvider.isDefault() || hybridQueueStateProvider.isBackgroundAudio())
+            updateToggleButtonState(hybridQueueStateProvider.isDefault(), isCurrentTrackVideo)
             val asin =
                 currentMediaItem.getMediaItemId(MediaItemId.Type.ASIN)?.id
             if (asin != null) {

@@ -22,7 +22,7 @@ import com.amazon.mp3.util.ConnectivityUtil
 import com.amazon.mp3.util.EligibilityUtil
 import com.amazon.mp3.util.Log
 import com.amazon.mp3.util.UserSubscriptionUtil
-import com.amazon.mp3.util.extensions.MediaItemExtensions
+import com.amazon.mp3.util.extensions.isVideo
 import com.amazon.mp3.view.player.PlayerViewEnabledStateManager
 import com.amazon.mp3.voice.NowPlayingVoiceAccessProvider
 import com.amazon.music.connect.firefly.LikesService
@@ -304,9 +304,7 @@ class StageViewModel(
         }
         val currentMediaItem = playbackController.currentMediaItem
         val entryPoint: AlexaEntryPoint =
-            if (currentMediaItem != null && MediaItemExtensions.isVideo(
-                    currentMediaItem
-                )
+            if (currentMediaItem != null && currentMediaItem.isVideo()
             ) {
                 AlexaEntryPoint.NOW_PLAYING_VIDEO
             } else {

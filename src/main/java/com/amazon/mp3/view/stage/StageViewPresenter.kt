@@ -73,7 +73,7 @@ import androidx.fragment.app.Fragment
 import com.amazon.mp3.casting.CastingBaseButton
 import com.amazon.mp3.catalog.fragment.PlayQueueFragment
 import com.amazon.mp3.playback.view.PlayQueueButton
-import com.amazon.mp3.util.extensions.MediaItemExtensions
+import com.amazon.mp3.util.extensions.isVideo
 import com.amazon.music.metrics.MetricsHolder
 import com.amazon.music.metrics.mts.event.definition.uiinteraction.UiClickEvent
 import com.amazon.music.metrics.mts.event.types.uiinteraction.InteractionType
@@ -897,7 +897,7 @@ class StageViewPresenter {
         val currentMediaItem: MediaItem? = playbackController.currentMediaItem
         // Casting and play queue listeners are bound only for non-video items; with no current
         // item or a video item, the buttons keep whatever listeners they had.
-        if (currentMediaItem != null && !MediaItemExtensions.isVideo(currentMediaItem)) {
+        if (currentMediaItem != null && !currentMediaItem.isVideo()) {
             bottomButtonsContainerView?.let {
                 val castingButton = it.findViewById<CastingBaseButton?>(R.id.CastingButton)
                 castingButton?.setOnCastingButtonClickListener(castingButtonClickListener)

@@ -570,7 +570,7 @@ class CarModeNowPlayingView(
 
     override fun ratingChanged(rating: Int) {
         // Only a rating of exactly 1 marks the like button active; every other value clears it.
-        thumbsUpButton.setActive(rating == 1)
+        thumbsUpButton.isActive = rating == 1
     }
 
     override fun repeatStateChanged(repeatMode: RepeatMode) {
