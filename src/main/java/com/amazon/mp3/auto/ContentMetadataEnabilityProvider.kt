@@ -49,7 +49,7 @@ class ContentMetadataEnabilityProvider: ContentEnabilityProvider {
         PrimeItemsTransformationUtil.convertToPrimeTrack(metadata).run { canStreamContent(this) }
 
     private fun isContentAccessAvailable(metadata: UserPlaylistMetadata): Boolean =
-        !UserSubscriptionUtil.isNightwingOnly &&
+        !UserSubscriptionUtil.isNightwingOnly() &&
         PrimeItemsTransformationUtil.convertToPrimePlaylist(metadata).run { canStreamContent(this) }
 
 

@@ -3427,7 +3427,7 @@ class CloudQueuePlaybackUtil {
                 else
                     playQueue.queueMetaData
                 with(capabilities) {
-                    if (isFreeTierToCqeStationsEnabled() || Feature.skip_limits_using_cloud_queue.isEnabled) {
+                    if (isFreeTierToCqeStationsEnabled() || Feature.skip_limits_using_cloud_queue.isEnabled()) {
                         // Skip limits are wired up only when the queue carries a thing shadow
                         // name.
                         queue.thingShadowName?.let {

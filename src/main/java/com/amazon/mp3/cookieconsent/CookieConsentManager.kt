@@ -156,7 +156,7 @@ class CookieConsentManager private constructor() {
     fun shouldStartCookieConsentFlow(): Boolean {
 
         //This Default branch controls our feature. If feature is disabled we will return without executing any criteria.
-        if(!Feature.cookie_consent_eu_workflow.isEnabled) return false
+        if(!Feature.cookie_consent_eu_workflow.isEnabled()) return false
 
         // If the check throws, control falls through to return true, so the flow starts rather
         // than being skipped.

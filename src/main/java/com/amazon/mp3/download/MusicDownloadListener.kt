@@ -198,7 +198,7 @@ class MusicDownloadListener(context: Context) : DownloadListener(true) {
         }
 
         // Only a terminal group state flushes end-of-collection tasks. Item updates never do.
-        if (state.isTerminal) {
+        if (state.isTerminal()) {
             executeEndOfCollectionTasks()
         }
     }

@@ -37,7 +37,7 @@ interface CreatePlaylistDialog {
         val styleSheet = styleSheetResourceWrapper.getValue() as StyleSheet?
         return if (BauhausDialogBuilder.isBauhausDialogEnabled() && 
                    styleSheet != null && 
-                   styleSheet.isInitCompleted()) {
+                   styleSheet.isInitCompleted) {
             getBauhausDialog(context, styleSheet)
         } else {
             getAlertDialog(context)

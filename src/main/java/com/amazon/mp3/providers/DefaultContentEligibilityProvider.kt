@@ -31,7 +31,7 @@ class DefaultContentEligibilityProvider : ContentEligibilityProvider {
 
         // All three must hold: Prime-only user, content that is Hawkfire-only, and the unlimited
         // feature enabled.
-        return isUserPrimeOnly && isHawkfireOnly && Feature.unlimited.isEnabled
+        return isUserPrimeOnly && isHawkfireOnly && Feature.unlimited.isEnabled()
     }
 
     /**
@@ -41,7 +41,7 @@ class DefaultContentEligibilityProvider : ContentEligibilityProvider {
         val isUserPrimeOnly = SearchItemUtils.userIsPrimeOnly()
         val isHawkfireContentOnly = SearchItemUtils.isContentHawkfireOnly(model.metadata)
 
-        return isUserPrimeOnly && isHawkfireContentOnly && Feature.unlimited.isEnabled
+        return isUserPrimeOnly && isHawkfireContentOnly && Feature.unlimited.isEnabled()
     }
 
     /**

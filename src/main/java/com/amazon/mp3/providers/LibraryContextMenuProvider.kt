@@ -181,7 +181,7 @@ open class LibraryContextMenuProvider(
                         // Only AlbumDetailFragment sets canRemoveFromDevice; on other fragments
                         // the lazily created provider keeps whatever value it last held.
                         if (fragment is AlbumDetailFragment) {
-                            trackMenuProvider?.canRemoveFromDevice = (fragment as AlbumDetailFragment).isSourceLocal
+                            trackMenuProvider?.canRemoveFromDevice = (fragment as AlbumDetailFragment).isSourceLocal()
                         }
                     }
                 }

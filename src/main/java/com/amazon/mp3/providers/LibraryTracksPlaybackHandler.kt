@@ -139,7 +139,7 @@ object LibraryTracksPlaybackHandler {
 
         return ((!isVeryLargeTrackCount || isSimilar)
                 && AmazonApplication.getCapabilities().isCloudQueuePlaybackEnabled
-                && Feature.cloud_queue_content.isEnabled)
+                && Feature.cloud_queue_content.isEnabled())
     }
 
     @Suppress("LongParameterList")

@@ -159,7 +159,7 @@ object CarModePresetsUtility {
     fun isContentEligible(content: CatalogContent): Boolean {
         // The play-mode path is used only when both features are on and the content exposes
         // eligibilities; otherwise streamability decides.
-        if (Feature.sonic_rush.isEnabled && Feature.supports_eligibility.isEnabled &&
+        if (Feature.sonic_rush.isEnabled() && Feature.supports_eligibility.isEnabled() &&
             content is EntityEligibilitiesProvider) {
             return when (EligibilityUtil().getPlayMode(content)) {
                 // Only AUGMENTED and ON_DEMAND count as playable; every other play mode, including

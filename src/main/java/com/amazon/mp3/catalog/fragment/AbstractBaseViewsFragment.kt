@@ -388,7 +388,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
     }
 
     private fun dismissNoNetworkDialog() {
-        if (noConnectionDialog != null && noConnectionDialog!!.isShowing) {
+        if (noConnectionDialog != null && noConnectionDialog!!.isShowing()) {
             noConnectionDialog!!.dismiss()
         }
     }
@@ -499,7 +499,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
             )
             pageViewModelProvider.getHasConnectionLiveData().observe(viewLifecycleOwner,
                 { hasConnection ->
-                    if (hasConnection && noConnectionDialog != null && noConnectionDialog!!.isShowing) {
+                    if (hasConnection && noConnectionDialog != null && noConnectionDialog!!.isShowing()) {
                         dismissNoNetworkDialog()
                         retrievePageData()
                     } else if (shouldShowNoNetworkDialog()) {
@@ -702,7 +702,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
             noConnectionDialog = NoNetworkEmptyPageDialog(this)
         }
 
-        if (noConnectionDialog != null && !noConnectionDialog!!.isShowing) {
+        if (noConnectionDialog != null && !noConnectionDialog!!.isShowing()) {
             Log.info(TAG, "Display no network connection error dialog to customer")
 
             noConnectionDialog?.show(activity.supportFragmentManager, "NoConnectionDialog")

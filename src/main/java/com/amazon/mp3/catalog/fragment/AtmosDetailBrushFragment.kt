@@ -20,7 +20,7 @@ class AtmosDetailBrushFragment: DetailBrushFragment() {
      */
     override fun createBrushRootView() {
         val overlappingViewPositions: Set<Int>? =
-            if (isGridListHeaderViewPresent) setOf(0) else null
+            if (isGridListHeaderViewPresent()) setOf(0) else null
 
         brushViews.createRootView(
             UserSubscriptionUtil.getUserSubscription(),

@@ -83,13 +83,13 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         actionBarManager?.let {
             // With a grid/list header present the page title is shown there, so the action bar
             // gets a null title.
-            it.actionBarView?.setTitles(if (!isGridListHeaderViewPresent) mPageModel?.title else null, null)
+            it.actionBarView?.setTitles(if (!isGridListHeaderViewPresent()) mPageModel?.title else null, null)
         }
     }
 
     override fun createBrushRootView() {
         var staticHeaderPositions: Iterable<Int?>? = null
-        if (isGridListHeaderViewPresent) {
+        if (isGridListHeaderViewPresent()) {
             staticHeaderPositions = setOf<Int>(0)
         }
         // Both brushViews and mPageModel must already be set, since these assertions throw
@@ -191,7 +191,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
-        if (filterModel.isCollection) {
+        if (filterModel.isCollection()) {
             // Handle refinementCollectionModel click
             filterModel.collectionModel?.let {
                 // Collection filters open the overflow sheet and send no fetch; only leaf items
@@ -238,7 +238,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
 
     override fun onClick(model: RefinementPillModel, view: View?) {
         model.content?.let {
-            if (it.isCollection) {
+            if (it.isCollection()) {
                 // Handle collectionModel click
                 it.collectionModel?.let { collectionModel ->
                     refinementOverflowManager?.showRefinementOverflow(collectionModel, view)

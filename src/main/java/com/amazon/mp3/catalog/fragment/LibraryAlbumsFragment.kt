@@ -85,7 +85,7 @@ class LibraryAlbumsFragment :
         // With no refinements passed in the arguments, a local-source page starts with the
         // downloaded refinement selected, so the offline view opens already limited to downloaded
         // albums. Returns null when there are no arguments and the source is not local.
-        return if (enabledFilters.isNullOrEmpty() && isSourceLocal) setOf(RefinementFilterType.DOWNLOADED) else enabledFilters
+        return if (enabledFilters.isNullOrEmpty() && isSourceLocal()) setOf(RefinementFilterType.DOWNLOADED) else enabledFilters
     }
 
     override fun displayRefinementLoading(isRefreshing: Boolean) {
@@ -187,7 +187,7 @@ class LibraryAlbumsFragment :
     }
 
     override fun getPageType(): PageType {
-        return if (isSourceLocal) PageType.OFFLINE_LIBRARY_ALBUMS
+        return if (isSourceLocal()) PageType.OFFLINE_LIBRARY_ALBUMS
         else PageType.CLOUD_LIBRARY_ALBUMS
     }
 

@@ -82,7 +82,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
     override fun getPageType(): PageType {
         // The page type follows the current source, so metrics separate the offline and cloud
         // artist lists.
-        return if (isSourceLocal) PageType.OFFLINE_LIBRARY_ARTISTS else PageType.CLOUD_LIBRARY_ARTISTS
+        return if (isSourceLocal()) PageType.OFFLINE_LIBRARY_ARTISTS else PageType.CLOUD_LIBRARY_ARTISTS
     }
 
     override fun getContentEnabilityProvider(): ContentEnabilityProvider {
@@ -187,7 +187,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // An empty argument set counts the same as no arguments, so a local source with no enabled
         // refinements still starts on the downloaded filter; a cloud source keeps whatever was
         // passed, including null.
-        return if (refinements.isNullOrEmpty() && isSourceLocal) setOf(RefinementFilterType.DOWNLOADED) else refinements
+        return if (refinements.isNullOrEmpty() && isSourceLocal()) setOf(RefinementFilterType.DOWNLOADED) else refinements
     }
 
     override fun downloadSelectionChanged(downloadSelected: Boolean) {

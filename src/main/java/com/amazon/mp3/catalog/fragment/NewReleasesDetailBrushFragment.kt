@@ -335,7 +335,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
-        if (filterModel.isCollection) {
+        if (filterModel.isCollection()) {
             val collectionModel = filterModel.collectionModel
                 ?: return
             refinementOverflowManager?.showRefinementOverflow(collectionModel, view)
@@ -400,7 +400,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
     override fun onClick(model: RefinementPillModel, view: View?) {
         val filterModel = model.content
         if (filterModel != null) {
-            if (filterModel.isCollection) {
+            if (filterModel.isCollection()) {
                 val collectionModel = filterModel.collectionModel
                     ?: return
                 refinementOverflowManager?.showRefinementOverflow(collectionModel, view)

@@ -62,7 +62,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
     override fun onClick(model: RefinementPillModel, view: View?) {
         val content = model.content
         if (content != null) {
-            if (content.isCollection) {
+            if (content.isCollection()) {
                 val collectionModel = content.collectionModel ?: return
                 refinementOverflowManager?.showRefinementOverflow(collectionModel, view)
             } else {
@@ -100,7 +100,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
-        if (filterModel.isCollection) {
+        if (filterModel.isCollection()) {
             val collectionModel = filterModel.collectionModel ?: return
             refinementOverflowManager?.showRefinementOverflow(collectionModel, view)
             Log.debug(TAG, "onChildFilterClick ${collectionModel.title} has been clicked")
@@ -344,7 +344,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
     override fun createBrushRootView() {
         // When a grid list header is present, position 0 is excluded from padding so the header
         // can reach the edges.
-        val paddingExcludedPositions = if (isGridListHeaderViewPresent) setOf(0) else null
+        val paddingExcludedPositions = if (isGridListHeaderViewPresent()) setOf(0) else null
         brushViews.createRootView(
             UserSubscriptionUtil.getUserSubscription(),
             mPageModel.models,
@@ -436,7 +436,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
 
         // When the grid list header is present it already shows the title, so the action bar title
         // is left null.
-        val title = if (!isGridListHeaderViewPresent) mPageModel?.title else null
+        val title = if (!isGridListHeaderViewPresent()) mPageModel?.title else null
         val subtitle = null
         actionBarManager?.actionBarView?.setTitles(title, subtitle)
     }

@@ -24,7 +24,7 @@ class VideoLandingPageBrushFragment : DetailBrushFragment() {
     override fun createBrushRootView() {
         // When a grid-list header is shown, position 0 is passed as an exception so the header row
         // is handled apart from the other models.
-        val exceptions = if (isGridListHeaderViewPresent) setOf(0) else null
+        val exceptions = if (isGridListHeaderViewPresent()) setOf(0) else null
         brushViews.createRootView(
             UserSubscriptionUtil.getUserSubscription(),
             mPageModel.models,

@@ -36,6 +36,6 @@ object ArtistStudioSeedContextInputProvider {
      */
     fun shouldProvideSeedContextInput(seed: QueueSeedContextInput?): Boolean {
         return this.isAugmentedShuffle(seed) &&
-            Feature.artist_studio_shuffle_sonic_rush.isEnabled
+            Feature.artist_studio_shuffle_sonic_rush.isEnabled()
     }
 }

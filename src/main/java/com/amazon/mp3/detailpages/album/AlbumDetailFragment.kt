@@ -274,7 +274,7 @@ class AlbumDetailFragment :
             // On first creation only, the offline-navigation flag is stored in the arguments when
             // absent. This keeps navigatedToOfflineLibrary stable after recreation.
             if (arguments?.containsKey("EXTRA_OFFLINE_LIBRARY_NAVIGATION") == false) {
-                arguments?.putBoolean("EXTRA_OFFLINE_LIBRARY_NAVIGATION", isSourceLocal)
+                arguments?.putBoolean("EXTRA_OFFLINE_LIBRARY_NAVIGATION", isSourceLocal())
             }
         }
         if (isDisplayingOnlyLibraryContent()) {
@@ -581,7 +581,7 @@ class AlbumDetailFragment :
         /**
          * Utility that identifies if the page was launched from browse home
          */
-        get() = navigatedToCatalog() && !isSourceLocal
+        get() = navigatedToCatalog() && !isSourceLocal()
 
     private val isBadgingInLibrarySupported: Boolean
         get() = !isOpenedFromBrowseHome && AmazonApplication
@@ -597,7 +597,7 @@ class AlbumDetailFragment :
 
     private fun navigatedToOfflineLibrary(): Boolean {
         // Either the stored argument flag or a local source counts as offline navigation.
-        return arguments?.get("EXTRA_OFFLINE_LIBRARY_NAVIGATION") == true || isSourceLocal
+        return arguments?.get("EXTRA_OFFLINE_LIBRARY_NAVIGATION") == true || isSourceLocal()
     }
 
     private fun navigatedToOnlineLibrary(): Boolean {
@@ -1324,7 +1324,7 @@ class AlbumDetailFragment :
 
     override fun onClick(model: RefinementPillModel, view: View?) {
         model.content?.apply {
-            if (!isCollection) {
+            if (!isCollection()) {
                 itemModel?.let {
                     BaseViewsRefinementManager.sendRefinementUiClickMetric(it, getPageType())
                 }
@@ -1336,7 +1336,7 @@ class AlbumDetailFragment :
      * Logs the filter that the user clicked
      */
     override fun onChildFilterClick(filterModel: FilterModel) {
-        if (filterModel.isCollection) {
+        if (filterModel.isCollection()) {
             val filterCollectionModel = filterModel.collectionModel ?: return
             Log.debug(TAG, "onChildFilterClick ${filterCollectionModel.title} has been clicked")
         } else {
@@ -1722,7 +1722,7 @@ class AlbumDetailFragment :
                             albumDownloadAction.downloadAlbum(
                                 metadata,
                                 downloadState,
-                                shouldBlockPlaybackAndDownload(metadata, isSourceLocal, false),
+                                shouldBlockPlaybackAndDownload(metadata, isSourceLocal(), false),
                             )
                         }
                     }
@@ -1905,7 +1905,7 @@ class AlbumDetailFragment :
     }
 
     override fun shouldDisplayFilterAndContextButtons(): Boolean {
-        return Feature.album_filter_context_menu_button.isEnabled
+        return Feature.album_filter_context_menu_button.isEnabled()
     }
 
     private fun handleDeeplink() {

@@ -466,7 +466,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
 
     override fun onClick(model: RefinementPillModel, view: View?) {
         val itemModel = model.content
-        if (itemModel != null && !itemModel.isCollection) {
+        if (itemModel != null && !itemModel.isCollection()) {
             val filterModel = itemModel.itemModel ?: return
             BaseViewsRefinementManager.sendRefinementUiClickMetric(filterModel, this.pageType)
         }
@@ -546,7 +546,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     override fun requireNetworkConnection(): kotlin.Boolean {
         // A network is required only when no initial filter was passed in and the source is not
         // local. For example, a page opened with the downloaded filter can load offline.
-        return initialFilterSelection.isNullOrEmpty() && !isSourceLocal
+        return initialFilterSelection.isNullOrEmpty() && !isSourceLocal()
     }
 
     override fun setActionBarProvider(provider: ActionBarProvider?) {

@@ -42,7 +42,7 @@ internal class PlaylistDetailContextMenuListener(
         if (!fragment.isCatalog) {
             menu?.removeItem(R.id.MenuPlaylistDelete)
             // Local-source, non-catalog playlists also lose the context delete item.
-            if (fragment.isSourceLocal) {
+            if (fragment.isSourceLocal()) {
                 menu?.removeItem(R.id.MenuPlaylistContextDelete)
             }
         }

@@ -196,7 +196,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         fun newInstance(dependencies: PlaylistDetailDependencies, addToLibrary: Boolean, bundle: Bundle) =
                 PlaylistDetailFragment().apply {
                     bundle.putSerializable("PAGE_TYPE", dependencies.pageType())
-                    bundle.putBoolean("IS_CATALOG", dependencies.isCatalog())
+                    bundle.putBoolean("IS_CATALOG", dependencies.isCatalog)
                     bundle.putBoolean("ADD_TO_LIBRARY", addToLibrary)
                     this.arguments = bundle
                 }
@@ -323,7 +323,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
 
     /** True if the playlist is local or all of its tracks are downloaded */
     private val isPlaylistDownloaded: Boolean
-        get() = isSourceLocal || playlistDetailViewModel?.isPlaylistDownloaded == true
+        get() = isSourceLocal() || playlistDetailViewModel?.isPlaylistDownloaded() == true
 
     private var refinementsManager: BaseViewsRefinementManager? = null
 
@@ -345,7 +345,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
      */
     private val playlistUnfollowActionCallback = { unfollowed: Boolean ->
         if (unfollowed) {
-            if (isSourceLocal) {
+            if (isSourceLocal()) {
                 activity?.supportFragmentManager?.popBackStack()
             } else {
                 playlistDetailViewModel?.updateFollowState(false)
@@ -535,7 +535,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                         val metadata = (contentMetadata as? PlaylistMetadata) ?: return
                         // With the song-history flag on, shuffling a smart playlist that is not
                         // fully owned shows an upsell instead of playing.
-                        if (Feature.song_history_toolbar_disabled.isEnabled && !metadata.isAllOwned &&
+                        if (Feature.song_history_toolbar_disabled.isEnabled() && !metadata.isAllOwned &&
                                 MediaProvider.isSmartPlaylist(metadata.uri)) {
                             UpsellUtil.showBlockingUpsell(activity,
                                 MediaProvider.Playlists.getCatalogPlaylistId(playlistUriForQuery),
@@ -593,7 +593,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                                 } else {
                                     PlaylistDownloadAction(activity, metadata.uri, pageType, isCatalog)
                                             .handleDownloadBtnClick(metadata as? PlaylistMetadata,
-                                                            shouldBlockPlaybackAndDownload(metadata, isSourceLocal, false),
+                                                            shouldBlockPlaybackAndDownload(metadata, isSourceLocal(), false),
                                                             downloadState,
                                                             playlistFollowActionCallback)
                                 }
@@ -783,7 +783,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         return playlistUriForQuery?.let { playlistUri ->
             context?.let { context ->
                 PlaylistDetailDataRepository(context, playlistUri, isCatalog, addToLibrary,
-                        PlaylistDetailDao(context, playlistUri, isCatalog, isSourceLocal,
+                        PlaylistDetailDao(context, playlistUri, isCatalog, isSourceLocal(),
                                 hasVideoStory, getPageLoadLatencyCode(), null, isVideoPlaylist,
                                 PlaylistModelConfiguration(CachedCapabilityActionProviderImpl())))
             }
@@ -870,11 +870,11 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     }
 
     override fun getSelection(trackList: List<MusicTrack>): String? {
-        return if (isCatalog || isSourceLocal) null else PlaylistUtil.getSelection(contentUri)
+        return if (isCatalog || isSourceLocal()) null else PlaylistUtil.getSelection(contentUri)
     }
 
     override fun getSelectionArgs(trackList: List<MusicTrack>): Array<String>? {
-        return if (isCatalog || isSourceLocal) null else PlaylistUtil.getSelectionArgs(contentUri)
+        return if (isCatalog || isSourceLocal()) null else PlaylistUtil.getSelectionArgs(contentUri)
     }
 
     override fun getSortOrder(): String {
@@ -926,7 +926,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (AmazonApplication.getCapabilities().isPlaylistSongRecommendationWidgetEnabled() &&
-            !isSourceLocal && !isCatalogPlaylist) {
+            !isSourceLocal() && !isCatalogPlaylist) {
             fetchSuggestionModels()
             // The observer removes every observer of the suggestions after its first emission, so
             // suggestions are inserted into the track table only once per view.
@@ -997,7 +997,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
 
     override fun onClick(model: RefinementPillModel, view: View?) {
         model.content?.let {
-            if (!it.isCollection) {
+            if (!it.isCollection()) {
                 val itemModel = it.itemModel ?: return
                 BaseViewsRefinementManager.sendRefinementUiClickMetric(itemModel, pageType)
             }
@@ -1248,7 +1248,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     override fun shouldDisplayContextMenuOverflowButton(): Boolean = false
 
     override fun shouldDisplayFilterAndContextButtons(): Boolean {
-         if (!Feature.playlist_filter_context_menu_button.isEnabled) {
+         if (!Feature.playlist_filter_context_menu_button.isEnabled()) {
             val item = AmazonApplication.getLibraryItemFactory()
                 .getItem(contentUri?.let { ContentPlaybackUtils.removeTracksFromUriIfNeeded(it) })
             if (!configuration.shouldShowHeaderFilterContextMenuButton(item)) {
@@ -1436,7 +1436,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         val offlineUri = MediaProvider.UdoPlaylists.getContentUri("cirrus-local",
                 PlaylistUtil.getPlaylistId(metadata.uri))
         DeleteUserPlaylistAction(activity, offlineUri, metadata.title ?: "").perform {
-            if (isSourceLocal) {
+            if (isSourceLocal()) {
                 activity.supportFragmentManager.popBackStack()
             }
         }
@@ -1532,7 +1532,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                                         currentActivity,
                                         isCatalog,
                                         isPlaylistDownloaded,
-                                        shouldBlockPlaybackAndDownload(metadata, isSourceLocal, false),
+                                        shouldBlockPlaybackAndDownload(metadata, isSourceLocal(), false),
                                         trackInformationFetcher,
                                         isOnDemandGoldenPlaylist),
                                 trackPosition,
@@ -1705,7 +1705,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         contentMetadata ?: return
 
         // Free tier shuffle of a playlist that is not fully owned starts a station instead
-        if (playlistDetailViewModel?.isFreeTier == true && isShuffle) {
+        if (playlistDetailViewModel?.isFreeTier() == true && isShuffle) {
             val playlistMetadata = (contentMetadata as? PlaylistMetadata)
             if (playlistMetadata != null && !playlistMetadata.isAllOwned) {
                 startSFA(playlistMetadata.asin)
@@ -1734,7 +1734,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 it,
                 isCatalog,
                 isPlaylistDownloaded,
-                shouldBlockPlaybackAndDownload(contentMetadata, isSourceLocal, isShuffle),
+                shouldBlockPlaybackAndDownload(contentMetadata, isSourceLocal(), isShuffle),
                 trackInformationFetcher)
                     .startPlayback(
                             contentMetadata,
@@ -1815,7 +1815,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             val filterModel = manager.retrieveFilterModelByTitle(
                     RefinementFilterType.getDisplayName(filter))
 
-            if (filterModel == null || filterModel.isCollection) {
+            if (filterModel == null || filterModel.isCollection()) {
                 return
             }
             filterModel.itemModel?.let { itemModel ->

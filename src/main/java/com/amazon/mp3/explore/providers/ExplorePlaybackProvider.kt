@@ -184,7 +184,7 @@ class ExplorePlaybackProvider(private val applicationContext: Context): Playback
 
     private fun playFreeTierStation(station: Station, context: Context?) {
         val primeStation = MusicEntityConverters.toStation(station)
-        val playOnDemand: Boolean = primeStation.getCatalogStatusTiers().isFreeOnDemandPlayable()
+        val playOnDemand: Boolean = primeStation.getCatalogStatusTiers().isFreeOnDemandPlayable
 
         if (StringUtils.isNotEmpty(primeStation.getKey())) {
             if (context != null) {

@@ -44,7 +44,7 @@ class SearchFeaturesProviderDefault(
         ).browseMode
 
     private val isLiveEventSearchEnabled: Boolean
-        get() = AlpsFeatureGating.LIVE_EVENT_SEARCH_TOP_RESULTS.isEnabled
+        get() = AlpsFeatureGating.LIVE_EVENT_SEARCH_TOP_RESULTS.isEnabled()
 
     /**
      * Only free-tier users behind the related-entity flag and every SONIC_RUSH user get
@@ -52,7 +52,7 @@ class SearchFeaturesProviderDefault(
      */
     private fun isRelatedEntitySearchSupported(mode: BrowseMode.Mode): Boolean {
         return when (mode) {
-            BrowseMode.Mode.NIGHTWING -> FindFeatureGating.RELATED_ENTITY_SEARCH_FREE.isEnabled
+            BrowseMode.Mode.NIGHTWING -> FindFeatureGating.RELATED_ENTITY_SEARCH_FREE.isEnabled()
             BrowseMode.Mode.SONIC_RUSH -> true
             else -> false
         }
@@ -83,11 +83,11 @@ class SearchFeaturesProviderDefault(
     }
 
     override fun isAlexaSearchFindBrowseEnabled(): Boolean {
-        return AlexaUtil.isAlexaSearchFindBrowseEnabled()
+        return AlexaUtil.isAlexaSearchFindBrowseEnabled
     }
 
     override fun isAlexaSearchOrdinalPlaybackEnabled(): Boolean {
-        return AlexaUtil.isAlexaSearchOrdinalPlaybackEnabled()
+        return AlexaUtil.isAlexaSearchOrdinalPlaybackEnabled
     }
 
     override fun isCommunityPlaylistEnabled() =
@@ -197,13 +197,13 @@ class SearchFeaturesProviderDefault(
      * SONIC_RUSH) and the search flag.
      */
     override fun isVideosEnabled(): Boolean =
-        AmazonApplication.getCapabilities().isVideosEnabled() && isVideoSearchSupported(browseMode) && FindFeatureGating.VIDEO_SEARCH_ENABLED.isEnabled
+        AmazonApplication.getCapabilities().isVideosEnabled() && isVideoSearchSupported(browseMode) && FindFeatureGating.VIDEO_SEARCH_ENABLED.isEnabled()
 
     /**
      * Narrower than video search: SONIC_RUSH is left out, and it has its own flag.
      */
     override fun isVideoPlaylistEnabled(): Boolean =
-        AmazonApplication.getCapabilities().isVideosEnabled() && isVideoPlaylistSearchSupported(browseMode) && FindFeatureGating.VIDEO_PLAYLIST_SEARCH_ENABLED.isEnabled
+        AmazonApplication.getCapabilities().isVideosEnabled() && isVideoPlaylistSearchSupported(browseMode) && FindFeatureGating.VIDEO_PLAYLIST_SEARCH_ENABLED.isEnabled()
 
     val isMusicVideosEnabled: Boolean
         get() = AmazonApplication.getCapabilities().isMusicVideosEnabled()

@@ -162,7 +162,7 @@ abstract class BaseSearchTrackPlaybackHandler(
         val playModeEligibility = relatedEntityEligibilityProvider?.eligibilities
             ?.get("PLAYMODES") as? PlaymodeEligibility
         return playModeEligibility != null
-                && playModeEligibility.isOnDemand
+                && playModeEligibility.isOnDemand()
     }
 
     /**

@@ -92,7 +92,7 @@ class AlexaTooltipExperience(context: Context)
             isEligibleBySubscription() &&
             isEligibleByTimestamp(it)
        }
-        return shouldShowAgain && AlexaUtil.isAlexaSearchFindBrowseEnabled()
+        return shouldShowAgain && AlexaUtil.isAlexaSearchFindBrowseEnabled
     }
 
     /**

@@ -68,7 +68,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
             // Collection pills are ignored; only a non-collection pill with a browse id toggles a
             // filter.
             model.content?.let {
-                if (!it.isCollection)
+                if (!it.isCollection())
                     it.itemModel?.browseId?.let { browseId ->
                         viewModel.toggleFilterSelection(browseId)
                     }
@@ -278,7 +278,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
     }
 
     private fun isOffline(): Boolean {
-        return viewModel.isOffline
+        return viewModel.isOffline()
     }
 
     private fun markPageAsInitialized(bundle: Bundle?) {

@@ -148,7 +148,7 @@ object StartCollectionPlayback {
         CloudQueueClientSingleton.getCloudQueueClientObservable()
             .subscribeOn(Schedulers.io())
             .subscribe({ cloudQueueClient ->
-                if (cloudQueueClient is NoOpCloudQueueClient || !Feature.cloud_queue_content.isEnabled) {
+                if (cloudQueueClient is NoOpCloudQueueClient || !Feature.cloud_queue_content.isEnabled()) {
                     noOpCloudQueueClientHandler.handlePlayback()
                 } else {
                     // A filtered, non-empty track list seeds the queue with exactly those tracks;

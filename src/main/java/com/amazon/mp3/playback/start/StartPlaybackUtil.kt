@@ -81,7 +81,7 @@ object StartPlaybackUtil {
     @JvmStatic
     fun displayPlaybackError(context: Context, tag: String, msg: String) {
         // Send metrics when error_180_flex_event is enabled
-        if (Feature.error_180_flex_event_enabled.isEnabled) {
+        if (Feature.error_180_flex_event_enabled.isEnabled()) {
             // The metric is sent before the dialog is attempted, so it is recorded even when no
             // Activity is available to show the error.
             val event = FlexEvent.builder(CloudQueueFlexMetricsManager.Event.PLAYBACK_EXCEPTION.value)
@@ -285,7 +285,7 @@ object StartPlaybackUtil {
                 // Rush users get a CLOUDQUEUE_APP_ERROR dialog instead.
                 override fun handlePlayback() {
                     when {
-                        UserSubscriptionUtil.isHawkfire || !UserSubscriptionUtil.getUserSubscription().isSonicRush ->
+                        UserSubscriptionUtil.isHawkfire() || !UserSubscriptionUtil.getUserSubscription().isSonicRush ->
                             noOpCloudQueueClientHandler.handlePlayback()
 
                         else ->

@@ -117,7 +117,7 @@ object StartTracksPlayback {
         CloudQueueClientSingleton.getCloudQueueClientObservable()
             .subscribeOn(Schedulers.io())
             .subscribe({ cloudQueueClient ->
-                if (cloudQueueClient !is NoOpCloudQueueClient && Feature.cloud_queue_content.isEnabled) {
+                if (cloudQueueClient !is NoOpCloudQueueClient && Feature.cloud_queue_content.isEnabled()) {
                     // Tracks without an asin are left out of the seed but stay in trackList, which
                     // is still passed to the local interaction along with startPosition. The seed
                     // can therefore hold fewer ids than trackList has tracks, or none when no

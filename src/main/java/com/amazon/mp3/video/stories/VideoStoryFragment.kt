@@ -149,7 +149,7 @@ class VideoStoryFragment : BaseVideoStoryFragment<VideoQueueTemplate>(),
      * Send the metrics before navigate away from this page
      */
     fun close() {
-        if (videoStoryPlayback.isPlaying()) {
+        if (videoStoryPlayback.isPlaying) {
             val terminationReason = videoStoryPlayback.getCurrentRequest()?.getTerminationReason()
                 ?: TerminationReason.USER_STOP
             videoStoryPlayback.sendVideoPlaybackTerminatedMetrics(terminationReason)

@@ -29,7 +29,7 @@ class VoiceCloudQueueDeeplinkHandler : VoiceDeeplinkHandler {
      */
     override fun shouldPlayFullScreen(uri: Uri): Boolean {
         // Do not start full screen for cqs in auto/car mode.
-        return if (CarModeUtility.isInCarMode() || AutomotiveServiceUtil.isAutomotiveServiceRunning()
+        return if (CarModeUtility.isInCarMode() || AutomotiveServiceUtil.isAutomotiveServiceRunning
         ) {
             false
         } else super.shouldPlayFullScreen(uri)

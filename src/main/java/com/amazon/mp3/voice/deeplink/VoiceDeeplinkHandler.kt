@@ -72,5 +72,5 @@ interface VoiceDeeplinkHandler {
     /**
      * Full screen is allowed only when neither car mode nor the automotive service is active.
      */
-    fun shouldStartFullScreenForFreeTier() = !CarModeUtility.isInCarMode() && !AutomotiveServiceUtil.isAutomotiveServiceRunning()
+    fun shouldStartFullScreenForFreeTier() = !CarModeUtility.isInCarMode() && !AutomotiveServiceUtil.isAutomotiveServiceRunning
 }

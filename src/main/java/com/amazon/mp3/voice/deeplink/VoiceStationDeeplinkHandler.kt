@@ -99,7 +99,7 @@ class VoiceStationDeeplinkHandler : VoiceDeeplinkHandler {
      * otherwise does the base rule decide.
      */
     override fun shouldPlayFullScreen(uri: Uri): Boolean {
-        return if (CarModeUtility.isInCarMode() || AutomotiveServiceUtil.isAutomotiveServiceRunning()) {
+        return if (CarModeUtility.isInCarMode() || AutomotiveServiceUtil.isAutomotiveServiceRunning) {
             false
         } else {
             super.shouldPlayFullScreen(uri)

@@ -247,7 +247,7 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
             if (!isAutoPlayHandledOnIngress) {
                 isAutoPlayHandledOnIngress = true
                 viewModel?.let {
-                    if (!it.isPlayQueueActive) {
+                    if (!it.isPlayQueueActive()) {
                         if (AmazonApplication.getCapabilities().isCarModeAutoPlayFirstPresetDisabled) {
                             PlaybackHandlerUtil.emitAutoPlayFlexEvent(CarModeIngressAutoPlayTypes.EMPTY_PLAY_QUEUE_AUTOPLAY_DISABLED)
                         } else {
@@ -694,7 +694,7 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
     override fun onPodcastMediaMetadataChange(metadata: PodcastMediaMetadata?) {
         // Ignored when the car mode podcast capability is off, when metadata is null, or when the
         // mini player view has been released in onDestroyView.
-        if (CarModeUtility.isCarModePodcastEnabled && metadata != null) {
+        if (CarModeUtility.isCarModePodcastEnabled() && metadata != null) {
             carModeMiniPlayerView?.let {
                 miniPlayerViewController?.refreshPlayerView(null, true)
                 miniPlayerViewController?.refreshPlayer()

@@ -16,7 +16,7 @@ class AlbumModelConfiguration(
 ) : ContainerModelConfiguration(cachedActionProviderImpl) {
 
     fun shouldShowContextMenuAddToPlaylistButton(): Boolean {
-        return Feature.album_context_menu_add_to_playlist.isEnabled
+        return Feature.album_context_menu_add_to_playlist.isEnabled()
     }
 
     fun shouldShowContextMenuDownloadUpsellButton(

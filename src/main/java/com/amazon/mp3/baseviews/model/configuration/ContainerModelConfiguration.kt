@@ -19,7 +19,7 @@ abstract class ContainerModelConfiguration(
 ): ModelConfiguration(cachedActionProviderImpl) {
 
     fun shouldShowContextMenuDeleteFromLibrary(isInLibrary: Boolean): Boolean {
-        return Feature.context_menu_delete_from_library.isEnabled && isInLibrary
+        return Feature.context_menu_delete_from_library.isEnabled() && isInLibrary
     }
 
     fun shouldShowContextMenuPlayButton(
@@ -30,10 +30,10 @@ abstract class ContainerModelConfiguration(
         // The when covers every page type, so adding a ContextMenuPageType forces an update here.
         return when (contextMenuPageType) {
             ContextMenuPageType.LIBRARY,
-            ContextMenuPageType.SEARCH -> Feature.library_context_menu_play.isEnabled && onDemandAction == Outcome.Success(true)
+            ContextMenuPageType.SEARCH -> Feature.library_context_menu_play.isEnabled() && onDemandAction == Outcome.Success(true)
             // Long press shows Play unless the user is Nightwing-only or, with the flag on,
             // ON_DEMAND explicitly reports false; a null or failed lookup still shows Play.
-            ContextMenuPageType.LONG_PRESS -> !(UserSubscriptionUtil.isNightwingOnly() || (Feature.not_library_or_detail_container_on_demand_context_menu_play.isEnabled && onDemandAction == Outcome.Success(false)))
+            ContextMenuPageType.LONG_PRESS -> !(UserSubscriptionUtil.isNightwingOnly() || (Feature.not_library_or_detail_container_on_demand_context_menu_play.isEnabled() && onDemandAction == Outcome.Success(false)))
             ContextMenuPageType.DETAIL -> false
         }
     }
@@ -47,12 +47,12 @@ abstract class ContainerModelConfiguration(
         return when (contextMenuPageType) {
             // In the library only inline or mixed shuffle qualifies; search and long press depend
             // on the flag alone.
-            ContextMenuPageType.LIBRARY -> (shuffleAction == Outcome.Success(ShuffleType.INLINE) || shuffleAction == Outcome.Success(ShuffleType.MIXED)) && Feature.context_menu_shuffle.isEnabled
+            ContextMenuPageType.LIBRARY -> (shuffleAction == Outcome.Success(ShuffleType.INLINE) || shuffleAction == Outcome.Success(ShuffleType.MIXED)) && Feature.context_menu_shuffle.isEnabled()
             ContextMenuPageType.SEARCH,
-            ContextMenuPageType.LONG_PRESS -> Feature.context_menu_shuffle.isEnabled
+            ContextMenuPageType.LONG_PRESS -> Feature.context_menu_shuffle.isEnabled()
             // On detail pages an all-owned container allows shuffle even when the shuffle type is
             // not inline.
-            ContextMenuPageType.DETAIL -> (shuffleAction == Outcome.Success(ShuffleType.INLINE) || (isAllOwned == true)) && Feature.context_menu_shuffle.isEnabled
+            ContextMenuPageType.DETAIL -> (shuffleAction == Outcome.Success(ShuffleType.INLINE) || (isAllOwned == true)) && Feature.context_menu_shuffle.isEnabled()
         }
     }
 
@@ -62,7 +62,7 @@ abstract class ContainerModelConfiguration(
 
     fun shouldShowRefinementsOption(entity: EntityEligibilitiesProvider): Boolean {
         // Refinements are only gated by REFINE when both flags are on; otherwise always shown.
-        return if (Feature.sonic_rush.isEnabled && Feature.SR_page_headers.isEnabled) {
+        return if (Feature.sonic_rush.isEnabled() && Feature.SR_page_headers.isEnabled()) {
             return canPerformCapability("REFINE", entity) == Outcome.Success(true)
         } else {
             true
@@ -70,7 +70,7 @@ abstract class ContainerModelConfiguration(
     }
 
     fun shouldShowShuffleText(entityEligibilitiesProvider: EntityEligibilitiesProvider): Boolean {
-        return if (Feature.shuffle_text_visibility.isEnabled) {
+        return if (Feature.shuffle_text_visibility.isEnabled()) {
             // Shuffle text appears when on-demand is not true, which includes null.
             EligibilityUtil(cachedActionProviderImpl).getOnDemand(entityEligibilitiesProvider) != true
         } else {
@@ -80,6 +80,6 @@ abstract class ContainerModelConfiguration(
 
     fun shouldShowUpsellOption(entity: EntityEligibilitiesProvider): Boolean {
         val hasOnDemandCapability = canPerformCapability("UPSELL", entity) == Outcome.Success(UpsellReason.NotOnDemandPlayable)
-        return Feature.sonic_rush.isEnabled && Feature.detail_page_upsell.isEnabled && hasOnDemandCapability
+        return Feature.sonic_rush.isEnabled() && Feature.detail_page_upsell.isEnabled() && hasOnDemandCapability
     }
 }

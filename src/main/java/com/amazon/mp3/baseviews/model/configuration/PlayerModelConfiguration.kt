@@ -7,11 +7,11 @@ class PlayerModelConfiguration : ModelConfiguration() {
     fun shouldShowContextMenuDownloadButton(entity: EntityEligibilitiesProvider?): Boolean {
         // When the flag is on, the button shows regardless of entity; otherwise it needs a
         // non-null entity eligible for the download upsell.
-        return Feature.player_context_menu_download_button.isEnabled ||
+        return Feature.player_context_menu_download_button.isEnabled() ||
                 (entity != null && shouldShowContextMenuDownloadUpsellButton(entity))
     }
 
     fun shouldShowContextMenuViewPlayQueueButton(): Boolean {
-        return Feature.player_context_menu_view_play_queue_button.isEnabled
+        return Feature.player_context_menu_view_play_queue_button.isEnabled()
     }
 }

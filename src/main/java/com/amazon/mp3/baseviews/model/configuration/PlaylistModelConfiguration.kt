@@ -15,7 +15,7 @@ class PlaylistModelConfiguration(
      * Overloads, not overrides, the base upsell check, adding the catalog flag.
      */
     fun shouldShowContextMenuDownloadUpsellButton(entity: EntityEligibilitiesProvider, isCatalog: Boolean): Boolean {
-        return if (Feature.playlist_context_menu_download.isEnabled) {
+        return if (Feature.playlist_context_menu_download.isEnabled()) {
             when {
                 (entity as AbstractItem).isInLibrary -> (canPerformCapability("SHUFFLE", entity) == Outcome.Success(ShuffleType.MIXED) &&
                         canPerformCapability("UPSELL", entity) == Outcome.Success(UpsellReason.NotOnDemandPlayable))

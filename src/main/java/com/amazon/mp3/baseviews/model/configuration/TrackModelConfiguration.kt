@@ -26,10 +26,10 @@ class TrackModelConfiguration(cachedActionProviderImpl: CachedCapabilityActionPr
         val isTrackNumberEnabled: Boolean
         // Track numbers are always shown when Sonic Rush is off; only with it on does the
         // track-number flag decide.
-        if (!FeatureFlagCache.isSonicRushEnabled()) {
+        if (!FeatureFlagCache.isSonicRushEnabled) {
             isTrackNumberEnabled = true
         } else {
-            isTrackNumberEnabled = FeatureFlagCache.isTrackNumberEnabled()
+            isTrackNumberEnabled = FeatureFlagCache.isTrackNumberEnabled
         }
         return isTrackNumberEnabled
     }
@@ -43,11 +43,11 @@ class TrackModelConfiguration(cachedActionProviderImpl: CachedCapabilityActionPr
     fun shouldShowPlaylistTrackNumber(): Boolean {
         // With Sonic Rush on, playlists can also hide track numbers through their own flag, on top
         // of the general rule.
-        return shouldShowTrackNumber() && (!FeatureFlagCache.isSonicRushEnabled() || !Feature.hide_track_numbers_playlists.isEnabled())
+        return shouldShowTrackNumber() && (!FeatureFlagCache.isSonicRushEnabled || !Feature.hide_track_numbers_playlists.isEnabled())
     }
 
     fun shouldShowRowCta(trackMetadata: EntityEligibilitiesProvider, parentMetadata: EntityEligibilitiesProvider?): Int? {
-        if (FeatureFlagCache.isRowCTAEnabled()) {
+        if (FeatureFlagCache.isRowCTAEnabled) {
             // Returns the play icon type from eligibility; null means no row call to action, also
             // whenever the flag is off.
             return EligibilityUtil(this.cachedActionProviderImpl).getPlayIconType(trackMetadata, parentMetadata)
@@ -57,7 +57,7 @@ class TrackModelConfiguration(cachedActionProviderImpl: CachedCapabilityActionPr
 
     fun shouldShowLibrarySongsPageHeader(): Boolean {
         // The header is hidden only when Sonic Rush is on and the visibility flag is off.
-        if (!Feature.library_songs_page_header_visibility.isEnabled() && FeatureFlagCache.isSonicRushEnabled()) {
+        if (!Feature.library_songs_page_header_visibility.isEnabled() && FeatureFlagCache.isSonicRushEnabled) {
             return false
         }
         return true
@@ -69,6 +69,6 @@ class TrackModelConfiguration(cachedActionProviderImpl: CachedCapabilityActionPr
 
     fun shouldShowRowStationIcon(isOwned: Boolean): Boolean {
         // The station icon shows only for tracks not owned, with the flag on and Sonic Rush off.
-        return if (isOwned || !FeatureFlagCache.isTrackStationIconForADPEnabled() || FeatureFlagCache.isSonicRushEnabled()) false else true
+        return if (isOwned || !FeatureFlagCache.isTrackStationIconForADPEnabled || FeatureFlagCache.isSonicRushEnabled) false else true
     }
 }

@@ -51,8 +51,8 @@ import com.amazon.ui.foundations.views.BaseButton
 object BaseViewsBinderProvider {
 
     private val isNightwingOnly = UserSubscriptionUtil.isNightwingOnly()
-    private val isSonicRushEnabled = Feature.sonic_rush.isEnabled
-    private val isSonicRushEnabledForPageHeaders = Feature.SR_page_headers.isEnabled
+    private val isSonicRushEnabled = Feature.sonic_rush.isEnabled()
+    private val isSonicRushEnabledForPageHeaders = Feature.SR_page_headers.isEnabled()
 
     private fun getArtworkFrameBinder(configuration: BaseViewsBinderConfiguration): ArtworkFrameBinder {
         return ArtworkFrameBinder(
@@ -124,7 +124,7 @@ object BaseViewsBinderProvider {
             configuration.imageLoader,
             playlistProfileLinkProvider as UserPlaylistDetailProfileLinkProvider?,
             isSonicRushEnabledForPageHeaders,
-            Feature.supports_download_text_button.isEnabled
+            Feature.supports_download_text_button.isEnabled()
         )
 
     fun getDefaultPageHeaderBinder(

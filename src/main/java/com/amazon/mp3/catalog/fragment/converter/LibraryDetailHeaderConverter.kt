@@ -63,7 +63,7 @@ class LibraryDetailHeaderConverter(
     private val isSonicRushTierOnly: Boolean = !UserSubscriptionUtil.isHawkfire() &&
             UserSubscriptionUtil.getUserSubscription().isSonicRush
 
-    val isSonicRushEnabledForPageHeaders = Feature.SR_page_headers.isEnabled
+    val isSonicRushEnabledForPageHeaders = Feature.SR_page_headers.isEnabled()
 
     /**
      * Null until refreshUserSubscriptionValues supplies tracks; null and empty both count as no
@@ -497,9 +497,9 @@ class LibraryDetailHeaderConverter(
                 !this.areAllTracksExplicit
 
         val nativeDownloadFeatureFlagEnabled =
-            Feature.supports_download_text_button.isEnabled
+            Feature.supports_download_text_button.isEnabled()
         val legacyCapabilityChecksEnabled =
-            Feature.supports_legacy_checks_for_capabilities.isEnabled
+            Feature.supports_legacy_checks_for_capabilities.isEnabled()
         val isSmartPlaylist = MediaProvider.SmartPlaylists.isSmartPlaylist(playlistUri)
         // Owned library playlist with tracks that is not a smart playlist
         val showDownloadButton = if (isCatalog) {
@@ -536,7 +536,7 @@ class LibraryDetailHeaderConverter(
         // For smart playlists under this flag, the shuffle-only button is enabled only when
         // download would be shown, and overflow is also withheld below.
         val swizzleShuffleButton =
-            Feature.song_history_toolbar_disabled.isEnabled && isSmartPlaylist
+            Feature.song_history_toolbar_disabled.isEnabled() && isSmartPlaylist
         val swizzleShuffle = PageHeaderActionIconModel(
             actionType = ActionType.SHUFFLE,
             isEnabled = if (swizzleShuffleButton) {

@@ -147,7 +147,7 @@ open class LibraryVisualRowItemConverter(
         // The first branch leaves both flags false when the track is owned, the Sonic Rush flag is
         // on, the user is not Nightwing-only, or the playlist is on-demand golden. Only an unowned
         // track for a Nightwing-only user reaches the later branches.
-        if (!track.isNotOwned || FeatureFlagCache.isSonicRushEnabled() || !isNightwingOnly || isOnDemandGoldenPlaylist) {
+        if (!track.isNotOwned || FeatureFlagCache.isSonicRushEnabled || !isNightwingOnly || isOnDemandGoldenPlaylist) {
             // neither flag is set
         } else if (playlist != null && playlist!!.isFree && playlist!!.isFreeOnDemand) {
             purchaseButtonVisible = true

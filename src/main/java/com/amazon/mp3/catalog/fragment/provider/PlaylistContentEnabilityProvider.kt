@@ -24,7 +24,7 @@ class PlaylistContentEnabilityProvider(context: Context, activity: FragmentActiv
         val isSourceSameAsItem = "cirrus-local" == LastViewedScreenUtil.getLastViewedSource(
             context, LastViewedScreenUtil.LastViewedSource.CLOUD).toCirrusMediaSource()
         val isNightwingOnlySubscription =
-            UserSubscriptionUtil.isNightwingOnly
+            UserSubscriptionUtil.isNightwingOnly()
         val contentUri = contentItem.contentUri
 
         // On a Nightwing-only subscription, a track in the recently played playlist viewed from a
@@ -40,7 +40,7 @@ class PlaylistContentEnabilityProvider(context: Context, activity: FragmentActiv
 
         // For Nightwing-only users the result depends only on the explicit filter, so the base
         // availability checks are never applied to tracks.
-        return if (UserSubscriptionUtil.isNightwingOnly) {
+        return if (UserSubscriptionUtil.isNightwingOnly()) {
             val capabilities = AmazonApplication.getCapabilities()
             !capabilities.isExplicitLanguageFilterEnabled || !contentItem.isExplicit()
         } else super.isContentAvailableOnClick(contentItem)

@@ -256,7 +256,7 @@ class BaseViewsRefinementManager(private val dataProvider: RefinementDataProvide
         fun sendRefinementUiClickMetric(filterModel: FilterModel, pageType: PageType) {
             val contentInfo = mutableListOf<Map<String, String>>()
             // Collection filters send an event with empty content info.
-            if (!filterModel.isCollection) {
+            if (!filterModel.isCollection()) {
                 val itemFilterModel = filterModel.itemModel as? FilterItemModel
                 val contentMap: MutableMap<String, String> = mutableMapOf()
                 itemFilterModel?.let {

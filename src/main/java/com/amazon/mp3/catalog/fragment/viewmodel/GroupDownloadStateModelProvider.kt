@@ -194,7 +194,7 @@ open class GroupDownloadStateModelProvider(private val context: Context) :
                     getGroupForPrimePlaylist(uri)
                 } else {
                     getGroupForNonPrimePlaylist(uri)
-                }?.size ?: 0 > 0
+                }?.size() ?: 0 > 0
             } catch (e: CannotGenerateGroupException) {
                 false
             })

@@ -22,7 +22,7 @@ class PageViewModelProviderFactory {
             // The album variant is used only while the asin-substitution flag is on; it also
             // receives albumAsin, which the plain factory never sees, so a null albumAsin only
             // matters on the flagged path.
-            val brushViewModelFactory = if (Feature.update_purchased_track_asin_substitution.isEnabled) {
+            val brushViewModelFactory = if (Feature.update_purchased_track_asin_substitution.isEnabled()) {
                 AlbumBrushViewModelFactory(
                     application,
                     uri,

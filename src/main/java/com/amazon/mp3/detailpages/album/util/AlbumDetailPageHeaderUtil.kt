@@ -66,7 +66,7 @@ object AlbumDetailPageHeaderUtil {
         // Owned state from the model configuration wins when it is album metadata; a null isOwned
         // there counts as not owned rather than falling back to the album.
         val isOwned = if (metadata is AlbumMetadata) metadata.isOwned == true else album.isIsOwned
-        return if (Feature.SR_page_headers.isEnabled) {
+        return if (Feature.SR_page_headers.isEnabled()) {
             val albumMetadata = BrushConverterUtils.getAlbumMetadata(album, modelConfiguration)
             generateVRAlbumDetailHeaderIcons(albumMetadata, isOwned, isAddable, false)
         } else {
@@ -79,7 +79,7 @@ object AlbumDetailPageHeaderUtil {
      * favorite icon is never shown.
      */
     fun generateDownloadedAlbumDetailHeaderIcons(album: com.amazon.mp3.library.item.Album): List<PageHeaderActionIconModel> {
-        return if (Feature.SR_page_headers.isEnabled) {
+        return if (Feature.SR_page_headers.isEnabled()) {
             val albumMetadata = BrushConverterUtils.getAlbumMetadata(album)
             // When the converted metadata has no owned state, it falls back to whether every track
             // is owned.
@@ -98,7 +98,7 @@ object AlbumDetailPageHeaderUtil {
             val isPlayable = albumMetadata?.let { configuration.shouldShowOnDemandCapability(it) } ?: false
             val asin = albumMetadata?.asin
             val isPrimeUser: Boolean = UserSubscriptionUtil.getUserSubscription().isNightwingOnly
-            val isDownloadTextButtonEnabled = Feature.supports_download_text_button.isEnabled
+            val isDownloadTextButtonEnabled = Feature.supports_download_text_button.isEnabled()
             val favoriteIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.FAVORITE)
             val addIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.ADD)
             val overflowIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.OVERFLOW)

@@ -127,7 +127,7 @@ class VideoStoryItemFragment : Fragment() {
             // position is played.
             if (playWhenReady) {
                 playWhenReady = false
-                if (parentFragment.isActivityInForeground) {
+                if (parentFragment.isActivityInForeground()) {
                     videoStoryPlayback?.playQueuePosition(queuePosition, VideoChangeReason.NONE)
                 }
             }
@@ -226,7 +226,7 @@ class VideoStoryItemFragment : Fragment() {
      */
     private fun animatePlayPauseButton() {
         // Use the opposite of VideoStoryPlayback.isPlaying() for the PlayPause button icon
-        if (videoStoryPlayback?.isPlaying() == true) {
+        if (videoStoryPlayback?.isPlaying == true) {
             playPauseButton.setImageResource(R.drawable.ic_playback_play)
         } else {
             playPauseButton.setImageResource(R.drawable.ic_playback_pause)
