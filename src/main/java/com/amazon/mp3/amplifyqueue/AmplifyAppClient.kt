@@ -112,7 +112,7 @@ class AmplifyAppClient(
                 val currentTimeMillis = System.currentTimeMillis()
 
                 val serviceTier = queueMetadata.serviceTier
-                MetricsUtil.setServiceTier(serviceTier.name)
+                MetricsUtil.serviceTier = serviceTier.name
 
                 val entityCapabilitiesId = amplifyModelClient.getSettingDefaultQueueEntityCapabilitiesId() ?: ""
 

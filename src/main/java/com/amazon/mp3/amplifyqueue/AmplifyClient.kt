@@ -163,7 +163,7 @@ private constructor(
     }
     init {
         authApiClient = CloudQueueAuthDataClient(customerId, deviceId, deviceType, marketPlace, authProvider)
-        MetricsUtil.setMetricsProvider(metricsProvider)
+        MetricsUtil.metricsProvider = metricsProvider
         // Amplify plugins are process-wide, so configuration runs only when no API plugin has been
         // added yet. A second instance with different ids would reuse the first configuration.
         if (Amplify.API.plugins.size == 0) {
@@ -368,7 +368,7 @@ private constructor(
         // defaults.
         val defaultQueueCapabilityIds =
             AmplifyDatastoreUtil.getSetting()?.defaultQueueCapabilityIds
-                ?: AmplifyDatastoreUtil.getDefaultQueueCapabilityIdsNonSonicRushTier()
+                ?: AmplifyDatastoreUtil.defaultQueueCapabilityIdsNonSonicRushTier
         val queueCapabilityId =
             when (serviceTier) {
                 ServiceTierEnum.UNLIMITED -> defaultQueueCapabilityIds.unlimitedQueueCapabilityId
@@ -926,7 +926,7 @@ private constructor(
         queueSeedType: QueueSeedTypeEnum?,
         queueInteractionPattern: String?,
     ): Outcome<QueueCapabilitySet> {
-        MetricsUtil.setServiceTier(serviceTier.name)
+        MetricsUtil.serviceTier = serviceTier.name
         // SONIC_RUSH looks up capabilities by interaction pattern (V2). Every other tier looks
         // them up by service tier and seed type (V1).
         return when (serviceTier) {
@@ -1114,7 +1114,7 @@ private constructor(
         // With no stored setting, the id is derived from the service tier last recorded by
         // getQueueCapabilitySet. An unknown or missing tier gives null.
         return AmplifyDatastoreUtil.getSetting()?.defaultQueueEntityCapabilitiesId ?: run {
-            val serviceTierStr = MetricsUtil.getServiceTier()
+            val serviceTierStr = MetricsUtil.serviceTier
             val serviceTier = if (serviceTierStr == null) {
                 null
             } else {

@@ -170,11 +170,11 @@ class AutoMusicService : AutoMusicMediaBrowserService(
     }
 
     private fun initializeMediaSearchHandler() {
-        val featureGateProvider = getFeatureGateProvider()
+        val featureGateProvider = this.featureGateProvider
         // Without a feature gate provider, or with the Google Assistant voice gate off, the legacy
         // search handler is used.
         if (featureGateProvider == null || !AutomotiveFeature.GOOGLE_ASSISTANT_VOICE.isEnabled(
-                getFeatureGateProvider()
+                featureGateProvider
             )) {
             // The legacy handler is built on the IO scope, so it is registered asynchronously and
             // the field stays unset until the coroutine runs.
@@ -192,7 +192,7 @@ class AutoMusicService : AutoMusicMediaBrowserService(
             }
         } else {
             googleAssistantSearchHandler =
-                GoogleAssistantSearchHandler(getFeatureGateProvider(), applicationContext, mediaSession)
+                GoogleAssistantSearchHandler(featureGateProvider, applicationContext, mediaSession)
             Log.debug(
                 TAG,
                 "Playback session updated with 3p voice gateway onPlayFromSearchHandler"

@@ -63,13 +63,13 @@ class BluetoothPermissionActivity : ComponentActivity() {
             // Set to true only after a grant. The coachmark's Continue button resets it to false
             // before launching the prompt.
             BluetoothUtil.setBTPermissionFirstTimeRequested(this, true)
-            permissionResultReceiver?.send(BluetoothUtil.getAllGrantedResult(), Bundle())
+            permissionResultReceiver?.send(BluetoothUtil.allGrantedResult, Bundle())
         } else {
             sendUiClickMetric(
                 ActionType.BLUETOOTH_OS_PROMPT_DENY,
                 PageType.NEARBY_DEVICES_BLUETOOTH_OS_PROMPT
             )
-            permissionResultReceiver?.send(BluetoothUtil.getNotGrantedResult(), Bundle())
+            permissionResultReceiver?.send(BluetoothUtil.notGrantedResult, Bundle())
         }
         // The activity always closes after the OS prompt, whether or not permission was granted.
         finish()
@@ -151,7 +151,7 @@ class BluetoothPermissionActivity : ComponentActivity() {
                 ActionType.BLUETOOTH_COACHMARK_MAYBE_LATER,
                 PageType.NEARBY_DEVICES_BLUETOOTH_COACHMARK
             )
-            permissionResultReceiver?.send(BluetoothUtil.getNotGrantedResult(), Bundle())
+            permissionResultReceiver?.send(BluetoothUtil.notGrantedResult, Bundle())
             finish()
         }
 
@@ -178,7 +178,7 @@ class BluetoothPermissionActivity : ComponentActivity() {
         onBackPressedDispatcher.addCallback(
             this
         ) { // Handle the back button event
-            permissionResultReceiver?.send(BluetoothUtil.getNotGrantedResult(), Bundle())
+            permissionResultReceiver?.send(BluetoothUtil.notGrantedResult, Bundle())
             finish()
         }
 
@@ -205,7 +205,7 @@ class BluetoothPermissionActivity : ComponentActivity() {
                 if (isPermissionGranted(
                         Manifest.permission.BLUETOOTH_CONNECT
                     )
-                ) BluetoothUtil.getAllGrantedResult() else BluetoothUtil.getNotGrantedResult(), Bundle()
+                ) BluetoothUtil.allGrantedResult else BluetoothUtil.notGrantedResult, Bundle()
             )
             finish()
         }

@@ -97,6 +97,6 @@ class CastingBaseButton : BaseButton, CastingButton {
     }
 
     override fun updateButton(connected: Boolean) {
-        setActive(connected)
+        isActive = connected
     }
 }

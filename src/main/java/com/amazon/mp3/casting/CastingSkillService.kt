@@ -30,7 +30,7 @@ class CastingSkillService : Service(), MethodCallback<Method>, DispatcherContext
     @Inject
     lateinit var skyFireProvider: SkyFireProvider
 
-    private val listenerId = "amconnect"
+    override val listenerId = "amconnect"
     private val skillPath = "/amconnect/getSingleActiveStream"
 
     /**
@@ -54,7 +54,7 @@ class CastingSkillService : Service(), MethodCallback<Method>, DispatcherContext
         skyFireProvider.router += this
     }
 
-    override fun getSkyFireApplication(): SkyFireApplication = skyFireProvider.getSkyFireApplication()
+    override val skyFireApplication: SkyFireApplication get() = skyFireProvider.skyFireApplication
 
     override fun executeMethod(
         method: Method,
@@ -66,8 +66,6 @@ class CastingSkillService : Service(), MethodCallback<Method>, DispatcherContext
         handleMethod(method)
         onMethodExecutedListener.onMethodExecuted(method)
     }
-
-    override fun getListenerId(): String = listenerId
 
     /**
      * Forward along SubscribeIotMethods to the CastingSession.

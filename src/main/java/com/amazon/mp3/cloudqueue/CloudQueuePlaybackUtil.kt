@@ -283,7 +283,7 @@ class CloudQueuePlaybackUtil {
 
             // Without an active sequencer there is no queue to add to, so the call quietly does
             // nothing.
-            val cloudQueueSequencer = CloudQueueSequencer.getCloudQueueSequencer() ?: return
+            val cloudQueueSequencer = CloudQueueSequencer.cloudQueueSequencer ?: return
             var currentQueueEntityMetaDataList: List<QueueEntityMetadata> = emptyList()
             val primeCache = CTAPrimeCache(AmazonApplication.getApplication())
             currentQueueEntityMetaDataList =

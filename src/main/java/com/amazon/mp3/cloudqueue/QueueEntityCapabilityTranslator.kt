@@ -19,8 +19,8 @@ object QueueEntityCapabilityTranslator {
     fun getAvailabilityFromCapability(entity: QueueEntityCapabilityQueryable, capabilityType: QueueEntityCapabilityTranslator.QueueEntityCapability): ActionAvailability {
         val queueEntityCapabilities = entity.getQueueEntityCapabilities()
         return when (capabilityType) {
-            QueueEntityCapabilityTranslator.QueueEntityCapability.LOOP_ONE -> if (CloudQueueDigitalXPUtil.canPerformActionStrategy(queueEntityCapabilities.getLoopOne())) ActionAvailability.AVAILABLE else ActionAvailability.UNAVAILABLE
-            QueueEntityCapabilityTranslator.QueueEntityCapability.RATE -> if (CloudQueueDigitalXPUtil.canPerformActionStrategy(queueEntityCapabilities.getRate())) ActionAvailability.AVAILABLE else ActionAvailability.UNAVAILABLE
+            QueueEntityCapabilityTranslator.QueueEntityCapability.LOOP_ONE -> if (CloudQueueDigitalXPUtil.canPerformActionStrategy(queueEntityCapabilities.loopOne)) ActionAvailability.AVAILABLE else ActionAvailability.UNAVAILABLE
+            QueueEntityCapabilityTranslator.QueueEntityCapability.RATE -> if (CloudQueueDigitalXPUtil.canPerformActionStrategy(queueEntityCapabilities.rate)) ActionAvailability.AVAILABLE else ActionAvailability.UNAVAILABLE
             else -> {
                 Log.error(QueueEntityCapabilityTranslator.TAG, "Unhandled capability type [$capabilityType] for action availability. Defaulting to unavailable")
                 ActionAvailability.UNAVAILABLE
@@ -37,13 +37,13 @@ object QueueEntityCapabilityTranslator {
         val queueEntityCapabilities = entity.getQueueEntityCapabilities()
         return when (capabilityType) {
             QueueEntityCapabilityTranslator.QueueEntityCapability.PREVIOUS -> {
-                queueEntityCapabilities.getPrevious()?.getSingleActionStrategy()?.getUpsellAction()?.getUpsellType()
+                queueEntityCapabilities.previous?.getSingleActionStrategy()?.getUpsellAction()?.getUpsellType()
             }
             QueueEntityCapabilityTranslator.QueueEntityCapability.SCRUB_FORWARD -> {
-                queueEntityCapabilities.getScrubForward()?.getSingleActionStrategy()?.getUpsellAction()?.getUpsellType()
+                queueEntityCapabilities.scrubForward?.getSingleActionStrategy()?.getUpsellAction()?.getUpsellType()
             }
             QueueEntityCapabilityTranslator.QueueEntityCapability.SCRUB_BACKWARD -> {
-                queueEntityCapabilities.getScrubBackward()?.getSingleActionStrategy()?.getUpsellAction()?.getUpsellType()
+                queueEntityCapabilities.scrubBackward?.getSingleActionStrategy()?.getUpsellAction()?.getUpsellType()
             }
             else -> {
                 Log.error(QueueEntityCapabilityTranslator.TAG, "Unhandled capability type [$capabilityType] for upsell unwrapping. Defaulting to null")

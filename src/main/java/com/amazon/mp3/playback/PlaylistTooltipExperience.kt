@@ -132,11 +132,11 @@ open class PlaylistTooltipExperience (context: Context, builder: PlaylistTooltip
     }
 
     private fun getNumTooltipViews(): Int {
-        return getPrefs().getInt(NUM_NOW_PLAYING_PAGE_VIEWS, 0)
+        return prefs.getInt(NUM_NOW_PLAYING_PAGE_VIEWS, 0)
     }
 
     private fun getOverflowIconOffset(toolbar: View): Int {
-        val context = getContext() ?: return 0
+        val context = context ?: return 0
         val paddingOffset = toolbar.paddingRight
         val overflowProperSize = context.resources.getDimensionPixelOffset(R.dimen.overflow_button_clickable_size)
         val centerOverflowSpacing = context.resources.getDimensionPixelOffset(R.dimen.overflow_spacing)
@@ -151,7 +151,7 @@ open class PlaylistTooltipExperience (context: Context, builder: PlaylistTooltip
      */
     private fun getToolbarHeightOffset(toolbar: View): Int {
         // Without a context, the full toolbar height is used as the offset.
-        val context = getContext() ?: return toolbar.measuredHeight
+        val context = context ?: return toolbar.measuredHeight
         val properSize = context.resources.getDimensionPixelOffset(R.dimen.overflow_button_clickable_size)
         return toolbar.measuredHeight/2 + properSize/2
     }
@@ -163,14 +163,14 @@ open class PlaylistTooltipExperience (context: Context, builder: PlaylistTooltip
         if (!hasRotatedOrientation && fragmentIsInitializing
             && numViews <= maxNumNowPlayingPageViews) {
             numViews++
-            val edit = getPrefs().edit()
+            val edit = prefs.edit()
             edit.putInt(NUM_NOW_PLAYING_PAGE_VIEWS, numViews)
             edit.apply()
         }
     }
 
     private fun isEligibleByNumPlaylists(): Boolean {
-        return !PlaylistUtil.hasUserPlaylist(getContext())
+        return !PlaylistUtil.hasUserPlaylist(context)
     }
 
     private fun isEligibleBySubscription(): Boolean {
@@ -198,7 +198,7 @@ open class PlaylistTooltipExperience (context: Context, builder: PlaylistTooltip
                                    styleSheet: StyleSheet,
                                    inImmersiveMode: Boolean) {
         // The tooltip is not shown when there is no context or window manager.
-        val windowManager = getContext()?.getSystemService(Context.WINDOW_SERVICE) as? WindowManager ?: return
+        val windowManager = context?.getSystemService(Context.WINDOW_SERVICE) as? WindowManager ?: return
         val screenWidth = ScreenUtil.getScreenWidthPixels(windowManager)
         // Measuring gives the toolbar a valid measuredHeight even before layout, which the anchor
         // calculation relies on.

@@ -44,7 +44,7 @@ class SkipLimitTooltipPresenter {
                     if (sequencer is FreeTierSequencer) {
                         return (sequencer as FreeTierSequencer).getSkipsRemaining()
                     } else if (sequencer is CloudQueueSequencer) {
-                        return (sequencer as CloudQueueSequencer).getSkipsRemaining()
+                        return (sequencer as CloudQueueSequencer).skipsRemaining
                     }
                 }
             }

@@ -127,7 +127,7 @@ class CreatePlaylistView(context: Context, styleSheet: StyleSheet) : LinearLayou
             val buttonWidthInPixels = (saveButtonWidth * scale + 0.5f).toInt()
             // Replaces the full width set above with a fixed width, so the button fits beside the
             // toggle.
-            positiveButton.setLayoutMargins(buttonWidthInPixels, ViewGroup.LayoutParams.WRAP_CONTENT, false)
+            positiveButton.layoutMargins = buttonWidthInPixels, ViewGroup.LayoutParams.WRAP_CONTENT, false
         } else {
             publicTogglePrimaryText.visibility = View.GONE
             publicToggleSecondaryText.visibility = View.GONE

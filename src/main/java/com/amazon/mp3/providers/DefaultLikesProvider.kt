@@ -211,7 +211,7 @@ class DefaultLikesProvider(
         val showLikes: Boolean = AmazonApplication.getCapabilities().isLikesEverywhereEnabled
         // The button appears only for likeable tracks with an ASIN whose asset type is exactly
         // "AUDIO", and only while likes-everywhere is enabled.
-        return (canLikeTracks && showLikes && metadata is TrackMetadata && metadata.getAsin() != null
+        return (canLikeTracks && showLikes && metadata is TrackMetadata && metadata.asin != null
             && metadata.assetType == "AUDIO")
     }
 

@@ -144,7 +144,7 @@ open class WatchSessionService :
     }
 
     override val skyFireApplication: SkyFireApplication
-        get() = skyFireProvider.getSkyFireApplication()
+        get() = skyFireProvider.skyFireApplication
 
     override fun executeMethod(
         method: Method,
@@ -211,7 +211,7 @@ open class WatchSessionService :
             this
         )
 
-        skyFireProvider.getRouter() += this
+        skyFireProvider.router += this
 
         // Bursts of state changes (volume, speed, play state) collapse into one write to the
         // watch; only the last pair within 500 ms is sent, so intermediate states never reach the

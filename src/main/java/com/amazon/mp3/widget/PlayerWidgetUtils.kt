@@ -265,10 +265,10 @@ object PlayerWidgetUtils {
         val playbackController =
             PlaybackControllerProvider.getController(ControlSource.WIDGET)
                 as PlaybackController<MediaItem>
-        val playStatus = playbackController.getPlayStatus()
+        val playStatus = playbackController.playStatus
         // With no current item the play status is not used at all and the control shows as
         // disabled.
-        if (playbackController.getCurrentMediaItem() == null) {
+        if (playbackController.currentMediaItem == null) {
             disablePlayPauseButtonAndProgressbar(playerWidgetView)
             return
         }

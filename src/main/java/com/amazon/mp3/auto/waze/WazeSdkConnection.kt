@@ -45,7 +45,7 @@ object WazeSdkConnection : WazeAudioSdk.NavigationListener, WazeSdkCallback {
             context, 0, Intent(context, MusicHomeActivity::class.java),
             PendingIntent.FLAG_UPDATE_CURRENT))
           .setThemeColor(color).build(), this)
-      wazeAudioSdk?.setNavigationListener(this)
+      wazeAudioSdk?.navigationListener = this
     }
 
     // With an unsupported or missing Waze, a redirect request goes to the Play Store instead of

@@ -77,10 +77,10 @@ class BrushPlaybackContainerConverter : BaseContainerModelConverter<Block> {
             // appended after conversion, so a tile never sees its own entry.
             if(model is HorizontalTileModel && entity is Track) {
                 (model.metadata as? TrackMetadata)?.apply {
-                  setContainerMetadata(containerMetadata)
+                  this.containerMetadata = containerMetadata
                 }
                 model.horizontalTileType = HorizontalTileType.COMPACT
-                model.setEnableAdd(false)
+                model.enableAdd = false
                 tileMetadata.add(model.metadata)
             }
 

@@ -48,7 +48,7 @@ internal class BrushRecentlyPlayedConverter(
         // Null children leave the container's existing models in place. The same container
         // instance is returned, and reused, on every call.
         children?.let {
-            containerModel.setModels(it)
+            containerModel.models = it
         }
 
         return containerModel

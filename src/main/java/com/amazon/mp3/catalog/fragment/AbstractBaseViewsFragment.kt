@@ -355,7 +355,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
         activity?.let {
             // The configuration can be built in onCreate before an activity is usable, so the row
             // button provider is set again here.
-            viewsConfiguration?.setRowButtonOnClickProvider(getRowButtonOnClickProvider(it))
+            viewsConfiguration?.rowButtonOnClickProvider = getRowButtonOnClickProvider(it)
         }
 
         getPageModel()
@@ -512,9 +512,9 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
     protected fun initPageDataObserver() {
         // getPageModel runs on every onActivityCreated. Observers are cleared first so one
         // emission is never handled twice for the same view owner.
-        getPageModelProvider()?.getPageModelLiveData()?.removeObservers(viewLifecycleOwner)
+        getPageModelProvider()?.pageModelLiveData?.removeObservers(viewLifecycleOwner)
 
-        getPageModelProvider()?.getPageModelLiveData()?.observe(viewLifecycleOwner,
+        getPageModelProvider()?.pageModelLiveData?.observe(viewLifecycleOwner,
             { model ->
                 val latencyCode = getPageLoadLatencyCode()
                 latencyCode?.let {
@@ -530,7 +530,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
                 // after the view is created takes the initial-page path. A later emission counts
                 // as a new page only when its page index is higher than the current one. A missing
                 // model counts as index 0, so the first model with index 1 compares 0 < 1.
-                updatePageModel(model, isAdapterReset, (pageModel?.getPageIndex() ?: 0) < (model?.getPageIndex() ?: 0))
+                updatePageModel(model, isAdapterReset, (pageModel?.pageIndex ?: 0) < (model?.pageIndex ?: 0))
                 sendLatencyLoadCompleteEvent()
             })
     }

@@ -86,7 +86,7 @@ class ArtistDetailBrushFragment : DetailBrushFragment() {
         // With no brush ASIN, no status observer is registered and no template is requested.
         val brushAsin = arguments?.getString("brush_asin_extra") ?: return
 
-        featuredContainer.getStatus().observe(this) {
+        featuredContainer.status.observe(this) {
             mPageModel?.let {
                 featuredContainer.merge(it)
             }
@@ -98,7 +98,7 @@ class ArtistDetailBrushFragment : DetailBrushFragment() {
         // Child users never get merch, even when the capability is enabled.
         if(AmazonApplication.getCapabilities().isMerchEnabled && !ChildUserUtil.isChildUser(requireContext())) {
             val brushAsin = arguments?.getString("brush_asin_extra") ?: return
-            merchContainer.getStatus().observe(this) {
+            merchContainer.status.observe(this) {
                 mPageModel?.let {
                     merchContainer.merge(it)
                     onBlockingExploreModelsReady(it, false)
@@ -121,7 +121,7 @@ class ArtistDetailBrushFragment : DetailBrushFragment() {
     }
 
     private fun isExploreWeblabEnabled(): Boolean {
-        return LegacyWeblabController.getInstance().getTreatmentAndRecordTrigger(Weblab.DM_ANDROID_EXPLORE_SKYFIRE_LAUNCH.toString()) == WeblabTreatment.T1
+        return LegacyWeblabController.instance.getTreatmentAndRecordTrigger(Weblab.DM_ANDROID_EXPLORE_SKYFIRE_LAUNCH.toString()) == WeblabTreatment.T1
     }
 
     private fun mergeLiveStream(pageGridViewModel: PageGridViewModel) {
@@ -145,7 +145,7 @@ class ArtistDetailBrushFragment : DetailBrushFragment() {
         // Explore models count as ready when either the spotlight manager reports ready or the
         // featured template has reached STATUS_COMPLETE. If neither holds, the page is not pushed
         // and the fallback callback runs instead.
-        val areExploreModelsReady = (spotlightManager?.areModelsReady() ?: false || (featuredContainer.getStatus().value == TemplateContainer.STATUS_COMPLETE ))
+        val areExploreModelsReady = (spotlightManager?.areModelsReady() ?: false || (featuredContainer.status.value == TemplateContainer.STATUS_COMPLETE ))
 
         if (areExploreModelsReady) {
             pageGridViewModel?.let(({ super.updatePageModel(it, isInitialPage) }))

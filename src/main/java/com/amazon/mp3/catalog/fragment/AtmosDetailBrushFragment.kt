@@ -34,7 +34,7 @@ class AtmosDetailBrushFragment: DetailBrushFragment() {
         setupLayoutAndScrollPosition()
         // A null next-page token means no more pages will load, so the background is bound to the
         // first item only then.
-        if (mPageModel.getNextPageToken() == null) {
+        if (mPageModel.nextPageToken == null) {
             bindBackgroundImageToFirstItem()
         }
     }
@@ -42,7 +42,7 @@ class AtmosDetailBrushFragment: DetailBrushFragment() {
     override fun getBackgroundImageUrl(): String? {
         // Returns null when the page has no header model, so the page gets no background image.
         val headerModel = mPageModel.models.firstOrNull { it is BaseDetailHeaderModel }
-        return (headerModel as? BaseDetailHeaderModel)?.getImageUrl()
+        return (headerModel as? BaseDetailHeaderModel)?.imageUrl
     }
 
     override fun initActionBarView() {
@@ -83,14 +83,14 @@ class AtmosDetailBrushFragment: DetailBrushFragment() {
     override fun onStart() {
         super.onStart()
         if (activity is ActionBarOverlayable) {
-            (activity as ActionBarOverlayable).setActionBarOverlay(true)
+            (activity as ActionBarOverlayable).actionBarOverlay = true
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (activity is ActionBarOverlayable) {
-            (activity as ActionBarOverlayable).setActionBarOverlay(false)
+            (activity as ActionBarOverlayable).actionBarOverlay = false
         }
     }
 }

@@ -234,7 +234,7 @@ abstract class BrushFilterableFragment : BrushFragment(), RefinementCallback {
         // focus change shows up.
         val filterListModel = mPageModel.models.firstOrNull { it is ExposedRefinementListModel } as? ExposedRefinementListModel
         filterListModel?.let {
-            it.setFocusedModel(model)
+            it.focusedModel = model
 
             val index = mPageModel.models.indexOf(it)
             if (index != -1) {
@@ -248,6 +248,6 @@ abstract class BrushFilterableFragment : BrushFragment(), RefinementCallback {
     override fun updatePageModel(pageGridViewModel: PageGridViewModel?, isInitialPage: Boolean) {
         super.updatePageModel(pageGridViewModel, isInitialPage)
         // Null page models pass null filters on to the bar.
-        getFilterActionBarView()?.setFilters(pageGridViewModel?.filters)
+        getFilterActionBarView()?.filters = pageGridViewModel?.filters
     }
 }

@@ -67,7 +67,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
             mLibraryStateProvider,
             mContentViewManager,
             pageType,
-            mPageDataModel.getFollowStateUseCase(),
+            mPageDataModel.followStateUseCase,
             this
         )
 
@@ -95,7 +95,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         // Both brushViews and mPageModel must already be set, since these assertions throw
         // otherwise; position 0 is kept as a static header only when the grid/list header view is
         // present.
-        brushViews!!.createRootView(UserSubscriptionUtil.getUserSubscription(), mPageModel!!.getModels(), mPageModel!!.getTileType(), mRecyclerView, swipeRefreshLayout as ViewGroup, staticHeaderPositions)
+        brushViews!!.createRootView(UserSubscriptionUtil.getUserSubscription(), mPageModel!!.models, mPageModel!!.tileType, mRecyclerView, swipeRefreshLayout as ViewGroup, staticHeaderPositions)
         setBrushViewsTopOffsetIfNeed()
         setupLayoutAndScrollPosition()
         // The background image is bound to the first item only when there is no further page to
@@ -302,7 +302,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
     }
 
     override fun getTitle(): String? {
-        return super<BaseViewsFilterActionBarManager.InfoProvider>.getTitle()
+        return super<BaseViewsFilterActionBarManager.InfoProvider>.title
     }
 
     override fun shouldDisplayFilterButton(view: RecyclerView?, filterButtonHeight: Int): Boolean {

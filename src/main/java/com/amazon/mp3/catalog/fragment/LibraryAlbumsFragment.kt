@@ -206,7 +206,7 @@ class LibraryAlbumsFragment :
                 )
             )
         }
-        (pageModelProvider as? RefinableViewModel)?.setFilterListener(this)
+        (pageModelProvider as? RefinableViewModel)?.filterListener = this
         // The previous view model's download listener is dropped before the reference is replaced,
         // so re-initialising does not leave an old listener registered next to the new one.
         libraryAlbumsViewModel?.unregisterDownloadStateListener()
@@ -214,7 +214,7 @@ class LibraryAlbumsFragment :
         // loading and enability calls below are all skipped.
         libraryAlbumsViewModel = pageModelProvider as? LibraryAlbumsViewModel
         libraryAlbumsViewModel?.registerDownloadStateListener(contentUri)
-        libraryAlbumsViewModel?.setLoadingListener(this)
+        libraryAlbumsViewModel?.loadingListener = this
         getContentEnabilityProvider()?.let { contentEnabilityProvider ->
             libraryAlbumsViewModel?.setContentEnabilityProvider(contentEnabilityProvider)
         }

@@ -297,7 +297,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // Registration uses the current content URI, so it follows whichever source, cloud or
         // local, is active at this point.
         libraryArtistViewModel?.registerDownloadStateListener(contentUri)
-        libraryArtistViewModel?.setLoadingListener(this)
+        libraryArtistViewModel?.loadingListener = this
         contentEnabilityProvider?.let {
             libraryArtistViewModel?.setContentEnabilityProvider(
                 it

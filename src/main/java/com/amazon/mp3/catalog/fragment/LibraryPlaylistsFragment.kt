@@ -256,7 +256,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         libraryPlaylistsViewModel = pageModelProvider as? LibraryPlaylistsViewModel
         libraryPlaylistsViewModel?.run {
             registerDownloadStateListener(contentUri)
-            setLoadingListener(this@LibraryPlaylistsFragment)
+            loadingListener = this@LibraryPlaylistsFragment
             this@LibraryPlaylistsFragment.getContentEnabilityProvider()?.let {
                 setContentEnabilityProvider(it)
             }

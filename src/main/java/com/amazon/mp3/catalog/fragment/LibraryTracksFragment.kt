@@ -322,7 +322,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
                 )
             }
 
-        (pageModelProvider as? RefinableViewModel)?.setFilterListener(this)
+        (pageModelProvider as? RefinableViewModel)?.filterListener = this
 
         // The old view model's listener is removed before the new one registers, so repeated calls
         // don't leave two listeners active.
@@ -556,7 +556,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
         libraryTracksViewModel?.updateAvailabilityState()
         // The fetcher gets the new page model after every update, so track lookups see the rows
         // that are shown now.
-        trackInformationFetcher.setPageModel(pageModel)
+        trackInformationFetcher.pageModel = pageModel
     }
 
     /**

@@ -43,7 +43,7 @@ import com.amazon.music.views.library.recyclerview.adapters.UniversalAdapter
 class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBarManager.InfoProvider, FilteredPageCallback, OverflowMenuReceiver, RefinementCallback {
     override fun getArtworkUrl() = null
     override fun getTitle(): String? {
-        return super.getTitle()
+        return super.title
     }
 
     override fun getRefinementFilterModels(): List<FilterModel> {

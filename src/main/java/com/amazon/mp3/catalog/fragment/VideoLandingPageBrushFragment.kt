@@ -88,16 +88,16 @@ class VideoLandingPageBrushFragment : DetailBrushFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(false)
+        (activity as? ActionBarOverlayable)?.actionBarOverlay = false
     }
 
     override fun onStart() {
         super.onStart()
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(true)
+        (activity as? ActionBarOverlayable)?.actionBarOverlay = true
     }
 
     override fun onStop() {
         super.onStop()
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(false)
+        (activity as? ActionBarOverlayable)?.actionBarOverlay = false
     }
 }

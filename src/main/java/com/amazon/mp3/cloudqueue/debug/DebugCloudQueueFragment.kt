@@ -89,7 +89,7 @@ class DebugCloudQueueFragment : Fragment() {
             sequencer = defaultPlaybackProvider.sequencer as? CloudQueueSequencer
         }
 
-        val queueSequenceSlice = CloudQueueSequencer.getCurrentPlayingQueueSequenceSlice()
+        val queueSequenceSlice = CloudQueueSequencer.currentPlayingQueueSequenceSlice
         // Throws if there is no current queue slice. Only the entity identifiers are sent to the
         // DAO lookup.
         val reference = queueSequenceSlice!!.entityReferences.map { it.identifier }

@@ -94,15 +94,15 @@ class CurateOverflowMenuProvider(
                         // The upsell is shown, but the tracks are still queued afterwards.
                         // Nightwing-only users reach addToPlayQueue as well.
                         if (UserSubscriptionUtil.isNightwingOnly()) {
-                            UpsellUtil.showBlockingUpsell(activity, playlist.getId(), UpsellReason.ADD_TO_PLAY_QUEUE, UpsellSourceEntity.PLAYLIST)
+                            UpsellUtil.showBlockingUpsell(activity, playlist.id, UpsellReason.ADD_TO_PLAY_QUEUE, UpsellSourceEntity.PLAYLIST)
                         }
                         // UDO playlists resolve their tracks through a LUID lookup, while other
                         // playlists build the Prime playlist tracks URI straight from the id. Both
                         // use the "cirrus" source.
                         val playlistUri = if (isUdoPlaylist) {
-                            MediaProvider.UdoPlaylistTracks.getContentUriFromLuid(context, "cirrus", playlist.getId())
+                            MediaProvider.UdoPlaylistTracks.getContentUriFromLuid(context, "cirrus", playlist.id)
                         } else {
-                            MediaProvider.PrimePlaylists.Tracks.getContentUri("cirrus", playlist.getId())
+                            MediaProvider.PrimePlaylists.Tracks.getContentUri("cirrus", playlist.id)
                         }
                         // false appends to the end of the queue. The Play Next item passes true
                         // instead.
@@ -114,12 +114,12 @@ class CurateOverflowMenuProvider(
                     .setOnMenuItemClickListener {
                         sendMetricEvent(playlist, ActionType.PLAY_NEXT_OVERFLOW)
                         if (UserSubscriptionUtil.isNightwingOnly()) {
-                            UpsellUtil.showBlockingUpsell(activity, playlist.getId(), UpsellReason.ADD_TO_PLAY_QUEUE, UpsellSourceEntity.PLAYLIST)
+                            UpsellUtil.showBlockingUpsell(activity, playlist.id, UpsellReason.ADD_TO_PLAY_QUEUE, UpsellSourceEntity.PLAYLIST)
                         }
                         val playlistUri = if (isUdoPlaylist) {
-                            MediaProvider.UdoPlaylistTracks.getContentUriFromLuid(context, "cirrus", playlist.getId())
+                            MediaProvider.UdoPlaylistTracks.getContentUriFromLuid(context, "cirrus", playlist.id)
                         } else {
-                            MediaProvider.PrimePlaylists.Tracks.getContentUri("cirrus", playlist.getId())
+                            MediaProvider.PrimePlaylists.Tracks.getContentUri("cirrus", playlist.id)
                         }
                         NowPlayingQueueUtil.getInstance().addToPlayQueue(playlistUri, true)
 
@@ -132,9 +132,9 @@ class CurateOverflowMenuProvider(
         val playlistState : Int
 
         if (isUdoPlaylist) {
-            playlistState = UdoPlaylistDownloadHelper(context).getDownloadState(playlist.getId())
+            playlistState = UdoPlaylistDownloadHelper(context).getDownloadState(playlist.id)
         } else {
-            playlistState = PrimePlaylistDownloadHelper(context).getDownloadState(playlist.getId())
+            playlistState = PrimePlaylistDownloadHelper(context).getDownloadState(playlist.id)
         }
 
         // The download item is offered only for these two state codes. Any other state, such as
@@ -151,7 +151,7 @@ class CurateOverflowMenuProvider(
                         sendMetricEvent(playlist, ActionType.DOWNLOAD_OVERFLOW)
                         val isNightwingUser = UserSubscriptionUtil.isNightwingOnly()
                         if (isNightwingUser) {
-                            UpsellUtil.showBlockingUpsell(activity, playlist.getId(), UpsellReason.DOWNLOAD_CONTENT, UpsellSourceEntity.PLAYLIST)
+                            UpsellUtil.showBlockingUpsell(activity, playlist.id, UpsellReason.DOWNLOAD_CONTENT, UpsellSourceEntity.PLAYLIST)
                         }
 
                         // This line downloads for users who are not Nightwing-only. It also
@@ -162,17 +162,17 @@ class CurateOverflowMenuProvider(
                             val contentUri: Uri
 
                             if (isUdoPlaylist) {
-                                playlistThumbnailImageUri = ImageCacheUri.generateUri(ImageLoaderFactory.ItemType.PLAYLIST_UDO_THUMBNAIL.intValue(), playlist.getId())
-                                contentUri = MediaProvider.UdoPlaylistTracks.getContentUriFromLuid(context, "cirrus", playlist.getId())
+                                playlistThumbnailImageUri = ImageCacheUri.generateUri(ImageLoaderFactory.ItemType.PLAYLIST_UDO_THUMBNAIL.intValue(), playlist.id)
+                                contentUri = MediaProvider.UdoPlaylistTracks.getContentUriFromLuid(context, "cirrus", playlist.id)
                             } else {
-                                playlistThumbnailImageUri = ImageCacheUri.generateUri(ImageLoaderFactory.ItemType.PRIME_PLAYLIST_THUMBNAIL.intValue(), playlist.getId())
-                                contentUri = MediaProvider.PrimePlaylists.Tracks.getContentUri("cirrus", playlist.getId())
+                                playlistThumbnailImageUri = ImageCacheUri.generateUri(ImageLoaderFactory.ItemType.PRIME_PLAYLIST_THUMBNAIL.intValue(), playlist.id)
+                                contentUri = MediaProvider.PrimePlaylists.Tracks.getContentUri("cirrus", playlist.id)
                             }
                             // The notification shows the title and thumbnail with no subtitle. Its
                             // image comes from the same image cache key kind that was chosen for
                             // the content URI.
                             val notificationInfo = NotificationInfo(
-                                    playlist.getTitle(),
+                                    playlist.title,
                                     null,
                                     playlistThumbnailImageUri.toString()
                             )
@@ -194,8 +194,8 @@ class CurateOverflowMenuProvider(
                         val baseDomainUrl = EndpointsProvider.get().musicDomain
                         val shareProvider = PlaylistShareProvider(activity,
                                 baseDomainUrl,
-                                playlist.getId(),
-                                playlist.getTitle())
+                                playlist.id,
+                                playlist.title)
                         shareProvider.startShare()
                         true
                     }
@@ -515,7 +515,7 @@ class CurateOverflowMenuProvider(
         //Add metric event
         val uiEvent = UiClickEvent.builder(actionType)
                 .withInteractionType(InteractionType.TAP)
-                .withEntityId(playlist.getId())
+                .withEntityId(playlist.id)
                 .withEntityIdType(if (isUdoPlaylist) EntityIdType.PLAYLIST_ID else EntityIdType.ASIN)
                 .withEventTime(System.currentTimeMillis())
                 .withPageType(PageType.MY_MUSIC_CLOUD_FRONT_PAGE)

@@ -285,7 +285,7 @@ class AlbumDetailFragment :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        backgroundImageView = getRoot()?.findViewById(R.id.background_image_view)
+        backgroundImageView = root?.findViewById(R.id.background_image_view)
         return view
     }
 
@@ -330,9 +330,9 @@ class AlbumDetailFragment :
         actionBarManager?.let {
             lifecycle.removeObserver(it)
         }
-        detailPageRefinementManager.setAdditionalCallbackHandler(null)
-        detailPageRefinementManager.setRefinementsManager(null)
-        detailPageRefinementManager.setRefinementOverflowManager(null)
+        detailPageRefinementManager.additionalCallbackHandler = null
+        detailPageRefinementManager.refinementsManager = null
+        detailPageRefinementManager.refinementOverflowManager = null
     }
 
     /**
@@ -827,7 +827,7 @@ class AlbumDetailFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getRoot()?.findViewById<BaseButton>(R.id.resetFilterButton)?.let {
+        root?.findViewById<BaseButton>(R.id.resetFilterButton)?.let {
             initEmptyViewResetFiltersButton(it)
         }
 
@@ -1071,7 +1071,7 @@ class AlbumDetailFragment :
                     contentViewedListener = contentView,
                     doAddAccessibilityConfig = true,
                     contentEnabilityProvider =
-                    getViewsConfiguration()?.copy(
+                    viewsConfiguration?.copy(
                         contentEnabilityProvider = CatalogEnabilityProvider(),
                         metadataContextMenuProvider = getPrimeContextMenuProvider(),
                     ),
@@ -1228,7 +1228,7 @@ class AlbumDetailFragment :
         // state when the models are bound.
         fetchAlbumDownloadState(pageGridViewModel)
         super.updatePageModel(pageGridViewModel, isInitialPage, isMorePage)
-        trackInformationFetcher.setPageModel(pageGridViewModel)
+        trackInformationFetcher.pageModel = pageGridViewModel
 
         setContextMenuProviderForActionBar()
         setFilterButton()
@@ -1604,9 +1604,9 @@ class AlbumDetailFragment :
 
     private fun initializeDetailPageRefinementManager() {
         Log.debug(TAG, "setting DetailPageRefinementManager's dependencies")
-        detailPageRefinementManager.setActionBarManager(actionBarManager)
-        detailPageRefinementManager.setRefinementsManager(refinementsManager)
-        detailPageRefinementManager.setAdditionalCallbackHandler(this)
+        detailPageRefinementManager.actionBarManager = actionBarManager
+        detailPageRefinementManager.refinementsManager = refinementsManager
+        detailPageRefinementManager.additionalCallbackHandler = this
     }
 
     private fun initializeRefinementOverflowManager() {
@@ -1627,7 +1627,7 @@ class AlbumDetailFragment :
                 recyclerView,
                 actionBarProvider,
             )
-        detailPageRefinementManager.setActionBarManager(actionBarManager)
+        detailPageRefinementManager.actionBarManager = actionBarManager
         actionBarManager?.shouldShowFilterButton()
         actionBarManager?.shouldShowExposedRefinementList()
         actionBarManager?.shouldShowPageComponentInTopAppBar()

@@ -127,7 +127,7 @@ class LibraryAlbumDetailViewModel constructor(
         get() = isOwnedState
 
     fun setDownloadChangedListener(listener: OnFilterChangedListener) {
-        refinementManager?.setChangedListener(listener)
+        refinementManager?.changedListener = listener
     }
 
     init {

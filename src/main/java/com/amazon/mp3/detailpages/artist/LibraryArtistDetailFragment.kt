@@ -451,14 +451,14 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         initializeActionBarManager()
         val manager = actionBarManager
         if (manager != null) {
-            getLifecycle().addObserver(manager)
+            lifecycle.addObserver(manager)
         }
         initializeRefinementOverflowManager()
         // The refinement manager is passed after initPageModelProvider has set it during the super
         // call. If it was not set, null is passed.
-        detailPageRefinementManager.setActionBarManager(actionBarManager)
-        detailPageRefinementManager.setRefinementsManager(refinementsManager)
-        detailPageRefinementManager.setAdditionalCallbackHandler(this)
+        detailPageRefinementManager.actionBarManager = actionBarManager
+        detailPageRefinementManager.refinementsManager = refinementsManager
+        detailPageRefinementManager.additionalCallbackHandler = this
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
@@ -502,11 +502,11 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         super.onDestroy()
         val manager = actionBarManager
         if (manager != null) {
-            getLifecycle().removeObserver(manager)
+            lifecycle.removeObserver(manager)
         }
         // Clears the callback back to this fragment so the refinement manager, which is created
         // with the fragment, holds no callback after destroy.
-        detailPageRefinementManager.setAdditionalCallbackHandler(null)
+        detailPageRefinementManager.additionalCallbackHandler = null
     }
 
     override fun onFiltersReset() {
@@ -569,7 +569,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         }
         // Without an action bar manager the offset is 0, so content is not shifted below the top
         // bar.
-        val actionBarHeight = actionBarManager?.getActionBarHeight() ?: 0
+        val actionBarHeight = actionBarManager?.actionBarHeight ?: 0
         (activity as? ActionBarOverlayable)?.setContentOffset(recyclerView, actionBarHeight)
 
         bindBackgroundImage()
@@ -623,7 +623,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     ) {
         super.updatePageModel(pageModel, isInitialPage, isMorePage)
         // The fetcher gets each new page model so that play and shuffle use the current tracks.
-        trackInformationFetcher.setPageModel(pageModel)
+        trackInformationFetcher.pageModel = pageModel
         setContextMenuProviderForActionBar()
     }
 
@@ -869,7 +869,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
             ?.itemModel
 
         itemModelToSet?.apply {
-            setSelected(true)
+            selected = true
 
             refinementListModel?.refinementList?.apply {
                 firstOrNull { it.content?.itemModel?.browseId == filterId }?.updateFilterModel(itemModelToSet)

@@ -108,7 +108,7 @@ class LibraryArtistDetailViewModel(
     }
 
     fun setDownloadChangedListener(listener: OnFilterChangedListener) {
-        refinementManager?.setChangedListener(listener)
+        refinementManager?.changedListener = listener
     }
 
     fun handleTrackItemClickPlayback(

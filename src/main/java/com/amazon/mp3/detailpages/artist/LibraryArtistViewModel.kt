@@ -45,7 +45,7 @@ class LibraryArtistViewModel(
         }
 
     override fun getFilterMapping(): Map<RefinementFilterType, Filter<Artist, *, DatabaseSource<Artist>>> {
-        return RefinementsMapping.getArtistFilterMapping()
+        return RefinementsMapping.artistFilterMapping
     }
 
     /**
@@ -54,7 +54,7 @@ class LibraryArtistViewModel(
      */
     @Suppress("UNCHECKED_CAST")
     override fun getSortMapping(): Map<RefinementFilterType, Sort<Artist, DatabaseSource<Artist>>> {
-        return RefinementsMapping.getArtistSortMapping() as Map<RefinementFilterType, Sort<Artist, DatabaseSource<Artist>>>
+        return RefinementsMapping.artistSortMapping as Map<RefinementFilterType, Sort<Artist, DatabaseSource<Artist>>>
     }
 
     override fun onCleared() {

@@ -400,7 +400,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             )
         }
         val action = PlaylistFollowAction(context, playlistMetadata)
-        action.setListener(playlistFollowActionCallback)
+        action.listener = playlistFollowActionCallback
         if (action.canFollowPlaylist()) {
             action.followPlaylist()
         }
@@ -905,7 +905,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 playlistDetailViewModel?.setContentEnabilityProvider(provider)
             }
             // update fetcher with the current ViewModel
-            trackInformationFetcher.setPlaylistTrackFetcher(playlistDetailViewModel)
+            trackInformationFetcher.playlistTrackFetcher = playlistDetailViewModel
         }
         // Use the provider's refinement manager if it has one; otherwise refinements stay disabled.
         val manager = pageModelProvider
@@ -913,7 +913,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             refinementsManager = (manager
 
                     as BaseViewsRefinementManager.Provider).refinementManager
-            detailPageRefinementManager.setRefinementsManager(refinementsManager)
+            detailPageRefinementManager.refinementsManager = refinementsManager
         } else {
             Log.error(TAG, "pageModelProvider is not an instance of " +
                     "BaseViewsRefinementManager.Provider. No refinement manager provided. " +
@@ -940,7 +940,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             }
             playlistDetailViewModel?.curatePlaylistProvider?.suggestions?.observe(viewLifecycleOwner, suggestionsObserver)
         }
-        detailPageRefinementManager.setAdditionalCallbackHandler(this@PlaylistDetailFragment)
+        detailPageRefinementManager.additionalCallbackHandler = this@PlaylistDetailFragment
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -969,7 +969,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         // early exit if it's not ready for operations
         val context = context ?: return
 
-        val styleSheet = getStyleSheet() ?: return
+        val styleSheet = styleSheet ?: return
 
         val blurCondition =  DynamicBackgroundImageCondition(null, null, AlphaKey.GLASS_1, null)
 
@@ -1057,9 +1057,9 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
         }
 
-        detailPageRefinementManager.setRefinementsManager(null)
-        detailPageRefinementManager.setRefinementOverflowManager(null)
-        detailPageRefinementManager.setAdditionalCallbackHandler(null)
+        detailPageRefinementManager.refinementsManager = null
+        detailPageRefinementManager.refinementOverflowManager = null
+        detailPageRefinementManager.additionalCallbackHandler = null
 
         // stop the ActionBarManager from observing this fragment's lifecycle
         actionBarManager?.let { lifecycle.removeObserver(it) }
@@ -1368,7 +1368,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         setFilterButton()
 
         // This will set the PageViewModel to the fetcher used by getAllTracks()
-        trackInformationFetcher.setPageModel(viewModel)
+        trackInformationFetcher.pageModel = viewModel
 
         // Catalog playlists with missing metadata, no catalog row or zero tracks all end in the
         // not-found dialog. An empty or missing content URI skips the check completely.

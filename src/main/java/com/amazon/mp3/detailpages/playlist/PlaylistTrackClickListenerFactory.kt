@@ -38,7 +38,7 @@ internal class PlaylistTrackClickListenerFactory(private val suggestionsAddedObs
         // Throws ClassCastException if the metadata is not a TrackMetadata.
         val trackMetadata = contentMetadata as TrackMetadata
         val asin = trackMetadata.asin
-        var trackUri = contentMetadata.getUri()
+        var trackUri = contentMetadata.uri
         var thisPlaylistUri = playlistUri
 
         if (trackMetadata.isSuggestion) {

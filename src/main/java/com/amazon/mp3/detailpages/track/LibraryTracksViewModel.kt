@@ -122,7 +122,7 @@ class LibraryTracksViewModel(
             runBlocking {
                 val pageDataRepo = pageDataRepository
                 // This cast assumes the repository holds a paged source.
-                val dataSource = pageDataRepo.getDataSource() as DatabaseSourcePaged<MusicTrack>
+                val dataSource = pageDataRepo.dataSource as DatabaseSourcePaged<MusicTrack>
                 it.onNext(getTrackAtIndex(index, dataSource))
             }
         }.subscribeOn(Schedulers.io())
@@ -397,7 +397,7 @@ class LibraryTracksViewModel(
         playbackScope.coroutineContext.cancelChildren()
         playbackScope.launch {
             val pageDataRepo = pageDataRepository
-            val dataSource = pageDataRepo.getDataSource()
+            val dataSource = pageDataRepo.dataSource
             val query = dataSource?.getCurrentQuery()
 
             // Print the selection and args to help troubleshoot filters.
@@ -415,7 +415,7 @@ class LibraryTracksViewModel(
 
             // A count of 0 is used when there is no data source. That count then goes to the Cloud
             // Queue check and to playback.
-            val count = pageDataRepo.getDataSource()?.count() ?: 0
+            val count = pageDataRepo.dataSource?.count() ?: 0
             val trackList = fetchTrackList(count, pageDataRepo)
 
             // Check for cancellation before starting playback

@@ -186,12 +186,12 @@ class ExplorePlaybackProvider(private val applicationContext: Context): Playback
         val primeStation = MusicEntityConverters.toStation(station)
         val playOnDemand: Boolean = primeStation.getCatalogStatusTiers().isFreeOnDemandPlayable
 
-        if (StringUtils.isNotEmpty(primeStation.getKey())) {
+        if (StringUtils.isNotEmpty(primeStation.key)) {
             if (context != null) {
                 UpsellUtil.startStationFromAnything(
                     context,
                     PlayableEntityIdentifier(
-                        primeStation.getKey(),
+                        primeStation.key,
                         PlayableEntityIdentifierType.STATION_KEY
                     ),
                     UpsellSourceEntity.STATION,

@@ -35,7 +35,7 @@ class FindCacheImageProvider : CacheImageProvider {
         // A non-positive size, such as 0, falls back to the unscaled maximum.
         val size =
             if (artworkSize > 0) artworkSize else CacheManager.MAX_UNSCALED_SIZE
-        val imageUri = searchItem.getArtworkId().toString()
+        val imageUri = searchItem.artworkId.toString()
         return imageUriHandler.getOnCurrentThread(
             artworkType,
             "cirrus",

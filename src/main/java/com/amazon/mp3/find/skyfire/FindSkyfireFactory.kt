@@ -19,7 +19,7 @@ object FindSkyfireFactory {
     private val logger : Logger = LoggerFactory.getLogger(FindSkyfireFactory::class.java.simpleName)
 
     fun createFindLandingPage(extras: Bundle?): Fragment {
-        val useFindSkyfireFragment: Boolean = SearchTabFragmentHost.getUseFindSkyfireFragment()
+        val useFindSkyfireFragment: Boolean = SearchTabFragmentHost.useFindSkyfireFragment
         // The flag chooses the fragment class; both receive the same arguments below.
         val fragment: TemplateFragment = if (useFindSkyfireFragment) {
             FindSkyfireFragment()

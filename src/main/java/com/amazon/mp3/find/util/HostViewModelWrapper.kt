@@ -91,7 +91,7 @@ class HostViewModelWrapper<T: BaseViewModel<SearchHostViewData>>(
     }
 
     override fun getPageData(): MutableLiveData<SearchHostViewData> {
-        return viewModel.getPageData()
+        return viewModel.pageData
     }
 
     //region BaseViewModelLifeCycle Methods

@@ -35,7 +35,7 @@ class SearchTrackPlaybackHandler(
             // as triggered.
             return false
         }
-        val treatment = LegacyWeblabController.getInstance().getTreatmentAndRecordTrigger(Weblab.DM_SWAT_TRACK_DETAILS_PAGE.toString())
+        val treatment = LegacyWeblabController.instance.getTreatmentAndRecordTrigger(Weblab.DM_SWAT_TRACK_DETAILS_PAGE.toString())
         // Every treatment except C enables the details page, including any treatment added later.
         return (userIsNightwingOnly && treatment !== WeblabTreatment.C)
     }

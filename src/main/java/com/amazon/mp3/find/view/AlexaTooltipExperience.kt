@@ -134,7 +134,7 @@ class AlexaTooltipExperience(context: Context)
         val numTooltipViews = getNumTooltipViews()
         val oneDayInMillis = TimeUnit.DAYS.toMillis(1)
 
-        getPrefs().edit().apply {
+        prefs.edit().apply {
             putInt(PREF_KEY_NUM_TOOLTIP_SEEN, numTooltipViews + 1)
             putLong(PREF_KEY_LAST_TIMESTAMP, currentTimestamp)
         }.apply()
@@ -171,7 +171,7 @@ class AlexaTooltipExperience(context: Context)
         MetricsLogger.sendEvent(event)
     }
 
-    private fun getTimestamp() = getPrefs().getLong(PREF_KEY_LAST_TIMESTAMP, 0)
+    private fun getTimestamp() = prefs.getLong(PREF_KEY_LAST_TIMESTAMP, 0)
 
-    private fun getNumTooltipViews()  = getPrefs().getInt(PREF_KEY_NUM_TOOLTIP_SEEN, 0)
+    private fun getNumTooltipViews()  = prefs.getInt(PREF_KEY_NUM_TOOLTIP_SEEN, 0)
 }

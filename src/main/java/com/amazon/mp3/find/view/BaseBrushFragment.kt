@@ -213,7 +213,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
         ) { page: PageGridViewModel? ->
             updatePageModel(
                 page,
-                page != null && page.getPageIndex() == 0
+                page != null && page.pageIndex == 0
             )
         }
     }
@@ -501,7 +501,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
             val executionContext = pageContext?.executionContext
             var scrollReset = false
             if (executionContext != null) {
-                scrollReset = executionContext.getResetScrollPosition()
+                scrollReset = executionContext.resetScrollPosition
             }
 
             // The adapter is rebuilt from scratch for the first page, or when no views exist yet.
@@ -509,7 +509,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
             // recreating them.
             if (mBrushViews == null || isInitialPage) {
                 val views = createBrushViews(pageGridViewModel)
-                views.createRootView(UserSubscriptionUtil.getUserSubscription(), pageModels, pageGridViewModel.getTileType(), mRecyclerView, mSwipeRefreshLayout)
+                views.createRootView(UserSubscriptionUtil.getUserSubscription(), pageModels, pageGridViewModel.tileType, mRecyclerView, mSwipeRefreshLayout)
                 mBrushViews = views
                 mLoadingView.visibility = View.GONE
                 mRecyclerView.visibility = View.VISIBLE
@@ -522,7 +522,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
                     mHotspotPresenter = createHotSpotPresenter(mRecyclerView, pageGridViewModel, hotSpotExperienceVault, this.resources, context,
                             mStyleSheet)
                 } else {
-                    mHotspotPresenter!!.updateHotSpotIndexes(pageGridViewModel, (getViewModel() as? BasePageGridViewModel)?.getUiPageType())
+                    mHotspotPresenter!!.updateHotSpotIndexes(pageGridViewModel, (getViewModel() as? BasePageGridViewModel)?.uiPageType)
                 }
 
                 // A null duration means no delayed invalidate is scheduled.

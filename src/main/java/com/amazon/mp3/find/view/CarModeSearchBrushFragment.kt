@@ -145,7 +145,7 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
-        setRoot(root)
+        this.root = root
 
         // The callback is tied to the view lifecycle, so it is removed with the view and is not
         // stacked again when the view is recreated. It sends system back through the view model,

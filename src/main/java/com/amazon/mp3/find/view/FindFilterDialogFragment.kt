@@ -214,7 +214,7 @@ class FindFilterDialogFragment : DialogFragment(), ContextMenuSupportingFragment
         val searchViewModel = ViewModelProvider(activity!!, searchViewModelFactory)
             .get(SearchViewModel::class.java)
         return filterViewModelFactory.create(FilterViewModel::class.java).apply {
-            setParentViewModel(searchViewModel)
+            parentViewModel = searchViewModel
         }
     }
 

@@ -65,14 +65,14 @@ class SearchAddToLibraryProvider(
     }
 
     private fun addTrackFromMetadataToLibrary(model: LibraryAddableModel, addButtonPresenter: AddButtonPresenter) {
-        if (model.getMetadata() is TrackMetadata) {
+        if (model.metadata is TrackMetadata) {
             addTrackToLibrary(model, addButtonPresenter)
         }
     }
 
     private fun addTrackToLibrary(model: LibraryAddableModel, addButtonPresenter: AddButtonPresenter) {
         // The caller has already checked that the metadata is a TrackMetadata, so this cast holds.
-        val track = PrimeItemsTransformationUtil.convertToPrimeTrack(model.getMetadata() as TrackMetadata)
+        val track = PrimeItemsTransformationUtil.convertToPrimeTrack(model.metadata as TrackMetadata)
         // Only add if the track is not in the library yet and catalog access allows the interaction
         if (mLibraryStateProvider.contentIsNotInLibrary(track) &&
                 ContentAccessUtil.canContinueCatalogAction(mActivity, track, ContentAccessUtil.ContentAccessOperation.INTERACT)) {
@@ -93,7 +93,7 @@ class SearchAddToLibraryProvider(
             mAddAndDownloadTask?.execute()
             MetricsLogger.clickedAddPrimeContent(LinkType.TRACK, track.asin, SelectionSourceType.SONGS, null)
             // The outside click handler runs only when an add was actually started.
-            mAddToLibraryClickHandler.invoke(model.getMetadata())
+            mAddToLibraryClickHandler.invoke(model.metadata)
         }
 
     }

@@ -274,7 +274,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
                 // Filters are pushed only when the pills are about to be shown. Hiding the pills
                 // keeps the last filter list.
                 if (actionBarState.showExposedRefinements) {
-                    filterActionBar.setFilters(viewModel.getFilterItemModels())
+                    filterActionBar.filters = viewModel.getFilterItemModels()
                 }
                 filterActionBar.showExposedRefinements(actionBarState.showExposedRefinements)
         }
@@ -903,7 +903,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
 
     override fun setupActionBarPills(actionBar: BauhausFilterActionBarView) {
         val filters = viewModel.getFilterItemModels()
-        actionBar.setFilters(filters)
+        actionBar.filters = filters
         mStyleSheet?.let { styleSheet ->
             val refinementClickListenerProvider = SearchBrushRefinementClickListenerProvider(viewModel)
             val binder = RefinementPillBinder(styleSheet, refinementClickListenerProvider)

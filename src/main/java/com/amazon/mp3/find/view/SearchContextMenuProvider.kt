@@ -360,13 +360,13 @@ class SearchContextMenuProvider(
                 val playlist = PrimeItemsTransformationUtil.convertToPrimePlaylist(metadata as UserPlaylistMetadata)
                 // User and community playlists get source "cirrus" before the listener state is
                 // updated; prime playlists keep the source set by their conversion.
-                playlist.setSource("cirrus")
+                playlist.source = "cirrus"
                 mPrimePlaylistMenuListener.updatePlaylistStatus(playlist)
             }
 
             is CommunityPlaylistMetadata -> {
                 val playlist = PrimeItemsTransformationUtil.convertToPrimePlaylist(metadata as CommunityPlaylistMetadata)
-                playlist.setSource("cirrus")
+                playlist.source = "cirrus"
                 mCommunityPlaylistMenuListener.updatePlaylistStatus(playlist)
             }
         }

@@ -149,7 +149,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
         if (viewModel.showIvyRefinementPills() && viewModel.hasFilterItemModels() && actionBarView is BauhausFilterActionBarView) {
             actionBarView.run {
                 if (actionBarState.showExposedRefinements) {
-                    setFilters(viewModel.getFilterItemModels())
+                    filters = viewModel.getFilterItemModels()
                 }
                 showExposedRefinements(actionBarState.showExposedRefinements)
             }
@@ -344,7 +344,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
 
     override protected fun setupActionBarPills(actionBar: BauhausFilterActionBarView) {
         val filterItemModels = searchViewModel.getFilterItemModels()
-        actionBar.setFilters(filterItemModels)
+        actionBar.filters = filterItemModels
         mStyleSheet?.let {
             BaseViewModelAdapterProvider(requireActivity())
                 .let { baseViewModelAdapterProvider ->

@@ -162,11 +162,11 @@ class RecentStationsRecyclerViewAdapter(
             contentViewedListener: ContentViewedListener?,
             onCreateContextMenuListener: View.OnCreateContextMenuListener?
         ) {
-            stationName.text = station.getTitle()
+            stationName.text = station.title
             GridTileHelper.setRecommendationVisibility(
                 false, itemView, station.getRecommendationReason()
             )
-            val originalUri: String = station.getArtworkUri()
+            val originalUri: String = station.artworkUri
             // URLs that already carry modifiers are used as they are; others are scaled so the
             // longest side equals artworkSize.
             val imageUri = if (ImageUrlModifier.containsModifiers(originalUri)) originalUri else {
@@ -181,7 +181,7 @@ class RecentStationsRecyclerViewAdapter(
             // Stations with a non-empty SFA seed get no overflow button, long-click or context
             // menu; only the button is hidden, so listeners set when this holder last showed
             // another station stay attached.
-            if (!TextUtils.isEmpty(station.getSFASeed())) {
+            if (!TextUtils.isEmpty(station.sfaSeed)) {
                 overflowButton.setVisibility(View.GONE)
             } else {
                 overflowButton.setOnClickListener(overflowClickListener)
@@ -211,7 +211,7 @@ class RecentStationsRecyclerViewAdapter(
             playNotificationIcon.setOnClickListener(startStation)
             // Play state is read when the row is bound, so the icon only changes when the row is
             // bound again.
-            updatePlayStateIcon(station.getKey())
+            updatePlayStateIcon(station.key)
             updateViewTransparency(itemView, station.isAvailable())
             notifyItemRendered(position, itemCount, containerBlockRef, contentViewedListener)
         }

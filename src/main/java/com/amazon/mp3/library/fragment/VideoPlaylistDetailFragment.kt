@@ -171,7 +171,7 @@ class VideoPlaylistDetailFragment : BaseFragment(), OverflowMenuReceiver {
         // Scales the artwork to the video aspect ratio from resources, falling back to 1.0
         // (square) when no context is attached.
         val scalingFactor = context?.resources?.getFraction(R.fraction.video_aspect_ratio, 1, 1) ?: 1.0F
-        playlistArtworkIV.setScalingFactor(scalingFactor)
+        playlistArtworkIV.scalingFactor = scalingFactor
 
         videoPlaylistDetailViewModel.videos.observe(this, Observer { videos ->
             if (videos != null && !adapter.data.deepEquals(videos)) {

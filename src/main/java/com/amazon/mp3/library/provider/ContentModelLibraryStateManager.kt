@@ -58,7 +58,7 @@ class ContentModelLibraryStateManager(
         // Only content models and Eligible models supply metadata. Anything else requests nothing.
         val metadata = when (model) {
             is BaseViewContentModel -> model.metadata
-            is Eligible -> model.getEligibilityMetadata() as ContentMetadata?
+            is Eligible -> model.eligibilityMetadata as ContentMetadata?
             else -> null
         }
 
@@ -181,7 +181,7 @@ class ContentModelLibraryStateManager(
         // Only Eligible models are updated. The result is true only when the model's track or
         // album ASIN matches.
         if (model is Eligible) {
-            val metadata = model.getEligibilityMetadata()
+            val metadata = model.eligibilityMetadata
             when (metadata) {
                 is TrackMetadata -> {
                     if (metadata.asin == asin) {

@@ -34,7 +34,7 @@ internal class UsherServiceClient(private val customerId: String?,
      * on auth failure; errors from the API call itself propagate.
      */
     fun getOnDemandPlaylists():GetOnDemandPlaylistsResponse? {
-        val oAuthOutcome : Outcome<OAuthInfo> = authProvider.getOAuthInfoBlocking()
+        val oAuthOutcome : Outcome<OAuthInfo> = authProvider.oAuthInfoBlocking
 
         // The token is read fresh on each call rather than cached in this client.
         if (oAuthOutcome is Outcome.Success) {

@@ -16,7 +16,7 @@ class RecentsModelUseCase(
      */
     fun getInitPageData(): Observable<PageGridViewModel> {
         return recentsRepository.fetchRecentsPageGridData().map { pageData ->
-            recentsConverterFactory.getRecentsConverter().run {
+            recentsConverterFactory.recentsConverter.run {
                 // The same converter instance builds the children and the parent model.
                 convert(pageData, getChildrenModels(pageData))
             }

@@ -155,7 +155,7 @@ class IoTRefreshStrategy(
             .withMarketplace(castingConfig.marketplace)
             .withRequestInterceptor(castingConfig.requestInterceptor).build()
         manager = IotConnectionManager.getInstance(context, iotConnectionConfig, config)
-        skipLimitMessenger = SkiplimitShadowMessenger(skipLimitController, manager.getIotMqttManager(),
+        skipLimitMessenger = SkiplimitShadowMessenger(skipLimitController, manager.iotMqttManager,
             iotConnectionConfig.clientId, thingShadowName = thingShadowName!!, handler = AmazonApplication.getBackgroundHandler(), context = context)
         // The status callback is registered before connect() so that the first Connected status
         // triggers the subscription.

@@ -150,11 +150,11 @@ class VideoStoryFragment : BaseVideoStoryFragment<VideoQueueTemplate>(),
      */
     fun close() {
         if (videoStoryPlayback.isPlaying) {
-            val terminationReason = videoStoryPlayback.getCurrentRequest()?.getTerminationReason()
+            val terminationReason = videoStoryPlayback.getCurrentRequest()?.terminationReason
                 ?: TerminationReason.USER_STOP
             videoStoryPlayback.sendVideoPlaybackTerminatedMetrics(terminationReason)
         }
-        if (!videoStoryPlayback.getFirstPlaybackStarted()) {
+        if (!videoStoryPlayback.firstPlaybackStarted) {
             videoStoryPlayback.sendVideoPlaybackTerminatedMetrics(TerminationReason.CLOSE_PLAYER)
         }
         unRegisterListeners()
@@ -709,7 +709,7 @@ class VideoStoryFragment : BaseVideoStoryFragment<VideoQueueTemplate>(),
     }
 
     fun shouldPrefetchStories(currIndex: Int): Boolean {
-        val queueSize = videoStoryPlayback.getVideoQueueSize()
+        val queueSize = videoStoryPlayback.videoQueueSize
         val indexLeft = (queueSize - currIndex).absoluteValue
         return indexLeft <= THRESHOLD_DIFFERENCE_TO_QUEUE_END
     }
@@ -799,15 +799,15 @@ class VideoStoryFragment : BaseVideoStoryFragment<VideoQueueTemplate>(),
     override fun onContentReady() {
         hideSpinner()
         initProgressBar()
-        videoStoryPlayback.setFirstPlaybackStarted(true)
+        videoStoryPlayback.firstPlaybackStarted = true
         videoStoryItemAdapter.getFragment(videoPager.currentItem)?.hidePreviewImage()
-        if (videoStoryPlayback.getCurrentRequest()?.getPlaybackStatus() != VideoPlaybackState.PAUSED) {
+        if (videoStoryPlayback.getCurrentRequest()?.playbackStatus != VideoPlaybackState.PAUSED) {
             if (isActivityInForeground()) {
                 videoStoryPlayback.play()
             }
         }
-        if (getProgressBarDuration() != videoStoryPlayback.getDuration()) {
-            bindProgressBar(videoStoryPlayback.getDuration())
+        if (getProgressBarDuration() != videoStoryPlayback.duration) {
+            bindProgressBar(videoStoryPlayback.duration)
         }
     }
 
@@ -816,7 +816,7 @@ class VideoStoryFragment : BaseVideoStoryFragment<VideoQueueTemplate>(),
      * Triggered once the current video playback is finished
      */
     override fun onPlaybackFinished() {
-        if (videoPager.currentItem >= videoStoryPlayback.getVideoQueueSize() - 1) {
+        if (videoPager.currentItem >= videoStoryPlayback.videoQueueSize - 1) {
             videoStoryPlayback.updateTerminationReason(TerminationReason.TRACK_FINISHED)
             close()
             return
@@ -850,13 +850,13 @@ class VideoStoryFragment : BaseVideoStoryFragment<VideoQueueTemplate>(),
         changeOrientationBackToUnspecified = true
 
         // Only resume play if current video is not in pause state
-        if (videoStoryPlayback.getCurrentRequest()?.getPlaybackStatus() != VideoPlaybackState.PAUSED) {
+        if (videoStoryPlayback.getCurrentRequest()?.playbackStatus != VideoPlaybackState.PAUSED) {
             if (videoQueue != null && videoStoryPlayback.getCurrentRequest() == null) {
                 val startPosition = getSelectedAsinIndex()
                 videoStoryPlayback.playQueuePosition(startPosition, VideoChangeReason.NONE)
             } else {
                 videoStoryPlayback.getCurrentRequest()
-                    ?.setResumeReason(ResumeReason.USER_START)
+                    ?.resumeReason = ResumeReason.USER_START
                 checkConnectionAndResumePlayback()
             }
         }

@@ -91,7 +91,7 @@ class NerdStatsViewModelFactory(private val context: Context) : ViewModelProvide
         override val currentDownloadQualityPreference: DownloadQualityPreferences
             get() = userPreferenceProvider.currentDownloadQualityPreference
         override val deviceModelName: String
-            get() = deviceInfoProvider.getModel()
+            get() = deviceInfoProvider.model
         override val maxContentEncodingQuality: PlaybackAudioQuality
             get() = currentMediaItem?.getContentEncodings()?.let { ContentEncodingDecoder.getMaxPlaybackAudioQuality(it) } ?: PlaybackAudioQuality.UNKNOWN
         override val maxPlaybackQuality: PlaybackAudioQuality

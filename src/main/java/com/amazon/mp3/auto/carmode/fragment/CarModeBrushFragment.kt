@@ -160,7 +160,7 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
     }
 
     private fun hasPresets(): Boolean {
-        return !viewModel?.getGridPageModel()?.value?.models.isNullOrEmpty()
+        return !viewModel?.gridPageModel?.value?.models.isNullOrEmpty()
     }
 
     private fun stylizeViews(styleSheet: StyleSheet) {
@@ -196,7 +196,7 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
             // Works on a mutable copy of the model list, so that swipe deletes and ordinals change
             // adapterDataset, and the view model hears about the new list through
             // updatePresetList.
-            viewModel?.getGridPageModel()?.value?.models?.toMutableList()?.let {
+            viewModel?.gridPageModel?.value?.models?.toMutableList()?.let {
                 adapterDataset = it
             }
             arguments?.let { storeDeeplinkArguments(it) }
@@ -340,13 +340,13 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
             // The view model is scoped to the activity, so the fetched page survives when this
             // fragment's view is recreated.
             viewModel = ViewModelProvider(it).get(CarModeBrushViewModel::class.java)
-            viewModel?.getGridPageModel()?.observe(viewLifecycleOwner, {
+            viewModel?.gridPageModel?.observe(viewLifecycleOwner, {
                 setupBrushViews()
             })
 
             // The page is fetched, and the page view metric sent, only when no grid model is
             // cached yet; a recreated view reuses the cached model through the observer.
-            if (viewModel?.getGridPageModel()?.value == null) {
+            if (viewModel?.gridPageModel?.value == null) {
                 val metricValue = PageType.CAR_MODE_PRESET_LIST.metricValue
                 viewModel?.sendUiPageViewMetric(metricValue)
                 viewModel?.fetchCarModePage()
@@ -456,7 +456,7 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
                     TAG,
                     "Ordinalised title => " + "${ordinal}) ${model.title}"
                 )
-                model.setOrdinal(ordinal)
+                model.ordinal = ordinal
             }
         }
     }
@@ -613,7 +613,7 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
     }
 
     private fun selectPlayingPresetIfExists(fromPlaybackCallback: Boolean = false) {
-        val models = viewModel?.getGridPageModel()?.value?.models
+        val models = viewModel?.gridPageModel?.value?.models
         if (models.isNullOrEmpty()) {
             Log.warning(TAG, "empty view model")
             return

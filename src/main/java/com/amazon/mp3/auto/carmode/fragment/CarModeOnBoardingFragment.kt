@@ -62,7 +62,7 @@ class CarModeOnBoardingFragment : Fragment() {
             val itemIndex = viewPager.currentItem
             // On the last page this finishes onboarding instead of paging, so the page count comes
             // from the adapter's list rather than a fixed number.
-            if (itemIndex == adapter.getFragmentList().lastIndex) {
+            if (itemIndex == adapter.fragmentList.lastIndex) {
                 // If we've reached the last fragment of onboarding,
                 // indicate that onboarding has been finished
                 context?.let { CarModeUtility.onUserCompleteOnBoarding(it) }
@@ -85,7 +85,7 @@ class CarModeOnBoardingFragment : Fragment() {
             override fun onPageSelected(position: Int) {
                 // The next button reads "done" only on the last page, which matches the click
                 // handler finishing onboarding there.
-                if (position == adapter.getFragmentList().lastIndex) {
+                if (position == adapter.fragmentList.lastIndex) {
                     nextButton.text = getString(R.string.dmusic_car_mode_onboarding_done_button)
                 } else {
                     nextButton.text = getString(R.string.dmusic_car_mode_onboarding_next_button)

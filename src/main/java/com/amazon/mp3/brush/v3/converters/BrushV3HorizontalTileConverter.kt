@@ -40,7 +40,7 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         // first() throws when the artists list is present but empty; a null list leaves the artist
         // fields null.
         val artist = album.artists?.first()
-        val image = album.images.getOriginalArtOrDefault()
+        val image = album.images.originalArtOrDefault
         val id = album.blockRef
         return HorizontalTileModel(
             blockRef = album.blockRef,
@@ -77,7 +77,7 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
 
     private fun convertArtist(artist: Artist): HorizontalTileModel? {
         val artistAsin = artist.asin ?: return null
-        val image = artist.images.getOriginalArtOrDefault()
+        val image = artist.images.originalArtOrDefault
         return HorizontalTileModel(
             blockRef = artist.blockRef,
             primaryTitle = artist.primaryTitle,
@@ -106,7 +106,7 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
      */
     private fun convertBarker(barker: Barker): HorizontalTileModel? {
         val target = barker.target ?: return null
-        val image = barker.images.getOriginalArtOrDefault()
+        val image = barker.images.originalArtOrDefault
         return HorizontalTileModel(
             blockRef = barker.blockRef,
             primaryTitle = barker.title,
@@ -127,7 +127,7 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
 
     private fun convertButton(button: Button): HorizontalTileModel? {
         val target = button.target ?: return null
-        val image = button.images.getOriginalArtOrDefault()
+        val image = button.images.originalArtOrDefault
         return HorizontalTileModel(
             blockRef = button.blockRef,
             primaryTitle = button.title,
@@ -148,7 +148,7 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
 
     private fun convertGenre(genre: Genre): HorizontalTileModel? {
         val genreId = genre.id ?: return null
-        val image = genre.images.getOriginalArtOrDefault()
+        val image = genre.images.originalArtOrDefault
         return HorizontalTileModel(
             blockRef = genre.blockRef,
             primaryTitle = genre.primaryTitle,
@@ -173,7 +173,7 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
 
     private fun convertPlaylist(playlist: Playlist): HorizontalTileModel? {
         val asin = playlist.asin ?: return null
-        val image = playlist.images.getOriginalArtOrDefault()
+        val image = playlist.images.originalArtOrDefault
         // Only the first asset type decides landscape/video artwork (8 vs 1); a null list counts
         // as not video, but an empty non-null list throws.
         val isVideo = playlist.assetTypes?.get(0) == AssetType.VIDEO
@@ -208,7 +208,7 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
 
     private fun convertStation(station: Station): HorizontalTileModel? {
         val stationKey = station.stationKey ?: return null
-        val image = station.images.getOriginalArtOrDefault()
+        val image = station.images.originalArtOrDefault
         return HorizontalTileModel(
             blockRef = station.blockRef,
             primaryTitle = station.title,
@@ -234,7 +234,7 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
     private fun convertTrack(track: Track, associatedMetadata: List<ContentMetadata?>?): HorizontalTileModel? {
         val asin = track.asin ?: return null
         val album = track.album
-        val image = track.images.getOriginalArtOrDefault()
+        val image = track.images.originalArtOrDefault
         // Same as for albums: an empty, non-null artists list throws here.
         val artist = track.artists?.first()
         // Unlike the tile art, the track metadata image takes the first raw image of the track,

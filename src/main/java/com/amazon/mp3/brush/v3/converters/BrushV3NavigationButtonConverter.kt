@@ -14,7 +14,7 @@ internal class BrushV3NavigationButtonConverter : SingleBaseModelConverter<Entit
             blockRef = data.blockRef,
             title = data.title,
             deepLinkSrc = data.target,
-            imageSrc = data.images?.getOriginalArtOrDefault()?.src
+            imageSrc = data.images?.originalArtOrDefault?.src
         )
     }
 

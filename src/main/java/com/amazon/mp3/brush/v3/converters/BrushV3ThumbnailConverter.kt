@@ -30,7 +30,7 @@ class BrushV3ThumbnailConverter : SingleBaseModelConverter<Entity> {
             id = item.blockRef,
             title = item.title,
             targetId = item.target,
-            imageUrl = item.images?.getOriginalArtOrDefault()?.src
+            imageUrl = item.images?.originalArtOrDefault?.src
         )
     }
 
@@ -42,7 +42,7 @@ class BrushV3ThumbnailConverter : SingleBaseModelConverter<Entity> {
             id = item.blockRef,
             title = item.title,
             targetId = item.target,
-            imageUrl = item.images?.getOriginalArtOrDefault()?.src
+            imageUrl = item.images?.originalArtOrDefault?.src
         )
     }
 }

@@ -36,9 +36,9 @@ class PlayQueueItemBinder(
      */
     override fun bind(view: PlayQueueItemView, model: BaseViewModel) {
         if (model is VisualRowItemModel) {
-            visualRowItemBinder.bind(view.getVisualRowItemView(), model)
+            visualRowItemBinder.bind(view.visualRowItemView, model)
             // A null showOverflow hides the button, so only an explicit true shows it.
-            view.getVisualRowItemView().showOverflowButton(model.showOverflow == true)
+            view.visualRowItemView.showOverflowButton(model.showOverflow == true)
             view.showVisualRowItemView()
         } else if (model is TextRowItemModel) {
             headerRowItemBinder.bind(view.headerRowItemView, model)
@@ -61,7 +61,7 @@ class PlayQueueItemBinder(
      */
     override fun handleStateChange(view: PlayQueueItemView, model: BaseViewModel, payload: Any) {
         if (model is VisualRowItemModel) {
-            visualRowItemBinder.handleStateChange(view.getVisualRowItemView(), model, payload)
+            visualRowItemBinder.handleStateChange(view.visualRowItemView, model, payload)
         }
     }
 

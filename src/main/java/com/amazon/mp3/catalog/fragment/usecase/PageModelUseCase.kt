@@ -64,7 +64,7 @@ open class PageModelUseCase (builder: Builder) {
             // fromCallable defers the weblab lookup until subscription, so the trigger is recorded
             // only when a page call actually runs, and once per call that uses this observable.
             brushVersionObservable = Observable.fromCallable {
-                val treatmentAndRecordTrigger: WeblabTreatment? = LegacyWeblabController.getInstance()
+                val treatmentAndRecordTrigger: WeblabTreatment? = LegacyWeblabController.instance
                     .getTreatmentAndRecordTrigger(Weblab.DM_LAUNCH_BRUSH_V3_FIND_LANDING.toString())
                 // Any treatment other than T1, including a null result, falls back to BRUSH_V2.
                 if (WeblabTreatment.T1 == treatmentAndRecordTrigger) {

@@ -125,7 +125,7 @@ open class BrushViewModel(
                 model: DownloadStateModel
             ) {
                 super.onDownloadStateUpdated(group, token, model)
-                when (model.getDownloadState()) {
+                when (model.downloadState) {
                     // Transient states are ignored; state is requested again only once a download
                     // settles or fails.
                     DownloadStateModel.DownloadState.DOWNLOADING, DownloadStateModel.DownloadState.QUEUING -> { }
@@ -135,7 +135,7 @@ open class BrushViewModel(
 
             override fun onDownloadStateUpdated(asin: String?, model: DownloadStateModel) {
                 super.onDownloadStateUpdated(asin, model)
-                when (model.getDownloadState()) {
+                when (model.downloadState) {
                     DownloadStateModel.DownloadState.DOWNLOADING,
                     DownloadStateModel.DownloadState.QUEUING -> {}
                     else -> {
@@ -219,18 +219,18 @@ open class BrushViewModel(
         }
         // Only rows with track metadata and a non-blank asin are kept, so every asin passed to the
         // likes lookup is usable and positions line up with trackModels.
-        val trackModels = pageGridViewModel?.getModels()?.filter {
+        val trackModels = pageGridViewModel?.models?.filter {
             it is DescriptiveRowItemModel && it.getMetadata() is TrackMetadata &&
-                !(it.getMetadata() as TrackMetadata).getAsin().isNullOrBlank()
+                !(it.getMetadata() as TrackMetadata).asin.isNullOrBlank()
         }
-        val asins = trackModels?.map { ((it as DescriptiveRowItemModel).getMetadata() as TrackMetadata).getAsin() }
+        val asins = trackModels?.map { ((it as DescriptiveRowItemModel).metadata as TrackMetadata).asin }
         val likesList = LikesHelper.getLikesStateForTrackAsins(trackAsins = asins)
         // The double bang throws when the page model or its model list is null while likes are
         // enabled; otherwise likesList is read by the same index as trackModels, so the helper is
         // relied on to return one state per asin in order.
         trackModels?.indices!!.forEach { index ->
             if (likesList[index] == LikesService.LikeState.LIKE) {
-                (trackModels[index] as DescriptiveRowItemModel).setLiked(true)
+                (trackModels[index] as DescriptiveRowItemModel).liked = true
             }
         }
     }
@@ -240,8 +240,8 @@ open class BrushViewModel(
     }
 
     private fun tryFetchNextPage(index: Int) {
-        val nextPageToken = gridPageModel.value?.getNextPageToken()
-        val pageIndex = gridPageModel.value?.getPageIndex()
+        val nextPageToken = gridPageModel.value?.nextPageToken
+        val pageIndex = gridPageModel.value?.pageIndex
         // Skips the request when there is no next token, a fetch is already running, no page is
         // loaded, or the requested index is not past the current page index; for example with
         // pageIndex 2, index 2 is ignored and index 3 proceeds.
@@ -581,12 +581,12 @@ open class BrushViewModel(
 
     open fun startObservingLibrarySyncEvents() {
         libraryStateUpdater.startObservingLibraryStateEvents()
-        librarySyncStateSubscription = libraryStateUpdater.getLibraryStateObserver().subscribe { state ->
+        librarySyncStateSubscription = libraryStateUpdater.libraryStateObserver.subscribe { state ->
                 librarySyncStateLiveData.postValue(
                     state
                 )
             }
-        librarySyncEventSubscription = libraryStateUpdater.getLibraryEventObserver().subscribe { type ->
+        librarySyncEventSubscription = libraryStateUpdater.libraryEventObserver.subscribe { type ->
                 if (type == LibrarySyncEvent.SYNC_COMPLETED || type == LibrarySyncEvent.CLEAR_CACHE_COMPLETED) {
                     librarySyncEventLiveData.postValue(type)
                     libraryState.requestLibraryState()
@@ -689,7 +689,7 @@ open class BrushViewModel(
     }
 
     fun setDownloadChangedListener(listener: OnFilterChangedListener) {
-        refinementsManager?.setChangedListener(listener)
+        refinementsManager?.changedListener = listener
     }
 
     @Synchronized

@@ -601,7 +601,7 @@ open class GroupDownloadStateModelProvider(private val context: Context) :
                         if (shouldShowTrackDownloadStatus) {
                             model.updateDownloadState(downloadStateModel)
                         } else {
-                            model.setDownloadStateModel(null)
+                            model.downloadStateModel = null
                         }
                     }
                 }
@@ -616,7 +616,7 @@ open class GroupDownloadStateModelProvider(private val context: Context) :
                         if (shouldShowTrackDownloadStatus) {
                             model.updateDownloadState(downloadStateModel)
                         } else {
-                            model.setDownloadStateModel(null)
+                            model.downloadStateModel = null
                         }
                         isMatched = true
                     }

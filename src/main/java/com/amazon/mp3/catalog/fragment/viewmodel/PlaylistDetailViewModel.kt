@@ -97,7 +97,7 @@ class PlaylistDetailViewModel(
             as? FilterCollectionModel)?.selectedSortingFilterModel
     }
 
-    override fun getMusicTrack(uri: Uri?): MusicTrack? = (getPageDataRepository() as? PlaylistDetailDataRepository)?.getMusicTrack(uri)
+    override fun getMusicTrack(uri: Uri?): MusicTrack? = (pageDataRepository as? PlaylistDetailDataRepository)?.getMusicTrack(uri)
 
     override fun onModelsReordered(from: Int, to: Int, newDataModel: PageGridViewModel) {
         refinementsManager?.updateUnfilteredData(newDataModel)
@@ -117,7 +117,7 @@ class PlaylistDetailViewModel(
 
         // The repository receives playlist indices, while reorderModel receives the raw adapter
         // indices because it works on the displayed list.
-        val reordering = (getPageDataRepository() as? PlaylistDetailDataRepository)?.reorderPlaylist(from, to)?.subscribe({ _ ->
+        val reordering = (pageDataRepository as? PlaylistDetailDataRepository)?.reorderPlaylist(from, to)?.subscribe({ _ ->
             dragDropManager.reorderModel(fromIndex, toIndex, pageData.value)
         }, { throwable ->
             // force change notification
@@ -291,7 +291,7 @@ class PlaylistDetailViewModel(
     fun isPlaylistDownloaded(): Boolean {
         val pageModel = pageModelLiveData.value
         val playlistHeader = pageModel?.models?.firstOrNull { it is PageHeaderModel } as? PageHeaderModel
-        val downloadState = playlistHeader?.getDownloadStateModel()?.downloadState
+        val downloadState = playlistHeader?.downloadStateModel?.downloadState
         // Both DOWNLOADED and REDOWNLOAD count as downloaded.
         return downloadState == DownloadStateModel.DownloadState.DOWNLOADED || downloadState == DownloadStateModel.DownloadState.REDOWNLOAD
     }
@@ -316,7 +316,7 @@ class PlaylistDetailViewModel(
         GlobalScope.launch {
             val models = pageData.value?.models ?: return@launch
             models.filterIsInstance<TableRowItemModel>().forEach {
-                contentEnabilityProvider?.let { provider -> it.updateAvailabilityState(provider.getAvailabilityState(it.getMetadata())) }
+                contentEnabilityProvider?.let { provider -> it.updateAvailabilityState(provider.getAvailabilityState(it.metadata)) }
             }
         }
     }
@@ -378,7 +378,7 @@ class PlaylistDetailViewModel(
     fun getLastFetchedPageInfo() = lastFetchedPageInfo
 
     fun setDownloadChangedListener(listener: OnFilterChangedListener?) {
-        refinementsManager?.setChangedListener(listener)
+        refinementsManager?.changedListener = listener
     }
 
     fun getArtworkUrl(): String? {
@@ -419,7 +419,7 @@ class PlaylistDetailViewModel(
         val filterValue = RefinementFilterType.getRefinementTypeFromDisplayName(sortModel.title)
         // Catalog and library playlists use different sort mappings for the same filter type.
         val sortOrder = if (isCatalog) RefinementsMapping.catalogTrackSortMapping[filterValue] else RefinementsMapping.trackSortMapping[filterValue]
-        return sortOrder?.getColumnName()
+        return sortOrder?.columnName
     }
 
     fun getCuratePlaylistProvider() = curatePlaylistProvider
@@ -445,7 +445,7 @@ class PlaylistDetailViewModel(
             BaseViewContainerModelUtil.findChildByType(pageGridViewModel, StoryPageHeaderModel::class.java)
         }
 
-        return collectionHeader?.getMetadata() as? PlaylistMetadata
+        return collectionHeader?.metadata as? PlaylistMetadata
     }
 
     /**
@@ -463,7 +463,7 @@ class PlaylistDetailViewModel(
         // not shift the numbers. When the configuration hides track numbers, existing numbers are
         // cleared to null.
         models.filterIsInstance<VisualRowItemModel>().forEachIndexed { index, model ->
-            model.setRowNumber(if (shouldShowRowNumbers) index else null)
+            model.rowNumber = if (shouldShowRowNumbers) index else null
         }
     }
 }

@@ -169,15 +169,15 @@ abstract class RefinableViewModel<R : Refinable<*, *>?, D : RefinableDataSource<
         // Finds the first VisualRowItemModel. Everything from that item to the end counts as
         // changed. For example, with 12 models where the first visual row is at index 2, the range
         // is 2..11. Throws if getModels() returns null.
-        for (i in pageModel.getModels()!!.indices) {
-            if (pageModel.getModels()!![i] is VisualRowItemModel) {
+        for (i in pageModel.models!!.indices) {
+            if (pageModel.models!![i] is VisualRowItemModel) {
                 index = i
                 break
             }
         }
         // if an index was found we found rows with new sort rules
         return if (index >= 0) {
-            IntRange(index, pageModel.getModels()!!.size - 1)
+            IntRange(index, pageModel.models!!.size - 1)
         } else {
             null
         }
@@ -235,7 +235,7 @@ abstract class RefinableViewModel<R : Refinable<*, *>?, D : RefinableDataSource<
      * potential [Filter] to the [FilterItemModel] based on a selected state.
      */
     private fun dbFilters(filter: FilterCollectionModel, selectState: Boolean): List<Filter<R, *, D>?> {
-        return filters(filter, selectState).mapNotNull { filterItem -> filterMapping[filterItem.getType()] }
+        return filters(filter, selectState).mapNotNull { filterItem -> filterMapping[filterItem.type] }
     }
 
     /**
@@ -320,16 +320,16 @@ abstract class RefinableViewModel<R : Refinable<*, *>?, D : RefinableDataSource<
      */
     open fun onFilterReset(model: FilterCollectionModel) {}
     protected open fun onFilterClicked(model: RefinementPillModel, diffUtilFactory: BaseViewsDiffUtilFactory) {
-        val filterModelCollectionData = model.getContent()
+        val filterModelCollectionData = model.content
         if (filterModelCollectionData != null) {
             if (filterModelCollectionData.isCollection) {
-                val collectionModel = filterModelCollectionData.getCollectionModel()
+                val collectionModel = filterModelCollectionData.collectionModel
                 val selectedFilters =
                     collectionModel?.filters?.filter { item -> item?.selected == true }
                 // When the sort collection has nothing selected, the sort is cleared. If the
                 // collection model or its list is null, selectedFilters is null, this branch is
                 // skipped and the else branch does nothing.
-                if (selectedFilters != null && selectedFilters.isEmpty()) {
+                if (selectedFilters != null && selectedFilters.isEmpty) {
                     // Reset the sorting based on the provider sort filter type.
                     GlobalScope.launch {
                         (pageDataRepository as RefinablePageDataRepository<R, D>).clearSort()
@@ -346,19 +346,19 @@ abstract class RefinableViewModel<R : Refinable<*, *>?, D : RefinableDataSource<
                         // and fetch is launched per selected item. Launches are not ordered, so if
                         // several items were selected, the sort applied last is not fixed.
                         selectedFilters.filter { item -> item?.selected == true }.forEach { filterItem ->
-                            val refinable: Sort<R, D>? = sortMapping[filterItem?.getType()]
+                            val refinable: Sort<R, D>? = sortMapping[filterItem?.type]
                             refinable?.let { appSort ->
                                 GlobalScope.launch {
                                     (pageDataRepository as RefinablePageDataRepository<R, D>).setSort(appSort!!)
                                     fetchUpdates(pageSize, diffUtilFactory, FetchType.SORT)
                                 }
-                                filterItem?.getType()?.let { filterType -> onFilterToggled(filterType, true) }
+                                filterItem?.type?.let { filterType -> onFilterToggled(filterType, true) }
                             }
                         }
                     }
                 }
             } else {
-                val itemModel: FilterItemModel? = filterModelCollectionData.getItemModel()
+                val itemModel: FilterItemModel? = filterModelCollectionData.itemModel
                 itemModel?.let {
                     // Selection is flipped on the model before the fetch starts, so
                     // fetchUpdatesForRefinement and onFilterToggled both receive the new state.
@@ -366,7 +366,7 @@ abstract class RefinableViewModel<R : Refinable<*, *>?, D : RefinableDataSource<
                     model.updateFilterModel(filterModelCollectionData)
 
                     // Apply the refinement if we have a filterType.
-                    itemModel.getType()?.let { filterType ->
+                    itemModel.type?.let { filterType ->
                         fetchUpdatesForRefinement(
                             filterType, itemModel.selected, diffUtilFactory
                         )
@@ -422,10 +422,10 @@ abstract class RefinableViewModel<R : Refinable<*, *>?, D : RefinableDataSource<
         diffUtilFactory: BaseViewsDiffUtilFactory,
         pageType: PageType, refinementPillModel: RefinementPillModel, view: View?
     ) {
-        val filterModelCollectionData = refinementPillModel.getContent()
+        val filterModelCollectionData = refinementPillModel.content
         if (filterModelCollectionData != null) {
             if (filterModelCollectionData.isCollection) {
-                val collectionModel = filterModelCollectionData.getCollectionModel()
+                val collectionModel = filterModelCollectionData.collectionModel
                 collectionModel?.let { model ->
                     // Single select only. We want to validate the title.
                     if (model.title == RefinementFilterType.getDisplayName(RefinementFilterType.SORT)
@@ -461,7 +461,7 @@ abstract class RefinableViewModel<R : Refinable<*, *>?, D : RefinableDataSource<
                 loadingListener?.displayRefinementLoading()
                 // We want to apply the filter instantly.
                 onFilterClicked(refinementPillModel, diffUtilFactory)
-                val filter = filterModelCollectionData.getItemModel()
+                val filter = filterModelCollectionData.itemModel
                 // The metric is sent after onFilterClicked has toggled the item, so it reports the
                 // new selected state.
                 filter?.let { filterModel -> BaseViewsRefinementManager.sendRefinementUiClickMetric(filterModel, pageType) }

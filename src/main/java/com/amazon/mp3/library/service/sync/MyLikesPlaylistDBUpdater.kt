@@ -72,9 +72,9 @@ class MyLikesPlaylistDBUpdater {
             try {
                 // Returns what insertPrimeTracks returns; a locked database is logged and reported
                 // as 0.
-                return CTAPrimeCache(AmazonApplication.getApplication()).insertPrimeTracks(primeTrack.getAlbumAsin(), primeTrack.getAlbum(), primeTrack.albumArtist, listOf(primeTrack))
+                return CTAPrimeCache(AmazonApplication.getApplication()).insertPrimeTracks(primeTrack.albumAsin, primeTrack.album, primeTrack.albumArtist, listOf(primeTrack))
             } catch (ex: SQLiteDatabaseLockedException) {
-                Log.error(TAG, "Failed to add track to the Track table: {}", primeTrack.getAsin(), ex)
+                Log.error(TAG, "Failed to add track to the Track table: {}", primeTrack.asin, ex)
             }
             return 0
         }

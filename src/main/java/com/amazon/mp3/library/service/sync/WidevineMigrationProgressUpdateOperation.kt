@@ -31,15 +31,15 @@ class WidevineMigrationProgressUpdateOperation(context: Context?, private val db
 
         // Completion needs both remaining counts at zero; either one above zero sends a progress
         // metric instead.
-        if (migrationTracker.getRemainingLibraryTracksCount() == 0 &&
-            migrationTracker.getRemainingCatalogPlaylistTracksCount() == 0
+        if (migrationTracker.remainingLibraryTracksCount == 0 &&
+            migrationTracker.remainingCatalogPlaylistTracksCount == 0
         ) {
             SettingsUtil.setHasCompletedWidevineMigration(context, true)
             // Once completion is recorded the downloader stops listening for migration events.
             musicDownloader.unregisterMigrationListener()
 
             WidevineMigrationTrackerMetrics.sendMigrationCompletedSuccessful(Success_Reason,
-                migrationTracker.getOriginalLibraryTracksCount(), migrationTracker.getOriginalCatalogPlaylistTracksCount())
+                migrationTracker.originalLibraryTracksCount, migrationTracker.originalCatalogPlaylistTracksCount)
         } else {
 
             var progressReason = Progress_Reason_Eligible
@@ -47,20 +47,20 @@ class WidevineMigrationProgressUpdateOperation(context: Context?, private val db
             // When every remaining track in both groups is ineligible the migration cannot advance
             // further, and the reason says so; with 3 remaining and 3 ineligible library tracks
             // plus 0 and 0 for playlists, the reason is "Only_Ineligible_Tracks_Pending".
-            if (migrationTracker.getRemainingLibraryTracksCount() == migrationTracker.getInEligibleLibraryTracksCount() &&
-                migrationTracker.getRemainingCatalogPlaylistTracksCount() == migrationTracker.getInEligibleCatalogPlaylistTracksCount()) {
+            if (migrationTracker.remainingLibraryTracksCount == migrationTracker.inEligibleLibraryTracksCount &&
+                migrationTracker.remainingCatalogPlaylistTracksCount == migrationTracker.inEligibleCatalogPlaylistTracksCount) {
 
                 progressReason = Progress_Reason_InElgible
 
             }
 
             WidevineMigrationTrackerMetrics.sendMigrationProgress(progressReason,
-                migrationTracker.getOriginalLibraryTracksCount(),
-                migrationTracker.getOriginalCatalogPlaylistTracksCount(),
-                migrationTracker.getRemainingLibraryTracksCount(),
-                migrationTracker.getRemainingCatalogPlaylistTracksCount(),
-                migrationTracker.getInEligibleLibraryTracksCount(),
-                migrationTracker.getInEligibleCatalogPlaylistTracksCount(),
+                migrationTracker.originalLibraryTracksCount,
+                migrationTracker.originalCatalogPlaylistTracksCount,
+                migrationTracker.remainingLibraryTracksCount,
+                migrationTracker.remainingCatalogPlaylistTracksCount,
+                migrationTracker.inEligibleLibraryTracksCount,
+                migrationTracker.inEligibleCatalogPlaylistTracksCount,
                 musicDownloader.getDownloadState(),
                 musicDownloader.getLastError())
         }

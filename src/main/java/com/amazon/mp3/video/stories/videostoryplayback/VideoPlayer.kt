@@ -92,7 +92,7 @@ class VideoPlayer(
 
             // Create the player
             exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl)
-            exoPlayer?.setVideoListener(this)
+            exoPlayer?.videoListener = this
             exoPlayer!!.addListener(this)
         }
         return exoPlayer

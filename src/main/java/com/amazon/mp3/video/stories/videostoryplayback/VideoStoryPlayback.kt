@@ -219,8 +219,8 @@ class VideoStoryPlayback (
         // Latency covers the time from request to first frame plus the fragment's API delay. For
         // example, requested at 1000, started at 1400, with an API delay of 200, gives 600 ms. The
         // delay is then cleared so it is counted only once.
-        val streamingLatency = System.currentTimeMillis() - playbackRequestedTime + fragment.getApiDelay()
-        fragment.setApiDelay(0L)
+        val streamingLatency = System.currentTimeMillis() - playbackRequestedTime + fragment.apiDelay
+        fragment.apiDelay = 0L
         playbackStartedTime = System.currentTimeMillis()
         activeRequest?.playbackStatus = VideoPlaybackState.PLAYING
         // newPlayback separates the first start of an item, which reports streaming initiated,
@@ -444,7 +444,7 @@ class VideoStoryPlayback (
             videoPlayer.pause()
             // The API delay is cleared so that a later resume does not add it to the measured
             // latency.
-            fragment.setApiDelay(0L)
+            fragment.apiDelay = 0L
             activeRequest?.playbackStatus = VideoPlaybackState.PAUSED
         } else {
             if (reason == VideoChangeReason.PLAY_PAUSE) {

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class AmplifyPageModelDAO(private val isCarModePage: Boolean = false) : EditablePageViewModelDao {
     private val TAG = AmplifyPageModelDAO::class.java.simpleName
-    private val sequencer = CloudQueueSequencer.getCloudQueueSequencer()
+    private val sequencer = CloudQueueSequencer.cloudQueueSequencer
     private val DEFAULT_PAGE_SIZE = 100
 
     fun fetchItemsObservable(ids: List<String>): Observable<List<QueueEntityMetadata>> {
@@ -40,8 +40,8 @@ class AmplifyPageModelDAO(private val isCarModePage: Boolean = false) : Editable
                                 } else {
                                     // Fall back to the entities cached by the sequencer
                                     val metadataList = mutableListOf<QueueEntityMetadata>()
-                                    val entityMap = CloudQueueSequencer.getCloudQueueSequencer()?.entityMap
-                                    val localEntityMap = CloudQueueSequencer.getCloudQueueSequencer()?.localEntityMap
+                                    val entityMap = CloudQueueSequencer.cloudQueueSequencer?.entityMap
+                                    val localEntityMap = CloudQueueSequencer.cloudQueueSequencer?.localEntityMap
                                     it.forEach {
                                         // Prefers the sequencer's entity map over its local map;
                                         // ids found in neither are logged and dropped, so the
@@ -71,7 +71,7 @@ class AmplifyPageModelDAO(private val isCarModePage: Boolean = false) : Editable
         } else {
             // A missing slice or missing references returns an empty, never-signalling Single like
             // the uninitialized case.
-            val itemIds = CloudQueueSequencer.getCurrentPlayingLocalQueueSequenceSlice()?.entityReferences?.map { it.identifier }
+            val itemIds = CloudQueueSequencer.currentPlayingLocalQueueSequenceSlice?.entityReferences?.map { it.identifier }
                     ?: return Single.create { }
 
             // Paging always uses DEFAULT_PAGE_SIZE; the pageSize argument has no effect here.
@@ -79,7 +79,7 @@ class AmplifyPageModelDAO(private val isCarModePage: Boolean = false) : Editable
             // When online with upcoming items hidden, the end is capped by
             // maxAvailableStationItems, never beyond the slice size. Example: page 1 with 250 ids
             // and 130 available gives offset 100 and limit 130.
-            val limit = Math.min((pageIndex + 1) * DEFAULT_PAGE_SIZE, Math.min((if (sequencer.isOnlineInteraction() && CloudQueueSequencer.hideUpcomingItem())
+            val limit = Math.min((pageIndex + 1) * DEFAULT_PAGE_SIZE, Math.min((if (sequencer.isOnlineInteraction && CloudQueueSequencer.hideUpcomingItem())
                     sequencer.maxAvailableStationItems else itemIds.size), itemIds.size))
             return if (offset >= limit) {
                 Single.create { }

@@ -89,11 +89,11 @@ class LibraryArtistsDao(
         // A default DOWNLOADED filter starts the page on the offline source. Otherwise the base
         // class default is kept.
         if (isDownloaded) {
-            setUseOnlineSource(false)
+            useOnlineSource = false
         }
 
-        contentConverter?.setArtworkId(R.id.ArtistArtworkFrame)
-        contentConverter?.setTitleId(R.id.ArtistName)
+        contentConverter?.artworkId = R.id.ArtistArtworkFrame
+        contentConverter?.titleId = R.id.ArtistName
     }
 
     override val onlineDataSource: Deferred<DatabaseSource<Artist>>? = getDataSourceForUri(onlineUri)

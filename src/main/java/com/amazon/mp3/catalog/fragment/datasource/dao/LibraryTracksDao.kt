@@ -38,7 +38,7 @@ class LibraryTracksDao(
         // Only downloaded tracks requested: start from the offline source
         defaultFilters?.let {
             if (it.contains(RefinementFilterType.DOWNLOADED)) {
-                super.setUseOnlineSource(false)
+                super.useOnlineSource = false
             }
         }
     }
@@ -86,7 +86,7 @@ class LibraryTracksDao(
                 DatabaseSourcePaged(
                     DatabaseQuery(
                         uri,
-                        DBQueryUtil.getTrackProjection(),
+                        DBQueryUtil.trackProjection,
                         mapOf("ownership_status" to setOf(SingleArg("300", SingleArgType.LESS_THAN))),
                         mapOf("sort_title" to SortOrder.ASCENDING)
                     ),

@@ -192,7 +192,7 @@ class PlaylistDetailDao(
             // loads through this instance it stays off.
             contentConverter.canDrag = false
         }
-        contentConverter.setPlaylist(playlist)
+        contentConverter.playlist = playlist
         playlist?.let { item -> contentConverter.containerMetadata =
             LibraryContentMetadataConverter.convert(item) }
         val isIvyVal = UserSubscriptionUtil.getUserSubscription().isIvy()

@@ -51,14 +51,14 @@ class RefinablePageDataRepository<R : Refinable, D : RefinableDataSource<R, *>>(
      * The dao takes the inverse flag, so true here selects the offline source.
      */
     fun shouldUseOfflineSource(useOfflineSource: Boolean) {
-        (modelDao as? RefinablePageViewModelDao<R, D>)?.setUseOnlineSource(!useOfflineSource)
+        (modelDao as? RefinablePageViewModelDao<R, D>)?.useOnlineSource = !useOfflineSource
     }
 
     /**
      * Switches back to the online source before the dao resets, so the reset state starts online.
      */
     suspend fun reset() {
-        (modelDao as? RefinablePageViewModelDao<R, D>)?.setUseOnlineSource(true)
+        (modelDao as? RefinablePageViewModelDao<R, D>)?.useOnlineSource = true
         (modelDao as? RefinablePageViewModelDao<R, D>)?.reset()
     }
 }
