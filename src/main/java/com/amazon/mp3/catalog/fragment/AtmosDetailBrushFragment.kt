@@ -83,14 +83,14 @@ class AtmosDetailBrushFragment: DetailBrushFragment() {
     override fun onStart() {
         super.onStart()
         if (activity is ActionBarOverlayable) {
-            (activity as ActionBarOverlayable).actionBarOverlay = true
+            (activity as ActionBarOverlayable).isActionBarOverlay = true
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (activity is ActionBarOverlayable) {
-            (activity as ActionBarOverlayable).actionBarOverlay = false
+            (activity as ActionBarOverlayable).isActionBarOverlay = false
         }
     }
 }

@@ -113,7 +113,7 @@ abstract class BrushFilterableFragment : BrushFragment(), RefinementCallback {
         mRecyclerView?.removeOnScrollListener(onScrollListener)
         getFilterActionBarView()?.setOnCenterClickListener(null)
         super.onDestroyView()
-        (activity as? ActionBarOverlayable)?.let { it.setActionBarOverlay(false) }
+        (activity as? ActionBarOverlayable)?.let { it.isActionBarOverlay = false }
     }
 
     abstract fun onRefreshActionBarUI()

@@ -118,11 +118,11 @@ class GenreDetailBrushFragment : DetailBrushFragment() {
 
     override fun onStart() {
         super.onStart()
-        (activity as? ActionBarOverlayable)?.apply { setActionBarOverlay(true) }
+        (activity as? ActionBarOverlayable)?.apply { isActionBarOverlay = true }
     }
 
     override fun onStop() {
         super.onStop()
-        (activity as? ActionBarOverlayable)?.apply { setActionBarOverlay(false) }
+        (activity as? ActionBarOverlayable)?.apply { isActionBarOverlay = false }
     }
 }

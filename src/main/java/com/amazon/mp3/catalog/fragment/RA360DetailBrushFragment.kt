@@ -72,12 +72,12 @@ class RA360DetailBrushFragment : DetailBrushFragment() {
     override fun onStart() {
         super.onStart()
         // Let the action bar overlay the page content
-        (activity as? ActionBarOverlayable)?.let { it.setActionBarOverlay(true) }
+        (activity as? ActionBarOverlayable)?.let { it.isActionBarOverlay = true }
     }
 
     override fun onStop() {
         // Reverses the overlay set in onStart so other screens are not overlaid.
         super.onStop()
-        (activity as? ActionBarOverlayable)?.let { it.setActionBarOverlay(false) }
+        (activity as? ActionBarOverlayable)?.let { it.isActionBarOverlay = false }
     }
 }

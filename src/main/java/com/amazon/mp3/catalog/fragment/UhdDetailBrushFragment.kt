@@ -84,7 +84,7 @@ class UhdDetailBrushFragment : DetailBrushFragment() {
         super.onStart()
         activity.let {
             if (it is ActionBarOverlayable) {
-                it.actionBarOverlay = true
+                it.isActionBarOverlay = true
             }
         }
     }
@@ -93,7 +93,7 @@ class UhdDetailBrushFragment : DetailBrushFragment() {
         super.onStop()
         activity.let {
             if (it is ActionBarOverlayable) {
-                it.actionBarOverlay = false
+                it.isActionBarOverlay = false
             }
         }
     }

@@ -88,16 +88,16 @@ class VideoLandingPageBrushFragment : DetailBrushFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as? ActionBarOverlayable)?.actionBarOverlay = false
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = false
     }
 
     override fun onStart() {
         super.onStart()
-        (activity as? ActionBarOverlayable)?.actionBarOverlay = true
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = true
     }
 
     override fun onStop() {
         super.onStop()
-        (activity as? ActionBarOverlayable)?.actionBarOverlay = false
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = false
     }
 }

@@ -2,7 +2,7 @@ package com.amazon.mp3.brush.v3.converters
 
 import com.amazon.mp3.AmazonApplication
 import com.amazon.mp3.brush.converters.BrushConverterUtils
-import com.amazon.mp3.brush.v3.extensions.getOriginalArtOrDefault
+import com.amazon.mp3.brush.v3.extensions.originalArtOrDefault
 import com.amazon.mp3.playback.state.ContentPlaybackUtils
 import com.amazon.mp3.weblab.Weblab
 import com.amazon.mp4.R
@@ -42,7 +42,7 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
 
         val album = track.album
         val images = track.images
-        getOriginalArtOrDefault(images)
+        images.originalArtOrDefault
         val artist = track.artists?.first()
         // Throws if the track has no images; it reads index 0 directly.
         val art = track.images[0]?.src

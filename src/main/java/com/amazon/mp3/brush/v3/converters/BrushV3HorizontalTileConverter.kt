@@ -3,7 +3,7 @@ package com.amazon.mp3.brush.v3.converters
 import com.amazon.mp3.AmazonApplication
 import com.amazon.mp3.brush.converters.BrushConverterUtils
 import com.amazon.mp3.brush.converters.TrackDownloadStateModelConverter
-import com.amazon.mp3.brush.v3.extensions.getOriginalArtOrDefault
+import com.amazon.mp3.brush.v3.extensions.originalArtOrDefault
 import com.amazon.mp3.library.cache.likes.LikesStateCacheManager
 import com.amazon.mp3.likes.LikesHelper
 import com.amazon.mp3.playback.state.ContentPlaybackUtils

@@ -1,6 +1,6 @@
 package com.amazon.mp3.brush.v3.converters
 
-import com.amazon.mp3.brush.v3.extensions.getOriginalArtOrDefault
+import com.amazon.mp3.brush.v3.extensions.originalArtOrDefault
 import com.amazon.music.page.api.model.Button
 import com.amazon.music.page.api.model.Entity
 import com.amazon.music.views.library.converter.SingleBaseModelConverter

@@ -2,7 +2,7 @@ package com.amazon.mp3.brush.v3.converters
 
 import com.amazon.mp3.AmazonApplication
 import com.amazon.mp3.brush.converters.BrushConverterUtils
-import com.amazon.mp3.brush.v3.extensions.getOriginalArtOrDefault
+import com.amazon.mp3.brush.v3.extensions.originalArtOrDefault
 import com.amazon.mp3.playback.state.ContentPlaybackUtils
 import com.amazon.music.page.api.model.Album
 import com.amazon.music.page.api.model.Artist
@@ -99,7 +99,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         val asin = data.asin ?: return null
         // first() throws on an empty list; only a null artists list yields a null artist.
         val artist = data.artists?.first()
-        val originalArt = getOriginalArtOrDefault(data.images)
+        val originalArt = data.images.originalArtOrDefault
         // Must run before the model is built, because the same mutated list feeds isImmersivePill.
         val contentEncoding = removeImmersiveEncoding(data.contentEncoding)
         return VerticalTileModel(
@@ -141,7 +141,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
 
     private fun convertArtist(data: Artist): VerticalTileModel? {
         val asin = data.asin ?: return null
-        val originalArt = getOriginalArtOrDefault(data.images)
+        val originalArt = data.images.originalArtOrDefault
         return VerticalTileModel(
             blockRef = data.blockRef,
             primaryTitle = data.primaryTitle,
@@ -167,7 +167,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
     private fun convertBarker(data: Barker): VerticalTileModel? {
         // A barker with no target has nowhere to navigate to, so no tile is produced.
         val target = data.target ?: return null
-        val originalArt = getOriginalArtOrDefault(data.images)
+        val originalArt = data.images.originalArtOrDefault
         return VerticalTileModel(
             blockRef = data.blockRef,
             primaryTitle = data.title,
@@ -189,7 +189,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
     private fun convertButton(data: Button): VerticalTileModel? {
         // As with barkers, a button without a target produces no tile.
         val target = data.target ?: return null
-        val originalArt = getOriginalArtOrDefault(data.images)
+        val originalArt = data.images.originalArtOrDefault
         return VerticalTileModel(
             blockRef = data.blockRef,
             primaryTitle = data.title,
@@ -210,7 +210,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
     private fun convertGenre(data: Genre): VerticalTileModel? {
         // Genre tiles are keyed by id rather than asin; a null id drops the tile.
         val id = data.id ?: return null
-        val originalArt = getOriginalArtOrDefault(data.images)
+        val originalArt = data.images.originalArtOrDefault
         return VerticalTileModel(
             blockRef = data.blockRef,
             primaryTitle = data.primaryTitle,
@@ -235,7 +235,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
 
     private fun convertPlaylist(data: Playlist): VerticalTileModel? {
         val asin = data.asin ?: return null
-        val originalArt = getOriginalArtOrDefault(data.images)
+        val originalArt = data.images.originalArtOrDefault
         // Only the first asset type decides: [VIDEO, AUDIO] gives 8 (video tile) and [AUDIO,
         // VIDEO] gives 1. An empty non-null list throws on index 0.
         val multimediaConcept = if (data.assetTypes != null &&
@@ -284,7 +284,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         // The station key is required both for the playback URI and for the metadata, so a missing
         // key drops the tile.
         val stationKey = data.stationKey ?: return null
-        val originalArt = getOriginalArtOrDefault(data.images)
+        val originalArt = data.images.originalArtOrDefault
         return VerticalTileModel(
             blockRef = data.blockRef,
             primaryTitle = data.title,
@@ -315,7 +315,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
     ): VerticalTileModel? {
         val asin = data.asin ?: return null
         val album = data.album
-        val originalArt = getOriginalArtOrDefault(data.images)
+        val originalArt = data.images.originalArtOrDefault
         val artist = data.artists?.first()
         // A video asset gives concept 7 and is shown as video-only; anything else, including a
         // null assetType, gives 2.
