@@ -197,23 +197,23 @@ class LibraryAlbumsFragment :
         (pageDataRepository as? RefinablePageDataRepository<*>)?.let {
             // Only a refinable repository replaces the provider built by the superclass; any other
             // repository keeps that provider unchanged.
-            pageModelProvider = PageViewModelFactoryProvider.getViewModel(
+            setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this@LibraryAlbumsFragment,
                 PageViewModelFactoryProvider.LibraryAlbumsViewModelFactory(
                     activity.application,
                     it,
                     getDefaultSelectedRefinements()
                 )
-            )
+            ))
         }
-        (pageModelProvider as? RefinableViewModel)?.filterListener = this
+        (getPageModelProvider() as? RefinableViewModel)?.filterListener = this
         // The previous view model's download listener is dropped before the reference is replaced,
         // so re-initialising does not leave an old listener registered next to the new one.
         libraryAlbumsViewModel?.unregisterDownloadStateListener()
         // When the provider is not a LibraryAlbumsViewModel this becomes null, and the listener,
         // loading and enability calls below are all skipped.
-        libraryAlbumsViewModel = pageModelProvider as? LibraryAlbumsViewModel
-        libraryAlbumsViewModel?.registerDownloadStateListener(contentUri)
+        libraryAlbumsViewModel = getPageModelProvider() as? LibraryAlbumsViewModel
+        libraryAlbumsViewModel?.registerDownloadStateListener(getContentUri())
         libraryAlbumsViewModel?.loadingListener = this
         getContentEnabilityProvider()?.let { contentEnabilityProvider ->
             libraryAlbumsViewModel?.setContentEnabilityProvider(contentEnabilityProvider)
@@ -257,7 +257,7 @@ class LibraryAlbumsFragment :
         // The endless scroll listener is reset before the refinement is applied, so paging starts
         // again from the first page of the newly filtered list.
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onRefinementClicked(
+        (getPageModelProvider() as? RefinableViewModel)?.onRefinementClicked(
             refinementOverflowManager,
             diffUtilFactory,
             pageType,
@@ -296,11 +296,11 @@ class LibraryAlbumsFragment :
         // The scroll listener is reset here as well, so paging after a reset does not continue
         // from the offset of the filtered list.
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onFilterReset(diffUtilFactory)
+        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(diffUtilFactory)
     }
 
     override fun onFiltersReset(model: FilterCollectionModel) {
-        (pageModelProvider as? RefinableViewModel)?.onFilterReset(model)
+        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(model)
     }
 
     override fun onLoadInitPage() {

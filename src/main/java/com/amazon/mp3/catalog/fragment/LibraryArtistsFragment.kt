@@ -129,7 +129,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // The endless scroll listener is reset before the refinement is applied, so paging
         // restarts from the first page of the newly filtered list.
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onRefinementClicked(
+        (getPageModelProvider() as? RefinableViewModel)?.onRefinementClicked(
             refinementOverflowManager, diffUtilFactory, pageType, model, view
         )
     }
@@ -169,14 +169,14 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // The scroll listener is reset here too, so paging restarts against the unfiltered list
         // after the filter models are cleared.
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onFilterReset(diffUtilFactory)
+        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(diffUtilFactory)
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
     }
 
     override fun onFiltersReset(model: FilterCollectionModel) {
-        (pageModelProvider as? RefinableViewModel)?.onFilterReset(model)
+        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(model)
     }
 
     // The offline library falls back to the downloaded filter when no refinements were passed in.
@@ -279,24 +279,24 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
 
     override fun initPageModelProvider(activity: FragmentActivity) {
         (pageDataRepository as? RefinablePageDataRepository)?.let {
-            pageModelProvider = PageViewModelFactoryProvider.getViewModel(
+            setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this,
                 PageViewModelFactoryProvider.LibraryArtistViewModelFactory(
                     activity.application,
                     it,
                     getDefaultSelectedRefinements()
                 )
-            )
+            ))
         }
 
-        (pageModelProvider as? RefinableViewModel)?.filterListener = this
+        (getPageModelProvider() as? RefinableViewModel)?.filterListener = this
         // The previous view model's download listener is removed before the field is replaced, so
         // a re-initialised provider does not leave the old one still registered.
         libraryArtistViewModel?.unregisterDownloadStateListener()
-        libraryArtistViewModel = pageModelProvider as? LibraryArtistViewModel
+        libraryArtistViewModel = getPageModelProvider() as? LibraryArtistViewModel
         // Registration uses the current content URI, so it follows whichever source, cloud or
         // local, is active at this point.
-        libraryArtistViewModel?.registerDownloadStateListener(contentUri)
+        libraryArtistViewModel?.registerDownloadStateListener(getContentUri())
         libraryArtistViewModel?.loadingListener = this
         contentEnabilityProvider?.let {
             libraryArtistViewModel?.setContentEnabilityProvider(

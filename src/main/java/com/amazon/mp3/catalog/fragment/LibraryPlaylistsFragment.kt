@@ -179,7 +179,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         // Resets endless scrolling before a refinement changes, so paging starts again from the
         // first page of the new result.
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onRefinementClicked(
+        (getPageModelProvider() as? RefinableViewModel)?.onRefinementClicked(
             refinementOverflowManager,
             getDiffUtilFactory(),
             getPageType(),
@@ -203,11 +203,11 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
             resetRefinementFilterModels(this)
         }
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onFilterReset(getDiffUtilFactory())
+        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(getDiffUtilFactory())
     }
 
     override fun onFiltersReset(filterModel: FilterCollectionModel) {
-        (pageModelProvider as? RefinableViewModel)?.onFilterReset(filterModel)
+        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(filterModel)
     }
 
     override fun onLoadInitPage() {
@@ -238,24 +238,24 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         (getPageDataRepository() as? RefinablePageDataRepository<*>)?.let {
             // Replaces the provider built by super only when the repository is refinable.
             // Otherwise the super provider stays, and libraryPlaylistsViewModel ends up null.
-            pageModelProvider = PageViewModelFactoryProvider.getViewModel(
+            setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this,
                 PageViewModelFactoryProvider.LibraryPlaylistsViewModelFactory(
                     activity.application,
                     it,
                     getDefaultSelectedRefinements()
                 )
-            )
+            ))
         }
-        (pageModelProvider as? RefinableViewModel)?.let {
+        (getPageModelProvider() as? RefinableViewModel)?.let {
             it.filterListener = this
         }
         // Unregisters from any previous view model first, so re-initialising never leaves two
         // download-state listeners registered.
         libraryPlaylistsViewModel?.unregisterDownloadStateListener()
-        libraryPlaylistsViewModel = pageModelProvider as? LibraryPlaylistsViewModel
+        libraryPlaylistsViewModel = getPageModelProvider() as? LibraryPlaylistsViewModel
         libraryPlaylistsViewModel?.run {
-            registerDownloadStateListener(contentUri)
+            registerDownloadStateListener(getContentUri())
             loadingListener = this@LibraryPlaylistsFragment
             this@LibraryPlaylistsFragment.getContentEnabilityProvider()?.let {
                 setContentEnabilityProvider(it)
@@ -382,7 +382,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
                     ) {
                         // After a delete, the page is refreshed by fetching updates with a count
                         // of 20 through the same diff factory.
-                        pageModelProvider?.fetchUpdates(
+                        getPageModelProvider()?.fetchUpdates(
                             20,
                             getDiffUtilFactory()
                         )
@@ -403,7 +403,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
                 }
 
                 override fun onRenameCompleted(playlistName: String, playlist: Playlist) {
-                    pageModelProvider?.pageStateManager?.apply {
+                    getPageModelProvider()?.pageStateManager?.apply {
                         // Applies updatePlaylistName to the page models so the renamed title shows
                         // without a reload.
                         updateModelState(playlist, playlistName, ::updatePlaylistName)

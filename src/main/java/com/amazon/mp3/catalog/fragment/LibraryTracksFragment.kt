@@ -264,7 +264,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
             // pageModelProvider is cast again at each event because initPageModelProvider can
             // replace it after this subscription was built.
             it?.let {
-                (pageModelProvider as? LibraryTracksViewModel)?.scrolledToIndex(
+                (getPageModelProvider() as? LibraryTracksViewModel)?.scrolledToIndex(
                     it.firstVisibleIndex,
                     it.lastVisibleIndex,
                     it.scrollDirection
@@ -308,7 +308,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
     override fun initPageModelProvider(activity: FragmentActivity) {
         (pageDataRepository as? RefinablePageDataRepository<*>)
             ?.also { repository ->
-                pageModelProvider = PageViewModelFactoryProvider.getViewModel(
+                setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                     this,
                     PageViewModelFactoryProvider.LibraryTracksViewModelFactory(
                         activity.application,
@@ -319,17 +319,17 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
                         // change, so the list goes back to the top.
                         recyclerView?.scrollToPosition(0)
                     }
-                )
+                ))
             }
 
-        (pageModelProvider as? RefinableViewModel)?.filterListener = this
+        (getPageModelProvider() as? RefinableViewModel)?.filterListener = this
 
         // The old view model's listener is removed before the new one registers, so repeated calls
         // don't leave two listeners active.
         libraryTracksViewModel?.unregisterDownloadStateListener()
 
-        libraryTracksViewModel = (pageModelProvider as? LibraryTracksViewModel).also {
-            it?.registerDownloadStateListener(contentUri)
+        libraryTracksViewModel = (getPageModelProvider() as? LibraryTracksViewModel).also {
+            it?.registerDownloadStateListener(getContentUri())
         }
 
         // contentEnabilityProvider is also built again on each read, so the view model keeps the
@@ -472,13 +472,13 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
         // Without this reset the endless scroller would keep the old page count after the filtered
         // list shrinks.
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.also { viewModel ->
+        (getPageModelProvider() as? RefinableViewModel)?.also { viewModel ->
             viewModel.onFilterReset(diffUtilFactory)
         }
     }
 
     override fun onFiltersReset(filterCollectionModel: FilterCollectionModel) {
-        (pageModelProvider as? RefinableViewModel)?.also {
+        (getPageModelProvider() as? RefinableViewModel)?.also {
             it.onFilterReset(filterCollectionModel)
         }
     }
@@ -597,7 +597,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
         shuffle: Boolean = false
     ) {
         context?.let {
-            (pageModelProvider as? LibraryTracksViewModel)?.handlePlayback(
+            (getPageModelProvider() as? LibraryTracksViewModel)?.handlePlayback(
                 it, getUri(sourceId), contentMetadata, positionToStart, shuffle
             )
             // Logged for every playback started here, including a tap on a single track, with the
@@ -658,7 +658,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
      */
     override fun onClick(model: RefinementPillModel, view: View?) {
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onRefinementClicked(
+        (getPageModelProvider() as? RefinableViewModel)?.onRefinementClicked(
             refinementOverflowManager,
             diffUtilFactory,
             pageType,

@@ -254,7 +254,7 @@ class AlbumDetailFragment :
                         fetchAlbumDownloadState(null)
 
                         albumAsin?.let { asin ->
-                            (pageModelProvider as? BrushViewModel)?.registerDownloadStateListener(
+                            (getPageModelProvider() as? BrushViewModel)?.registerDownloadStateListener(
                                 asin,
                             )
                         }
@@ -267,7 +267,7 @@ class AlbumDetailFragment :
         // Arguments are read before super.onCreate, because the base onCreate may already use
         // contentUri and the source id.
         albumAsin = arguments?.getString("EXTRA_ALBUM_ASIN")
-        contentUri = arguments?.getParcelable<Uri>("com.amazon.mp3.library.EXTRA_CONTENT_URI")
+        setContentUri(arguments?.getParcelable<Uri>("com.amazon.mp3.library.EXTRA_CONTENT_URI"))
         defaultFilterString = arguments?.getString("SELECTED_FILTER_KEY")
         sourceIdString = sourceId
         if (savedInstanceState == null) {
@@ -306,7 +306,7 @@ class AlbumDetailFragment :
         super.onResume()
         if (isDisplayingOnlyLibraryContent()) {
             albumAsin?.let {
-                (pageModelProvider as? BrushViewModel)?.registerDownloadStateListener(it)
+                (getPageModelProvider() as? BrushViewModel)?.registerDownloadStateListener(it)
             }
         }
     }
@@ -315,12 +315,12 @@ class AlbumDetailFragment :
         super.onPause()
         // Pending track adds are flushed before the download listener is dropped.
         syncPendingAddedTracks()
-        (pageModelProvider as? BrushViewModel)?.unregisterDownloadStateListener()
+        (getPageModelProvider() as? BrushViewModel)?.unregisterDownloadStateListener()
     }
 
     override fun onStop() {
         super.onStop()
-        (pageModelProvider as? BrushViewModel)?.unregisterDownloadStateListener()
+        (getPageModelProvider() as? BrushViewModel)?.unregisterDownloadStateListener()
     }
 
     override fun onDestroy() {
@@ -360,7 +360,7 @@ class AlbumDetailFragment :
                 // and throws otherwise.
                 val albumAvailableOffline =
                     (AmazonApplication.getLibraryItemFactory() as CirrusSourceLibraryItemFactory)
-                        .isAlbumAvailableOffline(contentUri)
+                        .isAlbumAvailableOffline(getContentUri())
                 withContext(Dispatchers.Main) {
                     // Stay on this page with the offline source if the album is on the device
                     if (albumAvailableOffline) {
@@ -395,7 +395,7 @@ class AlbumDetailFragment :
             if (!selected &&
                 filterType == RefinementFilterType.getDisplayName(RefinementFilterType.DOWNLOADED) &&
                 !ConnectivityUtil.hasAnyInternetConnection(context) &&
-                pageModelProvider is LibraryAlbumDetailViewModel
+                getPageModelProvider() is LibraryAlbumDetailViewModel
             ) {
                 // User is offline so we show the no network error dialog, prompting the user to go offline
                 displayedNoNetworkDialogFromOffline = true
@@ -531,7 +531,7 @@ class AlbumDetailFragment :
 
     override fun getPageDataRepository(): PageDataRepository? {
         // No repository is made without a content URI, and callers then skip the library provider.
-        val contentUri = contentUri ?: return null
+        val contentUri = getContentUri() ?: return null
         return AlbumDetailDataRepository(getAlbumDetailDao(contentUri))
     }
 
@@ -674,10 +674,10 @@ class AlbumDetailFragment :
 
             Log.info(
                 TAG,
-                "The catalog album's album ID has changed, updating the album URIs from ${this.contentUri} to $contentUri",
+                "The catalog album's album ID has changed, updating the album URIs from ${getContentUri()} to $contentUri",
             )
 
-            this.contentUri = contentUri
+            setContentUri(contentUri)
         }
 
         if (changedAlbumAsin != null) {
@@ -732,55 +732,55 @@ class AlbumDetailFragment :
             // Old observers are removed before the provider is replaced, so two providers never
             // feed the same view. viewLifecycleOwner throws before the view exists, hence the view
             // check.
-            pageModelProvider?.pageModelLiveData?.removeObservers(viewLifecycleOwner)
+            getPageModelProvider()?.pageModelLiveData?.removeObservers(viewLifecycleOwner)
         }
 
-        (pageModelProvider as? BrushViewModel)?.unregisterDownloadStateListener()
+        (getPageModelProvider() as? BrushViewModel)?.unregisterDownloadStateListener()
 
         if (isDisplayingOnlyLibraryContent()) {
             // An existing library provider is kept, and only a missing one or one of another type
             // is replaced.
-            if (pageModelProvider == null || pageModelProvider !is LibraryAlbumDetailViewModel) {
-                pageModelProvider = getLibraryViewModel()
-                if (pageModelProvider is LibraryAlbumDetailViewModel) {
+            if (getPageModelProvider() == null || getPageModelProvider() !is LibraryAlbumDetailViewModel) {
+                setPageModelProvider(getLibraryViewModel())
+                if (getPageModelProvider() is LibraryAlbumDetailViewModel) {
                     offlineAlbumDetailViewModel =
-                        pageModelProvider as LibraryAlbumDetailViewModel?
+                        getPageModelProvider() as LibraryAlbumDetailViewModel?
                     offlineAlbumDetailViewModel?.setDownloadChangedListener(this)
                 }
             }
 
             albumAsin?.let {
-                (pageModelProvider as? BrushViewModel)
+                (getPageModelProvider() as? BrushViewModel)
                     ?.registerDownloadStateListener(it)
             }
-        } else if (pageModelProvider == null || pageModelProvider !is BrushViewModel) {
+        } else if (getPageModelProvider() == null || getPageModelProvider() !is BrushViewModel) {
             val endpoint = "album/$albumAsin"
 
             // Retrieve optional next page token
             val nextPageToken: String? = arguments?.getString("BRUSH_NEXT_PAGE_TOKEN")
 
-            pageModelProvider = PageViewModelProviderFactory.getCatalogPageViewModelProvider(
+            setPageModelProvider(PageViewModelProviderFactory.getCatalogPageViewModelProvider(
                 this,
                 activity.application,
                 endpoint,
                 nextPageToken,
                 albumAsin,
-            )
+            ))
 
-            if (pageModelProvider is AlbumBrushViewModel) {
-                albumDetailViewModel = pageModelProvider as AlbumBrushViewModel?
+            if (getPageModelProvider() is AlbumBrushViewModel) {
+                albumDetailViewModel = getPageModelProvider() as AlbumBrushViewModel?
             }
 
-            (pageModelProvider as BrushViewModel)
+            (getPageModelProvider() as BrushViewModel)
                 .setDownloadChangedListener(this)
 
-            (pageModelProvider as BrushViewModel)
+            (getPageModelProvider() as BrushViewModel)
                 .setOnLibraryStateChanged {
                     onContentStateUpdated()
                 }
 
             libraryStateProvider =
-                (pageModelProvider as BrushViewModel).libraryStateProvider
+                (getPageModelProvider() as BrushViewModel).libraryStateProvider
 
             (rowButtonOnClickProvider as? DefaultAddToLibraryProvider)
                 ?.setLibraryStateProvider(libraryStateProvider)
@@ -982,7 +982,7 @@ class AlbumDetailFragment :
 
     override fun getPageLoadLatencyCode(): PageLoadLatencyCode {
         return if (isDisplayingOnlyLibraryContent() ||
-            pageModelProvider is LibraryAlbumDetailViewModel
+            getPageModelProvider() is LibraryAlbumDetailViewModel
         ) {
             PageLoadLatencyCode.LIBRARY_ALBUM_DETAIL
         } else {
@@ -1010,7 +1010,7 @@ class AlbumDetailFragment :
             val baseActivity = activity as? BaseActivity
             val libraryStateProvider = libraryStateProvider
             if (baseActivity != null && libraryStateProvider != null) {
-                val pageStateManager = (pageModelProvider as? BrushViewModel)?.pageStateManager
+                val pageStateManager = (getPageModelProvider() as? BrushViewModel)?.pageStateManager
                 if (pageStateManager != null) {
                     primeContextMenuHandler = DefaultContextMenuProvider(
                         baseActivity,
@@ -1088,7 +1088,7 @@ class AlbumDetailFragment :
     private fun displayFilteredData() {
         context?.let { context ->
             val filteredModels = refinementsManager?.applyRefinementFilters(context)
-            (pageModelProvider as? BrushViewModel)?.updateTracksDownloadState(filteredModels)
+            (getPageModelProvider() as? BrushViewModel)?.updateTracksDownloadState(filteredModels)
             shouldShowEmptyView(filteredModels)
         }
     }
@@ -1192,8 +1192,8 @@ class AlbumDetailFragment :
 
         // If the source is catalog and we have a null model, check the album ownership
         // to decide which view to display.
-        if (navigatedToCatalog() && pageGridViewModel == null && contentUri != null) {
-            contentUri?.let {
+        if (navigatedToCatalog() && pageGridViewModel == null && getContentUri() != null) {
+            getContentUri()?.let {
                 displayViewAccordingToAlbumOwnership()
             }
             return
@@ -1210,7 +1210,7 @@ class AlbumDetailFragment :
                     if (MediaProvider.Albums.getContentUri(
                             "cirrus",
                             currentIdGenerated,
-                        ) != contentUri
+                        ) != getContentUri()
                     ) {
                         currentIdGenerated
                     } else {
@@ -1388,12 +1388,12 @@ class AlbumDetailFragment :
         if (isDisplayingOnlyLibraryContent()) {
             // Library pages reload the data, asking fetchUpdates with 20 and the diff factory.
             // Catalog pages only refresh their state providers.
-            pageModelProvider?.fetchUpdates(
+            getPageModelProvider()?.fetchUpdates(
                 20,
                 getDiffUtilFactory(),
             )
-        } else if (pageModelProvider is BrushViewModel) {
-            (pageModelProvider as BrushViewModel).refreshModelStateProviders()
+        } else if (getPageModelProvider() is BrushViewModel) {
+            (getPageModelProvider() as BrushViewModel).refreshModelStateProviders()
         }
     }
 
@@ -1590,8 +1590,8 @@ class AlbumDetailFragment :
 
     private fun initializeBaseViewsRefinementManager() {
         Log.debug(TAG, "initializing BaseViewsRefinementManager")
-        if (pageModelProvider is BaseViewsRefinementManager.Provider) {
-            refinementsManager = (pageModelProvider as BaseViewsRefinementManager.Provider)
+        if (getPageModelProvider() is BaseViewsRefinementManager.Provider) {
+            refinementsManager = (getPageModelProvider() as BaseViewsRefinementManager.Provider)
                 .refinementManager
         } else {
             Log.error(
@@ -1761,7 +1761,7 @@ class AlbumDetailFragment :
                 albumAsin?.let { asin ->
                     it.getInitialAlbumDownloadState(asin, isAlbumInLibrary)
                 } ?: run {
-                    val uri = contentUri ?: return
+                    val uri = getContentUri() ?: return
                     it.getInitialGroupDownloadState(uri, isAlbumInLibrary)
                 }
             }
@@ -1809,7 +1809,7 @@ class AlbumDetailFragment :
             albumMetadata.setDownloaded(
                 downloadStateModel.downloadState == DownloadStateModel.DownloadState.DOWNLOADED,
             )
-            (pageModelProvider as? BrushViewModel)?.updateModelEligibility(headerModel, downloadStateModel)
+            (getPageModelProvider() as? BrushViewModel)?.updateModelEligibility(headerModel, downloadStateModel)
         }
     }
 
@@ -1877,7 +1877,7 @@ class AlbumDetailFragment :
     override fun getCollectionUri(): Uri? {
         // The album URI is taken from the header metadata first, then the stored contentUri, then
         // the original argument.
-        val contentUri = retrieveAlbumMetadata()?.uri ?: contentUri
+        val contentUri = retrieveAlbumMetadata()?.uri ?: getContentUri()
             ?: arguments?.get("com.amazon.mp3.library.EXTRA_CONTENT_URI") as? Uri ?: run {
             Log.warning(TAG, "Unable to retrieve Album URI")
             return null

@@ -227,7 +227,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         get() {
             // With no content URI, there is no repository and initPageModelProvider creates no
             // view model.
-            val finalUri = contentUri ?: return null
+            val finalUri = getContentUri() ?: return null
             val dao =
                 LibraryArtistDetailDao(requireContext(), finalUri, pageLoadLatencyCode, followerCount, catalogArtistName)
             return PageDataRepository(dao)
@@ -360,7 +360,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     override fun goOfflineClickAction() {
         GlobalScope.launch(Dispatchers.Default) {
             val isAvailableOffline = (AmazonApplication.getLibraryItemFactory() as CirrusSourceLibraryItemFactory)
-                .isArtistAvailableOffline(contentUri)
+                .isArtistAvailableOffline(getContentUri())
             withContext(Dispatchers.Main) {
                 if (isAvailableOffline) {
                     switchToOffline()
@@ -374,21 +374,21 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     override fun initPageModelProvider(activity: FragmentActivity) {
         val repository = pageDataRepository
         if (repository != null) {
-            pageModelProvider = PageViewModelFactoryProvider.getViewModel(
+            setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this,
                 PageViewModelFactoryProvider.LibraryArtistDetailViewModelFactory(activity.application, repository)
-            )
+            ))
             // The listener on any earlier view model is removed before replacing it, so download
             // state changes are not reported twice or to a stale model.
             viewModel?.unregisterDownloadStateListener()
-            viewModel = pageModelProvider as? LibraryArtistDetailViewModel
-            viewModel?.registerDownloadStateListener(contentUri)
+            viewModel = getPageModelProvider() as? LibraryArtistDetailViewModel
+            viewModel?.registerDownloadStateListener(getContentUri())
             viewModel?.setDownloadChangedListener(this)
         }
         // Without a refinement manager, refinements are off and the filter list getters return
         // empty results.
-        if (pageModelProvider is BaseViewsRefinementManager.Provider) {
-            refinementsManager = (pageModelProvider as BaseViewsRefinementManager.Provider).getRefinementManager()
+        if (getPageModelProvider() is BaseViewsRefinementManager.Provider) {
+            refinementsManager = (getPageModelProvider() as BaseViewsRefinementManager.Provider).getRefinementManager()
         } else {
             Log.error(
                 TAG,
@@ -414,7 +414,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
                     ) {
                         mContentAccessProvider.handleContentAccessUnavailable(contentMetadata)
                     } else {
-                        viewModel?.handleTrackItemClickPlayback(context, contentMetadata, contentUri, trackInformationFetcher)
+                        viewModel?.handleTrackItemClickPlayback(context, contentMetadata, getContentUri(), trackInformationFetcher)
                     }
                     sendUiClickMetric(
                         ActionType.PLAY_SONG,
@@ -486,7 +486,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
 
         // Runs after super because the content URI is only available once the base fragment has
         // processed its arguments.
-        this.artistId = MediaProvider.Artists.getArtistId(contentUri)
+        this.artistId = MediaProvider.Artists.getArtistId(getContentUri())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -680,7 +680,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         context?.let { shouldShowEmptyView(refinementsManager?.applyRefinementFilters(it)) }
         // Asks the page model provider for updates with a count of 20, using this fragment's diff
         // factory so the adapter receives a diff rather than a full rebind.
-        pageModelProvider?.fetchUpdates(20, diffUtilFactory)
+        getPageModelProvider()?.fetchUpdates(20, diffUtilFactory)
     }
 
     private fun initEmptyViewResetFiltersButton(resetFiltersButton: BaseButton) {
@@ -830,7 +830,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
                     areAllDownloaded(),
                     artistMetadata.asin,
                     collectionName,
-                    ContentPlaybackUtils.appendTracksIfNeeded(contentUri),
+                    ContentPlaybackUtils.appendTracksIfNeeded(getContentUri()),
                     getTrackStartPosition(shuffle, musicTracks),
                     shuffle,
                     true,

@@ -216,7 +216,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             // After sync, unfinished unified playlists resume auto-download, then up to 20 updated
             // models are fetched.
             PlaylistSyncHelper.autodownloadUnfinishedUnifiedPlaylists(context)
-            pageModelProvider?.fetchUpdates(20, getDiffUtilFactory())
+            getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
         }
     }
 
@@ -350,7 +350,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             } else {
                 playlistDetailViewModel?.updateFollowState(false)
                 activity?.invalidateOptionsMenu()
-                pageModelProvider?.fetchUpdates(20, getDiffUtilFactory())
+                getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
             }
         }
     }
@@ -372,7 +372,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         super.mAccountStateChangeListener
         // Reload the page when the explicit filter setting changes
         if (changedFields.contains(AccountStateField.EXPLICIT_FILTER_ENABLED_ON_DEVICE)) {
-            pageModelProvider?.fetchUpdates(20, getDiffUtilFactory())
+            getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
         }
     }
 
@@ -611,7 +611,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         if (asin != null && !asin.isBlank()) {
             playlistDetailViewModel?.curatePlaylistProvider?.clearSuggestionByAsin(asin)
         }
-        pageModelProvider?.fetchUpdates(20, getDiffUtilFactory())
+        getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
     }
 
     override fun getAdapterProvider(): BaseViewModelAdapterProvider {
@@ -895,9 +895,9 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         val dataRepositoryPlay = getPageDataRepository()
         // In the event there is no data repository for the current URI
         if (dataRepositoryPlay != null) {
-            pageModelProvider = PageViewModelFactoryProvider.getViewModel(this,
+            setPageModelProvider(PageViewModelFactoryProvider.getViewModel(this,
                     PageViewModelFactoryProvider.PlaylistDetailViewModelFactory(activity.application,
-                            dataRepositoryPlay, isCatalog, isVideoPlaylist, contentUri))
+                            dataRepositoryPlay, isCatalog, isVideoPlaylist, contentUri)))
             registerDownloadStateListener()
 
             //Inject the enability provider into the view model
@@ -908,7 +908,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             trackInformationFetcher.playlistTrackFetcher = playlistDetailViewModel
         }
         // Use the provider's refinement manager if it has one; otherwise refinements stay disabled.
-        val manager = pageModelProvider
+        val manager = getPageModelProvider()
         if (manager is BaseViewsRefinementManager.Provider) {
             refinementsManager = (manager
 
@@ -950,7 +950,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                         requestCode == SavePlaylistActivity.REQUEST_CODE) &&
                 resultCode == Activity.RESULT_OK) {
             // model change, like delete or add tracks to a playlist
-            pageModelProvider?.fetchUpdates(20, getDiffUtilFactory())
+            getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
         }
     }
 
@@ -1598,7 +1598,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
      */
     private fun registerDownloadStateListener() {
         playlistDetailViewModel?.unregisterDownloadStateListener()
-        playlistDetailViewModel = pageModelProvider as? PlaylistDetailViewModel
+        playlistDetailViewModel = getPageModelProvider() as? PlaylistDetailViewModel
         playlistDetailViewModel?.registerDownloadStateListener(contentUri)
     }
 
