@@ -123,7 +123,7 @@ public class MusicDownloader implements DownloadManager {
             MetricsLogger.sendEvent(FlexEvent.builder("userGetInitErrorForDownloadCoordinator")
                     .withFlexStr1(storageInitError.getStorageError().getCode().name())
                     .withFlexStr2("isStorageReadOnly: " + isStorageReadOnly)
-                    .withFlexStr3(storageInitError.getStorageError().getDescriptor())
+                    .withFlexStr3(storageInitError.getStorageError().getMessage())
                     .withFlexStr4(storageInitError.getStorageLocation())
                     .build());
 
@@ -236,7 +236,7 @@ public class MusicDownloader implements DownloadManager {
         // Posted to the main looper so it may be called from any thread.
         Handler h = new Handler(c.getMainLooper());
         h.post(() -> {
-            DownloadRetryDialog dialog = DownloadRetryDialog.create(c, reason, listener);
+            android.app.Dialog dialog = DownloadRetryDialog.create(c, reason, listener);
             dialog.show();
         });
     }

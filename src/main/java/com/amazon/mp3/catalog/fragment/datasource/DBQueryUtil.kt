@@ -53,7 +53,7 @@ object DBQueryUtil {
         /* 14 */ "album_art_id",
         /* 15 */ "playmode_eligibility"
     )}
-    val albumDetailSelection by lazy { DeluxeContentUtil.nonDeluxeSelection }
+    val albumDetailSelection by lazy { DeluxeContentUtil.getNonDeluxeSelection() }
     val albumDetailSelectionArgs by lazy { DeluxeContentUtil.getNonDeluxeSelectionArgs() }
     val artistListProjection by lazy { arrayOf(
         /* 0 */ "_id",
@@ -129,7 +129,7 @@ object DBQueryUtil {
 
                     asin = getString(getColumnIndexOrThrow("album_asin"))
                     artistAsin = getString(getColumnIndexOrThrow("artist_asin"))
-                    trackCount = getInt(getColumnIndexOrThrow("track_count"))
+                    trackCount = getLong(getColumnIndexOrThrow("track_count"))
                     maxContentCatalogStatusValue = getInt(getColumnIndexOrThrow("content_catalog_status_max"))
                     minContentCatalogStatusValue = getInt(getColumnIndexOrThrow("content_catalog_status_min"))
                     maxNonPreviousContentCatalogStatusValue = getInt(getColumnIndexOrThrow("content_catalog_status_max_non_previous"))
@@ -138,7 +138,7 @@ object DBQueryUtil {
                     // Uses getColumnIndex rather than the throwing variant, so a missing "_id"
                     // column yields -1 instead of an exception.
                     id = getString(getColumnIndex("_id"))
-                    albumArtId = getLong(getColumnIndexOrThrow("album_art_id"))
+                    setAlbumArtId(getLong(getColumnIndexOrThrow("album_art_id")))
                     // Also read with getColumnIndex, so a projection without "content_encoding"
                     // does not throw here.
                     contentEncodings = ContentEncodingDecoder.getAggregatedContentEncoding(getString(getColumnIndex("content_encoding")))

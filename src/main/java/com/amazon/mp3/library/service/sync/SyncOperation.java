@@ -29,6 +29,19 @@ import org.json.JSONObject;
  * helpers here.
  */
 public abstract class SyncOperation {
+    /** sync() results: the operation is done. */
+    static final int RESULT_FINISHED = 0;
+    /** The operation fetched a page and wants to be called again for the next one. */
+    static final int RESULT_SYNC_HAS_MORE = 1;
+    /** A network failure; the job retries the operation with back-off. */
+    static final int RESULT_NETWORK_ERROR = 2;
+    /** The service answer could not be used; the whole sync ends as failed. */
+    static final int RESULT_INVALID_RESPONSE = 3;
+    /** The operation failed, but later operations still run. */
+    static final int RESULT_SYNC_ERROR = 4;
+    /** A failure that no retry can fix; the whole sync ends as failed. */
+    static final int RESULT_UNRECOVERABLE_ERROR = 5;
+
     /**
      * One formatter is shared by every instance and thread. SimpleDateFormat is not thread-safe,
      * so each parse locks on it. Times are read as UTC, so the literal 'Z' suffix is honoured.
