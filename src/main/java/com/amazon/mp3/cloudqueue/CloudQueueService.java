@@ -98,7 +98,7 @@ public class CloudQueueService  {
     public synchronized Observable<ConnectionInfoMetadata> getConnectionInfoMetadata() {
         // The blocking network call runs when subscribed, on the computation scheduler, not when
         // this method is called.
-        return Observable.create(emitter -> {
+        return Observable.<ConnectionInfoMetadata>create(emitter -> {
             try {
                 GetConnectionInfoResponse response = getConnectionInfo();
                 ConnectionInfoMetadata metadata = QueueEntityUtil.convertConnectionInfoMetadata(response);

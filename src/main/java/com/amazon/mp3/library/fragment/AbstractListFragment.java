@@ -834,7 +834,7 @@ public abstract class AbstractListFragment extends LibraryBaseFragment
 
         if (listview != null) {
             ListViewUtil.stopScroll(listview);
-            listview.setAdapter(adapter);
+            listview.setAdapter((android.widget.ListAdapter) adapter);
             // Scroll to last saved position once the listview content is ready and only if search view is not active
             if (mSavedPosition != -1 && !InactivityProvider.isInactive(getActivity())) {
                 listview.setSelection(mSavedPosition);

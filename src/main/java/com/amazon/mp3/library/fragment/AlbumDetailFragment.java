@@ -1855,7 +1855,7 @@ public class AlbumDetailFragment extends TrackListFragment {
             entityIdType = "CD_OBJECT_ID";
         }
 
-        sendUiPageViewMetric(getPageType(), entityId, entityIdType, refMarker, associateTag);
+        sendUiPageViewMetric(getPageType().getMetricValue(), entityId, entityIdType, refMarker, associateTag);
     }
 
     @Override

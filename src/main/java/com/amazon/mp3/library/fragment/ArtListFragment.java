@@ -5,18 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.widget.CursorAdapter;
 
 import com.amazon.mp3.library.cache.image.CacheManager;
+import com.amazon.mp3.library.cache.image.IArtCache;
 import com.amazon.mp3.library.cache.image.loader.ImageLoaderFactory;
 import com.amazon.mp4.R;
 
 /**
  * A cursor list whose rows show artwork from the {@link CacheManager}. While the fragment is
  * active it listens for the cache's "artwork cached" broadcast and refreshes its rows; after each
- * requery it prefetches the art of the first rows, keyed by {@link #getArtColumnName()}.
+ * requery it prefetches the art of the first rows, keyed by {@link #getArtColumnName()}. Its
+ * adapters read the art through it as their {@link IArtCache}.
  */
-public abstract class ArtListFragment extends CursorListFragment {
+public abstract class ArtListFragment extends CursorListFragment implements IArtCache {
 
     private static final String ACTION_ALBUM_ARTWORK_CACHED =
             "com.amazon.mp3.library.cache.image.CacheManager.ACTION_ALBUM_ARTWORK_CACHED";
@@ -55,6 +58,17 @@ public abstract class ArtListFragment extends CursorListFragment {
     /** Whether the art of the first rows is fetched ahead after a requery. */
     protected boolean shouldPrefetchArt() {
         return albumArtCacheEnabled();
+    }
+
+    @Override
+    public Drawable getDrawable(ImageLoaderFactory.ItemType type, String cacheKey, long id) {
+        // The numeric id is turned into a string so both overloads reach the same cache key.
+        return getAlbumArtCache().get(type, cacheKey, getAlbumArtSize(), Long.toString(id));
+    }
+
+    @Override
+    public Drawable getDrawable(ImageLoaderFactory.ItemType type, String cacheKey, String id) {
+        return getAlbumArtCache().get(type, cacheKey, getAlbumArtSize(), id);
     }
 
     /** A piece of art reached the cache: the rows are redrawn so they pick it up. */

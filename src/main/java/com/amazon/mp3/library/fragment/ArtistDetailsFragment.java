@@ -868,7 +868,7 @@ public class ArtistDetailsFragment extends TrackListFragment {
             entityIdType = "ARTIST_ID";
         }
 
-        sendUiPageViewMetric(getPageType(), entityId, entityIdType, tag, associateTag);
+        sendUiPageViewMetric(getPageType().getMetricValue(), entityId, entityIdType, tag, associateTag);
     }
 
     /**

@@ -365,7 +365,7 @@ public class PlaylistDetailFragment extends TrackListFragment {
                                                                                         .buildUpon().appendEncodedPath("tracks").build()));
             long scratchId = PlaylistUtil.getPlaylistId(cirrusScratchUri);
             CirrusPlaylistScratch.create(getApplication(), scratchId);
-            List<Uri> removedUris = PlaylistUtil.getPlaylistTrackUrisFromTrack(getActivity(), cirrusScratchUri, uri);
+            java.util.Collection<Uri> removedUris = PlaylistUtil.getPlaylistTrackUrisFromTrack(getActivity(), cirrusScratchUri, uri);
             // Only the first matching playlist track is removed
             for (Uri removeUri : removedUris) {
                 doRemoveTrackFromPlaylist(removeUri);

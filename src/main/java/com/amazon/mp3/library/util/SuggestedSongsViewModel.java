@@ -44,7 +44,7 @@ public class SuggestedSongsViewModel extends AndroidViewModel {
      * setValue.
      */
     private Observable<Recents.RecentsResponse> load(String pageToken) {
-        return Observable.create(subscriber -> {
+        return Observable.<Recents.RecentsResponse>create(subscriber -> {
             try {
                 subscriber.onNext(
                         Recents.get(getApplication())

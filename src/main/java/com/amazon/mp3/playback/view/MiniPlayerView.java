@@ -260,7 +260,7 @@ public class MiniPlayerView extends FrameLayout implements PlayerView {
         });
 
         mTouchEventHandler.setOnClickListener(mContext, mOnClickListener);
-        mTouchEventHandler.setOnLongClickListener(mOnLongClickListener);
+        mTouchEventHandler.setOnLongClickListener(v -> { mOnLongClickListener.run(); return true; });
     }
 
     private void attachVerticalDragAnimatorListener() {
@@ -297,7 +297,7 @@ public class MiniPlayerView extends FrameLayout implements PlayerView {
             }
         });
         touchEventHandler.setOnClickListener(mContext, mOnClickListener);
-        touchEventHandler.setOnLongClickListener(mOnLongClickListener);
+        touchEventHandler.setOnLongClickListener(v -> { mOnLongClickListener.run(); return true; });
     }
 
     private void init(Context context) {

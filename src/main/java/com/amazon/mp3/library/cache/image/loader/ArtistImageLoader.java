@@ -246,7 +246,7 @@ public class ArtistImageLoader extends ContributorImageLoader {
         // The default loader writes its drawable into the same metadata; it is read back and
         // rewrapped with the app resources so density matches the other paths.
         if (bitmap == null) {
-            AbstractDefaultImageLoader imageLoader = ImageLoaderFactory.getInstance().getDefaultImageLoader(mItemType);
+            ImageLoaderFactory.DefaultImageLoader imageLoader = ImageLoaderFactory.getInstance().getDefaultImageLoader(mItemType);
             imageLoader.getImage(currentContext, true);
             
             // re-wrap the default bitmap with the app's resources

@@ -325,7 +325,7 @@ public final class DeleteUtil {
 
             // Create hash map to store local uri and local luid corresponding relations
             Map<String, String> localTracksLocalUris = new HashMap<>();
-            Set<String> matchHashList = new HashSet<>();
+            HashSet<String> matchHashList = new HashSet<>();
 
             c.moveToFirst();
             for (int i = 0; i < totalTrackCount; ++i) {

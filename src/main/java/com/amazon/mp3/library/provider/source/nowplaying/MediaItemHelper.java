@@ -175,7 +175,7 @@ public class MediaItemHelper {
      * null, so the item's own collection is used.
      */
     public static Observable<AbstractItem> getAbstractItemObservable(MediaItem mediaItem) {
-        return Observable.create(emitter -> {
+        return Observable.<AbstractItem>create(emitter -> {
             CloudQueueSequencer cloudQueueSequencer = CloudQueueSequencer.getCloudQueueSequencer();
             Uri collectionUri = null;
             if (cloudQueueSequencer != null) {
