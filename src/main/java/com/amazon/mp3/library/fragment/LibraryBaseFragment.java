@@ -22,6 +22,8 @@ import com.amazon.mp3.fragment.navigation.NavigationProvider;
 import com.amazon.mp3.library.dialog.NetworkErrorDialog;
 import com.amazon.mp3.library.provider.MediaProvider;
 import com.amazon.mp3.library.service.sync.SyncService;
+import com.amazon.mp3.playback.playbackcontrol.ActionValidatedPlaybackController;
+import com.amazon.mp3.playback.playbackcontrol.PlaybackControllerProvider;
 import com.amazon.mp3.prime.upsell.nightwing.UpsellUtil;
 import com.amazon.mp3.prime.upsell.nightwing.model.UpsellInformation;
 import com.amazon.mp3.service.metrics.UxMetricsLogger;
@@ -29,6 +31,7 @@ import com.amazon.mp3.util.ConnectivityUtil;
 import com.amazon.mp3.util.DialogUtil;
 import com.amazon.mp3.util.Log;
 import com.amazon.mp3.util.UniqueCodeUtil;
+import com.amazon.music.media.playback.ControlSource;
 
 import java.util.HashSet;
 
@@ -40,6 +43,10 @@ public class LibraryBaseFragment extends BaseFragment implements OverflowMenuRec
     private static final String TAG = LibraryBaseFragment.class.getSimpleName();
 
     private static final int CONNECTION_ERROR_DIALOG_ID = UniqueCodeUtil.nextUniqueCode();
+
+    /** The app's own playback controller; library screens start, shuffle and follow playback with it. */
+    protected final ActionValidatedPlaybackController mPlaybackController =
+            PlaybackControllerProvider.getController(ControlSource.APP_UI);
 
     private static final HashSet<String> VALID_REMEMBERED_SOURCE_IDS = new HashSet<String>();
     static {

@@ -133,6 +133,8 @@ public class PlaylistDetailFragment extends TrackListFragment {
     private long mDeletePlaylistJob = -1;
     private long mPlaylistDescriptionJob = -1;
     private String mPlaylistNameString;
+    /** The playlist this screen shows, built from the content uri when the fragment is created. */
+    private Playlist mPlaylist;
     private String mPlaylistDescriptionString;
     private PlaylistUtil.PlaylistTrackInfo mPlaylistTrackInfo;
     private Drawable mAlbumArtwork;

@@ -1662,6 +1662,21 @@ public class TrackListFragment extends ArtListFragment {
     }
 
     /**
+     * Runs once the list has settled: image loading resumes and the rows are redrawn, so art that
+     * was skipped meanwhile gets requested.
+     */
+    private final Runnable mOnScrollSettledRunnable = new Runnable() {
+        @Override
+        public void run() {
+            CacheManager.getInstance().unpause();
+            CursorAdapter adapter = getAdapter();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+    /**
      * Settled scroll work is rescheduled one second later on the UI thread. Nothing runs once the
      * fragment is detached from its activity.
      */
