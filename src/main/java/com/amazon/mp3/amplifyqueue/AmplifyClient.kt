@@ -748,7 +748,7 @@ private constructor(
                         customerId,
                     ).and(AmplifyCustomerDeviceSettings.DEVICE_ID.eq(deviceId)),
                 )
-                    .retryWhen(RetryWithDelay(retryCount = 3, retryDelayMillis = 2000))
+                    .retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000))
                     .singleOrError().map { it ->
                         toExternal(it)
                     }.subscribeOn(Schedulers.io()).blockingGet()
@@ -767,7 +767,7 @@ private constructor(
                 RxAmplify.DataStore.query(
                     AmplifyDevicePlaybackState::class.java,
                     AmplifyDevicePlaybackState.QUEUE_ID.eq(queueId),
-                ).retryWhen(RetryWithDelay(retryCount = 3, retryDelayMillis = 2000)).firstElement().map { it ->
+                ).retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000)).firstElement().map { it ->
                     toExternal(it)
                 }.subscribeOn(Schedulers.io()).blockingGet()
             if (result != null) {
@@ -786,7 +786,7 @@ private constructor(
                 RxAmplify.DataStore.query(
                     AmplifyMetricsContext::class.java,
                     AmplifyMetricsContext.ID.eq(metricsContextId),
-                ).retryWhen(RetryWithDelay(retryCount = 3, retryDelayMillis = 2000)).singleOrError().subscribeOn(Schedulers.io()).map {
+                ).retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000)).singleOrError().subscribeOn(Schedulers.io()).map {
                     toExternal(it)
                 }.blockingGet()
             if (queueCapabilities != null) {
@@ -908,7 +908,7 @@ private constructor(
                 RxAmplify.DataStore.query(
                     AmplifyQueue::class.java,
                     AmplifyQueue.ID.eq(queueId),
-                ).retryWhen(RetryWithDelay(retryCount = 3, retryDelayMillis = 2000)).singleOrError().subscribeOn(Schedulers.io()).map {
+                ).retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000)).singleOrError().subscribeOn(Schedulers.io()).map {
                     toExternal(it)
                 }.blockingGet()
             if (queueById != null) {
@@ -938,7 +938,7 @@ private constructor(
             }
         }
     }
-    override fun getQueueEntityById(queueEntityIds: List<String>): Outcome<List<QueueEntityMetadata>> {
+    override fun getQueueEntityById(queueEntityIds: List<String>): Outcome<List<QueueEntityMetadata?>> {
         return try {
             val queueEntities =
                 Observable.fromIterable(queueEntityIds)
