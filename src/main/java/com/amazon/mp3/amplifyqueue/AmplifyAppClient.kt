@@ -62,9 +62,9 @@ class AmplifyAppClient(
     override fun startCloudQueue(
         title: String,
         customerId: String,
-        deviceContext: DeviceContext?,
+        deviceContext: DeviceContext,
         queueSeeds: List<BasicQueueSeed>,
-        customerDeviceSettings: CustomerDeviceSettings?,
+        customerDeviceSettings: CustomerDeviceSettings,
         startAt: StartAt?,
         targetDeviceContext: DeviceContext?,
         playbackOptions: PlaybackOptionsInput?,
@@ -79,10 +79,10 @@ class AmplifyAppClient(
 
         val parentalControls = ParentalControls(customerDeviceSettings?.parentalControls?.hasExplicitLanguage ?: false)
 
-        // deviceContext is required here despite its nullable type; a null value throws before any
-        // request is sent.
+        // Every seed handed to the initiate request must be a QueueSeedContextInput; another seed
+        // type fails the cast before any request is sent.
         val initiateQueueResponseOutcome = amplifyModelClient.initiateQueue(InitiateQueueRequest(
-            customerId, null, deviceContext!!, targetDeviceContext, customerDeviceSettings, queueSeeds,
+            customerId, null, deviceContext, targetDeviceContext, customerDeviceSettings, queueSeeds.map { it as QueueSeedContextInput },
             null, startAt, parentalControls, null, null, playbackOptions
         ))
 
@@ -120,10 +120,10 @@ class AmplifyAppClient(
                     customerId, queueMetadata.queueId, serviceTier,
                     queueMetadata.title,
                     queueMetadata.images,
-                    amplifyModelClient.getSettingQueueTtlInSeconds().toInt(),
+                    amplifyModelClient.getSettingQueueTtlInSeconds()!!.toInt(),
                     queueMetadata.queueSeeds,
                     "", queueMetadata.thingShadowName, null,
-                    amplifyModelClient.getSettingMaxEntitiesPerQueueSequenceSlice().toInt(),
+                    amplifyModelClient.getSettingMaxEntitiesPerQueueSequenceSlice()!!.toInt(),
                     currentTimeMillis, currentTimeMillis
                 )
 
