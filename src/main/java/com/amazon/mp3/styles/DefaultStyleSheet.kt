@@ -476,9 +476,9 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
                 primaryGlass3
         )
         addIconStyle(IconStyleKey.PRIMARY, ButtonStyle(
-                icon = iconPrimary,
-                iconColor = ColorUtil.getColorStateList(0, 0, defaultAccentColor, 0),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt()))
+                statefulStyle = iconPrimary,
+                innerBorderColor = ColorUtil.getColorStateList(0, 0, defaultAccentColor, 0),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt()))
 
         val iconAccent = StatefulStyle(
                 defaultAccentColor,
@@ -487,9 +487,9 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
                 accentGlass4Black
         )
         addIconStyle(IconStyleKey.ACCENT, ButtonStyle(
-                icon = iconAccent,
-                iconColor = ColorUtil.getColorStateList(0, 0, defaultAccentColor, 0),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt()))
+                statefulStyle = iconAccent,
+                innerBorderColor = ColorUtil.getColorStateList(0, 0, defaultAccentColor, 0),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt()))
 
         val iconGlass = StatefulStyle(
                 primaryIconColor,
@@ -502,9 +502,9 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
                 primaryGlass1
         )
         addIconStyle(IconStyleKey.GLASS, ButtonStyle(
-                icon = iconGlass,
-                iconColor = ColorUtil.getColorStateList(0, 0, primaryIconColor, 0),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt()))
+                statefulStyle = iconGlass,
+                innerBorderColor = ColorUtil.getColorStateList(0, 0, primaryIconColor, 0),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt()))
 
         val iconSolid = StatefulStyle(
                 black,
@@ -517,9 +517,9 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
                 accentGlass4Black
         )
         addIconStyle(IconStyleKey.SOLID, ButtonStyle(
-                icon = iconSolid,
-                iconColor = ColorUtil.getColorStateList(0, 0, defaultAccentColor, 0),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt()))
+                statefulStyle = iconSolid,
+                innerBorderColor = ColorUtil.getColorStateList(0, 0, defaultAccentColor, 0),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt()))
 
         val iconAccentGlass = StatefulStyle(
                 defaultAccentColor,
@@ -532,9 +532,9 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
                 accentGlass1
         )
         addIconStyle(IconStyleKey.ACCENT_GLASS, ButtonStyle(
-                icon = iconAccentGlass,
-                iconColor = ColorUtil.getColorStateList(0, 0, defaultAccentColor, 0),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt()))
+                statefulStyle = iconAccentGlass,
+                innerBorderColor = ColorUtil.getColorStateList(0, 0, defaultAccentColor, 0),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt()))
 
         val iconAccentNormal = StatefulStyle(
                 defaultAccentColor,
@@ -547,9 +547,9 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
                 primaryGlass1
         )
         addIconStyle(IconStyleKey.ACCENT_NORMAL, ButtonStyle(
-                icon = iconAccentNormal,
-                iconColor = ColorUtil.getColorStateList(0, 0, 0, 0),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt()))
+                statefulStyle = iconAccentNormal,
+                innerBorderColor = ColorUtil.getColorStateList(0, 0, 0, 0),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt()))
 
         val iconSecondaryGlass = StatefulStyle(
                 black,
@@ -562,9 +562,9 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
                 primaryGlass1
         )
         addIconStyle(IconStyleKey.SECONDARY_GLASS, ButtonStyle(
-                icon = iconSecondaryGlass,
-                iconColor = ColorUtil.getColorStateList(0, 0, black, 0),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt()))
+                statefulStyle = iconSecondaryGlass,
+                innerBorderColor = ColorUtil.getColorStateList(0, 0, black, 0),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt()))
 
         val iconSonicRush = StatefulStyle(
                 defaultAccentColor,
@@ -577,13 +577,13 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         )
 
         val iconSonicRushButtonStyle = ButtonStyle(
-                icon = iconSonicRush,
-                iconColor = ColorUtil.getColorStateList(
-                        accent = defaultAccentColor,
-                        unselectedPressedColor = baseColor,
+                statefulStyle = iconSonicRush,
+                innerBorderColor = ColorUtil.getColorStateList(
+                        color = defaultAccentColor,
+                        pressedColor = baseColor,
                         disabledColor = accentGlass3Black
                 ),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt()
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt()
         )
 
         addIconStyle(IconStyleKey.SONIC_RUSH, iconSonicRushButtonStyle)
@@ -597,13 +597,13 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         )
 
         val iconSonicRushOverlayButtonStyle = ButtonStyle(
-                icon = iconSonicRushOverlay,
-                iconColor = ColorUtil.getColorStateList(
-                        accent = defaultAccentColor,
-                        unselectedPressedColor = baseColor,
+                statefulStyle = iconSonicRushOverlay,
+                innerBorderColor = ColorUtil.getColorStateList(
+                        color = defaultAccentColor,
+                        pressedColor = baseColor,
                         disabledColor = accentGlass3Black
                 ),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt()
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt()
         )
 
         addIconStyle(IconStyleKey.SONIC_RUSH_OVERLAY, iconSonicRushOverlayButtonStyle)
@@ -834,39 +834,39 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         )
 
         val buttonGlass = ButtonStyle(
-                icon = iconGlass,
-                iconColor = ColorUtil.getColorStateList(0, 0, primaryTextColor, 0),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt())
+                statefulStyle = iconGlass,
+                innerBorderColor = ColorUtil.getColorStateList(0, 0, primaryTextColor, 0),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt())
         addButtonStyle(ButtonStyleKey.GLASS, buttonGlass)
 
         val buttonSolid = ButtonStyle(
-                icon = iconSolid,
-                iconColor = ColorUtil.getColorStateList(0, 0, defaultAccentColor, 0),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt())
+                statefulStyle = iconSolid,
+                innerBorderColor = ColorUtil.getColorStateList(0, 0, defaultAccentColor, 0),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt())
         addButtonStyle(ButtonStyleKey.SOLID, buttonSolid)
 
         val buttonOutline = ButtonStyle(
-                icon = accentButtonState,
-                iconColor = ColorUtil.getColorStateList(defaultAccentColor, 0, defaultAccentColor, accentGlass3Black),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt())
+                statefulStyle = accentButtonState,
+                innerBorderColor = ColorUtil.getColorStateList(defaultAccentColor, 0, defaultAccentColor, accentGlass3Black),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt())
         addButtonStyle(ButtonStyleKey.OUTLINE, buttonOutline)
 
         val buttonFollowOutline = ButtonStyle(
-                icon = outlineButtonState,
-                iconColor = ColorUtil.getColorStateList(primaryTextColor, 0, primaryTextColor, primaryGlass2),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt())
+                statefulStyle = outlineButtonState,
+                innerBorderColor = ColorUtil.getColorStateList(primaryTextColor, 0, primaryTextColor, primaryGlass2),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt())
         addButtonStyle(ButtonStyleKey.FOLLOW_OUTLINE, buttonFollowOutline)
 
         val buttonGlassOutline = ButtonStyle(
-                icon = outlineButtonState,
-                iconColor = ColorUtil.getColorStateList(primaryGlass3!!, 0, primaryTextColor, primaryGlass2),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt())
+                statefulStyle = outlineButtonState,
+                innerBorderColor = ColorUtil.getColorStateList(primaryGlass3!!, 0, primaryTextColor, primaryGlass2),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt())
         addButtonStyle(ButtonStyleKey.GLASS_OUTLINE, buttonGlassOutline)
 
         val buttonBorderless = ButtonStyle(
-                icon = borderlessButtonState,
-                iconColor = ColorUtil.getColorStateList(0, 0, 0, 0),
-                rippleState = resources.getDimension(R.dimen.spacer_2).toInt())
+                statefulStyle = borderlessButtonState,
+                innerBorderColor = ColorUtil.getColorStateList(0, 0, 0, 0),
+                innerBorderSize = resources.getDimension(R.dimen.spacer_2).toInt())
         addButtonStyle(ButtonStyleKey.BORDERLESS, buttonBorderless)
 
         addBaseButtonBuilder(ButtonSizeKey.SMALL, ButtonStyleKey.GLASS)
@@ -920,7 +920,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
 
         val imageStyle = ImageStyle(
                 placeholderDrawableColor = backgroundColor,
-                outline = primaryGlass2?.let { OutlineStyle(it, resources.getDimension(R.dimen.spacer_2)) }
+                outlineStyle = primaryGlass2?.let { OutlineStyle(it, resources.getDimension(R.dimen.spacer_2)) }
         )
         addImageStyle(ImageStyleKey.DEFAULT, imageStyle)
 
@@ -1121,11 +1121,11 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         val glassPrimaryAlertTagButtonStyle = ButtonStyle(glassPrimaryAlertTagStyle, glassPrimaryAlertTagTextStyle)
         val glassHdTagButtonStyle = ButtonStyle(glassHdTagStyle)
         val outlinePrimaryTagButtonStyle =
-                ButtonStyle(outlinePrimaryTagStyle, iconColor = ColorUtil.getColorStateList(accent = primaryTextColor), rippleState = resources.getDimension(R.dimen.spacer_1).toInt())
+                ButtonStyle(outlinePrimaryTagStyle, innerBorderColor = ColorUtil.getColorStateList(color = primaryTextColor), innerBorderSize = resources.getDimension(R.dimen.spacer_1).toInt())
         val outlineHdTagButtonStyle =
-                ButtonStyle(outlineHdTagStyle, iconColor = ColorUtil.getColorStateList(accent = hdTierColor), rippleState = resources.getDimension(R.dimen.spacer_1).toInt())
+                ButtonStyle(outlineHdTagStyle, innerBorderColor = ColorUtil.getColorStateList(color = hdTierColor), innerBorderSize = resources.getDimension(R.dimen.spacer_1).toInt())
         val outlineHdAlertTagButtonStyle =
-                ButtonStyle(outlineHdTagTextStyle, outlineHdTagOverlayStyle, ColorUtil.getColorStateList(accent = hdTierColor), resources.getDimension(R.dimen.spacer_1).toInt())
+                ButtonStyle(outlineHdTagTextStyle, outlineHdTagOverlayStyle, ColorUtil.getColorStateList(color = hdTierColor), resources.getDimension(R.dimen.spacer_1).toInt())
 
         val liveTagStyle = StatefulStyle(
                 white,
@@ -1223,7 +1223,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
                 null,
                 secondaryGlass2
         )
-        val indicatorPlaybackButtonStyle = ButtonStyle(indicatorPlaybackStyle, iconColor = ColorUtil.getColorStateList(accent = primaryIconColor), rippleState = resources.getDimension(R.dimen.spacer_1).toInt())
+        val indicatorPlaybackButtonStyle = ButtonStyle(indicatorPlaybackStyle, innerBorderColor = ColorUtil.getColorStateList(color = primaryIconColor), innerBorderSize = resources.getDimension(R.dimen.spacer_1).toInt())
         addIndicatorStyle(IndicatorStyleKey.PLAYBACK, indicatorPlaybackButtonStyle)
 
         val indicatorDownloadStyle = StatefulStyle(
@@ -1328,9 +1328,8 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
      * Resolves the grid size for the current width bucket, which exists only if that bucket was
      * initialized from the needed screen sizes.
      */
-    override fun getGridSize(): GridSize {
-        return getGridSize(widthScreenSizeKey)
-    }
+    override val gridSize: GridSize
+        get() = getGridSize(getWidthScreenSizeKey())!!
 
     /**
      * A non-positive size yields 0. A size with no corner key also falls back to 0.
@@ -1345,13 +1344,10 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
     }
 
     /**
-     * Returns null for sizes of zero or below, so callers must handle a missing image size.
+     * Sizes of zero or below get no corner, as getImageCornerSize gives them 0.
      */
-    override fun getImageSize(size: Int): ImageSize? {
-        if (size > 0) {
-            return ImageSize(size, getImageCornerSize(size))
-        }
-        return null
+    override fun getImageSize(size: Int): ImageSize {
+        return ImageSize(size, getImageCornerSize(size))
     }
 
     /**
