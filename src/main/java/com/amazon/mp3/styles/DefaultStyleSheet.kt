@@ -779,23 +779,23 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         addFontStyle(FontStyleKey.DYNAMIC_MESSAGING_MODAL_HEADLINE, primaryDynamicMessagingModalFont)
 
         // buttons
-        val buttonSmallSize = ButtonSize(resources.getDimension(R.dimen.spacer_28), smallPadding = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_12), typeface = amazonEmberMediumFont, allCaps = true)
+        val buttonSmallSize = ButtonSize(resources.getDimension(R.dimen.spacer_28), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_12), textTypeface = amazonEmberMediumFont, textAllCaps = true)
         addButtonSize(ButtonSizeKey.SMALL, buttonSmallSize)
 
         // small button without all caps
-        val buttonSmallNotAllCapsSize = ButtonSize(resources.getDimension(R.dimen.spacer_28), smallPadding = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_12), typeface = amazonEmberMediumFont, allCaps = false)
+        val buttonSmallNotAllCapsSize = ButtonSize(resources.getDimension(R.dimen.spacer_28), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_12), textTypeface = amazonEmberMediumFont, textAllCaps = false)
         addButtonSize(ButtonSizeKey.SMALL_NOT_ALL_CAPS, buttonSmallNotAllCapsSize)
 
-        val buttonMediumSize = ButtonSize(resources.getDimension(R.dimen.spacer_36), smallPadding = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_13), typeface = amazonEmberRegularFont)
+        val buttonMediumSize = ButtonSize(resources.getDimension(R.dimen.spacer_36), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_13), textTypeface = amazonEmberRegularFont)
         addButtonSize(ButtonSizeKey.MEDIUM, buttonMediumSize)
 
-        val buttonMediumWithIconSize = ButtonSize(resources.getDimension(R.dimen.spacer_36), smallPadding = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_13), typeface = amazonEmberRegularFont, iconSize = resources.getDimension(R.dimen.spacer_16), textPadding =  resources.getDimension(R.dimen.spacer_12), iconPadding =  resources.getDimension(R.dimen.spacer_8))
+        val buttonMediumWithIconSize = ButtonSize(resources.getDimension(R.dimen.spacer_36), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_13), textTypeface = amazonEmberRegularFont, iconSize = resources.getDimension(R.dimen.spacer_16), textPadding =  resources.getDimension(R.dimen.spacer_12), iconPadding =  resources.getDimension(R.dimen.spacer_8))
         addButtonSize(ButtonSizeKey.MEDIUM_WITH_ICON, buttonMediumWithIconSize)
 
-        val buttonLargeSize = ButtonSize(resources.getDimension(R.dimen.spacer_48), smallPadding = resources.getDimension(R.dimen.spacer_24), textSize = resources.getDimension(R.dimen.text_size_15), typeface = amazonEmberRegularFont)
+        val buttonLargeSize = ButtonSize(resources.getDimension(R.dimen.spacer_48), paddingHorizontal = resources.getDimension(R.dimen.spacer_24), textSize = resources.getDimension(R.dimen.text_size_15), textTypeface = amazonEmberRegularFont)
         addButtonSize(ButtonSizeKey.LARGE, buttonLargeSize)
 
-        val buttonLargeWithIconSize = ButtonSize(resources.getDimension(R.dimen.spacer_48), smallPadding = resources.getDimension(R.dimen.spacer_24), textSize = resources.getDimension(R.dimen.text_size_15), typeface = amazonEmberRegularFont, iconSize = resources.getDimension(R.dimen.spacer_24), textPadding =  resources.getDimension(R.dimen.spacer_16), iconPadding =  resources.getDimension(R.dimen.spacer_12))
+        val buttonLargeWithIconSize = ButtonSize(resources.getDimension(R.dimen.spacer_48), paddingHorizontal = resources.getDimension(R.dimen.spacer_24), textSize = resources.getDimension(R.dimen.text_size_15), textTypeface = amazonEmberRegularFont, iconSize = resources.getDimension(R.dimen.spacer_24), textPadding =  resources.getDimension(R.dimen.spacer_16), iconPadding =  resources.getDimension(R.dimen.spacer_12))
         addButtonSize(ButtonSizeKey.LARGE_WITH_ICON, buttonLargeWithIconSize)
 
 
