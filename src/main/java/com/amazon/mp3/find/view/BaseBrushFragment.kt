@@ -113,9 +113,8 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
 
     protected abstract fun setBottomBarTab()
 
-    fun getViewModel(): T {
-        return mViewModelWrapper.getViewModel()
-    }
+    val viewModel: T
+        get() = mViewModelWrapper.getViewModel()
 
     override fun setOnListViewCreatedListener(listener: LibraryPagerAdapter.OnListViewCreatedListener?) {
         mOnListViewCreatedListener = listener
@@ -293,7 +292,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
 
     protected open fun notifyUpdatePageModelCompleted(pageGridViewModelContext: FindPageGridViewModelContext?) {
         pageGridViewModelContext?.let{
-            getViewModel().completeOperation(it.executionContext)
+            viewModel.completeOperation(it.executionContext)
         }
     }
 
@@ -522,7 +521,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
                     mHotspotPresenter = createHotSpotPresenter(mRecyclerView, pageGridViewModel, hotSpotExperienceVault, this.resources, context,
                             mStyleSheet)
                 } else {
-                    mHotspotPresenter!!.updateHotSpotIndexes(pageGridViewModel, (getViewModel() as? BasePageGridViewModel)?.uiPageType)
+                    mHotspotPresenter!!.updateHotSpotIndexes(pageGridViewModel, (viewModel as? BasePageGridViewModel)?.uiPageType)
                 }
 
                 // A null duration means no delayed invalidate is scheduled.

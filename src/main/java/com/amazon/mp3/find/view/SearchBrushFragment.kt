@@ -658,7 +658,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
                 mSpellCorrectionClickProvider,
                 null,
                 mEndlessScrollDataProvider,
-                mViewModelWrapper.libraryStateProvider,
+                mViewModelWrapper.getLibraryStateProvider(),
                 mContentViewManager,
                 null,
                 mContentEligibilityProvider,
@@ -682,7 +682,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
         return SearchContextMenuProvider(
                 fragmentActivity,
                 this,
-                mViewModelWrapper.libraryStateProvider,
+                mViewModelWrapper.getLibraryStateProvider(),
                 mViewModelWrapper.pageStateManager,
                 { metadata: ContentMetadata?, event: ContextMenuItemClickEvent? ->
                     event?.actionType?.let {
@@ -727,7 +727,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
         return if (AmazonApplication.getCapabilities().isLikesEverywhereEnabled()) {
             DefaultLikesProvider(
                     activity,
-                    mViewModelWrapper.libraryStateProvider,
+                    mViewModelWrapper.getLibraryStateProvider(),
                     null,
                     true,
                     viewModel.uiPageType
@@ -735,7 +735,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
         } else {
             SearchAddToLibraryProvider(
                     activity,
-                    mViewModelWrapper.libraryStateProvider
+                    mViewModelWrapper.getLibraryStateProvider()
             ) { metadata ->
                 viewModel.trackContentMetadataUiClickEvent(
                         currentMode,
@@ -780,9 +780,8 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
         return viewModel.invalidateRecycleViewDelayedDuration
     }
 
-    public override fun getSearchViewModel(): SearchViewModel {
-        return viewModel
-    }
+    val searchViewModel: SearchViewModel
+        get() = viewModel
 
 
     @Throws(
