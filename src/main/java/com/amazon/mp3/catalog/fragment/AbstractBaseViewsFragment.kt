@@ -132,19 +132,19 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
 
     protected abstract fun getPageModelProvider(): PageViewModelProvider?
 
-    abstract fun getPageDataRepository(): PageDataRepository
+    abstract fun getPageDataRepository(): PageDataRepository?
 
     abstract fun getPageType(): PageType
 
-    abstract fun getMissingSDCardProvider(): MissingSDCardHandler
+    abstract fun getMissingSDCardProvider(): MissingSDCardHandler?
 
     abstract fun getBinderList(): List<UniversalBinder<*, *>>
 
     abstract fun getDiffUtilFactory(): BaseViewsDiffUtilFactory
 
-    abstract fun getContextMenuProvider(): MetadataContextMenuHandler
+    abstract fun getContextMenuProvider(): MetadataContextMenuHandler?
 
-    protected abstract fun getContentEnabilityProvider(): ContentEnabilityProvider
+    protected abstract fun getContentEnabilityProvider(): ContentEnabilityProvider?
 
     protected abstract fun requireNetworkConnection(): Boolean
 
@@ -232,7 +232,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
         return rowButtonOnClickProvider
     }
 
-    protected open fun getMetadataClickListener(): ContentMetadataOnClickListener {
+    protected open fun getMetadataClickListener(): ContentMetadataOnClickListener? {
         return DefaultMetadataClickListener(this, getPageType())
     }
 
