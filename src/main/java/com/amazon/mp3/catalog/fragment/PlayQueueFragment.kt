@@ -82,15 +82,15 @@ class PlayQueueFragment : EditableBaseViewsFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             // Refetches the first page with Int.MAX_VALUE as the page size, so the whole queue is
             // reloaded in one request instead of only the first page.
-            pageModelProvider?.fetchInitPage(Int.MAX_VALUE)
+            getPageModelProvider()?.fetchInitPage(Int.MAX_VALUE)
         }
     }
 
     override fun getDiffUtilFactory(): BaseViewsDiffUtilFactory {
         return object : BaseViewsDiffUtilFactory {
             override fun getBaseViewsDiffUtil(
-                oldList: List<BaseViewModel?>,
-                newList: List<BaseViewModel?>,
+                oldList: List<BaseViewModel>,
+                newList: List<BaseViewModel>,
             ): BaseViewsDiffUtil {
                 return PlayQueueDiffUtilCallback(oldList, newList)
             }
@@ -121,7 +121,7 @@ class PlayQueueFragment : EditableBaseViewsFragment() {
         // Nothing is fetched until a page model exists. Only a PlayQueueViewModel provider can
         // fetch more pages; any other provider makes this a no-op.
         pageModel?.let propertyOf@{
-            ((pageModelProvider as? PlayQueueViewModel)?.fetchMorePage(it, pageIndex, pageSize))
+            ((getPageModelProvider() as? PlayQueueViewModel)?.fetchMorePage(it, pageIndex, pageSize))
         }
     }
 
@@ -139,7 +139,7 @@ class PlayQueueFragment : EditableBaseViewsFragment() {
         super.onLoadUpdatedPage()
     }
 
-    override fun getBinderList(): List<UniversalBinder<*, *>?> {
+    override fun getBinderList(): List<UniversalBinder<*, *>> {
         val viewsConfiguration = viewsConfiguration
         // Without a views configuration there is no binder, so the list gets an empty binder list
         // instead of a null entry.
@@ -249,12 +249,12 @@ class PlayQueueFragment : EditableBaseViewsFragment() {
         // both stay unset.
         pageDataRepository?.let {
             val application = activity.application
-            pageModelProvider = (PageViewModelFactoryProvider.getViewModel(
+            setPageModelProvider((PageViewModelFactoryProvider.getViewModel(
                 this,
                 PageViewModelFactoryProvider.PlayQueueViewModelFactory(application, it)
             ) as? EditableViewModelProvider).also { provider ->
                 playQueueViewModel = provider as? PlayQueueViewModel
-            }
+            })
         }
     }
 
