@@ -247,7 +247,7 @@ class StageVideoPlayerFragment : BaseFragment() {
     private var viewAnimationSubscription : Subscription? = null
 
     // Used to activate/deactivate the seekbar preview (trick play) behaviors
-    private val isTrickPlaySupported: Boolean by lazy(TrickPlaySupportCheck())
+    private val isTrickPlaySupported: Boolean by lazy(StageVideoPlayerTrickPlaySupported)
 
     private val playbackController =
         Playback.getInstance().getPlaybackController(ControlSource.APP_UI)
@@ -292,10 +292,7 @@ class StageVideoPlayerFragment : BaseFragment() {
      * added.
      */
     private val metadataChangedListener : OnMetadataChangedListener by lazy {
-        object : OnMetadataChangedListener {
-            override fun onMetadataChanged(currentItem: MediaItem?) = updateAll()
-            override fun onMediaCollectionInfoChanged(mediaCollectionInfo: com.amazon.music.media.playback.MediaCollectionInfo?) = updateAll()
-        }
+        StageVideoPlayerMetadataListener(this)
     }
     /**
      * Receiver associated with connectivity changes.

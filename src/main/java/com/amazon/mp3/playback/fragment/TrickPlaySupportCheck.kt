@@ -1,18 +1,13 @@
 package com.amazon.mp3.playback.fragment
 
-import com.amazon.mp3.capability.FeatureFlagsProvider
-import com.amazon.music.featureflag.FeatureFlagUnavailableException
+import com.amazon.mp3.AmazonApplication
 
 /**
- * Asks the feature flags whether trick play (seek-bar preview images) is supported. A flag that
- * cannot be read counts as not supported.
+ * Asks the app capabilities whether trick play (seek-bar preview images) is supported, as the
+ * stage video player does.
  */
 class TrickPlaySupportCheck : () -> Boolean {
     override fun invoke(): Boolean {
-        return try {
-            FeatureFlagsProvider.getFeatureFlagProvider().isTrickPlaySupported()
-        } catch (e: FeatureFlagUnavailableException) {
-            false
-        }
+        return AmazonApplication.getCapabilities().isTrickPlaySupprted
     }
 }
