@@ -34,7 +34,7 @@ open class DownloadCoordinatorWrapper(
 
 
     init {
-        HarleyDownloadCoordinatorListenerDispatcher.registerListener(RedownloadInvalidDownloadListener())
+        HarleyDownloadCoordinatorListenerDispatcher.registerListener(MusicDownloaderKt.RedownloadInvalidDownloadListener())
     }
 
     companion object {

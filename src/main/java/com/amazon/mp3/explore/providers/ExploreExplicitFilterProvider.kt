@@ -9,6 +9,7 @@ import com.amazon.mp3.dialog.ExplicitFilterDialogBuilder
 import com.amazon.mp3.elf.ExplicitLanguageManager
 import com.amazon.mp3.util.ConnectivityUtil
 import com.amazon.music.explore.providers.ExplicitFilterProvider
+import com.amazon.music.explore.providers.ExplicitFilterProvider.ExplicitFilterDialogCallback
 import com.amazon.music.skyfire.ui.fragment.TemplateFragment
 
 class ExploreExplicitFilterProvider : ExplicitFilterProvider {

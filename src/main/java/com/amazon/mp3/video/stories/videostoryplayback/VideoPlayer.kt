@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory
 class VideoPlayer(
         private val context: Context,
         private val callback: Callback
-) : Player.EventListener, SimpleExoPlayer.VideoListener {
+) : Player.EventListener, com.google.android.exoplayer2.video.VideoListener {
 
     companion object {
         private val logger = LoggerFactory.getLogger("VideoPlayer")
@@ -82,17 +82,16 @@ class VideoPlayer(
         if (exoPlayer == null) {
             // LoadControl that controls when the MediaSource buffers more media, and how much media is buffered.
             // LoadControl is injected when the player is created.
-            val loadControl = DefaultLoadControl(DefaultAllocator(true, 65536),
-                    15000,
-                    30000,
-                    625L,
-                    5000L)
+            val loadControl = DefaultLoadControl.Builder()
+                    .setAllocator(DefaultAllocator(true, 65536))
+                    .setBufferDurationsMs(15000, 30000, 625, 5000)
+                    .build()
 
             val trackSelector = DefaultTrackSelector()
 
             // Create the player
             exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl)
-            exoPlayer?.videoListener = this
+            exoPlayer?.addVideoListener(this)
             exoPlayer!!.addListener(this)
         }
         return exoPlayer
@@ -192,10 +191,10 @@ class VideoPlayer(
         }
         handler.removeCallbacks(positionRunnable)
     }
-    override fun onPositionDiscontinuity() {}
+    override fun onPositionDiscontinuity(reason: Int) {}
     override fun onRenderedFirstFrame() {}
     override fun onRepeatModeChanged(repeatMode: Int) {}
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?) {}
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {}
     override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
         exoPlayer?.let {
             // Player duration is in milliseconds as a Long; toInt keeps it as an Int for callers.
@@ -224,7 +223,8 @@ class VideoPlayer(
 
         queuePosition = position
 
-        val videoSource: MediaSource = DashMediaSource(Uri.parse(uri), dataSourceFactory, DefaultDashChunkSource.Factory(dataSourceFactory), handler, null)
+        val videoSource: MediaSource = DashMediaSource.Factory(DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory)
+                .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(uri)))
         exoPlayer?.prepare(videoSource)
     }
 
