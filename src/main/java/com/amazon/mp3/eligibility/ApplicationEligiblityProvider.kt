@@ -73,7 +73,7 @@ class ApplicationEligiblityProvider : EligibilityProvider<AppStateEligibility> {
     private fun getOnDemandEntities(): Set<EntityItemIdentifier> {
         // With the capability off the cache is never read; a null cache also gives an empty set.
         val onDemandPlaylists = if (capabilities.isOnDemandPlaylistsEnabled()) {
-            GetOnDemandPlaylistsService.get().onDemandPlaylistsFromCache?.map(this::getPlaylistEntityId) ?: emptyList()
+            GetOnDemandPlaylistsService.get().getOnDemandPlaylistsFromCache()?.map(this::getPlaylistEntityId) ?: emptyList()
         } else {
             emptyList()
         }
@@ -111,8 +111,8 @@ class ApplicationEligiblityProvider : EligibilityProvider<AppStateEligibility> {
         }
     }
 
-    override fun getEligibility(): AppStateEligibility {
-        return AppStateEligibility(
+    override val eligibility: AppStateEligibility
+        get() = AppStateEligibility(
                 isOffline = isOffline(),
                 isCasting = isCasting(),
                 activeSubscription = getActiveSubscription(),
@@ -121,5 +121,4 @@ class ApplicationEligiblityProvider : EligibilityProvider<AppStateEligibility> {
                 getCapabilityFeatures(),
                 getMpcFeatures()
         )
-    }
 }

@@ -334,7 +334,7 @@ object CarModeUtility : PlaybackExperienceModeProvider {
     }
 
     fun isAdditionalCarBluetoothDetectionEnabled(): Boolean {
-        val providerInstances: AtomicMap<String, InterfaceProvider> = Providers.providerInstances
+        val providerInstances: MutableMap<String, Any> = Providers.providerInstances
         val weblabProvider =
             providerInstances.get(getOriginalClassName(WeblabProvider::class)!!) as? WeblabProvider
         val weblabTreatment = weblabProvider?.getTreatment(
@@ -378,7 +378,7 @@ object CarModeUtility : PlaybackExperienceModeProvider {
     }
 
     fun isCarModePodcastEnabled(): Boolean {
-        val providerInstances: AtomicMap<String, InterfaceProvider> = Providers.providerInstances
+        val providerInstances: MutableMap<String, Any> = Providers.providerInstances
         val weblabProvider =
             providerInstances.get(getOriginalClassName(WeblabProvider::class)!!) as? WeblabProvider
         val weblabTreatment = weblabProvider?.getTreatment(

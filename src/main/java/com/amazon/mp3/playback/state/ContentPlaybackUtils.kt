@@ -23,7 +23,7 @@ object ContentPlaybackUtils : ContentPlaybackUtil {
     /**
      * Appends tracks to uri if it is album, playlist or artist
      */
-    override fun appendTracksIfNeeded(uri: Uri?): Uri? {
+    fun appendTracksIfNeeded(uri: Uri?): Uri? {
         // A null uri, or one without a path, is returned unchanged.
         val path = uri?.path ?: return uri
         // Checks are substring and case-insensitive, so "artists" also matches any path containing
@@ -120,21 +120,21 @@ object ContentPlaybackUtils : ContentPlaybackUtil {
     /**
      * The result is keyed by asin, as returned by the query.
      */
-    override fun getTrackUris(asins: List<String>): HashMap<String, Uri> {
+    fun getTrackUris(asins: List<String>): HashMap<String, Uri> {
         return QuerySongByAsin(
             AmazonApplication.getContext()
         ).findCollectionUrisByAsin(asins)
     }
 
-    override fun getBarkerUri(): Uri {
+    fun getBarkerUri(): Uri {
         return DEFAULT_URI
     }
 
-    override fun getButtonUri(): Uri {
+    fun getButtonUri(): Uri {
         return DEFAULT_URI
     }
 
-    override fun getLivestreamUri(): Uri {
+    fun getLivestreamUri(): Uri {
         return DEFAULT_URI
     }
 

@@ -23,8 +23,8 @@ interface ContentPlaybackUtil {
      * @param asin the asin of the album.
      */
     fun getAlbumUri(
-        artistName: String,
-        title: String,
+        artistName: String?,
+        title: String?,
         asin: String
     ): Uri
 
