@@ -476,7 +476,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
 
     private fun getBrushUriClickListenerProvider(): BrushUriClickListenerProvider? {
         return object : BrushUriClickListenerProvider {
-            override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+            override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 if (!ConnectivityUtil.hasAnyInternetConnection(context)) {
                     val networkErrorHandler: FollowedArtistNetworkErrorHandler =
                         object : FollowedArtistNetworkErrorHandler {

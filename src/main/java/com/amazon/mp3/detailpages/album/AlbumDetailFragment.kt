@@ -183,7 +183,7 @@ class AlbumDetailFragment :
 
     private fun getUpsellButtonListenerProvider(): BrushUriClickListenerProvider =
         object : BrushUriClickListenerProvider {
-            override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+            override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 UpsellUtil.showBlockingUpsell(
                     activity,
                     getCollectionId(),

@@ -1489,7 +1489,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
 
     private fun getUpsellButtonListenerProvider(): BrushUriClickListenerProvider {
         return object : BrushUriClickListenerProvider {
-            override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+            override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 UpsellUtil.showBlockingUpsell(
                         activity,
                         getCollectionId(),

@@ -90,7 +90,7 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
 
     private val mFindUriClickProvider: BrushUriClickListenerProvider =
         object : BrushUriClickListenerProvider {
-            override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+            override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 when (targetType) {
                     TargetType.DEEPLINK -> {
                         // A failed deeplink is only logged; the click is still tracked below.

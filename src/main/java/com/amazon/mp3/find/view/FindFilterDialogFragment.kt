@@ -66,7 +66,7 @@ class FindFilterDialogFragment : DialogFragment(), ContextMenuSupportingFragment
     private var mMetadataClickListener: SearchMetadataClickListener? = null
 
     private val mUriClickProvider = object : BrushUriClickListenerProvider {
-        override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+        override fun onClick(target: String, viewId: String, targetType: TargetType?) {
             // Handle Apply button click - targetType will be APPLY_FILTERS
             if (targetType == TargetType.APPLY_FILTERS) {
                 // The Apply button arrives through the same URI callback as the chips; it is told
@@ -97,7 +97,7 @@ class FindFilterDialogFragment : DialogFragment(), ContextMenuSupportingFragment
     }
 
     private val mStateChangeProvider = object : StateChangeProvider {
-        override fun onResetState(viewId: String?) {
+        override fun onResetState(viewId: String) {
             viewModel.resetFilterSelection()
         }
     }
@@ -198,7 +198,7 @@ class FindFilterDialogFragment : DialogFragment(), ContextMenuSupportingFragment
     }
 
     val viewModel: FilterViewModel
-        get() = mViewModelWrapper.viewModel
+        get() = mViewModelWrapper.getViewModel()
 
     @Inject
     lateinit var searchViewModelFactory: SearchViewModelFactory
@@ -319,7 +319,7 @@ class FindFilterDialogFragment : DialogFragment(), ContextMenuSupportingFragment
     }
 
     private fun handlePageRefresh() {
-        mViewModelWrapper.pageData.observe(viewLifecycleOwner) { pageDataModel ->
+        mViewModelWrapper.getPageData().observe(viewLifecycleOwner) { pageDataModel ->
             val isFirstPage = pageDataModel?.pageIndex == 0
             updatePageModel(pageDataModel, isFirstPage)
         }

@@ -101,7 +101,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
      * SearchRefinement or other SearchWidget is clicked.
      */
     private val mFindUriClickProvider: BrushUriClickListenerProvider = object : BrushUriClickListenerProvider {
-        override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+        override fun onClick(target: String, viewId: String, targetType: TargetType?) {
             when (targetType) {
                 TargetType.URI -> {
                     handleBrushUri(target, null, null)

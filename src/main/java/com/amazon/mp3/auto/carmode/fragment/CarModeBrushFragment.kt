@@ -148,7 +148,7 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
                     PageType.CAR_MODE_PRESET_LIST,
                     metadataClickHandler,
                     object : BrushUriClickListenerProvider {
-                        override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {}
+                        override fun onClick(target: String, viewId: String, targetType: TargetType?) {}
                     },
                     null,
                     contentViewManager,
