@@ -22,7 +22,7 @@ public interface CloudQueueClient {
     /**
      * Identifier of the capability set used when no other is chosen.
      */
-    public val settingDefaultQueueEntityCapabilitiesId: String
+    public val settingDefaultQueueEntityCapabilitiesId: String?
     /**
      * Null means no limit is configured for slice size.
      */

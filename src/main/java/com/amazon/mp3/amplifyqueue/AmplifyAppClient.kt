@@ -114,16 +114,16 @@ class AmplifyAppClient(
                 val serviceTier = queueMetadata.serviceTier
                 MetricsUtil.serviceTier = serviceTier.name
 
-                val entityCapabilitiesId = amplifyModelClient.getSettingDefaultQueueEntityCapabilitiesId() ?: ""
+                val entityCapabilitiesId = amplifyModelClient.settingDefaultQueueEntityCapabilitiesId ?: ""
 
                 val domainQueue = Queue(
                     customerId, queueMetadata.queueId, serviceTier,
                     queueMetadata.title,
                     queueMetadata.images,
-                    amplifyModelClient.getSettingQueueTtlInSeconds()!!.toInt(),
+                    amplifyModelClient.settingQueueTtlInSeconds!!.toInt(),
                     queueMetadata.queueSeeds,
                     "", queueMetadata.thingShadowName, null,
-                    amplifyModelClient.getSettingMaxEntitiesPerQueueSequenceSlice()!!.toInt(),
+                    amplifyModelClient.settingMaxEntitiesPerQueueSequenceSlice!!.toInt(),
                     currentTimeMillis, currentTimeMillis
                 )
 

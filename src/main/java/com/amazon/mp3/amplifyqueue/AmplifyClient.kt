@@ -550,7 +550,7 @@ private constructor(
     }
     override fun changeQueueSequenceSlice(newSequenceSlice: QueueSequenceSlice): Outcome<QueueSequenceSlice> {
         // The getter falls back to 665, so it never returns null here.
-        val settingMaxEntitiesPerQueueSequenceSlice = getSettingMaxEntitiesPerQueueSequenceSlice()!!
+        val settingMaxEntitiesPerQueueSequenceSlice = this.settingMaxEntitiesPerQueueSequenceSlice!!
         // A slice holding more references than the configured maximum is not updated in place. It
         // is re-split and saved through createNewQueueSequenceSlice instead.
         if (newSequenceSlice.entityReferences.size > settingMaxEntitiesPerQueueSequenceSlice) {
@@ -660,7 +660,7 @@ private constructor(
         }
     }
     override fun createNewQueueSequenceSlice(queueSequenceSlice: QueueSequenceSlice): Outcome<QueueSequenceSlice> {
-        val settingMaxEntitiesPerQueueSequenceSlice = getSettingMaxEntitiesPerQueueSequenceSlice()!!
+        val settingMaxEntitiesPerQueueSequenceSlice = this.settingMaxEntitiesPerQueueSequenceSlice!!
         // The chunk will be handled one by one
         var error: Throwable? = null
         var currentChunk = 0
@@ -1110,7 +1110,7 @@ private constructor(
             metricsProvider.trackLatency(LatencyWrapper(LatencyTrackingLeg.LOAD_COMPLETE.name, PageLoadLatencyCode.CLOUD_QUEUE_GET_QUEUE_VIEW.name))
         }
     }
-    override fun getSettingDefaultQueueEntityCapabilitiesId(): String? {
+    override val settingDefaultQueueEntityCapabilitiesId: String? get() {
         // With no stored setting, the id is derived from the service tier last recorded by
         // getQueueCapabilitySet. An unknown or missing tier gives null.
         return AmplifyDatastoreUtil.getSetting()?.defaultQueueEntityCapabilitiesId ?: run {
@@ -1140,11 +1140,11 @@ private constructor(
             }
         }
     }
-    override fun getSettingMaxEntitiesPerQueueSequenceSlice(): Int? {
+    override val settingMaxEntitiesPerQueueSequenceSlice: Int? get() {
         // Defaults to 665 entities per slice when no setting is stored.
         return AmplifyDatastoreUtil.getSetting()?.maxEntitiesPerQueueSequenceSlice ?: 665
     }
-    override fun getSettingQueueTtlInSeconds(): Int? {
+    override val settingQueueTtlInSeconds: Int? get() {
         // Defaults to 1209600 seconds, which is 14 days (14 × 86400), when no setting is stored.
         return AmplifyDatastoreUtil.getSetting()?.queueTtlInSeconds ?: 1209600
     }

@@ -72,15 +72,15 @@ class NoOpCloudQueueClient: CloudQueueClient {
     /**
      * Null means no setting is available, so callers must supply their own default.
      */
-    override fun getSettingDefaultQueueEntityCapabilitiesId(): String? {
+    override val settingDefaultQueueEntityCapabilitiesId: String? get() {
         return null
     }
 
-    override fun getSettingMaxEntitiesPerQueueSequenceSlice(): Int? {
+    override val settingMaxEntitiesPerQueueSequenceSlice: Int? get() {
         return null
     }
 
-    override fun getSettingQueueTtlInSeconds(): Int? {
+    override val settingQueueTtlInSeconds: Int? get() {
         return null
     }
 

@@ -159,7 +159,7 @@ open class DownloadCoordinatorWrapper(
         harleyDownloadCoordinator.download(arrayListOf(harleyDownloadEntry))
     }
 
-    override fun getCurrentDownloadProperties() : DownloadProperties? {
+    override val currentDownloadProperties: DownloadProperties? get() {
         Log.info(TAG, "Current download properties: " + mCurrentProperties)
         return mCurrentProperties
     }
@@ -190,7 +190,7 @@ open class DownloadCoordinatorWrapper(
         }
     }
 
-    override fun getInitError(): StorageInitError?{
+    override val initError: StorageInitError? get() {
         // Both a null list and an empty list mean no init error.
         val errorList = harleyDownloadCoordinator.getInitErrors() ?: return null
         if (errorList.isEmpty()) return null
@@ -202,7 +202,7 @@ open class DownloadCoordinatorWrapper(
         return pickHighestPriorityError(errorList)
     }
 
-    override fun isOfflineDRMLicenseAvailable(): Boolean {
+    override val isOfflineDRMLicenseAvailable: Boolean get() {
         return harleyDownloadCoordinator.isOfflineDRMLicenseAvailable
     }
 

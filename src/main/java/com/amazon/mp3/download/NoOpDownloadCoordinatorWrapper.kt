@@ -49,7 +49,7 @@ object NoOpDownloadCoordinatorWrapper : DownloadCoordinatorWrapperInterface {
         return HarleyDownloadedItem(TrackQualityEntry(PlayerAudioQuality.UNKNOWN, ""), isDRM = isDrm)
     }
 
-    override fun getCurrentDownloadProperties(): DownloadProperties? {
+    override val currentDownloadProperties: DownloadProperties? get() {
         Log.info(TAG, "Current download properties: null.")
         return null
     }
@@ -58,7 +58,7 @@ object NoOpDownloadCoordinatorWrapper : DownloadCoordinatorWrapperInterface {
         Log.info(TAG, "Cancel issued with $downloadItemInfo")
     }
 
-    override fun getInitError(): StorageInitError? {
+    override val initError: StorageInitError? get() {
         Log.info(TAG, "Called getInitErrors")
         return null
     }
@@ -78,7 +78,7 @@ object NoOpDownloadCoordinatorWrapper : DownloadCoordinatorWrapperInterface {
                file.canRead()
     }
 
-    override fun isOfflineDRMLicenseAvailable(): Boolean {
+    override val isOfflineDRMLicenseAvailable: Boolean get() {
         Log.info(TAG, "Called isOfflineDRMLicenseAvailable")
         // Always false, since no offline DRM license can be present here.
         return false

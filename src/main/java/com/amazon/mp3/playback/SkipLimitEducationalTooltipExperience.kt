@@ -42,7 +42,7 @@ class SkipLimitEducationalTooltipExperience : SkipTooltipExperience {
         return maxNumTooltipViews
     }
 
-    override fun getTooltipTextResId(): Int? {
+    override val tooltipTextResId: Int? get() {
         return tooltipTextResId
     }
 

@@ -96,15 +96,15 @@ class EntityPlaylistFetchFragment : Fragment(), BaseViewsFilterActionBarManager.
         startPlaylistFetch()
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata? get() {
         return null
     }
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         return null
     }
 
-    override fun getArtworkUrl(): String? {
+    override val artworkUrl: String? get() {
         return null
     }
 
@@ -112,11 +112,11 @@ class EntityPlaylistFetchFragment : Fragment(), BaseViewsFilterActionBarManager.
         return false
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         return arrayListOf()
     }
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         return null
     }
 

@@ -32,5 +32,5 @@ class PlaylistTrackContextMenuProvider(
      */
     override fun getMetadataId(contentMetadata: ContentMetadata): String? = null
 
-    override fun getActionType(): ActionType = PJM_ACTION_TYPE
+    override val actionType: ActionType get() = PJM_ACTION_TYPE
 }

@@ -32,7 +32,7 @@ class PrimePlaylistContextMenuProvider(
         )
     }
 
-    override fun getTrackMenuProvider(): TrackContextMenuProvider {
+    override val trackMenuProvider: TrackContextMenuProvider get() {
         return trackMenuLazy.value
     }
 

@@ -179,7 +179,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         return false
     }
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         val adapter = mRecyclerView?.adapter as? UniversalAdapter
         // Unlike findPositionOfRefinementList, -1 is returned as is when the adapter holds no
         // ExposedRefinementListModel.
@@ -272,7 +272,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         return super<BaseViewsFilterActionBarManager.InfoProvider>.doesHaveRefinement()
     }
 
-    override fun getArtworkUrl(): String? {
+    override val artworkUrl: String? get() {
         return null
     }
 
@@ -280,17 +280,17 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         return mPageModel.models.filterIsInstance<BaseDetailHeaderModel>().firstOrNull()?.imageUrl
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata? get() {
         return null
     }
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         return findPositionOfRefinementList()?.let { position ->
             (mRecyclerView?.adapter as? UniversalAdapter)?.items?.get(position) as? ExposedRefinementListModel
         }
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         val refinementListModel = retrieveRefinementListModel()
         if (refinementListModel == null) {
             Log.warning(TAG, "refinement list model is null, returning empty list")
@@ -301,7 +301,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         return refinementListModel.filterModels
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return super<BaseViewsFilterActionBarManager.InfoProvider>.title
     }
 

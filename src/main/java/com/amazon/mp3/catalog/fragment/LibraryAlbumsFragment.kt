@@ -158,7 +158,7 @@ class LibraryAlbumsFragment :
         )
     }
 
-    override fun getEmptyLayoutID(): Int? = null
+    override val emptyLayoutID: Int? get() = null
 
     override fun getInflatedRootView(inflater: LayoutInflater, container: ViewGroup?): ViewGroup {
         return inflater.inflate(R.layout.fragment_detail, container, false) as ViewGroup

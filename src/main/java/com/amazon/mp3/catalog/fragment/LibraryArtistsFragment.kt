@@ -72,7 +72,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
     override fun getLoadingViewId() = R.id.detail_loading_spinner
     override fun isDisplayingOnlyLibraryContent() = true
     override fun emitUiPageViewMetric() = sendUiPageViewMetric(pageType)
-    override fun getEmptyLayoutID(): Int? = null
+    override val emptyLayoutID: Int? get() = null
     override fun shouldUseCachedSource(): Boolean = true
 
     override fun getPageLoadLatencyCode(): PageLoadLatencyCode {

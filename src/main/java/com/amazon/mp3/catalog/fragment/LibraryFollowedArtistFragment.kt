@@ -121,7 +121,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         return null
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata? get() {
         return null
     }
 
@@ -156,7 +156,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         return false
     }
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         return null
     }
 
@@ -165,7 +165,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         actionBarProvider?.let { this.actionBarProvider = it }
     }
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         return null
     }
 
@@ -185,7 +185,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         return BaseViewsFilterActionBarManager.InfoProvider.DefaultImpls.doesHaveRefinement(this)
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return BaseViewsFilterActionBarManager.InfoProvider.DefaultImpls.getTitle(this)
     }
 
@@ -201,7 +201,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         return null
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         return arrayListOf()
     }
 
@@ -211,7 +211,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         )
     }
 
-    override fun getArtworkUrl(): String? {
+    override val artworkUrl: String? get() {
         return null
     }
 

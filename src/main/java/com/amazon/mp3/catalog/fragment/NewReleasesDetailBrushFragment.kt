@@ -114,7 +114,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
         return null
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         val refinementListModel = retrieveRefinementListModel()
 
         if(refinementListModel == null){
@@ -146,7 +146,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
      * Unlike findPositionOfRefinementList, this returns -1 when the list is absent and null only
      * when there is no UniversalAdapter.
      */
-    override fun getFilterButtonClickDestination(): Int? =
+    override val filterButtonClickDestination: Int? get() =
         (mRecyclerView?.adapter as? UniversalAdapter)?.items?.indexOfFirst { it is ExposedRefinementListModel }
 
 

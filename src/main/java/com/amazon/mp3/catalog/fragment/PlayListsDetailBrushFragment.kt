@@ -42,11 +42,11 @@ import com.amazon.music.views.library.recyclerview.adapters.UniversalAdapter
  */
 class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBarManager.InfoProvider, FilteredPageCallback, OverflowMenuReceiver, RefinementCallback {
     override fun getArtworkUrl() = null
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return super.title
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         val refinementListModel = retrieveRefinementListModel()
         if (refinementListModel == null) {
             Log.warning(TAG, "refinement list model is null, returning empty list")
@@ -191,14 +191,14 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
 
     override fun shouldDisplayFilterButton(view: RecyclerView, position: Int) = super.shouldDisplayFilterButton(view, position)
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         val index = findPositionOfRefinementList() ?: return null
         // The index comes from the adapter's items, not from mPageModel, so it matches the rows
         // the RecyclerView is showing.
         return (mRecyclerView?.adapter as? UniversalAdapter)?.items?.get(index) as? ExposedRefinementListModel
     }
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         // Gives -1 rather than null when the adapter exists but holds no refinement list; null
         // only when there is no UniversalAdapter.
         return (mRecyclerView?.adapter as? UniversalAdapter)?.items?.indexOfFirst { it is ExposedRefinementListModel }
@@ -381,7 +381,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
         return PageType.BROWSE_PLAYLISTS
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata? get() {
         return null
     }
 

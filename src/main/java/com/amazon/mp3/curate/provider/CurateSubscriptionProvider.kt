@@ -12,7 +12,7 @@ class CurateSubscriptionProvider : SubscriptionProvider {
         return UserSubscriptionUtil.getUserSubscription()
     }
 
-    override fun getContentSubscriptionMode(): String {
+    override val contentSubscriptionMode: String get() {
         // Returns the content subscription mode requested for MuPS, as a string.
         return UserSubscriptionUtil.getSubscription().requests().requestedContentSubscriptionModeForMuPS()
     }

@@ -93,7 +93,7 @@ open class DefaultTrackInformationFetcher(protected val modelFetcher: BaseViewMo
         }
     }
 
-    override fun getTrackTotalCount(): Int {
+    override val trackTotalCount: Int get() {
         // Only the first header model's metadata counts; a missing header or an unknown metadata
         // type gives 0.
         return pageModel?.models?.filterIsInstance<PageHeaderModel>()?.getOrNull(0)?.metadata?.let {

@@ -497,7 +497,7 @@ class AlbumDetailFragment :
         return getAlbumAsin()
     }
 
-    override fun getArtworkUrl(): String? {
+    override val artworkUrl: String? get() {
         return getAlbumArtUrl()
     }
 
@@ -693,7 +693,7 @@ class AlbumDetailFragment :
         }
     }
 
-    override fun getEmptyLayoutID(): Int? {
+    override val emptyLayoutID: Int? get() {
         return null
     }
 
@@ -972,7 +972,7 @@ class AlbumDetailFragment :
         return context?.let { MissingSDCardHandler(it) }
     }
 
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         return CirrusMediaSource.getAlbumNameSortOrder()
     }
 
@@ -1306,7 +1306,7 @@ class AlbumDetailFragment :
         }
     }
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         val elementPosition = findPositionOfRefinementList()
             ?: return null
         val adapter = recyclerView?.adapter as? UniversalAdapter
@@ -1569,11 +1569,11 @@ class AlbumDetailFragment :
         }
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         return refinementsManager?.retrieveRefinementListModel()?.filterModels ?: ArrayList()
     }
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         // Returns -1, not null, when the adapter has no refinement list, but null when there is no
         // adapter.
         val layoutManager = (recyclerView?.adapter as? UniversalAdapter)

@@ -333,7 +333,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         return retrieveArtistMetadata()
     }
 
-    override fun getFilterButtonClickDestination(): kotlin.Int? {
+    override val filterButtonClickDestination: kotlin.Int? get() {
         return (recyclerView?.adapter as? UniversalAdapter)?.items?.indexOfFirst { item -> item is ExposedRefinementListModel }
     }
 

@@ -44,7 +44,7 @@ class LibraryArtistViewModel(
             }
         }
 
-    override fun getFilterMapping(): Map<RefinementFilterType, Filter<Artist, *, DatabaseSource<Artist>>> {
+    override val filterMapping: Map<RefinementFilterType, Filter<Artist, *, DatabaseSource<Artist>>> get() {
         return RefinementsMapping.artistFilterMapping
     }
 
@@ -53,7 +53,7 @@ class LibraryArtistViewModel(
      * not at this return.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getSortMapping(): Map<RefinementFilterType, Sort<Artist, DatabaseSource<Artist>>> {
+    override val sortMapping: Map<RefinementFilterType, Sort<Artist, DatabaseSource<Artist>>> get() {
         return RefinementsMapping.artistSortMapping as Map<RefinementFilterType, Sort<Artist, DatabaseSource<Artist>>>
     }
 

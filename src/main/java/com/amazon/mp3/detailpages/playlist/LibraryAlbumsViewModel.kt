@@ -23,7 +23,7 @@ class LibraryAlbumsViewModel(
     pageDataRepo: RefinablePageDataRepository<Album, DatabaseSource<Album>>,
     defaultFilters: Set<RefinementFilterType>?
 ): RefinableViewModel<Album, DatabaseSource<Album>>(application, pageDataRepo) {
-    override fun getFilterMapping(): Map<RefinementFilterType, Filter<Album, *, DatabaseSource<Album>>> {
+    override val filterMapping: Map<RefinementFilterType, Filter<Album, *, DatabaseSource<Album>>> get() {
         return RefinementsMapping.albumsFilterMapping
     }
 
@@ -32,7 +32,7 @@ class LibraryAlbumsViewModel(
      * used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getSortMapping(): Map<RefinementFilterType, Sort<Album, DatabaseSource<Album>>> {
+    override val sortMapping: Map<RefinementFilterType, Sort<Album, DatabaseSource<Album>>> get() {
         return RefinementsMapping.albumsSortMapping as Map<RefinementFilterType, Sort<Album, DatabaseSource<Album>>>
     }
 

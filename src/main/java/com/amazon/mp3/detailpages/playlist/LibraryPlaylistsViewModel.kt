@@ -23,7 +23,7 @@ class LibraryPlaylistsViewModel(
     pageDataRepo: RefinablePageDataRepository<Playlist, DatabaseSource<Playlist>>,
     defaultFilters: Set<RefinementFilterType>?
 ): RefinableViewModel<Playlist, DatabaseSource<Playlist>>(application, pageDataRepo) {
-    override fun getFilterMapping(): Map<RefinementFilterType, Filter<Playlist, *, DatabaseSource<Playlist>>> {
+    override val filterMapping: Map<RefinementFilterType, Filter<Playlist, *, DatabaseSource<Playlist>>> get() {
         return RefinementsMapping.playlistsFilterMapping
     }
 
@@ -32,7 +32,7 @@ class LibraryPlaylistsViewModel(
      * when used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getSortMapping(): Map<RefinementFilterType, Sort<Playlist, DatabaseSource<Playlist>>> {
+    override val sortMapping: Map<RefinementFilterType, Sort<Playlist, DatabaseSource<Playlist>>> get() {
         return RefinementsMapping.playlistsSortMapping as Map<RefinementFilterType, Sort<Playlist, DatabaseSource<Playlist>>>
     }
 

@@ -702,13 +702,13 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         } ?: return null
     }
 
-    override fun getCollectionName(): String {
+    override val collectionName: String get() {
         playlistDetailViewModel?.getPlaylistMetadata()?.let {
             return it.title ?: ""
         } ?: return ""
     }
 
-    override fun getCollectionUri(): Uri? {
+    override val collectionUri: Uri? get() {
         return contentUri
     }
 
@@ -756,9 +756,9 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         return object : BaseViewsDiffUtilFactory {}
     }
 
-    override fun getEmptyLayoutID(): Int? = null
+    override val emptyLayoutID: Int? get() = null
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         return playlistDetailViewModel?.findPositionOfRefinementList()
     }
 
@@ -833,7 +833,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         return refinementsManager?.retrieveRefinementListModel()?.filterModels ?: ArrayList()
     }
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         val refinementListIndex = playlistDetailViewModel?.findPositionOfRefinementList()
         refinementListIndex?.let {
             if (it >= 0) {
@@ -877,7 +877,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         return if (isCatalog || isSourceLocal()) null else PlaylistUtil.getSelectionArgs(contentUri)
     }
 
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         return if (isCatalog) CirrusMediaSource.getPrimePlaylistSortOrder()
         else CirrusMediaSource.getUdoPlaylistSortOrder()
     }

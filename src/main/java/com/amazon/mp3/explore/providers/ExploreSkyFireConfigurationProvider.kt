@@ -48,7 +48,7 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
         }
     }
 
-    override fun getServiceURL(): String {
+    override val serviceURL: String get() {
         // With an override active the stored URL is ignored and the endpoint follows the
         // overridden stage; otherwise the stored URL wins, falling back to the computed endpoint
         // when none is saved.

@@ -36,7 +36,7 @@ class CirrusDatabaseProviderDefault(private val context: Context) :
          */
         override fun getContentCatalogStatusPrevCatalogOrNotBoundary() =
             SearchItemUtils.getContentCatalogStatusPrevCatalogOrNotBoundary()
-        override fun getReadOnlyDatabase(): SQLiteDatabase = CirrusDatabase.getReadOnlyDatabase(context)
+        override val readOnlyDatabase: SQLiteDatabase get() = CirrusDatabase.getReadOnlyDatabase(context)
         /**
          * The database's representation of true, supplied from SearchItemUtils for use in queries.
          */

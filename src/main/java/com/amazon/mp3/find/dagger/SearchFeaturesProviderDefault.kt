@@ -78,15 +78,15 @@ class SearchFeaturesProviderDefault(
         return context.getString(id)
     }
 
-    override fun getViewType(): ViewType {
+    override val viewType: ViewType get() {
         return ScreenUtil.getScreenViewType(context)
     }
 
-    override fun isAlexaSearchFindBrowseEnabled(): Boolean {
+    override val isAlexaSearchFindBrowseEnabled: Boolean get() {
         return AlexaUtil.isAlexaSearchFindBrowseEnabled
     }
 
-    override fun isAlexaSearchOrdinalPlaybackEnabled(): Boolean {
+    override val isAlexaSearchOrdinalPlaybackEnabled: Boolean get() {
         return AlexaUtil.isAlexaSearchOrdinalPlaybackEnabled
     }
 
@@ -105,11 +105,11 @@ class SearchFeaturesProviderDefault(
         return PodcastFeatureGating.PODCAST.isEnabled
     }
 
-    override fun isBundesligaAccessible(): Boolean {
+    override val isBundesligaAccessible: Boolean get() {
         return false
     }
 
-    override fun isChildDirected(): Boolean {
+    override val isChildDirected: Boolean get() {
         return ChildUserUtil.isChildUser(context)
     }
 
@@ -135,7 +135,7 @@ class SearchFeaturesProviderDefault(
     override fun isLiveEventEnabled() =
         AmazonApplication.getCapabilities().isLiveEventEnabled() && isLiveEventSearchEnabled
 
-    override fun isOffline(): Boolean {
+    override val isOffline: Boolean get() {
         return !ConnectivityUtil.hasAnyInternetConnection(context)
     }
 
@@ -173,7 +173,7 @@ class SearchFeaturesProviderDefault(
     override val areQualityFiltersEnabled: Boolean
         get() = isSpatialAudioEnabled
 
-    override fun isUpsellToUnlimitedOnTopHitsTurnedOn(): Boolean {
+    override val isUpsellToUnlimitedOnTopHitsTurnedOn: Boolean get() {
         // Read once so every comparison below sees the same mode, instead of rebuilding BrowseMode
         // for each check.
         val mode = browseMode
@@ -188,7 +188,7 @@ class SearchFeaturesProviderDefault(
             )
     }
 
-    override fun isUserInHawkfireMarketplace(): Boolean {
+    override val isUserInHawkfireMarketplace: Boolean get() {
         return AccountDetailUtil.get(context).isUserInHawkfireMarketplace
     }
 
@@ -202,7 +202,7 @@ class SearchFeaturesProviderDefault(
     /**
      * Narrower than video search: SONIC_RUSH is left out, and it has its own flag.
      */
-    override fun isVideoPlaylistEnabled(): Boolean =
+    override val isVideoPlaylistEnabled: Boolean get() =
         AmazonApplication.getCapabilities().isVideosEnabled() && isVideoPlaylistSearchSupported(browseMode) && FindFeatureGating.VIDEO_PLAYLIST_SEARCH_ENABLED.isEnabled()
 
     val isMusicVideosEnabled: Boolean

@@ -90,7 +90,7 @@ class HostViewModelWrapper<T: BaseViewModel<SearchHostViewData>>(
         viewModel.viewModelClearedListener = mViewModelClearedListener
     }
 
-    override fun getPageData(): MutableLiveData<SearchHostViewData> {
+    override val pageData: MutableLiveData<SearchHostViewData> get() {
         return viewModel.pageData
     }
 

@@ -22,12 +22,12 @@ class SearchTrackPlaybackHandler(
      * Circular queueing only applies to search-brush fragments in result or see-all mode, and is
      * off whenever related entity search is enabled.
      */
-    override fun getShouldEnableCircularQueue(): Boolean = mFragment is SearchBrushFragment
+    override val shouldEnableCircularQueue: Boolean get() = mFragment is SearchBrushFragment
             && mFragment.currentMode in modesSupportingCircularQueue
             && !AmazonApplication.getCapabilities().isRelatedEntitySearchEnabled
 
 
-    override fun getShowFreeTierTrackDetailsPage(): Boolean {
+    override val showFreeTierTrackDetailsPage: Boolean get() {
         val userIsNightwingOnly = SearchItemUtils.userIsNightwingOnly()
         // The weblab trigger is only recorded for Nightwing-only users
         if (!userIsNightwingOnly) {

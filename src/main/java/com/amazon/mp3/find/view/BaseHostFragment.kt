@@ -165,7 +165,7 @@ abstract class BaseHostFragment<T : BaseHostViewModel> : Fragment() {
     protected open fun handlePageRefresh() {
         // Observed with viewLifecycleOwner, so the observer is removed in onDestroyView and a
         // recreated view subscribes afresh without receiving updates twice.
-        mViewModelWrapper.getPageData().observe(viewLifecycleOwner) { data: SearchHostViewData? -> updatePageModel(data) }
+        mViewModelWrapper.pageData.observe(viewLifecycleOwner) { data: SearchHostViewData? -> updatePageModel(data) }
     }
 
     /**

@@ -59,11 +59,11 @@ class CarModeSearchMetadataPlayHandler(
         return playbackPageType
     }
 
-    override fun getPlaylistTask(): GetPrimePlaylistTracksTask.Task {
+    override val playlistTask: GetPrimePlaylistTracksTask.Task get() {
         return playlistTask
     }
 
-    override fun getPrimeCollectionTask(): PrimeCollectionTask.Task {
+    override val primeCollectionTask: PrimeCollectionTask.Task get() {
         return primeCollectionTask
     }
 
@@ -75,11 +75,11 @@ class CarModeSearchMetadataPlayHandler(
         return shouldPlayFullscreen
     }
 
-    override fun getShouldTrackEntitiesForBlendedSearchHistory(): Boolean {
+    override val shouldTrackEntitiesForBlendedSearchHistory: Boolean get() {
         return shouldTrackEntitiesForBlendedSearchHistory
     }
 
-    override fun getUseDefaultFallbackHandling(): Boolean {
+    override val useDefaultFallbackHandling: Boolean get() {
         return useDefaultFallbackHandling
     }
 

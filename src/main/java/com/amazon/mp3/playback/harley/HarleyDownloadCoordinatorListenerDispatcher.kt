@@ -63,7 +63,7 @@ object HarleyDownloadCoordinatorListenerDispatcher : DownloadCoordinatorListener
         } else {
             // On failure, the current download properties and the wifi-only setting are gathered
             // for the log. This happens before the listeners are notified.
-            val currentDownloadProperties = DownloadCoordinatorProvider.downloadCoordinatorWrapper.getCurrentDownloadProperties()
+            val currentDownloadProperties = DownloadCoordinatorProvider.downloadCoordinatorWrapper.currentDownloadProperties
             val isDownloadOnWifiOnly: Boolean = MusicDownloader
                 .getInstance(AmazonApplication.getContext())
                 .isDownloadOnWifiOnly

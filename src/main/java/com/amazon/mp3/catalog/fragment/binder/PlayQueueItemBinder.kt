@@ -73,7 +73,7 @@ class PlayQueueItemBinder(
      * Lists both row model types this group binder can render, while getModelClass reports the
      * common base type.
      */
-    override fun getModelClassList(): List<KClass<out BaseViewModel>> {
+    override val modelClassList: List<KClass<out BaseViewModel>> get() {
         return listOf(TextRowItemModel::class, VisualRowItemModel::class)
     }
 }

@@ -21,7 +21,7 @@ class VideoPlaylistContextMenuListener(private val activity: FragmentActivity) :
         return PlaybackPageType.PRIME_BROWSE_PLAYLISTS_LIST
     }
 
-    override fun getPlaylistStateProvider(): StateProvider<PrimePlaylist> {
+    override val playlistStateProvider: StateProvider<PrimePlaylist> get() {
         @Suppress("UNCHECKED_CAST")
         return defaultPlaylistStateProvider as StateProvider<PrimePlaylist>
     }

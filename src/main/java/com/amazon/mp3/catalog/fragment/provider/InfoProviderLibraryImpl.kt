@@ -33,9 +33,9 @@ class InfoProviderLibraryImpl(val actionBarHeight: Int, private val recyclerView
         return items.indexOfFirst { it is ExposedRefinementListModel }
     }
 
-    override fun getArtworkUrl(): String? = null
+    override val artworkUrl: String? get() = null
 
-    override fun getContentMetadata(): ContentMetadata? = null
+    override val contentMetadata: ContentMetadata? get() = null
 
     override fun shouldDisplayFilterAndContextButtons(): Boolean = false
 
@@ -53,9 +53,9 @@ class InfoProviderLibraryImpl(val actionBarHeight: Int, private val recyclerView
 
     override fun shouldDisplayTitle(): Boolean = displayTitle
 
-    override fun getTitle(): String? = titleText
+    override val title: String? get() = titleText
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         val refinementListModel = getRefinementListModel()
         return refinementListModel?.filterModels ?: emptyList()
     }
@@ -75,7 +75,7 @@ class InfoProviderLibraryImpl(val actionBarHeight: Int, private val recyclerView
      * Returns null without a usable adapter, the index of the first refinement list, or -1 when
      * none exists.
      */
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         val adapter = recyclerView?.adapter as? UniversalAdapter
         val items = adapter?.items ?: return null
 

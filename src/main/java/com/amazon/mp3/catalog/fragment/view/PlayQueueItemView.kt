@@ -50,7 +50,7 @@ class PlayQueueItemView (context: Context, styleSheet: StyleSheet) : FrameLayout
     /**
      * ItemView is only draggable while the visual row item view is shown and allows dragging.
      */
-    override fun isDraggingEnabled(): Boolean {
+    override val isDraggingEnabled: Boolean get() {
         // A hidden visual row never counts as draggable, even if its own dragging flag is set, so
         // header items cannot be dragged.
         return visualRowItemView.visibility == View.VISIBLE && visualRowItemView.isDraggingEnabled

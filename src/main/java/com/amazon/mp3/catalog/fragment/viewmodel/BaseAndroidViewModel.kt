@@ -310,7 +310,7 @@ open class BaseAndroidViewModel(
 
     override fun getHasConnectionLiveData(): MutableLiveData<Boolean> = connectedLiveData
 
-    override fun getPageModelLiveData(): MutableLiveData<PageGridViewModel?> = pageData
+    override val pageModelLiveData: MutableLiveData<PageGridViewModel?> get() = pageData
 
     protected open fun handleInitPageResponse(pageModel: PageGridViewModel?) {
         onPageResult(pageModel)

@@ -540,7 +540,7 @@ open class BrushViewModel(
         return gridPageModel.value != null
     }
 
-    override fun getPageModelLiveData(): MutableLiveData<PageGridViewModel?> {
+    override val pageModelLiveData: MutableLiveData<PageGridViewModel?> get() {
         return gridPageModel
     }
 

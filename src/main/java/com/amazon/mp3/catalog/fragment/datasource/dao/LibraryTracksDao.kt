@@ -98,7 +98,7 @@ class LibraryTracksDao(
             }
         }
 
-    override fun getDefaultPageSize(): Int {
+    override val defaultPageSize: Int get() {
         return LibraryTracksViewModel.PAGE_SIZE
     }
 
@@ -110,15 +110,15 @@ class LibraryTracksDao(
         return onlineDataSource
     }
 
-    override fun getPageLoadLatencyCode(): PageLoadLatencyCode? {
+    override val pageLoadLatencyCode: PageLoadLatencyCode? get() {
         return pageLoadLatencyCode
     }
 
-    override fun getPageModelConverter(): (List<MusicTrack>, Int) -> PageGridViewModel {
+    override val pageModelConverter: (List<MusicTrack>, Int) -> PageGridViewModel get() {
         return pageModelConverter
     }
 
-    override fun getPlaceHolder(): MusicTrack {
+    override val placeHolder: MusicTrack get() {
         // The same TrackPlaceHolder object is returned on every call.
         return TrackPlaceHolder
     }
