@@ -25,13 +25,13 @@ import com.amazon.music.views.library.models.PageGridViewModel
 class BrushPlaylistListFragment : BrushFragment(), FilterableFragment {
     private val ACTIVE_FILTER_KEY: String = "active_filter"
 
-    private val activeFilterData: MutableLiveData<FilterItemModel> by lazy {
-        MutableLiveData<FilterItemModel>()
+    private val activeFilterData: MutableLiveData<FilterItemModel?> by lazy {
+        MutableLiveData<FilterItemModel?>()
     }
 
     private var actionBarView: FilterActionBarView? = null
 
-    override fun getActiveFilter(): MutableLiveData<FilterItemModel> {
+    override fun getActiveFilter(): MutableLiveData<FilterItemModel?> {
         return activeFilterData
     }
 
@@ -40,11 +40,11 @@ class BrushPlaylistListFragment : BrushFragment(), FilterableFragment {
      * filtered page is fetched again, so a refresh does not drop the filter.
      */
     override fun handleSwipeRefresh() {
-        if (activeFilter.value == null) {
+        if (getActiveFilter().value == null) {
             super.handleSwipeRefresh()
         } else {
             brushPageScrollHelper.reset()
-            loadFilteredPage(activeFilter.value)
+            loadFilteredPage(getActiveFilter().value)
         }
     }
 
@@ -98,7 +98,7 @@ class BrushPlaylistListFragment : BrushFragment(), FilterableFragment {
                 nextPageToken,
                 false,
                 false,
-                activeFilter.value?.browseId
+                getActiveFilter().value?.browseId
             )
         }
 
@@ -123,11 +123,11 @@ class BrushPlaylistListFragment : BrushFragment(), FilterableFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The saved filter is restored before super.onCreate so it is already set when the page
         // data model is built, and initPageDataModel passes its browseId to the factory.
-        activeFilter.value = savedInstanceState?.getParcelable(ACTIVE_FILTER_KEY)
+        getActiveFilter().value = savedInstanceState?.getParcelable(ACTIVE_FILTER_KEY)
         super.onCreate(savedInstanceState)
         // Observing after the restore means the restored or newly chosen filter triggers a load; a
         // null value falls back to fetching the unfiltered first page.
-        activeFilter.observe(this) {
+        getActiveFilter().observe(this) {
             loadFilteredPage(it)
         }
     }
@@ -146,7 +146,7 @@ class BrushPlaylistListFragment : BrushFragment(), FilterableFragment {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Stores the current filter, possibly null, so onCreate can restore it.
-        outState.putParcelable(ACTIVE_FILTER_KEY, activeFilter.value)
+        outState.putParcelable(ACTIVE_FILTER_KEY, getActiveFilter().value)
         super.onSaveInstanceState(outState)
     }
 

@@ -77,7 +77,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         val viewModelAdapterProvider = BaseViewModelAdapterProvider(requireActivity() as LifecycleOwner)
         // When no refinement manager or list model exists, the pill binder is given an empty list
         // rather than null.
-        val pillBinderDisplayModel = mPageDataModel.getRefinementManager()?.retrieveRefinementListModel()?.filterModels ?: ArrayList()
+        val pillBinderDisplayModel = mPageDataModel.getRefinementManager()?.retrieveRefinementListModel()?.getFilterModels() ?: ArrayList()
 
         actionBarManager?.setAdapterProviderForActionBarView(viewModelAdapterProvider, refinementPillBinder, pillBinderDisplayModel)
         actionBarManager?.let {
@@ -298,7 +298,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
             // checks.
             return java.util.ArrayList()
         }
-        return refinementListModel.filterModels
+        return refinementListModel.getFilterModels()
     }
 
     override val title: String? get() {

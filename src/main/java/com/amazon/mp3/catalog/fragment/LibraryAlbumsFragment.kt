@@ -106,14 +106,14 @@ class LibraryAlbumsFragment :
     }
 
     override fun emitUiPageViewMetric() {
-        sendUiPageViewMetric(pageType)
+        sendUiPageViewMetric(getPageType())
     }
 
     override fun getBinderList(): List<UniversalBinder<*, *>> {
         val viewsConfig = viewsConfiguration
         return viewsConfig?.let {
             BaseViewsBinderProvider.BinderListBuilder(it)
-                .withDefaultHeader(getPageHeaderOnClickListenerMap(), pageType)
+                .withDefaultHeader(getPageHeaderOnClickListenerMap(), getPageType())
                 .withRefinements(this)
                 .withVisualRowItems()
                 .withEmptyView(this)
@@ -259,8 +259,8 @@ class LibraryAlbumsFragment :
         endlessScrollListener?.reset()
         (getPageModelProvider() as? RefinableViewModel)?.onRefinementClicked(
             refinementOverflowManager,
-            diffUtilFactory,
-            pageType,
+            getDiffUtilFactory(),
+            getPageType(),
             model,
             view
         )
@@ -296,7 +296,7 @@ class LibraryAlbumsFragment :
         // The scroll listener is reset here as well, so paging after a reset does not continue
         // from the offset of the filtered list.
         endlessScrollListener?.reset()
-        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(diffUtilFactory)
+        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(getDiffUtilFactory())
     }
 
     override fun onFiltersReset(model: FilterCollectionModel) {
@@ -331,7 +331,7 @@ class LibraryAlbumsFragment :
         // The page view metric is sent before the superclass sets up the view, and carries the ref
         // marker and associate tag from any deeplink arguments.
         sendUiPageViewMetric(
-            pageType,
+            getPageType(),
             null,
             null,
             null,

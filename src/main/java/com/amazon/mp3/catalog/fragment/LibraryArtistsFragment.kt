@@ -71,7 +71,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
 
     override fun getLoadingViewId() = R.id.detail_loading_spinner
     override fun isDisplayingOnlyLibraryContent() = true
-    override fun emitUiPageViewMetric() = sendUiPageViewMetric(pageType)
+    override fun emitUiPageViewMetric() = sendUiPageViewMetric(getPageType())
     override val emptyLayoutID: Int? get() = null
     override fun shouldUseCachedSource(): Boolean = true
 
@@ -102,7 +102,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // With no views configuration the page has no binders and so renders nothing.
         return configuration?.run {
             BaseViewsBinderProvider.BinderListBuilder(this)
-                .withDefaultHeader(getPageHeaderOnClickListenerMap(), pageType)
+                .withDefaultHeader(getPageHeaderOnClickListenerMap(), getPageType())
                 .withRefinements(this@LibraryArtistsFragment)
                 .withVisualRowItems()
                 .withEmptyView(this@LibraryArtistsFragment)
@@ -130,7 +130,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // restarts from the first page of the newly filtered list.
         endlessScrollListener?.reset()
         (getPageModelProvider() as? RefinableViewModel)?.onRefinementClicked(
-            refinementOverflowManager, diffUtilFactory, pageType, model, view
+            refinementOverflowManager, getDiffUtilFactory(), getPageType(), model, view
         )
     }
 
@@ -169,7 +169,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // The scroll listener is reset here too, so paging restarts against the unfiltered list
         // after the filter models are cleared.
         endlessScrollListener?.reset()
-        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(diffUtilFactory)
+        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(getDiffUtilFactory())
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {

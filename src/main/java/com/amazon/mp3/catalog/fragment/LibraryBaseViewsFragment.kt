@@ -170,7 +170,7 @@ abstract class LibraryBaseViewsFragment : AbstractBaseViewsFragment() {
      */
     protected open fun onTrackRemoved(trackUri: Uri) {
         // After a removal, only an update of 20 items is fetched rather than a full reload.
-        getPageModelProvider()?.fetchUpdates(20, diffUtilFactory)
+        getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
     }
 
     /**
@@ -200,7 +200,7 @@ abstract class LibraryBaseViewsFragment : AbstractBaseViewsFragment() {
                 LibraryContextMenuProvider(
                     activity,
                     this,
-                    pageType,
+                    getPageType(),
                     trackContextMenuListener
                 )
         }
@@ -325,7 +325,7 @@ abstract class LibraryBaseViewsFragment : AbstractBaseViewsFragment() {
                 // Before that, only completion of the initial sync starts the first load, because
                 // until then shouldBlockDataFetch() held it back.
                 if (hasFetchedData()) {
-                    pageModelProvider.fetchUpdates(pageSize, diffUtilFactory, FetchType.SYNC)
+                    pageModelProvider.fetchUpdates(pageSize, getDiffUtilFactory(), FetchType.SYNC)
                 } else if (event == LibrarySyncEvent.INITIAL_LIBRARY_SYNC_COMPLETED) {
                     getInitialData(pageSize)
                 }
@@ -443,7 +443,7 @@ abstract class LibraryBaseViewsFragment : AbstractBaseViewsFragment() {
         // The sort model is found by matching the collection title against the SORT display name,
         // so a change to that title would make the sort seem unapplied.
         val refinementListModel = refinementListModel ?: return null
-        return refinementListModel.filterModels
+        return refinementListModel.getFilterModels()
             ?.firstOrNull { filterModel ->
                 filterModel.isCollection && filterModel.collectionModel?.title
                     .equals(RefinementFilterType.getDisplayName(RefinementFilterType.SORT))

@@ -111,7 +111,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                     LibraryContextMenuProviderV2(
                         it,
                         this as ContextMenuSupportingFragment,
-                        pageType,
+                        getPageType(),
                         artistContextMenuListener
                     )
             }
@@ -224,7 +224,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                 BaseViewsBinderProvider.BinderListBuilder(it)
                     .withDefaultHeader(
                         mutableMapOf<TargetType, String?>(),
-                        pageType
+                        getPageType()
                     )
                     .withVisualRowItems()
                     .withFeatureBarker(brushUriClickListenerProvider as BrushUriClickListenerProvider, true)
@@ -253,7 +253,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
     }
 
     override fun emitUiPageViewMetric() {
-        sendUiPageViewMetric(pageType)
+        sendUiPageViewMetric(getPageType())
     }
 
     override fun onAttach(context: Context) {
@@ -266,7 +266,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                     // scratch.
                     pageModelProvider?.fetchUpdates(
                         PAGE_SIZE,
-                        diffUtilFactory
+                        getDiffUtilFactory()
                     )
                 }
             }
@@ -386,7 +386,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                 sendUiClickMetric(
                     ActionType.GO_LIBRARY_ARTISTS,
                     InteractionType.TAP,
-                    pageType,
+                    getPageType(),
                     null,
                     null,
                     null,
@@ -404,7 +404,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                 sendUiClickMetric(
                     ActionType.DISMISS_FOLLOWED_ARTISTS_BANNER,
                     InteractionType.TAP,
-                    pageType,
+                    getPageType(),
                     null,
                     null,
                     null,
@@ -464,7 +464,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                 .withContainerType(ContainerType.BANNER)
                 .withContentName(ContentName.LIBRARY_BANNER)
                 .withImpressionTimestamp(System.currentTimeMillis())
-                .withPageType(pageType.metricValue)
+                .withPageType(getPageType().metricValue)
                 .build()
         )
         bauhausRibbon?.setVisibility(View.VISIBLE)
@@ -497,7 +497,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                     sendUiClickMetric(
                         ActionType.ARTIST_TASTE_COLLECTION_VIEW_ACTION,
                         null,
-                        pageType
+                        getPageType()
                     )
                     // The result comes back to onActivityResult under REQUEST_CODE; a RESULT_OK
                     // there triggers a list refresh.
@@ -532,7 +532,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         // Only a successful return from the taste-collection activity refreshes the page; a cancel
         // or any other request code leaves the list as it is.
         if (requestCode == ATCWebActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            pageModelProvider?.fetchUpdates(PAGE_SIZE, diffUtilFactory)
+            pageModelProvider?.fetchUpdates(PAGE_SIZE, getDiffUtilFactory())
         }
     }
 }

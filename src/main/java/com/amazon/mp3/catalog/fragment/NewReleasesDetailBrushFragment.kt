@@ -123,7 +123,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
             return ArrayList()
         }
         else {
-            return refinementListModel.filterModels
+            return refinementListModel.getFilterModels()
         }
     }
 

@@ -52,7 +52,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
             Log.warning(TAG, "refinement list model is null, returning empty list")
             return arrayListOf()
         }
-        return refinementListModel.filterModels
+        return refinementListModel.getFilterModels()
     }
 
     override fun doesHaveRefinement(): Boolean {

@@ -430,7 +430,7 @@ class PlayQueueFragment : EditableBaseViewsFragment() {
                     libraryStateProviderInstance,
                     null,
                     true,
-                    pageType
+                    getPageType()
                 )
             }
             rowButtonOnClickProvider

@@ -798,7 +798,7 @@ class AlbumDetailFragment :
             )
             val adapterProvider: BaseViewModelAdapterProvider = it.adapterProvider
 
-            val filterModels = (refinementsManager?.retrieveRefinementListModel()?.filterModels)
+            val filterModels = (refinementsManager?.retrieveRefinementListModel()?.getFilterModels())
                 ?: ArrayList()
 
             actionBarManager?.setAdapterProviderForActionBarView(
@@ -1570,7 +1570,7 @@ class AlbumDetailFragment :
     }
 
     override val refinementFilterModels: List<FilterModel> get() {
-        return refinementsManager?.retrieveRefinementListModel()?.filterModels ?: ArrayList()
+        return refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: ArrayList()
     }
 
     override val filterButtonClickDestination: Int? get() {

@@ -240,7 +240,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         get() = PageType.DETAIL_ARTIST
 
     override val refinementFilterModels: MutableList<FilterModel>
-        get() = refinementsManager?.retrieveRefinementListModel()?.filterModels ?: mutableListOf()
+        get() = refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: mutableListOf()
 
     override val refinementListModel: ExposedRefinementListModel?
         get() {

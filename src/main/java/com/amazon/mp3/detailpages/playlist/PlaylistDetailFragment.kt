@@ -830,7 +830,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 ?: throw GUIMetadataNotReadyException("Playlist name not ready in Playlist detail page")
 
     override fun getRefinementFilterModels(): List<FilterModel> {
-        return refinementsManager?.retrieveRefinementListModel()?.filterModels ?: ArrayList()
+        return refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: ArrayList()
     }
 
     override val refinementListModel: ExposedRefinementListModel? get() {

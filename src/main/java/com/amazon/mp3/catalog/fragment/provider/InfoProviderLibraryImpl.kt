@@ -57,7 +57,7 @@ class InfoProviderLibraryImpl(val actionBarHeight: Int, private val recyclerView
 
     override val refinementFilterModels: List<FilterModel> get() {
         val refinementListModel = getRefinementListModel()
-        return refinementListModel?.filterModels ?: emptyList()
+        return refinementListModel?.getFilterModels() ?: emptyList()
     }
 
     override fun getRefinementListModel(): ExposedRefinementListModel? {

@@ -194,7 +194,7 @@ class BaseViewsRefinementManager(private val dataProvider: RefinementDataProvide
         // their items.
         retrieveRefinementListModel()?.let { refinementModel ->
 
-            refinementModel.filterModels.forEach { filterModel ->
+            refinementModel.getFilterModels().forEach { filterModel ->
                 if (filterModel.isCollection) {
                     if (filterModel.collectionModel?.title == title) {
                         return filterModel.collectionModel as FilterModel?
