@@ -473,7 +473,7 @@ object CloudQueueDigitalXPUtil {
                         )
                     },
                     metrics = MetricsContextInput(
-                        events = emptyList()
+                        metricTuple = emptyList()
                     )
                 )
             )
@@ -521,7 +521,7 @@ object CloudQueueDigitalXPUtil {
                     trackList = TrackListSeedContextInput(
                         tracks = playableEntitySeedList,
                         metrics = MetricsContextInput(
-                            events = emptyList()
+                            metricTuple = emptyList()
                         )
                     )
                 )
@@ -622,7 +622,7 @@ object CloudQueueDigitalXPUtil {
                             trackList = TrackListSeedContextInput(
                                 tracks = trackList,
                                 metrics = MetricsContextInput(
-                                    events = emptyList()
+                                    metricTuple = emptyList()
                                 )
                             )
                         )
@@ -642,7 +642,7 @@ object CloudQueueDigitalXPUtil {
                                 )
                             ),
                             metrics = MetricsContextInput(
-                                events = emptyList()
+                                metricTuple = emptyList()
                             )
                         )
                     )

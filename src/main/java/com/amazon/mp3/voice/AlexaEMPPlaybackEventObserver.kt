@@ -16,7 +16,7 @@ import com.amazon.music.voice.emp.events.EMPEvent
 import io.reactivex.subjects.PublishSubject
 import org.slf4j.LoggerFactory
 
-class AlexaEMPPlaybackEventObserver(
+internal class AlexaEMPPlaybackEventObserver(
     private val empEventSubject: PublishSubject<EMPEvent>,
     private val empErrorSubject: PublishSubject<EMPError>,
     private val empPlaybackStateSubject: PublishSubject<EMPPlaybackState>
