@@ -206,7 +206,7 @@ class LibraryAlbumsFragment :
                 )
             ))
         }
-        (getPageModelProvider() as? RefinableViewModel)?.filterListener = this
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.setFilterListener(this)
         // The previous view model's download listener is dropped before the reference is replaced,
         // so re-initialising does not leave an old listener registered next to the new one.
         libraryAlbumsViewModel?.unregisterDownloadStateListener()
@@ -257,7 +257,7 @@ class LibraryAlbumsFragment :
         // The endless scroll listener is reset before the refinement is applied, so paging starts
         // again from the first page of the newly filtered list.
         endlessScrollListener?.reset()
-        (getPageModelProvider() as? RefinableViewModel)?.onRefinementClicked(
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onRefinementClicked(
             refinementOverflowManager,
             getDiffUtilFactory(),
             getPageType(),
@@ -296,11 +296,11 @@ class LibraryAlbumsFragment :
         // The scroll listener is reset here as well, so paging after a reset does not continue
         // from the offset of the filtered list.
         endlessScrollListener?.reset()
-        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(getDiffUtilFactory())
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(getDiffUtilFactory())
     }
 
     override fun onFiltersReset(model: FilterCollectionModel) {
-        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(model)
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(model)
     }
 
     override fun onLoadInitPage() {

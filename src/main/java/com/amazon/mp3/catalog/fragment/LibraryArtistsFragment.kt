@@ -129,7 +129,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // The endless scroll listener is reset before the refinement is applied, so paging
         // restarts from the first page of the newly filtered list.
         endlessScrollListener?.reset()
-        (getPageModelProvider() as? RefinableViewModel)?.onRefinementClicked(
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onRefinementClicked(
             refinementOverflowManager, getDiffUtilFactory(), getPageType(), model, view
         )
     }
@@ -169,14 +169,14 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // The scroll listener is reset here too, so paging restarts against the unfiltered list
         // after the filter models are cleared.
         endlessScrollListener?.reset()
-        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(getDiffUtilFactory())
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(getDiffUtilFactory())
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
     }
 
     override fun onFiltersReset(model: FilterCollectionModel) {
-        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(model)
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(model)
     }
 
     // The offline library falls back to the downloaded filter when no refinements were passed in.
@@ -289,7 +289,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
             ))
         }
 
-        (getPageModelProvider() as? RefinableViewModel)?.filterListener = this
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.setFilterListener(this)
         // The previous view model's download listener is removed before the field is replaced, so
         // a re-initialised provider does not leave the old one still registered.
         libraryArtistViewModel?.unregisterDownloadStateListener()

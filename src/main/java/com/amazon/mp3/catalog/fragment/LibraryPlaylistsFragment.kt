@@ -179,7 +179,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         // Resets endless scrolling before a refinement changes, so paging starts again from the
         // first page of the new result.
         endlessScrollListener?.reset()
-        (getPageModelProvider() as? RefinableViewModel)?.onRefinementClicked(
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onRefinementClicked(
             refinementOverflowManager,
             getDiffUtilFactory(),
             getPageType(),
@@ -203,11 +203,11 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
             resetRefinementFilterModels(this)
         }
         endlessScrollListener?.reset()
-        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(getDiffUtilFactory())
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(getDiffUtilFactory())
     }
 
     override fun onFiltersReset(filterModel: FilterCollectionModel) {
-        (getPageModelProvider() as? RefinableViewModel)?.onFilterReset(filterModel)
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(filterModel)
     }
 
     override fun onLoadInitPage() {
@@ -247,8 +247,8 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
                 )
             ))
         }
-        (getPageModelProvider() as? RefinableViewModel)?.let {
-            it.filterListener = this
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.let {
+            it.setFilterListener(this)
         }
         // Unregisters from any previous view model first, so re-initialising never leaves two
         // download-state listeners registered.

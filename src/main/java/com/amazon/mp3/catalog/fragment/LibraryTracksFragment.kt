@@ -322,7 +322,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
                 ))
             }
 
-        (getPageModelProvider() as? RefinableViewModel)?.filterListener = this
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.setFilterListener(this)
 
         // The old view model's listener is removed before the new one registers, so repeated calls
         // don't leave two listeners active.
@@ -472,13 +472,13 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
         // Without this reset the endless scroller would keep the old page count after the filtered
         // list shrinks.
         endlessScrollListener?.reset()
-        (getPageModelProvider() as? RefinableViewModel)?.also { viewModel ->
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.also { viewModel ->
             viewModel.onFilterReset(diffUtilFactory)
         }
     }
 
     override fun onFiltersReset(filterCollectionModel: FilterCollectionModel) {
-        (getPageModelProvider() as? RefinableViewModel)?.also {
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.also {
             it.onFilterReset(filterCollectionModel)
         }
     }
@@ -658,7 +658,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
      */
     override fun onClick(model: RefinementPillModel, view: View?) {
         endlessScrollListener?.reset()
-        (getPageModelProvider() as? RefinableViewModel)?.onRefinementClicked(
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onRefinementClicked(
             refinementOverflowManager,
             diffUtilFactory,
             pageType,
