@@ -4,7 +4,7 @@ package com.amazon.mp3.audioquality.nerdstats.models
  * Injection Access Interface
  * Combines all injected access interfaces; it declares no methods of its own.
  */
-internal interface InjectedAccess:
+interface InjectedAccess:
         InjectedCastingSessionManager,
         InjectedCastingUtil,
         InjectedChromecastController,

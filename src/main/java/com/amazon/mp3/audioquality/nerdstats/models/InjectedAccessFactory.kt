@@ -3,7 +3,7 @@ package com.amazon.mp3.audioquality.nerdstats.models
 /**
  * Interface for an object that provides the [InjectedAccess] object.
  */
-internal interface InjectedAccessFactory{
+interface InjectedAccessFactory{
     /**
      * Returns the single object exposing all injected dependencies the nerd stats code needs.
      */

@@ -11,7 +11,7 @@ interface InjectedPlaybackController {
     fun getCurrentMediaItem(): MediaItem?
 
     // Returns the current playback attributes associated with the mediaItem that is being played
-    fun getCurrentPlaybackAttributes(): PlaybackAttributes?
+    fun getCurrentPlaybackAttributes(): PlaybackAttributes
 
     fun getBestAvailablePlaybackAttributes(): PlaybackAttributes?
 }

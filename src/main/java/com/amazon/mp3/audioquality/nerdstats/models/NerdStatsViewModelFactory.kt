@@ -19,6 +19,8 @@ import com.amazon.music.chromecast.ChromecastFeatureGate
 import com.amazon.music.chromecast.alert.ReceiverAlert
 import com.amazon.music.media.playback.ControlSource
 import com.amazon.music.media.playback.Playback
+import com.amazon.music.media.playback.MediaItem
+import com.amazon.music.media.playback.PlaybackAttributes
 import com.amazon.music.media.playback.PlaybackAudioQuality
 import com.amazon.music.media.playback.PlaybackController
 import com.amazon.music.platform.providers.DeviceInfoProvider
@@ -68,7 +70,7 @@ class NerdStatsViewModelFactory(private val context: Context) : ViewModelProvide
 
     // Captures the playback attributes and the current media item on instantiation
     private class InjectedAccessImpl(
-        override val audioManager: AudioManager,
+        private val audioManager: AudioManager,
         private val chromecastController: ChromecastController,
         private val context: Context,
         private val deviceInfoProvider: DeviceInfoProvider,
@@ -79,27 +81,27 @@ class NerdStatsViewModelFactory(private val context: Context) : ViewModelProvide
          * These three are read once at construction and do not follow later track or quality
          * changes; the getters below are re-read on every access.
          */
-        override val bestAvailablePlaybackAttributes = playbackController.bestAvailablePlaybackAttributes
-        override val currentMediaItem = playbackController.currentMediaItem
-        override val currentPlaybackAttributes = playbackController.currentPlaybackAttributes
+        private val bestAvailablePlaybackAttributes = playbackController.bestAvailablePlaybackAttributes
+        private val currentMediaItem = playbackController.currentMediaItem
+        private val currentPlaybackAttributes = playbackController.currentPlaybackAttributes
 
-        override fun chromecastReceiverAlert(): ReceiverAlert<*> = chromecastController.receiverAlert()
+        override fun getAudioManager(): AudioManager = audioManager
+        override fun getBestAvailablePlaybackAttributes(): PlaybackAttributes? = bestAvailablePlaybackAttributes
+        override fun getCurrentMediaItem(): MediaItem? = currentMediaItem
+        override fun getCurrentPlaybackAttributes(): PlaybackAttributes = currentPlaybackAttributes
+
+        override fun chromecastReceiverAlert(): ReceiverAlert<*> = chromecastController.receiverAlert()!!
         override fun enableChromecastSpatialToggle(): Boolean = chromecastController.enableSpatialToggle()
 
-        override val castingDeviceName: String?
-            get() = CastingSessionManager.getInstance().castingDevice?.name
-        override val currentDownloadQualityPreference: DownloadQualityPreferences
-            get() = userPreferenceProvider.currentDownloadQualityPreference
-        override val deviceModelName: String
-            get() = deviceInfoProvider.model
-        override val maxContentEncodingQuality: PlaybackAudioQuality
-            get() = currentMediaItem?.getContentEncodings()?.let { ContentEncodingDecoder.getMaxPlaybackAudioQuality(it) } ?: PlaybackAudioQuality.UNKNOWN
-        override val maxPlaybackQuality: PlaybackAudioQuality
-            get() = KatanaNPSBadgeProvider.getMaxPlaybackQuality(context,  currentMediaItem)
-        override val multiBitrateStreamingPreferenceForOTA: String
-            get() = SettingsUtil.getMultiBitrateStreamingPreferenceForOTA(context)
-        override val multiBitrateStreamingPreferenceForWifi: String
-            get() = SettingsUtil.getMultiBitrateStreamingPreferenceForWifi(context)
+        override fun getCastingDeviceName(): String? = CastingSessionManager.getInstance().castingDevice?.name
+        override fun getCurrentDownloadQualityPreference(): DownloadQualityPreferences =
+            userPreferenceProvider.currentDownloadQualityPreference
+        override fun getDeviceModelName(): String = deviceInfoProvider.model
+        override fun getMaxContentEncodingQuality(): PlaybackAudioQuality =
+            currentMediaItem?.getContentEncodings()?.let { ContentEncodingDecoder.getMaxPlaybackAudioQuality(it) } ?: PlaybackAudioQuality.UNKNOWN
+        override fun getMaxPlaybackQuality(): PlaybackAudioQuality = KatanaNPSBadgeProvider.getMaxPlaybackQuality(context,  currentMediaItem)
+        override fun getMultiBitrateStreamingPreferenceForOTA(): String = SettingsUtil.getMultiBitrateStreamingPreferenceForOTA(context)
+        override fun getMultiBitrateStreamingPreferenceForWifi(): String = SettingsUtil.getMultiBitrateStreamingPreferenceForWifi(context)
 
         override fun getString(id: Int): String = context.getString(id)
         override fun getString(
