@@ -40,8 +40,8 @@ internal fun QueueMetadata.toExternal(): com.amazon.digitalmusicxp.types.QueueMe
     return com.amazon.digitalmusicxp.types.QueueMetadata(
         customerId = customerId,
         queueId = queueId,
-        createdAtEpochDateMillis = createdAt.toMilliSeconds(),
-        serviceTierEnum = serviceTierEnumValue?.let { sTierEnum ->
+        createdAt = createdAt.toMilliSeconds(),
+        serviceTier = serviceTierEnumValue?.let { sTierEnum ->
             try {
                 // An unknown or absent tier name falls back to LIBRARY rather than failing the
                 // whole queue conversion.
@@ -95,47 +95,47 @@ internal fun QueueSeed.toExternal(): com.amazon.digitalmusicxp.types.QueueSeed? 
     return com.amazon.digitalmusicxp.types.QueueSeed(
         queueSeedType = queueSeedTypeEnum,
         playMode = playModeEnum,
-        queueIdTransferSeed = AmplifyModelConverter.convertFromAmplify(
+        queueIdTransfer = AmplifyModelConverter.convertFromAmplify(
             queueIdTransfer,
             com.amazon.digitalmusicxp.types.QueueIdTransferSeed::class.java
         ),
-        queueIdHistoricalPlaybackSeed = AmplifyModelConverter.convertFromAmplify(
+        queueIdHistoricalPlayback = AmplifyModelConverter.convertFromAmplify(
             queueIdHistoricalPlayback,
             com.amazon.digitalmusicxp.types.QueueIdHistoricalPlaybackSeed::class.java
         ),
-        playableEntitySeed = AmplifyModelConverter.convertFromAmplify(
+        playableEntity = AmplifyModelConverter.convertFromAmplify(
             playableEntity,
             com.amazon.digitalmusicxp.types.PlayableEntitySeed::class.java
         ),
-        trackListSeed = AmplifyModelConverter.convertFromAmplify(
+        trackList = AmplifyModelConverter.convertFromAmplify(
             trackList,
             com.amazon.digitalmusicxp.types.TrackListSeed::class.java
         ),
-        libraryAlbumSeed = AmplifyModelConverter.convertFromAmplify(
+        libraryAlbum = AmplifyModelConverter.convertFromAmplify(
             libraryAlbum,
             com.amazon.digitalmusicxp.types.LibraryAlbumSeed::class.java
         ),
-        libraryArtistSeed = AmplifyModelConverter.convertFromAmplify(
+        libraryArtist = AmplifyModelConverter.convertFromAmplify(
             libraryArtist,
             com.amazon.digitalmusicxp.types.LibraryArtistSeed::class.java
         ),
-        opaqueTrackSearchSeed = AmplifyModelConverter.convertFromAmplify(
+        opaqueTrackSearch = AmplifyModelConverter.convertFromAmplify(
             opaqueTrackSearch,
             com.amazon.digitalmusicxp.types.OpaqueTrackSearchSeed::class.java
         ),
-        stationSeed = AmplifyModelConverter.convertFromAmplify(
+        station = AmplifyModelConverter.convertFromAmplify(
             station,
             com.amazon.digitalmusicxp.types.StationSeed::class.java
         ),
-        searchSeed = AmplifyModelConverter.convertFromAmplify(
+        search = AmplifyModelConverter.convertFromAmplify(
             search,
             com.amazon.digitalmusicxp.types.SearchSeed::class.java
         ),
-        accountSeed = AmplifyModelConverter.convertFromAmplify(
+        account = AmplifyModelConverter.convertFromAmplify(
             account,
             com.amazon.digitalmusicxp.types.AccountSeed::class.java
         ),
-        smartLibraryPlaylistSeed = AmplifyModelConverter.convertFromAmplify(
+        smartLibraryPlaylist = AmplifyModelConverter.convertFromAmplify(
             smartLibraryPlaylist,
             com.amazon.digitalmusicxp.types.SmartLibraryPlaylistSeed::class.java
         )
@@ -145,7 +145,7 @@ internal fun QueueSeed.toExternal(): com.amazon.digitalmusicxp.types.QueueSeed? 
 internal fun AdContext.toExternal(): com.amazon.digitalmusicxp.types.AdContext {
     return com.amazon.digitalmusicxp.types.AdContext(
         userAgent = userAgent,
-        deviceFamilyEnum = deviceFamilyEnumValue?.let { deviceFamily ->
+        deviceFamily = deviceFamilyEnumValue?.let { deviceFamily ->
             try {
                 // An unknown or absent device family name becomes MOBILE.
                 enumValueOf<DeviceFamilyEnum>(deviceFamily)
@@ -154,7 +154,7 @@ internal fun AdContext.toExternal(): com.amazon.digitalmusicxp.types.AdContext {
                 null
             }
         } ?: DeviceFamilyEnum.MOBILE, // fallback to Mobile device family
-        advertisingId = advertiserId
+        advertiserId = advertiserId
     )
 }
 
@@ -189,7 +189,7 @@ internal fun ImageManifest.toExternal(): com.amazon.digitalmusicxp.types.ImageMa
     // The source list is named urls but holds ImageManifestTuple items. Order is kept, and an
     // empty list stays empty.
     return com.amazon.digitalmusicxp.types.ImageManifest(
-        imageManifestTuples = urls.map { it.toExternal() }
+        urls = urls.map { it.toExternal() }
     )
 }
 
@@ -249,7 +249,7 @@ internal fun QueueEntityCapability.toExternal(): com.amazon.digitalmusicxp.types
         rate = rate?.toExternal(),
         displayable = displayable?.toExternal(),
         loopOne = com.amazon.digitalmusicxp.types.ActionStrategy(
-            actionStrategyType = com.amazon.digitalmusicxp.enums.ActionStrategyTypeEnum.SINGLE,
+            strategyType = com.amazon.digitalmusicxp.enums.ActionStrategyTypeEnum.SINGLE,
             singleActionStrategy = loopOne?.toExternal(),
             compositeActionStrategy = null
         )
@@ -262,7 +262,7 @@ internal fun QueueEntityCapability.toExternal(): com.amazon.digitalmusicxp.types
  */
 internal fun ActionStrategy.toExternal(): com.amazon.digitalmusicxp.types.ActionStrategy {
     return com.amazon.digitalmusicxp.types.ActionStrategy(
-        actionStrategyType = strategyType.toExternal(),
+        strategyType = strategyType.toExternal(),
         singleActionStrategy = singleActionStrategy?.toExternal(),
         compositeActionStrategy = compositeActionStrategy?.toExternal()
     )
@@ -347,7 +347,7 @@ internal fun SkipLimitIOTAction.toExternal(): com.amazon.digitalmusicxp.types.Sk
  */
 internal fun PlaybackInstruction.toExternal(): com.amazon.digitalmusicxp.types.PlaybackInstruction {
     return com.amazon.digitalmusicxp.types.PlaybackInstruction(
-        startOffsetPlaybackInstruction = startOffsetInstruction?.toExternal()
+        startOffsetInstruction = startOffsetInstruction?.toExternal()
     )
 }
 
@@ -356,7 +356,7 @@ internal fun PlaybackInstruction.toExternal(): com.amazon.digitalmusicxp.types.P
  */
 internal fun CompositeActionStrategy.toExternal(): com.amazon.digitalmusicxp.types.CompositeActionStrategy {
     return com.amazon.digitalmusicxp.types.CompositeActionStrategy(
-        compositeActionStrategyActionTypeEnum = actionType.toExternal(),
+        actionType = actionType.toExternal(),
         skipLimitIOTAction = skipLimitIotAction?.toExternal()
     )
 }
