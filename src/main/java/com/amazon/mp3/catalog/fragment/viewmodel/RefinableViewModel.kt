@@ -42,7 +42,7 @@ internal val FilterItemModel.type: RefinementFilterType
  * @param pageDataRepo  The repository responsible for handling the data.
  * @param usePagination Whether the page data is loaded in pages.
  */
-abstract class RefinableViewModel<R : Refinable<*, *>?, D : RefinableDataSource<R, *>?>(
+abstract class RefinableViewModel<R : Refinable, D : RefinableDataSource<R, *>>(
     application: Application,
     pageDataRepo: RefinablePageDataRepository<R, D>,
     usePagination: Boolean = false

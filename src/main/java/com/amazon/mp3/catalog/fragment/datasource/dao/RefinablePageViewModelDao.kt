@@ -63,7 +63,7 @@ abstract class RefinablePageViewModelDao<R : Refinable, D : RefinableDataSource<
                 // The source is awaited inside runBlocking, which blocks the calling thread;
                 // subscribeOn(Schedulers.io()) below keeps that wait on an IO thread.
                 when (val dataSource = dataSource?.await()) {
-                    is DatabaseSourcePaged<*, *> -> {
+                    is DatabaseSourcePaged<*> -> {
                         // Paging is turned off when every item fits in one page, so a source with
                         // no more rows than pageSize is read with a single full query and gets no
                         // placeholders.
@@ -89,7 +89,7 @@ abstract class RefinablePageViewModelDao<R : Refinable, D : RefinableDataSource<
                         startTrackingProcessingLatency()
                         emitter.onSuccess(pageModelConverter(result, pageIndex))
                     }
-                    is DatabaseSource<*, *> -> {
+                    is DatabaseSource<*> -> {
                         val result = createResponseFromDatabase(
                             false,
                             dataSource as D,
@@ -108,7 +108,7 @@ abstract class RefinablePageViewModelDao<R : Refinable, D : RefinableDataSource<
                         startTrackingProcessingLatency()
                         emitter.onSuccess(pageModelConverter(result, pageIndex))
                     }
-                    is ListSource<*, *> -> {
+                    is ListSource<*> -> {
                         emitter.onSuccess(
                             dataSource.query(ListQuery(pageIndex, pageSize)).let {
                                 startTrackingProcessingLatency()
@@ -152,7 +152,7 @@ abstract class RefinablePageViewModelDao<R : Refinable, D : RefinableDataSource<
     ): List<R> = if (usesPagination) {
         // The cast holds only because callers pass usesPagination as true just for
         // DatabaseSourcePaged sources; a plain DatabaseSource here would throw ClassCastException.
-        val result = (dataSource as DatabaseSourcePaged<R, *>)
+        val result = (dataSource as DatabaseSourcePaged<R>)
             .query(
                 pageIndex = pageIndex,
                 pageSize = pageSize,
@@ -180,7 +180,7 @@ abstract class RefinablePageViewModelDao<R : Refinable, D : RefinableDataSource<
         }
         result.toList()
     } else {
-        (dataSource as DatabaseSource<R, *>).query()
+        (dataSource as DatabaseSource<R>).query()
     }
 
     private fun shouldAddPlaceholders(fetchType: FetchType): Boolean =
@@ -221,14 +221,14 @@ abstract class RefinablePageViewModelDao<R : Refinable, D : RefinableDataSource<
 
     private suspend fun clearSort(databaseSource: Deferred<D>?) {
         when (val source = databaseSource?.await()) {
-            is DatabaseSource<*, *> -> {
+            is DatabaseSource<*> -> {
                 // Only the sort map is cleared; filters in the query stay as they are.
                 source.updateQuery { query ->
                     query.copy(sort = mapOf())
                 }
                 Log.debug(TAG, "${source.javaClass.simpleName} -> clear sort")
             }
-            is ListSource<*, *> -> {
+            is ListSource<*> -> {
                 source.clearSort()
                 Log.debug(TAG, "${source.javaClass.simpleName} -> clear sort")
             }
@@ -237,12 +237,12 @@ abstract class RefinablePageViewModelDao<R : Refinable, D : RefinableDataSource<
 
     private suspend fun reset(databaseSource: Deferred<D>?) {
         when (val source = databaseSource?.await()) {
-            is DatabaseSource<*, *> -> {
+            is DatabaseSource<*> -> {
                 Log.debug(TAG, "${source.javaClass.simpleName} -> reset")
                 // A database source drops both filters and sort by resetting its whole query.
                 source.resetQuery()
             }
-            is ListSource<*, *> -> {
+            is ListSource<*> -> {
                 // A list source has no single query, so filters and sort are cleared one after the
                 // other.
                 source.clearFilters()
