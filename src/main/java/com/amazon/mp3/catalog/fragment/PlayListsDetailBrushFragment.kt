@@ -42,17 +42,17 @@ import com.amazon.music.views.library.recyclerview.adapters.UniversalAdapter
  */
 class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBarManager.InfoProvider, FilteredPageCallback, OverflowMenuReceiver, RefinementCallback {
     override fun getArtworkUrl() = null
-    override fun getTitle(): String? {
-        return super.getTitle()
+    override val title: String? get() {
+        return super.title
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         val refinementListModel = retrieveRefinementListModel()
         if (refinementListModel == null) {
             Log.warning(TAG, "refinement list model is null, returning empty list")
             return arrayListOf()
         }
-        return refinementListModel.filterModels
+        return refinementListModel.getFilterModels()
     }
 
     override fun doesHaveRefinement(): Boolean {
@@ -62,7 +62,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
     override fun onClick(model: RefinementPillModel, view: View?) {
         val content = model.content
         if (content != null) {
-            if (content.isCollection) {
+            if (content.isCollection()) {
                 val collectionModel = content.collectionModel ?: return
                 refinementOverflowManager?.showRefinementOverflow(collectionModel, view)
             } else {
@@ -100,7 +100,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
-        if (filterModel.isCollection) {
+        if (filterModel.isCollection()) {
             val collectionModel = filterModel.collectionModel ?: return
             refinementOverflowManager?.showRefinementOverflow(collectionModel, view)
             Log.debug(TAG, "onChildFilterClick ${collectionModel.title} has been clicked")
@@ -191,14 +191,14 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
 
     override fun shouldDisplayFilterButton(view: RecyclerView, position: Int) = super.shouldDisplayFilterButton(view, position)
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         val index = findPositionOfRefinementList() ?: return null
         // The index comes from the adapter's items, not from mPageModel, so it matches the rows
         // the RecyclerView is showing.
         return (mRecyclerView?.adapter as? UniversalAdapter)?.items?.get(index) as? ExposedRefinementListModel
     }
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         // Gives -1 rather than null when the adapter exists but holds no refinement list; null
         // only when there is no UniversalAdapter.
         return (mRecyclerView?.adapter as? UniversalAdapter)?.items?.indexOfFirst { it is ExposedRefinementListModel }
@@ -344,7 +344,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
     override fun createBrushRootView() {
         // When a grid list header is present, position 0 is excluded from padding so the header
         // can reach the edges.
-        val paddingExcludedPositions = if (isGridListHeaderViewPresent) setOf(0) else null
+        val paddingExcludedPositions = if (isGridListHeaderViewPresent()) setOf(0) else null
         brushViews.createRootView(
             UserSubscriptionUtil.getUserSubscription(),
             mPageModel.models,
@@ -381,7 +381,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
         return PageType.BROWSE_PLAYLISTS
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata? get() {
         return null
     }
 
@@ -436,7 +436,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
 
         // When the grid list header is present it already shows the title, so the action bar title
         // is left null.
-        val title = if (!isGridListHeaderViewPresent) mPageModel?.title else null
+        val title = if (!isGridListHeaderViewPresent()) mPageModel?.title else null
         val subtitle = null
         actionBarManager?.actionBarView?.setTitles(title, subtitle)
     }

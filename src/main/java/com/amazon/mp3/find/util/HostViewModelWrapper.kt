@@ -90,8 +90,8 @@ class HostViewModelWrapper<T: BaseViewModel<SearchHostViewData>>(
         viewModel.viewModelClearedListener = mViewModelClearedListener
     }
 
-    override fun getPageData(): MutableLiveData<SearchHostViewData> {
-        return viewModel.getPageData()
+    override val pageData: MutableLiveData<SearchHostViewData> get() {
+        return viewModel.pageData
     }
 
     //region BaseViewModelLifeCycle Methods

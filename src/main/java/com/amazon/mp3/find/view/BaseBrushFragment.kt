@@ -113,9 +113,8 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
 
     protected abstract fun setBottomBarTab()
 
-    fun getViewModel(): T {
-        return mViewModelWrapper.getViewModel()
-    }
+    val viewModel: T
+        get() = mViewModelWrapper.getViewModel()
 
     override fun setOnListViewCreatedListener(listener: LibraryPagerAdapter.OnListViewCreatedListener?) {
         mOnListViewCreatedListener = listener
@@ -213,7 +212,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
         ) { page: PageGridViewModel? ->
             updatePageModel(
                 page,
-                page != null && page.getPageIndex() == 0
+                page != null && page.pageIndex == 0
             )
         }
     }
@@ -293,7 +292,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
 
     protected open fun notifyUpdatePageModelCompleted(pageGridViewModelContext: FindPageGridViewModelContext?) {
         pageGridViewModelContext?.let{
-            getViewModel().completeOperation(it.executionContext)
+            viewModel.completeOperation(it.executionContext)
         }
     }
 
@@ -501,7 +500,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
             val executionContext = pageContext?.executionContext
             var scrollReset = false
             if (executionContext != null) {
-                scrollReset = executionContext.getResetScrollPosition()
+                scrollReset = executionContext.resetScrollPosition
             }
 
             // The adapter is rebuilt from scratch for the first page, or when no views exist yet.
@@ -509,7 +508,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
             // recreating them.
             if (mBrushViews == null || isInitialPage) {
                 val views = createBrushViews(pageGridViewModel)
-                views.createRootView(UserSubscriptionUtil.getUserSubscription(), pageModels, pageGridViewModel.getTileType(), mRecyclerView, mSwipeRefreshLayout)
+                views.createRootView(UserSubscriptionUtil.getUserSubscription(), pageModels, pageGridViewModel.tileType, mRecyclerView, mSwipeRefreshLayout)
                 mBrushViews = views
                 mLoadingView.visibility = View.GONE
                 mRecyclerView.visibility = View.VISIBLE
@@ -522,7 +521,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
                     mHotspotPresenter = createHotSpotPresenter(mRecyclerView, pageGridViewModel, hotSpotExperienceVault, this.resources, context,
                             mStyleSheet)
                 } else {
-                    mHotspotPresenter!!.updateHotSpotIndexes(pageGridViewModel, (getViewModel() as? BasePageGridViewModel)?.getUiPageType())
+                    mHotspotPresenter!!.updateHotSpotIndexes(pageGridViewModel, (viewModel as? BasePageGridViewModel)?.uiPageType)
                 }
 
                 // A null duration means no delayed invalidate is scheduled.

@@ -36,9 +36,9 @@ class PlayQueueItemBinder(
      */
     override fun bind(view: PlayQueueItemView, model: BaseViewModel) {
         if (model is VisualRowItemModel) {
-            visualRowItemBinder.bind(view.getVisualRowItemView(), model)
+            visualRowItemBinder.bind(view.visualRowItemView, model)
             // A null showOverflow hides the button, so only an explicit true shows it.
-            view.getVisualRowItemView().showOverflowButton(model.showOverflow == true)
+            view.visualRowItemView.showOverflowButton(model.showOverflow == true)
             view.showVisualRowItemView()
         } else if (model is TextRowItemModel) {
             headerRowItemBinder.bind(view.headerRowItemView, model)
@@ -61,7 +61,7 @@ class PlayQueueItemBinder(
      */
     override fun handleStateChange(view: PlayQueueItemView, model: BaseViewModel, payload: Any) {
         if (model is VisualRowItemModel) {
-            visualRowItemBinder.handleStateChange(view.getVisualRowItemView(), model, payload)
+            visualRowItemBinder.handleStateChange(view.visualRowItemView, model, payload)
         }
     }
 
@@ -73,7 +73,7 @@ class PlayQueueItemBinder(
      * Lists both row model types this group binder can render, while getModelClass reports the
      * common base type.
      */
-    override fun getModelClassList(): List<KClass<out BaseViewModel>> {
+    override val modelClassList: List<KClass<out BaseViewModel>> get() {
         return listOf(TextRowItemModel::class, VisualRowItemModel::class)
     }
 }
