@@ -1876,7 +1876,7 @@ public class Capabilities {
      * featureName. A missing key falls back to an empty list, which gives false for any market.
      */
     private boolean doesMarketSupportFeature(Context context, String featureName) {
-        Configuration config = AmazonApplication.getConfiguration(context);
+        com.amazon.music.config.Configuration config = AmazonApplication.getConfiguration(context);
         final String supportedMarkets = config.getString(featureName, "");
         final String marketId = AccountDetailUtil.get(context).getHomeMarketPlaceId();
         return StringUtil.csvContains(supportedMarkets, marketId);

@@ -1847,9 +1847,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     private SearchHistoryService searchHistoryService() {
-      // The history service is the only dependency here that reaches back into the application
-      // component, through userSettingsService(), to get user settings.
-      return FindModule_ProvideSearchHistoryServiceFactory.provideSearchHistoryService(findModule, searchQueryDao(), searchEntityDao(), uIConfigurationService(), applicationComponent.userSettingsService(), searchFeaturesProvider());
+      // User settings come from this subcomponent's own userSettingsService().
+      return FindModule_ProvideSearchHistoryServiceFactory.provideSearchHistoryService(findModule, searchQueryDao(), searchEntityDao(), uIConfigurationService(), userSettingsService(), searchFeaturesProvider());
     }
 
     private SearchQueryDao searchQueryDao() {

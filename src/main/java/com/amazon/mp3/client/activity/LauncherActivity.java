@@ -53,7 +53,7 @@ public class LauncherActivity extends MusicLauncherActivity {
 
     @Override
     protected void handleLaunch(LaunchVector launchVector) {
-        Configuration configuration = Providers.INSTANCE.get(ConfigurationProvider.class);
+        Configuration configuration = (Configuration) Providers.INSTANCE.get(ConfigurationProvider.class);
 
         if (configuration != null) {
             // A missing key yields whatever the configuration returns for it; a duration of 0 or
