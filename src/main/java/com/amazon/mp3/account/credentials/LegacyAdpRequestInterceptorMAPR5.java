@@ -58,7 +58,7 @@ public class LegacyAdpRequestInterceptorMAPR5 implements RequestInterceptor {
         // The token is the cached value; getADPToken only refreshes it in the background for later
         // requests.
         AdpInfo adpInfo = mMapAccount.getADPToken();
-        String url = requestFacade.getUrl();
+        java.net.URL url = requestFacade.getUrl();
 
         Map<String, String> headers = RequestSigner.signRequest(
                 "POST",
