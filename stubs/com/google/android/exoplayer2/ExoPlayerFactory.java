@@ -33,4 +33,29 @@ public final class ExoPlayerFactory {
                 .setLoadControl(loadControl)
                 .build();
     }
+
+    /**
+     * A player over the renderers the factory makes (2.7 took no context here). 2.14.2 needs the
+     * context the renderers were made for; a DefaultRenderersFactory (or subclass) holds it.
+     */
+    public static SimpleExoPlayer newSimpleInstance(RenderersFactory renderersFactory, TrackSelector trackSelector,
+            LoadControl loadControl) {
+        return new SimpleExoPlayer.Builder(contextOf(renderersFactory), renderersFactory)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
+                .build();
+    }
+
+    private static Context contextOf(RenderersFactory renderersFactory) {
+        if (!(renderersFactory instanceof DefaultRenderersFactory)) {
+            throw new IllegalArgumentException("Needs a DefaultRenderersFactory to find the player's context");
+        }
+        try {
+            java.lang.reflect.Field field = DefaultRenderersFactory.class.getDeclaredField("context");
+            field.setAccessible(true);
+            return (Context) field.get(renderersFactory);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("DefaultRenderersFactory keeps no context", e);
+        }
+    }
 }

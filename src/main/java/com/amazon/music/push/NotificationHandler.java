@@ -100,7 +100,7 @@ public class NotificationHandler {
           // Special notification style for image
           builder.setStyle(new NotificationCompat.BigPictureStyle()
                   .bigPicture(image)
-                  .bigLargeIcon(null));
+                  .bigLargeIcon((Bitmap) null));
           containsPicture = true;
         }
       }

@@ -14,6 +14,22 @@ public final class Logger {
     throw new IllegalStateException("No instances!");
   }
 
+  /** How much is logged: DEBUG everything from debug messages up, BASIC only info and errors. */
+  public enum Level {
+    DEBUG(Log.DEBUG),
+    BASIC(Log.INFO);
+
+    private final int priority;
+
+    Level(int priority) {
+      this.priority = priority;
+    }
+  }
+
+  public static void setLevel(Level level) {
+    setLevel(level.priority);
+  }
+
   /** @param level an android.util.Log priority, e.g. Log.VERBOSE */
   public static void setLevel(int level) {
     Logger.level = level;

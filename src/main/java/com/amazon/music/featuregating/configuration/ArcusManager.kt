@@ -31,7 +31,7 @@ internal class ArcusManager(
                 )
             )
         } catch (e: Exception) {
-            Outcome.Failure(error = e)
+            Outcome.Failure(e)
         }
     }
 
@@ -41,7 +41,7 @@ internal class ArcusManager(
                 remoteConfigurationManager.openConfiguration() ?: throw NoSavedConfigurationFound()
             )
         } catch (e: Exception) {
-            Outcome.Failure(error = e)
+            Outcome.Failure(e)
         }
     }
 

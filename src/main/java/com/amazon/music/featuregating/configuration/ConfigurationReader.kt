@@ -88,7 +88,7 @@ internal class ConfigurationReader(
      * */
     @Throws(IllegalArgumentException::class, CancellationException::class)
     suspend fun <T : Any> getConfigurationItem(
-        key: String, type: KClass<T>, serializer: KSerializer<T>
+        key: String, type: KClass<T>, serializer: KSerializer<T>?
     ): ConfigurationItem<T>? =
         mutexLock.withLock {
             val cachedItem = dataTypedConfigCache[key]
@@ -125,7 +125,7 @@ internal class ConfigurationReader(
     /**
      * Meta configuration
      */
-    val metaConfiguration: MetaConfiguration
+    val metaConfiguration: MetaConfiguration?
         get() = parsedConfig.configuration
 
     /**

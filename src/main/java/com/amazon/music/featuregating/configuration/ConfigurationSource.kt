@@ -14,7 +14,8 @@ interface ConfigurationSource {
     @Throws(InterruptedException::class)
     fun reload()
 
-    fun getMetaConfiguration(): MetaConfiguration
+    /** Null while the source has no configuration read yet. */
+    val metaConfiguration: MetaConfiguration?
 
     /**
      * Returns null when the key has no item; serializer may be null.

@@ -39,9 +39,8 @@ class LocalConfiguration(
         }
     }
 
-    override fun getMetaConfiguration(): MetaConfiguration {
-        return configurationReader.metaConfiguration
-    }
+    override val metaConfiguration: MetaConfiguration?
+        get() = configurationReader.metaConfiguration
 
     /**
      * Discards the cached configuration

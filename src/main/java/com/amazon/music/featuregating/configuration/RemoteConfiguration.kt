@@ -68,7 +68,7 @@ class RemoteConfiguration(
     /**
      * This is true whenever a reader is loaded, so it is not the negation of "has a reader".
      */
-    override val inactive: Boolean
+    val inactive: Boolean
         get() = configurationReader != null
 
     val isMissingOrExpired: Boolean
@@ -271,7 +271,7 @@ class RemoteConfiguration(
     }
 
     override fun onThrottle(waitPeriod: Long) {
-        configurationMetrics.arcusConfigFetchThrottled(waitPeriod)
+        configurationMetrics.arcusConfigFetchThrottled(waitPeriod / 1000f) // the callback gives milliseconds
         Log.i(TAG, "Arcus config fetch throttled for $waitPeriod milli seconds")
     }
 

@@ -63,7 +63,7 @@ open class WeblabRule(
         // falls back to treatment C when no weblab provider is registered or it has no treatment
         val defaultTreatementResolver: (String) -> WeblabTreatment
             get() = { weblabName: String ->
-                val providerInstances: AtomicMap<String, InterfaceProvider> = Providers.providerInstances
+                val providerInstances = Providers.providerInstances
                 val provider = providerInstances.get(WeblabProvider::class.originalClassName!!) as? WeblabProvider
                 provider?.getTreatment(weblabName, true) ?: WeblabTreatment.C
             }

@@ -11,7 +11,7 @@ object WeblabConfigurationReader {
             WeblabConfigurationSerializer(),
             jsonString
         ).weblabs.map {
-            it.weblabDescriptor
+            it.getWeblabDescriptor()
         }
     }
 }

@@ -119,7 +119,7 @@ class WeblabManager(context: Context,
         }
 
         if (updateClientSessionParameters(data)) {
-            client.triggerUpdate(reinitialze = false)
+            client.triggerUpdate(asynchronous = false)
         }
     }
 

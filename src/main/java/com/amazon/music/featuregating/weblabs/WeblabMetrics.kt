@@ -18,7 +18,7 @@ class WeblabMetrics {
         get() {
             if (metricsProviderInternal == null) {
                 metricsProviderInternal =
-                    Providers.getProviderInstances()[MetricsProvider::class.getOriginalClassName()!!] as? MetricsProvider
+                    Providers.providerInstances[MetricsProvider::class.getOriginalClassName()!!] as? MetricsProvider
             }
             return metricsProviderInternal
         }

@@ -75,17 +75,16 @@ enum class AllowedMediaBrowserCaller (val title: String, val release: Boolean, v
     ANDROID_CAR_MEDIA_OS("Android Car Media OS", release = false, packageName = "com.android.car.media", certificate = GOOGLE_ASSISTANT_AUTOMOTIVE_OS_CERT, subDeviceType = SubDeviceType.ANDROID_AUTOMOTIVE_OS),
     GOOGLE_ASSISTANT_AUTOMOTIVE_OS("Google Assistant on Android Automotive OS", release = true, packageName = "com.google.android.carassistant", certificate = GOOGLE_ASSISTANT_AUTOMOTIVE_OS_CERT, subDeviceType = SubDeviceType.ANDROID_AUTOMOTIVE_OS),
     /**
-     * The semicolon ends the entry list, which the companion object below needs. The title text is
-     * used as it stands.
+     * The semicolon ends the entry list. The title text is used as it stands.
      */
     WAZE("Waze intergration", release = true, packageName = "com.sollevel", certificate = WAZE_CERT, subDeviceType = SubDeviceType.WAZE_ANDROID);
 
+}
+
     /**
-     * Entry arguments refer to these constants before the companion is otherwise touched. That
-     * works because const val values are inlined at compile time. A plain val here would be read
-     * through the companion during enum initialisation instead.
+     * Entry arguments refer to these constants while the entries are built, so they are file-level
+     * constants: the compiler does not let enum entries read the enum's own companion object.
      */
-    companion object {
         /**
          * Each certificate constant is base64 text split into lines with embedded "\n" characters.
          * Whatever compares these values with a caller's certificate must produce or strip the
@@ -389,5 +388,3 @@ enum class AllowedMediaBrowserCaller (val title: String, val release: Boolean, v
                 "1TieuEeZlW5apEgb4jEtNHxiACmyuJA7VVOEkRHakjcs1Q4vmnwVbV0Q89g7uvAzA\n" +
                 "LBgcqhkjOOAQDBQADLwAwLAIURtmC6PHqg10G9Ek0v2AkHl+L5cQCFH03KvaBSR81\n" +
                 "TzTEqxpvMEdeaXZ+"
-    }
-}

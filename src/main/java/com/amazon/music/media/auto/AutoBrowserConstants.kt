@@ -20,7 +20,7 @@ object AutoBrowserConstants {
      * @param context to get the necessary resources
      */
     fun resetWidgetAndEntitiesCount(context: Context) {
-        val subDeviceType = SubDeviceTypeProvider.getLatestSubDeviceType()
+        val subDeviceType = SubDeviceTypeProvider.latestSubDeviceType
         val defaultCount = try {
             val partialContext = context.packageManager.getResourcesForApplication("com.android.car.media")
             val columnCount = partialContext.getInteger(partialContext.getIdentifier("num_browse_columns", "integer", "com.android.car.media"))

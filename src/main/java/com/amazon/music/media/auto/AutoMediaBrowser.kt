@@ -86,7 +86,7 @@ class AutoMediaBrowser (
     @Synchronized
     fun fetchHomePage(forceFetch: Boolean = false) {
         if (!SubDeviceTypeProvider.isMediaTreeSupported()) {
-            AutoLog.debug(TAG, "Not fetching home or library tabs for unsupported sub Device Type" + SubDeviceTypeProvider.getLatestSubDeviceType())
+            AutoLog.debug(TAG, "Not fetching home or library tabs for unsupported sub Device Type" + SubDeviceTypeProvider.latestSubDeviceType)
             return
         }
 
@@ -114,7 +114,7 @@ class AutoMediaBrowser (
         // Returning early for the demo-only device types still leaves the flag set, so a later
         // call does nothing.
         if (isLibrarySkyfireCalled.compareAndSet(false, true)) {
-            val shouldFetchDemoOnly = SubDeviceTypeProvider.getSubDeviceTypes().any { it in listOf(SubDeviceType.GOOGLE_ASSISTANT, SubDeviceType.WAZE_ANDROID) }
+            val shouldFetchDemoOnly = SubDeviceTypeProvider.subDeviceTypes.any { it in listOf(SubDeviceType.GOOGLE_ASSISTANT, SubDeviceType.WAZE_ANDROID) }
             if (shouldFetchDemoOnly) {
                 AutoLog.debug(TAG, "No library tab for GADM/WAZE yet")
                 return
@@ -166,7 +166,7 @@ class AutoMediaBrowser (
         }
     }
 
-    override fun onBrushHomePageFetched(widgetsMap: Map<String, MutableList<AutoMediaItem>>) {
+    override fun onBrushHomePageFetched(widgetsMap: Map<String, List<AutoMediaItem>>) {
         // With no credentials, no tab is built, so any pending home page result is never sent.
         val homeTab = credentialStorage.credentials?.let {
             HomeTab(widgetsMap, nodeProvider, nodeManager,
@@ -179,11 +179,11 @@ class AutoMediaBrowser (
         homeTab?.notifyMediaBrowserUpdate()
     }
 
-    override fun onBrushHomeSeeMorePageFetched(widgetMap: Map<String, MutableList<AutoMediaItem>>, widgetTitle: String) {
+    override fun onBrushHomeSeeMorePageFetched(widgetMap: Map<String, List<AutoMediaItem>>, widgetTitle: String) {
         nodeProvider.expandSeeMoreNode(widgetMap, widgetTitle)
     }
 
-    fun onLibraryPageFetched(widgetsMap: Map<WidgetContext, MutableList<AutoMediaItem>>) {
+    fun onLibraryPageFetched(widgetsMap: Map<WidgetContext, List<AutoMediaItem>>) {
         AutoLog.debug(TAG, "onLibraryPageFetched")
         BrushLatencyReportingUtil.trackLatency(LatencyCodePageUri.MEDIA_BROWSER_LIBRARY.URI, LatencyTrackingLeg.RENDERING)
         val libraryTab = LibraryTab(widgetsMap, nodeProvider, nodeManager, browserService, this)

@@ -156,11 +156,11 @@ open class AutoMusicMediaBrowserService(
         mediaBrowser.initFirstLayerDrawer()
         // On the automotive OS sub device the home page is not fetched here. There it is fetched
         // later, when onLoadChildren finds it not ready.
-        if (!mediaBrowser.isHomePageReady() && SubDeviceTypeProvider.getLatestSubDeviceType() != SubDeviceType.ANDROID_AUTOMOTIVE_OS) {
+        if (!mediaBrowser.isHomePageReady && SubDeviceTypeProvider.latestSubDeviceType != SubDeviceType.ANDROID_AUTOMOTIVE_OS) {
             AutoLog.debug(TAG, "Home page not ready while loading metadata- fetching it")
             mediaBrowser.fetchHomePage(forceFetch)
         }
-        val currentSubDevice = SubDeviceTypeProvider.getLatestSubDeviceType()
+        val currentSubDevice = SubDeviceTypeProvider.latestSubDeviceType
         // Unknown sub device types send no connected event. onDestroy, by contrast, sends a
         // disconnect for any non-null type, including unknown ones.
         if (currentSubDevice !in SubDeviceTypeProvider.unknownSubDeviceTypes) {
@@ -204,7 +204,7 @@ open class AutoMusicMediaBrowserService(
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app. System
         // broadcasts such as LOCALE_CHANGED are still received.
         ContextCompat.registerReceiver(this, autoMusicBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
-        AutomotiveServiceUtil.setAutomotiveServiceRunning(true)
+        AutomotiveServiceUtil.isAutomotiveServiceRunning = true
     }
 
     override fun onDestroy() {
@@ -214,13 +214,13 @@ open class AutoMusicMediaBrowserService(
         unregisterReceiver(autoMusicBroadcastReceiver)
         unloadMetadata()
         playbackConfig.onMediaBrowseHandler = null
-        val currentSubDevice = SubDeviceTypeProvider.getLatestSubDeviceType()
+        val currentSubDevice = SubDeviceTypeProvider.latestSubDeviceType
         if (currentSubDevice != null) {
             subDeviceConnectionUtil.sendSubDeviceDisconnectedEvent(currentSubDevice.toString())
         }
         playbackConfig.useLocalImageUri = false
         playbackConfig.localImageUriProvider = null
-        AutomotiveServiceUtil.setAutomotiveServiceRunning(false)
+        AutomotiveServiceUtil.isAutomotiveServiceRunning = false
         SubDeviceTypeProvider.clear()
         compositeDisposable.clear()
         // Cancelling the scope stops any loadMetadata still running. The scope cannot be reused
@@ -276,7 +276,7 @@ open class AutoMusicMediaBrowserService(
         result: Result<List<MediaBrowserCompat.MediaItem>>
     ) {
         AutoLog.debug(TAG, "onLoadChildren is called by $parentId")
-        if (mediaBrowser.isHomePageReady()) {
+        if (mediaBrowser.isHomePageReady) {
             val items: MutableList<MediaBrowserCompat.MediaItem>
             // The OS requests recommended items with FLAT_ROOT; other ids come from the user browsing the app
             if ("FLAT_ROOT" == parentId) {
@@ -284,7 +284,7 @@ open class AutoMusicMediaBrowserService(
                 items = mediaBrowser.getFlatRootChildren().toMutableList()
             } else {
                 AutoLog.debug(TAG, "onLoadChildren: OS is requesting full map, getting children of parent $parentId")
-                items = mediaBrowser.getNodeManager().getChildren(parentId).toMutableList()
+                items = mediaBrowser.nodeManager.getChildren(parentId).toMutableList()
             }
             // An empty child list is handled the same way as a home page that is not ready. The
             // result is parked in mediaBrowser and detached so it can be sent once content

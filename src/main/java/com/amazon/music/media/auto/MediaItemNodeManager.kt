@@ -285,7 +285,7 @@ class MediaItemNodeManager(
             null,
             true,
             null,
-            defaultUriProvider.getHomeTabIconUri(),
+            defaultUriProvider.homeTabIconUri,
             null
         )
     }
@@ -312,7 +312,7 @@ class MediaItemNodeManager(
                     null,
                     true,
                     null,
-                    defaultUriProvider.getLibraryTabIconUri(),
+                    defaultUriProvider.libraryTabIconUri,
                     extras
                 )
             }

@@ -3,6 +3,6 @@ package com.amazon.music.media.auto
 /**
  * Single-method interface, so a lambda can be passed where a PendingPlayback is expected.
  */
-internal fun interface PendingPlayback {
+fun interface PendingPlayback {
     fun readyForPlayback(mediaId: String, startPlayback: Boolean)
 }

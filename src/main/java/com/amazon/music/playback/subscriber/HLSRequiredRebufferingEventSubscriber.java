@@ -44,9 +44,10 @@ public final class HLSRequiredRebufferingEventSubscriber extends EventSubscriber
             totalNetworkResponseTime = progressData.getTotalNetworkResponseTime();
         }
 
+        // The rebuffer gap is both the load time and the duration of this stall.
         StreamingRequiredRebufferingEvent streamingRequiredRebufferingEvent = new StreamingRequiredRebufferingEvent(
                 hlsRequiredRebufferingEvent.trackInfo, hlsRequiredRebufferingEvent.playerType, hlsRequiredRebufferingEvent.playbackSource,
-                hlsRequiredRebufferingEvent.rebufferGapInMilliseconds, hlsRequiredRebufferingEvent.playbackPercentage,
+                hlsRequiredRebufferingEvent.rebufferGapInMilliseconds, hlsRequiredRebufferingEvent.rebufferGapInMilliseconds, hlsRequiredRebufferingEvent.playbackPercentage,
                 totalBytesRead, hlsRequiredRebufferingEvent.bytesExpected, hlsRequiredRebufferingEvent.cacheHitStatus,
                 hlsRequiredRebufferingEvent.bitRate, hlsRequiredRebufferingEvent.selectionSourceInfo, transferSpeedBPS);
 

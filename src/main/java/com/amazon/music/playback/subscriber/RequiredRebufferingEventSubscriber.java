@@ -44,9 +44,10 @@ public final class RequiredRebufferingEventSubscriber extends EventSubscriber {
 
         // Unlike HLS, bytes received come from the event itself, since no byte count is tracked
         // per URI here.
+        // The rebuffer gap is both the load time and the duration of this stall.
         StreamingRequiredRebufferingEvent streamingRequiredRebufferingEvent = new StreamingRequiredRebufferingEvent(
                 requiredRebufferingEvent.trackInfo, requiredRebufferingEvent.playerType, requiredRebufferingEvent.playbackSource,
-                requiredRebufferingEvent.rebufferGapInMilliseconds, requiredRebufferingEvent.playbackPercentage,
+                requiredRebufferingEvent.rebufferGapInMilliseconds, requiredRebufferingEvent.rebufferGapInMilliseconds, requiredRebufferingEvent.playbackPercentage,
                 requiredRebufferingEvent.bytesReceived, requiredRebufferingEvent.bytesExpected,
                 requiredRebufferingEvent.cacheHitStatus, requiredRebufferingEvent.bitRate,
                 requiredRebufferingEvent.selectionSourceInfo, transferSpeedBPS);

@@ -123,7 +123,8 @@ public final class StreamingTerminatedEventSubscriber extends EventSubscriber {
         LocalPlaybackTerminatedEvent localPlaybackTerminatedEvent = new LocalPlaybackTerminatedEvent(localPlaybackEndEvent.playbackInfo,
                 localPlaybackEndEvent.reason, localPlaybackEndEvent.selectionSourceInfo, localPlaybackEndEvent.playerType,
                 localPlaybackEndEvent.playbackDurationMilliseconds, localPlaybackEndEvent.trackLengthMilliseconds,
-                localPlaybackEndEvent.initialDelayMilliseconds, localPlaybackEndEvent.initiationInfo, localPlaybackEndEvent.isExplicitFilterEnabled);
+                localPlaybackEndEvent.initialDelayMilliseconds, localPlaybackEndEvent.initiationInfo, localPlaybackEndEvent.isExplicitFilterEnabled,
+                isOnDemandQueue(localPlaybackEndEvent.metricsContext));
 
         // The context and Alexa delay are set only when present or positive, leaving the event's
         // defaults otherwise.
@@ -178,7 +179,7 @@ public final class StreamingTerminatedEventSubscriber extends EventSubscriber {
                 streamingEndEvent.durationMS, streamingEndEvent.trackDurationMS, streamingEndEvent.initialDelayMS,
                 streamingEndEvent.initiationInfo, streamingEndEvent.rebufferCount, streamingEndEvent.resourceType,
                 elapsedRealTimeBasedTransferSpeed, streamingEndEvent.cacheHitStatus, streamingEndEvent.playbackSource,
-                streamingEndEvent.bitRate, streamingEndEvent.isExplicitFilterEnabled);
+                streamingEndEvent.bitRate, streamingEndEvent.isExplicitFilterEnabled, isOnDemandQueue(streamingEndEvent.metricsContext));
 
         // The Alexa delay is copied only when a metrics context is present.
         if (streamingEndEvent.metricsContext != null) {
@@ -225,5 +226,10 @@ public final class StreamingTerminatedEventSubscriber extends EventSubscriber {
         slf4jLogger.debug("StreamingStartEvent: " + streamingStartEvent.toString());
 
         postDelayedEventHandler.updateTerminationReason(streamingStartEvent);
+    }
+
+    /** True when the track's metrics context marks an on-demand queue ("true", as MetricsContext writes it). */
+    private static boolean isOnDemandQueue(Map<String, String> metricsContext) {
+        return metricsContext != null && Boolean.TRUE.toString().equals(metricsContext.get("isOnDemandQueue"));
     }
 }

@@ -111,7 +111,7 @@ public class AlbumRecommendations
             // ContentInfo is ordered through compareTo only when it is Comparable; otherwise
             // through its equals and hashCode.
             if (thisContentInfo instanceof Comparable) {
-                tmpComparisonResult = ((Comparable<Object>) thisContentInfo)
+                tmpComparisonResult = ((Comparable) thisContentInfo)
                         .compareTo(otherContentInfo);
                 if (tmpComparisonResult != 0) {
                     return tmpComparisonResult;

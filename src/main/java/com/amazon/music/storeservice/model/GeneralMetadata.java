@@ -51,7 +51,7 @@ public class GeneralMetadata implements Comparable<GeneralMetadata> {
                 // two different values with the same hash compare as 0 on that field even though
                 // equals says they differ.
                 if (lhs instanceof Comparable) {
-                    final int result = ((Comparable<Object>)lhs).compareTo(rhs);
+                    final int result = ((Comparable) lhs).compareTo(rhs);
                     if (result != 0) return result;
                 }
                 else if (!lhs.equals(rhs)) {
@@ -71,7 +71,7 @@ public class GeneralMetadata implements Comparable<GeneralMetadata> {
                 if (rhs == null) return +1;
                 
                 if (lhs instanceof Comparable) {
-                    final int result = ((Comparable<Object>)lhs).compareTo(rhs);
+                    final int result = ((Comparable) lhs).compareTo(rhs);
                     if (result != 0) return result;
                 }
                 else if (!lhs.equals(rhs)) {
@@ -91,7 +91,7 @@ public class GeneralMetadata implements Comparable<GeneralMetadata> {
                 if (rhs == null) return +1;
                 
                 if (lhs instanceof Comparable) {
-                    final int result = ((Comparable<Object>)lhs).compareTo(rhs);
+                    final int result = ((Comparable) lhs).compareTo(rhs);
                     if (result != 0) return result;
                 }
                 else if (!lhs.equals(rhs)) {
@@ -111,7 +111,7 @@ public class GeneralMetadata implements Comparable<GeneralMetadata> {
                 if (rhs == null) return +1;
                 
                 if (lhs instanceof Comparable) {
-                    final int result = ((Comparable<Object>)lhs).compareTo(rhs);
+                    final int result = ((Comparable) lhs).compareTo(rhs);
                     if (result != 0) return result;
                 }
                 else if (!lhs.equals(rhs)) {

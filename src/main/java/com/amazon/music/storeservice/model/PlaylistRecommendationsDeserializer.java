@@ -119,13 +119,13 @@ public class PlaylistRecommendationsDeserializer
                 // or we are already positioned on the current value's first token
                 jp.skipChildren();
                 // jp.skipChildren() leaves on the token before the next token, so skip that one
-                currentToken = jp.nextToken();
+                jp.nextToken();
                 continue;
             }
             // After finishing a value, advance to the next token
             // which should be the next field name in the objects
             // or the END_OBJECT for the current object
-            currentToken = jp.nextToken();
+            jp.nextToken();
         }
 
         return value;

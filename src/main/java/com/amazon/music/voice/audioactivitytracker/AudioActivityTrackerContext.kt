@@ -81,7 +81,7 @@ class AudioActivityTrackerContext(private val builder: Builder) : Context(builde
             return this
         }
 
-        override fun build(): AudioActivityTrackerContext {
+        fun build(): AudioActivityTrackerContext {
             return AudioActivityTrackerContext(this)
         }
     }

@@ -9,7 +9,7 @@ import com.amazon.alexa.voice.core.processor.superbowl.AccessTokenProvider
 import com.amazon.music.platform.aom.Capability
 import com.amazon.music.platform.aom.Configuration
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -105,7 +105,7 @@ class CapabilityAgent(private val accessTokenProvider: AccessTokenProvider) {
         val requestBodyMetadata = createRequestBodyMetadata(capabilities).toString()
         // The body is the serialized metadata as UTF-8 JSON, so its contentLength is the byte
         // count sent as Content-Length.
-        val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),  requestBodyMetadata)
+        val requestBody = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(),  requestBodyMetadata)
 
         Request.Builder()
             .url("https://api.amazonalexa.com/v1/devices/@self/capabilities")
@@ -128,8 +128,8 @@ class CapabilityAgent(private val accessTokenProvider: AccessTokenProvider) {
     private fun OkHttpClient.executeSafelys(request: Request) {
         // use closes the response on both the success return and the throw below.
         newCall(request).execute().use {
-            val statusCode = it.code()
-            val message = it.message()
+            val statusCode = it.code
+            val message = it.message
 
             // Only 2xx codes count as success; any other code is logged and rethrown as a plain
             // Exception with the code and message.

@@ -50,7 +50,7 @@ class CapabilityHandler(
             if (alexaAccessProvider.isTextCapabilityFeatureSupported()) {
                 this.with(ALEXA_INPUT_TEXT.with(VERSION_1_0))
             }
-        }.build()
+        }.build().toList()
 
     /**
      * With a SupervisorJob, a failed registration does not cancel the scope, so later calls can

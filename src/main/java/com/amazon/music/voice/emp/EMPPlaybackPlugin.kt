@@ -49,7 +49,7 @@ class EMPPlaybackPlugin(private val empPlaybackController: EMPPlaybackController
     }
 
     private fun createEMPPlayResponder(): VoiceResponder {
-        return VoiceResponder { consumable: Consumable ->
+        return VoiceResponder { consumable: Consumable<*> ->
             val empPlaybackPlayDirective = consumable.get() as EMPPlaybackPlayDirective
             // A null result from parsing or rewriting sends the directive down the reject path.
             val uri =

@@ -46,7 +46,7 @@ data class AlexaLaunchTargetDirective(
                 identifierType =
                     IdentifierType.valueOf(targetJsonObject.getString("identifierType")
                         ?: throw Exception("Unable to parse field target.identifierType")),
-                name = targetJsonObject.getString("name")
+                targetName = targetJsonObject.getString("name")
                     ?: throw Exception("Unable to parse field target.name"),
                 token = targetJsonObject.getString("token")
                     ?: throw Exception("Unable to parse field target.token"),

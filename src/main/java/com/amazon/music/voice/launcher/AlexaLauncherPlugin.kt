@@ -25,7 +25,7 @@ open class AlexaLauncherPlugin(
     private fun createLaunchResponder(): VoiceResponder {
         // The consumable is accepted only after handling returns without throwing, so a failed
         // cast or handler exception leaves it unaccepted.
-        return VoiceResponder { consumable: Consumable ->
+        return VoiceResponder { consumable: Consumable<*> ->
             handleLaunchTargetDirective(consumable.get() as AlexaLaunchTargetDirective)
             consumable.accept()
         } as VoiceResponder

@@ -22,7 +22,7 @@ public class WakeWordConfigurationProvider {
         // default to 1 (sensitivity)
         int detectionSensitivity = 1;
         // get the configuration provider
-        Configuration config = Providers.INSTANCE.get(ConfigurationProvider.class);
+        Configuration config = (Configuration) Providers.INSTANCE.get(ConfigurationProvider.class);
         // extract the sensitivity value if its available
         if (config != null) {
             // The value comes straight from the configuration provider, with no range check.

@@ -3,7 +3,7 @@ package com.amazon.video.sdk.player
 /**
  * Player events listener consumed by the client when subscribed to a [PlayerEvent]
  */
-interface EventListener<T: PlayerEvent> {
+fun interface EventListener<T: PlayerEvent> {
     /**
      * Called with each event of the subscribed type.
      */

@@ -30,4 +30,16 @@ public final class TLSv12HttpClient {
                 .readTimeout(0, TimeUnit.MILLISECONDS)
                 .build();
     }
+
+    /**
+     * The same client with the given connect, read and write timeouts in seconds (0 means none),
+     * for calls that are not the long-lived downchannel.
+     */
+    public static OkHttpClient create(int connectTimeoutSeconds, int readTimeoutSeconds, int writeTimeoutSeconds) {
+        return create().newBuilder()
+                .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+                .build();
+    }
 }

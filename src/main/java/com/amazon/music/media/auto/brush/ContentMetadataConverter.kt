@@ -42,21 +42,21 @@ open class ContentMetadataConverter(
         // artist fields and the artist part of the album URI are null.
         val primaryArtist = album.artists?.firstOrNull()
         return AlbumMetadata(
-            blockRef = album.blockRef,
-            playableUri = ContentPlaybackUtils.getAlbumUri(
-                primaryArtist?.name,
+            viewId = album.blockRef,
+            uri = ContentPlaybackUtils.getAlbumUri(
+                primaryArtist?.name.orEmpty(),
                 album.title,
                 album.asin
             ),
-            actionTags = tags,
-            albumAsin = album.asin,
-            albumTitle = album.title,
-            artworkUrl = getImageUrl(album),
+            tags = tags,
+            asin = album.asin,
+            title = album.title,
+            imageUrl = getImageUrl(album),
             artistAsin = primaryArtist?.asin,
             artistTitle = primaryArtist?.name,
-            isAddedToLibrary = album.isInLibrary ?: false,
+            isInLibrary = album.isInLibrary ?: false,
             isOwned = album.isOwned ?: false,
-            tier = album.contentTiers?.let { BrushConverterUtils.convertTiers(it) }
+            supportedTiers = album.contentTiers?.let { BrushConverterUtils.convertTiers(it) }
                 ?: emptySet(),
             onDemandTiers = album.contentTiers?.let {
                 // Album tiers are optional: with no contentTiers, tier becomes an empty set and
@@ -75,12 +75,12 @@ open class ContentMetadataConverter(
         tags: List<String>?
     ): ArtistMetadata {
         return ArtistMetadata(
-            blockRef = artist.blockRef,
-            playableUri = ContentPlaybackUtils.getArtistUri(artist.asin),
-            actionTags = tags,
-            artistAsin = artist.asin,
-            artistTitle = artist.name,
-            artworkUrl = getImageUrl(artist),
+            viewId = artist.blockRef,
+            uri = ContentPlaybackUtils.getArtistUri(artist.asin),
+            tags = tags,
+            asin = artist.asin,
+            name = artist.name,
+            imageUrl = getImageUrl(artist),
             contributorAsin = artist.contributorAsin,
         )
     }
@@ -94,15 +94,15 @@ open class ContentMetadataConverter(
         tags: List<String>?,
     ): PlaylistMetadata {
         return PlaylistMetadata(
-            blockRef = playlist.blockRef,
-            playableUri = ContentPlaybackUtils.getPlaylistUri(playlist.asin),
-            actionTags = tags,
-            playlistAsin = playlist.asin,
-            playlistTitle = playlist.title,
-            artworkUrl = getImageUrl(playlist),
-            isAddedToLibrary = playlist.isInLibrary ?: false,
-            tier = BrushConverterUtils.convertTiers(playlist.contentTiers),
-            assetTypes = playlist.assetTypes.mapNotNull { it.toString() },
+            viewId = playlist.blockRef,
+            uri = ContentPlaybackUtils.getPlaylistUri(playlist.asin),
+            tags = tags,
+            asin = playlist.asin,
+            title = playlist.title,
+            imageUrl = getImageUrl(playlist),
+            isInLibrary = playlist.isInLibrary ?: false,
+            supportedTiers = BrushConverterUtils.convertTiers(playlist.contentTiers),
+            contentTypes = playlist.assetTypes.mapNotNull { it.toString() },
             onDemandTiers = BrushConverterUtils.convertOnDemandTiers(playlist.contentTiers),
             playmodeEligibility = playlist.playmodeEligibility?.let {
                 BrushConverterUtils.convertPlaymodeEligibility(it)
@@ -119,26 +119,26 @@ open class ContentMetadataConverter(
         tags: List<String>?
     ): PodcastMetadata {
         return PodcastMetadata(
-            blockRef = podcastEpisode.blockRef,
-            playableUri = ContentPlaybackUtils.getPodcastEpisodeUri(),
-            actionTags = tags,
-            episodeAsin = podcastEpisode.catalogId,
-            deeplinkUri = BrushConverterUtils.getPodcastEpisodeTarget(
+            viewId = podcastEpisode.blockRef,
+            uri = ContentPlaybackUtils.getPodcastEpisodeUri(),
+            tags = tags?.toMutableList(),
+            catalogId = podcastEpisode.catalogId,
+            target = BrushConverterUtils.getPodcastEpisodeTarget(
                 podcastEpisode.podcastShowCatalogId,
                 podcastEpisode.catalogId,
                 podcastEpisode.podcastShowTitle,
                 podcastEpisode.title
             ),
-            shareUri = BrushConverterUtils.getPodcastEpisodeBackgroundTarget(
+            backgroundTarget = BrushConverterUtils.getPodcastEpisodeBackgroundTarget(
                 podcastEpisode.podcastShowCatalogId,
                 podcastEpisode.catalogId,
                 podcastEpisode.podcastShowTitle,
                 podcastEpisode.title
             ),
-            headlineText = podcastEpisode.title,
-            subHeadlineText = podcastEpisode.subtitle,
-            artworkUrl = getImageUrl(podcastEpisode),
-            showAsin = podcastEpisode.podcastShowCatalogId,
+            title = podcastEpisode.title,
+            subTitle = podcastEpisode.subtitle,
+            imageUrl = getImageUrl(podcastEpisode),
+            podcastShowCatalogId = podcastEpisode.podcastShowCatalogId,
         )
     }
 
@@ -147,41 +147,43 @@ open class ContentMetadataConverter(
         tags: List<String>?
     ): PodcastMetadata {
         return PodcastMetadata(
-            blockRef = podcastShow.blockRef,
-            playableUri = ContentPlaybackUtils.getPodcastShowUri(),
-            actionTags = tags,
-            episodeAsin = podcastShow.catalogId,
-            showAsin = podcastShow.catalogId,
-            deeplinkUri = BrushConverterUtils.getPodcastShowTarget(
+            viewId = podcastShow.blockRef,
+            uri = ContentPlaybackUtils.getPodcastShowUri(),
+            tags = tags?.toMutableList(),
+            catalogId = podcastShow.catalogId,
+            podcastShowCatalogId = podcastShow.catalogId,
+            target = BrushConverterUtils.getPodcastShowTarget(
                 podcastShow.catalogId,
                 podcastShow.title
             ),
-            shareUri = BrushConverterUtils.getPodcastShowBackgroundTarget(
+            backgroundTarget = BrushConverterUtils.getPodcastShowBackgroundTarget(
                 podcastShow.catalogId,
                 podcastShow.title
             ),
-            headlineText = podcastShow.title,
-            subHeadlineText = podcastShow.subtitle,
-            artworkUrl = getImageUrl(podcastShow)
+            title = podcastShow.title,
+            subTitle = podcastShow.subtitle,
+            imageUrl = getImageUrl(podcastShow)
         )
     }
 
     /**
-     * Station parameters are always empty here; the station is identified only by stationKey.
+     * The station is identified only by its stationKey.
      */
     fun convertStationMetadata(
         station: Station,
         tags: List<String>?
     ): StationMetadata {
         return StationMetadata(
-            blockRef = station.blockRef,
-            playableUri = ContentPlaybackUtils.getStationUri(station.stationKey),
-            actionTags = tags,
-            stationKey = station.stationKey,
-            stationLabel = station.title,
-            artworkUrl = getImageUrl(station),
-            stationParameters = emptyMap(),
-            tier = BrushConverterUtils.convertTiers(station.contentTiers),
+            viewId = station.blockRef,
+            uri = ContentPlaybackUtils.getStationUri(station.stationKey),
+            tags = tags?.toMutableList(),
+            key = station.stationKey,
+            title = station.title,
+            imageUrl = getImageUrl(station),
+            // Every tier the station plays in is as explicit as the station's own parental controls say.
+            explicitMap = BrushConverterUtils.convertTiers(station.contentTiers)
+                .associateWith { station.parentalControls?.hasExplicitLanguage ?: false }.toMutableMap(),
+            supportedTiers = BrushConverterUtils.convertTiers(station.contentTiers),
         )
     }
 
@@ -198,20 +200,20 @@ open class ContentMetadataConverter(
         val primaryArtist = track.artists?.firstOrNull()
 
         return TrackMetadata(
-            blockRef = track.blockRef,
-            playableUri = ContentPlaybackUtils.getTrackUri(track.asin),
-            actionTags = tags,
-            trackAsin = track.asin,
-            trackTitle = track.title,
-            artworkUrl = getImageUrl(track),
+            viewId = track.blockRef,
+            uri = ContentPlaybackUtils.getTrackUri(track.asin),
+            tags = tags,
+            asin = track.asin,
+            title = track.title,
+            imageUrl = getImageUrl(track),
             albumAsin = album?.asin,
             albumTitle = album?.title,
             artistAsin = primaryArtist?.asin,
-            artistName = primaryArtist?.name,
-            isAddedToLibrary = track.isInLibrary ?: false,
+            artistTitle = primaryArtist?.name,
+            isInLibrary = track.isInLibrary ?: false,
             isOwned = track.isOwned ?: false,
             isExplicit = track.parentalControls.hasExplicitLanguage,
-            tier = BrushConverterUtils.convertTiers(track.contentTiers),
+            supportedTiers = BrushConverterUtils.convertTiers(track.contentTiers),
             assetType = track.assetType.toString(),
             assetQuality = BrushConverterUtils.convertAssetQualityPage(track.assetQualities),
             duration = TimeUnit.SECONDS.toMillis(track.duration.longValueExact()).toInt(),
@@ -223,20 +225,20 @@ open class ContentMetadataConverter(
     }
 
     /**
-     * The playable URI takes no playlist id; the playlist is identified through playlistAsin.
+     * The playable URI takes no playlist id; the playlist is identified through playlistId.
      */
     fun convertUserPlaylistMetadata(
         playlist: Playlist,
         tags: List<String>?,
     ): UserPlaylistMetadata {
         return UserPlaylistMetadata(
-            blockRef = playlist.blockRef,
-            playableUri = ContentPlaybackUtils.getUserPlaylistUri(),
-            actionTags = tags,
-            playlistTitle = playlist.title,
-            artworkUrl = getImageUrl(playlist),
+            viewId = playlist.blockRef,
+            uri = ContentPlaybackUtils.getUserPlaylistUri(),
+            tags = tags,
+            title = playlist.title,
+            imageUrl = getImageUrl(playlist),
             isOwned = playlist.isOwned ?: true,
-            playlistAsin = playlist.asin,
+            playlistId = playlist.asin,
             playmodeEligibility = playlist.playmodeEligibility?.let {
                 BrushConverterUtils.convertPlaymodeEligibility(it)
             },

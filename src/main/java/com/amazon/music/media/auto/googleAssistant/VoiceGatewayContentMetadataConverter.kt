@@ -26,23 +26,23 @@ class VoiceGatewayContentMetadataConverter (private val context: Context?,
 
     private fun convertAlbum(mediaItem: RecommendForGoogleAssistant.AsMediaContainer): List<ContentMetadata> {
         // Albums and artists get Uri.EMPTY here and no content rights.
-        return listOf(AlbumMetadata(id = mediaItem.identifier, uri = Uri.EMPTY, isOwned = mediaItem.isOwned,
-            contentRights = emptySet()))
+        return listOf(AlbumMetadata(asin = mediaItem.identifier, uri = Uri.EMPTY, isOwned = mediaItem.isOwned,
+            supportedTiers = emptySet()))
     }
 
     private fun convertArtist(mediaItem: RecommendForGoogleAssistant.AsMediaItem): List<ContentMetadata> {
-        return listOf(ArtistMetadata(id = mediaItem.identifier, uri = Uri.EMPTY))
+        return listOf(ArtistMetadata(asin = mediaItem.identifier, uri = Uri.EMPTY))
     }
 
     private fun convertPlaylist(mediaItem: RecommendForGoogleAssistant.AsMediaContainer): List<ContentMetadata> {
         // Only catalog playlists, keyed by ASIN, get a playable URI; user playlists are left with
         // Uri.EMPTY.
         return if (mediaItem.mediaIdentifierType == MediaIdentifierType.ASIN) {
-            listOf(PlaylistMetadata(id = mediaItem.identifier,
+            listOf(PlaylistMetadata(asin = mediaItem.identifier,
                 uri = mediaItem.identifier?.let { contentPlaybackUtil.getPlaylistUri(it) } ?: Uri.EMPTY,
-                contentRights = emptySet(), tracks = emptyList()))
+                supportedTiers = emptySet(), contentTypes = emptyList()))
         } else {
-            listOf(UserPlaylistMetadata(id = mediaItem.identifier, uri = Uri.EMPTY,
+            listOf(UserPlaylistMetadata(playlistId = mediaItem.identifier.orEmpty(), uri = Uri.EMPTY,
                     isOwned = mediaItem.isOwned ?: (mediaItem.mediaIdentifierType != MediaIdentifierType.SHARED_PLAYLIST_ID)))
         }
     }
@@ -58,7 +58,7 @@ class VoiceGatewayContentMetadataConverter (private val context: Context?,
             } else {
                 contentPlaybackUtil.getStationUri(it)
             }
-            StationMetadata(id = it, uri = uri, seeds = emptyMap(), contentRights = emptySet())
+            StationMetadata(key = it, uri = uri, explicitMap = mutableMapOf(), supportedTiers = emptySet())
         }
         // A null identifier still yields a one-element list holding null rather than an empty
         // list, so callers must check each entry.
@@ -66,7 +66,7 @@ class VoiceGatewayContentMetadataConverter (private val context: Context?,
     }
 
     private fun convertTrack(mediaItem: RecommendForGoogleAssistant.AsMediaItem): List<ContentMetadata> {
-        return listOf(TrackMetadata(id = mediaItem.identifier,
+        return listOf(TrackMetadata(asin = mediaItem.identifier,
             uri = mediaItem.identifier?.let { contentPlaybackUtil.getTrackUri(it) } ?: Uri.EMPTY,
             assetType = "AUDIO"))
     }
@@ -76,7 +76,7 @@ class VoiceGatewayContentMetadataConverter (private val context: Context?,
         // length always matches the gateway items.
         val trackList = mediaItem.items?.let { items ->
             items.map { track ->
-                TrackMetadata(id = track.id,
+                TrackMetadata(asin = track.id,
                     uri = track.id?.let { contentPlaybackUtil.getTrackUri(it) } ?: Uri.EMPTY,
                     assetType = "AUDIO")
             }

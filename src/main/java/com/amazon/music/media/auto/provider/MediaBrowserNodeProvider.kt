@@ -71,11 +71,11 @@ class MediaBrowserNodeProvider(
                 parent = mediaItemNodeParent,
                 mediaId = mediaId,
                 title = autoMediaItem.title,
-                subTitle = autoMediaItem.subTitle,
-                playable = false,
+                subtitle = autoMediaItem.subTitle,
+                browsable = false,
                 autoMediaItem = autoMediaItem,
-                imageUri = defaultUriProvider.mediaItemIconUri,
-                extrasBundle = bundle,
+                artUri = defaultUriProvider.mediaItemIconUri,
+                extras = bundle,
             )
             if (artworkUrl != null) {
                 // The download needs the parent's mediaId to notify it later; with a null parent
@@ -93,11 +93,11 @@ class MediaBrowserNodeProvider(
                     parent = mediaItemNodeParent,
                     mediaId = mediaId,
                     title = autoMediaItem.title,
-                    subTitle = autoMediaItem.subTitle,
-                    playable = false,
+                    subtitle = autoMediaItem.subTitle,
+                    browsable = false,
                     autoMediaItem = autoMediaItem,
-                    imageUri = artworkUri,
-                    extrasBundle = bundle,
+                    artUri = artworkUri,
+                    extras = bundle,
                 )
             }
         }
@@ -129,8 +129,8 @@ class MediaBrowserNodeProvider(
                 parent = libraryNode,
                 mediaId = widgetSubPageTitle,
                 title = widgetSubPageTitle,
-                playable = true,
-                extrasBundle = bundle
+                browsable = true,
+                extras = bundle
             )
         }
 
@@ -217,8 +217,8 @@ class MediaBrowserNodeProvider(
                     val node = nodeManager.createSeeMoreNode(
                         parent = homeNode,
                         mediaId = seeMoreMediaId,
-                        imageUri = defaultUriProvider.seeMoreIconUri,
-                        bundle = bundle,
+                        artUri = defaultUriProvider.seeMoreIconUri,
+                        extras = bundle,
                     )
                     // expandSeeMoreNode adds the widget's entities under this node
                     seeMoreNodeMap[widgetTitle] = node
@@ -295,7 +295,7 @@ class MediaBrowserNodeProvider(
     }
 
     fun createWidgetNode(widgetsMap: Map<String, List<AutoMediaItem>>): MediaItemNode {
-        val rootNode = nodeManager.getRootNode()
+        val rootNode = nodeManager.rootNode
         // All widget children share this single bundle instance.
         val bundle = Bundle()
         bundle.putInt(
@@ -308,8 +308,8 @@ class MediaBrowserNodeProvider(
                 parent = rootNode,
                 mediaId = widgetTitle,
                 title = widgetTitle,
-                playable = true,
-                imageUri = Uri.EMPTY,
+                browsable = true,
+                artUri = Uri.EMPTY,
             )
 
             for (widgetItem in widgetItems) {
@@ -320,11 +320,11 @@ class MediaBrowserNodeProvider(
                     parent = node,
                     mediaId = mediaId,
                     title = widgetItem.title,
-                    subTitle = widgetItem.subTitle,
-                    playable = false,
+                    subtitle = widgetItem.subTitle,
+                    browsable = false,
                     autoMediaItem = widgetItem,
-                    imageUri = artworkUri,
-                    extrasBundle = bundle,
+                    artUri = artworkUri,
+                    extras = bundle,
                 )
             }
         }

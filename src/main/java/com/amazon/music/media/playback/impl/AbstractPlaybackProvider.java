@@ -935,6 +935,14 @@ public abstract class AbstractPlaybackProvider implements PlaybackProvider {
             AbstractPlaybackProvider.this.skipToIndex(index, controlSource);
         }
 
+        /**
+         * Restart the current {@link MediaItem} of the current {@link Playback}.
+         */
+        @Override
+        public void restartMediaItem(ControlSource controlSource) {
+            checkCurrent();
+            AbstractPlaybackProvider.this.restartMediaItem(controlSource);
+        }
 
         /**
          * Set the repeat mode for the current queue.

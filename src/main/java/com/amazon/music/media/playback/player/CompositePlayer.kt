@@ -329,7 +329,7 @@ class CompositePlayer : Player {
 
         if (controlSource != null) {
             // Update the control source as the modifyQueue() call may provide it.
-            state.lastSource = controlSource
+            state.setLastSource(controlSource)
         }
 
         // Keep track of the current play request and position for later.

@@ -24,10 +24,12 @@ class NoOpPlaylistFeature : PlaylistFeature {
     class NoOpPlaylist() : Playlist {
         // Holds exactly one item with empty strings and zero, so callers that read the first item
         // find an entry instead of an empty list.
-        override val items: List<ContentConfig> = listOf(ContentConfigData(
+        private val items: List<ContentConfig> = listOf(ContentConfigData(
                 "",
                 "",
                 0L
             ))
+
+        override fun getItems(): List<ContentConfig> = items
     }
 }

@@ -41,10 +41,10 @@ public interface Player extends Closeable
      * Events the player reports to the session that connected it.
      */
     void onClearQueue();
-    void onIndexChanged(int oldIndex, int newIndex, @Nullable ChangeReason reason, @Nullable PlaybackException error);
+    void onIndexChanged(int oldIndex, int newIndex, ChangeReason reason, PlaybackException error);
     void onMediaItemAlmostFinished();
-    void onPlayStatusChanged(@Nullable PlayStatus oldStatus, @Nullable PlayStatus newStatus, 
-                             @Nullable PlaybackException error);
+    void onPlayStatusChanged(PlayStatus oldStatus, PlayStatus newStatus, 
+                             PlaybackException error);
     void onPlaybackAttributesChanged();
     void onRepeatingMediaItem();
   }
@@ -86,7 +86,7 @@ public interface Player extends Closeable
      * Records why and by whom playback is due to start; all three fields are cleared together by
      * expectNoPlayback.
      */
-    public void expectPlayback(@NonNull ChangeReason reason, @NonNull ControlSource source, long timeUnknownMs)
+    public void expectPlayback(ChangeReason reason, ControlSource source, long timeUnknownMs)
     {
       expectedStartReason = reason;
       expectedStartSource = source;
@@ -115,7 +115,7 @@ public interface Player extends Closeable
       return expectedStartTime;
     }
     
-    public @NonNull List<PlayRequest> getPlayRequests()
+    public List<PlayRequest> getPlayRequests()
     {
       return playRequests;
     }
@@ -139,7 +139,7 @@ public interface Player extends Closeable
       this.curIndex = curIndex;
     }
 
-    public void setLastSource(@NonNull ControlSource lastSource)
+    public void setLastSource(ControlSource lastSource)
     {
       this.lastSource = lastSource;
     }
@@ -148,7 +148,7 @@ public interface Player extends Closeable
     {
       this.loopMediaItem = loopMediaItem;
     }
-    public void setPlayStatus(@NonNull PlayStatus status)
+    public void setPlayStatus(PlayStatus status)
     {
       this.playStatus = status;
     }
@@ -174,7 +174,7 @@ public interface Player extends Closeable
    * @param playable the uri to check.
    * @return true if this player is capable of playing the uri.
    */
-  boolean canPlay(@Nullable Uri playable);
+  boolean canPlay(Uri playable);
   boolean canFastForward();
   boolean canRewind();
   boolean canSeek();
@@ -189,49 +189,49 @@ public interface Player extends Closeable
    * @param state the player state to take over.
    * @param audioFocusManager the audio focus manager.
    */
-  void connect(@Nullable Callback callback, 
-               @NonNull PlaybackConfig config, 
-               @NonNull State state, 
-               @Nullable AudioFocusManager audioFocusManager);
+  void connect(Callback callback, 
+               PlaybackConfig config, 
+               State state, 
+               AudioFocusManager audioFocusManager);
 
   /**
    * Disconnects the Player and returns its state.
    */
-  @NonNull State disconnect();
+  State disconnect();
 
-  void fastForward(@Nullable ControlSource controlSource);
+  void fastForward(ControlSource controlSource);
   /** Get the audio effects controller for this player. */
-  @Nullable AudioEffectsControl getAudioEffectsController();
+  AudioEffectsControl getAudioEffectsController();
   /** @return the audio focus status code */
   int getAudioFocusStatus();
-  @Nullable ConcurrencyProvider getConcurrencyProvider();
+  ConcurrencyProvider getConcurrencyProvider();
   int getCurrentIndex();
-  @Nullable PlayRequest getCurrentPlayRequest();
-  @Nullable PlaybackAttributes getCurrentPlaybackAttributes();
+  PlayRequest getCurrentPlayRequest();
+  PlaybackAttributes getCurrentPlaybackAttributes();
   
   /** @return the duration in milliseconds. */
   long getDurationMillis();
   /** @return the best available PlaybackAttributes. */
-  @Nullable PlaybackAttributes getDynamicBestAvailablePlaybackAttributes();
+  PlaybackAttributes getDynamicBestAvailablePlaybackAttributes();
   /** @return the name of the player */
-  @NonNull String getName();
+  String getName();
   float getMaxVolume();
   float getNormalVolume();
   
   int getNumPlayRequests();
-  @NonNull PlayRequest getPlayRequest(int index);
-  @NonNull PlayStatus getPlayStatus();
+  PlayRequest getPlayRequest(int index);
+  PlayStatus getPlayStatus();
   float getPlaybackSpeed();
-  @NonNull PlayerCapabilities getPlayerCapabilities();
+  PlayerCapabilities getPlayerCapabilities();
   
   long getPositionMillis();
   
   /**
    * @return the queue of play requests.
    */
-  @NonNull List<PlayRequest> getQueue();
+  List<PlayRequest> getQueue();
   
-  @Nullable VolumeProviderCompat getVolumeProvider();
+  VolumeProviderCompat getVolumeProvider();
   /** @return true if streaming. */
   boolean isStreaming();
   
@@ -240,31 +240,31 @@ public interface Player extends Closeable
    */
   void modifyQueue(int addStartIndex,
                    int addCount,
-                   @NonNull List<PlayRequest> queue,
-                   @NonNull ChangeReason reason,
-                   @NonNull ControlSource source,
+                   List<PlayRequest> queue,
+                   ChangeReason reason,
+                   ControlSource source,
                    long timeoutMs);
   
   void normalSpeed();
   
-  void pause(@NonNull ChangeReason reason, @NonNull ControlSource source);
+  void pause(ChangeReason reason, ControlSource source);
   
-  void play(@NonNull ChangeReason reason, @NonNull ControlSource source, long timeNs);
+  void play(ChangeReason reason, ControlSource source, long timeNs);
   
-  void rewind(@Nullable ControlSource controlSource);
+  void rewind(ControlSource controlSource);
   
-  void seek(long streamPositionMillis, @NonNull ChangeReason reason, @NonNull ControlSource source);
+  void seek(long streamPositionMillis, ChangeReason reason, ControlSource source);
   
-  void setIndex(int newIndex, boolean pauseAtEnd, @NonNull ChangeReason reason,
-                @NonNull ControlSource controlSource, long timeNs);
+  void setIndex(int newIndex, boolean pauseAtEnd, ChangeReason reason,
+                ControlSource controlSource, long timeNs);
   
   void setLoopMediaItem(boolean loopMediaItem);
   
   void setNormalVolume(float level);
   
-  void setOnFrameChangedListener(@NonNull OnFrameChangedListener listener);
+  void setOnFrameChangedListener(OnFrameChangedListener listener);
   
-  void setPlaybackMetricsListener(@Nullable OnPlaybackMetricsListener mockMetricsListener);
+  void setPlaybackMetricsListener(OnPlaybackMetricsListener mockMetricsListener);
   /** 
    * Sets the playback rate as a multiple (e.g., 1.0 is normal, 0.5 is half-speed, 2.0 is double-speed). 
    */
@@ -273,7 +273,7 @@ public interface Player extends Closeable
   /**
    * Replaces the whole queue; resumePlaying decides whether playback continues on the new queue.
    */
-  void setQueue(@NonNull List<PlayRequest> queue, int windowHeadIndex, long windowTailIndexPosition, 
-                boolean resumePlaying, @NonNull ChangeReason reason,
-                @NonNull ControlSource source, long timeNs);
+  void setQueue(List<PlayRequest> queue, int windowHeadIndex, long windowTailIndexPosition, 
+                boolean resumePlaying, ChangeReason reason,
+                ControlSource source, long timeNs);
 }

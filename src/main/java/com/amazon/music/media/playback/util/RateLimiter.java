@@ -40,7 +40,7 @@ public class RateLimiter {
         Long minimumDelay = 0L;
         Long maximumDelay = Long.MAX_VALUE; // No (reasonable) delay should be compared to this
         // minSpacing must be strictly positive; zero or negative throws IllegalArgumentException.
-        Validate.exclusiveBetween(minimumDelay, maximumDelay, minSpacing);
+        Validate.exclusiveBetween(minimumDelay, maximumDelay, Long.valueOf(minSpacing));
         // incompleteDataDelay may be zero, meaning incomplete data waits only for minSpacing.
         Validate.inclusiveBetween(minimumDelay, maximumDelay, Long.valueOf(incompleteDataDelay));
 

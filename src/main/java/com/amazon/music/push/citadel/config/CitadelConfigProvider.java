@@ -16,7 +16,7 @@ public class CitadelConfigProvider {
     private static final String TAG = CitadelConfigProvider.class.getSimpleName();
 
     private static Configuration getConfiguration() {
-        return Providers.INSTANCE.get(ConfigurationProvider.class);
+        return (Configuration) Providers.INSTANCE.get(ConfigurationProvider.class);
     }
 
     public static String getString(String key) {

@@ -3,7 +3,7 @@ package com.amazon.music.voice.emp.events
 /**
  * Enum for valid external media player error types.
  */
-internal enum class EMPError {
+enum class EMPError {
     /**
      * Target operation is not supported on playing item.
      */

@@ -3,7 +3,7 @@ package com.amazon.music.voice.emp.events
 /**
  * Enum for valid external media player event types.
  */
-internal enum class EMPEvent(val eventName: String) {
+enum class EMPEvent(val eventName: String) {
     /**
      * eventName is the exact string placed in the "eventName" field of the PlayerEvent payload, so
      * renaming it changes what is sent.

@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * Builds the launcher "Response" event; the payload reads every field from the builder kept below.
  */
-class LaunchTargetAttemptedEvent(builder: Builder) : SuperbowlEvent(builder) {
+internal class LaunchTargetAttemptedEvent(builder: Builder) : SuperbowlEvent(builder) {
     private val builder: Builder
     /**
      * Reasons are written only when present, so an empty collection leaves out the "reasons" key

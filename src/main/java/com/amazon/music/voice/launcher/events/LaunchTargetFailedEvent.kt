@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Builds the launcher "ErrorResponse" event; its payload has the same shape as the attempted
  * event, differing only in type and name.
  */
-class LaunchTargetFailedEvent(builder: Builder) : SuperbowlEvent(builder) {
+internal class LaunchTargetFailedEvent(builder: Builder) : SuperbowlEvent(builder) {
     private val builder: Builder
     override fun getPayload(): JSONObject {
         val payload = JSONObject()

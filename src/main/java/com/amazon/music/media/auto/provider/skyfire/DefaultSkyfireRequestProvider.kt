@@ -12,6 +12,7 @@ import com.amazon.music.platform.providers.BuildInfoProvider
 import com.amazon.music.platform.providers.CustomerMetadataProvider
 import com.amazon.music.platform.providers.DeviceInfoProvider
 import java.util.UUID
+import kotlinx.coroutines.runBlocking
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -100,7 +101,7 @@ class DefaultSkyfireRequestProvider {
         if (authenticationProvider == null) {
             throw Exception("AuthenticationProvider is null")
         }
-        val authInfo = authenticationProvider.getOAuthInfoBlocking()
+        val authInfo = runBlocking { authenticationProvider.getOAuthInfo() }
         // Any non-success outcome becomes an exception; the failure detail it carries is not kept.
         if (authInfo !is Outcome.Success<*>) {
             throw Exception("Failed to call getOAuthInfoBlocking")

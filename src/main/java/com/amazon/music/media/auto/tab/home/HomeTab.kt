@@ -49,7 +49,7 @@ class HomeTab(
      *
      * @return children of the parent node
      */
-    fun getMediaNodes(): MutableList<MediaBrowserCompat.MediaItem> {
+    fun getMediaNodes(): List<MediaBrowserCompat.MediaItem> {
         // In a multi-level hierarchy the widgets go under a home tab node; otherwise the widget
         // node is the parent.
         parent = if (SubDeviceTypeProvider.isMultiLevelMediaBrowserHierarchy()) {
@@ -62,7 +62,7 @@ class HomeTab(
         val childrenList = nodeManager.getChildren(parent.mediaItem.mediaId)
         // The home page is marked ready before the children are returned, even when the list is
         // empty.
-        mediaBrowser.setHomePageReady(true)
+        mediaBrowser.isHomePageReady = true
         AutoLog.debug(TAG, "getMediaNodes: Sending childrenList of size ${childrenList.size}")
         return childrenList
     }

@@ -222,7 +222,7 @@ public class HarleyPlayer extends AbstractPlayer {
 			}
 
 			if (request != null) {
-				final double positionMillis = request.getPositionTracker()
+				final long positionMillis = request.getPositionTracker()
 						.getCurrentPosition();
 				final long systemTimeMillis = Clock.now();
 				setPlayRequestStatus(request,
@@ -1109,7 +1109,7 @@ public class HarleyPlayer extends AbstractPlayer {
 			return;
 		}
 
-		final double positionMillis = request.getPositionTracker()
+		final long positionMillis = request.getPositionTracker()
 				.getCurrentPosition();
 		final long systemTimeMillis = Clock.now();
 		setPlayRequestStatus(request, status, positionMillis, systemTimeMillis,
@@ -1165,7 +1165,7 @@ public class HarleyPlayer extends AbstractPlayer {
 			if (request.getPlayRequestStatus().shouldBePlaying()) {
 				final PlayRequestStatus status = request.getPlayRequestStatus()
 						.onPause();
-				final double positionMillis = getPositionMillis();
+				final long positionMillis = getPositionMillis();
 				final long systemTimeMillis = Clock.now();
 				setPlayRequestStatus(request, status, positionMillis,
 						systemTimeMillis, -1, null, cause, source);
@@ -1188,7 +1188,7 @@ public class HarleyPlayer extends AbstractPlayer {
 			} else {
 				status = PlayRequestStatus.PREPARING;
 			}
-			final double positionMillis = getPositionMillis();
+			final long positionMillis = getPositionMillis();
 			final long systemTimeMillis = Clock.now();
 			setPlayRequestStatus(currentRequest, status, positionMillis,
 					systemTimeMillis, -1, null, cause, source);
@@ -1374,7 +1374,7 @@ public class HarleyPlayer extends AbstractPlayer {
 		// metrics close before the index moves.
 		if (oldRequest != currentRequest && currentRequest != null) {
 			PlayRequestStatus requestStatus = PlayRequestStatus.TERMINATED;
-			final double positionMillis = currentRequest.getPositionTracker()
+			final long positionMillis = currentRequest.getPositionTracker()
 					.getCurrentPosition();
 			final long systemTimeMillis = Clock.now();
 			setPlayRequestStatus(currentRequest, requestStatus, positionMillis,
@@ -1430,7 +1430,7 @@ public class HarleyPlayer extends AbstractPlayer {
 			final PlayRequest currentPlayRequest = getCurrentPlayRequest();
 			final PlayRequestStatus status = currentPlayRequest
 					.getPlayRequestStatus().onSeek();
-			final double currentPositionMillis = getPositionMillis();
+			final long currentPositionMillis = getPositionMillis();
 			final long systemTimeMillis = Clock.now();
 			setPlayRequestStatus(currentPlayRequest, status,
 					currentPositionMillis, systemTimeMillis, -1, null, cause,

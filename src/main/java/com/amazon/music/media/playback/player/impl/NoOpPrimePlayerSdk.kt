@@ -105,8 +105,10 @@ class NoOpPrimePlayerSdk(private val context: Context): PlayerSdk {
     }
 
     class NoOpAdConfigProvider(
-            override val adConfig: AdConfig = NoOpAdConfig()
-    ): AdConfigProvider
+            private val noOpAdConfig: AdConfig = NoOpAdConfig()
+    ): AdConfigProvider {
+        override fun getAdConfig(): AdConfig = noOpAdConfig
+    }
 
     /**
      * Empty advertising id, and optOut is false by default.
@@ -117,14 +119,14 @@ class NoOpPrimePlayerSdk(private val context: Context): PlayerSdk {
     ) : AdConfig
 
     class NoOpEPrivacyConsentDataProvider: EPrivacyConsentDataProvider {
-        override val ePrivacyConsentData: EPrivacyConsentData = EPrivacyConsentData.EMPTY
+        override fun getEPrivacyConsentData(): EPrivacyConsentData = EPrivacyConsentData.EMPTY
     }
 
     class NoOpLocalContentManager : LocalContentManager {
         /**
          * Ignores the list, so nothing is ever cached.
          */
-        override fun cache(cacheContentConfigList: MutableList<out CacheContentConfig>) {
+        override fun cache(cacheContentConfigList: List<CacheContentConfig>) {
         }
     }
 }

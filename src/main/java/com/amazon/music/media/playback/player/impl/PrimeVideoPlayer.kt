@@ -161,7 +161,7 @@ open class PrimeVideoPlayer(
                 && playStatus != PlayStatus.SYSTEM_PAUSED) {
                 setPlayStatus(PlayStatus.USER_PAUSED, null, ChangeReason.PLAY_PAUSE, ControlSource.NONE, Clock.now())
             }
-            if (streamingProvider.isStreamingRestricted) {
+            if (streamingProvider.isStreamingRestricted()) {
                 setStreamingError(Clock.now(), PlaybackException.PlaybackError.NetworkFailure)
             }
         }
@@ -282,7 +282,7 @@ open class PrimeVideoPlayer(
                 pvPlayerSdk = playerSdk
             }
 
-            override fun onFailure(t: Throwable?, errorCode: FailureErrorCode) {
+            override fun onFailure(t: Throwable, errorCode: FailureErrorCode) {
                 logger.error(
                     "FATAL Exception creating PlayerSdk $t with failureErrorCode $errorCode"
                 )
@@ -997,7 +997,7 @@ open class PrimeVideoPlayer(
         }
 
         // Streaming is restricted or there is no internet connection
-        if (streamingProvider.isStreamingRestricted
+        if (streamingProvider.isStreamingRestricted()
             || !ConnectivityUtil.hasAnyInternetConnection(context)) {
             setStreamingError(requestTime, PlaybackException.PlaybackError.NetworkFailure)
             return
@@ -1053,7 +1053,7 @@ open class PrimeVideoPlayer(
     val isShowingCaptions: Boolean
         get() {
             val captions = playerFeature!!.streamFeature.timedTextStreams
-            return captions?.isShowingCaptions ?: false
+            return captions?.isShowingCaptions() ?: false
         }
 
     fun setPlayerConfig(playerConfig: PlayerConfigData, newVideoRenderingConfig: RenderingConfig?) {

@@ -79,7 +79,7 @@ public class StationMediaItem extends MediaItem {
         // is derived from the identifier type, so an OBJECT_ID track is marked as owned.
         super(null,
               trackItem.getTitle(),
-              TimeUnit.SECONDS.toMillis(trackItem.getTrackDuration()),
+              TimeUnit.SECONDS.toMillis(trackItem.getTrackDuration().longValue()),
               Type.UNLIMITED_CONTENT,
               MediaAccessInfo.forEligibility(trackItem.isExplicit(),
               true,

@@ -52,7 +52,7 @@ class BrushPageConverter (
                 item.title ?: block.title, item.secondaryTitle, AlbumMetadata(
                 item.blockRef, // contentId
                 contentPlaybackUtil.getAlbumUri(
-                        item.artists?.firstOrNull()?.name, item.title, albumAsin
+                        item.artists?.firstOrNull()?.name.orEmpty(), item.title, albumAsin
                 ), // playbackUri
                 block.tags,    // tags
                 albumAsin, // albumAsin
@@ -81,8 +81,8 @@ class BrushPageConverter (
                 contentPlaybackUtil.getArtistUri(),
                 block.tags,
                 asin = artistAsin,
-                artName = item.name,
-                artUrl = item.image?.url,
+                name = item.name,
+                imageUrl = item.image?.url,
                 contributorAsin = item.contributorAsin,
                 isFollowing = item.isIsFollowing ?: false),
                 item.blockRef,
@@ -95,7 +95,7 @@ class BrushPageConverter (
         val browseId = item.browseId ?: return null
         return AutoMediaItem(
                 item.title ?: block.title, item.secondaryTitle, GenreMetadata(
-                item.blockRef, contentPlaybackUtil.getGenreUri(), block.tags, browseId = browseId, title = item.title, artUrl = item.image?.url
+                item.blockRef, contentPlaybackUtil.getGenreUri(), block.tags, browseId = browseId, title = item.title, imageUrl = item.image?.url
         ), item.blockRef,
                 5, // genre item type
                 blockTitle = block.title)
@@ -105,8 +105,8 @@ class BrushPageConverter (
         val playlistAsin = item.asin ?: return null
         return AutoMediaItem(
                 item.title ?: block.title, item.secondaryTitle, PlaylistMetadata(
-                item.blockRef, contentPlaybackUtil.getPlaylistUri(playlistAsin), block.tags, asin = playlistAsin, title = item.title, artUrl = item.image?.url, isOwned = item.isIsInLibrary
-                ?: false, contentTiers = brushConverterUtil.convertTiers(item.contentTiers), contentTypes = item.contentTypes
+                item.blockRef, contentPlaybackUtil.getPlaylistUri(playlistAsin), block.tags, asin = playlistAsin, title = item.title, imageUrl = item.image?.url, isInLibrary = item.isIsInLibrary
+                ?: false, supportedTiers = brushConverterUtil.convertTiers(item.contentTiers), contentTypes = item.contentTypes
                 ?: listOf("AUDIO")
         ), item.blockRef,
                 // video playlist or playlist item type
@@ -123,7 +123,7 @@ class BrushPageConverter (
         val stationKey = item.stationKey ?: return null
         return AutoMediaItem(
                 item.title ?: block.title, item.secondaryTitle, StationMetadata(
-                item.blockRef, contentPlaybackUtil.getStationUri(stationKey), block.tags, stationKey = stationKey, title = item.title, artUrl = item.image?.url, explicitMap = brushConverterUtil.convertExplicitMap(item.parentalControlsPerContentTier), contentTiers = brushConverterUtil.convertTiers(item.contentTiers)
+                item.blockRef, contentPlaybackUtil.getStationUri(stationKey), block.tags, key = stationKey, title = item.title, imageUrl = item.image?.url, explicitMap = brushConverterUtil.convertExplicitMap(item.parentalControlsPerContentTier).toMutableMap(), supportedTiers = brushConverterUtil.convertTiers(item.contentTiers)
         ), item.blockRef,
                 3, // station item type
                 blockTitle = block.title)
@@ -166,7 +166,7 @@ class BrushPageConverter (
         val artUrl = item.images?.firstOrNull { it.type == "ORIGINAL_ART" }?.url ?: ""
         return AutoMediaItem(
                 title, item.secondaryTitle, UserPlaylistMetadata(
-                item.blockRef, contentPlaybackUtil.getUserPlaylistUri(), block.tags, title = title, artUrl = artUrl, description = item.description, tracksCount = item.tracksCount, playlistId = playlistId, isOwned = item.isIsOwned
+                item.blockRef, contentPlaybackUtil.getUserPlaylistUri(), block.tags, title = title, imageUrl = artUrl, description = item.description, trackCount = item.tracksCount, playlistId = playlistId, isOwned = item.isIsOwned
         ), item.blockRef,
                 1, // playlist item type
                 blockTitle = block.title)
@@ -206,13 +206,13 @@ class BrushPageConverter (
                 asin = trackAsin,
                 title = item.title,
                 albumAsin = itemAlbum?.asin,
-                artUrl = item.image.url ?: itemAlbum?.image?.url,
+                imageUrl = item.image.url ?: itemAlbum?.image?.url,
                 albumTitle = itemAlbum?.title,
-                artistAsin = itemArtist?.asin, artistName = itemArtist?.name, isOwned = item.isIsOwned ?: false,
-                isLibrary = item.isIsInLibrary ?: false,
-                isExplicit = item.parentalControls?.isHasExplicitLanguage, contentTiers = brushConverterUtil.convertTiers(item.contentTiers),
+                artistAsin = itemArtist?.asin, artistTitle = itemArtist?.name, isOwned = item.isIsOwned ?: false,
+                isInLibrary = item.isIsInLibrary ?: false,
+                isExplicit = item.parentalControls?.isHasExplicitLanguage, supportedTiers = brushConverterUtil.convertTiers(item.contentTiers),
                 assetType = item.assetType ?: "AUDIO",
-                assetQualities = brushConverterUtil.convertAssetQuality(item.assetQualities ?: emptyList()),
+                assetQuality = brushConverterUtil.convertAssetQuality(item.assetQualities ?: emptyList()),
                 duration = TimeUnit.SECONDS.toMillis(item.duration ?: 0).toInt()
         )
     }

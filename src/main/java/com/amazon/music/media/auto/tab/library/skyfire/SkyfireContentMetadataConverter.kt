@@ -49,13 +49,14 @@ open class SkyfireContentMetadataConverter(
             entityId
         )
 
+        // A sync element carries no tier information, so no tiers are known for it.
         val albumMetadata = AlbumMetadata(
-            contentTags = mutableSetOf(),
-            id = entityId,
-            name = widgetItemSyncElement.primaryText(),
-            artworkUrl = widgetItemSyncElement.image(),
-            artist = widgetItemSyncElement.secondaryText(),
-            dataUri = albumUri,
+            asin = entityId,
+            title = widgetItemSyncElement.primaryText(),
+            imageUrl = widgetItemSyncElement.image(),
+            artistTitle = widgetItemSyncElement.secondaryText(),
+            uri = albumUri,
+            supportedTiers = emptySet(),
         )
 
         // An item without primary text is dropped as null, because the title cannot be null.
@@ -73,10 +74,10 @@ open class SkyfireContentMetadataConverter(
 
     private fun convertArtist(widgetItemSyncElement: WidgetItemSyncElement, entityId: String): AutoMediaItem? {
         val artistMetadata = ArtistMetadata(
-            id = entityId,
+            asin = entityId,
             name = widgetItemSyncElement.primaryText(),
-            imageUri = widgetItemSyncElement.image(),
-            dataUri = contentPlaybackUtils.getArtistUri(entityId),
+            imageUrl = widgetItemSyncElement.image(),
+            uri = contentPlaybackUtils.getArtistUri(entityId),
         )
 
         return widgetItemSyncElement.primaryText()
@@ -93,12 +94,12 @@ open class SkyfireContentMetadataConverter(
 
     private fun convertCatalogPlaylist(widgetItemSyncElement: WidgetItemSyncElement, entityId: String): AutoMediaItem? {
         val playlistMetadata = PlaylistMetadata(
-            id = entityId,
-            name = widgetItemSyncElement.primaryText(),
-            artworkUrl = widgetItemSyncElement.image(),
-            dataUri = contentPlaybackUtils.getPlaylistUri(entityId),
-            contentTags = mutableSetOf(),
-            trackList = emptyList(),
+            asin = entityId,
+            title = widgetItemSyncElement.primaryText(),
+            imageUrl = widgetItemSyncElement.image(),
+            uri = contentPlaybackUtils.getPlaylistUri(entityId),
+            supportedTiers = emptySet(),
+            contentTypes = emptyList(),
         )
 
         return widgetItemSyncElement.primaryText()
@@ -125,11 +126,11 @@ open class SkyfireContentMetadataConverter(
                 AutoMediaItem(
                     title = it,
                     subTitle = widgetItemSyncElement.secondaryText(),
-                    contentMetadata = tracksMetadata[index],
-                    flag = 2,
-                    tracksMetadata = tracksMetadata,
+                    metadata = tracksMetadata[index],
+                    contentType = 2,
+                    metadataList = tracksMetadata,
                     trackIndex = index,
-                    sectionId = widgetItemSyncElement.primaryText()
+                    blockRef = widgetItemSyncElement.primaryText()
                 )
             }
     }
@@ -138,11 +139,10 @@ open class SkyfireContentMetadataConverter(
         // Library playlists share one data URI with no entity id; the entity id goes into
         // musicalId.
         val libraryPlaylistMetadata = UserPlaylistMetadata(
-                dataUri = contentPlaybackUtils.getUserPlaylistUri(),
-                name = widgetItemSyncElement.primaryText(),
-                artworkUrl = widgetItemSyncElement.image(),
-                isDataUriPlayable = true,
-                musicalId = entityId)
+                uri = contentPlaybackUtils.getUserPlaylistUri(),
+                title = widgetItemSyncElement.primaryText(),
+                imageUrl = widgetItemSyncElement.image(),
+                playlistId = entityId)
 
         return widgetItemSyncElement.primaryText()
             ?.let {
@@ -165,12 +165,12 @@ open class SkyfireContentMetadataConverter(
             uri = contentPlaybackUtils.getStationUri(entityId)
         }
         val stationMetadata = StationMetadata(
-            id = entityId,
-            name = widgetItemSyncElement.primaryText(),
-            dataUri = uri,
-            imageUri = widgetItemSyncElement.image(),
-            attributes = emptyMap(),
-            contentTags = mutableSetOf()
+            key = entityId,
+            title = widgetItemSyncElement.primaryText(),
+            uri = uri,
+            imageUrl = widgetItemSyncElement.image(),
+            explicitMap = mutableMapOf(),
+            supportedTiers = emptySet()
         )
 
         return widgetItemSyncElement.primaryText()
@@ -240,13 +240,12 @@ open class SkyfireContentMetadataConverter(
 
     private fun convertTrack(widgetItemSyncElement: WidgetItemSyncElement, entityId: String): AutoMediaItem? {
         val trackMetadata = TrackMetadata(
-            id = entityId,
-            name = widgetItemSyncElement.primaryText(),
-            artworkUrl = widgetItemSyncElement.image(),
-            artist = widgetItemSyncElement.secondaryText(),
-            contentTags = mutableSetOf(),
-            type = "AUDIO",
-            dataUri = contentPlaybackUtils.getTrackUri(entityId) ?: Uri.EMPTY,
+            asin = entityId,
+            title = widgetItemSyncElement.primaryText(),
+            imageUrl = widgetItemSyncElement.image(),
+            artistTitle = widgetItemSyncElement.secondaryText(),
+            assetType = "AUDIO",
+            uri = contentPlaybackUtils.getTrackUri(entityId) ?: Uri.EMPTY,
         )
 
         return widgetItemSyncElement.primaryText()
@@ -274,13 +273,12 @@ open class SkyfireContentMetadataConverter(
         trackList.forEach { syncElement: WidgetItemSyncElement ->
             tracksMetadata.add(
                 TrackMetadata(
-                    id = syncElement.entityId(),
-                    name = syncElement.primaryText(),
-                    artworkUrl = syncElement.image(),
-                    artist = syncElement.secondaryText(),
-                    contentTags = mutableSetOf(),
-                    type = "AUDIO",
-                    dataUri = syncElement.entityId()
+                    asin = syncElement.entityId(),
+                    title = syncElement.primaryText(),
+                    imageUrl = syncElement.image(),
+                    artistTitle = syncElement.secondaryText(),
+                    assetType = "AUDIO",
+                    uri = syncElement.entityId()
                         ?.let { contentPlaybackUtils.getTrackUri(it) }
                         ?: Uri.EMPTY,
                 )
@@ -300,9 +298,9 @@ open class SkyfireContentMetadataConverter(
         return AutoMediaItem(
             title = primaryText,
             subTitle = secondaryText,
-            contentMetadata = metadata,
-            flag = contentType,
-            sectionId = sectionId
+            metadata = metadata,
+            contentType = contentType,
+            blockRef = sectionId
         )
     }
 

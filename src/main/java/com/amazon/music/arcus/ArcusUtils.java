@@ -1,0 +1,50 @@
+package com.amazon.music.arcus;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Helpers for values read from Arcus remote configuration.
+ */
+public final class ArcusUtils {
+
+    /** The forms dates take in the configuration: ISO 8601 with or without time and zone; UTC unless given. */
+    private static final String[] DATE_PATTERNS = {
+            "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
+            "yyyy-MM-dd'T'HH:mm:ssXXX",
+            "yyyy-MM-dd'T'HH:mm:ss",
+            "yyyy-MM-dd",
+    };
+
+    private ArcusUtils() {
+    }
+
+    /**
+     * Reads a configuration date. An empty or missing value gives null; a value in none of the
+     * known forms throws.
+     */
+    public static Date toDate(final String value) throws ParseException {
+        if (value == null || value.trim().isEmpty()) {
+            return null;
+        }
+        final String text = value.trim();
+        for (final String pattern : DATE_PATTERNS) {
+            final SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            format.setLenient(false);
+            try {
+                final java.text.ParsePosition position = new java.text.ParsePosition(0);
+                final Date date = format.parse(text, position);
+                if (date != null && position.getIndex() == text.length()) {
+                    return date;
+                }
+            } catch (IllegalArgumentException ignored) {
+                // this pattern does not apply; try the next
+            }
+        }
+        throw new ParseException("Unparseable configuration date: " + value, 0);
+    }
+}
