@@ -53,7 +53,7 @@ open class HighFrameRatePlayerPerformanceEvaluator(
         val frameDuration = maxFrameRate * elapsedTimeInSeconds
 
         // Low or non high frame rate streams are not evaluated.
-        if (maxFrameRate < qualityHolder.getMinimumFrameRateRendererPerformanceEvaluation()
+        if (maxFrameRate < qualityHolder.minimumFrameRateRendererPerformanceEvaluation
             || !qualityHolder.isHighFrameRate(maxFrameRate)
         ) return
 
@@ -142,7 +142,7 @@ open class HighFrameRatePlayerPerformanceEvaluator(
                 for (bitrate in qualityMap.keys) {
                     // Entries are accepted at HD or above, or at SD or above when SD fallback is
                     // allowed.
-                    if (bitrate < currentBitrateCap && ((qualityHolder.isSDHighFrameRateFallbackAllowed() && qualityMap[bitrate]!!.isSDOrHigher()) || qualityMap[bitrate]!!.isHDOrHigher())) {
+                    if (bitrate < currentBitrateCap && ((qualityHolder.isSDHighFrameRateFallbackAllowed && qualityMap[bitrate]!!.isSDOrHigher()) || qualityMap[bitrate]!!.isHDOrHigher())) {
                         newBitrateCap = bitrate
                     }
                 }

@@ -11,13 +11,19 @@ import javax.annotation.Nullable;
  */
 public enum SubtitleRegionWritingMode {
     /** Left to right, lines top to bottom (the default). */
-    LRTB("lrtb", "lr"),
+    LRTB("lrtb"),
     /** Right to left, lines top to bottom. */
-    RLTB("rltb", "rl"),
+    RLTB("rltb"),
     /** Top to bottom, lines right to left (vertical Japanese text). */
-    TBRL("tbrl", "tb"),
+    TBRL("tbrl"),
     /** Top to bottom, lines left to right. */
-    TBLR("tblr");
+    TBLR("tblr"),
+    /** The short form "lr": left to right. */
+    LR("lr"),
+    /** The short form "rl": right to left. */
+    RL("rl"),
+    /** The short form "tb": top to bottom. */
+    TB("tb");
 
     private final String[] mAttributeValues;
 
@@ -26,8 +32,8 @@ public enum SubtitleRegionWritingMode {
     }
 
     /**
-     * @return the mode of a tts:writingMode value (any case, "lr", "rl" and "tb" standing for "lrtb", "rltb" and
-     *         "tbrl" as TTML defines), or {@link #LRTB} for a missing or unknown value.
+     * @return the mode of a tts:writingMode value (any case; the short forms "lr", "rl" and "tb" are modes of their
+     *         own), or {@link #LRTB} for a missing or unknown value.
      */
     @Nonnull
     public static SubtitleRegionWritingMode findMatch(@Nullable final String writingMode) {

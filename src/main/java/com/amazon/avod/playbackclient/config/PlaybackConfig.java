@@ -102,6 +102,7 @@ public class PlaybackConfig extends ConfigBase {
     private final ConfigurationValue<Boolean> mShouldCheckMultiWindowOnPrepared;
     private final ConfigurationValue<Boolean> mTriggerPIPOnMultiasking;
     private final ConfigurationValue<Boolean> mShouldReportMultiWindowEventsToQos;
+    private final ConfigurationValue<Boolean> mIsPlaybackBackgroundBlack;
 
     private final ConfigurationValue<Boolean> mShouldUseFeatureAsFallbackVMT;
 

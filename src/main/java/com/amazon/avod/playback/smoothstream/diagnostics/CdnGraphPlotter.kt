@@ -410,7 +410,7 @@ class CdnGraphPlotter : GraphPlotter() {
     /**
      * This must run before draw, because every paint is lateinit and using one earlier throws.
      */
-    fun init(lowerLeft: PointF, upperRight: PointF, isCompactViewEnabled: Boolean) {
+    override fun init(lowerLeft: PointF, upperRight: PointF, isCompactViewEnabled: Boolean) {
         val offsetY = 30
         val offsetX = 50
         initBase(lowerLeft, upperRight, offsetY)
