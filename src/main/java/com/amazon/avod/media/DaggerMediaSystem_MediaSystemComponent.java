@@ -559,7 +559,7 @@ public final class DaggerMediaSystem_MediaSystemComponent implements MediaSystem
         // Five single-element contributions and no collection contributions. Each get() on this
         // set calls all five providers. So four of its members are fresh objects every time, while
         // the audio producer stays the same instance.
-        this.setOfMediaEventProducerProvider = SetFactory.builder(5, 0).addProvider(this.provideAloysiusNetworkReporterEventProducerProvider).addProvider(this.provideAloysiusAudioReporterEventProducerProvider).addProvider(this.provideAloysiusDeviceReporterEventProducerProvider).addProvider(this.provideAloysiusDisplayReporterProvider).addProvider(this.provideAloysiusWeblabReporterProvider).build();
+        this.setOfMediaEventProducerProvider = SetFactory.<MediaEventProducer>builder(5, 0).addProvider(this.provideAloysiusNetworkReporterEventProducerProvider).addProvider(this.provideAloysiusAudioReporterEventProducerProvider).addProvider(this.provideAloysiusDeviceReporterEventProducerProvider).addProvider(this.provideAloysiusDisplayReporterProvider).addProvider(this.provideAloysiusWeblabReporterProvider).build();
         // The listener is a singleton, so it keeps the producer set it received on first use
         // rather than re-reading the provider.
         this.provideBatchDispatcherListenerProvider = DoubleCheck.provider(MediaEventModule_Dagger_ProvideBatchDispatcherListenerFactory.create(builder.mediaEventModule_Dagger, this.setOfMediaEventProducerProvider));
@@ -673,7 +673,7 @@ public final class DaggerMediaSystem_MediaSystemComponent implements MediaSystem
         this.provideAdEnabledVideoPresentationFactoryProvider = MediaModule_Dagger_ProvideAdEnabledVideoPresentationFactoryFactory.create(builder.mediaModule_Dagger, this.adEnabledVideoPresentationFactoryProvider);
         // Three contributions, in image, Android, ad-enabled order. SetFactory does not guarantee
         // that this order reaches the consumer.
-        this.setOfVideoPresentationFactoryProvider = SetFactory.builder(3, 0).addProvider(this.provideImageVideoPresentationFactoryProvider).addProvider(this.provideAndroidVideoPresentationFactoryProvider).addProvider(this.provideAdEnabledVideoPresentationFactoryProvider).build();
+        this.setOfVideoPresentationFactoryProvider = SetFactory.<VideoPresentationFactory>builder(3, 0).addProvider(this.provideImageVideoPresentationFactoryProvider).addProvider(this.provideAndroidVideoPresentationFactoryProvider).addProvider(this.provideAdEnabledVideoPresentationFactoryProvider).build();
         // The delegate closes the cycle with the ad plan factory; the field then holds the real provider.
         ((DelegateFactory<FirstMatchVideoPresentationFactory>) this.firstMatchVideoPresentationFactoryProvider).setDelegatedProvider(this.firstMatchVideoPresentationFactoryProvider = DoubleCheck.provider(FirstMatchVideoPresentationFactory_Factory.create(this.syeVideoPresentationFactoryProvider, this.setOfVideoPresentationFactoryProvider)));
         // Depends only on the shared renderer controller. It is a singleton, so configuration
@@ -704,7 +704,7 @@ public final class DaggerMediaSystem_MediaSystemComponent implements MediaSystem
         this.providesMediaComponentProvider = ContentModule_Dagger_ProvidesMediaComponentFactory.create(builder.contentModule_Dagger, this.provideFileBackedComponentContentStoreProvider);
         // Four media components. The file-backed store and the heuristics synchronizer entries
         // reuse the singletons also used for playback, not copies.
-        this.setOfMediaComponentProvider = SetFactory.builder(4, 0).addProvider(this.provideEventModelMediaComponentProvider).addProvider(this.provideLicenseCleanerProvider).addProvider(this.getHeuristicsConfigurationSynchronizerAsMediaComponentProvider).addProvider(this.providesMediaComponentProvider).build();
+        this.setOfMediaComponentProvider = SetFactory.<MediaComponent>builder(4, 0).addProvider(this.provideEventModelMediaComponentProvider).addProvider(this.provideLicenseCleanerProvider).addProvider(this.getHeuristicsConfigurationSynchronizerAsMediaComponentProvider).addProvider(this.providesMediaComponentProvider).build();
     }
 
     /**
