@@ -3,7 +3,7 @@ package app.thumbnail
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.media.info.ImageInfo
-import app.sye.player.log.Logger2
+import app.player.events.Logger2
 import com.valvovik.sye.syeClient.timeshift.ISyeThumbnail
 
 class LazyThumbnail (

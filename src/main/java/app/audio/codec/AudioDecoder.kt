@@ -5,7 +5,7 @@ import android.media.MediaFormat
 import android.os.Process
 import app.audio.tracks.AudioPipeline
 import app.audio.tracks.AudioPipeline.AudioSink
-import app.video.logging.Logger2
+import app.player.events.Logger2
 import app.video.mapping.MediaType2
 import app.video.mapping.TimedQueue
 import java.util.Collections

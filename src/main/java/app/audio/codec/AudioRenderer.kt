@@ -8,7 +8,7 @@ import android.media.AudioTrack
 import android.media.MediaFormat
 import android.os.Build
 import app.audio.tracks.AudioPipeline.AudioSink
-import app.video.logging.Logger2
+import app.player.events.Logger2
 import app.video.mapping.MediaType2
 import app.video.mapping.PositionTracker2
 import java.lang.reflect.Method

@@ -1,7 +1,7 @@
 package app.caption.render
 
 import app.captions.render.Caption
-import app.logging.Logger2
+import app.player.events.Logger2
 import com.valvovik.sye.syeClient.closedCaptions.CCType
 import com.valvovik.sye.syeClient.generated.enums.cEA708.EdgeStyle
 import com.valvovik.sye.syeClient.generated.enums.cEA708.FontStyle

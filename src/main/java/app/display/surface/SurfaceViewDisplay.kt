@@ -5,7 +5,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
-import app.player.client.core.log.Logger2
+import app.player.events.Logger2
 import app.video.mapping.MediaType2
 import app.player.client.core.video.manager.SurfaceListener
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings

@@ -5,7 +5,7 @@ import android.graphics.SurfaceTexture
 import android.view.Surface
 import android.view.TextureView
 import android.view.View
-import app.player.client.core.log.Logger2
+import app.player.events.Logger2
 import app.video.mapping.MediaType2
 import app.player.client.core.video.manager.SurfaceListener
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings

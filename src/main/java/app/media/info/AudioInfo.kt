@@ -1,6 +1,6 @@
 package app.media.info
 
-import app.media.info.enums.AudioCodec
+import app.player.model.format.AudioCodec
 import com.valvovik.sye.syeClient.generated.enums.AudioCodecProfile
 import org.json.JSONObject
 
@@ -26,7 +26,7 @@ class AudioInfo (json: String) {
             else -> throw IllegalArgumentException("No AudioCodec with value $codecCode")
         }
         val codecProfileCode: Int = obj.getInt("codecProfile")
-        codecProfile = AudioCodecProfile.a(codecProfileCode)
+        codecProfile = AudioCodecProfile.parseValue(codecProfileCode)
         numChannels = obj.getInt("numChannels")
     }
 

@@ -26,7 +26,7 @@ public final class TimelineParser {
      */
     public TimelineParser(String str) throws JSONException {
         JSONObject jSONObject = new JSONObject(str);
-        this.playbackType = PlaybackType.Companion.a(jSONObject.getInt("playbackType"));
+        this.playbackType = PlaybackType.parseValue(jSONObject.getInt("playbackType"));
         // Both positions are read as epoch milliseconds, going by the key names.
         this.currentPosMillis = jSONObject.getLong("currentPosUtcMillis");
         this.livePosMillis = jSONObject.getLong("livePosUtcMillis");

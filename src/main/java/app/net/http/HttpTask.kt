@@ -1,7 +1,7 @@
 package app.net.http
 
 import android.os.AsyncTask
-import app.sye.player.logging.Logger
+import app.player.events.Logger2 as Logger
 import java.io.BufferedReader
 import java.io.DataOutputStream
 import java.io.IOException

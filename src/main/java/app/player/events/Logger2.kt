@@ -3,7 +3,7 @@ package app.player.events
 import android.util.Log
 
 import app.video.mapping.LogListener
-import app.video.mapping.LogListener.MediaType2
+import app.video.mapping.MediaType2
 
 import java.util.ArrayList
 import java.util.Collections
@@ -26,6 +26,19 @@ public class Logger2 {
                 instance ?: Logger2().also { instance = it }
             }
         }
+
+        /** Ensures the shared logger exists. */
+        @JvmStatic
+        fun ensureInitialized() {
+            getInstance()
+        }
+
+        @JvmStatic
+        fun getLogger(): Logger2 = getInstance()
+
+        /** Registers the media type of a tag and returns the shared logger. */
+        @JvmStatic
+        fun create(tag: String, logType: MediaType2): Logger2 = setTagLogType(tag, logType)
 
         @JvmStatic
         fun setTagLogType(tag: String, logType: MediaType2): Logger2 {
@@ -62,6 +75,9 @@ public class Logger2 {
         }
         return Log.v(tag, msg)
     }
+
+    /** A plain log line, written at debug level. */
+    public fun log(tag: String, msg: String): Int = debug(tag, msg)
 
     public fun debug(tag: String, msg: String): Int {
         var logType = MediaType2.AllLog

@@ -3,7 +3,7 @@ package app.sye.player
 import app.audio.tracks.AudioStreamInfo
 import app.audio.tracks.AudioTrackInfo
 import app.display.surface.VideoRenderer
-import app.media.info.AudioCodec
+import app.player.model.format.AudioCodec
 import app.video.mapping.toSyeAudioCodec
 import app.video.mapping.toSyeAudioCodecProfile
 import com.valvovik.sye.syeClient.ISyePlayerSynchronizationCallback
@@ -101,7 +101,7 @@ public class SyePlayerImpl(
         override fun execute(): SyePlayerState {
             val player = nativePlayer!!
             // Converts the raw native integer state through SyePlayerState.fromValue.
-            return SyePlayerState.fromValue(player.getPlayerState(player.nativePlayerPointer))
+            return SyePlayerState.parseValue(player.getPlayerState(player.nativePlayerPointer))
         }
     }
 
@@ -216,7 +216,7 @@ public class SyePlayerImpl(
                     }
                 }.toSyeAudioCodec()
 
-                val profile = AudioCodecProfile.fromValue(jObject.getInt("codecProfile"))
+                val profile = AudioCodecProfile.parseValue(jObject.getInt("codecProfile"))
                     .toSyeAudioCodecProfile()
                 val numChannels = jObject.getInt("numChannels")
                 // The key is the lowercase "samplerate", unlike the camel-case keys read above.

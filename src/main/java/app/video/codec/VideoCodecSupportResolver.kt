@@ -2,9 +2,9 @@ package app.video.codec
 
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
-import app.media.info.codec.CodecLevel
-import app.media.info.codec.VideoCodec
-import app.media.info.codec.VideoCodecProfile
+import app.player.model.format.CodecLevel
+import app.player.model.format.VideoCodec
+import app.player.model.format.VideoCodecProfile
 import app.video.codec.config.CodecFormatProvider
 import com.valvovik.sye.syeClient.video.SyeVideoCodecSupport
 

@@ -1,7 +1,7 @@
 package app.video.manager
 
 import app.display.surface.VideoRenderer2
-import app.media.info.event.DecoderEventKey
+import app.player.model.failure.DecoderEventKey
 import app.video.codec.decoder.AsyncVideoDecoder
 
 /**

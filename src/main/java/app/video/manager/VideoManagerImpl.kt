@@ -3,9 +3,9 @@ package app.video.manager
 import android.view.Surface
 import app.display.surface.VideoRenderer2
 import app.display.surface.VideoSize
-import app.media.info.event.DecoderEvent
-import app.sye.player.error.PlayerException
-import app.sye.player.log.Logger2
+import app.player.model.failure.DecoderEvent
+import app.player.error.PlayerException
+import app.player.events.Logger2
 import app.video.codec.decoder.AsyncVideoDecoder
 import app.video.codec.decoder.SampleQueueTask
 import app.video.codec.decoder.ScalingModeUpdate

@@ -1,7 +1,7 @@
 package app.video.manager;
 
-import app.player.sdk.core.media.decoder.event.DecoderEvent;
-import app.player.sdk.core.media.decoder.event.DecoderEventKey;
+import app.player.model.failure.DecoderEvent;
+import app.player.model.failure.DecoderEventKey;
 import app.display.surface.VideoRenderer2;
 
 import com.valvovik.sye.syeClient.video.SyeVideoSample;

@@ -1,8 +1,8 @@
 package app.video.mapping
 
-import app.media.info.codec.AudioCodec
-import app.media.info.codec.VideoCodec
-import app.video.codec.SyeVideoCodec
+import app.player.model.format.AudioCodec
+import app.player.model.format.VideoCodec
+import app.video.codec.VideoCodec as SyeVideoCodec
 import com.valvovik.sye.syeClient.audio.SyeAudioCodec
 import com.valvovik.sye.syeClient.audio.SyeAudioCodecProfile
 import com.valvovik.sye.syeClient.generated.enums.AudioCodecProfile

@@ -2,8 +2,8 @@ package video.codec.decoder
 
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
-import app.sye.player.logging.Logger2
-import app.sye.player.error.PlayerException
+import app.player.events.Logger2
+import app.player.error.PlayerException
 import app.video.codec.decoder.VideoDecoderUtil
 import app.video.codec2.VideoCodecConfig
 import app.video.mapping.MediaType2

@@ -1,6 +1,6 @@
 package app.video.codec.config;
 
-import app.player.sdk.core.media.decoder.CodecLevel;
+import app.player.model.format.CodecLevel;
 
 /**
  * Supplies the codec level the decoder configuration is built from.

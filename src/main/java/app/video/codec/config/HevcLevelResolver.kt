@@ -1,7 +1,7 @@
 package app.video.codec.config
 
 import android.os.Build
-import app.media.info.level.CodecLevel
+import app.player.model.format.CodecLevel
 import app.video.codec.decoder.VideoDecoderUtil
 
 /**

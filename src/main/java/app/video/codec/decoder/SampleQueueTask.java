@@ -1,7 +1,7 @@
 package app.video.codec.decoder;
 
-import app.player.sdk.core.log.Logger2;
-import app.player.sdk.core.media.decoder.event.DecoderEventKey;
+import app.player.events.Logger2;
+import app.player.model.failure.DecoderEventKey;
 
 import com.valvovik.sye.syeClient.SyeAPI;
 import com.valvovik.sye.syeClient.video.SyeVideoSample;

@@ -2,7 +2,7 @@ package app.video.codec.decoder;
 
 import android.media.MediaCodec;
 
-import app.player.sdk.core.log.Logger2;
+import app.player.events.Logger2;
 
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings;
 

@@ -1,6 +1,6 @@
 package app.video.codec.decoder;
 
-import app.player.sdk.core.log.Logger2;
+import app.player.events.Logger2;
 
 public final class StopStateTask implements Runnable {
     public final AsyncVideoDecoder videoDecoder;

@@ -5,7 +5,7 @@ import android.media.MediaCodecList
 import android.os.Build
 import app.display.surface.Resolution2
 import app.display.surface.VideoSize
-import app.player.log.Logger2
+import app.player.events.Logger2
 import app.video.codec2.VideoCodecConfig
 import app.video.mapping.MediaType2
 

@@ -1,6 +1,6 @@
 package app.video.codec.decoder
 
-import app.sye.player.logging.Logger2
+import app.player.events.Logger2
 import app.video.mapping.MediaType2
 import com.valvovik.sye.syeClient.SyeAPI
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package app.video.codec.decoder
 
 import android.media.MediaCodec
-import app.player.log.Logger2
+import app.player.events.Logger2
 import app.video.mapping.MediaType2
 import app.video.mapping.PositionTracker2
 import java.util.LinkedList

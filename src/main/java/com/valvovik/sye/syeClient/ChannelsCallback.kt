@@ -1,6 +1,6 @@
 package com.valvovik.sye.syeClient
 
-import app.sye.client.core.channels.ChannelWrapper
+import app.sye.client.player.channel.ChannelInfo as ChannelWrapper
 import app.media.info.ChannelInfo
 
 import com.valvovik.sye.syeClient.channels.IFetchChannelsRequest
@@ -46,6 +46,6 @@ class ChannelsCallback(private val request: IFetchChannelsRequest) :
 
     override fun onError(errorCode: Int, message: String) {
         // Native error codes are mapped to the public enum before they reach the client.
-        request.onError(SyeFetchChannelsError.Companion.fromValue(errorCode), message)
+        request.onError(SyeFetchChannelsError.parseValue(errorCode), message)
     }
 }

@@ -3,9 +3,9 @@ package com.valvovik.sye.syeClient
 import app.sye.player.SyePlayerImpl
 import app.captions.render.CaptionScheduler
 import app.sye.client.core.caption.render.CaptionRenderer
-import app.sye.client.core.device.DeviceInfo
+import app.device.info.DeviceInfo
 import app.sye.client.core.exception.PreconditionFailedException
-import app.sye.client.core.util.Logger2
+import app.player.events.Logger2
 import app.video.codec.VideoCodecSupportResolver
 import app.video.codec.config.AvcLevelResolver
 import app.video.codec.config.CodecInfoHelper

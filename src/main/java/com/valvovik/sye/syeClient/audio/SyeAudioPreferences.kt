@@ -1,7 +1,7 @@
 package com.valvovik.sye.syeClient.audio
 
-import app.media.player.core.info.codec.AudioCodec
-import app.media.player.core.mapping.toSyeAudioCodec
+import app.player.model.format.AudioCodec
+import app.video.mapping.toSyeAudioCodec
 import org.json.JSONException
 import org.json.JSONObject
 

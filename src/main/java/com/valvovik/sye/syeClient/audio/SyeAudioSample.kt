@@ -2,7 +2,7 @@ package com.valvovik.sye.syeClient.audio
 
 import android.media.AudioFormat
 import android.media.MediaFormat
-import app.media.player.core.info.codec.AudioCodec
+import app.player.model.format.AudioCodec
 
 public class SyeAudioSample(
   public val isDiscontinuity: Boolean,

@@ -1,8 +1,8 @@
 package com.valvovik.sye.syeClient.video
 
-import app.sye.client.core.mapping.toSyeVideoCodec
+import app.video.mapping.toSyeVideoCodec
 import app.sye.client.core.media.Codec
-import app.sye.client.core.video.VideoCodec
+import app.video.codec.VideoCodec
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
-import app.player.core.impl.logging.Logger
+import app.player.events.Logger2 as Logger
 import app.display.surface.Offset
 import app.player.core.impl.output.surface.Resolution
 import app.player.core.impl.output.surface.VideoRenderer
 import app.display.surface.VideoSize
-import app.player.core.impl.stream.media.MediaType
+import app.video.mapping.MediaType2 as MediaType
 
 /**
  * Surface view that sizes itself to the video's aspect ratio and hands its surface to the attached

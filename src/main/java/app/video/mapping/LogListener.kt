@@ -1,0 +1,9 @@
+package app.video.mapping
+
+/**
+ * Receives every line Logger2 writes, before it goes to android.util.Log.
+ * @param priority the android.util.Log priority (Log.VERBOSE ... Log.ERROR)
+ */
+interface LogListener {
+    fun log(priority: Int, logType: MediaType2, tag: String, msg: String)
+}
