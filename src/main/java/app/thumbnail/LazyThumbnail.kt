@@ -11,7 +11,7 @@ class LazyThumbnail (
 ) : ISyeThumbnail
 {
     private val tag = LazyThumbnail::class.java.name
-    private val logger = Logger2.LoggerFactory2.create()
+    private val logger = Logger2.getInstance()
 
     override val codec = thumbnailSample.codec
     override val mimeType = thumbnailSample.mimeType
@@ -32,7 +32,7 @@ class LazyThumbnail (
                 // A failed decode leaves the cache null, so the next call tries decoding again and
                 // logs again.
                 if (bitmap === null) {
-                    logger.e(tag, "The image could not be decoded by BitmapFactory.")
+                    logger.error(tag, "The image could not be decoded by BitmapFactory.")
                 }
             }
             return bitmap

@@ -22,7 +22,7 @@ abstract class HttpTask(headers: MutableMap<String, String> = HashMap(), private
 
     var requestHeaders: HashMap<String, String> = HashMap<String, String>()
 
-    private val logger: Logger = Logger.LoggerFactory.getInstance()
+    private val logger: Logger = Logger.getInstance()
 
     init {
         // The cast requires the caller's map to be a HashMap; any other MutableMap type fails at

@@ -1,6 +1,5 @@
 package app.sye.client.player.channel;
 
-import app.sye.client.player.info.ChannelData;
 
 import com.valvovik.sye.syeClient.channels.ISyeChannel;
 
@@ -21,7 +20,7 @@ public final class ChannelInfo implements ISyeChannel {
     /**
      * The three values are copied once here; later changes to channelData are not seen.
      */
-    public ChannelInfo(ChannelData channelData) {
+    public ChannelInfo(app.media.info.ChannelInfo channelData) {
         this.channelId = channelData.getChannelId();
         this.epgId = channelData.getEpgId();
         this.type = channelData.getType();
