@@ -33,4 +33,13 @@ public final class ExoPlayerFactory {
                 .setLoadControl(loadControl)
                 .build();
     }
+
+    /** A player over the renderers the given factory makes. */
+    public static SimpleExoPlayer newSimpleInstance(Context context, RenderersFactory renderersFactory,
+            TrackSelector trackSelector, LoadControl loadControl) {
+        return new SimpleExoPlayer.Builder(context, renderersFactory)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
+                .build();
+    }
 }

@@ -13,7 +13,7 @@ class AdvertisingPreferencesProviderImpl : AdvertisingPreferencesProvider {
     private val TAG = AdvertisingPreferencesProviderImpl::class.java.simpleName
     private var defaultAdPrefsValue = false
 
-    override fun isBehavioralAdsEnabled(): Boolean {
+    override val isBehavioralAdsEnabled: Boolean get() {
         // Only these two exceptions are caught; any other error propagates to the caller.
         return try {
             AccountManagerSingleton.get().user.isTargetedAdsEnabled

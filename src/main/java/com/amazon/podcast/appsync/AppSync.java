@@ -221,6 +221,7 @@ public final class AppSync implements MethodsDispatcher, MethodCallback {
         syncs.put("bookmark", bookmarkSync);
         syncs.put("biteBookmark", biteBookmarkSync);
         syncs.put("save", saveSync);
+        syncs.put("download", downloadSync);
         syncs.put("playbackMetrics", playbackMetricsSync);
         syncs.put("uiMetrics", uiMetricsSync);
         syncs.put("completed", completedSync);
@@ -405,6 +406,7 @@ public final class AppSync implements MethodsDispatcher, MethodCallback {
         bookmarkSync.submitForReporting(context);
         biteBookmarkSync.submitForReporting(context);
         saveSync.submitForReporting(context);
+        downloadSync.submitForReporting(context);
         playbackMetricsSync.submitForReporting(context);
         uiMetricsSync.submitForReporting(context);
         completedSync.submitForReporting(context);

@@ -4,7 +4,6 @@ import Podcast.Touch.CompactDetailTemplateInterface.v1_0.ShareElement;
 
 import android.content.Context;
 
-import com.amazon.podcast.Podcast;
 import com.amazon.podcast.metrics.entities.EntityTypes;
 
 /**
@@ -25,11 +24,11 @@ public class SharingManager {
         if (metricsEntityType.equalsIgnoreCase(EntityTypes.PODCAST_SHOW.getValue())) {
             SharePodcastShowElement sharePodcastShowElement = new SharePodcastShowElement(id, title, description,
                 label, prompt, imageUrl, deeplinkUrl, metricsEntityType);
-            Podcast.getSharingProvider().sharePodcastShow(context, sharePodcastShowElement);
+            com.amazon.podcast.Podcast.getSharingProvider().sharePodcastShow(context, sharePodcastShowElement);
         } else if (metricsEntityType.equalsIgnoreCase(EntityTypes.PODCAST_EPISODE.getValue())) {
             SharePodcastEpisodeElement sharePodcastEpisodeElement = new SharePodcastEpisodeElement(id, title,
                 description, label, prompt, imageUrl, deeplinkUrl, metricsEntityType);
-            Podcast.getSharingProvider().sharePodcastEpisode(context, sharePodcastEpisodeElement);
+            com.amazon.podcast.Podcast.getSharingProvider().sharePodcastEpisode(context, sharePodcastEpisodeElement);
         }
     }
 

@@ -30,24 +30,23 @@ public final class PodcastAudioProcessor implements AudioProcessor {
     private Playback playback = Podcast.getPlayback();
 
     @Override
-    public boolean configure(final int sampleRateHz, int channelCount, int encoding)
-            throws UnhandledFormatException {
+    public AudioFormat configure(final AudioFormat inputAudioFormat)
+            throws UnhandledAudioFormatException {
         logger.debug("Configure");
         // Only 16-bit PCM is handled
-        if (encoding != 2) {
-            throw new UnhandledFormatException(sampleRateHz, channelCount, encoding);
+        if (inputAudioFormat.encoding != 2) {
+            throw new UnhandledAudioFormatException(inputAudioFormat);
         }
 
-        this.sampleRateHz = sampleRateHz;
-        this.channelCount = channelCount;
-        this.encoding = encoding;
+        this.sampleRateHz = inputAudioFormat.sampleRate;
+        this.channelCount = inputAudioFormat.channelCount;
+        this.encoding = inputAudioFormat.encoding;
 
-        // configure reports a format change only on the first call after construction; reset never
-        // clears isActive, so later calls return false.
-        boolean outputChanged = !this.isActive;
+        // The audio passes through unchanged, so the output format is the input format; reset
+        // never clears isActive.
         this.isActive = true;
 
-        return outputChanged;
+        return inputAudioFormat;
     }
 
     @Override
@@ -56,13 +55,11 @@ public final class PodcastAudioProcessor implements AudioProcessor {
         return isActive;
     }
 
-    @Override
     public int getOutputChannelCount() {
         logger.debug("getOutputChannelCount");
         return channelCount;
     }
 
-    @Override
     public int getOutputEncoding() {
         logger.debug("getOutputEncoding");
         return encoding;

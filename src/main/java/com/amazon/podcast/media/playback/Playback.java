@@ -1140,7 +1140,7 @@ public final class Playback implements CastingConnectionCallback, MethodsDispatc
     private void registerVoiceCallbacks() {
         try {
             if (VoiceManagerSingleton.isInitialized()) {
-                final VoiceManagerSingleton voiceManagerSingleton = VoiceManagerSingleton.getInstance();
+                final com.amazon.music.voice.VoiceManager voiceManagerSingleton = VoiceManagerSingleton.getInstance();
                 final PodcastGUIPlaybackController podcastGUIPlaybackController = new PodcastGUIPlaybackController();
                 voiceManagerSingleton.setPodcastPlaybackControllerAndMediaSessionStateProvider(podcastGUIPlaybackController, getMediaSessionStateProvider());
             } else {

@@ -327,7 +327,7 @@ final class PodcastPlayer implements PodcastPlaybackController, Player.EventList
      * Listener methods
      */
     @Override
-    public void onPositionDiscontinuity() { }
+    public void onPositionDiscontinuity(final int reason) { }
 
     @Override
     public void onRepeatModeChanged(final int repeatMode) {
@@ -335,7 +335,7 @@ final class PodcastPlayer implements PodcastPlaybackController, Player.EventList
     }
 
     @Override
-    public void onTimelineChanged(final Timeline timeline, final Object manifest) {
+    public void onTimelineChanged(final Timeline timeline, final Object manifest, final int reason) {
         logger.debug("onTimelineChanged");
     }
 
@@ -410,8 +410,11 @@ final class PodcastPlayer implements PodcastPlaybackController, Player.EventList
             // Create a new exoPlayer instance and listen for playback events
             final RenderersFactory renderersFactory = new DefaultRenderersFactory(context) {
                 @Override
-                protected AudioProcessor[] buildAudioProcessors() {
-                    return new AudioProcessor[] {new PodcastAudioProcessor()};
+                protected com.google.android.exoplayer2.audio.AudioSink buildAudioSink(final Context context,
+                        final boolean enableFloatOutput, final boolean enableAudioTrackPlaybackParams, final boolean enableOffload) {
+                    return new com.google.android.exoplayer2.audio.DefaultAudioSink(
+                            com.google.android.exoplayer2.audio.AudioCapabilities.getCapabilities(context),
+                            new AudioProcessor[] {new PodcastAudioProcessor()});
                 }
             };
 
@@ -422,17 +425,17 @@ final class PodcastPlayer implements PodcastPlaybackController, Player.EventList
             final int bufferForPlaybackMS = 1000;
             final int bufferForPlaybackAfterRebufferMS = 1000;
 
-            final LoadControl loadControl = new DefaultLoadControl(
-                    new DefaultAllocator(true, 64*1024),
-                    minBufferMS,
+            final LoadControl loadControl = new DefaultLoadControl.Builder()
+                    .setAllocator(new DefaultAllocator(true, 64*1024))
+                    .setBufferDurationsMs(minBufferMS,
                     maxBufferMS,
                     bufferForPlaybackMS,
-                    bufferForPlaybackAfterRebufferMS);
+                    bufferForPlaybackAfterRebufferMS).build();
 
             // Use the transcription audio processor only when transcripts are supported
             if (TranscriptProvider.isTranscriptSupported()) {
                 // Use renderers factory with AudioProcessor set and default track selector
-                exoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, new DefaultTrackSelector(), loadControl);
+                exoPlayer = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, new DefaultTrackSelector(), loadControl);
 
             } else {
                 // Use simple constructor w/ default track selector and Load control

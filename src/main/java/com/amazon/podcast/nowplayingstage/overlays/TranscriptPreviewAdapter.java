@@ -374,7 +374,7 @@ public final class TranscriptPreviewAdapter extends RecyclerView.Adapter<Recycle
             }
 
             // Every row shows its segment start time, whether or not the caption is shown.
-            timestamp.setText(String.valueOf(formatTime(scrubSegment.getStartTime())));
+            timestamp.setText(String.valueOf(formatTime((long) scrubSegment.getStartTime())));
 
             transcript.setOnClickListener(new View.OnClickListener() {
                 @Override

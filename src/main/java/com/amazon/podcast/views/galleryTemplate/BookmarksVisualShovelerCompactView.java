@@ -226,7 +226,6 @@ final class BookmarksVisualShovelerCompactView extends LinearLayout implements S
         handleOnContentFirstViewed();
     }
 
-    @Override
     public void handleOnViewed() {
         methodsDispatcher.dispatch(ownerId, onViewed);
     }

@@ -245,6 +245,19 @@ public class PlaybackConfig {
         }
     }
 
+    /**
+     * The default provider, as {@link #getDefaultPlaybackProvider(String)}, with the given
+     * metrics and frame listeners set on it (the podcast player's form).
+     */
+    public PlayerPlaybackProvider getDefaultPlaybackProvider(String mricToken,
+            com.amazon.music.media.playback.OnPlaybackMetricsListener playbackMetricsListener,
+            com.amazon.music.media.playback.OnFrameChangedListener frameChangedListener) {
+        final PlayerPlaybackProvider provider = getDefaultPlaybackProvider(mricToken);
+        provider.setPlaybackMetricsListener(playbackMetricsListener);
+        provider.setOnFrameChangedListener(frameChangedListener);
+        return provider;
+    }
+
     public ConcurrencyProvider getConcurrencyProvider() {
         return concurrencyProvider;
     }
