@@ -46,6 +46,15 @@ public final class ExoPlayerFactory {
                 .build();
     }
 
+    /** A player over the renderers the given factory makes. */
+    public static SimpleExoPlayer newSimpleInstance(Context context, RenderersFactory renderersFactory,
+            TrackSelector trackSelector, LoadControl loadControl) {
+        return new SimpleExoPlayer.Builder(context, renderersFactory)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
+                .build();
+    }
+
     private static Context contextOf(RenderersFactory renderersFactory) {
         if (!(renderersFactory instanceof DefaultRenderersFactory)) {
             throw new IllegalArgumentException("Needs a DefaultRenderersFactory to find the player's context");
