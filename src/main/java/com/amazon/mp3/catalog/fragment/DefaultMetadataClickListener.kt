@@ -250,7 +250,7 @@ open class DefaultMetadataClickListener(
      * the event rather than sent as nulls.
      */
     private fun sendClickEvent(
-        actionType: ActionType, blockRef: String, entityId: String? = null,
+        actionType: ActionType, blockRef: String?, entityId: String? = null,
         position: Int? = null, entityIdType: EntityIdType? = null
     ) {
         val builder = UiClickEvent.builder(actionType)
@@ -278,7 +278,7 @@ open class DefaultMetadataClickListener(
      * Podcast deeplinks take the podcast-specific event path. Any other URI is logged by URI and
      * blockRef, with no page type.
      */
-    private fun sendClickEvent(contentUri: String, blockRef: String) {
+    private fun sendClickEvent(contentUri: String, blockRef: String?) {
         if (PodcastDeeplinks.isPodcastDeeplink(contentUri)) {
             sendPodcastClickEvent(contentUri, blockRef)
         } else {
