@@ -103,7 +103,7 @@ class LegacyVoiceSearchHandler(
                     }
                 } else {
                     val metadata = PlaylistMetadata(
-                        contentUri = catalogPlaylist.contentUri,
+                        uri = catalogPlaylist.contentUri,
                         asin = catalogPlaylist.asin,
                         contentTypes = emptySet(),
                         tracks = emptyList()
@@ -123,7 +123,7 @@ class LegacyVoiceSearchHandler(
 
     private fun convertAlbumMetadata(autoItem: AutoItem): AlbumMetadata {
         return AlbumMetadata(
-            contentUri = autoItem.contentUri,
+            uri = autoItem.contentUri,
             asin = autoItem.asin,
             contentTypes = emptySet()
         )
@@ -131,7 +131,7 @@ class LegacyVoiceSearchHandler(
 
     private fun convertArtistMetadata(autoItem: AutoItem): ArtistMetadata {
         return ArtistMetadata(
-            contentUri = autoItem.contentUri,
+            uri = autoItem.contentUri,
             asin = autoItem.asin
         )
     }
@@ -152,7 +152,7 @@ class LegacyVoiceSearchHandler(
 
     private fun convertTrackMetadata(autoItem: AutoItem): TrackMetadata {
         return TrackMetadata(
-            contentUri = autoItem.contentUri,
+            uri = autoItem.contentUri,
             asin = autoItem.asin,
             assetType = "AUDIO"
         )

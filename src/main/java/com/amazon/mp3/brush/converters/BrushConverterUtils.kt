@@ -86,7 +86,7 @@ object BrushConverterUtils : BrushConverterUtil {
 
     private fun getPlaylistMetadata(playlist: Playlist): ContentMetadata = PlaylistMetadata(
         collectionAsin = playlist.asin,
-        contentUri = ContentPlaybackUtils.getPlaylistUri(playlist.asin),
+        uri = ContentPlaybackUtils.getPlaylistUri(playlist.asin),
         userAccessTiers = convertTiers(playlist.contentTiers),
         isOwned = playlist.isIsOwned ?: false,
         onDemandUserAccessTiers = convertOnDemandTiers(playlist.contentTiers),
@@ -246,7 +246,7 @@ object BrushConverterUtils : BrushConverterUtil {
      */
     fun getAlbumMetadata(downloadedAlbum: com.amazon.mp3.library.item.Album, libraryAlbum: com.amazon.mp3.library.item.Album?): AlbumMetadata {
         return AlbumMetadata(
-                contentUri = libraryAlbum?.getContentUri() ?: getAlbumUri(downloadedAlbum),
+                uri = libraryAlbum?.getContentUri() ?: getAlbumUri(downloadedAlbum),
                 collectionAsin = libraryAlbum?.asin ?: downloadedAlbum.asin,
                 albumTitle = libraryAlbum?.title ?: downloadedAlbum.title,
             artistAsin = libraryAlbum?.artistAsin ?: downloadedAlbum.artistAsin,
@@ -286,7 +286,7 @@ object BrushConverterUtils : BrushConverterUtil {
 
         return AlbumMetadata(
             blockRef = album.blockRef,
-            contentUri = MediaProvider.Albums.getContentUri(
+            uri = MediaProvider.Albums.getContentUri(
                 "cirrus",
                 albumId
             ),
@@ -320,7 +320,7 @@ object BrushConverterUtils : BrushConverterUtil {
 
         return AlbumMetadata(
             blockRef = album.blockRef,
-            contentUri = libraryAlbum?.getContentUri() ?: getAlbumUri(album),
+            uri = libraryAlbum?.getContentUri() ?: getAlbumUri(album),
             collectionAsin = album.asin,
             albumTitle = album.title,
             artworkUrl = album.image?.url,
@@ -363,7 +363,7 @@ object BrushConverterUtils : BrushConverterUtil {
 
             (playlist.asin ?: playlist.playlistId.takeIf { PrimePlaylistUtil.isAsin(it) })?.let {
                 return PlaylistMetadata(
-                    contentUri = ContentPlaybackUtils.getPlaylistUri(it),
+                    uri = ContentPlaybackUtils.getPlaylistUri(it),
                     collectionAsin = it,
                     collectionName = playlist.title,
                     artworkUrl = playlist.imageUrl,

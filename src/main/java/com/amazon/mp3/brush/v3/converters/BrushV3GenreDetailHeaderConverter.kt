@@ -23,7 +23,7 @@ internal class BrushV3GenreDetailHeaderConverter :
         val genreTiers = BrushConverterUtils.convertTiers(genre.contentTiers)
         val genreMetadata = GenreMetadata(
             blockRef = genre.blockRef,
-            contentUri = ContentPlaybackUtils.getGenreUri(),
+            uri = ContentPlaybackUtils.getGenreUri(),
             stationKey = genre.stationKey,
             genreId = genre.id,
             genreDisplayName = genre.title,
@@ -76,7 +76,7 @@ internal class BrushV3GenreDetailHeaderConverter :
                         // forEach loops at once.
                         return StationMetadata(
                             blockRef = stationModel.blockRef,
-                            contentUri = ContentPlaybackUtils.getStationUri(id = stationModel.stationKey),
+                            uri = ContentPlaybackUtils.getStationUri(id = stationModel.stationKey),
                             stationKey = stationModel.stationKey,
                             displayName = stationModel.title,
                             callToActionTitle = stationModel.callToActionTitle,

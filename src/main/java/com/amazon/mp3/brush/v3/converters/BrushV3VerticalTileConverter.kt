@@ -108,7 +108,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
             secondaryTitle = data.secondaryTitle,
             tertiaryTitle = data.tertiaryTitle,
             contentMetadata = AlbumMetadata(
-                contentUri = ContentPlaybackUtils.getAlbumUri(
+                uri = ContentPlaybackUtils.getAlbumUri(
                     artistName = artist?.name,
                     albumTitle = data.title,
                     albumAsin = asin
@@ -148,7 +148,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
             secondaryTitle = data.secondaryTitle,
             tertiaryTitle = data.tertiaryTitle,
             contentMetadata = ArtistMetadata(
-                contentUri = ContentPlaybackUtils.getArtistUri(),
+                uri = ContentPlaybackUtils.getArtistUri(),
                 blockRef = data.blockRef,
                 asin = asin,
                 artistName = data.name,
@@ -173,7 +173,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
             primaryTitle = data.title,
             secondaryTitle = data.subTitle,
             contentMetadata = NavigationMetadata(
-                contentUri = ContentPlaybackUtils.getBarkerUri(),
+                uri = ContentPlaybackUtils.getBarkerUri(),
                 blockRef = data.blockRef,
                 target = data.target
             ),
@@ -194,7 +194,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
             blockRef = data.blockRef,
             primaryTitle = data.title,
             contentMetadata = NavigationMetadata(
-                contentUri = ContentPlaybackUtils.getButtonUri(),
+                uri = ContentPlaybackUtils.getButtonUri(),
                 blockRef = data.blockRef,
                 target = data.target
             ),
@@ -217,7 +217,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
             secondaryTitle = data.secondaryTitle,
             tertiaryTitle = data.tertiaryTitle,
             contentMetadata = GenreMetadata(
-                contentUri = ContentPlaybackUtils.getGenreUri(),
+                uri = ContentPlaybackUtils.getGenreUri(),
                 blockRef = data.blockRef,
                 stationKey = data.stationKey,
                 id = id,
@@ -253,7 +253,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
             secondaryTitle = data.secondaryTitle,
             tertiaryTitle = data.tertiaryTitle,
             contentMetadata = PlaylistMetadata(
-                contentUri = ContentPlaybackUtils.getPlaylistUri(asin),
+                uri = ContentPlaybackUtils.getPlaylistUri(asin),
                 blockRef = data.blockRef,
                 asin = asin,
                 title = data.title,
@@ -291,7 +291,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
             secondaryTitle = data.secondaryTitle,
             tertiaryTitle = data.tertiaryTitle,
             contentMetadata = StationMetadata(
-                contentUri = ContentPlaybackUtils.getStationUri(stationKey),
+                uri = ContentPlaybackUtils.getStationUri(stationKey),
                 blockRef = data.blockRef,
                 title = data.title,
                 uri = originalArt?.src,
@@ -334,7 +334,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
             secondaryTitle = data.secondaryTitle,
             tertiaryTitle = data.tertiaryTitle,
             contentMetadata = TrackMetadata(
-                contentUri = ContentPlaybackUtils.getTrackUri(asin),
+                uri = ContentPlaybackUtils.getTrackUri(asin),
                 blockRef = data.blockRef,
                 asin = asin,
                 title = data.title,

@@ -46,7 +46,7 @@ object LibraryContentMetadataConverter {
         if (album.contentUri != null) {
             // isPrimeExclusiveItem is true only when downloadState is exactly 0.
             AlbumMetadata(
-                contentUri = album.contentUri,
+                uri = album.contentUri,
                 asin = album.asin,
                 title = album.title,
                 albumId = album.id?.toLong(),
@@ -61,7 +61,7 @@ object LibraryContentMetadataConverter {
                 onDemandTiers = album.onDemandTiers,
                 isPrimeExclusiveItem = album.downloadState == 0,
             )
-        } else AlbumMetadata(contentUri = Uri.EMPTY, asin = "", supportedTiers = emptySet())
+        } else AlbumMetadata(uri = Uri.EMPTY, asin = "", supportedTiers = emptySet())
 
     /**
      * position is passed through unchanged as positionInTrackList; it stays null when the caller
@@ -71,7 +71,7 @@ object LibraryContentMetadataConverter {
         if (track.contentUri != null) {
             // duration and trackNum are narrowed with toInt(), so values beyond Int range wrap.
             TrackMetadata(
-                contentUri = track.contentUri,
+                uri = track.contentUri,
                 trackId = track.trackId,
                 asin = track.asin,
                 title = track.title,
@@ -104,14 +104,14 @@ object LibraryContentMetadataConverter {
                 onDemandTiers = track.onDemandTiers,
             )
         } else TrackMetadata(
-            contentUri = Uri.EMPTY,
+            uri = Uri.EMPTY,
             assetType = AssetType.AUDIO.toString()
         )
 
     private fun convertArtist(artist: Artist) =
         if (artist.contentUri != null) {
             ArtistMetadata(
-                contentUri = artist.contentUri,
+                uri = artist.contentUri,
                 asin = artist.asin,
                 title = artist.name,
                 artistName = artist.name,
@@ -123,7 +123,7 @@ object LibraryContentMetadataConverter {
                 isAllOwned = artist.isAllOwned,
                 supportedTiers = artist.supportedTiers,
             )
-        } else ArtistMetadata(contentUri = Uri.EMPTY, asin = "")
+        } else ArtistMetadata(uri = Uri.EMPTY, asin = "")
 
     /**
      * Handles both Playlist and CatalogPlaylist; any other AbstractItem keeps null title, track
@@ -159,7 +159,7 @@ object LibraryContentMetadataConverter {
         // consistent.
         return if (playlist.contentUri != null) {
             PlaylistMetadata(
-                contentUri = playlist.contentUri,
+                uri = playlist.contentUri,
                 asin = playlist.asin,
                 title = title,
                 isInLibrary = playlist.isInLibrary,
@@ -177,14 +177,14 @@ object LibraryContentMetadataConverter {
                 isFollowed = if (playlist is CatalogPlaylist) playlist.isFollowed else null,
                 isDownloadable = playlist.downloadState == 0,
             )
-        } else PlaylistMetadata(contentUri = Uri.EMPTY, supportedTiers = emptySet(), assetType = assetType)
+        } else PlaylistMetadata(uri = Uri.EMPTY, supportedTiers = emptySet(), assetType = assetType)
     }
 
     /**
      * One shared instance is created on first use and returned for every TrackPlaceHolder.
      */
     val placeHolderTrackMetadata by lazy {
-        TrackMetadata(contentUri = Uri.EMPTY, assetType = "AUDIO")
+        TrackMetadata(uri = Uri.EMPTY, assetType = "AUDIO")
     }
 
     /**
