@@ -1,3 +1,5 @@
+@file:JvmName("ActivityManagerExtensions")
+
 package com.amazon.mp3.util.extensions
 
 import android.app.ActivityManager
