@@ -331,13 +331,13 @@ open class WatchSessionService :
 
             val model = SkyfirePlaybackStateModel(
                 title = mediaMetadata.title,
-                album = null,
+                albumTitle = null,
                 artist = mediaMetadata.subtitle,
-                durationSeconds = (podcastPlayback.playbackDuration / 1000f).toInt(),
-                positionSeconds = podcastPlayback.playbackPosition / 1000f,
-                rate = rate,
+                playbackDuration = (podcastPlayback.playbackDuration / 1000f).toInt(),
+                elapsedPlaybackTime = podcastPlayback.playbackPosition / 1000f,
+                playbackRate = rate,
                 isLoading = podcastPlayback.playbackState == 6,
-                albumArtUrl = mediaMetadata.artwork,
+                artworkUrl = mediaMetadata.artwork,
                 volume = volume,
                 playbackSpeed = playbackSpeed.value
             )
