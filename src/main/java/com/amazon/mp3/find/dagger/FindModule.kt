@@ -237,17 +237,17 @@ internal class FindModule {
                 if (searchFeaturesProvider.isSearchResultsCachingEnabled) {
                     // Remote search with local caching.
                     CachedRemoteSearchApi(
-                            searchServiceConfiguration = searchConfiguration,
-                            featuresProvider = searchFeaturesProvider,
-                            entityFactory = searchEntityFactory,
+                            searchConfiguration = searchConfiguration,
+                            searchFeaturesProvider = searchFeaturesProvider,
+                            searchEntityFactory = searchEntityFactory,
                             uiConfigurationService = uiConfigurationService,
                             librarySearchDao = librarySearchDao)
                 } else {
                     // Default purely remote search API - no local cache.
                     RemoteSearchApi(
-                            searchServiceConfiguration = searchConfiguration,
-                            featuresProvider = searchFeaturesProvider,
-                            entityFactory = searchEntityFactory,
+                            searchConfiguration = searchConfiguration,
+                            searchFeaturesProvider = searchFeaturesProvider,
+                            searchEntityFactory = searchEntityFactory,
                             uiConfigurationService = uiConfigurationService,
                             librarySearchDao = librarySearchDao)
                 }
