@@ -37,13 +37,13 @@ object QueueEntityCapabilityTranslator {
         val queueEntityCapabilities = entity.getQueueEntityCapabilities()
         return when (capabilityType) {
             QueueEntityCapabilityTranslator.QueueEntityCapability.PREVIOUS -> {
-                queueEntityCapabilities.previous?.getSingleActionStrategy()?.getUpsellAction()?.getUpsellType()
+                queueEntityCapabilities.previous?.singleActionStrategy?.getUpsellAction()?.getUpsellType()
             }
             QueueEntityCapabilityTranslator.QueueEntityCapability.SCRUB_FORWARD -> {
-                queueEntityCapabilities.scrubForward?.getSingleActionStrategy()?.getUpsellAction()?.getUpsellType()
+                queueEntityCapabilities.scrubForward?.singleActionStrategy?.getUpsellAction()?.getUpsellType()
             }
             QueueEntityCapabilityTranslator.QueueEntityCapability.SCRUB_BACKWARD -> {
-                queueEntityCapabilities.scrubBackward?.getSingleActionStrategy()?.getUpsellAction()?.getUpsellType()
+                queueEntityCapabilities.scrubBackward?.singleActionStrategy?.getUpsellAction()?.getUpsellType()
             }
             else -> {
                 Log.error(QueueEntityCapabilityTranslator.TAG, "Unhandled capability type [$capabilityType] for upsell unwrapping. Defaulting to null")

@@ -18,7 +18,7 @@ class CachedCapabilityActionProviderImpl : CapabilityActionProviderImpl() {
     /**
      * Captured once; it stays fixed until resetCacheForNewRequest replaces it.
      */
-    private var applicationEligibility: AppStateEligibility = ApplicationEligiblityProvider().getEligibility()
+    private var applicationEligibility: AppStateEligibility = ApplicationEligiblityProvider().eligibility
 
     private fun setCapabilityResult(identifier: String, capabilityAction: String, result: Outcome<*>) {
         val mutableMap = capabilityMappings[identifier] ?: mutableMapOf()
@@ -62,7 +62,7 @@ class CachedCapabilityActionProviderImpl : CapabilityActionProviderImpl() {
     fun resetCacheForNewRequest() {
         // The snapshot is refreshed before the cache is cleared so new results use the current app
         // state.
-        applicationEligibility = ApplicationEligiblityProvider().getEligibility()
+        applicationEligibility = ApplicationEligiblityProvider().eligibility
         capabilityMappings.clear()
     }
 }

@@ -445,7 +445,7 @@ abstract class LibraryBaseViewsFragment : AbstractBaseViewsFragment() {
         val refinementListModel = refinementListModel ?: return null
         return refinementListModel.getFilterModels()
             ?.firstOrNull { filterModel ->
-                filterModel.isCollection && filterModel.collectionModel?.title
+                filterModel.isCollection() && filterModel.collectionModel?.title
                     .equals(RefinementFilterType.getDisplayName(RefinementFilterType.SORT))
             }
             ?.let { it as? FilterCollectionModel }

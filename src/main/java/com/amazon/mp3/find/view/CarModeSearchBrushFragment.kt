@@ -392,7 +392,7 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
         val searchMetadataPlayHandler = CarModeSearchMetadataPlayHandler(
             fragment = this,
             uiPageType = uiPageType,
-            playbackPageType = viewModel.getPlaybackPageType()
+            playbackPageType = viewModel.playbackPageType
         )
         viewModel.voiceContentMetadataHandlerFactory =
             SearchMetadataHandlerFactory(listOf(searchMetadataPlayHandler))

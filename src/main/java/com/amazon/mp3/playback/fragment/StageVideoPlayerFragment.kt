@@ -549,7 +549,7 @@ class StageVideoPlayerFragment : BaseFragment() {
             landscapePlayerMetadataView.initViewStyling(styleSheet)
             landscapePlayerMetadataView.switchToStageLandscape()
 
-            landscapeBottomButtons.setVideoPlayerStateProvider(videoPlayerStateProvider)
+            landscapeBottomButtons.videoPlayerStateProvider = videoPlayerStateProvider
             landscapeBottomButtons.initViewStyling(styleSheet, true)
 
             // landscapeCloseButton

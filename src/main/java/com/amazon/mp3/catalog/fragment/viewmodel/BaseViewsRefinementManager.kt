@@ -195,7 +195,7 @@ class BaseViewsRefinementManager(private val dataProvider: RefinementDataProvide
         retrieveRefinementListModel()?.let { refinementModel ->
 
             refinementModel.getFilterModels().forEach { filterModel ->
-                if (filterModel.isCollection) {
+                if (filterModel.isCollection()) {
                     if (filterModel.collectionModel?.title == title) {
                         return filterModel.collectionModel as FilterModel?
                     }

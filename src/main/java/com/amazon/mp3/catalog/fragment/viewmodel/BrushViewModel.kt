@@ -220,8 +220,8 @@ open class BrushViewModel(
         // Only rows with track metadata and a non-blank asin are kept, so every asin passed to the
         // likes lookup is usable and positions line up with trackModels.
         val trackModels = pageGridViewModel?.models?.filter {
-            it is DescriptiveRowItemModel && it.getMetadata() is TrackMetadata &&
-                !(it.getMetadata() as TrackMetadata).asin.isNullOrBlank()
+            it is DescriptiveRowItemModel && it.metadata is TrackMetadata &&
+                !(it.metadata as TrackMetadata).asin.isNullOrBlank()
         }
         val asins = trackModels?.map { ((it as DescriptiveRowItemModel).metadata as TrackMetadata).asin }
         val likesList = LikesHelper.getLikesStateForTrackAsins(trackAsins = asins)

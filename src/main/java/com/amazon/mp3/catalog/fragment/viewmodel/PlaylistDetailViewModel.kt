@@ -93,7 +93,7 @@ class PlaylistDetailViewModel(
     }
 
     private fun currentSortModel(): FilterItemModel? {
-        return (refinementModel()?.getFilterModels()?.firstOrNull { it.isCollection && it.collectionModel?.title == RefinementFilterType.getDisplayName(RefinementFilterType.SORT) }
+        return (refinementModel()?.getFilterModels()?.firstOrNull { it.isCollection() && it.collectionModel?.title == RefinementFilterType.getDisplayName(RefinementFilterType.SORT) }
             as? FilterCollectionModel)?.selectedSortingFilterModel
     }
 

@@ -322,14 +322,14 @@ abstract class RefinableViewModel<R : Refinable, D : RefinableDataSource<R, *>>(
     protected open fun onFilterClicked(model: RefinementPillModel, diffUtilFactory: BaseViewsDiffUtilFactory) {
         val filterModelCollectionData = model.content
         if (filterModelCollectionData != null) {
-            if (filterModelCollectionData.isCollection) {
+            if (filterModelCollectionData.isCollection()) {
                 val collectionModel = filterModelCollectionData.collectionModel
                 val selectedFilters =
                     collectionModel?.filters?.filter { item -> item?.selected == true }
                 // When the sort collection has nothing selected, the sort is cleared. If the
                 // collection model or its list is null, selectedFilters is null, this branch is
                 // skipped and the else branch does nothing.
-                if (selectedFilters != null && selectedFilters.isEmpty) {
+                if (selectedFilters != null && selectedFilters.isEmpty()) {
                     // Reset the sorting based on the provider sort filter type.
                     GlobalScope.launch {
                         (pageDataRepository as RefinablePageDataRepository<R, D>).clearSort()
@@ -424,7 +424,7 @@ abstract class RefinableViewModel<R : Refinable, D : RefinableDataSource<R, *>>(
     ) {
         val filterModelCollectionData = refinementPillModel.content
         if (filterModelCollectionData != null) {
-            if (filterModelCollectionData.isCollection) {
+            if (filterModelCollectionData.isCollection()) {
                 val collectionModel = filterModelCollectionData.collectionModel
                 collectionModel?.let { model ->
                     // Single select only. We want to validate the title.
@@ -457,7 +457,7 @@ abstract class RefinableViewModel<R : Refinable, D : RefinableDataSource<R, *>>(
                         }
                     }
                 }
-            } else if (!filterModelCollectionData.isCollection) {
+            } else if (!filterModelCollectionData.isCollection()) {
                 loadingListener?.displayRefinementLoading()
                 // We want to apply the filter instantly.
                 onFilterClicked(refinementPillModel, diffUtilFactory)
