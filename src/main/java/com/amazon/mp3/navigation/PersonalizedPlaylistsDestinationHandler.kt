@@ -113,7 +113,7 @@ class PersonalizedPlaylistsDestinationHandler(
         // Both casts are safe casts, so a provider that is missing or of another type leaves the
         // configuration null and the lookup returns null.
         val configuration = (
-            Providers.getProviderInstances()[
+            Providers.providerInstances[
                 getOriginalClassName(
                     ConfigurationProvider::class
                 )!!

@@ -163,6 +163,19 @@ public class AmazonReactFragment extends Fragment implements PermissionAwareActi
         requestPermissions(permissions, requestCode);
     }
 
+    /**
+     * Permission checks are answered by the hosting activity.
+     */
+    @Override
+    public int checkPermission(String permission, int pid, int uid) {
+        return requireActivity().checkPermission(permission, pid, uid);
+    }
+
+    @Override
+    public int checkSelfPermission(String permission) {
+        return requireActivity().checkSelfPermission(permission);
+    }
+
     public String getMainComponentName() {
         return mainComponentName;
     }

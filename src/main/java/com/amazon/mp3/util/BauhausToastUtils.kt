@@ -82,7 +82,7 @@ object BauhausToastUtils {
                 )?.apply {
                     // When MusicHomeActivity is in foreground, set anchor view for toast.
                     if (context is MusicHomeActivity) {
-                        anchor = context.anchorViewForToast
+                        setAnchor(context.anchorViewForToast)
                     }
                     show()
                 }
@@ -104,7 +104,7 @@ object BauhausToastUtils {
         // The icon and click listener only apply when the Bauhaus path was taken; after a fallback
         // the tracked toast is null and both steps are skipped.
         showTextToast(context, text, duration)
-        val textView = currentDisplayedBauhausToast?.content?.textView
+        val textView = currentDisplayedBauhausToast?.content?.getTextView()
         textView?.run {
             StyleSheetProvider.getStyleSheetObservable()
                     .subscribeOn(Schedulers.io())

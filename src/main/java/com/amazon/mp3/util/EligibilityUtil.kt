@@ -40,7 +40,7 @@ class EligibilityUtil @JvmOverloads constructor(
      */
     private val capabilityActionProvider: CapabilityActionProvider? =
         cachedActionProviderImpl ?: (
-                Providers.getProviderInstances()[CapabilityActionProvider::class.getOriginalClassName()!!] as?
+                Providers.providerInstances[CapabilityActionProvider::class.getOriginalClassName()!!] as?
                     CapabilityActionProvider
                 )
 

@@ -379,7 +379,7 @@ public class SettingsActivity extends PreferenceActivity implements ImportSettin
 
     private String getLegalImprintUrl() {
         final Configuration configuration =
-                Providers.INSTANCE.get(ConfigurationProvider.class);
+                (Configuration) Providers.INSTANCE.get(ConfigurationProvider.class);
 
         return configuration != null ? configuration.string(
                 "url_legal_imprint") : null;
@@ -1114,14 +1114,14 @@ public class SettingsActivity extends PreferenceActivity implements ImportSettin
             if (isEnabled) {
                 // Check if BLUETOOTH_CONNECT Runtime permission is granted or not.
                 BluetoothUtil.INSTANCE.enableAutoCarModeWithBTPermission(SettingsActivity.this,
-                        new GrantPermissionActivity.LegacyPermissionResultReceiver() {
+                        new GrantPermissionActivity.PermissionResultReceiver() {
                             @Override
                             protected void onDenied(String[] deniedPermissions) {
                                 preferences.edit().putBoolean(getString(R.string.setting_car_mode_launch_automatically), false).apply();
                                 autoStartCarModePref.setChecked(false);
 
                                 Log.debug(TAG, "Auto Car Mode: Turned Off because of no BT permission");
-                                CarModeUtility.INSTANCE.sendUiClickMetric(ActionType.SELECT_AUTO_CAR_MODE_OFF, PageType.SETTINGS);
+                                CarModeUtility.INSTANCE.sendUiClickMetric(ActionType.SELECT_CAR_MODE_ENTER_AUTOMATICALLY_OFF, PageType.SETTINGS);
                             }
 
                             @Override
@@ -1130,7 +1130,7 @@ public class SettingsActivity extends PreferenceActivity implements ImportSettin
                                 autoStartCarModePref.setChecked(true);
 
                                 Log.debug(TAG, "Auto Car Mode: Turned On by the user.");
-                                CarModeUtility.INSTANCE.sendUiClickMetric(ActionType.SELECT_AUTO_CAR_MODE_ON, PageType.SETTINGS);
+                                CarModeUtility.INSTANCE.sendUiClickMetric(ActionType.SELECT_CAR_MODE_ENTER_AUTOMATICALLY_ON, PageType.SETTINGS);
                             }
                         }, Build.VERSION.SDK_INT);
             } else {

@@ -29,8 +29,8 @@ enum class ConfigurableURLs(val key: String) {
     COOKIE_CONSENT_EU_URL("cookie_consent_eu_url");
 
     /**
-     * The configured URL looked up by this entry's key.
+     * The configured URL looked up by this entry's key; null when the key is not set.
      */
-    val value: URL
-        get() = URLConfigurationValue(key).value
+    val value: URL?
+        get() = URLConfigurationValue(key).getValue()
 }

@@ -130,7 +130,7 @@ class PlatformProvidersUtil {
             // AppConfigProvider, not a provider instance.
             Providers.providerInstances +=
                     (ConfigurationProvider::class.getOriginalClassName()!! to
-                            AppConfigProvider.getInstance(context).configuration)
+                            AppConfigProvider.getInstance(context).getConfiguration())
 
             Providers.providerInstances +=
                     (MetricsProvider::class.getOriginalClassName()!! to

@@ -136,7 +136,7 @@ class AppConfigProvider private constructor(context: Context) {
                 // If the local config has no match for the account's marketplace id, or isn't
                 // loaded yet, the telephony network country is used instead, and that in turn
                 // falls back to "US".
-                marketplaceName = getMarketplaceName(marketPlaces, territoryInfo.marketplaceId) ?: countryCode(context)
+                marketplaceName = marketPlaces.getMarketplaceName(territoryInfo.marketplaceId) ?: countryCode(context)
                 saveLastUsedMarketplaceToSharedPreferences(context, marketplaceName)
             } else {
                 marketplaceName = lastUsedMarketplaceName
@@ -147,12 +147,13 @@ class AppConfigProvider private constructor(context: Context) {
             val applicationVersion = applicationAttributes.versionCode
             val platform = Build.VERSION.SDK_INT
             Attributes(deviceId = deviceType,
-                model = Build.MODEL,
-                manufacturer = Build.MANUFACTURER,
-                marketplaceId = marketplaceName,
-                musicTerritory = territoryInfo.musicTerritory,
-                appversion = applicationVersion,
-                platform = platform)
+                carrier = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName,
+                deviceModel = Build.MODEL,
+                deviceManufacturer = Build.MANUFACTURER,
+                marketplace = marketplaceName,
+                territory = territoryInfo.musicTerritory,
+                appVersion = applicationVersion,
+                osVersion = platform)
         }
 
         var remoteConfiguration: ConfigurationSource? = null
@@ -189,13 +190,13 @@ class AppConfigProvider private constructor(context: Context) {
 
         // Initialize after Context-dependent configurations
         appConfiguration =
-                AppConfiguration(saveLastUsedMarketplace = { updateLastUsedMarketplace(context) },
+                AppConfiguration(notificationCenter = { updateLastUsedMarketplace(context) },
                     territoryProvider = territoryProvider,
-                    subscriptionProvider = subscriptionProvider,
+                    subscriptionsProvider = subscriptionProvider,
                     sources = listOfNotNull(remoteConfiguration, localConfiguration))
 
         // Run once after construction so the saved name reflects the merged configuration's
-        // marketplaces. AppConfiguration also calls this through saveLastUsedMarketplace.
+        // marketplaces. AppConfiguration also calls this through notificationCenter after each reload.
         updateLastUsedMarketplace(context)
 
         // compareAndSet(!current, current) lets an event through only when the sign-in state
@@ -238,7 +239,7 @@ class AppConfigProvider private constructor(context: Context) {
         marketPlaces?.let {
             // getMarketplaceName may return null, and saving null removes the stored value, which
             // sends the next launch back down the sequential path.
-            val savedMarketplaceName = getMarketplaceName(it, territoryProvider().marketplaceId)
+            val savedMarketplaceName = it.getMarketplaceName(territoryProvider().marketplaceId)
             saveLastUsedMarketplaceToSharedPreferences(context, savedMarketplaceName)
         }
     }

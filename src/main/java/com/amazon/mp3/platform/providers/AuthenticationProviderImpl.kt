@@ -24,14 +24,13 @@ class AuthenticationProviderImpl @JvmOverloads constructor(
 ) : AuthenticationProvider {
     private val logger: Logger = LoggerFactory.getLogger(AuthenticationProviderImpl::class.java.simpleName)
 
-    override fun getAccessTokenBlocking(): String? {
+    override val accessTokenBlocking: String?
         // Any failure outcome collapses to null, so callers cannot tell an auth error apart from a
         // missing token.
-        return when (val outcome = getOAuthInfoBlocking()) {
+        get() = when (val outcome = oAuthInfoBlocking) {
             is Outcome.Success -> outcome.value.accessToken
             else -> null
         }
-    }
 
     suspend fun getAuthCookies(domain: String?): Outcome<AuthCookies> =
         try {
@@ -90,5 +89,6 @@ class AuthenticationProviderImpl @JvmOverloads constructor(
         return Outcome.Success(authInfo)
     }
 
-    override fun getOAuthInfoBlocking(): Outcome<OAuthInfo> = runBlocking { getOAuthInfo() }
+    override val oAuthInfoBlocking: Outcome<OAuthInfo>
+        get() = runBlocking { getOAuthInfo() }
 }

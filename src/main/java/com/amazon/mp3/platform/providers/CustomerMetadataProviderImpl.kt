@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory
 class CustomerMetadataProviderImpl(private val context: Context) : CustomerMetadataProvider {
     private val logger: Logger = LoggerFactory.getLogger(CustomerMetadataProviderImpl::class.java.simpleName)
 
-    override fun getCustomerMetadata(): CustomerMetadata {
+    override val customerMetadata: CustomerMetadata get() {
         // Defaults hold if a lookup fails: empty strings for name and email, null for the ids.
         var name = ""
         var email = ""

@@ -37,7 +37,7 @@ class DeviceInfoProviderImpl(private val context: Context) : DeviceInfoProvider 
      * Reads the stored credentials on each call rather than caching them, so a changed device
      * registration is picked up on the next call.
      */
-    override fun getDeviceIdentity(): DeviceIdentity {
+    override val deviceIdentity: DeviceIdentity get() {
         val storage = AccountCredentialStorage.get(context)
         val deviceId = storage.deviceId
         val deviceType = storage.deviceType
@@ -45,7 +45,7 @@ class DeviceInfoProviderImpl(private val context: Context) : DeviceInfoProvider 
         return DeviceIdentity(deviceId, deviceType, centralDeviceType)
     }
 
-    override fun getLocales(): List<String> {
+    override val locales: List<String> get() {
         // From API 24 the configuration holds a ranked locale list; only its first entry is
         // returned, so the result always has exactly one element.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -60,5 +60,5 @@ class DeviceInfoProviderImpl(private val context: Context) : DeviceInfoProvider 
      * A new calendar uses the default time zone at call time, so this follows a zone change made
      * while the app runs.
      */
-    override fun getTimeZone(): String = GregorianCalendar().timeZone.id
+    override val timeZone: String get() = GregorianCalendar().timeZone.id
 }

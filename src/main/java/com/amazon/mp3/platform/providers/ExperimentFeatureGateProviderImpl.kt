@@ -14,7 +14,7 @@ class ExperimentFeatureGateProviderImpl(
     override fun evaluateFeatureAndGetTreatment(
         feature: Feature,
         abWeblab: String,
-        aaWeblab: String?
+        aaWeblab: String
     ): WeblabTreatment {
         // Both weblabs are triggered only when the feature is available; otherwise no trigger is
         // sent and control treatment C is returned.
@@ -22,9 +22,9 @@ class ExperimentFeatureGateProviderImpl(
             // The A/A treatment is discarded and only triggered, so it is recorded alongside the
             // A/B weblab without affecting the result.
             aaWeblab?.let{
-                weblabProvider.getTreatment(aaWeblab, trigger = true)
+                weblabProvider.getTreatment(aaWeblab, shouldTrigger = true)
             }
-            return weblabProvider.getTreatment(abWeblab, trigger = true)
+            return weblabProvider.getTreatment(abWeblab, shouldTrigger = true)
         }
         return WeblabTreatment.C
     }

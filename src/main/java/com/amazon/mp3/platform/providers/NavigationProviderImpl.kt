@@ -23,20 +23,20 @@ class NavigationProviderImpl(private val context: Context): NavigationProvider()
 
     /**
      * Each destination type needs a registered route; the handlers override nothing, so each route
-     * relies entirely on the default DestinationHandler behaviour.
+     * only marks its destination class as routable (DestinationHandler declares no members).
      */
     init {
         // Anonymous subclasses keep the generic type argument at runtime, letting each handler be
         // tied to its destination class.
-        addRoute(AlbumDestination::class, object : DestinationHandler<AlbumDestination>() {})
-        addRoute(ArtistDestination::class, object : DestinationHandler<ArtistDestination>() {})
-        addRoute(PlaylistDestination::class, object : DestinationHandler<PlaylistDestination>() {})
-        addRoute(PopularDestination::class, object : DestinationHandler<PopularDestination>() {})
-        addRoute(AllArtistMerchDestination::class, object : DestinationHandler<AllArtistMerchDestination>() {})
-        addRoute(MerchDetailDestination::class, object : DestinationHandler<MerchDetailDestination>() {})
-        addRoute(LiveStreamsDestination::class, object : DestinationHandler<LiveStreamsDestination>() {})
-        addRoute(MusicDestination.NowPlayingDestination::class, object: DestinationHandler<MusicDestination.NowPlayingDestination>() {})
-        addRoute(MusicDestination.LibraryDestination::class, object: DestinationHandler<MusicDestination.LibraryDestination>() {})
-        addRoute(MusicDestination.UrlDestination::class, object: DestinationHandler<MusicDestination.UrlDestination>() {})
+        addRoute(AlbumDestination::class, object : DestinationHandler<AlbumDestination> {})
+        addRoute(ArtistDestination::class, object : DestinationHandler<ArtistDestination> {})
+        addRoute(PlaylistDestination::class, object : DestinationHandler<PlaylistDestination> {})
+        addRoute(PopularDestination::class, object : DestinationHandler<PopularDestination> {})
+        addRoute(AllArtistMerchDestination::class, object : DestinationHandler<AllArtistMerchDestination> {})
+        addRoute(MerchDetailDestination::class, object : DestinationHandler<MerchDetailDestination> {})
+        addRoute(LiveStreamsDestination::class, object : DestinationHandler<LiveStreamsDestination> {})
+        addRoute(MusicDestination.NowPlayingDestination::class, object: DestinationHandler<MusicDestination.NowPlayingDestination> {})
+        addRoute(MusicDestination.LibraryDestination::class, object: DestinationHandler<MusicDestination.LibraryDestination> {})
+        addRoute(MusicDestination.UrlDestination::class, object: DestinationHandler<MusicDestination.UrlDestination> {})
     }
 }

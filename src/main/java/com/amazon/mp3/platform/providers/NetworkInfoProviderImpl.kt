@@ -33,7 +33,7 @@ open class NetworkInfoProviderImpl : BroadcastReceiver(), LifecycleObserver, Net
      * change and notifies listeners.
      */
     private var currentNetworkInfo = NetworkInfo(
-        isNetworkAvailable = false,
+        isConnected = false,
         connectionType = ConnectionType.NoConnection,
         isWiFiOnlyDevice = false,
         isRoaming = false
@@ -111,7 +111,7 @@ open class NetworkInfoProviderImpl : BroadcastReceiver(), LifecycleObserver, Net
         val isRoaming = ConnectivityUtil.isDataRoaming(context)
         val type = getConnectionType(context)
 
-        // isNetworkAvailable is left out of the comparison because it is derived from the
+        // isConnected is left out of the comparison because it is derived from the
         // connection type.
         if (type == currentNetworkInfo.connectionType &&
             isRoaming == currentNetworkInfo.isRoaming &&
@@ -121,7 +121,7 @@ open class NetworkInfoProviderImpl : BroadcastReceiver(), LifecycleObserver, Net
         }
 
         currentNetworkInfo = NetworkInfo(
-            isNetworkAvailable = type != ConnectionType.NoConnection,
+            isConnected = type != ConnectionType.NoConnection,
             connectionType = type,
             isWiFiOnlyDevice = isWiFiOnlyDevice,
             isRoaming = isRoaming

@@ -211,7 +211,7 @@ class WeblabProviderImpl private constructor(context: Context) : WeblabProvider 
             // Refresh runs on the IO dispatcher and is not awaited, so treatments may come from
             // the old customer info for a while.
             CoroutineScope(Dispatchers.IO).launch {
-                weblabManager?.refreshClient(customerInfo = customerInfo)
+                weblabManager?.refreshClient(data = customerInfo)
             }
         }
     }
@@ -242,10 +242,10 @@ class WeblabProviderImpl private constructor(context: Context) : WeblabProvider 
                 context = context,
                 isAuthenticated = isAuthenticated,
                 clientInfo = WeblabClientInfo(
-                    application = "DigitalMusicAndroid3PWeblabs",
-                    client = "DigitalMusicAndroid3P",
-                    version = appVersion,
-                    os = osLevel
+                    appName = "DigitalMusicAndroid3PWeblabs",
+                    clientIdentifier = "DigitalMusicAndroid3P",
+                    appVersion = appVersion,
+                    osVersion = osLevel
                 ),
                 customerInfo = customerInfo,
                 weblabs = weblabs
@@ -253,7 +253,7 @@ class WeblabProviderImpl private constructor(context: Context) : WeblabProvider 
         }
     }
 
-    fun getAllRegisteredWeblabs(): List<WeblabDescriptor> = weblabManager?.getRegisteredWeblabs() ?: emptyList()
+    fun getAllRegisteredWeblabs(): List<WeblabDescriptor> = weblabManager?.registeredWeblabs ?: emptyList()
 
     override fun getTreatment(weblabName: String, shouldTrigger: Boolean): WeblabTreatment = if (shouldTrigger) {
         // Until a manager exists, every weblab reports treatment C.
@@ -273,7 +273,7 @@ class WeblabProviderImpl private constructor(context: Context) : WeblabProvider 
         overriddenTreatment = treatment
         Log.debug(TAG, "Locking weblab: $weblabName to treatment: $treatment")
         weblabManager?.lockWeblab(
-            weblab = weblabName,
+            weblabName = weblabName,
             treatment = WeblabTreatment.from(treatment)
         )
     }

@@ -405,6 +405,6 @@ object AppsflyerAppstartMetricLogger {
      */
     init {
         // Retrieve Configuration from Provider Locator
-        configuration = (Providers.getProviderInstances()[ConfigurationProvider::class.getOriginalClassName()!!] as? ConfigurationProvider) as? Configuration
+        configuration = (Providers.providerInstances[ConfigurationProvider::class.getOriginalClassName()!!] as? ConfigurationProvider) as? Configuration
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.amazon.mp3.util.extensions
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("CollectionKt")
+
 package com.amazon.mp3.util.extensions
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("ContentAccessTypeKt")
+
 package com.amazon.mp3.util.extensions
 
 import com.amazon.mp3.prime.browse.metadata.CatalogStatusTiers

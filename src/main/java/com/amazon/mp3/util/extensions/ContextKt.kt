@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package com.amazon.mp3.util.extensions
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("EligibilityExtensionsKt")
+
 package com.amazon.mp3.util.extensions
 
 import com.amazon.music.platform.data.subscription.SubscriptionType

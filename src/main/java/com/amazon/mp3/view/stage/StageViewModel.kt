@@ -234,7 +234,7 @@ class StageViewModel(
         }
         coroutineScope.launch {
             val query = ArtistImagesQuery(artistAsin)
-            val provider = Providers.getProviderInstances()[getOriginalClassName(FireFlyServiceProvider::class)!!]  as? FireFlyServiceProvider
+            val provider = Providers.providerInstances[getOriginalClassName(FireFlyServiceProvider::class)!!]  as? FireFlyServiceProvider
             val outcome = provider?.query(query)
             if (outcome is Outcome.Success) {
                 val data =

@@ -22,7 +22,7 @@ public interface AuthenticationProvider : InterfaceProvider {
     /**
      * Gets access token synchronously.
      */
-    public val accessTokenBlocking: String
+    public val accessTokenBlocking: String?
 
     /**
      * Gets the cookies for authentication.
