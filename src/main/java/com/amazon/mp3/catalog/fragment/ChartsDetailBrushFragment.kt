@@ -59,7 +59,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
             mSeeMoreProvider,
             mUriClickProvider,
             null, null,
-            object : EndlessScrollDataProvider() {
+            object : EndlessScrollDataProvider {
                 override fun loadMore(page: Int, totalItemsCount: Int) {
                     mPageDataModel.fetchData(page)
                 }
@@ -67,7 +67,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
             mLibraryStateProvider,
             mContentViewManager,
             pageType,
-            mPageDataModel.getFollowStateUseCase(),
+            mPageDataModel.followStateUseCase,
             this
         )
 
@@ -77,25 +77,25 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         val viewModelAdapterProvider = BaseViewModelAdapterProvider(requireActivity() as LifecycleOwner)
         // When no refinement manager or list model exists, the pill binder is given an empty list
         // rather than null.
-        val pillBinderDisplayModel = mPageDataModel.getRefinementManager()?.retrieveRefinementListModel()?.filterModels ?: ArrayList()
+        val pillBinderDisplayModel = mPageDataModel.getRefinementManager()?.retrieveRefinementListModel()?.getFilterModels() ?: ArrayList()
 
         actionBarManager?.setAdapterProviderForActionBarView(viewModelAdapterProvider, refinementPillBinder, pillBinderDisplayModel)
         actionBarManager?.let {
             // With a grid/list header present the page title is shown there, so the action bar
             // gets a null title.
-            it.actionBarView?.setTitles(if (!isGridListHeaderViewPresent) mPageModel?.title else null, null)
+            it.actionBarView?.setTitles(if (!isGridListHeaderViewPresent()) mPageModel?.title else null, null)
         }
     }
 
     override fun createBrushRootView() {
         var staticHeaderPositions: Iterable<Int?>? = null
-        if (isGridListHeaderViewPresent) {
+        if (isGridListHeaderViewPresent()) {
             staticHeaderPositions = setOf<Int>(0)
         }
         // Both brushViews and mPageModel must already be set, since these assertions throw
         // otherwise; position 0 is kept as a static header only when the grid/list header view is
         // present.
-        brushViews!!.createRootView(UserSubscriptionUtil.getUserSubscription(), mPageModel!!.getModels(), mPageModel!!.getTileType(), mRecyclerView, swipeRefreshLayout as ViewGroup, staticHeaderPositions)
+        brushViews!!.createRootView(UserSubscriptionUtil.getUserSubscription(), mPageModel!!.models, mPageModel!!.tileType, mRecyclerView, swipeRefreshLayout as ViewGroup, staticHeaderPositions)
         setBrushViewsTopOffsetIfNeed()
         setupLayoutAndScrollPosition()
         // The background image is bound to the first item only when there is no further page to
@@ -179,7 +179,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         return false
     }
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         val adapter = mRecyclerView?.adapter as? UniversalAdapter
         // Unlike findPositionOfRefinementList, -1 is returned as is when the adapter holds no
         // ExposedRefinementListModel.
@@ -191,7 +191,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
-        if (filterModel.isCollection) {
+        if (filterModel.isCollection()) {
             // Handle refinementCollectionModel click
             filterModel.collectionModel?.let {
                 // Collection filters open the overflow sheet and send no fetch; only leaf items
@@ -238,7 +238,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
 
     override fun onClick(model: RefinementPillModel, view: View?) {
         model.content?.let {
-            if (it.isCollection) {
+            if (it.isCollection()) {
                 // Handle collectionModel click
                 it.collectionModel?.let { collectionModel ->
                     refinementOverflowManager?.showRefinementOverflow(collectionModel, view)
@@ -272,7 +272,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         return super<BaseViewsFilterActionBarManager.InfoProvider>.doesHaveRefinement()
     }
 
-    override fun getArtworkUrl(): String? {
+    override val artworkUrl: String? get() {
         return null
     }
 
@@ -280,17 +280,17 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         return mPageModel.models.filterIsInstance<BaseDetailHeaderModel>().firstOrNull()?.imageUrl
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata? get() {
         return null
     }
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         return findPositionOfRefinementList()?.let { position ->
             (mRecyclerView?.adapter as? UniversalAdapter)?.items?.get(position) as? ExposedRefinementListModel
         }
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         val refinementListModel = retrieveRefinementListModel()
         if (refinementListModel == null) {
             Log.warning(TAG, "refinement list model is null, returning empty list")
@@ -298,11 +298,11 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
             // checks.
             return java.util.ArrayList()
         }
-        return refinementListModel.filterModels
+        return refinementListModel.getFilterModels()
     }
 
-    override fun getTitle(): String? {
-        return super<BaseViewsFilterActionBarManager.InfoProvider>.getTitle()
+    override val title: String? get() {
+        return super<BaseViewsFilterActionBarManager.InfoProvider>.title
     }
 
     override fun shouldDisplayFilterButton(view: RecyclerView?, filterButtonHeight: Int): Boolean {

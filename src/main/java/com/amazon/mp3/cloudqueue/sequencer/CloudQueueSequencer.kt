@@ -118,7 +118,7 @@ class CloudQueueSequencer(
         CloudQueueDigitalXPUtil.getServiceTier()?.name
     }
 
-    private val likesService: LikesService
+    private val likesService: LikesService?
     private var lastOnlineEntityReferenceId: String? = null
 
     fun isPlaylistDetailPageType(pageType: PlaybackPageType): Boolean {
@@ -151,7 +151,7 @@ class CloudQueueSequencer(
         this.localQueueSequenceSlice = queueSequenceSlice
         // Injection runs before the reset calls at the end of init. Those calls check
         // isInitialized because injection might not have set the providers.
-        DaggerSubcomponents.nowPlayingComponent.inject(this)
+        DaggerSubcomponents.getNowPlayingComponent().inject(this)
         // do copy-on-write
         val info = copySequencerInfo()
         info.setMediaCollectionInfo(
@@ -332,11 +332,7 @@ class CloudQueueSequencer(
                     if (!cloudQueueAction.addNext) {
                         cloudQueueAction.queueEntities.forEach {
                             val entityReference =
-                                CloudQueuePlaybackUtil.toEntityReference(
-                                    it,
-                                    capabilitySetId,
-                                    metricsContext
-                                )
+                                with(CloudQueuePlaybackUtil) { it.toEntityReference(capabilitySetId, metricsContext) }
                             add(entityReference)
                             localEntityMap[it.identifier] = it
                             entityMap[it.identifier] = it
@@ -352,7 +348,7 @@ class CloudQueueSequencer(
                             // current item is not found, the index is -1 and the items go to the
                             // front.
                             val index = map { reference -> reference.identifier }.indexOf(itemContentUri)
-                            add(index + 1, CloudQueuePlaybackUtil.toEntityReference(it, capabilitySetId, metricsContext))
+                            add(index + 1, with(CloudQueuePlaybackUtil) { it.toEntityReference(capabilitySetId, metricsContext) })
                             localEntityMap[it.identifier] = it
                             entityMap[it.identifier] = it
                         }
@@ -362,11 +358,7 @@ class CloudQueueSequencer(
                     // when they are added next.
                     val sliceList = slice.entityReferences.toMutableList().let {
                         for (entity in cloudQueueAction.queueEntities) {
-                            val reference = CloudQueuePlaybackUtil.toEntityReference(
-                                entity,
-                                capabilitySetId,
-                                metricsContext
-                            )
+                            val reference = with(CloudQueuePlaybackUtil) { entity.toEntityReference(capabilitySetId, metricsContext) }
                             it.add(reference)
                         }
                         it
@@ -618,7 +610,7 @@ class CloudQueueSequencer(
                 }
 
                 try {
-                    val cloudQueueSequencer = CloudQueueSequencer.cloudQueueSequencer
+                    val cloudQueueSequencer = CloudQueueSequencer.getCloudQueueSequencer()
                     val queueEntityMetadata = ArrayList<QueueEntityMetadata>()
 
                     for (entityMetadata in entities) {
@@ -671,7 +663,7 @@ class CloudQueueSequencer(
 
     private fun fetchMoreTracks(
         queueId: String,
-        lastId: String?,
+        lastId: String,
         deviceId: String,
         deviceType: String,
         customerId: String
@@ -768,25 +760,20 @@ class CloudQueueSequencer(
         return super.getSkipNextAvailability()
     }
 
-    override fun getCollectionPrimaryIdType(): MediaCollectionId.Type {
-        return MediaCollectionId.Type.MPQS
-    }
+    override val collectionPrimaryIdType: MediaCollectionId.Type
+        get() = MediaCollectionId.Type.MPQS
 
-    override fun getCollectionImageUrlIdType(): MediaCollectionId.Type {
-        return MediaCollectionId.Type.CLOUD_QUEUE_IMAGE_URL
-    }
+    override val collectionImageUrlIdType: MediaCollectionId.Type
+        get() = MediaCollectionId.Type.CLOUD_QUEUE_IMAGE_URL
 
-    override fun getQueueTitle(): String {
-        return queue.title ?: ""
-    }
+    override val queueTitle: String
+        get() = queue.title ?: ""
 
-    override fun getMetricsContext(): MetricsContext {
-        return collectionMetricsContext
-    }
+    override val metricsContext: MetricsContext
+        get() = collectionMetricsContext
 
-    override fun getImageUrlMap(): Map<String?, String?> {
-        return mImageUrlMap
-    }
+    override val imageUrlMap: Map<String?, String?>
+        get() = mImageUrlMap
 
     override fun hasInitTrackLoaded(): Boolean {
         return true
@@ -964,7 +951,7 @@ class CloudQueueSequencer(
             sequenceName = currentSequenceName.name,
             sequenceVersion = versionToUse,
             entityReferences = newEntityReferences,
-            lastUpdated = System.currentTimeMillis()
+            updatedAt = System.currentTimeMillis()
         )
         CloudQueueClientSingleton.getCloudQueueClientObservable()
             .subscribeOn(Schedulers.io())
@@ -1180,8 +1167,7 @@ class CloudQueueSequencer(
         private val TAG: String = CloudQueueSequencer::class.java.getSimpleName()
 
         @JvmStatic
-        val cloudQueueSequencer: CloudQueueSequencer?
-            get() {
+        fun getCloudQueueSequencer(): CloudQueueSequencer? {
                 val provider: PlaybackProvider? = Playback.getInstance().getPlaybackProvider()
                 if (provider is SequencerPlaybackProvider) {
                     val sequencer = (provider as SequencerPlaybackProvider).getSequencer()
@@ -1192,37 +1178,33 @@ class CloudQueueSequencer(
                 return null
             }
 
-        val currentPlayingQueueSequenceSlice: QueueSequenceSlice?
-            get() {
-                val sequencer = cloudQueueSequencer
+        fun getCurrentPlayingQueueSequenceSlice(): QueueSequenceSlice? {
+                val sequencer = getCloudQueueSequencer()
                 return sequencer?.slice
             }
 
-        val currentPlayingLocalQueueSequenceSlice: QueueSequenceSlice?
-            get() {
-                val sequencer = cloudQueueSequencer
+        fun getCurrentPlayingLocalQueueSequenceSlice(): QueueSequenceSlice? {
+                val sequencer = getCloudQueueSequencer()
                 return sequencer?.localQueueSequenceSlice
             }
 
-        val currentPlayingQueueObject: Queue?
-            get() {
-                val sequencer = cloudQueueSequencer
+        fun getCurrentPlayingQueueObject(): Queue? {
+                val sequencer = getCloudQueueSequencer()
                 return sequencer?.queue
             }
 
         @JvmStatic
-        val isCloudQueuePlaying: Boolean
-            get() = cloudQueueSequencer != null
+        fun isCloudQueuePlaying(): Boolean = getCloudQueueSequencer() != null
 
         @JvmStatic
         fun shuffleAll(shuffle: Boolean) {
-            val cloudQueueSequencer = cloudQueueSequencer
+            val cloudQueueSequencer = getCloudQueueSequencer()
             cloudQueueSequencer?.shuffle(shuffle)
         }
 
         @JvmStatic
         fun blockQueueMutation(): Boolean {
-            val sequencer = cloudQueueSequencer
+            val sequencer = getCloudQueueSequencer()
             // A missing sequencer passes a null strategy on to canPerformActionStrategy.
             val strategy = sequencer?.queueCapability?.blockQueueMutations
             return CloudQueueDigitalXPUtil.canPerformActionStrategy(strategy)
@@ -1233,13 +1215,13 @@ class CloudQueueSequencer(
             contentUri: Uri,
             collectionUri: Uri
         ) {
-            val sequencer = cloudQueueSequencer
+            val sequencer = getCloudQueueSequencer()
             sequencer?.replace(queueEntityMetadata, contentUri, collectionUri)
         }
 
         @JvmStatic
         fun hideUpcomingItem(): Boolean {
-            val cloudQueueSequencer = cloudQueueSequencer
+            val cloudQueueSequencer = getCloudQueueSequencer()
             val hideUpcomingEntity = cloudQueueSequencer?.queueCapability?.hideUpcomingEntities
             return CloudQueueDigitalXPUtil.canPerformActionStrategy(hideUpcomingEntity)
         }

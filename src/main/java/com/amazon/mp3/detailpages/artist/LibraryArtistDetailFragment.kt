@@ -227,7 +227,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         get() {
             // With no content URI, there is no repository and initPageModelProvider creates no
             // view model.
-            val finalUri = contentUri ?: return null
+            val finalUri = getContentUri() ?: return null
             val dao =
                 LibraryArtistDetailDao(requireContext(), finalUri, pageLoadLatencyCode, followerCount, catalogArtistName)
             return PageDataRepository(dao)
@@ -240,7 +240,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         get() = PageType.DETAIL_ARTIST
 
     override val refinementFilterModels: MutableList<FilterModel>
-        get() = refinementsManager?.retrieveRefinementListModel()?.filterModels ?: mutableListOf()
+        get() = refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: mutableListOf()
 
     override val refinementListModel: ExposedRefinementListModel?
         get() {
@@ -333,7 +333,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         return retrieveArtistMetadata()
     }
 
-    override fun getFilterButtonClickDestination(): kotlin.Int? {
+    override val filterButtonClickDestination: kotlin.Int? get() {
         return (recyclerView?.adapter as? UniversalAdapter)?.items?.indexOfFirst { item -> item is ExposedRefinementListModel }
     }
 
@@ -360,7 +360,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     override fun goOfflineClickAction() {
         GlobalScope.launch(Dispatchers.Default) {
             val isAvailableOffline = (AmazonApplication.getLibraryItemFactory() as CirrusSourceLibraryItemFactory)
-                .isArtistAvailableOffline(contentUri)
+                .isArtistAvailableOffline(getContentUri())
             withContext(Dispatchers.Main) {
                 if (isAvailableOffline) {
                     switchToOffline()
@@ -374,21 +374,21 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     override fun initPageModelProvider(activity: FragmentActivity) {
         val repository = pageDataRepository
         if (repository != null) {
-            pageModelProvider = PageViewModelFactoryProvider.getViewModel(
+            setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this,
                 PageViewModelFactoryProvider.LibraryArtistDetailViewModelFactory(activity.application, repository)
-            )
+            ))
             // The listener on any earlier view model is removed before replacing it, so download
             // state changes are not reported twice or to a stale model.
             viewModel?.unregisterDownloadStateListener()
-            viewModel = pageModelProvider as? LibraryArtistDetailViewModel
-            viewModel?.registerDownloadStateListener(contentUri)
+            viewModel = getPageModelProvider() as? LibraryArtistDetailViewModel
+            viewModel?.registerDownloadStateListener(getContentUri())
             viewModel?.setDownloadChangedListener(this)
         }
         // Without a refinement manager, refinements are off and the filter list getters return
         // empty results.
-        if (pageModelProvider is BaseViewsRefinementManager.Provider) {
-            refinementsManager = (pageModelProvider as BaseViewsRefinementManager.Provider).getRefinementManager()
+        if (getPageModelProvider() is BaseViewsRefinementManager.Provider) {
+            refinementsManager = (getPageModelProvider() as BaseViewsRefinementManager.Provider).getRefinementManager()
         } else {
             Log.error(
                 TAG,
@@ -414,7 +414,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
                     ) {
                         mContentAccessProvider.handleContentAccessUnavailable(contentMetadata)
                     } else {
-                        viewModel?.handleTrackItemClickPlayback(context, contentMetadata, contentUri, trackInformationFetcher)
+                        viewModel?.handleTrackItemClickPlayback(context, contentMetadata, getContentUri(), trackInformationFetcher)
                     }
                     sendUiClickMetric(
                         ActionType.PLAY_SONG,
@@ -451,14 +451,14 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         initializeActionBarManager()
         val manager = actionBarManager
         if (manager != null) {
-            getLifecycle().addObserver(manager)
+            lifecycle.addObserver(manager)
         }
         initializeRefinementOverflowManager()
         // The refinement manager is passed after initPageModelProvider has set it during the super
         // call. If it was not set, null is passed.
-        detailPageRefinementManager.setActionBarManager(actionBarManager)
-        detailPageRefinementManager.setRefinementsManager(refinementsManager)
-        detailPageRefinementManager.setAdditionalCallbackHandler(this)
+        detailPageRefinementManager.actionBarManager = actionBarManager
+        detailPageRefinementManager.refinementsManager = refinementsManager
+        detailPageRefinementManager.additionalCallbackHandler = this
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
@@ -466,7 +466,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
 
     override fun onClick(model: RefinementPillModel, view: View?) {
         val itemModel = model.content
-        if (itemModel != null && !itemModel.isCollection) {
+        if (itemModel != null && !itemModel.isCollection()) {
             val filterModel = itemModel.itemModel ?: return
             BaseViewsRefinementManager.sendRefinementUiClickMetric(filterModel, this.pageType)
         }
@@ -486,7 +486,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
 
         // Runs after super because the content URI is only available once the base fragment has
         // processed its arguments.
-        this.artistId = MediaProvider.Artists.getArtistId(contentUri)
+        this.artistId = MediaProvider.Artists.getArtistId(getContentUri())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -502,11 +502,11 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         super.onDestroy()
         val manager = actionBarManager
         if (manager != null) {
-            getLifecycle().removeObserver(manager)
+            lifecycle.removeObserver(manager)
         }
         // Clears the callback back to this fragment so the refinement manager, which is created
         // with the fragment, holds no callback after destroy.
-        detailPageRefinementManager.setAdditionalCallbackHandler(null)
+        detailPageRefinementManager.additionalCallbackHandler = null
     }
 
     override fun onFiltersReset() {
@@ -546,7 +546,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     override fun requireNetworkConnection(): kotlin.Boolean {
         // A network is required only when no initial filter was passed in and the source is not
         // local. For example, a page opened with the downloaded filter can load offline.
-        return initialFilterSelection.isNullOrEmpty() && !isSourceLocal
+        return initialFilterSelection.isNullOrEmpty() && !isSourceLocal()
     }
 
     override fun setActionBarProvider(provider: ActionBarProvider?) {
@@ -569,7 +569,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         }
         // Without an action bar manager the offset is 0, so content is not shifted below the top
         // bar.
-        val actionBarHeight = actionBarManager?.getActionBarHeight() ?: 0
+        val actionBarHeight = actionBarManager?.actionBarHeight ?: 0
         (activity as? ActionBarOverlayable)?.setContentOffset(recyclerView, actionBarHeight)
 
         bindBackgroundImage()
@@ -623,7 +623,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     ) {
         super.updatePageModel(pageModel, isInitialPage, isMorePage)
         // The fetcher gets each new page model so that play and shuffle use the current tracks.
-        trackInformationFetcher.setPageModel(pageModel)
+        trackInformationFetcher.pageModel = pageModel
         setContextMenuProviderForActionBar()
     }
 
@@ -680,7 +680,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         context?.let { shouldShowEmptyView(refinementsManager?.applyRefinementFilters(it)) }
         // Asks the page model provider for updates with a count of 20, using this fragment's diff
         // factory so the adapter receives a diff rather than a full rebind.
-        pageModelProvider?.fetchUpdates(20, diffUtilFactory)
+        getPageModelProvider()?.fetchUpdates(20, diffUtilFactory)
     }
 
     private fun initEmptyViewResetFiltersButton(resetFiltersButton: BaseButton) {
@@ -830,7 +830,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
                     areAllDownloaded(),
                     artistMetadata.asin,
                     collectionName,
-                    ContentPlaybackUtils.appendTracksIfNeeded(contentUri),
+                    ContentPlaybackUtils.appendTracksIfNeeded(getContentUri()),
                     getTrackStartPosition(shuffle, musicTracks),
                     shuffle,
                     true,
@@ -869,7 +869,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
             ?.itemModel
 
         itemModelToSet?.apply {
-            setSelected(true)
+            selected = true
 
             refinementListModel?.refinementList?.apply {
                 firstOrNull { it.content?.itemModel?.browseId == filterId }?.updateFilterModel(itemModelToSet)
