@@ -59,7 +59,7 @@ class SharingFragment : BottomSheetDialogFragment() {
     private val destinations = mutableListOf<ShareDestination>()
 
     private val styleSheet: StyleSheet
-        get() = styleSheetProvider.styleSheet
+        get() = styleSheetProvider.styleSheet!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

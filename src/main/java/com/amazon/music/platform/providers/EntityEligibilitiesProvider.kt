@@ -15,5 +15,5 @@ public interface EntityEligibilitiesProvider {
     /**
      * The eligibilities for an entity.
      */
-    public val eligibilities: Map<String, Eligibility>
+    public val eligibilities: Map<String, Eligibility>?
 }

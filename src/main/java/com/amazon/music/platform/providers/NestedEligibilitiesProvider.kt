@@ -7,5 +7,5 @@ public interface NestedEligibilitiesProvider : EntityEligibilitiesProvider {
     /**
      * The parent entity eligibilities.
      */
-    public val parentEligibilities: EntityEligibilitiesProvider
+    public val parentEligibilities: EntityEligibilitiesProvider?
 }

@@ -1,7 +1,7 @@
 package com.amazon.music.explore.widgets.binders;
 
 import Touch.WidgetsInterface.v1_0.SpotlightCarouselElement;
-import Touch.WidgetsInterface.v1_0.SpotlightCarouselItemElement;
+import Touch.WidgetsInterface.v1_0.SpotlightCarouselSlideElement;
 
 import android.content.Context;
 
@@ -39,7 +39,7 @@ public class ExploreSpotlightCarouselBinder implements UniversalBinder<Spotlight
             return;
         }
         SpotlightCarouselElement spotlightCarouselElement = model.getWidget();
-        List<SpotlightCarouselItemElement> spotlightCarouselItemElements = spotlightCarouselElement.items();
+        List<SpotlightCarouselSlideElement> spotlightCarouselItemElements = spotlightCarouselElement.items();
         MethodsDispatcher methodsDispatcher = model.getMethodsDispatcher();
         String ownerId = model.getOwnerId();
 

@@ -30,7 +30,7 @@ data class AppStateEligibility(
      * Returns the key under which this eligibility is stored in an eligibility map; doValidation
      * looks it up by the same constant.
      */
-    fun getTYPE(): String = APPLICATION_STATE
+    override val TYPE: String get() = APPLICATION_STATE
 
     companion object {
         /**

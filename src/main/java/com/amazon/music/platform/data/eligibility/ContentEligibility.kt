@@ -23,7 +23,7 @@ data class ContentEligibility(
         freeze(this)
     }
 
-    fun getTYPE(): String = CONTENT
+    override val TYPE: String get() = CONTENT
 
     /**
      * Returns null when the qualifier is not attached.

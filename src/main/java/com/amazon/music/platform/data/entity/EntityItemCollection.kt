@@ -5,5 +5,5 @@ interface EntityItemCollection : EntityItem {
     /**
      * Items are EntityItem, so a collection may hold singles or nested collections.
      */
-    val items: List<EntityItem>
+    val items: List<EntityItem>?
 }

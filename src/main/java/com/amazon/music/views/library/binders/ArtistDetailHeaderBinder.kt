@@ -110,8 +110,8 @@ internal class ArtistDetailHeaderBinder(
         return ArtistDetailHeaderView(context, styleSheet, isSonicRushEnabled())
     }
 
-    override val modelClass: KClass<ArtistDetailHeaderModel>
-        get() = ArtistDetailHeaderModel::class
+    override fun getModelClass(): KClass<ArtistDetailHeaderModel> =
+        ArtistDetailHeaderModel::class
 
     override fun handleStateChange(
         view: ArtistDetailHeaderView,

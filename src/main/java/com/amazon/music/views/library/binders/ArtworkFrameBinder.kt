@@ -61,8 +61,8 @@ internal class ArtworkFrameBinder(
         }
     }
 
-    override val modelClass: KClass<ArtworkFrameModel>
-        get() = ArtworkFrameModel::class
+    override fun getModelClass(): KClass<ArtworkFrameModel> =
+        ArtworkFrameModel::class
 
     override fun createView(context: Context): ArtworkFrameView {
         return ArtworkFrameView(context)

@@ -15,8 +15,8 @@ class BaseDetailHeaderBinder(
     private val styleSheet: StyleSheet
 ) : UniversalBinder<BaseHeaderView, BaseDetailHeaderModel> {
 
-    override val modelClass: KClass<BaseDetailHeaderModel>
-        get() = BaseDetailHeaderModel::class
+    override fun getModelClass(): KClass<BaseDetailHeaderModel> =
+        BaseDetailHeaderModel::class
 
     override fun createView(context: Context): BaseHeaderView {
         return BaseHeaderView(context, styleSheet)

@@ -37,7 +37,7 @@ abstract class BaseViewContainerBinder<Model : BaseViewContainerModel<BaseViewMo
             for (binder in binders) {
                 // When two binders share a model class, the later one replaces the earlier one in
                 // the map.
-                binderMap[binder.modelClass] = binder
+                binderMap[binder.getModelClass()] = binder
             }
         }
     }

@@ -11,8 +11,8 @@ import kotlin.reflect.KClass
  * Binder for the EmptyStateModel
  */
 class EmptyStateBinder(private val styleSheet: StyleSheet, private val emptyStateActionProvider: EmptyStateActionProvider?) : UniversalBinder<EmptyStateView, EmptyStateModel> {
-    override val modelClass: KClass<EmptyStateModel>
-        get() = EmptyStateModel::class
+    override fun getModelClass(): KClass<EmptyStateModel> =
+        EmptyStateModel::class
 
     override fun createView(context: Context): EmptyStateView {
         return EmptyStateView(context, styleSheet)

@@ -20,8 +20,8 @@ class ExposedRefinementListBinder(
         private val adapterProvider: BaseViewModelAdapterProvider,
         private val contentViewedListener: ContentViewedListener? = null
 ) : BaseStateChangeBinder<ExposedRefinementListView, ExposedRefinementListModel> {
-    override val modelClass: KClass<ExposedRefinementListModel>
-        get() = ExposedRefinementListModel::class
+    override fun getModelClass(): KClass<ExposedRefinementListModel> =
+        ExposedRefinementListModel::class
 
     override fun createView(context: Context): ExposedRefinementListView {
         return ExposedRefinementListView(context).apply { init(styleSheet) }

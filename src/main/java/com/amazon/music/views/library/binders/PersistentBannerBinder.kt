@@ -14,8 +14,8 @@ import kotlin.reflect.KClass
 class PersistentBannerBinder(private val styleSheet: StyleSheet) :
     BaseStateChangeBinder<PersistentBannerView, PersistentBannerModel> {
 
-    override val modelClass: KClass<PersistentBannerModel>
-        get() = PersistentBannerModel::class
+    override fun getModelClass(): KClass<PersistentBannerModel> =
+        PersistentBannerModel::class
 
     private var isTransitioningState = false
     /**

@@ -17,7 +17,7 @@ class PillCellBinder(
         private val styleSheet: StyleSheet,
         private val clickListenerProvider: BrushUriClickListenerProvider
 ) : UniversalBinder<PillCellView, PillCellModel> {
-    override val modelClass = PillCellModel::class
+    override fun getModelClass() = PillCellModel::class
     private lateinit var context: Context
 
     private fun bindStyle(view: PillCellView, model: PillCellModel) {

@@ -26,7 +26,7 @@ class PodcastFeaturePlayBinder(
         private val contentViewedListener: ContentViewedListener,
         private val isSonicRushEnabled: Boolean
 ) : BaseStateChangeBinder<PodcastFeaturePlayView, PodcastFeaturePlayModel> {
-    override val modelClass = PodcastFeaturePlayModel::class
+    override fun getModelClass() = PodcastFeaturePlayModel::class
     private lateinit var context: Context
     private var view: PodcastFeaturePlayView? = null
     private val MD_WIDTH = 480

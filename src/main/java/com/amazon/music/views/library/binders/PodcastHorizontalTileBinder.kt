@@ -11,7 +11,7 @@ import com.amazon.music.views.library.views.PodcastHorizontalTileView
 import kotlin.reflect.KClass
 
 class PodcastHorizontalTileBinder: UniversalBinder<PodcastHorizontalTileView, PodcastHorizontalTileModel> {
-    override val modelClass: KClass<PodcastHorizontalTileModel> = PodcastHorizontalTileModel::class
+    override fun getModelClass(): KClass<PodcastHorizontalTileModel> = PodcastHorizontalTileModel::class
 
     override fun createView(context: Context): PodcastHorizontalTileView {
         return PodcastHorizontalTileView(context, styleSheet)

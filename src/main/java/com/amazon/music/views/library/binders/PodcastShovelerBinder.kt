@@ -31,7 +31,7 @@ class PodcastShovelerBinder(
     vararg binders: UniversalBinder<out View, out BaseViewModel>
 ) : BaseViewContainerBinder<PodcastShovelerModel, SectionWidget>(styleSheet, contentViewedListener),
     BaseStateChangeBinder<SectionWidget, PodcastShovelerModel> {
-    override val modelClass: KClass<PodcastShovelerModel> = PodcastShovelerModel::class
+    override fun getModelClass(): KClass<PodcastShovelerModel> = PodcastShovelerModel::class
 
     init {
         buildBinders(*binders)

@@ -14,7 +14,7 @@ class PodcastTileBinder(
     private val lifecycleOwner: LifecycleOwner,
     private val clickListenerFactory: ClickListenerFactory
 ) : UniversalBinder<PodcastTileView, PodcastTileModel> {
-    override val modelClass = PodcastTileModel::class
+    override fun getModelClass() = PodcastTileModel::class
     /**
      * All binding is delegated to the view, which also gets the lifecycle owner and click factory.
      */

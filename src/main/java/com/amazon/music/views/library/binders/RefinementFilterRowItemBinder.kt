@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
 class RefinementFilterRowItemBinder(private val styleSheet: StyleSheet,
                                     private val clickListenerProvider: SimpleClickListenerProvider?) :
         RefinementRowItemBinder<FilterItemModel, RefinementFilterRowItemView, RefinementFilterRowItemModel>() {
-    override val modelClass: KClass<RefinementFilterRowItemModel> = RefinementFilterRowItemModel::class
+    override fun getModelClass(): KClass<RefinementFilterRowItemModel> = RefinementFilterRowItemModel::class
     override fun createView(context: Context): RefinementFilterRowItemView {
         return RefinementFilterRowItemView(context, styleSheet)
     }

@@ -13,7 +13,7 @@ class RefinementPillBinder(private val styleSheet: StyleSheet,
     BaseStateChangeBinder<RefinementPillView, RefinementPillModel>,
     UniversalBinder<RefinementPillView, RefinementPillModel> {
 
-    override val modelClass = RefinementPillModel::class
+    override fun getModelClass() = RefinementPillModel::class
 
     override fun handleStateChange(
         view: RefinementPillView,

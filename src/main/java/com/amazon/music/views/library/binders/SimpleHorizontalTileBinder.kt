@@ -40,8 +40,8 @@ class SimpleHorizontalTileBinder(
 ) : LibraryAddableBinder<SimpleHorizontalTileView, SimpleHorizontalTileModel>(
         userSubscription, contentEligibilityProvider, rowButtonOnClickProvider, null) {
 
-    override val modelClass: KClass<SimpleHorizontalTileModel>
-        get() = SimpleHorizontalTileModel::class
+    override fun getModelClass(): KClass<SimpleHorizontalTileModel> =
+        SimpleHorizontalTileModel::class
 
     override fun createView(context: Context): SimpleHorizontalTileView {
         return SimpleHorizontalTileView(context, styleSheet)

@@ -55,8 +55,8 @@ class StoryPageHeaderBinder(
         bindPagination(view)
     }
 
-    override val modelClass: KClass<StoryPageHeaderModel>
-        get() = StoryPageHeaderModel::class
+    override fun getModelClass(): KClass<StoryPageHeaderModel> =
+        StoryPageHeaderModel::class
 
     override fun createView(context: Context): StoryPageHeaderView {
         return StoryPageHeaderView(context, styleSheet)

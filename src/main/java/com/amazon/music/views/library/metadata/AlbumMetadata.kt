@@ -75,7 +75,7 @@ class AlbumMetadata(
                 isOwned ?: false,
                 isDownloaded ?: false,
                 playmodeEligibility != null,
-                EligibilityUtil.toSubscriptionType(supportedTiers),
+                EligibilityUtil.run { supportedTiers.toSubscriptionType() },
                 onDemandTiers ?: emptySet()
             )
         }

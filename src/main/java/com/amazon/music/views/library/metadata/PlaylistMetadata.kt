@@ -60,7 +60,7 @@ class PlaylistMetadata(
                 this.isAllOwned,
                 this.isDownloaded,
                 this.playmodeEligibility != null,
-                EligibilityUtil.toSubscriptionType(this.supportedTiers),
+                EligibilityUtil.run { supportedTiers.toSubscriptionType() },
                 this.onDemandTiers ?: emptySet()
             )
         }
@@ -128,7 +128,7 @@ class PlaylistMetadata(
     /**
      * asin wins over luid; with neither, the identifier is null.
      */
-    override fun getEntityItemIdentifier() = if (asin != null) {
+    override val entityItemIdentifier: EntityItemIdentifier? get() = if (asin != null) {
         EntityItemIdentifier(Asin(asin), CollectionType.Playlist)
     } else {
         luid?.let {
@@ -136,11 +136,11 @@ class PlaylistMetadata(
         }
     }
 
-    override fun getItems(): List<EntityItem>? = null
+    override val items: List<EntityItem>? get() = null
 
-    override fun getEntityItem(): EntityItem = this
+    override val entityItem: EntityItem get() = this
 
-    override fun getEligibilities(): Map<String, Eligibility> {
+    override val eligibilities: Map<String, Eligibility> get() {
         val eligibilities = mutableMapOf<String, Eligibility>()
 
         // Eligibility is worked out once, on first request, and then cached. Later changes to

@@ -18,6 +18,7 @@ import com.amazon.music.platform.providers.EntityEligibilitiesProvider
 import com.amazon.music.platform.providers.NestedEligibilitiesProvider
 import com.amazon.music.views.library.models.base.ContentEligibilityData
 import com.amazon.music.views.library.utils.EligibilityUtil
+import com.amazon.music.views.library.models.isDownloaded
 
 class TrackMetadata(
         override val viewId: String? = null,
@@ -79,7 +80,7 @@ class TrackMetadata(
                     (isOwned ?: false),
                     (isDownloaded ?: false),
                     playmodeEligibility != null,
-                    EligibilityUtil.toSubscriptionType(supportedTiers),
+                    EligibilityUtil.run { supportedTiers.toSubscriptionType() },
                     onDemandTiers ?: emptySet())
         }
     }
@@ -120,7 +121,7 @@ class TrackMetadata(
     // Setting true stores download state 0 and anything else stores null; reading maps the stored
     // state back through isDownloaded, so other states set elsewhere read through that mapping.
     override var isDownloaded: Boolean?
-        get() = com.amazon.music.views.library.models.isDownloaded(downloadState)
+        get() = downloadState.isDownloaded()
         set(value) {
             downloadState = when (value) {
                 true -> 0

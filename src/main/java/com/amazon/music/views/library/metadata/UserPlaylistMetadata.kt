@@ -53,18 +53,18 @@ class UserPlaylistMetadata(
     override fun equals(other: Any?): Boolean = other is UserPlaylistMetadata &&
             (areItemsTheSame(other) || !TextUtils.isEmpty(playlistId) && playlistId == other.playlistId)
 
-    override fun getEntityItem(): EntityItem {
+    override val entityItem: EntityItem get() {
         return this
     }
 
     /**
      * Always null, so callers get no child items from this collection.
      */
-    override fun getItems(): List<EntityItem?>? {
+    override val items: List<EntityItem>? get() {
         return null
     }
 
-    override fun getEntityItemIdentifier():EntityItemIdentifier {
+    override val entityItemIdentifier: EntityItemIdentifier get() {
         return EntityItemIdentifier(ObjectId(playlistId), CollectionType.Playlist);
     }
 
@@ -72,7 +72,7 @@ class UserPlaylistMetadata(
      * Returns a new map on each call, keyed by each eligibility's TYPE; a null contentEligibility
      * or playmodeEligibility is simply left out.
      */
-    override fun getEligibilities(): MutableMap<String, Eligibility> {
+    override val eligibilities: MutableMap<String, Eligibility> get() {
         val eligibilities = mutableMapOf<String, Eligibility>()
         contentEligibility?.let {
             eligibilities[it.TYPE] = it

@@ -15,4 +15,4 @@ class GridListHeaderModel(
     val secondaryTitle: String? = null,
     val tertiaryTitle: String? = null,
     private val imageUrl: String? = null
-) : BaseViewModel()
+) : BaseViewModel(null)

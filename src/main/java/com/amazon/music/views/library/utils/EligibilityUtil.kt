@@ -25,13 +25,13 @@ object EligibilityUtil {
         val data = ContentEligibilityContext(
             entityItemIdentifier = entityItemIdentifier,
             isOwned = isOwned,
-            isFreeTier = contentTiers.contains(SubscriptionType.FREE),
-            isPrimeEligible = contentTiers.contains(SubscriptionType.PRIME),
-            isSRInTier = contentTiers.contains(SubscriptionType.SONIC_RUSH),
-            isMusicUnlimitedEligible = contentTiers.contains(SubscriptionType.MUSIC_UNLIMITED),
-            isFreeOnDemand = onDemandTiers.contains(SubscriptionType.FREE),
-            isSonicRushOnDemand = onDemandTiers.contains(SubscriptionType.SONIC_RUSH),
-            canDownload = isDownloaded,
+            isFree = contentTiers.contains(SubscriptionType.FREE),
+            isPrime = contentTiers.contains(SubscriptionType.PRIME),
+            isSonicRush = contentTiers.contains(SubscriptionType.SONIC_RUSH),
+            isMusicUnlimited = contentTiers.contains(SubscriptionType.MUSIC_UNLIMITED),
+            isFreeOnDemandPlayable = onDemandTiers.contains(SubscriptionType.FREE),
+            isSonicRushOnDemandPlayable = onDemandTiers.contains(SubscriptionType.SONIC_RUSH),
+            isDownloaded = isDownloaded,
             isAvailable = isAvailable
         )
 

@@ -1,6 +1,7 @@
 package com.amazon.music.platform.data.eligibility.factory
 
 import com.amazon.music.platform.freeze
+import com.amazon.music.platform.set
 import com.amazon.music.platform.data.eligibility.ContentEligibilityInput
 import com.amazon.music.platform.data.entity.EntityItemIdentifier
 

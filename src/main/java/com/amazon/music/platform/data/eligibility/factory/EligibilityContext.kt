@@ -2,6 +2,7 @@ package com.amazon.music.platform.data.eligibility.factory
 
 import com.amazon.music.platform.AtomicMap
 import com.amazon.music.platform.atomicMapOf
+import com.amazon.music.platform.set
 import kotlin.reflect.KClass
 
 /**
@@ -11,7 +12,7 @@ abstract class EligibilityContext(_inputs: List<EligibilityInput>) {
     /**
      * Inputs are keyed by their runtime class, so a context holds at most one input of each class.
      */
-    val inputs: AtomicMap<KClass<*>, EligibilityInput> = atomicMapOf<KClass<*>, EligibilityInput>()
+    internal val inputs: AtomicMap<KClass<*>, EligibilityInput> = atomicMapOf<KClass<*>, EligibilityInput>()
 
     init {
         // If the list has two inputs of the same class, the later one replaces the earlier.

@@ -76,7 +76,7 @@ class GenericHeaderBinder :
                                     // was.
                                     val updatedAccentIconStyle = accentIconStyle.copy(
                                         StatefulStyle(
-                                            defaultStateStyle = ContextCompat.getColor(
+                                            color = ContextCompat.getColor(
                                                 view.context,
                                                 R.color.cyan_accent
                                             )
@@ -106,7 +106,7 @@ class GenericHeaderBinder :
 
                                 val updatedOutlineStyle = outlineStyle.copy(
                                     StatefulStyle(
-                                        defaultStateStyle = ContextCompat.getColor(
+                                        color = ContextCompat.getColor(
                                             view.context,
                                             R.color.cyan_accent
                                         )
