@@ -45,7 +45,7 @@ class ScrubReconciler(
     init {
         // Freezing makes the instance shareable across threads. This is why the mutable state
         // lives in atomic holders instead of plain vars.
-        this.freeze()
+        freeze(this)
     }
 
     /**

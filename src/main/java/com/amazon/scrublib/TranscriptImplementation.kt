@@ -38,18 +38,20 @@ class TranscriptImplementation(
         // carries into the next frame.
         unprocessedDataStore = DoubleBuffer(samplingFrequency * 3)
         minLengthProcess = samplingFrequency * 2
+        // Time differences are counted in 100 ms buckets, below the 200 ms the reconciler ignores,
+        // and the most common one must hold 30% of the matches.
         scrubAligner = ScrubReconciler(
-            reconcilerQueueSize = 1000,
-            globalPruneRatio = .3,
-            originalScrub = originalScrub,
-            transcriptUpdatedListener = transcriptUpdatedListener
+            bucketWidth = 100,
+            percentageCutoff = .3,
+            allScrubSegments = originalScrub,
+            onTranscriptUpdatedListener = transcriptUpdatedListener
         )
         latestProcessedTime = AtomicInt(0)
         // Called only after every field is assigned.
         freeze(this)
 
 
-        transcriptUpdatedListener.onTranscriptUpdated(scrubAligner.getScrub(scrubAligner.allScrubSegments))
+        transcriptUpdatedListener.onTranscriptUpdated(scrubAligner.getScrub(scrubAligner.getAllScrubSegments()))
         transcriptUpdatedListener.onTranscriptLoaded()
     }
 
@@ -71,8 +73,8 @@ class TranscriptImplementation(
             val closestWindowSize = spectrogramGenerator.getClosestWindow(unprocessedDataStore.size)
             try {
                 scrubAligner.alignScrubIncremental(
-                    newCalculatedSignatures = calculateSignatureInCurrentFrame(closestWindowSize),
-                    endTime = latestProcessedTime.get()
+                    clientSignatures = calculateSignatureInCurrentFrame(closestWindowSize),
+                    latestProcessedTime = latestProcessedTime.get()
                 )
             } catch (e: IndexOutOfBoundsException) {
                 // The buffered audio is dropped, yet the time below still advances by the frame

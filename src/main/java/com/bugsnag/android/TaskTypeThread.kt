@@ -4,4 +4,4 @@ package com.bugsnag.android
  * Subclass of [Thread], supplementing the [taskType] being executed.
  */
 internal class TaskTypeThread(runnable: Runnable, name: String, val taskType: TaskType) :
-    Thread(runnable, name)
+    java.lang.Thread(runnable, name)

@@ -22,7 +22,8 @@ data class ButtonSize(
     val textAllCaps: Boolean? = false,
     val iconSize: Int? = null,
     val iconPaddingLeft: Int? = null,
-    val iconPaddingRight: Int? = null
+    val iconPaddingRight: Int? = null,
+    val isFullWidth: Boolean = false
 ) {
 
     /**
@@ -47,24 +48,50 @@ data class ButtonSize(
     constructor(
         height: Float,
         width: Float? = null,
-        paddingHorizontal: Float,
+        smallPadding: Float,
         textSize: Float,
-        textTypeface: Typeface,
-        textAllCaps: Boolean? = false,
+        typeface: Typeface,
+        allCaps: Boolean? = false,
         iconSize: Float? = null,
-        iconPaddingLeft: Float? = null,
-        iconPaddingRight: Float? = null
+        textPadding: Float? = null,
+        iconPadding: Float? = null
     ) :
         this(
             height.toInt(),
             width?.toInt(),
-            paddingHorizontal.toInt(),
+            smallPadding.toInt(),
             cornerRadius = null,
             textSize = textSize.toInt(),
-            textTypeface = textTypeface,
-            textAllCaps = textAllCaps,
+            textTypeface = typeface,
+            textAllCaps = allCaps,
             iconSize = iconSize?.toInt(),
-            iconPaddingLeft = iconPaddingLeft?.toInt(),
-            iconPaddingRight = iconPaddingRight?.toInt()
+            iconPaddingLeft = textPadding?.toInt(),
+            iconPaddingRight = iconPadding?.toInt()
+        )
+
+    /**
+     * Size for a tag, which wraps its content: largePadding is its horizontal padding,
+     * smallPadding its vertical padding, tinyPadding the padding before an icon and iconPadding
+     * the gap between icon and text. The parameters are all in pixels.
+     */
+    constructor(
+        iconPadding: Int,
+        smallPadding: Int,
+        largePadding: Int,
+        tinyPadding: Int,
+        textSize: Int?,
+        typeface: Typeface?,
+        allCaps: Boolean?,
+        iconSize: Int? = null
+    ) :
+        this(
+            paddingHorizontal = largePadding,
+            paddingVertical = smallPadding,
+            textSize = textSize,
+            textTypeface = typeface,
+            textAllCaps = allCaps,
+            iconSize = iconSize,
+            iconPaddingLeft = tinyPadding,
+            iconPaddingRight = iconPadding
         )
 }

@@ -4,10 +4,20 @@ import android.content.res.ColorStateList
 
 /**
  * Style class for a button.
+ *
+ * icon is the style of an icon drawn on a round background; iconColor and rippleState are the
+ * color and width of the stroke drawn around the button (innerBorderColor and innerBorderSize
+ * default to them). colorStateListDrawable, when given, tints the icon instead of the text colors.
  */
 data class ButtonStyle(
-    val statefulStyle: StatefulStyle,
-    val iconStatefulStyle: StatefulStyle? = null,
-    val innerBorderColor: ColorStateList? = null,
-    val innerBorderSize: Int? = null
-)
+    val statefulStyle: StatefulStyle = StatefulStyle(),
+    val icon: StatefulStyle? = null,
+    val iconColor: ColorStateList? = null,
+    val rippleState: Int? = null,
+    val innerBorderColor: ColorStateList? = iconColor,
+    val innerBorderSize: Int? = rippleState,
+    val colorStateListDrawable: ColorStateList? = null
+) {
+    val iconStatefulStyle: StatefulStyle?
+        get() = icon
+}

@@ -8,6 +8,9 @@ import androidx.annotation.ColorInt
  */
 data class ImageStyle(
     @ColorInt val placeholderDrawableColor: Int,
-    val outlineStyle: OutlineStyle? = null,
+    val outline: OutlineStyle? = null,
     val shadowStyle: ShadowStyle? = null
-)
+) {
+    val outlineStyle: OutlineStyle?
+        get() = outline
+}

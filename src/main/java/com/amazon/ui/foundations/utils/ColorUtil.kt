@@ -1,6 +1,7 @@
 package com.amazon.ui.foundations.utils
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import androidx.annotation.ColorInt
 
 object ColorUtil {
@@ -16,11 +17,26 @@ object ColorUtil {
         intArrayOf(), //default state
     )
 
+    /**
+     * accent stands for the base color when no color is given (transparent when neither is), and
+     * unselectedPressedColor for the pressed color when no pressedColor is given.
+     */
     fun getColorStateList(
-        @ColorInt color: Int,
+        @ColorInt color: Int? = null,
         @ColorInt pressedColor: Int? = null,
         @ColorInt focusedColor: Int? = null,
-        @ColorInt disabledColor: Int? = null
+        @ColorInt disabledColor: Int? = null,
+        @ColorInt accent: Int? = null,
+        @ColorInt unselectedPressedColor: Int? = null
+    ): ColorStateList {
+        return stateList(color ?: accent ?: Color.TRANSPARENT, pressedColor ?: unselectedPressedColor, focusedColor, disabledColor)
+    }
+
+    private fun stateList(
+        @ColorInt color: Int,
+        @ColorInt pressedColor: Int?,
+        @ColorInt focusedColor: Int?,
+        @ColorInt disabledColor: Int?
     ): ColorStateList {
         // The order must match the rows of states one for one. Any color left null falls back to
         // the base color.

@@ -111,6 +111,10 @@ open class BaseButton @JvmOverloads constructor(
 
         // Set icon size
         button.iconSize = iconSize
+
+        if (buttonSize.isFullWidth) {
+            setupWidth(LayoutParams.MATCH_PARENT)
+        }
     }
 
 
@@ -147,7 +151,7 @@ open class BaseButton @JvmOverloads constructor(
             button.iconTint = null
             this.iconStatefulStyle = iconStatefulStyle
         } else {
-            button.iconTint = textColor
+            button.iconTint = buttonStyle.colorStateListDrawable ?: textColor
         }
 
         // ADD mode leaves the icon colors visible under the tint when the style gives no color;
@@ -359,7 +363,7 @@ open class BaseButton @JvmOverloads constructor(
      * what the button already shows.
      */
     var isActive = false
-        set(value) {
+        @JvmName("setActiveState") set(value) {
             field = value
             updateState(
                     if (value) activeStyle else defaultStyle,
@@ -367,6 +371,17 @@ open class BaseButton @JvmOverloads constructor(
                     if (value) activeText else defaultText
             )
         }
+
+    fun setActive(active: Boolean) {
+        isActive = active
+    }
+
+    /**
+     * The default icon; assigning it works as setIcon.
+     */
+    var icon: Drawable?
+        get() = defaultIcon
+        @JvmName("assignIcon") set(value) = setIcon(value)
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
@@ -399,6 +414,13 @@ open class BaseButton @JvmOverloads constructor(
         defaultIcon = icon
         updateIcon(icon)
     }
+
+    /**
+     * The text shown; assigning it works as setText.
+     */
+    var text: String
+        get() = button.text.toString()
+        @JvmName("assignText") set(value) = setText(value)
 
     fun setText(text: String) {
         defaultText = text

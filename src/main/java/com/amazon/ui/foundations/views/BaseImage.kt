@@ -23,7 +23,14 @@ class BaseImage @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private lateinit var imageView:  BaseImageView
     private lateinit var imageShadow: BaseImageShadow
-    private var imageSize: ImageSize? = null
+    /**
+     * The size last set; assigning a size works as setImageSize, assigning null keeps the current look.
+     */
+    var imageSize: ImageSize? = null
+        @JvmName("assignImageSize") set(value) {
+            field = value
+            value?.let { showImageSize(it) }
+        }
 
     init {
         inflate(context, R.layout.base_image_layout, this)
@@ -117,6 +124,9 @@ class BaseImage @JvmOverloads constructor(
 
     fun setImageSize(imageSize: ImageSize) {
         this.imageSize = imageSize
+    }
+
+    private fun showImageSize(imageSize: ImageSize) {
         imageView.setSize(imageSize)
         // Without a corner radius the shadow is neither resized nor hidden.
         imageSize.cornerRadius?.let { cornerRadius ->
