@@ -55,7 +55,7 @@ class TouchPointRestClient {
       val visitorId = TouchPointActivity.shared.visitorId
       val userAttributes = TouchPointActivity.shared.userAttributes
       val screenComponents = TouchPointActivity.shared.screenComponents
-      val uuid = TouchPointActivity.shared.uuid
+      val uuid = TouchPointActivity.shared.UUID
 
       // Empty values are left out entirely, not sent as empty strings.
       if (visitorId.isNotEmpty()) {
@@ -221,7 +221,7 @@ class TouchPointRestClient {
     json.put("event_type", eventType)
 
     val visitorId = TouchPointActivity.shared.visitorId
-    val uuid = TouchPointActivity.shared.uuid
+    val uuid = TouchPointActivity.shared.UUID
 
     if (visitorId.isNotEmpty()) {
       json.put("visitor_id", visitorId)

@@ -52,7 +52,7 @@ internal class TouchPointWebViewActivity : AppCompatActivity(R.layout.touchpoint
             setVisitor()
         }
         // Do not proceed without network.
-        if (!TouchPointActivity.shared.isNetworkAvailable()){
+        if (!TouchPointActivity.shared.isNetworkAvailable){
             // Without network the collapsed event is skipped and the activity is not marked seen,
             // so it may be shown again.
             return
@@ -65,7 +65,7 @@ internal class TouchPointWebViewActivity : AppCompatActivity(R.layout.touchpoint
     }
 
     private fun setVisitor() {
-        if (!TouchPointActivity.shared.isNetworkAvailable()){
+        if (!TouchPointActivity.shared.isNetworkAvailable){
             return
         }
 

@@ -188,7 +188,7 @@ class TouchPointActivity private constructor() {
                 TouchPointRestClient().trackSentryProxy(
                     context = context,
                     level = "error",
-                    message = message
+                    exception = message
                 )
                 return
             }
@@ -210,9 +210,9 @@ class TouchPointActivity private constructor() {
                     context = context,
                     screenName = screenName,
                     componentName = componentName,
-                    triggerId = trigger.id,
-                    distributionId = trigger.distributionID,
-                    event = "BANNER_DISMISSED"
+                    triggerID = trigger.id,
+                    distributionID = trigger.distributionID,
+                    eventType = "BANNER_DISMISSED"
                 )
             }.show()
             // Tapping the banner body opens the activity but does not mark it seen, so it can be
@@ -222,9 +222,9 @@ class TouchPointActivity private constructor() {
                     context = context,
                     screenName = screenName,
                     componentName = componentName,
-                    triggerId = trigger.id,
-                    distributionId = trigger.distributionID,
-                    event = "BANNER_TRIGGERED"
+                    triggerID = trigger.id,
+                    distributionID = trigger.distributionID,
+                    eventType = "BANNER_TRIGGERED"
                 )
                 openActivityForUrl(
                     context = activityContext,
@@ -248,9 +248,9 @@ class TouchPointActivity private constructor() {
                         context = context,
                         screenName = screenName,
                         componentName = componentName,
-                        triggerId = trigger.id,
-                        distributionId = trigger.distributionID,
-                        event = "POPUP_TRIGGERED"
+                        triggerID = trigger.id,
+                        distributionID = trigger.distributionID,
+                        eventType = "POPUP_TRIGGERED"
                     )
                 }
             } as TimerTask
@@ -295,7 +295,7 @@ class TouchPointActivity private constructor() {
             )
         } else {
             TouchPointLogger.errorLog(
-                TAG = tag,
+                tag = tag,
                 message = "displayTrigger: Error: required activity context"
             )
         }
@@ -463,7 +463,7 @@ class TouchPointActivity private constructor() {
         alwaysShow: Boolean
     ) {
         val parameterizedUrl = TouchPointCommon().getParameterisedActivityUrlString(
-            distUrl = distUrl,
+            activityUrl = distUrl,
             alwaysShow = alwaysShow
         )
         // The parameterised URL is the cache key, so the same distribution URL with different
@@ -532,7 +532,7 @@ class TouchPointActivity private constructor() {
     fun isActivitySeen(distUrl: String): Boolean {
         if (distUrl.isEmpty()) {
             TouchPointLogger.infoLog(
-                TAG = tag,
+                tag = tag,
                 message = "Unable to get distribution_url. Reason: empty results or distribution_url value missing"
             )
             // An empty URL counts as seen so callers never try to show an activity without an
@@ -543,7 +543,7 @@ class TouchPointActivity private constructor() {
         val isSeen = prefs!!.getBoolean(distUrl, false)
         if (isSeen) {
             TouchPointLogger.infoLog(
-                TAG = tag,
+                tag = tag,
                 message = "Action disabled. Reason: activity already seen by user"
             )
             return true
@@ -568,7 +568,7 @@ class TouchPointActivity private constructor() {
         val triggersNotAvailable = triggers.isEmpty()
         if (triggersNotAvailable) {
             TouchPointLogger.errorLog(
-                TAG = tag,
+                tag = tag,
                 message = "Unable to open activity. Reason: Triggers data not available"
             )
             return
@@ -592,9 +592,9 @@ class TouchPointActivity private constructor() {
                 context = context,
                 screenName = screenName,
                 componentName = componentName,
-                triggerId = trigger.id,
-                distributionId = trigger.distributionID,
-                event = "CUSTOM_COMPONENT_TRIGGERED"
+                triggerID = trigger.id,
+                distributionID = trigger.distributionID,
+                eventType = "CUSTOM_COMPONENT_TRIGGERED"
             )
         }
         trigger ?: return
@@ -634,7 +634,7 @@ class TouchPointActivity private constructor() {
             context.startActivity(intent)
         } catch (exception: Exception) {
             TouchPointLogger.errorLog(
-                TAG = tag,
+                tag = tag,
                 message = "openWebActivity: Exception: ${exception.localizedMessage}"
             )
         }
@@ -726,7 +726,7 @@ class TouchPointActivity private constructor() {
         // calls will throw.
         if (apiKey_.isEmpty() || apiSecret_.isEmpty() || podName_.isEmpty()) {
             TouchPointLogger.errorLog(
-                TAG = tag,
+                tag = tag,
                 message = "Error: 'touchpoint_api_key', 'touchpoint_api_secret' or 'touchpoint_pod_name' is missing in string file."
             )
             return
