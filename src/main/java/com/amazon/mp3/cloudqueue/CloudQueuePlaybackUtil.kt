@@ -258,12 +258,12 @@ class CloudQueuePlaybackUtil {
                 is CatalogPlaylist -> {
                     // With "order_num" the prime playlist tracks are re-sorted by track number;
                     // any other sort order keeps the order returned by the library.
-                    musicTrackList += if ("order_num" == sortOrder) {
+                    musicTrackList.addAll(if ("order_num" == sortOrder) {
                             cirrusSourceLibrary.getTracksForPrimePlaylist(libraryItem).sortedBy { it.trackNumber }
                         }
                     else {
                         cirrusSourceLibrary.getTracksForPrimePlaylist(libraryItem)
-                    }
+                    })
                 }
                 is Album, is Playlist, is Artist -> {
                     musicTrackList.addAll(getMusicTracksFromContentUri(cirrusSourceLibrary, contentUri, sortOrder))
@@ -283,7 +283,7 @@ class CloudQueuePlaybackUtil {
 
             // Without an active sequencer there is no queue to add to, so the call quietly does
             // nothing.
-            val cloudQueueSequencer = CloudQueueSequencer.getCloudQueueSequencer() ?: return
+            val cloudQueueSequencer = CloudQueueSequencer.cloudQueueSequencer ?: return
             var currentQueueEntityMetaDataList: List<QueueEntityMetadata> = emptyList()
             val primeCache = CTAPrimeCache(AmazonApplication.getApplication())
             currentQueueEntityMetaDataList =
@@ -303,20 +303,20 @@ class CloudQueuePlaybackUtil {
             cloudQueueSequencer.addTrackToPlayback(
                 convertQueueEntitiesToMediaItems(
                     currentQueueEntityMetaDataList,
-                    cloudQueueSequencer.getMetricsContext(),
-                    cloudQueueSequencer.getControlSource(),
-                    cloudQueueSequencer.getContentUri(),
-                    cloudQueueSequencer.getQueueTitle()
+                    cloudQueueSequencer.metricsContext,
+                    cloudQueueSequencer.controlSource,
+                    cloudQueueSequencer.contentUri,
+                    cloudQueueSequencer.queueTitle
                 ).filterNotNull(),
                 playNext)
 
             // The data store is updated after playback so the insertion index is taken from the
             // item playing now; playNext decides whether the tracks go after it or at the end.
             addTrackToDataStore(
-                playbackAssetUriList = currentQueueEntityMetaDataList,
+                tracks = currentQueueEntityMetaDataList,
                 queueSequenceSlice = getCurrentPlayingQueueSequenceSlice(CloudQueueClientSingleton.getCloudQueueClientObservable()),
-                isPlayNext = playNext,
-                currentIndex = cloudQueueSequencer.getCurrentPlayingIndex(cloudQueueSequencer.getCurrentMediaItem().getMediaItemId(MediaItemId.Type.ASIN).id)
+                addNext = playNext,
+                currentPlayingIndex = cloudQueueSequencer.getCurrentPlayingIndex(cloudQueueSequencer.getCurrentMediaItem().getMediaItemId(MediaItemId.Type.ASIN).id)
             )
 
             // adding trackToAlbumAsinMap;
@@ -354,21 +354,21 @@ class CloudQueuePlaybackUtil {
         private fun convertGenericAdvertisementEntityToMediaItem(
             ad: GenericQueueEntity,
             playbackPageType: PlaybackPageType,
-            contentUri: Uri
+            contentUri: Uri?
         ): AdMediaItem {
             return AdMediaItem(
-                assetId = ad.getPlaybackAssetSource()?.value ?: "",
-                title = ad.getTitle(),
-                artistName = ad.getConcatenatedArtistName(),
-                durationInMs = ad.getDurationInMs()?.toLong() ?: 0L,
-                albumCoverURL = ad.getImageMetadata().getFixedSizeImage()?.getImageUrl(),
-                linkUrl = ad.getImageMetadata().getAdChoiceClickUrl(),
-                adContentBlockId = ad.getClientMetricsInfo()?.getContentBlockRef() ?: "",
-                adMediaCollection = getAdvertisementMediaCollectionInfo(ad, contentUri),
-                assetLocation = Playback.getInstance().playbackConfig.getMediaLinkProvider(),
-                playbackPageType = playbackPageType,
-                metricsContext = convertMetricsTupleToMap(ad.getMetricsContext()),
-                capabilities = ad.getCapabilities()
+                ad.playbackAssetSource?.value ?: "",
+                ad.title,
+                ad.concatenatedArtistName,
+                ad.durationInMs?.toLong() ?: 0L,
+                ad.imageMetadata.fixedSizeImage?.imageUrl,
+                ad.imageMetadata.adChoiceClickUrl,
+                ad.clientMetricsInfo?.contentBlockRef ?: "",
+                getAdvertisementMediaCollectionInfo(ad, contentUri),
+                Playback.getInstance().playbackConfig.getMediaLinkProvider(),
+                playbackPageType,
+                convertMetricsTupleToMap(ad.metricsContext),
+                ad.capabilities
             )
         }
 
@@ -379,36 +379,36 @@ class CloudQueuePlaybackUtil {
         private fun convertGenericInterludeEntityToMediaItem(
             interlude: GenericQueueEntity,
             playbackPageType: PlaybackPageType,
-            contentUri: Uri
+            contentUri: Uri?
         ): InterludeMediaItem {
-            val metricsContextMap = convertMetricsTupleToMap(interlude.getMetricsContext())
+            val metricsContextMap = convertMetricsTupleToMap(interlude.metricsContext)
 
             return InterludeMediaItem(
-                assetId = interlude.getPlaybackAssetSource()?.value ?: "",
-                title = interlude.getTitle(),
-                titleDescription = interlude.getSubTitle(),
-                durationInMs = interlude.getDurationInMs()?.toLong() ?: 0L,
-                contentLocation = getInterludeMediaLinkProvider(),
-                interludeMediaCollection = getInterludeMediaCollectionInfo(
+                interludeAudioUrl = interlude.playbackAssetSource?.value ?: "",
+                interludeName = interlude.title,
+                interludeSubTitle = interlude.subTitle,
+                durationInMilli = interlude.durationInMs?.toLong() ?: 0L,
+                mediaLinkProvider = getInterludeMediaLinkProvider(),
+                collectionInfo = getInterludeMediaCollectionInfo(
                     interlude,
                     contentUri,
                     metricsContextMap
                 ),
                 playbackPageType = playbackPageType,
-                imageUrl = interlude.getImageMetadata().getFixedSizeImage()?.getImageUrl(),
+                interludeArtWorkUrl = interlude.imageMetadata.fixedSizeImage?.imageUrl,
                 metricsContext = metricsContextMap,
-                assetType = interlude.getEntityReferenceId(),
-                capabilities = interlude.getCapabilities()
+                interludeId = interlude.entityReferenceId,
+                queueEntityCapability = interlude.capabilities
             )
         }
 
         private fun convertGenericLibrarySongEntityToMediaItem(
             song: QueueEntityMetadata,
             collectionMetricsContext: MetricsContext,
-            contentUri: Uri,
+            contentUri: Uri?,
             queueTitle: String,
         ): MediaItem {
-            val playbackAssetSource = song.getPlaybackAssetSource()
+            val playbackAssetSource = song.playbackAssetSource
             val playbackPageType = collectionMetricsContext.pageType
             // Entities whose asset source is a PID are played with video collection info;
             // everything else, including a null source, is treated as audio.
@@ -433,7 +433,7 @@ class CloudQueuePlaybackUtil {
             song: GenericQueueEntity,
             queue: Queue,
             playbackPageType: PlaybackPageType?,
-            contentUri: Uri,
+            contentUri: Uri?,
         ): MediaItem {
             val playbackAssetSource = song.playbackAssetSource
             // Starts as audio access and is replaced only when the entity turns out to be a video.
@@ -476,20 +476,20 @@ class CloudQueuePlaybackUtil {
                 song.title,
                 song.album?.name,
                 song.album?.asin,
-                metricsContextMap = metricsContextMap,
+                metricsContext = metricsContextMap,
                 artistName = artistName,
                 artistAsin = artists?.firstOrNull()?.asin,
-                durationMs = song.durationInMs?.toLong() ?: 0L,
-                isVideo = isVideo,
-                artworkUrl = song.imageMetadata.fixedSizeImage?.imageUrl,
-                entityReferenceId = song.entityReferenceId,
+                durationInMilli = song.durationInMs?.toLong() ?: 0L,
+                isExplicit = song.parentalControls?.hasExplicitLanguage ?: false,
+                albumArtImageUrl = song.imageMetadata.fixedSizeImage?.imageUrl,
+                trackLuid = song.entityReferenceId,
                 cuePoints = cuePoints,
-                rateTrackManager = CloudQueueClientSingleton.rateTrackManager,
-                rating = song.rating,
-                videoPid = videoPid,
+                rateTrackManager = CloudQueueClientSingleton.getRateTrackManager(),
+                originalRating = song.rating,
+                trackPid = videoPid,
                 mediaAccessInfo = mediaAccessInfo,
                 queueId = queue.id,
-                capabilities = song.capabilities,
+                queueEntityCapability = song.capabilities,
             )
             // Encodings are set after construction because they are not a constructor argument of
             // the item.
@@ -538,23 +538,22 @@ class CloudQueuePlaybackUtil {
                 BadgeModel("", "", View.GONE)
             }
             val trackMetadata = TrackMetadata(
-                contentUri = trackUri,
+                uri = trackUri,
                 asin = entity.identifier,
                 title = entity.title,
-                artworkUrl = imageUrl,
+                imageUrl = imageUrl,
                 albumAsin = entity.album?.asin,
-                albumName = entity.album?.name,
-                artistName = entity.artists?.firstOrNull()?.name,
+                albumTitle = entity.album?.name,
+                artistTitle = entity.artists?.firstOrNull()?.name,
                 artistAsin = entity.artists?.firstOrNull()?.asin,
-                pid = entity.playbackAssetSource?.value,
                 isInLibrary = track?.isInLibrary ?: false,
-                isAllOwned = track?.isAllOwned ?: false,
+                isOwned = track?.isAllOwned ?: false,
                 downloadState = track?.downloadState,
                 isExplicit = entity.parentalControls?.hasExplicitLanguage ?: false,
-                position = rowNumber,
-                contentAccessTypes = getCacheAllContentAccessTypes(),
-                contentType = if (isVideo) "VIDEO" else "AUDIO",
-                assetQualities = track?.assetQualities,
+                rowNumber = rowNumber,
+                supportedTiers = getCacheAllContentAccessTypes(),
+                assetType = if (isVideo) "VIDEO" else "AUDIO",
+                assetQuality = track?.assetQualities,
                 playmodeEligibility = track?.playmodeEligibility,
                 onDemandTiers = track?.onDemandTiers,
             )
@@ -631,7 +630,7 @@ class CloudQueuePlaybackUtil {
             }
         }
 
-        private fun getAdvertisementMediaCollectionInfo(ad: GenericQueueEntity, contentUri: Uri): MediaCollectionInfo {
+        private fun getAdvertisementMediaCollectionInfo(ad: GenericQueueEntity, contentUri: Uri?): MediaCollectionInfo {
             val mediaCollectionTitle = ad.title
             val mediaCollectionSubTitle = ad.subTitle
             val mediaCollectionId = MediaCollectionId(MediaCollectionId.Type.ADVERTISEMENT, ad.identifier)
@@ -678,7 +677,7 @@ class CloudQueuePlaybackUtil {
 
         private fun getAudioMediaCollectionInfo(
             song: QueueEntityMetadata,
-            contentUri: Uri,
+            contentUri: Uri?,
             queueTitle: String?,
             collectionMetricsContext: MetricsContext?,
         ): MediaCollectionInfo {
@@ -702,24 +701,19 @@ class CloudQueuePlaybackUtil {
         private const val TRACK_FETCH_CHUNK_SIZE = 50
 
         /**
-         * Read once on first use; later changes to CloudQueueConfig.serviceTier are not seen, and
-         * a null tier becomes the Free name.
+         * Read once on first use; later changes to the service tier are not seen, and a null tier
+         * becomes the free tier's name (NIGHTWING).
          */
-        private val serviceTierLazy = lazy {
-            CloudQueueConfig.serviceTier ?: ServiceTierEnum.Free.name
-        }
+        private val serviceTierLazy = lazy { serviceTier }
+
+        private fun loadServiceTier(): String = ServiceTierProvider() ?: ServiceTierEnum.NIGHTWING.name
 
         /**
-         * Read once on first use: every content access type when prime music is enabled, otherwise
-         * the empty set, fixed for the process.
+         * Read once on first use: every content access type, fixed for the process.
          */
-        private val cacheAllContentAccessTypesLazy = lazy {
-            if (CloudQueueConfig.isPrimeMusicFeatureEnabled) {
-                EnumSet.allOf(ContentAccessType::class.java)
-            } else {
-                emptySet<ContentAccessType>()
-            }
-        }
+        private val cacheAllContentAccessTypesLazy = lazy { cacheAllContentAccessTypes }
+
+        private fun loadCacheAllContentAccessTypes(): Set<ContentAccessType> = AllContentAccessTypesProvider()
 
         private fun getDefaultImageMetadata(imageURL: String?): ImageMetadata {
             // A null URL becomes an empty string so FixedSizeImage always gets a non-null URL.
@@ -793,7 +787,7 @@ class CloudQueuePlaybackUtil {
 
         private fun getInterludeMediaCollectionInfo(
             interlude: GenericQueueEntity,
-            contentUri: Uri,
+            contentUri: Uri?,
             metricsContextMap: Map<String, String>
         ): MediaCollectionInfo {
             // Interludes are online only, not offline, not castable, and use the NIGHTWING access
@@ -1029,7 +1023,7 @@ class CloudQueuePlaybackUtil {
                                                trackAsins: List<String>): List<PrimeTrack> {
             // ASINs are fetched in groups of 50; for example 120 ASINs make three requests of 50,
             // 50 and 20, and the results are flattened back in input order.
-            return trackAsins.chunked(TRACK_FETCH_CHUNK_SIZE, primeTrackChunkTransform(context))
+            return trackAsins.chunked(TRACK_FETCH_CHUNK_SIZE, PrimeTrackFromAsinLookup(context))
                 .flatMap { it }
                 .map { trackItem: TrackItem -> PrimeItemsTransformationUtil.toPrimeTrack(trackItem) }
         }
@@ -1054,7 +1048,7 @@ class CloudQueuePlaybackUtil {
 
         private fun getAudioMediaCollectionInfo(
             song: GenericQueueEntity,
-            contentUri: Uri,
+            contentUri: Uri?,
             queueTitle: String?,
             metricsContextMap: Map<String, String>
         ): MediaCollectionInfo {
@@ -1074,27 +1068,27 @@ class CloudQueuePlaybackUtil {
                 getSelectionSourceMediaCollectionId(metricsContextMap, contentUri))
         }
 
-        private fun getVideoMediaCollectionInfo(video: QueueEntityMetadata, contentUri: Uri, collectionMetricsContext: MetricsContext, queueTitle: String? = null): MediaCollectionInfo {
+        private fun getVideoMediaCollectionInfo(video: QueueEntityMetadata, contentUri: Uri?, collectionMetricsContext: MetricsContext, queueTitle: String? = null): MediaCollectionInfo {
             val mediaCollectionType = getMediaCollectionType(contentUri, collectionMetricsContext)
             val mediaCollectionId = getMediaCollectionId(mediaCollectionType, video, contentUri)
 
             return MediaCollectionInfo(
-                    title                = if (queueTitle.isNullOrEmpty()) video.title else queueTitle,
-                    subtitle            = video.subTitle,
-                    collectionId        = mediaCollectionId,
-                    collectionType      = mediaCollectionType,
-                    accessInfo          = getVideoMediaAccessInfo()
+                    if (queueTitle.isNullOrEmpty()) video.title else queueTitle, // title
+                    video.subTitle, // subtitle
+                    mediaCollectionId, // collection id
+                    mediaCollectionType, // collection type
+                    getVideoMediaAccessInfo() // access info
             )
         }
 
-        private fun getVideoMediaCollectionInfo(video: GenericQueueEntity, contentUri: Uri, metricsContextMap: Map<String, String>): MediaCollectionInfo {
+        private fun getVideoMediaCollectionInfo(video: GenericQueueEntity, contentUri: Uri?, metricsContextMap: Map<String, String>): MediaCollectionInfo {
             return MediaCollectionInfo(
-                    title             = video.title,
-                    subtitle          = video.subTitle,
-                    collectionId      = MediaCollectionId(MediaCollectionId.Type.ASIN, video.identifier),
-                    collectionType    = getMediaCollectionType(contentUri),
-                    accessInfo        = getVideoMediaAccessInfo(),
-                    selectionSourceId = getSelectionSourceMediaCollectionId(metricsContextMap, contentUri)
+                    video.title, // title
+                    video.subTitle, // subtitle
+                    MediaCollectionId(MediaCollectionId.Type.ASIN, video.identifier), // collection id
+                    getMediaCollectionType(contentUri), // collection type
+                    getVideoMediaAccessInfo(), // access info
+                    getSelectionSourceMediaCollectionId(metricsContextMap, contentUri) // selection source id
             )
         }
 
@@ -1103,7 +1097,7 @@ class CloudQueuePlaybackUtil {
          * from fetched track data. Only tracks whose album has no cached artwork are fetched, so
          * albums already in the local DB cost no request.
          */
-        private fun insertTrackIntoCTAPrimeCache(trackToAlbumAsins: Map<String, String>) {
+        private fun insertTrackIntoCTAPrimeCache(trackToAlbumAsins: Map<String, String?>) {
             val context = AmazonApplication.getApplication() as Context
             if (!ConnectivityUtil.hasAnyInternetConnection(context)) {
                 // no internet, skip logic
@@ -1113,9 +1107,10 @@ class CloudQueuePlaybackUtil {
             val ctaPrimeCache = CTAPrimeCache(context)
             val tracksWithNoCache = ArrayList<String>()
             // Inverts track-to-album into album-to-tracks, so the cache is checked once per album.
-            // For example, {t1: a1, t2: a1, t3: a2} becomes {a1: [t1, t2], a2: [t3]}.
-            val albumToTrackMap = trackToAlbumAsins.entries
-                .groupBy({ it.value }) {it.key}
+            // For example, {t1: a1, t2: a1, t3: a2} becomes {a1: [t1, t2], a2: [t3]}. Tracks
+            // without an album asin are skipped.
+            val albumToTrackMap = trackToAlbumAsins.entries.filter { it.value != null }
+                .groupBy({ it.value!! }) {it.key}
 
             for ((albumAsin, trackAsins) in albumToTrackMap) {
                 if (ctaPrimeCache.getArtworkUrlForAsin(albumAsin) == null) {
@@ -1214,12 +1209,12 @@ class CloudQueuePlaybackUtil {
                                                             when (getQueueEntitiesOutcome) {
                                                                 is Outcome.Success -> {
                                                                     val queueEntities =
-                                                                        getQueueEntitiesOutcome.value
+                                                                        getQueueEntitiesOutcome.value.filterNotNull()
                                                                     val cloudQueueSequencer =
                                                                         CloudQueueSequencer.getCloudQueueSequencer()
                                                                     if (cloudQueueSequencer != null) {
                                                                         val playQueue =
-                                                                            cloudQueueSequencer.queue
+                                                                            cloudQueueSequencer.getQueue()
                                                                         // Keys are media item ids. An entity whose
                                                                         // identifier already appears in the play queue is
                                                                         // skipped, so populating again after a later sync
@@ -1256,18 +1251,18 @@ class CloudQueuePlaybackUtil {
                                                                                         )
                                                                                     val mediaItems: List<MediaItem> =
                                                                                         convertQueueEntitiesToMediaItems(
-                                                                                            queueEntityMetadataList = filteredQueueEntities,
-                                                                                            metricsContext = queueMetricsContext,
+                                                                                            entities = filteredQueueEntities,
+                                                                                            collectionMetricsContext = queueMetricsContext,
                                                                                             controlSource = controlSource,
-                                                                                            metricsContextOverride = metricsContextOverride,
+                                                                                            contentUri = metricsContextOverride,
                                                                                             queueTitle = queue.title ?: "",
                                                                                             isCustomerSelectedEntity = isCustomerSelectedEntity
                                                                                         ).filterNotNull()
 
                                                                                     cloudQueueSequencer.addTracksToPlayQueue(
-                                                                                        items = mediaItems,
-                                                                                        isPartOfQueueSeed = false,
-                                                                                        queueEntities = filteredQueueEntities
+                                                                                        mediaItems = mediaItems,
+                                                                                        addNext = false,
+                                                                                        tracks = filteredQueueEntities
                                                                                     )
 
                                                                                     // Runs after the add, so the interaction logic sees
@@ -1375,8 +1370,7 @@ class CloudQueuePlaybackUtil {
                     {
                         CloudQueueFlexMetricsManager.trackEvent(
                             event = CloudQueueFlexMetricsManager.Event.DATASTORE_STOPPED,
-                            isSuccess = true,
-                            isNetworkEvent = true
+                            isSuccess = true
                         )
                         Log.info(TAG, "Amplify Datastore is stopped successfully")
 
@@ -1384,8 +1378,7 @@ class CloudQueuePlaybackUtil {
                             {
                                 CloudQueueFlexMetricsManager.trackEvent(
                                     event = CloudQueueFlexMetricsManager.Event.DATASTORE_STARTED,
-                                    isSuccess = true,
-                                    isNetworkEvent = true
+                                    isSuccess = true
                                 )
                                 Log.info(TAG, "Amplify Datastore is started successfully")
                                 emitter.onComplete()
@@ -1394,9 +1387,8 @@ class CloudQueuePlaybackUtil {
                                 CloudQueueFlexMetricsManager.trackEvent(
                                     event = CloudQueueFlexMetricsManager.Event.DATASTORE_STARTED,
                                     errorMessage = failure.message,
-                                    errorCause = failure.cause?.message,
-                                    isSuccess = false,
-                                    isNetworkEvent = true)
+                                    message = failure.cause?.message,
+                                    isSuccess = false)
                                 Log.error(
                                     TAG, "Failed to start Amplify Datastore : ${failure.cause?.message}"
                                 )
@@ -1408,9 +1400,8 @@ class CloudQueuePlaybackUtil {
                         CloudQueueFlexMetricsManager.trackEvent(
                             event = CloudQueueFlexMetricsManager.Event.DATASTORE_STOPPED,
                             errorMessage = failure.message,
-                            errorCause = failure.cause?.message,
-                            isSuccess = false,
-                            isNetworkEvent = true
+                            message = failure.cause?.message,
+                            isSuccess = false
                         )
                         Log.error(TAG, "Failed to stop Amplify Datastore : ${failure.cause?.message}")
                         emitter.onError(failure)
@@ -1446,8 +1437,8 @@ class CloudQueuePlaybackUtil {
         }
 
         private fun startCloudQueueForEntry(context: Context,
-            queueEntityList: List<GenericQueueEntity>,
-            mediaItemList: List<Any>,
+            queueEntityList: List<QueueEntityMetadata>,
+            mediaItemList: List<MediaItem>,
             currentItemIndex: Int,
             playWhenReady: Boolean,
             devicePlaybackState: DevicePlaybackState,
@@ -1527,7 +1518,7 @@ class CloudQueuePlaybackUtil {
                             view,
                             null,
                             null,
-                            getPlayBackOptions(queueSeedContextInput.element!!.playMode,
+                            CloudQueueDigitalXPUtil.getPlayBackOptions(queueSeedContextInput.element!!.playMode,
                                     adsEnabled)
                     )
                 } else {
@@ -1606,7 +1597,7 @@ class CloudQueuePlaybackUtil {
                                             ?: "",
                                     it,
                                     context,
-                                    originalEntityUriObjects,
+                                    originalEntityUriObjects.filterNotNull(),
                                     currentItemIndex,
                                     playWhenReady,
                                     it1,
@@ -1683,7 +1674,7 @@ class CloudQueuePlaybackUtil {
             devicePlaybackState: DevicePlaybackState) {
             // The track-to-album map is cached before the slice is sent, so the lookup is already
             // filled when playback of the new slice begins.
-            val trackToAlbumAsinMap = getTrackToAlbumAsinMap(currentTrackList)
+            val trackToAlbumAsinMap = getTrackToAlbumAsinMap(currentTrackList.filterNotNull())
             insertTrackIntoCTAPrimeCache(trackToAlbumAsinMap)
 
             // The slice is created before the device state changes, so the state applies to a
@@ -1781,53 +1772,40 @@ class CloudQueuePlaybackUtil {
                     Playback.getInstance().getPlaybackController(ControlSource.APP_UI)
 
             // Any controller state with a current item counts, including stopped, so the backend
-            // stays in sync after playback ends. With no such state, nothing is reported.
-            if (playbackController.isPlaying
-                    || playbackController.isPaused
-                    || playbackController.isPrepared
-                    || playbackController.isPreparing
-                    || playbackController.isStopped
-            ) {
+            // stays in sync after playback ends. With no current item, nothing is reported.
+            if (playbackController.currentMediaItem != null) {
                 // With a queue entity id, the full metadata is fetched and turned into a media
-                // item using the sequencer's context. Without one, the locally playing item from
-                // MediaItemHelper is reported. With no sequencer, nothing is reported.
-                CloudQueueClient.get().getDevicePlaybackState()?.let { devicePlaybackState ->
-                    devicePlaybackState.queueEntityId?.let { queueEntityId ->
-                        CloudQueueClient
-                                .get()
-                                .queueEntityObservable
-                                .flatMap { cloudQueueClient ->
-                                    cloudQueueClient.getQueueEntities(
-                                            listOf(queueEntityId), 0, -1, null, null, null,
-                                            null, null, null
-                                    )
-                                }
-                                .subscribe({ tracks ->
-                                    tracks?.firstOrNull()?.let { metadata ->
-                                        CloudQueueSequencer.getCloudQueueSequencer()?.let { sequencer ->
-                                            val mediaItem = convertSongEntityToMediaItem(
-                                                metadata,
-                                                sequencer.metricsContext,
-                                                sequencer.contentUri,
-                                                sequencer.queueTitle
-                                            )
-                                            // Only the first returned entity is used; an empty or
-                                            // null result reports nothing.
-                                            updateDeviceState(
-                                                cloudQueueClientObservable,
-                                                devicePlaybackState,
-                                                artworkSize,
-                                                mediaItem
-                                            )
-                                        }
-                                    }
-                                }, { error ->
-                                    Log.error(TAG, "Error fetching queue Entity", error)
-                                })
-                    } ?: MediaItemHelper.getMediaItem(artworkSize, false).doOnSuccess { mediaItem ->
+                // item using the sequencer's context. Without one, the locally playing item is
+                // reported. With no sequencer, nothing is reported.
+                val sequencer = CloudQueueSequencer.getCloudQueueSequencer() ?: return
+                cloudQueueClientObservable.subscribe({ cloudQueueClient ->
+                    val stateOutcome = cloudQueueClient.getDevicePlaybackState(sequencer.getQueueId())
+                    val devicePlaybackState = (stateOutcome as? Outcome.Success)?.value ?: return@subscribe
+                    devicePlaybackState.deviceCurrentPlaybackState?.referenceId?.let { queueEntityId ->
+                        val tracks = (cloudQueueClient.getQueueEntityById(listOf(queueEntityId)) as? Outcome.Success)?.value
+                        // Only the first returned entity is used; an empty or null result
+                        // reports nothing.
+                        tracks?.firstOrNull()?.let { metadata ->
+                            val mediaItem = convertSongEntityToMediaItem(
+                                metadata,
+                                sequencer.metricsContext,
+                                sequencer.contentUri,
+                                sequencer.queueTitle,
+                                null
+                            )
+                            updateDeviceState(
+                                cloudQueueClientObservable,
+                                devicePlaybackState,
+                                artworkSize,
+                                mediaItem
+                            )
+                        }
+                    } ?: playbackController.currentMediaItem?.let { mediaItem ->
                         updateDeviceState(cloudQueueClientObservable, devicePlaybackState, artworkSize, mediaItem)
-                    }.subscribe()
-                }
+                    }
+                }, { error ->
+                    Log.error(TAG, "Error fetching queue Entity", error)
+                })
             }
         }
 
@@ -1862,7 +1840,7 @@ class CloudQueuePlaybackUtil {
             val albumArt = imageUri?.let {
                 ImageMetadata(
                     fixedSizeImage = FixedSizeImage(
-                        fixedSizeImageURL = it,
+                        imageUrl = it,
                     )
                 )
             }
@@ -1881,13 +1859,13 @@ class CloudQueuePlaybackUtil {
 
             val newDeviceCurrent = let {
                 DeviceCurrentPlaybackState(
-                    queueEntityId = referenceId,
-                    queueEntityIdType = newPlaybackStateItem,
-                    currentTrackOffsetInMs = position,
-                    currentTimeOfDayInMs = System.currentTimeMillis(),
-                    message = mediaItem.name,
+                    referenceId = referenceId,
+                    type = newPlaybackStateItem,
+                    progressInMs = position.toFloat(),
+                    progressTimestamp = System.currentTimeMillis(),
+                    title = mediaItem.name,
                     subTitle = mediaItem.albumName,
-                    artworkUri = albumArt
+                    imageMetadata = albumArt
                 )
             }
 
@@ -1896,16 +1874,16 @@ class CloudQueuePlaybackUtil {
             // and the playback action is PLAYING only while streaming, so a paused or prepared
             // controller reports STOPPED.
             val newDevicePlaybackState = devicePlaybackState.copy(
-                currentSelectedQueueSliceName = if (shuffled) QueueSequenceSliceName.SHUFFLE
+                sequenceName = if (shuffled) QueueSequenceSliceName.SHUFFLE
                     .name else QueueSequenceSliceName.NATURAL.name,
                 loopMode = loopMode,
                 shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(
                         shuffled
                 ),
-                playbackStateAction = if (isStreaming) DevicePlaybackStateEnum.PLAYING
+                playbackState = if (isStreaming) DevicePlaybackStateEnum.PLAYING
                 else DevicePlaybackStateEnum.STOPPED,
-                currentTrackPlaybackState = newDeviceCurrent,
-                lastModifiedTimestampMillis = System.currentTimeMillis()
+                deviceCurrentPlaybackState = newDeviceCurrent,
+                updatedAt = System.currentTimeMillis()
             )
 
             // Nothing is sent until the observable emits a client; changeDeviceState runs once for
@@ -2010,7 +1988,7 @@ class CloudQueuePlaybackUtil {
             // is the entity reference id. The parental-control flag is the inverse of the
             // explicit-language filter setting. Both timestamps are set to now.
             return QueueEntityMetadata(
-                queueEntityId = if (song.identifierType == QueueEntityIdTypeEnum.LIBRARY_TRACK_ID) {
+                id = if (song.identifierType == QueueEntityIdTypeEnum.LIBRARY_TRACK_ID) {
                     song.identifier
                 } else {
                     song.entityReferenceId
@@ -2035,8 +2013,8 @@ class CloudQueuePlaybackUtil {
                 customerId = customerId,
                 queueId = queueId,
                 rating = song.rating,
-                createdAtTimestampMillis = System.currentTimeMillis(),
-                lastModifiedTimestampMillis = System.currentTimeMillis()
+                createdAt = System.currentTimeMillis(),
+                updatedAt = System.currentTimeMillis()
             )
         }
 
@@ -2062,7 +2040,7 @@ class CloudQueuePlaybackUtil {
                     if (isVideo) {
                         playbackAssetSource = PlaybackAssetSource(
                             type = PlaybackAssetSourceTypeEnum.PID,
-                            content = VideoUtil.getDefaultOrFirstAvailablePID(
+                            value = VideoUtil.getDefaultOrFirstAvailablePID(
                                 it.assetQualities
                             )
                         )
@@ -2078,7 +2056,7 @@ class CloudQueuePlaybackUtil {
                     )
 
                     QueueEntityMetadata(
-                        queueEntityId = getQueueEntityMetadataId(it.luid),
+                        id = getQueueEntityMetadataId(it.luid),
                         identifier =  it.asin,
                         identifierType = QueueEntityIdTypeEnum.CATALOG_TRACK_ID,
                         queueEntitySubtype = if (isVideo) QueueEntitySubtypeEnum.VIDEO
@@ -2089,9 +2067,9 @@ class CloudQueuePlaybackUtil {
                         imageMetadata = getDefaultImageMetadata(it.albumArtUrl),
                         parentalControls = ParentalControls(it.isExplicit),
                         album = TrackAlbum(
-                            artist = it.artistName,
+                            artistName = it.artistName,
                             artists = trackArtists,
-                            albumId = it.albumAsin,
+                            asin = it.albumAsin,
                             name = it.albumName,
                         ),
                         artists = trackArtists,
@@ -2105,8 +2083,8 @@ class CloudQueuePlaybackUtil {
                         playableAsin = it.asin,
                         customerId = customerId,
                         queueId = queueId,
-                        createdAtTimestampMillis = System.currentTimeMillis(),
-                        lastModifiedTimestampMillis = System.currentTimeMillis(),
+                        createdAt = System.currentTimeMillis(),
+                        updatedAt = System.currentTimeMillis(),
                     )
                 }
 
@@ -2166,7 +2144,7 @@ class CloudQueuePlaybackUtil {
                         cuePoints = getCuePoints(primeTrack.duration),
                         playbackAssetSource = playbackAssetSource,
                         availableContentEncodings = CloudQueueDigitalXPUtil.contentEncodingEnumListConverter(primeTrack.contentEncoding),
-                        id64 = primeTrack.asin,
+                        playableAsin = primeTrack.asin,
                         createdAt = System.currentTimeMillis(),
                         updatedAt = System.currentTimeMillis(),
                     )
@@ -2193,7 +2171,7 @@ class CloudQueuePlaybackUtil {
                     QueueEntityIdTypeEnum.CATALOG_TRACK_ID,
                     durationInMs = item.duration.toFloat() * MILLISECONDS_PER_SECOND,
                     title = item.title,
-                    subtitle = item.album.title,
+                    subTitle = item.album.title,
                     imageMetadata = getDefaultImageMetadata(item.album.image),
                     parentalControls = ParentalControls(
                         hasExplicitLanguage = item.parentalControls.isHasExplicitLanguage,
@@ -2205,7 +2183,7 @@ class CloudQueuePlaybackUtil {
                     availableContentEncodings = CloudQueueDigitalXPUtil.contentEncodingEnumListConverter(
                         ContentEncodingDecoder.loadFrom(item.contentEncoding)
                     ),
-                    id64 = item.asin,
+                    playableAsin = item.asin,
                     createdAt = System.currentTimeMillis(),
                     updatedAt = System.currentTimeMillis(),
                 )
@@ -2319,9 +2297,9 @@ class CloudQueuePlaybackUtil {
             controlSource: ControlSource,
             contentUri: Uri?,
             queueTitle: String,
-            contentCatalogStatusList: List<ContentCatalogStatus>?,
-            isCustomerSelectedEntity: Boolean,
-            startPosition: Int
+            contentCatalogStatusList: List<ContentCatalogStatus>? = null,
+            isCustomerSelectedEntity: Boolean = false,
+            startPosition: Int = 0
         ): List<MediaItem?> {
             // making this a strict requirement makes sure the index is correct
             require((contentCatalogStatusList.isNullOrEmpty()) ||
@@ -2452,9 +2430,9 @@ class CloudQueuePlaybackUtil {
                 song.imageMetadata?.fixedSizeImage?.imageUrl,
                 song.id,
                 cuePoints,
-                artistId = null,
-                composerId = null,
-                pid = pid,
+                CloudQueueClientSingleton.getRateTrackManager(),
+                song.rating,
+                pid,
                 mediaAccessInfo,
                 song.queueId,
                 capability,
@@ -2539,17 +2517,17 @@ class CloudQueuePlaybackUtil {
          */
         fun convertTrackToSingleQueueEntity(track: MusicTrack, trackId: String, queueId: String, customerId: String, primeCache: CTAPrimeCache, ): QueueEntityMetadata {
             val metadata = convertTrackToQueueEntity(listOf(track), queueId, customerId, primeCache)
-            return metadata.first().copy(queueEntityMetadataId = trackId)
+            return metadata.first().copy(id = trackId)
         }
 
         fun copySequenceSlice(originalSlice: QueueSequenceSlice, newIds: List<EntityReference>): QueueSequenceSlice {
             val currentTime = System.currentTimeMillis()
             // Keeps every other field of the slice and only swaps the references and refreshes the
             // update time.
-            return originalSlice.copy(entityReferences = newIds, lastUpdatedTimeMillis = currentTime)
+            return originalSlice.copy(entityReferences = newIds, updatedAt = currentTime)
         }
 
-        fun fetchMediaItemLikeStates(mediaItems: List<MediaItem>, likesService: LikesService?) {
+        fun fetchMediaItemLikeStates(mediaItems: List<MediaItem?>, likesService: LikesService?) {
             // Like states are requested in batches of 20 items
             mediaItems.filterNotNull().chunked(20).forEach { batch ->
                 fetchMediaItemLikeStateBatch(batch, likesService)
@@ -2559,7 +2537,7 @@ class CloudQueuePlaybackUtil {
         /**
          * Convert user eligibility via ContentCatalogStatus object to MediaAccessInfo
          */
-        internal fun getAudioMediaAccessInfo(isExplicit: Boolean, status: ContentCatalogStatus?): MediaAccessInfo {
+        internal fun getAudioMediaAccessInfo(isExplicit: Boolean, status: ContentCatalogStatus? = null): MediaAccessInfo {
             // A null or UNKNOWN status gets a permissive placeholder: streamable online and
             // castable, never offline, with both NIGHTWING and PRIME access types added.
             return if (status == null || status == ContentCatalogStatus.UNKNOWN) {
@@ -2592,7 +2570,7 @@ class CloudQueuePlaybackUtil {
         fun getCurrentPlayingQueueSequenceSlice(cloudQueueClientObservable: Observable<CloudQueueClient>): QueueSequenceSlice {
             // Blocks the calling thread until the observable completes. blockingSingle throws if
             // the stream emits no item or more than one, so exactly one client must be emitted.
-            return cloudQueueClientObservable.concatMap { cloudQueue -> getCurrentPlayingQueueSequenceSliceLambda70(cloudQueue,) }.blockingSingle()
+            return cloudQueueClientObservable.concatMap { cloudQueue -> getCurrentPlayingQueueSequenceSliceSource(cloudQueue) }.blockingSingle()
 
         }
 
@@ -2613,7 +2591,7 @@ class CloudQueuePlaybackUtil {
             }
         }
 
-        fun getMediaCollectionType(contentUri: Uri?, metricsContext: MetricsContext?): MediaCollectionType {
+        fun getMediaCollectionType(contentUri: Uri?, metricsContext: MetricsContext? = null): MediaCollectionType {
             // A null URI defaults to SONGS. Otherwise a selection source type already in the
             // metrics context is used before parsing the URI.
             return if (contentUri == null) MediaCollectionType.SONGS
@@ -2936,8 +2914,10 @@ class CloudQueuePlaybackUtil {
                 Log.warning(TAG, "Not able to retrieve queue seed from queue: $queueId")
                 return
             }
+            // The widget restores stored tracks, so the queue is a local one.
             val queueCapabilityOutcome = client.getQueueCapabilitySet(
-                serviceTier, seeds[0].queueSeedType, null
+                serviceTier, seeds[0].queueSeedType,
+                QueueInteractionPatternEnum.LOCAL_QUEUE_CREATION_LOCAL_TRACK_CONSUMPTION.name
             )
             if (queueCapabilityOutcome !is Outcome.Success<QueueCapabilitySet>) {
                 Log.warning(TAG, "Not able to retrieve queue capability set from queue: $queueId")
@@ -3045,7 +3025,7 @@ class CloudQueuePlaybackUtil {
                 return 3
             }
             val queueCapabilities = (queueCapabilitySet as Outcome.Success).value
-            var queue = Queue(customerId = customerId, id = UUID.randomUUID().toString(), serviceTier = serviceTier, title = queueTitle, ttlSeconds = queueTtlInSeconds, seedList = listOf(queueSeed), queueCapabilitySetId = queueCapabilities.id, maxEntitiesPerQueueSequence = maxEntitiesPerQueueSequence, createdAtTimeStampInEpochMilliseconds = System.currentTimeMillis(), updatedAtTimeStampInEpochMilliseconds = System.currentTimeMillis())
+            var queue = Queue(customerId = customerId, id = UUID.randomUUID().toString(), serviceTier = serviceTier, title = queueTitle, queueTtlInSeconds = queueTtlInSeconds, queueSeeds = listOf(queueSeed), queueCapabilitySetId = queueCapabilities.id, maxEntitiesPerQueueSequenceSlice = maxEntitiesPerQueueSequence, createdAt = System.currentTimeMillis(), updatedAt = System.currentTimeMillis())
             Log.debug(TAG, "startLocalQueueInteraction queueSeed=$queueSeed")
             // A failed creation is not treated as an error: playback continues with the locally
             // generated queue id.
@@ -3060,7 +3040,7 @@ class CloudQueuePlaybackUtil {
                     queue = queue.copy(id = createNewQueueOutcome.value.id)
                 }
             }
-            val trackStatus: MutableList<String> = mutableListOf()
+            val trackStatus: MutableList<ContentCatalogStatus> = mutableListOf()
             // The list's element type is taken from its first element only; the cast that follows
             // assumes every element shares that exact class, and a subclass of a listed type falls
             // through to the unsupported branch.
@@ -3114,23 +3094,23 @@ class CloudQueuePlaybackUtil {
             // Either branch marks the device as PLAYING with the slice's name and version, so the
             // stored state matches the sequence written in the background.
             val devicePlaybackState: DevicePlaybackState = queuePlaybackState?.let {
-                it.copy(latestQueueSequenceName = queueSequenceSlice.sequenceName, latestQueueSequenceVersion = queueSequenceSlice.sequenceVersion, deviceCurrentPlaybackState = deviceCurrentPlaybackState, shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(isShuffle), devicePlaybackState = DevicePlaybackStateEnum.PLAYING, updatedAtTimeStampInEpochMilliseconds = System.currentTimeMillis())
+                it.copy(sequenceName = queueSequenceSlice.sequenceName, sequenceVersion = queueSequenceSlice.sequenceVersion, deviceCurrentPlaybackState = deviceCurrentPlaybackState, shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(isShuffle), playbackState = DevicePlaybackStateEnum.PLAYING, updatedAt = System.currentTimeMillis())
             } ?: run {
                 // A new state gets a random client id and starts with looping off.
                 val credentialStorage = AccountCredentialStorage.get(context)
-                DevicePlaybackState(deviceName = credentialStorage.deviceId, deviceType = credentialStorage.deviceType, queueId = queue.id, customerId = queue.customerId, lastClientUniqueId = UUID.randomUUID().toString(),
-                latestQueueSequenceName = queueSequenceSlice.sequenceName, latestQueueSequenceVersion = queueSequenceSlice.sequenceVersion, loopMode = LoopModeEnum.LOOP_OFF, deviceCurrentPlaybackState = deviceCurrentPlaybackState, shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(isShuffle), devicePlaybackState = DevicePlaybackStateEnum.PLAYING, createdAtTimeStampInEpochMilliseconds = System.currentTimeMillis(), updatedAtTimeStampInEpochMilliseconds = System.currentTimeMillis())
+                DevicePlaybackState(deviceId = credentialStorage.deviceId, deviceType = credentialStorage.deviceType, queueId = queue.id, customerId = queue.customerId, id = UUID.randomUUID().toString(),
+                sequenceName = queueSequenceSlice.sequenceName, sequenceVersion = queueSequenceSlice.sequenceVersion, loopMode = LoopModeEnum.LOOP_OFF, deviceCurrentPlaybackState = deviceCurrentPlaybackState, shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(isShuffle), playbackState = DevicePlaybackStateEnum.PLAYING, createdAt = System.currentTimeMillis(), updatedAt = System.currentTimeMillis())
             }
 
             // Writing the slice and device state runs on a background thread and is not awaited,
             // so it may finish after playback has already started.
             ThreadUtils.postInBackground {
-                startLocalQueueInteraction_lambda_58(trackList, client, queueSequenceSlice, devicePlaybackState)
+                startLocalQueueInteraction_cacheTracksAndSendSlice(trackList, client, queueSequenceSlice, devicePlaybackState)
             }
 
             // Fetch like states for the starting item first, then the items after it, then the items before it in reverse order
             if (AmazonApplication.getCapabilities().isNPSLikesSupported()) {
-                val likesService: LikesService = LikesServiceProvider(AmazonApplication.getContext()).get()
+                val likesService: LikesService? = LikesServiceProvider(AmazonApplication.getContext()).get()
                 // getOrNull yields a list holding null when mediaItems is shorter than
                 // defaultPosition, and that list is still passed on.
                 fetchMediaItemLikeStates(listOf(mediaItems.getOrNull(defaultPosition)), likesService)
@@ -3151,11 +3131,11 @@ class CloudQueuePlaybackUtil {
 
             // Only the first emitted item is used; playback setup runs on the main thread after
             // the computation-thread work emits.
-            Observable.create<Any> {
-                startLocalQueueInteraction_lambda_59(queue, queueSequenceSlice, it)
+            Observable.create<Map.Entry<Queue, QueueSequenceSlice>> {
+                emitQueueSliceEntry(Ref.ObjectRef<Queue>().apply { element = queue }, queueSequenceSlice)(it)
             }.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .singleElement().subscribe { item -> startLocalQueueInteraction_lambda_60(context, queueEntityMetadata, mediaItems, defaultPosition, isShuffle, devicePlaybackState, queueCapabilities, metricsContext, controlSource, contentUri, additionalMediaCollectionId, item) }
+                .singleElement().subscribe { item -> startCloudQueueForEntry(context, queueEntityMetadata, mediaItems.filterNotNull(), defaultPosition, isShuffle, devicePlaybackState, queueCapabilities, metricsContext, controlSource, contentUri, additionalMediaCollectionId)(item) }
             // Returns 1 once the background work is scheduled, before it finishes, so 1 does not
             // mean the queue was stored or playback began.
             return 1
@@ -3184,7 +3164,7 @@ class CloudQueuePlaybackUtil {
             val item: AbstractItem? = cirrusSourceLibrary.getItem(contentUri)
             var nowPlayingTitle: String? = null
             var seed: QueueSeed? = null
-            var allTracks: List<MusicTrack>? = null
+            var allTracks: List<Any>? = null
             // Branches are tested in order, so an item matching more than one type takes the first
             // branch. CatalogPlaylist is tested before Playlist.
             if (item is Album) {
@@ -3235,7 +3215,7 @@ class CloudQueuePlaybackUtil {
                     cirrusSourceLibrary.getTracksForPrimePlaylist(item)
                 val trackList: List<CatalogPlaylistTrack> = tracks.toList()
                 // "order_num" keeps the playlist's own track order
-                allTracks = if ("order_num" == sortOrder) trackList.sortedBy { it.trackNum } else trackList
+                allTracks = if ("order_num" == sortOrder) trackList.sortedBy { it.trackNumber } else trackList
                 nowPlayingTitle = item.title
                 var asin: String? = item.asin
                 // Unlike the album branch, a catalog playlist without an asin still gets an ASIN
@@ -3321,6 +3301,7 @@ class CloudQueuePlaybackUtil {
                         ?: "", client, mContext, allTracks, defaultPosition,
                     isShuffle, seed, contentUri,
                     playbackPageType,
+                    playbackListener = playbackListener, isCustomerSelectedEntity = false,
                     controlSource = controlSource, isFullScreen = isFullScreen,
                     additionalMediaCollectionId = additionalMediaCollectionId
                 )
@@ -3345,7 +3326,7 @@ class CloudQueuePlaybackUtil {
             upsellInformation: UpsellInformation?,
             startAt: StartAt?,
             playbackOptionsInput: PlaybackOptionsInput?,
-            isLocalToOnlineCasting: Boolean?
+            isLocalToOnlineCasting: Boolean? = null
         ) {
             Log.debug(
                 TAG,
@@ -3371,7 +3352,7 @@ class CloudQueuePlaybackUtil {
                 Log.warning(TAG, "startOnlineQueueInteraction reusing previous playback")
                 Playback.getInstance().getPlaybackController(controlSource).play()
                 if (startFullScreen) {
-                    startNowPlayingScreen(context, false, information = upsellInformation)
+                    startNowPlayingScreen(context, false, upsellInformation = upsellInformation)
                 }
                 // Exit early, the previous playback is reused
                 return
@@ -3389,12 +3370,12 @@ class CloudQueuePlaybackUtil {
                 startNowPlayingScreen(
                     context,
                     MediaProvider.Station.isStation(contentUri),
-                    information = upsellInformation
+                    upsellInformation = upsellInformation
                 )
             }
-            val accountDetailUtil = AccountDetailUtil[context]
+            val accountDetailUtil = AccountDetailUtil.get(context)
             val customerId = accountDetailUtil.customerId
-            val accountStorage = AccountCredentialStorage[context]
+            val accountStorage = AccountCredentialStorage.get(context)
             val capabilities = AmazonApplication.getCapabilities()
             // A fresh request id per start; the playback state below gets its own separate UUID.
             val requestId = UUID.randomUUID().toString()
@@ -3446,11 +3427,11 @@ class CloudQueuePlaybackUtil {
                 else
                     playQueue.queueMetaData
                 with(capabilities) {
-                    if (isFreeTierToCqeStationsEnabled() || Feature.skip_limits_using_cloud_queue.isEnabled) {
+                    if (isFreeTierToCqeStationsEnabled() || Feature.skip_limits_using_cloud_queue.isEnabled()) {
                         // Skip limits are wired up only when the queue carries a thing shadow
                         // name.
                         queue.thingShadowName?.let {
-                            SkipLimitControllerProvider.getController().initIotSkipLimitSource(context, it)
+                            SkipLimitControllerProvider.controller.initIotSkipLimitSource(context, it)
                         }
                     }
                 }
@@ -3493,10 +3474,10 @@ class CloudQueuePlaybackUtil {
                     val entityReferenceId = playQueue.playableEntities?.firstOrNull()?.entityReferenceId
                     // blockingSingle waits for the shared client to be emitted.
                     val cqClient = CloudQueueClientSingleton.getCloudQueueClientObservable().blockingSingle() as CloudQueueClient
-                    val result = cqClient.getQueueView(customerId, queue.id, deviceIdentifier, deviceType, entityReferenceId, QueueViewDirectionEnum.FORWARD, ParentalControlsInput(!capabilities.isExplicitLanguageFilterEnabled()))
+                    val result = cqClient.getQueueView(customerId, queue.id, deviceIdentifier, deviceType, entityReferenceId.orEmpty(), QueueViewDirectionEnum.FORWARD, ParentalControlsInput(!capabilities.isExplicitLanguageFilterEnabled()))
                     if(result is Outcome.Success) {
                         Log.info(TAG, "Successfully fetched tracks from getQueueView")
-                        genericEntities = result.value.entities
+                        genericEntities = result.value?.entities ?: genericEntities
                         val topReference = queueSequenceSlice.entityReferences.firstOrNull()
                         val capabilitySetId = topReference?.capabilitySetId ?: ""
                         // The slice's references are rebuilt from the fetched entities so slice
@@ -3548,32 +3529,32 @@ class CloudQueuePlaybackUtil {
                 // at position 0, as already PLAYING.
                 val firstTrack = playableGenericEntities.firstOrNull()
                 val initialCurrentPlaybackTrack = if (firstTrack != null) DeviceCurrentPlaybackState(
-                    entityId = firstTrack.entityReferenceId,
-                    identifierType = firstTrack.identifierType,
-                    positionInSeconds = 0f,
-                    stateTime = System.currentTimeMillis(),
+                    referenceId = firstTrack.entityReferenceId,
+                    type = firstTrack.identifierType,
+                    progressInMs = 0f,
+                    progressTimestamp = System.currentTimeMillis(),
                     title = firstTrack.title,
                     subTitle = firstTrack.subTitle,
                     imageMetadata = firstTrack.imageMetadata
                 ) else null
                 val initialPlaybackState = DevicePlaybackState(
-                    deviceIdentifier = deviceIdentifier,
+                    deviceId = deviceIdentifier,
                     deviceType = deviceType,
                     queueId = queue.id,
                     customerId = queue.customerId,
-                    requestId = UUID.randomUUID().toString(),
+                    id = UUID.randomUUID().toString(),
                     sequenceName = queueSequenceSlice!!.sequenceName,
                     sequenceVersion = queueSequenceSlice.sequenceVersion,
-                    currentPlaybackTrack = initialCurrentPlaybackTrack,
+                    deviceCurrentPlaybackState = initialCurrentPlaybackTrack,
                     loopMode = LoopModeEnum.LOOP_OFF,
                     shuffleMode = CloudQueueDigitalXPUtil.getShuffleMode(queueSequenceSlice.sequenceName == QueueSequenceSliceName.SHUFFLE.name),
-                    playerState = DevicePlaybackStateEnum.PLAYING,
-                    playbackStartedAt = System.currentTimeMillis(),
-                    playbackUpdatedAt = System.currentTimeMillis()
+                    playbackState = DevicePlaybackStateEnum.PLAYING,
+                    createdAt = System.currentTimeMillis(),
+                    updatedAt = System.currentTimeMillis()
                 )
 
                 // Populate PlaybackState
-                ThreadUtils.postInBackground { initialPlaybackState }
+                ThreadUtils.postInBackground { changeDeviceStateWhenReady(initialPlaybackState) }
 
                 // Alexa queues that block mutations get their tracks populated from the local DB.
                 if (controlSource == ControlSource.ALEXA && !CloudQueueDigitalXPUtil.canPerformActionStrategy(playQueue.queueCapability.blockQueueMutations)) {
@@ -3685,7 +3666,7 @@ class CloudQueuePlaybackUtil {
 
                     // Subscription runs on the io scheduler, so the consumer does not run on the
                     // caller's thread. Errors from the observable go to the listener as
-                    // INITIATE_FAILURE, with an empty message when the throwable has none.
+                    // INITIATE_FAILURE, with the throwable wrapped as the cause.
                     CloudQueueClientSingleton.getCloudQueueAppClientObservable()
                         .subscribeOn(Schedulers.io())
                         .subscribe(
@@ -3707,9 +3688,9 @@ class CloudQueuePlaybackUtil {
                             ),
                             { e ->
                                 // On failure
-                                playbackListener?.onError(
+                                playbackListener?.onPlaybackFailure(
                                     PlaybackError.INITIATE_FAILURE,
-                                    e.message.orEmpty(),
+                                    Exception(e),
                                 )
                             },
                         )
@@ -3740,9 +3721,9 @@ class CloudQueuePlaybackUtil {
                             ),
                             { e ->
                                 // On failure
-                                playbackListener?.onError(
+                                playbackListener?.onPlaybackFailure(
                                     PlaybackError.INITIATE_FAILURE,
-                                    e.message.orEmpty(),
+                                    Exception(e),
                                 )
                             },
                         )

@@ -132,19 +132,19 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
 
     protected abstract fun getPageModelProvider(): PageViewModelProvider?
 
-    abstract fun getPageDataRepository(): PageDataRepository
+    abstract fun getPageDataRepository(): PageDataRepository?
 
     abstract fun getPageType(): PageType
 
-    abstract fun getMissingSDCardProvider(): MissingSDCardHandler
+    abstract fun getMissingSDCardProvider(): MissingSDCardHandler?
 
     abstract fun getBinderList(): List<UniversalBinder<*, *>>
 
     abstract fun getDiffUtilFactory(): BaseViewsDiffUtilFactory
 
-    abstract fun getContextMenuProvider(): MetadataContextMenuHandler
+    abstract fun getContextMenuProvider(): MetadataContextMenuHandler?
 
-    protected abstract fun getContentEnabilityProvider(): ContentEnabilityProvider
+    protected abstract fun getContentEnabilityProvider(): ContentEnabilityProvider?
 
     protected abstract fun requireNetworkConnection(): Boolean
 
@@ -232,7 +232,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
         return rowButtonOnClickProvider
     }
 
-    protected open fun getMetadataClickListener(): ContentMetadataOnClickListener {
+    protected open fun getMetadataClickListener(): ContentMetadataOnClickListener? {
         return DefaultMetadataClickListener(this, getPageType())
     }
 
@@ -355,7 +355,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
         activity?.let {
             // The configuration can be built in onCreate before an activity is usable, so the row
             // button provider is set again here.
-            viewsConfiguration?.setRowButtonOnClickProvider(getRowButtonOnClickProvider(it))
+            viewsConfiguration?.rowButtonOnClickProvider = getRowButtonOnClickProvider(it)
         }
 
         getPageModel()
@@ -388,7 +388,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
     }
 
     private fun dismissNoNetworkDialog() {
-        if (noConnectionDialog != null && noConnectionDialog!!.isShowing) {
+        if (noConnectionDialog != null && noConnectionDialog!!.isShowing()) {
             noConnectionDialog!!.dismiss()
         }
     }
@@ -499,7 +499,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
             )
             pageViewModelProvider.getHasConnectionLiveData().observe(viewLifecycleOwner,
                 { hasConnection ->
-                    if (hasConnection && noConnectionDialog != null && noConnectionDialog!!.isShowing) {
+                    if (hasConnection && noConnectionDialog != null && noConnectionDialog!!.isShowing()) {
                         dismissNoNetworkDialog()
                         retrievePageData()
                     } else if (shouldShowNoNetworkDialog()) {
@@ -512,9 +512,9 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
     protected fun initPageDataObserver() {
         // getPageModel runs on every onActivityCreated. Observers are cleared first so one
         // emission is never handled twice for the same view owner.
-        getPageModelProvider()?.getPageModelLiveData()?.removeObservers(viewLifecycleOwner)
+        getPageModelProvider()?.pageModelLiveData?.removeObservers(viewLifecycleOwner)
 
-        getPageModelProvider()?.getPageModelLiveData()?.observe(viewLifecycleOwner,
+        getPageModelProvider()?.pageModelLiveData?.observe(viewLifecycleOwner,
             { model ->
                 val latencyCode = getPageLoadLatencyCode()
                 latencyCode?.let {
@@ -530,7 +530,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
                 // after the view is created takes the initial-page path. A later emission counts
                 // as a new page only when its page index is higher than the current one. A missing
                 // model counts as index 0, so the first model with index 1 compares 0 < 1.
-                updatePageModel(model, isAdapterReset, (pageModel?.getPageIndex() ?: 0) < (model?.getPageIndex() ?: 0))
+                updatePageModel(model, isAdapterReset, (pageModel?.pageIndex ?: 0) < (model?.pageIndex ?: 0))
                 sendLatencyLoadCompleteEvent()
             })
     }
@@ -702,7 +702,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
             noConnectionDialog = NoNetworkEmptyPageDialog(this)
         }
 
-        if (noConnectionDialog != null && !noConnectionDialog!!.isShowing) {
+        if (noConnectionDialog != null && !noConnectionDialog!!.isShowing()) {
             Log.info(TAG, "Display no network connection error dialog to customer")
 
             noConnectionDialog?.show(activity.supportFragmentManager, "NoConnectionDialog")

@@ -85,7 +85,7 @@ class LibraryAlbumsFragment :
         // With no refinements passed in the arguments, a local-source page starts with the
         // downloaded refinement selected, so the offline view opens already limited to downloaded
         // albums. Returns null when there are no arguments and the source is not local.
-        return if (enabledFilters.isNullOrEmpty() && isSourceLocal) setOf(RefinementFilterType.DOWNLOADED) else enabledFilters
+        return if (enabledFilters.isNullOrEmpty() && isSourceLocal()) setOf(RefinementFilterType.DOWNLOADED) else enabledFilters
     }
 
     override fun displayRefinementLoading(isRefreshing: Boolean) {
@@ -106,14 +106,14 @@ class LibraryAlbumsFragment :
     }
 
     override fun emitUiPageViewMetric() {
-        sendUiPageViewMetric(pageType)
+        sendUiPageViewMetric(getPageType())
     }
 
     override fun getBinderList(): List<UniversalBinder<*, *>> {
         val viewsConfig = viewsConfiguration
         return viewsConfig?.let {
             BaseViewsBinderProvider.BinderListBuilder(it)
-                .withDefaultHeader(getPageHeaderOnClickListenerMap(), pageType)
+                .withDefaultHeader(getPageHeaderOnClickListenerMap(), getPageType())
                 .withRefinements(this)
                 .withVisualRowItems()
                 .withEmptyView(this)
@@ -158,7 +158,7 @@ class LibraryAlbumsFragment :
         )
     }
 
-    override fun getEmptyLayoutID(): Int? = null
+    override val emptyLayoutID: Int? get() = null
 
     override fun getInflatedRootView(inflater: LayoutInflater, container: ViewGroup?): ViewGroup {
         return inflater.inflate(R.layout.fragment_detail, container, false) as ViewGroup
@@ -187,7 +187,7 @@ class LibraryAlbumsFragment :
     }
 
     override fun getPageType(): PageType {
-        return if (isSourceLocal) PageType.OFFLINE_LIBRARY_ALBUMS
+        return if (isSourceLocal()) PageType.OFFLINE_LIBRARY_ALBUMS
         else PageType.CLOUD_LIBRARY_ALBUMS
     }
 
@@ -197,24 +197,24 @@ class LibraryAlbumsFragment :
         (pageDataRepository as? RefinablePageDataRepository<*>)?.let {
             // Only a refinable repository replaces the provider built by the superclass; any other
             // repository keeps that provider unchanged.
-            pageModelProvider = PageViewModelFactoryProvider.getViewModel(
+            setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this@LibraryAlbumsFragment,
                 PageViewModelFactoryProvider.LibraryAlbumsViewModelFactory(
                     activity.application,
                     it,
                     getDefaultSelectedRefinements()
                 )
-            )
+            ))
         }
-        (pageModelProvider as? RefinableViewModel)?.setFilterListener(this)
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.setFilterListener(this)
         // The previous view model's download listener is dropped before the reference is replaced,
         // so re-initialising does not leave an old listener registered next to the new one.
         libraryAlbumsViewModel?.unregisterDownloadStateListener()
         // When the provider is not a LibraryAlbumsViewModel this becomes null, and the listener,
         // loading and enability calls below are all skipped.
-        libraryAlbumsViewModel = pageModelProvider as? LibraryAlbumsViewModel
-        libraryAlbumsViewModel?.registerDownloadStateListener(contentUri)
-        libraryAlbumsViewModel?.setLoadingListener(this)
+        libraryAlbumsViewModel = getPageModelProvider() as? LibraryAlbumsViewModel
+        libraryAlbumsViewModel?.registerDownloadStateListener(getContentUri())
+        libraryAlbumsViewModel?.loadingListener = this
         getContentEnabilityProvider()?.let { contentEnabilityProvider ->
             libraryAlbumsViewModel?.setContentEnabilityProvider(contentEnabilityProvider)
         }
@@ -257,10 +257,10 @@ class LibraryAlbumsFragment :
         // The endless scroll listener is reset before the refinement is applied, so paging starts
         // again from the first page of the newly filtered list.
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onRefinementClicked(
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onRefinementClicked(
             refinementOverflowManager,
-            diffUtilFactory,
-            pageType,
+            getDiffUtilFactory(),
+            getPageType(),
             model,
             view
         )
@@ -296,11 +296,11 @@ class LibraryAlbumsFragment :
         // The scroll listener is reset here as well, so paging after a reset does not continue
         // from the offset of the filtered list.
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onFilterReset(diffUtilFactory)
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(getDiffUtilFactory())
     }
 
     override fun onFiltersReset(model: FilterCollectionModel) {
-        (pageModelProvider as? RefinableViewModel)?.onFilterReset(model)
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(model)
     }
 
     override fun onLoadInitPage() {
@@ -331,7 +331,7 @@ class LibraryAlbumsFragment :
         // The page view metric is sent before the superclass sets up the view, and carries the ref
         // marker and associate tag from any deeplink arguments.
         sendUiPageViewMetric(
-            pageType,
+            getPageType(),
             null,
             null,
             null,

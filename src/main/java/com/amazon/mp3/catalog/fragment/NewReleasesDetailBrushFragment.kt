@@ -114,7 +114,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
         return null
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         val refinementListModel = retrieveRefinementListModel()
 
         if(refinementListModel == null){
@@ -123,7 +123,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
             return ArrayList()
         }
         else {
-            return refinementListModel.filterModels
+            return refinementListModel.getFilterModels()
         }
     }
 
@@ -146,7 +146,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
      * Unlike findPositionOfRefinementList, this returns -1 when the list is absent and null only
      * when there is no UniversalAdapter.
      */
-    override fun getFilterButtonClickDestination(): Int? =
+    override val filterButtonClickDestination: Int? get() =
         (mRecyclerView?.adapter as? UniversalAdapter)?.items?.indexOfFirst { it is ExposedRefinementListModel }
 
 
@@ -335,7 +335,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
-        if (filterModel.isCollection) {
+        if (filterModel.isCollection()) {
             val collectionModel = filterModel.collectionModel
                 ?: return
             refinementOverflowManager?.showRefinementOverflow(collectionModel, view)
@@ -400,7 +400,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
     override fun onClick(model: RefinementPillModel, view: View?) {
         val filterModel = model.content
         if (filterModel != null) {
-            if (filterModel.isCollection) {
+            if (filterModel.isCollection()) {
                 val collectionModel = filterModel.collectionModel
                     ?: return
                 refinementOverflowManager?.showRefinementOverflow(collectionModel, view)

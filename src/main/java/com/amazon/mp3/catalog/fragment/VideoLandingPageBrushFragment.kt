@@ -24,7 +24,7 @@ class VideoLandingPageBrushFragment : DetailBrushFragment() {
     override fun createBrushRootView() {
         // When a grid-list header is shown, position 0 is passed as an exception so the header row
         // is handled apart from the other models.
-        val exceptions = if (isGridListHeaderViewPresent) setOf(0) else null
+        val exceptions = if (isGridListHeaderViewPresent()) setOf(0) else null
         brushViews.createRootView(
             UserSubscriptionUtil.getUserSubscription(),
             mPageModel.models,
@@ -88,16 +88,16 @@ class VideoLandingPageBrushFragment : DetailBrushFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(false)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = false
     }
 
     override fun onStart() {
         super.onStart()
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(true)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = true
     }
 
     override fun onStop() {
         super.onStop()
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(false)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = false
     }
 }

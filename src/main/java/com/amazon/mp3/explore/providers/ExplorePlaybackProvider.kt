@@ -184,14 +184,14 @@ class ExplorePlaybackProvider(private val applicationContext: Context): Playback
 
     private fun playFreeTierStation(station: Station, context: Context?) {
         val primeStation = MusicEntityConverters.toStation(station)
-        val playOnDemand: Boolean = primeStation.getCatalogStatusTiers().isFreeOnDemandPlayable()
+        val playOnDemand: Boolean = primeStation.getCatalogStatusTiers().isFreeOnDemandPlayable
 
-        if (StringUtils.isNotEmpty(primeStation.getKey())) {
+        if (StringUtils.isNotEmpty(primeStation.key)) {
             if (context != null) {
                 UpsellUtil.startStationFromAnything(
                     context,
                     PlayableEntityIdentifier(
-                        primeStation.getKey(),
+                        primeStation.key,
                         PlayableEntityIdentifierType.STATION_KEY
                     ),
                     UpsellSourceEntity.STATION,
@@ -383,7 +383,7 @@ class ExplorePlaybackProvider(private val applicationContext: Context): Playback
                 PlaybackPageType.UNKNOWN,
                 false,
                 ControlSource.APP_UI, null,
-                false, null, false, object: NoOpCloudQueueClientHandler() {
+                false, null, false, object: NoOpCloudQueueClientHandler {
                     override fun handlePlayback() {
                         startPlaybackNonCloudQueue(uri, shuffled)
                     }

@@ -90,7 +90,7 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
 
     private val mFindUriClickProvider: BrushUriClickListenerProvider =
         object : BrushUriClickListenerProvider {
-            override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+            override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 when (targetType) {
                     TargetType.DEEPLINK -> {
                         // A failed deeplink is only logged; the click is still tracked below.
@@ -145,7 +145,7 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
-        setRoot(root)
+        this.root = root
 
         // The callback is tied to the view lifecycle, so it is removed with the view and is not
         // stacked again when the view is recreated. It sends system back through the view model,
@@ -244,7 +244,7 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
                 null,
                 null,
                 mEndlessScrollDataProvider,
-                mViewModelWrapper.libraryStateProvider,
+                mViewModelWrapper.getLibraryStateProvider(),
                 mContentViewManager,
                 null,
                 mContentEligibilityProvider,

@@ -101,7 +101,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
      * SearchRefinement or other SearchWidget is clicked.
      */
     private val mFindUriClickProvider: BrushUriClickListenerProvider = object : BrushUriClickListenerProvider {
-        override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+        override fun onClick(target: String, viewId: String, targetType: TargetType?) {
             when (targetType) {
                 TargetType.URI -> {
                     handleBrushUri(target, null, null)
@@ -274,7 +274,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
                 // Filters are pushed only when the pills are about to be shown. Hiding the pills
                 // keeps the last filter list.
                 if (actionBarState.showExposedRefinements) {
-                    filterActionBar.setFilters(viewModel.getFilterItemModels())
+                    filterActionBar.filters = viewModel.getFilterItemModels()
                 }
                 filterActionBar.showExposedRefinements(actionBarState.showExposedRefinements)
         }
@@ -658,7 +658,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
                 mSpellCorrectionClickProvider,
                 null,
                 mEndlessScrollDataProvider,
-                mViewModelWrapper.libraryStateProvider,
+                mViewModelWrapper.getLibraryStateProvider(),
                 mContentViewManager,
                 null,
                 mContentEligibilityProvider,
@@ -682,7 +682,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
         return SearchContextMenuProvider(
                 fragmentActivity,
                 this,
-                mViewModelWrapper.libraryStateProvider,
+                mViewModelWrapper.getLibraryStateProvider(),
                 mViewModelWrapper.pageStateManager,
                 { metadata: ContentMetadata?, event: ContextMenuItemClickEvent? ->
                     event?.actionType?.let {
@@ -727,7 +727,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
         return if (AmazonApplication.getCapabilities().isLikesEverywhereEnabled()) {
             DefaultLikesProvider(
                     activity,
-                    mViewModelWrapper.libraryStateProvider,
+                    mViewModelWrapper.getLibraryStateProvider(),
                     null,
                     true,
                     viewModel.uiPageType
@@ -735,7 +735,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
         } else {
             SearchAddToLibraryProvider(
                     activity,
-                    mViewModelWrapper.libraryStateProvider
+                    mViewModelWrapper.getLibraryStateProvider()
             ) { metadata ->
                 viewModel.trackContentMetadataUiClickEvent(
                         currentMode,
@@ -780,9 +780,8 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
         return viewModel.invalidateRecycleViewDelayedDuration
     }
 
-    public override fun getSearchViewModel(): SearchViewModel {
-        return viewModel
-    }
+    val searchViewModel: SearchViewModel
+        get() = viewModel
 
 
     @Throws(
@@ -903,7 +902,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
 
     override fun setupActionBarPills(actionBar: BauhausFilterActionBarView) {
         val filters = viewModel.getFilterItemModels()
-        actionBar.setFilters(filters)
+        actionBar.filters = filters
         mStyleSheet?.let { styleSheet ->
             val refinementClickListenerProvider = SearchBrushRefinementClickListenerProvider(viewModel)
             val binder = RefinementPillBinder(styleSheet, refinementClickListenerProvider)

@@ -133,6 +133,8 @@ public class PlaylistDetailFragment extends TrackListFragment {
     private long mDeletePlaylistJob = -1;
     private long mPlaylistDescriptionJob = -1;
     private String mPlaylistNameString;
+    /** The playlist this screen shows, built from the content uri when the fragment is created. */
+    private Playlist mPlaylist;
     private String mPlaylistDescriptionString;
     private PlaylistUtil.PlaylistTrackInfo mPlaylistTrackInfo;
     private Drawable mAlbumArtwork;
@@ -365,7 +367,7 @@ public class PlaylistDetailFragment extends TrackListFragment {
                                                                                         .buildUpon().appendEncodedPath("tracks").build()));
             long scratchId = PlaylistUtil.getPlaylistId(cirrusScratchUri);
             CirrusPlaylistScratch.create(getApplication(), scratchId);
-            List<Uri> removedUris = PlaylistUtil.getPlaylistTrackUrisFromTrack(getActivity(), cirrusScratchUri, uri);
+            java.util.Collection<Uri> removedUris = PlaylistUtil.getPlaylistTrackUrisFromTrack(getActivity(), cirrusScratchUri, uri);
             // Only the first matching playlist track is removed
             for (Uri removeUri : removedUris) {
                 doRemoveTrackFromPlaylist(removeUri);
