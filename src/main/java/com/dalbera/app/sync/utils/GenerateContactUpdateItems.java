@@ -167,7 +167,7 @@ public class GenerateContactUpdateItems {
     private Observable<List<ContactUploadInfo>> getAddressBookContactsObservable() {
         // Emits a single list and does not call onCompleted, so zip finishes once the other source
         // has completed.
-        return Observable.create(subscriber -> {
+        return Observable.<List<ContactUploadInfo>>create(subscriber -> {
                     try {
                         subscriber.onNext(mDeviceContactsFetcher.getDeviceContacts());
                     } catch (Exception e) {

@@ -46,7 +46,7 @@ public class SetPreferenceForOwnerApi
             throws ClientNotSupportedException {
         // Throws a NullPointerException if the request has no preference or a null key, because
         // switching on a null enum fails.
-        ContactOwnerPreferenceKey preferenceKey = setPreferenceForOwnerRequest.getPreference().getPreferenceKey_2();
+        ContactOwnerPreferenceKey preferenceKey = setPreferenceForOwnerRequest.getPreference().getPreferenceKey();
         final PreferenceNameSpace preferenceNameSpace;
         final String target;
         switch (preferenceKey) {

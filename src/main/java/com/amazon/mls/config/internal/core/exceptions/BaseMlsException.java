@@ -4,7 +4,7 @@ package com.amazon.mls.config.internal.core.exceptions;
  * Constructors are package-private, so only subclasses in this package can create or extend this
  * exception.
  */
-public class BaseMlsException extends Exception {
+public class BaseMlsException extends RuntimeException {
     BaseMlsException(String message) {
         super(message);
     }
