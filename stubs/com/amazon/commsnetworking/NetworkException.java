@@ -1,12 +1,10 @@
-// Part of the stand-in for the Alexa comms networking library (com.amazon.commsnetworking), which
-// no registry serves: an HTTP client for the comms services, built on OkHttp, with called members only.
+// Stand-in for the Alexa comms networking library (com.amazon.commsnetworking), which no registry
+// serves: a request that could not be carried out (no connection, I/O failure).
 package com.amazon.commsnetworking;
 
-/**
- * A request could not be sent or its response could not be read.
- */
 public class NetworkException extends Exception {
-    public NetworkException(String message, Throwable cause) {
+
+    public NetworkException(final String message, final Throwable cause) {
         super(message, cause);
     }
 }

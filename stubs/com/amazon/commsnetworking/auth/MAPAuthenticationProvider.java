@@ -1,37 +1,26 @@
-// Part of the stand-in for the Alexa comms networking library (com.amazon.commsnetworking), which
-// no registry serves: an HTTP client for the comms services, built on OkHttp, with called members only.
+// Stand-in for the Alexa comms networking library's MAP (sign-in) authentication, which no registry
+// serves. There is no sign-in token service here, so it refuses to sign any request: the contacts
+// library then reports an authentication error instead of calling the service unsigned.
 package com.amazon.commsnetworking.auth;
 
 import com.amazon.commscore.api.identity.AlexaCommsCoreIdentityService;
-import com.amazon.commscore.api.identity.CommsCoreIdentity;
 import com.amazon.commscore.api.metrics.AlexaCommsCoreMetricsService;
 import com.amazon.commscore.api.remoteconfiguration.AlexaCommsCoreRemoteConfigurationService;
 import com.amazon.commsnetworking.api.INetworkRequest;
 
-/**
- * Authenticates requests as the signed-in customer that the comms identity service knows: the
- * request names the calling source and the customer's directed id. A request made while no
- * customer is signed in is refused.
- */
 public class MAPAuthenticationProvider implements AuthenticationProvider {
-    private final String source;
-    private final AlexaCommsCoreIdentityService identityService;
 
-    public MAPAuthenticationProvider(String source,
-                                     AlexaCommsCoreIdentityService identityService,
-                                     AlexaCommsCoreRemoteConfigurationService remoteConfigurationService,
-                                     AlexaCommsCoreMetricsService metricsService) {
+    private final String source;
+
+    public MAPAuthenticationProvider(final String source,
+                                     final AlexaCommsCoreIdentityService identityService,
+                                     final AlexaCommsCoreRemoteConfigurationService remoteConfigurationService,
+                                     final AlexaCommsCoreMetricsService metricsService) {
         this.source = source;
-        this.identityService = identityService;
     }
 
     @Override
-    public void authenticateRequest(INetworkRequest networkRequest) throws Exception {
-        CommsCoreIdentity identity = identityService == null ? null : identityService.getIdentity();
-        if (identity == null || identity.getDirectedId() == null || identity.getDirectedId().isEmpty()) {
-            throw new IllegalStateException("No signed-in customer to authenticate " + networkRequest.getApiName());
-        }
-        networkRequest.withHeader("X-Amzn-Source", source);
-        networkRequest.withHeader("X-Amzn-Directed-Id", identity.getDirectedId());
+    public void authenticateRequest(final INetworkRequest request) throws Exception {
+        throw new IllegalStateException("No MAP sign-in token is available for " + source);
     }
 }

@@ -1,11 +1,12 @@
 package com.amazon.commscore.api.remoteconfiguration;
 
 /**
- * Values of the comms remote configuration, by key.
+ * Remote configuration of the Alexa comms core, handed in by the app that embeds a comms library.
  */
 public interface AlexaCommsCoreRemoteConfigurationService {
+
     /**
-     * The configured value for the key, or defaultValue when the key has none.
+     * @return the configured value for the key, or the given default when none is configured
      */
     Object getRemoteConfiguration(String key, Object defaultValue);
 }
