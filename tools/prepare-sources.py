@@ -24,17 +24,6 @@ def excluded(rel):
     return any(fnmatch.fnmatchcase(rel, g) for g in globs)
 
 
-def package_of(path):
-    with open(path, encoding="utf-8", errors="replace") as f:
-        for line in f:
-            line = line.strip()
-            if line.startswith("package "):
-                return line[len("package "):].rstrip(";").strip()
-            if line.startswith(("import ", "public ", "class ", "final ", "abstract ", "interface ")):
-                return None
-    return None
-
-
 shutil.rmtree(out, ignore_errors=True)
 kept = left = 0
 for dirpath, _, files in os.walk(src):
@@ -47,12 +36,6 @@ for dirpath, _, files in os.walk(src):
             left += 1
             continue
         target = os.path.join(out, rel)
-        if name.endswith(".java"):
-            # kotlinc finds a Java source only under the folder its package names, so a file whose
-            # package differs from its folder is linked under its package's folder.
-            pkg = package_of(path)
-            if pkg is not None and pkg.replace(".", "/") != os.path.dirname(rel):
-                target = os.path.join(out, pkg.replace(".", "/"), name)
         os.makedirs(os.path.dirname(target), exist_ok=True)
         try:
             os.link(path, target)
