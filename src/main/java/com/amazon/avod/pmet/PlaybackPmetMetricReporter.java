@@ -321,7 +321,7 @@ public class PlaybackPmetMetricReporter {
             Profiler.reportCounterWithParameters(
                     PLAYBACK_FRAGMENT_URL_RESOLUTION_ERROR,
                     ImmutableList.<MetricParameter>of(Separator.COLON, reportableString),
-                    ImmutableList.<ImmutableList<? extends MetricParameter>>of(
+                    ImmutableList.<ImmutableList<MetricParameter>>of(
                             ImmutableList.<MetricParameter>of())
             );
         }
@@ -345,13 +345,13 @@ public class PlaybackPmetMetricReporter {
         if (imageDownloaderStrategy.equals("MULTIPASS")) {
             Profiler.reportCounterWithValueParameters(
                     IMAGE_DOWNLOADER_MULTIPASS,
-                    ImmutableList.<ImmutableList<? extends MetricParameter>>of(
+                    ImmutableList.<ImmutableList<MetricParameter>>of(
                             ImmutableList.<MetricParameter>of(imageDownloaderCounterMetrics)),
                     value);
         } else {
             Profiler.reportCounterWithValueParameters(
                     IMAGE_DOWNLOADER_SERIAL,
-                    ImmutableList.<ImmutableList<? extends MetricParameter>>of(
+                    ImmutableList.<ImmutableList<MetricParameter>>of(
                             ImmutableList.<MetricParameter>of(imageDownloaderCounterMetrics)),
                     value);
         }
@@ -539,7 +539,7 @@ public class PlaybackPmetMetricReporter {
         Profiler.reportCounterWithParameters(
                 PLAYBACK_HARDWARE_ACCELERATION,
                 ImmutableList.<MetricParameter>of(Separator.COLON, HardwareAccelerationState.toReportableString(newState)),
-                ImmutableList.<ImmutableList<? extends MetricParameter>>of(
+                ImmutableList.<ImmutableList<MetricParameter>>of(
                         ImmutableList.<MetricParameter>of(errorCode))
         );
     }
@@ -650,7 +650,7 @@ public class PlaybackPmetMetricReporter {
         // No value is passed, so the count comes from this overload's default.
         Profiler.reportCounterWithValueParameters(
                 PLAYBACK_PRESENTATION_TYPE_METRICS,
-                ImmutableList.<ImmutableList<? extends MetricParameter>>of(
+                ImmutableList.<ImmutableList<MetricParameter>>of(
                         ImmutableList.<MetricParameter>of(presentationMetrics))
         );
     }
@@ -662,7 +662,7 @@ public class PlaybackPmetMetricReporter {
         // Renderer scheme and availability are combined into a single pivot.
         Profiler.reportCounterWithValueParameters(
                 PLAYBACK_RENDERER_SCHEME_AVAILABILITY,
-                ImmutableList.<ImmutableList<? extends MetricParameter>>of(ImmutableList.<MetricParameter>of(
+                ImmutableList.<ImmutableList<MetricParameter>>of(ImmutableList.<MetricParameter>of(
                         new RendererSchemeAvailabilityPivot(rendererScheme, availabilityStatus)
                 )));
     }
@@ -676,7 +676,7 @@ public class PlaybackPmetMetricReporter {
         checkNotNull(metrics, "metric");
         Profiler.reportCounterWithValueParameters(
                 PLAYBACK_SERVER_INSERTED_STREAM_METRICS,
-                ImmutableList.<ImmutableList<? extends MetricParameter>>of(
+                ImmutableList.<ImmutableList<MetricParameter>>of(
                         ImmutableList.<MetricParameter>of(metrics))
         );
     }
@@ -693,7 +693,7 @@ public class PlaybackPmetMetricReporter {
             Profiler.reportCounterWithParameters(
                     PLAYBACK_SUBTITLE_METRICS,
                     ImmutableList.<MetricParameter>of(Separator.COLON, reportableString),
-                    ImmutableList.<ImmutableList<? extends MetricParameter>>of(
+                    ImmutableList.<ImmutableList<MetricParameter>>of(
                             ImmutableList.<MetricParameter>of())
             );
         }

@@ -7,5 +7,7 @@ public enum StartAudioBitrateSelectionMode {
     /** From the audio format (codec, channels) the device prefers. */
     AUDIO_FORMAT_BASED,
     /** From the bandwidth seen in earlier sessions. */
-    NETWORK_HISTORY_BASED
+    NETWORK_HISTORY_BASED,
+    /** At the fixed audio bitrate of the configuration. */
+    FIXED
 }

@@ -130,7 +130,7 @@ open class QoeAggregator(
 
     override val timeSpentBufferingMillis: Int
         get() {
-            return bufferingEventDurationTracker.getTotalDurationInMillis()
+            return bufferingEventDurationTracker.totalDurationInMillis
         }
 
     override fun handleBufferFullnessChangedEvent(bufferFullnessInNanos: Long) {
@@ -173,24 +173,24 @@ open class QoeAggregator(
 
     init {
 
-        avgBandwidthBpsAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForAvgBandwidth())
-        avgLatencyMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForAvgLatency())
+        avgBandwidthBpsAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForAvgBandwidth)
+        avgLatencyMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForAvgLatency)
 
-        bandwidthChangeBpsAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForBandwidthChangeSmoothing())
-        latencyChangeMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForLatencyChangeSmoothing())
-        bitrateBpsAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForBitrateSmoothing())
-        frontBufferSizeMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForFrontBufferSizeSmoothing())
+        bandwidthChangeBpsAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForBandwidthChangeSmoothing)
+        latencyChangeMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForLatencyChangeSmoothing)
+        bitrateBpsAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForBitrateSmoothing)
+        frontBufferSizeMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForFrontBufferSizeSmoothing)
 
         // Counting and duration tracking share one window length from the QoE config.
-        bufferingEventCountTracker = SlidingWindowEventTracker(qoeConfig.getWindowLengthForTrackingBufferingEvent(), 1000)
-        bufferingEventDurationTracker = SlidingWindowEventDurationTracker(qoeConfig.getWindowLengthForTrackingBufferingEvent())
+        bufferingEventCountTracker = SlidingWindowEventTracker(qoeConfig.windowLengthForTrackingBufferingEvent, 1000)
+        bufferingEventDurationTracker = SlidingWindowEventDurationTracker(qoeConfig.windowLengthForTrackingBufferingEvent)
 
-        avgManifestLatencyMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForManifestAvgLatency())
-        manifestLatencyChangeMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForManifestLatencyChangeSmoothing())
+        avgManifestLatencyMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForManifestAvgLatency)
+        manifestLatencyChangeMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForManifestLatencyChangeSmoothing)
 
-        latencyMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForLatencySmoothing())
-        bandwidthBpsAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForBandwidthSmoothing())
-        manifestLatencyMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.getNumOfSamplesForManifestLatencySmoothing())
+        latencyMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForLatencySmoothing)
+        bandwidthBpsAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForBandwidthSmoothing)
+        manifestLatencyMillisAggregator = IntRollingStatisticsAggregator(qoeConfig.numOfSamplesForManifestLatencySmoothing)
     }
 
     companion object

@@ -22,16 +22,16 @@ open class QoeUpdateEvent(private val eventTimeStamp: TimeSpan,
     init {
         // Bits per second become kilobits per second and are truncated to Int, so fractional kbps
         // are lost.
-        this.bitrateKbps = DataUnit.BITS.toKiloBits(qoeAggregator.bitrateBps).toInt()
+        this.bitrateKbps = DataUnit.BITS.toKiloBits(qoeAggregator.bitrateBps.toLong()).toInt()
         this.frontBufferSizeMillis = qoeAggregator.frontBufferSizeMillis
         // Bandwidth figures stay as Float so changes below one kbps survive into the two-decimal
         // output.
-        this.bandwidthChangeKbps = DataUnit.BITS.toKiloBits(qoeAggregator.bandwidthChangeBps).toFloat()
+        this.bandwidthChangeKbps = DataUnit.BITS.toKiloBits(qoeAggregator.bandwidthChangeBps.toFloat())
         this.latencyChangeMillis = qoeAggregator.latencyChangeMillis
         this.manifestLatencyChangeMillis = qoeAggregator.manifestLatencyChangeMillis
         this.timeSpentBufferingMillis = qoeAggregator.timeSpentBufferingMillis
         this.numOfBufferingEvent = qoeAggregator.numOfBufferingEvent
-        this.bandwidthKbps = DataUnit.BITS.toKiloBits(qoeAggregator.bandwidthBps).toFloat()
+        this.bandwidthKbps = DataUnit.BITS.toKiloBits(qoeAggregator.bandwidthBps.toFloat())
         this.latencyMillis = qoeAggregator.latencyMillis
         this.manifestLatencyMillis = qoeAggregator.manifestLatencyMillis
 

@@ -4,6 +4,8 @@ package com.amazon.avod.media.playback.internal;
  * The states of a simple video player (the Android media player and the image player).
  */
 public enum GenericVideoPlayerState {
+    /** Not set up yet (the state image players start in). */
+    UNINITIALIZED,
     /** Created; nothing loaded yet. */
     IDLE,
     PREPARING,
@@ -38,6 +40,6 @@ public enum GenericVideoPlayerState {
 
     /** @return whether the player has not finished preparing yet. */
     public boolean isPrePlayback() {
-        return this == IDLE || this == PREPARING;
+        return this == UNINITIALIZED || this == IDLE || this == PREPARING;
     }
 }

@@ -100,7 +100,7 @@ class CdnGraphPlotter : GraphPlotter() {
      */
     private fun createBandwidthPoint(xPointLocation: Float, bandwidth: Int) : PointF {
 
-        val boundedBandwidth = Math.min(maxBandwidth, DataUnit.BITS.toKiloBits(bandwidth).toInt())
+        val boundedBandwidth = Math.min(maxBandwidth, DataUnit.BITS.toKiloBits(bandwidth.toLong()).toInt())
 
         // Example: 25,000,000 bps becomes 25,000 Kbps, and with the default 0..50,000 range and a
         // 400 px graph the point sits 200 px above the origin. Values below minBandwidth are not
@@ -215,7 +215,7 @@ class CdnGraphPlotter : GraphPlotter() {
         if (!dataCollector.aggregatedDataPoints.isEmpty()) {
             val lastAggregatedDataPoint = dataCollector.aggregatedDataPoints.last()!!
             // The bandwidth is shown in Kbps, converted the same way as the plotted points.
-            avgBandwidth = String.format("%s%s Kbps", avgBandwidth, DataUnit.BITS.toKiloBits(lastAggregatedDataPoint.aggregatedBandwidthBps))
+            avgBandwidth = String.format("%s%s Kbps", avgBandwidth, DataUnit.BITS.toKiloBits(lastAggregatedDataPoint.aggregatedBandwidthBps.toLong()))
         }
 
         // The value text sits 20 px above the top of the graph. The CDN name sits at 40 px.

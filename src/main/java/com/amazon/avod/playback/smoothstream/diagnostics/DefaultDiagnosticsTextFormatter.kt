@@ -114,8 +114,8 @@ object DefaultDiagnosticsTextFormatter : DiagnosticsTextFormatter {
         val nativeHeapMaxSizeInBytes = deviceResources.nativeHeapMaxSizeInBytes
         return String.format(Locale.US,
                 "Native heap: %.2f MB / %.2f MB",
-                DataUnit.BYTES.toMegaBytes(nativeHeapUsedSizeInBytes),
-                DataUnit.BYTES.toMegaBytes(nativeHeapMaxSizeInBytes))
+                DataUnit.BYTES.toMegaBytes(nativeHeapUsedSizeInBytes.toDouble()),
+                DataUnit.BYTES.toMegaBytes(nativeHeapMaxSizeInBytes.toDouble()))
     }
 
     override fun formattedDroppedFramesText(collector: DiagnosticDataCollector): String {

@@ -44,8 +44,8 @@ class AscendingLiveEdgeSlidingWindowPolicy constructor(
             }
             // Upper bound for buffering: the live media window end plus the configured live future
             // buffer, in nanoseconds.
-            val mediaTimeWindowEndNanos: Long = contentSessionState.getMediaTimeWindowEndNanos() + TimeUnit.SECONDS.toNanos(liveStreamingConfig.getLiveStreamingFutureBufferSizeSeconds(heuristics))
-            val futureBufferNanos = TimeUnit.SECONDS.toNanos(playbackConfig.getStreamingFutureBufferSizeSeconds(heuristics))
+            val mediaTimeWindowEndNanos: Long = contentSessionState.getMediaTimeWindowEndNanos() + TimeUnit.SECONDS.toNanos(liveStreamingConfig.getLiveStreamingFutureBufferSizeSeconds(heuristics).toLong())
+            val futureBufferNanos = TimeUnit.SECONDS.toNanos(playbackConfig.getStreamingFutureBufferSizeSeconds(heuristics).toLong())
             // The cap is the smaller of the normal front buffer and the room left before the live
             // edge minus the dynamic front margin. Example: future buffer 30s, window end 100s,
             // playhead 90s, margin 4s gives min(30, 6) = 6s. Near the edge the value can be
@@ -66,7 +66,7 @@ class AscendingLiveEdgeSlidingWindowPolicy constructor(
             // start.
             val startInNanos = Math.max(
                 playHeadNanos - TimeUnit.SECONDS
-                    .toNanos(playbackConfig.getStreamingPastBufferSizeSeconds(heuristics)),
+                    .toNanos(playbackConfig.getStreamingPastBufferSizeSeconds(heuristics).toLong()),
                 0L)
             // The end never moves backward between calls unless the reset above fires. Example:
             // previous end 120s, playhead 90s, cap 6s gives end 120s, not 96s.

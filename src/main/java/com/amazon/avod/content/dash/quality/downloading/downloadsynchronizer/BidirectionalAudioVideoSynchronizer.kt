@@ -10,7 +10,7 @@ import com.amazon.avod.util.DLog
  */
 class BidirectionalAudioVideoSynchronizer(maxAudioVideoDeltaSeconds: Long) : DownloadSynchronizer {
 
-    private val maxAudioVideoDeltaNanos = TimeSpan.fromSeconds(maxAudioVideoDeltaSeconds).totalNanoSeconds
+    private val maxAudioVideoDeltaNanos = TimeSpan.fromSeconds(maxAudioVideoDeltaSeconds.toDouble()).totalNanoSeconds
 
     /**
      * A value of -1 means no fragment of that track has been seen since construction or the last
