@@ -1,7 +1,7 @@
 package app.net.http
 
 import android.os.AsyncTask
-import app.sye.player.logging.Logger
+import app.player.events.Logger2 as Logger
 import java.io.BufferedReader
 import java.io.DataOutputStream
 import java.io.IOException
@@ -22,7 +22,7 @@ abstract class HttpTask(headers: MutableMap<String, String> = HashMap(), private
 
     var requestHeaders: HashMap<String, String> = HashMap<String, String>()
 
-    private val logger: Logger = Logger.LoggerFactory.getInstance()
+    private val logger: Logger = Logger.getInstance()
 
     init {
         // The cast requires the caller's map to be a HashMap; any other MutableMap type fails at

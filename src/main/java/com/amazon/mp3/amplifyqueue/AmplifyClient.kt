@@ -163,7 +163,7 @@ private constructor(
     }
     init {
         authApiClient = CloudQueueAuthDataClient(customerId, deviceId, deviceType, marketPlace, authProvider)
-        MetricsUtil.setMetricsProvider(metricsProvider)
+        MetricsUtil.metricsProvider = metricsProvider
         // Amplify plugins are process-wide, so configuration runs only when no API plugin has been
         // added yet. A second instance with different ids would reuse the first configuration.
         if (Amplify.API.plugins.size == 0) {
@@ -368,7 +368,7 @@ private constructor(
         // defaults.
         val defaultQueueCapabilityIds =
             AmplifyDatastoreUtil.getSetting()?.defaultQueueCapabilityIds
-                ?: AmplifyDatastoreUtil.getDefaultQueueCapabilityIdsNonSonicRushTier()
+                ?: AmplifyDatastoreUtil.defaultQueueCapabilityIdsNonSonicRushTier
         val queueCapabilityId =
             when (serviceTier) {
                 ServiceTierEnum.UNLIMITED -> defaultQueueCapabilityIds.unlimitedQueueCapabilityId
@@ -550,7 +550,7 @@ private constructor(
     }
     override fun changeQueueSequenceSlice(newSequenceSlice: QueueSequenceSlice): Outcome<QueueSequenceSlice> {
         // The getter falls back to 665, so it never returns null here.
-        val settingMaxEntitiesPerQueueSequenceSlice = getSettingMaxEntitiesPerQueueSequenceSlice()!!
+        val settingMaxEntitiesPerQueueSequenceSlice = this.settingMaxEntitiesPerQueueSequenceSlice!!
         // A slice holding more references than the configured maximum is not updated in place. It
         // is re-split and saved through createNewQueueSequenceSlice instead.
         if (newSequenceSlice.entityReferences.size > settingMaxEntitiesPerQueueSequenceSlice) {
@@ -660,7 +660,7 @@ private constructor(
         }
     }
     override fun createNewQueueSequenceSlice(queueSequenceSlice: QueueSequenceSlice): Outcome<QueueSequenceSlice> {
-        val settingMaxEntitiesPerQueueSequenceSlice = getSettingMaxEntitiesPerQueueSequenceSlice()!!
+        val settingMaxEntitiesPerQueueSequenceSlice = this.settingMaxEntitiesPerQueueSequenceSlice!!
         // The chunk will be handled one by one
         var error: Throwable? = null
         var currentChunk = 0
@@ -748,7 +748,7 @@ private constructor(
                         customerId,
                     ).and(AmplifyCustomerDeviceSettings.DEVICE_ID.eq(deviceId)),
                 )
-                    .retryWhen(RetryWithDelay(retryCount = 3, retryDelayMillis = 2000))
+                    .retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000))
                     .singleOrError().map { it ->
                         toExternal(it)
                     }.subscribeOn(Schedulers.io()).blockingGet()
@@ -767,7 +767,7 @@ private constructor(
                 RxAmplify.DataStore.query(
                     AmplifyDevicePlaybackState::class.java,
                     AmplifyDevicePlaybackState.QUEUE_ID.eq(queueId),
-                ).retryWhen(RetryWithDelay(retryCount = 3, retryDelayMillis = 2000)).firstElement().map { it ->
+                ).retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000)).firstElement().map { it ->
                     toExternal(it)
                 }.subscribeOn(Schedulers.io()).blockingGet()
             if (result != null) {
@@ -786,7 +786,7 @@ private constructor(
                 RxAmplify.DataStore.query(
                     AmplifyMetricsContext::class.java,
                     AmplifyMetricsContext.ID.eq(metricsContextId),
-                ).retryWhen(RetryWithDelay(retryCount = 3, retryDelayMillis = 2000)).singleOrError().subscribeOn(Schedulers.io()).map {
+                ).retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000)).singleOrError().subscribeOn(Schedulers.io()).map {
                     toExternal(it)
                 }.blockingGet()
             if (queueCapabilities != null) {
@@ -908,7 +908,7 @@ private constructor(
                 RxAmplify.DataStore.query(
                     AmplifyQueue::class.java,
                     AmplifyQueue.ID.eq(queueId),
-                ).retryWhen(RetryWithDelay(retryCount = 3, retryDelayMillis = 2000)).singleOrError().subscribeOn(Schedulers.io()).map {
+                ).retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000)).singleOrError().subscribeOn(Schedulers.io()).map {
                     toExternal(it)
                 }.blockingGet()
             if (queueById != null) {
@@ -926,7 +926,7 @@ private constructor(
         queueSeedType: QueueSeedTypeEnum?,
         queueInteractionPattern: String?,
     ): Outcome<QueueCapabilitySet> {
-        MetricsUtil.setServiceTier(serviceTier.name)
+        MetricsUtil.serviceTier = serviceTier.name
         // SONIC_RUSH looks up capabilities by interaction pattern (V2). Every other tier looks
         // them up by service tier and seed type (V1).
         return when (serviceTier) {
@@ -938,7 +938,7 @@ private constructor(
             }
         }
     }
-    override fun getQueueEntityById(queueEntityIds: List<String>): Outcome<List<QueueEntityMetadata>> {
+    override fun getQueueEntityById(queueEntityIds: List<String>): Outcome<List<QueueEntityMetadata?>> {
         return try {
             val queueEntities =
                 Observable.fromIterable(queueEntityIds)
@@ -1110,11 +1110,11 @@ private constructor(
             metricsProvider.trackLatency(LatencyWrapper(LatencyTrackingLeg.LOAD_COMPLETE.name, PageLoadLatencyCode.CLOUD_QUEUE_GET_QUEUE_VIEW.name))
         }
     }
-    override fun getSettingDefaultQueueEntityCapabilitiesId(): String? {
+    override val settingDefaultQueueEntityCapabilitiesId: String? get() {
         // With no stored setting, the id is derived from the service tier last recorded by
         // getQueueCapabilitySet. An unknown or missing tier gives null.
         return AmplifyDatastoreUtil.getSetting()?.defaultQueueEntityCapabilitiesId ?: run {
-            val serviceTierStr = MetricsUtil.getServiceTier()
+            val serviceTierStr = MetricsUtil.serviceTier
             val serviceTier = if (serviceTierStr == null) {
                 null
             } else {
@@ -1140,11 +1140,11 @@ private constructor(
             }
         }
     }
-    override fun getSettingMaxEntitiesPerQueueSequenceSlice(): Int? {
+    override val settingMaxEntitiesPerQueueSequenceSlice: Int? get() {
         // Defaults to 665 entities per slice when no setting is stored.
         return AmplifyDatastoreUtil.getSetting()?.maxEntitiesPerQueueSequenceSlice ?: 665
     }
-    override fun getSettingQueueTtlInSeconds(): Int? {
+    override val settingQueueTtlInSeconds: Int? get() {
         // Defaults to 1209600 seconds, which is 14 days (14 × 86400), when no setting is stored.
         return AmplifyDatastoreUtil.getSetting()?.queueTtlInSeconds ?: 1209600
     }

@@ -183,7 +183,7 @@ class AlbumDetailFragment :
 
     private fun getUpsellButtonListenerProvider(): BrushUriClickListenerProvider =
         object : BrushUriClickListenerProvider {
-            override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+            override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 UpsellUtil.showBlockingUpsell(
                     activity,
                     getCollectionId(),
@@ -254,7 +254,7 @@ class AlbumDetailFragment :
                         fetchAlbumDownloadState(null)
 
                         albumAsin?.let { asin ->
-                            (pageModelProvider as? BrushViewModel)?.registerDownloadStateListener(
+                            (getPageModelProvider() as? BrushViewModel)?.registerDownloadStateListener(
                                 asin,
                             )
                         }
@@ -267,14 +267,14 @@ class AlbumDetailFragment :
         // Arguments are read before super.onCreate, because the base onCreate may already use
         // contentUri and the source id.
         albumAsin = arguments?.getString("EXTRA_ALBUM_ASIN")
-        contentUri = arguments?.getParcelable<Uri>("com.amazon.mp3.library.EXTRA_CONTENT_URI")
+        setContentUri(arguments?.getParcelable<Uri>("com.amazon.mp3.library.EXTRA_CONTENT_URI"))
         defaultFilterString = arguments?.getString("SELECTED_FILTER_KEY")
         sourceIdString = sourceId
         if (savedInstanceState == null) {
             // On first creation only, the offline-navigation flag is stored in the arguments when
             // absent. This keeps navigatedToOfflineLibrary stable after recreation.
             if (arguments?.containsKey("EXTRA_OFFLINE_LIBRARY_NAVIGATION") == false) {
-                arguments?.putBoolean("EXTRA_OFFLINE_LIBRARY_NAVIGATION", isSourceLocal)
+                arguments?.putBoolean("EXTRA_OFFLINE_LIBRARY_NAVIGATION", isSourceLocal())
             }
         }
         if (isDisplayingOnlyLibraryContent()) {
@@ -285,7 +285,7 @@ class AlbumDetailFragment :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        backgroundImageView = getRoot()?.findViewById(R.id.background_image_view)
+        backgroundImageView = root?.findViewById(R.id.background_image_view)
         return view
     }
 
@@ -306,7 +306,7 @@ class AlbumDetailFragment :
         super.onResume()
         if (isDisplayingOnlyLibraryContent()) {
             albumAsin?.let {
-                (pageModelProvider as? BrushViewModel)?.registerDownloadStateListener(it)
+                (getPageModelProvider() as? BrushViewModel)?.registerDownloadStateListener(it)
             }
         }
     }
@@ -315,12 +315,12 @@ class AlbumDetailFragment :
         super.onPause()
         // Pending track adds are flushed before the download listener is dropped.
         syncPendingAddedTracks()
-        (pageModelProvider as? BrushViewModel)?.unregisterDownloadStateListener()
+        (getPageModelProvider() as? BrushViewModel)?.unregisterDownloadStateListener()
     }
 
     override fun onStop() {
         super.onStop()
-        (pageModelProvider as? BrushViewModel)?.unregisterDownloadStateListener()
+        (getPageModelProvider() as? BrushViewModel)?.unregisterDownloadStateListener()
     }
 
     override fun onDestroy() {
@@ -330,9 +330,9 @@ class AlbumDetailFragment :
         actionBarManager?.let {
             lifecycle.removeObserver(it)
         }
-        detailPageRefinementManager.setAdditionalCallbackHandler(null)
-        detailPageRefinementManager.setRefinementsManager(null)
-        detailPageRefinementManager.setRefinementOverflowManager(null)
+        detailPageRefinementManager.additionalCallbackHandler = null
+        detailPageRefinementManager.refinementsManager = null
+        detailPageRefinementManager.refinementOverflowManager = null
     }
 
     /**
@@ -360,7 +360,7 @@ class AlbumDetailFragment :
                 // and throws otherwise.
                 val albumAvailableOffline =
                     (AmazonApplication.getLibraryItemFactory() as CirrusSourceLibraryItemFactory)
-                        .isAlbumAvailableOffline(contentUri)
+                        .isAlbumAvailableOffline(getContentUri())
                 withContext(Dispatchers.Main) {
                     // Stay on this page with the offline source if the album is on the device
                     if (albumAvailableOffline) {
@@ -395,7 +395,7 @@ class AlbumDetailFragment :
             if (!selected &&
                 filterType == RefinementFilterType.getDisplayName(RefinementFilterType.DOWNLOADED) &&
                 !ConnectivityUtil.hasAnyInternetConnection(context) &&
-                pageModelProvider is LibraryAlbumDetailViewModel
+                getPageModelProvider() is LibraryAlbumDetailViewModel
             ) {
                 // User is offline so we show the no network error dialog, prompting the user to go offline
                 displayedNoNetworkDialogFromOffline = true
@@ -497,7 +497,7 @@ class AlbumDetailFragment :
         return getAlbumAsin()
     }
 
-    override fun getArtworkUrl(): String? {
+    override val artworkUrl: String? get() {
         return getAlbumArtUrl()
     }
 
@@ -531,7 +531,7 @@ class AlbumDetailFragment :
 
     override fun getPageDataRepository(): PageDataRepository? {
         // No repository is made without a content URI, and callers then skip the library provider.
-        val contentUri = contentUri ?: return null
+        val contentUri = getContentUri() ?: return null
         return AlbumDetailDataRepository(getAlbumDetailDao(contentUri))
     }
 
@@ -581,7 +581,7 @@ class AlbumDetailFragment :
         /**
          * Utility that identifies if the page was launched from browse home
          */
-        get() = navigatedToCatalog() && !isSourceLocal
+        get() = navigatedToCatalog() && !isSourceLocal()
 
     private val isBadgingInLibrarySupported: Boolean
         get() = !isOpenedFromBrowseHome && AmazonApplication
@@ -597,7 +597,7 @@ class AlbumDetailFragment :
 
     private fun navigatedToOfflineLibrary(): Boolean {
         // Either the stored argument flag or a local source counts as offline navigation.
-        return arguments?.get("EXTRA_OFFLINE_LIBRARY_NAVIGATION") == true || isSourceLocal
+        return arguments?.get("EXTRA_OFFLINE_LIBRARY_NAVIGATION") == true || isSourceLocal()
     }
 
     private fun navigatedToOnlineLibrary(): Boolean {
@@ -674,10 +674,10 @@ class AlbumDetailFragment :
 
             Log.info(
                 TAG,
-                "The catalog album's album ID has changed, updating the album URIs from ${this.contentUri} to $contentUri",
+                "The catalog album's album ID has changed, updating the album URIs from ${getContentUri()} to $contentUri",
             )
 
-            this.contentUri = contentUri
+            setContentUri(contentUri)
         }
 
         if (changedAlbumAsin != null) {
@@ -693,7 +693,7 @@ class AlbumDetailFragment :
         }
     }
 
-    override fun getEmptyLayoutID(): Int? {
+    override val emptyLayoutID: Int? get() {
         return null
     }
 
@@ -732,55 +732,55 @@ class AlbumDetailFragment :
             // Old observers are removed before the provider is replaced, so two providers never
             // feed the same view. viewLifecycleOwner throws before the view exists, hence the view
             // check.
-            pageModelProvider?.pageModelLiveData?.removeObservers(viewLifecycleOwner)
+            getPageModelProvider()?.pageModelLiveData?.removeObservers(viewLifecycleOwner)
         }
 
-        (pageModelProvider as? BrushViewModel)?.unregisterDownloadStateListener()
+        (getPageModelProvider() as? BrushViewModel)?.unregisterDownloadStateListener()
 
         if (isDisplayingOnlyLibraryContent()) {
             // An existing library provider is kept, and only a missing one or one of another type
             // is replaced.
-            if (pageModelProvider == null || pageModelProvider !is LibraryAlbumDetailViewModel) {
-                pageModelProvider = getLibraryViewModel()
-                if (pageModelProvider is LibraryAlbumDetailViewModel) {
+            if (getPageModelProvider() == null || getPageModelProvider() !is LibraryAlbumDetailViewModel) {
+                setPageModelProvider(getLibraryViewModel())
+                if (getPageModelProvider() is LibraryAlbumDetailViewModel) {
                     offlineAlbumDetailViewModel =
-                        pageModelProvider as LibraryAlbumDetailViewModel?
+                        getPageModelProvider() as LibraryAlbumDetailViewModel?
                     offlineAlbumDetailViewModel?.setDownloadChangedListener(this)
                 }
             }
 
             albumAsin?.let {
-                (pageModelProvider as? BrushViewModel)
+                (getPageModelProvider() as? BrushViewModel)
                     ?.registerDownloadStateListener(it)
             }
-        } else if (pageModelProvider == null || pageModelProvider !is BrushViewModel) {
+        } else if (getPageModelProvider() == null || getPageModelProvider() !is BrushViewModel) {
             val endpoint = "album/$albumAsin"
 
             // Retrieve optional next page token
             val nextPageToken: String? = arguments?.getString("BRUSH_NEXT_PAGE_TOKEN")
 
-            pageModelProvider = PageViewModelProviderFactory.getCatalogPageViewModelProvider(
+            setPageModelProvider(PageViewModelProviderFactory.getCatalogPageViewModelProvider(
                 this,
                 activity.application,
                 endpoint,
                 nextPageToken,
                 albumAsin,
-            )
+            ))
 
-            if (pageModelProvider is AlbumBrushViewModel) {
-                albumDetailViewModel = pageModelProvider as AlbumBrushViewModel?
+            if (getPageModelProvider() is AlbumBrushViewModel) {
+                albumDetailViewModel = getPageModelProvider() as AlbumBrushViewModel?
             }
 
-            (pageModelProvider as BrushViewModel)
+            (getPageModelProvider() as BrushViewModel)
                 .setDownloadChangedListener(this)
 
-            (pageModelProvider as BrushViewModel)
+            (getPageModelProvider() as BrushViewModel)
                 .setOnLibraryStateChanged {
                     onContentStateUpdated()
                 }
 
             libraryStateProvider =
-                (pageModelProvider as BrushViewModel).libraryStateProvider
+                (getPageModelProvider() as BrushViewModel).libraryStateProvider
 
             (rowButtonOnClickProvider as? DefaultAddToLibraryProvider)
                 ?.setLibraryStateProvider(libraryStateProvider)
@@ -798,7 +798,7 @@ class AlbumDetailFragment :
             )
             val adapterProvider: BaseViewModelAdapterProvider = it.adapterProvider
 
-            val filterModels = (refinementsManager?.retrieveRefinementListModel()?.filterModels)
+            val filterModels = (refinementsManager?.retrieveRefinementListModel()?.getFilterModels())
                 ?: ArrayList()
 
             actionBarManager?.setAdapterProviderForActionBarView(
@@ -827,7 +827,7 @@ class AlbumDetailFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getRoot()?.findViewById<BaseButton>(R.id.resetFilterButton)?.let {
+        root?.findViewById<BaseButton>(R.id.resetFilterButton)?.let {
             initEmptyViewResetFiltersButton(it)
         }
 
@@ -972,7 +972,7 @@ class AlbumDetailFragment :
         return context?.let { MissingSDCardHandler(it) }
     }
 
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         return CirrusMediaSource.getAlbumNameSortOrder()
     }
 
@@ -982,7 +982,7 @@ class AlbumDetailFragment :
 
     override fun getPageLoadLatencyCode(): PageLoadLatencyCode {
         return if (isDisplayingOnlyLibraryContent() ||
-            pageModelProvider is LibraryAlbumDetailViewModel
+            getPageModelProvider() is LibraryAlbumDetailViewModel
         ) {
             PageLoadLatencyCode.LIBRARY_ALBUM_DETAIL
         } else {
@@ -1010,7 +1010,7 @@ class AlbumDetailFragment :
             val baseActivity = activity as? BaseActivity
             val libraryStateProvider = libraryStateProvider
             if (baseActivity != null && libraryStateProvider != null) {
-                val pageStateManager = (pageModelProvider as? BrushViewModel)?.pageStateManager
+                val pageStateManager = (getPageModelProvider() as? BrushViewModel)?.pageStateManager
                 if (pageStateManager != null) {
                     primeContextMenuHandler = DefaultContextMenuProvider(
                         baseActivity,
@@ -1071,7 +1071,7 @@ class AlbumDetailFragment :
                     contentViewedListener = contentView,
                     doAddAccessibilityConfig = true,
                     contentEnabilityProvider =
-                    getViewsConfiguration()?.copy(
+                    viewsConfiguration?.copy(
                         contentEnabilityProvider = CatalogEnabilityProvider(),
                         metadataContextMenuProvider = getPrimeContextMenuProvider(),
                     ),
@@ -1088,7 +1088,7 @@ class AlbumDetailFragment :
     private fun displayFilteredData() {
         context?.let { context ->
             val filteredModels = refinementsManager?.applyRefinementFilters(context)
-            (pageModelProvider as? BrushViewModel)?.updateTracksDownloadState(filteredModels)
+            (getPageModelProvider() as? BrushViewModel)?.updateTracksDownloadState(filteredModels)
             shouldShowEmptyView(filteredModels)
         }
     }
@@ -1192,8 +1192,8 @@ class AlbumDetailFragment :
 
         // If the source is catalog and we have a null model, check the album ownership
         // to decide which view to display.
-        if (navigatedToCatalog() && pageGridViewModel == null && contentUri != null) {
-            contentUri?.let {
+        if (navigatedToCatalog() && pageGridViewModel == null && getContentUri() != null) {
+            getContentUri()?.let {
                 displayViewAccordingToAlbumOwnership()
             }
             return
@@ -1210,7 +1210,7 @@ class AlbumDetailFragment :
                     if (MediaProvider.Albums.getContentUri(
                             "cirrus",
                             currentIdGenerated,
-                        ) != contentUri
+                        ) != getContentUri()
                     ) {
                         currentIdGenerated
                     } else {
@@ -1228,7 +1228,7 @@ class AlbumDetailFragment :
         // state when the models are bound.
         fetchAlbumDownloadState(pageGridViewModel)
         super.updatePageModel(pageGridViewModel, isInitialPage, isMorePage)
-        trackInformationFetcher.setPageModel(pageGridViewModel)
+        trackInformationFetcher.pageModel = pageGridViewModel
 
         setContextMenuProviderForActionBar()
         setFilterButton()
@@ -1306,7 +1306,7 @@ class AlbumDetailFragment :
         }
     }
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         val elementPosition = findPositionOfRefinementList()
             ?: return null
         val adapter = recyclerView?.adapter as? UniversalAdapter
@@ -1324,7 +1324,7 @@ class AlbumDetailFragment :
 
     override fun onClick(model: RefinementPillModel, view: View?) {
         model.content?.apply {
-            if (!isCollection) {
+            if (!isCollection()) {
                 itemModel?.let {
                     BaseViewsRefinementManager.sendRefinementUiClickMetric(it, getPageType())
                 }
@@ -1336,7 +1336,7 @@ class AlbumDetailFragment :
      * Logs the filter that the user clicked
      */
     override fun onChildFilterClick(filterModel: FilterModel) {
-        if (filterModel.isCollection) {
+        if (filterModel.isCollection()) {
             val filterCollectionModel = filterModel.collectionModel ?: return
             Log.debug(TAG, "onChildFilterClick ${filterCollectionModel.title} has been clicked")
         } else {
@@ -1388,12 +1388,12 @@ class AlbumDetailFragment :
         if (isDisplayingOnlyLibraryContent()) {
             // Library pages reload the data, asking fetchUpdates with 20 and the diff factory.
             // Catalog pages only refresh their state providers.
-            pageModelProvider?.fetchUpdates(
+            getPageModelProvider()?.fetchUpdates(
                 20,
                 getDiffUtilFactory(),
             )
-        } else if (pageModelProvider is BrushViewModel) {
-            (pageModelProvider as BrushViewModel).refreshModelStateProviders()
+        } else if (getPageModelProvider() is BrushViewModel) {
+            (getPageModelProvider() as BrushViewModel).refreshModelStateProviders()
         }
     }
 
@@ -1569,11 +1569,11 @@ class AlbumDetailFragment :
         }
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
-        return refinementsManager?.retrieveRefinementListModel()?.filterModels ?: ArrayList()
+    override val refinementFilterModels: List<FilterModel> get() {
+        return refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: ArrayList()
     }
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         // Returns -1, not null, when the adapter has no refinement list, but null when there is no
         // adapter.
         val layoutManager = (recyclerView?.adapter as? UniversalAdapter)
@@ -1590,8 +1590,8 @@ class AlbumDetailFragment :
 
     private fun initializeBaseViewsRefinementManager() {
         Log.debug(TAG, "initializing BaseViewsRefinementManager")
-        if (pageModelProvider is BaseViewsRefinementManager.Provider) {
-            refinementsManager = (pageModelProvider as BaseViewsRefinementManager.Provider)
+        if (getPageModelProvider() is BaseViewsRefinementManager.Provider) {
+            refinementsManager = (getPageModelProvider() as BaseViewsRefinementManager.Provider)
                 .refinementManager
         } else {
             Log.error(
@@ -1604,9 +1604,9 @@ class AlbumDetailFragment :
 
     private fun initializeDetailPageRefinementManager() {
         Log.debug(TAG, "setting DetailPageRefinementManager's dependencies")
-        detailPageRefinementManager.setActionBarManager(actionBarManager)
-        detailPageRefinementManager.setRefinementsManager(refinementsManager)
-        detailPageRefinementManager.setAdditionalCallbackHandler(this)
+        detailPageRefinementManager.actionBarManager = actionBarManager
+        detailPageRefinementManager.refinementsManager = refinementsManager
+        detailPageRefinementManager.additionalCallbackHandler = this
     }
 
     private fun initializeRefinementOverflowManager() {
@@ -1627,7 +1627,7 @@ class AlbumDetailFragment :
                 recyclerView,
                 actionBarProvider,
             )
-        detailPageRefinementManager.setActionBarManager(actionBarManager)
+        detailPageRefinementManager.actionBarManager = actionBarManager
         actionBarManager?.shouldShowFilterButton()
         actionBarManager?.shouldShowExposedRefinementList()
         actionBarManager?.shouldShowPageComponentInTopAppBar()
@@ -1722,7 +1722,7 @@ class AlbumDetailFragment :
                             albumDownloadAction.downloadAlbum(
                                 metadata,
                                 downloadState,
-                                shouldBlockPlaybackAndDownload(metadata, isSourceLocal, false),
+                                shouldBlockPlaybackAndDownload(metadata, isSourceLocal(), false),
                             )
                         }
                     }
@@ -1761,7 +1761,7 @@ class AlbumDetailFragment :
                 albumAsin?.let { asin ->
                     it.getInitialAlbumDownloadState(asin, isAlbumInLibrary)
                 } ?: run {
-                    val uri = contentUri ?: return
+                    val uri = getContentUri() ?: return
                     it.getInitialGroupDownloadState(uri, isAlbumInLibrary)
                 }
             }
@@ -1809,7 +1809,7 @@ class AlbumDetailFragment :
             albumMetadata.setDownloaded(
                 downloadStateModel.downloadState == DownloadStateModel.DownloadState.DOWNLOADED,
             )
-            (pageModelProvider as? BrushViewModel)?.updateModelEligibility(headerModel, downloadStateModel)
+            (getPageModelProvider() as? BrushViewModel)?.updateModelEligibility(headerModel, downloadStateModel)
         }
     }
 
@@ -1877,7 +1877,7 @@ class AlbumDetailFragment :
     override fun getCollectionUri(): Uri? {
         // The album URI is taken from the header metadata first, then the stored contentUri, then
         // the original argument.
-        val contentUri = retrieveAlbumMetadata()?.uri ?: contentUri
+        val contentUri = retrieveAlbumMetadata()?.uri ?: getContentUri()
             ?: arguments?.get("com.amazon.mp3.library.EXTRA_CONTENT_URI") as? Uri ?: run {
             Log.warning(TAG, "Unable to retrieve Album URI")
             return null
@@ -1905,7 +1905,7 @@ class AlbumDetailFragment :
     }
 
     override fun shouldDisplayFilterAndContextButtons(): Boolean {
-        return Feature.album_filter_context_menu_button.isEnabled
+        return Feature.album_filter_context_menu_button.isEnabled()
     }
 
     private fun handleDeeplink() {

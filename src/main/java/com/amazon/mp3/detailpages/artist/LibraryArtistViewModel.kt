@@ -44,8 +44,8 @@ class LibraryArtistViewModel(
             }
         }
 
-    override fun getFilterMapping(): Map<RefinementFilterType, Filter<Artist, *, DatabaseSource<Artist>>> {
-        return RefinementsMapping.getArtistFilterMapping()
+    override val filterMapping: Map<RefinementFilterType, Filter<Artist, *, DatabaseSource<Artist>>> get() {
+        return RefinementsMapping.artistFilterMapping
     }
 
     /**
@@ -53,8 +53,8 @@ class LibraryArtistViewModel(
      * not at this return.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getSortMapping(): Map<RefinementFilterType, Sort<Artist, DatabaseSource<Artist>>> {
-        return RefinementsMapping.getArtistSortMapping() as Map<RefinementFilterType, Sort<Artist, DatabaseSource<Artist>>>
+    override val sortMapping: Map<RefinementFilterType, Sort<Artist, DatabaseSource<Artist>>> get() {
+        return RefinementsMapping.artistSortMapping as Map<RefinementFilterType, Sort<Artist, DatabaseSource<Artist>>>
     }
 
     override fun onCleared() {

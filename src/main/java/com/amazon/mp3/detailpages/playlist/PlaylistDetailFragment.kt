@@ -196,7 +196,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         fun newInstance(dependencies: PlaylistDetailDependencies, addToLibrary: Boolean, bundle: Bundle) =
                 PlaylistDetailFragment().apply {
                     bundle.putSerializable("PAGE_TYPE", dependencies.pageType())
-                    bundle.putBoolean("IS_CATALOG", dependencies.isCatalog())
+                    bundle.putBoolean("IS_CATALOG", dependencies.isCatalog)
                     bundle.putBoolean("ADD_TO_LIBRARY", addToLibrary)
                     this.arguments = bundle
                 }
@@ -216,7 +216,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             // After sync, unfinished unified playlists resume auto-download, then up to 20 updated
             // models are fetched.
             PlaylistSyncHelper.autodownloadUnfinishedUnifiedPlaylists(context)
-            pageModelProvider?.fetchUpdates(20, getDiffUtilFactory())
+            getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
         }
     }
 
@@ -323,7 +323,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
 
     /** True if the playlist is local or all of its tracks are downloaded */
     private val isPlaylistDownloaded: Boolean
-        get() = isSourceLocal || playlistDetailViewModel?.isPlaylistDownloaded == true
+        get() = isSourceLocal() || playlistDetailViewModel?.isPlaylistDownloaded() == true
 
     private var refinementsManager: BaseViewsRefinementManager? = null
 
@@ -345,12 +345,12 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
      */
     private val playlistUnfollowActionCallback = { unfollowed: Boolean ->
         if (unfollowed) {
-            if (isSourceLocal) {
+            if (isSourceLocal()) {
                 activity?.supportFragmentManager?.popBackStack()
             } else {
                 playlistDetailViewModel?.updateFollowState(false)
                 activity?.invalidateOptionsMenu()
-                pageModelProvider?.fetchUpdates(20, getDiffUtilFactory())
+                getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
             }
         }
     }
@@ -372,7 +372,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         super.mAccountStateChangeListener
         // Reload the page when the explicit filter setting changes
         if (changedFields.contains(AccountStateField.EXPLICIT_FILTER_ENABLED_ON_DEVICE)) {
-            pageModelProvider?.fetchUpdates(20, getDiffUtilFactory())
+            getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
         }
     }
 
@@ -400,7 +400,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             )
         }
         val action = PlaylistFollowAction(context, playlistMetadata)
-        action.setListener(playlistFollowActionCallback)
+        action.listener = playlistFollowActionCallback
         if (action.canFollowPlaylist()) {
             action.followPlaylist()
         }
@@ -535,7 +535,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                         val metadata = (contentMetadata as? PlaylistMetadata) ?: return
                         // With the song-history flag on, shuffling a smart playlist that is not
                         // fully owned shows an upsell instead of playing.
-                        if (Feature.song_history_toolbar_disabled.isEnabled && !metadata.isAllOwned &&
+                        if (Feature.song_history_toolbar_disabled.isEnabled() && !metadata.isAllOwned &&
                                 MediaProvider.isSmartPlaylist(metadata.uri)) {
                             UpsellUtil.showBlockingUpsell(activity,
                                 MediaProvider.Playlists.getCatalogPlaylistId(playlistUriForQuery),
@@ -593,7 +593,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                                 } else {
                                     PlaylistDownloadAction(activity, metadata.uri, pageType, isCatalog)
                                             .handleDownloadBtnClick(metadata as? PlaylistMetadata,
-                                                            shouldBlockPlaybackAndDownload(metadata, isSourceLocal, false),
+                                                            shouldBlockPlaybackAndDownload(metadata, isSourceLocal(), false),
                                                             downloadState,
                                                             playlistFollowActionCallback)
                                 }
@@ -611,7 +611,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         if (asin != null && !asin.isBlank()) {
             playlistDetailViewModel?.curatePlaylistProvider?.clearSuggestionByAsin(asin)
         }
-        pageModelProvider?.fetchUpdates(20, getDiffUtilFactory())
+        getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
     }
 
     override fun getAdapterProvider(): BaseViewModelAdapterProvider {
@@ -702,13 +702,13 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         } ?: return null
     }
 
-    override fun getCollectionName(): String {
+    override val collectionName: String get() {
         playlistDetailViewModel?.getPlaylistMetadata()?.let {
             return it.title ?: ""
         } ?: return ""
     }
 
-    override fun getCollectionUri(): Uri? {
+    override val collectionUri: Uri? get() {
         return contentUri
     }
 
@@ -756,9 +756,9 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         return object : BaseViewsDiffUtilFactory {}
     }
 
-    override fun getEmptyLayoutID(): Int? = null
+    override val emptyLayoutID: Int? get() = null
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         return playlistDetailViewModel?.findPositionOfRefinementList()
     }
 
@@ -783,7 +783,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         return playlistUriForQuery?.let { playlistUri ->
             context?.let { context ->
                 PlaylistDetailDataRepository(context, playlistUri, isCatalog, addToLibrary,
-                        PlaylistDetailDao(context, playlistUri, isCatalog, isSourceLocal,
+                        PlaylistDetailDao(context, playlistUri, isCatalog, isSourceLocal(),
                                 hasVideoStory, getPageLoadLatencyCode(), null, isVideoPlaylist,
                                 PlaylistModelConfiguration(CachedCapabilityActionProviderImpl())))
             }
@@ -830,10 +830,10 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 ?: throw GUIMetadataNotReadyException("Playlist name not ready in Playlist detail page")
 
     override fun getRefinementFilterModels(): List<FilterModel> {
-        return refinementsManager?.retrieveRefinementListModel()?.filterModels ?: ArrayList()
+        return refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: ArrayList()
     }
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         val refinementListIndex = playlistDetailViewModel?.findPositionOfRefinementList()
         refinementListIndex?.let {
             if (it >= 0) {
@@ -870,14 +870,14 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     }
 
     override fun getSelection(trackList: List<MusicTrack>): String? {
-        return if (isCatalog || isSourceLocal) null else PlaylistUtil.getSelection(contentUri)
+        return if (isCatalog || isSourceLocal()) null else PlaylistUtil.getSelection(contentUri)
     }
 
     override fun getSelectionArgs(trackList: List<MusicTrack>): Array<String>? {
-        return if (isCatalog || isSourceLocal) null else PlaylistUtil.getSelectionArgs(contentUri)
+        return if (isCatalog || isSourceLocal()) null else PlaylistUtil.getSelectionArgs(contentUri)
     }
 
-    override fun getSortOrder(): String {
+    override val sortOrder: String get() {
         return if (isCatalog) CirrusMediaSource.getPrimePlaylistSortOrder()
         else CirrusMediaSource.getUdoPlaylistSortOrder()
     }
@@ -895,9 +895,9 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         val dataRepositoryPlay = getPageDataRepository()
         // In the event there is no data repository for the current URI
         if (dataRepositoryPlay != null) {
-            pageModelProvider = PageViewModelFactoryProvider.getViewModel(this,
+            setPageModelProvider(PageViewModelFactoryProvider.getViewModel(this,
                     PageViewModelFactoryProvider.PlaylistDetailViewModelFactory(activity.application,
-                            dataRepositoryPlay, isCatalog, isVideoPlaylist, contentUri))
+                            dataRepositoryPlay, isCatalog, isVideoPlaylist, contentUri)))
             registerDownloadStateListener()
 
             //Inject the enability provider into the view model
@@ -905,15 +905,15 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 playlistDetailViewModel?.setContentEnabilityProvider(provider)
             }
             // update fetcher with the current ViewModel
-            trackInformationFetcher.setPlaylistTrackFetcher(playlistDetailViewModel)
+            trackInformationFetcher.playlistTrackFetcher = playlistDetailViewModel
         }
         // Use the provider's refinement manager if it has one; otherwise refinements stay disabled.
-        val manager = pageModelProvider
+        val manager = getPageModelProvider()
         if (manager is BaseViewsRefinementManager.Provider) {
             refinementsManager = (manager
 
                     as BaseViewsRefinementManager.Provider).refinementManager
-            detailPageRefinementManager.setRefinementsManager(refinementsManager)
+            detailPageRefinementManager.refinementsManager = refinementsManager
         } else {
             Log.error(TAG, "pageModelProvider is not an instance of " +
                     "BaseViewsRefinementManager.Provider. No refinement manager provided. " +
@@ -926,7 +926,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (AmazonApplication.getCapabilities().isPlaylistSongRecommendationWidgetEnabled() &&
-            !isSourceLocal && !isCatalogPlaylist) {
+            !isSourceLocal() && !isCatalogPlaylist) {
             fetchSuggestionModels()
             // The observer removes every observer of the suggestions after its first emission, so
             // suggestions are inserted into the track table only once per view.
@@ -940,7 +940,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             }
             playlistDetailViewModel?.curatePlaylistProvider?.suggestions?.observe(viewLifecycleOwner, suggestionsObserver)
         }
-        detailPageRefinementManager.setAdditionalCallbackHandler(this@PlaylistDetailFragment)
+        detailPageRefinementManager.additionalCallbackHandler = this@PlaylistDetailFragment
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -950,7 +950,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                         requestCode == SavePlaylistActivity.REQUEST_CODE) &&
                 resultCode == Activity.RESULT_OK) {
             // model change, like delete or add tracks to a playlist
-            pageModelProvider?.fetchUpdates(20, getDiffUtilFactory())
+            getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
         }
     }
 
@@ -969,7 +969,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         // early exit if it's not ready for operations
         val context = context ?: return
 
-        val styleSheet = getStyleSheet() ?: return
+        val styleSheet = styleSheet ?: return
 
         val blurCondition =  DynamicBackgroundImageCondition(null, null, AlphaKey.GLASS_1, null)
 
@@ -997,7 +997,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
 
     override fun onClick(model: RefinementPillModel, view: View?) {
         model.content?.let {
-            if (!it.isCollection) {
+            if (!it.isCollection()) {
                 val itemModel = it.itemModel ?: return
                 BaseViewsRefinementManager.sendRefinementUiClickMetric(itemModel, pageType)
             }
@@ -1057,9 +1057,9 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             activity?.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
         }
 
-        detailPageRefinementManager.setRefinementsManager(null)
-        detailPageRefinementManager.setRefinementOverflowManager(null)
-        detailPageRefinementManager.setAdditionalCallbackHandler(null)
+        detailPageRefinementManager.refinementsManager = null
+        detailPageRefinementManager.refinementOverflowManager = null
+        detailPageRefinementManager.additionalCallbackHandler = null
 
         // stop the ActionBarManager from observing this fragment's lifecycle
         actionBarManager?.let { lifecycle.removeObserver(it) }
@@ -1248,7 +1248,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     override fun shouldDisplayContextMenuOverflowButton(): Boolean = false
 
     override fun shouldDisplayFilterAndContextButtons(): Boolean {
-         if (!Feature.playlist_filter_context_menu_button.isEnabled) {
+         if (!Feature.playlist_filter_context_menu_button.isEnabled()) {
             val item = AmazonApplication.getLibraryItemFactory()
                 .getItem(contentUri?.let { ContentPlaybackUtils.removeTracksFromUriIfNeeded(it) })
             if (!configuration.shouldShowHeaderFilterContextMenuButton(item)) {
@@ -1368,7 +1368,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         setFilterButton()
 
         // This will set the PageViewModel to the fetcher used by getAllTracks()
-        trackInformationFetcher.setPageModel(viewModel)
+        trackInformationFetcher.pageModel = viewModel
 
         // Catalog playlists with missing metadata, no catalog row or zero tracks all end in the
         // not-found dialog. An empty or missing content URI skips the check completely.
@@ -1436,7 +1436,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         val offlineUri = MediaProvider.UdoPlaylists.getContentUri("cirrus-local",
                 PlaylistUtil.getPlaylistId(metadata.uri))
         DeleteUserPlaylistAction(activity, offlineUri, metadata.title ?: "").perform {
-            if (isSourceLocal) {
+            if (isSourceLocal()) {
                 activity.supportFragmentManager.popBackStack()
             }
         }
@@ -1489,7 +1489,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
 
     private fun getUpsellButtonListenerProvider(): BrushUriClickListenerProvider {
         return object : BrushUriClickListenerProvider {
-            override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+            override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 UpsellUtil.showBlockingUpsell(
                         activity,
                         getCollectionId(),
@@ -1532,7 +1532,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                                         currentActivity,
                                         isCatalog,
                                         isPlaylistDownloaded,
-                                        shouldBlockPlaybackAndDownload(metadata, isSourceLocal, false),
+                                        shouldBlockPlaybackAndDownload(metadata, isSourceLocal(), false),
                                         trackInformationFetcher,
                                         isOnDemandGoldenPlaylist),
                                 trackPosition,
@@ -1598,7 +1598,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
      */
     private fun registerDownloadStateListener() {
         playlistDetailViewModel?.unregisterDownloadStateListener()
-        playlistDetailViewModel = pageModelProvider as? PlaylistDetailViewModel
+        playlistDetailViewModel = getPageModelProvider() as? PlaylistDetailViewModel
         playlistDetailViewModel?.registerDownloadStateListener(contentUri)
     }
 
@@ -1705,7 +1705,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         contentMetadata ?: return
 
         // Free tier shuffle of a playlist that is not fully owned starts a station instead
-        if (playlistDetailViewModel?.isFreeTier == true && isShuffle) {
+        if (playlistDetailViewModel?.isFreeTier() == true && isShuffle) {
             val playlistMetadata = (contentMetadata as? PlaylistMetadata)
             if (playlistMetadata != null && !playlistMetadata.isAllOwned) {
                 startSFA(playlistMetadata.asin)
@@ -1734,7 +1734,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 it,
                 isCatalog,
                 isPlaylistDownloaded,
-                shouldBlockPlaybackAndDownload(contentMetadata, isSourceLocal, isShuffle),
+                shouldBlockPlaybackAndDownload(contentMetadata, isSourceLocal(), isShuffle),
                 trackInformationFetcher)
                     .startPlayback(
                             contentMetadata,
@@ -1815,7 +1815,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             val filterModel = manager.retrieveFilterModelByTitle(
                     RefinementFilterType.getDisplayName(filter))
 
-            if (filterModel == null || filterModel.isCollection) {
+            if (filterModel == null || filterModel.isCollection()) {
                 return
             }
             filterModel.itemModel?.let { itemModel ->

@@ -68,7 +68,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
             // Collection pills are ignored; only a non-collection pill with a browse id toggles a
             // filter.
             model.content?.let {
-                if (!it.isCollection)
+                if (!it.isCollection())
                     it.itemModel?.browseId?.let { browseId ->
                         viewModel.toggleFilterSelection(browseId)
                     }
@@ -149,7 +149,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
         if (viewModel.showIvyRefinementPills() && viewModel.hasFilterItemModels() && actionBarView is BauhausFilterActionBarView) {
             actionBarView.run {
                 if (actionBarState.showExposedRefinements) {
-                    setFilters(viewModel.getFilterItemModels())
+                    filters = viewModel.getFilterItemModels()
                 }
                 showExposedRefinements(actionBarState.showExposedRefinements)
             }
@@ -278,7 +278,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
     }
 
     private fun isOffline(): Boolean {
-        return viewModel.isOffline
+        return viewModel.isOffline()
     }
 
     private fun markPageAsInitialized(bundle: Bundle?) {
@@ -344,7 +344,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
 
     override protected fun setupActionBarPills(actionBar: BauhausFilterActionBarView) {
         val filterItemModels = searchViewModel.getFilterItemModels()
-        actionBar.setFilters(filterItemModels)
+        actionBar.filters = filterItemModels
         mStyleSheet?.let {
             BaseViewModelAdapterProvider(requireActivity())
                 .let { baseViewModelAdapterProvider ->

@@ -309,7 +309,7 @@ class CarModeNowPlayingView(
     }
 
     private fun isPlayQueueAvailable(): Boolean {
-        val sequencer = CloudQueueSequencer.cloudQueueSequencer
+        val sequencer = CloudQueueSequencer.getCloudQueueSequencer()
         // An online interaction whose station offers at most one item has nothing to queue, so the
         // button is disabled before the queue itself is checked.
         if (sequencer != null &&
@@ -570,7 +570,7 @@ class CarModeNowPlayingView(
 
     override fun ratingChanged(rating: Int) {
         // Only a rating of exactly 1 marks the like button active; every other value clears it.
-        thumbsUpButton.setActive(rating == 1)
+        thumbsUpButton.isActive = rating == 1
     }
 
     override fun repeatStateChanged(repeatMode: RepeatMode) {

@@ -194,7 +194,7 @@ class BaseViewsRefinementManager(private val dataProvider: RefinementDataProvide
         // their items.
         retrieveRefinementListModel()?.let { refinementModel ->
 
-            refinementModel.filterModels.forEach { filterModel ->
+            refinementModel.getFilterModels().forEach { filterModel ->
                 if (filterModel.isCollection) {
                     if (filterModel.collectionModel?.title == title) {
                         return filterModel.collectionModel as FilterModel?
@@ -256,7 +256,7 @@ class BaseViewsRefinementManager(private val dataProvider: RefinementDataProvide
         fun sendRefinementUiClickMetric(filterModel: FilterModel, pageType: PageType) {
             val contentInfo = mutableListOf<Map<String, String>>()
             // Collection filters send an event with empty content info.
-            if (!filterModel.isCollection) {
+            if (!filterModel.isCollection()) {
                 val itemFilterModel = filterModel.itemModel as? FilterItemModel
                 val contentMap: MutableMap<String, String> = mutableMapOf()
                 itemFilterModel?.let {

@@ -38,7 +38,7 @@ class LibraryTracksDao(
         // Only downloaded tracks requested: start from the offline source
         defaultFilters?.let {
             if (it.contains(RefinementFilterType.DOWNLOADED)) {
-                super.setUseOnlineSource(false)
+                super.useOnlineSource = false
             }
         }
     }
@@ -86,7 +86,7 @@ class LibraryTracksDao(
                 DatabaseSourcePaged(
                     DatabaseQuery(
                         uri,
-                        DBQueryUtil.getTrackProjection(),
+                        DBQueryUtil.trackProjection,
                         mapOf("ownership_status" to setOf(SingleArg("300", SingleArgType.LESS_THAN))),
                         mapOf("sort_title" to SortOrder.ASCENDING)
                     ),
@@ -98,7 +98,7 @@ class LibraryTracksDao(
             }
         }
 
-    override fun getDefaultPageSize(): Int {
+    override val defaultPageSize: Int get() {
         return LibraryTracksViewModel.PAGE_SIZE
     }
 
@@ -110,15 +110,15 @@ class LibraryTracksDao(
         return onlineDataSource
     }
 
-    override fun getPageLoadLatencyCode(): PageLoadLatencyCode? {
+    override val pageLoadLatencyCode: PageLoadLatencyCode? get() {
         return pageLoadLatencyCode
     }
 
-    override fun getPageModelConverter(): (List<MusicTrack>, Int) -> PageGridViewModel {
+    override val pageModelConverter: (List<MusicTrack>, Int) -> PageGridViewModel get() {
         return pageModelConverter
     }
 
-    override fun getPlaceHolder(): MusicTrack {
+    override val placeHolder: MusicTrack get() {
         // The same TrackPlaceHolder object is returned on every call.
         return TrackPlaceHolder
     }
