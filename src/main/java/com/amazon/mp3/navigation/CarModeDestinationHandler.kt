@@ -8,7 +8,7 @@ import com.amazon.mp3.auto.carmode.CarModeUtility
 import com.amazon.mp3.fragment.navigation.BrushFragmentNavigation
 import com.amazon.music.media.playback.util.AndroidUtils
 import com.amazon.music.router.DestinationHandler
-import main.java.com.amazon.music.destination.CarModeDestination
+import com.amazon.music.destination.CarModeDestination
 
 /**
  * Handles CarMode deeplinks. See [CarModeDestination] for detailed supported actions.

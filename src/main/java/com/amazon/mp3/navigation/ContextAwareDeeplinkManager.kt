@@ -28,7 +28,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
-import main.java.com.amazon.music.destination.parser.CarModeDeeplinkParser
+import com.amazon.music.destination.parser.CarModeDeeplinkParser
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 

@@ -110,8 +110,8 @@ import com.amazon.music.freetier.destination.ShowESCDestination;
 import com.amazon.music.freetier.parser.ShowESCDeeplinkParser;
 import com.amazon.podcast.PodcastDestinationHandler;
 
-import main.java.com.amazon.music.destination.CarModeDestination;
-import main.java.com.amazon.music.destination.parser.CarModeDeeplinkParser;
+import com.amazon.music.destination.CarModeDestination;
+import com.amazon.music.destination.parser.CarModeDeeplinkParser;
 
 import rx.Subscription;
 

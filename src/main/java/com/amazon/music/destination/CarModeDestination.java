@@ -1,4 +1,4 @@
-package main.java.com.amazon.music.destination;
+package com.amazon.music.destination;
 
 import android.net.Uri;
 

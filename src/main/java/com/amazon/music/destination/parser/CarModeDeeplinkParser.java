@@ -1,4 +1,4 @@
-package main.java.com.amazon.music.destination.parser;
+package com.amazon.music.destination.parser;
 
 import android.net.Uri;
 
@@ -9,7 +9,7 @@ import java.util.Optional;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import main.java.com.amazon.music.destination.CarModeDestination;
+import com.amazon.music.destination.CarModeDestination;
 
 public class CarModeDeeplinkParser implements DeeplinkParser<CarModeDestination> {
 
