@@ -36,6 +36,13 @@ for dirpath, _, files in os.walk(src):
             left += 1
             continue
         target = os.path.join(out, rel)
+        if name.endswith(".java"):
+            # kotlinc finds Java sources by folder, so a file whose package differs from its folder
+            # (e.g. package main.java.com.amazon...) is linked under its package's folder.
+            with open(path, encoding="utf-8", errors="replace") as jf:
+                pkg = next((l.split()[1].rstrip(";") for l in jf if l.startswith("package ")), None)
+            if pkg and pkg.replace(".", "/") != os.path.dirname(rel):
+                target = os.path.join(out, pkg.replace(".", "/"), name)
         os.makedirs(os.path.dirname(target), exist_ok=True)
         try:
             os.link(path, target)
