@@ -71,8 +71,8 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
 
     override fun getLoadingViewId() = R.id.detail_loading_spinner
     override fun isDisplayingOnlyLibraryContent() = true
-    override fun emitUiPageViewMetric() = sendUiPageViewMetric(pageType)
-    override fun getEmptyLayoutID(): Int? = null
+    override fun emitUiPageViewMetric() = sendUiPageViewMetric(getPageType())
+    override val emptyLayoutID: Int? get() = null
     override fun shouldUseCachedSource(): Boolean = true
 
     override fun getPageLoadLatencyCode(): PageLoadLatencyCode {
@@ -82,7 +82,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
     override fun getPageType(): PageType {
         // The page type follows the current source, so metrics separate the offline and cloud
         // artist lists.
-        return if (isSourceLocal) PageType.OFFLINE_LIBRARY_ARTISTS else PageType.CLOUD_LIBRARY_ARTISTS
+        return if (isSourceLocal()) PageType.OFFLINE_LIBRARY_ARTISTS else PageType.CLOUD_LIBRARY_ARTISTS
     }
 
     override fun getContentEnabilityProvider(): ContentEnabilityProvider {
@@ -102,7 +102,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // With no views configuration the page has no binders and so renders nothing.
         return configuration?.run {
             BaseViewsBinderProvider.BinderListBuilder(this)
-                .withDefaultHeader(getPageHeaderOnClickListenerMap(), pageType)
+                .withDefaultHeader(getPageHeaderOnClickListenerMap(), getPageType())
                 .withRefinements(this@LibraryArtistsFragment)
                 .withVisualRowItems()
                 .withEmptyView(this@LibraryArtistsFragment)
@@ -129,8 +129,8 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // The endless scroll listener is reset before the refinement is applied, so paging
         // restarts from the first page of the newly filtered list.
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onRefinementClicked(
-            refinementOverflowManager, diffUtilFactory, pageType, model, view
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onRefinementClicked(
+            refinementOverflowManager, getDiffUtilFactory(), getPageType(), model, view
         )
     }
 
@@ -169,14 +169,14 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // The scroll listener is reset here too, so paging restarts against the unfiltered list
         // after the filter models are cleared.
         endlessScrollListener?.reset()
-        (pageModelProvider as? RefinableViewModel)?.onFilterReset(diffUtilFactory)
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(getDiffUtilFactory())
     }
 
     override fun onChildFilterClick(filterModel: FilterModel) {
     }
 
     override fun onFiltersReset(model: FilterCollectionModel) {
-        (pageModelProvider as? RefinableViewModel)?.onFilterReset(model)
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(model)
     }
 
     // The offline library falls back to the downloaded filter when no refinements were passed in.
@@ -187,7 +187,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // An empty argument set counts the same as no arguments, so a local source with no enabled
         // refinements still starts on the downloaded filter; a cloud source keeps whatever was
         // passed, including null.
-        return if (refinements.isNullOrEmpty() && isSourceLocal) setOf(RefinementFilterType.DOWNLOADED) else refinements
+        return if (refinements.isNullOrEmpty() && isSourceLocal()) setOf(RefinementFilterType.DOWNLOADED) else refinements
     }
 
     override fun downloadSelectionChanged(downloadSelected: Boolean) {
@@ -279,25 +279,25 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
 
     override fun initPageModelProvider(activity: FragmentActivity) {
         (pageDataRepository as? RefinablePageDataRepository)?.let {
-            pageModelProvider = PageViewModelFactoryProvider.getViewModel(
+            setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this,
                 PageViewModelFactoryProvider.LibraryArtistViewModelFactory(
                     activity.application,
                     it,
                     getDefaultSelectedRefinements()
                 )
-            )
+            ))
         }
 
-        (pageModelProvider as? RefinableViewModel)?.filterListener = this
+        (getPageModelProvider() as? RefinableViewModel<*, *>)?.setFilterListener(this)
         // The previous view model's download listener is removed before the field is replaced, so
         // a re-initialised provider does not leave the old one still registered.
         libraryArtistViewModel?.unregisterDownloadStateListener()
-        libraryArtistViewModel = pageModelProvider as? LibraryArtistViewModel
+        libraryArtistViewModel = getPageModelProvider() as? LibraryArtistViewModel
         // Registration uses the current content URI, so it follows whichever source, cloud or
         // local, is active at this point.
-        libraryArtistViewModel?.registerDownloadStateListener(contentUri)
-        libraryArtistViewModel?.setLoadingListener(this)
+        libraryArtistViewModel?.registerDownloadStateListener(getContentUri())
+        libraryArtistViewModel?.loadingListener = this
         contentEnabilityProvider?.let {
             libraryArtistViewModel?.setContentEnabilityProvider(
                 it

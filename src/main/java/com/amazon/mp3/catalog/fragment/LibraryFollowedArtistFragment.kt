@@ -111,7 +111,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                     LibraryContextMenuProviderV2(
                         it,
                         this as ContextMenuSupportingFragment,
-                        pageType,
+                        getPageType(),
                         artistContextMenuListener
                     )
             }
@@ -121,7 +121,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         return null
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata? get() {
         return null
     }
 
@@ -156,7 +156,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         return false
     }
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel? get() {
         return null
     }
 
@@ -165,7 +165,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         actionBarProvider?.let { this.actionBarProvider = it }
     }
 
-    override fun getFilterButtonClickDestination(): Int? {
+    override val filterButtonClickDestination: Int? get() {
         return null
     }
 
@@ -185,7 +185,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         return BaseViewsFilterActionBarManager.InfoProvider.DefaultImpls.doesHaveRefinement(this)
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return BaseViewsFilterActionBarManager.InfoProvider.DefaultImpls.getTitle(this)
     }
 
@@ -201,7 +201,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         return null
     }
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel> get() {
         return arrayListOf()
     }
 
@@ -211,7 +211,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         )
     }
 
-    override fun getArtworkUrl(): String? {
+    override val artworkUrl: String? get() {
         return null
     }
 
@@ -224,7 +224,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                 BaseViewsBinderProvider.BinderListBuilder(it)
                     .withDefaultHeader(
                         mutableMapOf<TargetType, String?>(),
-                        pageType
+                        getPageType()
                     )
                     .withVisualRowItems()
                     .withFeatureBarker(brushUriClickListenerProvider as BrushUriClickListenerProvider, true)
@@ -253,7 +253,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
     }
 
     override fun emitUiPageViewMetric() {
-        sendUiPageViewMetric(pageType)
+        sendUiPageViewMetric(getPageType())
     }
 
     override fun onAttach(context: Context) {
@@ -266,7 +266,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                     // scratch.
                     pageModelProvider?.fetchUpdates(
                         PAGE_SIZE,
-                        diffUtilFactory
+                        getDiffUtilFactory()
                     )
                 }
             }
@@ -386,7 +386,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                 sendUiClickMetric(
                     ActionType.GO_LIBRARY_ARTISTS,
                     InteractionType.TAP,
-                    pageType,
+                    getPageType(),
                     null,
                     null,
                     null,
@@ -404,7 +404,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                 sendUiClickMetric(
                     ActionType.DISMISS_FOLLOWED_ARTISTS_BANNER,
                     InteractionType.TAP,
-                    pageType,
+                    getPageType(),
                     null,
                     null,
                     null,
@@ -464,7 +464,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                 .withContainerType(ContainerType.BANNER)
                 .withContentName(ContentName.LIBRARY_BANNER)
                 .withImpressionTimestamp(System.currentTimeMillis())
-                .withPageType(pageType.metricValue)
+                .withPageType(getPageType().metricValue)
                 .build()
         )
         bauhausRibbon?.setVisibility(View.VISIBLE)
@@ -476,7 +476,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
 
     private fun getBrushUriClickListenerProvider(): BrushUriClickListenerProvider? {
         return object : BrushUriClickListenerProvider {
-            override fun onClick(target: String?, viewId: String?, targetType: TargetType?) {
+            override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 if (!ConnectivityUtil.hasAnyInternetConnection(context)) {
                     val networkErrorHandler: FollowedArtistNetworkErrorHandler =
                         object : FollowedArtistNetworkErrorHandler {
@@ -497,7 +497,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
                     sendUiClickMetric(
                         ActionType.ARTIST_TASTE_COLLECTION_VIEW_ACTION,
                         null,
-                        pageType
+                        getPageType()
                     )
                     // The result comes back to onActivityResult under REQUEST_CODE; a RESULT_OK
                     // there triggers a list refresh.
@@ -532,7 +532,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         // Only a successful return from the taste-collection activity refreshes the page; a cancel
         // or any other request code leaves the list as it is.
         if (requestCode == ATCWebActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            pageModelProvider?.fetchUpdates(PAGE_SIZE, diffUtilFactory)
+            pageModelProvider?.fetchUpdates(PAGE_SIZE, getDiffUtilFactory())
         }
     }
 }

@@ -44,7 +44,7 @@ class SearchFeaturesProviderDefault(
         ).browseMode
 
     private val isLiveEventSearchEnabled: Boolean
-        get() = AlpsFeatureGating.LIVE_EVENT_SEARCH_TOP_RESULTS.isEnabled
+        get() = AlpsFeatureGating.LIVE_EVENT_SEARCH_TOP_RESULTS.isEnabled()
 
     /**
      * Only free-tier users behind the related-entity flag and every SONIC_RUSH user get
@@ -52,7 +52,7 @@ class SearchFeaturesProviderDefault(
      */
     private fun isRelatedEntitySearchSupported(mode: BrowseMode.Mode): Boolean {
         return when (mode) {
-            BrowseMode.Mode.NIGHTWING -> FindFeatureGating.RELATED_ENTITY_SEARCH_FREE.isEnabled
+            BrowseMode.Mode.NIGHTWING -> FindFeatureGating.RELATED_ENTITY_SEARCH_FREE.isEnabled()
             BrowseMode.Mode.SONIC_RUSH -> true
             else -> false
         }
@@ -78,16 +78,16 @@ class SearchFeaturesProviderDefault(
         return context.getString(id)
     }
 
-    override fun getViewType(): ViewType {
+    override val viewType: ViewType get() {
         return ScreenUtil.getScreenViewType(context)
     }
 
-    override fun isAlexaSearchFindBrowseEnabled(): Boolean {
-        return AlexaUtil.isAlexaSearchFindBrowseEnabled()
+    override val isAlexaSearchFindBrowseEnabled: Boolean get() {
+        return AlexaUtil.isAlexaSearchFindBrowseEnabled
     }
 
-    override fun isAlexaSearchOrdinalPlaybackEnabled(): Boolean {
-        return AlexaUtil.isAlexaSearchOrdinalPlaybackEnabled()
+    override val isAlexaSearchOrdinalPlaybackEnabled: Boolean get() {
+        return AlexaUtil.isAlexaSearchOrdinalPlaybackEnabled
     }
 
     override fun isCommunityPlaylistEnabled() =
@@ -105,11 +105,11 @@ class SearchFeaturesProviderDefault(
         return PodcastFeatureGating.PODCAST.isEnabled
     }
 
-    override fun isBundesligaAccessible(): Boolean {
+    override val isBundesligaAccessible: Boolean get() {
         return false
     }
 
-    override fun isChildDirected(): Boolean {
+    override val isChildDirected: Boolean get() {
         return ChildUserUtil.isChildUser(context)
     }
 
@@ -135,7 +135,7 @@ class SearchFeaturesProviderDefault(
     override fun isLiveEventEnabled() =
         AmazonApplication.getCapabilities().isLiveEventEnabled() && isLiveEventSearchEnabled
 
-    override fun isOffline(): Boolean {
+    override val isOffline: Boolean get() {
         return !ConnectivityUtil.hasAnyInternetConnection(context)
     }
 
@@ -173,7 +173,7 @@ class SearchFeaturesProviderDefault(
     override val areQualityFiltersEnabled: Boolean
         get() = isSpatialAudioEnabled
 
-    override fun isUpsellToUnlimitedOnTopHitsTurnedOn(): Boolean {
+    override val isUpsellToUnlimitedOnTopHitsTurnedOn: Boolean get() {
         // Read once so every comparison below sees the same mode, instead of rebuilding BrowseMode
         // for each check.
         val mode = browseMode
@@ -188,7 +188,7 @@ class SearchFeaturesProviderDefault(
             )
     }
 
-    override fun isUserInHawkfireMarketplace(): Boolean {
+    override val isUserInHawkfireMarketplace: Boolean get() {
         return AccountDetailUtil.get(context).isUserInHawkfireMarketplace
     }
 
@@ -197,13 +197,13 @@ class SearchFeaturesProviderDefault(
      * SONIC_RUSH) and the search flag.
      */
     override fun isVideosEnabled(): Boolean =
-        AmazonApplication.getCapabilities().isVideosEnabled() && isVideoSearchSupported(browseMode) && FindFeatureGating.VIDEO_SEARCH_ENABLED.isEnabled
+        AmazonApplication.getCapabilities().isVideosEnabled() && isVideoSearchSupported(browseMode) && FindFeatureGating.VIDEO_SEARCH_ENABLED.isEnabled()
 
     /**
      * Narrower than video search: SONIC_RUSH is left out, and it has its own flag.
      */
-    override fun isVideoPlaylistEnabled(): Boolean =
-        AmazonApplication.getCapabilities().isVideosEnabled() && isVideoPlaylistSearchSupported(browseMode) && FindFeatureGating.VIDEO_PLAYLIST_SEARCH_ENABLED.isEnabled
+    override val isVideoPlaylistEnabled: Boolean get() =
+        AmazonApplication.getCapabilities().isVideosEnabled() && isVideoPlaylistSearchSupported(browseMode) && FindFeatureGating.VIDEO_PLAYLIST_SEARCH_ENABLED.isEnabled()
 
     val isMusicVideosEnabled: Boolean
         get() = AmazonApplication.getCapabilities().isMusicVideosEnabled()

@@ -63,6 +63,7 @@ import com.amazon.mp3.view.stage.StageBottomIconType
 import com.amazon.mp3.view.stage.StageLandscapeControlsView
 import com.amazon.mp3.view.stage.StageViewPresenter
 import com.amazon.mp4.R
+import com.amazon.music.media.playback.ChangeReason
 import com.amazon.music.media.playback.ControlSource
 import com.amazon.music.media.playback.MediaItem
 import com.amazon.music.media.playback.OnMetadataChangedListener
@@ -246,9 +247,7 @@ class StageVideoPlayerFragment : BaseFragment() {
     private var viewAnimationSubscription : Subscription? = null
 
     // Used to activate/deactivate the seekbar preview (trick play) behaviors
-    private val isTrickPlaySupported: Boolean by lazy {
-        PlayerUtil.isTrickPlaySupported()
-    }
+    private val isTrickPlaySupported: Boolean by lazy(StageVideoPlayerTrickPlaySupported)
 
     private val playbackController =
         Playback.getInstance().getPlaybackController(ControlSource.APP_UI)
@@ -293,7 +292,7 @@ class StageVideoPlayerFragment : BaseFragment() {
      * added.
      */
     private val metadataChangedListener : OnMetadataChangedListener by lazy {
-        OnMetadataChangedListener { updateAll() }
+        StageVideoPlayerMetadataListener(this)
     }
     /**
      * Receiver associated with connectivity changes.
@@ -409,7 +408,7 @@ class StageVideoPlayerFragment : BaseFragment() {
             actionType = ActionType.SELECT_LANDSCAPE_MODE
         }
         if (asin != null) {
-            VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING, null, PageSubType.ONDEMAND_VIDEO)
+            VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING, pageSubType = PageSubType.ONDEMAND_VIDEO)
         }
     }
 
@@ -436,7 +435,7 @@ class StageVideoPlayerFragment : BaseFragment() {
     }
 
     private val featureConfigs : FeatureConfigs
-        get() = object : FeatureConfigs {}
+        get() = StageVideoPlayerFeatureConfigs()
 
     private fun getLandscapeViews() = listOf(
         landscapeCloseButton,
@@ -650,9 +649,9 @@ class StageVideoPlayerFragment : BaseFragment() {
         videoPlayer?.showCaptions(enabled)
 
         if (ScreenUtil.isPortrait()) {
-            portraitCaptionsButton.setActive(videoPlayerStateProvider.isCaptionsEnabled)
+            portraitCaptionsButton.isActive = videoPlayerStateProvider.isCaptionsEnabled
         } else {
-            landscapeCaptionsButton.setActive(videoPlayerStateProvider.isCaptionsEnabled)
+            landscapeCaptionsButton.isActive = videoPlayerStateProvider.isCaptionsEnabled
         }
         Log.info(TAG, "CC ${if (enabled) "Enabled" else "Disabled"}")
     }
@@ -683,7 +682,7 @@ class StageVideoPlayerFragment : BaseFragment() {
         if (hasCaptions) {
             captionsButton.visibility = View.VISIBLE
             videoPlayer?.showCaptions(videoPlayerStateProvider.isCaptionsEnabled && !VideoUtil.isInPictureInPictureMode(activity))
-            captionsButton.setActive(videoPlayerStateProvider.isCaptionsEnabled)
+            captionsButton.isActive = videoPlayerStateProvider.isCaptionsEnabled
             landscapeBottomButtons.updateButtonVisibility(StageBottomIconType.CLOSED_CAPTIONS, true)
         } else {
             captionsButton.visibility = View.GONE
@@ -725,9 +724,9 @@ class StageVideoPlayerFragment : BaseFragment() {
         landscapeSeekBar.updateProgressBar()
 
         if (ScreenUtil.isPortrait()) {
-            portraitCaptionsButton.setActive(videoPlayerStateProvider.isCaptionsEnabled)
+            portraitCaptionsButton.isActive = videoPlayerStateProvider.isCaptionsEnabled
         } else {
-            landscapeCaptionsButton.setActive(videoPlayerStateProvider.isCaptionsEnabled)
+            landscapeCaptionsButton.isActive = videoPlayerStateProvider.isCaptionsEnabled
         }
 
         viewRoot.setOnTouchListener(touchEventHandler.getTouchEventListener())
@@ -814,8 +813,8 @@ class StageVideoPlayerFragment : BaseFragment() {
 
         if (isTrickPlaySupported) {
             videoPlayer?.setTrickPlayListener(object : PrimeVideoPlayer.TrickPlayListener {
-                override fun didReceiveTrickPlayImage(image : Drawable) {
-                    videoPreviewWindow.updateImage(image)
+                override fun didReceiveTrickPlayImage(image : Drawable?) {
+                    image?.let { videoPreviewWindow.updateImage(it) }
                 }
             })
         }
@@ -839,7 +838,7 @@ class StageVideoPlayerFragment : BaseFragment() {
     }
 
     fun addLandscapeAudioVideoToggle() {
-        val audioVideoToggle = audioVideoToggleInteractor.toggleView
+        val audioVideoToggle = audioVideoToggleInteractor.getToggleView()
         audioVideoToggle.removeFromParent()
         landscapeAudioVideoToggleView.addView(audioVideoToggle)
     }
@@ -849,7 +848,7 @@ class StageVideoPlayerFragment : BaseFragment() {
         val isShowingCaptions = videoPlayer?.isShowingCaptions == true
         val actionType = if (isShowingCaptions) ActionType.VIDEO_TOGGLE_CAPTION_OFF else ActionType.VIDEO_TOGGLE_CAPTION_ON
         if (asin != null) {
-            VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING, null, null)
+            VideoUtil.sendUiClickMetric(asin, actionType, null, PageType.NOW_PLAYING)
         }
         // The stored preference is flipped from what the player currently shows, not from the
         // stored value. This keeps the two in step even if they had drifted apart.
@@ -978,7 +977,7 @@ class StageVideoPlayerFragment : BaseFragment() {
 
         // Stop and release the player unless its content is ready and playing
         if (NowPlayingUtil.isVideoPlaying() && (videoPlayer?.contentState != ContentState.Ready || videoPlayer?.playbackState != PlaybackState.Playing)) {
-            videoPlayer?.pause(null, null)
+            videoPlayer?.pause(ChangeReason.PLAY_PAUSE, ControlSource.APP_UI)
             videoPlayer?.destroy(true)
         } else {
             // Otherwise just hide the player
@@ -1125,8 +1124,8 @@ class StageVideoPlayerFragment : BaseFragment() {
     }
 
     fun updateVideoPreviewWindow(currentTimeMs : Long) {
-        val coords = videoPreviewSeekBarTracker?.getThumbScreenCoords()
-        coords?.let { (x, y) ->
+        val coords = videoPreviewSeekBarTracker?.thumbScreenCoords
+        coords?.let { point -> val x = point.x; val y = point.y
             val location = intArrayOf(0, 0)
             viewRoot.getLocationOnScreen(location)
             // Specify how far below the timestamp bubble should show up
