@@ -330,8 +330,8 @@ public final class DynamicMessageModalUtil {
                 statefulStyle.getFocusedColor(), statefulStyle.getDisabledColor(), color,
                 statefulStyle.getPressedBackgroundColor(), statefulStyle.getFocusedBackgroundColor(),
                 statefulStyle.getDisabledBackgroundColor());
-        return new ButtonStyle(tinted, style.getIconStatefulStyle(), style.getInnerBorderColor(),
-                style.getInnerBorderSize());
+        return new ButtonStyle(tinted, style.getIcon(), style.getIconColor(), style.getRippleState(),
+                style.getInnerBorderColor(), style.getInnerBorderSize(), style.getColorStateListDrawable());
     }
 
     /**
@@ -344,6 +344,6 @@ public final class DynamicMessageModalUtil {
         }
         return new ButtonSize(size.getHeight(), size.getWidth(), size.getPaddingHorizontal(), size.getPaddingVertical(),
                 size.getMinWidth(), size.getCornerRadius(), textSizePx, size.getTextTypeface(), size.getTextAllCaps(),
-                size.getIconSize(), size.getIconPaddingLeft(), size.getIconPaddingRight());
+                size.getIconSize(), size.getIconPaddingLeft(), size.getIconPaddingRight(), size.isFullWidth());
     }
 }
