@@ -29,7 +29,7 @@ import com.amazon.music.media.playback.player.NoOpPrimeVideoFeaturePlayer
 import com.amazon.music.media.playback.player.PlayRequest
 import com.amazon.music.media.playback.player.PlayRequestStatus
 import com.amazon.music.media.playback.util.Clock
-import com.amazon.music.media.playback.util.ConnectivityUtil
+import com.amazon.mp3.util.ConnectivityUtil
 import com.amazon.music.media.playback.util.PlayerUtil
 import com.amazon.music.media.playback.util.ThreadUtils
 import com.amazon.music.media.playback.video.VideoDeliveryProvider
