@@ -5,7 +5,7 @@ import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import com.amazon.music.find.livedata.SingleLiveEvent
+import com.amazon.music.explore.events.SingleLiveEvent
 import com.amazon.music.find.model.search.ContentOwnershipItem
 import com.amazon.music.find.service.ExecutionContext
 
