@@ -138,11 +138,11 @@ class BaseViewsFilterActionBarManager(
         shouldOverlay: Boolean,
         overlayable: ActionBarOverlayable?
     ) {
-        overlayable?.setActionBarOverlay(shouldOverlay)
+        overlayable?.isActionBarOverlay = shouldOverlay
 
         // While overlaying, the action bar view's own scroll listener follows the list; it is
         // detached again on stop so it does not keep reacting to the list.
-        actionBarView?.onScrollListener?.let { listener ->
+        actionBarView?.getOnScrollListener()?.let { listener ->
             if (shouldOverlay) {
                 recyclerView?.addOnScrollListener(listener)
             } else {
@@ -235,7 +235,7 @@ class BaseViewsFilterActionBarManager(
      * Refreshes the Filter Button and Exposed Refinement List
      */
     fun refreshActionBarFilters() {
-        actionBarView?.setFilters(infoProvider.refinementFilterModels)
+        actionBarView?.filters = infoProvider.refinementFilterModels
     }
 
     /**
@@ -271,7 +271,7 @@ class BaseViewsFilterActionBarManager(
     fun shouldShowExposedRefinementList(forceShow: Boolean = false) {
         val exposedRefinementListModel = infoProvider.refinementListModel
         // True only when a model exists and is not exposed; a null model gives false.
-        val isExposedRefinementListNotExposed = exposedRefinementListModel?.isExposed == false
+        val isExposedRefinementListNotExposed = exposedRefinementListModel?.isExposed() == false
 
         // Branch order matters: hiding on load wins over everything, then an unforced page whose
         // header is out of the top bar shows the list inline below.
@@ -294,7 +294,7 @@ class BaseViewsFilterActionBarManager(
                 // Filters are set only when the action bar copy is not yet shown, so repeated
                 // scroll events do not rebuild it.
                 if (actionBarView?.isExposedRefinementsShown == false) {
-                    actionBarView?.setFilters(infoProvider.refinementFilterModels)
+                    actionBarView?.filters = infoProvider.refinementFilterModels
                     actionBarView?.showExposedRefinements(true, offset)
                 }
 
@@ -415,7 +415,7 @@ class BaseViewsFilterActionBarManager(
                 // Clicking the filter button first exposes the inline refinement list if hidden,
                 // then scrolls to it.
                 infoProvider.refinementListModel?.run {
-                    if (!isExposed) {
+                    if (!isExposed()) {
                         show()
                     }
                 }

@@ -96,7 +96,7 @@ class BillingClientManager internal constructor(
         // The checks run from cheapest to costliest, and each returns its own failure event. The
         // sku-details lookup suspends, so it only runs once the schedule id and sku name have
         // passed.
-        if (!billingClientWrapper.isSubsBillingFeatureSupported()) {
+        if (!billingClientWrapper.isSubsBillingFeatureSupported) {
             val event = PurchaseEvaluationEvent.SUBS_BILLING_FEATURE_NOT_SUPPORTED
             return BillingEvaluateResponse(event)
         }
@@ -238,6 +238,7 @@ class BillingClientManager internal constructor(
             // If the session id cannot be read from auth data, a locally generated unique id is
             // used instead, so evaluation can still proceed.
             AmazonApplication.getAuthInfoMAPR5().find(AuthDataType.SESSION_ID)
+                ?: WeblabProviderImpl.generateUniqueSessionId(context)
         } catch (e: Exception) {
             Log.error(TAG, "getSessionId failed", e)
             WeblabProviderImpl.generateUniqueSessionId(context)

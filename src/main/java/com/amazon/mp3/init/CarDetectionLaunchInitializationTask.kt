@@ -74,7 +74,7 @@ class CarDetectionLaunchInitializationTask : InitializationTask {
 
                             // When the detector is already judged flaky, no observer is attached,
                             // so bluetooth changes never launch or exit Car Mode.
-                            if (!CarModeUtility.isCarDetectorFlaky) {
+                            if (!CarModeUtility.isCarDetectorFlaky()) {
 
                                 carDetector.addObserver { observable: Observable<Boolean>?, isBluetoothConnected: Any ->
                                     Log.info(TAG, "Car bluetooth detection observer called with value %s", isBluetoothConnected)
@@ -88,7 +88,7 @@ class CarDetectionLaunchInitializationTask : InitializationTask {
                                         // thread, where Car Mode is launched or exited. Flakiness
                                         // is checked again after the delay.
                                         rx.Observable.just(isBluetoothConnected as Boolean)
-                                            .delay(CarModeUtility.ingressAutoDetectionDelay, TimeUnit.SECONDS)
+                                            .delay(CarModeUtility.getIngressAutoDetectionDelay(), TimeUnit.SECONDS)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe { carBluetoothConnectionStatus ->

@@ -55,8 +55,8 @@ class FindDestinationHandler : LauncherLinkStatusHandler,
       if (currentlyVisibleFragment == null) {
         CarModeUtility.navigateToBrushFragment(
           context = context,
-          shouldNavigateToCarModeBrush = false,
-          shouldNavigateToCarModePlayer = false
+          userEntered = false,
+          isFromSplashScreen = false
         )
       } else {
         // The fragment's own context is used because a dialog needs an Activity context, which the
@@ -97,8 +97,8 @@ class FindDestinationHandler : LauncherLinkStatusHandler,
   ) {
     val uri = findDestination.uri
     val isVoice = findDestination.source == "voice"
-    val isAlexaSearchFindBrowseEnabled = AlexaUtil.isAlexaSearchFindBrowseEnabled()
-    val isAlexaSearchFindBrowseInCarModeEnabled = AlexaUtil.isAlexaSearchFindBrowseInCarModeEnabled()
+    val isAlexaSearchFindBrowseEnabled = AlexaUtil.isAlexaSearchFindBrowseEnabled
+    val isAlexaSearchFindBrowseInCarModeEnabled = AlexaUtil.isAlexaSearchFindBrowseInCarModeEnabled
 
     // if non null, indicates that the carmode handling of the link failed and will be broadcast.
     val errorMessage: String? = when {
@@ -107,8 +107,8 @@ class FindDestinationHandler : LauncherLinkStatusHandler,
       !isAlexaSearchFindBrowseEnabled && !isAlexaSearchFindBrowseInCarModeEnabled -> {
         CarModeUtility.navigateToBrushFragment(
           context = context,
-          shouldNavigateToCarModeBrush = false,
-          shouldNavigateToCarModePlayer = false
+          userEntered = false,
+          isFromSplashScreen = false
         )
         "Failed to show car mode search results due to feature eligibility"
       }
@@ -127,7 +127,7 @@ class FindDestinationHandler : LauncherLinkStatusHandler,
         // videos are enabled.
         if (entityType === EntityType.VIDEO && AmazonApplication.getCapabilities().isMusicVideosEnabled) {
           // exit car mode if a video request is passed
-          CarModeUtility.onCarModeExit(context, shouldShowToast = false, R.string.dmusic_car_mode_exit_for_videos)
+          CarModeUtility.onCarModeExit(context, carDetectorExit = false, R.string.dmusic_car_mode_exit_for_videos)
           // This early return skips the voice status broadcast entirely for the video case.
           return
         } else {
@@ -189,7 +189,7 @@ class FindDestinationHandler : LauncherLinkStatusHandler,
     // Search is chosen for non-home destinations when Alexa find/browse is enabled, or for Find
     // home reached from a search key code when Sanidine search is enabled; all other cases open
     // Find home.
-    return (!findDestination.isFindHome && AlexaUtil.isAlexaSearchFindBrowseEnabled()) ||
+    return (!findDestination.isFindHome && AlexaUtil.isAlexaSearchFindBrowseEnabled) ||
       (findDestination.isFindHome && findDestination.source == "keyCodeSearch" &&
         AmazonApplication.getCapabilities().isSanidineSearchEnabled)
   }

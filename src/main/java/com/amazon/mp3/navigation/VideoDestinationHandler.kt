@@ -111,13 +111,13 @@ class VideoDestinationHandler(
         } else if (currentActivity is FragmentActivity) {
             VideoStoriesUtil
                 .playVideoStories(
-                    activity = currentActivity,
-                    asin = null,
-                    videoAsins = listOf(destination.trackAsin),
-                    playingVideoAsin = destination.trackAsin,
-                    storyAsins = destination.ref?.let { listOf(it) } ?: emptyList(),
-                    tappedTimeMillis = System.currentTimeMillis(),
-                    metaData = destination.ref)
+                    fragmentActivity = currentActivity,
+                    primeTrack = null,
+                    storiesList = listOf(destination.trackAsin),
+                    selectedAsin = destination.trackAsin,
+                    blockRefsList = destination.ref?.let { listOf(it) } ?: emptyList(),
+                    storyClickTime = System.currentTimeMillis(),
+                    associateTag = destination.tag)
         }
     }
 

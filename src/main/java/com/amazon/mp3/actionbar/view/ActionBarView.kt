@@ -41,7 +41,7 @@ open class ActionBarView(
     val showProfileButton: Boolean = false,
     val showOverflowButton: Boolean = false,
     val findSearchBarView: FindSearchBarView? = null
-) : ConstraintLayout(activity), ActionBarDecorator {
+) : ConstraintLayout(activity!!), ActionBarDecorator {
     companion object {
         private val TAG = ActionBarView::class.java.simpleName
         private val logger: Logger = LoggerFactory.getLogger(ActionBarView::class.java.getName())
@@ -156,9 +156,9 @@ open class ActionBarView(
             baseButton,
             width = LayoutParams.WRAP_CONTENT,
             height = LayoutParams.WRAP_CONTENT,
-            start = start,
+            left = start,
             top = 0,
-            end = end,
+            right = end,
             bottom = 0
         )
     }
@@ -257,17 +257,14 @@ open class ActionBarView(
         layoutParams = params
     }
 
-    override fun getActionButton(): BaseButton {
-        return actionButtonView
-    }
+    override val actionButton: BaseButton
+        get() = actionButtonView
 
-    override fun getBackButton(): BaseButton {
-        return backButtonView
-    }
+    override val backButton: BaseButton
+        get() = backButtonView
 
-    override fun getSearchBar(): View? {
-        return findSearchBarView
-    }
+    override val searchBar: View?
+        get() = findSearchBarView
 
     fun getSubtitle(): String? {
         return subTitleView.text?.toString()
@@ -333,7 +330,7 @@ open class ActionBarView(
         findSearchBarView?.let { view ->
             LayoutParamUtils.setLayoutMargins(
                 view, width = LayoutParams.MATCH_PARENT,
-                height = LayoutParams.WRAP_CONTENT, start = start, top = top, end = end, bottom = bottom
+                height = LayoutParams.WRAP_CONTENT, left = start, top = top, right = end, bottom = bottom
             )
             // The bottom value is also used as this view's bottom padding, which clears any
             // existing start, top and end padding to zero.

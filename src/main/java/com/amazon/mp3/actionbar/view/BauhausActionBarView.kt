@@ -388,19 +388,21 @@ open class BauhausActionBarView(
         this.addView(parentLayout)
     }
 
-    override fun getActionButton(): BaseButton {
-        return actionButtonView
-    }
+    override val actionButton: BaseButton
+        get() = actionButtonView
 
     fun getActionOverflowButton(): ActionBarRightButton {
         return actionButtonOverflow
     }
 
-    override fun getBackButton(): BaseButton {
-        return backButtonView
-    }
+    override val backButton: BaseButton
+        get() = backButtonView
 
-    override fun getBackgroundOpacity(): Float {
+    override var backgroundOpacity: Float
+        get() = readBackgroundOpacity()
+        set(value) = applyBackgroundOpacity(value)
+
+    private fun readBackgroundOpacity(): Float {
         val defaultAlpha = 255f
         // Converts 0..255 alpha to 0..1. A missing toolbar or background reports fully opaque.
         return (toolbar?.background?.alpha?.toFloat() ?: defaultAlpha) / defaultAlpha
@@ -418,9 +420,8 @@ open class BauhausActionBarView(
         return onScrollListener
     }
 
-    override fun getSearchBar(): View? {
-        return findSearchBarView
-    }
+    override val searchBar: View?
+        get() = findSearchBarView
 
     open fun getSubtitle(): String? {
         return subTitleView.text?.toString()
@@ -472,7 +473,7 @@ open class BauhausActionBarView(
         // Restores the opacity saved on detach exactly once, then clears it so a later attach does
         // not reapply a stale value.
         lastOpacity?.let {
-            setBackgroundOpacity(it)
+            applyBackgroundOpacity(it)
             lastOpacity = null
         }
     }
@@ -491,7 +492,7 @@ open class BauhausActionBarView(
         // because the toolbar belongs to the activity and outlives this view. onAttachedToWindow
         // restores the value. It stays null if the toolbar or its background is absent.
         lastOpacity = toolbar?.background?.alpha?.div(255.0f)
-        setBackgroundOpacity(0.0f)
+        applyBackgroundOpacity(0.0f)
         // Ends the style-sheet subscription started in init. A view detached and then re-attached
         // no longer receives style updates, because the subscription is not recreated.
         subscription?.unsubscribe()
@@ -516,7 +517,7 @@ open class BauhausActionBarView(
         backButtonView.isEnabled = value
     }
 
-    override fun setBackgroundOpacity(value: Float) {
+    private fun applyBackgroundOpacity(value: Float) {
         val range = 255.0f
         // The input is clamped to 0..1 before scaling, so scroll-derived values outside that range
         // are safe. Example: 0.5 gives alpha 127.
@@ -642,7 +643,7 @@ open class BauhausActionBarView(
         // Skips reloading when the same URI is already shown. The view is still made visible every
         // time.
         if (uri != artworkUri) {
-            imageLoader.loadImage(uri, albumImageView.image as android.view.View, R.drawable.placeholder_sm)
+            imageLoader.loadImage(uri, albumImageView.getImage() as android.view.View, R.drawable.placeholder_sm)
             artworkUri = uri
         }
         albumImageView.visibility = View.VISIBLE
@@ -660,7 +661,7 @@ open class BauhausActionBarView(
     fun showCachedImage(shouldShow: Boolean, metadata: ContentMetadata?) {
         val provider = cacheArtworkProvider
         if (shouldShow && metadata != null && provider != null) {
-            provider.loadCachedArtwork(albumImageView.image, metadata)
+            provider.loadCachedArtwork(albumImageView.getImage(), metadata)
             albumImageView.visibility = View.VISIBLE
             centerTextContainer.visibility = View.GONE
         } else {
@@ -737,7 +738,7 @@ open class BauhausActionBarView(
             opacityLevel = (stratOpacity - endOpacity) * completionPercentage + endOpacity
         }
 
-        setBackgroundOpacity(opacityLevel)
+        applyBackgroundOpacity(opacityLevel)
     }
 
     /**

@@ -47,11 +47,11 @@ class BauhausFilterActionBarView constructor(
             value?.forEach { filterModel -> list.add(getRefinementPillModel(filterModel)) }
             // Without an adapter (setAdapterProvider not yet called) only the stored field
             // changes.
-            refinementsListView?.adapter?.clear()
-            refinementsListView?.adapter?.let {
+            refinementsListView?.getAdapter()?.clear()
+            refinementsListView?.getAdapter()?.let {
                 adapterProvider?.addItems(it, list)
             }
-            refinementsListView?.adapter?.notifyDataSetChanged()
+            refinementsListView?.getAdapter()?.notifyDataSetChanged()
         }
     var refinementListScrollOffset: Int = 0
         private set
@@ -190,7 +190,7 @@ class BauhausFilterActionBarView constructor(
         refinementsListView?.visibility = if (isShown) View.VISIBLE else View.GONE
         refinementsListView?.requestLayout()
         // Opacity is set only on showing; hiding leaves it at 0.85.
-        if (isShown) setBackgroundOpacity(0.85f)
+        if (isShown) backgroundOpacity = 0.85f
     }
 
     fun showFilterButton(isShown: Boolean) {

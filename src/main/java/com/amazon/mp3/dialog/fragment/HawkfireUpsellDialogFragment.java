@@ -36,7 +36,7 @@ import com.amazon.music.platform.providers.FeatureGateProvider;
 /**
  * Wraps a custom dialog that launches the Upsell Webview
  */
-public class HawkfireUpsellDialogFragment extends DialogFragment implements DialogTargetStorable<HawkfireUpsellDialogFragment> {
+public class HawkfireUpsellDialogFragment extends DialogFragment implements DialogTargetStorable {
 
     public static final String TAG = HawkfireUpsellDialogFragment.class.getSimpleName();
 

@@ -30,7 +30,7 @@ import com.amazon.music.metrics.mts.event.types.uiinteraction.ContentName;
 /**
  * Wraps a custom dialog that launches the Upsell Webview
  */
-public class HawkfireUpsellDialogFragmentV2 extends DialogFragment implements DialogTargetStorable<HawkfireUpsellDialogFragmentV2> {
+public class HawkfireUpsellDialogFragmentV2 extends DialogFragment implements DialogTargetStorable {
 
     public static final String TAG = HawkfireUpsellDialogFragmentV2.class.getSimpleName();
 

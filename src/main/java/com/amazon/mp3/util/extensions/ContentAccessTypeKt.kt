@@ -7,17 +7,17 @@ import com.amazon.music.ContentAccessType
 import com.amazon.music.platform.data.subscription.SubscriptionType
 
 /**
- * A null set marks every tier unavailable. The pairing of tier flags to access types is not
- * one-to-one by name, so check each line before changing it.
+ * A null set marks every tier unavailable. Each tier flag follows the access type that
+ * CatalogStatusTiers.toSet() writes for it; the golden tier is not read here.
  */
 fun Set<ContentAccessType>?.toCatalogStatusTiers(): CatalogStatusTiers {
     return CatalogStatusTiers(
-        isPrimeAvailable = this?.contains(ContentAccessType.PRIME) == true,
-        isSonicRushAvailable = this?.contains(ContentAccessType.HAWKFIRE) == true,
-        isFreeAvailable = this?.contains(ContentAccessType.NIGHTWING) == true,
-        isSonicRushOnDemandAvailable = this?.contains(ContentAccessType.NIGHTWING_ONDEMAND_PLAYABLE) == true,
-        isFreeOnDemandAvailable = this?.contains(ContentAccessType.SONIC_RUSH) == true,
-        isHawkfireOnDemandPlayableAvailable = this?.contains(ContentAccessType.SONIC_RUSH_ONDEMAND_PLAYABLE) == true
+        isPrime = this?.contains(ContentAccessType.PRIME) == true,
+        isMusicSubscription = this?.contains(ContentAccessType.HAWKFIRE) == true,
+        isFree = this?.contains(ContentAccessType.NIGHTWING) == true,
+        isFreeOnDemandPlayable = this?.contains(ContentAccessType.NIGHTWING_ONDEMAND_PLAYABLE) == true,
+        isSonicRush = this?.contains(ContentAccessType.SONIC_RUSH) == true,
+        isSonicRushOnDemandPlayable = this?.contains(ContentAccessType.SONIC_RUSH_ONDEMAND_PLAYABLE) == true
     )
 }
 

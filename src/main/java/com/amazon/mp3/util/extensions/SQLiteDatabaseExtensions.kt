@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.amazon.mp3.library.db.ColumnType
 
 @JvmOverloads
-fun SQLiteDatabase.addColumn(tableName: String, columnName: String, columnType: ColumnType, defaultValue: Any? = null): Boolean {
+internal fun SQLiteDatabase.addColumn(tableName: String, columnName: String, columnType: ColumnType, defaultValue: Any? = null): Boolean {
     // Returns false without altering the table when the column is already present, so repeated
     // migrations can call this safely.
     if (columnExists(tableName, columnName)) {

@@ -10,7 +10,7 @@ import com.amazon.ui.foundations.views.BaseButton
 interface ActionBarDecorator {
     val actionButton: BaseButton
     val backButton: BaseButton
-    val searchBar: View
+    val searchBar: View?
     fun addTopMargin()
     fun setActionBarVisible(visible: Boolean)
     fun setBackButtonVisible(visible: Boolean)
