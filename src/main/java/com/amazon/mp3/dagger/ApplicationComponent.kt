@@ -3,7 +3,9 @@ package com.amazon.mp3.dagger
 import android.app.Application
 
 import com.amazon.mp3.AmazonApplication
+import com.amazon.mp3.auto.detection.CarDetectorModule
 import com.amazon.mp3.init.CarDetectionLaunchInitializationTask
+import com.amazon.mp3.platform.dagger.PlatformProvidersModule
 import com.amazon.mp3.starlight.subcomponent.NowPlayingComponent
 
 import dagger.BindsInstance
@@ -12,9 +14,10 @@ import dagger.android.AndroidInjector
 import dagger.android.support.DaggerApplication
 
 /**
- * The builder needs the Application bound by instance before build is called.
+ * The builder needs the Application bound by instance before build is called. The modules are
+ * those whose instances DaggerApplicationComponent's builder creates.
  */
-@Component(modules = [Modules.INITIALIZATION])
+@Component(modules = [CarDetectorModule::class, PlatformProvidersModule::class])
 interface ApplicationComponent : AndroidInjector<DaggerApplication>{
     @Component.Builder
     interface Builder {

@@ -19,9 +19,9 @@ class AllArtistMerchDestinationHandler : DestinationHandler<AllArtistMerchDestin
             // Explore fills the intent first; the ref marker and associate tag are added
             // afterwards.
             ExploreFactory.initAllArtistMerchIntent(
-                intent = this,
-                destination = destination,
-                isMSAExperienceEnabled = AmazonApplication.getCapabilities().isMsaExperienceEnabled
+                this,
+                destination,
+                AmazonApplication.getCapabilities().isMsaExperienceEnabled
             )
             putExtra(DeeplinkIntentKey.KEY_REF_MARKER.toString(), destination.ref)
             putExtra(DeeplinkIntentKey.KEY_ASSOCIATE_TAG.toString(), destination.tag)

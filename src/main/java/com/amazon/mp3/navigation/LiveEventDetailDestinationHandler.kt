@@ -28,7 +28,7 @@ class LiveEventDetailDestinationHandler : DestinationHandler<LiveEventDetailDest
     // The detail gating decides which screen opens: the ALPS fragment, built from a destination of
     // its own with event id, ref and tag, or the Explore screen, which takes the original
     // destination.
-    if (AlpsFeatureGating.LIVE_EVENT_DETAIL.isEnabled) {
+    if (AlpsFeatureGating.LIVE_EVENT_DETAIL.isEnabled()) {
       LiveEventDetailFragment.initLiveEventDetailIntent(
             intent,
             com.amazon.music.alps.liveevent.LiveEventDetailDestination(

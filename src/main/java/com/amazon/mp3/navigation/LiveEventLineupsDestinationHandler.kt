@@ -18,7 +18,7 @@ class LiveEventLineupsDestinationHandler : DestinationHandler<LiveEventLineupsDe
 
   override fun navigateTo(context: Context, destination: LiveEventLineupsDestination) {
     // fail gracefully if Live Event or its detail gating isn't enabled
-    if (!AmazonApplication.getCapabilities().isLiveEventEnabled || !AlpsFeatureGating.LIVE_EVENT_DETAIL.isEnabled) {
+    if (!AmazonApplication.getCapabilities().isLiveEventEnabled || !AlpsFeatureGating.LIVE_EVENT_DETAIL.isEnabled()) {
       Log.warning(TAG, "Ignoring navigation to LiveEventLineups; disabled")
       return
     }

@@ -108,7 +108,7 @@ class BauhausFilterActionBarView constructor(
         showFilterButton(true)
         // Both flags must be on for the icon-only filter button; otherwise the labelled button is
         // used.
-        if (Feature.sonic_rush.isEnabled && Feature.SR_page_headers.isEnabled) {
+        if (Feature.sonic_rush.isEnabled() && Feature.SR_page_headers.isEnabled()) {
             styleSheet
                     .getIconBuilder(IconSizeKey.TINY, IconStyleKey.GLASS)
                     ?.withIcon(context.resources.getDrawable(R.drawable.ic_search_filter_btn))

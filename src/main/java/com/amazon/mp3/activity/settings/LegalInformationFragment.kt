@@ -35,10 +35,10 @@ class LegalInformationFragment : PreferenceFragmentCompat() {
     }
 
     /**
-     * For a non-null preference the when result is returned, so line 325 runs only when preference
-     * is null.
+     * The when result is returned; the framework never passes a null preference, so the last
+     * line is only a fallback.
      */
-    override fun onPreferenceTreeClick(preference: Preference?): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         preference?.run {
             return when (SettingsUtil.getClickedSetting(preference, this@LegalInformationFragment.context)) {
                 Setting.TERMS_OF_USE -> {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.Space
 import android.widget.TextView
 import com.amazon.mp3.util.Log
-import com.amazon.mp3.util.extensions.ViewExtensions
+import com.amazon.mp3.util.extensions.waitForLayout
 import com.amazon.music.events.UserInteractionAppEvent
 import com.amazon.music.events.types.InteractionType
 import com.amazon.music.views.library.styles.StyleSheet
@@ -282,7 +282,7 @@ class TabBar constructor(context: Context, attrs: AttributeSet?) : RelativeLayou
         // A bad tabIndex throws here. A null slot shows nothing. The view is anchored only after
         // layout, so it has a position.
         buttons[tabIndex]?.let { attachedView ->
-            ViewExtensions.waitForLayout(this) {
+            waitForLayout {
                 toolTipView.showToolTipForView(attachedView)
             }
         }
@@ -294,7 +294,7 @@ class TabBar constructor(context: Context, attrs: AttributeSet?) : RelativeLayou
     ) {
         toolTipView.dismissToolTip()
         toolTipView.bind(toolTip)
-        ViewExtensions.waitForLayout(this) {
+        waitForLayout {
             toolTipView.showToolTipForView(view)
         }
     }

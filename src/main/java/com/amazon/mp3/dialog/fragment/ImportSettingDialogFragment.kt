@@ -185,9 +185,8 @@ class ImportSettingDialogFragment : DialogFragment(), LifecycleOwner {
     /**
      * Valid only after onCreate has built the registry; calling it earlier throws.
      */
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry!!
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry!!
 
     companion object {
         private val TAG: String = ImportSettingDialogFragment::class.java.simpleName

@@ -15,9 +15,9 @@ class FragmentPushTopicsViewModel(
     context: Context,
     val mBinding: FragmentPushTopicsBinding,
     private var pushTopicModel: FragmentPushTopicsModel,
-    override val viewModelCallbacks: ViewModelCallbacks?,
+    private val viewModelCallbacks: ViewModelCallbacks?,
 ) : BaseViewModel(context, viewModelCallbacks) {
-    override val context: Context = context
+    private val context: Context = context
     private var firstPushTopicChecked = false
     private var secondPushTopicChecked = false
     private var thirdPushTopicChecked = false

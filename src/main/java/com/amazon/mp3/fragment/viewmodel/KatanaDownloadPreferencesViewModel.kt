@@ -18,9 +18,9 @@ class KatanaDownloadPreferencesViewModel(
     context: Context,
     val mBinding: KatanaPreferencesBinding,
     val dialogModel: DownloadPreferenceModel,
-    override val viewModelCallbacks: ViewModelCallbacks?
+    private val viewModelCallbacks: ViewModelCallbacks?
 ) : BaseViewModel(context, viewModelCallbacks) {
-    override val context: Context = context
+    private val context: Context = context
     var currentCheckedPosition = 0
     private var downloadOnWifiChecked = false
     private lateinit var mViewModelCallbacks: ViewModelCallbacks

@@ -13,7 +13,7 @@ import com.amazon.mp3.library.item.TrackType
  * its own code: 0 from the secondary button, 1 from the close icon, 2 from the primary button.
  */
 class RedownloadKatanaMusicViewModel(
-    override val context: Context,
+    private val context: Context,
     val mBinding: RedownloadOfflineMusicFragmentBinding,
     private var dialogModel: RedownloadOfflineMusicDialogModel,
     private val redownloadableTrack: RedownloadableTrack?,

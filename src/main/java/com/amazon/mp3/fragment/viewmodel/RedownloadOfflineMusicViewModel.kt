@@ -14,7 +14,7 @@ import com.amazon.mp4.R
  * secondary button or dismissal) marks the popup as dismissed or reports an event.
  */
 class RedownloadOfflineMusicViewModel(
-    override val context: Context,
+    private val context: Context,
     val mBinding: RedownloadOfflineMusicFragmentBinding,
     private var dialogModel: RedownloadOfflineMusicDialogModel,
     override var viewModelCallbacks: ViewModelCallbacks?

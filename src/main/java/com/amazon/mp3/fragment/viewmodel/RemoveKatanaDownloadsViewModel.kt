@@ -19,7 +19,7 @@ import rx.schedulers.Schedulers
  * REMOVE_KATANA_DOWNLOADS_CONFIRMATION for the button.
  */
 class RemoveKatanaDownloadsViewModel(
-    override val context: Context,
+    private val context: Context,
     val mBinding: RedownloadOfflineMusicFragmentBinding,
     private var dialogModel: RedownloadOfflineMusicDialogModel,
     override var viewModelCallbacks: ViewModelCallbacks?

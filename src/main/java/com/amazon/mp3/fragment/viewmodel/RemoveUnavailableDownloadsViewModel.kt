@@ -20,10 +20,10 @@ import rx.schedulers.Schedulers
  * back under the remove-unavailable-downloads confirmation purpose.
  */
 class RemoveUnavailableDownloadsViewModel(
-    override val context: Context,
+    private val context: Context,
     val mBinding: RedownloadOfflineMusicFragmentBinding,
     private var dialogModel: RedownloadOfflineMusicDialogModel,
-    override val viewModelCallbacks: ViewModelCallbacks?
+    private val viewModelCallbacks: ViewModelCallbacks?
 ) : BaseViewModel(context, viewModelCallbacks) {
 
     companion object

@@ -16,10 +16,10 @@ import com.amazon.mp4.R
  * ViewModel that binds a list of two-line preferences to a recycler view.
  */
 class TwoLinesPreferenceRecyclerViewModel(
-    override val context: Context,
+    private val context: Context,
     private val mBinding: KatanaRecyclerviewBinding,
     val twoListPrefModels: List<TwoLinesListPreferenceModel>,
-    override val viewModelCallbacks: ViewModelCallbacks?
+    private val viewModelCallbacks: ViewModelCallbacks?
 ) : BaseViewModel(context, viewModelCallbacks) {
 
     companion object

@@ -21,7 +21,8 @@ public enum StratusRequest implements ServiceRequest
     RetrieveDevice("retrieveDevice"),
     AuthorizeDevice("authorizeDevice"),
     IsFeatureLaunched("isFeatureLaunched"),
-    RetrievePrivacyCompliancePreferences("retrievePrivacyCompliancePreferences");
+    RetrievePrivacyCompliancePreferences("retrievePrivacyCompliancePreferences"),
+    RetrievePreferences("retrievePreferences");
 
     public static final String TAG = StratusRequest.class.getSimpleName();
 

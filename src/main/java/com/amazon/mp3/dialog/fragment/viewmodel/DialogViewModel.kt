@@ -8,7 +8,7 @@ import com.amazon.mp3.fragment.viewmodel.ViewModelCallbacks
 
 import org.json.JSONObject
 
-class DialogViewModel(context: Context, val binding: FragmentDialogBinding, override val viewModelCallbacks: ViewModelCallbacks?, behavioralAdsJsonRaw: JSONObject?) : BaseViewModel(context, viewModelCallbacks) {
+class DialogViewModel(context: Context, val binding: FragmentDialogBinding, private val viewModelCallbacks: ViewModelCallbacks?, behavioralAdsJsonRaw: JSONObject?) : BaseViewModel(context, viewModelCallbacks) {
 
     companion object {
         // Keys of the behavioral ads notification content
@@ -18,7 +18,7 @@ class DialogViewModel(context: Context, val binding: FragmentDialogBinding, over
         private const val BODY_KEY = "body"
     }
 
-    override val context: Context = context
+    private val context: Context = context
 
     /**
      * Null when the raw JSON is null or lacks the key; every setup step then leaves the layout's
