@@ -21,7 +21,7 @@ object AdvertisingUtil {
         val androidAdInfo = try {
             // This call blocks while it talks to Google Play Services, so callers should keep it
             // off the main thread.
-            AdvertisingIdClient.getAdvertisingIdInfo(context)
+            AdvertisingIdClient.getAdvertisingIdInfo(context ?: return null)
         } catch (e: GooglePlayServicesNotAvailableException) {
             Log.warning(TAG, "Google play service is not available on this device.", e)
             null

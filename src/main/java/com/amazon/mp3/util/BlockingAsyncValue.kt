@@ -15,7 +15,7 @@ import java.util.concurrent.Future
 class BlockingAsyncValue<T>(
     executorService: ExecutorService = backgroundExecutor,
     getter: () -> T
-) : Value<T> {
+) : Value<T?> {
 
     /**
      * Holds the result only when it is non-null, so a null result is fetched from the future on

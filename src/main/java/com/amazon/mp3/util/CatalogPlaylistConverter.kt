@@ -30,7 +30,7 @@ object CatalogPlaylistConverter {
                 this.artist = artist
                 title = it.title
                 duration = it.durationSeconds
-                hasLyrics = it.hasLyrics()
+                setHasLyrics(it.hasLyrics())
                 genreName = it.genre
                 // The track's artist name fills both the artist and the primary artist fields; the
                 // album artist keeps its own value.

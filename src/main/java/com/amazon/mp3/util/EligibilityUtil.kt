@@ -70,7 +70,7 @@ class EligibilityUtil @JvmOverloads constructor(
             ContentUnavailableReason {
         val throwable = failure.cause
         return if (throwable is EligibilityThrowable) {
-            throwable.contentUnavailableReason()
+            throwable.contentUnavailableReason() ?: ContentUnavailableReason.UNHANDLED_ERROR
         } else {
             ContentUnavailableReason.UNHANDLED_ERROR
         }
@@ -105,7 +105,7 @@ class EligibilityUtil @JvmOverloads constructor(
         operation: ContentAccessOperation
     ): ContentUnavailableReason? {
         // Both feature flags must be on; otherwise no operation is ever reported as unavailable.
-        if (!(Feature.sonic_rush.isEnabled && Feature.supports_eligibility.isEnabled)) {
+        if (!(Feature.sonic_rush.isEnabled() && Feature.supports_eligibility.isEnabled())) {
             return null
         }
 
@@ -254,7 +254,7 @@ class EligibilityUtil @JvmOverloads constructor(
         // The parent is attached to the track only if it has none yet, so a parent set earlier is
         // kept; the track's ON_DEMAND check below can then see it.
         if (trackMetadata is MusicTrack && trackMetadata.parentEligibilities == null) {
-            trackMetadata.parentEligibilities = parentMetadata
+            trackMetadata.setParentEligibilities(parentMetadata)
         }
         // 0 is returned when the track is on demand; 3 is returned when getOnDemand gives false or
         // null. These are the same codes getPlaybackIcon returns.
@@ -335,7 +335,7 @@ class EligibilityUtil @JvmOverloads constructor(
         // An existing parent is never overwritten; a uri that does not resolve to an eligibility
         // provider leaves the parent null.
         if (entityEligibilityProvider.parentEligibilities == null) {
-            entityEligibilityProvider.parentEligibilities = sanitizeCollectionUri(collectionUri, context) as EntityEligibilitiesProvider?
+            entityEligibilityProvider.setParentEligibilities(sanitizeCollectionUri(collectionUri, context) as EntityEligibilitiesProvider?)
         }
     }
 

@@ -14,7 +14,7 @@ object FastScrollerHelper {
      */
     fun initFastScroller(fastScroller: FastScroller?, recyclerView: RecyclerView, doAfterInit: (FastScroller) -> Unit) {
         if (fastScroller != null) {
-            fastScroller.recyclerView = recyclerView
+            fastScroller.setRecyclerView(recyclerView)
             val adapter = recyclerView.adapter
             // Checks laid-out child views, not adapter items, so an adapter with data but no
             // layout yet still takes the deferred path.

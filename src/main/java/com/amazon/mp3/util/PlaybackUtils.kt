@@ -105,7 +105,7 @@ object PlaybackUtils {
         (fragment?.activity as? Context)?.let { activity ->
             PrimeCollectionTask.createPlaybackTask(
                 activity,
-                album.getAsin(),
+                album.asin,
                 PlaybackPageType.PRIME_BROWSE_ALBUMS_LIST,
                 QueryAlbumByAsin(activity),
                 taskType
@@ -435,7 +435,7 @@ object PlaybackUtils {
                     null,
                     playbackPageType,
                     controlSource = ControlSource.APP_UI,
-                    cloudQueueClientHandler = object : NoOpCloudQueueClientHandler() {
+                    noOpCloudQueueClientHandler = object : NoOpCloudQueueClientHandler {
                         // This handler starts the sequencer on the content Uri with tracks
                         // appended when needed; if appendTracksIfNeeded returns null, nothing is
                         // queued.

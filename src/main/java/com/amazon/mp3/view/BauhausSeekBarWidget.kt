@@ -92,14 +92,14 @@ class BauhausSeekBarWidget : ConstraintLayout {
             trackTime?.text = timeRemaining
             // During a drag, progress changes only update the labels and the listener; passing
             // false means no seek is issued until the touch ends.
-            if (fromUser && !CastingUtil.isCasting) {
+            if (fromUser && !CastingUtil.isCasting()) {
                 onUserUpdatedSeekBar(false)
                 trackTouchListener?.onProgressChanged(seekBar, progress, fromUser)
             }
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {
-            if (!CastingUtil.isCasting) {
+            if (!CastingUtil.isCasting()) {
                 onUserUpdatedSeekBar(false)
             }
             // The progress at touch start is kept so that, on release, the drag can be reported as

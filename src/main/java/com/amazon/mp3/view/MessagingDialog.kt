@@ -88,7 +88,7 @@ class MessagingDialog @JvmOverloads constructor(
         // The font size from the sheet keeps its other fields, but its size is replaced by the
         // spacer_20 dimension truncated to an int.
         val fontSize = styleSheet.getFontSize(if (isStage()) FontSizeKey.BODY_1 else FontSizeKey.HEADLINE_4)
-            ?.copy(size = iconSpacer.toInt())
+            ?.copy(textSize = iconSpacer.toInt())
         // The title is styled only when both the size and the style keys resolve.
         fontSize?.let {
             styleSheet.getFontStyle(

@@ -53,8 +53,8 @@ class TooltipDisplayer(private val tooltipView: TooltipView) {
     }
 
     fun setupPositioning(position: TooltipView.ArrowPosition, arrowOffset: Int) {
-        tooltipView.setPosition(position)
-        tooltipView.setArrowOffset(arrowOffset)
+        tooltipView.position = position
+        tooltipView.arrowOffset = arrowOffset
     }
 
     fun show() {

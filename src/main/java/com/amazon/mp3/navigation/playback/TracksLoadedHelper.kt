@@ -100,10 +100,10 @@ internal class TracksLoadedHelper(
                 // A negative count marks the end: the sequencer's adding flag is cleared and no
                 // further task is started.
                 if (numToFetch < 0) {
-                    PlayQueueSequencer.getInstance().isAddingItems = false
+                    PlayQueueSequencer.getInstance().setAddingItems(false)
                     return
                 }
-                PlayQueueSequencer.getInstance().isAddingItems = true
+                PlayQueueSequencer.getInstance().setAddingItems(true)
                 // Once the next index would wrap back to the start, every track has been visited,
                 // so this add is the last.
                 if (nextTrack(nextIndex, size) == startingPosition) {

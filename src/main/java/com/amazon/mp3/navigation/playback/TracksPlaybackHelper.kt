@@ -98,7 +98,7 @@ class TracksPlaybackHelper (
             null,
             false,
             playbackListener,
-            object: NoOpCloudQueueClientHandler() {
+            object: NoOpCloudQueueClientHandler {
                 // When this handler is called, tracks are queued one by one through
                 // TracksLoadedHelper, timed from this moment.
                 override fun handlePlayback() {

@@ -8,7 +8,9 @@ import org.json.JSONObject
  * A service request for communicating with Soprano API. The class exposes [execute]
  * to perform the synchronous network request in order to get the service response.
  */
-class SopranoRequest(override val requestName: String) : ServiceRequest {
+class SopranoRequest(private val requestName: String) : ServiceRequest {
+    override fun getRequestName(): String = requestName
+
     /**
      * Held per instance, so each SopranoRequest builds its own dispatcher on first use.
      */

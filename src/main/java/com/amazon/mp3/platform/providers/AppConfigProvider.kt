@@ -132,7 +132,7 @@ class AppConfigProvider private constructor(context: Context) {
                 if (localConfiguration == null) {
                     Log.w(TAG, "localConfiguration is null, attributesProvider may be invoked too early before reading local config completes")
                 }
-                val marketPlaces = localConfiguration?.getMetaConfiguration()?.marketplaces
+                val marketPlaces = localConfiguration?.metaConfiguration?.marketplaces
                 // If the local config has no match for the account's marketplace id, or isn't
                 // loaded yet, the telephony network country is used instead, and that in turn
                 // falls back to "US".

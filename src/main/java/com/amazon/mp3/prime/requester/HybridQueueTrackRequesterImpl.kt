@@ -89,15 +89,15 @@ HybridQueueStateProvider) : HybridQueueTrackRequester {
                 hybridQueueStateProvider.videoToAudioMap[it] = audioAsin?.asin
             }
 
-            if (hybridQueueStateProvider.isAudio){
+            if (hybridQueueStateProvider.isAudio()){
                 audioAsin?.asin?.let {
                     asinToSwitchedAsinMap[currentPlayQueueTrackAsin] = it
                 }
-            } else if (hybridQueueStateProvider.isVideo) {
+            } else if (hybridQueueStateProvider.isVideo()) {
                 videoAsin?.asin?.let {
                     asinToSwitchedAsinMap[currentPlayQueueTrackAsin] = it
                 }
-            } else if (hybridQueueStateProvider.isBackgroundAudio) {
+            } else if (hybridQueueStateProvider.isBackgroundAudio()) {
                 audioAsin?.asin?.let {
                     asinToSwitchedAsinMap[currentPlayQueueTrackAsin] = it
                 }
@@ -253,11 +253,11 @@ HybridQueueStateProvider) : HybridQueueTrackRequester {
             val asinTransitionMap = createToggleMapForRecentlyCachedTracks(currentPlayQueueTrackAsins, recentlyLookedupAsins)
 
             asinsAlreadyQueried.forEach {
-                val videoAsin = if (hybridQueueStateProvider.isVideo) {
+                val videoAsin = if (hybridQueueStateProvider.isVideo()) {
                     hybridQueueStateProvider.audioToVideoMap[it]
-                } else if (hybridQueueStateProvider.isAudio){
+                } else if (hybridQueueStateProvider.isAudio()){
                     hybridQueueStateProvider.videoToAudioMap[it]
-                } else if (hybridQueueStateProvider.isBackgroundAudio) {
+                } else if (hybridQueueStateProvider.isBackgroundAudio()) {
                     hybridQueueStateProvider.videoToAudioMap[it]
                 } else {
                     null

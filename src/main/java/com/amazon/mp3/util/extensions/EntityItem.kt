@@ -65,7 +65,7 @@ fun EntityItem.displayName(): String {
             Log.warning(TAG, "Can't find the name of the item $this")
             ""
         }
-    }
+    } ?: ""
 }
 
 /**

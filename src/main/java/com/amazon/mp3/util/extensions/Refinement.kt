@@ -75,7 +75,7 @@ fun ExposedRefinementListModel.resetRefinementFilterModels() {
     // A null refinement list or pill content is skipped without error.
     refinementList?.forEach { refinementPillModel ->
         refinementPillModel.content?.run {
-            if (isCollection) {
+            if (isCollection()) {
                 resetCollectionRefinement(refinementPillModel)
             } else {
                 itemModel?.let { filterModel ->

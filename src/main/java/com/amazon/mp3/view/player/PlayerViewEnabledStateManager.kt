@@ -16,7 +16,7 @@ class PlayerViewEnabledStateManager(private val playbackController: ActionValida
      * Starts from the item current at construction; replaced only through
      * updateConfigForMediaItem.
      */
-    private var enabledViewConfig: NowPlayingViewConfig = NowPlayingViewConfig.fromMediaItem(playbackController.controller.currentMediaItem)
+    private var enabledViewConfig: NowPlayingViewConfig = NowPlayingViewConfig.fromMediaItem(playbackController.getController().currentMediaItem)
     /**
      * Controls start disabled, so every action resolves to DISABLED until a caller enables them,
      * unless the config already says GONE.
@@ -103,7 +103,7 @@ class PlayerViewEnabledStateManager(private val playbackController: ActionValida
             else {
                 EnabledViewState.DISABLED
             }
-            PlayerViewAction.PLAY_QUEUE -> return if (Feature.display_queue_view.isEnabled && CastingUtil.isPlayQueueSupported()) {
+            PlayerViewAction.PLAY_QUEUE -> return if (Feature.display_queue_view.isEnabled() && CastingUtil.isPlayQueueSupported()) {
                 EnabledViewState.ENABLED
             }
             else {

@@ -78,7 +78,7 @@ class BaseViewsRefinementOverflowManager(
         currentSession?.let {
             it.reset()
             updateFilters(it.tempCollection)
-            setApplyButtonEnabled(it.isDataChanged)
+            setApplyButtonEnabled(it.isDataChanged())
         }
     }
 
@@ -165,7 +165,7 @@ class BaseViewsRefinementOverflowManager(
                 val itemModel = filterModel.itemModel
                 session.updateFilterCollectionModel(itemModel)
                 itemModel?.parentCollection?.let { updateFilters(it) }
-                setApplyButtonEnabled(session.isDataChanged)
+                setApplyButtonEnabled(session.isDataChanged())
             }
         }
         refinementCallback.onChildFilterClick(filterModel)

@@ -116,13 +116,13 @@ class StageLandscapeControlsView @JvmOverloads constructor(
                 prevButton as View,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                rightMargin = spacerInPixels
+                right = spacerInPixels
         )
         LayoutParamUtils.setLayoutMargins(
                 nextButton as View,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                leftMargin = spacerInPixels
+                left = spacerInPixels
         )
 
         prevDrawable?.let { drawable ->

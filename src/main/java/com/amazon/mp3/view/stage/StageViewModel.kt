@@ -100,7 +100,8 @@ class StageViewModel(
     private var currentStatus: PlayStatus? = null
     private var pendingStatus: PlayStatus? = null
 
-    private var stageDataModel: StageDataModel? = StageDataModel()
+    var stageDataModel: StageDataModel? = StageDataModel()
+        private set
 
     private var enabledStateManager: PlayerViewEnabledStateManager? = null
     private var prevButtonEnabled: Boolean = false
@@ -117,8 +118,6 @@ class StageViewModel(
     private val coroutineScope = CoroutineScope(dispatchers.io())
 
     lateinit var voiceAccessProvider: NowPlayingVoiceAccessProvider
-
-    fun getStageDataModel(): StageDataModel? = stageDataModel
 
     fun getEnabledStateManager() = enabledStateManager
 

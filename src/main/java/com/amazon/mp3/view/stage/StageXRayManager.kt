@@ -210,7 +210,7 @@ class StageXRayManager(
                     xraySkillTimeoutManager.start()
                     exploreXrayManager?.requestXrayButton(asin)
                     exploreXrayManager?.pillButton?.observe(activity, Observer { view ->
-                        if (view != null && asin == getTrackAsin() && !stageViewModel.isAdOrInterLude) {
+                        if (view != null && asin == getTrackAsin() && !stageViewModel.isAdOrInterLude()) {
                             stageViewModel.stageDataModel?.xRayAvailability?.onNext(StageDataModel.State.AVAILABLE)
                             xraySkillTimeoutManager.cancel()
                             exploreXrayManager?.requestXray(asin)

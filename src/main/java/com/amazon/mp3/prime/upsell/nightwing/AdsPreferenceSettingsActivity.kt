@@ -55,13 +55,13 @@ class AdsPreferenceSettingsActivity : BaseActivity() {
             button.visibility = View.GONE
             loadingSpinner.visibility = View.VISIBLE
             viewModel!!.toggleAdsPrefSettings(
-                success = {
+                flipToggleButton = {
                     loadingSpinner.visibility = View.GONE
                     button.visibility = View.VISIBLE
                     button.isSelected = !button.isSelected
                     sendUICLickEvent(button.isSelected)
                 },
-                error = {
+                showErrorMsg = {
                     BauhausToastUtils.showDefaultToast(this, ADS_PREFS_UPDATE_FAILED, Toast.LENGTH_SHORT)
                     loadingSpinner.visibility = View.GONE
                     button.visibility = View.VISIBLE
