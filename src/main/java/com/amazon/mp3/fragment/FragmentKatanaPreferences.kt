@@ -175,9 +175,9 @@ class FragmentKatanaPreferences : BaseFragment() {
                 }
 
                 // -1 means the option has no description, giving a single-line row.
-                val downloadPreferenceDescription = if (downloadPreference.entryResourceDescription != -1)
-                    getString(downloadPreference.entryResourceDescription) else null
-                val downloadPreferenceText = getString(downloadPreference.entryResourceId)
+                val downloadPreferenceDescription = if (downloadPreference.getEntryResourceDescription() != -1)
+                    getString(downloadPreference.getEntryResourceDescription()) else null
+                val downloadPreferenceText = getString(downloadPreference.getEntryResourceId())
                 // At most one row is selected, and none if the adjusted preference matches no
                 // listed value.
                 val isSelected = downloadPreference.entryValue == downloadQualityPreference

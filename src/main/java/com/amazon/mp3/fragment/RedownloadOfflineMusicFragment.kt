@@ -230,7 +230,7 @@ class RedownloadOfflineMusicFragment : BaseFragment() {
                         // The primary button names the current download quality preference by
                         // looking up its entry string resource.
                         val streamingQuality = UserPreferenceProvider(ctx)
-                            .getCurrentDownloadQualityPreference().entryResourceId
+                            .getCurrentDownloadQualityPreference().getEntryResourceId()
                         val primaryButtonLabel = resources.getString(
                             R.string.dmusic_redownloaddialog_primary_button_text_after_katana_downgrade,
                             resources.getString(streamingQuality)
@@ -272,7 +272,7 @@ class RedownloadOfflineMusicFragment : BaseFragment() {
         // The container id is kept so that follow-up dialogs can replace this fragment in the same
         // place.
         mContainerId = container?.id
-        mViewBinding.view = view
+        mViewBinding.setView(view)
         arguments?.let {
             // Int.MIN_VALUE marks a missing purpose argument
             mPurpose =

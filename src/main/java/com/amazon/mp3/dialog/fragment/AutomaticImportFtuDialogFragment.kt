@@ -41,7 +41,7 @@ class AutomaticImportFtuDialogFragment : DialogFragment() {
         // the text is set again on every emission.
         StyleSheetProvider.getStyleSheet().observe(this) {
             it.getButtonBuilder(ButtonSizeKey.LARGE, ButtonStyleKey.SOLID)
-                .withText(getString(R.string.dmusic_button_yes))
+                ?.withText(getString(R.string.dmusic_button_yes))
                 ?.applyStyle(acceptButton!!)
         }
 
@@ -67,7 +67,7 @@ class AutomaticImportFtuDialogFragment : DialogFragment() {
         StyleSheetProvider.getStyleSheet().observe(this) {
 
             it.getButtonBuilder(ButtonSizeKey.LARGE, ButtonStyleKey.OUTLINE)
-                .withText(getString(R.string.dmusic_button_no))?.applyStyle(declineButton!!)
+                ?.withText(getString(R.string.dmusic_button_no))?.applyStyle(declineButton!!)
         }
         declineButton?.setOnClickListener {
             // Declining also removes already imported content, with the work handed to the

@@ -172,7 +172,7 @@ class LibraryFollowedArtistContextMenuProvider(activity: FragmentActivity,
                         )
                     }
                 }
-                val instance : NetworkErrorDialog = NetworkErrorDialog.create(
+                val instance = NetworkErrorDialog.create(
                     mActivity as Context, networkErrorHandler
                 )
                 instance.show()

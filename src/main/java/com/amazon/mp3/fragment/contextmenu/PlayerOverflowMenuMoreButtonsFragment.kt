@@ -112,7 +112,7 @@ class PlayerOverflowMenuMoreButtonsFragment(
         // Push the current like state by hand so the dislike button is built before layout. If
         // currentMediaItem or its likeState is null, a null goes into a stream of non-null
         // LikeState values.
-        viewModel.dislikeStateObservable.onNext(viewModel.playbackController.currentMediaItem?.likeState)
+        viewModel.dislikeStateObservable.onNext(viewModel.playbackController.currentMediaItem?.likeState ?: LikesService.LikeState.NEUTRAL)
         // While a video is playing, only repeat and shuffle are offered. Download, station and
         // dislike do not apply to video.
         val overflowMenuButtons = if (((NowPlayingUtil.isVideoPlaying()))) {

@@ -59,7 +59,7 @@ class PlayerOverflowMenuMoreButtonsViewModel(application: Application) :
     /**
      * Starts from the current item's like state, or NEUTRAL when nothing is playing.
      */
-    val dislikeStateObservable: BehaviorSubject<LikesService.LikeState?> =
+    val dislikeStateObservable: BehaviorSubject<LikesService.LikeState> =
         BehaviorSubject.createDefault(
             playbackController.currentMediaItem?.likeState ?: LikesService.LikeState.NEUTRAL
         )
@@ -145,7 +145,7 @@ class PlayerOverflowMenuMoreButtonsViewModel(application: Application) :
                 val currentMediaItem = playbackController.currentMediaItem
                 // A null current item publishes a null like state, which the nullable subject
                 // allows.
-                dislikeStateObservable.onNext(currentMediaItem?.likeState)
+                dislikeStateObservable.onNext(currentMediaItem?.likeState ?: LikesService.LikeState.NEUTRAL)
                 updateTrackDownloadState(playbackController.currentMediaItem)
             }
         }
@@ -239,7 +239,7 @@ class PlayerOverflowMenuMoreButtonsViewModel(application: Application) :
                 // setRating may throw when the sequencer does not support indices; the failure is
                 // only logged, and the toast, skip, metric and state update still follow.
                 try {
-                    currentMediaItem.setRating(rating, playbackController.currentIndex)
+                    currentMediaItem.setRating(rating, playbackController.currentIndex.toLong())
                 } catch (e: Exception) {
                     Log.debug(TAG, "Sequencer does not support indices.")
                 }

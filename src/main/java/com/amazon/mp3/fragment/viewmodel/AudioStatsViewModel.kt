@@ -63,17 +63,17 @@ class AudioStatsViewModel(private val context: Context,
 
 
         if (id == mBinding.mPageTitleView.id) {
-            mBinding.mPageTitleView.text = dialogModel.getPageTitle()
+            mBinding.mPageTitleView.text = dialogModel.pageTitle
         } else if (id == mBinding.mMessageView.id) {
             // getMessage() is rendered as HTML; LinkMovementMethod makes any links in it
             // clickable.
-            mBinding.mMessageView.text = Html.fromHtml(dialogModel.getMessage().toString())
+            mBinding.mMessageView.text = Html.fromHtml(dialogModel.message.toString())
             mBinding.mMessageView.setMovementMethod(LinkMovementMethod.getInstance())
         }else if (id == mBinding.mImmersiveContent.id) {
             mBinding.mSeparatorMiddle.visibility = if (isImmersiveContent) View.VISIBLE  else View.GONE
             mBinding.mImmersiveContent.visibility = if (isImmersiveContent) View.VISIBLE  else View.GONE
         }else if (id == mBinding.mGotItButton.id) {
-            mBinding.mGotItButton.text = dialogModel.getGotItButtonText()
+            mBinding.mGotItButton.text = dialogModel.gotItButtonText
         } else if (id == mBinding.mImmersiveNerdStatDescription.id) {
             mBinding.mImmersiveNerdStatDescription.visibility = View.VISIBLE
             mBinding.mImmersiveNerdStatDescription.text = Html.fromHtml(dialogModel.immersiveDescription)

@@ -32,11 +32,11 @@ class BetaDialogViewModel(private val context: Context,
    */
   private fun notifyPropertyChanged(id: Int) {
     if (id == mBinding.mPrimaryButton.id) {
-      mBinding.mPrimaryButton.text = dialogModel.getPrimaryButtonText()
+      mBinding.mPrimaryButton.text = dialogModel.primaryButtonText
     } else if (id == mBinding.mMessageView.id) {
-      mBinding.mMessageView.text = dialogModel.getMessage()
+      mBinding.mMessageView.text = dialogModel.message
     } else if (id == mBinding.mTitleView.id) {
-      mBinding.mTitleView.text = dialogModel.getTitle()
+      mBinding.mTitleView.text = dialogModel.title
     }
   }
 

@@ -148,7 +148,7 @@ class KatanaDownloadPreferencesViewModel(
             // The flag is both stored and set on the downloader, so it takes effect without the
             // preference being read again.
             SettingsUtil.setBooleanPref(context, R.string.setting_key_downloads_wifi_only_pref, downloadOnWifiChecked)
-            MusicDownloader.getInstance(this.context).downloadOnWifiOnly = downloadOnWifiChecked
+            MusicDownloader.getInstance(this.context).setDownloadOnWifiOnly(downloadOnWifiChecked)
             sendUiClickMetric("selectSave")
             viewModelCallbacks?.onEventOccurred(KatanaPreferencesPurpose.DOWNLOAD_PREFERENCES.ordinal, 1, this)
         }

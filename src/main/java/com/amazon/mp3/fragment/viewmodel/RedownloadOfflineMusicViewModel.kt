@@ -70,7 +70,7 @@ class RedownloadOfflineMusicViewModel(
                     R.string.setting_key_downloads_wifi_only_pref,
                     !isChecked
                 )
-                MusicDownloader.getInstance(it).downloadOnWifiOnly = !isChecked
+                MusicDownloader.getInstance(it).setDownloadOnWifiOnly(!isChecked)
                 if (isChecked) {
                     sendUiClickMetric("selectUpdateDownloadsWifiOn")
                 } else {

@@ -49,7 +49,7 @@ open class ContextMenuAddToPlaylistBaseFragment : LibraryBaseFragment() {
     var callbacksListener: ShovelerCallbacksListener? = null
 
     interface ShovelerCallbacksListener {
-        fun navigateToShovelerMenu(argsBundle: Bundle)
+        fun navigateToShovelerMenu(argsBundle: Bundle?)
         fun navigateToSeeAllPage(argsBundle: Bundle)
         fun onAddToPlaylistSuccess(playlistName: String, onToastClick: () -> Unit)
         fun onAddToPlaylistError(errorMessageOverride: String? = null)
@@ -162,7 +162,7 @@ open class ContextMenuAddToPlaylistBaseFragment : LibraryBaseFragment() {
      * the tracks once the job reports success.
      */
     private fun addAlbumTrack(playlistUri: Uri) {
-        addTracksJobId = addJob(GetAlbumTracksAndAddJob(context, playlistsViewModel.getAlbumAsin()))
+        addTracksJobId = addJob(GetAlbumTracksAndAddJob(context, playlistsViewModel.albumAsin))
         selectedPlaylist = playlistUri
     }
 
@@ -274,7 +274,7 @@ open class ContextMenuAddToPlaylistBaseFragment : LibraryBaseFragment() {
             }
         })
 
-        playlistsViewModel.isAlbumTrack().observe(viewLifecycleOwner, Observer {
+        playlistsViewModel.isAlbumTrack.observe(viewLifecycleOwner, Observer {
             it?.let { uri ->
                 addAlbumTrack(uri)
             }
@@ -385,7 +385,7 @@ open class ContextMenuAddToPlaylistBaseFragment : LibraryBaseFragment() {
                 else
                     "seeAllPlaylistMenu")
 
-        val attributes = ArrayList<HashMap<String, String>>()
+        val attributes = ArrayList<Map<String, String>>()
         val contentList = HashMap<String,String>().apply {
             put("contentSrc", "client")
             put("contentName", contentName)
@@ -414,7 +414,7 @@ open class ContextMenuAddToPlaylistBaseFragment : LibraryBaseFragment() {
                 else
                     "seeAllPlaylistMenu")
 
-        val attributes = ArrayList<HashMap<String, String>>()
+        val attributes = ArrayList<Map<String, String>>()
         val contentList = HashMap<String,String>().apply {
             put("contentSrc", "client")
             put("contentName", contentName)
@@ -437,10 +437,10 @@ open class ContextMenuAddToPlaylistBaseFragment : LibraryBaseFragment() {
 
     protected fun setupArguments() {
         arguments?.let {
-            playlistsViewModel.setAlbumCollection(it.getBoolean("EXTRA_PRIME_COLLECTION", false))
-            playlistsViewModel.setTracksUri(it.getParcelable("EXTRA_TRACKS_CONTENT_URI"))
-            playlistsViewModel.setAlbumAsin(it.getString("com.amazon.mp3.library.activity.EXTRA_PRIME_ALBUM_ASIN"))
-            mediaSourceId = MediaProvider.getSource(playlistsViewModel.getTracksUri())
+            playlistsViewModel.albumCollection = it.getBoolean("EXTRA_PRIME_COLLECTION", false)
+            playlistsViewModel.tracksUri = it.getParcelable("EXTRA_TRACKS_CONTENT_URI")
+            playlistsViewModel.albumAsin = it.getString("com.amazon.mp3.library.activity.EXTRA_PRIME_ALBUM_ASIN")
+            mediaSourceId = MediaProvider.getSource(playlistsViewModel.tracksUri)
             // requestId stays -1 when the bundle did not come from getArgumentsBundle.
             pageType = it.getSerializable("EXTRA_PAGE_TYPE") as PageType?
             requestId = it.getLong("com.amazon.mp3.library.activity.EXTRA_UNIQUE_ADD_ID", -1)

@@ -91,7 +91,7 @@ class ContextMenuAddToPlaylistShovelerFragment : ContextMenuAddToPlaylistBaseFra
         // leaves the list unfilled instead of crashing the menu.
         try {
             if (!mediaSourceId.isNullOrBlank()) {
-                addToPlaylistViewModel.fetchPlaylists(mediaSourceId, true)
+                addToPlaylistViewModel.fetchPlaylists(mediaSourceId!!, true)
             } else {
                 Log.debug(TAG, "Cannot fetch playlists. Invalid Media Source ID.")
             }
@@ -129,9 +129,9 @@ class ContextMenuAddToPlaylistShovelerFragment : ContextMenuAddToPlaylistBaseFra
         // The views are set up before observing, because the observer scrolls the recycler view.
         setupViews(parentView)
         observeChangesToPlaylists()
-        playlistsViewModel.setAddToPlaylistManager(
+        playlistsViewModel.addToPlaylistManager =
             AddToPlaylistManager(context, addToPlaylistListener)
-        )
+
         return parentView
     }
 
@@ -158,7 +158,7 @@ class ContextMenuAddToPlaylistShovelerFragment : ContextMenuAddToPlaylistBaseFra
                 playlistsViewModel.tracksUri,
                 playlistsViewModel.albumCollection,
                 playlistsViewModel.albumAsin,
-                getPageType()
+                pageType
             )
             // Forwards the POP_OUT_MENU flag, defaulting to false, so the see-all page opens in
             // the same mode.

@@ -132,8 +132,8 @@ class ContextMenuSeeAllPlaylistsFragment : ContextMenuAddToPlaylistBaseFragment(
         }
 
         try {
-            if (!getMediaSourceId().isNullOrBlank()) {
-                addToPlaylistViewModel.fetchPlaylists(getMediaSourceId())
+            if (!mediaSourceId.isNullOrBlank()) {
+                addToPlaylistViewModel.fetchPlaylists(mediaSourceId!!)
             } else {
                 Log.debug(TAG, "Cannot fetch playlists. Invalid Media Source ID.")
             }
@@ -155,12 +155,11 @@ class ContextMenuSeeAllPlaylistsFragment : ContextMenuAddToPlaylistBaseFragment(
         setupViews(parentView)
         observeChangesToPlaylists()
 
-        playlistsViewModel.setAddToPlaylistManager(
+        playlistsViewModel.addToPlaylistManager =
             AddToPlaylistManager(
                 context,
                 addToPlaylistListener
             )
-        )
 
         sendUiContentViewMetrics()
         return parentView
@@ -170,7 +169,7 @@ class ContextMenuSeeAllPlaylistsFragment : ContextMenuAddToPlaylistBaseFragment(
         // The offline block applies only to "cirrus" sources; other sources still go on without a
         // connection.
         if (!ConnectivityUtil.hasAnyInternetConnection(context)
-            && MediaProvider.getSource(playlistsViewModel.getTracksUri()) == "cirrus"
+            && MediaProvider.getSource(playlistsViewModel.tracksUri) == "cirrus"
         ) {
             startActivity(NetworkErrorDialogActivity.getStartIntent(context))
             callbacksListener?.onAddToPlaylistError(
@@ -186,11 +185,11 @@ class ContextMenuSeeAllPlaylistsFragment : ContextMenuAddToPlaylistBaseFragment(
             sendUiClickMetrics(ActionType.CREATE_PLAYLIST_ATTEMPT)
         } else {
             // The name is stored before the add so that callbacks from the add can use it.
-            setSelectedPlaylistName(playlist.name)
+            selectedPlaylistName = playlist.name
             addToUserPlaylist(
                 MediaProvider.UdoPlaylistTracks.getContentUriFromLuid(
                     context,
-                    getMediaSourceId(),
+                    mediaSourceId,
                     playlist.luId
                 )
             )
