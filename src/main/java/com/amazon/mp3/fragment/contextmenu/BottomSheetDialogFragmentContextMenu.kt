@@ -374,8 +374,8 @@ class BottomSheetDialogFragmentContextMenu : BottomSheetDialogFragment(),
                 // screenshot and the intermediate bitmap are recycled to free memory at once.
                 val result = BitmapEffectUtils.getScaledBitmap(
                     it,
-                    bitmap.width,
-                    bitmap.height
+                    bitmap.width.toFloat(),
+                    bitmap.height.toFloat()
                 )
                 if (!bitmap.isRecycled) {
                     bitmap.recycle()
@@ -413,7 +413,7 @@ class BottomSheetDialogFragmentContextMenu : BottomSheetDialogFragment(),
         }
 
         val bottomSheetDialogFragmentContextMenu = ContextMenuSeeAllPlaylistsFragment()
-        bottomSheetDialogFragmentContextMenu.setCallbacksListener(this)
+        bottomSheetDialogFragmentContextMenu.callbacksListener = this
         bottomSheetDialogFragmentContextMenu.arguments = bundle
 
         val transaction = childFragmentManager.beginTransaction()

@@ -95,7 +95,7 @@ class DialogFragmentPopOutContextMenu : DialogFragment(), ContextMenuAddToPlayli
           // With shuffle on, the presenter is forced to the SHUFFLE icon; otherwise the view model
           // recomputes which icon to show.
           if (playbackController.isShuffled) {
-            stageViewPresenter?.stageOverflowMenuSecondaryIconStateProvider?.setStageOverflowMenuSecondaryIconState(StageOverflowMenuSecondaryIconState.SHUFFLE)
+            stageViewPresenter?.stageOverflowMenuSecondaryIconStateProvider?.stageOverflowMenuSecondaryIconState = StageOverflowMenuSecondaryIconState.SHUFFLE
             stageViewPresenter?.updateOverflowMenuButtonSecondaryIcon()
           } else {
             stageViewPresenter?.stageViewModel?.updateStageOverflowMenuSecondaryIcon()
@@ -131,11 +131,11 @@ class DialogFragmentPopOutContextMenu : DialogFragment(), ContextMenuAddToPlayli
     menuViewModel = ViewModelProvider(requireActivity()).get(
         OverflowContextMenuViewModel::class.java
     ).apply {
-        menu?.let { setMenu(it) }
-        clickAction?.let { setClickAction(it) }
+        this@DialogFragmentPopOutContextMenu.menu?.let { menu = it }
+        this@DialogFragmentPopOutContextMenu.clickAction?.let { clickAction = it }
     }
     // A menu item click runs the caller's action and then closes the dialog.
-    menuViewModel.setChainAction { t ->
+    menuViewModel.chainAction = Action1 { t ->
       menuViewModel.clickAction?.call(t)
       dismissAllowingStateLoss()
     }
@@ -203,7 +203,7 @@ class DialogFragmentPopOutContextMenu : DialogFragment(), ContextMenuAddToPlayli
       blurBackground()
     }
     // With the stage layout on, the pop-out menu is not kept in landscape.
-    if (AmazonApplication.capabilities.isYAImmerseEnabled && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+    if (AmazonApplication.getCapabilities().isYAImmerseEnabled && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
       dismissAllowingStateLoss()
     }
   }
@@ -290,7 +290,7 @@ class DialogFragmentPopOutContextMenu : DialogFragment(), ContextMenuAddToPlayli
         GradientStyleKey.GRADIENT_1
       )
     ).subscribe({ bitmap: Bitmap? ->
-      val scaledBitmap = BitmapEffectUtils.getScaledBitmap(bitmap!!, image.width, image.height)
+      val scaledBitmap = BitmapEffectUtils.getScaledBitmap(bitmap!!, image.width.toFloat(), image.height.toFloat())
       // The blurred image becomes the background only when the style sheet has a medium corner
       // size, so the drawable and the card share one radius.
       val cornerSize = styleSheet.getCornerSize(CornerSizeKey.MEDIUM)
@@ -322,7 +322,7 @@ class DialogFragmentPopOutContextMenu : DialogFragment(), ContextMenuAddToPlayli
     // Navigation needs the host activity; without it the call does nothing.
     getActivity(cardContainer) ?: return
     val seeAllPlaylistsFragment = ContextMenuSeeAllPlaylistsFragment()
-    seeAllPlaylistsFragment.setCallbacksListener(this)
+    seeAllPlaylistsFragment.callbacksListener = this
     seeAllPlaylistsFragment.arguments = bundle
     childFragmentManager.beginTransaction()
         .setReorderingAllowed(true)
@@ -333,7 +333,7 @@ class DialogFragmentPopOutContextMenu : DialogFragment(), ContextMenuAddToPlayli
   override fun navigateToShovelerMenu(bundle: Bundle?) {
     // The chain action is set again so clicks on the recreated menu still run the caller's action
     // and close the dialog.
-    menuViewModel.setChainAction {  t ->
+    menuViewModel.chainAction = Action1 { t ->
       menuViewModel.clickAction?.call(t)
       dismissAllowingStateLoss()
     }
@@ -382,6 +382,6 @@ class DialogFragmentPopOutContextMenu : DialogFragment(), ContextMenuAddToPlayli
   }
 
   fun isStage(): Boolean {
-    return AmazonApplication.capabilities.isYAImmerseEnabled
+    return AmazonApplication.getCapabilities().isYAImmerseEnabled
   }
 }

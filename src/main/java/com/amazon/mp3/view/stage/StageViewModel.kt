@@ -77,7 +77,7 @@ class StageViewModel(
         OnPlaybackEventListener { type: Int, _: ControlSource ->
             when(type) {
                 24 -> {
-                    stageViewPresenter.getStageOverflowMenuSecondaryIconStateProvider()
+                    stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
                         .setStageOverflowMenuSecondaryIconState(
                             StageOverflowMenuSecondaryIconState.SHUFFLE
                         )
@@ -483,22 +483,22 @@ class StageViewModel(
      */
     fun updateStageOverflowMenuSecondaryIcon() {
         if (playbackController.repeatMode === RepeatMode.REPEAT_ONE) {
-            stageViewPresenter.getStageOverflowMenuSecondaryIconStateProvider()
+            stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
                 .setStageOverflowMenuSecondaryIconState(
                     StageOverflowMenuSecondaryIconState.REPEAT_ONE
                 )
         } else if (playbackController.repeatMode === RepeatMode.REPEAT_ALL) {
-            stageViewPresenter.getStageOverflowMenuSecondaryIconStateProvider()
+            stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
                 .setStageOverflowMenuSecondaryIconState(
                     StageOverflowMenuSecondaryIconState.REPEAT_ALL
                 )
         } else if (playbackController.isShuffled) {
-            stageViewPresenter.getStageOverflowMenuSecondaryIconStateProvider()
+            stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
                 .setStageOverflowMenuSecondaryIconState(
                     StageOverflowMenuSecondaryIconState.SHUFFLE
                 )
         } else {
-            stageViewPresenter.getStageOverflowMenuSecondaryIconStateProvider()
+            stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
                 .setStageOverflowMenuSecondaryIconState(
                     StageOverflowMenuSecondaryIconState.NONE
                 )

@@ -51,7 +51,7 @@ open class ContextMenuAddToPlaylistBaseFragment : LibraryBaseFragment() {
     interface ShovelerCallbacksListener {
         fun navigateToShovelerMenu(argsBundle: Bundle?)
         fun navigateToSeeAllPage(argsBundle: Bundle)
-        fun onAddToPlaylistSuccess(playlistName: String, onToastClick: () -> Unit)
+        fun onAddToPlaylistSuccess(playlistName: String, onToastClick: (() -> Unit)?)
         fun onAddToPlaylistError(errorMessageOverride: String? = null)
     }
 
