@@ -38,6 +38,7 @@ import com.amazon.mp3.prime.DeviceAuthorizationManager;
 import com.amazon.mp3.service.error.CirrusError;
 import com.amazon.mp3.service.error.CirrusErrorLogger;
 import com.amazon.mp3.service.metrics.BaseMetricsRecorder;
+import com.amazon.mp3.service.metrics.IMetricsRecorder;
 import com.amazon.mp3.service.metrics.MetricsLogger;
 import com.amazon.mp3.service.metrics.ReferralAndCampaignMetrics;
 import com.amazon.mp3.service.metrics.UxMetricsLogger;
@@ -155,7 +156,7 @@ abstract class BaseIntentProxyActivity extends Activity {
         }
 
         // Register referral app open for metrics
-        BaseMetricsRecorder recorder = BaseMetricsRecorder.getMetricsRecorder(getApplicationContext());
+        IMetricsRecorder recorder = BaseMetricsRecorder.getMetricsRecorder(getApplicationContext());
         ReferralAndCampaignMetrics referralAndCampaignMetrics = recorder.getReferralAndCampaignMetrics();
         // This runs even when the referrer is null, so the app open is recorded for every external
         // action.

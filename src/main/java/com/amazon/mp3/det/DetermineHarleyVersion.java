@@ -16,6 +16,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +62,7 @@ public class DetermineHarleyVersion {
     LocationDescription cvRecordLd = null;
 
     // Get the module stream associated with libdmengine.so
-    List<ModuleStream> modules = minidump.getModuleStreams();
+    Collection<ModuleStream> modules = minidump.getModuleStreams();
     for (ModuleStream module : modules) {
       String name = module.toString();
       if (name.contains("libdmengine.so")) {

@@ -47,4 +47,30 @@ public final class ArcusUtils {
         }
         throw new ParseException("Unparseable configuration date: " + value, 0);
     }
+
+    /**
+     * Writes a date in the first of the configuration's forms (ISO 8601 with milliseconds, UTC), so
+     * {@link #toDate(String)} reads it back; null gives null.
+     */
+    public static String toString(final Date date) {
+        if (date == null) {
+            return null;
+        }
+        final SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERNS[0], Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    /**
+     * The later of two dates; the first when they are equal, the other one when one is null.
+     */
+    public static Date getMoreRecentDate(final Date first, final Date second) {
+        if (first == null) {
+            return second;
+        }
+        if (second == null) {
+            return first;
+        }
+        return second.after(first) ? second : first;
+    }
 }

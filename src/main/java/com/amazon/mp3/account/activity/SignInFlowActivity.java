@@ -208,7 +208,7 @@ public abstract class SignInFlowActivity extends Activity {
         MetricsLogger.sendEvent(FlexEvent.builder(mapApiName.toString())
 
                 // The first numeric flex metric for the registration related errors is the errorCode
-                .withFlexNum1(errorCode)
+                .withFlexNum1((float) errorCode)
 
                 // The first String flex metric is the errorMessage
                 .withFlexStr1(errorMessage)

@@ -304,7 +304,7 @@ public class ContextMenuDownloadComponent {
                                  final NotificationInfo notificationInfo,
                                  final boolean redownload) {
         if(!ConnectivityUtil.hasAnyInternetConnection()) {
-            final NetworkErrorDialog dialog = NetworkErrorDialog.create(activity, new NetworkErrorDialog.INetworkErrorDialogHandler() {
+            final Dialog dialog = NetworkErrorDialog.create(activity, new NetworkErrorDialog.INetworkErrorDialogHandler() {
                 public void onRetryConnection() {
                     // Retry goes back through startDownload, so every check runs again instead of
                     // downloading straight away.
