@@ -9,9 +9,9 @@ import com.amazon.music.views.library.recyclerview.adapters.UniversalAdapter
  * Check if any of the filters in the refinement list are selected or not.
  */
 fun ExposedRefinementListModel.areRefinementsApplied(): Boolean =
-    filterModels
+    getFilterModels()
         .filter { filter ->
-            if (filter.isCollection) {
+            if (filter.isCollection()) {
                 // Null entries and selected default filters are ignored, so a collection left at
                 // its defaults does not count as refined.
                 val isAnySelected = filter.collectionModel

@@ -40,7 +40,7 @@ class BaseViewsRefinementOverflowManager(
         refinementFilterViewOverflow.initStyleSheet(styleSheet)
 
         refinementFilterActionSheetOverflow =
-            RefinementOverflowDialog.newInstance(emptyList(), null, this)
+            RefinementOverflowDialog.newInstance(emptyList(), null, this)!!
     }
 
     private fun isShowingRefinementActionSheetOverflow(activity: FragmentActivity): Boolean {
@@ -153,7 +153,7 @@ class BaseViewsRefinementOverflowManager(
         }
     }
 
-    override fun onClick(refinementPillModel: RefinementPillModel, view: View?) {
+    override fun onClick(refinementPillModel: RefinementPillModel, view: View) {
         refinementCallback.onClick(refinementPillModel, view)
     }
 

@@ -23,11 +23,11 @@ class DetailPageRefinementManager(
 
     var additionalCallbackHandler: RefinementCallback? = null
 
-    override fun onClick(refinementPillModel: RefinementPillModel, view: View?) {
+    override fun onClick(refinementPillModel: RefinementPillModel, view: View) {
         val content = refinementPillModel.content ?: return
 
         if (content.isCollection()) {
-            val model = content.getCollectionModel() ?: return
+            val model = content.collectionModel ?: return
             // Collections are recognised by their display title, so a title that differs from
             // these names opens nothing.
             if (model.title == RefinementFilterType.getDisplayName(RefinementFilterType.SORT) ||
@@ -49,7 +49,7 @@ class DetailPageRefinementManager(
                 )
             }
         } else {
-            val model = content.getItemModel() ?: return
+            val model = content.itemModel ?: return
             val listener = refinementsManager?.changedListener
             // The listener receives the selection value that is about to be set; returning true
             // cancels the toggle and skips the additional handler.

@@ -24,7 +24,7 @@ class SingleSelectRefinementOverflowSession(private val originalCollection: Filt
                     originalCollection.filters[i]?.selected = tempFilter.selected
                 }
             }
-            originalCollection.setSelectedSortingFilterModel(tempCollection.selectedSortingFilterModel)
+            originalCollection.selectedSortingFilterModel = tempCollection.selectedSortingFilterModel
         }
     }
 
@@ -39,7 +39,7 @@ class SingleSelectRefinementOverflowSession(private val originalCollection: Filt
             // A null isDefaultFilter counts as not default, so that filter is deselected.
             it?.selected = it?.isDefaultFilter ?: false
         }
-        tempCollection.setSelectedSortingFilterModel(originalCollection.defaultSelectedFilter)
+        tempCollection.selectedSortingFilterModel = originalCollection.defaultSelectedFilter
     }
 
     override fun updateFilterCollectionModel(clickedFilterItemModel: FilterItemModel?) {
@@ -57,10 +57,10 @@ class SingleSelectRefinementOverflowSession(private val originalCollection: Filt
             }
         }
         if(clickedFilterItemModel.selected) {
-            filterCollectionModel.setSelectedSortingFilterModel(clickedFilterItemModel)
+            filterCollectionModel.selectedSortingFilterModel = clickedFilterItemModel
         } else {
             // A clicked item that ends up unselected leaves no sort selection at all.
-            filterCollectionModel.setSelectedSortingFilterModel(null)
+            filterCollectionModel.selectedSortingFilterModel = null
         }
     }
 
