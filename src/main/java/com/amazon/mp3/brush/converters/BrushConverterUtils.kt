@@ -58,12 +58,12 @@ object BrushConverterUtils : BrushConverterUtil {
     fun convertToCatalogStatusTiers(tiers: List<String>?) : CatalogStatusTiers {
         // A null tier list yields all flags false. Any tier string not matched here is ignored.
         return CatalogStatusTiers(
-            isPrimeStatusEligibilityEnabled = tiers?.contains("PRIME") == true,
-            isMusicUnlimitedStatusEligibilityEnabled = tiers?.contains("MUSIC_SUBSCRIPTION") == true,
-            isFreeStatusEligibilityEnabled = tiers?.contains("FREE") == true,
-            isSonicRushEligibilityEnabled = tiers?.contains("SONIC_RUSH") == true,
-            isFreeOnDemandStatusEligibilityEnabled = tiers?.contains("FREE_ON_DEMAND_PLAYABLE") == true,
-            isSonicRushOnDemandStatusEligibilityEnabled = tiers?.contains("SONIC_RUSH_ON_DEMAND_PLAYABLE") == true
+            isPrime = tiers?.contains("PRIME") == true,
+            isMusicSubscription = tiers?.contains("MUSIC_SUBSCRIPTION") == true,
+            isFree = tiers?.contains("FREE") == true,
+            isSonicRush = tiers?.contains("SONIC_RUSH") == true,
+            isFreeOnDemandPlayable = tiers?.contains("FREE_ON_DEMAND_PLAYABLE") == true,
+            isSonicRushOnDemandPlayable = tiers?.contains("SONIC_RUSH_ON_DEMAND_PLAYABLE") == true
         )
     }
 
@@ -85,11 +85,11 @@ object BrushConverterUtils : BrushConverterUtil {
     }
 
     private fun getPlaylistMetadata(playlist: Playlist): ContentMetadata = PlaylistMetadata(
-        collectionAsin = playlist.asin,
+        asin = playlist.asin,
         uri = ContentPlaybackUtils.getPlaylistUri(playlist.asin),
-        userAccessTiers = convertTiers(playlist.contentTiers),
-        isOwned = playlist.isIsOwned ?: false,
-        onDemandUserAccessTiers = convertOnDemandTiers(playlist.contentTiers),
+        supportedTiers = convertTiers(playlist.contentTiers),
+        isAllOwned = playlist.isIsOwned ?: false,
+        onDemandTiers = convertOnDemandTiers(playlist.contentTiers),
         playmodeEligibility = convertPlaymodeEligibility(playlist.playmodeEligibility),
         contentTypes = playlist.contentTypes
     )
@@ -247,14 +247,14 @@ object BrushConverterUtils : BrushConverterUtil {
     fun getAlbumMetadata(downloadedAlbum: com.amazon.mp3.library.item.Album, libraryAlbum: com.amazon.mp3.library.item.Album?): AlbumMetadata {
         return AlbumMetadata(
                 uri = libraryAlbum?.getContentUri() ?: getAlbumUri(downloadedAlbum),
-                collectionAsin = libraryAlbum?.asin ?: downloadedAlbum.asin,
-                albumTitle = libraryAlbum?.title ?: downloadedAlbum.title,
+                asin = libraryAlbum?.asin ?: downloadedAlbum.asin,
+                title = libraryAlbum?.title ?: downloadedAlbum.title,
             artistAsin = libraryAlbum?.artistAsin ?: downloadedAlbum.artistAsin,
-            artistName = libraryAlbum?.artistName ?: downloadedAlbum.artistName,
+            artistTitle = libraryAlbum?.artistName ?: downloadedAlbum.artistName,
             isInLibrary = libraryAlbum != null && libraryAlbum.isInLibrary,
             isOwned = libraryAlbum != null && libraryAlbum.isAllOwned && libraryAlbum.trackCount >= downloadedAlbum.tracks.size,
             isDownloaded = (libraryAlbum != null && libraryAlbum.isDownloaded),
-            userAccessTiers = emptySet(),
+            supportedTiers = emptySet(),
             trackCount = downloadedAlbum.tracks.size,)
     }
 
@@ -285,23 +285,23 @@ object BrushConverterUtils : BrushConverterUtil {
         val albumId = IdGenerator.generateAlbumId(album.asin, album.title)
 
         return AlbumMetadata(
-            blockRef = album.blockRef,
+            viewId = album.blockRef,
             uri = MediaProvider.Albums.getContentUri(
                 "cirrus",
                 albumId
             ),
-            collectionAsin = album.asin,
-            albumTitle = album.title,
-            artworkUrl = album.image?.url,
+            asin = album.asin,
+            title = album.title,
+            imageUrl = album.image?.url,
             artistAsin = artist?.asin,
-            artistName = artist?.name,
+            artistTitle = artist?.name,
             isInLibrary = album.isIsInLibrary ?: false,
-            hasExplicitLanguage = album.parentalControls.isHasExplicitLanguage,
+            isExplicit = album.parentalControls.isHasExplicitLanguage,
             trackCount = album.tracksCount.toInt(),
-            userAccessTiers = BrushConverterUtils.convertTiers(album.contentTiers),
+            supportedTiers = BrushConverterUtils.convertTiers(album.contentTiers),
             playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(album.playmodeEligibility),
-            onDemandUserAccessTier = BrushConverterUtils.convertOnDemandTiers(album.contentTiers),
-            encoding = album.contentEncoding
+            onDemandTiers = BrushConverterUtils.convertOnDemandTiers(album.contentTiers),
+            contentEncodings = album.contentEncoding
         )
     }
 
@@ -319,22 +319,22 @@ object BrushConverterUtils : BrushConverterUtil {
         val shouldShowAddIcon = AlbumDetailPageHeaderUtil.shouldShowAddIcon(album.tracks)
 
         return AlbumMetadata(
-            blockRef = album.blockRef,
+            viewId = album.blockRef,
             uri = libraryAlbum?.getContentUri() ?: getAlbumUri(album),
-            collectionAsin = album.asin,
-            albumTitle = album.title,
-            artworkUrl = album.image?.url,
+            asin = album.asin,
+            title = album.title,
+            imageUrl = album.image?.url,
             artistAsin = artist?.asin,
-            artistName = artist?.name,
+            artistTitle = artist?.name,
             isInLibrary = (libraryAlbum != null && libraryAlbum.isInLibrary) || (album.isIsInLibrary ?: false),
             isOwned = (libraryAlbum != null && libraryAlbum.isAllOwned && libraryAlbum.trackCount >= album.tracks.size),
             isDownloaded = (libraryAlbum != null && libraryAlbum.isDownloaded),
-            hasExplicitLanguage = album.parentalControls.isHasExplicitLanguage,
+            isExplicit = album.parentalControls.isHasExplicitLanguage,
             trackCount = album.tracksCount.toInt(),
-            userAccessTiers = BrushConverterUtils.convertTiers(album.contentTiers),
+            supportedTiers = BrushConverterUtils.convertTiers(album.contentTiers),
             playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(album.playmodeEligibility),
-            onDemandUserAccessTier = BrushConverterUtils.convertOnDemandTiers(album.contentTiers),
-            encoding = album.contentEncoding,
+            onDemandTiers = BrushConverterUtils.convertOnDemandTiers(album.contentTiers),
+            contentEncodings = album.contentEncoding,
             needsAddCtaUpdate = !shouldShowAddIcon
         )
     }
@@ -364,15 +364,15 @@ object BrushConverterUtils : BrushConverterUtil {
             (playlist.asin ?: playlist.playlistId.takeIf { PrimePlaylistUtil.isAsin(it) })?.let {
                 return PlaylistMetadata(
                     uri = ContentPlaybackUtils.getPlaylistUri(it),
-                    collectionAsin = it,
-                    collectionName = playlist.title,
-                    artworkUrl = playlist.imageUrl,
-                    userAccessTiers = convertTiers(searchTrack.contentTiers),
+                    asin = it,
+                    title = playlist.title,
+                    imageUrl = playlist.imageUrl,
+                    supportedTiers = convertTiers(searchTrack.contentTiers),
                     contentTypes = emptyList(),
                     playmodeEligibility = playlist.playmodeEligibility?.let {
                         convertPlaymodeEligibility(it)
                     },
-                    blockRef = playlist.blockRef
+                    viewId = playlist.blockRef
                 )
             }
         }

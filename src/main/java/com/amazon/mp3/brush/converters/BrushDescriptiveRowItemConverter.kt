@@ -112,7 +112,7 @@ class BrushDescriptiveRowItemConverter(
             albumTitle = amznLibItem?.albumName
                 ?: (dmuHydrationMetdata as? AlbumMetadata)?.title
                 ?: brushAlbum?.title,
-            artistName = brushArtist?.name,
+            artistTitle = brushArtist?.name,
             artistAsin = brushArtist?.asin,
             popularity = item.popularity,
             isInLibrary = isInLibrary,
@@ -122,7 +122,7 @@ class BrushDescriptiveRowItemConverter(
             trackNumber = item.trackNumber.toInt(),
             requiredStreamingTiers = BrushConverterUtils.convertTiers(item.contentTiers),
             assetType = item.assetType ?: "AUDIO",
-            assetQualities = BrushConverterUtils.convertAssetQuality(item.assetQualities ?: emptyList()),
+            assetQuality = BrushConverterUtils.convertAssetQuality(item.assetQualities ?: emptyList()),
             durationInMillis = TimeUnit.SECONDS.toMillis(item.duration ?: 0L).toInt(),
             trackId = trackId,
             hasLyrics = item.isHasLyrics ?: false,

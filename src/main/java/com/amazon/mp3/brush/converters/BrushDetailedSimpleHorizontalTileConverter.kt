@@ -29,7 +29,7 @@ class BrushDetailedSimpleHorizontalTileConverter(context: Context) :
      */
     private fun createArtworkFrameModel(blockRef: String, image: Drawable, contentType: Int): ArtworkFrameModel {
         return ArtworkFrameModel(
-            blockRef = blockRef,
+            viewId = blockRef,
             contentType = contentType,
             playIconType = getPlayIconType(contentType),
             localImageDrawable = image

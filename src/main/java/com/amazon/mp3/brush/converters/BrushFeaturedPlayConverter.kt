@@ -86,32 +86,32 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
         // above still run first, so they can throw before this check is reached.
         val header = data.header ?: return null
         return FeaturePlayModel(
-            blockRef = data.blockRef,
-            header = header,
-            title = data.primaryTitle,
-            subTitle = data.secondaryTitle,
-            details = data.tertiaryTitle,
-            image = url,
+            viewId = data.blockRef,
+            title = header,
+            primaryText = data.primaryTitle,
+            secondaryText = data.secondaryTitle,
+            tertiaryText = data.tertiaryTitle,
+            imageUrl = url,
             altDescription = data.altDescription,
-            type = 0,
+            contentType = 0,
             label = data.label,
             isCenterUX = isCenterUX,
             isFacetedNavUX = isFacetedNavUX,
-            contentMetadata = AlbumMetadata(
-                blockRef = data.blockRef,
-                mediaID = ContentPlaybackUtils.getAlbumUri(
+            metadata = AlbumMetadata(
+                viewId = data.blockRef,
+                uri = ContentPlaybackUtils.getAlbumUri(
                     artistName = artist?.name,
-                    albumName = entity.title,
-                    albumId = entity.asin
+                    title = entity.title,
+                    asin = entity.asin
                 ),
                 asin = entity.asin,
-                name = entity.title,
-                image = url,
-                artAsin = artist?.asin,
-                artName = artist?.name,
+                title = entity.title,
+                imageUrl = url,
+                artistAsin = artist?.asin,
+                artistTitle = artist?.name,
                 isInLibrary = entity.isIsInLibrary == true,
-                permittedContentTiers = BrushConverterUtils.convertTiers(entity.contentTiers),
-                playModes = BrushConverterUtils.convertOnDemandTiers(entity.contentTiers),
+                supportedTiers = BrushConverterUtils.convertTiers(entity.contentTiers),
+                onDemandTiers = BrushConverterUtils.convertOnDemandTiers(entity.contentTiers),
                 playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(
                     entity.playmodeEligibility
                 )
@@ -127,28 +127,28 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
         val url = data.images?.first { it?.type == "ORIGINAL_ART" }?.url
         val header = data.header ?: return null
         return FeaturePlayModel(
-            blockRef = data.blockRef,
-            header = header,
-            title = data.primaryTitle,
-            subTitle = data.secondaryTitle,
-            details = data.tertiaryTitle,
-            image = url,
+            viewId = data.blockRef,
+            title = header,
+            primaryText = data.primaryTitle,
+            secondaryText = data.secondaryTitle,
+            tertiaryText = data.tertiaryTitle,
+            imageUrl = url,
             altDescription = data.altDescription,
-            type = 1,
+            contentType = 1,
             label = data.label,
             isCenterUX = isCenterUX,
             isFacetedNavUX = isFacetedNavUX,
-            contentMetadata = PlaylistMetadata(
-                blockRef = data.blockRef,
-                mediaID = ContentPlaybackUtils.getPlaylistUri(entity.asin),
+            metadata = PlaylistMetadata(
+                viewId = data.blockRef,
+                uri = ContentPlaybackUtils.getPlaylistUri(entity.asin),
                 asin = entity.asin,
-                name = data.primaryTitle,
+                title = data.primaryTitle,
                 isInLibrary = entity.isIsInLibrary,
-                isOwn = entity.isIsOwned == true,
-                permittedContentTiers = BrushConverterUtils.convertTiers(entity.contentTiers),
-                iconUrl = url,
-                supportedContentTypes = entity.contentTypes ?: listOf("AUDIO"),
-                playModes = BrushConverterUtils.convertOnDemandTiers(entity.contentTiers),
+                isAllOwned = entity.isIsOwned == true,
+                supportedTiers = BrushConverterUtils.convertTiers(entity.contentTiers),
+                imageUrl = url,
+                contentTypes = entity.contentTypes ?: listOf("AUDIO"),
+                onDemandTiers = BrushConverterUtils.convertOnDemandTiers(entity.contentTiers),
                 playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(
                     entity.playmodeEligibility
                 )
@@ -178,16 +178,16 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
             label = data.label,
             isCenterUX = isCenterUX,
             contentMetadata = PodcastMetadata(
-                blockRef = data.blockRef,
-                mediaID = ContentPlaybackUtils.getPodcastEpisodeUri(),
+                viewId = data.blockRef,
+                uri = ContentPlaybackUtils.getPodcastEpisodeUri(),
                 catalogId = entity.catalogId,
-                name = Deeplinks.top1RecommenderEpisodePlay(
+                target = Deeplinks.top1RecommenderEpisodePlay(
                     entity.podcastShowCatalogId,
                     entity.catalogId,
                     entity.podcastShowTitle,
                     entity.title
                 ),
-                queryString = Deeplinks.episode(
+                backgroundTarget = Deeplinks.episode(
                     entity.podcastShowCatalogId,
                     entity.catalogId,
                     entity.podcastShowTitle,
@@ -212,11 +212,11 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
             label = data.label,
             isCenterUX = isCenterUX,
             contentMetadata = PodcastMetadata(
-                blockRef = data.blockRef,
-                mediaID = ContentPlaybackUtils.getPodcastShowUri(),
+                viewId = data.blockRef,
+                uri = ContentPlaybackUtils.getPodcastShowUri(),
                 catalogId = entity.catalogId,
-                name = Deeplinks.top1RecommenderShowPlay(entity.catalogId, entity.title),
-                queryString = Deeplinks.podcast(entity.catalogId, entity.title),
+                target = Deeplinks.top1RecommenderShowPlay(entity.catalogId, entity.title),
+                backgroundTarget = Deeplinks.podcast(entity.catalogId, entity.title),
             )
         )
     }
@@ -231,29 +231,29 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
         }
         val header = data.header ?: return null
         return FeaturePlayModel(
-            blockRef = data.blockRef,
-            header = header,
-            title = data.primaryTitle,
-            subTitle = data.secondaryTitle,
-            details = data.tertiaryTitle,
-            image = url,
+            viewId = data.blockRef,
+            title = header,
+            primaryText = data.primaryTitle,
+            secondaryText = data.secondaryTitle,
+            tertiaryText = data.tertiaryTitle,
+            imageUrl = url,
             altDescription = data.altDescription,
-            type = 3,
+            contentType = 3,
             label = data.label,
             isCenterUX = isCenterUX,
             isFacetedNavUX = isFacetedNavUX,
-            contentMetadata = StationMetadata(
-                blockRef = data.blockRef,
-                mediaID = ContentPlaybackUtils.getStationUri(stationKey),
-                name = data.primaryTitle,
-                stationKey = stationKey,
-                image = url,
-                permittedContentTiers = BrushConverterUtils.convertTiers(entity.contentTiers),
-                explicitText = BrushConverterUtils.convertExplicitMap(
+            metadata = StationMetadata(
+                viewId = data.blockRef,
+                uri = ContentPlaybackUtils.getStationUri(stationKey),
+                title = data.primaryTitle,
+                key = stationKey,
+                imageUrl = url,
+                supportedTiers = BrushConverterUtils.convertTiers(entity.contentTiers),
+                explicitMap = BrushConverterUtils.convertExplicitMap(
                     entity.parentalControlsPerContentTier
-                ),
-                pageToken = data.pageToken,
-                isStartNewQueue = data.isStartNewQueue
+                ).toMutableMap(),
+                token = data.pageToken,
+                preferKeyOverToken = data.isStartNewQueue
             )
         )
     }
@@ -264,21 +264,21 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
         val url = data.images?.first { it?.type == "16x9" }?.url
         val header = data.header ?: return null
         return FeaturePlayModel(
-            blockRef = data.blockRef,
-            header = header,
-            title = data.primaryTitle,
-            subTitle = data.secondaryTitle,
-            details = data.tertiaryTitle,
-            image = url,
+            viewId = data.blockRef,
+            title = header,
+            primaryText = data.primaryTitle,
+            secondaryText = data.secondaryTitle,
+            tertiaryText = data.tertiaryTitle,
+            imageUrl = url,
             altDescription = data.altDescription,
-            type = 15,
+            contentType = 15,
             label = data.label,
             isCenterUX = isCenterUX,
             isFacetedNavUX = isFacetedNavUX,
-            contentMetadata = LiveEventMetadata(
-                blockRef = data.blockRef,
-                mediaID = Uri.parse(URLConfig.SHARE_BASE_URL.value + "live/events/" + entity.id),
-                id = entity.id
+            metadata = LiveEventMetadata(
+                viewId = data.blockRef,
+                uri = Uri.parse(URLConfig.SHARE_BASE_URL.value + "live/events/" + entity.id),
+                liveEventId = entity.id
             )
         )
     }

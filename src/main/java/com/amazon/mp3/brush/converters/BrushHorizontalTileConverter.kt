@@ -180,33 +180,33 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
             synchronizedLikesManager?.get(trackAsin) == true
         }
         val trackMetadata = TrackMetadata(data.blockRef,
-            ContentPlaybackUtils.getTrackUri(trackAsin), parentId = null, trackAsin, data.title, trackUrl,
-            albumAsin = album?.asin, albumName = album?.title, artistAsin = firstArtist?.asin, artistName = firstArtist?.name,
-            trackOwned = data.isIsInLibrary() ?: false, ownedInAnyLib = data.isIsOwned() ?: false,
-            parentalControls = if (trackType == 7) true else (data.parentalControls != null) && (data.parentalControls?.isHasExplicitLanguage()
+            ContentPlaybackUtils.getTrackUri(trackAsin), tags = null, trackAsin, data.title, trackUrl,
+            albumAsin = album?.asin, albumTitle = album?.title, artistAsin = firstArtist?.asin, artistTitle = firstArtist?.name,
+            isInLibrary = data.isIsInLibrary() ?: false, isOwned = data.isIsOwned() ?: false,
+            isExplicit = if (trackType == 7) true else (data.parentalControls != null) && (data.parentalControls?.isHasExplicitLanguage()
                 == true),
-            contentTiers = BrushConverterUtils.convertTiers(data.contentTiers), assetType = data.assetType ?: "AUDIO",
-            assetQualities = BrushConverterUtils.convertAssetQuality(data.assetQualities ?: emptyList()),
+            supportedTiers = BrushConverterUtils.convertTiers(data.contentTiers), assetType = data.assetType ?: "AUDIO",
+            assetQuality = BrushConverterUtils.convertAssetQuality(data.assetQualities ?: emptyList()),
             duration = TimeUnit.SECONDS.toMillis(data.duration ?: 0L).toInt(),
             trackId = trackId, contentEncodings = contentEncodings,
             playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(data.getPlaymodeEligibility()),
-            onDemandListeningEligibility = BrushConverterUtils.convertOnDemandTiers(data.getContentTiers()),
+            onDemandTiers = BrushConverterUtils.convertOnDemandTiers(data.getContentTiers()),
             containerMetadata = containerMetadata
         )
         // Both the overflow menu and the centered play icon come from open hooks, so a subclass
         // can change them without touching this method.
         horizontalTileModel =
-            HorizontalTileModel(contentBlockRefId = data.blockRef, primaryTitle = data.primaryTitle,
-                secondaryTitle = data.secondaryTitle, tertiaryTitle = data.tertiaryTitle,
+            HorizontalTileModel(viewId = data.blockRef, title = data.primaryTitle,
+                subTitle = data.secondaryTitle, tertiaryText = data.tertiaryTitle,
                 artworkFrameModel = createArtworkFrameModel(
                     data.blockRef, trackUrl, trackType, trackMetadata, imageDrawable = imageDrawable
-                ), showOrdinal = (data as? MusicSearchTrack)?.showOrdinal == true,
-                showAddToLibraryButton = !isVideoTrack, isInLibrary = data.isIsInLibrary() ?: false,
-                contentEncodingList = contentEncodings, hasOverflowMenu = shouldShowOverFlow(isSearchTrack),
+                ), shouldShowNumber = (data as? MusicSearchTrack)?.showOrdinal == true,
+                enableAdd = !isVideoTrack, isInLibrary = data.isIsInLibrary() ?: false,
+                contentEncoding = contentEncodings, shouldShowOverflowMenu = shouldShowOverFlow(isSearchTrack),
                 contentType = trackType, metadata = trackMetadata, metadataList = metadataList,
-                isVideoContent = "VIDEO" == data.assetType, enableOrdinal = (data as? MusicSearchTrack)?.enableOrdinal == true,
+                is16x9Tile = "VIDEO" == data.assetType, shouldEnableOrdinal = (data as? MusicSearchTrack)?.enableOrdinal == true,
                 downloadStateModel = TrackDownloadStateModelConverter().convert(trackMetadata.downloadState),
-                centerPlayButton = shouldDisplayPlayIcon(), isCollectionAsin = isCollectionAsin)
+                shouldDisplayPlaybackIcon = shouldDisplayPlayIcon(), isLiked = isCollectionAsin)
         return horizontalTileModel
     }
 
@@ -270,25 +270,25 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val artist = artists?.first()
         val contentEncoding = removeImmersiveEncoding(data.getContentEncoding())
         val albumMetadata = AlbumMetadata(data.blockRef,
-            ContentPlaybackUtils.getAlbumUri(artist?.name, data.title, albumAsin), parentId = null, albumAsin, data.title,
-            imageUrl, artistId = artist?.asin, artistName = artist?.name, isInLibrary = data.isIsInLibrary() ?: false,
-            ownedInAnyLib = if (data is MusicSearchAlbum) data.isIsOwned() else false,
-            contentTiers = BrushConverterUtils.convertTiers(data.getContentTiers()),
-            parentalControls = data.parentalControls?.isHasExplicitLanguage() == true,
+            ContentPlaybackUtils.getAlbumUri(artist?.name, data.title, albumAsin), tags = null, albumAsin, data.title,
+            imageUrl, artistAsin = artist?.asin, artistTitle = artist?.name, isInLibrary = data.isIsInLibrary() ?: false,
+            isOwned = if (data is MusicSearchAlbum) data.isIsOwned() else false,
+            supportedTiers = BrushConverterUtils.convertTiers(data.getContentTiers()),
+            isExplicit = data.parentalControls?.isHasExplicitLanguage() == true,
             playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(data.getPlaymodeEligibility()),
-            onDemandListeningEligibility = BrushConverterUtils.convertOnDemandTiers(data.getContentTiers()))
+            onDemandTiers = BrushConverterUtils.convertOnDemandTiers(data.getContentTiers()))
         // Albums always use content type 0 and always show the overflow menu.
         horizontalTileModel =
             HorizontalTileModel(
-                contentBlockRefId = data.blockRef, primaryTitle = data.primaryTitle,
-                secondaryTitle = data.secondaryTitle, tertiaryTitle = data.tertiaryTitle,
+                viewId = data.blockRef, title = data.primaryTitle,
+                subTitle = data.secondaryTitle, tertiaryText = data.tertiaryTitle,
                 artworkFrameModel = createArtworkFrameModel(
                     data.blockRef, imageUrl, 0, albumMetadata,
                     imageDrawable = imageDrawable
                 ),
-                showOrdinal = (data as? MusicSearchAlbum)?.showOrdinal == true, contentEncodingList = contentEncoding,
-                hasOverflowMenu = true, contentType = 0, metadata = albumMetadata,
-                enableOrdinal = (data as? MusicSearchAlbum)?.enableOrdinal == true)
+                shouldShowNumber = (data as? MusicSearchAlbum)?.showOrdinal == true, contentEncoding = contentEncoding,
+                shouldShowOverflowMenu = true, contentType = 0, metadata = albumMetadata,
+                shouldEnableOrdinal = (data as? MusicSearchAlbum)?.enableOrdinal == true)
         return horizontalTileModel
     }
 
@@ -315,22 +315,22 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val playlistMetadata = PlaylistMetadata(data.blockRef, ContentPlaybackUtils.getPlaylistUri(playlistAsin),
             asin = playlistAsin, title = data.title, imageUrl = playlistImageUrl,
             isInLibrary = data.isIsInLibrary() ?: false,
-            contentTiers = BrushConverterUtils.convertTiers(data.getContentTiers()), contentTypes = data.contentTypes ?: listOf("AUDIO"),
-            parentalControls = data.parentalControls?.isHasExplicitLanguage() == true,
-            ownedInAnyLibrary = data.isIsOwned() ?: false,
+            supportedTiers = BrushConverterUtils.convertTiers(data.getContentTiers()), contentTypes = data.contentTypes ?: listOf("AUDIO"),
+            isExplicit = data.parentalControls?.isHasExplicitLanguage() == true,
+            isAllOwned = data.isIsOwned() ?: false,
             playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(data.getPlaymodeEligibility()),
-            onDemandListeningEligibility = BrushConverterUtils.convertOnDemandTiers(data.getContentTiers()))
+            onDemandTiers = BrushConverterUtils.convertOnDemandTiers(data.getContentTiers()))
 
         horizontalTileModel =
             HorizontalTileModel(
-                contentBlockRefId = data.blockRef, primaryTitle = data.primaryTitle, secondaryTitle = data.secondaryTitle,
-                tertiaryTitle = data.tertiaryTitle, artworkFrameModel = createArtworkFrameModel(
+                viewId = data.blockRef, title = data.primaryTitle, subTitle = data.secondaryTitle,
+                tertiaryText = data.tertiaryTitle, artworkFrameModel = createArtworkFrameModel(
                     data.blockRef, playlistImageUrl, playlistImageType, playlistMetadata,
                     imageDrawable = playlistImageDrawable
                 ),
-                showOrdinal = (data as? MusicSearchPlaylist)?.showOrdinal == true,
+                shouldShowNumber = (data as? MusicSearchPlaylist)?.showOrdinal == true,
                 contentType = playlistImageType, metadata = playlistMetadata,
-                isVideoContent = isVideoContent, enableOrdinal = (data as? MusicSearchPlaylist)?.enableOrdinal == true)
+                is16x9Tile = isVideoContent, shouldEnableOrdinal = (data as? MusicSearchPlaylist)?.enableOrdinal == true)
 
         return horizontalTileModel
     }
@@ -345,16 +345,16 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val userPlaylistImageUrl = if (userPlaylistImage == null) "" else userPlaylistImage.getUrl()
         val userPlaylistMetadata = UserPlaylistMetadata(data.blockRef,
             ContentPlaybackUtils.getUserPlaylistUri(), title = data.title, imageUrl = userPlaylistImageUrl,
-            description = data.description, tracksCount = data.tracksCount, isInLibrary = data.isIsOwned(),
+            description = data.description, trackCount = data.tracksCount, isOwned = data.isIsOwned(),
             playlistId = playlistId,
             playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(data.getPlaymodeEligibility()))
-        horizontalTileModel = HorizontalTileModel(contentBlockRefId = data.blockRef, primaryTitle = data.primaryTitle,
-            secondaryTitle = data.secondaryTitle, tertiaryTitle = data.tertiaryTitle,
+        horizontalTileModel = HorizontalTileModel(viewId = data.blockRef, title = data.primaryTitle,
+            subTitle = data.secondaryTitle, tertiaryText = data.tertiaryTitle,
             artworkFrameModel = createArtworkFrameModel(contentBlockRefId = data.blockRef, imageUrl = userPlaylistImageUrl,
                 contentType = userPlaylistImageType, contentMetadata = userPlaylistMetadata
-            ), showOrdinal = (data as? MusicSearchUserPlaylist)?.showOrdinal == true,
+            ), shouldShowNumber = (data as? MusicSearchUserPlaylist)?.showOrdinal == true,
             contentType = userPlaylistImageType, metadata = userPlaylistMetadata,
-            enableOrdinal = (data as? MusicSearchUserPlaylist)?.enableOrdinal == true
+            shouldEnableOrdinal = (data as? MusicSearchUserPlaylist)?.enableOrdinal == true
         )
         return horizontalTileModel
     }
@@ -375,13 +375,13 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
             contentTiers = BrushConverterUtils.convertTiers((data as? MusicSearchCommunityPlaylist)?.contentTiers ?: emptyList()),
             onDemandListeningEligibility = BrushConverterUtils.convertOnDemandTiers((data as? MusicSearchCommunityPlaylist)?.contentTiers ?: emptyList()),
             curator = data.curator)
-        horizontalTileModel = HorizontalTileModel(contentBlockRefId = data.blockRef, primaryTitle = data.primaryTitle,
-            secondaryTitle = data.secondaryTitle, tertiaryTitle = data.tertiaryTitle,
+        horizontalTileModel = HorizontalTileModel(viewId = data.blockRef, title = data.primaryTitle,
+            subTitle = data.secondaryTitle, tertiaryText = data.tertiaryTitle,
             artworkFrameModel = createArtworkFrameModel(contentBlockRefId = data.blockRef, imageUrl = communityPlaylistImageUrl,
                 contentType = communityPlaylistImageType, contentMetadata = communityPlaylistMetadata
-            ), showOrdinal = (data as? MusicSearchCommunityPlaylist)?.showOrdinal == true,
+            ), shouldShowNumber = (data as? MusicSearchCommunityPlaylist)?.showOrdinal == true,
             contentType = communityPlaylistImageType, metadata = communityPlaylistMetadata,
-            enableOrdinal = (data as? MusicSearchCommunityPlaylist)?.enableOrdinal == true)
+            shouldEnableOrdinal = (data as? MusicSearchCommunityPlaylist)?.enableOrdinal == true)
         return horizontalTileModel
     }
 
@@ -394,21 +394,21 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val stationImageUrl = stationImage?.url
 
         val stationMetadata = StationMetadata(data.blockRef,
-            ContentPlaybackUtils.getStationUri(stationKey), stationKey = stationKey, title = data.title,
-            artUrl = stationImageUrl,
-            explicitMap = BrushConverterUtils.convertExplicitMap(data.getParentalControlsPerContentTier()),
-            contentTiers = BrushConverterUtils.convertTiers(data.getContentTiers()))
+            ContentPlaybackUtils.getStationUri(stationKey), key = stationKey, title = data.title,
+            imageUrl = stationImageUrl,
+            explicitMap = BrushConverterUtils.convertExplicitMap(data.getParentalControlsPerContentTier()).toMutableMap(),
+            supportedTiers = BrushConverterUtils.convertTiers(data.getContentTiers()))
 
         horizontalTileModel =
             HorizontalTileModel(
-                contentBlockRefId = data.blockRef, primaryTitle = data.primaryTitle,
-                secondaryTitle = data.secondaryTitle, tertiaryTitle = data.tertiaryTitle,
+                viewId = data.blockRef, title = data.primaryTitle,
+                subTitle = data.secondaryTitle, tertiaryText = data.tertiaryTitle,
                 artworkFrameModel = createArtworkFrameModel(
                     data.blockRef, stationImageUrl, 3, stationMetadata
                 ),
-                showOrdinal = (data as? MusicSearchStation)?.showOrdinal == true,
+                shouldShowNumber = (data as? MusicSearchStation)?.showOrdinal == true,
                 contentType = 3, metadata = stationMetadata,
-                enableOrdinal = (data as? MusicSearchStation)?.enableOrdinal == true)
+                shouldEnableOrdinal = (data as? MusicSearchStation)?.enableOrdinal == true)
 
         return horizontalTileModel
     }
@@ -425,8 +425,8 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
 
         horizontalTileModel =
             HorizontalTileModel(
-                contentBlockRefId = data.blockRef, primaryTitle = data.primaryTitle,
-                secondaryTitle = data.secondaryTitle, tertiaryTitle = data.tertiaryTitle,
+                viewId = data.blockRef, title = data.primaryTitle,
+                subTitle = data.secondaryTitle, tertiaryText = data.tertiaryTitle,
                 artworkFrameModel = createArtworkFrameModel(
                     data.blockRef, genreImageUrl, 5, genreMetadata
                 ),
@@ -467,15 +467,15 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
 
         horizontalTileModel =
             HorizontalTileModel(
-                contentBlockRefId = data.blockRef, primaryTitle = data.primaryTitle,
-                secondaryTitle = data.secondaryTitle, tertiaryTitle = data.tertiaryTitle,
+                viewId = data.blockRef, title = data.primaryTitle,
+                subTitle = data.secondaryTitle, tertiaryText = data.tertiaryTitle,
                 artworkFrameModel = createArtworkFrameModel(
                     data.blockRef, artistImageUrl, artistImageType, artistMetadata,
                     imageDrawable = artistDrawable
                 ),
-                showOrdinal = (data as? MusicSearchArtist)?.showOrdinal == true,
+                shouldShowNumber = (data as? MusicSearchArtist)?.showOrdinal == true,
                 contentType = artistImageType, metadata = artistMetadata,
-                enableOrdinal = (data as? MusicSearchArtist)?.enableOrdinal == true)
+                shouldEnableOrdinal = (data as? MusicSearchArtist)?.enableOrdinal == true)
 
         return horizontalTileModel
     }
@@ -493,7 +493,7 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
 
         val horizontalTileModel =
             HorizontalTileModel(
-                contentBlockRefId = null, primaryTitle = profile.publicName, secondaryTitle = null, tertiaryTitle = null,
+                viewId = null, title = profile.publicName, subTitle = null, tertiaryText = null,
                 artworkFrameModel = createArtworkFrameModel(
                     null, customerProfileImageUrl, customerProfileImageType, customerProfileMetadata
                 ),
@@ -509,7 +509,7 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val searchQueryMetadata = SearchQueryMetadata(data.blockRef, ContentPlaybackUtils.DEFAULT_URI, query = data.query)
 
         val horizontalTileModel =
-            HorizontalTileModel(contentBlockRefId = data.blockRef, primaryTitle = data.query, secondaryTitle = "", tertiaryTitle = "",
+            HorizontalTileModel(viewId = data.blockRef, title = data.query, subTitle = "", tertiaryText = "",
                 artworkFrameModel = createArtworkFrameModel(data.blockRef, data.imageUrl, 10, searchQueryMetadata,
                     data.imageResource, data.imageSize),
                 contentType = 10, metadata = searchQueryMetadata)
@@ -539,14 +539,14 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         }
 
         val barkerMetadata = NavigationMetadata(data.blockRef, navigationUri, target = target, title = data.title,
-            subtitle = data.subtitle?.let { normalizeSubtitle(target, it) }, id = data.id)
+            subTitle = data.subtitle?.let { normalizeSubtitle(target, it) }, id = data.id)
 
         return HorizontalTileModel(
-            contentBlockRefId = data.blockRef, primaryTitle = data.title, secondaryTitle = data.subtitle, tertiaryTitle = null,
+            viewId = data.blockRef, title = data.title, subTitle = data.subtitle, tertiaryText = null,
             artworkFrameModel = createArtworkFrameModel(data.blockRef, imageUrl, null, barkerMetadata),
-            showOrdinal = (data as? MusicSearchFeatureBarker)?.showOrdinal == true,
+            shouldShowNumber = (data as? MusicSearchFeatureBarker)?.showOrdinal == true,
             contentType = 0, metadata = barkerMetadata,
-            enableOrdinal = (data as? MusicSearchFeatureBarker)?.enableOrdinal == true)
+            shouldEnableOrdinal = (data as? MusicSearchFeatureBarker)?.enableOrdinal == true)
 
     }
 
@@ -556,20 +556,20 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         // The uri is the share base url followed by "live/events/" and the event id.
         val liveEventUri = Uri.parse(URLConfig.SHARE_BASE_URL.value + "live/events/" + data.id)
         val liveEventImageUrl = data.image.url
-        val liveEventMetadata = LiveEventMetadata(data.blockRef, liveEventUri, id = liveEventId)
+        val liveEventMetadata = LiveEventMetadata(data.blockRef, liveEventUri, liveEventId = liveEventId)
         // This cast throws for any live event that is not a search live event.
         val searchLiveEvent = data as MusicSearchLiveEvent
 
         horizontalTileModel =
             HorizontalTileModel(
-                contentBlockRefId = data.blockRef, primaryTitle = data.title,
-                secondaryTitle = searchLiveEvent.subtitle, tertiaryTitle = searchLiveEvent.tertiaryTitle,
+                viewId = data.blockRef, title = data.title,
+                subTitle = searchLiveEvent.subtitle, tertiaryText = searchLiveEvent.tertiaryTitle,
                 artworkFrameModel = createArtworkFrameModel(
                     searchLiveEvent.blockRef, liveEventImageUrl, 15, liveEventMetadata
                 ),
-                showOrdinal = searchLiveEvent.showOrdinal,
+                shouldShowNumber = searchLiveEvent.showOrdinal,
                 contentType = 15, metadata = liveEventMetadata,
-                enableOrdinal = searchLiveEvent.enableOrdinal)
+                shouldEnableOrdinal = searchLiveEvent.enableOrdinal)
 
         return horizontalTileModel
     }
@@ -583,17 +583,17 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val imageUrl: String? = image?.url
         val deeplinkUri = Deeplinks.episodeForPlaybackFromSearchResults(podcastShowCatalogId, catalogId, data.subtitle, data.title,
                 data.contentTiers)
-        val episodeMetadata = PodcastMetadata(contentBlockRefId = data.blockRef, downloadId = Uri.EMPTY,
-            alternateIds = emptyList(), contentId = catalogId, uri = deeplinkUri, parentId = null,
-            showName = data.title, episodeName = data.subtitle, imageURL = imageUrl,
-            parentContentId = data.podcastShowCatalogId, variantId = data.podcastEpisodeVariantId)
-        return PodcastEpisodeHorizontalRowItemModel(contentBlockRefId = data.blockRef, podcastEpisodeMetadata = episodeMetadata,
-            contentType = 11, episodeCatalogId = catalogId,
-            parentCatalogId = podcastShowCatalogId, title = data.title, episodeTitle = data.subtitle, artworkUrl = imageUrl,
-            publishedDate = data.publishDate, variantId = data.podcastEpisodeVariantId, parentVariantId = data.podcastShowVariantId,
-            contentTiers = data.contentTiers, tierBenefits = data.podcastEpisodeTierBenefits, parentTierBenefits = data.podcastShowTierBenefits,
-            displayAvailabilityDateTime = data.availabilityDisplayDate, enableOrdinal = (data as? MusicSearchPodcastEpisode)?.enableOrdinal == true,
-            showOrdinal = (data as? MusicSearchPodcastEpisode)?.showOrdinal == true)
+        val episodeMetadata = PodcastMetadata(viewId = data.blockRef,
+            catalogId = catalogId, uri = Uri.parse(deeplinkUri), tags = null, target = deeplinkUri, backgroundTarget = null,
+            title = data.title, subTitle = data.subtitle, imageUrl = imageUrl,
+            podcastShowCatalogId = data.podcastShowCatalogId, variantId = data.podcastEpisodeVariantId)
+        return PodcastEpisodeHorizontalRowItemModel(data.blockRef, episodeMetadata,
+            11, catalogId,
+            podcastShowCatalogId, data.title, data.subtitle, imageUrl,
+            data.publishDate, data.podcastEpisodeVariantId, data.podcastShowVariantId,
+            data.contentTiers, data.podcastEpisodeTierBenefits, data.podcastShowTierBenefits,
+            data.availabilityDisplayDate, (data as? MusicSearchPodcastEpisode)?.enableOrdinal == true,
+            (data as? MusicSearchPodcastEpisode)?.showOrdinal == true)
     }
 
     private fun convertSearchPodcastShow(data: MusicSearchPodcastShow): PodcastHorizontalRowItemModel? {
@@ -601,17 +601,17 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val image = data.image
         val imageUrl: String? = image?.url
         val deeplinkUri = Deeplinks.podcastForPlaybackFromSearchResults(catalogId, data.title, data.contentTiers)
-        val podcastMetadata = PodcastMetadata(contentBlockRefId = data.blockRef, downloadId = Uri.EMPTY,
-            alternateIds = emptyList(), contentId = catalogId, uri = deeplinkUri, parentId = null,
-            showName = data.title, episodeName = data.subtitle, imageURL = imageUrl,
+        val podcastMetadata = PodcastMetadata(viewId = data.blockRef,
+            catalogId = catalogId, uri = Uri.parse(deeplinkUri), tags = null, target = deeplinkUri, backgroundTarget = null,
+            title = data.title, subTitle = data.subtitle, imageUrl = imageUrl,
             variantId = data.podcastShowVariantId)
-        return PodcastHorizontalRowItemModel(contentBlockRefId = data.blockRef, podcastMetadata = podcastMetadata,
-            contentType = 12, contentId = catalogId, title = data.title,
-            subtitle = data.subtitle, artworkUrl = imageUrl, contentTraits = data.contentTraits, availableUpsells = data.availableUpsells,
-            playbackMode = data.playbackMode, variantId = data.podcastShowVariantId,
-            contentTiers = data.contentTiers, tierBenefits = data.tierBenefits, isSearchResult = true,
-            enableOrdinal = (data as? MusicSearchPodcastShow)?.enableOrdinal == true,
-            showOrdinal = (data as? MusicSearchPodcastShow)?.showOrdinal == true)
+        return PodcastHorizontalRowItemModel(data.blockRef, podcastMetadata,
+            12, catalogId, data.title,
+            data.subtitle, imageUrl, data.contentTraits, data.availableUpsells,
+            data.playbackMode, data.podcastShowVariantId,
+            data.contentTiers, data.tierBenefits, true,
+            (data as? MusicSearchPodcastShow)?.enableOrdinal == true,
+            (data as? MusicSearchPodcastShow)?.showOrdinal == true)
     }
 
     private fun convertPodcastEpisode(data: PodcastEpisode): EpisodeRowItemModel? {
@@ -620,16 +620,16 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val podcastShowImage = data.podcastShowImage
         val podcastShowImageUrl: String? = podcastShowImage?.url
         // Non-search episodes get an empty uri and no deeplink, unlike the search variant.
-        val podcastEpisodeMetadata = PodcastMetadata(contentBlockRefId = data.blockRef, downloadId = Uri.EMPTY, alternateIds = emptyList(), contentId = catalogId,
-            uri = "", parentId = null, showName = data.title, episodeName = data.subtitle, imageURL = podcastShowImageUrl,
-            parentContentId = podcastShowCatalogId)
+        val podcastEpisodeMetadata = PodcastMetadata(viewId = data.blockRef, catalogId = catalogId,
+            uri = Uri.EMPTY, tags = null, target = "", backgroundTarget = null, title = data.title, subTitle = data.subtitle, imageUrl = podcastShowImageUrl,
+            podcastShowCatalogId = podcastShowCatalogId)
         // Content type 11 is shared with search episodes.
-        return EpisodeRowItemModel(contentBlockRefId = data.blockRef, metadata = podcastEpisodeMetadata,
-            contentType = 11, episodeCatalogId = catalogId,
-            parentCatalogId = podcastShowCatalogId, title = data.title, episodeTitle = data.subtitle, publishedDate = data.publishDate,
-            durationInSeconds = data.durationSeconds?.toInt() ?: 0, artworkUrl = podcastShowImageUrl, contentTraits = data.contentTraits,
-            availableUpsells = data.availableUpsells, playbackMode = data.playbackMode, variantId = data.podcastEpisodeVariantId,
-            parentVariantId = data.podcastShowVariantId, displayAvailabilityDateTime = data.availabilityDate)
+        return EpisodeRowItemModel(data.blockRef, podcastEpisodeMetadata,
+            11, catalogId,
+            podcastShowCatalogId, data.title, data.subtitle, data.publishDate,
+            data.durationSeconds?.toInt() ?: 0, podcastShowImageUrl, data.contentTraits,
+            data.availableUpsells, data.playbackMode, data.podcastEpisodeVariantId,
+            data.podcastShowVariantId, data.availabilityDate)
     }
 
     private fun createArtworkFrameModel(
@@ -645,7 +645,7 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val playIconType = getPlayIconType(contentMetadata)
         return ArtworkFrameModel(contentBlockRefId, imageUrl, contentType,
             playIconType = playIconType, resourceId = imageResource, imageSize = imageSize, imageDrawable = imageDrawable,
-            iconStyleKey = if (AmazonApplication.getCapabilities().eligibilityBasedPlaybackIcon()) IconStyleKey.SONIC_RUSH_OVERLAY else null)
+            playIconStyleKey = if (AmazonApplication.getCapabilities().eligibilityBasedPlaybackIcon()) IconStyleKey.SONIC_RUSH_OVERLAY else null)
     }
 
     /**

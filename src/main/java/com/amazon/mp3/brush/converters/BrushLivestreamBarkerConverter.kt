@@ -19,7 +19,7 @@ class BrushLivestreamBarkerConverter : SingleBaseModelConverter<Entity> {
 				null
 			} else {
 				ArtistMetadata(
-					blockRef = livestream.blockRef,
+					viewId = livestream.blockRef,
 					playbackUri = ContentPlaybackUtils.getArtistUri(),
 					asin = it.first().asin,
 					artistName = it.first().primaryTitle,

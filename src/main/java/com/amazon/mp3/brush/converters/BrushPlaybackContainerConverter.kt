@@ -26,7 +26,7 @@ class BrushPlaybackContainerConverter : BaseContainerModelConverter<Block> {
     private fun createArtworkFrameModel(blockRef: String?, imageUrl: String?, contentType: Int?, imageRes: Int? = null,
                                         imageSize: Int? = null, imagePlaceholderDrawable: Drawable? = null): ArtworkFrameModel {
 
-        return ArtworkFrameModel(blockRef = blockRef, imageUrl = imageUrl, contentType = contentType, imageRes = imageRes,
+        return ArtworkFrameModel(viewId = blockRef, imageUrl = imageUrl, contentType = contentType, imageRes = imageRes,
             imageSize = imageSize, imagePlaceholderDrawable = imagePlaceholderDrawable)
     }
 

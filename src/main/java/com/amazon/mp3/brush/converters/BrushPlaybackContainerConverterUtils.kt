@@ -20,7 +20,7 @@ import com.amazon.musicensembleservice.brush.Entity
 object BrushPlaybackContainerConverterUtils {
     private fun buildArtworkFromRelatedPlaylist(relatedPlaylist: RelatedPlaylist?): ArtworkFrameModel {
         return ArtworkFrameModel(
-            blockRef = relatedPlaylist?.blockRef,
+            viewId = relatedPlaylist?.blockRef,
             imageUrl = relatedPlaylist?.imageUrl,
             contentType = 1
         )

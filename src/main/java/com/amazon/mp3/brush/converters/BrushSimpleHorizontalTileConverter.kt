@@ -60,13 +60,13 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
         val contentType = 4
 
         val artistMetadata = ArtistMetadata(
-            blockRefId = item.blockRef,
+            viewId = item.blockRef,
             uri = ContentPlaybackUtils.getArtistUri(item.asin),
-            amazonMusicId = item.asin,
+            asin = item.asin,
             title = item.name,
             imageUrl = image,
             contributorAsin = item.contributorAsin,
-            accessTypes = if (item is MusicSearchArtist) BrushConverterUtils.convertTiers(item.contentTiers) else null
+            contentTiers = if (item is MusicSearchArtist) BrushConverterUtils.convertTiers(item.contentTiers) else null
         )
 
         val subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
@@ -76,9 +76,9 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
         )
 
         return SimpleHorizontalTileModel(
-            blockRef = item.blockRef,
+            viewId = item.blockRef,
             title = item.primaryTitle,
-            subtitle = subtitle,
+            subTitle = subtitle,
             artworkFrameModel = createArtworkFrameModel(
                 blockRef = item.blockRef,
                 imageUrl = image,
@@ -86,7 +86,7 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
             ),
             contentType = contentType,
             metadata = artistMetadata,
-            displayType = tileType,
+            horizontalTileType = tileType,
         )
     }
 
@@ -100,13 +100,13 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
 
             val contentType = 3
             val stationMetadata = StationMetadata(
-                blockRef = item.blockRef,
+                viewId = item.blockRef,
                 uri = ContentPlaybackUtils.getStationUri(it),
-                stationKey = it,
+                key = it,
                 title = item.title,
                 imageUrl = image,
-                explicitStatusPerMediaTier = BrushConverterUtils.convertExplicitMap(item.parentalControlsPerContentTier),
-                contentTiers = BrushConverterUtils.convertTiers(item.contentTiers)
+                explicitMap = BrushConverterUtils.convertExplicitMap(item.parentalControlsPerContentTier).toMutableMap(),
+                supportedTiers = BrushConverterUtils.convertTiers(item.contentTiers)
             )
 
             val subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
@@ -116,9 +116,9 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
             )
 
             SimpleHorizontalTileModel(
-                blockRef = item.blockRef,
+                viewId = item.blockRef,
                 title = block.title,
-                subtitle = subtitle,
+                subTitle = subtitle,
                 artworkFrameModel = createArtworkFrameModel(
                     blockRef = item.blockRef,
                     imageUrl = image,
@@ -126,7 +126,7 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
                 ),
                 contentType = contentType,
                 metadata = stationMetadata,
-                displayType = tileType
+                horizontalTileType = tileType
             )
         }
 
@@ -142,17 +142,17 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
             // null case which falls back to 1.
             val contentType = if (item.contentTypes?.first() == "VIDEO") 8 else 1
             val playlistMetadata = PlaylistMetadata(
-                blockRefId = item.blockRef,
+                viewId = item.blockRef,
                 uri = ContentPlaybackUtils.getPlaylistUri(it),
-                amazonMusicId = item.asin,
+                asin = item.asin,
                 title = item.title,
                 imageUrl = image,
                 isInLibrary = item.isIsInLibrary ?: false,
-                accessTypes = BrushConverterUtils.convertTiers(item.contentTiers),
+                supportedTiers = BrushConverterUtils.convertTiers(item.contentTiers),
                 contentTypes = item.contentTypes ?: listOf("AUDIO"),
-                owned = item.isIsOwned ?: false,
+                isAllOwned = item.isIsOwned ?: false,
                 playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(item.playmodeEligibility),
-                subscriptionTypes = BrushConverterUtils.convertOnDemandTiers(item.contentTiers),
+                onDemandTiers = BrushConverterUtils.convertOnDemandTiers(item.contentTiers),
             )
 
             val subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
@@ -162,9 +162,9 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
             )
 
             SimpleHorizontalTileModel(
-                blockRef = item.blockRef,
+                viewId = item.blockRef,
                 title = block.title,
-                subtitle = subtitle,
+                subTitle = subtitle,
                 artworkFrameModel = createArtworkFrameModel(
                     blockRef = item.blockRef,
                     imageUrl = image,
@@ -172,7 +172,7 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
                 ),
                 contentType = contentType,
                 metadata = playlistMetadata,
-                displayType = tileType
+                horizontalTileType = tileType
             )
         }
 
@@ -196,16 +196,16 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
                     context
                 )
                 SimpleHorizontalTileModel(
-                    blockRef = item.blockRef,
+                    viewId = item.blockRef,
                     title = block.title,
-                    subtitle = subtitle,
+                    subTitle = subtitle,
                     artworkFrameModel = getTrackArtworkFrameModel(item),
-                    isPlayable = item.assetType != "VIDEO",
+                    enableAdd = item.assetType != "VIDEO",
                     isInLibrary = item.isIsInLibrary ?: false,
-                    displayType = tileType,
+                    horizontalTileType = tileType,
                     contentType = contentType,
                     metadata = it,
-                    detailedTextFields = metadataList
+                    metadataList = metadataList
                 )
             }
         }
@@ -225,15 +225,15 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
             // always receives a non-null url here.
             val imageUrl = if (image == null) "" else image.url
             val userPlaylistMetadata = UserPlaylistMetadata(
-                blockRef = item.blockRef,
+                viewId = item.blockRef,
                 uri = Uri.parse(
                     ""
                 ), // placeholder, replaced below when a content uri can be generated
                 title = itemTitle,
-                image = imageUrl,
+                imageUrl = imageUrl,
                 description = item.description,
                 trackCount = item.tracksCount,
-                owned = item.isIsOwned,
+                isOwned = item.isIsOwned,
                 playlistId = it,
                 playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(item.playmodeEligibility)
             )
@@ -259,9 +259,9 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
                 context
             )
             SimpleHorizontalTileModel(
-                blockRef = item.blockRef,
+                viewId = item.blockRef,
                 title = itemTitle,
-                subtitle = subtitle,
+                subTitle = subtitle,
                 artworkFrameModel = createArtworkFrameModel(
                     blockRef = item.blockRef,
                     imageUrl = imageUrl,
@@ -269,7 +269,7 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
                 ),
                 contentType = contentType,
                 metadata = userPlaylistMetadata,
-                displayType = tileType
+                horizontalTileType = tileType
             )
         }
     }
@@ -285,18 +285,18 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
         val artist = item.artists?.first()
         val contentType = 0
         val albumMetadata = AlbumMetadata(
-            blockRefId = item.blockRef,
+            viewId = item.blockRef,
             uri = ContentPlaybackUtils.getAlbumUri(artist?.name, item.title, it),
-            amazonMusicId = item.asin,
+            asin = item.asin,
             title = item.title,
             imageUrl = image,
-            parentAmazonMusicId = artist?.asin,
-            contributorName = artist?.name,
+            artistAsin = artist?.asin,
+            artistTitle = artist?.name,
             isInLibrary = item.isIsInLibrary ?: false,
-            owned = if (item is MusicSearchAlbum) item.isIsOwned else false,
-            accessTypes = BrushConverterUtils.convertTiers(item.contentTiers),
+            isOwned = if (item is MusicSearchAlbum) item.isIsOwned else false,
+            supportedTiers = BrushConverterUtils.convertTiers(item.contentTiers),
             playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(item.playmodeEligibility),
-            subscriptionTypes = BrushConverterUtils.convertOnDemandTiers(item.contentTiers),
+            onDemandTiers = BrushConverterUtils.convertOnDemandTiers(item.contentTiers),
         )
 
         val subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
@@ -306,13 +306,13 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
         )
 
         SimpleHorizontalTileModel(
-            blockRef = item.blockRef,
+            viewId = item.blockRef,
             title = block.title,
-            subtitle = subtitle,
+            subTitle = subtitle,
             artworkFrameModel = getAlbumArtworkFrameModel(item),
             contentType = contentType,
             metadata = albumMetadata,
-            displayType = tileType
+            horizontalTileType = tileType
         )
     }
 
@@ -323,21 +323,21 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
     protected fun convertPodcastShow(item: PodcastShow, tileType: HorizontalTileType = HorizontalTileType.REGULAR): SimpleHorizontalTileModel {
         val contentType = 12
         val podcastMetadata = PodcastMetadata(
-            blockRef = item.blockRef,
+            viewId = item.blockRef,
             title = item.title,
-            contributorName = item.subtitle,
+            subTitle = item.subtitle,
             uri = ContentPlaybackUtils.getBarkerUri(),
             catalogId = item.catalogId,
-            playDeeplink = Deeplinks.top1RecommenderShowPlay(item.catalogId, item.title),
-            shareDeeplink = Deeplinks.podcast(item.catalogId, item.title),
-            image = item.image.url,
-            parentShowCatalogId = item.catalogId
+            target = Deeplinks.top1RecommenderShowPlay(item.catalogId, item.title),
+            backgroundTarget = Deeplinks.podcast(item.catalogId, item.title),
+            imageUrl = item.image.url,
+            podcastShowCatalogId = item.catalogId
         )
 
         return SimpleHorizontalTileModel(
-            blockRef = item.blockRef,
+            viewId = item.blockRef,
             title = item.title,
-            subtitle = item.subtitle,
+            subTitle = item.subtitle,
             artworkFrameModel = createArtworkFrameModel(
                 blockRef = item.blockRef,
                 imageUrl = item.image.url,
@@ -345,38 +345,38 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
             ),
             contentType = contentType,
             metadata = podcastMetadata,
-            displayType = tileType
+            horizontalTileType = tileType
         )
     }
 
     protected fun convertPodcastEpisode(item: PodcastEpisode, tileType: HorizontalTileType = HorizontalTileType.REGULAR): SimpleHorizontalTileModel {
         val contentType = 11
         val podcastMetadata = PodcastMetadata(
-            blockRef = item.blockRef,
+            viewId = item.blockRef,
             title = item.title,
-            contributorName = item.subtitle,
+            subTitle = item.subtitle,
             uri = ContentPlaybackUtils.getBarkerUri(),
             catalogId = item.catalogId,
-            playDeeplink = Deeplinks.top1RecommenderEpisodePlay(
+            target = Deeplinks.top1RecommenderEpisodePlay(
                 item.podcastShowCatalogId,
                 item.catalogId,
                 item.podcastShowTitle,
                 item.title
             ),
-            shareDeeplink = Deeplinks.episode(
+            backgroundTarget = Deeplinks.episode(
                 item.podcastShowCatalogId,
                 item.catalogId,
                 item.podcastShowTitle,
                 item.title
             ),
-            image = item.image.url,
-            parentShowCatalogId = item.podcastShowCatalogId
+            imageUrl = item.image.url,
+            podcastShowCatalogId = item.podcastShowCatalogId
         )
 
         return SimpleHorizontalTileModel(
-            blockRef = item.blockRef,
+            viewId = item.blockRef,
             title = item.title,
-            subtitle = item.subtitle,
+            subTitle = item.subtitle,
             artworkFrameModel = createArtworkFrameModel(
                 blockRef = item.blockRef,
                 imageUrl = item.image.url,
@@ -384,7 +384,7 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
             ),
             contentType = contentType,
             metadata = podcastMetadata,
-            displayType = tileType
+            horizontalTileType = tileType
         )
     }
 
@@ -397,10 +397,10 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
 
     protected fun createArtworkFrameModel(blockRef: String?, imageUrl: String?, contentType: Int) =
         ArtworkFrameModel(
-            blockRefId = blockRef,
+            viewId = blockRef,
             imageUrl = imageUrl,
             contentType = contentType,
-            playIcon = getPlayIconType(contentType)
+            playIconType = getPlayIconType(contentType)
         )
 
     protected open fun getTrackArtworkFrameModel(item: Track): ArtworkFrameModel {
@@ -471,25 +471,25 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context) :
         val artist = item.artists?.first()
         val contentType = if (item.assetType == "VIDEO") 7 else 2
         val trackMetadata = TrackMetadata(
-            blockRef = item.blockRef,
+            viewId = item.blockRef,
             uri = ContentPlaybackUtils.getTrackUri(asin),
-            amazonMusicId = asin,
+            asin = asin,
             title = item.title,
             imageUrl = imageUrl,
-            parentAmazonMusicId = album?.asin,
-            parentTitle = album?.title,
-            contributorName = artist?.name,
-            artistAmazonMusicId = artist?.asin,
-            owned = item.isIsOwned ?: false,
+            albumAsin = album?.asin,
+            albumTitle = album?.title,
+            artistTitle = artist?.name,
+            artistAsin = artist?.asin,
+            isOwned = item.isIsOwned ?: false,
             isInLibrary = item.isIsInLibrary ?: false,
-            explicitStatus = if (contentType == 7) true else item.parentalControls?.isHasExplicitLanguage == true,
-            contentTiers = BrushConverterUtils.convertTiers(item.contentTiers),
+            isExplicit = if (contentType == 7) true else item.parentalControls?.isHasExplicitLanguage == true,
+            supportedTiers = BrushConverterUtils.convertTiers(item.contentTiers),
             assetType = item.assetType ?: "AUDIO",
-            assetQualities = BrushConverterUtils.convertAssetQuality(item.assetQualities ?: emptyList()),
+            assetQuality = BrushConverterUtils.convertAssetQuality(item.assetQualities ?: emptyList()),
             duration = TimeUnit.SECONDS.toMillis(item.duration ?: 0).toInt(),
             trackId = if (item is MusicSearchTrack) item.trackId else null,
             playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(item.playmodeEligibility),
-            subscriptionTypes = BrushConverterUtils.convertOnDemandTiers(item.contentTiers),
+            onDemandTiers = BrushConverterUtils.convertOnDemandTiers(item.contentTiers),
         )
 
         return trackMetadata

@@ -117,34 +117,34 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         val artistAsin = artist?.asin
         val artistName = artist?.name
         val albumMetadata = AlbumMetadata(
-            refMarker = album.blockRef,
-            mobileUrl = ContentPlaybackUtils.getAlbumUri(artistName, album.title, album.asin),
+            viewId = album.blockRef,
+            uri = ContentPlaybackUtils.getAlbumUri(artistName, album.title, album.asin),
             asin = album.asin,
             title = album.title,
             imageUrl = imageUrl,
-            primaryArtistId = artistAsin,
-            primaryArtistName = artistName,
+            artistAsin = artistAsin,
+            artistTitle = artistName,
             isInLibrary = album.isIsInLibrary,
-            isAutoplayEnabled = false,
-            contentAccessTypes = BrushConverterUtils.convertTiers(album.contentTiers),
-            playbackEligibility = BrushConverterUtils.convertPlaymodeEligibility(album.playmodeEligibility),
-            onDemandContentAccessType = BrushConverterUtils.convertOnDemandTiers(album.contentTiers)
+            isOwned = false,
+            supportedTiers = BrushConverterUtils.convertTiers(album.contentTiers),
+            playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(album.playmodeEligibility),
+            onDemandTiers = BrushConverterUtils.convertOnDemandTiers(album.contentTiers)
         )
         // The application context is read on every album conversion for the child user check.
         val context = AmazonApplication.getApplication().applicationContext
         return VerticalTileModel(
-            refMarker = album.blockRef,
-            primaryTitle = if (ChildUserUtil.isChildUser(context)) {
+            viewId = album.blockRef,
+            title = if (ChildUserUtil.isChildUser(context)) {
                 StringUtil.removeExplicitLabelFromAlbumTitle(album.primaryTitle)
             } else {
                 album.primaryTitle
             },
-            secondaryTitle = album.secondaryTitle,
-            tertiaryTitle = tertiaryTitle,
-            frameModel = createArtworkFrameModel(album.blockRef, imageUrl, contentStyle = 0, albumMetadata),
-            contentEncodings = contentEncodings,
+            subTitle = album.secondaryTitle,
+            tertiaryText = tertiaryTitle,
+            artworkFrameModel = createArtworkFrameModel(album.blockRef, imageUrl, contentStyle = 0, albumMetadata),
+            contentEncoding = contentEncodings,
             contentType = 0,
-            contentMetadata = albumMetadata,
+            metadata = albumMetadata,
             label = album.label
         )
     }
@@ -155,13 +155,13 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             val image = artist.image
             val imageUrl = image?.url
             val artistMetadata = ArtistMetadata(
-                refMarker = artist.blockRef,
-                mobileUrl = ContentPlaybackUtils.getArtistUri(),
-                primaryTitle = artist.name,
-                id = artist.asin,
+                viewId = artist.blockRef,
+                uri = ContentPlaybackUtils.getArtistUri(),
+                name = artist.name,
+                asin = artist.asin,
                 imageUrl = imageUrl,
                 contributorAsin = artist.contributorAsin,
-                isInLibrary = artist.isIsFollowing ?: false
+                isFollowing = artist.isIsFollowing ?: false
             )
 
             // Suggested artists are shown as a follow tile.
@@ -170,23 +170,23 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             // follow tile instead of the normal vertical tile.
             if (relationMetaData != null && relationMetaData.isIsSuggested) {
                 return FollowTileModel(
-                    refMarker = artist.blockRef,
-                    primaryTitle = artist.primaryTitle,
-                    secondaryTitle = artist.secondaryTitle,
-                    tertiaryTitle = artist.tertiaryTitle,
-                    frameModel = createArtworkFrameModel(artist.blockRef, imageUrl, contentStyle = 4, artistMetadata),
+                    viewId = artist.blockRef,
+                    title = artist.primaryTitle,
+                    subTitle = artist.secondaryTitle,
+                    tertiaryText = artist.tertiaryTitle,
+                    artworkFrameModel = createArtworkFrameModel(artist.blockRef, imageUrl, contentStyle = 4, artistMetadata),
                     contentType = 4,
-                    followTileMetadata = artistMetadata
+                    metadata = artistMetadata
                 )
             }
             return VerticalTileModel(
-                refMarker = artist.blockRef,
-                primaryTitle = artist.primaryTitle,
-                secondaryTitle = artist.secondaryTitle,
-                tertiaryTitle = artist.tertiaryTitle,
-                frameModel = createArtworkFrameModel(artist.blockRef, imageUrl, contentStyle = 4, artistMetadata),
+                viewId = artist.blockRef,
+                title = artist.primaryTitle,
+                subTitle = artist.secondaryTitle,
+                tertiaryText = artist.tertiaryTitle,
+                artworkFrameModel = createArtworkFrameModel(artist.blockRef, imageUrl, contentStyle = 4, artistMetadata),
                 contentType = 4,
-                contentMetadata = artistMetadata,
+                metadata = artistMetadata,
                 label = artist.label
             )
         }
@@ -202,18 +202,18 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             val imageUrl = images?.first()?.url
 
             val barkerMetadata = NavigationMetadata(
-                refMarker = featuredBarker.blockRef,
-                mobileUrl = ContentPlaybackUtils.getBarkerUri(),
-                groupId = it
+                viewId = featuredBarker.blockRef,
+                uri = ContentPlaybackUtils.getBarkerUri(),
+                target = it
             )
 
             return VerticalTileModel(
-                refMarker = featuredBarker.blockRef,
-                primaryTitle = featuredBarker.title,
-                secondaryTitle = featuredBarker.subtitle,
-                frameModel = createArtworkFrameModel(featuredBarker.blockRef, imageUrl, null, null),
+                viewId = featuredBarker.blockRef,
+                title = featuredBarker.title,
+                subTitle = featuredBarker.subtitle,
+                artworkFrameModel = createArtworkFrameModel(featuredBarker.blockRef, imageUrl, null, null),
                 contentType = 2,
-                contentMetadata = barkerMetadata
+                metadata = barkerMetadata
             )
         }
     }
@@ -225,21 +225,21 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             val imageUrl = image?.url
 
             val genreMetadata = GenreMetadata(
-                refMarker = genre.blockRef,
-                mobileUrl = ContentPlaybackUtils.getGenreUri(),
-                id = genre.browseId,
+                viewId = genre.blockRef,
+                uri = ContentPlaybackUtils.getGenreUri(),
+                browseId = genre.browseId,
                 title = genre.title,
                 imageUrl = imageUrl,
             )
 
             return VerticalTileModel(
-                refMarker = genre.blockRef,
-                primaryTitle = genre.primaryTitle,
-                secondaryTitle = genre.secondaryTitle,
-                tertiaryTitle = genre.tertiaryTitle,
-                frameModel = createArtworkFrameModel(genre.blockRef, imageUrl, contentStyle = 5, genreMetadata),
+                viewId = genre.blockRef,
+                title = genre.primaryTitle,
+                subTitle = genre.secondaryTitle,
+                tertiaryText = genre.tertiaryTitle,
+                artworkFrameModel = createArtworkFrameModel(genre.blockRef, imageUrl, contentStyle = 5, genreMetadata),
                 contentType = 5,
-                contentMetadata = genreMetadata,
+                metadata = genreMetadata,
                 label = genre.label
             )
         }
@@ -253,10 +253,10 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         artistMetadata =
             if (artistArray != null && artistArray.isNotEmpty()) {
                 ArtistMetadata(
-                    refMarker = liveStream.blockRef,
-                    mobileUrl = ContentPlaybackUtils.getArtistUri(),
-                    primaryTitle = artistArray.first().primaryTitle,
-                    id = artistArray.first().asin,
+                    viewId = liveStream.blockRef,
+                    uri = ContentPlaybackUtils.getArtistUri(),
+                    name = artistArray.first().primaryTitle,
+                    asin = artistArray.first().asin,
                     imageUrl = artistArray.first().image?.url
                 )
             } else {
@@ -282,22 +282,22 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         // null.
         val imageUrl = liveStream.images.first().url
         return VerticalTileModel(
-            refMarker = liveStream.blockRef,
-            primaryTitle = liveStream.primaryTitle,
-            secondaryTitle = liveStream.secondaryTitle,
-            tertiaryTitle = liveStream.tertiaryTitle,
-            frameModel = createArtworkFrameModel(liveStream.blockRef, imageUrl, contentStyle = null, null),
-            isVideo = true,
-            quickPlayBrandCaptionText = liveStream.viewers,
-            quickPlayContentLogoUrl = providerLogoFragment,
-            relationMetaData = artistMetadata,
+            viewId = liveStream.blockRef,
+            title = liveStream.primaryTitle,
+            subTitle = liveStream.secondaryTitle,
+            tertiaryText = liveStream.tertiaryTitle,
+            artworkFrameModel = createArtworkFrameModel(liveStream.blockRef, imageUrl, contentStyle = null, null),
+            is16x9Tile = true,
+            viewerCount = liveStream.viewers,
+            sourceLogoUrl = providerLogoFragment,
+            artistMetadata = artistMetadata,
             label = liveStream.label,
-            showLabel = true,
+            isLiveContent = true,
             contentType = 9,
-            contentMetadata = LivestreamMetadata(
-                refMarker = liveStream.blockRef,
-                mobileUrl = ContentPlaybackUtils.getLivestreamUri(),
-                relationId = liveStream.id,
+            metadata = LivestreamMetadata(
+                viewId = liveStream.blockRef,
+                uri = ContentPlaybackUtils.getLivestreamUri(),
+                streamId = liveStream.id,
             )
         )
     }
@@ -308,20 +308,20 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         val asin = merch.asin
 
         val merchMetadata = MerchMetadata(
-            refMarker = merch.blockRef,
-            mobileUrl = MerchUriUtils.getMerchUri(asin, merch.artistAsin),
+            viewId = merch.blockRef,
+            uri = MerchUriUtils.getMerchUri(asin, merch.artistAsin),
             asin = asin,
-            artistId = merch.artistAsin,
-            merchMshopCampaign = MerchUriUtils.getRefMarker(MerchMshopCampaign.LISTING, merch.artistAsin)
+            artistAsin = merch.artistAsin,
+            ref = MerchUriUtils.getRefMarker(MerchMshopCampaign.LISTING, merch.artistAsin)
         )
 
         return VerticalTileModel(
-            refMarker = merch.blockRef,
-            primaryTitle = merch.primaryTitle,
-            secondaryTitle = merch.secondaryTitle,
-            frameModel = createArtworkFrameModel(merch.blockRef, imageUrl, contentStyle = 13, merchMetadata),
+            viewId = merch.blockRef,
+            title = merch.primaryTitle,
+            subTitle = merch.secondaryTitle,
+            artworkFrameModel = createArtworkFrameModel(merch.blockRef, imageUrl, contentStyle = 13, merchMetadata),
             contentType = 13,
-            contentMetadata = merchMetadata,
+            metadata = merchMetadata,
             label = merch.tertiaryTitle,
         )
     }
@@ -341,31 +341,31 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             val contentStyle = if (contentType == "VIDEO") 8 else 1
 
             val playlistMetadata = PlaylistMetadata(
-                refMarker = playlist.blockRef,
-                mobileUrl = ContentPlaybackUtils.getPlaylistUri(asin),
+                viewId = playlist.blockRef,
+                uri = ContentPlaybackUtils.getPlaylistUri(asin),
                 asin = asin,
                 title = playlist.title,
                 imageUrl = imageUrl,
                 isInLibrary = playlist.isIsInLibrary,
-                contentTypeList = contentTypes ?: listOf("AUDIO"),
-                contentAccessTypes = BrushConverterUtils.convertTiers(playlist.contentTiers),
-                isOwned = playlist.isIsOwned ?: false,
-                playbackEligibility = BrushConverterUtils.convertPlaymodeEligibility(playlist.playmodeEligibility),
-                onDemandContentAccessType = BrushConverterUtils.convertOnDemandTiers(playlist.contentTiers)
+                contentTypes = contentTypes ?: listOf("AUDIO"),
+                supportedTiers = BrushConverterUtils.convertTiers(playlist.contentTiers),
+                isAllOwned = playlist.isIsOwned ?: false,
+                playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(playlist.playmodeEligibility),
+                onDemandTiers = BrushConverterUtils.convertOnDemandTiers(playlist.contentTiers)
             )
 
             // The same style value is used as contentType, and 8 also turns on isVideo. This is
             // the last expression in let, so it is the returned tile.
             VerticalTileModel(
-                refMarker = playlist.blockRef,
-                primaryTitle = playlist.primaryTitle,
-                secondaryTitle = playlist.secondaryTitle,
-                tertiaryTitle = playlist.tertiaryTitle,
-                frameModel = createArtworkFrameModel(playlist.blockRef, imageUrl, contentStyle, playlistMetadata),
+                viewId = playlist.blockRef,
+                title = playlist.primaryTitle,
+                subTitle = playlist.secondaryTitle,
+                tertiaryText = playlist.tertiaryTitle,
+                artworkFrameModel = createArtworkFrameModel(playlist.blockRef, imageUrl, contentStyle, playlistMetadata),
                 contentType = contentStyle,
-                contentMetadata = playlistMetadata,
-                isVideo = contentStyle == 8,
-                usePlaceholder = true,
+                metadata = playlistMetadata,
+                is16x9Tile = contentStyle == 8,
+                
                 label = playlist.label
             )
         }
@@ -378,23 +378,23 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             val imageUrl = image?.url
 
             val stationMetadata = StationMetadata(
-                refMarker = station.blockRef,
-                mobileUrl = ContentPlaybackUtils.getStationUri(stationKey),
-                stationKey = stationKey,
+                viewId = station.blockRef,
+                uri = ContentPlaybackUtils.getStationUri(stationKey),
+                key = stationKey,
                 title = station.title,
                 imageUrl = imageUrl,
-                hasExplicitLanguageMap = BrushConverterUtils.convertExplicitMap(station.parentalControlsPerContentTier),
-                contentAccessTypes = BrushConverterUtils.convertTiers(station.contentTiers)
+                explicitMap = BrushConverterUtils.convertExplicitMap(station.parentalControlsPerContentTier).toMutableMap(),
+                supportedTiers = BrushConverterUtils.convertTiers(station.contentTiers)
             )
 
             VerticalTileModel(
-                refMarker = station.blockRef,
-                primaryTitle = station.primaryTitle,
-                secondaryTitle = station.secondaryTitle,
-                tertiaryTitle = station.tertiaryTitle,
-                frameModel = createArtworkFrameModel(station.blockRef, imageUrl, contentStyle = 3, stationMetadata),
+                viewId = station.blockRef,
+                title = station.primaryTitle,
+                subTitle = station.secondaryTitle,
+                tertiaryText = station.tertiaryTitle,
+                artworkFrameModel = createArtworkFrameModel(station.blockRef, imageUrl, contentStyle = 3, stationMetadata),
                 contentType = 3,
-                contentMetadata = stationMetadata,
+                metadata = stationMetadata,
                 label = station.label
             )
         }
@@ -421,39 +421,39 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             // both the metadata and the tile.
             val contentEncodings = removeImmersiveEncoding(track.contentEncoding)
             val trackMetadata = TrackMetadata(
-                refMarker = track.blockRef,
-                mobileUrl = ContentPlaybackUtils.getTrackUri(asin),
+                viewId = track.blockRef,
+                uri = ContentPlaybackUtils.getTrackUri(asin),
                 asin = asin,
                 title = track.title,
                 imageUrl = imageUrl,
                 albumAsin = album?.asin,
                 albumTitle = album?.title,
                 artistAsin = artist?.asin,
-                artistName = artist?.name,
+                artistTitle = artist?.name,
                 isOwned = track.isIsOwned,
                 isInLibrary = track.isIsInLibrary,
-                explicit = (isMusicVideo || track.parentalControls?.isHasExplicitLanguage == true),
-                mediaTypeMap = BrushConverterUtils.convertTiers(track.contentTiers),
-                trackType = track.assetType ?: "AUDIO",
-                assetQualities = BrushConverterUtils.convertAssetQuality(track.assetQualities ?: listOf()),
+                isExplicit = (isMusicVideo || track.parentalControls?.isHasExplicitLanguage == true),
+                supportedTiers = BrushConverterUtils.convertTiers(track.contentTiers),
+                assetType = track.assetType ?: "AUDIO",
+                assetQuality = BrushConverterUtils.convertAssetQuality(track.assetQualities ?: listOf()),
                 duration = TimeUnit.SECONDS.toMillis(track.duration ?: 0L).toInt(),
                 contentEncodings = contentEncodings,
-                playbackEligibility = BrushConverterUtils.convertPlaymodeEligibility(track.playmodeEligibility),
-                onDemandContentAccessType = BrushConverterUtils.convertOnDemandTiers(track.contentTiers)
+                playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(track.playmodeEligibility),
+                onDemandTiers = BrushConverterUtils.convertOnDemandTiers(track.contentTiers)
             )
 
             VerticalTileModel(
-                refMarker = track.blockRef,
-                primaryTitle = track.primaryTitle,
-                secondaryTitle = track.secondaryTitle,
-                tertiaryTitle = track.tertiaryTitle,
-                frameModel = createArtworkFrameModel(track.blockRef, imageUrl, contentStyle, trackMetadata),
-                contentEncodings = contentEncodings,
+                viewId = track.blockRef,
+                title = track.primaryTitle,
+                subTitle = track.secondaryTitle,
+                tertiaryText = track.tertiaryTitle,
+                artworkFrameModel = createArtworkFrameModel(track.blockRef, imageUrl, contentStyle, trackMetadata),
+                contentEncoding = contentEncodings,
                 contentType = contentStyle,
-                contentMetadata = trackMetadata,
-                isVideo = isMusicVideo,
-                usePlaceholder = isMusicVideo,
-                items = metadataList,
+                metadata = trackMetadata,
+                is16x9Tile = isMusicVideo,
+                
+                metadataList = metadataList,
                 label = track.label
             )
         }
@@ -470,25 +470,25 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             val imageUrl = if (originalArt == null) "" else originalArt.url
 
             val userPlaylistMetadata = UserPlaylistMetadata(
-                refMarker = userPlaylist.blockRef,
-                mobileUrl = ContentPlaybackUtils.getUserPlaylistUri(),
+                viewId = userPlaylist.blockRef,
+                uri = ContentPlaybackUtils.getUserPlaylistUri(),
                 title = userPlaylist.title,
-                artworkUrl = imageUrl,
+                imageUrl = imageUrl,
                 description = userPlaylist.description,
                 trackCount = userPlaylist.tracksCount,
                 isOwned = userPlaylist.isIsOwned,
                 playlistId = it,
-                playbackEligibility = BrushConverterUtils.convertPlaymodeEligibility(userPlaylist.playmodeEligibility)
+                playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(userPlaylist.playmodeEligibility)
             )
 
             VerticalTileModel(
-                refMarker = userPlaylist.blockRef,
-                primaryTitle = userPlaylist.primaryTitle,
-                secondaryTitle = userPlaylist.secondaryTitle,
-                tertiaryTitle = userPlaylist.tertiaryTitle,
-                frameModel = createArtworkFrameModel(userPlaylist.blockRef, imageUrl, contentStyle = 1, userPlaylistMetadata),
+                viewId = userPlaylist.blockRef,
+                title = userPlaylist.primaryTitle,
+                subTitle = userPlaylist.secondaryTitle,
+                tertiaryText = userPlaylist.tertiaryTitle,
+                artworkFrameModel = createArtworkFrameModel(userPlaylist.blockRef, imageUrl, contentStyle = 1, userPlaylistMetadata),
                 contentType = 1,
-                contentMetadata = userPlaylistMetadata,
+                metadata = userPlaylistMetadata,
                 label = userPlaylist.label
             )
         }
@@ -505,11 +505,11 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         val playIconType = getPlayIconType(contentStyle)
 
         return ArtworkFrameModel(
-            refMarker = refMarker,
+            viewId = refMarker,
             imageUrl = imageUrl,
-            contentStyle = contentStyle,
+            contentType = contentStyle,
             playIconType = playIconType,
-            contentMetadata = contentMetadata,
+            metadata = contentMetadata,
             playIconStyleKey = playIconStyleKey,
         )
     }
@@ -570,16 +570,16 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
      */
     private fun convertPodcastEpisode(podcastEpisode: PodcastEpisode): BaseViewModel {
         val podcastMetadata = PodcastMetadata(
-            refMarker = podcastEpisode.blockRef,
-            mobileUrl = Uri.EMPTY,
-            streamUrls = listOf(),
-            asin = podcastEpisode.catalogId,
-            id = "",
-            format = null,
-            primaryTitle = podcastEpisode.title,
-            streamPrice = podcastEpisode.subtitle,
+            viewId = podcastEpisode.blockRef,
+            uri = Uri.EMPTY,
+            
+            catalogId = podcastEpisode.catalogId,
+            target = "",
+            backgroundTarget = null,
+            title = podcastEpisode.title,
+            subTitle = podcastEpisode.subtitle,
             imageUrl = podcastEpisode.image?.url,
-            relationId = podcastEpisode.podcastShowCatalogId
+            podcastShowCatalogId = podcastEpisode.podcastShowCatalogId
         )
         return EpisodeRowItemModel(
             podcastEpisode.blockRef,
@@ -607,22 +607,22 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         val deepLink = Deeplinks.podcast(podcastShow.catalogId, podcastShow.title)
 
         return VerticalTileModel(
-            refMarker = podcastShow.blockRef,
-            primaryTitle = podcastShow.title,
-            secondaryTitle = podcastShow.subtitle,
-            frameModel = ArtworkFrameModel(
+            viewId = podcastShow.blockRef,
+            title = podcastShow.title,
+            subTitle = podcastShow.subtitle,
+            artworkFrameModel = ArtworkFrameModel(
                 imageUrl = podcastShow.image.url,
-                contentStyle = null,
+                contentType = null,
                 playIconType = null,
-                contentMetadata = null
+                metadata = null
             ),
-            isPodcast = true,
+            isPodcastContent = true,
             label = podcastShow.label,
             contentType = 2,
-            contentMetadata = NavigationMetadata(
-                refMarker = podcastShow.blockRef,
-                mobileUrl = ContentPlaybackUtils.getBarkerUri(),
-                groupId = deepLink
+            metadata = NavigationMetadata(
+                viewId = podcastShow.blockRef,
+                uri = ContentPlaybackUtils.getBarkerUri(),
+                target = deepLink
             )
         )
     }
@@ -633,16 +633,16 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
      */
     fun convertPodcastShowForSeeMore(podcastShow: PodcastShow): BaseViewModel {
         val podcastMetadata = PodcastMetadata(
-            refMarker = podcastShow.blockRef,
-            mobileUrl = Uri.EMPTY,
-            streamUrls = listOf(),
-            asin = podcastShow.catalogId,
-            id = "",
-            format = null,
-            primaryTitle = podcastShow.title,
-            streamPrice = podcastShow.subtitle,
+            viewId = podcastShow.blockRef,
+            uri = Uri.EMPTY,
+            
+            catalogId = podcastShow.catalogId,
+            target = "",
+            backgroundTarget = null,
+            title = podcastShow.title,
+            subTitle = podcastShow.subtitle,
             imageUrl = podcastShow.image?.url,
-            relationId = null
+            podcastShowCatalogId = null
         )
         return PodcastHorizontalRowItemModel(
             podcastShow.blockRef,

@@ -89,7 +89,7 @@ open class VideoStoryTileConverter : SingleBaseModelConverter<Entity> {
         contentType: Int?,
         contentMetadata: ContentMetadata): ArtworkFrameModel {
         return ArtworkFrameModel(
-            blockRef = blockRef,
+            viewId = blockRef,
             imageUrl = imageUrl,
             contentType = contentType,
             metadata = contentMetadata,

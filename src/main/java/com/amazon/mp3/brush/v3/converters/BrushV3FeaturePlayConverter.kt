@@ -83,7 +83,7 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
                 isExplicit = (type == 7
                         || track.parentalControls?.hasExplicitLanguage == true),
                 null,
-                contentTiers = BrushConverterUtils
+                supportedTiers = BrushConverterUtils
                     .convertTiers(track.contentTiers),
                 type = track.assetType?.toString() ?: AssetType.AUDIO.toString(),
                 qualities = BrushConverterUtils

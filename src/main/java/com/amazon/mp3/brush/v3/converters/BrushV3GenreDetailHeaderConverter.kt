@@ -22,7 +22,7 @@ internal class BrushV3GenreDetailHeaderConverter :
         val image = data.images.firstOrNull { it.type == ImageType.DARK_BACKGROUND }
         val genreTiers = BrushConverterUtils.convertTiers(genre.contentTiers)
         val genreMetadata = GenreMetadata(
-            blockRef = genre.blockRef,
+            viewId = genre.blockRef,
             uri = ContentPlaybackUtils.getGenreUri(),
             stationKey = genre.stationKey,
             genreId = genre.id,
@@ -75,16 +75,16 @@ internal class BrushV3GenreDetailHeaderConverter :
                         // This is a non-local return out of getStationMetadata, ending both
                         // forEach loops at once.
                         return StationMetadata(
-                            blockRef = stationModel.blockRef,
+                            viewId = stationModel.blockRef,
                             uri = ContentPlaybackUtils.getStationUri(id = stationModel.stationKey),
-                            stationKey = stationModel.stationKey,
+                            key = stationModel.stationKey,
                             displayName = stationModel.title,
                             callToActionTitle = stationModel.callToActionTitle,
                             playingStateTitle = stationModel.playingStateTitle,
                             pausedStateTitle = stationModel.pausedStateTitle,
                             stationArt = stationArt?.src,
                             explicitMap = BrushConverterUtils.convertExplicitMap(parentalControlMap),
-                            contentTiers = contentTiers
+                            supportedTiers = contentTiers
                         )
                     }
                 }

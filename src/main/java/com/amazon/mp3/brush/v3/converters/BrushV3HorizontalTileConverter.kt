@@ -43,15 +43,15 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val image = album.images.originalArtOrDefault
         val id = album.blockRef
         return HorizontalTileModel(
-            blockRef = album.blockRef,
-            primaryTitle = album.primaryTitle,
-            secondaryTitle = album.secondaryTitle,
-            tertiaryTitle = album.tertiaryTitle,
-            artworkFrame = ArtworkFrameModel(blockRef = album.blockRef, imageSrc = image?.src, artworkType = 0),
-            contentEncodings = removeImmersiveEncoding(album.contentEncoding),
-            artworkType = 0,
-            contentMetadata = AlbumMetadata(
-                blockRef = id,
+            viewId = album.blockRef,
+            title = album.primaryTitle,
+            subTitle = album.secondaryTitle,
+            tertiaryText = album.tertiaryTitle,
+            artworkFrameModel = ArtworkFrameModel(viewId = album.blockRef, imageUrl = image?.src, contentType = 0),
+            contentEncoding = removeImmersiveEncoding(album.contentEncoding)?.filterNotNull(),
+            contentType = 0,
+            metadata = AlbumMetadata(
+                viewId = id,
                 uri = ContentPlaybackUtils.getAlbumUri(
                     artist?.name,
                     album.title,
@@ -61,16 +61,16 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
                 title = album.title,
                 imageUrl = image?.src,
                 artistAsin = artist?.asin,
-                artistName = artist?.name,
-                isInAllMusic = album.isInLibrary,
-                isAmazonOwned = false,
-                contentTiers = BrushConverterUtils.convertTiers(album.contentTiers),
+                artistTitle = artist?.name,
+                isInLibrary = album.isInLibrary,
+                isOwned = false,
+                supportedTiers = BrushConverterUtils.convertTiers(album.contentTiers),
                 playmodeEligibility = album.playmodeEligibility?.let {
                     BrushConverterUtils.convertPlaymodeEligibility(
                         it
                     )
                 },
-                onDemandContentTiers = BrushConverterUtils.convertOnDemandTiers(album.contentTiers)
+                onDemandTiers = BrushConverterUtils.convertOnDemandTiers(album.contentTiers)
             )
         )
     }
@@ -79,23 +79,23 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val artistAsin = artist.asin ?: return null
         val image = artist.images.originalArtOrDefault
         return HorizontalTileModel(
-            blockRef = artist.blockRef,
-            primaryTitle = artist.primaryTitle,
-            secondaryTitle = artist.secondaryTitle,
-            tertiaryTitle = artist.tertiaryTitle,
-            artworkFrame = ArtworkFrameModel(
-                blockRef = artist.blockRef,
-                artworkType = 4,
-                imageSrc = image?.src
+            viewId = artist.blockRef,
+            title = artist.primaryTitle,
+            subTitle = artist.secondaryTitle,
+            tertiaryText = artist.tertiaryTitle,
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = artist.blockRef,
+                contentType = 4,
+                imageUrl = image?.src
             ),
-            artworkType = 4,
-            contentMetadata = ArtistMetadata(
-                blockRef = artist.blockRef,
+            contentType = 4,
+            metadata = ArtistMetadata(
+                viewId = artist.blockRef,
                 uri = ContentPlaybackUtils.getArtistUri(),
                 asin = artistAsin,
                 title = artist.name,
                 imageUrl = image?.src,
-                resourceLocation = artist.contributorAsin
+                contributorAsin = artist.contributorAsin
             )
         )
     }
@@ -108,19 +108,19 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val target = barker.target ?: return null
         val image = barker.images.originalArtOrDefault
         return HorizontalTileModel(
-            blockRef = barker.blockRef,
-            primaryTitle = barker.title,
-            secondaryTitle = barker.subTitle,
-            artworkFrame = ArtworkFrameModel(
-                blockRef = barker.blockRef,
-                imageSrc = image?.src,
-                artworkType = null
+            viewId = barker.blockRef,
+            title = barker.title,
+            subTitle = barker.subTitle,
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = barker.blockRef,
+                imageUrl = image?.src,
+                contentType = null
             ),
-            artworkType = 2,
-            contentMetadata = NavigationMetadata(
-                blockRef = barker.blockRef,
+            contentType = 2,
+            metadata = NavigationMetadata(
+                viewId = barker.blockRef,
                 uri = ContentPlaybackUtils.getBarkerUri(),
-                resourceLocation = target,
+                target = target,
             )
         )
     }
@@ -129,19 +129,19 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val target = button.target ?: return null
         val image = button.images.originalArtOrDefault
         return HorizontalTileModel(
-            blockRef = button.blockRef,
-            primaryTitle = button.title,
-            artworkFrame = ArtworkFrameModel(
-                blockRef = button.blockRef,
-                imageSrc =
+            viewId = button.blockRef,
+            title = button.title,
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = button.blockRef,
+                imageUrl =
                 image?.src,
-                artworkType = null
+                contentType = null
             ),
-            artworkType = 2,
-            contentMetadata = NavigationMetadata(
-                blockRef = button.blockRef,
+            contentType = 2,
+            metadata = NavigationMetadata(
+                viewId = button.blockRef,
                 uri = ContentPlaybackUtils.getButtonUri(),
-                resourceLocation = target,
+                target = target,
             )
         )
     }
@@ -150,23 +150,23 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val genreId = genre.id ?: return null
         val image = genre.images.originalArtOrDefault
         return HorizontalTileModel(
-            blockRef = genre.blockRef,
-            primaryTitle = genre.primaryTitle,
-            secondaryTitle = genre.secondaryTitle,
-            tertiaryTitle = genre.tertiaryTitle,
-            artworkFrame = ArtworkFrameModel(
-                blockRef = genre.blockRef,
-                artworkType = 5,
-                imageSrc = image?.src
+            viewId = genre.blockRef,
+            title = genre.primaryTitle,
+            subTitle = genre.secondaryTitle,
+            tertiaryText = genre.tertiaryTitle,
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = genre.blockRef,
+                contentType = 5,
+                imageUrl = image?.src
             ),
-            artworkType = 5,
-            contentMetadata = GenreMetadata(
-                blockRef = genre.blockRef,
+            contentType = 5,
+            metadata = GenreMetadata(
+                viewId = genre.blockRef,
                 uri = ContentPlaybackUtils.getGenreUri(),
-                asin = genreId,
+                browseId = genreId,
                 title = genre.title,
                 imageUrl = image?.src,
-                resourceLocation = genre.stationKey,
+                stationKey = genre.stationKey,
             )
         )
     }
@@ -179,30 +179,30 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val isVideo = playlist.assetTypes?.get(0) == AssetType.VIDEO
         val id = playlist.blockRef
         return HorizontalTileModel(
-            blockRef = playlist.blockRef,
-            primaryTitle = playlist.primaryTitle,
-            secondaryTitle = playlist.secondaryTitle,
-            tertiaryTitle = playlist.tertiaryTitle,
-            artworkFrame = ArtworkFrameModel(blockRef = playlist.blockRef, artworkType = if (isVideo) 8 else 1, imageSrc = image?.src),
-            contentMetadata = PlaylistMetadata(
-                blockRef = id,
+            viewId = playlist.blockRef,
+            title = playlist.primaryTitle,
+            subTitle = playlist.secondaryTitle,
+            tertiaryText = playlist.tertiaryTitle,
+            artworkFrameModel = ArtworkFrameModel(viewId = playlist.blockRef, contentType = if (isVideo) 8 else 1, imageUrl = image?.src),
+            metadata = PlaylistMetadata(
+                viewId = id,
                 uri = ContentPlaybackUtils.getPlaylistUri(asin),
                 asin = asin,
                 title = playlist.title,
                 imageUrl = image?.src,
-                isInAllMusic = playlist.isInLibrary,
-                isAmazonOwned = playlist.isOwned == true,
-                contentTiers = BrushConverterUtils.convertTiers(playlist.contentTiers),
+                isInLibrary = playlist.isInLibrary,
+                isAllOwned = playlist.isOwned == true,
+                supportedTiers = BrushConverterUtils.convertTiers(playlist.contentTiers),
                 playmodeEligibility = playlist.playmodeEligibility?.let {
                     BrushConverterUtils.convertPlaymodeEligibility(
                         it
                     )
                 },
-                onDemandContentTiers = BrushConverterUtils.convertOnDemandTiers(playlist.contentTiers),
-                assetTypes = playlist.assetTypes.orEmpty().mapNotNull { it.toString() },
+                onDemandTiers = BrushConverterUtils.convertOnDemandTiers(playlist.contentTiers),
+                contentTypes = playlist.assetTypes.orEmpty().mapNotNull { it.toString() },
             ),
-            isLandscape = isVideo,
-            artworkType = if (isVideo) 8 else 1
+            is16x9Tile = isVideo,
+            contentType = if (isVideo) 8 else 1
         )
     }
 
@@ -210,20 +210,20 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val stationKey = station.stationKey ?: return null
         val image = station.images.originalArtOrDefault
         return HorizontalTileModel(
-            blockRef = station.blockRef,
-            primaryTitle = station.title,
-            secondaryTitle = station.secondaryTitle,
-            tertiaryTitle = station.tertiaryTitle,
-            artworkFrame = ArtworkFrameModel(blockRef = station.blockRef, artworkType = 3, imageSrc = image?.src, overlayType = 1),
-            artworkType = 3,
-            contentMetadata = StationMetadata(
-                blockRef = station.blockRef,
+            viewId = station.blockRef,
+            title = station.title,
+            subTitle = station.secondaryTitle,
+            tertiaryText = station.tertiaryTitle,
+            artworkFrameModel = ArtworkFrameModel(viewId = station.blockRef, contentType = 3, imageUrl = image?.src, playIconType = 1),
+            contentType = 3,
+            metadata = StationMetadata(
+                viewId = station.blockRef,
                 uri = ContentPlaybackUtils.getStationUri(stationKey),
-                stationName = station.title,
-                id = emptyMap(),
-                stationKey = stationKey,
+                title = station.title,
+                explicitMap = mutableMapOf(),
+                key = stationKey,
                 imageUrl = image?.src,
-                contentTiers = BrushConverterUtils.convertTiers(station.contentTiers)
+                supportedTiers = BrushConverterUtils.convertTiers(station.contentTiers)
             )
         )
     }
@@ -247,47 +247,47 @@ class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
             LikesStateCacheManager.getInstance()?.get(asin) ?: false
         }
         val trackMetadata = TrackMetadata(
-            blockRef = track.blockRef,
+            viewId = track.blockRef,
             uri = ContentPlaybackUtils.getTrackUri(asin),
             asin = track.asin,
-            isAmazonOwned = track.isOwned == true,
-            isInAllMusic = track.isInLibrary == true,
+            isOwned = track.isOwned == true,
+            isInLibrary = track.isInLibrary == true,
             title = track.title,
             imageUrl = artistImage?.src,
             albumTitle = album?.title,
             albumAsin = album?.asin,
             artistAsin = artist?.asin,
-            artistName = artist?.name,
-            contentTiers = BrushConverterUtils.convertTiers(track.contentTiers),
+            artistTitle = artist?.name,
+            supportedTiers = BrushConverterUtils.convertTiers(track.contentTiers),
             isExplicit = track.parentalControls?.hasExplicitLanguage == true || artworkType == 7,
-            trackType = track.assetType?.toString() ?: AssetType.AUDIO.toString(),
-            assetQualities = BrushConverterUtils.convertAssetQualityPage(track.assetQualities ?: emptyList()),
-            trackLength = TimeUnit.SECONDS.toMillis(track.duration.longValueExact()).toInt(),
-            contentEncodings = removeImmersiveEncoding(track.contentEncoding),
+            assetType = track.assetType?.toString() ?: AssetType.AUDIO.toString(),
+            assetQuality = BrushConverterUtils.convertAssetQualityPage(track.assetQualities ?: emptyList()),
+            duration = TimeUnit.SECONDS.toMillis(track.duration.longValueExact()).toInt(),
+            contentEncodings = removeImmersiveEncoding(track.contentEncoding)?.filterNotNull(),
             playmodeEligibility = track.playmodeEligibility?.let {
                 BrushConverterUtils.convertPlaymodeEligibility(
                     it
                 )
             },
-            onDemandContentTiers = BrushConverterUtils.convertOnDemandTiers(track.contentTiers)
+            onDemandTiers = BrushConverterUtils.convertOnDemandTiers(track.contentTiers)
         )
         return HorizontalTileModel(
-            blockRef = track.blockRef,
-            primaryTitle = track.primaryTitle,
-            secondaryTitle = track.secondaryTitle,
-            tertiaryTitle = track.tertiaryTitle,
-            artworkFrame = ArtworkFrameModel(blockRef = track.blockRef, artworkType = artworkType, imageSrc = image?.src),
-            isTrackVideo = track.assetType != AssetType.VIDEO,
-            contentEncodings = removeImmersiveEncoding(track.contentEncoding),
-            contentMetadata = trackMetadata,
-            associatedMetadata = associatedMetadata,
-            artworkType = artworkType,
-            downloadState = TrackDownloadStateModelConverter().convert(trackMetadata.downloadState),
-            isLandscape = isVideo,
+            viewId = track.blockRef,
+            title = track.primaryTitle,
+            subTitle = track.secondaryTitle,
+            tertiaryText = track.tertiaryTitle,
+            artworkFrameModel = ArtworkFrameModel(viewId = track.blockRef, contentType = artworkType, imageUrl = image?.src),
+            enableAdd = track.assetType != AssetType.VIDEO,
+            contentEncoding = removeImmersiveEncoding(track.contentEncoding)?.filterNotNull(),
+            metadata = trackMetadata,
+            metadataList = associatedMetadata?.filterNotNull(),
+            contentType = artworkType,
+            downloadStateModel = TrackDownloadStateModelConverter().convert(trackMetadata.downloadState),
+            is16x9Tile = isVideo,
             labels = track.labels,
             rank = track.rank,
             rankMovement = track.rankMovement?.toString(),
-            isInLibraryFlow = isInLibrary,
+            isLiked = isInLibrary,
         )
     }
 

@@ -103,39 +103,39 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         // Must run before the model is built, because the same mutated list feeds isImmersivePill.
         val contentEncoding = removeImmersiveEncoding(data.contentEncoding)
         return VerticalTileModel(
-            blockRef = data.blockRef,
-            primaryTitle = data.primaryTitle,
-            secondaryTitle = data.secondaryTitle,
-            tertiaryTitle = data.tertiaryTitle,
-            contentMetadata = AlbumMetadata(
+            viewId = data.blockRef,
+            title = data.primaryTitle,
+            subTitle = data.secondaryTitle,
+            tertiaryText = data.tertiaryTitle,
+            metadata = AlbumMetadata(
                 uri = ContentPlaybackUtils.getAlbumUri(
                     artistName = artist?.name,
-                    albumTitle = data.title,
-                    albumAsin = asin
+                    title = data.title,
+                    asin = asin
                 ),
-                blockRef = data.blockRef,
+                viewId = data.blockRef,
                 asin = asin,
                 title = data.title,
-                uri = originalArt?.src,
+                imageUrl = originalArt?.src,
                 artistAsin = artist?.asin,
-                artistName = artist?.name,
+                artistTitle = artist?.name,
                 isInLibrary = data.isInLibrary,
-                explicit = false,
-                contentAccessTypes = BrushConverterUtils.convertTiers(data.contentTiers),
+                isExplicit = false,
+                supportedTiers = BrushConverterUtils.convertTiers(data.contentTiers),
                 playmodeEligibility = if (data.playmodeEligibility != null) {
                     BrushConverterUtils.convertPlaymodeEligibility(data.playmodeEligibility)
                 } else {
                     null
                 },
-                subscriptionTypes = BrushConverterUtils.convertOnDemandTiers(data.contentTiers)
+                onDemandTiers = BrushConverterUtils.convertOnDemandTiers(data.contentTiers)
             ),
-            artworkModel = ArtworkFrameModel(
-                blockRef = data.blockRef,
-                uri = originalArt?.src,
-                artistOrChannelFrameOptions = 0
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = data.blockRef,
+                imageUrl = originalArt?.src,
+                contentType = 0
             ),
-            isImmersivePill = contentEncoding,
-            type = 0
+            contentEncoding = contentEncoding,
+            contentType = 0
         )
     }
 
@@ -143,24 +143,24 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         val asin = data.asin ?: return null
         val originalArt = data.images.originalArtOrDefault
         return VerticalTileModel(
-            blockRef = data.blockRef,
-            primaryTitle = data.primaryTitle,
-            secondaryTitle = data.secondaryTitle,
-            tertiaryTitle = data.tertiaryTitle,
-            contentMetadata = ArtistMetadata(
+            viewId = data.blockRef,
+            title = data.primaryTitle,
+            subTitle = data.secondaryTitle,
+            tertiaryText = data.tertiaryTitle,
+            metadata = ArtistMetadata(
                 uri = ContentPlaybackUtils.getArtistUri(),
-                blockRef = data.blockRef,
+                viewId = data.blockRef,
                 asin = asin,
-                artistName = data.name,
-                uri = originalArt?.src,
-                artistAsin = data.contributorAsin
+                name = data.name,
+                imageUrl = originalArt?.src,
+                contributorAsin = data.contributorAsin
             ),
-            artworkModel = ArtworkFrameModel(
-                blockRef = data.blockRef,
-                uri = originalArt?.src,
-                artistOrChannelFrameOptions = 4
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = data.blockRef,
+                imageUrl = originalArt?.src,
+                contentType = 4
             ),
-            type = 4
+            contentType = 4
         )
     }
 
@@ -169,20 +169,20 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         val target = data.target ?: return null
         val originalArt = data.images.originalArtOrDefault
         return VerticalTileModel(
-            blockRef = data.blockRef,
-            primaryTitle = data.title,
-            secondaryTitle = data.subTitle,
-            contentMetadata = NavigationMetadata(
+            viewId = data.blockRef,
+            title = data.title,
+            subTitle = data.subTitle,
+            metadata = NavigationMetadata(
                 uri = ContentPlaybackUtils.getBarkerUri(),
-                blockRef = data.blockRef,
+                viewId = data.blockRef,
                 target = data.target
             ),
-            artworkModel = ArtworkFrameModel(
-                blockRef = data.blockRef,
-                uri = originalArt?.src,
-                artistOrChannelFrameOptions = null
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = data.blockRef,
+                imageUrl = originalArt?.src,
+                contentType = null
             ),
-            type = 2
+            contentType = 2
         )
     }
 
@@ -191,19 +191,19 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         val target = data.target ?: return null
         val originalArt = data.images.originalArtOrDefault
         return VerticalTileModel(
-            blockRef = data.blockRef,
-            primaryTitle = data.title,
-            contentMetadata = NavigationMetadata(
+            viewId = data.blockRef,
+            title = data.title,
+            metadata = NavigationMetadata(
                 uri = ContentPlaybackUtils.getButtonUri(),
-                blockRef = data.blockRef,
+                viewId = data.blockRef,
                 target = data.target
             ),
-            artworkModel = ArtworkFrameModel(
-                blockRef = data.blockRef,
-                uri = originalArt?.src,
-                artistOrChannelFrameOptions = null
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = data.blockRef,
+                imageUrl = originalArt?.src,
+                contentType = null
             ),
-            type = 2
+            contentType = 2
         )
     }
 
@@ -212,24 +212,24 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         val id = data.id ?: return null
         val originalArt = data.images.originalArtOrDefault
         return VerticalTileModel(
-            blockRef = data.blockRef,
-            primaryTitle = data.primaryTitle,
-            secondaryTitle = data.secondaryTitle,
-            tertiaryTitle = data.tertiaryTitle,
-            contentMetadata = GenreMetadata(
+            viewId = data.blockRef,
+            title = data.primaryTitle,
+            subTitle = data.secondaryTitle,
+            tertiaryText = data.tertiaryTitle,
+            metadata = GenreMetadata(
                 uri = ContentPlaybackUtils.getGenreUri(),
-                blockRef = data.blockRef,
+                viewId = data.blockRef,
                 stationKey = data.stationKey,
-                id = id,
+                browseId = id,
                 title = data.title,
-                uri = originalArt?.src,
+                imageUrl = originalArt?.src,
             ),
-            artworkModel = ArtworkFrameModel(
-                blockRef = data.blockRef,
-                uri = originalArt?.src,
-                artistOrChannelFrameOptions = 5
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = data.blockRef,
+                imageUrl = originalArt?.src,
+                contentType = 5
             ),
-            type = 5,
+            contentType = 5,
         )
     }
 
@@ -248,35 +248,35 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         // The same multimediaConcept value drives both the artwork frame option and the tile type,
         // and 8 also marks the tile as video-only.
         return VerticalTileModel(
-            blockRef = data.blockRef,
-            primaryTitle = data.primaryTitle,
-            secondaryTitle = data.secondaryTitle,
-            tertiaryTitle = data.tertiaryTitle,
-            contentMetadata = PlaylistMetadata(
+            viewId = data.blockRef,
+            title = data.primaryTitle,
+            subTitle = data.secondaryTitle,
+            tertiaryText = data.tertiaryTitle,
+            metadata = PlaylistMetadata(
                 uri = ContentPlaybackUtils.getPlaylistUri(asin),
-                blockRef = data.blockRef,
+                viewId = data.blockRef,
                 asin = asin,
                 title = data.title,
-                uri = originalArt?.src,
-                explicitLanguage = data.isInLibrary,
-                contentAccessTypes = BrushConverterUtils.convertTiers(data.contentTiers),
-                playlistAssetTypes = data.assetTypes.mapNotNull { it.toString() },
-                isLibraryPlaylist = data.isOwned ?: false,
+                imageUrl = originalArt?.src,
+                isInLibrary = data.isInLibrary,
+                supportedTiers = BrushConverterUtils.convertTiers(data.contentTiers),
+                contentTypes = data.assetTypes.mapNotNull { it.toString() },
+                isAllOwned = data.isOwned ?: false,
                 playmodeEligibility = if (data.playmodeEligibility != null) {
                     BrushConverterUtils.convertPlaymodeEligibility(data.playmodeEligibility)
                 } else {
                     null
                 },
-                subscriptionTypes = BrushConverterUtils.convertOnDemandTiers(data.contentTiers)
+                onDemandTiers = BrushConverterUtils.convertOnDemandTiers(data.contentTiers)
             ),
-            artworkModel = ArtworkFrameModel(
-                blockRef = data.blockRef,
-                uri = originalArt?.src,
-                artistOrChannelFrameOptions = multimediaConcept,
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = data.blockRef,
+                imageUrl = originalArt?.src,
+                contentType = multimediaConcept,
             ),
-            type = multimediaConcept,
-            isVideoAvailable = multimediaConcept == 8,
-            videoOnly = multimediaConcept == 8,
+            contentType = multimediaConcept,
+            is16x9Tile = multimediaConcept == 8,
+            
         )
     }
 
@@ -286,26 +286,26 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         val stationKey = data.stationKey ?: return null
         val originalArt = data.images.originalArtOrDefault
         return VerticalTileModel(
-            blockRef = data.blockRef,
-            primaryTitle = data.title,
-            secondaryTitle = data.secondaryTitle,
-            tertiaryTitle = data.tertiaryTitle,
-            contentMetadata = StationMetadata(
+            viewId = data.blockRef,
+            title = data.title,
+            subTitle = data.secondaryTitle,
+            tertiaryText = data.tertiaryTitle,
+            metadata = StationMetadata(
                 uri = ContentPlaybackUtils.getStationUri(stationKey),
-                blockRef = data.blockRef,
+                viewId = data.blockRef,
                 title = data.title,
-                uri = originalArt?.src,
-                artImages = emptyMap(),
-                contentAccessTypes = BrushConverterUtils.convertTiers(data.contentTiers),
-                stationKey = stationKey,
+                imageUrl = originalArt?.src,
+                explicitMap = mutableMapOf(),
+                supportedTiers = BrushConverterUtils.convertTiers(data.contentTiers),
+                key = stationKey,
             ),
-            artworkModel = ArtworkFrameModel(
-                blockRef = data.blockRef,
-                uri = originalArt?.src,
-                candidateSize = 1,
-                artistOrChannelFrameOptions = 3
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = data.blockRef,
+                imageUrl = originalArt?.src,
+                playIconType = 1,
+                contentType = 3
             ),
-            type = 3
+            contentType = 3
         )
     }
 
@@ -329,50 +329,50 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         // immersive pill.
         val contentEncoding = removeImmersiveEncoding(data.contentEncoding)
         return VerticalTileModel(
-            blockRef = data.blockRef,
-            primaryTitle = data.primaryTitle,
-            secondaryTitle = data.secondaryTitle,
-            tertiaryTitle = data.tertiaryTitle,
-            contentMetadata = TrackMetadata(
+            viewId = data.blockRef,
+            title = data.primaryTitle,
+            subTitle = data.secondaryTitle,
+            tertiaryText = data.tertiaryTitle,
+            metadata = TrackMetadata(
                 uri = ContentPlaybackUtils.getTrackUri(asin),
-                blockRef = data.blockRef,
+                viewId = data.blockRef,
                 asin = asin,
                 title = data.title,
-                uri = originalArt?.src,
-                collectionAsin = album?.asin,
-                collectionTitle = album?.title,
-                contributorAsin = artist?.asin,
-                contributorName = artist?.name,
+                imageUrl = originalArt?.src,
+                albumAsin = album?.asin,
+                albumTitle = album?.title,
+                artistAsin = artist?.asin,
+                artistTitle = artist?.name,
                 isInLibrary = data.isInLibrary,
                 isOwned = data.isOwned,
-                explicitLanguage = if (multimediaConcept == 7) {
+                isExplicit = if (multimediaConcept == 7) {
                     true
                 } else {
                     data.parentalControls?.hasExplicitLanguage ?: false
                 },
-                contentAccessTypes = BrushConverterUtils.convertTiers(data.contentTiers),
+                supportedTiers = BrushConverterUtils.convertTiers(data.contentTiers),
                 assetType = (data.assetType ?: AssetType.AUDIO).toString(),
-                assetQualities = BrushConverterUtils.convertAssetQualityPage(data.assetQualities),
+                assetQuality = BrushConverterUtils.convertAssetQualityPage(data.assetQualities),
                 duration = data.duration
                     ?.let { it -> TimeUnit.SECONDS.toMillis(it.longValueExact()).toInt() } ?: 0,
-                contentEncoding = contentEncoding,
+                contentEncodings = contentEncoding,
                 playmodeEligibility = if (data.playmodeEligibility != null) {
                     BrushConverterUtils.convertPlaymodeEligibility(data.playmodeEligibility)
                 } else {
                     null
                 },
-                subscriptionTypes = BrushConverterUtils.convertOnDemandTiers(data.contentTiers)
+                onDemandTiers = BrushConverterUtils.convertOnDemandTiers(data.contentTiers)
             ),
-            artworkModel = ArtworkFrameModel(
-                blockRef = data.blockRef,
-                uri = originalArt?.src,
-                artistOrChannelFrameOptions = multimediaConcept
+            artworkFrameModel = ArtworkFrameModel(
+                viewId = data.blockRef,
+                imageUrl = originalArt?.src,
+                contentType = multimediaConcept
             ),
-            isImmersivePill = contentEncoding,
-            type = multimediaConcept,
-            isVideoAvailable = isPlaylistVideo,
-            videoOnly = isPlaylistVideo,
-            contentMetadataList = contentMetadataList
+            contentEncoding = contentEncoding,
+            contentType = multimediaConcept,
+            is16x9Tile = isPlaylistVideo,
+            
+            metadataList = contentMetadataList
         )
     }
 }

@@ -39,7 +39,9 @@ class AlbumMetadata(
     val contentEncodings: List<String>? = null,
     val playmodeEligibility: PlaymodeEligibility? = null,
     override val onDemandTiers: Set<SubscriptionType>? = null,
-    override var isDownloaded: Boolean? = null
+    override var isDownloaded: Boolean? = null,
+    // True when the add call-to-action must be refreshed, i.e. the add icon is not to be shown
+    val needsAddCtaUpdate: Boolean = false
 ) : Refinable, EntityItemCollection, EntityEligibilitiesProvider, EligibilityMetadata {
 
     /**
