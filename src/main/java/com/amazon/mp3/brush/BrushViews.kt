@@ -458,7 +458,7 @@ class BrushViews(configuration: ViewsConfiguration) {
             imageLoader,
             artworkFrameBinder,
             brushUriClickListenerProvider,
-            isInShovelerStyle = true
+            fullScreen = true
         )
         val featurePlayBinder = FeaturePlayBinder(
             styleSheet,
@@ -481,14 +481,14 @@ class BrushViews(configuration: ViewsConfiguration) {
             styleSheet,
             imageLoader,
             deeplinkClickListenerFactory,
-            isInBarkerStyle = true
+            fullScreen = true
         )
 
         val exploreLiveStreamBarkerBinder = ExploreLiveStreamBarkerBinder(
             styleSheet,
             imageLoader,
             ExploreClickListenerFactory(),
-            isInBarkerStyle = true
+            true
         )
 
         val featureBarkerForCarouselBinder = FeatureBarkerBinder(
@@ -496,7 +496,7 @@ class BrushViews(configuration: ViewsConfiguration) {
             imageLoader,
             artworkFrameBinder,
             brushUriClickListenerProvider,
-            isInShovelerStyle = false
+            fullScreen = false
         )
 
         val carouselBinder = CarouselBinder(styleSheet, featureBarkerForCarouselBinder, contentViewedListener)
@@ -658,7 +658,7 @@ class BrushViews(configuration: ViewsConfiguration) {
         )
         val baseDetailHeaderBinder = BaseDetailHeaderBinder(styleSheet)
         val visualRowItemBinder = VisualRowItemBinder(context, styleSheet, artworkFrameBinder,
-            userSubscription = userSubscription)
+            subscription = userSubscription)
         val podcastShovelerBinder = PodcastShovelerBinder(
             context,
             styleSheet,

@@ -151,7 +151,7 @@ class HotSpotPresenter(
                         hotspotExperience.viewIndex = hotspotMetadataList[hotspotMetadataIndex].viewIndex
                         hotspotExperience.targetView = targetView ?: view
                         hotspotExperience.recycleView = recyclerView
-                        hotspotExperience.isLastElement = isLast
+                        hotspotExperience.setIsLastElement(isLast)
                         hotspotExperience.showHotSpotExperience()
                     }
 

@@ -38,9 +38,9 @@ class BrushButtonNavigatorConverter(
                 data.getBlockRef(),
                 AmazonApplication.getContext().resources.getString(R.string.dmusic_sonicrush_upsell_dialog),
                 "",
-                backgroundSize = ButtonSizeKey.MEDIUM,
-                buttonStyle = ButtonStyleKey.GLASS_OUTLINE,
-                bottomPadding = SpacerKey.MEDIUM
+                buttonSizeKey = ButtonSizeKey.MEDIUM,
+                buttonStyleKey = ButtonStyleKey.GLASS_OUTLINE,
+                sideMarginSpacer = SpacerKey.MEDIUM
             )
         }
         // Without an upsell there is nothing to navigate to, so no button is shown for the album.

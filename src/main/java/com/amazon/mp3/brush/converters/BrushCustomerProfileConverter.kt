@@ -61,7 +61,7 @@ class BrushCustomerProfileConverter(
                 isCurrentProfile,
                 customerProfileId,
                 customerId,
-                isFollowLink,
+                if (isFollowLink) 1 else 0,
                 shareListeningHistory,
             )
             // Update profile model within the shared profile manager

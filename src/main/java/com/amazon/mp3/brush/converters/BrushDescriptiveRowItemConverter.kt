@@ -103,7 +103,7 @@ class BrushDescriptiveRowItemConverter(
         val metadata = TrackMetadata(
             item.blockRef,
             ContentPlaybackUtils.getTrackUri(trackAsin),
-            stationId = null,
+            tags = null,
             asin = trackAsin,
             title = item.title,
             albumAsin = amznLibItem?.albumAsin
@@ -119,20 +119,20 @@ class BrushDescriptiveRowItemConverter(
             isOwned = isOwned,
             downloadState = amznLibItem?.downloadState,
             isExplicit = item.parentalControls?.isHasExplicitLanguage == true || contentType == 7,
-            trackNumber = item.trackNumber.toInt(),
-            requiredStreamingTiers = BrushConverterUtils.convertTiers(item.contentTiers),
+            trackPosition = item.trackNumber.toInt(),
+            supportedTiers = BrushConverterUtils.convertTiers(item.contentTiers),
             assetType = item.assetType ?: "AUDIO",
             assetQuality = BrushConverterUtils.convertAssetQuality(item.assetQualities ?: emptyList()),
-            durationInMillis = TimeUnit.SECONDS.toMillis(item.duration ?: 0L).toInt(),
+            duration = TimeUnit.SECONDS.toMillis(item.duration ?: 0L).toInt(),
             trackId = trackId,
             hasLyrics = item.isHasLyrics ?: false,
-            contentEncoding = item.contentEncoding,
-            parentEligibilities = BrushConverterUtils.convertPlaymodeEligibility(item.playmodeEligibility),
+            contentEncodings = item.contentEncoding,
+            playmodeEligibility = BrushConverterUtils.convertPlaymodeEligibility(item.playmodeEligibility),
             sortTitle = amznLibItem?.sortTitle ?: item.title,
-            requiredStreamingTierRestrictions = BrushConverterUtils.convertOnDemandTiers(
+            onDemandTiers = BrushConverterUtils.convertOnDemandTiers(
                 item.contentTiers
             ),
-            parentContentMetadata = BrushConverterUtils.getAlbumMetadata(brushAlbum, parentModelConfiguration)
+            containerMetadata = BrushConverterUtils.getAlbumMetadata(brushAlbum, parentModelConfiguration)
         )
 
         // The slot number is shown only when the configuration allows album track numbers, and it

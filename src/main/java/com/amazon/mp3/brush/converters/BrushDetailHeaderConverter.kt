@@ -120,8 +120,8 @@ class BrushDetailHeaderConverter(
         val actionIconModels =
             if (AmazonApplication.getCapabilities().isEntityPlaylistSupported) {
                 PageHeaderActionIconModel.generateArtistActionIconModels(
-                    PLAY,
-                    SHUFFLE
+                    arrayOf(PLAY,
+                    SHUFFLE)
                 )
             } else {
                 PageHeaderActionIconModel.generateArtistActionIconModels()

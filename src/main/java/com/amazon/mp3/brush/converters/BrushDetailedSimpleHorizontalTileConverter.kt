@@ -32,7 +32,7 @@ class BrushDetailedSimpleHorizontalTileConverter(context: Context) :
             viewId = blockRef,
             contentType = contentType,
             playIconType = getPlayIconType(contentType),
-            localImageDrawable = image
+            imageDrawable = image
         )
     }
 

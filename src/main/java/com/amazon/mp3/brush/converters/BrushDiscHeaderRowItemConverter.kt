@@ -16,7 +16,7 @@ class BrushDiscHeaderRowItemConverter :
      */
     override fun convert(data: DiscHeaderIndexer.Disc): BaseViewModel? {
         return TextRowItemModel(
-            title = data.title,
+            text = data.title,
             textStyle = TextRowItemView.TextStyle.DISC_HEADER
         )
     }

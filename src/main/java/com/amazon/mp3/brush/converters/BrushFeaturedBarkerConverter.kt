@@ -18,11 +18,11 @@ class BrushFeaturedBarkerConverter : SingleBaseModelConverter<Entity> {
      */
     private fun convertBarker(barker: Barker): FeatureBarkerModel {
         return FeatureBarkerModel(
-            blockRef = barker.blockRef,
-            targetUrl = barker.target,
-            contentDescription = barker.altDescription,
-            heroArtUrl = barker.images?.filter { it?.type.equals("4x1") }?.first()?.url,
-            backgroundUrl = barker.images?.filter { it?.type.equals("16x9") }
+            viewId = barker.blockRef,
+            target = barker.target,
+            altDescription = barker.altDescription,
+            backgroundImageUrl4x1 = barker.images?.filter { it?.type.equals("4x1") }?.first()?.url,
+            backgroundImageUrl16x9 = barker.images?.filter { it?.type.equals("16x9") }
                 ?.first()?.url
         )
     }
@@ -33,17 +33,17 @@ class BrushFeaturedBarkerConverter : SingleBaseModelConverter<Entity> {
      */
     private fun convertBarker(barker: FeaturedBarker): FeatureBarkerModel {
         return FeatureBarkerModel(
-            blockRef = barker.blockRef,
-            targetUrl = barker.target,
-            title = barker.title,
-            subTitle = barker.subtitle,
-            backgroundUrl = barker.images?.filter { it?.type.equals("16x9") }
+            viewId = barker.blockRef,
+            target = barker.target,
+            mainText = barker.title,
+            subText = barker.subtitle,
+            backgroundImageUrl16x9 = barker.images?.filter { it?.type.equals("16x9") }
                 ?.first()?.url,
-            heroArtUrl = barker.images?.filter { it?.type.equals("4x1") }?.first()?.url,
+            backgroundImageUrl4x1 = barker.images?.filter { it?.type.equals("4x1") }?.first()?.url,
             artworkFrameModel = ArtworkFrameModel(
-                imagePath = barker.images?.filter { it?.type.equals("ORIGINAL_ART") }?.first()?.url
+                imageUrl = barker.images?.filter { it?.type.equals("ORIGINAL_ART") }?.first()?.url
             ),
-            contentDescription = barker.altDescription
+            altDescription = barker.altDescription
         )
     }
 

@@ -20,14 +20,14 @@ class BrushFilterConverter {
 			when (filter) {
 				is Genre -> {
 					return FilterItemModel(
-						filter.browseId, filter.title, isActive = filter.isSelected,
-						blockRef = filter.blockRef, filterCollectionModel = parentCollectionModel
+						filter.browseId, filter.title, selected = filter.isSelected,
+						blockRef = filter.blockRef, parentCollection = parentCollectionModel
 					)
 				}
 				is MoodsAndActivities -> {
 					return FilterItemModel(
-						filter.browseId, filter.title, isActive = filter.isSelected,
-						blockRef = filter.blockRef, filterCollectionModel = parentCollectionModel
+						filter.browseId, filter.title, selected = filter.isSelected,
+						blockRef = filter.blockRef, parentCollection = parentCollectionModel
 					)
 				}
 				else -> return null
@@ -47,7 +47,7 @@ class BrushFilterConverter {
 				// The collection is built with an empty list first because each item needs a
 				// reference back to its parent collection before the items exist.
 				val filterCollectionModel = FilterCollectionModel(
-					displayTitle = filter.title,
+					title = filter.title,
 					blockRef = filter.blockRef,
 					filters = listOf()
 				)

@@ -20,25 +20,25 @@ class BrushHeaderConverter {
 					// The model is created before its pills so that each pill can point back to it
 					// as its parent.
 					val refinementListModel = ExposedRefinementListModel(
-						blockRef = block.blockRef,
+						viewReferenceId = block.blockRef,
 						refinementList = refinementList,
-						listType = RefinementListType.NAVIGATION
+						refinementListType = RefinementListType.NAVIGATION
 					)
 					// Entities that are not NavigationEntity are skipped, so the pill list may be
 					// shorter than the entity list or empty.
 					block.content.entities.forEach { entity ->
 						if (entity is NavigationEntity) {
 							val refinementModel = FilterItemModel(
-								itemId = entity.target,
-								displayTitle = entity.title,
-								isActive = false,
+								browseId = entity.target,
+								title = entity.title,
+								selected = false,
 								blockRef = entity.blockRef,
-								filterCollectionModel = null
+								parentCollection = null
 							)
 							val refinementPillModel = RefinementPillModel(
-								blockRef = entity.blockRef,
-								model = refinementModel,
-								filterCollectionModel = refinementListModel
+								viewReferenceId = entity.blockRef,
+								content = refinementModel,
+								parentRefinementListModel = refinementListModel
 							);
 							refinementList.add(refinementPillModel)
 						}

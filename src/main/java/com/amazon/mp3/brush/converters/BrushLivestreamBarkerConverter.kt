@@ -20,9 +20,9 @@ class BrushLivestreamBarkerConverter : SingleBaseModelConverter<Entity> {
 			} else {
 				ArtistMetadata(
 					viewId = livestream.blockRef,
-					playbackUri = ContentPlaybackUtils.getArtistUri(),
+					uri = ContentPlaybackUtils.getArtistUri(),
 					asin = it.first().asin,
-					artistName = it.first().primaryTitle,
+					name = it.first().primaryTitle,
 					imageUrl = it.first().image?.url,
 				)
 			}
@@ -32,22 +32,22 @@ class BrushLivestreamBarkerConverter : SingleBaseModelConverter<Entity> {
 		livestream.primaryTitle ?: return null
 
 		val livestreamMetadata = LivestreamMetadata(
-			blockRef = livestream.blockRef,
-			playbackUri = ContentPlaybackUtils.getLivestreamUri(),
-			id = livestream.id
+			viewId = livestream.blockRef,
+			uri = ContentPlaybackUtils.getLivestreamUri(),
+			streamId = livestream.id
 		)
 
 		return LivestreamBarkerModel(
-			blockRef = livestream.blockRef,
+			viewId = livestream.blockRef,
 			imageUrl = livestream.images.first().url,
-			displayTitle = livestream.primaryTitle,
-			liveIconText = livestream.secondaryTitle,
-			liveIconAdditionalText = livestream.tertiaryTitle,
-			primaryActionType = 9,
-			playbackMetadata = livestreamMetadata,
-			viewers = livestream.viewers,
-			primaryArtistMetadata = primaryArtistMetadata,
-			streamProviderLogoUrl = livestream.streamProvider?.wordmarkImages?.first()?.url!!
+			primaryTitle = livestream.primaryTitle,
+			secondaryTitle = livestream.secondaryTitle,
+			tertiaryTitle = livestream.tertiaryTitle,
+			contentType = 9,
+			metadata = livestreamMetadata,
+			viewerCount = livestream.viewers,
+			artistMetadata = primaryArtistMetadata,
+			sourceLogoUrl = livestream.streamProvider?.wordmarkImages?.first()?.url!!
 		)
 	}
 

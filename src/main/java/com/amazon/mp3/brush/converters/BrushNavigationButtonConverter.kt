@@ -13,10 +13,10 @@ class BrushNavigationButtonConverter : SingleBaseModelConverter<Entity> {
 		data: Button
 	): BaseViewModel {
 		return LinkNavigatorModel(
-			blockRef = data.blockRef,
-			displayTitle = data.title,
+			viewId = data.blockRef,
+			text = data.title,
 			target = data.target,
-			imageUrl = data.images?.first()?.url
+			backgroundImageUrl = data.images?.first()?.url
 		)
 	}
 
@@ -24,10 +24,10 @@ class BrushNavigationButtonConverter : SingleBaseModelConverter<Entity> {
 		data: NavigationEntity
 	): BaseViewModel {
 		return LinkNavigatorModel(
-			blockRef = data.blockRef,
-			displayTitle = data.title,
+			viewId = data.blockRef,
+			text = data.title,
 			target = data.target,
-			imageUrl = null
+			backgroundImageUrl = null
 		)
 	}
 

@@ -117,7 +117,7 @@ class BrushPageGridConverter(val mContext: Context) : BaseContainerModelConverte
                 if (AlbumModelConfiguration().shouldShowShuffleText(entityEligibilitiesProvider)) {
                     val shuffleText = TextRowItemModel(
                         text = mContext.getString(R.string.dmusic_shuffle_album_text_SR),
-                        centerText = true,
+                        shouldCenter = true,
                         insetHorizontally = false,
                         textStyle = TextRowItemView.TextStyle.HEADER
                     )

@@ -26,8 +26,8 @@ class BrushPlaybackContainerConverter : BaseContainerModelConverter<Block> {
     private fun createArtworkFrameModel(blockRef: String?, imageUrl: String?, contentType: Int?, imageRes: Int? = null,
                                         imageSize: Int? = null, imagePlaceholderDrawable: Drawable? = null): ArtworkFrameModel {
 
-        return ArtworkFrameModel(viewId = blockRef, imageUrl = imageUrl, contentType = contentType, imageRes = imageRes,
-            imageSize = imageSize, imagePlaceholderDrawable = imagePlaceholderDrawable)
+        return ArtworkFrameModel(viewId = blockRef, imageUrl = imageUrl, contentType = contentType, resourceId = imageRes,
+            imageSize = imageSize, imageDrawable = imagePlaceholderDrawable)
     }
 
     override fun convert(block: Block, models: List<BaseViewModel>?): BaseViewContainerModel<out BaseViewModel>? {
@@ -43,7 +43,7 @@ class BrushPlaybackContainerConverter : BaseContainerModelConverter<Block> {
             val artworkFrameModel = createArtworkFrameModel(block.blockRef, playlist.image?.url, 1)
             val containerMetadata = BrushConverterUtils.getContainerMetadata(container)
             return ShovelerModel(block.blockRef, models, containerTileType, block.tags, container.primaryTitle, container.secondaryTitle,
-            artworkFrameModel = artworkFrameModel, containerMetadata = containerMetadata)
+            image = artworkFrameModel, containerMetadata = containerMetadata)
         }
         return null
     }

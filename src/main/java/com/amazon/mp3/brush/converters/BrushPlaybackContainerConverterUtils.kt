@@ -70,8 +70,8 @@ object BrushPlaybackContainerConverterUtils {
                 models = models,
                 tileType = containerTileType,
                 title = containerTitle,
-                secondaryTitle = containerSubTitle,
-                artworkFrameModel = artworkFrameModel,
+                subtitle = containerSubTitle,
+                containerImage = artworkFrameModel,
                 containerMetadata = containerMetadata
             )
         }else {

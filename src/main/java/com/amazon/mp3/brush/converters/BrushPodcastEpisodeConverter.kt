@@ -41,9 +41,10 @@ class BrushPodcastEpisodeConverter(private val containerModel: BaseViewContainer
                 null
             }
             val navigationMetadata = NavigationMetadata(
+                    viewId = null,
                     id = id,
-                    barkerUri = ContentPlaybackUtils.getBarkerUri(),
-                    playerDeeplink = it.deeplink)
+                    uri = ContentPlaybackUtils.getBarkerUri(),
+                    target = it.deeplink)
             // Positional arguments: any reordering of the PodcastTileModel constructor would
             // silently shift title, image and the duration fields.
             PodcastTileModel(

@@ -31,8 +31,9 @@ class BrushPodcastShowConverter(private val containerModel: BaseViewContainerMod
     override fun getChildrenModels(data: List<PodcastShow>): MutableList<BaseViewModel> {
         return data.map {
             val navigationMetadata = NavigationMetadata(
-                    barkerUri = ContentPlaybackUtils.getBarkerUri(),
-                    playerDeeplink = it.deeplink
+                    viewId = null,
+                    uri = ContentPlaybackUtils.getBarkerUri(),
+                    target = it.deeplink
             )
             // Positional arguments: title and the other null slots depend on the PodcastTileModel
             // parameter order.

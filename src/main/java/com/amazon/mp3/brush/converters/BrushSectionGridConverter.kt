@@ -53,8 +53,8 @@ open class BrushSectionGridConverter : BaseContainerModelConverter<Block> {
                     // Hide "More" link for recently played
                     if (isRecentsSection(data.tags)) null else data.moreText, // moreText
                     if (isRecentsSection(data.tags)) null else data.uri,      // moreUri
-                    nextToken = data.content?.nextToken,       // nextToken for first page of paginated content
-                    displayCount = overrideDisplayCount(data), // displayCount
+                    nextPageToken = data.content?.nextToken,       // nextToken for first page of paginated content
+                    overrideDisplayCount = overrideDisplayCount(data), // displayCount
             )
         }
         return null

@@ -45,82 +45,82 @@ class BrushShovelerConverter : BaseContainerModelConverter<Block> {
         // the generic podcast or shoveler branches even when its tags match them.
         return if (isPodcastEpisodeDescriptiveShoveler(block)) {
             PodcastEpisodeDescriptiveShovelerModel(
-                blockReference = block.blockRef,
-                models = convertToEpisodeRowItemModel(block.content.entities),
-                layoutType = BrushLayoutTypeUtils.getTileLayoutType(block.renderingType),
-                contentIds = block.tags,
-                title = block.title,
-                moreText = block.moreText,
-                uri = block.uri,
+                block.blockRef,
+                convertToEpisodeRowItemModel(block.content.entities),
+                BrushLayoutTypeUtils.getTileLayoutType(block.renderingType),
+                block.tags,
+                block.title,
+                block.moreText,
+                block.uri,
             )
         } else if ((isPodcastViewSection(block.tags) || hasPodcastProgress(block.tags)) && !isPodcastUserContentSection(block.tags)) {
             // Podcast view or progress sections become compact visual shovelers built straight
             // from the block's entities, ignoring the passed models; user content sections are
             // excluded here so they reach the next branch.
             PodcastVisualShovelerCompactModel(
-                blockReference = block.blockRef,
-                models = convertToVerticalItemModel(block.content.entities, block.tags),
-                layoutType = BrushLayoutTypeUtils.getTileLayoutType(block.renderingType),
-                contentIds = block.tags,
-                title = block.title,
-                moreText = block.moreText,
-                uri = block.uri,
+                block.blockRef,
+                convertToVerticalItemModel(block.content.entities, block.tags),
+                BrushLayoutTypeUtils.getTileLayoutType(block.renderingType),
+                block.tags,
+                block.title,
+                block.moreText,
+                block.uri,
             )
         } else if (isPodcastUserContentSection(block.tags)) {
             // User content sections always get an empty model list, because the inner check
             // repeats the outer condition and so is always true here.
             PodcastShovelerModel(
-                blockReference = block.blockRef,
+                viewId = block.blockRef,
                 models = if (isPodcastUserContentSection(block.tags)) emptyList() else models.orEmpty(),
-                layoutType = BrushLayoutTypeUtils.getTileLayoutType(block.renderingType),
-                contentIds = block.tags,
+                tileType = BrushLayoutTypeUtils.getTileLayoutType(block.renderingType),
+                tags = block.tags,
                 title = block.title,
                 moreText = block.moreText,
-                uri = block.uri,
+                moreTarget = block.uri,
             )
         } else if (models != null && models.firstOrNull() is VideoStoryTileModel) {
             // Only the first model is inspected, so a list that starts with a video story tile is
             // treated as a whole video story shoveler.
             VideoStoryShovelerModel(
-                blockReference = block.blockRef,
+                viewId = block.blockRef,
                 models = models,
-                layoutType = BrushLayoutTypeUtils.getTileLayoutType(block.renderingType),
-                contentIds = block.tags,
+                tileType = BrushLayoutTypeUtils.getTileLayoutType(block.renderingType),
+                tags = block.tags,
                 title = block.title,
                 subtitle = block.subtitle,
                 moreText = null,
-                nextToken = block.content?.nextToken,
-                uri = if (isRecentsSection(block.tags)) null else block.uri,
+                nextPageToken = block.content?.nextToken,
+                moreTarget = if (isRecentsSection(block.tags)) null else block.uri,
             )
         } else if (!models.isNullOrEmpty()) {
             // Reached only with at least one model; an empty or null list skips to the recent
             // searches check or returns null.
             val allAccessPlaylists = AllAccessPlaylistsUtils.getAllAccessPlaylistsStringsToHighlight(block.title, block.tags)
             ShovelerModel(
-                blockReference = block.blockRef,
+                viewId = block.blockRef,
                 models = models,
-                layoutType =
+                tileType =
                     if (block.content?.entities?.first() is LiveStream) {
                         BrushLayoutTypeUtils.get16X9TileLayoutType(block.renderingType)
                     } else {
                         BrushLayoutTypeUtils.getTileLayoutType(block.renderingType)
                     },
-                contentIds = block.tags,
+                tags = block.tags,
                 title = block.title,
                 subtitle = block.subtitle,
                 moreText = if (isRecentsSection(block.tags) || isVideoStoryShoveler(block)) null else block.moreText,
-                nextToken = block.content?.nextToken,
-                uri = if (isRecentsSection(block.tags)) null else block.uri,
-                extendedTitle = allAccessPlaylists,
+                nextPageToken = block.content?.nextToken,
+                moreTarget = if (isRecentsSection(block.tags)) null else block.uri,
+                stringsToHighlight = allAccessPlaylists,
             )
         } else if (isRecentSearchesSection(block.tags)) {
             // Recent searches still produce a shoveler with no models, so the section is shown
             // even when it has nothing converted.
             ShovelerModel(
-                blockReference = block.blockRef,
+                viewId = block.blockRef,
                 models = emptyList(),
-                layoutType = BrushLayoutTypeUtils.getTileLayoutType(block.renderingType),
-                contentIds = block.tags,
+                tileType = BrushLayoutTypeUtils.getTileLayoutType(block.renderingType),
+                tags = block.tags,
                 title = block.title,
             )
         } else {
@@ -231,7 +231,7 @@ class BrushShovelerConverter : BaseContainerModelConverter<Block> {
     ): List<VerticalItemModel> {
         val models: MutableList<VerticalItemModel> = mutableListOf()
         entities?.filterIsInstance<PodcastEpisode>()?.map {
-            val metadata = PodcastMetadata(it.blockRef, Uri.EMPTY, emptyList(), it.catalogId, "", "", "", "", "", it.catalogId)
+            val metadata = PodcastMetadata(it.blockRef, Uri.EMPTY, mutableListOf(), it.catalogId, "", "", "", "", "", it.catalogId)
             // The progress flag depends only on the block tags, so it is the same for every
             // episode in the section.
             val hasProgress = hasPodcastProgress(contentIds)
@@ -264,7 +264,7 @@ class BrushShovelerConverter : BaseContainerModelConverter<Block> {
             models.add(
                 VerticalItemModel(
                     it.blockRef,
-                    PodcastMetadata(it.blockRef, Uri.EMPTY, emptyList(), it.catalogId, "", deeplink, "", "", "", it.catalogId),
+                    PodcastMetadata(it.blockRef, Uri.EMPTY, mutableListOf(), it.catalogId, "", deeplink, "", "", "", it.catalogId),
                     12,
                     "",
                     it.catalogId,

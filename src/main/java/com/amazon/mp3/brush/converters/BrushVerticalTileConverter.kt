@@ -365,7 +365,6 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
                 contentType = contentStyle,
                 metadata = playlistMetadata,
                 is16x9Tile = contentStyle == 8,
-                
                 label = playlist.label
             )
         }
@@ -452,7 +451,6 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
                 contentType = contentStyle,
                 metadata = trackMetadata,
                 is16x9Tile = isMusicVideo,
-                
                 metadataList = metadataList,
                 label = track.label
             )
@@ -572,7 +570,6 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         val podcastMetadata = PodcastMetadata(
             viewId = podcastEpisode.blockRef,
             uri = Uri.EMPTY,
-            
             catalogId = podcastEpisode.catalogId,
             target = "",
             backgroundTarget = null,
@@ -635,7 +632,6 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         val podcastMetadata = PodcastMetadata(
             viewId = podcastShow.blockRef,
             uri = Uri.EMPTY,
-            
             catalogId = podcastShow.catalogId,
             target = "",
             backgroundTarget = null,

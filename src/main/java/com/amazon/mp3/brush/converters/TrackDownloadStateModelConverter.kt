@@ -17,7 +17,7 @@ class TrackDownloadStateModelConverter : SingleBaseModelConverter<Int?> {
             5 -> DownloadStateModel.DownloadState.AVAILABLE_FOR_DOWNLOAD
             else -> DownloadStateModel.DownloadState.NO_STATE
         }
-        return DownloadStateModel(downloadState = state, progress = 0)
+        return DownloadStateModel(downloadState = state, downloadProgress = 0)
     }
 
     /**

@@ -50,19 +50,19 @@ open class VideoStoryTileConverter : SingleBaseModelConverter<Entity> {
         // A story without an asin cannot be played or linked, so no tile is built for it.
         val storyAsin = data.asin ?: return null
         val storyImageUrl = data.image.url
-        // storyUri is built from an empty asin, so it ends at the story path segment; the real
-        // asin is carried separately in storyAsin.
+        // The uri is built from an empty asin, so it ends at the story path segment; the real
+        // asin is carried separately in asin.
         val storyMetadata: ContentMetadata = VideoStoryMetadata(
-            id = data.blockRef,
-            storyUri = getUri(""),
-            storyAsin = storyAsin,
+            viewId = data.blockRef,
+            uri = getUri(""),
+            asin = storyAsin,
             title = data.title,
             blockRef = data.blockRef,
-            storyImageUrl = storyImageUrl,
-            contentTiers = BrushConverterUtils.convertTiers(data.contentTiers),
+            imageUrl = storyImageUrl,
+            supportedTiers = BrushConverterUtils.convertTiers(data.contentTiers),
             isExplicit = data.parentalControls?.isHasExplicitLanguage ?: false,
-            videos = metadata,
-            assetQualities = BrushConverterUtils.convertAssetQuality(
+            storiesMetadata = metadata,
+            assetQuality = BrushConverterUtils.convertAssetQuality(
                 data.assetQualities ?: listOf()
             ),
             duration = TimeUnit.SECONDS.toMillis(data.duration ?: 0).toInt()
@@ -74,8 +74,8 @@ open class VideoStoryTileConverter : SingleBaseModelConverter<Entity> {
             data.blockRef,
             data.primaryTitle,
             data.secondaryTitle,
-            artwork = artworkFrameModel,
-            layoutType = 7,
+            artworkFrameModel = artworkFrameModel,
+            contentType = 7,
             metadata = storyMetadata,
             expirationTime = data.expirationTime,
             asin = storyAsin,
@@ -93,7 +93,7 @@ open class VideoStoryTileConverter : SingleBaseModelConverter<Entity> {
             imageUrl = imageUrl,
             contentType = contentType,
             metadata = contentMetadata,
-            iconResType = getPlayIconType(contentType)
+            playIconType = getPlayIconType(contentType)
         )
     }
 
@@ -120,7 +120,7 @@ open class VideoStoryTileConverter : SingleBaseModelConverter<Entity> {
             .addPathSegment("story")
             .addPathSegment(asin)
             .build()
-            .uri()
+            .toUri()
             .toString())
     }
 

@@ -307,16 +307,16 @@ abstract class LibraryBaseViewsFragment : AbstractBaseViewsFragment() {
         val pageModelProvider = getPageModelProvider() ?: return
 
         // Keep track of the current library sync state
-        pageModelProvider.librarySyncStateLiveData.removeObservers(this)
-        pageModelProvider.librarySyncStateLiveData.observe(
+        pageModelProvider.getLibrarySyncStateLiveData().removeObservers(this)
+        pageModelProvider.getLibrarySyncStateLiveData().observe(
             this,
             { state: LibrarySyncState? ->
                 currentLibraryState = state
             })
 
         // Refresh the data on library sync events
-        pageModelProvider.librarySyncEventLiveData.removeObservers(this)
-        pageModelProvider.librarySyncEventLiveData.observe(
+        pageModelProvider.getLibrarySyncEventLiveData().removeObservers(this)
+        pageModelProvider.getLibrarySyncEventLiveData().observe(
             this, { event: LibrarySyncEvent? ->
                 if (!isDisplayingOnlyLibraryContent()) {
                     return@observe

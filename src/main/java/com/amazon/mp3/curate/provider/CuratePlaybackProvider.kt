@@ -93,7 +93,7 @@ class CuratePlaybackProvider(
                 && !MediaProvider.PrimeBrowseTracksCollection.isCollection(albumPrimeBrowse))
     }
 
-    private fun isNetworkAvailable(activity: FragmentActivity?): Boolean {
+    private fun isNetworkAvailable(activity: FragmentActivity): Boolean {
         // A null activity skips the check and counts as online; when offline, the network error
         // screen is shown and the caller must stop.
         if (activity != null && !ConnectivityUtil.hasAnyInternetConnection(activity.applicationContext)) {
@@ -105,7 +105,7 @@ class CuratePlaybackProvider(
 
 
     private fun play(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         playlist: Playlist, tracks: List<Track>, index: Int, isShuffled: Boolean
     ) {
         // With cloud queue playback enabled, the local sequencer is started only from
@@ -163,7 +163,7 @@ class CuratePlaybackProvider(
         }
     }
 
-    private fun showPlaybackErrorDialog(activity: FragmentActivity?) {
+    private fun showPlaybackErrorDialog(activity: FragmentActivity) {
         if (activity == null) {
             return
         }
@@ -176,7 +176,7 @@ class CuratePlaybackProvider(
     }
 
     private fun startPlayQueueSequencerAndNowPlaying(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         playlist: Playlist, index: Int, isShuffled: Boolean
     ) {
         val uri = getPlaylistTracksUri(playlist, context)
@@ -205,7 +205,7 @@ class CuratePlaybackProvider(
     }
 
     private fun startPlayback(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         uri: Uri?,
         isShuffleOn: Boolean,
         playbackMetricInformation: PlaybackMetricInformation
@@ -265,7 +265,7 @@ class CuratePlaybackProvider(
     }
 
     private fun startPlaybackHelper(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         uri: Uri,
         isShuffleOn: Boolean,
         playbackMetricInformation: PlaybackMetricInformation
@@ -316,7 +316,7 @@ class CuratePlaybackProvider(
         updatePlaybackItem()
 
         playbackController.addOnPlayStateChangedListener(
-            onPlayStateChangedListener = {
+            {
                 updatePlaybackItem()
                 updatePlaybackState()
             },
@@ -330,8 +330,8 @@ class CuratePlaybackProvider(
         // must treat null as "no current item".
         val playbackItem = if (playStatus != null && mediaItemId != null) {
             PlaybackItem(
-                mediaItemId = mediaItemId,
-                playbackStatus = if (playStatus == PlayStatus.RENDERING) {
+                trackId = mediaItemId,
+                status = if (playStatus == PlayStatus.RENDERING) {
                     PlaybackStatus.PLAYING
                 } else {
                     PlaybackStatus.PAUSED
@@ -363,7 +363,7 @@ class CuratePlaybackProvider(
 
     override fun isPlaying(
         context: Context,
-        musicItem: MusicItem?
+        musicItem: MusicItem
     ): Boolean? {
         if (musicItem == null) {
             return null
@@ -385,7 +385,7 @@ class CuratePlaybackProvider(
     }
 
     override fun play(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         playlist: Playlist,
         tracks: List<Track>,
         index: Int,
@@ -394,7 +394,7 @@ class CuratePlaybackProvider(
     }
 
     override fun playAlbum(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         asin: String,
         isShuffleOn: Boolean,
         playbackPageType: PlaybackPageType,
@@ -442,7 +442,7 @@ class CuratePlaybackProvider(
     }
 
     override fun playArtist(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         asin: String,
         isShuffleOn: Boolean,
         playbackPageType: PlaybackPageType,
@@ -478,7 +478,7 @@ class CuratePlaybackProvider(
     }
 
     override fun playCatalogPlaylist(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         asin: String,
         isShuffleOn: Boolean,
         playbackPageType: PlaybackPageType,
@@ -515,7 +515,7 @@ class CuratePlaybackProvider(
     }
 
     override fun playPlaylistOnDemand(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         playlistId: String,
         playbackPageType: PlaybackPageType,
         contentInfo: List<Map<String, String>>,
@@ -540,7 +540,7 @@ class CuratePlaybackProvider(
     }
 
     override fun playSFA(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         entityId: String,
         playbackPageType: PlaybackPageType,
         contentInfo: List<Map<String, String>>,
@@ -584,7 +584,7 @@ class CuratePlaybackProvider(
     }
 
     override fun playStation(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         idType: String,
         id: String,
         playbackPageType: PlaybackPageType,
@@ -636,7 +636,7 @@ class CuratePlaybackProvider(
         sendUiClickMetrics(ActionType.PLAY_STATION, entityIdType, id, contentInfo)
     }
 
-    override fun playStation(mySoundtrack: com.amazon.music.curate.model.Station, activity: FragmentActivity?) {
+    override fun playStation(mySoundtrack: com.amazon.music.curate.model.Station, activity: FragmentActivity) {
         // Each catalog tier flag must be non-null; a missing flag throws a NullPointerException
         // here.
         val primeStation = Station(
@@ -662,7 +662,7 @@ class CuratePlaybackProvider(
     }
 
     override fun playUserPlaylist(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         id: String,
         isShuffleOn: Boolean,
         playbackPageType: PlaybackPageType,
@@ -693,7 +693,7 @@ class CuratePlaybackProvider(
     }
 
     override fun shuffle(
-        activity: FragmentActivity?,
+        activity: FragmentActivity,
         playlist: Playlist,
         tracks: List<Track>,
     ) {

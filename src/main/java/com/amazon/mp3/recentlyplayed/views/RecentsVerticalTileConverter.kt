@@ -95,10 +95,10 @@ class RecentsVerticalTileConverter(mContext: Context) : SingleBaseModelConverter
                 recentItem.trackAsin, recentItem.collectionAsin, recentItem.collectionId, recentItem.trackLuid, recentItem.itemType.toString(), recentItem.isExplicit, tiers)
         return VerticalTileModel(
                 title = recentItem.title,
-                subtitle = getSecondaryTitle(recentItem),
+                subTitle = getSecondaryTitle(recentItem),
                 artworkFrameModel = ArtworkFrameModel(
-                        artworkUrl = recentItem.artworkImageUrl,
-                        artworkType = styleType,
+                        imageUrl = recentItem.artworkImageUrl,
+                        contentType = styleType,
                         playIconType = getPlayIconType(styleType,
                                 tiers.contains(ContentAccessType.NIGHTWING),
                                 tiers.contains(ContentAccessType.NIGHTWING_ONDEMAND_PLAYABLE),
@@ -106,7 +106,7 @@ class RecentsVerticalTileConverter(mContext: Context) : SingleBaseModelConverter
                         metadata = metadata
                 ),
                 metadata = metadata,
-                styleType = styleType,
+                contentType = styleType,
                 contentEncoding = if (UserSubscriptionUtil.getUserSubscription().isKatana)
                     ContentEncodingDecoder.parseFrom(recentItem.contentEncoding)
                 else listOf("")

@@ -14,7 +14,7 @@ class RecentsViewModelFactory(tempApplication: Application, private val useCase:
      * Ignores modelClass and always builds a RecentsViewModel, so this factory is only valid for
      * that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return RecentsViewModel(application, useCase) as T
     }

@@ -16,8 +16,8 @@ class BrushV3ButtonNavigatorConverter : SingleBaseModelConverter<Entity> {
 
     private fun Button.getModelFromButton(): BaseViewModel {
         return ButtonNavigatorModel(
-            blockRef = blockRef,
-            title = title,
+            viewId = blockRef,
+            text = title,
             target = target,
         )
     }

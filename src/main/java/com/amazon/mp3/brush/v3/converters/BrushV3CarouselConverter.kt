@@ -15,8 +15,8 @@ class BrushV3CarouselConverter : BaseContainerModelConverter<Widget> {
             return null
         }
         return CarouselModel(
-            blockRef = data.blockRef,
-            items = children.filterIsInstance<FeatureBarkerModel>()
+            viewId = data.blockRef,
+            models = children.filterIsInstance<FeatureBarkerModel>()
         )
     }
 

@@ -73,10 +73,10 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
         val metadata: TrackMetadata = TrackMetadata(
             track.blockRef,
                 ContentPlaybackUtils.getTrackUri(asin),
-                whence = null,
+                tags = null,
                 asin, track.title, coverImage,
                 null, album?.asin, album?.title,
-                basedOn = null, artist?.asin,
+                albumArtistTitle = null, artist?.asin,
                 artist?.name, null, null,
                 isInLibrary = track.isInLibrary?: false,
                 isOwned = track.isOwned?: false, null,
@@ -85,8 +85,8 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
                 null,
                 supportedTiers = BrushConverterUtils
                     .convertTiers(track.contentTiers),
-                type = track.assetType?.toString() ?: AssetType.AUDIO.toString(),
-                qualities = BrushConverterUtils
+                assetType = track.assetType?.toString() ?: AssetType.AUDIO.toString(),
+                assetQuality = BrushConverterUtils
                     .convertAssetQualityPage(track.assetQualities ?: emptyList()),
                 TimeUnit.SECONDS.toMillis(
                     track.duration.longValueExact()
@@ -99,17 +99,17 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
 
 
         return FeaturePlayModel(
-            blockRef =  target,
+            viewId =  target,
                 title =  title,
                 primaryText = secondaryText,
                 secondaryText =  "",
                 tertiaryText = "",
-                coverImage =  coverImage,
-                type =  2,
+                imageUrl =  coverImage,
+                contentType =  2,
                 target =  subtitle,
                 metadata = metadata,
-                childMetadata = metadataList,
-                isCenterUIEnabled =  isCenterUX,
+                metadataList = metadataList,
+                isCenterUX =  isCenterUX,
                 isFacetedNavUX =  isFacetedNavUX
         )
     }

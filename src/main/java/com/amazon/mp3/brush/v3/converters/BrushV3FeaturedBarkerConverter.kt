@@ -17,11 +17,11 @@ class BrushV3FeaturedBarkerConverter : SingleBaseModelConverter<Entity> {
      */
     private fun convertBarker(barker: Barker): FeatureBarkerModel {
         return FeatureBarkerModel(
-                blockRef = barker.blockRef,
+                viewId = barker.blockRef,
                 target = barker.target,
-                coverImage = barker.images?.first{it?.type == ImageType.SIXTEEN_BY_NINE}?.src,
-                smartImageUri = barker.images?.first{it?.type == ImageType.FOUR_BY_ONE}?.src,
-                primaryText = barker.altDescription
+                backgroundImageUrl16x9 = barker.images?.first{it?.type == ImageType.SIXTEEN_BY_NINE}?.src,
+                backgroundImageUrl4x1 = barker.images?.first{it?.type == ImageType.FOUR_BY_ONE}?.src,
+                altDescription = barker.altDescription
         )
     }
 

@@ -24,11 +24,11 @@ internal class BrushV3FilterConverter : BaseModelConverter {
             // and keeps the same size as filter.entities.
             return filter?.button?.let { button ->
                 FilterItemModel(
-                    id = button.id,
+                    browseId = button.id,
                     title = button.title,
-                    isSelected = button.isSelected,
-                    parentBlockRef = button.blockRef,
-                    parentCollectionModel = parentCollectionModel,
+                    selected = button.isSelected,
+                    blockRef = button.blockRef,
+                    parentCollection = parentCollectionModel,
                     collectionId = collectionId
                 )
             }
@@ -41,8 +41,7 @@ internal class BrushV3FilterConverter : BaseModelConverter {
                 val model = FilterCollectionModel(
                     title = filter.title,
                     filters = emptyList(),
-                    blockRef = filter.blockRef,
-                    isSelected = false
+                    blockRef = filter.blockRef
                 )
                 // Items are built after the collection so each can point back to its parent
                 model.apply {
@@ -67,8 +66,8 @@ internal class BrushV3FilterConverter : BaseModelConverter {
         ): List<RefinementPillModel>? {
             return collectionModel?.map { model ->
                 RefinementPillModel(
-                    filter = null,
-                    filterCollection = model
+                    viewReferenceId = null,
+                    content = model
                 )
             }
         }

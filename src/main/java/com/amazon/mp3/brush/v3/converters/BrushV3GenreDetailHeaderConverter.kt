@@ -25,22 +25,23 @@ internal class BrushV3GenreDetailHeaderConverter :
             viewId = genre.blockRef,
             uri = ContentPlaybackUtils.getGenreUri(),
             stationKey = genre.stationKey,
-            genreId = genre.id,
-            genreDisplayName = genre.title,
-            backgroundArt = image?.src,
-            contentTiers = genreTiers
+            browseId = genre.id,
+            title = genre.title,
+            imageUrl = image?.src,
+            supportedTiers = genreTiers
         )
 
-        // Color is fixed at zero here rather than taken from the page.
+        // The content type is fixed at zero here rather than taken from the page.
         return GenreDetailHeaderModel(
-            blockRef = genre.blockRef,
-            title = genre.primaryTitle,
-            subtitle = genre.secondaryTitle,
-            imageSrc = image?.src,
-            genreId = genre.id,
+            viewReferenceId = genre.blockRef,
+            primaryTitle = genre.primaryTitle,
+            secondaryTitle = genre.secondaryTitle,
+            imageUrl = image?.src,
+            id = genre.id,
             genreMetadata = genreMetadata,
             stationMetadata = getStationMetadata(data.header, contentType),
-            color = 0
+            contentType = 0,
+            playState = null
         )
     }
 
@@ -67,7 +68,7 @@ internal class BrushV3GenreDetailHeaderConverter :
                             // content type.
                             parentalControlMap = mapOf(
                                 it to ParentalControls().apply {
-                                    hasExplicitLanguage = stationModel.parentalControls.hasExplicitLanguage
+                                    isHasExplicitLanguage = stationModel.parentalControls.hasExplicitLanguage
                                 }
                             )
                         }
@@ -76,14 +77,14 @@ internal class BrushV3GenreDetailHeaderConverter :
                         // forEach loops at once.
                         return StationMetadata(
                             viewId = stationModel.blockRef,
-                            uri = ContentPlaybackUtils.getStationUri(id = stationModel.stationKey),
+                            uri = ContentPlaybackUtils.getStationUri(stationId = stationModel.stationKey),
                             key = stationModel.stationKey,
-                            displayName = stationModel.title,
+                            title = stationModel.title,
                             callToActionTitle = stationModel.callToActionTitle,
                             playingStateTitle = stationModel.playingStateTitle,
                             pausedStateTitle = stationModel.pausedStateTitle,
-                            stationArt = stationArt?.src,
-                            explicitMap = BrushConverterUtils.convertExplicitMap(parentalControlMap),
+                            imageUrl = stationArt?.src,
+                            explicitMap = BrushConverterUtils.convertExplicitMap(parentalControlMap).toMutableMap(),
                             supportedTiers = contentTiers
                         )
                     }

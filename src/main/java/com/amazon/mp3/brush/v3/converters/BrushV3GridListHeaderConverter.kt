@@ -16,8 +16,8 @@ internal class BrushV3GridListHeaderConverter :
 
         return GridListHeaderModel(
             title = data.title,
-            subtitle = data.secondaryTitle,
-            extraInfoText = data.tertiaryTitle,
+            secondaryTitle = data.secondaryTitle,
+            tertiaryTitle = data.tertiaryTitle,
             imageUrl = image?.src
         )
     }

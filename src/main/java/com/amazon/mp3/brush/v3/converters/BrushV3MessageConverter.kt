@@ -14,8 +14,8 @@ internal class BrushV3MessageConverter :
     override fun convert(data: Entity): BaseViewModel? {
         return data.message?.let {
             MessageViewModel(
-                blockRef = it.blockRef,
-                messageText = it.text
+                viewId = it.blockRef,
+                message = it.text
             )
         }
     }

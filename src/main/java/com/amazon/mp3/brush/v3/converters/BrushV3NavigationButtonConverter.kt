@@ -11,10 +11,10 @@ internal class BrushV3NavigationButtonConverter : SingleBaseModelConverter<Entit
 
     private fun getModelFromButton(data: Button): BaseViewModel {
         return LinkNavigatorModel(
-            blockRef = data.blockRef,
-            title = data.title,
-            deepLinkSrc = data.target,
-            imageSrc = data.images?.originalArtOrDefault?.src
+            viewId = data.blockRef,
+            text = data.title,
+            target = data.target,
+            backgroundImageUrl = data.images?.originalArtOrDefault?.src
         )
     }
 

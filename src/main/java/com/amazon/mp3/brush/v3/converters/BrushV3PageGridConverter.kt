@@ -40,12 +40,12 @@ class BrushV3PageGridConverter(private val mContext: Context) : BaseContainerMod
         BrushV3PageSeeMoreConverter()
     }
 
-    override fun convert(data: Page, children: List<BaseViewModel?>?): PageGridViewModel? {
+    override fun convert(data: Page, children: List<BaseViewModel>?): PageGridViewModel? {
         val widgets = data.content?.widgets
         // Must match the check in getChildrenModels so the header built here pairs with the
         // children fetched by the see-more converter.
         if (mSeeMoreConverter.isSeeMorePage(widgets)) {
-            val seeMoreChildren: MutableList<BaseViewModel?> = ArrayList()
+            val seeMoreChildren: MutableList<BaseViewModel> = ArrayList()
             val headerModel = BrushV3ConverterFactory.getGridListHeaderConverter().convert(data) as BaseViewModel
             seeMoreChildren.add(headerModel)
             if (children != null) {
@@ -64,10 +64,10 @@ class BrushV3PageGridConverter(private val mContext: Context) : BaseContainerMod
         return PageGridViewModel(data.blockRef, null, data.title, null, children, 2, 0, data.content?.nextToken, BrushV3FilterConverter.convert(filters))
     }
 
-    override fun getChildrenModels(data: Page): List<BaseViewModel?> {
+    override fun getChildrenModels(data: Page): List<BaseViewModel> {
 
         val widgets = data.content?.widgets
-        val models: MutableList<BaseViewModel?> = ArrayList()
+        val models: MutableList<BaseViewModel> = ArrayList()
 
         if (mSeeMoreConverter.isSeeMorePage(widgets)) {
             val childrenModels = mSeeMoreConverter.getChildrenModels(data)
@@ -113,7 +113,7 @@ class BrushV3PageGridConverter(private val mContext: Context) : BaseContainerMod
                 val renderingType = widget.renderingType
                 if (renderingType != null) {
                     val converter = BrushV3ConverterFactory.getParentConverter(renderingType.name, mContext)
-                    val widgetChildren: List<BaseViewModel?>
+                    val widgetChildren: List<BaseViewModel>
 
                     when (converter) {
                         is BaseContainerModelConverter<*> -> {

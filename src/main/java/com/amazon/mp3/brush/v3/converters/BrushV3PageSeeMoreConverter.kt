@@ -28,7 +28,7 @@ class BrushV3PageSeeMoreConverter : BaseContainerModelConverter<Page> {
         return false
     }
 
-    override fun convert(data: Page, children: List<BaseViewModel?>?): PageGridViewModel? {
+    override fun convert(data: Page, children: List<BaseViewModel>?): PageGridViewModel? {
         val widgets = data.content?.widgets
         // Returns null when there are no children, so an empty page yields no grid.
         if (widgets != null && !children.isNullOrEmpty()) {
@@ -59,7 +59,7 @@ class BrushV3PageSeeMoreConverter : BaseContainerModelConverter<Page> {
         return null
     }
 
-    override fun getChildrenModels(data: Page): List<BaseViewModel?>? {
+    override fun getChildrenModels(data: Page): List<BaseViewModel>? {
         val widgets = data.content?.widgets ?: return null
 
         // Throws on an empty widget list; callers check isSeeMorePage first, which needs exactly

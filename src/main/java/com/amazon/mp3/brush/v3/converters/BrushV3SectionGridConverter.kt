@@ -20,7 +20,7 @@ class BrushV3SectionGridConverter : BaseContainerModelConverter<Widget> {
      * Returns null when the widget has no content entities, and otherwise a list with every null
      * child model removed.
      */
-    override fun getChildrenModels(data: Widget): List<BaseViewModel?>? {
+    override fun getChildrenModels(data: Widget): List<BaseViewModel>? {
         val renderingType = data.renderingType
         val entities = data.content?.entities ?: return null
         // Pill navigators are converted by the pill converter instead of the factory's mapping
@@ -66,7 +66,7 @@ class BrushV3SectionGridConverter : BaseContainerModelConverter<Widget> {
         return childrenModels.filterNotNull()
     }
 
-    override fun convert(data: Widget, children: List<BaseViewModel?>?): SectionGridViewModel? {
+    override fun convert(data: Widget, children: List<BaseViewModel>?): SectionGridViewModel? {
         // An empty or null child list yields no grid at all rather than an empty one.
         if (children.isNullOrEmpty()) {
             return null
@@ -85,15 +85,15 @@ class BrushV3SectionGridConverter : BaseContainerModelConverter<Widget> {
         val nextToken = data.content?.nextToken
 
         return SectionGridViewModel(
-            blockRef = blockRef,
-            items = children,
-            layout = layout,
+            viewId = blockRef,
+            models = children,
+            tileType = layout,
             tags = tags,
             title = title,
             subtitle = subtitle,
-            seeMoreText = seeMoreText,
-            seeMoreAction = seeMoreAction,
-            nextToken = nextToken
+            moreText = seeMoreText,
+            moreTarget = seeMoreAction,
+            nextPageToken = nextToken
         )
     }
 }

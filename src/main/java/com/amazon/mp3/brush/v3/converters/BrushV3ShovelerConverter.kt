@@ -16,7 +16,7 @@ import com.amazon.music.views.library.models.base.BaseViewContainerModel
 import com.amazon.music.views.library.models.base.BaseViewModel
 
 class BrushV3ShovelerConverter : BaseContainerModelConverter<Widget> {
-    override fun convert(data: Widget, children: List<BaseViewModel?>?): BaseViewContainerModel<out BaseViewModel>? {
+    override fun convert(data: Widget, children: List<BaseViewModel>?): BaseViewContainerModel<out BaseViewModel>? {
         // Returns null for a null or empty child list, so a shoveler is never built without items.
         if (children.isNullOrEmpty()) {
             return null
@@ -33,19 +33,19 @@ class BrushV3ShovelerConverter : BaseContainerModelConverter<Widget> {
         val nextToken = data.content?.nextToken
 
         return ShovelerModel(
-            blockRef = blockRef,
-            items = children,
-            layout = layout,
+            viewId = blockRef,
+            models = children,
+            tileType = layout,
             tags = tags,
             title = title,
             subtitle = subtitle,
-            seeMoreText = seeMoreText,
-            seeMoreAction = seeMoreAction,
-            nextToken = nextToken
+            moreText = seeMoreText,
+            moreTarget = seeMoreAction,
+            nextPageToken = nextToken
         )
     }
 
-    override fun getChildrenModels(data: Widget): List<BaseViewModel?>? {
+    override fun getChildrenModels(data: Widget): List<BaseViewModel>? {
         val renderingType = data.renderingType
         val entities = data.content?.entities ?: return null
         val converter = if (renderingType == RenderingType.PILL_NAVIGATOR) {

@@ -111,9 +111,9 @@ class BrushV3SimpleHorizontalTileModelConverter(
         // The widget title takes precedence over the track title. The track title is the fallback
         // only when the widget has no title.
         return SimpleHorizontalTileModel(
-            id = track.blockRef,
+            viewId = track.blockRef,
             title = widget.title ?: track.title,
-            subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
+            subTitle = CarModePresetsUtility.convertContentTypeToSubtitle(
                 2,
                 metadata,
                 context
@@ -123,12 +123,12 @@ class BrushV3SimpleHorizontalTileModelConverter(
                 metadata.imageUrl,
                 2
             ),
-            isTrack = true,
-            isNew = track.isInLibrary ?: false,
+            enableAdd = true,
+            isInLibrary = track.isInLibrary ?: false,
             horizontalTileType = HorizontalTileType.REGULAR,
             contentType = 2,
             metadata = metadata,
-            trackMetadataList = trackMetadatas
+            metadataList = trackMetadatas
         )
     }
 
@@ -139,9 +139,9 @@ class BrushV3SimpleHorizontalTileModelConverter(
         val metadata =
             convertAlbumMetadata(album, widget.id?.let { listOf("WIDGET_ID_$it") })
         return SimpleHorizontalTileModel(
-            id = album.blockRef,
+            viewId = album.blockRef,
             title = widget.title,
-            subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
+            subTitle = CarModePresetsUtility.convertContentTypeToSubtitle(
                 0,
                 metadata,
                 context
@@ -188,9 +188,9 @@ class BrushV3SimpleHorizontalTileModelConverter(
             Log.error(TAG, "Uri is empty for User Playlist.", exception)
         }
         return SimpleHorizontalTileModel(
-            id = playlist.blockRef,
+            viewId = playlist.blockRef,
             title = widget.title,
-            subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
+            subTitle = CarModePresetsUtility.convertContentTypeToSubtitle(
                 1,
                 metadata,
                 context
@@ -216,9 +216,9 @@ class BrushV3SimpleHorizontalTileModelConverter(
         val metadata =
             convertPlaylistMetadata(playlist, widget.id?.let { listOf("WIDGET_ID_$it") })
         return SimpleHorizontalTileModel(
-            id = playlist.blockRef,
+            viewId = playlist.blockRef,
             title = widget.title,
-            subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
+            subTitle = CarModePresetsUtility.convertContentTypeToSubtitle(
                 1,
                 metadata,
                 context
@@ -243,9 +243,9 @@ class BrushV3SimpleHorizontalTileModelConverter(
         // Stations are the only tiles that pass an artworkPlayIcon of 1; all other types leave it
         // null.
         return SimpleHorizontalTileModel(
-            id = station.blockRef,
+            viewId = station.blockRef,
             title = widget.title,
-            subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
+            subTitle = CarModePresetsUtility.convertContentTypeToSubtitle(
                 3,
                 metadata,
                 context
@@ -271,9 +271,9 @@ class BrushV3SimpleHorizontalTileModelConverter(
         // Artist, podcast episode and podcast show tiles use the entity's own title and ignore
         // widget.title, unlike the other types.
         return SimpleHorizontalTileModel(
-            id = artist.blockRef,
+            viewId = artist.blockRef,
             title = artist.primaryTitle,
-            subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
+            subTitle = CarModePresetsUtility.convertContentTypeToSubtitle(
                 4,
                 metadata,
                 context
@@ -301,9 +301,9 @@ class BrushV3SimpleHorizontalTileModelConverter(
                 podcastEpisode,
                 widget.id?.let { listOf("WIDGET_ID_$it") })
         return SimpleHorizontalTileModel(
-            id = podcastEpisode.blockRef,
+            viewId = podcastEpisode.blockRef,
             title = podcastEpisode.title,
-            subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
+            subTitle = CarModePresetsUtility.convertContentTypeToSubtitle(
                 11,
                 metadata,
                 context
@@ -329,9 +329,9 @@ class BrushV3SimpleHorizontalTileModelConverter(
         val metadata =
             convertPodcastShowMetadata(podcastShow, widget.id?.let { listOf("WIDGET_ID_$it") })
         return SimpleHorizontalTileModel(
-            id = podcastShow.blockRef,
+            viewId = podcastShow.blockRef,
             title = podcastShow.title,
-            subtitle = CarModePresetsUtility.convertContentTypeToSubtitle(
+            subTitle = CarModePresetsUtility.convertContentTypeToSubtitle(
                 12,
                 metadata,
                 context
@@ -357,10 +357,10 @@ class BrushV3SimpleHorizontalTileModelConverter(
         artworkPlayIcon: Int? = null
     ): ArtworkFrameModel {
         return ArtworkFrameModel(
-            id = id,
+            viewId = id,
             imageUrl = imageUrl,
             contentType = contentType,
-            artworkPlayIcon = artworkPlayIcon
+            playIconType = artworkPlayIcon
         )
     }
 

@@ -27,10 +27,10 @@ class BrushV3ThumbnailConverter : SingleBaseModelConverter<Entity> {
      */
     private fun convertGenre(item: Genre): ThumbnailCellModel {
         return ThumbnailCellModel(
-            id = item.blockRef,
-            title = item.title,
-            targetId = item.target,
-            imageUrl = item.images?.originalArtOrDefault?.src
+            viewId = item.blockRef,
+            text = item.title,
+            target = item.target,
+            backgroundImageUrl = item.images?.originalArtOrDefault?.src
         )
     }
 
@@ -39,10 +39,10 @@ class BrushV3ThumbnailConverter : SingleBaseModelConverter<Entity> {
      */
     private fun convertButton(item: Button): ThumbnailCellModel {
         return ThumbnailCellModel(
-            id = item.blockRef,
-            title = item.title,
-            targetId = item.target,
-            imageUrl = item.images?.originalArtOrDefault?.src
+            viewId = item.blockRef,
+            text = item.title,
+            target = item.target,
+            backgroundImageUrl = item.images?.originalArtOrDefault?.src
         )
     }
 }

@@ -276,7 +276,6 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
             ),
             contentType = multimediaConcept,
             is16x9Tile = multimediaConcept == 8,
-            
         )
     }
 
@@ -371,7 +370,6 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
             contentEncoding = contentEncoding,
             contentType = multimediaConcept,
             is16x9Tile = isPlaylistVideo,
-            
             metadataList = contentMetadataList
         )
     }

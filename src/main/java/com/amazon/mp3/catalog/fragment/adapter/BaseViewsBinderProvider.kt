@@ -187,9 +187,9 @@ object BaseViewsBinderProvider {
     ) = FeatureBarkerBinder(
         styleSheet = configuration.styleSheet,
         imageLoader = configuration.imageLoader,
-        frameBinder = getArtworkFrameBinder(configuration),
+        artworkFrameBinder = getArtworkFrameBinder(configuration),
         brushUriClickListenerProvider = brushUriClickListenerProvider,
-        isBackgroundHeroFullScreen = true,
+        fullScreen = true,
         hideBackgroundImageShadow = hideBackgroundImageShadow
     )
 

@@ -53,7 +53,7 @@ object LibraryArtworkFrameConverter {
             )
         // The overlay style is used only when a row call to action is present.
         val style = if (showRowCta != null) IconStyleKey.SONIC_RUSH_OVERLAY else null
-        return ArtworkFrameModel(imageUrl = imageUrl, decorationIcon = decorationIcon, playbackState = state, metadata = metadata, rowCta = showRowCta,
-            decorationIconStyleKey = style)
+        return ArtworkFrameModel(imageUrl = imageUrl, contentType = decorationIcon, playState = state, metadata = metadata, playIconType = showRowCta,
+            playIconStyleKey = style)
     }
 }

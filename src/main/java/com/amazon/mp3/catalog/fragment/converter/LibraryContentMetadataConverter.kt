@@ -44,63 +44,63 @@ object LibraryContentMetadataConverter {
      */
     private fun convertAlbum(album: Album) =
         if (album.contentUri != null) {
-            // isPrimeExclusiveItem is true only when downloadState is exactly 0.
+            // isDownloaded is true only when downloadState is exactly 0.
             AlbumMetadata(
                 uri = album.contentUri,
                 asin = album.asin,
                 title = album.title,
-                albumId = album.id?.toLong(),
+                cachedImageId = album.id?.toLong(),
                 artistAsin = album.artistAsin,
-                artistName = album.artistName,
+                artistTitle = album.artistName,
                 isInLibrary = album.isInLibrary,
-                isAllOwned = album.isAllOwned,
+                isOwned = album.isAllOwned,
                 isExplicit = album.isExplicit,
                 supportedTiers = album.supportedTiers,
                 contentEncodings = getContentEncodingStrings(album.contentEncodings),
                 playmodeEligibility = album.playmodeEligibility,
                 onDemandTiers = album.onDemandTiers,
-                isPrimeExclusiveItem = album.downloadState == 0,
+                isDownloaded = album.downloadState == 0,
             )
         } else AlbumMetadata(uri = Uri.EMPTY, asin = "", supportedTiers = emptySet())
 
     /**
-     * position is passed through unchanged as positionInTrackList; it stays null when the caller
+     * position is passed through unchanged as trackPosition; it stays null when the caller
      * gives none.
      */
     private fun convertTrack(track: MusicTrack, trackPosition: Int?) =
         if (track.contentUri != null) {
-            // duration and trackNum are narrowed with toInt(), so values beyond Int range wrap.
+            // duration and the track number are narrowed with toInt(), so values beyond Int range wrap.
             TrackMetadata(
                 uri = track.contentUri,
                 trackId = track.trackId,
                 asin = track.asin,
                 title = track.title,
-                coverUrl = track.albumArtUrl,
-                imageCacheId = getCachedImageId(track),
+                imageUrl = track.albumArtUrl,
+                cachedImageId = getCachedImageId(track),
                 albumAsin = track.albumAsin,
-                albumName = track.albumName,
-                albumArtistName = track.albumArtistName,
+                albumTitle = track.albumName,
+                albumArtistTitle = track.albumArtistName,
                 artistAsin = track.artistAsin,
-                artistName = track.artistName,
+                artistTitle = track.artistName,
                 source = track.source,
                 duration = track.duration.toInt(),
                 hasLyrics = track.hasLyrics(),
                 contentEncodings = ContentEncodingDecoder.parseFrom(track.contentEncodings).toList(),
                 popularity = track.popularity,
-                trackNum = track.trackNum.toInt(),
+                rowNumber = track.trackNum.toInt(),
                 supportedTiers = track.supportedTiers,
                 isInLibrary = track.isInLibrary,
-                isAllOwned = track.isAllOwned,
+                isOwned = track.isAllOwned,
                 downloadState = track.downloadState,
                 isExplicit = track.isExplicit,
                 assetType = track.assetType?.toString() ?: AssetType.AUDIO.toString(),
-                assetQualities = track.assetQualities,
-                isUploaded = track.source == "cirrus-local" && (track.asin.isNullOrEmpty()),
+                assetQuality = track.assetQualities,
+                isSideLoaded = track.source == "cirrus-local" && (track.asin.isNullOrEmpty()),
                 dateCreated = track.dateCreated,
                 luid = track.luid,
-                positionInTrackList = trackPosition,
+                trackPosition = trackPosition,
                 sortTitle = track.sortTitle,
-                playModeEligibility = track.playmodeEligibility,
+                playmodeEligibility = track.playmodeEligibility,
                 onDemandTiers = track.onDemandTiers,
             )
         } else TrackMetadata(
@@ -165,19 +165,18 @@ object LibraryContentMetadataConverter {
                 isInLibrary = playlist.isInLibrary,
                 supportedTiers = playlist.supportedTiers,
                 isExplicit = playlist.isExplicit,
-                numberOfTracks = numberOfTracks,
+                trackCount = numberOfTracks,
                 isAllOwned = playlist.isAllOwned,
                 isDownloaded = isDownloaded,
-                primePlaylistId = primePlaylistId,
+                luid = primePlaylistId,
                 version = version,
-                assetType = assetType,
-                isOnDemandEnabled = playlist.playmodeEligibility,
+                contentTypes = assetType,
+                playmodeEligibility = playlist.playmodeEligibility,
                 onDemandTiers = playlist.onDemandTiers,
-                isSharable = playlist.isFree,
+                isFree = playlist.isFree,
                 isFollowed = if (playlist is CatalogPlaylist) playlist.isFollowed else null,
-                isDownloadable = playlist.downloadState == 0,
             )
-        } else PlaylistMetadata(uri = Uri.EMPTY, supportedTiers = emptySet(), assetType = assetType)
+        } else PlaylistMetadata(uri = Uri.EMPTY, supportedTiers = emptySet(), contentTypes = assetType)
     }
 
     /**

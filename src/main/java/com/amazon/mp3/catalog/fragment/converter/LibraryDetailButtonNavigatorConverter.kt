@@ -33,13 +33,13 @@ class LibraryDetailButtonNavigatorConverter(
      */
     private fun convertPlaylist(data: AbstractItem) =
         if (configuration.shouldShowUpsellOption(data as EntityEligibilitiesProvider)) {
-            // The item's asin is used directly as the click deep link.
+            // The item's asin is used directly as the view id.
             ButtonNavigatorModel(
-                onClickDeepLink = (data as AbstractItem).asin,
-                primaryTitle = AmazonApplication.getContext().resources.getString(R.string.dmusic_sonicrush_upsell_dialog),
-                secondaryTitle = "",
-                buttonSize = ButtonSizeKey.MEDIUM,
-                buttonStyle = ButtonStyleKey.GLASS_OUTLINE,
-                spacer = SpacerKey.MEDIUM)
+                viewId = (data as AbstractItem).asin,
+                text = AmazonApplication.getContext().resources.getString(R.string.dmusic_sonicrush_upsell_dialog),
+                target = "",
+                buttonSizeKey = ButtonSizeKey.MEDIUM,
+                buttonStyleKey = ButtonStyleKey.GLASS_OUTLINE,
+                sideMarginSpacer = SpacerKey.MEDIUM)
         } else null
 }

@@ -129,15 +129,15 @@ class LibraryDetailHeaderConverter(
             "",
             labelText,
             title,
-            titleContentDescription = R.id.AlbumName,
-            primaryText = artistName,
-            primaryTextContentDescription = R.id.ArtistName,
-            descriptionText = secondaryText,
-            secondaryText = null,
-            leftActionIcons = leftActionIcons,
-            contentMetadata = metaData,
+            headlineTitleId = R.id.AlbumName,
+            primaryTitle = artistName,
+            primaryTitleViewId = R.id.ArtistName,
+            secondaryTitle = secondaryText,
+            tertiaryTitle = null,
+            actionIcons = leftActionIcons,
+            metadata = metaData,
             downloadStateModel = downloadStateModel,
-        ).apply { this.setSonicRushEnabled(isSonicRushEnabledForPageHeaders) }
+        ).apply { this.isSonicRushEnabled = isSonicRushEnabledForPageHeaders }
     }
 
     /**
@@ -149,12 +149,12 @@ class LibraryDetailHeaderConverter(
         return if (artistMetadata is ArtistMetadata) {
             ArtistDetailHeaderModel(
                 labelText = context?.getString(R.string.dmusic_library_item_name_artist),
-                title = artist.name,
+                headlineTitle = artist.name,
                 overrideTitleCaps = shouldOverrideTitleCaps(),
                 heroImageUrl = getHeroImageUrl(artist.id),
-                isFollowed = false,
-                artistMetadata = artistMetadata,
-                leftActionIcons = if (isSonicRushEnabledForPageHeaders) {
+                isFollowing = false,
+                metadata = artistMetadata,
+                actionIcons = if (isSonicRushEnabledForPageHeaders) {
                     generateArtistDetailHeaderIconsSR()
                 } else {
                     generateArtistDetailHeaderIcons(artistMetadata)
@@ -212,13 +212,13 @@ class LibraryDetailHeaderConverter(
                 "",
                 labelText,
                 title,
-                primaryText = primaryText,
-                descriptionText = descriptionText,
-                secondaryText = secondaryText,
-                imageUrl = null,
-                benefitsModel = null,
-                leftActionIcons = leftActionIcons,
-                contentMetadata = playlistMetadata,
+                primaryTitle = primaryText,
+                secondaryTitle = descriptionText,
+                tertiaryTitle = secondaryText,
+                prevDotIndex = null,
+                curDotIndex = null,
+                actionIcons = leftActionIcons,
+                metadata = playlistMetadata,
                 downloadStateModel = downloadStateModel
             )
         }
@@ -226,16 +226,16 @@ class LibraryDetailHeaderConverter(
             "",
             labelText,
             title,
-            primaryText = primaryText,
-            descriptionText = descriptionText,
-            secondaryText = secondaryText,
-            leftActionIcons = leftActionIcons,
-            contentMetadata = playlistMetadata,
+            primaryTitle = primaryText,
+            secondaryTitle = descriptionText,
+            tertiaryTitle = secondaryText,
+            actionIcons = leftActionIcons,
+            metadata = playlistMetadata,
             downloadStateModel = downloadStateModel,
-            heroImageUrl = playlistCatalogStation?.takeIf { playlistMetadata?.contentTypes?.contains("VIDEO") == true }?.thumbnailArtUrl,
+            artworkUrl = playlistCatalogStation?.takeIf { playlistMetadata?.contentTypes?.contains("VIDEO") == true }?.thumbnailArtUrl,
             curatedByProfileId = curatedByProfileId,
-            badgeText = getLabelBadgeText(playlistMetadata),
-        ).apply { this.setSonicRushEnabled(isSonicRushEnabledForPageHeaders) }
+            labelBadgeText = getLabelBadgeText(playlistMetadata),
+        ).apply { this.isSonicRushEnabled = isSonicRushEnabledForPageHeaders }
     }
 
     private fun generateArtistDetailHeaderIcons(artistMetadata: ArtistMetadata): List<PageHeaderActionIconModel> {
@@ -317,16 +317,16 @@ class LibraryDetailHeaderConverter(
                 PageHeaderActionIconModel(
                     actionType = ActionType.PLAY,
                     isEnabled = enablePlayButtons,
-                    isDraggable = !areAllTracksExplicit,
-                    isVisible = isRecentlyAddedPlaylist
+                    canClickWhenDisabled = !areAllTracksExplicit,
+                    isLargeIcon = isRecentlyAddedPlaylist
                 )
             )
             icons.add(
                 PageHeaderActionIconModel(
                     actionType = ActionType.SHUFFLE,
                     isEnabled = enablePlayButtons,
-                    isDraggable = !areAllTracksExplicit,
-                    isVisible = isRecentlyAddedPlaylist
+                    canClickWhenDisabled = !areAllTracksExplicit,
+                    isLargeIcon = isRecentlyAddedPlaylist
                 )
             )
             icons
@@ -342,13 +342,13 @@ class LibraryDetailHeaderConverter(
                     PageHeaderActionIconModel(
                         actionType = ActionType.SHUFFLE,
                         isEnabled = true,
-                        isVisible = true,
+                        isLargeIcon = true,
                     )
                 val collectionActionIcon =
                     PageHeaderActionIconModel(
                         actionType = ActionType.STATION,
                         isEnabled = true,
-                        isVisible = true,
+                        isLargeIcon = true,
                     )
 
                 // The large button text is set before the icon is added; the same object is added
@@ -368,13 +368,13 @@ class LibraryDetailHeaderConverter(
                         PageHeaderActionIconModel(
                             actionType = ActionType.FAVORITE,
                             isEnabled = true,
-                            isVisible = true
+                            isLargeIcon = true
                         )
                     } else {
                         PageHeaderActionIconModel(
                             actionType = ActionType.FOLLOW,
                             isEnabled = true,
-                            isVisible = true
+                            isLargeIcon = true
                         )
                     }
                     icons.add(favoriteButtonIcon)
@@ -398,14 +398,14 @@ class LibraryDetailHeaderConverter(
                 PageHeaderActionIconModel(
                     actionType = ActionType.PLAY,
                     isEnabled = enablePlayButtons || isVideoTrackAvailable(),
-                    isDraggable = areTracksAvailable
+                    canClickWhenDisabled = areTracksAvailable
                 )
             )
             icons.add(
                 PageHeaderActionIconModel(
                     actionType = ActionType.SHUFFLE,
                     isEnabled = enablePlayButtons || isVideoTrackAvailable(),
-                    isDraggable = areTracksAvailable
+                    canClickWhenDisabled = areTracksAvailable
                 )
             )
             // Video playlists stop after play, shuffle and share, with no station, follow,
@@ -514,7 +514,7 @@ class LibraryDetailHeaderConverter(
             PageHeaderActionIconModel(
                 actionType = ActionType.PLAY,
                 isEnabled = containsTracks, // Disable in empty playlist
-                isDraggable = areTracksAvailable,
+                canClickWhenDisabled = areTracksAvailable,
             )
         val downloadButton =
             PageHeaderActionIconModel(
@@ -525,13 +525,13 @@ class LibraryDetailHeaderConverter(
             PageHeaderActionIconModel(
                 actionType = ActionType.DOWNLOAD,
                 isEnabled = containsTracks, // Disable in empty playlist
-                isVisible = true
+                isLargeIcon = true
             )
         val shuffleButton =
             PageHeaderActionIconModel(
                 actionType = ActionType.SHUFFLE,
                 isEnabled = containsTracks, // Disable in empty playlist
-                isDraggable = !areAllTracksExplicit,
+                canClickWhenDisabled = !areAllTracksExplicit,
             )
         // For smart playlists under this flag, the shuffle-only button is enabled only when
         // download would be shown, and overflow is also withheld below.
@@ -544,8 +544,8 @@ class LibraryDetailHeaderConverter(
             } else {
                 containsTracks
             },
-            isDraggable = !areAllTracksExplicit,
-            isVisible = true
+            canClickWhenDisabled = !areAllTracksExplicit,
+            isLargeIcon = true
         )
         val overflowButton =
             PageHeaderActionIconModel(
@@ -752,14 +752,14 @@ class LibraryDetailHeaderConverter(
             PageHeaderActionIconModel(
                 actionType = ActionType.PLAY,
                 isEnabled = shouldEnablePlaybackButtons,
-                isDraggable = !areAllTracksExplicit
+                canClickWhenDisabled = !areAllTracksExplicit
             )
         )
         icons.add(
             PageHeaderActionIconModel(
                 actionType = ActionType.SHUFFLE,
                 isEnabled = shouldEnablePlaybackButtons,
-                isDraggable = !areAllTracksExplicit
+                canClickWhenDisabled = !areAllTracksExplicit
             )
         )
         icons.add(

@@ -74,10 +74,10 @@ class LibraryDetailPageConverter @JvmOverloads constructor(
     ): PageGridViewModel {
         return PageGridViewModel(
             title = data.title,
-            dataChildren = dataObject ?: emptyList(),
-            spanCount = 2,
-            itemSpacing = 0,
-            blockRef = ""
+            models = dataObject ?: emptyList(),
+            tileType = 2,
+            pageIndex = 0,
+            nextPageToken = ""
         )
     }
 
@@ -87,10 +87,10 @@ class LibraryDetailPageConverter @JvmOverloads constructor(
     ): PageGridViewModel {
         return PageGridViewModel(
             title = data.name,
-            dataChildren = dataObject ?: emptyList(),
-            spanCount = 2,
-            itemSpacing = 0,
-            blockRef = ""
+            models = dataObject ?: emptyList(),
+            tileType = 2,
+            pageIndex = 0,
+            nextPageToken = ""
         )
     }
 
@@ -106,10 +106,10 @@ class LibraryDetailPageConverter @JvmOverloads constructor(
         }
         return PageGridViewModel(
             title = title,
-            dataChildren = dataObject ?: emptyList(),
-            spanCount = 2,
-            itemSpacing = 0,
-            blockRef = ""
+            models = dataObject ?: emptyList(),
+            tileType = 2,
+            pageIndex = 0,
+            nextPageToken = ""
         )
     }
 

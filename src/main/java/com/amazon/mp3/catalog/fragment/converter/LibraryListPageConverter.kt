@@ -64,10 +64,10 @@ class LibraryListPageConverter(
      */
     override fun convert(data: List<AbstractItem>, children: List<BaseViewModel>?): PageGridViewModel {
         return PageGridViewModel(
-            children = children ?: emptyList(),
-            gridLayoutType = LibraryLayoutTypeUtil.getLayoutType(contentConverter),
-            position = 0,
-            id = ""
+            models = children ?: emptyList(),
+            tileType = LibraryLayoutTypeUtil.getLayoutType(contentConverter),
+            pageIndex = 0,
+            nextPageToken = ""
         )
     }
 

@@ -195,8 +195,8 @@ class LibraryListPageEmptyStateConverter(
         val message = messageStringID?.let { resources.getString(it) }
         return EmptyStateModel(
             title = resources.getString(titleStringID),
-            subTitle = message,
-            button = buttonType
+            message = message,
+            buttonType = buttonType
         )
     }
 }

@@ -108,8 +108,8 @@ class LibraryListPageHeaderConverter(context: Context?) :
         icons.add(PageHeaderActionIconModel(
                 PageHeaderActionIconModel.ActionType.ADD,
                 isEnabled = true,
-                description = context?.getString(R.string.dmusic_context_see_all_new_playlist),
-                id = R.id.PlaylistName
+                largeButtonText = context?.getString(R.string.dmusic_context_see_all_new_playlist),
+                viewId = R.id.PlaylistName
         ))
         return icons
     }

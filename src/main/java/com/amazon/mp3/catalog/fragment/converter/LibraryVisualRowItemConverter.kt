@@ -62,18 +62,18 @@ open class LibraryVisualRowItemConverter(
      */
     val trackPlaceHolder: VisualRowItemModel by lazy {
         VisualRowItemModel(
-            customTitle = "...",
-            artModel = ArtworkFrameModel(fallbackResourceId = R.drawable.song_placeholder),
-            isContentPartiallyAvailable = false,
-            rowType = 2,
-            hasMargin = needHorizontalMargin,
+            primaryText = "...",
+            rowImage = ArtworkFrameModel(resourceId = R.drawable.song_placeholder),
+            is16x9Tile = false,
+            contentType = 2,
+            insetHorizontally = needHorizontalMargin,
             metadata = object : ContentMetadata {
                 override val uri: Uri = Uri.EMPTY
                 override val viewId: String = ""
                 override val tags: List<String> = emptyList()
             },
             isInLibrary = false,
-            shouldShowTrackFlyout = false,
+            enableAdd = false,
             downloadStateModel = null
         )
     }
@@ -161,29 +161,25 @@ open class LibraryVisualRowItemConverter(
             !track.asin.isNullOrEmpty()
         } else false
         return VisualRowItemModel(
-            customRowNumber = if (displayRowNumber == true) track.trackNum.toInt() else null,
-            customTitle = track.title,
-            customArtistName = track.artistName,
-            customAlbumName = track.albumName,
-            customDateUpdated = if (playlist == null) track.dateUpdated.toString() else null,
-            customDuration = track.duration.toString(),
-            hasLyrics = track.hasLyrics(),
-            canPlay = true,
-            badgeText = encodingBadgeModel.badgeText,
-            immersiveBadgeText = immersiveBadgeModel.badgeText,
-            isExplicit = false,
-            artModel = LibraryArtworkFrameConverter.convert(track, metadata, videoArtUrl, presetPlayState, rowCta),
-            asinModel = track.asin,
+            rowNumber = if (displayRowNumber == true) track.trackNum.toInt() else null,
+            primaryText = track.title,
+            secondaryText1 = track.artistName,
+            secondaryText2 = track.albumName,
+            date = if (playlist == null) track.dateUpdated.toString() else null,
+            time = track.duration.toString(),
+            hasLyricsAvailable = track.hasLyrics(),
+            shouldShowBadging = true,
+            stereoBadgeText = encodingBadgeModel.badgeText,
+            spatialBadgeText = immersiveBadgeModel.badgeText,
+            showExplicitBadge = false,
+            rowImage = LibraryArtworkFrameConverter.convert(track, metadata, videoArtUrl, presetPlayState, rowCta),
             canDrag = canDrag == true,
-            isContentPartiallyAvailable = track.assetType == PrimePlaylistTracksTable.AssetType.VIDEO,
-            allowBuyTrack = purchaseButtonVisible,
-            showVatPopup = vatTaxInfoVisible,
-            hasMargin = needHorizontalMargin,
-            customDescription = "",
-            rowType = rowType,
+            is16x9Tile = track.assetType == PrimePlaylistTracksTable.AssetType.VIDEO,
+            insetHorizontally = needHorizontalMargin,
+            contentType = rowType,
             metadata = metadata,
             isInLibrary = isTrackInLibrary(track),
-            shouldShowTrackFlyout = (!isNightwingOnly || canLikeTrack) && track.assetType != PrimePlaylistTracksTable.AssetType.VIDEO,
+            enableAdd = (!isNightwingOnly || canLikeTrack) && track.assetType != PrimePlaylistTracksTable.AssetType.VIDEO,
             downloadStateModel = if (displaysDownloadState) TrackDownloadStateModelConverter().convert(track.downloadState) else null,
             isLiked = track.isLiked
         )
@@ -191,12 +187,12 @@ open class LibraryVisualRowItemConverter(
 
     private fun convertArtist(artist: Artist, metadata: ContentMetadata?): VisualRowItemModel {
         return VisualRowItemModel(
-            customTitle = artist.name,
-            artModel = LibraryArtworkFrameConverter.convert(artist, metadata),
-            artworkSize = artworkId,
-            titleVisibility = titleId,
-            hasMargin = needHorizontalMargin,
-            rowType = 4,
+            primaryText = artist.name,
+            rowImage = LibraryArtworkFrameConverter.convert(artist, metadata),
+            rowImageId = artworkId,
+            primaryTextId = titleId,
+            insetHorizontally = needHorizontalMargin,
+            contentType = 4,
             metadata = metadata,
             isInLibrary = artist.isInLibrary,
             downloadStateModel = if (artist.isDownloaded) {
@@ -208,13 +204,13 @@ open class LibraryVisualRowItemConverter(
 
     private fun convertCatalogPlaylist(playlist: CatalogPlaylist, metadata: ContentMetadata?): VisualRowItemModel {
         return VisualRowItemModel(
-            customTitle = playlist.title,
-            customArtistName = playlist.trackCount.toString(),
-            artModel = LibraryArtworkFrameConverter.convert(playlist, metadata),
-            artworkSize = artworkId,
-            titleVisibility = titleId,
-            hasMargin = needHorizontalMargin,
-            rowType = 1,
+            primaryText = playlist.title,
+            secondaryText1 = playlist.trackCount.toString(),
+            rowImage = LibraryArtworkFrameConverter.convert(playlist, metadata),
+            rowImageId = artworkId,
+            primaryTextId = titleId,
+            insetHorizontally = needHorizontalMargin,
+            contentType = 1,
             metadata = metadata,
             isInLibrary = playlist.isInLibrary,
             downloadStateModel = if (playlist.isDownloaded) {
@@ -226,13 +222,13 @@ open class LibraryVisualRowItemConverter(
 
     private fun convertPlaylist(playlist: Playlist, metadata: ContentMetadata?): VisualRowItemModel {
         return VisualRowItemModel(
-            customTitle = playlist.name,
-            customArtistName = context.resources.getString(R.string.dmusic_library_playlists_songs_count, playlist.trackCount),
-            artModel = LibraryArtworkFrameConverter.convert(playlist, metadata),
-            artworkSize = artworkId,
-            titleVisibility = titleId,
-            hasMargin = needHorizontalMargin,
-            rowType = 1,
+            primaryText = playlist.name,
+            secondaryText1 = context.resources.getString(R.string.dmusic_library_playlists_songs_count, playlist.trackCount),
+            rowImage = LibraryArtworkFrameConverter.convert(playlist, metadata),
+            rowImageId = artworkId,
+            primaryTextId = titleId,
+            insetHorizontally = needHorizontalMargin,
+            contentType = 1,
             metadata = metadata,
             isInLibrary = playlist.isInLibrary,
             downloadStateModel = if (playlist.isDownloaded) {
@@ -253,18 +249,18 @@ open class LibraryVisualRowItemConverter(
             isIvy
         )
         return VisualRowItemModel(
-            customTitle = album.title,
-            customArtistName = album.artistName,
-            canPlay = true,
-            badgeText = encodingBadgeModel.badgeText,
-            immersiveBadgeText = immersiveBadgeModel.badgeText,
-            isExplicit = false,
-            isSelected = false,
-            artModel = LibraryArtworkFrameConverter.convert(album, metadata),
-            artworkSize = artworkId,
-            titleVisibility = titleId,
-            hasMargin = needHorizontalMargin,
-            rowType = 0,
+            primaryText = album.title,
+            secondaryText1 = album.artistName,
+            shouldShowBadging = true,
+            stereoBadgeText = encodingBadgeModel.badgeText,
+            spatialBadgeText = immersiveBadgeModel.badgeText,
+            showExplicitBadge = false,
+            hasBadgeError = false,
+            rowImage = LibraryArtworkFrameConverter.convert(album, metadata),
+            rowImageId = artworkId,
+            primaryTextId = titleId,
+            insetHorizontally = needHorizontalMargin,
+            contentType = 0,
             metadata = metadata,
             isInLibrary = album.isInLibrary,
             downloadStateModel = if (album.isDownloaded) {

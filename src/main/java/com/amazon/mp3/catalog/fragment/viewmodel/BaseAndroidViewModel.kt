@@ -48,10 +48,14 @@ open class BaseAndroidViewModel(
     private val networkLiveData = MutableLiveData<NetworkInfo>()
     private val connectedLiveData = MutableLiveData<Boolean>()
 
-    override val librarySyncStateLiveData: MutableLiveData<LibrarySyncStateProvider.LibrarySyncState> =
+    private val librarySyncStateLiveData: MutableLiveData<LibrarySyncStateProvider.LibrarySyncState> =
         MutableLiveData()
-    override val librarySyncEventLiveData: MutableLiveData<LibrarySyncStateUpdater.LibrarySyncEvent> =
+    private val librarySyncEventLiveData: MutableLiveData<LibrarySyncStateUpdater.LibrarySyncEvent> =
         MutableLiveData()
+
+    override fun getLibrarySyncStateLiveData() = librarySyncStateLiveData
+
+    override fun getLibrarySyncEventLiveData() = librarySyncEventLiveData
 
     private val isFetching = AtomicBoolean(false)
     private var equalizerStateManager: LibraryEqualizerStateManager? = null

@@ -53,7 +53,7 @@ object PageViewModelFactoryProvider {
          * Ignores modelClass and always builds a BaseAndroidViewModel; the unchecked cast works
          * only because getViewModel requests the class from getViewModelClass.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return BaseAndroidViewModel(application, pageDataRepository) as T
         }
 
@@ -70,7 +70,7 @@ object PageViewModelFactoryProvider {
      * Same contract as the default factory, but hands the model an editable repository.
      */
     class PlayQueueViewModelFactory(private val application: Application, private val editablePageDataRepository: EditablePageDataRepository) : PageViewModelFactory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return PlayQueueViewModel(application, editablePageDataRepository) as T
         }
 
@@ -83,7 +83,7 @@ object PageViewModelFactoryProvider {
      * usePagination is passed through unchanged to the followed-artist model.
      */
     class LibraryFollowedArtistViewModelFactory(private val application: Application, private val pageDataRepository: PageDataRepository, private val usePagination: Boolean) : PageViewModelFactory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return LibraryFollowedArtistViewModel(application, pageDataRepository, usePagination) as T
         }
 
@@ -93,7 +93,7 @@ object PageViewModelFactoryProvider {
     }
 
     class LibraryAlbumDetailViewModelFactory(private val application: Application, private val pageDataRepository: PageDataRepository) : PageViewModelFactory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return LibraryAlbumDetailViewModel(application, pageDataRepository) as T
         }
 
@@ -103,7 +103,7 @@ object PageViewModelFactoryProvider {
     }
 
     class LibraryArtistDetailViewModelFactory(private val application: Application, private val pageDataRepository: PageDataRepository) : PageViewModelFactory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return LibraryArtistDetailViewModel(application, pageDataRepository) as T
         }
 
@@ -117,7 +117,7 @@ object PageViewModelFactoryProvider {
      * null.
      */
     class LibraryTracksViewModelFactory(private val application: Application, private val pageDataRepository: RefinablePageDataRepository<MusicTrack, DatabaseSource<MusicTrack>>, private val defaultFilters: Set<RefinementFilterType>?, private val refinementSelectionOccurred: () -> Unit) : PageViewModelFactory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return LibraryTracksViewModel(application, pageDataRepository, defaultFilters, refinementSelectionOccurred) as T
         }
 
@@ -131,7 +131,7 @@ object PageViewModelFactoryProvider {
      * here Artist.
      */
     class LibraryArtistViewModelFactory(private val application: Application, private val pageDataRepository: RefinablePageDataRepository<Artist, DatabaseSource<Artist>>, private val defaultFilters: Set<RefinementFilterType>?) : PageViewModelFactory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return LibraryArtistViewModel(application, pageDataRepository, defaultFilters) as T
         }
 
@@ -141,7 +141,7 @@ object PageViewModelFactoryProvider {
     }
 
     class LibraryAlbumsViewModelFactory(private val application: Application, private val pageDataRepository: RefinablePageDataRepository<Album, DatabaseSource<Album>>, private val defaultFilters: Set<RefinementFilterType>?) : PageViewModelFactory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return LibraryAlbumsViewModel(application, pageDataRepository, defaultFilters) as T
         }
 
@@ -151,7 +151,7 @@ object PageViewModelFactoryProvider {
     }
 
     class LibraryPlaylistsViewModelFactory(private val application: Application, private val pageDataRepository: RefinablePageDataRepository<Playlist, DatabaseSource<Playlist>>, private val defaultFilters: Set<RefinementFilterType>?) : PageViewModelFactory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return LibraryPlaylistsViewModel(application, pageDataRepository, defaultFilters) as T
         }
 
@@ -164,7 +164,7 @@ object PageViewModelFactoryProvider {
      * contentUri may be null and is forwarded as is.
      */
     class PlaylistDetailViewModelFactory(private val application: Application, private val playlistDetailDataRepository: PlaylistDetailDataRepository, private val isCatalog: Boolean, private val isVideoPlaylist: Boolean, private val contentUri: Uri?) : PageViewModelFactory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The model takes the inverse of isVideoPlaylist, so a video playlist passes false in
             // that position.
             return PlaylistDetailViewModel(application, playlistDetailDataRepository, isCatalog, !isVideoPlaylist, contentUri) as T

@@ -35,7 +35,7 @@ object AlbumDetailPageHeaderUtil {
                 // overflow menu, but no play, shuffle or download.
                 UserSubscriptionUtil.isNightwingOnly() && !isOwned -> {
                     add(PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.STATION,
-                        text = true))
+                        isLargeIcon = true))
                     add(PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.OVERFLOW))
                 }
                 else -> {
@@ -103,10 +103,10 @@ object AlbumDetailPageHeaderUtil {
             val addIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.ADD)
             val overflowIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.OVERFLOW)
             val playIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.PLAY)
-            val textDownloadIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.DOWNLOAD, text = true)
+            val textDownloadIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.DOWNLOAD, isLargeIcon = true)
             val downloadIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.DOWNLOAD)
             val shuffleIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.SHUFFLE)
-            val disabledShuffleIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.SHUFFLE, text = true)
+            val disabledShuffleIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.SHUFFLE, isLargeIcon = true)
             when {
                 // Returning this exits the apply block early; the list itself is still what the
                 // function returns.
@@ -138,7 +138,7 @@ object AlbumDetailPageHeaderUtil {
                     } else {
                         // The disabled play placeholder is built with the SHUFFLE action in text
                         // mode, the same model as the disabled shuffle.
-                        val disabledPlayIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.SHUFFLE, text = true)
+                        val disabledPlayIconModel = PageHeaderActionIconModel(PageHeaderActionIconModel.ActionType.SHUFFLE, isLargeIcon = true)
                         add(disabledPlayIconModel)
                     }
                     // The text download button depends on ownership, not on playability; the icon

@@ -12,7 +12,7 @@ interface BaseContainerModelConverter<From>: BaseModelConverter {
     /**
      * Given the data and its converted children, it should give the [BaseViewContainerModel] for the representation
      */
-    fun convert(data: From, children: List<BaseViewModel>): BaseViewContainerModel<out BaseViewModel>?
+    fun convert(data: From, children: List<BaseViewModel>?): BaseViewContainerModel<out BaseViewModel>?
 
     /**
      * Gives the children models of the given data.

@@ -22,6 +22,8 @@ abstract class PageHeaderModel(viewReferenceId: String?) : BaseViewModel(viewRef
     open var actionIcons: List<PageHeaderActionIconModel> = emptyList()
     open val metadata: ContentMetadata? = null
     open var downloadStateModel: DownloadStateModel? = null
+    // Whether the header is drawn in the Sonic Rush style; set by the converters that build it
+    var isSonicRushEnabled: Boolean = false
 
     /** Whether the content is followed; null until it is known. */
     var followState: Boolean? = null
