@@ -57,5 +57,5 @@ class RefinementFilterListRowItemBinder(
     /**
      * Target class of the model that this binder is created for.
      */
-    override val modelClass = RefinementFilterListRowItemModel::class
+    override fun getModelClass() = RefinementFilterListRowItemModel::class
 }

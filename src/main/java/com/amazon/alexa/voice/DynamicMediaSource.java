@@ -5,14 +5,19 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.amazon.alexa.voice.internal.util.ExtensionUtils;
-import com.google.android.exoplayer2.ExoPlayer;
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.CompositeMediaSource;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
 
@@ -20,7 +25,7 @@ import java.io.IOException;
  * Picks the concrete ExoPlayer source from the URI extension when preparation starts and delegates
  * every call to it.
  */
-final class DynamicMediaSource implements MediaSource {
+final class DynamicMediaSource extends CompositeMediaSource<Void> {
     private final Context context;
     private final Handler handler;
 
@@ -46,8 +51,13 @@ final class DynamicMediaSource implements MediaSource {
 
 
     @Override
-    public MediaPeriod createPeriod(MediaSource.MediaPeriodId id, Allocator allocator) {
-        return mediaSource.createPeriod(id, allocator);
+    public MediaPeriod createPeriod(MediaSource.MediaPeriodId id, Allocator allocator, long startPositionUs) {
+        return mediaSource.createPeriod(id, allocator, startPositionUs);
+    }
+
+    @Override
+    public MediaItem getMediaItem() {
+        return MediaItem.fromUri(uri);
     }
 
     @Override
@@ -56,14 +66,14 @@ final class DynamicMediaSource implements MediaSource {
     }
 
     @Override
-    public void prepareSource(com.google.android.exoplayer2.ExoPlayer player,
-                              boolean isTopLevelSource, MediaSource.Listener listener)
+    protected void prepareSourceInternal(@Nullable TransferListener mediaTransferListener)
     {
+        super.prepareSourceInternal(mediaTransferListener);
         // Extension comparisons ignore case, so ".M3U8" and ".m3u8" both choose HLS.
         final String extension = ExtensionUtils.getExtension(uri);
         if (".m3u".equalsIgnoreCase(extension) || ".m3u8".equalsIgnoreCase(extension)) {
             final DefaultDataSourceFactory mediaSourceFactory = new DefaultDataSourceFactory(context, userAgent);
-            mediaSource = new HlsMediaSource(uri, mediaSourceFactory, handler, null);
+            mediaSource = new HlsMediaSource.Factory(mediaSourceFactory).createMediaSource(MediaItem.fromUri(uri));
         } else if (".ashx".equalsIgnoreCase(extension) || ".pls".equalsIgnoreCase(extension)) {
             final RemotePlaylistDataSource.Factory mediaSourceFactory = new RemotePlaylistDataSource.Factory(userAgent);
             mediaSource = new ExtractorMediaSource(uri, mediaSourceFactory, extractorsFactory, handler, null);
@@ -74,7 +84,12 @@ final class DynamicMediaSource implements MediaSource {
 
         // A new source is built on each call, so preparing twice replaces the earlier delegate
         // without releasing it.
-        mediaSource.prepareSource(player, isTopLevelSource, listener);
+        prepareChildSource(null, mediaSource);
+    }
+
+    @Override
+    protected void onChildSourceInfoRefreshed(Void id, MediaSource childSource, Timeline timeline) {
+        refreshSourceInfo(timeline);
     }
 
     @Override
@@ -83,11 +98,9 @@ final class DynamicMediaSource implements MediaSource {
     }
 
     @Override
-    public void releaseSource() {
-        // Safe to call more than once; the null check makes a second release a no-op.
-        if (mediaSource != null) {
-            mediaSource.releaseSource();
-            mediaSource = null;
-        }
+    protected void releaseSourceInternal() {
+        // Releases the child source; safe to call more than once.
+        super.releaseSourceInternal();
+        mediaSource = null;
     }
 }

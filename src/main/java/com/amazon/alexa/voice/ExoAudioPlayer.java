@@ -76,7 +76,7 @@ public final class ExoAudioPlayer implements AudioPlayer, ExoPlayer.EventListene
         // Starts at full volume, matching getMaximumVolume.
         volume = 1f;
 
-        audioRenderer = new MediaCodecAudioRenderer(MediaCodecSelector.DEFAULT);
+        audioRenderer = new MediaCodecAudioRenderer(context, MediaCodecSelector.DEFAULT);
         createExoPlayerInstance();
     }
 
@@ -357,13 +357,13 @@ public final class ExoAudioPlayer implements AudioPlayer, ExoPlayer.EventListene
     }
 
     @Override
-    public void onPositionDiscontinuity() {}
+    public void onPositionDiscontinuity(int reason) {}
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {}
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {}
+    public void onTimelineChanged(Timeline timeline, int reason) {}
 
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
@@ -433,8 +433,7 @@ public final class ExoAudioPlayer implements AudioPlayer, ExoPlayer.EventListene
         }
         this.volume = volume;
         // Message type 2 sets the renderer's volume.
-        player.sendMessages(new ExoPlayer.ExoPlayerMessage(audioRenderer,
-                2, volume));
+        player.createMessage(audioRenderer).setType(2).setPayload(volume).send();
     }
 
     @Override

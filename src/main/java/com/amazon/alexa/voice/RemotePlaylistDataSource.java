@@ -7,12 +7,15 @@ import com.amazon.alexa.voice.internal.util.ExtensionUtils;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A {@link DataSource} which resolves PLS and M3U playlists to the audio
@@ -24,6 +27,7 @@ public final class RemotePlaylistDataSource implements DataSource {
 
     private DataSource dataSource;
     private Uri uri;
+    private final List<TransferListener> transferListeners = new ArrayList<>();
 
     public RemotePlaylistDataSource(String userAgent) {
         this.userAgent = userAgent;
@@ -152,15 +156,23 @@ public final class RemotePlaylistDataSource implements DataSource {
     }
 
     @Override
+    public void addTransferListener(TransferListener transferListener) {
+        // Handed on to each stream source that open() makes.
+        transferListeners.add(transferListener);
+    }
+
+    @Override
     public long open(DataSpec dataSpec) throws IOException {
         uri = requestPlaylistUrl(dataSpec.uri.toString());
 
         // Keeps position, length, key and flags from the caller, only swapping in the resolved
         // stream URI.
-        dataSpec = new DataSpec(uri, dataSpec.postBody, dataSpec.absoluteStreamPosition,
-                dataSpec.position, dataSpec.length, dataSpec.key, dataSpec.flags);
+        dataSpec = dataSpec.withUri(uri);
 
         dataSource = factory.createDataSource();
+        for (TransferListener transferListener : transferListeners) {
+            dataSource.addTransferListener(transferListener);
+        }
         long length = dataSource.open(dataSpec);
 
         return length;

@@ -260,7 +260,7 @@ public class HttpClientFactoryImpl extends HttpClientFactory {
 
                         // Get the headers and write them back.
                         Map<String, List<String>> headers = urlConnection.getHeaderFields();
-                        Map<String, ArrayList<String>> headersForCallback = new HashMap<String, ArrayList<String>>();
+                        HashMap<String, ArrayList<String>> headersForCallback = new HashMap<String, ArrayList<String>>();
                         for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                             String key = entry.getKey();
                             // HttpURLConnection reports the status line under a null key; it is

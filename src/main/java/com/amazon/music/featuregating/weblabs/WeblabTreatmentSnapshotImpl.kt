@@ -48,7 +48,7 @@ class WeblabTreatmentSnapshotImpl(private val mobileWeblab: IMobileWeblab) : Web
                 }
             }
             // If posting fails, the treatment string is already set and is still returned.
-            WeblabManager.getBackgroundHandler().post(r)
+            WeblabManager.backgroundHandler.post(r)
         } catch (e: Exception) {
             metrics.trackException(TAG, "getTreatmentAndTrigger", e)
         }

@@ -42,6 +42,12 @@ public final class EncodedAudioSpeaker extends AudioBase implements AudioSink, C
 
     private ExoPlayer player;
     private SimpleBuffer buffer;
+    // The renderer needs a context (ExoPlayer 2.14).
+    private final android.content.Context context;
+
+    public EncodedAudioSpeaker(android.content.Context context) {
+        this.context = context;
+    }
 
     /**
      * Volatile because cancel may run on any thread while the main looper reads these flags.
@@ -85,7 +91,7 @@ public final class EncodedAudioSpeaker extends AudioBase implements AudioSink, C
                         extractorsFactory, handler, null);
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector();
                 MediaCodecAudioRenderer audioRenderer =
-                        new MediaCodecAudioRenderer(MediaCodecSelector.DEFAULT);
+                        new MediaCodecAudioRenderer(context, MediaCodecSelector.DEFAULT);
                 // Only one player is kept; a previous one is released first so its renderer stops.
                 if (player != null) {
                     // Let's be sure that the previous one is released.
@@ -120,7 +126,7 @@ public final class EncodedAudioSpeaker extends AudioBase implements AudioSink, C
                     }
 
                     @Override
-                    public void onPositionDiscontinuity() {
+                    public void onPositionDiscontinuity(int reason) {
                         // Do nothing
                     }
 
@@ -130,7 +136,7 @@ public final class EncodedAudioSpeaker extends AudioBase implements AudioSink, C
                     }
 
                     @Override
-                    public void onTimelineChanged(Timeline timeline, Object manifest) {
+                    public void onTimelineChanged(Timeline timeline, int reason) {
                         // Do nothing
                     }
 
@@ -143,7 +149,7 @@ public final class EncodedAudioSpeaker extends AudioBase implements AudioSink, C
 
                 player.prepare(mediaSource);
                 // Message type 2 with 1.0 sets the renderer volume to full.
-                player.sendMessages(new ExoPlayer.ExoPlayerMessage(audioRenderer, 2, 1.0F));
+                player.createMessage(audioRenderer).setType(2).setPayload(1.0F).send();
                 // Playback starts as soon as the source is prepared; completion comes back through
                 // STATE_ENDED.
                 player.setPlayWhenReady(true);

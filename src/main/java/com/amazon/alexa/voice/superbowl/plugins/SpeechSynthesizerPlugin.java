@@ -50,6 +50,7 @@ public final class SpeechSynthesizerPlugin extends VoicePlugin {
 
     private final Channel channel;
     private final AudioFocusManager audioFocusManager;
+    private final android.content.Context context;
     private final List<SynthesizeSpeechListener> synthesizeSpeechListeners;
     private Cancellable task;
     private volatile boolean muted;
@@ -59,6 +60,7 @@ public final class SpeechSynthesizerPlugin extends VoicePlugin {
 
     SpeechSynthesizerPlugin(Builder builder) {
         this.channel = builder.channel;
+        this.context = builder.context;
         this.audioFocusManager = new AudioFocusManager(builder.context, AudioManager.STREAM_MUSIC);
         this.synthesizeSpeechListeners = new ArrayList<>();
         this.channelListener = createChannelListener();
@@ -233,7 +235,7 @@ public final class SpeechSynthesizerPlugin extends VoicePlugin {
     }
 
     private Cancellable transcodeToSpeaker(AudioSource audioSource, Task<Void> task) throws IOException {
-        EncodedAudioSpeaker audioSpeaker = new EncodedAudioSpeaker();
+        EncodedAudioSpeaker audioSpeaker = new EncodedAudioSpeaker(context);
         AudioPipeline audioPipeline = new AudioPipeline(audioSource, audioSpeaker);
 
         // The speaker and pipeline are both added to the task so cancelling the task stops both.
