@@ -31,6 +31,16 @@ public class ApplicationInformation {
 
     public void setDeviceUniqueId(DeviceUniqueID deviceUniqueId) { this.deviceUniqueId = deviceUniqueId; }
 
+    public String getHardwareIdentifier() { return hardwareIdentifier; }
+
+    public String getOsIdentifier() { return osIdentifier; }
+
+    public String getOsVersion() { return osVersion; }
+
+    public String getApplicationIdentifier() { return applicationIdentifier; }
+
+    public String getApplicationVersion() { return applicationVersion; }
+
     public JSONObject toJson() throws JSONException {
         return new JSONObject().put("ubid", ubid).put("hardwareIdentifier", hardwareIdentifier)
                 .put("osIdentifier", osIdentifier).put("osVersion", osVersion)

@@ -16,6 +16,12 @@ public class PushInformation {
 
     public void setProviderKey(String providerKey) { this.providerKey = providerKey; }
 
+    public String getSecret() { return secret; }
+
+    public String getProvider() { return provider; }
+
+    public String getProviderKey() { return providerKey; }
+
     public JSONObject toJson() throws JSONException {
         return new JSONObject().put("secret", secret).put("provider", provider).put("providerKey", providerKey);
     }

@@ -33,6 +33,11 @@ public final class AndroidMetricsFactoryImpl implements MetricsFactory {
         Log.i(TAG, event.getProgram() + "/" + event.getSource() + ": " + event);
     }
 
+    @Override
+    public void record(MetricEvent event, Priority priority, Channel channel) {
+        Log.i(TAG, "[" + priority + "/" + channel + "] " + event.getProgram() + "/" + event.getSource() + ": " + event);
+    }
+
     /** Counters and finished timer durations (ms) held in memory until recorded. */
     static final class InMemoryMetricEvent implements MetricEvent {
         private final String program;
@@ -40,6 +45,7 @@ public final class AndroidMetricsFactoryImpl implements MetricsFactory {
         private final Map<String, Double> counters = new LinkedHashMap<>();
         private final Map<String, Double> timers = new LinkedHashMap<>();
         private final Map<String, Long> running = new HashMap<>();
+        private final Map<String, String> strings = new LinkedHashMap<>();
 
         InMemoryMetricEvent(String program, String source) {
             this.program = program;
@@ -78,8 +84,24 @@ public final class AndroidMetricsFactoryImpl implements MetricsFactory {
         }
 
         @Override
+        public void addCounter(String name, double value) {
+            incrementCounter(name, value);
+        }
+
+        @Override
+        public synchronized void addString(String name, String value) {
+            strings.put(name, value);
+        }
+
+        @Override
+        public synchronized void addTimer(String name, double milliseconds) {
+            Double old = timers.get(name);
+            timers.put(name, old == null ? milliseconds : old + milliseconds);
+        }
+
+        @Override
         public synchronized String toString() {
-            return "counters=" + counters + " timers=" + timers;
+            return "counters=" + counters + " timers=" + timers + " strings=" + strings;
         }
     }
 }

@@ -12,4 +12,13 @@ public interface MetricEvent {
     void startTimer(String name);
 
     void stopTimer(String name);
+
+    /** Adds the value to the named counter. */
+    void addCounter(String name, double value);
+
+    /** Sets a named string value of the event. */
+    void addString(String name, String value);
+
+    /** Adds a finished duration (ms) to the named timer. */
+    void addTimer(String name, double milliseconds);
 }

@@ -6,4 +6,7 @@ public interface MetricsFactory {
     MetricEvent createMetricEvent(String program, String source);
 
     void record(MetricEvent event);
+
+    /** Records the event with the given priority on the given channel. */
+    void record(MetricEvent event, Priority priority, Channel channel);
 }

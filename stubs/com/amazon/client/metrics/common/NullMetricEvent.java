@@ -35,4 +35,19 @@ public class NullMetricEvent implements MetricEvent {
     public void stopTimer(String name) {
         // A null event drops what it is given.
     }
+
+    @Override
+    public void addCounter(String name, double value) {
+        // A null event drops what it is given.
+    }
+
+    @Override
+    public void addString(String name, String value) {
+        // A null event drops what it is given.
+    }
+
+    @Override
+    public void addTimer(String name, double milliseconds) {
+        // A null event drops what it is given.
+    }
 }

@@ -4,7 +4,7 @@ import com.amazon.music3pmediagateway.apollo.RecommendForGoogleAssistant
 
 interface GoogleAssistantListener
 {
-    fun onMediaGatewayResponse(recommendForGoogleAssistant: List<RecommendForGoogleAssistant.RecommendForGoogleAssistant_2>)
+    fun onMediaGatewayResponse(recommendForGoogleAssistant: List<RecommendForGoogleAssistant.Recommendation>)
     // The message is null unless the error came with one, as gateway failures do.
     fun onError(error: GoogleAssistantError, errorMessage: String? = null)
 }

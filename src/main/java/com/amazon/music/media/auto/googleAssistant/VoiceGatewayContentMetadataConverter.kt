@@ -95,7 +95,7 @@ class VoiceGatewayContentMetadataConverter (private val context: Context?,
      * Returns null when the gateway content is missing or its type is unsupported; the list itself
      * may hold a null station entry.
      */
-    fun convert(recommendForGoogleAssistant: RecommendForGoogleAssistant.RecommendForGoogleAssistant_2): List<ContentMetadata?>? {
+    fun convert(recommendForGoogleAssistant: RecommendForGoogleAssistant.Recommendation): List<ContentMetadata?>? {
         val mediaItemType = recommendForGoogleAssistant.mediaContent?.asMediaItem?.mediaType
         // A null media content gives a null type, which is not in mediaItemTypes, so it falls
         // through to the container branch and logs there.

@@ -56,7 +56,7 @@ object MuseBrushPageProvider {
                         AutoLog.debug(TAG, "getHomePage onNext: Received ${content.blocks.size} blocks")
                         // Rendering latency is recorded before conversion and the listener call,
                         // for every emitted page.
-                        BrushLatencyReportingUtil.trackLatency(LatencyCodePageUri.MEDIA_BROWSER_HOME.uri, LatencyTrackingLeg.RENDERING)
+                        BrushLatencyReportingUtil.trackLatency(LatencyCodePageUri.MEDIA_BROWSER_HOME.URI, LatencyTrackingLeg.RENDERING)
                         onMusicLoadedListener.onBrushHomePageFetched(converter.convert(content.blocks))
                     },
                     { e: Throwable? ->
@@ -68,7 +68,7 @@ object MuseBrushPageProvider {
                     {
                         AutoLog.debug(TAG, "getHomePage onCompleted")
                         // The load-complete leg is recorded only on completion, not on error.
-                        BrushLatencyReportingUtil.trackLatency(LatencyCodePageUri.MEDIA_BROWSER_HOME.uri, LatencyTrackingLeg.LOAD_COMPLETE)
+                        BrushLatencyReportingUtil.trackLatency(LatencyCodePageUri.MEDIA_BROWSER_HOME.URI, LatencyTrackingLeg.LOAD_COMPLETE)
                         fetchHomePageInProgress = false
                     },
                 )

@@ -39,7 +39,7 @@ class CompositePlayer : Player {
         private val logger: Logger = LoggerFactory.getLogger(javaClass.simpleName)
     }
 
-    lateinit var callback: Callback
+    lateinit var callback: Player.Callback
 
     /** The state of the player. */
     val state = Player.State()
@@ -119,7 +119,7 @@ class CompositePlayer : Player {
     }
 
     override fun connect(
-        callback: Callback,
+        callback: Player.Callback,
         playbackConfig: PlaybackConfig,
         state: State,
         audioFocusManager: AudioFocusManager

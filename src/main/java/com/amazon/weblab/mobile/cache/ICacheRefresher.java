@@ -1,0 +1,6 @@
+package com.amazon.weblab.mobile.cache;
+
+/** Asked by a cache policy to refresh the cached assignments. */
+public interface ICacheRefresher {
+    void refresh();
+}

@@ -1,0 +1,6 @@
+package com.amazon.weblab.mobile.repository;
+
+/** Where a repository keeps its backup. */
+public enum RepositoryType {
+    FILE
+}
