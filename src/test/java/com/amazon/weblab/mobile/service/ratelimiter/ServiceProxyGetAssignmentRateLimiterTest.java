@@ -17,12 +17,14 @@ import com.amazon.weblab.mobile.service.ThrottledServiceCallException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collection;
 import java.util.Collections;
 
 /** Weblab configuration fetch (J22): the service's throttling holds further assignment requests back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ServiceProxyGetAssignmentRateLimiterTest {
     private static final SessionInfo SESSION = new SessionInfo("123-4567890-1234567", "ATVPDKIKX0DER");
     private static final CustomerInfo CUSTOMER = new CustomerInfo("amzn1.account.TEST");
