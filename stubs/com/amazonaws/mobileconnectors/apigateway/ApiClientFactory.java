@@ -3,6 +3,7 @@
 // each call as an HTTP request to the endpoint (JSON body and response, through Gson, as the SDK does).
 package com.amazonaws.mobileconnectors.apigateway;
 
+import com.amazonaws.ClientConfiguration;
 import com.amazonaws.mobileconnectors.apigateway.annotation.Operation;
 import com.amazonaws.mobileconnectors.apigateway.annotation.Parameter;
 import com.amazonaws.mobileconnectors.apigateway.annotation.Service;
@@ -21,13 +22,21 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 public class ApiClientFactory {
     private final Gson gson = new Gson();
     private String endpoint;
+    private ClientConfiguration clientConfiguration = new ClientConfiguration();
 
     public ApiClientFactory endpoint(final String endpoint) {
         this.endpoint = endpoint;
+        return this;
+    }
+
+    /** Connection settings for the clients built: timeouts, user agent and gzip, as in the SDK. */
+    public ApiClientFactory clientConfiguration(final ClientConfiguration clientConfiguration) {
+        this.clientConfiguration = clientConfiguration;
         return this;
     }
 
@@ -79,6 +88,14 @@ public class ApiClientFactory {
         final HttpURLConnection connection = (HttpURLConnection) new URL(base + path + query).openConnection();
         connection.setRequestMethod(operation.method());
         connection.setRequestProperty("Accept", "application/json");
+        connection.setConnectTimeout(clientConfiguration.getConnectionTimeout());
+        connection.setReadTimeout(clientConfiguration.getSocketTimeout());
+        if (clientConfiguration.getUserAgent() != null) {
+            connection.setRequestProperty("User-Agent", clientConfiguration.getUserAgent());
+        }
+        if (clientConfiguration.isEnableGzip()) {
+            connection.setRequestProperty("Accept-Encoding", "gzip");
+        }
         for (final Map.Entry<String, String> header : headers.entrySet()) {
             connection.setRequestProperty(header.getKey(), header.getValue());
         }
@@ -90,7 +107,11 @@ public class ApiClientFactory {
             }
         }
         final int status = connection.getResponseCode();
-        final String text = read(status >= 400 ? connection.getErrorStream() : connection.getInputStream());
+        InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        if (in != null && "gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+            in = new GZIPInputStream(in);
+        }
+        final String text = read(in);
         if (status >= 400) {
             throw new IOException("HTTP " + status + " from " + operation.method() + " " + path + ": " + text);
         }

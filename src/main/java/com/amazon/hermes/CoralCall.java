@@ -410,13 +410,25 @@ public abstract class CoralCall < B, R  > extends Request < R > {
         }
     }
 
+    private String mCacheKey;
+
     /**
-     * Get cache key, using the request URL and body.
+     * Sets the key this call is cached under, in place of the one built from the URL and body.
+     */
+    public void setCacheKey (final String cacheKey) {
+        mCacheKey = cacheKey;
+    }
+
+    /**
+     * Get cache key, using the request URL and body, unless one was set.
      *
      * @return the cache key
      */
     @Override
     public String getCacheKey () {
+        if (mCacheKey != null) {
+            return mCacheKey;
+        }
         // The body hash is added so that calls to the same URL with different bodies do not share
         // a cache entry.
         return super.getCacheKey () + ":" + Arrays.hashCode( getSerializedBody() );

@@ -11,7 +11,7 @@ public final class LiveEventSearchRequest extends SingleSearchRequest<LiveEvent>
      * Builder for a live-event-only search. It passes nulls to the superclass, so it carries no
      * preset query or settings of its own.
      */
-    public static final class Builder extends SingleSearchRequest.Builder<Builder, LiveEvent, LiveEventSearchRequest, Object> {
+    public static final class Builder extends SingleSearchRequest.Builder<Builder, LiveEvent, LiveEventSearchRequest, AdditionalFields> {
 
         protected Builder() {
             super(null, null, null);

@@ -198,7 +198,7 @@ public final class Track implements ResultItem {
      * Only catalog tracks carry content encoding; other tracks pass null to the decoder.
      */
     public List<ContentEncoding> getContentEncoding() {
-        final List<com.amazon.music.contentEncoding.ContentEncoding> contentEncoding;
+        final List<String> contentEncoding;
         if (mTrack instanceof CatalogTrack) {
             contentEncoding = ((CatalogTrack)mTrack).getContentEncoding();
         } else {

@@ -85,6 +85,6 @@ object BrushLatencyReportingUtil {
             return
         }
         LOG.debug("reporting latency leg: $latencyLeg for pageUri: $uri with latency code: " + latencyInfo.latencyCode)
-        LatencyTracker.INSTANCE.track(LatencyEventDescriptor(latencyLeg, latencyInfo))
+        LatencyTracker.track(LatencyEventDescriptor(latencyLeg, latencyInfo))
     }
 }

@@ -196,7 +196,7 @@ class CustomerLookupFragment : Fragment() {
     }
     // Fills from the view model's current value rather than the observer argument, so both must
     // refer to the same results.
-    resultsAdapter.replaceAll(lookupViewModel.lookupResultsValue)
+    resultsAdapter.replaceAll(lookupViewModel.getLookupResultsValue())
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,8 +223,8 @@ class CustomerLookupFragment : Fragment() {
 
     // Observing with the fragment as lifecycle owner keeps these subscriptions alive across view
     // destruction until onDestroy.
-    lookupViewModel.customerSuggestions.observe(this, suggestionsObserver)
-    lookupViewModel.lookupResults.observe(this, resultsObserver)
+    lookupViewModel.getCustomerSuggestions().observe(this, suggestionsObserver)
+    lookupViewModel.getLookupResults().observe(this, resultsObserver)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -247,11 +247,11 @@ class CustomerLookupFragment : Fragment() {
     lookupViewModel.postEvent(CustomerLookupEvent.FragmentAction.FRAGMENT_RESUMED)
     // Results are kept only when returning from a profile opened via a result tap; any other
     // resume wipes the search state.
-    if (lookupViewModel.lookupResultsValue.isNotEmpty() && restoreSearchResults) {
+    if (lookupViewModel.getLookupResultsValue().isNotEmpty() && restoreSearchResults) {
       suggestionsRecycler.visibility = View.GONE
       // Reset so a later resume without a profile tap clears the data.
       restoreSearchResults = false
-      resultsAdapter.replaceAll(lookupViewModel.lookupResultsValue)
+      resultsAdapter.replaceAll(lookupViewModel.getLookupResultsValue())
     } else {
       clearData()
     }
@@ -278,7 +278,7 @@ class CustomerLookupFragment : Fragment() {
       { searchResult ->
         restoreSearchResults = true
         lookupViewModel.postEvent(CustomerLookupEvent.FragmentAction.PROFILE_NAVIGATION, searchResult.profileId)
-      }, lookupViewModel.getStyleSheet())
+      }, lookupViewModel.styleSheet)
     resultsRecycler.adapter = resultsAdapter
     resultsViewManager = LinearLayoutManager(view.context)
     resultsRecycler.layoutManager = resultsViewManager

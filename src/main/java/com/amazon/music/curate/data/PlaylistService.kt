@@ -116,7 +116,7 @@ class PlaylistService(
         return Observable.create<GetPersonalizedPlaylistsResponse> {
             try {
                 val details = api.fetchPersonalizedPlaylists(
-                    featureFlagProvider.isMyLikesInMadeForYouEnabled)
+                    featureFlagProvider.isMyLikesInMadeForYouEnabled())
 
                 val playlists = mutableListOf<Playlist>()
                 LOG.debug("Got ${details.playlists?.size} playlists")

@@ -98,7 +98,7 @@ class PlaylistServiceApi(val requestInterceptor: RequestInterceptor) {
 
         // With no user result or no library marketplace, requests go to the USA marketplace's
         // region.
-        val marketPlace = userResult(accountManager).getOrNull()?.libraryHomeMarketplace ?: Marketplace.USA
+        val marketPlace = accountManager.userResult().getOrNull()?.libraryHomeMarketplace ?: Marketplace.USA
         val playlistEndpoint = Endpoint.getPlaylistServiceEndpoint(Realm.fromString(marketPlace.region))
         return URL(playlistEndpoint)
     }

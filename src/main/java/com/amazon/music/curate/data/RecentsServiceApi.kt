@@ -38,7 +38,7 @@ class RecentsServiceApi(private val requestInterceptor: RequestInterceptor) {
     private fun recentUrl(): URL {
         // A failed or empty user lookup yields null here, so the realm falls back to the USA
         // marketplace's region.
-        val user = userResult(AccountManagerSingleton.get()).getOrNull()
+        val user = AccountManagerSingleton.get().userResult().getOrNull()
         return URL(
             Endpoint.getRecentsServiceEndpoint(
                 Realm.fromString((user?.libraryHomeMarketplace ?: Marketplace.USA).region)
@@ -58,7 +58,7 @@ class RecentsServiceApi(private val requestInterceptor: RequestInterceptor) {
             this.deviceType = deviceType
             this.pageToken = pageToken
             // Left null when no user can be read, rather than failing the request.
-            this.musicTerritory = userResult(AccountManagerSingleton.get()).getOrNull()?.musicTerritoryOfResidence
+            this.musicTerritory = AccountManagerSingleton.get().userResult().getOrNull()?.musicTerritoryOfResidence
         }
 
         // The URL is recomputed on every call, so a change of account or marketplace takes effect

@@ -44,7 +44,7 @@ class UserPlaylistRepository (private val configuration: Configuration, private 
 
         // The factory supplies a new data source on each invalidation, and each load asks for
         // PAGE_SIZE items.
-        val pagedList = LivePagedListBuilder<String, VisualModel>(factory, PAGE_SIZE).build()
+        val pagedList = LivePagedListBuilder<Int, VisualModel>(factory, PAGE_SIZE).build()
         // Exposes the paged list together with the factory's data source and
         // recommendations-loaded live data.
         return PlaylistLiveData(pagedList, factory.dataSourceLiveData, factory.recsLoadedLiveData)

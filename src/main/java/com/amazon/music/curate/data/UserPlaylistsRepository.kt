@@ -18,11 +18,11 @@ class UserPlaylistsRepository(private val cache: PlaylistDB, private val service
      */
     fun getUserPlaylists(onClickAction: (playlistId: String) -> Unit): LiveData<PagedList<VisualModel>> {
         // get data source factory from the local cache
-        val dataSourceFactory = cache.playlists.map { playlist ->
+        val dataSourceFactory = cache.getPlaylists().map { playlist ->
             VisualRowItem.Builder(
                 id = playlist.id,
-                coverArtUrl = playlist.artworkUrl,
-                title = playlist.title
+                thumbnailImageUrl = playlist.artworkUrl,
+                primaryText = playlist.title
             ).onClick {
                 // Captures this playlist's id so each row reports its own id.
                 onClickAction(playlist.id)

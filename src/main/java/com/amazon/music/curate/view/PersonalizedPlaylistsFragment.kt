@@ -111,8 +111,8 @@ class PersonalizedPlaylistsFragment : Fragment() {
                 featureFlagProvider = featureFlagProvider,
                 subscriptionProvider = subscriptionProvider,
                 deviceInfoProvider = deviceInfoProvider,
-                playlistDB = db,
-                playlistService = service
+                cache = db,
+                service = service
             )
 
             val repo = PersonalizedPlaylistsRepository(

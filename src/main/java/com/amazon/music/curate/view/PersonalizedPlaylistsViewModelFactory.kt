@@ -12,7 +12,7 @@ class PersonalizedPlaylistsViewModelFactory(
     val repository: PersonalizedPlaylistsRepository
 ) :
     ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a request for a supertype, since the created instance
         // satisfies it.
         return if (modelClass.isAssignableFrom(PersonalizedPlaylistsViewModel::class.java)) {

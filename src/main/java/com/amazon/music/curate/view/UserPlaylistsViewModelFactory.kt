@@ -8,7 +8,7 @@ class UserPlaylistsViewModelFactory(
     val repository: UserPlaylistsRepository
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Matches UserPlaylistsViewModel or any of its supertypes. Every other class throws, so
         // this factory builds one type only.
         if (modelClass.isAssignableFrom(UserPlaylistsViewModel::class.java))

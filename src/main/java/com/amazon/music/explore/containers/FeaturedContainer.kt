@@ -75,7 +75,7 @@ class FeaturedContainer(
                         preFetchImage(element.image())
                     }
 
-                FeaturedShovelerModel(this.listenerId, skyFireApplication as MethodsDispatcher, widget, tags)
+                FeaturedShovelerModel(this.listenerId, skyFireApplication as MethodsDispatcher<*>, widget, tags)
             }
     }
 

@@ -69,7 +69,7 @@ class MerchContainer(
         return template.widgets()
             .filterIsInstance<VisualShovelerElement>()
             .map { element ->
-                VisualShovelerModel(listenerId, skyFireApplication as MethodsDispatcher, element, tags)
+                VisualShovelerModel(listenerId, skyFireApplication as MethodsDispatcher<*>, element, tags)
             }
     }
 

@@ -45,9 +45,9 @@ public class RootsAndBranchesPerformanceTracker {
 
         FlexWrapper event = new FlexWrapper.Builder()
                 .withName(FLEX_NAME)
-                .withNum1(durationMsForExplore)
-                .withNum2(durationMsForBrush)
-                .withNum3(didExploreTakeLonger ? 1 : 0)
+                .withNum1((float) durationMsForExplore)
+                .withNum2((float) durationMsForBrush)
+                .withNum3(didExploreTakeLonger ? 1f : 0f)
                 .build();
         metricsProvider.sendMetricsEvent(event);
 

@@ -29,7 +29,7 @@ public class SpotlightImageLatencyFlexEventEmitter {
         long durationMs = (System.nanoTime() - startTimeNs) / (1000 * 1000);
         FlexWrapper event = new FlexWrapper.Builder()
                 .withName(FLEX_NAME)
-                .withNum1(durationMs)
+                .withNum1((float) durationMs)
                 .build();
         metricsProvider.sendMetricsEvent(event);
         didEmitEvent = true;

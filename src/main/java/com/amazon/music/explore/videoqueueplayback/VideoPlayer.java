@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -35,7 +36,7 @@ import org.slf4j.LoggerFactory;
  * Wraps one ExoPlayer instance, reporting loading, ready, position and finish events to the
  * callback on the handler's thread.
  */
-class VideoPlayer implements ExoPlayer.EventListener, SimpleExoPlayer.VideoListener {
+class VideoPlayer implements ExoPlayer.EventListener, VideoListener {
     private static final Logger logger = LoggerFactory.getLogger("VideoPlayer");
     private static final int CONTENT_LOADING_DELAY_MILLIS = 1000;
     private static final int PLAYBACK_DELAY_MILLIS = 200;
@@ -81,11 +82,11 @@ class VideoPlayer implements ExoPlayer.EventListener, SimpleExoPlayer.VideoListe
             int bufferForPlaybackAfterRebufferMs = 5000;
 
             DefaultLoadControl loadControl
-                    = new DefaultLoadControl(allocator, minBufferMs, maxBufferMs, bufferForPlaybackMs,
-                    bufferForPlaybackAfterRebufferMs);
+                    = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(minBufferMs,
+                    maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs).build();
 
             exoPlayer = ExoPlayerFactory.newSimpleInstance(this.context, new DefaultTrackSelector(), loadControl);
-            exoPlayer.setVideoListener(this);
+            exoPlayer.addVideoListener(this);
             exoPlayer.addListener(this);
         }
 
@@ -189,7 +190,7 @@ class VideoPlayer implements ExoPlayer.EventListener, SimpleExoPlayer.VideoListe
     }
 
     @Override
-    public void onPositionDiscontinuity() {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
@@ -204,7 +205,7 @@ class VideoPlayer implements ExoPlayer.EventListener, SimpleExoPlayer.VideoListe
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 

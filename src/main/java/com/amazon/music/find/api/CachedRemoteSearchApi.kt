@@ -72,7 +72,7 @@ class CachedRemoteSearchApi(
                 logger.debug("SPL::registering $CACHE_NAME cache")
                 CacheManager.buildCache(
                     CACHE_NAME
-                ) { builder: Cache.Builder<ExecuteQueryRequest, SearchResult> ->
+                ) { builder: Cache.Builder<in ExecuteQueryRequest, SearchResult> ->
                     builder
                         .withMaxCacheSize(
                             5L

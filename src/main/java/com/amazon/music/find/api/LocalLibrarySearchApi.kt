@@ -43,12 +43,12 @@ class LocalLibrarySearchApi(
                 it.onNext(
                     librarySearchDao
                         .query(
-                            query = query,
-                            isOnline = isOffline,
+                            searchTerm = query,
+                            isOffline = isOffline,
                             searchFilterSelections = searchFilterSelections,
                             spellCorrections = spellCorrections,
                             pageSize = pageSize,
-                            queryType = SearchFollowSource.FOLLOWED
+                            searchFollowSource = SearchFollowSource.FOLLOWED
                         )
                 )
                 // onComplete follows the single onNext, so subscribers always see one item and
@@ -86,12 +86,12 @@ class LocalLibrarySearchApi(
                 it.onNext(
                     librarySearchDao
                         .seeMore(
-                            query = query,
-                            isOnline = isOffline,
+                            searchTerm = query,
+                            isOffline = isOffline,
                             entityType = entityType,
                             searchFilterSelections = searchFilterSelections,
                             pageSize = pageSize,
-                            queryType = SearchFollowSource.FOLLOWED
+                            searchFollowSource = SearchFollowSource.FOLLOWED
                         )
                 )
                 it.onComplete()

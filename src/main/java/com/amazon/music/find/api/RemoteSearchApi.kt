@@ -1642,7 +1642,7 @@ open class RemoteSearchApi(
       if (ownershipMap.containsKey(asin)) {
         // The map never holds null values, so this fallback only guards the lookup's nullable
         // type. An existing status is never overwritten with null.
-        track.ownershipStatus = ownershipMap[asin] ?: return@forEach
+        track.setOwnershipStatus(ownershipMap[asin] ?: return@forEach)
       }
     }
   }
@@ -1670,15 +1670,15 @@ open class RemoteSearchApi(
    */
   private fun artistFromSearchResult(artist: Artist): ArtistSearchItem {
     val item = searchEntityFactory.createArtistSearchItem()
-    item.setTitle(artist.name)
-    item.setAsin(artist.asin)
-    item.setContributorAsin(artist.asin)
-    item.setTrackCount(0)
-    item.setAlbumCount(0)
-    item.setArtworkUri(artist.image)
-    item.setBlockRef(artist.blockRef)
-    item.setContentInfoMap(artist.contentInfo)
-    item.setContentAccessSet(artist.contentAccess)
+    item.title = artist.name
+    item.asin = artist.asin
+    item.contributorAsin = artist.asin
+    item.trackCount = 0
+    item.albumCount = 0
+    item.artworkUri = artist.image
+    item.blockRef = artist.blockRef
+    item.contentInfoMap = artist.contentInfo
+    item.contentAccessSet = artist.contentAccess
     artist.contentAccess?.let {
       item.setCatalogStatus(it.contains(ContentAccessType.PRIME))
     }
@@ -1688,14 +1688,14 @@ open class RemoteSearchApi(
 
   private fun stationFromSearchResult(station: Station): StationSearchItem {
     val item = searchEntityFactory.createStationSearchItem()
-    item.setTitle(station.title)
-    item.setArtworkUri(station.image)
-    item.setKey(station.stationKey)
-    item.setBlockRef(station.blockRef)
-    item.setContentInfoMap(station.contentInfo)
-    item.setContentAccessSet(station.contentAccess)
+    item.title = station.title
+    item.artworkUri = station.image
+    item.key = station.stationKey
+    item.blockRef = station.blockRef
+    item.contentInfoMap = station.contentInfo
+    item.contentAccessSet = station.contentAccess
     // Every entry in the explicit map uses the station's one flag, so the tiers never differ.
-    item.setExplicitMap(buildExplicitMap(station.isExplicit))
+    item.explicitMap = buildExplicitMap(station.isExplicit)
     item.setExplicit(station.isExplicit)
     val contentAccess = station.contentAccess
     item.setCatalogStatus(contentAccess)
@@ -1730,12 +1730,12 @@ open class RemoteSearchApi(
         artworkUri = ""
       }
     }
-    item.setTitle(title)
-    item.setSubtitle(subtitle)
-    item.setArtworkUri(artworkUri)
-    item.setDeeplink(deepLink)
-    item.setBlockRef(sport.blockRef)
-    item.setContentInfoMap(sport.contentInfo)
+    item.title = title
+    item.subtitle = subtitle
+    item.artworkUri = artworkUri
+    item.deeplink = deepLink
+    item.blockRef = sport.blockRef
+    item.contentInfoMap = sport.contentInfo
     return item
   }
 
@@ -1746,18 +1746,18 @@ open class RemoteSearchApi(
    */
   private fun playlistFromSearchResult(playlist: Playlist): PlaylistSearchItem {
     val item = searchEntityFactory.createPlaylistSearchItem()
-    item.setTitle(playlist.title)
-    item.setAsin(playlist.asin)
-    item.setArtworkUri(playlist.image)
-    item.setDescription("")
-    item.setRating(0f)
-    item.setNumReviews(0)
-    item.setAuthors(emptyList())
-    item.setBlockRef(playlist.blockRef)
-    item.setContentInfoMap(playlist.contentInfo)
-    item.setContentAccessSet(playlist.contentAccess)
-    item.setPlaylistType(PlaylistType.PRIME_PLAYLIST)
-    item.setPlaymodeEligibility(
+    item.title = playlist.title
+    item.asin = playlist.asin
+    item.artworkUri = playlist.image
+    item.description = ""
+    item.rating = 0f
+    item.numReviews = 0
+    item.authors = emptyList()
+    item.blockRef = playlist.blockRef
+    item.contentInfoMap = playlist.contentInfo
+    item.contentAccessSet = playlist.contentAccess
+    item.playlistType = PlaylistType.PRIME_PLAYLIST
+    item.playmodeEligibility = (
       convertPlaymodeEligibility(
         playlist.playmodeEligibility,
         searchFeaturesProvider.shouldRequestPlaymodeEligibility(EntityType.PLAYLIST),
@@ -1782,18 +1782,18 @@ open class RemoteSearchApi(
    */
   private fun playlistFromSearchResult(communityPlaylist: CommunityPlaylist): PlaylistSearchItem {
     val item = searchEntityFactory.createPlaylistSearchItem()
-    item.setTitle(communityPlaylist.title)
-    item.setPlaylistId(communityPlaylist.playlistId)
-    item.setArtworkUri(communityPlaylist.image)
-    item.setDescription("")
-    item.setAuthors(emptyList())
-    item.setTrackCount(communityPlaylist.trackCount)
-    item.setCurator(communityPlaylist.curator)
-    item.setBlockRef(communityPlaylist.blockRef)
-    item.setContentInfoMap(communityPlaylist.contentInfo)
-    item.setContentAccessSet(communityPlaylist.contentAccess)
-    item.setPlaylistType(PlaylistType.COMMUNITY_PLAYLIST)
-    item.setPlaymodeEligibility(
+    item.title = communityPlaylist.title
+    item.playlistId = communityPlaylist.playlistId
+    item.artworkUri = communityPlaylist.image
+    item.description = ""
+    item.authors = emptyList()
+    item.trackCount = communityPlaylist.trackCount
+    item.curator = communityPlaylist.curator
+    item.blockRef = communityPlaylist.blockRef
+    item.contentInfoMap = communityPlaylist.contentInfo
+    item.contentAccessSet = communityPlaylist.contentAccess
+    item.playlistType = PlaylistType.COMMUNITY_PLAYLIST
+    item.playmodeEligibility = (
       convertPlaymodeEligibility(
         communityPlaylist.playmodeEligibility,
         true,
@@ -1814,36 +1814,36 @@ open class RemoteSearchApi(
 
   private fun podcastShowFromSearchResult(podcastShow: PodcastShow): PodcastShowSearchItem {
     val item = searchEntityFactory.createPodcastShowSearchItem()
-    item.setPodcastShowId(podcastShow.id)
-    item.setTitle(podcastShow.title)
-    item.setSubtitle(podcastShow.subtitle)
-    item.setContentInfoMap(podcastShow.contentInfo)
-    item.setArtworkUri(podcastShow.image)
-    item.setBlockRef(podcastShow.blockRef)
-    item.setExplicit(podcastShow.isExplicit)
-    item.setContentAccessSet(podcastShow.contentAccess)
-    item.setVariantId(podcastShow.variantId)
-    item.setTierBenefits(podcastShow.tierBenefits)
+    item.podcastShowId = podcastShow.id
+    item.title = podcastShow.title
+    item.subtitle = podcastShow.subtitle
+    item.contentInfoMap = podcastShow.contentInfo
+    item.artworkUri = podcastShow.image
+    item.blockRef = podcastShow.blockRef
+    item.isExplicit = podcastShow.isExplicit
+    item.contentAccessSet = podcastShow.contentAccess
+    item.variantId = podcastShow.variantId
+    item.tierBenefits = podcastShow.tierBenefits
     return item
   }
 
   private fun podcastEpisodeFromSearchResult(podcastEpisode: PodcastEpisode): PodcastEpisodeSearchItem {
     val item = searchEntityFactory.createPodcastEpisodeSearchItem()
-    item.setPodcastEpisodeId(podcastEpisode.id)
-    item.setPodcastShowId(podcastEpisode.podcastId)
-    item.setTitle(podcastEpisode.title)
-    item.setSubtitle(podcastEpisode.subtitle)
-    item.setContentInfoMap(podcastEpisode.contentInfo)
-    item.setArtworkUri(podcastEpisode.image)
-    item.setBlockRef(podcastEpisode.blockRef)
-    item.setExplicit(podcastEpisode.isExplicit)
-    item.setPodcastEpisodeVariantId(podcastEpisode.variantId)
-    item.setPodcastShowVariantId(podcastEpisode.podcastVariantId)
-    item.setContentAccessSet(podcastEpisode.contentAccess)
-    item.setPodcastEpisodeTierBenefits(podcastEpisode.tierBenefits)
-    item.setPodcastShowTierBenefits(podcastEpisode.showTierBenefits)
-    item.setAvailabilityDate(podcastEpisode.availabilityDisplayDate)
-    item.setPublishDate(podcastEpisode.publishDate)
+    item.podcastEpisodeId = podcastEpisode.id
+    item.podcastShowId = podcastEpisode.podcastId
+    item.title = podcastEpisode.title
+    item.subtitle = podcastEpisode.subtitle
+    item.contentInfoMap = podcastEpisode.contentInfo
+    item.artworkUri = podcastEpisode.image
+    item.blockRef = podcastEpisode.blockRef
+    item.isExplicit = podcastEpisode.isExplicit
+    item.podcastEpisodeVariantId = podcastEpisode.variantId
+    item.podcastShowVariantId = podcastEpisode.podcastVariantId
+    item.contentAccessSet = podcastEpisode.contentAccess
+    item.podcastEpisodeTierBenefits = podcastEpisode.tierBenefits
+    item.podcastShowTierBenefits = podcastEpisode.showTierBenefits
+    item.availabilityDate = podcastEpisode.availabilityDisplayDate
+    item.publishDate = podcastEpisode.publishDate
     return item
   }
 
@@ -1854,30 +1854,30 @@ open class RemoteSearchApi(
    */
   private fun trackFromSearchResult(track: Track): TrackSearchItem {
     val item = searchEntityFactory.createTrackSearchItem()
-    item.setTitle(track.title)
-    item.setAsin(track.asin)
-    item.setArtworkUri(track.image)
-    item.setArtist(track.artistName)
-    item.setArtistAsin(track.artistAsin)
-    item.setAlbum(track.albumName)
-    item.setAlbumAsin(track.albumAsin)
-    item.setAlbumArtist(track.albumArtistName)
-    item.setBlockRef(track.blockRef)
-    item.setDuration(track.getDurationInSeconds() ?: 0)
-    item.setTrackNum(track.getTrackNumber() ?: 1)
-    item.setDiscNum(track.getDiscNumber() ?: 1)
-    item.setExplicit(track.isExplicit)
+    item.title = track.title
+    item.asin = track.asin
+    item.artworkUri = track.image
+    item.artist = track.artistName
+    item.artistAsin = track.artistAsin
+    item.album = track.albumName
+    item.albumAsin = track.albumAsin
+    item.albumArtist = track.albumArtistName
+    item.blockRef = track.blockRef
+    item.duration = track.getDurationInSeconds() ?: 0
+    item.trackNum = track.getTrackNumber() ?: 1
+    item.discNum = track.getDiscNumber() ?: 1
+    item.isExplicit = track.isExplicit
     item.setContentInfoMap(track.contentInfo)
-    item.setContentEncoding(track.contentEncoding)
-    item.setContentAccessSet(track.contentAccess)
-    item.setPlaymodeEligibility(
+    item.contentEncoding = track.contentEncoding
+    item.contentAccessSet = track.contentAccess
+    item.playmodeEligibility = (
       convertPlaymodeEligibility(
         track.playmodeEligibility,
         searchFeaturesProvider.shouldRequestPlaymodeEligibility(EntityType.TRACK),
         PLAYMODE_ELIGIBILITY_SHUFFLE_DEFAULT
       )
     )
-    item.setRelatedPlaylists(track.relatedPlaylists)
+    item.relatedPlaylists = track.relatedPlaylists
     track.contentAccess?.let {
       item.setCatalogStatus(
         it.contains(ContentAccessType.PRIME),
@@ -1906,10 +1906,10 @@ open class RemoteSearchApi(
     resultItem.duration = item.durationInSeconds ?: 0
     resultItem.trackNum = item.trackNumber ?: 1
     resultItem.discNum = item.discNumber ?: 1
-    resultItem.setExplicit(true)
-    resultItem.setSearchAssetType(SearchAssetType.VIDEO)
-    resultItem.contentInfoMap = item.contentInfo
-    resultItem.setAssetQualities(convertAssetQuality(item.assetQuality))
+    resultItem.isExplicit = true
+    resultItem.searchAssetType = SearchAssetType.VIDEO
+    resultItem.setContentInfoMap(item.contentInfo)
+    resultItem.assetQualities = convertAssetQuality(item.assetQuality)
     resultItem.contentAccessSet = item.contentAccess
     item.contentAccess?.let {
       resultItem.setCatalogStatus(
@@ -1932,12 +1932,12 @@ open class RemoteSearchApi(
     resultItem.artworkUri = item.image
     resultItem.description = ""
     resultItem.rating = 0f
-    resultItem.setNumReviews(0)
+    resultItem.numReviews = 0
     resultItem.authors = emptyList()
     resultItem.blockRef = item.blockRef
-    resultItem.setSearchAssetType(SearchAssetType.VIDEO)
+    resultItem.searchAssetType = SearchAssetType.VIDEO
     resultItem.contentInfoMap = item.contentInfo
-    resultItem.setPlaylistType(PlaylistType.PRIME_PLAYLIST)
+    resultItem.playlistType = PlaylistType.PRIME_PLAYLIST
     resultItem.setAssetType(SearchAssetType.VIDEO)
     item.contentAccess?.let {
       resultItem.setCatalogStatus(
@@ -1969,16 +1969,16 @@ open class RemoteSearchApi(
 
   private fun albumFromSearchResult(album: Album): AlbumSearchItem {
     val item = searchEntityFactory.createAlbumSearchItem()
-    item.setTitle(album.title)
-    item.setAsin(album.asin)
-    item.setArtworkUri(album.image)
-    item.setArtist(album.artistName)
-    item.setArtistAsin(album.artistAsin)
-    item.setBlockRef(album.blockRef)
-    item.setContentInfoMap(album.contentInfo)
-    item.setContentEncoding(album.contentEncoding)
-    item.setContentAccessSet(album.contentAccess)
-    item.setPlaymodeEligibility(
+    item.title = album.title
+    item.asin = album.asin
+    item.artworkUri = album.image
+    item.artist = album.artistName
+    item.artistAsin = album.artistAsin
+    item.blockRef = album.blockRef
+    item.contentInfoMap = album.contentInfo
+    item.contentEncoding = album.contentEncoding
+    item.contentAccessSet = album.contentAccess
+    item.playmodeEligibility = (
       convertPlaymodeEligibility(
         album.playmodeEligibility,
         searchFeaturesProvider.shouldRequestPlaymodeEligibility(EntityType.ALBUM),

@@ -15,20 +15,18 @@ class BrushSearchResponseMessageConverter : SingleBaseModelConverter<SearchRespo
      * straight across.
      */
     override fun convert(data: SearchResponseMessageBrushV2): BaseViewModel {
-        // Maps the brush message field by field; the boolean secondaryLinkText becomes
-        // shouldShowSecondaryLinkText, and spacerBetweenMessages becomes
-        // spacerBetweenMessageStyle.
+        // Maps the brush message field by field, each to the field of the same name.
         return data.run{
             SearchResponseMessage(
                 viewId = viewId,
-                shouldShowSecondaryLinkText = secondaryLinkText,
+                secondaryLinkText = secondaryLinkText,
                 noResultFound = noResultFound,
                 spellCorrections = spellCorrections,
                 primaryMessage = primaryMessage,
                 secondaryMessage = secondaryMessage,
                 primaryMessageFontStyle = primaryMessageFontStyle,
                 secondaryMessageFontStyle = secondaryMessageFontStyle,
-                spacerBetweenMessageStyle = spacerBetweenMessages,
+                spacerBetweenMessages = spacerBetweenMessages,
                 shouldCenterMessage = shouldCenterMessage
             )}
     }

@@ -41,7 +41,7 @@ class SearchSuggestionConverterBrushV2(
 
                 // This holds the suggestion mode, read fresh for each block.
                 val isInstantSearchEnabled =
-                    uiConfigurationService.searchSuggestionConfiguration.instantSearchConfig.suggestionMode
+                    uiConfigurationService.getSearchSuggestionConfiguration().instantSearchConfig.suggestionMode
 
                 when (keyClass) {
                     SearchSuggestionText::class -> {

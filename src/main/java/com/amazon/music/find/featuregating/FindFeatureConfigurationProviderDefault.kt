@@ -71,11 +71,11 @@ class FindFeatureConfigurationProviderDefault(
             // default, including a null apiLevel.
             InstantSearchSuggestionConfig(
                 suggestionMode = mode,
-                maxModelSuggestions = it.getIntForKey(FindArcus.INSTANT_SEARCH_MAX_SUGGESTION_RESULTS.id),
+                maxElementsToDisplay = it.getIntForKey(FindArcus.INSTANT_SEARCH_MAX_SUGGESTION_RESULTS.id),
                 minEntityQueryLength = it.getIntForKey(FindArcus.INSTANT_SEARCH_MIN_ENTITY_QUERY_LENGTH.id),
-                maxEntityQuerySize = it.getIntForKey(FindArcus.INSTANT_SEARCH_ENTITY_QUERY_SIZE.id),
-                entityResultCountBasis = it.getIntForKey(FindArcus.INSTANT_SEARCH_ENTITY_RESULT_COUNT_BASIS.id),
-                recentEntityDateRange = it.getIntForKey(FindArcus.INSTANT_SEARCH_RECENT_ENTITY_DATE_RANGE.id).toLong(),
+                entityQuerySize = it.getIntForKey(FindArcus.INSTANT_SEARCH_ENTITY_QUERY_SIZE.id),
+                maxEntitiesCount = it.getIntForKey(FindArcus.INSTANT_SEARCH_ENTITY_RESULT_COUNT_BASIS.id),
+                suggestionRecentEntityDateRange = it.getIntForKey(FindArcus.INSTANT_SEARCH_RECENT_ENTITY_DATE_RANGE.id).toLong(),
                 apiLevel = clientApiLevel
             )
         } ?: InstantSearchSuggestionConfig(mode)

@@ -21,14 +21,14 @@ enum class FindFeatureGating : Feature {
      * See [FindArcus.CACHE_SEARCH_RESULTS]
      */
     CACHE_SEARCH_RESULTS {
-        override fun getRule(): Rule = BooleanConfigurationRule(FindArcus.CACHE_SEARCH_RESULTS.id)
+        override val rule: Rule get() = BooleanConfigurationRule(FindArcus.CACHE_SEARCH_RESULTS.id)
     },
 
     /**
      * See [FindArcus.FIND_LANDING_SKYFIRE_GROUPINGS_CATEGORIES]
      */
     FIND_LANDING_SKYFIRE_GROUPINGS_CATEGORIES {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             BooleanConfigurationRule(FindArcus.FIND_LANDING_SKYFIRE_GROUPINGS_CATEGORIES.id)
     },
 
@@ -39,7 +39,7 @@ enum class FindFeatureGating : Feature {
     RELATED_ENTITY_SEARCH {
         // On when either the general or the free-access key is on, so turning on the free key
         // alone also turns this gate on.
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             OrRule(
                 listOf(
                     BooleanConfigurationRule(FindArcus.RELATED_ENTITY_SEARCH.id),
@@ -53,7 +53,7 @@ enum class FindFeatureGating : Feature {
      * See [FindArcus.RELATED_ENTITY_SEARCH_FREE]
      */
     RELATED_ENTITY_SEARCH_FREE {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             BooleanConfigurationRule(FindArcus.RELATED_ENTITY_SEARCH_FREE.id)
     },
 
@@ -61,7 +61,7 @@ enum class FindFeatureGating : Feature {
      * See [FindArcus.COMMUNITY_PLAYLIST_ENABLED]
      */
     COMMUNITY_PLAYLIST_ENABLED {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             BooleanConfigurationRule(FindArcus.COMMUNITY_PLAYLIST_ENABLED.id)
     },
 
@@ -69,7 +69,7 @@ enum class FindFeatureGating : Feature {
      * See [FindArcus.VIDEO_SEARCH]
      */
     VIDEO_SEARCH_ENABLED {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             BooleanConfigurationRule(FindArcus.VIDEO_SEARCH.id)
     },
 
@@ -77,7 +77,7 @@ enum class FindFeatureGating : Feature {
      * See [FindArcus.VIDEO_PLAYLIST_SEARCH]
      */
     VIDEO_PLAYLIST_SEARCH_ENABLED {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             BooleanConfigurationRule(FindArcus.VIDEO_PLAYLIST_SEARCH.id)
     },
 
@@ -86,7 +86,7 @@ enum class FindFeatureGating : Feature {
      * picks the suggestion mode in the configuration provider.
      */
     INSTANT_SEARCH_SUGGESTIONS {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             AndRule(
                 listOf(
                     WeblabRule(
@@ -114,7 +114,7 @@ enum class FindFeatureGating : Feature {
      * DM_FIND_ANDROID_FIND_LANDING_SKYFIRE_FRAGMENT2_430270
      */
     FIND_LANDING_SKYFIRE_FRAGMENT {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             WeblabRule(
                 FindWeblab.DM_FIND_ANDROID_FIND_LANDING_SKYFIRE_FRAGMENT2_430270.id,
                 WeblabTreatment.T1,
@@ -126,7 +126,7 @@ enum class FindFeatureGating : Feature {
      * DM_FIND_ANDROID_SEARCH_SKYFIRE_PARENT_410082
      */
     SEARCH_SKYFIRE_FRAGMENT {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             WeblabRule(
                 FindWeblab.DM_FIND_ANDROID_SEARCH_SKYFIRE_PARENT_410082.id,
                 WeblabTreatment.T1
@@ -138,7 +138,7 @@ enum class FindFeatureGating : Feature {
      * MUSIC_FIND_SEARCH_FIND_BROWSE_ANDROID_424295
      */
     ALEXA_SEARCH_FIND_BROWSE {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             WeblabRule(
                 FindWeblab.MUSIC_FIND_SEARCH_FIND_BROWSE_ANDROID_424295.id,
                 WeblabTreatment.T1
@@ -151,7 +151,7 @@ enum class FindFeatureGating : Feature {
     ALEXA_SEARCH_ORDINAL_PLAYBACK {
         // Needs both the find-browse weblab at T1 and its own configuration key; the key alone has
         // no effect.
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             AndRule(
                listOf(
                    WeblabRule(
@@ -168,7 +168,7 @@ enum class FindFeatureGating : Feature {
      * MUSIC_FIND_SEARCH_FIND_BROWSE_CAR_MODE_ANDROID_426187
      */
     ALEXA_SEARCH_FIND_BROWSE_CAR_MODE {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             WeblabRule(
                 FindWeblab.MUSIC_FIND_SEARCH_FIND_BROWSE_CAR_MODE_ANDROID_426187.id,
                 WeblabTreatment.T1
@@ -183,11 +183,11 @@ enum class FindFeatureGating : Feature {
     BLENDED_SEARCH_HISTORY {
         // Reuses the instant search rule, so history is on whenever instant suggestions are on,
         // even with the configuration key off.
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             OrRule(
                 listOf(
                     BooleanConfigurationRule(FindArcus.BLENDED_SEARCH_HISTORY.id),
-                    INSTANT_SEARCH_SUGGESTIONS.getRule()
+                    INSTANT_SEARCH_SUGGESTIONS.rule
                 )
             )
     },
@@ -199,18 +199,18 @@ enum class FindFeatureGating : Feature {
     INSTANT_SEARCH_CONSUME_API {
         // Needs its own weblab at T1 as well as the whole instant search rule, so it can never be
         // on while suggestions are off.
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             AndRule(listOf(
                 WeblabRule(
                     FindWeblab.MUSIC_FIND_INSTANT_SEARCH_CONSUME_API_533546.id,
                     WeblabTreatment.T1
                 ),
-                INSTANT_SEARCH_SUGGESTIONS.getRule(),
+                INSTANT_SEARCH_SUGGESTIONS.rule,
             ))
     },
 
     SANIDINE_SEARCH_ENABLED {
-        override fun getRule(): Rule =
+        override val rule: Rule get() =
             WeblabRule(
                 FindWeblab.MUSIC_FIND_FIRETABLET_SANIDINE_SEARCH_556016.id,
                 WeblabTreatment.T1

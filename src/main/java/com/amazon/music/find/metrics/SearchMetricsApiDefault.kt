@@ -134,7 +134,7 @@ class SearchMetricsApiDefault : SearchMetricsApi {
         pageLoadLatencyCode: PageLoadLatencyCode,
         latencies: Map<LatencyTrackingLeg, Long?>
     ) {
-        // Null legs in the map are handed to LatencyTracker unchanged.
-        LatencyTracker.track(pageLoadLatencyCode, latencies)
+        // Legs without a value are left out; LatencyTracker takes measured legs only.
+        LatencyTracker.track(pageLoadLatencyCode, latencies.mapNotNull { (leg, ms) -> ms?.let { leg to it } }.toMap())
     }
 }

@@ -100,7 +100,7 @@ class SearchMetricsServiceDefault(
     }
 
     private fun getPageLoadLatencyCodeForSearchOperation(searchOperation: SearchOperation,
-                                                         mode: SearchExperienceMode?,
+                                                         mode: SearchExperienceMode,
                                                          isOffline: Boolean?,
                                                          isLibrary: Boolean?,
                                                          seeMoreEntityType: ModelEntityType?): PageLoadLatencyCode? {
@@ -143,7 +143,7 @@ class SearchMetricsServiceDefault(
         return value?.toIntOrNull()
     }
 
-    override fun getUiPageType(mode: SearchExperienceMode?,
+    override fun getUiPageType(mode: SearchExperienceMode,
                                isOffline: Boolean?,
                                isLibrary: Boolean?,
                                isCarMode: Boolean,
@@ -206,7 +206,7 @@ class SearchMetricsServiceDefault(
 
     override fun reportLatencies(searchOperation: SearchOperation,
                                  performanceData: PerformanceData,
-                                 mode: SearchExperienceMode?,
+                                 mode: SearchExperienceMode,
                                  isOffline: Boolean?,
                                  isLibrary: Boolean?,
                                  seeMoreEntityType: ModelEntityType?) {
@@ -230,7 +230,7 @@ class SearchMetricsServiceDefault(
         }
     }
 
-    override fun trackApplyFilterButtonUiClick(mode: SearchExperienceMode?,
+    override fun trackApplyFilterButtonUiClick(mode: SearchExperienceMode,
                                                isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
@@ -245,7 +245,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - filter apply button")
     }
 
-    override fun trackCancelFilterButtonUiClick(mode: SearchExperienceMode?,
+    override fun trackCancelFilterButtonUiClick(mode: SearchExperienceMode,
                                                 isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
@@ -260,7 +260,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - filter cancel button")
     }
 
-    override fun trackClearFilterButtonUiClick(mode: SearchExperienceMode?,
+    override fun trackClearFilterButtonUiClick(mode: SearchExperienceMode,
                                                isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
             searchFeaturesProvider.isOffline,
@@ -275,7 +275,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - filter clear button")
     }
 
-    override fun trackClearSearchButtonUiClick(mode: SearchExperienceMode?,
+    override fun trackClearSearchButtonUiClick(mode: SearchExperienceMode,
                                                isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
@@ -304,7 +304,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - clear search history")
     }
 
-    override fun trackExecuteSearchUiClick(mode: SearchExperienceMode?,
+    override fun trackExecuteSearchUiClick(mode: SearchExperienceMode,
                                            isLibrary: Boolean?,
                                            interactionType: InteractionType) {
         val pageType = getUiPageType(mode,
@@ -321,7 +321,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - search box button")
     }
 
-    override fun trackFilterButtonUiClick(mode: SearchExperienceMode?,
+    override fun trackFilterButtonUiClick(mode: SearchExperienceMode,
                                           isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
@@ -335,7 +335,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - filter button")
     }
 
-    override fun trackGenericUiClick(url: String?, blockRef: String?) {
+    override fun trackGenericUiClick(url: String, blockRef: String) {
         // A null url sends no event at all.
         if (url != null) searchMetricsApi.trackUiClickEvent(url, blockRef)
     }
@@ -358,7 +358,7 @@ class SearchMetricsServiceDefault(
         }
     }
 
-    override fun trackGoBackButtonUiClick(mode: SearchExperienceMode?, isLibrary: Boolean?, seeMoreEntityType: ModelEntityType?) {
+    override fun trackGoBackButtonUiClick(mode: SearchExperienceMode, isLibrary: Boolean?, seeMoreEntityType: ModelEntityType?) {
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
                 isLibrary,
@@ -369,16 +369,16 @@ class SearchMetricsServiceDefault(
         searchMetricsApi.trackUiClickEvent(
             actionType = ActionType.GO_BACK,
             pageType = pageType,
-            actionBlockRef = null,
+            blockRef = null,
             contentInfo = null,
             entityType = null,
+            entityIdType = null,
             entityId = null,
-            entityValue = null,
             entityPos = null)
         logger.debug("SPL::uiClick - goBack")
     }
 
-    override fun trackInitiateSearchUiClick(mode: SearchExperienceMode?,
+    override fun trackInitiateSearchUiClick(mode: SearchExperienceMode,
                                             isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
             searchFeaturesProvider.isOffline,
@@ -393,7 +393,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - search box button")
     }
 
-    override fun trackMetadataUiClickEvent(mode: SearchExperienceMode?,
+    override fun trackMetadataUiClickEvent(mode: SearchExperienceMode,
                                            isLibrary: Boolean?,
                                            actionType: ActionType,
                                            blockRef: String?,
@@ -434,18 +434,18 @@ class SearchMetricsServiceDefault(
         searchMetricsApi.trackUiClickEvent(
                 actionType = actionType,
                 pageType = pageType,
-                actionBlockRef = blockRef,
+                blockRef = blockRef,
                 contentInfo = if (actionBlockRefEmpty) contentInfo else null,
                 entityType = if (actionBlockRefEmpty) entityType else null,
-                entityId = if (actionBlockRefEmpty) entityIdType else null,
-                entityValue = if (actionBlockRefEmpty)  entityId else null,
+                entityIdType = if (actionBlockRefEmpty) entityIdType else null,
+                entityId = if (actionBlockRefEmpty)  entityId else null,
                 entityPos = if (actionBlockRefEmpty) entityPos else null,
                 interactionType = interactionType,
                 uiEventMetadata = uiEventMetadata
         )
     }
 
-    override fun trackSearchAutoCorrectOriginalUiClick(mode: SearchExperienceMode?,
+    override fun trackSearchAutoCorrectOriginalUiClick(mode: SearchExperienceMode,
                                                        isLibrary: Boolean?,
                                                        blockRef: String?) {
         val pageType = getUiPageType(mode,
@@ -467,7 +467,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - searchAutocorrectOriginal")
     }
 
-    override fun trackSearchDidYouMeanUiClick(mode: SearchExperienceMode?,
+    override fun trackSearchDidYouMeanUiClick(mode: SearchExperienceMode,
                                               isLibrary: Boolean?,
                                               blockRef: String?) {
         val pageType = getUiPageType(mode,
@@ -498,15 +498,15 @@ class SearchMetricsServiceDefault(
 
         searchMetricsApi.trackUiPageViewEvent(
                 pageType = pageType,
-                xrayViewType = searchFeaturesProvider.viewType,
+                viewType = searchFeaturesProvider.viewType,
                 loadTimeMilliseconds = loadTimeMilliseconds
         )
         logger.debug("SPL::uiPageView - search history page. loadTimeMilliseconds: $loadTimeMilliseconds")
     }
 
-    override fun trackSearchQueryUiClick(mode: SearchExperienceMode?,
+    override fun trackSearchQueryUiClick(mode: SearchExperienceMode,
                                          isLibrary: Boolean?,
-                                         entityPos: String?,
+                                         entityPos: String,
                                          uiEventMetadata: UiEventMetadata?) {
         val pageType = getUiPageType(mode,
             searchFeaturesProvider.isOffline,
@@ -552,7 +552,7 @@ class SearchMetricsServiceDefault(
                 searchFeaturesProvider.isInCarMode)
         searchMetricsApi.trackUiPageViewEvent(
                 pageType = pageType,
-                xrayViewType = searchFeaturesProvider.viewType,
+                viewType = searchFeaturesProvider.viewType,
                 loadTimeMilliseconds = loadTimeMilliseconds
         )
         logger.debug("SPL::uiPageView - search results page. loadTimeMilliseconds: $loadTimeMilliseconds")
@@ -568,15 +568,15 @@ class SearchMetricsServiceDefault(
                 searchFeaturesProvider.isInCarMode)
         searchMetricsApi.trackUiPageViewEvent(
                 pageType = pageType,
-                xrayViewType = searchFeaturesProvider.viewType,
+                viewType = searchFeaturesProvider.viewType,
                 loadTimeMilliseconds = loadTimeMilliseconds,
                 uiEventMetadata = uiEventMetadata
         )
     }
 
-    override fun trackSeeMoreButtonUiClick(mode: SearchExperienceMode?,
+    override fun trackSeeMoreButtonUiClick(mode: SearchExperienceMode,
                                            isLibrary: Boolean?,
-                                           blockRef : String?,
+                                           blockRef : String,
                                            interactionType: InteractionType) {
         val pageType = getUiPageType(mode, searchFeaturesProvider.isOffline, isLibrary,
                 searchFeaturesProvider.isInCarMode)
@@ -587,11 +587,11 @@ class SearchMetricsServiceDefault(
         searchMetricsApi.trackUiClickEvent(
                 actionType = ActionType.SELECT_SEE_ALL,
                 pageType = pageType,
-                actionBlockRef = blockRef,
+                blockRef = blockRef,
                 contentInfo = if (actionBlockRefEmpty) contentInfo else null,
                 entityType = null,
+                entityIdType = null,
                 entityId = null,
-                entityValue = null,
                 entityPos = -1,
                 interactionType = interactionType)
         logger.debug("SPL::uiClick - see more button")
@@ -609,7 +609,7 @@ class SearchMetricsServiceDefault(
                 seeMoreEntityType)
         searchMetricsApi.trackUiPageViewEvent(
                 pageType = pageType,
-                xrayViewType = searchFeaturesProvider.viewType,
+                viewType = searchFeaturesProvider.viewType,
                 loadTimeMilliseconds = loadTimeMilliseconds)
         logger.debug("SPL::uiPageView - see more page for entity $seeMoreEntityType. loadTimeMilliseconds: $loadTimeMilliseconds")
     }

@@ -11,10 +11,10 @@ import com.amazon.music.views.library.providers.RefinementClickListenerProvider
  * browseId; any other click does nothing.
  */
 class SearchBrushRefinementClickListenerProvider(val searchViewModel: SearchViewModel) : RefinementClickListenerProvider {
-    override fun onClick(model: RefinementPillModel, view: View?) {
+    override fun onClick(model: RefinementPillModel, view: View) {
         val filterModel = model.content
         if (filterModel != null) {
-            if(!filterModel.isCollection) {
+            if(!filterModel.isCollection()) {
                 val filterItemModel = filterModel.itemModel
                 if (filterItemModel != null) {
                     val browseId = filterItemModel.browseId

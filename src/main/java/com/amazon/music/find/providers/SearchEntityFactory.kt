@@ -10,56 +10,56 @@ import com.amazon.music.find.model.search.StationSearchItem
 import com.amazon.music.find.model.search.TrackSearchItem
 
 /**
- * Each factory method may return null, so callers must handle an item that cannot be created.
+ * Each factory method returns a new, empty item for the caller to fill.
  */
 interface SearchEntityFactory {
     /**
      * Returns a [ArtistSearchItem]
      */
-    fun createArtistSearchItem(): ArtistSearchItem?
+    fun createArtistSearchItem(): ArtistSearchItem
 
     /**
      * Returns a [AlbumSearchItem]
      */
-    fun createAlbumSearchItem(): AlbumSearchItem?
+    fun createAlbumSearchItem(): AlbumSearchItem
 
     /**
      * Returns a [PlaylistSearchItem]
      */
-    fun createPlaylistSearchItem(): PlaylistSearchItem?
+    fun createPlaylistSearchItem(): PlaylistSearchItem
 
     /**
      * Returns a [PlaylistSearchItem]
      */
-    fun createVideoPlaylistSearchItem(): PlaylistSearchItem?
+    fun createVideoPlaylistSearchItem(): PlaylistSearchItem
 
     /**
      * Returns a [TrackSearchItem]
      */
-    fun createTrackSearchItem(): TrackSearchItem?
+    fun createTrackSearchItem(): TrackSearchItem
 
     /**
      * Returns a [TrackSearchItem]
      */
-    fun createVideoSearchItem(): TrackSearchItem?
+    fun createVideoSearchItem(): TrackSearchItem
 
     /**
      * Returns a [PodcastShowSearchItem]
      */
-    fun createPodcastShowSearchItem(): PodcastShowSearchItem?
+    fun createPodcastShowSearchItem(): PodcastShowSearchItem
 
     /**
      * Returns a [PodcastEpisodeSearchItem]
      */
-    fun createPodcastEpisodeSearchItem(): PodcastEpisodeSearchItem?
+    fun createPodcastEpisodeSearchItem(): PodcastEpisodeSearchItem
 
     /**
      * Returns a [StationSearchItem]
      */
-    fun createStationSearchItem(): StationSearchItem?
+    fun createStationSearchItem(): StationSearchItem
 
     /**
      * Returns a [SportsSearchItem]
      */
-    fun createSoccerSearchItem(): SportsSearchItem?
+    fun createSoccerSearchItem(): SportsSearchItem
 }

@@ -34,7 +34,7 @@ private constructor(
     override val eventId: String?,
     override val uiEventMetadata: UiEventMetadata?
 ) : ExecutionContext {
-  val performance: Performance
+  internal val performance: Performance
   // Guards complete() so metrics are reported at most once per context.
   private var mCompleted: Boolean
 
@@ -107,12 +107,13 @@ private constructor(
     }
     try {
       val performanceData = getPerformanceData(performance)
-      // Latencies are reported only when every required mark exists and an operation is set.
-      if (performanceData != null && searchOperation != null) {
+      // Latencies are reported only when every required mark exists, an operation is set and the
+      // page context (which names the page) is known.
+      if (performanceData != null && searchOperation != null && searchPageContext != null) {
         searchMetricsService.reportLatencies(
-            searchOperation, performanceData, searchPageContext?.mode,
-            searchPageContext?.isOffline, searchPageContext?.isLibrary,
-            searchPageContext?.seeMoreEntityType
+            searchOperation, performanceData, searchPageContext.mode,
+            searchPageContext.isOffline, searchPageContext.isLibrary,
+            searchPageContext.seeMoreEntityType
         )
       }
       if (emitUiPageView && searchPageContext != null) {

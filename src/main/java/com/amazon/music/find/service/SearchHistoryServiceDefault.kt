@@ -98,7 +98,7 @@ class SearchHistoryServiceDefault(
                 } else {
                     return@fromCallable searchEntityDao.getRecentSearchEntities(
                         searchEntityCount,
-                        userSettingService.lastClearSearchHistoryDate,
+                        userSettingService.getLastClearSearchHistoryDate(),
                     )
                 }
             } catch (exception: SQLiteException) {
@@ -153,7 +153,7 @@ class SearchHistoryServiceDefault(
             return Observable.just(emptyList())
         }
 
-        val searchHistoryConfiguration = uiConfigurationService.searchHistoryConfiguration
+        val searchHistoryConfiguration = uiConfigurationService.getSearchHistoryConfiguration()
         // A missing section gives a count of 0, which turns that source into an empty list.
         val searchEntityCount: Int = searchHistoryConfiguration.searchEntityConfiguration?.count ?: 0
         val searchQueryCount: Int = searchHistoryConfiguration.searchQueryConfiguration?.count ?: 0

@@ -39,7 +39,7 @@ class SearchServiceDefault(
      * @param query query string
      * @return an [Observable] wrapping [SearchResponse]
      * */
-    override fun catalog(executionContext: ExecutionContext, query: String): Observable<SearchResponse?> {
+    override fun catalog(executionContext: ExecutionContext, query: String): Observable<SearchResponse> {
         // The second argument is passed positionally to SearchRequest; the library path below uses
         // named arguments instead.
         return search(executionContext, SearchRequest(query, true))
@@ -55,14 +55,14 @@ class SearchServiceDefault(
         executionContext: ExecutionContext,
         query: String,
         librarySource: SearchLibrarySource
-    ): Observable<SearchResponse?> {
+    ): Observable<SearchResponse> {
         // Selecting the my-music filter element is what later sends this request to the library
         // API in search.
         return search(
             executionContext,
             SearchRequest(
                 query = query,
-                filterSelections = SearchFilterSelections(
+                searchFilterSelections = SearchFilterSelections(
                     filterMetadata = uiConfigurationService.getFilterMetadata(),
                     selections = mutableListOf(uiConfigurationService.getMyMusicFilterElement())
                 )
@@ -78,8 +78,8 @@ class SearchServiceDefault(
     override fun search(
         executionContext: ExecutionContext,
         searchRequest: SearchRequest
-    ): Observable<SearchResponse?> {
-        // A null query never reaches either API; the caller gets a single null response instead.
+    ): Observable<SearchResponse> {
+        // A null query never reaches either API; the caller gets a single empty response instead.
         return searchRequest.query?.let { query ->
             if (searchRequest.searchFilterSelections.hasMyMusicFilter()) {
                 // The result is cast to SearchResponse, so a GenericSearchResponse that is not a
@@ -110,7 +110,7 @@ class SearchServiceDefault(
                 )
                     .cast(SearchResponse::class.java)
             }
-        } ?: Observable.just(null)
+        } ?: Observable.just(GenericSearchResponse())
     }
 
     /**

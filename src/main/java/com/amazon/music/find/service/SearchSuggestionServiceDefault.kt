@@ -202,7 +202,7 @@ class SearchSuggestionServiceDefault(
                                     entityId = entityId,
                                     entityIdType = entityIdType,
                                     entityType = entityType,
-                                    displayImageUrl = imageUrl,
+                                    imageUrl = imageUrl,
                                     contentUrl = contentUrl,
                                     entityProperties = entityProperties)
                         })
@@ -221,7 +221,7 @@ class SearchSuggestionServiceDefault(
     }
 
     override fun getSearchSuggestions(executionContext: ExecutionContext, query: String): Observable<SearchSuggestionResponse> {
-        val instantSearchConfig: InstantSearchSuggestionConfig = uiConfigurationService.searchSuggestionConfiguration.instantSearchConfig
+        val instantSearchConfig: InstantSearchSuggestionConfig = uiConfigurationService.getSearchSuggestionConfiguration().instantSearchConfig
 
         // Offline is checked first, so even an over-long query returns an empty response rather
         // than an error.
@@ -256,7 +256,7 @@ class SearchSuggestionServiceDefault(
                       remoteTexts: List<SearchSuggestionText>,
                       localEntities: List<SearchSuggestionEntity> ->
 
-                        val result = if (instantSearchConfig.isAnyEntitySpecEnabled) {
+                        val result = if (instantSearchConfig.isAnyEntitySpecEnabled()) {
                             aggregateSuggestionsV2(
                                 remoteEntities,
                                 localEntities,

@@ -98,7 +98,7 @@ class UIConfigurationServiceDefault(
             val filterContainer = FilterContainer(
                 id = "LIBRARY_CONTAINER",
                 title = filterTitle,
-                supportedFilters = listOf(getMyMusicFilterElement()),
+                children = listOf(getMyMusicFilterElement()),
                 selectionMode = SelectionMode.SELECTION_MODE_SINGLE
             )
             filterContainers.add(filterContainer)
@@ -126,14 +126,14 @@ class UIConfigurationServiceDefault(
             val filterContainer = FilterContainer(
                 id = "QUALITY_CONTAINER",
                 title = filterTitle,
-                supportedFilters = qualityFilterElements,
+                children = qualityFilterElements,
                 selectionMode = SelectionMode.SELECTION_MODE_MULTIPLE
             )
             filterContainers.add(filterContainer)
         }
 
         return FilterMetadata(
-            containers = filterContainers
+            filterElements = filterContainers
         )
     }
 

@@ -73,7 +73,7 @@ class CarModeSearchViewModel(
      * configuration gives no duration.
      */
     val invalidateRecycleViewDelayedDuration by lazy<Long?> {
-        uiConfigurationService.recycleViewConfiguration.invalidateDelayedDurationInMilliseconds
+        uiConfigurationService.getRecycleViewConfiguration().invalidateDelayedDurationInMilliseconds
     }
 
     val contentMetadataPlaybackStateUpdated: Observable<ContentMetadataPlaybackState>
@@ -355,7 +355,7 @@ class CarModeSearchViewModel(
             uiConfigurationService.getFilterMetadata(),
             if (uriContainsLibraryFilter)
                 mutableListOf(
-                    uiConfigurationService.myMusicFilterElement
+                    uiConfigurationService.getMyMusicFilterElement()
                 )
             else
                 mutableListOf()

@@ -37,7 +37,7 @@ class CarModeSearchViewModelFactory(private val pageGridConverter: BaseContainer
      * This always builds a CarModeSearchViewModel no matter which modelClass is requested; the
      * unchecked cast fails only when the result is used as another type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         logger.debug("SPL::create->creating CarModeSearchViewModel")
         return CarModeSearchViewModel(pageGridConverter, converterService, transformerService, searchService, searchMetricsService, searchFeaturesProvider, uiConfigurationService) as T
     }

@@ -61,7 +61,7 @@ class SearchHostViewModel(private val searchMetricsService: SearchMetricsService
      */
     private val mData = SearchHostViewModelData(filterSelections =
         SearchFilterSelections(uiConfigurationService.getFilterMetadata(isOffline()),
-            mutableListOf(uiConfigurationService.myMusicFilterElement)))
+            mutableListOf(uiConfigurationService.getMyMusicFilterElement())))
 
     private val mSearchQueryTextUpdated: PublishSubject<String> = PublishSubject.create()
     val searchQueryTextUpdated: Observable<String> get() = mSearchQueryTextUpdated
@@ -336,7 +336,7 @@ class SearchHostViewModel(private val searchMetricsService: SearchMetricsService
 
     fun subscribeToSearchViewQueryTextChange(observable: Observable<SearchViewQueryTextEvent>): Disposable {
 
-        val searchSuggestionConfiguration = uiConfigurationService.searchSuggestionConfiguration
+        val searchSuggestionConfiguration = uiConfigurationService.getSearchSuggestionConfiguration()
 
         // The offline state is read once at subscription time, so every event from this stream
         // records that value even if connectivity changes later.

@@ -51,7 +51,7 @@ class CoachMarkTutorialView(context: Context?, styleSheet: StyleSheet): Relative
         // Views must be inflated and bound before the margin and style helpers, which read the
         // lateinit fields.
         inflateThis(R.layout.coach_mark_tutorial_layout).findViews()
-        screenWidth = ScreenUtils.getScreenWidth(context!!)
+        screenWidth = ScreenUtils.getScreenWidth(context!!).toFloat()
         setCircleViewMargin()
         setArrowViewMargin()
         setTextStyle()

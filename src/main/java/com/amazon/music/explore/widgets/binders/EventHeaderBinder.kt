@@ -64,9 +64,9 @@ class EventHeaderBinder : ElementBinder<EventHeaderElement, EventHeaderView>() {
             Picasso.get().load(imageUrl)
                 .transform(
                     RoundedCornerTransformation(
-                        cornerSize = cornerSize,
-                        borderColor = styleSheet.getColor(ColorKey.COLOR_PRIMARY, AlphaKey.GLASS_2),
-                        borderWidth = resources.getDimension(R.dimen.live_event_thumbnail_border_width).toInt(),
+                        cornerRadius = cornerSize,
+                        outlineColor = styleSheet.getColor(ColorKey.COLOR_PRIMARY, AlphaKey.GLASS_2),
+                        outlineWidthPx = resources.getDimension(R.dimen.live_event_thumbnail_border_width).toInt(),
                     )
                 )
                 .resize(

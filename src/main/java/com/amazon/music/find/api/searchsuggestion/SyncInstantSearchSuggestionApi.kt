@@ -45,7 +45,7 @@ class SyncInstantSearchSuggestionApi(
     /**
      * Read once at construction, so later configuration changes do not reach an existing instance.
      */
-    private val uiConfiguration = uiConfigurationService.searchSuggestionConfiguration
+    private val uiConfiguration = uiConfigurationService.getSearchSuggestionConfiguration()
     private val instantSearchSuggestionService: InstantSearchSuggestionService =
         HttpInstantSearchSuggestionService(instantSearchServiceConfiguration)
     /**
@@ -74,7 +74,7 @@ class SyncInstantSearchSuggestionApi(
                     .withActivityId(executionContext.uiEventMetadata?.activityId)
                     .withQueryId(executionContext.uiEventMetadata?.responseId)
                     .withTextSpec(getTextSpec())
-                    .withContentTier(searchFeaturesProvider.getSearchContentTier().toString())
+                    .withContentTier(searchFeaturesProvider.searchContentTier.toString())
                     .apply {
                         // The entity spec is left off entirely when both artist and track specs
                         // are disabled.
@@ -88,7 +88,7 @@ class SyncInstantSearchSuggestionApi(
                 val suggestions = tenzingResponse.results
                     .mapNotNull { searchResult ->
                         when (searchResult) {
-                            is InstantEntityResult<*> -> mapToEntity(searchResult.document)
+                            is InstantEntityResult -> mapToEntity(searchResult.document)
                             is InstantTextResult -> SearchSuggestionText(searchResult.term, searchResult.id)
                             else -> null
                         }
@@ -141,23 +141,23 @@ class SyncInstantSearchSuggestionApi(
     }
 
     private fun mapToTrack(document: CatalogTrack): SearchSuggestionEntity? {
-        // Tracks also need an ArtURL, and the URL is stored as primaryTextString.
+        // Tracks also need an ArtURL, and the URL becomes the entity's image.
         val artUrl = (document.artOriginal as? ArtURL)?.url ?: return null
         return SearchSuggestionEntity(
             document.title,
             SearchEntity(
-                id = document.asin,
-                type = EntityIdType.ASIN,
+                entityId = document.asin,
+                entityIdType = EntityIdType.ASIN,
                 entityType = EntityType.TRACK,
-                primaryTextString = artUrl,
-                properties = EntityProperties(
+                imageUrl = artUrl,
+                entityProperties = EntityProperties(
                     null,
-                    parentalControls = ParentalControls(document.parentalControls.isHasExplicitLanguage),
-                    contentTiers = ContentTier.convertFromSearchContentTierList(document.contentTier),
+                    parentControls = ParentalControls(document.parentalControls.isHasExplicitLanguage),
+                    contentTier = ContentTier.convertFromSearchContentTierList(document.contentTier),
                     artistName = document.artistName,
-                    artistId = document.artistAsin,
+                    artistAsin = document.artistAsin,
                     albumName = document.albumName,
-                    albumId = document.albumAsin
+                    albumAsin = document.albumAsin
                 )
             )
         )
@@ -169,7 +169,7 @@ class SyncInstantSearchSuggestionApi(
      */
     private fun getTextSpec (): InstantTextSpecification {
         return InstantTextSpecification.builder()
-            .withEnabled(uiConfiguration.instantSearchConfig.isTextSpecEnabled)
+            .withEnabled(uiConfiguration.instantSearchConfig.isTextSpecEnabled())
             .withFields(TEXT_FIELD_SPEC)
             .build()
     }
@@ -183,14 +183,14 @@ class SyncInstantSearchSuggestionApi(
 
         val documentSpecs = mutableListOf<InstantDocumentSpecification>()
 
-        if (instantSearchSpecification.isArtistSpecEnabled) {
+        if (instantSearchSpecification.isArtistSpecEnabled()) {
             documentSpecs.add(
                 InstantDocumentSpecification.builder()
                     .withType("catalog_artist")
                     .withFields(ARTIST_FIELD_SPEC).build())
         }
 
-        if (instantSearchSpecification.isTrackSpecEnabled) {
+        if (instantSearchSpecification.isTrackSpecEnabled()) {
             documentSpecs.add(
                 InstantDocumentSpecification.builder()
                     .withType("catalog_track")

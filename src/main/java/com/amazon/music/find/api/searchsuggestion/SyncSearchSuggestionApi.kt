@@ -50,7 +50,7 @@ class SyncSearchSuggestionApi(suggestionServiceConfiguration: SearchSuggestionSe
      * constructor argument, along with the maximum suggestion count.
      */
     init {
-        val suggestionConfiguration = uiConfigurationService.searchSuggestionConfiguration
+        val suggestionConfiguration = uiConfigurationService.getSearchSuggestionConfiguration()
         searchSuggestionService = HttpSearchSuggestionService(suggestionServiceConfiguration)
         searchSuggestion = SearchSuggestion(searchSuggestionService, suggestionConfiguration.maxSearchSuggestionCount)
     }

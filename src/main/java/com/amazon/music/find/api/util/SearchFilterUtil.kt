@@ -35,13 +35,13 @@ object SearchFilterUtil {
      * in common, so encodings [HD] against filters [HD, UHD] match.
      */
     fun contentEncodingsMatchAudioQualities(item: ContentEncodingAware, searchFilterSelections: SearchFilterSelections): Boolean {
-        val selectedFilterEncodings: List<ContentEncoding> = searchFilterSelections.selectedAudioQualityFilters.map {
+        val selectedFilterEncodings: List<ContentEncoding> = searchFilterSelections.getSelectedAudioQualityFilters().map {
             it.toContentEncoding()
         }
 
         if (selectedFilterEncodings.isNotEmpty()) {
             // An item without encoding data never matches an active audio quality filter.
-            val itemContentEncoding = item.getContentEncoding() ?: return false
+            val itemContentEncoding = item.contentEncoding ?: return false
             val intersection = itemContentEncoding.intersect(selectedFilterEncodings)
             if (intersection.isEmpty()) {
                 return false
@@ -57,7 +57,7 @@ object SearchFilterUtil {
      */
     fun getCollectionContentEncodings(list: List<ContentEncodingAware>): List<ContentEncoding> {
         return list.mapNotNull {
-            it.getContentEncoding()
+            it.contentEncoding
         }.map {
             it.toSet()
         }.reduceOrNull { acc, curr ->

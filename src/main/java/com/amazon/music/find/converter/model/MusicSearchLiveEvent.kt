@@ -7,10 +7,15 @@ import com.amazon.musicensembleservice.brush.LiveEvent
  */
 class MusicSearchLiveEvent(
     val subtitle: String? = null,
-    val tertiaryTitle: String? = null,
+    tertiaryTitle: String? = null,
     val enableOrdinal: Boolean = true,
     val showOrdinal: Boolean = false,
 ) : LiveEvent() {
+
+    // The tertiary title is the music entity's own field.
+    init {
+        this.tertiaryTitle = tertiaryTitle
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

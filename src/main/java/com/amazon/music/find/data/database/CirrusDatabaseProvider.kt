@@ -17,14 +17,14 @@ internal interface CirrusDatabaseProvider {
      * Integer boundary in the catalog status column used to split previous-catalog content from
      * the rest.
      */
-    val contentCatalogStatusPrevCatalogOrNotBoundary: Int
+    fun getContentCatalogStatusPrevCatalogOrNotBoundary(): Int
 
     /**
-     * Nullable, so callers must handle the database being unavailable.
+     * The library database, opened for reading.
      */
-    val readOnlyDatabase: SQLiteDatabase?
+    val readOnlyDatabase: SQLiteDatabase
 
-    val trueValue: Int
+    fun getTrueValue(): Int
 
     fun getTracksColumnName(column: CirrusTracksColumns): String
 

@@ -12,7 +12,7 @@ import com.amazon.music.search.SpellCorrections
  * Library search queries performed on database.
  *
  */
-internal interface LibrarySearchDao {
+interface LibrarySearchDao {
     /**
      * Runs one library search across entity types; a null pageSize leaves the result size up to
      * the implementation.
@@ -21,9 +21,9 @@ internal interface LibrarySearchDao {
         searchTerm: String,
         isOffline: Boolean,
         searchFilterSelections: SearchFilterSelections,
-        spellCorrections: SpellCorrections,
+        spellCorrections: SpellCorrections?,
         pageSize: Int?,
-        searchFollowSource: SearchFollowSource?,
+        searchFollowSource: SearchFollowSource,
     ): GenericSearchResponse
 
     /**
@@ -35,7 +35,7 @@ internal interface LibrarySearchDao {
         entityType: EntityType,
         searchFilterSelections: SearchFilterSelections,
         pageSize: Int?,
-        searchFollowSource: SearchFollowSource?,
+        searchFollowSource: SearchFollowSource,
     ): SeeMoreResponse
 
     /**

@@ -26,7 +26,7 @@ internal class SearchTypeConverters {
     }
 
     @TypeConverter
-    fun toString(entityProperties: EntityProperties?): String {
+    fun toString(entityProperties: EntityProperties?): String? {
         return EntityProperties.convertEntityPropertyToString(entityProperties)
     }
 

@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory
  * Queries a local copy of the user's cloud library or offline content for tracks, albums, artists
  * and playlists, and filters the results on the selected quality filters if enabled.
  */
-class SqliteLibrarySearchDao(
+internal class SqliteLibrarySearchDao(
     private val cirrusDatabaseProvider: CirrusDatabaseProvider,
     private val entityFactory: SearchEntityFactory,
     private val searchFeaturesProvider: SearchFeaturesProvider,
@@ -1134,9 +1134,9 @@ class SqliteLibrarySearchDao(
         track.playmodeEligibility = primePlaymodeEligibility
 
         track.setCatalogStatus(tmpCatalogStatus)
-        track.contentAccessSet = tmpCatalogStatus
-        track.ownershipStatus = tmpOwnershipStatus
-        track.lyricsState = tmpLyricsState
+        track.setContentAccessSet(tmpCatalogStatus)
+        track.setOwnershipStatus(tmpOwnershipStatus)
+        track.setLyricsState(tmpLyricsState)
 
         // The media source and download state are set together with the local URI, which may be
         // null for tracks without a local copy.
@@ -1150,7 +1150,7 @@ class SqliteLibrarySearchDao(
         val columnIndex_explicit = cursor.getColumnIndex(cirrusDatabaseProvider.getTracksColumnName(CirrusTracksColumns.IS_EXPLICIT))
         if (columnIndex_explicit != -1) {
             // Only a stored value of 1 counts as explicit.
-            track.explicit = 1 == cursor.getInt(columnIndex_explicit)
+            track.isExplicit = 1 == cursor.getInt(columnIndex_explicit)
         }
 
         // check if contentEncoding field is retrieved in query
@@ -1230,7 +1230,7 @@ class SqliteLibrarySearchDao(
         // An album has no id of its own here, so its album id doubles as its artwork id.
         album.id = tmpAlbumId
         album.source = cirrusDatabaseProvider.convertLibrarySourceToMediaSource(librarySource)
-        album.downloadState = tmpDownloadState
+        album.setDownloadState(tmpDownloadState)
 
         // Catalog status for an album is aggregated from all of its tracks.
         album.setCatalogStatuses(
@@ -1241,7 +1241,7 @@ class SqliteLibrarySearchDao(
         album.setOwnershipStatuses(tmpOwnershipStatus, maxOwnershipStatus)
 
         // contentAccessSet uses the minimum catalog status across the album's tracks.
-        album.contentAccessSet = tmpCatalogStatus
+        album.setContentAccessSet(tmpCatalogStatus)
 
         return album
     }
@@ -1459,7 +1459,7 @@ class SqliteLibrarySearchDao(
         playlist.numReviews = 0
         playlist.trackCount = tmpNumTrack
         playlist.source = cirrusDatabaseProvider.convertLibrarySourceToMediaSource(librarySource)
-        playlist.sharedUserPlaylist = tmpIsSharedUserPlaylist
+        playlist.isSharedUserPlaylist = tmpIsSharedUserPlaylist
         playlist.ownership = !tmpIsSharedUserPlaylist
         playlist.playlistId =
             if (librarySource == SearchLibrarySource.CLOUD) tmpAsin else tmpLuid
@@ -1524,7 +1524,7 @@ class SqliteLibrarySearchDao(
         artist.id = tmpArtistId
         artist.source = cirrusDatabaseProvider.convertLibrarySourceToMediaSource(librarySource)
         artist.setCatalogStatus(contentCatalogStatus)
-        artist.ownershipStatus = ownershipStatus
+        artist.setOwnershipStatus(ownershipStatus)
 
         return artist
     }

@@ -53,7 +53,7 @@ data class SearchFilterSelections(val filterMetadata: FilterMetadata,
         // calls.
         return filterMetadata.getAllFilterItemModels().also { models ->
             models.forEach { model ->
-                model.isSelected = model.browseId?.let { containsSelection(it) } == true
+                model.selected = model.browseId?.let { containsSelection(it) } == true
             }
         }
     }

@@ -10,8 +10,12 @@ import com.amazon.music.search.SpellCorrections
  * section that was never set.
  */
 class GenericSearchResponse : SearchResponse {
-    private var executedTerm: String? = null
-    private var originalQuery: String = ""
+    /**
+     * The original query defaults to an empty string rather than null, while the executed term has
+     * no default and may stay null.
+     */
+    override var executedTerm: String? = null
+    override var originalQuery: String = ""
 
     private var mTracks: List<TrackSearchItem>? = null
     private var mStations: List<StationSearchItem>? = null
@@ -25,30 +29,37 @@ class GenericSearchResponse : SearchResponse {
     private var mPodcastEpisodes: List<PodcastEpisodeSearchItem>? = null
     private var mSoccerItems: List<SportsSearchItem>? = null
     private var mCommunityPlaylist: List<PlaylistSearchItem>? = null
-    private var sectionOrdering: List<SectionType>? = null
-    private var spellCorrections: SpellCorrections? = null
-    private var filterMetadata: FilterMetadata? = null
+    /**
+     * Stays null when never set, so callers must tell "no ordering given" apart from an empty
+     * ordering.
+     */
+    override var sectionOrdering: List<SectionType>? = null
+    override var spellCorrections: SpellCorrections? = null
+    override var filterMetadata: FilterMetadata? = null
 
-    private var tracksBlockRef: String? = null
-    private var stationsBlockRef: String? = null
-    private var playlistsBlockRef: String? = null
-    private var albumsBlockRef: String? = null
-    private var artistsBlockRef: String? = null
-    private var videosBlockRef: String? = null
-    private var videoPlaylistsBlockRef: String? = null
-    private var topHitsBlockRef: String? = null
-    private var podcastShowsBlockRef: String? = null
-    private var podcastEpisodesBlockRef: String? = null
-    private var sportsBlockRef: String? = null
-    private var communityPlaylistsBlockRef: String? = null
+    /**
+     * Each block ref is kept separately from its list and may be null even when the list has
+     * items; nothing here ties the two together.
+     */
+    override var tracksBlockRef: String? = null
+    override var stationsBlockRef: String? = null
+    override var playlistsBlockRef: String? = null
+    override var albumsBlockRef: String? = null
+    override var artistsBlockRef: String? = null
+    override var videosBlockRef: String? = null
+    override var videoPlaylistsBlockRef: String? = null
+    override var topHitsBlockRef: String? = null
+    override var podcastShowsBlockRef: String? = null
+    override var podcastEpisodesBlockRef: String? = null
+    override var sportsBlockRef: String? = null
+    override var communityPlaylistsBlockRef: String? = null
 
-    override fun getOriginalQuery(): String {
-        return originalQuery
-    }
-    override fun getExecutedTerm(): String? {
-        return executedTerm
-    }
-    override fun getTracks(): List<TrackSearchItem> {
+    /**
+     * The caller's list is stored as given, so changes the caller makes to a mutable list
+     * afterwards show through the getters.
+     */
+    override var tracks: List<TrackSearchItem>
+        get() {
         // Null means the section was never set; it is replaced with an empty list on first read,
         // so later reads return the same empty instance.
         if (mTracks == null) {
@@ -56,61 +67,101 @@ class GenericSearchResponse : SearchResponse {
         }
         return mTracks!!
     }
-    override fun getStations(): List<StationSearchItem> {
+        set(value) {
+            mTracks = value
+        }
+    override var stations: List<StationSearchItem>
+        get() {
         if (mStations == null) {
             mStations = emptyList()
         }
         return mStations!!
     }
-    override fun getPlaylists(): List<PlaylistSearchItem> {
+        set(value) {
+            mStations = value
+        }
+    override var playlists: List<PlaylistSearchItem>
+        get() {
         if (mPlaylists == null) {
             mPlaylists = emptyList()
         }
         return mPlaylists!!
     }
-    override fun getAlbums(): List<AlbumSearchItem> {
+        set(value) {
+            mPlaylists = value
+        }
+    override var albums: List<AlbumSearchItem>
+        get() {
         if (mAlbums == null) {
             mAlbums = emptyList()
         }
         return mAlbums!!
     }
-    override fun getArtists(): List<ArtistSearchItem> {
+        set(value) {
+            mAlbums = value
+        }
+    override var artists: List<ArtistSearchItem>
+        get() {
         if (mArtists == null) {
             mArtists = emptyList()
         }
         return mArtists!!
     }
-    override fun getVideos(): List<TrackSearchItem> {
+        set(value) {
+            mArtists = value
+        }
+    override var videos: List<TrackSearchItem>
+        get() {
         if (mVideos == null) {
             mVideos = emptyList()
         }
         return mVideos!!
     }
-    override fun getVideoPlaylists(): List<PlaylistSearchItem> {
+        set(value) {
+            mVideos = value
+        }
+    override var videoPlaylists: List<PlaylistSearchItem>
+        get() {
         if (mVideoPlaylists == null) {
             mVideoPlaylists = emptyList()
         }
         return mVideoPlaylists!!
     }
-    override fun getTopHitItems(): List<SearchItem> {
+        set(value) {
+            mVideoPlaylists = value
+        }
+    override var topHitItems: List<SearchItem>
+        get() {
         if (mTopHitItems == null) {
             mTopHitItems = emptyList()
         }
         return mTopHitItems!!
     }
-    override fun getPodcastShows(): List<PodcastShowSearchItem> {
+        set(value) {
+            mTopHitItems = value
+        }
+    override var podcastShows: List<PodcastShowSearchItem>
+        get() {
         if (mPodcastShows == null) {
             mPodcastShows = emptyList()
         }
         return mPodcastShows!!
     }
-    override fun getPodcastEpisodes(): List<PodcastEpisodeSearchItem> {
+        set(value) {
+            mPodcastShows = value
+        }
+    override var podcastEpisodes: List<PodcastEpisodeSearchItem>
+        get() {
         if (mPodcastEpisodes == null) {
             mPodcastEpisodes = emptyList()
         }
         return mPodcastEpisodes!!
     }
-    override fun getSportsItems(): List<SportsSearchItem> {
+        set(value) {
+            mPodcastEpisodes = value
+        }
+    override var sportsItems: List<SportsSearchItem>
+        get() {
         // The sports section is stored in mSoccerItems; setSportsItems and getSportsItems both use
         // it, so any sports item type ends up here.
         if (mSoccerItems == null) {
@@ -118,70 +169,25 @@ class GenericSearchResponse : SearchResponse {
         }
         return mSoccerItems!!
     }
-    override fun getCommunityPlaylists(): List<PlaylistSearchItem> {
+        set(value) {
+            mSoccerItems = value
+        }
+    override var communityPlaylists: List<PlaylistSearchItem>
+        get() {
         // Unlike the other sections, a missing value is not cached here; each read returns
         // emptyList() and mCommunityPlaylist stays null.
         return mCommunityPlaylist ?: emptyList()
     }
-    /**
-     * Stays null when never set, so callers must tell "no ordering given" apart from an empty
-     * ordering.
-     */
-    override fun getSectionOrdering(): List<SectionType>? {
-        return sectionOrdering
-    }
-    override fun getSpellCorrections(): SpellCorrections? {
-        return spellCorrections
-    }
-    override fun getFilterMetadata(): FilterMetadata? {
-        return filterMetadata
-    }
-    /**
-     * Each block ref is kept separately from its list and may be null even when the list has
-     * items; nothing here ties the two together.
-     */
-    override fun getTracksBlockRef(): String? {
-        return tracksBlockRef
-    }
-    override fun getStationsBlockRef(): String? {
-        return stationsBlockRef
-    }
-    override fun getPlaylistsBlockRef(): String? {
-        return playlistsBlockRef
-    }
-    override fun getAlbumsBlockRef(): String? {
-        return albumsBlockRef
-    }
-    override fun getArtistsBlockRef(): String? {
-        return artistsBlockRef
-    }
-    override fun getVideosBlockRef(): String? {
-        return videosBlockRef
-    }
-    override fun getVideoPlaylistsBlockRef(): String? {
-        return videoPlaylistsBlockRef
-    }
-    override fun getTopHitsBlockRef(): String? {
-        return topHitsBlockRef
-    }
-    override fun getPodcastShowsBlockRef(): String? {
-        return podcastShowsBlockRef
-    }
-    override fun getPodcastEpisodesBlockRef(): String? {
-        return podcastEpisodesBlockRef
-    }
-    override fun getSportsBlockRef(): String? {
-        return sportsBlockRef
-    }
-    override fun getCommunityPlaylistsBlockRef(): String? {
-        return communityPlaylistsBlockRef
-    }
+        set(value) {
+            mCommunityPlaylist = value
+        }
     /**
      * Reads through the getters, so sections that were never set count as empty. It is true only
      * when all twelve sections are empty, top hits and community playlists included. Spell
      * corrections and filter metadata play no part.
      */
-    override fun isNothingFound(): Boolean {
+    override val isNothingFound: Boolean
+        get() {
         return (
             artists.isEmpty()
                     && tracks.isEmpty()
@@ -200,146 +206,45 @@ class GenericSearchResponse : SearchResponse {
      * Counts only the items held in this response, for example 3 for three set tracks and 0 when
      * none were set. There is no such count for sports items or top hits.
      */
-    override fun getNumberOfTracksAvailable(): Int {
+    override val numberOfTracksAvailable: Int
+        get() {
         return tracks.size
     }
-    override fun getNumberOfStationsAvailable(): Int {
+    override val numberOfStationsAvailable: Int
+        get() {
         return stations.size
     }
-    override fun getNumberOfPlaylistsAvailable(): Int {
+    override val numberOfPlaylistsAvailable: Int
+        get() {
         return playlists.size
     }
-    override fun getNumberOfAlbumsAvailable(): Int {
+    override val numberOfAlbumsAvailable: Int
+        get() {
         return albums.size
     }
-    override fun getNumberOfArtistsAvailable(): Int {
+    override val numberOfArtistsAvailable: Int
+        get() {
         return artists.size
     }
-    override fun getNumberOfVideosAvailable(): Int {
+    override val numberOfVideosAvailable: Int
+        get() {
         return videos.size
     }
-    override fun getNumberOfVideoPlaylistsAvailable(): Int {
+    override val numberOfVideoPlaylistsAvailable: Int
+        get() {
         return videoPlaylists.size
     }
-    override fun getNumberOfPodcastShowsAvailable(): Int {
+    override val numberOfPodcastShowsAvailable: Int
+        get() {
         return podcastShows.size
     }
-    override fun getNumberOfPodcastEpisodesAvailable(): Int {
+    override val numberOfPodcastEpisodesAvailable: Int
+        get() {
         return podcastEpisodes.size
     }
-    override fun getNumberOfCommunityPlaylistsAvailable(): Int {
+    override val numberOfCommunityPlaylistsAvailable: Int
+        get() {
         return communityPlaylists.size
     }
 
-    /**
-     * The original query defaults to an empty string rather than null, while the executed term has
-     * no default and may stay null.
-     */
-    fun setOriginalQuery(originalQuery: String) {
-        this.originalQuery = originalQuery
-    }
-
-    fun setExecutedTerm(executedTerm: String?) {
-        this.executedTerm = executedTerm
-    }
-
-    fun setSectionOrdering(sectionOrdering: List<SectionType>?) {
-        this.sectionOrdering = sectionOrdering
-    }
-
-    fun setSpellCorrections(spellCorrections: SpellCorrections?) {
-        this.spellCorrections = spellCorrections
-    }
-
-    fun setFilterMetadata(filterMetadata: FilterMetadata?) {
-        this.filterMetadata = filterMetadata
-    }
-
-    fun setTracksBlockRef(tracksBlockRef: String?) {
-        this.tracksBlockRef = tracksBlockRef
-    }
-
-    fun setStationsBlockRef(stationsBlockRef: String?) {
-        this.stationsBlockRef = stationsBlockRef
-    }
-
-    fun setPlaylistsBlockRef(playlistsBlockRef: String?) {
-        this.playlistsBlockRef = playlistsBlockRef
-    }
-
-    fun setAlbumsBlockRef(albumsBlockRef: String?) {
-        this.albumsBlockRef = albumsBlockRef
-    }
-
-    fun setArtistsBlockRef(artistsBlockRef: String?) {
-        this.artistsBlockRef = artistsBlockRef
-    }
-
-    fun setVideosBlockRef(videosBlockRef: String?) {
-        this.videosBlockRef = videosBlockRef
-    }
-
-    fun setVideoPlaylistsBlockRef(videoPlaylistsBlockRef: String?) {
-        this.videoPlaylistsBlockRef = videoPlaylistsBlockRef
-    }
-
-    fun setTopHitsBlockRef(topHitsBlockRef: String?) {
-        this.topHitsBlockRef = topHitsBlockRef
-    }
-
-    fun setPodcastShowsBlockRef(podcastShowsBlockRef: String?) {
-        this.podcastShowsBlockRef = podcastShowsBlockRef
-    }
-
-    fun setPodcastEpisodesBlockRef(podcastEpisodesBlockRef: String?) {
-        this.podcastEpisodesBlockRef = podcastEpisodesBlockRef
-    }
-
-    fun setSportsBlockRef(sportsBlockRef: String?) {
-        this.sportsBlockRef = sportsBlockRef
-    }
-
-    fun setCommunityPlaylistsBlockRef(communityPlaylistsBlockRef: String?) {
-        this.communityPlaylistsBlockRef = communityPlaylistsBlockRef
-    }
-    /**
-     * The caller's list is stored as given, so changes the caller makes to a mutable list
-     * afterwards show through the getters.
-     */
-    fun setTracks(value: List<TrackSearchItem>) {
-        mTracks = value
-    }
-    fun setStations(value: List<StationSearchItem>) {
-        mStations = value
-    }
-    fun setArtists(value: List<ArtistSearchItem>) {
-        mArtists = value
-    }
-    fun setPlaylists(value: List<PlaylistSearchItem>) {
-        mPlaylists = value
-    }
-    fun setAlbums(value: List<AlbumSearchItem>) {
-        mAlbums = value
-    }
-    fun setVideos(value: List<TrackSearchItem>) {
-        mVideos = value
-    }
-    fun setVideoPlaylists(value: List<PlaylistSearchItem>) {
-        mVideoPlaylists = value
-    }
-    fun setTopHitItems(value: List<SearchItem>) {
-        mTopHitItems = value
-    }
-    fun setPodcastShows(value: List<PodcastShowSearchItem>) {
-        mPodcastShows = value
-    }
-    fun setPodcastEpisodes(value: List<PodcastEpisodeSearchItem>) {
-        mPodcastEpisodes = value
-    }
-    fun setSportsItems(value: List<SportsSearchItem>) {
-        mSoccerItems = value
-    }
-    fun setCommunityPlaylists(value: List<PlaylistSearchItem>) {
-        mCommunityPlaylist = value
-    }
 }

@@ -32,7 +32,7 @@ interface SearchResponse {
    * Gets the ordering of sections for a particular search
    * @return List of SectionType instances denoting the ordering of item sections for a search
    */
-  val sectionOrdering: List<SectionType?>
+  val sectionOrdering: List<SectionType>?
   /**
    * Gets FilterMetadata model for search
    * @return FilterMetadata model for current search
@@ -48,13 +48,13 @@ interface SearchResponse {
    * Gets list of Top hits items for a search
    * @return List of top hits items
    */
-  val topHitItems: MutableList<SearchItem?>?
+  val topHitItems: List<SearchItem>
 
   /**
    * Gets a list of video items
    * @return list of video SearchTrack items
    */
-  val videos: MutableList<TrackSearchItem?>?
+  val videos: List<TrackSearchItem>
 
   /**
    * Gets number of video items expected
@@ -71,7 +71,7 @@ interface SearchResponse {
    * Gets a list of track items
    * @return list of SearchTrack items
    */
-  val tracks: MutableList<TrackSearchItem?>?
+  val tracks: List<TrackSearchItem>
 
   /**
    * Gets number of track items expected
@@ -87,7 +87,7 @@ interface SearchResponse {
    * Gets a list of album items
    * @return list of SearchAlbum items
    */
-  val albums: MutableList<AlbumSearchItem?>?
+  val albums: List<AlbumSearchItem>
 
   /**
    * Gets number of album items expected
@@ -103,7 +103,7 @@ interface SearchResponse {
    * Gets a list of artist items
    * @return list of SearchArtist items
    */
-  val artists: MutableList<ArtistSearchItem?>?
+  val artists: List<ArtistSearchItem>
 
   /**
    * Gets number of artist items expected
@@ -119,7 +119,7 @@ interface SearchResponse {
    * Gets a list of playlist items
    * @return list of SearchPlaylist items
    */
-  val playlists: MutableList<PlaylistSearchItem?>?
+  val playlists: List<PlaylistSearchItem>
 
   /**
    * Gets number of playlist items expected
@@ -131,7 +131,7 @@ interface SearchResponse {
    * Gets a list of community playlist items
    * @return list of SearchPlaylist items
    */
-  val communityPlaylists: MutableList<PlaylistSearchItem?>?
+  val communityPlaylists: List<PlaylistSearchItem>
 
   /**
    * Gets number of community playlist items expected
@@ -150,7 +150,7 @@ interface SearchResponse {
    * Gets a list of video playlist items
    * @return list of SearchVideoPlaylist items
    */
-  val videoPlaylists: MutableList<PlaylistSearchItem?>?
+  val videoPlaylists: List<PlaylistSearchItem>
 
   /**
    * Gets number of video playlist items expected
@@ -168,7 +168,7 @@ interface SearchResponse {
    * Gets a list of station items
    * @return list of SearchStation items
    */
-  val stations: MutableList<StationSearchItem?>?
+  val stations: List<StationSearchItem>
 
   /**
    * Gets number of station items expected
@@ -184,7 +184,7 @@ interface SearchResponse {
    * Gets a list of PodcastShow items
    * @return list of SearchPodcastShow items
    */
-  val podcastShows: MutableList<PodcastShowSearchItem?>?
+  val podcastShows: List<PodcastShowSearchItem>
 
   /**
    * Gets number of PodcastShow items expected
@@ -200,7 +200,7 @@ interface SearchResponse {
    * Gets a list of PodcastEpisode items
    * @return list of SearchPodcastEpisode items
    */
-  val podcastEpisodes: MutableList<PodcastEpisodeSearchItem?>?
+  val podcastEpisodes: List<PodcastEpisodeSearchItem>
 
   /**
    * Gets number of PodcastEpisode items expected
@@ -216,6 +216,6 @@ interface SearchResponse {
    * Gets a list of sports items
    * @return list of SearchSports items
    */
-  val sportsItems: MutableList<SportsSearchItem?>?
+  val sportsItems: List<SportsSearchItem>
   val sportsBlockRef: String?
 }
