@@ -53,7 +53,7 @@ class BauhausSeekBarWidget : ConstraintLayout {
 
     private val TAG = BauhausSeekBarWidget::class.java.simpleName
 
-    private val SEEK_BAR_REFRESH_INTERVAL_MS = 16
+    private val SEEK_BAR_REFRESH_INTERVAL_MS = 16L
     private val ZERO_TIME_STRING = "0:00"
     private val DEFAULT_FORMATTED_TIME_STRING = "--:--"
 
@@ -193,7 +193,7 @@ class BauhausSeekBarWidget : ConstraintLayout {
                 DynamicUpsellTranslator.showBlockingCapabilityUpsell(context as FragmentActivity, playbackController.currentMediaItem,
                         QueueEntityCapabilityTranslator.QueueEntityCapability.SCRUB_FORWARD)
             } else {
-                playbackController.seek(progress, 0)
+                playbackController.seek(progress.toLong(), 0)
             }
         }
     }
@@ -203,7 +203,7 @@ class BauhausSeekBarWidget : ConstraintLayout {
             AmazonApplication.getCapabilities().isYAImmerseEnabled -> PageType.NOW_PLAYING_STAGE
             else -> PageType.NOW_PLAYING
         }
-        val ev: Event = UiClickEvent.builder(actionType)
+        val ev: Event<*> = UiClickEvent.builder(actionType)
                 .withInteractionType(InteractionType.DRAG)
                 .withEventTime(System.currentTimeMillis())
                 .withPageType(pageType)

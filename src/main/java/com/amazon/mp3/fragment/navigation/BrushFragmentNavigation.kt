@@ -142,7 +142,7 @@ object BrushFragmentNavigation {
     // The Bauhaus library page is checked first. The online brush page needs connectivity, browse
     // support and a non-empty ASIN. Everything else falls back to the offline
     // ArtistDetailsFragment.
-    val artistFragment = if (LibraryArtistDetailFragment.shouldDisplayBauhausLibraryPage(applicationContext, null)) {
+    val artistFragment = if (LibraryArtistDetailFragment.shouldDisplayBauhausLibraryPage(applicationContext, null as String?)) {
       val bundle = Bundle().apply {
         putString("ARTIST_NAME", artistTitle)
         putString("ARTIST_ASIN", artistAsin)

@@ -15,6 +15,7 @@ import com.amazon.mp3.upsellweb.SettingsPageWebTargetBuilderFactory;
 import com.amazon.mp3.util.UserSubscriptionUtil;
 import com.amazon.mp3.web.webtarget.WebTarget;
 import com.amazon.mp4.R;
+import com.amazon.music.nautilus.SubscriptionManager;
 import com.amazon.music.events.UserInteractionAppEvent;
 
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class ConcurrentStreamingUnlimitedFamilyUpsellActivity extends DialogActi
         // If the subscription manager is not initialized, the dialog shows the button text for
         // users without a free trial.
         if (SubscriptionManagerSingleton.isInitialized()) {
-            SubscriptionManagerSingleton subService = SubscriptionManagerSingleton.getInstance();
+            SubscriptionManager subService = SubscriptionManagerSingleton.getInstance();
             hasFreeTrial = subService.hasFreeTrial();
         }
 

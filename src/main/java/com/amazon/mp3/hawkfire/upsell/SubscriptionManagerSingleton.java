@@ -171,7 +171,7 @@ public class SubscriptionManagerSingleton {
      * URL.
      */
     private static boolean isTerritorySupportedByMSOS() {
-        final URL msosServiceURL = Environment.RESOV2_URL.get();
+        final URL msosServiceURL = Environment.RESOV2_URL.getUrl();
         if (msosServiceURL != null) {
             return true;
         }

@@ -7,5 +7,5 @@ interface HybridQueueTrackRequester {
      * The onFinished callback has no parameters, so no result or failure reaches the caller
      * through it.
      */
-    fun requestHybridQueueAndUpdateDb(context: Context, doToggle: Boolean, asinToSkip: String?, onFinished: () -> Unit)
+    fun requestHybridQueueAndUpdateDb(context: Context?, doToggle: Boolean, asinToSkip: String, onFinished: (() -> Unit)?)
 }

@@ -81,12 +81,12 @@ HybridQueueStateProvider) : HybridQueueTrackRequester {
 
             audioAsin?.asin?.let {
                 hybridQueueStateProvider.asinsAlreadyRequested.add(it)
-                hybridQueueStateProvider.audioToVideoMap[it] = videoAsin?.asin
+                hybridQueueStateProvider.audioToVideoMap[it] = videoAsin?.asin ?: return@let
             }
 
             videoAsin?.asin?.let {
                 hybridQueueStateProvider.asinsAlreadyRequested.add(it)
-                hybridQueueStateProvider.videoToAudioMap[it] = audioAsin?.asin
+                hybridQueueStateProvider.videoToAudioMap[it] = audioAsin?.asin ?: return@let
             }
 
             if (hybridQueueStateProvider.isAudio()){
@@ -276,7 +276,7 @@ HybridQueueStateProvider) : HybridQueueTrackRequester {
     @Synchronized
     fun queryCloudQueueTracks(context: Context): Observable<List<QueueEntityMetadata>>? {
         val cloudQueueSequencer = CloudQueueSequencer.getCloudQueueSequencer()
-        val currentPlayingLocalQueueSequenceSlice = cloudQueueSequencer?.currentPlayingLocalQueueSequenceSlice ?: return Observable.empty()
+        val currentPlayingLocalQueueSequenceSlice = cloudQueueSequencer?.getCurrentPlayingLocalQueueSequenceSlice() ?: return Observable.empty()
         return cloudQueueSequencer.amplifyDao?.fetchItemsObservable(
                 currentPlayingLocalQueueSequenceSlice.entityReferences.map { it.identifier })
     }
