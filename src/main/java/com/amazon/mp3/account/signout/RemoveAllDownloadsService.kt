@@ -21,7 +21,7 @@ class RemoveAllDownloadsService : IntentService(TAG) {
         Log.info(TAG, "Handling intent for RemoveAllDownloadsService.")
         // A null intent does nothing: no removal and no reset.
         if (intent != null) {
-            if (DownloadCoordinatorProvider.getDownloadCoordinatorWrapper().removeAllDRMDownloads()) {
+            if (DownloadCoordinatorProvider.downloadCoordinatorWrapper.removeAllDRMDownloads()) {
                 Log.info(TAG, "Successfully deleted all DRM downloads.")
             } else {
                 Log.error(TAG, "Error while deleting all DRM downloads.")

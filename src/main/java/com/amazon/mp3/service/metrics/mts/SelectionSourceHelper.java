@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.amazon.mp3.capability.FeatureFlagsProvider;
 import com.amazon.mp3.library.item.AbstractItem;
+import com.amazon.music.station.SynchronizedTrackItem;
 import com.amazon.mp3.library.item.MusicTrack;
 import com.amazon.mp3.library.provider.MediaProvider;
 import com.amazon.mp3.library.provider.MediaProvider.Albums;
@@ -145,7 +146,7 @@ public class SelectionSourceHelper {
         // Only station tracks can carry a session id; for every other track it stays null.
         if (track instanceof StationTrack) {
             StationTrack stationTrack = (StationTrack) track;
-            AbstractItem abstractItem = stationTrack.getTrackItem();
+            SynchronizedTrackItem abstractItem = stationTrack.getTrackItem();
             // The track item is used without a null check, so a station track must always have an
             // item; a missing metrics context is allowed and leaves the session id null.
             Map<String, String> metricsContext = abstractItem.getMetricsContext();
