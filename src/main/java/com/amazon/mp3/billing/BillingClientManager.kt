@@ -91,7 +91,7 @@ class BillingClientManager internal constructor(
         context: Context,
         skuName: String,
         scheduleId: String,
-        associatesTag: String
+        associatesTag: String?
     ): BillingEvaluateResponse {
         // The checks run from cheapest to costliest, and each returns its own failure event. The
         // sku-details lookup suspends, so it only runs once the schedule id and sku name have
@@ -187,7 +187,7 @@ class BillingClientManager internal constructor(
     suspend fun evaluateSubscriptionCreation(
         skuName: String,
         scheduleId: String,
-        associatesTag: String
+        associatesTag: String?
     ): Outcome<OrderPurchaseToken> {
         val billingEvaluateResponse = evaluateSubscriptionCreationHelper(
             context,

@@ -15,7 +15,7 @@ interface SubscriptionManagerProvider {
         displayPrice: PriceWithCurrency,
         scheduleId: String,
         sessionId: String,
-        associatesTag: String,
+        associatesTag: String?,
     ): EvaluateSubscriptionCreationResponse
 
     /**

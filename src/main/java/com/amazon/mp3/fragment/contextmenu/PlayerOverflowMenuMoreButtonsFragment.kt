@@ -127,7 +127,7 @@ class PlayerOverflowMenuMoreButtonsFragment(
             )
         }
         // Set controlsAreEnabled before getAvailableButtons asks for the per-action enabled state.
-        enabledStateManager.controlsAreEnabled = true
+        enabledStateManager.setControlsAreEnabled(true)
         // In the video case the enabled-state checks are skipped, so repeat and shuffle are added
         // whatever their enabled state.
         val availableButtons = if (((NowPlayingUtil.isVideoPlaying()))) {
