@@ -20,7 +20,7 @@ import com.amazon.musicensembleservice.brush.Entity
 object BrushPlaybackContainerConverterUtils {
     private fun buildArtworkFromRelatedPlaylist(relatedPlaylist: RelatedPlaylist?): ArtworkFrameModel {
         return ArtworkFrameModel(
-            blockRef = relatedPlaylist?.blockRef,
+            viewId = relatedPlaylist?.blockRef,
             imageUrl = relatedPlaylist?.imageUrl,
             contentType = 1
         )
@@ -70,8 +70,8 @@ object BrushPlaybackContainerConverterUtils {
                 models = models,
                 tileType = containerTileType,
                 title = containerTitle,
-                secondaryTitle = containerSubTitle,
-                artworkFrameModel = artworkFrameModel,
+                subtitle = containerSubTitle,
+                containerImage = artworkFrameModel,
                 containerMetadata = containerMetadata
             )
         }else {

@@ -22,25 +22,26 @@ internal class BrushV3GenreDetailHeaderConverter :
         val image = data.images.firstOrNull { it.type == ImageType.DARK_BACKGROUND }
         val genreTiers = BrushConverterUtils.convertTiers(genre.contentTiers)
         val genreMetadata = GenreMetadata(
-            blockRef = genre.blockRef,
+            viewId = genre.blockRef,
             uri = ContentPlaybackUtils.getGenreUri(),
             stationKey = genre.stationKey,
-            genreId = genre.id,
-            genreDisplayName = genre.title,
-            backgroundArt = image?.src,
-            contentTiers = genreTiers
+            browseId = genre.id,
+            title = genre.title,
+            imageUrl = image?.src,
+            supportedTiers = genreTiers
         )
 
-        // Color is fixed at zero here rather than taken from the page.
+        // The content type is fixed at zero here rather than taken from the page.
         return GenreDetailHeaderModel(
-            blockRef = genre.blockRef,
-            title = genre.primaryTitle,
-            subtitle = genre.secondaryTitle,
-            imageSrc = image?.src,
-            genreId = genre.id,
+            viewReferenceId = genre.blockRef,
+            primaryTitle = genre.primaryTitle,
+            secondaryTitle = genre.secondaryTitle,
+            imageUrl = image?.src,
+            id = genre.id,
             genreMetadata = genreMetadata,
             stationMetadata = getStationMetadata(data.header, contentType),
-            color = 0
+            contentType = 0,
+            playState = null
         )
     }
 
@@ -67,7 +68,7 @@ internal class BrushV3GenreDetailHeaderConverter :
                             // content type.
                             parentalControlMap = mapOf(
                                 it to ParentalControls().apply {
-                                    hasExplicitLanguage = stationModel.parentalControls.hasExplicitLanguage
+                                    isHasExplicitLanguage = stationModel.parentalControls.hasExplicitLanguage
                                 }
                             )
                         }
@@ -75,16 +76,16 @@ internal class BrushV3GenreDetailHeaderConverter :
                         // This is a non-local return out of getStationMetadata, ending both
                         // forEach loops at once.
                         return StationMetadata(
-                            blockRef = stationModel.blockRef,
-                            uri = ContentPlaybackUtils.getStationUri(id = stationModel.stationKey),
-                            stationKey = stationModel.stationKey,
-                            displayName = stationModel.title,
+                            viewId = stationModel.blockRef,
+                            uri = ContentPlaybackUtils.getStationUri(stationId = stationModel.stationKey),
+                            key = stationModel.stationKey,
+                            title = stationModel.title,
                             callToActionTitle = stationModel.callToActionTitle,
                             playingStateTitle = stationModel.playingStateTitle,
                             pausedStateTitle = stationModel.pausedStateTitle,
-                            stationArt = stationArt?.src,
-                            explicitMap = BrushConverterUtils.convertExplicitMap(parentalControlMap),
-                            contentTiers = contentTiers
+                            imageUrl = stationArt?.src,
+                            explicitMap = BrushConverterUtils.convertExplicitMap(parentalControlMap).toMutableMap(),
+                            supportedTiers = contentTiers
                         )
                     }
                 }
