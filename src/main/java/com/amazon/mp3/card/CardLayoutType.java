@@ -6,7 +6,8 @@ package com.amazon.mp3.card;
  */
 public enum CardLayoutType {
     LINEAR(0),
-    GRID(1);
+    GRID(1),
+    PHOTOS(2);
 
     private final int mValue;
 

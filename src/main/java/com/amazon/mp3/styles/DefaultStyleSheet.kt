@@ -789,13 +789,13 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         val buttonMediumSize = ButtonSize(resources.getDimension(R.dimen.spacer_36), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_13), textTypeface = amazonEmberRegularFont)
         addButtonSize(ButtonSizeKey.MEDIUM, buttonMediumSize)
 
-        val buttonMediumWithIconSize = ButtonSize(resources.getDimension(R.dimen.spacer_36), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_13), textTypeface = amazonEmberRegularFont, iconSize = resources.getDimension(R.dimen.spacer_16), textPadding =  resources.getDimension(R.dimen.spacer_12), iconPadding =  resources.getDimension(R.dimen.spacer_8))
+        val buttonMediumWithIconSize = ButtonSize(resources.getDimension(R.dimen.spacer_36), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_13), textTypeface = amazonEmberRegularFont, iconSize = resources.getDimension(R.dimen.spacer_16), iconPaddingLeft =  resources.getDimension(R.dimen.spacer_12), iconPaddingRight =  resources.getDimension(R.dimen.spacer_8))
         addButtonSize(ButtonSizeKey.MEDIUM_WITH_ICON, buttonMediumWithIconSize)
 
         val buttonLargeSize = ButtonSize(resources.getDimension(R.dimen.spacer_48), paddingHorizontal = resources.getDimension(R.dimen.spacer_24), textSize = resources.getDimension(R.dimen.text_size_15), textTypeface = amazonEmberRegularFont)
         addButtonSize(ButtonSizeKey.LARGE, buttonLargeSize)
 
-        val buttonLargeWithIconSize = ButtonSize(resources.getDimension(R.dimen.spacer_48), paddingHorizontal = resources.getDimension(R.dimen.spacer_24), textSize = resources.getDimension(R.dimen.text_size_15), textTypeface = amazonEmberRegularFont, iconSize = resources.getDimension(R.dimen.spacer_24), textPadding =  resources.getDimension(R.dimen.spacer_16), iconPadding =  resources.getDimension(R.dimen.spacer_12))
+        val buttonLargeWithIconSize = ButtonSize(resources.getDimension(R.dimen.spacer_48), paddingHorizontal = resources.getDimension(R.dimen.spacer_24), textSize = resources.getDimension(R.dimen.text_size_15), textTypeface = amazonEmberRegularFont, iconSize = resources.getDimension(R.dimen.spacer_24), iconPaddingLeft =  resources.getDimension(R.dimen.spacer_16), iconPaddingRight =  resources.getDimension(R.dimen.spacer_12))
         addButtonSize(ButtonSizeKey.LARGE_WITH_ICON, buttonLargeWithIconSize)
 
 
@@ -984,7 +984,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
 
         //tags
         val smallTagSize = ButtonSize(
-                iconPadding = resources.getDimension(R.dimen.spacer_2).toInt(),
+                iconPaddingRight = resources.getDimension(R.dimen.spacer_2).toInt(),
                 smallPadding = -resources.getDimension(R.dimen.spacer_1).toInt(),
                 largePadding = resources.getDimension(R.dimen.spacer_12).toInt(),
                 tinyPadding = resources.getDimension(R.dimen.spacer_2).toInt(),
@@ -995,7 +995,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         addTagSize(TagSizeKey.SMALL, smallTagSize)
 
         val mediumTagSize = ButtonSize(
-                iconPadding = resources.getDimension(R.dimen.spacer_4).toInt(),
+                iconPaddingRight = resources.getDimension(R.dimen.spacer_4).toInt(),
                 smallPadding = resources.getDimension(R.dimen.spacer_1).toInt(),
                 largePadding = resources.getDimension(R.dimen.spacer_16).toInt(),
                 tinyPadding = resources.getDimension(R.dimen.spacer_2).toInt(),
@@ -1006,7 +1006,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         addTagSize(TagSizeKey.MEDIUM, mediumTagSize)
 
         val smallTagWithIconSize = ButtonSize(
-                iconPadding = resources.getDimension(R.dimen.spacer_2).toInt(),
+                iconPaddingRight = resources.getDimension(R.dimen.spacer_2).toInt(),
                 smallPadding = -resources.getDimension(R.dimen.spacer_1).toInt(),
                 largePadding = resources.getDimension(R.dimen.spacer_12).toInt(),
                 tinyPadding = resources.getDimension(R.dimen.spacer_2).toInt(),
@@ -1018,7 +1018,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         addTagSize(TagSizeKey.SMALL_WITH_ICON, smallTagWithIconSize)
 
         val mediumTagWithIconSize = ButtonSize(
-                iconPadding = resources.getDimension(R.dimen.spacer_4).toInt(),
+                iconPaddingRight = resources.getDimension(R.dimen.spacer_4).toInt(),
                 smallPadding = resources.getDimension(R.dimen.spacer_1).toInt(),
                 largePadding = resources.getDimension(R.dimen.spacer_16).toInt(),
                 tinyPadding = resources.getDimension(R.dimen.spacer_2).toInt(),

@@ -441,7 +441,7 @@ class ExplorePlaybackProvider(private val applicationContext: Context): Playback
         }
     }
 
-    override fun play(playableContent: PlayableContent, context: Context?) {
+    override fun play(playableContent: PlayableContent, context: Context) {
         val isPodcast = playableContent is PodcastEpisode
         if (!isPodcast && podcastPlayback.isPodcastLastPlayed()) {
             podcastPlayback.stopPodcastPlayback()
@@ -492,15 +492,15 @@ class ExplorePlaybackProvider(private val applicationContext: Context): Playback
         if(podcastPlayback.isPodcastLastPlayed()){
             podcastPlayback.seekTo(duration)
         } else {
-            playbackController.seek(duration, 0);
+            playbackController.seek(duration.toLong(), 0);
         }
     }
 
     override fun setNowPlayingScreenMetadata(
-        title: String?,
-        primarySubtitle: String?,
-        secondarySubtitle: String?,
-        artworkUrl: String?
+        title: String,
+        primarySubtitle: String,
+        secondarySubtitle: String,
+        artworkUrl: String
     ) {
         ThreadUtils.postInBackground {
             exploreSequencer.setNowPlayingScreenMetadata(title, primarySubtitle, secondarySubtitle, artworkUrl)

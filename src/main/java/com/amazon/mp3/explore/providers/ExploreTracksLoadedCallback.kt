@@ -101,7 +101,7 @@ class ExploreTracksLoadedCallback(private val context: Context,
         StartPlaybackUtil.startMusicTracksPlayback(context, uri, queueTitle ?: "", result, listPosition, false,
                 playbackMode === Task.PLAYBACK_FULLSCREEN, playbackPageType, false,
                 ControlSource.APP_UI, null,
-                cloudQueueClientHandler = object : NoOpCloudQueueClientHandler {
+                noOpCloudQueueClientHandler = object : NoOpCloudQueueClientHandler {
                     override fun handlePlayback() {
                         // The queue is built track by track only when playback is handed back
                         // through this handler.
