@@ -36,8 +36,8 @@ class CarModeAlexaFabViewController(
         // either way.
         pageType?.let {
             CarModeUtility.sendUiClickMetric(
-                uiAction = ActionType.GO_ALEXA,
-                uiElement = it
+                actionType = ActionType.GO_ALEXA,
+                pageType = it
             )
         }
 

@@ -213,9 +213,9 @@ public class BluetoothServiceListener {
         int state = intent.getIntExtra(BluetoothA2dp.EXTRA_STATE,
                 BluetoothA2dp.STATE_NOT_PLAYING);
         int statePrevHeadset = intent.getIntExtra(BluetoothHeadset.EXTRA_PREVIOUS_STATE,
-                BluetoothHeadset.AUDIO_STATE_DISCONNECTED);
+                BluetoothHeadset.STATE_AUDIO_DISCONNECTED);
         int stateHeadset = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE,
-                BluetoothHeadset.AUDIO_STATE_DISCONNECTED);
+                BluetoothHeadset.STATE_AUDIO_DISCONNECTED);
         if (state == BluetoothA2dp.STATE_NOT_PLAYING &&
                 statePrev == BluetoothA2dp.STATE_PLAYING )  {
             Log.info(TAG, "Bluetooth A2DP device has stopped playing: " + deviceName);
@@ -224,12 +224,12 @@ public class BluetoothServiceListener {
                 statePrev == BluetoothA2dp.STATE_NOT_PLAYING ) {
             Log.info(TAG, "Bluetooth A2DP device has started playing: " + deviceName);
         }
-        if (stateHeadset == BluetoothHeadset.AUDIO_STATE_DISCONNECTED &&
-                statePrevHeadset == BluetoothHeadset.AUDIO_STATE_CONNECTED) {
+        if (stateHeadset == BluetoothHeadset.STATE_AUDIO_DISCONNECTED &&
+                statePrevHeadset == BluetoothHeadset.STATE_AUDIO_CONNECTED) {
             Log.info(TAG, "Bluetooth Headset device audio disconnected: " + deviceName);
         }
-        if (stateHeadset == BluetoothHeadset.AUDIO_STATE_CONNECTED &&
-                statePrevHeadset == BluetoothHeadset.AUDIO_STATE_DISCONNECTED) {
+        if (stateHeadset == BluetoothHeadset.STATE_AUDIO_CONNECTED &&
+                statePrevHeadset == BluetoothHeadset.STATE_AUDIO_DISCONNECTED) {
             Log.info(TAG, "Bluetooth Headset device has audio connected: " + deviceName);
         }
     }

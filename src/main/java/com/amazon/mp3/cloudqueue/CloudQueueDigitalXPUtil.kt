@@ -472,7 +472,7 @@ object CloudQueueDigitalXPUtil {
                             idType = TrackReferenceIdTypeEnum.ASIN,
                         )
                     },
-                    metrics = MetricsContextInput(
+                    metricsContext = MetricsContextInput(
                         metricTuple = emptyList()
                     )
                 )
@@ -520,7 +520,7 @@ object CloudQueueDigitalXPUtil {
                     queueSeedType = QueueSeedTypeEnum.TRACK_LIST,
                     trackList = TrackListSeedContextInput(
                         tracks = playableEntitySeedList,
-                        metrics = MetricsContextInput(
+                        metricsContext = MetricsContextInput(
                             metricTuple = emptyList()
                         )
                     )
@@ -621,7 +621,7 @@ object CloudQueueDigitalXPUtil {
                             queueSeedType = QueueSeedTypeEnum.TRACK_LIST,
                             trackList = TrackListSeedContextInput(
                                 tracks = trackList,
-                                metrics = MetricsContextInput(
+                                metricsContext = MetricsContextInput(
                                     metricTuple = emptyList()
                                 )
                             )
@@ -641,7 +641,7 @@ object CloudQueueDigitalXPUtil {
                                     idType = TrackReferenceIdTypeEnum.ASIN,
                                 )
                             ),
-                            metrics = MetricsContextInput(
+                            metricsContext = MetricsContextInput(
                                 metricTuple = emptyList()
                             )
                         )
@@ -802,8 +802,8 @@ object CloudQueueDigitalXPUtil {
 
                         TrackListSeedContextInput(
                             tracks = trackReferenceList,
-                            metrics = MetricsContextInput(
-                                events = listOf()
+                            metricsContext = MetricsContextInput(
+                                metricTuple = listOf()
                             )
                         )
                     },
@@ -966,14 +966,14 @@ object CloudQueueDigitalXPUtil {
 
         val identifierType = stationItem.identifierType ?: return null
         return when (identifierType) {
-            "PLAYLIST_SEED" -> UpsellUtil.getUpsellInformation(id = stationItem.identifier, reason = UpsellReason.PLAY, source = UpsellSourceEntity.PLAYLIST)
-            "ALBUM_SEED" -> UpsellUtil.getUpsellInformation(id = stationItem.identifier, reason = UpsellReason.PLAY, source = UpsellSourceEntity.ALBUM)
-            "PLAYLIST_ID" -> UpsellUtil.getUpsellInformation(id = stationItem.identifier, reason = UpsellReason.PLAY, source = UpsellSourceEntity.PLAYLIST)
+            "PLAYLIST_SEED" -> UpsellUtil.getUpsellInformation(stationItem.identifier, UpsellReason.PLAY, UpsellSourceEntity.PLAYLIST)
+            "ALBUM_SEED" -> UpsellUtil.getUpsellInformation(stationItem.identifier, UpsellReason.PLAY, UpsellSourceEntity.ALBUM)
+            "PLAYLIST_ID" -> UpsellUtil.getUpsellInformation(stationItem.identifier, UpsellReason.PLAY, UpsellSourceEntity.PLAYLIST)
             "TRACK_LIST_SEED" -> {
-                UpsellUtil.getUpsellInformationForAsins(asins = stationItem.identifiers?.map { it.identifier }, reason = UpsellReason.PLAY, source = UpsellSourceEntity.PLAYLIST)
+                UpsellUtil.getUpsellInformationForAsins(stationItem.identifiers?.map { it.identifier }, UpsellReason.PLAY, UpsellSourceEntity.PLAYLIST)
             }
-            "ARTIST_SEED" -> UpsellUtil.getUpsellInformation(id = stationItem.identifier, reason = UpsellReason.PLAY, source = UpsellSourceEntity.ARTIST)
-            "TRACK_SEED" -> UpsellUtil.getUpsellInformation(id = stationItem.identifier, reason = UpsellReason.PLAY, source = UpsellSourceEntity.TRACK)
+            "ARTIST_SEED" -> UpsellUtil.getUpsellInformation(stationItem.identifier, UpsellReason.PLAY, UpsellSourceEntity.ARTIST)
+            "TRACK_SEED" -> UpsellUtil.getUpsellInformation(stationItem.identifier, UpsellReason.PLAY, UpsellSourceEntity.TRACK)
             else -> null
         }
     }

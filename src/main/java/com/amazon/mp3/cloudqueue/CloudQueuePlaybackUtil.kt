@@ -283,7 +283,7 @@ class CloudQueuePlaybackUtil {
 
             // Without an active sequencer there is no queue to add to, so the call quietly does
             // nothing.
-            val cloudQueueSequencer = CloudQueueSequencer.cloudQueueSequencer ?: return
+            val cloudQueueSequencer = CloudQueueSequencer.getCloudQueueSequencer() ?: return
             var currentQueueEntityMetaDataList: List<QueueEntityMetadata> = emptyList()
             val primeCache = CTAPrimeCache(AmazonApplication.getApplication())
             currentQueueEntityMetaDataList =
@@ -956,7 +956,7 @@ class CloudQueuePlaybackUtil {
         /**
          * Empty, prime, local or undashed LUIDs are replaced by a random UUID.
          */
-        private fun getQueueEntityMetadataId(luid: String): String {
+        private fun getQueueEntityMetadataId(luid: String?): String {
             // Prime LUIDs, local LUIDs and values without a dash are replaced by a random UUID, so
             // two calls with such a LUID give different ids.
             return if (luid.isNullOrEmpty() || IdGenerator.isPrimeLuid(luid) || IdGenerator.isLocalLuid(luid)
@@ -1386,8 +1386,8 @@ class CloudQueuePlaybackUtil {
                             {failure ->
                                 CloudQueueFlexMetricsManager.trackEvent(
                                     event = CloudQueueFlexMetricsManager.Event.DATASTORE_STARTED,
-                                    errorMessage = failure.message,
-                                    message = failure.cause?.message,
+                                    message = failure.message,
+                                    extraMessage = failure.cause?.message,
                                     isSuccess = false)
                                 Log.error(
                                     TAG, "Failed to start Amplify Datastore : ${failure.cause?.message}"
@@ -1399,8 +1399,8 @@ class CloudQueuePlaybackUtil {
                     {failure ->
                         CloudQueueFlexMetricsManager.trackEvent(
                             event = CloudQueueFlexMetricsManager.Event.DATASTORE_STOPPED,
-                            errorMessage = failure.message,
-                            message = failure.cause?.message,
+                            message = failure.message,
+                            extraMessage = failure.cause?.message,
                             isSuccess = false
                         )
                         Log.error(TAG, "Failed to stop Amplify Datastore : ${failure.cause?.message}")
@@ -2203,7 +2203,7 @@ class CloudQueuePlaybackUtil {
         ): PageGridViewModel {
             val viewModelList = mutableListOf<BaseViewModel>()
             val context = AmazonApplication.getApplication()
-            var contentPrimeCache: CTAPrimeCache? = CTAPrimeCache(context)
+            val contentPrimeCache = CTAPrimeCache(context)
             val libraryItemFactory = CirrusSourceLibraryItemFactory(context)
             // Track URIs are looked up once for the whole page and shared by every item
             // conversion.
@@ -3313,24 +3313,24 @@ class CloudQueuePlaybackUtil {
          */
         @JvmStatic
         fun startOnlineQueueInteraction(
-            queueTitle: String?,
-            client: CloudQueueAppClient,
+            queueTitle: String? = null,
+            cloudQueueAppClient: CloudQueueAppClient,
             context: Context,
-            queueSeed: QueueSeedContextInput,
+            queueSeedContextInput: QueueSeedContextInput,
             playbackPageType: PlaybackPageType,
-            playbackListener: PlaybackListener?,
+            playbackListener: PlaybackListener? = null,
             controlSource: ControlSource,
-            contentUri: Uri?,
+            contentUri: Uri? = null,
             startFullScreen: Boolean,
             additionalMediaCollectionId: MediaCollectionId?,
-            upsellInformation: UpsellInformation?,
-            startAt: StartAt?,
-            playbackOptionsInput: PlaybackOptionsInput?,
+            upsellInformation: UpsellInformation? = null,
+            startAt: StartAt? = null,
+            playbackOptionsInput: PlaybackOptionsInput? = null,
             isLocalToOnlineCasting: Boolean? = null
         ) {
             Log.debug(
                 TAG,
-                "startOnlineQueueInteraction queueSeedInput=$queueSeed, startAt=$startAt"
+                "startOnlineQueueInteraction queueSeedInput=$queueSeedContextInput, startAt=$startAt"
             )
             val cloudQueueSequencer = CloudQueueSequencer.getCloudQueueSequencer()
             // A null options input means no shuffle was asked for.
@@ -3345,7 +3345,7 @@ class CloudQueuePlaybackUtil {
                 shuffleIsRequested,
                 null,
                 null,
-                queueSeed,
+                queueSeedContextInput,
                 null
             )
             if (shouldResumePlayback) {
@@ -3400,11 +3400,11 @@ class CloudQueuePlaybackUtil {
             val queueName = queueTitle ?: ""
             val deviceContext = DeviceContext(deviceIdentifier, deviceType)
             val deviceContextCasting = getCastingTargetDeviceContext()
-            val startCloudQueueResponse = client.startCloudQueue(
+            val startCloudQueueResponse = cloudQueueAppClient.startCloudQueue(
                 queueName,
                 customerId,
                 deviceContext,
-                listOf(queueSeed),
+                listOf(queueSeedContextInput),
                 customerDeviceSettings,
                 startAt,
                 deviceContextCasting,
@@ -3514,7 +3514,7 @@ class CloudQueuePlaybackUtil {
                     },
                     context,
                     queueEntityMetaDataList,
-                    convertGenericQueueEntitiesToMediaItems(genericEntities, queue, mediaItemMetricsContext, controlSource, contentUri),
+                    convertGenericQueueEntitiesToMediaItems(genericEntities, queue, mediaItemMetricsContext, controlSource, contentUri).filterNotNull(),
                     0,
                     playbackOptionsInput?.shuffleMode == ShuffleModeEnum.SHUFFLE_ON,
                     true,
@@ -3567,7 +3567,7 @@ class CloudQueuePlaybackUtil {
                 val throwableMessageString = failure?.cause?.message ?: ""
                 Log.error(
                     TAG,
-                    "amplify module fails to get the result in initiateQueue queueSeedInput=$queueSeed, " + throwableMessageString
+                    "amplify module fails to get the result in initiateQueue queueSeedInput=$queueSeedContextInput, " + throwableMessageString
                 )
                 if (playbackListener != null) {
                     playbackListener.onPlaybackFailure(
@@ -3782,6 +3782,66 @@ class CloudQueuePlaybackUtil {
             )
         }
 
+        /**
+         * Body of the local start consumer: hands the captured request and the emitted client to
+         * [QueueStartLocalConsumer], which starts the local queue or fails the request.
+         */
+        @JvmStatic
+        fun onCloudQueueClient(
+            playbackNoOpHandler: NoOpCloudQueueClientHandler,
+            cirrusTrackList: List<*>?,
+            queueSeed: QueueSeed?,
+            primeTrackList: List<*>?,
+            strippedContentUri: Uri?,
+            context: Context,
+            shuffle: Boolean,
+            startTrackIndex: Int,
+            playbackPageType: PlaybackPageType,
+            controlSource: ControlSource,
+            isFullScreenPlayer: Boolean,
+            sortOrder: String?,
+            playbackContext: MediaCollectionId?,
+            playbackListener: PlaybackListener?,
+            title: String?,
+            client: CloudQueueClient,
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            QueueStartLocalConsumer(
+                playbackNoOpHandler, cirrusTrackList as List<MusicTrack>?, queueSeed, primeTrackList as List<PrimeTrack>?,
+                strippedContentUri, context, shuffle, startTrackIndex, playbackPageType, controlSource,
+                isFullScreenPlayer, sortOrder, playbackContext, playbackListener, title,
+            ).accept(client)
+        }
+
+        /**
+         * Body of the online start consumer: the play mode and the seed context input arrive in the
+         * refs the caller filled; both go with the emitted client to [QueueStartOnlineConsumer].
+         */
+        @JvmStatic
+        fun onCloudQueueAppClient(
+            isStation: Boolean,
+            playModeRef: Ref.ObjectRef<*>,
+            playbackNoOpHandler: NoOpCloudQueueClientHandler,
+            playQueueUri: Uri?,
+            seedContextInputRef: Ref.ObjectRef<*>,
+            queueTitle: String?,
+            context: Context,
+            playbackPageType: PlaybackPageType,
+            playbackListener: PlaybackListener?,
+            controlSource: ControlSource,
+            isFullScreenPlayer: Boolean,
+            playbackContext: MediaCollectionId?,
+            shuffle: Boolean,
+            queueSeed: QueueSeed?,
+            client: CloudQueueAppClient,
+        ) {
+            QueueStartOnlineConsumer(
+                isStation, playModeRef.element as PlayModeEnum?, playbackNoOpHandler, playQueueUri,
+                seedContextInputRef.element as QueueSeedContextInput?, queueTitle, context, playbackPageType,
+                playbackListener, controlSource, isFullScreenPlayer, playbackContext, shuffle, queueSeed,
+            ).accept(client)
+        }
+
         @Suppress("ReturnCount")
         fun QueueEntityMetadata.toEntityReference(
             capabilitySetId: String,
@@ -3803,7 +3863,7 @@ class CloudQueuePlaybackUtil {
 
             val sequencer = CloudQueueSequencer.getCloudQueueSequencer()
 
-            val queue = sequencer?.currentPlayingQueue
+            val queue = sequencer?.getCurrentPlayingQueue()
 
             // Any one of sequencer, queue or current item being missing means nothing is reported.
             if (sequencer == null || queue == null || mediaItem == null) {
@@ -3832,7 +3892,7 @@ class CloudQueuePlaybackUtil {
                     return
                 }
 
-                val queueSlice = sequencer.currentPlayingQueueSequenceSlice
+                val queueSlice = sequencer.getCurrentPlayingQueueSequenceSlice()
                 // A missing ASIN throws here on purpose, so the catch below logs it and no device
                 // state is sent for this item.
                 val asin = MediaItemHelper.getAsin(mediaItem) ?: throw Exception("mediaItem asin is null")

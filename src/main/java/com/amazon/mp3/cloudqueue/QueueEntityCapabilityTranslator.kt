@@ -19,8 +19,8 @@ object QueueEntityCapabilityTranslator {
     fun getAvailabilityFromCapability(entity: QueueEntityCapabilityQueryable, capabilityType: QueueEntityCapabilityTranslator.QueueEntityCapability): ActionAvailability {
         val queueEntityCapabilities = entity.getQueueEntityCapabilities()
         return when (capabilityType) {
-            QueueEntityCapabilityTranslator.QueueEntityCapability.LOOP_ONE -> if (CloudQueueDigitalXPUtil.canPerformActionStrategy(queueEntityCapabilities.loopOne)) ActionAvailability.AVAILABLE else ActionAvailability.UNAVAILABLE
-            QueueEntityCapabilityTranslator.QueueEntityCapability.RATE -> if (CloudQueueDigitalXPUtil.canPerformActionStrategy(queueEntityCapabilities.rate)) ActionAvailability.AVAILABLE else ActionAvailability.UNAVAILABLE
+            QueueEntityCapabilityTranslator.QueueEntityCapability.LOOP_ONE -> if (CloudQueueDigitalXPUtil.canPerformActionStrategy(queueEntityCapabilities?.loopOne)) ActionAvailability.AVAILABLE else ActionAvailability.UNAVAILABLE
+            QueueEntityCapabilityTranslator.QueueEntityCapability.RATE -> if (CloudQueueDigitalXPUtil.canPerformActionStrategy(queueEntityCapabilities?.rate)) ActionAvailability.AVAILABLE else ActionAvailability.UNAVAILABLE
             else -> {
                 Log.error(QueueEntityCapabilityTranslator.TAG, "Unhandled capability type [$capabilityType] for action availability. Defaulting to unavailable")
                 ActionAvailability.UNAVAILABLE
@@ -37,13 +37,13 @@ object QueueEntityCapabilityTranslator {
         val queueEntityCapabilities = entity.getQueueEntityCapabilities()
         return when (capabilityType) {
             QueueEntityCapabilityTranslator.QueueEntityCapability.PREVIOUS -> {
-                queueEntityCapabilities.previous?.singleActionStrategy?.getUpsellAction()?.getUpsellType()
+                queueEntityCapabilities?.previous?.singleActionStrategy?.upsellAction?.upsellTypeEnum
             }
             QueueEntityCapabilityTranslator.QueueEntityCapability.SCRUB_FORWARD -> {
-                queueEntityCapabilities.scrubForward?.singleActionStrategy?.getUpsellAction()?.getUpsellType()
+                queueEntityCapabilities?.scrubForward?.singleActionStrategy?.upsellAction?.upsellTypeEnum
             }
             QueueEntityCapabilityTranslator.QueueEntityCapability.SCRUB_BACKWARD -> {
-                queueEntityCapabilities.scrubBackward?.singleActionStrategy?.getUpsellAction()?.getUpsellType()
+                queueEntityCapabilities?.scrubBackward?.singleActionStrategy?.upsellAction?.upsellTypeEnum
             }
             else -> {
                 Log.error(QueueEntityCapabilityTranslator.TAG, "Unhandled capability type [$capabilityType] for upsell unwrapping. Defaulting to null")
@@ -57,7 +57,7 @@ object QueueEntityCapabilityTranslator {
      * callers fall back to other checks.
      */
     fun getSkipNextAvailabilityFromCapability(entity: QueueEntityCapabilityQueryable): ActionAvailability? {
-        val nextActionStrategy = entity.getQueueEntityCapabilities().next
+        val nextActionStrategy = entity.getQueueEntityCapabilities()?.next
         val compositeActionStrategyActionType = nextActionStrategy?.compositeActionStrategy?.actionType
         return if (compositeActionStrategyActionType === CompositeActionStrategyActionTypeEnum.SKIP_LIMIT_IOT) {
             // With no skip limit provider, skips are treated as unlimited, so skipping stays

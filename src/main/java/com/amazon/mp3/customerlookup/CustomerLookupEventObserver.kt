@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory
 /**
  * Observer to listen CustomerLookupEvent
  */
-class CustomerLookupEventObserver(private val activity: FragmentActivity, private val pageId: Int): Observer<CustomerLookupEvent> {
+class CustomerLookupEventObserver(private val activity: FragmentActivity, private val pageId: Int): Observer<CustomerLookupEvent?> {
     private var TAG: String? = CustomerLookupEventObserver::class.simpleName
     private val logger: Logger = LoggerFactory.getLogger(TAG)
 
@@ -52,6 +52,7 @@ class CustomerLookupEventObserver(private val activity: FragmentActivity, privat
                 val actionBarProvider = getActionBarProvider()
                 actionBarProvider?.removeHeaderView()
             }
+            null -> {}
         }
     }
 

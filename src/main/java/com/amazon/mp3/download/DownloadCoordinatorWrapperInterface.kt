@@ -20,7 +20,7 @@ interface DownloadCoordinatorWrapperInterface : DMMDownloadCoordinator {
     /**
      * Delete a downloaded item with the given asin.
      */
-    fun removeDownload(asin: String, deleteListener: DeleteListener)
+    fun removeDownload(asin: String, deleteListener: DeleteListener?)
 
     /**
      * Initiate deletion of any downloaded DRM content
@@ -42,7 +42,7 @@ interface DownloadCoordinatorWrapperInterface : DMMDownloadCoordinator {
     /**
      * Returns if there was an error in downloader initialization
      */
-    val initError: StorageInitError
+    val initError: StorageInitError?
 
     /**
      * Applies the given properties on the calling thread. Callers must expect this to block for as
@@ -54,7 +54,7 @@ interface DownloadCoordinatorWrapperInterface : DMMDownloadCoordinator {
      * Read alongside updateConfigOnCurrentThread. A caller can compare it with new properties
      * before applying them.
      */
-    val currentDownloadProperties: DownloadProperties
+    val currentDownloadProperties: DownloadProperties?
 
     /**
      * Get the DownloadedItem for a given track

@@ -105,7 +105,7 @@ class MusicDownloadListener(context: Context) : DownloadListener(true) {
             // while these run therefore wait for the next terminal update and are not fired twice.
             val pendingTasksCopy = mEndOfCollectionTasks.toList()
             mEndOfCollectionTasks.clear()
-            invokeAll(mExecutorService, pendingTasksCopy)
+            mExecutorService.invokeAll(pendingTasksCopy)
         }
     }
 

@@ -46,7 +46,7 @@ object NoOpDownloadCoordinatorWrapper : DownloadCoordinatorWrapperInterface {
         Log.info(TAG, "Track downloaded quality: null.")
         // Reports UNKNOWN quality with an empty string, and keeps only the DRM flag that was
         // passed in.
-        return HarleyDownloadedItem(TrackQualityEntry(PlayerAudioQuality.UNKNOWN, ""), isDRM = isDrm)
+        return HarleyDownloadedItem(TrackQualityEntry(PlayerAudioQuality.UNKNOWN, ""), isDrmContent = isDrm)
     }
 
     override val currentDownloadProperties: DownloadProperties? get() {

@@ -213,20 +213,20 @@ public class LikesHelper constructor() {
                 mediaItem, MediaItemId.Type.ASIN, null
             )
             val albumAsin = MediaItemHelper.getAlbumAsin(mediaItem)
-            // The track is built from the media item alone; explicit flag, ownership and catalog
+            // The track is built from the media item alone; video flag, ownership and catalog
             // tiers are given fixed defaults.
             val primeTrack = PrimeTrack(
-                name = mediaItem.name,
-                asin = trackAsin,
-                artworkUrl = primeCache.getArtworkUrlForAsin(albumAsin),
-                artistName = mediaItem.artistName,
-                artistAsin = MediaItemHelper.getArtistAsin(mediaItem),
-                albumName = mediaItem.albumName,
-                albumAsin = albumAsin,
-                albumArtistName = mediaItem.artistName,
-                isExplicit = false,
-                ownershipStatus = ContentOwnershipStatus.UNKNOWN,
-                catalogStatusTiers = CatalogStatusTiers(),
+                mediaItem.name, // title
+                trackAsin,
+                primeCache.getArtworkUrlForAsin(albumAsin), // artworkUrl
+                mediaItem.artistName,
+                MediaItemHelper.getArtistAsin(mediaItem), // artistAsin
+                mediaItem.albumName, // albumTitle
+                albumAsin,
+                mediaItem.artistName, // albumArtistTitle
+                false, // video
+                ContentOwnershipStatus.UNKNOWN,
+                CatalogStatusTiers(),
             )
 
             val backgroundHandler = AmazonApplication.getBackgroundHandler()

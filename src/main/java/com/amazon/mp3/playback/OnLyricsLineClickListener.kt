@@ -11,5 +11,5 @@ interface OnLyricsLineClickListener {
      *
      * @param lyricsLine The lyric that was tapped by the user
      */
-    fun onLyricsLineClicked(lyricsLine: LyricsLine)
+    fun onLyricsLineClicked(lyricsLine: LyricsLine?)
 }

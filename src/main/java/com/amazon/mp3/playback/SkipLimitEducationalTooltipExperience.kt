@@ -16,8 +16,8 @@ import com.amazon.music.metrics.mts.event.types.uiinteraction.ContainerType
  * should or should not be presented to user.
  */
 class SkipLimitEducationalTooltipExperience : SkipTooltipExperience {
-    private var maxNumTooltipViews: Int = 0
-    private var tooltipTextResId: Int? = null
+    override var maxNumTooltipViews: Int = 0
+    override var tooltipTextResId: Int? = null
     /**
      * Read from preferences on every access, so the count survives restarts and always reflects
      * the last applied write.
@@ -30,20 +30,12 @@ class SkipLimitEducationalTooltipExperience : SkipTooltipExperience {
         tooltipTextResId = R.string.dmusic_now_playing_skip_limit_educational_tooltip
         // The Builder's view count overrides the default set just above, so a Builder value
         // changes the limit for this instance only.
-        setMaxNumTooltipViews(builder.mNumViews)
+        maxNumTooltipViews = builder.mNumViews
     }
 
     override fun canPresentTooltip(): Boolean {
         val numTooltipViews = this.numTooltipViews
         return canPresentExperience() && isEligibleByTooltipViews(numTooltipViews)
-    }
-
-    override fun getMaxNumTooltipViews(): Int {
-        return maxNumTooltipViews
-    }
-
-    override val tooltipTextResId: Int? get() {
-        return tooltipTextResId
     }
 
     override fun incrementNumTooltipViews(hasRotatedOrientation: Boolean, fragmentIsInitializing: Boolean) {
@@ -52,7 +44,7 @@ class SkipLimitEducationalTooltipExperience : SkipTooltipExperience {
         // the fragment after rotation does not use up a view. The guard uses <= to match
         // isEligibleByTooltipViews, so with a maximum of 1 the stored count can reach 2 and then
         // stops growing.
-        if (!hasRotatedOrientation && fragmentIsInitializing && numTooltipViews <= getMaxNumTooltipViews()) {
+        if (!hasRotatedOrientation && fragmentIsInitializing && numTooltipViews <= maxNumTooltipViews) {
             numTooltipViews++
             val editor = prefs.edit()
             editor.putInt(NUM_TOOLTIP_VIEWS, numTooltipViews)
@@ -63,15 +55,7 @@ class SkipLimitEducationalTooltipExperience : SkipTooltipExperience {
     override fun isEligibleByTooltipViews(numTooltipViews: Int): Boolean {
         // The check is inclusive: with the default maximum of 1, counts 0 and 1 are eligible and 2
         // is not, so the tooltip can be shown twice before it stops.
-        return numTooltipViews <= getMaxNumTooltipViews()
-    }
-
-    override fun setMaxNumTooltipViews(maxNumTooltipViews: Int) {
-        this.maxNumTooltipViews = maxNumTooltipViews
-    }
-
-    override fun setTooltipTextResId(tooltipTextResId: Int?) {
-        this.tooltipTextResId = tooltipTextResId
+        return numTooltipViews <= maxNumTooltipViews
     }
 
     override fun trackTooltipDismissFlexEvent() {

@@ -25,8 +25,8 @@ import com.amazon.music.views.library.styles.keys.FontStyleKey
 import com.amazon.music.views.library.styles.keys.SpacerKey
 import com.amazon.ui.foundations.styles.FontStyle
 import com.amazon.ui.foundations.utils.ColorUtil
-import com.amazon.ui.foundations.utils.FontUtil.applyFontStyle
-import com.amazon.ui.foundations.utils.LayoutParamUtils.setLayoutMargins
+import com.amazon.ui.foundations.utils.LayoutParamUtils
+import com.amazon.ui.foundations.utils.applyFontStyle
 import com.amazon.ui.foundations.views.BaseButton
 
 class CreatePlaylistView(context: Context, styleSheet: StyleSheet) : LinearLayout(context) {
@@ -75,7 +75,8 @@ class CreatePlaylistView(context: Context, styleSheet: StyleSheet) : LinearLayou
             labelView.applyFontStyle(it.copy(color = color))
         }
         styleSheet.getSpacerInPixels(SpacerKey.BASE)?.let { spacerInPixels ->
-            titleView.setLayoutMargins(
+            LayoutParamUtils.setLayoutMargins(
+                titleView,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 false,
@@ -86,7 +87,8 @@ class CreatePlaylistView(context: Context, styleSheet: StyleSheet) : LinearLayou
         // This sets the save button to full width. The public-toggle branch below can override
         // that width, so it has to run after this step.
         styleSheet.getSpacerInPixels(SpacerKey.HUGE)?.let { spacerInPixels ->
-            positiveButton.setLayoutMargins(
+            LayoutParamUtils.setLayoutMargins(
+                positiveButton,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 false,
@@ -104,7 +106,8 @@ class CreatePlaylistView(context: Context, styleSheet: StyleSheet) : LinearLayou
                 publicToggleSecondaryText.applyFontStyle(it)
             }
             styleSheet.getSpacerInPixels(SpacerKey.MINI)?.let { spacerInPixels ->
-                publicToggleSecondaryText.setLayoutMargins(
+                LayoutParamUtils.setLayoutMargins(
+                    publicToggleSecondaryText,
                     0,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     false,
@@ -112,7 +115,8 @@ class CreatePlaylistView(context: Context, styleSheet: StyleSheet) : LinearLayou
                 )
             }
             styleSheet.getSpacerInPixels(SpacerKey.SMALL)?.let { spacerInPixels ->
-                publicTogglePrimaryText.setLayoutMargins(
+                LayoutParamUtils.setLayoutMargins(
+                    publicTogglePrimaryText,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     false,
@@ -127,7 +131,7 @@ class CreatePlaylistView(context: Context, styleSheet: StyleSheet) : LinearLayou
             val buttonWidthInPixels = (saveButtonWidth * scale + 0.5f).toInt()
             // Replaces the full width set above with a fixed width, so the button fits beside the
             // toggle.
-            positiveButton.layoutMargins = buttonWidthInPixels, ViewGroup.LayoutParams.WRAP_CONTENT, false
+            LayoutParamUtils.setLayoutMargins(positiveButton, buttonWidthInPixels, ViewGroup.LayoutParams.WRAP_CONTENT, false)
         } else {
             publicTogglePrimaryText.visibility = View.GONE
             publicToggleSecondaryText.visibility = View.GONE

@@ -63,9 +63,9 @@ class DefaultAddToLibraryProvider @JvmOverloads constructor(
     private fun addAlbumTracksToLibrary(model: LibraryAddableModel, addButtonPresenter: AddButtonPresenter) {
         AddButtonAnimation.startAnimation(
             mActivity as Context,
-            addButtonPresenter.rowButtonContainerView,
-            addButtonPresenter.rowButtonView as View,
-            addButtonPresenter.rowButtonClickedImageView as View,
+            addButtonPresenter.getRowButtonContainerView(),
+            addButtonPresenter.getRowButtonView() as View,
+            addButtonPresenter.getRowButtonClickedImageView() as View,
             null,
             false
         )
@@ -102,9 +102,9 @@ class DefaultAddToLibraryProvider @JvmOverloads constructor(
         ) {
             AddButtonAnimation.startAnimation(
                 mActivity as Context,
-                addButtonPresenter.rowButtonContainerView,
-                addButtonPresenter.rowButtonView as View,
-                addButtonPresenter.rowButtonClickedImageView as View,
+                addButtonPresenter.getRowButtonContainerView(),
+                addButtonPresenter.getRowButtonView() as View,
+                addButtonPresenter.getRowButtonClickedImageView() as View,
                 null,
                 false
             )

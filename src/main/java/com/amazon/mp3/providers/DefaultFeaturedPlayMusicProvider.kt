@@ -34,7 +34,7 @@ import com.amazon.podcast.PodcastDeeplinks
  */
 class DefaultFeaturedPlayMusicProvider(private val mFragment: Fragment) : FeaturedPlayMusicProvider {
 
-    private fun sendClickEvent(actionType: ActionType, blockRef: String) {
+    private fun sendClickEvent(actionType: ActionType, blockRef: String?) {
         val metric = UiClickEvent.builder(actionType)
             .withBlockRef(blockRef)
             .withInteractionType(InteractionType.TAP)

@@ -88,8 +88,8 @@ class DefaultLikesProvider(
         // The animation is given no finish listener, so the add task and metric start at once and
         // do not wait for it.
         AddButtonAnimation.startAnimation(
-            mActivity, addButtonPresenter.rowButtonContainerView, addButtonPresenter.rowButtonView,
-            addButtonPresenter.rowButtonClickedImageView, null, false
+            mActivity, addButtonPresenter.getRowButtonContainerView(), addButtonPresenter.getRowButtonView(),
+            addButtonPresenter.getRowButtonClickedImageView(), null, false
         )
         val metadata = model.metadata
         if (metadata is AlbumMetadata) {
@@ -147,9 +147,9 @@ class DefaultLikesProvider(
         }
         AddButtonAnimation.startAnimation(
             mActivity,
-            addButtonPresenter.rowButtonContainerView,
-            addButtonPresenter.rowButtonView,
-            addButtonPresenter.rowButtonClickedImageView,
+            addButtonPresenter.getRowButtonContainerView(),
+            addButtonPresenter.getRowButtonView(),
+            addButtonPresenter.getRowButtonClickedImageView(),
             object : AddButtonAnimation.AnimationFinishedListener {
                 override fun onAnimationCanceled() {
                 }
@@ -166,12 +166,13 @@ class DefaultLikesProvider(
                         ActionType.THUMBS_UP_UNDO
                     // The service call, cache entry and metric need an ASIN; without one, only the
                     // model flag, playlist table and state request are updated.
-                    if (track != null && track.asin != null) {
+                    val asin = track?.asin
+                    if (asin != null) {
                         val blockRef = model.metadata.viewId
-                        LikesServiceProvider(mActivity).get()?.setLikeState(track.asin, likeState)
+                        LikesServiceProvider(mActivity).get()?.setLikeState(asin, likeState)
                         LikesStateCacheManager.getInstance()
-                            ?.add(track.asin, newLikeState)
-                        sendMetricEvent(actionType, track.asin, blockRef)
+                            ?.add(asin, newLikeState)
+                        sendMetricEvent(actionType, asin, blockRef)
                     }
 
                     // Update the model's like state

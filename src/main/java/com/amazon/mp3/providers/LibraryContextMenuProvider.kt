@@ -70,7 +70,7 @@ open class LibraryContextMenuProvider(
         // The remove-from-playlist entry is hidden inside a playlist detail page unless
         // UserSubscriptionUtil.isNightwingOnly() is true.
         val shouldShowRemoveFromPlaylist = UserSubscriptionUtil.isNightwingOnly() || (fragment !is PlaylistDetailFragment)
-        PlaylistContextMenuProvider(activity as BaseActivity, 0, playlistMenuListener, shouldShowRemoveFromPlaylist)
+        PlaylistContextMenuProvider(activity as BaseActivity, 0, playlistMenuListener!!, shouldShowRemoveFromPlaylist)
     }
 
     /**
@@ -172,7 +172,7 @@ open class LibraryContextMenuProvider(
                         item = getMusicTrack(metadata as TrackMetadata)
                         // rowNumber becomes the track number on the MusicTrack; a null rowNumber
                         // or a non-MusicTrack item leaves the track number untouched.
-                        metadata.rowNumber?.toInt()?.let { track ->
+                        metadata.rowNumber?.toLong()?.let { track ->
                             (item as? MusicTrack)?.setTrackNum(track)
                         }
                         // A null isInLibrary is treated as already in the library, so adding is

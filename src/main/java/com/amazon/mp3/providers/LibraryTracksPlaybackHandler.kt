@@ -150,11 +150,12 @@ object LibraryTracksPlaybackHandler {
         metricInformation: PlaybackMetricInformation
     ) {
         Log.debug(TAG, "start cloud queue playback")
+        // A null list means no playable selection, so nothing is started.
         val tracks: List<MusicTrack> = TrackInitiatedPlaybackHelper.getTracksForPlayback(
             musicTracks,
             selectedTrack,
             EligibilityUtil()
-        )
+        ) ?: return
 
         // The position is looked up in the filtered list, because getTracksForPlayback may drop
         // tracks and shift indexes.

@@ -20,7 +20,7 @@ class AlexaUIStyleProviderImpl : AlexaUIStyleProvider {
     private var styleSheet: StyleSheet? = null
 
     init {
-        StyleSheetProvider.styleSheetObservable
+        StyleSheetProvider.getStyleSheetObservable()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action1 { sheet -> styleSheet = sheet })

@@ -41,9 +41,10 @@ class NowPlayingVoiceAccessProvider(private val activity: FragmentActivity) {
         }
         if (VoiceManagerSingleton.isInitialized()) {
             // The listener is kept so onDestroy can remove and destroy the same instance.
-            mMarketAlexaUiListener = MarketAlexaUiListener(activity)
+            val listener = MarketAlexaUiListener(activity)
+            mMarketAlexaUiListener = listener
             VoiceManagerSingleton.getInstance()
-                .addAlexaUiListener(mMarketAlexaUiListener)
+                .addAlexaUiListener(listener)
         } else {
             Log.error(TAG, "The VoiceManger is not initialized.")
         }
@@ -58,7 +59,7 @@ class NowPlayingVoiceAccessProvider(private val activity: FragmentActivity) {
         // Only undoes what initAlexa registered; nothing happens if Alexa was disabled or no
         // listener was added.
         if (mIsAlexaEnabled && ((mMarketAlexaUiListener) != null) && VoiceManagerSingleton.isInitialized()) {
-            VoiceManagerSingleton.getInstance().removeAlexaUiListener(mMarketAlexaUiListener)
+            VoiceManagerSingleton.getInstance().removeAlexaUiListener(mMarketAlexaUiListener!!)
             mMarketAlexaUiListener?.destroy()
             // Cleared so a second onDestroy call does nothing.
             mMarketAlexaUiListener = null

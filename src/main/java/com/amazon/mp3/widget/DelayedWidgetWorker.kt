@@ -5,8 +5,6 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
 class DelayedWidgetWorker(appContext: Context, workerParams: WorkerParameters): CoroutineWorker(appContext, workerParams) {
-    companion object
-
     /**
      * This worker reports success and does no work; its scheduled delay is what callers rely on.
      */
@@ -14,4 +12,6 @@ class DelayedWidgetWorker(appContext: Context, workerParams: WorkerParameters): 
         // DO NOT ADD ANYCODE HERE!!!!!!!
         return Result.success()
     }
+
+    companion object
 }

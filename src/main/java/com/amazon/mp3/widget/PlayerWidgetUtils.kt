@@ -189,7 +189,7 @@ object PlayerWidgetUtils {
                 } else if (
                     MediaItemHelper.getAlbumId(currentMediaItem) != 3L &&
                         MediaItemHelper.getAlbumId(currentMediaItem) !=
-                            LibraryMediaItem.NO_ALBUM_ID
+                            LibraryMediaItem.NO_ALBUM_ID.toLong()
                 ) {
                     WidgetUtil.getArtworkForLibraryMediaItem(context, currentMediaItem)
                 } else if (currentMediaItem is LibraryMediaItem) {

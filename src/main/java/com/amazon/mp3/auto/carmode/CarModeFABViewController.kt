@@ -37,7 +37,7 @@ class CarModeFABViewController(private var carModeFabButtonContainer: View?, pri
         CarModeUtility.sendUiClickMetric(ActionType.SELECT_CAR_MODE_FAB_OPEN, PageType.BROWSE_HOME)
         // With a null context the click still sends its metric but does not navigate.
         context?.let {
-            CarModeUtility.navigateToBrushFragment(it, isFabButtonClicked = true, isAutoLaunch = false)
+            CarModeUtility.navigateToBrushFragment(it, userEntered = true, isFromSplashScreen = false)
         }
     }
 

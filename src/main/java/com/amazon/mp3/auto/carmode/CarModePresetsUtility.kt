@@ -284,7 +284,7 @@ object CarModePresetsUtility {
             is TrackMetadata -> metadata.title
             is StationMetadata -> metadata.title
             is UserPlaylistMetadata -> metadata.title
-            is PodcastMetadata -> metadata.getCatalogId()
+            is PodcastMetadata -> metadata.catalogId
             else -> null
         }
     }

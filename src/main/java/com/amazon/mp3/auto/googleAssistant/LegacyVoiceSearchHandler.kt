@@ -105,8 +105,8 @@ class LegacyVoiceSearchHandler(
                     val metadata = PlaylistMetadata(
                         uri = catalogPlaylist.contentUri,
                         asin = catalogPlaylist.asin,
-                        contentTypes = emptySet(),
-                        tracks = emptyList()
+                        supportedTiers = emptySet(),
+                        contentTypes = emptyList()
                     )
                     Log.debug(TAG, "Starting playback for prime playlist entity $metadata")
                     ContentMetadataPlaybackHandler(
@@ -125,7 +125,7 @@ class LegacyVoiceSearchHandler(
         return AlbumMetadata(
             uri = autoItem.contentUri,
             asin = autoItem.asin,
-            contentTypes = emptySet()
+            supportedTiers = emptySet()
         )
     }
 

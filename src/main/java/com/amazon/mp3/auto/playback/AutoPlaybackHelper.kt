@@ -242,7 +242,7 @@ class AutoPlaybackHelper(private val context: Context,
                 playbackPageType = playbackPageType,
                 controlSource = VoiceUtil.getControlSource(isVoiceInitiated),
                 playbackListener = playbackListener,
-                cloudQueueClientHandler = object : NoOpCloudQueueClientHandler {
+                noOpCloudQueueClientHandler = object : NoOpCloudQueueClientHandler {
                     override fun handlePlayback() {
                         PlayQueueSequencer.getInstance()
                             .start(VoiceUtil.getControlSource(isVoiceInitiated), contentUri, null, null, null, 0, false,

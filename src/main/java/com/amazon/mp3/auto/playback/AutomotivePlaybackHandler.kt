@@ -38,8 +38,8 @@ class AutomotivePlaybackHandler(
         if (autoMediaItem.metadataList?.first() is TrackMetadata) {
             autoMediaItem.metadataList?.let {
                 contentMetadataPlaybackHandler.handleTrackList(
-                    tracks = it,
-                    startIndex = autoMediaItem.trackIndex
+                    contentMetadataList = it,
+                    startingPosition = autoMediaItem.trackIndex
                 )
             }
             // Returns so a track list is not also dispatched by its single metadata below.

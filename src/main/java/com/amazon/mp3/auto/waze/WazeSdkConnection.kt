@@ -45,7 +45,7 @@ object WazeSdkConnection : WazeAudioSdk.NavigationListener, WazeSdkCallback {
             context, 0, Intent(context, MusicHomeActivity::class.java),
             PendingIntent.FLAG_UPDATE_CURRENT))
           .setThemeColor(color).build(), this)
-      wazeAudioSdk?.navigationListener = this
+      wazeAudioSdk?.setNavigationListener(this)
     }
 
     // With an unsupported or missing Waze, a redirect request goes to the Play Store instead of

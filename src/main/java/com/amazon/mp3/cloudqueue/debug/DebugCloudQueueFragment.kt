@@ -37,7 +37,7 @@ class DebugCloudQueueFragment : Fragment() {
             override fun isLongPressDragEnabled(): Boolean = true
 
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
-                makeMovementFlags(UP or DOWN, 0)
+                makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
 
             override fun onMove(
                 recyclerView: RecyclerView,
@@ -89,7 +89,7 @@ class DebugCloudQueueFragment : Fragment() {
             sequencer = defaultPlaybackProvider.sequencer as? CloudQueueSequencer
         }
 
-        val queueSequenceSlice = CloudQueueSequencer.currentPlayingQueueSequenceSlice
+        val queueSequenceSlice = CloudQueueSequencer.getCurrentPlayingQueueSequenceSlice()
         // Throws if there is no current queue slice. Only the entity identifiers are sent to the
         // DAO lookup.
         val reference = queueSequenceSlice!!.entityReferences.map { it.identifier }

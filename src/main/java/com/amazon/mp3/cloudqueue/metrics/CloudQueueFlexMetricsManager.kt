@@ -38,7 +38,7 @@ object CloudQueueFlexMetricsManager {
      * afterwards is not reflected in later events; null when no tier is set.
      */
     private val serviceTier by lazy {
-        CloudQueueDigitalXPUtil.serviceTier?.name
+        CloudQueueDigitalXPUtil.getServiceTier()?.name
     }
 
     /**

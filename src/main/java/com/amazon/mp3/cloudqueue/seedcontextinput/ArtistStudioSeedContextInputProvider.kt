@@ -27,7 +27,7 @@ object ArtistStudioSeedContextInputProvider {
      */
     fun provideSeedContextInput(seed: QueueSeedContextInput?): QueueSeedContextInput? {
         return seed?.copy(
-            seedContextInputs = ARTIST_STUDIO_SEED_CONTEXT
+            seedContext = ARTIST_STUDIO_SEED_CONTEXT
         )
     }
 

@@ -1004,7 +1004,7 @@ class CloudQueueSequencer(
         CloudQueueClientSingleton.getCloudQueueClientObservable()
             .subscribe(
                 { cloudQueueClient: CloudQueueClient ->
-                    cloudQueueSequencer?.apply {
+                    getCloudQueueSequencer()?.apply {
                         val currentPlayingQueue = queue
                         cloudQueueClient.deleteQueueById(currentPlayingQueue.id)
                         cloudQueueClient.deleteQueueSequenceSliceById(currentPlayingQueue.id)

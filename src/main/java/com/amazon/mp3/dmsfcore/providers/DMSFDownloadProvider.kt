@@ -41,9 +41,9 @@ class DMSFDownloadProvider : DownloadProvider{
     }
 
     /**
-     * Returns false only for a null ASIN or a local track in download state -2, 1, 0 or 4.
+     * Returns false only for a local track in download state -2, 1, 0 or 4.
      */
-    override fun shouldShowDownloadButton(context: Context, asin: String?): Boolean{
+    override fun shouldShowDownloadButton(context: Context, asin: String): Boolean{
         val factory = CirrusSourceLibraryItemFactory(context)
         asin?.let {
             // A track not found locally, or one with no download state, still shows the button.

@@ -8,7 +8,6 @@ import com.amazon.music.views.library.styles.StyleSheet
  * Delegates to the app-wide style sheet provider so both share the same LiveData instance.
  */
 class DMSFStyleSheetProvider : StyleSheetProvider {
-    override fun getStyleSheet(): MutableLiveData<StyleSheet?>? {
-        return com.amazon.mp3.styles.StyleSheetProvider.getStyleSheet()
-    }
+    override val styleSheet: MutableLiveData<StyleSheet>
+        get() = com.amazon.mp3.styles.StyleSheetProvider.getStyleSheet()
 }

@@ -17,7 +17,7 @@ class DMSFUpsellProvider : UpsellProvider {
      * Launch an ACU Upsell flow for the given [PlayableContent] item specified.
      */
     override fun showUpsell(
-        context: Context?,
+        context: Context,
         playableContent: PlayableContent,
         name: String
     ) {

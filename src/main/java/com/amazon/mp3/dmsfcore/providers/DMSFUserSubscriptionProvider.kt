@@ -11,7 +11,6 @@ class DMSFUserSubscriptionProvider : UserSubscriptionProvider {
     /**
      * Get the current [UserSubscription].
      */
-    override fun getUserSubscription(): UserSubscription {
-        return UserSubscriptionUtil.getUserSubscription()
-    }
+    override val userSubscription: UserSubscription
+        get() = UserSubscriptionUtil.getUserSubscription()
 }

@@ -34,13 +34,13 @@ class CirrusDatabaseProviderDefault(private val context: Context) :
         /**
          * Boundary value used to split catalog statuses into previously-in-catalog versus not.
          */
-        override fun getContentCatalogStatusPrevCatalogOrNotBoundary() =
+        override val contentCatalogStatusPrevCatalogOrNotBoundary get() =
             SearchItemUtils.getContentCatalogStatusPrevCatalogOrNotBoundary()
         override val readOnlyDatabase: SQLiteDatabase get() = CirrusDatabase.getReadOnlyDatabase(context)
         /**
          * The database's representation of true, supplied from SearchItemUtils for use in queries.
          */
-        override fun getTrueValue() = SearchItemUtils.getTrueValue()
+        override val trueValue get() = SearchItemUtils.getTrueValue()
         /**
          * Interprets a stored ownership integer through ContentOwnershipStatus to decide
          * ownership.

@@ -5,18 +5,25 @@ import com.amazon.music.search.suggestion.instantsearch.InstantSearchSuggestionS
 import java.net.URL
 
 /**
- * Plain holder of the request values for instant search suggestions; getURL exposes the private
- * searchURL.
+ * Plain holder of the request values for instant search suggestions; the interface getters expose
+ * the private values.
  */
 class InstantSearchSuggestionServiceConfigurationDefault(
     private val searchURL: URL,
-    override val requestInterceptor: RequestInterceptor,
-    override val musicTerritory: String,
-    override val deviceId: String,
-    override val deviceType: String,
-    override val customerId: String,
-    override val locale: String,
-    override val sessionId: String?,
+    private val requestInterceptor: RequestInterceptor,
+    private val musicTerritory: String,
+    private val deviceId: String,
+    private val deviceType: String,
+    private val customerId: String,
+    private val locale: String,
+    private val sessionId: String?,
 ) : InstantSearchSuggestionServiceConfiguration {
     override fun getURL() = searchURL
+    override fun getRequestInterceptor() = requestInterceptor
+    override fun getMusicTerritory() = musicTerritory
+    override fun getDeviceId() = deviceId
+    override fun getDeviceType() = deviceType
+    override fun getCustomerId() = customerId
+    override fun getLocale() = locale
+    override fun getSessionId() = sessionId
 }

@@ -90,18 +90,18 @@ class SearchFeaturesProviderDefault(
         return AlexaUtil.isAlexaSearchOrdinalPlaybackEnabled
     }
 
-    override fun isCommunityPlaylistEnabled() =
-        AmazonApplication.getCapabilities().isCommunityPlaylistEnabled() && !isInCarMode()
+    override val isCommunityPlaylistEnabled get() =
+        AmazonApplication.getCapabilities().isCommunityPlaylistEnabled() && !isInCarMode
 
-    override fun getEntityInfoFromNavigationMetaData(navigationMetadata: NavigationMetadata): EntityMetaData {
+    override fun getEntityInfoFromNavigationMetaData(navigationMetadata: NavigationMetadata): EntityMetaData? {
         return SearchItemUtils.getEntityInfoFromNavigationMetaData(navigationMetadata)
     }
 
-    override fun getEntityInfoFromContentMetaData(contentMetadata: ContentMetadata): EntityMetaData {
+    override fun getEntityInfoFromContentMetaData(contentMetadata: ContentMetadata): EntityMetaData? {
         return SearchItemUtils.getEntityInfoFromContentMetaData(contentMetadata)
     }
 
-    override fun isPodcastEnabled(): Boolean {
+    override val isPodcastEnabled: Boolean get() {
         return PodcastFeatureGating.PODCAST.isEnabled
     }
 
@@ -113,39 +113,39 @@ class SearchFeaturesProviderDefault(
         return ChildUserUtil.isChildUser(context)
     }
 
-    override fun isExplicitLanguageFilterEnabled(): Boolean {
+    override val isExplicitLanguageFilterEnabled: Boolean get() {
         return AmazonApplication.getCapabilities().isExplicitLanguageFilterEnabled()
     }
 
-    override fun isFireOS(): Boolean {
+    override val isFireOS: Boolean get() {
         return PlatformUtil.isFireOS()
     }
 
-    override fun isInCarMode(): Boolean {
+    override val isInCarMode: Boolean get() {
         return CarModeUtility.isInCarMode()
     }
 
     /**
-     * Only the exact strings "cirrus" and "cirrus-local" count as library sources; null or any
-     * other casing is false.
+     * Only the exact strings "cirrus" and "cirrus-local" count as library sources; any other
+     * casing is false.
      */
-    override fun isLibrarySource(source: String?) =
+    override fun isLibrarySource(source: String) =
         source == "cirrus" || source == "cirrus-local"
 
-    override fun isLiveEventEnabled() =
+    override val isLiveEventEnabled get() =
         AmazonApplication.getCapabilities().isLiveEventEnabled() && isLiveEventSearchEnabled
 
     override val isOffline: Boolean get() {
         return !ConnectivityUtil.hasAnyInternetConnection(context)
     }
 
-    override fun isSearchResultsCachingEnabled(): Boolean {
+    override val isSearchResultsCachingEnabled: Boolean get() {
         return AmazonApplication.getCapabilities().isSearchResultsCachingEnabled()
     }
 
-    override fun shouldRequestPlaymodeEligibility(entity: EntityType?): Boolean {
+    override fun shouldRequestPlaymodeEligibility(entity: EntityType): Boolean {
         // Playmode eligibility is only requested where related-entity search is supported, and
-        // then only for albums, tracks and playlists; a null entity falls through to false.
+        // then only for albums, tracks and playlists.
         if (!isRelatedEntitySearchSupported(browseMode)) return false
         return when (entity) {
             EntityType.ALBUM -> true
@@ -159,7 +159,7 @@ class SearchFeaturesProviderDefault(
      * Car mode turns related entities off even for modes that support them.
      */
     override val shouldRequestRelatedEntities: Boolean
-        get() = isRelatedEntitySearchSupported(browseMode) && !isInCarMode()
+        get() = isRelatedEntitySearchSupported(browseMode) && !isInCarMode
 
     override val shouldSuppressIvyCatalogNonTrackAlbumFiltering: Boolean
         get() = AmazonApplication.getCapabilities().shouldSuppressIvyCatalogNonTrackAlbumFiltering()
@@ -196,7 +196,7 @@ class SearchFeaturesProviderDefault(
      * All three gates must hold: the app capability, a mode that supports video (HAWKFIRE, KATANA,
      * SONIC_RUSH) and the search flag.
      */
-    override fun isVideosEnabled(): Boolean =
+    override val isVideosEnabled: Boolean get() =
         AmazonApplication.getCapabilities().isVideosEnabled() && isVideoSearchSupported(browseMode) && FindFeatureGating.VIDEO_SEARCH_ENABLED.isEnabled()
 
     /**
@@ -257,7 +257,7 @@ class SearchFeaturesProviderDefault(
         if (isMusicVideosEnabled) {
             flags.add("includeVideo")
         }
-        if (isPodcastEnabled()) {
+        if (isPodcastEnabled) {
             flags.add("includePodcast")
         }
         // Live stream and spatial audio flags are never sent on Fire OS, whatever their capability

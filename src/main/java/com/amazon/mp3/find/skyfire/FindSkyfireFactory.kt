@@ -21,7 +21,7 @@ object FindSkyfireFactory {
     fun createFindLandingPage(extras: Bundle?): Fragment {
         val useFindSkyfireFragment: Boolean = SearchTabFragmentHost.useFindSkyfireFragment
         // The flag chooses the fragment class; both receive the same arguments below.
-        val fragment: TemplateFragment = if (useFindSkyfireFragment) {
+        val fragment: TemplateFragment<*> = if (useFindSkyfireFragment) {
             FindSkyfireFragment()
         } else {
             FindLandingFragment()

@@ -14,7 +14,7 @@ import com.amazon.music.metrics.mts.event.types.uiinteraction.PageType
 class CarModeSearchTrackPlaybackHandler(
         private val mFragment: Fragment,
         private val pageType: PageType,
-        private val playbackPageType: PlaybackPageType) : BaseSearchTrackPlaybackHandler(mFragment, pageType, playbackPageType),
+        playbackPageType: PlaybackPageType) : BaseSearchTrackPlaybackHandler(mFragment, pageType, playbackPageType),
         ContentAccessUtil.CatalogActionListener<PrimeTrack> {
 
     /**

@@ -123,7 +123,7 @@ object SearchClickEventUtil {
                     .withInteractionType(InteractionType.TAP)
                     .withEventTime(System.currentTimeMillis())
                     .build()
-                MetricsHolder.getManager().handleEvent(event as Event)
+                MetricsHolder.getManager().handleEvent(event as Event<*>)
             }
         }
     }
@@ -144,7 +144,7 @@ object SearchClickEventUtil {
             .withEntityIdType(entityIdType)
             .withEntityId(entityId)
             .build()
-        MetricsHolder.getManager().handleEvent(event as Event)
+        MetricsHolder.getManager().handleEvent(event as Event<*>)
     }
 
     @JvmStatic
@@ -155,7 +155,7 @@ object SearchClickEventUtil {
         MalformedURLException::class,
         URISyntaxException::class
     )
-    private fun sendSportClickEvent(pageType: PageType, url: String, blockRef: String) {
+    private fun sendSportClickEvent(pageType: PageType, url: String, blockRef: String?) {
         val deeplinksManager = DeeplinksManager.get(AmazonApplication.getContext())
         // Destinations other than programs or program details produce no event.
         val destination = deeplinksManager.getDestination(Uri.parse(url))

@@ -16,8 +16,8 @@ import com.amazon.music.platform.data.WeblabTreatment
 class SearchTrackPlaybackHandler(
         private val mFragment: Fragment,
         private val pageType: PageType,
-        private val playbackPageType: PlaybackPageType
-) : BaseSearchTrackPlaybackHandler(mFragment, pageType, playbackPageType), ContentAccessUtil.CatalogActionListener<PrimeTrack?> {
+        playbackPageType: PlaybackPageType
+) : BaseSearchTrackPlaybackHandler(mFragment, pageType, playbackPageType), ContentAccessUtil.CatalogActionListener<PrimeTrack> {
     /**
      * Circular queueing only applies to search-brush fragments in result or see-all mode, and is
      * off whenever related entity search is enabled.

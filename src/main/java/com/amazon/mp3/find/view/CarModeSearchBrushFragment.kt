@@ -70,9 +70,9 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
     private val playbackController = PlaybackControllerProvider.getController(ControlSource.APP_UI)
 
     private val mediaItemImageManager = MediaItemImageManager(
-        playbackConfig = playbackController.playback.playbackConfig,
-        defaultWidthDimen = R.dimen.car_mode_default_media_item_image_size,
-        defaultHeightDimen = R.dimen.car_mode_default_media_item_image_size
+        playbackController.playback.playbackConfig,
+        R.dimen.car_mode_default_media_item_image_size,
+        R.dimen.car_mode_default_media_item_image_size
     )
 
     @Inject
@@ -323,10 +323,11 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     context?.let { context ->
+                        // A follow-up navigation back to car mode, not a user entering it.
                         CarModeUtility.navigateToBrushFragment(
                             context = context,
-                            showBottomBarProgressBar = true,
-                            skipPlayerScreen = false
+                            userEntered = false,
+                            isFromSplashScreen = true
                         )
                     }
                 }
@@ -391,7 +392,7 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
         val uiPageType = viewModel.uiPageType ?: PageType.UNKNOWN
         val searchMetadataPlayHandler = CarModeSearchMetadataPlayHandler(
             fragment = this,
-            uiPageType = uiPageType,
+            pageType = uiPageType,
             playbackPageType = viewModel.playbackPageType
         )
         viewModel.voiceContentMetadataHandlerFactory =

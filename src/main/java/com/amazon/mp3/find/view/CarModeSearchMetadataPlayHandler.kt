@@ -32,56 +32,28 @@ import java.net.URISyntaxException
 class CarModeSearchMetadataPlayHandler(
     private val fragment: Fragment,
     private val pageType: PageType,
-    private val playbackPageType: PlaybackPageType
+    override val playbackPageType: PlaybackPageType
 ) : BaseSearchMetadataPlayHandler(fragment, pageType), ContentMetadataActionHandler, ContentAccessUtil.CatalogActionListener<CatalogContent> {
 
     companion object {
         private val TAG = CarModeSearchMetadataPlayHandler::class.java.simpleName
     }
 
-    private val primeCollectionTask = PrimeCollectionTask.Task.PLAYBACK
-    private val playlistTask = GetPrimePlaylistTracksTask.Task.PLAYBACK
-    private val shouldPlayFullscreen = false
+    override val primeCollectionTask = PrimeCollectionTask.Task.PLAYBACK
+    override val playlistTask = GetPrimePlaylistTracksTask.Task.PLAYBACK
+    override val shouldPlayFullscreen = false
     /**
-     * Built from getPlaybackPageType(), which reads the constructor property, so this initializer
+     * Built from playbackPageType, which reads the constructor property, so this initializer
      * must stay below the constructor parameters it depends on.
      */
-    private val trackPlaybackUtil: CarModeSearchTrackPlaybackHandler = CarModeSearchTrackPlaybackHandler(fragment, pageType, getPlaybackPageType())
+    private val trackPlaybackUtil: CarModeSearchTrackPlaybackHandler = CarModeSearchTrackPlaybackHandler(fragment, pageType, playbackPageType)
     /**
      * Fallback handling stays off here; playbackFallbackHandling still starts SFA when the base
      * class calls it.
      */
-    private val useDefaultFallbackHandling = false
-    private val shouldNavigateAfterPlayback = true
-    private val shouldTrackEntitiesForBlendedSearchHistory = false
-
-    override fun getPlaybackPageType(): PlaybackPageType {
-        return playbackPageType
-    }
-
-    override val playlistTask: GetPrimePlaylistTracksTask.Task get() {
-        return playlistTask
-    }
-
-    override val primeCollectionTask: PrimeCollectionTask.Task get() {
-        return primeCollectionTask
-    }
-
-    override fun getShouldNavigateAfterPlayback(): Boolean {
-        return shouldNavigateAfterPlayback
-    }
-
-    override fun getShouldPlayFullscreen(): Boolean {
-        return shouldPlayFullscreen
-    }
-
-    override val shouldTrackEntitiesForBlendedSearchHistory: Boolean get() {
-        return shouldTrackEntitiesForBlendedSearchHistory
-    }
-
-    override val useDefaultFallbackHandling: Boolean get() {
-        return useDefaultFallbackHandling
-    }
+    override val useDefaultFallbackHandling = false
+    override val shouldNavigateAfterPlayback = true
+    override val shouldTrackEntitiesForBlendedSearchHistory = false
 
     /**
      * positionToStart must be a valid index, since get() throws on an out-of-range position or an
@@ -92,7 +64,7 @@ class CarModeSearchMetadataPlayHandler(
         if (contentMetadataList.get(positionToStart) is TrackMetadata) {
             trackPlaybackUtil.playTrackMetadata(contentMetadataList, positionToStart, interactionType)
             // Navigation runs right after playback is requested, not after it actually starts.
-            if (getShouldNavigateAfterPlayback()) {
+            if (shouldNavigateAfterPlayback) {
                 navigateAfterPlayback()
             }
         } else {
@@ -126,7 +98,7 @@ class CarModeSearchMetadataPlayHandler(
     }
 
     override fun playStationMetadata(contentMetadata: StationMetadata) {
-        PlaybackUtils.startStationPlayback(fragment, PrimeItemsTransformationUtil.convertToStation(contentMetadata), getPlaybackPageType(), false, false)
+        PlaybackUtils.startStationPlayback(fragment, PrimeItemsTransformationUtil.convertToStation(contentMetadata), playbackPageType, false, false)
     }
 
     override fun playTrackMetadata(contentMetadata: TrackMetadata, interactionType: InteractionType) {
@@ -135,6 +107,6 @@ class CarModeSearchMetadataPlayHandler(
     }
 
     override fun playbackFallbackHandling(item: CatalogContent) {
-        PlaybackUtils.startSFA(fragment, item, getPlaybackPageType(), getShouldPlayFullscreen())
+        PlaybackUtils.startSFA(fragment, item, playbackPageType, shouldPlayFullscreen)
     }
 }

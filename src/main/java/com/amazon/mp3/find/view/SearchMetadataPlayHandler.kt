@@ -32,20 +32,19 @@ import java.net.URISyntaxException
 class SearchMetadataPlayHandler(private val fragment: Fragment, private val pageType: PageType) :
     BaseSearchMetadataPlayHandler(fragment, pageType), ContentMetadataActionHandler {
     /**
-     * Built during construction, so getPlaybackPageType is called then with the pageType passed to
+     * Built during construction, so playbackPageType is read then with the pageType passed to
      * this constructor.
      */
     private val trackPlaybackUtil =
-        SearchTrackPlaybackHandler(fragment, pageType, getPlaybackPageType())
+        SearchTrackPlaybackHandler(fragment, pageType, playbackPageType)
 
-    override fun getPlaybackPageType(): PlaybackPageType {
+    override val playbackPageType: PlaybackPageType
         // PRIME_BROWSE_SEARCH is the default handed to SearchClickEventUtil for deriving the
         // playback page type from pageType.
-        return SearchClickEventUtil.getPlaybackPageType(
+        get() = SearchClickEventUtil.getPlaybackPageType(
             pageType,
             PlaybackPageType.PRIME_BROWSE_SEARCH
         )
-    }
 
     override fun playNavigationMetadata(contentMetadata: NavigationMetadata) {
         //Target has navigation information either to start playback
@@ -74,13 +73,11 @@ class SearchMetadataPlayHandler(private val fragment: Fragment, private val page
                 val fragment =
                     BrushFragmentNavigation.Builder(contentMetadata.target)
                         .createFragment()
-                // The same fragment instance is passed for both fragment arguments.
+                // The search fragment hands over to the target screen.
                 SearchFragmentUtils.changeScreenFragment(
+                    this.fragment,
                     fragment,
-                    fragment,
-                    addToBackstack = true,
-                    saveState = true,
-                    isUserAction = true
+                    addToBackStack = true
                 )
             }
         }

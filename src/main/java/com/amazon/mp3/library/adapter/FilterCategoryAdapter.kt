@@ -54,7 +54,7 @@ class FilterCategoryAdapter(private val filters: MutableList<FilterCollectionMod
 
         // The badge appears only when this category's selected item is the host's active filter. A
         // null selection never matches, even when the active filter is also null.
-        if (filter.selectedFilter != null && filter.selectedFilter == hostFragment.activeFilter.value) {
+        if (filter.selectedFilter != null && filter.selectedFilter == hostFragment.getActiveFilter().value) {
             badgeView.visibility = View.VISIBLE
         } else {
             badgeView.visibility = View.GONE
@@ -73,7 +73,7 @@ class FilterCategoryAdapter(private val filters: MutableList<FilterCollectionMod
                 // A category without options works as the "no filter" choice: it clears the active
                 // filter and closes the dialog.
                 if (filter.filters.isEmpty()) {
-                    hostFragment.activeFilter.value = null
+                    hostFragment.getActiveFilter().value = null
                     dialogFragment.dismiss()
                 } else {
                     // The adapter position captured at bind time is passed on, so the dialog opens
@@ -85,7 +85,7 @@ class FilterCategoryAdapter(private val filters: MutableList<FilterCollectionMod
             // The colour follows the same rule as the badge, so the highlighted title and the
             // badge agree.
             override fun updateDrawState(ds: TextPaint) {
-                if (filter.selectedFilter != null && filter.selectedFilter == hostFragment.activeFilter.value) {
+                if (filter.selectedFilter != null && filter.selectedFilter == hostFragment.getActiveFilter().value) {
                     ds.color = ContextCompat.getColor(dialogFragment.requireContext(), R.color.blue_accent)
                 } else {
                     ds.color = ContextCompat.getColor(dialogFragment.requireContext(), R.color.white)

@@ -166,7 +166,7 @@ class RecentStationsRecyclerViewAdapter(
             GridTileHelper.setRecommendationVisibility(
                 false, itemView, station.getRecommendationReason()
             )
-            val originalUri: String = station.artworkUri
+            val originalUri: String? = station.artworkUri
             // URLs that already carry modifiers are used as they are; others are scaled so the
             // longest side equals artworkSize.
             val imageUri = if (ImageUrlModifier.containsModifiers(originalUri)) originalUri else {

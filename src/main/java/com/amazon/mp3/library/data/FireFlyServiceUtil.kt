@@ -29,7 +29,7 @@ object FireFlyServiceUtil {
         }
     }
 
-    fun fetchArtistsImages(artistAsins: List<String>): Single<HashMap<String?, List<ArtistsImagesQuery.Image?>?>?> {
+    fun fetchArtistsImages(artistAsins: List<String>): Single<HashMap<String?, List<ArtistsImagesQuery.Image?>?>> {
         // runBlocking holds the subscribing thread until every chunk finishes; observeOn moves
         // only the delivery to the io scheduler.
         return Single.create { emitter ->

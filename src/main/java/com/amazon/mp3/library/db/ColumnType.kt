@@ -4,7 +4,7 @@ package com.amazon.mp3.library.db
  * toString yields the SQL type keyword, so interpolating a ColumnType into a statement emits that
  * keyword.
  */
-internal sealed class ColumnType(private val typeString: String) {
+sealed class ColumnType(private val typeString: String) {
     override fun toString() = typeString
 
     object NumberType : ColumnType("NUMBER")

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -68,6 +69,8 @@ import com.amazon.mp3.util.ConnectivityUtil;
 import com.amazon.mp3.util.ContentAccessUtil;
 import com.amazon.mp3.util.ContentEnabilityDialogUtil;
 import com.amazon.mp3.util.ListViewUtil;
+import com.amazon.music.events.NavigationAppEvent;
+import com.amazon.music.media.playback.MediaCollectionInfo;
 import com.amazon.mp3.util.Log;
 import com.amazon.mp3.util.PrimeContentUtil;
 import com.amazon.mp3.util.ScreenUtil;
@@ -84,6 +87,8 @@ import com.amazon.music.subscription.UpsellStrategy;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+
+import java.util.Objects;
 
 /**
  * Base class for fragments which display a list of music.
@@ -129,6 +134,12 @@ public abstract class AbstractListFragment extends LibraryBaseFragment
     private boolean mIsEmptyViewDisplayed;
 
     private AbstractItem mClickedItem = null;
+
+    /** Play state seen by the last {@link #playStateUpdated()} call. */
+    private boolean mSavedIsPlaying;
+
+    /** Playing collection seen by the last {@link #mediaCollectionUpdated()} call. */
+    private MediaCollectionInfo mSavedMediaCollectionInfo;
 
     protected boolean mUseGridView;
 
@@ -247,6 +258,51 @@ public abstract class AbstractListFragment extends LibraryBaseFragment
             mFilterReceiverEnabled = true;
         }
         mCurrentFilterValue = LibraryFilters.get(mFilterId);
+    }
+
+    /** The id under which this list's search filter is kept in {@link LibraryFilters}; -1 when none. */
+    protected int getFilterId() {
+        return mFilterId;
+    }
+
+    /** Whether the list may show a fast scroller at all; lists that never want one override this. */
+    protected boolean shouldUseFastScroll() {
+        return true;
+    }
+
+    /**
+     * Shows the fast scroller when the list may use one and the cursor holds at least
+     * {@code minRowCount} rows, and hides it otherwise.
+     */
+    protected void checkFastScrollerRequired(Cursor cursor, int minRowCount) {
+        if (mListView == null) {
+            return;
+        }
+        final boolean required = shouldUseFastScroll() && cursor != null && !cursor.isClosed()
+                && cursor.getCount() >= minRowCount;
+        mListView.setFastScrollEnabled(required);
+    }
+
+    /**
+     * Whether playback started or stopped since the previous call; the current state is kept for
+     * the next call, so each change is reported once.
+     */
+    protected boolean playStateUpdated() {
+        final boolean isPlaying = mPlaybackController.getPlayStatus().shouldBePlaying();
+        final boolean changed = isPlaying != mSavedIsPlaying;
+        mSavedIsPlaying = isPlaying;
+        return changed;
+    }
+
+    /**
+     * Whether the playing collection changed since the previous call; the current one is kept for
+     * the next call, so each change is reported once.
+     */
+    protected boolean mediaCollectionUpdated() {
+        final MediaCollectionInfo info = mPlaybackController.getMediaCollectionInfo();
+        final boolean changed = !Objects.equals(info, mSavedMediaCollectionInfo);
+        mSavedMediaCollectionInfo = info;
+        return changed;
     }
 
     protected final String getCurrentFilter() {
@@ -419,6 +475,19 @@ public abstract class AbstractListFragment extends LibraryBaseFragment
                 ((ActionBarSourceToggleView) widget).registerOnSourceChangedListener(this);
             }
         }
+        if (shouldEmitDefaultUiPageViewMetric()) {
+            NavigationAppEvent.builder(getPageType().getMetricValue())
+                    .withOrientation(ScreenUtil.getScreenOrientation(getContext()))
+                    .publish();
+        }
+    }
+
+    /**
+     * Whether each resume sends the plain page view metric of {@link #getPageType()}; screens that
+     * send their own page view, with the entity they show, return false.
+     */
+    protected boolean shouldEmitDefaultUiPageViewMetric() {
+        return true;
     }
 
     @Override

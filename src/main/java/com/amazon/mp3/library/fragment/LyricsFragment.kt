@@ -305,8 +305,8 @@ class LyricsFragment :
                             -1,
                             -1,
                             false,
-                            startMargin = stroke,
-                            endMargin = stroke
+                            left = stroke,
+                            right = stroke
                         )
                     }
                 }
@@ -315,7 +315,7 @@ class LyricsFragment :
             DynamicBackgroundImagePublisher.getInstance().subscribeBackgroundImageUpdate(
                 this@LyricsFragment,
                 styleSheet,
-                DynamicBackgroundImageCondition(alphaKey = AlphaKey.GLASS_1)
+                DynamicBackgroundImageCondition(colorOverlayAlphaKey = AlphaKey.GLASS_1)
             )
         }
     }

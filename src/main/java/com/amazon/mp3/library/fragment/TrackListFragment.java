@@ -21,6 +21,8 @@ import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.amazon.digitalmusicplayback.DownloadPriority;
 import com.amazon.digitalmusicplayback.DownloadReason;
 import com.amazon.mp3.AmazonApplication;
@@ -1024,6 +1026,24 @@ public class TrackListFragment extends ArtListFragment {
      */
     protected void onDeletePrimeTrackFinished() {
 
+    }
+
+    /**
+     * Downloads the content. While the user has not yet chosen where downloads go, the download
+     * settings dialog is shown and starts the download itself; otherwise it is queued at once and
+     * a toast says so.
+     */
+    protected void startDownload(String requestId, Uri contentUri, boolean downloadNonAddedPrimeTracks, NotificationInfo notificationInfo) {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        if (DownloadSettingDialogFragment.shouldShowDownloadSettingsDialogFragment(activity)) {
+            DownloadSettingDialogFragment.showSettingsDialog(activity, requestId, contentUri, notificationInfo, downloadNonAddedPrimeTracks);
+        } else {
+            BauhausToastUtils.showTextToast(activity, R.string.dmusic_download_queue_started, Toast.LENGTH_LONG);
+            MusicDownloader.getInstance(activity).download(requestId, contentUri, notificationInfo, downloadNonAddedPrimeTracks, true);
+        }
     }
 
     protected void startGroupDownload(String requestId, Uri contentUri, boolean downloadNonAddedPrimeTracks, NotificationInfo notificationInfo) {

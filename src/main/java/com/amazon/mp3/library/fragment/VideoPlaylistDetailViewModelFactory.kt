@@ -12,7 +12,7 @@ class VideoPlaylistDetailViewModelFactory(private val application: Application, 
      * Ignores modelClass and always builds this view model, so the unchecked cast fails for any
      * other requested class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return VideoPlaylistDetailViewModel(application, asin) as T
     }
 }

@@ -44,8 +44,8 @@ object MyLibraryPodcastsToggleHelper {
         // Order sets the index: music is button 0 and podcasts button 1, which is what
         // defaultActiveButton refers to.
         return listOf(
-            ToggleButtonModel(text = context.getString(R.string.dmusic_library_toggle_music), size = buttonSize, width = buttonWidth, buttonId = R.id.library_toggle_music_button),
-            ToggleButtonModel(text = context.getString(R.string.dmusic_library_toggle_podcasts), size = buttonSize, width = buttonWidth, buttonId = R.id.library_toggle_podcasts_button)
+            ToggleButtonModel(text = context.getString(R.string.dmusic_library_toggle_music), buttonSizeKey = buttonSize, maxButtonWidth = buttonWidth, buttonId = R.id.library_toggle_music_button),
+            ToggleButtonModel(text = context.getString(R.string.dmusic_library_toggle_podcasts), buttonSizeKey = buttonSize, maxButtonWidth = buttonWidth, buttonId = R.id.library_toggle_podcasts_button)
         )
     }
 
@@ -58,7 +58,7 @@ object MyLibraryPodcastsToggleHelper {
         buttons = createToggleButtonModel(context, ButtonSizeKey.SMALL, maxButtonWidth)
         // -2 matches Android's WRAP_CONTENT, so the widget sizes to its buttons rather than
         // filling the row.
-        val multiToggleViewModel = MultiToggleViewModel(isFullWidth = false, defaultActiveButton = defaultActiveButton, width = -2, buttons = buttons)
+        val multiToggleViewModel = MultiToggleViewModel(defaultActiveButton = defaultActiveButton, layoutWidth = -2, buttons = buttons.toMutableList())
         return multiToggleViewBinder.createView(context).apply {
             // The view is bound right after creation so it is returned showing the model and the
             // chosen default button.
@@ -73,19 +73,19 @@ object MyLibraryPodcastsToggleHelper {
         // The application context is given as the context, while DownloadSettings and
         // PodcastDynamicMessaging receive the activity itself.
         return Bootstrap(
-                deeplink = PodcastDeeplink(deeplinkPath, false),
-                context = activity.applicationContext,
-                userInfo = UserInfo(),
-                actionBarInfo = ActionBarInfo,
-                fragmentInfo = fragmentInfo,
-                networkSettings = NetworkSettings(),
-                downloadSettings = DownloadSettings(activity),
-                sharingProvider = PodcastSharingProvider(),
-                featureGateProvider = FeatureGateProviderImpl(),
-                isEmbedded = false,
-                dynamicMessaging = PodcastDynamicMessaging(activity),
-                carModeUserPresetHandler = CarModeUserPresetHandlerImpl(),
-                advertisingPreferencesProvider = AdvertisingPreferencesProviderImpl(),
+                PodcastDeeplink(deeplinkPath, false),
+                activity.applicationContext,
+                UserInfo(),
+                ActionBarInfo,
+                fragmentInfo,
+                NetworkSettings(),
+                DownloadSettings(activity),
+                PodcastSharingProvider(),
+                FeatureGateProviderImpl(),
+                false, // isRestoringPlayback
+                PodcastDynamicMessaging(activity),
+                CarModeUserPresetHandlerImpl(),
+                AdvertisingPreferencesProviderImpl(),
         )
     }
 

@@ -91,7 +91,7 @@ class GetOnDemandPlaylistsService(
         try {
             // Any exception from the client is logged and tracked, then null is returned, so
             // callers only see success or null.
-            onDemandPlaylistsResponse = usherServiceClient.onDemandPlaylists
+            onDemandPlaylistsResponse = usherServiceClient.getOnDemandPlaylists()
         } catch (ex: Exception) {
             Log.e(
                 TAG,

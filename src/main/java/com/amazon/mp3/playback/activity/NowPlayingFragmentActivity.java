@@ -53,6 +53,17 @@ public class NowPlayingFragmentActivity extends NavigationActivity implements Na
         }
     }
 
+    /**
+     * Shows or hides the progress indicator over the screen (e.g. while a queue moves to this
+     * device).
+     */
+    public void showLoadingView(boolean show) {
+        final View loadingView = findViewById(R.id.now_playing_loading_view);
+        if (loadingView != null) {
+            loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

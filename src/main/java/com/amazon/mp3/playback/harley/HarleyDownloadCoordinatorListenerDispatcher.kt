@@ -26,8 +26,8 @@ object HarleyDownloadCoordinatorListenerDispatcher : DownloadCoordinatorListener
      * far more often.
      */
     private val progressUpdateLimiter: RateLimiter = TokenBucketRateLimiter(
-        timeout = 1,
-        unit = TimeUnit.SECONDS
+        refillPeriod = 1,
+        refillPeriodUnit = TimeUnit.SECONDS
     )
 
     /**

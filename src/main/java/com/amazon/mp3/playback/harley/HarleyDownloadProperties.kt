@@ -39,15 +39,15 @@ internal open class HarleyDownloadProperties(
      */
     private var isSdCardAvailable: Boolean = checkIsSdCardAvailable()
 
-    private var downloadProgressNotificationInterval: Long = 500L
+    override var downloadProgressNotificationInterval: Long = 500L
 
     /**
      * Built from the catalog directory, so it sits under the same root.
      */
-    private var purchasedContentDownloadDirectory: String =
+    override var purchasedContentDownloadDirectory: String =
         getPurchasedDownloadDirectory(storageLocationFileManager, isSdCardAvailable)
 
-    private var catalogContentDownloadDirectory: String =
+    override var catalogContentDownloadDirectory: String =
         getCatalogDownloadDirectory(storageLocationFileManager, isSdCardAvailable)
 
     /**
@@ -63,55 +63,31 @@ internal open class HarleyDownloadProperties(
      * Blanked when it matches the catalog directory, so the same location is never reported as an
      * extra path as well as the main one.
      */
-    private var additionalDownloadStoragePathForCatalog: String =
-        if (additionalPath == getCatalogContentDownloadDirectory()) {
+    override var additionalDownloadStoragePathForCatalog: String =
+        if (additionalPath == catalogContentDownloadDirectory) {
             ""
         } else {
             additionalPath
         }
 
-    private var shouldStorePurchasedContentWithFriendlyName: Boolean = true
+    override var shouldStorePurchasedContentWithFriendlyName: Boolean = true
 
     /**
      * One or two processors allow 1 concurrent download; three or more allow 2.
      */
-    private var maxNumConcurrentDownload: Int = if (numAvailableProcessor <= 2) 1 else 2
+    override var maxNumConcurrentDownload: Int = if (numAvailableProcessor <= 2) 1 else 2
 
     /**
      * These three limits are read only here, so storage is probed again for each one, and a failed
      * probe leaves that limit at 0.
      */
-    private var minimumFreeSpace: Long = minFreeSpaceToLeave
+    override var minimumFreeSpace: Long = minFreeSpaceToLeave
 
-    private var maximumStorageSize: Long = maxStorageSize
+    override var maximumStorageSize: Long = maxStorageSize
 
-    private var maximumCacheSize: Long = maxCacheSize
+    override var maximumCacheSize: Long = maxCacheSize
 
-    private var downloadQualityPreference: DownloadQualityPreferences = userApplicableDownloadQualitySelected
-
-    override fun getDownloadProgressNotificationInterval(): Long = downloadProgressNotificationInterval
-
-    override fun getPurchasedContentDownloadDirectory(): String = purchasedContentDownloadDirectory
-
-    override fun getCatalogContentDownloadDirectory(): String = catalogContentDownloadDirectory
-
-    override fun getAdditionalDownloadStoragePathForCatalog(): String = additionalDownloadStoragePathForCatalog
-
-    override fun getShouldStorePurchasedContentWithFriendlyName(): Boolean = shouldStorePurchasedContentWithFriendlyName
-
-    override fun getMaxNumConcurrentDownload(): Int = maxNumConcurrentDownload
-
-    override fun setMaxNumConcurrentDownload(maxNumConcurrentDownload: Int) {
-        this.maxNumConcurrentDownload = maxNumConcurrentDownload
-    }
-
-    override fun getMinimumFreeSpace(): Long = minimumFreeSpace
-
-    override fun getMaximumStorageSize(): Long = maximumStorageSize
-
-    override fun getMaximumCacheSize(): Long = maximumCacheSize
-
-    override fun getDownloadQualityPreference(): DownloadQualityPreferences = downloadQualityPreference
+    override var downloadQualityPreference: DownloadQualityPreferences = userApplicableDownloadQualitySelected
 
     private val maxCacheSize: Long
         get() {

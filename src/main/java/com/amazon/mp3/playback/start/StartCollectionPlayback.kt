@@ -103,7 +103,7 @@ object StartCollectionPlayback {
             )
         } else if (firstTrack is PrimeTrack) {
             CloudQueueDigitalXPUtil.getQueueSeedContextInputsByAsin(
-                primeTracks = trackList as List<PrimeTrack>,
+                primeTrackList = trackList as List<PrimeTrack>,
                 playMode = playMode
             )
         } else {
@@ -161,7 +161,7 @@ object StartCollectionPlayback {
                             }
                             is PrimeTrack -> {
                                 CloudQueueDigitalXPUtil.getQueueSeedByTracks(
-                                    primeTracks = trackList as List<PrimeTrack>
+                                    primeTrackList = trackList as List<PrimeTrack>
                                 )
                             }
                             else -> null
@@ -175,32 +175,32 @@ object StartCollectionPlayback {
                         if (trackList != null) {
                             CloudQueuePlaybackUtil.startLocalQueueInteraction(
                                 context = context,
-                                cloudQueueClient = cloudQueueClient,
+                                client = cloudQueueClient,
                                 customerId = AccountDetailUtil.get(context).customerId,
                                 queueTitle = queueTitle ?: "",
                                 trackList = trackList,
-                                startPosition = startPosition,
-                                shuffle = shuffle,
-                                seed = seed,
+                                defaultPosition = startPosition,
+                                isShuffle = shuffle,
+                                queueSeed = seed,
                                 playbackPageType = playbackPageType,
                                 controlSource = controlSource,
                                 contentUri = contentUri,
-                                fullScreen = fullScreen,
+                                isFullScreen = fullScreen,
                                 additionalMediaCollectionId = additionalMediaCollectionId,
                                 isCustomerSelectedEntity = isCustomerSelectedEntity,
                                 playbackListener = playbackListener
                             )
                         } else {
                             CloudQueuePlaybackUtil.startLocalQueueInteractionWithUri(
-                                context = context,
-                                cloudQueueClient = cloudQueueClient,
+                                mContext = context,
+                                client = cloudQueueClient,
                                 contentUri = contentUri,
-                                startPosition = startPosition,
+                                defaultPosition = startPosition,
                                 sortOrder = sortOrder,
-                                shuffle = shuffle,
+                                isShuffle = shuffle,
                                 playbackPageType = playbackPageType,
                                 controlSource = controlSource,
-                                fullScreen = fullScreen,
+                                isFullScreen = fullScreen,
                                 additionalMediaCollectionId = additionalMediaCollectionId,
                                 playbackListener = playbackListener
                             )
@@ -292,8 +292,8 @@ object StartCollectionPlayback {
                             Log.error(TAG, "Cannot play ${queueSeed.playMode} content without using Cloud Queue")
                             StartPlaybackUtil.displayPlaybackError(
                                 context = context,
-                                errorType = PlaybackError.CLOUDQUEUE_APP_ERROR.name,
-                                errorMessage = "Cannot play ${queueSeed.playMode} content without using Cloud Queue"
+                                tag = PlaybackError.CLOUDQUEUE_APP_ERROR.name,
+                                msg = "Cannot play ${queueSeed.playMode} content without using Cloud Queue"
                             )
                         }
                     } else {
@@ -306,13 +306,13 @@ object StartCollectionPlayback {
                             playbackListener = playbackListener,
                             controlSource = controlSource,
                             contentUri = contentUri,
-                            fullScreen = fullScreen,
+                            startFullScreen = fullScreen,
                             additionalMediaCollectionId = additionalMediaCollectionId,
                             upsellInformation = upsellInformation,
                             startAt = startAt,
-                            playbackOptions = CloudQueueDigitalXPUtil.getPlayBackOptions(
+                            playbackOptionsInput = CloudQueueDigitalXPUtil.getPlayBackOptions(
                                 playMode = queueSeed.playMode,
-                                shuffle = shuffle
+                                isShuffled = shuffle
                             )
                         )
                     }

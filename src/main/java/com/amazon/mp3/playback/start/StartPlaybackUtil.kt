@@ -40,7 +40,7 @@ object StartPlaybackUtil {
      * reflected in the metrics.
      */
     private val serviceTier: String? by lazy {
-        CloudQueueDigitalXPUtil.serviceTier?.name
+        CloudQueueDigitalXPUtil.getServiceTier()?.name
     }
 
     /**

@@ -66,7 +66,7 @@ object StartStationPlayback {
                             playbackListener = playbackListener,
                             controlSource = controlSource,
                             contentUri = contentUri,
-                            fullScreen = fullScreen,
+                            startFullScreen = fullScreen,
                             additionalMediaCollectionId = additionalMediaCollectionId,
                             upsellInformation = upsellInformation
                         )

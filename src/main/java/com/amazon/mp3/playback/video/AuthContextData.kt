@@ -20,7 +20,7 @@ class AuthContextData(context: Context) : AuthContext {
         // being left out.
         var accessToken = ""
         // This blocks the calling thread until the token outcome is known.
-        when (val tokenInfo = authenticationProvider.getOAuthInfoBlocking()) {
+        when (val tokenInfo = authenticationProvider.oAuthInfoBlocking) {
             is Outcome.Success -> {
                 accessToken = tokenInfo.value.accessToken
             }

@@ -11,7 +11,7 @@ import com.amazon.podcast.Podcast
 open class CarModePlayerViewController(
     activity: FragmentActivity,
     playerView: PlayerView?,
-    lifecycleOwner: LifecycleOwner?
+    lifecycleOwner: LifecycleOwner? = activity
 ) : MiniPlayerViewController(activity, playerView, lifecycleOwner) {
 
     private val podcastPlayerViewConfig = PlayerViewConfig.createPlayerViewConfig(PlayerViewConfig.PlayerViewContentType.PODCAST_EPISODE)

@@ -17,6 +17,6 @@ class MiniPlayerViewWithProgressBar(context: Context, attributeSet: AttributeSet
         orientation = LinearLayout.VERTICAL
         LayoutInflater.from(getContext()).inflate(R.layout.mini_player_view_with_progress_bar, this, true)
         // The lookup needs the inflated layout, so it must come after the inflate call.
-        miniPlayerView.setProgressBar(progressBar = miniPlayerProgressBar)
+        miniPlayerView.setProgressBar(miniPlayerProgressBar)
     }
 }

@@ -282,8 +282,8 @@ object SearchFragmentUtils {
         }
 
         return PlaylistDetailFactory.createFragment(
-            primeCatalogId = playlistId,
-            title = contentMetadata.title,
+            asin = playlistId,
+            playlistName = contentMetadata.title,
             bundle = arguments
         )
     }

@@ -19,7 +19,7 @@ import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback
  * The version of refresh strategy uses IoT things shadow to get latest update.
  */
 class IoTRefreshStrategy(
-    override val skipLimitController: SkipLimitController,
+    val skipLimitController: SkipLimitController,
     val context: Context,
     val config: ConnectionInfoMetadata,
     private val thingShadowName: String?,
@@ -104,7 +104,7 @@ class IoTRefreshStrategy(
                 // renewed on every reconnect as well.
                 if (status == AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected) {
                     Log.info(TAG, "Connected to AWS IoT")
-                    skipLimitMessenger.subscribe(retry = true)
+                    skipLimitMessenger.subscribe(getState = true)
                 }
                 if (status == AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Reconnecting) {
                     Log.info(TAG, "Reconnecting to AWS IoT, reconnect attempts: ${++reconnectAttempts}")
@@ -144,7 +144,8 @@ class IoTRefreshStrategy(
             return
         }
 
-        iotConnectionConfig = createSkipLimitIotConfiguration(config.iotEndPoint, config.identityPoolId, config.clientId, config.region)
+        // isConfigValid above has checked that these are all set.
+        iotConnectionConfig = createSkipLimitIotConfiguration(config.iotEndPoint!!, config.identityPoolId!!, config.clientId!!, config.region!!)
 
         // Using casting configuration under the hood
         val castingConfig = CastingViewsFactory.createCastingConfiguration(context).build()
@@ -156,10 +157,11 @@ class IoTRefreshStrategy(
             .withRequestInterceptor(castingConfig.requestInterceptor).build()
         manager = IotConnectionManager.getInstance(context, iotConnectionConfig, config)
         skipLimitMessenger = SkiplimitShadowMessenger(skipLimitController, manager.iotMqttManager,
-            iotConnectionConfig.clientId, thingShadowName = thingShadowName!!, handler = AmazonApplication.getBackgroundHandler(), context = context)
+            iotConnectionConfig.clientId, targetId = null, thingShadowName = thingShadowName!!,
+            backgroundHandler = AmazonApplication.getBackgroundHandler(), castingSessionConfig = config.castingSessionConfig, context = context)
         // The status callback is registered before connect() so that the first Connected status
         // triggers the subscription.
-        manager.registerStatusCallback(MessengerType.SKIP_LIMIT, statusCallback = getStatusCallback())
+        manager.registerStatusCallback(MessengerType.SKIP_LIMIT, callback = getStatusCallback())
         manager.connect()
     }
 

@@ -64,7 +64,7 @@ class SkiplimitShadowMessenger : AbstractThingShadowMessenger {
             // A remote count arriving within one minute of the last local skip-limit update is
             // logged but not applied, so a just-made local change is not overwritten by an older
             // shadow report.
-            if (Calendar.getInstance().getTimeInMillis() - skipLimitController.lastLocalSkipLimitUpdate < MINUTE_IN_MILLIS) {
+            if (Calendar.getInstance().getTimeInMillis() - skipLimitController.getLastLocalSkipLimitUpdate() < MINUTE_IN_MILLIS) {
                 Log.info(TAG, "Preferring cached skip limit over remote: " + skipLimitController.skipLimitProvider.count)
             } else {
                 Log.info(TAG, "Preferring remote skip limit over cached: " + skipLimitThingsShadow.state.reported.skips.remaining)

@@ -526,7 +526,7 @@ class VideoStoryFragment : BaseVideoStoryFragment<VideoQueueTemplate>(),
         }
 
         content?.let {
-            playbackProvider.play(it, context)
+            playbackProvider.play(it, requireContext())
             playbackProvider.seekTo(toMilliSeconds(0))
         }
 

@@ -44,7 +44,7 @@ object VideoStorySkyFireProvider {
                 DefaultCapabilitiesInfoProvider(),
                 DefaultNetworkInterceptorProvider(),
                 ExploreAuthentication(authenticationProvider, customerMetadataProvider),
-                ExploreClientInformationCache)
+                ExploreClientInformationCache.INSTANCE)
         networkMethodsRegistry.registerMethods()
         // The registry dispatches through the same application it registered its methods on.
         networkMethodsRegistry.setMethodsDispatcher(skyFireApplication)

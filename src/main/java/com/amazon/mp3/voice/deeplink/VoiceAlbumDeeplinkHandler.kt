@@ -14,7 +14,7 @@ class VoiceAlbumDeeplinkHandler : VoiceDeeplinkHandler {
         val TAG = VoiceAlbumDeeplinkHandler::class.simpleName
     }
 
-    override fun getUrlRegex() = AlbumDeeplinkParser().urlRegex
+    override val urlRegex get() = AlbumDeeplinkParser().urlRegex
 
     override val metricName = "Album"
 

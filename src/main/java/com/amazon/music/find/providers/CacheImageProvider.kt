@@ -17,9 +17,9 @@ interface CacheImageProvider {
     /**
      * Returns the image uri for the associated prime playlist.
      */
-    fun generatePrimePlaylistImageUri(playlist: PlaylistSearchItem): Uri
+    fun generatePrimePlaylistImageUri(playlist: PlaylistSearchItem): Uri?
     /**
      * Returns the image uri for the associated user playlist.
      */
-    fun generateUserPlaylistImageUri(playlist: PlaylistSearchItem): Uri
+    fun generateUserPlaylistImageUri(playlist: PlaylistSearchItem): Uri?
 }

@@ -149,12 +149,12 @@ interface SearchFeaturesProvider {
     /**
      * Returns EntityMetaData from ContentMetaData
      */
-    fun getEntityInfoFromContentMetaData(contentMetaData: ContentMetadata): EntityMetaData
+    fun getEntityInfoFromContentMetaData(contentMetaData: ContentMetadata): EntityMetaData?
 
     /**
      * Returns EntityMetaData from NavigatiomMetaData
      */
-    fun getEntityInfoFromNavigationMetaData(navigationMetaData: NavigationMetadata): EntityMetaData
+    fun getEntityInfoFromNavigationMetaData(navigationMetaData: NavigationMetadata): EntityMetaData?
 
     /**
      * Returns application-provided localized string from a resource ID.

@@ -6,5 +6,5 @@ import com.amazon.music.destination.core.Destination
  * Destination for the track named by trackAsin, plus ref and tag.
  */
 class TrackDetailDestination(val trackAsin: String,
-                             ref: String,
-                             tag: String): Destination(ref, tag)
+                             ref: String?,
+                             tag: String?): Destination(ref, tag)

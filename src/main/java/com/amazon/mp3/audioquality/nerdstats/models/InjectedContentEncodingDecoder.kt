@@ -7,5 +7,5 @@ import com.amazon.music.media.playback.PlaybackAudioQuality
  */
 interface InjectedContentEncodingDecoder {
     // Returns the max content encoding quality
-    fun getMaxContentEncodingQuality(): PlaybackAudioQuality?
+    fun getMaxContentEncodingQuality(): PlaybackAudioQuality
 }

@@ -11,5 +11,5 @@ interface InjectedKatanaNPSBadgeProvider {
     fun isCurrentMediaItemDownloaded(): Boolean
 
     // Returns the max playback quality
-    fun getMaxPlaybackQuality(): PlaybackAudioQuality?
+    fun getMaxPlaybackQuality(): PlaybackAudioQuality
 }

@@ -20,7 +20,7 @@ sealed class NerdStatsReducedQualityAlertType(open val message: String?) {
             injectedAccess: InjectedAccess,
             qualityMap: PlaybackAudioQualityToAudioQuality
         ): String {
-            val currentPlaybackQuality = injectedAccess.currentPlaybackAttributes.playbackAudioQuality
+            val currentPlaybackQuality = injectedAccess.getCurrentPlaybackAttributes().playbackAudioQuality
             // Branches are checked in order, so a quality that matches more than one predicate
             // takes the first label; anything matching none is labelled low.
             val qualityMessage = when {
@@ -50,9 +50,9 @@ sealed class NerdStatsReducedQualityAlertType(open val message: String?) {
             injectedAccess: InjectedAccess,
             qualityMap: PlaybackAudioQualityToAudioQuality
         ): NerdStatsReducedQualityAlertType {
-            val maxPlaybackQuality = injectedAccess.maxPlaybackQuality
-            val userDownloadPref = injectedAccess.currentDownloadQualityPreference
-            val currentPlaybackQuality = injectedAccess.currentPlaybackAttributes.playbackAudioQuality
+            val maxPlaybackQuality = injectedAccess.getMaxPlaybackQuality()
+            val userDownloadPref = injectedAccess.getCurrentDownloadQualityPreference()
+            val currentPlaybackQuality = injectedAccess.getCurrentPlaybackAttributes().playbackAudioQuality
 
             // Order matters: each "is max quality X" branch returning None stops later branches,
             // so an HD track never reaches the UHD or Atmos/360 checks.
@@ -114,9 +114,9 @@ sealed class NerdStatsReducedQualityAlertType(open val message: String?) {
             // getStreamingSettingAlert, casting is not considered, so the named setting can differ
             // from the one that triggered the alert.
             val inUseStreamingBitrate = if (injectedAccess.isWifiConnected()) {
-                StreamingBitrate.fromEntryValue(injectedAccess.multiBitrateStreamingPreferenceForWifi)
+                StreamingBitrate.fromEntryValue(injectedAccess.getMultiBitrateStreamingPreferenceForWifi())
             } else {
-                StreamingBitrate.fromEntryValue(injectedAccess.multiBitrateStreamingPreferenceForOTA)
+                StreamingBitrate.fromEntryValue(injectedAccess.getMultiBitrateStreamingPreferenceForOTA())
             }
             // KATANA is labelled HD and AUTO as auto; every other bitrate, LOW included, is
             // labelled high.
@@ -136,11 +136,11 @@ sealed class NerdStatsReducedQualityAlertType(open val message: String?) {
             injectedAccess: InjectedAccess,
             qualityMap: PlaybackAudioQualityToAudioQuality
         ): NerdStatsReducedQualityAlertType {
-            val maxPlaybackQuality = injectedAccess.maxPlaybackQuality
+            val maxPlaybackQuality = injectedAccess.getMaxPlaybackQuality()
             // Casting to Chromecast uses the Wi-Fi preference even without a Wi-Fi connection.
             val shouldUseWifiPref = injectedAccess.isWifiConnected() || injectedAccess.isCastingToChromecast()
-            val selectedStreamingBitrateForOTA = StreamingBitrate.fromEntryValue(injectedAccess.multiBitrateStreamingPreferenceForOTA)
-            val selectedStreamingBitrateForWifi = StreamingBitrate.fromEntryValue(injectedAccess.multiBitrateStreamingPreferenceForWifi)
+            val selectedStreamingBitrateForOTA = StreamingBitrate.fromEntryValue(injectedAccess.getMultiBitrateStreamingPreferenceForOTA())
+            val selectedStreamingBitrateForWifi = StreamingBitrate.fromEntryValue(injectedAccess.getMultiBitrateStreamingPreferenceForWifi())
 
             return if (shouldUseWifiPref) {
                 // Alerts only for HD or UHD tracks with the bitrate set to LOW or HIGH; Atmos/360
@@ -168,7 +168,7 @@ sealed class NerdStatsReducedQualityAlertType(open val message: String?) {
             //Base case
             return when {
                 // Check for standard first because we do not want to have unnecessary upsells on SQ tracks
-                qualityMap.isStandard(injectedAccess.maxPlaybackQuality) -> {
+                qualityMap.isStandard(injectedAccess.getMaxPlaybackQuality()) -> {
                     None()
                 }
                 // A downloaded track is judged by download settings only when offline or when

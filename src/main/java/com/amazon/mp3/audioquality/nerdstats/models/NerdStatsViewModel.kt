@@ -49,7 +49,7 @@ class NerdStatsViewModel(private val injectedAccessFactory: InjectedAccessFactor
         }
     }
 
-    private val nerdStats: MutableLiveData<NerdStatsDataModels.NerdStats?> = MutableLiveData()
+    private val nerdStats: MutableLiveData<NerdStatsDataModels.NerdStats> = MutableLiveData()
     private val qualityMap: PlaybackAudioQualityToAudioQuality = PlaybackAudioQualityToAudioQuality()
     private lateinit var injectedAccess: InjectedAccess
 
@@ -104,7 +104,7 @@ class NerdStatsViewModel(private val injectedAccessFactory: InjectedAccessFactor
         refresh(RefreshReason.Init)
     }
 
-    val liveData: LiveData<NerdStatsDataModels.NerdStats?>
+    val liveData: LiveData<NerdStatsDataModels.NerdStats>
         get() = nerdStats;
 
     /**
@@ -766,7 +766,9 @@ class NerdStatsViewModel(private val injectedAccessFactory: InjectedAccessFactor
      * what is currently playing.
      */
     private fun getTrackQualityValue(): String {
+        // Without known best attributes the current ones are shown.
         val maxPlaybackAttributes = injectedAccess.getBestAvailablePlaybackAttributes()
+            ?: injectedAccess.getCurrentPlaybackAttributes()
         return makeQualityDetailsString(maxPlaybackAttributes)
     }
 
@@ -833,7 +835,7 @@ class NerdStatsViewModel(private val injectedAccessFactory: InjectedAccessFactor
      */
     private val chromecastReceiverAlertMessage: String?
         get() {
-            val receiverAlert: ReceiverAlert? =
+            val receiverAlert: ReceiverAlert<*>? =
                 injectedAccess.chromecastReceiverAlert()
             if (receiverAlert is UpdateFirmwareAlert) {
                 val attribute =

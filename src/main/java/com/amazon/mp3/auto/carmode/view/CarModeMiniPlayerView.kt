@@ -143,7 +143,7 @@ class CarModeMiniPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
             public override fun onStartDrag() {}
         })
         mTouchEventHandler.setOnClickListener(mContext, mOnClickListener)
-        mTouchEventHandler.setOnLongClickListener(mOnLongClickListener)
+        mTouchEventHandler.setOnLongClickListener { mOnLongClickListener.run(); true }
     }
 
     private fun attachVerticalDragAnimatorListener() {
@@ -173,7 +173,7 @@ class CarModeMiniPlayerView(context: Context, attributeSet: AttributeSet?) : Fra
             }
         })
         touchEventHandler.setOnClickListener(mContext, mOnClickListener)
-        touchEventHandler.setOnLongClickListener(mOnLongClickListener)
+        touchEventHandler.setOnLongClickListener { mOnLongClickListener.run(); true }
     }
 
     private fun forward() {

@@ -79,7 +79,7 @@ class LikesStateCacheManager private constructor(context: Context, sourceName: S
      * @param asin - The ID of a track/album to find state of
      * @return Boolean indicating the current liked state, or false if this item not in cache.
      */
-    fun get(asin: String): Boolean? {
+    operator fun get(asin: String): Boolean? {
         // Returns false both for an unliked item and for one never cached; use contains to tell
         // them apart.
         return mLikesCache?.getBoolean(asin, false)

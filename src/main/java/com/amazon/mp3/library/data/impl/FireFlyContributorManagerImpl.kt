@@ -123,11 +123,11 @@ object FireFlyContributorManagerImpl : ContributorManager() {
         // With no artist asins no request is made and the callback never runs.
         if (artistAsins.isNotEmpty()) {
             FireFlyServiceUtil.fetchArtistsImages(artistAsins)
-                .subscribe(object : SingleObserver<HashMap<String, List<ArtistsImagesQuery.Image>>> {
+                .subscribe(object : SingleObserver<HashMap<String?, List<ArtistsImagesQuery.Image?>?>> {
                         override fun onSubscribe(d: Disposable) {
                         }
 
-                        override fun onSuccess(artistsMap: HashMap<String, List<ArtistsImagesQuery.Image>>) {
+                        override fun onSuccess(artistsMap: HashMap<String?, List<ArtistsImagesQuery.Image?>?>) {
                             contributorDataList?.forEach {
                                 it?.allContributors?.forEach { contributor ->
                                     val artistToImageMap = artistsMap[contributor?.artistAsin]

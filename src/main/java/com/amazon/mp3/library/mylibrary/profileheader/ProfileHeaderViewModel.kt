@@ -46,9 +46,9 @@ class ProfileHeaderViewModel : ViewModel() {
         // Success never leaves profileModel null.
         return response.data?.user?.user?.run {
             CompactHeaderModel(
-                name = name,
-                subText = tier,
-                artworkUrl = images?.firstOrNull()?.image?.url
+                primaryText = name,
+                label = tier,
+                imageUrl = images?.firstOrNull()?.image?.url
             )
         } ?: CompactHeaderModel()
     }

@@ -27,7 +27,7 @@ import java.util.Set;
  * Tracks how long lyrics stay on screen and how many distinct non-punctuation characters were
  * shown, reporting once per track play when the total reaches at least one second.
  */
-class LyricsMetricsReporter {
+public class LyricsMetricsReporter {
 
     private static final String TAG = LyricsMetricsReporter.class.getSimpleName();
 

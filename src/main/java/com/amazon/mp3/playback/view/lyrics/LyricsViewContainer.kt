@@ -45,7 +45,7 @@ abstract class LyricsViewContainer : LinearLayout, LyricsProvider.LoadLyricsCall
 
     abstract fun setCurrentPlayingLyricsLine(linePosition: Int)
 
-    abstract fun setPlayStatus(playStatus: PlayStatus)
+    abstract fun setPlayStatus(playStatus: PlayStatus?)
 
     private val mLyricsProvider: LyricsProvider by lazy { LyricsProvider(context.applicationContext) }
     @JvmField

@@ -22,7 +22,7 @@ class ActiveDeviceMetadata : ContentMetadata {
      */
     var isCastable: Boolean? = null
         private set
-    override var uri: Uri? = null
+    override var uri: Uri = Uri.EMPTY
         private set
     override var viewId: String? = null
         private set

@@ -88,7 +88,7 @@ class CloudQueueCastingListListenerProvider : CastingTileListenerProvider {
     fun showDialog(view: CastingListItemHorizontalTileView, model: CastingListItemHorizontalTileModel) {
         val dialog = CloudQueueCastingDisconnectConfirmDialog(view, model)
         val metaData = model.metadata as ActiveDeviceMetadata
-        val transaction = metaData.activity.supportFragmentManager.beginTransaction()
+        val transaction = metaData.activity?.supportFragmentManager?.beginTransaction() ?: return
         transaction.add(dialog, DIALOG_NAME)
         // Allows state loss so the dialog can still be added after the activity has saved its
         // state.

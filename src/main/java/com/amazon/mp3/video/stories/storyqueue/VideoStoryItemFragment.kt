@@ -179,7 +179,7 @@ class VideoStoryItemFragment : Fragment() {
                             .translationY(screenHeight.toFloat())
                             .setDuration(250)
                             .withEndAction {
-                                parentFragment.swipeDownClose = true
+                                parentFragment.setSwipeDownClose(true)
                                 parentFragment.videoStoryPlayback.sendUIClickEvent(
                                     ActionType.CLOSE_VIDEO_STORY_SCREEN,
                                     InteractionType.SWIPE)

@@ -250,7 +250,7 @@ class VideoStoryPlayback (
         }
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         var errorMessage = "Error code ${error?.type}: ${error?.cause?.message}"
         sendVideoStreamedMetrics()
         sendVideoPlaybackTerminatedMetrics(TerminationReason.ERROR, errorMessage)
@@ -277,7 +277,7 @@ class VideoStoryPlayback (
         }
     }
 
-    fun playQueuePosition(queuePosition: Int, changeReason: VideoChangeReason) {
+    fun playQueuePosition(queuePosition: Int, changeReason: VideoChangeReason?) {
         // If focus is refused, no metrics are sent and the queue position does not change.
         if (!audioFocusManager.requestAudioFocus()) {
             return
@@ -369,7 +369,7 @@ class VideoStoryPlayback (
                     getStoryBufferingTime(),
                     currentItemProgress,
                     getDurationPlayed(),
-                    videoPlayer.duration,
+                    videoPlayer.duration.toLong(),
                     errorMessage,
                     terminationReason,
                     it,
@@ -395,7 +395,7 @@ class VideoStoryPlayback (
                     it,
                     currentItemProgress,
                     getDurationPlayed(),
-                    videoPlayer.duration,
+                    videoPlayer.duration.toLong(),
                     VideoType.VIDEO_STORY,
                     MEDIA_PLAYER_NAME
             )

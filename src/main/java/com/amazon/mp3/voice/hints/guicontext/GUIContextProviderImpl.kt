@@ -97,7 +97,7 @@ class GUIContextProviderImpl : GUIContextProvider {
                     // the fragment.
                     val nowPlayingItemType = if (isCurrentTrackVideo) GUIContextNowPlayingItemType.VIDEO else GUIContextNowPlayingItemType.AUDIO
                     guiContext = GUIContext(GUIContextPageType.NOW_PLAYING,
-                            mapOf<String, String?>(GUIContextMetadataKey.INTERNAL_NOW_PLAYING_ITEM_TYPE to nowPlayingItemType.name))
+                            mapOf<GUIContextMetadataKey, String?>(GUIContextMetadataKey.INTERNAL_NOW_PLAYING_ITEM_TYPE to nowPlayingItemType.name))
                 }
 
                 is MyLibraryDetailFragment -> {
@@ -109,17 +109,17 @@ class GUIContextProviderImpl : GUIContextProvider {
 
                 is ArtistDetailBrushFragment -> {
                     guiContext = GUIContext(GUIContextPageType.ARTIST_DETAIL,
-                            mapOf<String, String?>(GUIContextMetadataKey.ARTIST_NAME to currFragment?.artistName))
+                            mapOf<GUIContextMetadataKey, String?>(GUIContextMetadataKey.ARTIST_NAME to currFragment?.artistName))
                 }
 
                 is GenreDetailBrushFragment -> {
                     guiContext =GUIContext(GUIContextPageType.GENRE_LANDING,
-                            mapOf<String, String?>(GUIContextMetadataKey.GENRE_NAME to currFragment?.genreName))
+                            mapOf<GUIContextMetadataKey, String?>(GUIContextMetadataKey.GENRE_NAME to currFragment?.genreName))
                 }
 
                 is PrimePlaylistDetailFragment -> {
                     guiContext = GUIContext(GUIContextPageType.PLAYLIST_DETAIL,
-                            mapOf<String, String?>(GUIContextMetadataKey.PLAYLIST_NAME to currFragment?.playlistName))
+                            mapOf<GUIContextMetadataKey, String?>(GUIContextMetadataKey.PLAYLIST_NAME to currFragment?.playlistName))
                 }
 
                 is PlaylistDetailFragment -> {
@@ -128,7 +128,7 @@ class GUIContextProviderImpl : GUIContextProvider {
                         guiContext =
                             GUIContext(
                                 GUIContextPageType.USER_PLAYLIST_DETAIL,
-                                mapOf<String, String?>(
+                                mapOf<GUIContextMetadataKey, String?>(
                                     GUIContextMetadataKey.PLAYLIST_NAME to
                                             currFragment?.userPlaylistName
                                 )
@@ -143,7 +143,7 @@ class GUIContextProviderImpl : GUIContextProvider {
                         GUIContextPageType.USER_PLAYLIST_DETAIL
                     }
                     guiContext = GUIContext(guiContextPageType,
-                            mapOf<String, String?>(GUIContextMetadataKey.PLAYLIST_NAME to currFragment?.playlistName))
+                            mapOf<GUIContextMetadataKey, String?>(GUIContextMetadataKey.PLAYLIST_NAME to currFragment?.playlistName))
                 }
 
                 else -> guiContext = null

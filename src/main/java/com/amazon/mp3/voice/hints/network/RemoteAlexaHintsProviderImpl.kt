@@ -31,7 +31,7 @@ internal class RemoteAlexaHintsProviderImpl : RemoteAlexaHintsProvider {
                         AlexaHints(
                             hints =
                                 hints.rawHints.map { "\"${it.replace("Alexa,\\s*".toRegex(), "")}\"" }, // Quotes are added around each hint
-                            expiration = getCurrentTimeMillis() + 86_400_000L // hints expire after one day
+                            expirationTime = getCurrentTimeMillis() + 86_400_000L // hints expire after one day
                         )
                     )
                 } else {

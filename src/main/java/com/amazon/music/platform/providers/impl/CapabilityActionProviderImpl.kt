@@ -39,7 +39,7 @@ import com.amazon.music.platform.set
 /**
  * Base functionality for determining capabilities of a playable entity items.
  */
-internal open class CapabilityActionProviderImpl : CapabilityActionProvider {
+open class CapabilityActionProviderImpl : CapabilityActionProvider {
 
     /**
      * Map of entity types to capabilities associated with those types.

@@ -10,5 +10,5 @@ interface RefinementClickListenerProvider {
     /**
      * Receives both the pill model and its clicked view.
      */
-    fun onClick(model: RefinementPillModel, view: View): Unit
+    fun onClick(model: RefinementPillModel, view: View?): Unit
 }

@@ -8,7 +8,7 @@ import com.amazon.mp3.library.refinement.filter.Filter
  * [DbFilters] is a grouping of a set of [DbFilter]s.
  */
 internal class DbFilters<R: Refinable>(vararg filters: DbFilter<R>): Filter<R, Array<DbFilter<R>>, DatabaseSource<R>> {
-    override val value: Array<DbFilter<R>> = filters
+    override val value: Array<DbFilter<R>> = arrayOf(*filters)
 
     override fun apply(dataSource: DatabaseSource<R>): DatabaseSource<R> {
         // Each filter updates the source through updateQuery and its return value is ignored, so

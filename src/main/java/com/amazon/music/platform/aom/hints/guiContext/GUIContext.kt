@@ -5,5 +5,5 @@ package com.amazon.music.platform.aom.hints.guiContext
  */
 data class GUIContext(
         val pageType: GUIContextPageType,
-        val metadata: Map<GUIContextMetadataKey, String>
+        val metadata: Map<GUIContextMetadataKey, String?>
 )

@@ -6,5 +6,5 @@ import com.amazon.music.platform.aom.hints.guiContext.GUIContext
  * Supplies the current screen context, which is non-null here, unlike the factory input.
  */
 interface GUIContextProvider {
-    fun getGUIContext(): GUIContext
+    fun getGUIContext(): GUIContext?
 }
