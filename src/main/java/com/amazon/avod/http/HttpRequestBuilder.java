@@ -315,7 +315,7 @@ public class HttpRequestBuilder<T> {
             Locale locale = Locale.US;
             String simpleString = request.toSimpleString();
             Request.HttpMethod method = request.getMethod();
-            String sanitizedUrl = DLog.sanitize_avod_message(request.getUrl());
+            String sanitizedUrl = DLog.sanitize_avod_message(request.getUrl().toString());
             if (request.getBody() != null) {
                 bodySuffix = " w/ body";
             } else {

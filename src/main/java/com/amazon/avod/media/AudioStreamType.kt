@@ -9,7 +9,7 @@ enum class AudioStreamType(val fourCC: String) {
     DDP("EC-3"),
     AACL("AACL"),
     AACH("AACH"),
-    AACHV("AACHV2");
+    AACHV2("AACHV2");
 
     companion object {
         /** The type with the given FourCC (any case), or null when it is not a known audio type. */

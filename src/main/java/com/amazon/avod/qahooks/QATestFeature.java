@@ -2,12 +2,10 @@ package com.amazon.avod.qahooks;
 
 import android.content.Intent;
 
-import javax.annotation.Nonnull;
-
 /**
  * A QA test hook: acts on the automation intents sent to the player in test builds.
  */
 public interface QATestFeature {
     /** Carries out the action the intent asks for. */
-    void handleIntent(@Nonnull Intent intent);
+    void handleIntent(Intent intent);
 }

@@ -140,4 +140,16 @@ public final class Preconditions2 {
         Preconditions.checkArgument(missing.isEmpty(), "%s has no mapping to %s", enumClass.getSimpleName(), missing);
         return map;
     }
+
+    /**
+     * Checks that the set holds every constant of the enum except those in {@code blacklist}, and returns it.
+     */
+    public static <E extends Enum<E>> Set<E> checkFullSetWithBlacklist(Class<E> enumClass, Set<E> set, Set<E> blacklist) {
+        Preconditions.checkNotNull(enumClass, "enumClass");
+        Preconditions.checkNotNull(set, "set");
+        Preconditions.checkNotNull(blacklist, "blacklist");
+        Set<E> missing = Sets.difference(Sets.difference(EnumSet.allOf(enumClass), set), blacklist);
+        Preconditions.checkArgument(missing.isEmpty(), "%s set is missing %s", enumClass.getSimpleName(), missing);
+        return set;
+    }
 }

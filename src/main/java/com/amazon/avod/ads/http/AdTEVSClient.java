@@ -67,7 +67,7 @@ public class AdTEVSClient {
         // client params with the original query; any port in the URL is not carried into the
         // endpoint.
         final PlaybackHttpRequestBuilder<LiveAdTracking> trackingEventsRequestBuilder  =  PlaybackHttpRequestBuilder
-                .newBuilder()
+                .<LiveAdTracking>newBuilder()
                 .setOverriddenEndpoint(translatedUrl.getProtocol() + "://" + translatedUrl.getHost())
                 .setUrlPath(translatedUrl.getPath())
                 .setUrlParamString(translatedUrl.getQuery())

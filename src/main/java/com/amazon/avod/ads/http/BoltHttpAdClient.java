@@ -43,9 +43,9 @@ public class BoltHttpAdClient extends AdHttpClient {
                 .setResponseHandler(new HttpResponse.Handler<T>() {
                     @Override
                     public T process(final HttpResponse<T> response) throws Exception {
-                        // The body is returned as produced by the library; processHttpRequest
-                        // casts it to String.
-                        return response.getBody();
+                        // The body is decoded as UTF-8 text; processHttpRequest casts it to String.
+                        return response.getBody() == null ? null
+                                : (T) new String(response.getBody(), java.nio.charset.StandardCharsets.UTF_8);
                     }
                 }).build();
     }

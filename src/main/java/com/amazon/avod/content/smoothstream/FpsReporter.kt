@@ -27,7 +27,7 @@ class FpsReporter constructor(
         var duration = 0.0f
         // Sample durations are divided by the timescale, giving seconds; a missing quality level
         // treats durations as already in seconds.
-        val timeScale = fragmentUri.qualityLevel?.timeScale?:1.0f
+        val timeScale = fragmentUri.qualityLevel?.timeScale?.toFloat() ?: 1.0f
 
         for (i in 0 until sampleCount) {
             duration += fragment.getSampleDuration(i) / timeScale

@@ -17,7 +17,7 @@ open class QoeUpdateEvent(private val eventTimeStamp: TimeSpan,
     val latencyMillis: Int
     val manifestLatencyMillis: Int
 
-    open val valueStr: String
+    val valueStr: String
 
     init {
         // Bits per second become kilobits per second and are truncated to Int, so fractional kbps

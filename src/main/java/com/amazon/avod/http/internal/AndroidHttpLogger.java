@@ -25,7 +25,7 @@ public class AndroidHttpLogger extends HttpLogger {
     }
 
     @Override
-    protected void logLines(final Request request, final List<String> requestLines, final List<String> responseLines) {
+    protected void logLines(final Request<?> request, final List<String> requestLines, final List<String> responseLines) {
         // The name can be null when no pattern matches the URL, and it is then logged as "null".
         final String serviceApiName = mServiceNameProvider.getApiShortName(request);
         for (final String requestLine : requestLines) {

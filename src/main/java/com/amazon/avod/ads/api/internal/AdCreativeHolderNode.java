@@ -81,7 +81,7 @@ public class AdCreativeHolderNode implements AdCreativeHolder {
         mHttpClient = Preconditions.checkNotNull(httpClient);
         if (vastAdData != null) {
             mVastExtensions = MoreObjects.firstNonNull(vastAdData.getExtensions(), Collections.<VastExtension>emptyList());
-            List<VastCreativeHolder> creativeSet = null;
+            List<? extends VastCreativeHolder> creativeSet = null;
 
             if (vastAdData instanceof VastInline) {
                 mInline = (VastInline)vastAdData;

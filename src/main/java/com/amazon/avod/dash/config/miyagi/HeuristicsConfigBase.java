@@ -18,7 +18,7 @@ import javax.annotation.Nullable;
  * Helps to implement the component config interfaces whose values can be overridden by
  * debug, session and app load settings.
  */
-class HeuristicsConfigBase {
+public class HeuristicsConfigBase {
     /**
      * Maps each key to its raw string value together with the source it came from, so that a later
      * source can only replace a value of equal or weaker priority.

@@ -115,7 +115,7 @@ public class WhitelistBlacklistAvailabilityProfileConfig<T> extends WhitelistBla
     public ConfigurationValue<T> asConfigValue() {
         // The returned object is read-only: reads go through the profile lookup, and writes only
         // report a weak failure and are ignored.
-        return new ConfigurationValue<T>(mPrefix, mDefaultValue, mDefaultValue.getClass(), ConfigRegistry.getInstance()
+        return new ConfigurationValue<T>(mPrefix, mDefaultValue, (Class<T>) mDefaultValue.getClass(), ConfigRegistry.getInstance()
                 .getConfigEditor(ConfigType.SERVER)) {
 
             @Override

@@ -52,7 +52,7 @@ public class RendererSchemeController {
             // The list order is the priority order, so the first unblocked scheme that reports a
             // profile wins and later ones are ignored.
             for (final RendererScheme rendererScheme : mOrderedRendererSchemes) {
-                final RendererSchemeAvailabilityStatus availabilityStatus = rendererScheme.getAvailabilityStatus();
+                final AvailabilityStatus availabilityStatus = rendererScheme.getAvailabilityStatus();
                 final ThirdPartyProfileName supportedProfile = availabilityStatus.getSupportedProfile();
                 // A blocked scheme is skipped even when it has a profile. If no scheme qualifies,
                 // the existing device profile override is left as it is.

@@ -1,0 +1,8 @@
+package com.amazon.avod.playbackclient.subtitle.internal;
+
+/**
+ * Told when the subtitle configuration changes.
+ */
+public interface SubtitleConfigChangeListener {
+    void onConfigChanged();
+}
