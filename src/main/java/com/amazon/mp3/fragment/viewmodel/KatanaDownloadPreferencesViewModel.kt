@@ -18,9 +18,9 @@ class KatanaDownloadPreferencesViewModel(
     context: Context,
     val mBinding: KatanaPreferencesBinding,
     val dialogModel: DownloadPreferenceModel,
-    override val viewModelCallbacks: ViewModelCallbacks?
+    private val viewModelCallbacks: ViewModelCallbacks?
 ) : BaseViewModel(context, viewModelCallbacks) {
-    override val context: Context = context
+    private val context: Context = context
     var currentCheckedPosition = 0
     private var downloadOnWifiChecked = false
     private lateinit var mViewModelCallbacks: ViewModelCallbacks
@@ -148,7 +148,7 @@ class KatanaDownloadPreferencesViewModel(
             // The flag is both stored and set on the downloader, so it takes effect without the
             // preference being read again.
             SettingsUtil.setBooleanPref(context, R.string.setting_key_downloads_wifi_only_pref, downloadOnWifiChecked)
-            MusicDownloader.getInstance(this.context).downloadOnWifiOnly = downloadOnWifiChecked
+            MusicDownloader.getInstance(this.context).setDownloadOnWifiOnly(downloadOnWifiChecked)
             sendUiClickMetric("selectSave")
             viewModelCallbacks?.onEventOccurred(KatanaPreferencesPurpose.DOWNLOAD_PREFERENCES.ordinal, 1, this)
         }

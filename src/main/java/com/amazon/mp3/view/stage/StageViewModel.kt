@@ -77,7 +77,7 @@ class StageViewModel(
         OnPlaybackEventListener { type: Int, _: ControlSource ->
             when(type) {
                 24 -> {
-                    stageViewPresenter.getStageOverflowMenuSecondaryIconStateProvider()
+                    stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
                         .setStageOverflowMenuSecondaryIconState(
                             StageOverflowMenuSecondaryIconState.SHUFFLE
                         )
@@ -100,7 +100,8 @@ class StageViewModel(
     private var currentStatus: PlayStatus? = null
     private var pendingStatus: PlayStatus? = null
 
-    private var stageDataModel: StageDataModel? = StageDataModel()
+    var stageDataModel: StageDataModel? = StageDataModel()
+        private set
 
     private var enabledStateManager: PlayerViewEnabledStateManager? = null
     private var prevButtonEnabled: Boolean = false
@@ -117,8 +118,6 @@ class StageViewModel(
     private val coroutineScope = CoroutineScope(dispatchers.io())
 
     lateinit var voiceAccessProvider: NowPlayingVoiceAccessProvider
-
-    fun getStageDataModel(): StageDataModel? = stageDataModel
 
     fun getEnabledStateManager() = enabledStateManager
 
@@ -484,22 +483,22 @@ class StageViewModel(
      */
     fun updateStageOverflowMenuSecondaryIcon() {
         if (playbackController.repeatMode === RepeatMode.REPEAT_ONE) {
-            stageViewPresenter.getStageOverflowMenuSecondaryIconStateProvider()
+            stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
                 .setStageOverflowMenuSecondaryIconState(
                     StageOverflowMenuSecondaryIconState.REPEAT_ONE
                 )
         } else if (playbackController.repeatMode === RepeatMode.REPEAT_ALL) {
-            stageViewPresenter.getStageOverflowMenuSecondaryIconStateProvider()
+            stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
                 .setStageOverflowMenuSecondaryIconState(
                     StageOverflowMenuSecondaryIconState.REPEAT_ALL
                 )
         } else if (playbackController.isShuffled) {
-            stageViewPresenter.getStageOverflowMenuSecondaryIconStateProvider()
+            stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
                 .setStageOverflowMenuSecondaryIconState(
                     StageOverflowMenuSecondaryIconState.SHUFFLE
                 )
         } else {
-            stageViewPresenter.getStageOverflowMenuSecondaryIconStateProvider()
+            stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
                 .setStageOverflowMenuSecondaryIconState(
                     StageOverflowMenuSecondaryIconState.NONE
                 )
