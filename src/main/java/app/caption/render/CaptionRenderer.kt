@@ -9,8 +9,8 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.view.View
 import app.caption.CaptionPainter
-import app.caption.render.DtvccToken
-import app.caption.render.DtvccWindow
+import app.caption.render.DtvccCaptionData.DtvccService.DtvccToken
+import app.caption.render.DtvccCaptionData.DtvccService.DtvccWindow
 import com.valvovik.sye.syeClient.generated.enums.cEA708.EdgeStyle
 import com.valvovik.sye.syeClient.generated.enums.cEA708.FontStyle
 import com.valvovik.sye.syeClient.generated.enums.cEA708.Justification

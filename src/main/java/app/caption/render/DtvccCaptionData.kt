@@ -84,14 +84,14 @@ class DtvccCaptionData(jsonStr: String) : Caption {
                 val ax = obj.getInt("ax")
                 val ay = obj.getInt("ay")
                 borderColor = obj.getInt("borderColor")
-                // Integer codes are mapped to CEA-708 enums through their a() lookup.
-                borderStyle = EdgeStyle.a(obj.getInt("borderStyle"))
+                // Integer codes are mapped to CEA-708 enums through their fromValue() lookup.
+                borderStyle = EdgeStyle.fromValue(obj.getInt("borderStyle"))
                 cellHeight = obj.getInt("ch")
                 cellWidth = obj.getInt("cw")
                 fillColor = obj.getInt("fillColor")
-                fillOpacity = Opacity.a(obj.getInt("fillOpacity"))
+                fillOpacity = Opacity.fromValue(obj.getInt("fillOpacity"))
                 fontHeight = obj.getInt("fontHeight")
-                justification = Justification.a(obj.getInt("justification"))
+                justification = Justification.fromValue(obj.getInt("justification"))
 
                 val rowsArray = obj.getJSONArray("rows")
                 for (rIdx in 0 until rowsArray.length()) {
@@ -127,19 +127,19 @@ class DtvccCaptionData(jsonStr: String) : Caption {
          */
         class DtvccToken(obj: JSONObject) {
             val bgColor: Int = obj.getInt("bgColor")
-            val bgOpacity: Opacity = Opacity.a(obj.getInt("bgOpacity"))
+            val bgOpacity: Opacity = Opacity.fromValue(obj.getInt("bgOpacity"))
             val end: Int = obj.getInt("end")
-            val fontStyle: FontStyle = FontStyle.a(obj.getInt("fontStyle"))
+            val fontStyle: FontStyle = FontStyle.fromValue(obj.getInt("fontStyle"))
             val position: Int = obj.getInt("pos")
             val text: String = obj.getString("rowSubString")
             val textColor: Int = obj.getInt("textColor")
             val textEdgeColor: Int = obj.getInt("textEdgeColor")
-            val textEdgeStyle: EdgeStyle = EdgeStyle.a(obj.getInt("textEdgeStyle"))
+            val textEdgeStyle: EdgeStyle = EdgeStyle.fromValue(obj.getInt("textEdgeStyle"))
             val italics: Boolean = obj.getBoolean("textItalics")
 
             init {
                 // The text opacity is read but not kept
-                Opacity.a(obj.getInt("textOpacity"))
+                Opacity.fromValue(obj.getInt("textOpacity"))
             }
 
             val underline: Boolean = obj.getBoolean("textUnderline")

@@ -3,10 +3,10 @@ package app.captions.render;
 import com.valvovik.sye.syeClient.closedCaptions.CCType;
 
 /**
- * One caption item with timestamp, active flag and type.
+ * One caption item with its display time (microseconds of stream time), emptiness and type.
  */
 public interface Caption {
-    long getTimestamp();
-    boolean isActive();
+    long getTimeMicros();
+    boolean isEmpty();
     CCType getType();
 }

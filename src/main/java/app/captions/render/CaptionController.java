@@ -6,9 +6,9 @@ import app.caption.render.DtvccCaptionData;
  * Starts and stops caption output and manages attached renderers.
  */
 public interface CaptionController {
-    void start();
-    void attachRenderer(CaptionRenderer2 captionRenderer2);
-    void setListener(DtvccCaptionData dtvccCaptionData);
-    void detachRenderer(CaptionRenderer2 captionRenderer2);
+    void start2();
+    void addRenderer(CaptionRenderer2 captionRenderer2);
+    void submitCaptions(DtvccCaptionData dtvccCaptionData);
+    void removeRenderer(CaptionRenderer2 captionRenderer2);
     void stop();
 }

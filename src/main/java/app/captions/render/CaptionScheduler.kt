@@ -26,14 +26,14 @@ class CaptionScheduler : CaptionController {
         // Loop checks running each pass, so stop() ends it within one sleep interval.
         override fun run() {
             while (running.get()) {
-                if (!timedQueue.isEmpty()) {
-                    val currentStreamTime = SyeAPI.syncTimeMicros
-                    val nextItem = timedQueue.peekFirst()
+                if (!timedQueue.queue.isEmpty()) {
+                    val currentStreamTime = SyeAPI.getSyncTimeMicros()
+                    val nextItem = timedQueue.queue.peekFirst()
 
                     // Only the head is checked; a caption is released once the synchronized stream
                     // clock reaches its timestamp, and at most one caption leaves per pass.
                     val ready = if (nextItem != null && nextItem.getTimeMicros() <= currentStreamTime)
-                        timedQueue.poll()
+                        timedQueue.queue.poll()
                     else
                         null
 
@@ -93,7 +93,7 @@ class CaptionScheduler : CaptionController {
                 // Queue is emptied before the join so no pending caption is left for a later
                 // start.
                 synchronized(timedQueue) {
-                    timedQueue.clear()
+                    timedQueue.queue.clear()
                 }
                 // Join waits for the worker to leave its loop; renderers may still get a render
                 // posted before that, which runs before the clear posted next.
@@ -119,13 +119,13 @@ class CaptionScheduler : CaptionController {
         // Captions offered while stopped are dropped.
         if (running.get()) {
             synchronized(timedQueue) {
-                timedQueue.offer(display)
+                timedQueue.queue.offer(display)
             }
         }
     }
 
     companion object CaptionViewUtils {
-        lateinit var charWidth: String
+        var charWidth: String? = null
 
         private fun View.setVisibilityOnMain(visible: Boolean) {
             // Visibility is set at once on the main thread; otherwise it is posted through the

@@ -46,7 +46,7 @@ public class DeviceInfo(context: Context) {
      */
     fun loadOrCreateDeviceId(context: Context): String {
         val devicePrefs = context.getSharedPreferences("SyePreferences", Context.MODE_PRIVATE)
-        var uniqueID = SyeAPIConfig.settings.getString("deviceId")
+        var uniqueID = SyeAPIConfig.get().getString("deviceId")
         if (uniqueID == null) {
             uniqueID = devicePrefs.getString(
                 "deviceId",

@@ -5,16 +5,22 @@ package app.display.surface
  * matching pair.
  */
 class VideoSize : Resolution2 {
-    override var width: Int = 0
+    @get:JvmName("widthValue")
+    var width: Int = 0
         @Synchronized get
         @Synchronized set(int) {
             field = int
         }
-    override var height: Int = 0
+    @get:JvmName("heightValue")
+    var height: Int = 0
         @Synchronized get
         @Synchronized set(int) {
             field = int
         }
+
+    override fun getWidth(): Int = width
+
+    override fun getHeight(): Int = height
 
     constructor(width: Int, height: Int) {
         this.width = width

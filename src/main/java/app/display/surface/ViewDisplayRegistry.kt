@@ -18,7 +18,7 @@ class ViewDisplayRegistry {
         @JvmStatic
         fun find(view: View): VideoRenderer2? {
             @Suppress("NAME_SHADOWING")
-            val view = if (view is BasicSyePlayerView) view.getView() else view
+            val view = if (view is BasicSyePlayerView) view.view else view
             return displays[view]
         }
     }

@@ -22,7 +22,7 @@ public final class PositionTracker2 {
     }
 
     // Running average; the sample count used as weight is capped at capacity.
-    public final void add(int n) {
+    public final void update(int n) {
         double d = this.average;
         int n2 = this.count;
         // With average 4, count 3 and input 8, the result is (12+8)/4 = 5.

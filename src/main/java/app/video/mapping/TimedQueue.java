@@ -6,5 +6,5 @@ import java.util.LinkedList;
  * Plain LinkedList with no locking of its own.
  */
 public final class TimedQueue<T> {
-    public LinkedList<T> items = new LinkedList<>();
+    public LinkedList<T> queue = new LinkedList<>();
 }

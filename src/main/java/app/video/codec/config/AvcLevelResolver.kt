@@ -9,8 +9,7 @@ import app.video.codec.decoder.VideoDecoderUtil
  * 4320p and, within a size band, the top frame rate.
  */
 class AvcLevelResolver(val codecInfoHelper: CodecInfoHelper) : CodecFormatProvider {
-    override val format: CodecLevel
-        get() {
+    override fun getFormat(): CodecLevel {
             // The getter re-queries capabilities on every read and overwrites the shared helper's
             // state.
             codecInfoHelper.capabilities = VideoDecoderUtil.getVideoCapabilities("video/avc")

@@ -10,8 +10,7 @@ import app.video.codec.decoder.VideoDecoderUtil
  */
 class HevcLevelResolver(val codecInfoHelper: CodecInfoHelper) : CodecFormatProvider {
 
-    override val format: CodecLevel
-        get() {
+    override fun getFormat(): CodecLevel {
             codecInfoHelper.capabilities = VideoDecoderUtil.getVideoCapabilities("video/hevc")
 
             // A null capabilities result still reaches the probes, which then report every size

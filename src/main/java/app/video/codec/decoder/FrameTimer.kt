@@ -14,14 +14,14 @@ class FrameTimer(fps: Float) { // Units: nanoseconds
     private var droppedFrameCounter = 0L
 
     private var lastRenderNanos = 0L
-    private var lastRenderFrameNanos = 0L
+    internal var lastRenderFrameNanos = 0L
     private var lastRenderCounter = 0L
 
     /**
      * Example: at 30 fps the interval is 1e9 / 30 = 33,333,333 ns and the threshold is 26,666,666
      * ns. An fps of zero gives an infinite double, which toLong clamps to Long.MAX_VALUE.
      */
-    private val frameIntervalNanos = (TimeUnit.SECONDS.toNanos(1).toDouble() / fps).toLong()
+    internal val frameIntervalNanos = (TimeUnit.SECONDS.toNanos(1).toDouble() / fps).toLong()
     private val frameIntervalThreshold = frameIntervalNanos * 80 / 100 // 80% of the frame interval
 
     /**
@@ -100,7 +100,7 @@ class FrameTimer(fps: Float) { // Units: nanoseconds
         }
     }
 
-    private var isSynced = false
+    internal var isSynced = false
     private val choreographerOwner = ChoreographerOwner.getInstance()
 
 

@@ -31,10 +31,10 @@ internal object VideoDecoderUtil {
                 // The height is taken for the widest supported width, so the pair is a size the
                 // first matching decoder accepts, not the separate maximum of each axis.
                 val maxHeight = videoCapabilities.getSupportedHeightsFor(maxWidth).upper
-                maxSize.set(maxWidth, maxHeight)
+                maxSize.setSize(maxWidth, maxHeight)
             }
         } else {
-            maxSize.set(screenWidth, screenHeight) // Falls back to the given screen size.
+            maxSize.setSize(screenWidth, screenHeight) // Falls back to the given screen size.
         }
         return maxSize
     }
@@ -51,7 +51,7 @@ internal object VideoDecoderUtil {
         }
     }
 
-    private fun createCodecList(secure: Boolean, vendor: Boolean): MediaCodecList {
+    internal fun createCodecList(secure: Boolean, vendor: Boolean): MediaCodecList {
         var codecKind = MediaCodecList.REGULAR_CODECS
         // Secure and vendor codecs are only listed in ALL_CODECS, so either flag widens the list.
         if (secure || vendor) {
@@ -138,7 +138,7 @@ internal object VideoDecoderUtil {
         if (!capabilities.videoCapabilities.areSizeAndRateSupported(
                 /* width = */ format.width,
                 /* height = */   format.height,
-                /* frameRate = */  format.frameRate,
+                /* frameRate = */  format.frameRate.toDouble(),
             )) {
             return false
         }

@@ -5,4 +5,8 @@ package com.amazon.video.sdk
  * callback signature.
  */
 interface FailureErrorCode {
+    /**
+     * The code reported for this failure.
+     */
+    fun errorCode(): String
 }

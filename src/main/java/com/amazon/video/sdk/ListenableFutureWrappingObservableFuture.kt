@@ -68,6 +68,6 @@ internal class ListenableFutureWrappingObservableFuture<V>(private val listenabl
     enum class ObservableFutureFailureErrorCode: FailureErrorCode {
         NULL_RESULT,
         UNEXPECTED_EXCEPTION;
-        fun errorCode(): String = name
+        override fun errorCode(): String = name
     }
 }

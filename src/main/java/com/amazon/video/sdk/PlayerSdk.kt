@@ -21,7 +21,7 @@ interface PlayerSdk {
      */
     fun getPlayerFeature(config: PlayerConfig): Player
     /**
-     * @return instance of LocalContentManager if supported
+     * @return the instance of LocalContentManager
      */
-    val localContentManagerFeature: LocalContentManager?
+    val localContentManagerFeature: LocalContentManager
 }

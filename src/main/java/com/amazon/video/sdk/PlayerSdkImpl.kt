@@ -38,7 +38,7 @@ internal class PlayerSdkImpl(override val sdkConfig: PlayerSdkConfig) : PlayerSd
      */
     private val playerFeatureFunction : (Any?) -> Feature = { config: Any? ->
         if (config !is PlayerConfig) throw java.lang.IllegalArgumentException("$config is wrong type for Player feature")
-        PlayerImpl(sdkConfig, config, getLocalContentManagerFeature())
+        PlayerImpl(sdkConfig, config, localContentManagerFeature)
     }
 
     private val localContentFeatureFunction: (Any?) -> Feature = { config: Any? ->
@@ -92,7 +92,7 @@ internal class PlayerSdkImpl(override val sdkConfig: PlayerSdkConfig) : PlayerSd
     /**
      * Get the player sdk Features supported by this instance.
      */
-    override fun getFeatures(): List<PlayerSdkFeature> {
+    fun getFeatures(): List<PlayerSdkFeature> {
         return listOf(PlayerSdkFeature.Player, PlayerSdkFeature.LocalContentManager,
                 PlayerSdkFeature.Download)
     }
@@ -129,8 +129,8 @@ internal class PlayerSdkImpl(override val sdkConfig: PlayerSdkConfig) : PlayerSd
      * The LocalContentManager is used to manage the Local Content Cache.
      * @return an instance of [LocalContentManager].
      */
-    @Synchronized
-    override fun getLocalContentManagerFeature(): LocalContentManager {
+    override val localContentManagerFeature: LocalContentManager
+    @Synchronized get() {
         DLog.logf("PlayerSDK.getLocalContentManagerFeature()")
         // The manager is created once and shared, so every Player built afterwards receives this
         // same instance.

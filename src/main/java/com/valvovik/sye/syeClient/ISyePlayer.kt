@@ -25,7 +25,7 @@ import com.valvovik.sye.syeClient.playerListeners.ITimelineListener
 import com.valvovik.sye.syeClient.playerListeners.IVideoTrackListener
 import com.valvovik.sye.syeClient.timeshift.ISyeThumbnail
 import com.valvovik.sye.syeClient.video.ISyeVideoPreferences
-import com.valvovik.sye.syeClient.video.SyeVideoStreamInfo
+import com.valvovik.sye.syeClient.video.ISyeVideoStreamInfo
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings
 import com.valvovik.sye.syeClient.view.ISyePlayerView
 import com.valvovik.sye.syeClient.view.SyeClosedCaptionView
@@ -360,7 +360,7 @@ interface ISyePlayer {
      * Get video information from the current video stream. If no video is running null is returned.
      * This property will not return valid information until the player is in the readyToPlay state.
      */
-    fun getVideoStreamInfo(): SyeVideoStreamInfo
+    fun getVideoStreamInfo(): ISyeVideoStreamInfo
 
     /**
      * This preference allows you to listen to [All] bitrates, use [AdaptiveOnly] to listen only to the ABR ladder, or select the

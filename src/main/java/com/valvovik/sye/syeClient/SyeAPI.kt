@@ -205,7 +205,7 @@ class SyeAPI {
             val eSessionFactory = HttpSessionFactory()
 
             val viewUtils = CaptionScheduler
-            var threadName = CaptionScheduler.threadName
+            var threadName = CaptionScheduler.charWidth
             // The comma-joined widths are computed only once and cached on CaptionScheduler; later
             // setups reuse the stored string.
             if (threadName == null || threadName.isEmpty()) {
@@ -237,7 +237,7 @@ class SyeAPI {
                         .toString()
 
                 // cache the measured sizes
-                CaptionScheduler.threadName = defaultSizes
+                CaptionScheduler.charWidth = defaultSizes
                 threadName = defaultSizes
             }
             // The native layer is initialized before codec capabilities and limitations are passed

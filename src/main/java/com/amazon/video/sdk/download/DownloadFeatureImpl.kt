@@ -28,7 +28,7 @@ class DownloadFeatureImpl (private val config: DownloadFeatureConfig, private va
     private val allDownloadedContent =  mutableListOf<DownloadedContentImpl>()
 
     private var _minimumDownloadProgressForPlayback = 0.0
-    override var minimumDownloadProgressForPlayback: Double
+    var minimumDownloadProgressForPlayback: Double
         get() = _minimumDownloadProgressForPlayback
         set(value) {
             // Clamped to the range 0 to 100, so 150.0 is stored as 100.0 and -5.0 as 0.0.

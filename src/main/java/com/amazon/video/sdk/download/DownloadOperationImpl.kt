@@ -27,8 +27,8 @@ import java.util.concurrent.ExecutorService
 internal class DownloadOperationImpl(
     private val config: ContentConfig,
     private val downloadQuality: DownloadQuality,
-    private val audioStreamMatchers: List<AudioStreamMatcher>,
-    private val timedTextStreamMatchers: List<TimedTextStreamMatcher>,
+    private val audioStreamMatchers: List<AudioStreamMatcher>?,
+    private val timedTextStreamMatchers: List<TimedTextStreamMatcher>?,
     private val minimumDownloadProgressForPlayback: Double,
     private val existingPlaybackDownload: PlaybackDownload?,
     private val context: Context,

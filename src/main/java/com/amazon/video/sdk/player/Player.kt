@@ -2,6 +2,7 @@ package com.amazon.video.sdk.player
 
 import com.amazon.video.sdk.Feature
 import com.amazon.video.sdk.player.error.PlaybackError
+import com.amazon.video.sdk.player.playlist.PlaylistFeature
 import com.amazon.video.sdk.player.videopreviewasset.VideoPreviewAssetFeature
 import com.amazon.video.sdk.stream.StreamFeature
 
@@ -35,6 +36,16 @@ interface Player : Feature {
      * Video preview asset feature of this player.
      */
     val videoPreviewAssetFeature: VideoPreviewAssetFeature
+
+    /**
+     * Volume feature of this player.
+     */
+    val volumeFeature: VolumeFeature
+
+    /**
+     * Playlist feature of this player.
+     */
+    val playlistFeature: PlaylistFeature
 
     /**
      * Whether this player can recreate the video track, as requested through
@@ -72,10 +83,9 @@ interface Player : Feature {
     var playbackRate: Float
 
     /**
-     * Nullable, so the current rendering target may be absent; assigning a new value changes where
-     * the content is rendered.
+     * How the content is rendered; assigning a new value changes where the content is rendered.
      */
-    var renderingConfig: RenderingConfig?
+    var renderingConfig: RenderingConfig
 
     /**
      * Subscribes the provided callback to the provided [PlayerEvent]

@@ -350,7 +350,7 @@ internal open class PlayerImpl(
                 var currentIndex = index
                 // Auto-play advances only when the current item is not the last. With 3 items,
                 // index 1 plays index 2, and index 2 stops.
-                if (playlistFeature.autoPlay && currentIndex < playlistFeature.playlist.items.size - 1) {
+                if (playlistFeature.autoPlay && currentIndex < playlistFeature.playlist.getItems().size - 1) {
                     playlistFeature.play(++currentIndex, renderingConfig)
                 }
             }
@@ -514,7 +514,7 @@ internal open class PlayerImpl(
         private var isSubtitlesEnabled = false
         private fun onAdBreakEnd() {
             if (isSubtitlesEnabled) {
-                streamFeature.getTimedTextStreams()?.showCaptions(true)
+                streamFeature.timedTextStreams?.showCaptions(true)
             }
         }
 
@@ -522,11 +522,11 @@ internal open class PlayerImpl(
             // The start of an ad break forces play, so ads are not left paused.
             doTriggerAsync(Triggers().Play(false))
             isAdBreakPlayed.set(adBreak.isPlayed)
-            isSubtitlesEnabled = streamFeature.getTimedTextStreams()?.isShowingCaptions ?: false
+            isSubtitlesEnabled = streamFeature.timedTextStreams?.isShowingCaptions() ?: false
             // Captions are hidden for the ad break. They are restored at the end of the break or
             // on a break error, and only if they were showing before.
             if (isSubtitlesEnabled) {
-                streamFeature.getTimedTextStreams()?.showCaptions(false)
+                streamFeature.timedTextStreams?.showCaptions(false)
             }
             aloysiusCyclicEventMasterController.onPlaybackStarted()
         }
@@ -764,7 +764,7 @@ internal open class PlayerImpl(
         doTriggerAsync(Triggers().Play())
     }
 
-    override fun unload() {
+    fun unload() {
         SDKPlayerLogger.log("unload()")
         reportInteractionStop()
         doTriggerAsync(Triggers().Unload(null, false))
@@ -804,7 +804,7 @@ internal open class PlayerImpl(
 
     // Rendering changes are applied only while idle, playing or paused. In any other state the
     // request is reported as an error.
-    override fun setRenderingConfig(renderingConfig: RenderingConfig) {
+    private fun applyRenderingConfig(renderingConfig: RenderingConfig) {
         SDKPlayerLogger.log("setRenderingConfig(%s)", renderingConfig)
         this.executor.execute {
             val state = getCurrentState().type
@@ -839,8 +839,9 @@ internal open class PlayerImpl(
     override val contentError: PlaybackError?
         get() = currentContentError
 
-    override val playbackRate: Float
+    override var playbackRate: Float
         get() = _playbackRate
+        set(value) = applyPlaybackRate(value)
 
     override fun <E : PlayerEvent> on(event: Class<E>, callback: EventListener<E>) {
         when (event) {
@@ -975,7 +976,7 @@ internal open class PlayerImpl(
             // the ones already prepared.
             if (content != currentContent) {
                 videoOptions = videoSpecUtil.createVideoOptions(content)
-                val streamPreferences = streamFeature.getAudioStreamPreferences()
+                val streamPreferences = streamFeature.audioStreamPreferences
                 val audioTrackIds = mtaUtils.generateAudioTrackIdsFromStreamMatchers(streamPreferences)
                 val initialAudioTrackId = mtaUtils.getInitialAudioTrackId(content, audioTrackIds)
                 // Live content fetches validated resources up front. A media error is reported and
@@ -1323,10 +1324,11 @@ internal open class PlayerImpl(
         )
     }
 
-    override val renderingConfig: RenderingConfig
+    override var renderingConfig: RenderingConfig
         get() = innerRenderingConfig
+        set(value) = applyRenderingConfig(value)
 
-    override fun setPlaybackRate(playbackRate: Float) {
+    private fun applyPlaybackRate(playbackRate: Float) {
         SDKPlayerLogger.log("setPlaybackRate(%s)", playbackRate)
 
         // When adjustment is not supported, the stored rate is left unchanged.
@@ -1341,7 +1343,7 @@ internal open class PlayerImpl(
         _playbackRate = newPlaybackRate
     }
 
-    override val isPlaybackRateAdjustmentSupported: Boolean
+    val isPlaybackRateAdjustmentSupported: Boolean
         get() {
             if (checkVideoPlayerInitialized(false).not()) return false
             // Returns false for live content, when no content is loaded, or when there is no

@@ -12,7 +12,7 @@ import com.google.common.collect.ImmutableSet
  * ContentType means listing it here or in the blacklist.
  */
 private val PLAYERS_CONTENT_TYPES: ImmutableBiMap<ContentType, VideoType> =
-  Preconditions2.checkFullKeyMappingWithBlacklist<ContentType, VideoType>(
+  Preconditions2.checkFullKeyMappingWithBlacklist<ContentType, VideoType, ImmutableBiMap<ContentType, VideoType>>(
     ContentType::class.java,
     ImmutableBiMap.of(
       ContentType.Feature, VideoType.VOD,

@@ -48,7 +48,7 @@ class TimedTextStreamGroupImpl(
     )
     private var currentTimedTextConfig: TimedTextConfig = timedTextConfig
 
-    override val type: StreamType = StreamType.TimedText
+    val type: StreamType = StreamType.TimedText
 
     override val activeStream: TimedTextStream
         get() = currentActiveStream
@@ -131,7 +131,7 @@ class TimedTextStreamGroupImpl(
         mainThreadHandler.post {
             playbackSubtitleFeature.notifyStart()
             // Config is reapplied after notifyStart so a value set before start takes effect.
-            playbackSubtitleFeature.timedTextConfig = currentTimedTextConfig
+            playbackSubtitleFeature.setTimedTextConfig(currentTimedTextConfig)
         }
     }
 
@@ -139,7 +139,7 @@ class TimedTextStreamGroupImpl(
         // Stored before posting so a later notifyStart reapplies the newest value.
         currentTimedTextConfig = timedTextConfig
         mainThreadHandler.post {
-            playbackSubtitleFeature.timedTextConfig = currentTimedTextConfig
+            playbackSubtitleFeature.setTimedTextConfig(currentTimedTextConfig)
         }
     }
 

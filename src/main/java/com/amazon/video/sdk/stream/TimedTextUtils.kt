@@ -6,7 +6,7 @@ import com.amazon.video.sdk.avod.playbackclient.subtitle.SubtitlePreset
 import com.google.common.collect.ImmutableMap
 
 // private mapping to translate static values
-private val TIMED_TEXT_COLOR_TYPES = Preconditions2.checkFullKeyMapping<TimedTextColor, TimedTextColorMapping>(
+private val TIMED_TEXT_COLOR_TYPES = Preconditions2.checkFullKeyMapping<TimedTextColor, TimedTextColorMapping, ImmutableMap<TimedTextColor, TimedTextColorMapping>>(
     TimedTextColor::class.java,
     ImmutableMap.builder<TimedTextColor, TimedTextColorMapping>()
         .put(TimedTextColor.BLACK, TimedTextColorMapping.BLACK)
@@ -25,7 +25,7 @@ private val TIMED_TEXT_COLOR_TYPES = Preconditions2.checkFullKeyMapping<TimedTex
  * Each table is checked at load time against every constant of its enum, so adding an enum value
  * without a matching entry fails when this file is first used, not at lookup.
  */
-private val TIMED_TEXT_OPACITY_TYPES = Preconditions2.checkFullKeyMapping<TimedTextOpacity, TimedTextOpacityMapping>(
+private val TIMED_TEXT_OPACITY_TYPES = Preconditions2.checkFullKeyMapping<TimedTextOpacity, TimedTextOpacityMapping, ImmutableMap<TimedTextOpacity, TimedTextOpacityMapping>>(
     TimedTextOpacity::class.java,
     ImmutableMap.builder<TimedTextOpacity, TimedTextOpacityMapping>()
         .put(TimedTextOpacity.SEMITRANSPARENT, TimedTextOpacityMapping.SEMITRANSPARENT)
@@ -37,7 +37,7 @@ private val TIMED_TEXT_OPACITY_TYPES = Preconditions2.checkFullKeyMapping<TimedT
  * Maps the public font size choice to the float the renderer uses; the size value itself lives on
  * the mapping enum.
  */
-private val TIMED_TEXT_FONT_SIZE_TYPES = Preconditions2.checkFullKeyMapping<TimedTextFontSize, TimedTextFontSizeMapping>(
+private val TIMED_TEXT_FONT_SIZE_TYPES = Preconditions2.checkFullKeyMapping<TimedTextFontSize, TimedTextFontSizeMapping, ImmutableMap<TimedTextFontSize, TimedTextFontSizeMapping>>(
     TimedTextFontSize::class.java,
     ImmutableMap.builder<TimedTextFontSize, TimedTextFontSizeMapping>()
         .put(TimedTextFontSize.SMALL, TimedTextFontSizeMapping.SMALL)
@@ -50,7 +50,7 @@ private val TIMED_TEXT_FONT_SIZE_TYPES = Preconditions2.checkFullKeyMapping<Time
 /**
  * Edge types map one to one onto the renderer's EdgeRenderer edge styles.
  */
-private val TIMED_TEXT_CHARACTER_EDGE_TYPES = Preconditions2.checkFullKeyMapping<TimedTextCharacterEdgeType, TimedTextCharacterEdgeTypeMapping>(
+private val TIMED_TEXT_CHARACTER_EDGE_TYPES = Preconditions2.checkFullKeyMapping<TimedTextCharacterEdgeType, TimedTextCharacterEdgeTypeMapping, ImmutableMap<TimedTextCharacterEdgeType, TimedTextCharacterEdgeTypeMapping>>(
     TimedTextCharacterEdgeType::class.java,
     ImmutableMap.builder<TimedTextCharacterEdgeType, TimedTextCharacterEdgeTypeMapping>()
         .put(TimedTextCharacterEdgeType.NONE, TimedTextCharacterEdgeTypeMapping.NONE)
@@ -66,7 +66,7 @@ private val TIMED_TEXT_CHARACTER_EDGE_TYPES = Preconditions2.checkFullKeyMapping
  * Font styles map onto SubtitlePreset fonts, so a new style needs a preset font before it can be
  * added here.
  */
-private val TIMED_TEXT_FONT_STYLE_TYPES = Preconditions2.checkFullKeyMapping<TimedTextFontStyle, TimedTextFontStyleMapping>(
+private val TIMED_TEXT_FONT_STYLE_TYPES = Preconditions2.checkFullKeyMapping<TimedTextFontStyle, TimedTextFontStyleMapping, ImmutableMap<TimedTextFontStyle, TimedTextFontStyleMapping>>(
     TimedTextFontStyle::class.java,
     ImmutableMap.builder<TimedTextFontStyle, TimedTextFontStyleMapping>()
         .put(TimedTextFontStyle.DEFAULT, TimedTextFontStyleMapping.DEFAULT)

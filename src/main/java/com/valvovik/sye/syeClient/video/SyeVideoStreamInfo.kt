@@ -1,7 +1,7 @@
 package com.valvovik.sye.syeClient.video
 
 import app.video.mapping.toSyeVideoCodec
-import app.sye.client.core.media.Codec
+import app.player.model.format.VideoCodec as MediaVideoCodec
 import app.video.codec.VideoCodec
 import org.json.JSONException
 import org.json.JSONObject
@@ -18,10 +18,10 @@ internal class SyeVideoStreamInfo private constructor(jsonString: String) : ISye
         val json = JSONObject(jsonString)
         val jsonCodec = json.getInt("codec")
         // Only codec values 0, 1 and 2 are accepted; any other integer fails construction.
-        val mediaCodec: Codec.VideoCodec = when (jsonCodec) {
-            0 -> Codec.VideoCodec.Undefined
-            1 -> Codec.VideoCodec.AVC
-            2 -> Codec.VideoCodec.HEVC
+        val mediaCodec: MediaVideoCodec = when (jsonCodec) {
+            0 -> MediaVideoCodec.Undefined
+            1 -> MediaVideoCodec.AVC
+            2 -> MediaVideoCodec.HEVC
             else -> throw IllegalArgumentException("No VideoCodec with value $jsonCodec")
         }
         this.codec = mediaCodec.toSyeVideoCodec()

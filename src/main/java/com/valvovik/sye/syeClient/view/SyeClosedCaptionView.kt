@@ -5,9 +5,9 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import app.captions.render.Caption
-import app.sye.client.core.captions.CaptionDisplay
-import app.sye.client.core.captions.CaptionPainter
-import app.sye.client.core.captions.dtvcc.CaptionRenderer
+import app.captions.render.CaptionRenderer2 as CaptionDisplay
+import app.caption.CaptionPainter
+import app.caption.render.CaptionRenderer
 import app.caption.render.DtvccCaptionData
 import com.valvovik.sye.syeClient.closedCaptions.CCType
 

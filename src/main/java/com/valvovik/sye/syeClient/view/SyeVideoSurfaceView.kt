@@ -7,8 +7,8 @@ import android.view.SurfaceView
 import android.view.View
 import app.player.events.Logger2 as Logger
 import app.display.surface.Offset
-import app.player.core.impl.output.surface.Resolution
-import app.player.core.impl.output.surface.VideoRenderer
+import app.display.surface.Resolution2 as Resolution
+import app.display.surface.VideoRenderer2 as VideoRenderer
 import app.display.surface.VideoSize
 import app.video.mapping.MediaType2 as MediaType
 
@@ -41,9 +41,9 @@ class SyeVideoSurfaceView @JvmOverloads constructor(
     holder.addCallback(this)
   }
 
-  override var displaySettings: ISyeDisplaySettings
-    get() = _displaySettings
-    set(value) {
+  override fun getDisplaySettings(): ISyeDisplaySettings = _displaySettings
+
+  override fun setDisplaySettings(value: ISyeDisplaySettings) {
       // The listener is told before the redraw is queued, so the next layout pass runs with the
       // new settings.
       _displaySettings = value

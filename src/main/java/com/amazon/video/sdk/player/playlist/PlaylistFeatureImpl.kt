@@ -64,7 +64,7 @@ class PlaylistFeatureImpl(
     }
 
     private var currentItem : ContentConfig? = null
-    override var currentItemIndex: Int? = null
+    var currentItemIndex: Int? = null
         private set
     private val playlistChangeEventListenerSet: MutableSet<PlaylistEventListener<PlaylistChange>> = LinkedHashSet()
     private val playlistChangeOneTimeEventListenerSet: MutableSet<PlaylistEventListener<PlaylistChange>> = LinkedHashSet()
@@ -80,10 +80,10 @@ class PlaylistFeatureImpl(
     private val playlistItems: MutableList<ContentConfig> = ArrayList<ContentConfig>()
 
     // Auto-play is on unless the configuration sets it otherwise.
-    override var autoPlay = config.features?.playlist?.autoPlay ?: true
+    var autoPlay = config.features?.playlist?.autoPlay ?: true
         private set
 
-    override val playlist: Playlist = PlaylistImpl(playlistItems)
+    val playlist: Playlist = PlaylistImpl(playlistItems)
 
     private val playlistMutex : Any = Any()
 
@@ -112,7 +112,7 @@ class PlaylistFeatureImpl(
         }
     }
 
-    override fun clear() {
+    fun clear() {
         SDKPlayerLogger.log("PlaylistFeature.clear()")
 
         synchronized(playlistMutex) {
@@ -163,7 +163,7 @@ class PlaylistFeatureImpl(
         playlistEventOneTimeListenerSet.clear()
     }
 
-    override fun onPrepared(videoPresentation: VideoPresentation, videoRenderingSettings: VideoRenderingSettings) {
+    fun onPrepared(videoPresentation: VideoPresentation, videoRenderingSettings: VideoRenderingSettings) {
         synchronized(playlistMutex) {
             player.currentContent?.apply {
                 //if the content is a live title
@@ -204,7 +204,7 @@ class PlaylistFeatureImpl(
         }
     }
 
-    override fun onTerminate(isPlayerBeingDestroyed: Boolean) {
+    fun onTerminate(isPlayerBeingDestroyed: Boolean) {
         synchronized(playlistMutex) {
             //If we're in the process of shutting down we need to
             //release any cached presentations
@@ -216,7 +216,7 @@ class PlaylistFeatureImpl(
         }
     }
 
-    override fun play(itemIndex: Int, renderingConfig: RenderingConfig?) {
+    fun play(itemIndex: Int, renderingConfig: RenderingConfig?) {
         SDKPlayerLogger.log("PlaylistFeature.play(%s)", itemIndex)
 
         synchronized(playlistMutex) {
@@ -237,7 +237,7 @@ class PlaylistFeatureImpl(
         }
     }
 
-    internal override fun registerStickyVideoPresentationEventListener(
+    internal fun registerStickyVideoPresentationEventListener(
         content: ContentConfig,
         listener: VideoPresentationEventListener
     ) {

@@ -57,11 +57,11 @@ class TimelineImpl(override val items: List<TimelineItem> = listOf()) : Timeline
                 if (adBreakAbsoluteStartTime > prevAbsoluteEndTime) {
                     // Add Content
                     val item = TimelineItemData(
-                        startTime = prevAbsoluteEndTime,
-                        endTime = adBreakAbsoluteStartTime,
+                        absoluteStartTime = prevAbsoluteEndTime,
+                        absoluteEndTime = adBreakAbsoluteStartTime,
                         contentInfo = contentInfo,
-                        streamStartPosition = prevRelativeStartTime,
-                        streamEndPosition = adBreakRelativeStartTime
+                        startTime = prevRelativeStartTime,
+                        endTime = adBreakRelativeStartTime
                     )
                     timelineItems.add(item)
                 }
@@ -79,12 +79,12 @@ class TimelineImpl(override val items: List<TimelineItem> = listOf()) : Timeline
                     totalClipDuration += adClipDuration
 
                     val adMetadata = AdMetadataData(
-                        show_counter = playbackAdUXConfig,
-                        max_skip_duration = adClip.adSkipInfo?.offsetDuration,
-                        is_skippable = adClip.adSkipInfo?.isShowTimer,
-                        infoUrl = adClip.infoUrl,
+                        showCountdownTimer = playbackAdUXConfig,
+                        skipOffset = adClip.adSkipInfo?.offsetDuration,
+                        showSkipCountdownTimer = adClip.adSkipInfo?.isShowTimer,
+                        clickThroughUri = adClip.infoUrl,
                         extensions = adClip.extensions,
-                        totalClipDuration = totalClipDuration
+                        offsetInMs = totalClipDuration
                     )
                     val adContentInfo = ContentInfoData(
                         adClip.adId ?: "",
@@ -93,11 +93,11 @@ class TimelineImpl(override val items: List<TimelineItem> = listOf()) : Timeline
                     )
                     // Stream positions of an ad clip are relative to the clip itself
                     val item = TimelineItemData(
-                        streamStartPosition = 0L,
-                        streamEndPosition = adClipDuration,
+                        startTime = 0L,
+                        endTime = adClipDuration,
                         contentInfo = adContentInfo,
-                        startTime = startTime,
-                        endTime = startTime + adClipDuration
+                        absoluteStartTime = startTime,
+                        absoluteEndTime = startTime + adClipDuration
                     )
                     sumClipDuration += adClipDuration
                     timelineItems.add(item)
@@ -112,11 +112,11 @@ class TimelineImpl(override val items: List<TimelineItem> = listOf()) : Timeline
             // duration from 0.
             if (prevAbsoluteEndTime < streamEndPosition) {
                 val item = TimelineItemData(
-                    startTime = prevAbsoluteEndTime,
-                    endTime = streamEndPosition,
+                    absoluteStartTime = prevAbsoluteEndTime,
+                    absoluteEndTime = streamEndPosition,
                     contentInfo = contentInfo,
-                    streamStartPosition = prevRelativeStartTime,
-                    streamEndPosition = streamId
+                    startTime = prevRelativeStartTime,
+                    endTime = streamId
                 )
                 timelineItems.add(item)
             }
@@ -131,9 +131,9 @@ class TimelineImpl(override val items: List<TimelineItem> = listOf()) : Timeline
             val timelineItems = mutableListOf<TimelineItem>()
             val contentInfo = ContentInfoData(videoPresentation.specification.titleId, ContentType.FEATURE)
             val timelineItem = TimelineItemData(
-                unit = TimeUnit.EPOCH_MILLIS,
-                streamStartPosition = null,
-                streamEndPosition = null,
+                timeUnit = TimeUnit.EPOCH_MILLIS,
+                startTime = null,
+                endTime = null,
                 contentInfo = contentInfo
             )
             timelineItems.add(timelineItem)
