@@ -40,7 +40,7 @@ class BaseViewsRefinementOverflowManager(
         refinementFilterViewOverflow.initStyleSheet(styleSheet)
 
         refinementFilterActionSheetOverflow =
-            RefinementOverflowDialog.newInstance(emptyList(), null, this)
+            RefinementOverflowDialog.newInstance(emptyList(), null, this)!!
     }
 
     private fun isShowingRefinementActionSheetOverflow(activity: FragmentActivity): Boolean {
@@ -78,7 +78,7 @@ class BaseViewsRefinementOverflowManager(
         currentSession?.let {
             it.reset()
             updateFilters(it.tempCollection)
-            setApplyButtonEnabled(it.isDataChanged)
+            setApplyButtonEnabled(it.isDataChanged())
         }
     }
 
@@ -153,7 +153,7 @@ class BaseViewsRefinementOverflowManager(
         }
     }
 
-    override fun onClick(refinementPillModel: RefinementPillModel, view: View?) {
+    override fun onClick(refinementPillModel: RefinementPillModel, view: View) {
         refinementCallback.onClick(refinementPillModel, view)
     }
 
@@ -165,7 +165,7 @@ class BaseViewsRefinementOverflowManager(
                 val itemModel = filterModel.itemModel
                 session.updateFilterCollectionModel(itemModel)
                 itemModel?.parentCollection?.let { updateFilters(it) }
-                setApplyButtonEnabled(session.isDataChanged)
+                setApplyButtonEnabled(session.isDataChanged())
             }
         }
         refinementCallback.onChildFilterClick(filterModel)
