@@ -14,15 +14,19 @@ import com.amazon.weblab.mobile.service.IServiceProxy;
 import com.amazon.weblab.mobile.service.MobileWeblabGetTreatmentAssignmentResponse;
 import com.amazon.weblab.mobile.service.ThrottledServiceCallException;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collection;
 import java.util.Collections;
 
 /** Weblab configuration fetch (J22): the service's throttling holds further assignment requests back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ServiceProxyGetAssignmentRateLimiterTest {
     private static final SessionInfo SESSION = new SessionInfo("123-4567890-1234567", "ATVPDKIKX0DER");
     private static final CustomerInfo CUSTOMER = new CustomerInfo("amzn1.account.TEST");
