@@ -121,7 +121,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
                     startPlayback(positionToStart = 0)
                 }
             },
-            PageHeaderActionIconModel.ActionType.SHUFFLE to object : LargeIconOnClickListener {
+            PageHeaderActionIconModel.ActionType.SHUFFLE to object : LargeIconOnClickListener() {
                 override fun onClick(context: Context, contentMetadata: ContentMetadata?, isLargeIcon: Boolean) {
                     // Same gate as PLAY, with the same upsell reason and source.
                     if (!isSourceLocal() && UserSubscriptionUtil.isNightwingOnly()) {

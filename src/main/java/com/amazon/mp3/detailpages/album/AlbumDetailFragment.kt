@@ -486,9 +486,9 @@ class AlbumDetailFragment :
 
         sendUiPageViewMetric(
             getPageType(),
-            entityIdValue = uriTypeIdValue,
-            entityIdValueTypeExplicit = entityIdTypeValue,
-            refMarker = refMarker,
+            detailPageItemId = uriTypeIdValue,
+            detailPageItemIdType = entityIdTypeValue,
+            externalReference = refMarker,
             associateTag = associatedTag,
         )
     }
@@ -1042,23 +1042,23 @@ class AlbumDetailFragment :
                     doAddDownloadState = AmazonApplication.getCapabilities().isDownloadTrackButtonEnabled,
                     trackClickListenerFactory = CollectionTrackClickListenerFactory(
                         activity = requireActivity(),
-                        collectionInformationFetcher = this,
-                        pageType = PlaybackPageType.ALBUM_DETAIL,
-                        onClickImpression = { songId: String?, cdObjectId: String?, pos: Int ->
+                        collectionInfoFetcher = this,
+                        playbackPageType = PlaybackPageType.ALBUM_DETAIL,
+                        onClickCallback = { songId: String?, cdObjectId: String?, pos: Int ->
                             if (songId != null) {
                                 sendUiClickMetric(
                                     actionType = ActionType.PLAY_SONG,
                                     pageType = getPageType(),
-                                    entityIdValue = songId,
-                                    entityIdValueTypeExplicit = EntityIdType.ASIN,
+                                    entityId = songId,
+                                    entityIdType = EntityIdType.ASIN,
                                     entityPosition = pos,
                                 )
                             } else {
                                 sendUiClickMetric(
                                     actionType = ActionType.PLAY_SONG,
                                     pageType = getPageType(),
-                                    entityIdValue = cdObjectId,
-                                    entityIdValueTypeExplicit = EntityIdType.CD_OBJECT_ID,
+                                    entityId = cdObjectId,
+                                    entityIdType = EntityIdType.CD_OBJECT_ID,
                                     entityPosition = pos,
                                 )
                             }
@@ -1514,7 +1514,7 @@ class AlbumDetailFragment :
             }
 
         pageHeaderOnClickListenerMap[PageHeaderActionIconModel.ActionType.DOWNLOAD] =
-            object : DownloadIconOnClickListener {
+            object : DownloadIconOnClickListener() {
                 override fun onClick(
                     context: Context,
                     contentMetadata: ContentMetadata?,
@@ -1982,8 +1982,8 @@ class AlbumDetailFragment :
         sendUiClickMetric(
             actionType = actionType,
             pageType = getPageType(),
-            entityIdValue = entityIdValue,
-            entityIdValueTypeExplicit = entityIdTypeValueExplicit,
+            entityId = entityIdValue,
+            entityIdType = entityIdTypeValueExplicit,
             entityPosition = entityPosition,
         )
     }

@@ -30,13 +30,13 @@ object PlaylistDetailFactory {
             )
         } else {
             // forceHeroImage and fragmentTitleOverride are not passed on here, so the Bauhaus page
-            // always gets false and no title override.
+            // always gets addToLibrary false and no title override.
             PlaylistDetailFragment.newInstance(
                 PlaylistDetailDependencyFactory.buildDependencies(
                     isCatalog = false,
                     contentUri = intent.getParcelableExtra("com.amazon.mp3.library.EXTRA_CONTENT_URI")
                 ),
-                forceHeroImage = false,
+                addToLibrary = false,
                 intent.extras ?: Bundle()
             )
         }
@@ -54,7 +54,7 @@ object PlaylistDetailFactory {
     ): Fragment {
         return PlaylistDetailFragment.newInstance(
             PlaylistDetailDependencyFactory.buildDependencies(isCatalog = true, contentUri = null),
-            forceHeroImage = false,
+            addToLibrary = false,
             bundle ?: Bundle()
         )
     }

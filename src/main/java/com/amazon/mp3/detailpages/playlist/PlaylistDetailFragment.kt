@@ -530,7 +530,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                         }
                     }
                 },
-                PageHeaderActionIconModel.ActionType.SHUFFLE to object : LargeIconOnClickListener {
+                PageHeaderActionIconModel.ActionType.SHUFFLE to object : LargeIconOnClickListener() {
                     override fun onClick(context: Context, contentMetadata: ContentMetadata?, isLargeIcon: Boolean) {
                         val metadata = (contentMetadata as? PlaylistMetadata) ?: return
                         // With the song-history flag on, shuffling a smart playlist that is not
@@ -558,7 +558,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                         )
                     }
                 },
-                PageHeaderActionIconModel.ActionType.STATION to object : LargeIconOnClickListener {
+                PageHeaderActionIconModel.ActionType.STATION to object : LargeIconOnClickListener() {
                     override fun onClick(
                         context: Context,
                         contentMetadata: ContentMetadata?,
@@ -574,7 +574,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                         sharePlaylist()
                     }
                 },
-                PageHeaderActionIconModel.ActionType.DOWNLOAD to object : DownloadIconOnClickListener {
+                PageHeaderActionIconModel.ActionType.DOWNLOAD to object : DownloadIconOnClickListener() {
                     override fun onClick(
                         context: Context, contentMetadata: ContentMetadata?,
                         downloadState: DownloadStateModel.DownloadState
@@ -861,8 +861,8 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 rowButtonOnClickProvider = super.getRowButtonOnClickProvider(activity)
 
                 (rowButtonOnClickProvider as? DefaultAddToLibraryProvider)?.let {
-                    it.selectionSourceId = selectionSourceId()
-                    it.selectionSourceType = selectionSourceType()
+                    it.setSelectionSourceId(selectionSourceId())
+                    it.setSelectionSourceType(selectionSourceType())
                 }
             }
         }

@@ -74,9 +74,9 @@ class PlaylistDetailViewModel(
             return this@PlaylistDetailViewModel.pageStateManager
         }
     }
-    private val curatePlaylistProvider = CuratePlaylistProvider()
+    val curatePlaylistProvider = CuratePlaylistProvider()
 
-    private var lastFetchedPageInfo: PageFetchInfo? = null
+    var lastFetchedPageInfo: PageFetchInfo? = null
 
     private var contentEnabilityProvider: ContentEnabilityProvider? = null
 
