@@ -12,7 +12,7 @@ enum class URLConfig(private val key: String, private val defaultValue: String) 
      * back to defaultValue when the configuration has no value.
      */
     val value
-        get() = URLConfigurationValue(key).value
+        get() = URLConfigurationValue(key).getValue()
             ?.toString()
             .orDefault(defaultValue)
 }

@@ -11,7 +11,7 @@ class SonicRushSubscriptionTracking : SubscriptionTracking {
         return SubscriptionType.SONIC_RUSH.contentSubscriptionMode()
     }
 
-    override fun subContentSubscriptionMode(): String {
+    override fun subContentSubscriptionMode(): String? {
         return SubscriptionType.SONIC_RUSH.subContentSubscriptionMode()
     }
 }

@@ -4,6 +4,7 @@ import com.amazon.music.platform.atomicMapOf
 import com.amazon.music.platform.data.navigation.DestinationHandler
 import com.amazon.music.platform.locator.getOriginalClassName
 import com.amazon.music.platform.set
+import kotlin.reflect.KClass
 
 public open class NavigationProvider : InterfaceProvider {
     /**
@@ -22,8 +23,8 @@ public open class NavigationProvider : InterfaceProvider {
         destinationClass: Any,
         destinationHandler: DestinationHandler<out T>,
     ) {
-        // The !! throws when destinationClass has no resolvable original class name, and no route
-        // is added.
-        routes[destinationClass.getOriginalClassName()!!] = destinationHandler
+        // destinationClass must be a KClass; the cast throws otherwise, and the !! throws when it has
+        // no resolvable original class name. Either way no route is added.
+        routes[(destinationClass as KClass<*>).getOriginalClassName()!!] = destinationHandler
     }
 }

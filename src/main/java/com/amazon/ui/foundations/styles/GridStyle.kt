@@ -11,12 +11,14 @@ package com.amazon.ui.foundations.styles
  * @param horizontalScrollRowCount number of rows when the grid scrolls horizontally
  * @param rowSpacing gap between rows
  */
-data class GridStyle(
+data class GridStyle @JvmOverloads constructor(
     val gridSize: GridSize,
     val peekSize: Int?,
     val columnSpacing: Int?,
     val columnCount: Int,
     val rowCount: Int,
     val horizontalScrollRowCount: Int? = null,
-    val rowSpacing: Int? = null
+    val rowSpacing: Int? = null,
+    /** When set, the number of spans the grid uses instead of its column or row count. */
+    val spanSize: Int? = null
 )

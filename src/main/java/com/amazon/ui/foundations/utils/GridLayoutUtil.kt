@@ -24,21 +24,28 @@ object GridLayoutUtil {
      * @param scrollHorizontally flags if layout is horizontal scroll
      * @param isCompact renders the peek item in compact layouts if peekSize is not null.
      * @param fullGridSpanList positions in the list view that should render outside of grid
+     * @param isPartialItemWindow the items show a partial (peek) next item, which only a
+     * horizontally scrolling layout can do, so it scrolls horizontally whatever scrollHorizontally says
      */
     @JvmStatic
+    @JvmOverloads
     fun applyGridLayout(
         recyclerView: RecyclerView,
         gridSize: GridSize?,
         gridStyle: GridStyle?,
-        scrollHorizontally: Boolean,
+        scrollHorizontally: Boolean = false,
         isCompact: Boolean = false,
         fullGridSpanList: Set<Int>? = null,
-        fullGridSpanPositionToRightOffsetMap: Map<Int, Int>? = null
+        fullGridSpanPositionToRightOffsetMap: Map<Int, Int>? = null,
+        isPartialItemWindow: Boolean = false
     ) {
+        val scrollHorizontally = scrollHorizontally || isPartialItemWindow
         // When scrolling horizontally, the span count comes from horizontalScrollRowCount rather
         // than columnCount, because a horizontal GridLayoutManager lays its spans out as rows.
+        // A style's spanSize overrides both.
         val visibleHorizontalColumnCount = gridStyle?.horizontalScrollRowCount ?: 1
-        val columnCount = if (scrollHorizontally) visibleHorizontalColumnCount else gridStyle?.columnCount ?: 1
+        val columnCount = gridStyle?.spanSize
+            ?: if (scrollHorizontally) visibleHorizontalColumnCount else gridStyle?.columnCount ?: 1
 
         // Compact layouts always use a single span, whatever the column count.
         recyclerView.layoutManager = GridLayoutManager(
@@ -84,21 +91,25 @@ object GridLayoutUtil {
      * @param scrollHorizontally flags if layout is horizontal scroll
      * @param divider drawable used as the divider between items
      * @param shouldShowLastDivider show last item divider if set to true
+     * @param showSingleRowOnly lay all items out in one row that scrolls horizontally
      */
     @JvmStatic
+    @JvmOverloads
     fun applyGridLayoutWithDividers(
         recyclerView: RecyclerView,
         gridSize: GridSize?,
         gridStyle: GridStyle?,
         scrollHorizontally: Boolean,
         divider: Drawable,
-        shouldShowLastDivider: Boolean = false
+        shouldShowLastDivider: Boolean = false,
+        showSingleRowOnly: Boolean = false
     ) {
         val visibleHorizontalColumnCount = gridStyle?.horizontalScrollRowCount ?: 1
         // Unlike applyGridLayout, there is no compact override here, so the span count always
-        // follows the style.
-        val columnCount = if (scrollHorizontally) visibleHorizontalColumnCount else gridStyle?.columnCount ?: 1
-        val orientation = if (scrollHorizontally) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL
+        // follows the style, except that a single row has one span.
+        val columnCount = if (showSingleRowOnly) 1
+            else if (scrollHorizontally) visibleHorizontalColumnCount else gridStyle?.columnCount ?: 1
+        val orientation = if (scrollHorizontally || showSingleRowOnly) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL
         recyclerView.layoutManager =
             GridLayoutManager(recyclerView.context, columnCount, orientation, false)
 

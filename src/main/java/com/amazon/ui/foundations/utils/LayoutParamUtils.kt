@@ -1,8 +1,10 @@
 package com.amazon.ui.foundations.utils
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
@@ -44,7 +46,14 @@ object LayoutParamUtils {
      * @param overrideParams: override parent layoutParams
      * @param right: right margin
      * @param bottom: bottom margin
+     * The views library names the same margins in other ways: leftMargin/topMargin/rightMargin/
+     * bottomMargin, marginTop/marginBottom and the *Dp names are other names for left, top, right
+     * and bottom (all in pixels; the first one given wins). start/end, startMargin/endMargin and
+     * marginStart/marginEnd are relative margins: with useRTL they are set as start/end margins
+     * that follow the layout direction, otherwise as left/right.
+     * @param horizontalCenter: also centre the view horizontally in its parent
      */
+    @JvmOverloads
     fun setLayoutMargins(
         view: View,
         width: Int,
@@ -53,7 +62,25 @@ object LayoutParamUtils {
         left: Int? = null,
         top: Int? = null,
         right: Int? = null,
-        bottom: Int? = null
+        bottom: Int? = null,
+        leftMargin: Int? = null,
+        topMargin: Int? = null,
+        rightMargin: Int? = null,
+        bottomMargin: Int? = null,
+        start: Int? = null,
+        end: Int? = null,
+        startMargin: Int? = null,
+        endMargin: Int? = null,
+        marginStart: Int? = null,
+        marginTop: Int? = null,
+        marginEnd: Int? = null,
+        marginBottom: Int? = null,
+        leftMarginDp: Int? = null,
+        topMarginDp: Int? = null,
+        rightMarginDp: Int? = null,
+        bottomMarginDp: Int? = null,
+        useRTL: Boolean = false,
+        horizontalCenter: Boolean = false
     ) {
         // New params are only built when none exist or an override is requested. Otherwise the
         // existing params keep their type and only their size changes.
@@ -72,6 +99,29 @@ object LayoutParamUtils {
         }
         // Margins apply only when the params support them. A null margin argument leaves that side
         // untouched.
+        val startSide = start ?: startMargin ?: marginStart
+        val endSide = end ?: endMargin ?: marginEnd
+        val left = left ?: leftMargin ?: leftMarginDp ?: if (useRTL) null else startSide
+        val top = top ?: topMargin ?: marginTop ?: topMarginDp
+        val right = right ?: rightMargin ?: rightMarginDp ?: if (useRTL) null else endSide
+        val bottom = bottom ?: bottomMargin ?: marginBottom ?: bottomMarginDp
+        (view.layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
+            if (useRTL) {
+                startSide?.let { params.marginStart = it }
+                endSide?.let { params.marginEnd = it }
+            }
+        }
+        if (horizontalCenter) {
+            when (val params = view.layoutParams) {
+                is ConstraintLayout.LayoutParams -> {
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                }
+                is LinearLayout.LayoutParams -> params.gravity = Gravity.CENTER_HORIZONTAL
+                is FrameLayout.LayoutParams -> params.gravity = Gravity.CENTER_HORIZONTAL
+                is RelativeLayout.LayoutParams -> params.addRule(RelativeLayout.CENTER_HORIZONTAL)
+            }
+        }
         if (view.layoutParams is ViewGroup.MarginLayoutParams) {
             left?.let {
                 (view.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = it

@@ -32,6 +32,24 @@ class BaseImage @JvmOverloads constructor(
             value?.let { showImageSize(it) }
         }
 
+    /**
+     * The scaling factor last set; assigning one works as setScalingFactor.
+     */
+    var scalingFactor: Float? = null
+        @JvmName("assignScalingFactor") set(value) {
+            field = value
+            value?.let { setScalingFactor(it) }
+        }
+
+    /**
+     * The image style last set; assigning one works as setImageStyle.
+     */
+    var imageStyle: ImageStyle? = null
+        @JvmName("assignImageStyle") set(value) {
+            field = value
+            value?.let { setImageStyle(it) }
+        }
+
     init {
         inflate(context, R.layout.base_image_layout, this)
         imageView = findViewById(R.id.image_view)
@@ -73,9 +91,8 @@ class BaseImage @JvmOverloads constructor(
         imageShadow.setCornerRadius(cornerRadius)
     }
 
-    fun getImage(): ImageView {
-        return imageView
-    }
+    val image: ImageView
+        get() = imageView
 
     /**
      * Set the background drawable to a scaled and cropped blurred version of the passed in bitmap with passed in blur radius

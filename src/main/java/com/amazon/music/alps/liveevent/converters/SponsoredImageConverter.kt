@@ -43,7 +43,7 @@ internal class SponsoredImageConverter(private val title: String) : SingleBaseMo
 
         // Sent on every conversion, even when no sponsor image survived the filter, so the
         // reported item count can be zero.
-        Providers[MetricsProvider::class]?.sendMetricsEvent(
+        Providers.getProvider(MetricsProvider::class)?.sendMetricsEvent(
             UIContentViewWrapper.Builder()
                 .withContainerType(ContainerType.SECTION.name)
                 .withContentName(ContentName.SPONSOR_IMAGE.name)

@@ -54,7 +54,7 @@ internal class WaysToWatchSectionConverter(
 
             // The metric is sent only when the section will actually be returned, with the child
             // count as items accessible.
-            Providers[MetricsProvider::class]?.sendMetricsEvent(
+            Providers.getProvider(MetricsProvider::class)?.sendMetricsEvent(
                 UIContentViewWrapper.Builder()
                     .withContainerType(ContainerType.SECTION.name)
                     .withContentName(ContentName.ICON_LINK_BUTTON.name)

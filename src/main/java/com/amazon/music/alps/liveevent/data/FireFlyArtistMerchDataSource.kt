@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.rx3.rxObservable
 
 class FireFlyArtistMerchDataSource(
-    private val fireFlyService: FireFlyServiceProvider? = Providers[FireFlyServiceProvider::class]
+    private val fireFlyService: FireFlyServiceProvider? = Providers.getProvider(FireFlyServiceProvider::class)
 ) : ArtistMerchDataSource {
 
     /**

@@ -19,6 +19,6 @@ class LiveEventDetailViewModelFactory(
      * than throwing.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return LiveEventDetailViewModel(useCase, Providers[MetricsProvider::class] as? MetricsProvider, pageType, refMarker, associateTag) as T
+        return LiveEventDetailViewModel(useCase, Providers.getProvider(MetricsProvider::class) as? MetricsProvider, pageType, refMarker, associateTag) as T
     }
 }

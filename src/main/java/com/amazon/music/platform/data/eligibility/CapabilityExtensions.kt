@@ -66,22 +66,21 @@ fun PlayableEntityCapability<*>.eligibilitiesWithOverriddenFeatureFlag(
     }
 }
 
-fun isFeatureEnabled(feature: Feature): Boolean {
+fun Feature.isFeatureEnabled(): Boolean {
     // A missing or mistyped provider makes every feature read as disabled rather than throwing.
     val provider = Providers.providerInstances
         .get(getOriginalClassName(FeatureGateProvider::class)!!) as? FeatureGateProvider
 
-    return provider?.isFeatureAvailable(feature) ?: false
+    return provider?.isFeatureAvailable(this) ?: false
 }
 
-fun isMpcFeatureEnabled(
-    appStateEligibility: AppStateEligibility,
+fun AppStateEligibility.isMpcFeatureEnabled(
     mpcFeatureKey: MpcFeatureKeys
 ): Boolean {
 
     // A key with no feature in the map counts as disabled.
-    val feature = appStateEligibility.mpcFeatures[mpcFeatureKey] ?: return false
-    return isFeatureEnabled(feature)
+    val feature = mpcFeatures[mpcFeatureKey] ?: return false
+    return feature.isFeatureEnabled()
 }
 
 fun shouldOverridePlaymodeEligibility(

@@ -27,13 +27,13 @@ class OfflineCapability : PlayableEntityCapability<OfflineStatus>(), ReducibleOf
         val isOwned = contentEligibility.has(ContentEligibilityQualifier.IsOwned)
         // Owned content or an unlimited or Prime subscription is always playable offline;
         // downloaded state alone decides the other two flags.
-        if (isOwned || appStateEligibility.activeSubscription.isUnlimited
+        if (isOwned || appStateEligibility.activeSubscription.isUnlimited()
             || appStateEligibility.activeSubscription == SubscriptionType.PRIME) {
             return Outcome.Success(
                 OfflineStatus(
                     isPlayableOffline = true,
                     isDownloadable = contentEligibility.has(ContentEligibilityQualifier.IsDownloaded),
-                    isPlayedAsPlaylist = contentEligibility.has(ContentEligibilityQualifier.IsDownloaded)
+                    isDownloaded = contentEligibility.has(ContentEligibilityQualifier.IsDownloaded)
                 )
             )
         }
@@ -50,14 +50,14 @@ class OfflineCapability : PlayableEntityCapability<OfflineStatus>(), ReducibleOf
                 OfflineStatus(
                     isPlayableOffline = false,
                     isDownloadable = contentEligibility.has(ContentEligibilityQualifier.IsDownloaded),
-                    isPlayedAsPlaylist = false
+                    isDownloaded = false
                 )
             )
         }
 
         // Default to [AppStateEligibility.supportsEligibilityFeature] if eligibility feature is not explicitly defined
-        val isOfflineFeatureEnabled = appStateEligibility.capabilityFeatureOverrides[OfflineStatus::class]?.isFeatureEnabled
-            ?: appStateEligibility.supportsEligibilityFeature.isFeatureEnabled
+        val isOfflineFeatureEnabled = appStateEligibility.capabilityFeatureOverrides[OfflineStatus::class]?.isFeatureEnabled()
+            ?: appStateEligibility.supportsEligibilityFeature.isFeatureEnabled()
 
         // Returns before the on-demand check, so a disabled feature never reaches that capability.
         if(!isOfflineFeatureEnabled) {
@@ -65,7 +65,7 @@ class OfflineCapability : PlayableEntityCapability<OfflineStatus>(), ReducibleOf
                 OfflineStatus(
                     isPlayableOffline = false,
                     isDownloadable = contentEligibility.has(ContentEligibilityQualifier.IsDownloaded),
-                    isPlayedAsPlaylist = false
+                    isDownloaded = false
                 )
             )
         }
@@ -90,7 +90,7 @@ class OfflineCapability : PlayableEntityCapability<OfflineStatus>(), ReducibleOf
                     OfflineStatus(
                         isPlayableOffline = offlineCapability.value && isPlayedAsPlaylist,
                         isDownloadable = contentEligibility.has(ContentEligibilityQualifier.IsDownloaded),
-                        isPlayedAsPlaylist = offlineCapability.value
+                        isDownloaded = offlineCapability.value
                                 && contentEligibility.has(ContentEligibilityQualifier.IsDownloaded)
                                 && isPlayedAsPlaylist
                     )

@@ -36,7 +36,7 @@ class PlayPreviousTrackCapability : PlayableEntityCapability<Boolean>(), Reducib
 
         // The resolved flag is written into a copy of the eligibilities that OnDemandCapability
         // receives, so it sees this capability's feature decision.
-        val newEligibilities = eligibilitiesWithOverriddenFeatureFlag(this, eligibilities, onDemandFeatureEnabled)
+        val newEligibilities = eligibilitiesWithOverriddenFeatureFlag(eligibilities, onDemandFeatureEnabled)
         // FREE users depend only on ownership. Every other subscription, NONE included, goes
         // through OnDemandCapability, which fails NONE unless the item is owned.
         return when (appStateEligibility.activeSubscription) {

@@ -27,7 +27,7 @@ abstract class PlayableEntityCapability<T> {
      *
      * @return An instance of a [LoggingProvider], or null if none is registered
      */
-    private fun getLoggingProvider(): LoggingProvider? = Providers[LoggingProvider::class]
+    private fun getLoggingProvider(): LoggingProvider? = Providers.getProvider(LoggingProvider::class)
 
     /**
      * Validates a capability request by checking some basic conditions.
@@ -45,7 +45,7 @@ abstract class PlayableEntityCapability<T> {
     ): Outcome<T>? {
         // When validation fails, canPerformInternal never runs, so subclasses may rely on
         // validated eligibilities.
-        val failure = doValidation(this, eligibilities, shouldHandleError, entityItem)
+        val failure = doValidation(eligibilities, shouldHandleError, entityItem)
         if (failure != null) {
             return failure
         }

@@ -59,7 +59,7 @@ class PlaybackCapability: PlayableEntityCapability<PlaybackExperience>(), Reduci
         // on-demand capabilities.
         val onDemandFeatureEnabled: Boolean = appStateEligibility.capabilityFeatureOverrides[PlaybackExperience::class]?.isFeatureEnabled()
             ?: appStateEligibility.supportsEligibilityFeature.isFeatureEnabled()
-        val newEligibilities = eligibilitiesWithOverriddenFeatureFlag(this, eligibilities, onDemandFeatureEnabled)
+        val newEligibilities = eligibilitiesWithOverriddenFeatureFlag(eligibilities, onDemandFeatureEnabled)
 
         // Offline mode returns here in every case, so subscription tier never matters offline.
         // Only offline playability decides between ON_DEMAND and NoNetwork.

@@ -17,7 +17,7 @@ class RefinementCapability : PlayableEntityCapability<Boolean>(), ReducibleBoole
 
     override fun canPerformInternal(
         eligibilities: Map<String, Eligibility>,
-        entityItem: EntityItem,
+        entityItem: EntityItem?,
     ): Outcome<Boolean> {
         // A missing APPLICATION_STATE entry, or one of another type, makes this cast throw instead
         // of returning a Failure.
@@ -25,7 +25,7 @@ class RefinementCapability : PlayableEntityCapability<Boolean>(), ReducibleBoole
         return OnDemandCapability().canPerform(
             eligibilities = this.eligibilitiesWithOverriddenFeatureFlag(
                 eligibilities = eligibilities,
-                defaultToEnabled =
+                flagValue =
                     appState.capabilityFeatureOverrides[Boolean::class]?.isFeatureEnabled()
                         ?: appState.supportsEligibilityFeature.isFeatureEnabled(),
             ),

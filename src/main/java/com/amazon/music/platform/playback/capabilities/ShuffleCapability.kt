@@ -20,7 +20,7 @@ class ShuffleCapability : PlayableEntityCapability<ShuffleType>(), ReduciblePrio
 
     override fun canPerformInternal(
         eligibilities: Map<String, Eligibility>,
-        entityItem: EntityItem,
+        entityItem: EntityItem?,
     ): Outcome<ShuffleType> {
         val appState = eligibilities["APPLICATION_STATE"] as AppStateEligibility
         val contentState = eligibilities["CONTENT"] as ContentEligibility

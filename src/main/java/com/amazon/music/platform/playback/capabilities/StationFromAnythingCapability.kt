@@ -17,7 +17,7 @@ class StationFromAnythingCapability : PlayableEntityCapability<Boolean>(), Reduc
 
     override fun canPerformInternal(
         eligibilities: Map<String, Eligibility>,
-        entityItem: EntityItem,
+        entityItem: EntityItem?,
     ): Outcome<Boolean> {
         val contentEligibility = eligibilities["CONTENT"] as ContentEligibility
         val playmodesEligibility = eligibilities["PLAYMODES"] as? PlaymodeEligibility

@@ -20,7 +20,7 @@ class UpsellCapability : PlayableEntityCapability<UpsellReason>(), Reducible<Ups
 
     override fun canPerformInternal(
         eligibilities: Map<String, Eligibility>,
-        entityItem: EntityItem,
+        entityItem: EntityItem?,
     ): Outcome<UpsellReason> {
         val appState = eligibilities["APPLICATION_STATE"] as AppStateEligibility
         val supported =
@@ -30,7 +30,7 @@ class UpsellCapability : PlayableEntityCapability<UpsellReason>(), Reducible<Ups
         val eligibilitiesWithOverride =
             eligibilitiesWithOverriddenFeatureFlag(
                 eligibilities = eligibilities,
-                defaultToEnabled = supported,
+                flagValue = supported,
             )
 
         // Tiers outside FREE and SONIC_RUSH never get an upsell. This check runs before any
@@ -71,7 +71,7 @@ class UpsellCapability : PlayableEntityCapability<UpsellReason>(), Reducible<Ups
         // The download upsell needs the feature supported. An OfflineCapability failure is ignored
         // and falls through to None.
         if (supported && downloadEligibility is Outcome.Success) {
-            if (!downloadEligibility.value.isDownloadable() && !downloadEligibility.value.isDownloaded()) {
+            if (!downloadEligibility.value.isDownloadable && !downloadEligibility.value.isDownloaded) {
                 return Outcome.Success(UpsellReason.NotDownloadable)
             }
         }

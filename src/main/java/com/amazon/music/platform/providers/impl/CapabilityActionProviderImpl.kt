@@ -126,7 +126,7 @@ internal open class CapabilityActionProviderImpl : CapabilityActionProvider {
         // Because the caller builds a LinkedHashMap, "first" follows the order of the provider
         // list.
         return entries.firstOrNull { entry ->
-            val eligibility = entry.key.eligibilities["CONTENT"]
+            val eligibility = entry.key.eligibilities?.get("CONTENT")
             eligibility is ContentEligibility && eligibility.contentEligibilityIdentifier.type is CollectionType
         }?.value
     }
@@ -136,7 +136,7 @@ internal open class CapabilityActionProviderImpl : CapabilityActionProvider {
      */
     private fun <T> Map<EntityEligibilitiesProvider, Outcome<T>>.getTrackOutcome(): Outcome<T>? {
         return entries.firstOrNull { entry ->
-            val eligibility = entry.key.eligibilities["CONTENT"]
+            val eligibility = entry.key.eligibilities?.get("CONTENT")
             eligibility is ContentEligibility && eligibility.contentEligibilityIdentifier.type is SingleType.Track
         }?.value
     }
@@ -159,7 +159,7 @@ internal open class CapabilityActionProviderImpl : CapabilityActionProvider {
         // reduce throws UnsupportedOperationException when outcomes is empty, so an empty provider
         // list with a Reducible capability fails here rather than returning a Failure. A
         // capability missing from allCapabilities or not Reducible yields a Failure outcome.
-        val finalValue = (capability as? Reducible)?.let { reducible ->
+        val finalValue = (capability as? Reducible<T>)?.let { reducible ->
             outcomes.values.reduce { acc, outcome -> reducible.reduce(acc, outcome) }
         }
               // A capability that cannot reduce the outcomes results in a failure.

@@ -182,7 +182,7 @@ open class GalleryFragment : MusicHomeFragment<GalleryTemplate>() {
                 swipeRefreshLayout.isEnabled = false
                 widgetElementAdapter.styleSheet = skin
                 widgetElementAdapter.elementBindingProvider = elementBindingProvider
-                widgetElementAdapter.setDispatcherContext(this@GalleryFragment)
+                widgetElementAdapter.dispatcherContext = this@GalleryFragment
                 mainContent.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 mainContent.adapter = widgetElementAdapter
                 mainContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -141,10 +141,10 @@ class SelectionFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AndroidSupportInjection.inject(this)
-        elementBindingProvider.setContext(requireContext())
+        elementBindingProvider.context = requireContext()
         // Reads dispatcherContext here, so it must be assigned before onCreate; a later assignment
         // never reaches the binding provider.
-        elementBindingProvider.setDispatcherContext(dispatcherContext)
+        elementBindingProvider.dispatcherContext = dispatcherContext
     }
 
     override fun onCreateView(
@@ -157,8 +157,8 @@ class SelectionFragment : BottomSheetDialogFragment() {
     override fun onDestroy() {
         // Drops the context and dispatcher so the shared provider keeps no reference to this
         // destroyed fragment.
-        elementBindingProvider.setContext(null)
-        elementBindingProvider.setDispatcherContext(null)
+        elementBindingProvider.context = null
+        elementBindingProvider.dispatcherContext = null
         super.onDestroy()
     }
 

@@ -307,7 +307,7 @@ abstract class TemplateFragment<T: Template> : Fragment(), DispatcherContext, Te
 
     private fun displaySelector(template: SelectionTemplate) {
         val selectionFragment = SelectionFragment()
-        selectionFragment.setDispatcherContext(this)
+        selectionFragment.dispatcherContext = this
         val arguments = Bundle()
         arguments.putString("com.amazon.music.skyfire.ui.Template", Mapper.objectToString(template))
         selectionFragment.arguments = arguments
@@ -417,7 +417,7 @@ abstract class TemplateFragment<T: Template> : Fragment(), DispatcherContext, Te
 
         // After recreation the selection dialog may already exist in the fragment manager, so it
         // is reconnected to this fragment as its dispatcher context.
-        getSelectionFragment()?.setDispatcherContext(this)
+        getSelectionFragment()?.dispatcherContext = this
     }
 
     private fun getSelectionFragment() = fragmentManager?.findFragmentByTag(TemplateFragment.TAG_SELECTION_FRAGMENT) as? SelectionFragment

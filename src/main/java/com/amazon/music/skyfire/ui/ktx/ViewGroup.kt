@@ -20,8 +20,9 @@ internal fun ViewGroup.inflate(layoutId: Int, attachToRoot: Boolean = false): Vi
 /**
  * Always attaches the inflated layout to this group and returns this group, not the inflated view.
  */
-internal fun ViewGroup.inflateThis(layoutId: Int): View {
-    return View.inflate(context, layoutId, this)
+internal fun <T : ViewGroup> T.inflateThis(layoutId: Int): T {
+    View.inflate(context, layoutId, this)
+    return this
 }
 
 internal operator fun ViewGroup.plusAssign(view: View) = addView(view)

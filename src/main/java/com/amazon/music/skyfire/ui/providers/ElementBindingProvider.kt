@@ -14,9 +14,9 @@ import com.amazon.music.views.library.styles.StyleSheet
  * Creates and binds the views for elements, using the styleSheet and dispatcherContext it holds.
  */
 interface ElementBindingProvider {
-    var context: Context
+    var context: Context?
     val styleSheet: StyleSheet
-    var dispatcherContext: DispatcherContext
+    var dispatcherContext: DispatcherContext?
     fun bind(element: Element, view: View)
     /**
      * The extra width is the size the item view is bound at.

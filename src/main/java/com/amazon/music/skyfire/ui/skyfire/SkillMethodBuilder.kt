@@ -9,6 +9,7 @@ import IxriRen.v1_0.ImmutableSetHttpSkillUrlMethod
 import com.amazon.music.skyfire.ui.providers.SkyFireConfigurationProvider
 
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * The skill method builder to create methods to call into the skill.
@@ -51,7 +52,7 @@ class SkillMethodBuilder(val configProvider: SkyFireConfigurationProvider) {
         val queue = queue
         // The path is appended to the service URL as plain text, so it must carry any separator
         // slash; an unparseable result throws here.
-        var parsedUrl = HttpUrl.parse(configProvider.serviceURL + skillPath)!!.newBuilder()
+        var parsedUrl = (configProvider.serviceURL + skillPath).toHttpUrlOrNull()!!.newBuilder()
         for ((key, value) in queryParams) {
             if (value == null) {
                 continue

@@ -21,7 +21,7 @@ class SkyFireAuthentication(
     /**
      * Session id of the current customer, read fresh on every call.
      */
-    override fun getSessionId(): String {
+    override fun getSessionId(): String? {
         return customerMetadataProvider.customerMetadata.sessionId
     }
 

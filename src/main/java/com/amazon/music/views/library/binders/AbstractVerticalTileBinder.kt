@@ -58,7 +58,7 @@ abstract class AbstractVerticalTileBinder<in V : VerticalTileView, M : VerticalT
         subject.setDetailsText("")
         subject.centerTitle(false)
         subject.centerSubtitle(false)
-        subject.getArtworkFrameView().setPlayIcon(null)
+        subject.artworkFrameView.setPlayIcon(null)
         subject.setStarRating(null)
     }
 
@@ -83,7 +83,7 @@ abstract class AbstractVerticalTileBinder<in V : VerticalTileView, M : VerticalT
     }
 
     internal fun updateSize(subject: VerticalTileView, model: VerticalTileModel, width: Int, height: Int) {
-        val artworkFrameView = subject.getArtworkFrameView()
+        val artworkFrameView = subject.artworkFrameView
         // Content type 4 gets a round image size; every other type gets corners sized from the
         // height.
         val isRoundArtwork = model.artworkFrameModel?.contentType?.let { it == 4 } ?: false
@@ -102,7 +102,7 @@ abstract class AbstractVerticalTileBinder<in V : VerticalTileView, M : VerticalT
 
     fun bindView(subject: VerticalTileView, model: VerticalTileModel, width: Int) {
         clearView(subject)
-        val artworkFrameView = subject.getArtworkFrameView()
+        val artworkFrameView = subject.artworkFrameView
 
         // is16x9Tile must be non-null here, or this throws.
         @SuppressLint("ResourceType") val aspectRatio: Float = if (model.is16x9Tile!!) {
@@ -217,7 +217,7 @@ abstract class AbstractVerticalTileBinder<in V : VerticalTileView, M : VerticalT
         // never shows a stale one.
         model.sourceLogoUrl?.also {
             sourceLogo.visibility = View.VISIBLE
-            loadSourceLogoImage(styleSheet, imageBinder.getImageLoader(), sourceLogo, it)
+            loadSourceLogoImage(styleSheet, imageBinder.imageLoader, sourceLogo, it)
             subject.setSourceLogoMargins()
         } ?: run {
             sourceLogo.visibility = View.GONE

@@ -15,5 +15,5 @@ interface ActionIconOnClickListener {
      * @param context context
      * @param metadata content metadata
      */
-    fun onClick(context: Context, metadata: ContentMetadata)
+    fun onClick(context: Context, metadata: ContentMetadata?)
 }

@@ -10,7 +10,7 @@ import com.amazon.music.views.library.views.ArtworkFrameView
 
 import kotlin.reflect.KClass
 
-internal class ArtworkFrameBinder(
+class ArtworkFrameBinder(
     private val context: Context,
     private val styleSheet: StyleSheet,
     private val imageBinder: ImageBinder,

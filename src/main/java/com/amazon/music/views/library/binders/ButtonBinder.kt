@@ -50,7 +50,7 @@ class ButtonBinder(
     private fun setupViewIds(view: BaseButton, model: ButtonModel) {
         // Identity check against null, so an empty text still counts as having text and picks the
         // large button id.
-        val haveText = model.text !== null
+        val haveText = model.getText() !== null
         when (model.actionType) {
             HeaderButtonActionType.SHARE -> view.id = R.id.share_icon
             HeaderButtonActionType.OVERFLOW -> view.id = R.id.overflow_icon
@@ -113,13 +113,13 @@ class ButtonBinder(
             HeaderButtonActionType.NAVIGATE -> view.setOnClickListener {
                 // Target, viewId and targetType are passed as they are, even when null. Unlike the
                 // other actions, there is no metadata guard here.
-                uriClickListenerProvider?.onClick(model.target, model.viewId, model.targetType)
+                uriClickListenerProvider?.onClick(model.target.orEmpty(), model.viewId.orEmpty(), model.targetType)
             }
         }
     }
 
     override fun bind(view: BaseButton, model: ButtonModel) {
-        val haveText = model.text !== null
+        val haveText = model.getText() !== null
         // Text selects the large glass button with an icon; without text, a medium glass icon is
         // used. This must stay in step with the id chosen in setupViewIds.
         val buttonBuilder = when {
@@ -130,15 +130,15 @@ class ButtonBinder(
         // If the style sheet has no builder for the key, styling is skipped, but the active state,
         // ids and actions are still applied.
         if (buttonBuilder != null) {
-            model.iconId?.let { AppCompatResources.getDrawable(context, it) }
+            model.getIconId()?.let { AppCompatResources.getDrawable(context, it) }
                 ?.let { buttonBuilder.withIcon(it) }
 
-            model.activeIconId?.let { AppCompatResources.getDrawable(context, it) }
+            model.getActiveIconId()?.let { AppCompatResources.getDrawable(context, it) }
                 ?.let { buttonBuilder.withActiveIcon(it) }
 
-            model.text?.let { buttonBuilder.withText(it) }
+            model.getText()?.let { buttonBuilder.withText(it) }
 
-            model.activeText?.let { buttonBuilder.withActiveText(it) }
+            model.getActiveText()?.let { buttonBuilder.withActiveText(it) }
 
             buttonBuilder.applyStyle(view)
         }

@@ -40,7 +40,7 @@ class ButtonNavigatorBinder(
             view.setOnClickListener {
                 brushUriClickListenerProvider.onClick(
                     target,
-                    model.viewReferenceId, model.targetType
+                    model.viewReferenceId.orEmpty(), model.targetType
                 )
             }
         }

@@ -98,8 +98,8 @@ class CarouselBinder(
         override fun bindView(view: FeatureBarkerView, model: FeatureBarkerModel, position: Int) {
           // Position and count are set on the shared binder right before each bind, because bind
           // reads them as state rather than as arguments.
-          featureBarkerBinder.setPosition(position)
-          featureBarkerBinder.setNumItemsAccessible(models.size)
+          featureBarkerBinder.position = position
+          featureBarkerBinder.numItemsAccessible = models.size
           featureBarkerBinder.bind(view, model)
           view.contentDescription = model.altDescription ?: ""
         }

@@ -35,7 +35,7 @@ public class CompactHeaderBinder(
         view.setPrimaryText(model.primaryText)
         view.setLabel(model.label)
         view.initViewMargins()
-        loadImage(view.image, model.imageUrl)
+        model.imageUrl?.let { loadImage(view.getImage(), it) }
     }
 
     private fun loadImage(image: BaseImage, url: String) {

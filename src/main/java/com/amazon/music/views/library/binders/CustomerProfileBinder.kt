@@ -109,7 +109,7 @@ class CustomerProfileBinder(
                 ImageLoader.TransformationType.Circle,
                 imageRotation)
         imageBinder.bind(profileAvatarUrl,
-                view.getBackgroundImageContainer(),
+                view.backgroundImageContainer,
                 R.drawable.artist_placeholder,
                 ImageLoader.TransformationType.Blur,
                 imageRotation,

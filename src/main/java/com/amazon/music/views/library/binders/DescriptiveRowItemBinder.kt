@@ -70,7 +70,7 @@ class DescriptiveRowItemBinder(context: Context,
         // Cleared first so a recycled view drops state left from a previously bound row before
         // anything new is applied.
         view.cleanViews()
-        view.setSlotNumber(model.slotNumber)
+        view.slotNumber = model.slotNumber
         super.bind(view, model)
         // Popularity appears only for track metadata; other metadata types leave it unset after
         // the clean above.

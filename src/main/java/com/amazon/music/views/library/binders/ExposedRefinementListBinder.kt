@@ -31,7 +31,7 @@ class ExposedRefinementListBinder(
         // Only the payload value 13 is handled; any other payload leaves the view unchanged.
         if (payload == 13) {
             // while visible, restore the scroll offset and listen for scroll changes
-            if (model.visibility == VISIBLE) {
+            if (model.getVisibility() == VISIBLE) {
                 view.setScrollState(model.scrollOffset)
                 // The model must implement ScrollStateListener or this cast throws at bind time.
                 view.setScrollStateListener(model as ScrollStateListener)
@@ -41,10 +41,10 @@ class ExposedRefinementListBinder(
                 view.setScrollStateListener(null)
             }
             // refresh the list items while visible
-            if (model.visibility == VISIBLE && view.adapter != null) {
+            if (model.getVisibility() == VISIBLE && view.adapter != null) {
                 view.adapter?.notifyDataSetChanged()
             }
-            view.visibility = model.visibility
+            view.visibility = model.getVisibility()
         }
     }
 
@@ -64,7 +64,7 @@ class ExposedRefinementListBinder(
                 view.adapter = adapterProvider.getAdapter(refinementItems, binder)
             }
         }
-        val focused = model.getFocusedModel()
+        val focused = model.focusedModel
         if (focused != null) {
             view.setFocusedState(focused)
         } else {
@@ -73,12 +73,12 @@ class ExposedRefinementListBinder(
         // Scroll offset is restored after the items are set, so it applies to the current list.
         view.setScrollState(model.scrollOffset)
         view.setScrollStateListener(model as ScrollStateListener)
-        view.visibility = model.visibility
+        view.visibility = model.getVisibility()
         val refId = model.viewReferenceId
         if (refId != null) {
             // Items are counted from filterModels, not refinementList, and are reported only when
             // the model carries a reference id.
-            reportContentView(refId, model.filterModels.size)
+            reportContentView(refId, model.getFilterModels().size)
         }
     }
 

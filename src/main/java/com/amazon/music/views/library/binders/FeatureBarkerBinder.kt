@@ -205,7 +205,7 @@ class FeatureBarkerBinder(
             artworkFrameBinder.bind(imageArtView, it)
             model.target?.also { brushUri ->
                 imageArtView.setOnClickListener {
-                    brushUriClickListenerProvider.onClick(brushUri, model.viewId)
+                    brushUriClickListenerProvider.onClick(brushUri, model.viewId.orEmpty())
                 }
             }
         }
@@ -213,7 +213,7 @@ class FeatureBarkerBinder(
         model.target?.also { brushUri ->
             view.setClickable(true)
             view.setOnClickListener {
-                brushUriClickListenerProvider.onClick(brushUri, model.viewId)
+                brushUriClickListenerProvider.onClick(brushUri, model.viewId.orEmpty())
             }
         }
         // The width is already assigned to the layout params, so loadBackgroundImage sizes the

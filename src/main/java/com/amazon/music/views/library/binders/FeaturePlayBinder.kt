@@ -103,19 +103,19 @@ class FeaturePlayBinder(
             // the factory. Otherwise it plays only this model's metadata, and it does nothing if
             // the provider is null.
             if (model.metadataList != null) {
-                view.playMusicClickListener = clickListenerFactory.create(model.metadataList, 0)
+                view.setPlayMusicClickListener(clickListenerFactory.create(model.metadataList, 0))
             } else {
-                view.playMusicClickListener = View.OnClickListener {
+                view.setPlayMusicClickListener(View.OnClickListener {
                     playIconOnClickMusicProvider?.startPlayback(model.metadata)
-                }
+                })
             }
 
             // The background play listener is set only for non-podcast content. Podcasts rely on
             // the card click instead.
             if (!MediaUtil.isPodcastEntity(model.contentType)) {
-                view.backgroundPlayMusicClickListener = View.OnClickListener {
+                view.setBackgroundPlayMusicClickListener(View.OnClickListener {
                     playIconOnClickMusicProvider?.startPlayback(model.metadata)
-                }
+                })
             }
 
             view.setOnClickListener(clickListenerFactory.create(model.metadata))
@@ -230,8 +230,8 @@ class FeaturePlayBinder(
                                         bitmap = overlaidImage ?: bitmap,
                                         positions = positions,
                                         colors = colors,
-                                        width = width,
-                                        height = height)
+                                        width = width.toFloat(),
+                                        height = height.toFloat())
                                 view.backgroundImageView?.invalidate();
                             }
                         } catch (e: Exception) {
@@ -279,9 +279,9 @@ class FeaturePlayBinder(
                                         bottomGradientPositions = bottomGradientPositions,
                                         topGradientColors = topGradientColors,
                                         bottomGradientColors = bottomGradientColors,
-                                        width = width,
-                                        height = _height,
-                                        topMarginHeight = view.context.resources.getDimension(R.dimen.feature_play_hero_image_background_top_gradient).toInt()
+                                        width = width.toFloat(),
+                                        height = _height.toFloat(),
+                                        topGradientCrop = view.context.resources.getDimension(R.dimen.feature_play_hero_image_background_top_gradient).toInt()
                                 )
                                 view.heroImageBackgroundView.invalidate();
                             }
@@ -326,8 +326,8 @@ class FeaturePlayBinder(
                                             bitmap = overlaidImage ?: bitmap,
                                             positions = bottomGradientPositions,
                                             colors = bottomGradientColors,
-                                            width = width,
-                                            height = height)
+                                            width = width.toFloat(),
+                                            height = height.toFloat())
                                     view.heroImageView.invalidate();
                                 }
                             }
@@ -388,9 +388,9 @@ class FeaturePlayBinder(
                                             bottomGradientPositions = bottomGradientPositions,
                                             topGradientColors = topGradientColors,
                                             bottomGradientColors = bottomGradientColors,
-                                            width = width,
-                                            height = _height,
-                                            topMarginHeight = margin
+                                            width = width.toFloat(),
+                                            height = _height.toFloat(),
+                                            topGradientCrop = margin
                                     )
                                     view.heroImageView.invalidate();
                                 }
@@ -435,8 +435,8 @@ class FeaturePlayBinder(
                                             bitmap = overlaidImage ?: bitmap,
                                             positions = positions,
                                             colors = colors,
-                                            width = width,
-                                            height = height)
+                                            width = width.toFloat(),
+                                            height = height.toFloat())
                                     view.heroImageView.invalidate();
                                 }
                             }

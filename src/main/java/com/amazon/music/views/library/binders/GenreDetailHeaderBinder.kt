@@ -1,5 +1,6 @@
 package com.amazon.music.views.library.binders
 
+import android.view.View
 import android.content.Context
 
 import com.amazon.music.views.library.models.GenreDetailHeaderModel
@@ -29,7 +30,7 @@ class GenreDetailHeaderBinder(private val context : Context,
 
     override fun bind(view: GenreDetailHeaderView, model: GenreDetailHeaderModel) {
         model.primaryTitle?.let {
-            view.setHeaderText(it)
+            view.headerText = it
         }
         setStationIconState(view, model)
     }
@@ -49,11 +50,10 @@ class GenreDetailHeaderBinder(private val context : Context,
     private fun setStationIconState(view: GenreDetailHeaderView, model: GenreDetailHeaderModel) {
         // With no station metadata or no key, the station button, eligibility and click listener
         // are never set, so the view keeps whatever state it had.
-        model.stationMetadata?.key?.let
-        {
-            view.setStationEligibility(contentEnabilityProvider.shouldEnableContent(model.stationMetadata))
+        model.stationMetadata?.key?.let {
+            view.stationEligibility = contentEnabilityProvider.shouldEnableContent(model.stationMetadata)
             // The listener is a no-op when no click listener provider was supplied.
-            view.setStationButtonClickListener { genreClickListenerProvider?.onStationActionIconClick(context, model.stationMetadata) }
+            view.stationButtonClickListener = View.OnClickListener { genreClickListenerProvider?.onStationActionIconClick(context, model.stationMetadata) }
             view.setAndShowStationButton(true, model.stationMetadata)
             view.setPlayStateAndShowStationEquilizerButtonView(model.playState)
         }

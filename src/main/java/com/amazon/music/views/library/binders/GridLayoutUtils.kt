@@ -160,7 +160,7 @@ class GridLayoutUtils(private val context: Context, private val styleSheet: Styl
         when (tileLayoutId) {
             0 -> {
                 // Right offsets are computed only when both the positions and their column counts
-                // are given. They are passed under the column-count parameter name.
+                // are given.
                 val fullGridSpanPositionToRightOffsetMap = if (fullGridSpanList != null && fullGridSpanPositionToCustomColumnCountMap != null) {
                     getFullGridSpanPositionToRightOffsetMap(
                         gridSize,
@@ -175,8 +175,8 @@ class GridLayoutUtils(private val context: Context, private val styleSheet: Styl
                     gridSize,
                     horizontalGridStyle,
                     false,
-                    fullGridSpanPositions = fullGridSpanList,
-                    fullGridSpanPositionToCustomColumnCountMap = fullGridSpanPositionToRightOffsetMap
+                    fullGridSpanList = fullGridSpanList,
+                    fullGridSpanPositionToRightOffsetMap = fullGridSpanPositionToRightOffsetMap
                 )
             }
             // These layouts may show a partial next item. When item count is null,
@@ -205,7 +205,7 @@ class GridLayoutUtils(private val context: Context, private val styleSheet: Styl
                     gridSize,
                     vertical16X9GridStyle,
                     false,
-                    fullGridSpanPositions = fullGridSpanList
+                    fullGridSpanList = fullGridSpanList
                 )
             }
             5 -> {
@@ -225,7 +225,7 @@ class GridLayoutUtils(private val context: Context, private val styleSheet: Styl
             }
             1 -> {
                 GridLayoutUtil.applyGridLayout(
-                    recyclerView, gridSize, verticalGridStyle, false, fullGridSpanPositions = fullGridSpanList
+                    recyclerView, gridSize, verticalGridStyle, false, fullGridSpanList = fullGridSpanList
                 )
             }
             7 -> {
@@ -240,7 +240,7 @@ class GridLayoutUtils(private val context: Context, private val styleSheet: Styl
             }
             8 -> {
                 GridLayoutUtil.applyGridLayoutWithDividers(
-                    recyclerView, gridSize, listItemGridStyle, false, dividerDrawable = divider
+                    recyclerView, gridSize, listItemGridStyle, false, divider = divider
                 )
             }
             6 -> {
@@ -267,17 +267,17 @@ class GridLayoutUtils(private val context: Context, private val styleSheet: Styl
                 // fullGridSpanList. Without them, full-span positions are honoured instead.
                 if (shouldShowDivider) {
                     GridLayoutUtil.applyGridLayoutWithDividers(
-                        recyclerView, gridSize, horizontalGridStyle, false, dividerDrawable = divider, showSingleRowOnly = true
+                        recyclerView, gridSize, horizontalGridStyle, false, divider = divider, showSingleRowOnly = true
                     )
                 } else {
                     GridLayoutUtil.applyGridLayout(
-                        recyclerView, gridSize, horizontalGridStyle, false, fullGridSpanPositions = fullGridSpanList
+                        recyclerView, gridSize, horizontalGridStyle, false, fullGridSpanList = fullGridSpanList
                     )
                 }
             }
             14 -> {
                 GridLayoutUtil.applyGridLayoutWithDividers(
-                    recyclerView, gridSize, horizontalGridStyle, false, dividerDrawable = divider, showSingleRowOnly = true
+                    recyclerView, gridSize, horizontalGridStyle, false, divider = divider, showSingleRowOnly = true
                 )
             }
             18 -> {
@@ -340,15 +340,15 @@ class GridLayoutUtils(private val context: Context, private val styleSheet: Styl
         return when (tileLayoutId) {
             1 -> {
                 val gridStyle = styleSheet.getGridStyle(GridStyleKey.VERTICAL_ITEM_GRID,context)
-                GridLayoutUtil.getMaxItems(gridStyle!!, fillViewport = false, hasHeader = false)
+                GridLayoutUtil.getMaxItems(gridStyle!!, isList = false, scrollHorizontally = false)
             }
             0 -> {
                 val gridStyle = styleSheet.getGridStyle(GridStyleKey.HORIZONTAL_ITEM_GRID,context)
-                GridLayoutUtil.getMaxItems(gridStyle!!, fillViewport = false, hasHeader = false)
+                GridLayoutUtil.getMaxItems(gridStyle!!, isList = false, scrollHorizontally = false)
             }
             15 -> {
                 val gridStyle = styleSheet.getGridStyle(GridStyleKey.THUMBNAIL_NAVIGATOR_GRID, context)
-                GridLayoutUtil.getMaxItems(gridStyle!!, fillViewport = false, hasHeader = false)
+                GridLayoutUtil.getMaxItems(gridStyle!!, isList = false, scrollHorizontally = false)
             }
             else -> Int.MAX_VALUE
         }

@@ -64,9 +64,9 @@ class ImageBinder(private val context: Context,
                                  parentView: View,
                                  transformation: Transformation) {
         imageLoader.loadImage(
-                url = getImageUrl(imageUrl, parentView),
-                callback = callback,
-                transformation = transformation)
+                getImageUrl(imageUrl, parentView),
+                callback,
+                transformation)
     }
 
     /**

@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers
  * @param <V> Type of LibraryAddableView associated with this Binder
  * @param <M> Type of LibraryAddableModel which should be bound to the ViewType
  */
-abstract class LibraryAddableBinder<V : LibraryAddableView<Any>, M : LibraryAddableModel>(
+abstract class LibraryAddableBinder<V : LibraryAddableView, M : LibraryAddableModel>(
         userSubscription: UserSubscription,
         private val contentEligibilityProvider: ContentEligibilityProvider?,
         private val rowButtonOnClickProvider: RowButtonOnClickProvider?,
@@ -52,7 +52,7 @@ abstract class LibraryAddableBinder<V : LibraryAddableView<Any>, M : LibraryAdda
         // Without an eligibility provider, track rows are badged only for Nightwing-only
         // subscribers.
         val shouldBadgeStationArtworkTrue = contentEligibilityProvider?.shouldBadgeStationArtwork(model) ?: (isNightwingOnly && model.metadata is TrackMetadata)
-        val supportLike = rowButtonOnClickProvider?.isLikesProvider ?: false
+        val supportLike = rowButtonOnClickProvider?.isLikesProvider() ?: false
         // Upsell never applies when the row button is a like button, so in the like case
         // showUpsell is always false.
         val showUpsell = if (contentEligibilityProvider != null) (contentEligibilityProvider.shouldDisplayHawkfireUpsell(model) ?: false) && !supportLike else false
@@ -73,7 +73,7 @@ abstract class LibraryAddableBinder<V : LibraryAddableView<Any>, M : LibraryAdda
                 // The cast assumes every V here also implements AddButtonPresenter; otherwise the
                 // click throws.
                 view.setRowButtonOnClickListener { rowButtonOnClickProvider?.onClickAction(model, view as AddButtonPresenter) }
-                if (rowButtonOnClickProvider?.isLikesProvider == true) {
+                if (rowButtonOnClickProvider?.isLikesProvider() == true) {
                     view.restyleLikeIcons(model.isLiked)
                 }
             }

@@ -100,7 +100,7 @@ class LinkNavigatorBinder(private val styleSheet: StyleSheet, private val brushU
                 // model object.
                 model.isActive = !model.isActive
                 view.setIconState(model.isActive)
-                brushUriClickListenerProvider.onClick(model.target, model.viewReferenceId, model.targetType)
+                brushUriClickListenerProvider.onClick(model.target, model.viewReferenceId.orEmpty(), model.targetType)
             }
             false -> view.setOnClickListener(null)
         }

@@ -30,7 +30,7 @@ class PillCellBinder(
     }
 
     override fun bind(view: PillCellView, model: PillCellModel) {
-        view.text = model.title
+        view.setText(model.title.orEmpty())
         bindStyle(view, model)
         view.isClickable = true
         view.setOnClickListener {

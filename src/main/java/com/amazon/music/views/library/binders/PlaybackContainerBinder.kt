@@ -97,11 +97,11 @@ class PlaybackContainerBinder {
                             }
                             // Falls back to the plain bitmap when no glass-tinted secondary color
                             // is available.
-                            view.artworkFrameLayout.applyTransparentGradientToLeft(artWorkBitmap ?: bitmap, positions, colors, width, height)
+                            view.artworkFrameLayout.applyTransparentGradientToLeft(artWorkBitmap ?: bitmap, positions, colors, width.toFloat(), height.toFloat())
                             view.artworkFrameLayout.invalidate()
                         }
                         view.styleSheet.getCornerSize(CornerSizeKey.MEDIUM)?.let {
-                            view.artworkFrameLayout.setCornerRadius(it)
+                            view.artworkFrameLayout.cornerRadius = it
                         }
                     }
                 }

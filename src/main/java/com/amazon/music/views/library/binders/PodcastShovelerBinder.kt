@@ -39,14 +39,14 @@ class PodcastShovelerBinder(
 
     private fun bindModels(view: SectionWidget, models: List<BaseViewModel>) {
         // Reuses an existing adapter by swapping its items, and builds one from the registered
-        // binders only on first bind; if getBinders() returns null, no adapter is set.
-        view.adapter?.let { adapter ->
+        // binders only on first bind; if binders is null, no adapter is set.
+        view.getAdapter()?.let { adapter ->
             adapter.clear()
             adapterProvider.addItems(adapter, models)
             adapter.notifyDataSetChanged()
         } ?: run {
-            getBinders()?.let {
-                view.adapter = adapterProvider.getAdapter(models, *it.toTypedArray())
+            binders?.let {
+                view.setAdapter(adapterProvider.getAdapter(models, *it.toTypedArray()))
             }
         }
     }
@@ -57,7 +57,7 @@ class PodcastShovelerBinder(
         view.setSubtitle("")
         view.setMoreButtonText("")
         view.setMoreButtonOnClickListener(null)
-        view.adapter?.clear()
+        view.getAdapter()?.clear()
 
         view.recyclerView?.setPadding(0, 0, 0, 0)
     }
@@ -160,7 +160,7 @@ class PodcastShovelerBinder(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            setMargins(null, topMargin, null, bottomMargin, null)
+            setMargins(null, topMargin, null, bottomMargin)
             // Sets the horizontal layout manager only once, keeping one set earlier.
             if (recyclerView?.layoutManager == null) {
                 recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)

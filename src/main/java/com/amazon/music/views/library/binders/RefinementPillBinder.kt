@@ -51,7 +51,7 @@ class RefinementPillBinder(private val styleSheet: StyleSheet,
     override fun bind(view: RefinementPillView, model: RefinementPillModel) {
         // A pill with no parent list, or a parent list with no type, is treated as a filter.
         val refinementType = model.parentRefinementListModel?.refinementListType ?: RefinementListType.FILTER
-        view.setRefinementListType(refinementType)
+        view.refinementListType = refinementType
 
         view.setView(model.content, model.isFocused) {
             clickListenerProvider.onClick(model, view)

@@ -70,11 +70,11 @@ class SectionBinder(
 
         // An existing adapter is refilled in place rather than replaced. The first bind creates it
         // from the registered binders.
-        if (view.adapter != null) {
-            adapterProvider.updateItems(view.adapter as UniversalAdapter, children)
+        if (view.getAdapter() != null) {
+            adapterProvider.updateItems(view.getAdapter() as UniversalAdapter, children)
         } else {
             binders?.let {
-                view.adapter = adapterProvider.getAdapter(children, *it.toTypedArray())
+                view.setAdapter(adapterProvider.getAdapter(children, *it.toTypedArray()))
             }
         }
     }
@@ -179,11 +179,11 @@ class SectionBinder(
      */
     private fun cleanSectionWidget(view: SectionWidget) {
         view.setMoreButtonOnClickListener(null)
-        view.title = ""
-        view.subtitle = ""
+        view.setTitle("")
+        view.setSubtitle("")
         view.setMoreButtonText("")
         view.setMoreButtonOnClickListener(null)
-        view.adapter?.clear()
+        view.getAdapter()?.clear()
         view.setInitialMargins()
         view.showImage(false)
         view.showBackground(false)
@@ -279,7 +279,7 @@ class SectionBinder(
     private fun setChildrenStates(children: List<BaseViewModel>, active: Boolean) {
         children.forEach {
             if (it is StateModel) {
-                it.active = active
+                it.setActive(active)
             }
         }
     }
@@ -417,7 +417,7 @@ class SectionBinder(
                             }
                             // When no secondary color exists, the overlay is null and the
                             // unmodified bitmap is used.
-                            sectionWidget.artworkFrameLayout.applyTransparentGradientToLeft(colorOverlayBitmap?:bitmap,gradientColorStops, gradientColors, width, height)
+                            sectionWidget.artworkFrameLayout.applyTransparentGradientToLeft(colorOverlayBitmap?:bitmap,gradientColorStops, gradientColors, width.toFloat(), height.toFloat())
                             sectionWidget.artworkFrameLayout.invalidate()
                             styleSheet.getCornerSize(CornerSizeKey.SMALL)?.let {
                                 sectionWidget.artworkFrameLayout.cornerRadius = it

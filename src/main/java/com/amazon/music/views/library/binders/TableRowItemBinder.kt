@@ -42,7 +42,7 @@ abstract class TableRowItemBinder<V : TableRowItemView, M : TableRowItemModel>(
     abstract val missingSDCardProvider: SDCardMissingProvider?
 
     override fun bind(view: V, model: M) {
-        view.setDisplayState(model.displayState)
+        view.displayState = model.displayState
         bindText(view, model)
 
         // Text constraints are updated only when a badge is actually shown; with badging on but
@@ -119,7 +119,7 @@ abstract class TableRowItemBinder<V : TableRowItemView, M : TableRowItemModel>(
     private fun bindText(view: V, model: M) {
         view.setText(
                 model.rowNumber?.let { it.plus(1).toString() },
-                if (model.showExplicitBadge == true) removeExplicitTitle(model.primaryText)
+                if (model.showExplicitBadge == true) model.primaryText.removeExplicitTitle()
                 else model.primaryText,
                 model.secondaryText1,
                 model.secondaryText2,
@@ -152,8 +152,8 @@ abstract class TableRowItemBinder<V : TableRowItemView, M : TableRowItemModel>(
     private fun updateDownloadIndicator(view: V, downloadStateModel: DownloadStateModel) {
         // The indicator is bound before it is attached; it is attached only when it has no parent
         // yet, so repeated binds never add it twice.
-        DownloadIndicatorBinder(styleSheet).bind(view.getDownloadIndicatorView(), downloadStateModel)
-        if (view.getDownloadIndicatorView().parent == null) {
+        DownloadIndicatorBinder(styleSheet).bind(view.downloadIndicatorView, downloadStateModel)
+        if (view.downloadIndicatorView.parent == null) {
             view.initDownloadIndicator()
         }
     }
@@ -205,7 +205,7 @@ abstract class TableRowItemBinder<V : TableRowItemView, M : TableRowItemModel>(
             bindText(view, model)
         }
         if (payload == 1) {
-            view.setDisplayState(model.displayState)
+            view.displayState = model.displayState
         }
         if (payload == 19) {
             bindEnabledState(view, model)

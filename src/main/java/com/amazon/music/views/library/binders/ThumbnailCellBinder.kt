@@ -40,7 +40,7 @@ class ThumbnailCellBinder internal constructor(private val styleSheet: StyleShee
         model.target?.let { target ->
             view.isClickable = true
             view.setOnClickListener {
-                brushUriClickListenerProvider.onClick(target, model.viewReferenceId)
+                brushUriClickListenerProvider.onClick(target, model.viewReferenceId.orEmpty())
             }
         }
         view.updateWidth(width)

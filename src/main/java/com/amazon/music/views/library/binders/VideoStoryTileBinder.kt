@@ -51,7 +51,7 @@ class VideoStoryTileBinder(
     }
 
     override fun bind(view: VideoStoryTileView, model: VideoStoryTileModel) {
-        bind(view, model, view.tileWidth)
+        bind(view, model, view.getTileWidth())
     }
 
     fun bind(view: VideoStoryTileView, model: VideoStoryTileModel, width: Int) {
@@ -90,10 +90,10 @@ class VideoStoryTileBinder(
         }
 
         styleSheet.getImageStyle(ImageStyleKey.DEFAULT)?.let {
-            artworkFrameView.artworkImageView.imageStyle = it
+            artworkFrameView.artworkImageView.setImageStyle(it)
         }
 
-        artworkFrameView.artworkImageView.scalingFactor = VIDEO_STORY_TILE_ASPECT_RATIO
+        artworkFrameView.artworkImageView.setScalingFactor(VIDEO_STORY_TILE_ASPECT_RATIO)
 
         model.artworkFrameModel?.let {
             artworkFrameBinder.bind(artworkFrameView, it)

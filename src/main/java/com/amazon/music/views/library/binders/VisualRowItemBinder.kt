@@ -57,7 +57,7 @@ class VisualRowItemBinder(
                 resources.getFraction(R.fraction.aspect_ratio_1_1, 1, 1)
             }
 
-            artworkImageView.scalingFactor = artworkImageScaleFactor
+            artworkImageView.setScalingFactor(artworkImageScaleFactor)
 
             artworkImageView.image.scaleType = ImageView.ScaleType.FIT_CENTER
         }

@@ -3,7 +3,7 @@ package com.amazon.music.views.library.models
 import com.amazon.music.views.library.metadata.ContentMetadata
 
 /**
- * Passes typeTag as null to the base row, so this row type never carries a type tag.
+ * Passes rowImage as null to the base row, so this row type never carries row artwork.
  */
 class DescriptiveRowItemModel(
     override var rowNumber: Int? = null,
@@ -35,7 +35,7 @@ class DescriptiveRowItemModel(
     isSuggestion: Boolean = false,
 ) : TableRowItemModel(
     viewRefId,
-    typeTag = null,
+    rowImage = null,
     contentType,
     metadata,
     isInLibrary,

@@ -18,7 +18,11 @@ class LinkNavigatorModel(
         var targetType: TargetType? = null,
         var linkNavigatorType: LinkNavigatorType = LinkNavigatorType.MEDIUM,
         var iconType: IconType? = IconType.NAV,
-        override var isActive: Boolean = false,
+        @set:JvmName("assignActive") var isActive: Boolean = false,
         var shouldShowNewBadge: Boolean = false,
         var deemphasizedText: String? = null
-) : BaseViewModel(viewId), StateModel
+) : BaseViewModel(viewId), StateModel {
+    override fun setActive(active: Boolean) {
+        isActive = active
+    }
+}

@@ -8,6 +8,6 @@ import java.lang.ref.WeakReference
  * The container is held weakly so this button does not keep it alive; it may be cleared at any
  * time.
  */
-class RemoveButtonModel : BaseViewModel(viewReferenceId = null) {
+class RemoveButtonModel : BaseViewModel(viewId = null) {
     var clearableContainer: WeakReference<ClearableContainer>? = null
 }

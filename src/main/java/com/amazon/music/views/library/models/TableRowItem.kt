@@ -6,7 +6,7 @@ package com.amazon.music.views.library.models
  */
 interface TableRowItem {
     val date: String?
-    var primaryText: String?
+    var primaryText: String
     var rowNumber: Int?
     var secondaryText1: String?
     var secondaryText2: String?

@@ -85,9 +85,9 @@ class BaseViewModelAdapterProvider(
             // emit a change before its fields are set.
             lifecycleScope?.launch(context = coroutineContext) {
                 models?.forEach { model ->
-                    model.modelChangeChannel = updatedPayloadChannel
-                    model.contextScope = lifecycleScope
-                    model.adapterRef = adapter
+                    updatedPayloadChannel?.let { model.setModelChangeChannel(it) }
+                    model.setContextScope(lifecycleScope)
+                    model.setAdapterRef(adapter)
                 }
             }
         } else {

@@ -12,5 +12,5 @@ interface DraggableItemView {
     /**
      * Sets the callback to invoke when this view is dragged.
      */
-    fun setOnDraggedListener(onDragged: () -> Unit)
+    fun setOnDraggedListener(onDragged: (() -> Unit)?)
 }

@@ -12,17 +12,17 @@ interface AddButtonPresenter {
     /**
      * Gets the Add row ButtonView to allow the collection to add the button to the layout.
      */
-    fun getRowButtonView(): BaseButton
+    val rowButtonView: BaseButton
 
     /**
      * Gets the Add row ButtonView container to allow the collection to add the button to the layout.
      */
-    fun getRowButtonContainerView(): View
+    val rowButtonContainerView: View
 
     /**
      * Gets the Add row Button Click Image View to allow the collection to add the button to the layout.
      */
-    fun getRowButtonClickedImageView(): BaseButton?
+    val rowButtonClickedImageView: BaseButton?
 
     /**
      * Applies styles (liked status) to the add icons.

@@ -72,7 +72,7 @@ class BauhausDialogContainerView(context: Context, private val styleSheet: Style
 
     // Picks the smaller of the height and width screen size keys
     private fun getScreenSizeKey(styleSheet: StyleSheet): ScreenSizeKey {
-        val heightScreenSizeKey = styleSheet.getHeightScreenSizeKey()
+        val heightScreenSizeKey = styleSheet.heightScreenSizeKey
         val widthScreenSizeKey = styleSheet.getWidthScreenSizeKey()
 
         return if (heightScreenSizeKey >= widthScreenSizeKey)

@@ -95,7 +95,7 @@ class CastingListItemHorizontalTileView(context: Context, val styleSheet: StyleS
         // The divider length is the full display width in pixels, not the width of this view, so
         // it does not change when updateViewWidth narrows the tile.
         styleSheet.getDividerBuilder(DividerStyleKey.DEFAULT)
-                ?.withLength(context.resources.displayMetrics.widthPixels)
+                ?.withLength(context.resources.displayMetrics.widthPixels.toFloat())
                 ?.applyStyle(divider)
     }
 
@@ -141,7 +141,7 @@ class CastingListItemHorizontalTileView(context: Context, val styleSheet: StyleS
         val color = if (isCasting) accentColor else white
         // This copies the primary font style, so the style sheet's own style keeps its original
         // color.
-        styleSheet.getFontStyle(FontStyleKey.PRIMARY)?.copy(fontColor = color)?.apply {
+        styleSheet.getFontStyle(FontStyleKey.PRIMARY)?.copy(color = color)?.apply {
             FontUtil.applyFontStyle(headerTitleView, this)
         }
         // This always sets an icon state after setUpDeviceType, so calling setUpDeviceType later

@@ -350,7 +350,7 @@ class CollectionDetailHeaderView(
     }
 
     private fun getWidgetSize(): SIZE {
-        return when (styleSheet.widthScreenSizeKey) {
+        return when (styleSheet.getWidthScreenSizeKey()) {
             ScreenSizeKey.XLARGE,
             ScreenSizeKey.LARGE,
             -> SIZE.MEDIUM
@@ -415,7 +415,7 @@ class CollectionDetailHeaderView(
                 gradientPositions,
                 gradientColors,
                 artworkHeight * artworkRatio,
-                artworkHeight,
+                artworkHeight.toFloat(),
                 true,
             )
 
@@ -445,7 +445,7 @@ class CollectionDetailHeaderView(
         styleSheet.getImageSize(artworkHeight)?.let {
             styleSheet.getCornerSize(CornerSizeKey.MEDIUM)?.let {
                     cornerSize ->
-                artworkImageView.setCornerRadius(cornerSize)
+                artworkImageView.cornerRadius = cornerSize
             }
             val layoutParams = when {
                 // The small non-Sonic Rush layout holds the artwork in a RelativeLayout; other

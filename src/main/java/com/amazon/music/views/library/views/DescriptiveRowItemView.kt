@@ -114,19 +114,19 @@ class DescriptiveRowItemView(context: Context,
         return this.contentView
     }
 
-    override fun getDownloadButtonContainer(): FrameLayout = findViewById(R.id.download_button_container)
+    override val downloadButtonContainer: FrameLayout get() = findViewById(R.id.download_button_container)
 
-    override fun getDownloadButtonIcon(): BaseButton = findViewById(R.id.download_button_icon)
+    override val downloadButtonIcon: BaseButton get() = findViewById(R.id.download_button_icon)
 
-    override fun getMissingSDCardIcon(): BaseButton = findViewById(R.id.missing_sd_card)
+    override val missingSDCardIcon: BaseButton get() = findViewById(R.id.missing_sd_card)
 
-    override fun getOverflowIcon(): BaseButton = findViewById(R.id.overflow_icon)
+    override val overflowIcon: BaseButton get() = findViewById(R.id.overflow_icon)
 
-    override fun getRowButtonClickedImageView(): BaseButton = findViewById(R.id.add_complete_icon)
+    override val rowButtonClickedImageView: BaseButton get() = findViewById(R.id.add_complete_icon)
 
-    override fun getRowButtonContainerView(): View = findViewById(R.id.add_container)
+    override val rowButtonContainerView: View get() = findViewById(R.id.add_container)
 
-    override fun getRowButtonView(): BaseButton = findViewById(R.id.add_icon)
+    override val rowButtonView: BaseButton get() = findViewById(R.id.add_icon)
 
     override fun init() {
         // Base initialization runs first, since the styling and button setup below use sizeClass,
@@ -281,7 +281,7 @@ class DescriptiveRowItemView(context: Context,
     }
 
     private fun initViewStyling() {
-        primaryTextContainer.setStyleSheet(styleSheet)
+        primaryTextContainer.styleSheet = styleSheet
         headerContainer.initViewStyling(styleSheet)
 
         /* update margin for left side of Primary text */
@@ -370,7 +370,7 @@ class DescriptiveRowItemView(context: Context,
         }
     }
 
-    private fun setText(primaryText: String?, secondaryText1: String?, secondaryText2: String?) {
+    private fun setText(primaryText: String, secondaryText1: String?, secondaryText2: String?) {
         primaryTextContainer.setText(primaryText, secondaryText1, secondaryText2)
 
         // SMALL falls through with no branch, so secondary text then appears only through
@@ -392,6 +392,7 @@ class DescriptiveRowItemView(context: Context,
                     displayText(secondaryTextView2, secondaryText2)
                 }
             }
+            else -> {}
         }
     }
 

@@ -68,8 +68,8 @@ class EmptyStateView(context: Context, private val styleSheet: StyleSheet) : Fra
 
         // Horizontal padding adds the grid margin and one column gap, e.g. margin 16 and column 8
         // give 24 px per side.
-        val horizontalPadding: Int = (styleSheet.getGridSize()?.marginSpace ?: 0) +
-            (styleSheet.getGridSize()?.columnSpace ?: 0)
+        val horizontalPadding: Int = (styleSheet.gridSize?.marginSpace ?: 0) +
+            (styleSheet.gridSize?.columnSpace ?: 0)
         setPadding(
             horizontalPadding, verticalPadding, horizontalPadding, verticalPadding
         )

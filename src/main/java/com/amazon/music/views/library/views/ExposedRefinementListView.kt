@@ -30,7 +30,7 @@ class ExposedRefinementListView : NestedScrollView {
    * Universal adapter
    * </pre>
    */
-  private var adapter: UniversalAdapter? = null
+  var adapter: UniversalAdapter? = null
 
   /**
    * <pre>
@@ -89,7 +89,7 @@ class ExposedRefinementListView : NestedScrollView {
     // Focus flags are changed in place, so setRefinements below sees the same list and only calls
     // notifyDataSetChanged instead of rebuilding the adapter items.
     refinements?.forEach {
-      it.focused = false;
+      it.isFocused = false;
     }
 
     setRefinements(refinements)
@@ -161,7 +161,7 @@ class ExposedRefinementListView : NestedScrollView {
     val index: Int? = refinements?.indexOfFirst { it.content == model }
     if (index == null || index == -1) return
 
-    refinements?.get(index)?.focused = true
+    refinements?.get(index)?.isFocused = true
 
     setRefinements(refinements)
   }

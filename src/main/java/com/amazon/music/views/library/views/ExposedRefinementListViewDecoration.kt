@@ -16,7 +16,7 @@ class ExposedRefinementListViewDecoration(
     super.getItemOffsets(outRect, view, parent, state)
 
     val position = parent.getChildAdapterPosition(view)
-    val gridSize = styleSheet.getGridSize()
+    val gridSize = styleSheet.gridSize
     val edgeSpacing: Int? = gridSize?.let {
       // The edge spacing is the column space plus the margin space, for example 16 + 24 = 40 px.
       // It is null when there is no grid size, which yields 0 below.

@@ -134,8 +134,8 @@ class FeatureBarkerView(
             try {
                 // These setters run during init, so the lazy views resolve here; they depend on
                 // the inflate above having already happened.
-                mainText = array.getString(R.styleable.FeatureBarker_barker_main_text)
-                subText = array.getString(R.styleable.FeatureBarker_barker_sub_text)
+                setOrHideText(featuredMainTextView, array.getString(R.styleable.FeatureBarker_barker_main_text))
+                setOrHideText(featuredSubTextView, array.getString(R.styleable.FeatureBarker_barker_sub_text))
                 // Goes through the overridden setEnabled, which only toggles the mask; child views
                 // keep their own enabled state.
                 isEnabled = array.getBoolean(R.styleable.FeatureBarker_barker_enabled, true)

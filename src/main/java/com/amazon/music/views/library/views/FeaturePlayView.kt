@@ -381,7 +381,7 @@ class FeaturePlayView(
         val imageBitmap = (drawable as BitmapDrawable).bitmap
         // The scaled bitmap is cropped from its origin to exactly imageWidth by imageHeight. The
         // cast in the line above throws if the drawable is not a BitmapDrawable.
-        val bitmap = Bitmap.createBitmap(BitmapEffectUtils.getScaledBitmap(imageBitmap, imageWidth, imageHeight), 0, 0, imageWidth, imageHeight)
+        val bitmap = Bitmap.createBitmap(BitmapEffectUtils.getScaledBitmap(imageBitmap, imageWidth.toFloat(), imageHeight.toFloat()), 0, 0, imageWidth, imageHeight)
         tvBackgroundImageView?.scaleType = ImageView.ScaleType.CENTER_CROP
         tvBackgroundImageView?.setImageBitmap(bitmap)
     }
@@ -471,7 +471,7 @@ class FeaturePlayView(
         // The gradient is applied only when the style gives both positions and colors; otherwise
         // the background image is left unset.
         if (null != positions && null != colors) {
-            backgroundImageView?.applyTransparentGradientToBottom(bitmap, positions, colors, width, height)
+            backgroundImageView?.applyTransparentGradientToBottom(bitmap, positions, colors, width.toFloat(), height.toFloat())
             backgroundImageView?.invalidate()
         }
     }

@@ -128,7 +128,7 @@ constructor(
         val accentColor = styleSheet.getColor(ColorKey.COLOR_ACCENT)!!
 
         textPaint.typeface = fontStyle.typeface
-        textPaint.textSize = fontStyle.fontSize.textSize
+        textPaint.textSize = fontStyle.fontSize.textSize.toFloat()
         textPaint.color = fontStyle.color
         textPaint.linkColor = accentColor
 

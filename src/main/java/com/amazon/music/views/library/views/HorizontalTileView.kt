@@ -246,11 +246,11 @@ class HorizontalTileView(context: Context, val styleSheet: StyleSheet) : Library
 
     fun getLeftIconType(): IconType? = leftBaseButtonPresenter.getCurrentIconType()
 
-    override fun getRowButtonClickedImageView(): BaseButton = findViewById(R.id.add_complete_icon)
+    override val rowButtonClickedImageView: BaseButton get() = findViewById(R.id.add_complete_icon)
 
-    override fun getRowButtonContainerView(): View = findViewById<View>(R.id.add_container) as FrameLayout
+    override val rowButtonContainerView: View get() = findViewById<View>(R.id.add_container) as FrameLayout
 
-    override fun getRowButtonView(): BaseButton = findViewById(R.id.add_icon)
+    override val rowButtonView: BaseButton get() = findViewById(R.id.add_icon)
 
     fun setAudioQualityText(audioQualityText: String?) {
         audioBadgeCreationHelper.setAudioQualityText(audioQualityText, audioQualityBadgeView)
@@ -273,9 +273,9 @@ class HorizontalTileView(context: Context, val styleSheet: StyleSheet) : Library
     fun setControlViewsAsEnabled(isEnabled: Boolean) {
         if (isEnabled) {
             // Only the add/like container is dimmed here, separately from the text.
-            getRowButtonContainerView().alpha = ENABLED_ALPHA_VALUE
+            rowButtonContainerView.alpha = ENABLED_ALPHA_VALUE
         } else {
-            getRowButtonContainerView().alpha = DISABLED_ALPHA_VALUE
+            rowButtonContainerView.alpha = DISABLED_ALPHA_VALUE
         }
     }
 
@@ -420,8 +420,8 @@ class HorizontalTileView(context: Context, val styleSheet: StyleSheet) : Library
         AppCompatResources.getDrawable(context, upsellBadgeResource)?.run {
             upsellBadge.setImageDrawable(this)
             upsellBadge.visibility = View.VISIBLE
-            getRowButtonContainerView().visibility = View.GONE
-            getRowButtonView().visibility = View.GONE
+            rowButtonContainerView.visibility = View.GONE
+            rowButtonView.visibility = View.GONE
             rightIcon.visibility = View.GONE
         }
     }

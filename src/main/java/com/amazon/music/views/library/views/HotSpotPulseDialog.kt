@@ -145,7 +145,7 @@ open class HotSpotPulseDialog(context: Context, private val styleSheet: StyleShe
     }
 
     fun setToolTipViewActionListener(onToolTipActionCallback: HotSpotToolTipDialog.ToolTipViewActionListener): HotSpotPulseDialog {
-        hotSpotToolTipDialog.setOnActionToolTipViewListener(onToolTipActionCallback)
+        hotSpotToolTipDialog.onActionToolTipViewListener = onToolTipActionCallback
         return this
     }
 

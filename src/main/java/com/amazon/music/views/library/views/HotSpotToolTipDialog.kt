@@ -117,7 +117,7 @@ open class HotSpotToolTipDialog(
     open fun setPosition(position: Position): HotSpotToolTipDialog {
         this.position = position
         when (position) {
-            Position.TOP -> hotSpotToolTipView.setDirection(HotSpotToolTipView.Direction.TOP)
+            Position.TOP -> hotSpotToolTipView.direction = HotSpotToolTipView.Direction.TOP
         }
         return this
     }
@@ -204,7 +204,7 @@ open class HotSpotToolTipDialog(
             // and the side margin are subtracted. Example: hotspot x 500, window x 300, margin 16
             // gives 184 px from the view's left edge.
             val hotspotTooltipArrowPosition = hotspotXAnchor - calculatedDialogDisplayX - toolTipMargin
-            hotSpotToolTipView.setArrowPosition(hotspotTooltipArrowPosition)
+            hotSpotToolTipView.arrowPosition = hotspotTooltipArrowPosition.toFloat()
         }
 
         windowLayoutParams.x = calculatedDialogDisplayX
@@ -243,7 +243,7 @@ open class HotSpotToolTipDialog(
                 }
 
                 HotSpotLocation.hotspot_search_page_top_results_shuffle_track,
-                HotSpotLocation.default_ -> {
+                HotSpotLocation.default -> {
                     y += toolTipArrowMargin
                     toolTipMargin
                 }

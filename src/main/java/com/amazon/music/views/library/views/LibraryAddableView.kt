@@ -43,8 +43,8 @@ abstract class LibraryAddableView constructor(context: Context) :
      * Disables Row Button Icon
      */
     open fun disableRowButtonIcon() {
-        getRowButtonView().visibility = View.GONE
-        getRowButtonContainerView().visibility = View.GONE
+        rowButtonView.visibility = View.GONE
+        rowButtonContainerView.visibility = View.GONE
     }
 
     /**
@@ -54,12 +54,12 @@ abstract class LibraryAddableView constructor(context: Context) :
         // Only the first call applies the builders, so changes to them have no effect until the
         // flag is cleared.
         if (!hasAppliedStyling) {
-            rowButtonIconBuilder?.applyStyle(getRowButtonView())
-            rowButtonClickedIconBuilder?.applyStyle(getRowButtonClickedImageView())
+            rowButtonIconBuilder?.applyStyle(rowButtonView)
+            rowButtonClickedImageView?.let { rowButtonClickedIconBuilder?.applyStyle(it) }
 
             // An empty description leaves whatever content description the row button already has.
             if (buttonContentDesc.isNotEmpty()) {
-                getRowButtonView().contentDescription = buttonContentDesc
+                rowButtonView.contentDescription = buttonContentDesc
             }
 
             hasAppliedStyling = true
@@ -97,7 +97,7 @@ abstract class LibraryAddableView constructor(context: Context) :
      * @param onClickListener Listener to be used when the row button is clicked
      */
     fun setRowButtonOnClickListener(onClickListener: View.OnClickListener) {
-        getRowButtonView().setOnClickListener(onClickListener)
+        rowButtonView.setOnClickListener(onClickListener)
     }
 
     /**
@@ -108,7 +108,7 @@ abstract class LibraryAddableView constructor(context: Context) :
     open fun showRowButton(show: Boolean) {
         // INVISIBLE keeps the button's space in the layout, unlike disableRowButtonIcon, which
         // uses GONE.
-        getRowButtonView().visibility = if (show) View.VISIBLE else View.INVISIBLE
-        getRowButtonContainerView().visibility = if (show) View.VISIBLE else View.INVISIBLE
+        rowButtonView.visibility = if (show) View.VISIBLE else View.INVISIBLE
+        rowButtonContainerView.visibility = if (show) View.VISIBLE else View.INVISIBLE
     }
 }

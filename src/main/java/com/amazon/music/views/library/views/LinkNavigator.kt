@@ -63,7 +63,7 @@ class LinkNavigator constructor(
     }
 
     private fun initViewLayout() {
-        val buttonHeight = styleSheet.getMediumListItemHeight()
+        val buttonHeight = styleSheet.mediumListItemHeight
         // MATCH_PARENT width with the style sheet's medium list item height and all four margins
         // set to zero.
         LayoutParamUtils.setLayoutMargins(this, ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight, null, 0, 0, 0, 0)

@@ -150,7 +150,7 @@ class LivestreamBarkerView(
                     val fallbackBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888) // blank bitmap
                     // Throws if the secondary color at GLASS_3 is not defined.
                     fallbackBitmap.eraseColor(styleSheet.getColor(ColorKey.COLOR_SECONDARY, AlphaKey.GLASS_3)!!)
-                    transparentGradientImageView.applyTransparentGradientToBottom(fallbackBitmap, positions, colors, width, height)
+                    transparentGradientImageView.applyTransparentGradientToBottom(fallbackBitmap, positions, colors, width.toFloat(), height.toFloat())
                     transparentGradientImageView.invalidate()
                 }
             }

@@ -417,7 +417,7 @@ abstract class PageHeaderView(context: Context, val styleSheet: StyleSheet) :
    * Widths from XSMALL to MEDIUM count as phones; every larger size key counts as a tablet.
    */
   protected fun isTabletDevice(): Boolean{
-    when (styleSheet.widthScreenSizeKey) {
+    when (styleSheet.getWidthScreenSizeKey()) {
       ScreenSizeKey.XSMALL, ScreenSizeKey.SMALL, ScreenSizeKey.MEDIUM -> return false
       else -> return true
     }

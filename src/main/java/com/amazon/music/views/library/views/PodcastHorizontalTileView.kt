@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso
 /**
  * Custom View to hold the item for horizontal tile view
  */
-internal class PodcastHorizontalTileView(
+class PodcastHorizontalTileView(
     context: Context,
     val styleSheet: StyleSheet
 ) : ConstraintLayout(context) {
@@ -135,7 +135,7 @@ internal class PodcastHorizontalTileView(
         Picasso.get()
             .load(imageUrl)
             .resize(dimension, dimension)
-            .transform(RoundedCornersTransformation(corners))
+            .transform(RoundedCornersTransformation(corners.toFloat()))
             .centerCrop()
             .into(artworkFrameView)
     }

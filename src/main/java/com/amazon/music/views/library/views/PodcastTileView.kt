@@ -234,7 +234,7 @@ class PodcastTileView(
         Picasso.get()
             .load(model.imageUrl)
             .resize(verticalItemDimension, verticalItemDimension)
-            .transform(RoundedCornersTransformation(corners))
+            .transform(RoundedCornersTransformation(corners.toFloat()))
             .centerCrop()
             .into(artworkFrameView)
     }

@@ -219,7 +219,7 @@ class RefinementPillView @JvmOverloads constructor(
      */
     fun setView(content: FilterModel?, isFocused: Boolean, onClickListener: View.OnClickListener?) {
         button.icon = null
-        if (content != null && content.isCollection) {
+        if (content != null && content.isCollection()) {
             updateViewForFilterCollection(content.collectionModel, isFocused)
         } else if (content != null) {
             updateViewForFilter(content.itemModel)
@@ -235,7 +235,7 @@ class RefinementPillView @JvmOverloads constructor(
      * Unlike setView, the icon is not cleared and the click listener is left as is.
      */
     fun updateViewFilterModel(content: FilterModel, isFocused: Boolean) {
-        if (content.isCollection) {
+        if (content.isCollection()) {
             updateViewForFilterCollection(content.collectionModel, isFocused)
         } else {
             updateViewForFilter(content.itemModel)

@@ -203,7 +203,9 @@ class SectionWidget(
         left: Int? = null,
         top: Int? = null,
         right: Int? = null,
-        bottom: Int? = null
+        bottom: Int? = null,
+        start: Int? = null,
+        end: Int? = null
     ) {
         LayoutParamUtils.setLayoutMargins(
             contentContainer,
@@ -212,7 +214,10 @@ class SectionWidget(
             left = left,
             top = top,
             right = right,
-            bottom = bottom
+            bottom = bottom,
+            start = start,
+            end = end,
+            useRTL = true
         )
     }
 
@@ -255,7 +260,9 @@ class SectionWidget(
         top: Int? = null,
         right: Int? = null,
         bottom: Int? = null,
-        view: View = this
+        view: View = this,
+        start: Int? = null,
+        end: Int? = null
     ) {
         LayoutParamUtils.setLayoutMargins(
             view,
@@ -264,7 +271,10 @@ class SectionWidget(
             left = left,
             top = top,
             right = right,
-            bottom = bottom
+            bottom = bottom,
+            start = start,
+            end = end,
+            useRTL = true
         )
     }
 
@@ -275,7 +285,9 @@ class SectionWidget(
         left: Int? = null,
         top: Int? = null,
         right: Int? = null,
-        bottom: Int? = null
+        bottom: Int? = null,
+        start: Int? = null,
+        end: Int? = null
     ) {
         LayoutParamUtils.setLayoutMargins(
             seeMoreButton,
@@ -284,7 +296,10 @@ class SectionWidget(
             left = left,
             top = top,
             right = right,
-            bottom = bottom
+            bottom = bottom,
+            start = start,
+            end = end,
+            useRTL = true
         )
     }
 
@@ -332,7 +347,9 @@ class SectionWidget(
         left: Int? = null,
         top: Int? = null,
         right: Int? = null,
-        bottom: Int? = null
+        bottom: Int? = null,
+        start: Int? = null,
+        end: Int? = null
     ) {
         LayoutParamUtils.setLayoutMargins(
             sectionContentContainer,
@@ -341,7 +358,10 @@ class SectionWidget(
             left = left,
             top = top,
             right = right,
-            bottom = bottom
+            bottom = bottom,
+            start = start,
+            end = end,
+            useRTL = true
         )
     }
     /**
@@ -351,7 +371,9 @@ class SectionWidget(
         left: Int? = null,
         top: Int? = null,
         right: Int? = null,
-        bottom: Int? = null
+        bottom: Int? = null,
+        start: Int? = null,
+        end: Int? = null
     ) {
         LayoutParamUtils.setLayoutMargins(
             contentContainer,
@@ -360,7 +382,10 @@ class SectionWidget(
             left = left,
             top = top,
             right = right,
-            bottom = bottom
+            bottom = bottom,
+            start = start,
+            end = end,
+            useRTL = true
         )
     }
     /**
@@ -370,7 +395,9 @@ class SectionWidget(
         left: Int? = null,
         top: Int? = null,
         right: Int? = null,
-        bottom: Int? = null
+        bottom: Int? = null,
+        start: Int? = null,
+        end: Int? = null
     ) {
         LayoutParamUtils.setLayoutMargins(
             headerContainer,
@@ -379,7 +406,10 @@ class SectionWidget(
             left = left,
             top = top,
             right = right,
-            bottom = bottom
+            bottom = bottom,
+            start = start,
+            end = end,
+            useRTL = true
         )
     }
 
@@ -412,11 +442,14 @@ class SectionWidget(
     /**
      * Sets the margins for the text using the passed in values. If the individual attribute is not specified, no nothing.
      */
+    @JvmOverloads
     fun setTextMargins(
         left: Int? = null,
         top: Int? = null,
         right: Int? = null,
-        bottom: Int? = null
+        bottom: Int? = null,
+        start: Int? = null,
+        end: Int? = null
     ) {
         LayoutParamUtils.setLayoutMargins(
             textViewContainer,
@@ -425,7 +458,10 @@ class SectionWidget(
             left = left,
             top = top,
             right = right,
-            bottom = bottom
+            bottom = bottom,
+            start = start,
+            end = end,
+            useRTL = true
         )
     }
 
@@ -437,7 +473,9 @@ class SectionWidget(
         left: Int? = null,
         top: Int? = null,
         right: Int? = null,
-        bottom: Int? = null
+        bottom: Int? = null,
+        start: Int? = null,
+        end: Int? = null
     ) {
         LayoutParamUtils.setLayoutMargins(
             view,
@@ -446,7 +484,10 @@ class SectionWidget(
             left = left,
             top = top,
             right = right,
-            bottom = bottom
+            bottom = bottom,
+            start = start,
+            end = end,
+            useRTL = true
         )
     }
 

@@ -73,13 +73,13 @@ constructor (context: Context, private val styleSheet: StyleSheet): LibraryAddab
         }
     }
 
-    override fun getRowButtonContainerView(): View =
+    override val rowButtonContainerView: View get() =
         findViewById<FrameLayout>(R.id.add_container)
 
-    override fun getRowButtonView(): BaseButton =
+    override val rowButtonView: BaseButton get() =
         findViewById<BaseButton>(R.id.add_icon)
 
-    override fun getRowButtonClickedImageView(): BaseButton =
+    override val rowButtonClickedImageView: BaseButton get() =
         findViewById<BaseButton>(R.id.add_complete_icon)
 
     private fun initViewMargins(){
@@ -114,7 +114,7 @@ constructor (context: Context, private val styleSheet: StyleSheet): LibraryAddab
         } else {
             null
         }
-        setRowButtonIconBuilder(addDrawable)
+        rowButtonIconBuilder = addDrawable
 
         val completeDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_action_like_disabled)
         var completeIconBuilder: BaseButton.StyleBuilder?
@@ -128,7 +128,7 @@ constructor (context: Context, private val styleSheet: StyleSheet): LibraryAddab
         } else {
             null
         }
-        setRowButtonClickedIconBuilder(completeIconBuilder)
+        rowButtonClickedIconBuilder = completeIconBuilder
 
         initRowButtonStyling()
     }

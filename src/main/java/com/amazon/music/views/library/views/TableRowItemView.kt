@@ -152,7 +152,7 @@ abstract class TableRowItemView(context: Context, protected val styleSheet: Styl
 
     abstract fun setText(
         rowNumber: String?,
-        primaryText: String?,
+        primaryText: String,
         secondaryText1: String?,
         secondaryText2: String?,
         date: String?,
@@ -161,7 +161,7 @@ abstract class TableRowItemView(context: Context, protected val styleSheet: Styl
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        rowButtonClickedImageView.isEnabled = enabled
+        rowButtonClickedImageView?.isEnabled = enabled
         rowButtonView.isEnabled = enabled
         overflowIcon.isEnabled = enabled
     }
@@ -485,7 +485,7 @@ abstract class TableRowItemView(context: Context, protected val styleSheet: Styl
             var fontStyle = styleSheet.getFontStyle(fontStyleKey) ?: return
             // An explicit size replaces only the size, through a copy, so the stylesheet's own
             // font style is left unchanged.
-            textSize?.let { fontStyle = fontStyle.copy(size = FontSize(textSize)) }
+            textSize?.let { fontStyle = fontStyle.copy(fontSize = FontSize(textSize)) }
             val disabled = getDisabledColorForFontStyle(styleSheet, fontStyleKey)
             FontUtil.applyFontStyle(textView, fontStyle)
             // The disabled color comes from the font key: GLASS_3 for primary, GLASS_2 for

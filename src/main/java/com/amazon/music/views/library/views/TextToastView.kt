@@ -11,7 +11,9 @@ import com.amazon.music.views.library.styles.keys.SpacerKey
  * Toast showing one text line, padded at the sides by the LARGE spacer.
  */
 open class TextToastView(context: Context, styleSheet: StyleSheet) : ToastView(context, styleSheet) {
-    override val textView: TextView by lazy { findViewById<TextView>(R.id.text_view) }
+    private val textView: TextView by lazy { findViewById<TextView>(R.id.text_view) }
+
+    override fun getTextView(): TextView = textView
 
     init {
         LayoutInflater.from(context).inflate(R.layout.dmmviewlibrary_text_toast_view_layout, this)

@@ -72,13 +72,13 @@ class ThumbnailCellView(
 
         // Apply Corner radius
         styleSheet?.getCornerSize(CornerSizeKey.MEDIUM)?.let { cornerSize ->
-            cornerRadius = cornerSize
+            setCornerRadius(cornerSize)
             // The outline rounds to the styleSheet corner size so clipToOutline in
             // setBackgroundImage clips the bitmap to the same corners.
             outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View?, outline: Outline?) {
                     view?.let { view ->
-                        outline?.setRoundRect(0, 0, view.width, view.height, cornerSize)
+                        outline?.setRoundRect(0, 0, view.width, view.height, cornerSize.toFloat())
                     }
                 }
             }

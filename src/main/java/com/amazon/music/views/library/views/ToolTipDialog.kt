@@ -104,7 +104,7 @@ class ToolTipDialog(context: Context, private val styleSheet: StyleSheet): Dialo
 
                 // Arrow offset is measured from the tooltip view's own edge, inside the top
                 // margin, so it still points at the anchor after clamping.
-                toolTipView.setArrowPosition(anchorViewY - y - toolTipMargin)
+                toolTipView.arrowPosition = (anchorViewY - y - toolTipMargin).toFloat()
                 windowAttributes.y = y
                 // LEFT places the dialog so its right edge touches the anchor's left edge; RIGHT
                 // starts at the anchor's right edge.
@@ -127,7 +127,7 @@ class ToolTipDialog(context: Context, private val styleSheet: StyleSheet): Dialo
                         }
                     )
 
-                toolTipView.setArrowPosition(anchorViewX - x - toolTipMargin)
+                toolTipView.arrowPosition = (anchorViewX - x - toolTipMargin).toFloat()
                 windowAttributes.x = x
                 windowAttributes.y = if (position == Position.TOP) {
                     anchorViewPosition[1] - dialogHeight
@@ -175,10 +175,10 @@ class ToolTipDialog(context: Context, private val styleSheet: StyleSheet): Dialo
         this.position = position
         // The arrow points back at the anchor, opposite the side the tooltip sits on.
         when(position) {
-            Position.RIGHT -> toolTipView.setDirection(ToolTipView.Direction.LEFT)
-            Position.LEFT -> toolTipView.setDirection(ToolTipView.Direction.RIGHT)
-            Position.TOP -> toolTipView.setDirection(ToolTipView.Direction.BOTTOM)
-            Position.BOTTOM -> toolTipView.setDirection(ToolTipView.Direction.TOP)
+            Position.RIGHT -> toolTipView.direction = ToolTipView.Direction.LEFT
+            Position.LEFT -> toolTipView.direction = ToolTipView.Direction.RIGHT
+            Position.TOP -> toolTipView.direction = ToolTipView.Direction.BOTTOM
+            Position.BOTTOM -> toolTipView.direction = ToolTipView.Direction.TOP
         }
 
         return this

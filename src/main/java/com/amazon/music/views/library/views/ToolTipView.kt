@@ -101,7 +101,7 @@ class ToolTipView(context: Context) : AppCompatTextView(context) {
     }
 
     private fun initMaxWidth(styleSheet: StyleSheet) {
-        maxWidth = when (styleSheet.widthScreenSizeKey) {
+        maxWidth = when (styleSheet.getWidthScreenSizeKey()) {
             ScreenSizeKey.XSMALL -> dpToPx(380)
             else -> dpToPx(374)
         }

@@ -273,7 +273,7 @@ open class VerticalTileView(context: Context, val styleSheet: StyleSheet) : Cons
                 // data exists.
                 bitmap.eraseColor(styleSheet.getColor(ColorKey.COLOR_SECONDARY, AlphaKey.GLASS_3)!!)
                 transparentGradientImageView.applyTransparentGradientToBottom(
-                        bitmap, gradientPositions, gradientColors, width, height)
+                        bitmap, gradientPositions, gradientColors, width.toFloat(), height.toFloat())
                 transparentGradientImageView.invalidate()
             }
 
@@ -307,8 +307,8 @@ open class VerticalTileView(context: Context, val styleSheet: StyleSheet) : Cons
         if (rating == null && ratingCount == null) {
             starRating.visibility = View.GONE
         } else {
-            starRating.setRating(rating);
-            starRating.setRatingCount(ratingCount);
+            starRating.rating = rating;
+            starRating.ratingCount = ratingCount;
             starRating.visibility = View.VISIBLE;
         }
     }

@@ -81,7 +81,7 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
         }
 
     private fun initDraggableIcon() {
-        val iconStyleBuilder = getStyleSheet().getIconBuilder(IconSizeKey.TINY,
+        val iconStyleBuilder = styleSheet.getIconBuilder(IconSizeKey.TINY,
             IconStyleKey.PRIMARY)
 
         if (iconStyleBuilder != null) {
@@ -163,12 +163,12 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
     }
 
     private fun initTextStyling() {
-        applyFontStyle(getStyleSheet(), primaryTextView, FontStyleKey.PRIMARY)
-        applyFontStyle(getStyleSheet(), secondaryText1XlgView, FontStyleKey.SECONDARY)
-        applyFontStyle(getStyleSheet(), secondaryText1View, FontStyleKey.SECONDARY)
-        applyFontStyle(getStyleSheet(), secondaryText2View, FontStyleKey.SECONDARY)
-        applyFontStyle(getStyleSheet(), dateView, FontStyleKey.SECONDARY)
-        applyFontStyle(getStyleSheet(), timeView, FontStyleKey.SECONDARY)
+        applyFontStyle(styleSheet, primaryTextView, FontStyleKey.PRIMARY)
+        applyFontStyle(styleSheet, secondaryText1XlgView, FontStyleKey.SECONDARY)
+        applyFontStyle(styleSheet, secondaryText1View, FontStyleKey.SECONDARY)
+        applyFontStyle(styleSheet, secondaryText2View, FontStyleKey.SECONDARY)
+        applyFontStyle(styleSheet, dateView, FontStyleKey.SECONDARY)
+        applyFontStyle(styleSheet, timeView, FontStyleKey.SECONDARY)
     }
 
     /**
@@ -199,9 +199,9 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
 
         // The play-notification icon is styled only when the style sheet defines both the SMALL
         // icon size and the accent colour.
-        val iconSize = getStyleSheet().getIconSize(IconSizeKey.SMALL)?.iconSize
+        val iconSize = styleSheet.getIconSize(IconSizeKey.SMALL)?.iconSize
         iconSize?.let {
-            val defaultPlayColor = getStyleSheet().getColor(ColorKey.COLOR_ACCENT)
+            val defaultPlayColor = styleSheet.getColor(ColorKey.COLOR_ACCENT)
             defaultPlayColor?.let { color ->
                 rowImage.setPlayNotificationIconStyle(it, color)
             }
@@ -210,7 +210,7 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
 
     override fun initExplicitIcon(isShown: Boolean) {
         if (isShown) {
-            getExplicitBadgeBuilder()?.applyStyle(explicitIcon)
+            explicitBadgeBuilder?.applyStyle(explicitIcon)
             explicitIcon.visibility = View.VISIBLE
         } else {
             explicitIcon.visibility = View.GONE
@@ -221,7 +221,7 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
      * Initialize the download indicator based on screen size
      */
     override fun initDownloadIndicator() {
-        getDownloadIndicatorView()?.let {indicatorView->
+        downloadIndicatorView?.let {indicatorView->
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT)
             // XLARGE shows the badge after the primary text, so the margin sits on its left. The
@@ -242,9 +242,8 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
         }
     }
 
-    override fun isDraggingEnabled(): Boolean {
-        return canDrag
-    }
+    override val isDraggingEnabled: Boolean
+        get() = canDrag
 
     fun resetRowButton() {
         resetRowIconForFormerSuggestions()
@@ -265,7 +264,7 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
     }
 
     private fun showShuffleOrStationIcon(isShuffle: Boolean) {
-        val builder = getStyleSheet().getIconBuilder(getActionIconSizeKey(), IconStyleKey.PRIMARY)
+        val builder = styleSheet.getIconBuilder(actionIconSizeKey, IconStyleKey.PRIMARY)
         val actionType = if (isShuffle) VisualRowItemRightActionButton.ActionType.SHUFFLE else VisualRowItemRightActionButton.ActionType.STATION
 
         if (builder != null) {
@@ -274,11 +273,11 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
 
         // Leaves room for the right action button beside the primary and secondary text.
         primaryTextBadgingContainer.setContentMargins(
-            right = getStyleSheet().getSpacerInPixels(SpacerKey.LARGE)
+            right = styleSheet.getSpacerInPixels(SpacerKey.LARGE)
         )
 
         secondaryTextContainer.setContentMargins(
-            right = getStyleSheet().getSpacerInPixels(SpacerKey.LARGE)
+            right = styleSheet.getSpacerInPixels(SpacerKey.LARGE)
         )
     }
 
@@ -307,9 +306,9 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
         // Four or more characters (for example "1000") switch to the smaller INDEX size so the
         // number still fits. Null and "" fall back to the default size.
         if (text != null && text.length >= 4) {
-            applyFontStyle(getStyleSheet(), rowNumberView, FontStyleKey.INDEX, smallRowNumberTextSize)
+            applyFontStyle(styleSheet, rowNumberView, FontStyleKey.INDEX, smallRowNumberTextSize)
         } else {
-            applyFontStyle(getStyleSheet(), rowNumberView, FontStyleKey.INDEX)
+            applyFontStyle(styleSheet, rowNumberView, FontStyleKey.INDEX)
         }
         rowNumberView.text = text
     }
@@ -369,7 +368,7 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
         explicitIcon.isEnabled = enabled
 
         //set the image background alpha, only apply transparent image background for disabled view.
-        val color = getStyleSheet().getAlpha(AlphaKey.GLASS_3)
+        val color = styleSheet.getAlpha(AlphaKey.GLASS_3)
 
         // A disabled row takes the GLASS_3 alpha when the style sheet has one; in every other case
         // the image is reset to fully opaque, so re-enabling undoes the dimming.
@@ -395,7 +394,7 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
         // A null callback leaves any earlier touch listener in place, and so does calling this
         // while canDrag is false, so canDrag must be set to true before this is called.
         callback?.let { onDragged ->
-            if (isDraggingEnabled()) {
+            if (isDraggingEnabled) {
                 draggableIcon?.setOnTouchListener { _: View, event ->
                     if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                         onDragged()
@@ -496,37 +495,37 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
 
         //set row number spacer
         rowNumberView.setContentMargins(
-            right = getStyleSheet().getSpacerInPixels(SpacerKey.MINI)
+            right = styleSheet.getSpacerInPixels(SpacerKey.MINI)
         )
 
         //set left and right margins on text container which holds explicit icon + primary text + alternative text
         //set right margin to be less in xsmall to have close proximity between secondarytext1 and date duration box
         primaryTextContainer.setContentMargins(
-            left = getStyleSheet().getSpacerInPixels(SpacerKey.BASE),
-            right = getStyleSheet().getSpacerInPixels(if(sizeClass == SIZE.SMALL) SpacerKey.MINI else SpacerKey.LARGE)
+            left = styleSheet.getSpacerInPixels(SpacerKey.BASE),
+            right = styleSheet.getSpacerInPixels(if(sizeClass == SIZE.SMALL) SpacerKey.MINI else SpacerKey.LARGE)
         )
 
         //set right margin to dateview for proximity to the date duration container view
         dateView.setContentMargins(
-            right = getStyleSheet().getSpacerInPixels(SpacerKey.LARGE)
+            right = styleSheet.getSpacerInPixels(SpacerKey.LARGE)
         )
 
         timeView.setContentMargins(
-            right = getStyleSheet().getSpacerInPixels(SpacerKey.LARGE)
+            right = styleSheet.getSpacerInPixels(SpacerKey.LARGE)
         )
 
         //set right margin to secondarytext2 for proximity to date duration container view
         secondaryText2View.setContentMargins(
-            right = getStyleSheet().getSpacerInPixels(SpacerKey.LARGE)
+            right = styleSheet.getSpacerInPixels(SpacerKey.LARGE)
         )
 
         secondaryText1XlgView.setContentMargins(
-            right = getStyleSheet().getSpacerInPixels(SpacerKey.LARGE)
+            right = styleSheet.getSpacerInPixels(SpacerKey.LARGE)
         )
 
         //set margin for explicit icon if applicable
         explicitIcon.setContentMargins(
-            left = getStyleSheet().getSpacerInPixels(SpacerKey.MINI)
+            left = styleSheet.getSpacerInPixels(SpacerKey.MINI)
         )
     }
 
@@ -549,7 +548,7 @@ class VisualRowItemView: TableRowItemView, DraggableItemView {
 
     private fun setInitialDimens() {
         //set initial padding
-        getStyleSheet().getSpacerInPixels(SpacerKey.SMALL)?.let {
+        styleSheet.getSpacerInPixels(SpacerKey.SMALL)?.let {
             // Only top and bottom take the SMALL spacer; left and right keep their current
             // padding. Nothing changes when the style sheet has no SMALL spacer.
             setPadding(paddingLeft, it, paddingRight, it)

@@ -2,7 +2,10 @@ package com.amazon.music.platform.graphql.generated.adapter
 
 import com.amazon.music.platform.graphql.generated.ArtistImagesQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -18,7 +21,7 @@ object ArtistImagesQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // Any name not in RESPONSE_NAMES ends the loop, so an absent "artist" leaves the field
           // null instead of failing.
-          0 -> _artist = Adapters._nullable(Adapters._obj(Artist)).fromJson(reader, customScalarAdapters)
+          0 -> _artist = Artist.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -31,7 +34,7 @@ object ArtistImagesQuery_ResponseAdapter {
       writer.name("artist")
       // The second argument is false here, while the reader side uses the one-argument form of
       // _obj.
-      Adapters._nullable(Adapters._obj(Artist, false)).toJson(writer, customScalarAdapters, value.artist)
+      Artist.obj(false).nullable().toJson(writer, customScalarAdapters, value.artist)
     }
   }
 
@@ -44,7 +47,7 @@ object ArtistImagesQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // The `true` flag on _obj marks Image as buffered, which is what lets its fromJson call
           // rewind on the reader.
-          0 -> _images = Adapters._nullable(Adapters._list(Adapters._nullable(Adapters._obj(Image, true)))).fromJson(reader, customScalarAdapters)
+          0 -> _images = Image.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -55,7 +58,7 @@ object ArtistImagesQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ArtistImagesQuery.Artist) {
       writer.name("images")
-      Adapters._nullable(Adapters._list(Adapters._nullable(Adapters._obj(Image, true)))).toJson(writer, customScalarAdapters, value.images)
+      Image.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.images)
     }
   }
 
@@ -66,7 +69,7 @@ object ArtistImagesQuery_ResponseAdapter {
       var __typename: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -82,7 +85,7 @@ object ArtistImagesQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ArtistImagesQuery.Image) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // The fragment writes its fields straight into the same JSON object as __typename, so the
       // output stays one flat object.
       com.amazon.music.platform.graphql.generated.fragment.ImageImpl_ResponseAdapter.Image.toJson(writer, customScalarAdapters, value.image)

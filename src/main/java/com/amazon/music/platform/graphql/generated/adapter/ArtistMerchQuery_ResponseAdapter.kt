@@ -2,7 +2,13 @@ package com.amazon.music.platform.graphql.generated.adapter
 
 import com.amazon.music.platform.graphql.generated.ArtistMerchQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -18,7 +24,7 @@ object ArtistMerchQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // Artist is read with buffering on because its adapter rewinds to hand the same object
           // to the fragment adapter.
-          0 -> _artist = Adapters._nullable(Adapters._obj(Artist, true)).fromJson(reader, customScalarAdapters)
+          0 -> _artist = Artist.obj(true).nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -29,7 +35,7 @@ object ArtistMerchQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ArtistMerchQuery.Data) {
       writer.name("artist")
-      Adapters._nullable(Adapters._obj(Artist, true)).toJson(writer, customScalarAdapters, value.artist)
+      Artist.obj(true).nullable().toJson(writer, customScalarAdapters, value.artist)
     }
   }
 
@@ -41,8 +47,8 @@ object ArtistMerchQuery_ResponseAdapter {
       var _merch: ArtistMerchQuery.Merch? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          1 -> _merch = Adapters._nullable(Adapters._obj(Merch)).fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> _merch = Merch.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -59,9 +65,9 @@ object ArtistMerchQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ArtistMerchQuery.Artist) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       writer.name("merch")
-      Adapters._nullable(Adapters._obj(Merch, false)).toJson(writer, customScalarAdapters, value.merch)
+      Merch.obj(false).nullable().toJson(writer, customScalarAdapters, value.merch)
       // The fragment's fields are written after "merch" into the same object, so a reader sees
       // them as siblings of __typename rather than as a nested value.
       com.amazon.music.platform.graphql.generated.fragment.ArtistEmbeddedImpl_ResponseAdapter.ArtistEmbedded.toJson(writer, customScalarAdapters, value.artistEmbedded)
@@ -79,11 +85,11 @@ object ArtistMerchQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // Both the list and each element may be null, so a response such as [null, {...}] gives
           // a two-item list whose first edge is null.
-          0 -> _edges = Adapters._nullable(Adapters._list(Adapters._nullable(Adapters._obj(Edge)))).fromJson(reader, customScalarAdapters)
+          0 -> _edges = Edge.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           // edgeCount is a nullable Double, so a count like 12 comes back as 12.0 and an absent or
           // JSON null value stays null.
-          1 -> _edgeCount = Adapters.NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
-          2 -> _pageInfo = Adapters._nullable(Adapters._obj(PageInfo)).fromJson(reader, customScalarAdapters)
+          1 -> _edgeCount = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+          2 -> _pageInfo = PageInfo.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break@loop
         }
       }
@@ -96,11 +102,11 @@ object ArtistMerchQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ArtistMerchQuery.Merch) {
       writer.name("edges")
-      Adapters._nullable(Adapters._list(Adapters._nullable(Adapters._obj(Edge, false)))).toJson(writer, customScalarAdapters, value.edges)
+      Edge.obj(false).nullable().list().nullable().toJson(writer, customScalarAdapters, value.edges)
       writer.name("edgeCount")
-      Adapters.NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.edgeCount)
+      NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.edgeCount)
       writer.name("pageInfo")
-      Adapters._nullable(Adapters._obj(PageInfo, false)).toJson(writer, customScalarAdapters, value.pageInfo)
+      PageInfo.obj(false).nullable().toJson(writer, customScalarAdapters, value.pageInfo)
     }
   }
 
@@ -113,7 +119,7 @@ object ArtistMerchQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // Node is read buffered because its own fromJson rewinds to let the merch fragment
           // adapter read the object again.
-          0 -> _node = Adapters._nullable(Adapters._obj(Node, true)).fromJson(reader, customScalarAdapters)
+          0 -> _node = Node.obj(true).nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -124,7 +130,7 @@ object ArtistMerchQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ArtistMerchQuery.Edge) {
       writer.name("node")
-      Adapters._nullable(Adapters._obj(Node, true)).toJson(writer, customScalarAdapters, value.node)
+      Node.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)
     }
   }
 
@@ -135,7 +141,7 @@ object ArtistMerchQuery_ResponseAdapter {
       var __typename: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -151,7 +157,7 @@ object ArtistMerchQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ArtistMerchQuery.Node) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       com.amazon.music.platform.graphql.generated.fragment.MerchImpl_ResponseAdapter.Merch.toJson(writer, customScalarAdapters, value.merch)
     }
   }
@@ -164,8 +170,8 @@ object ArtistMerchQuery_ResponseAdapter {
       var _token: String? = null
       loop@ while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _hasNextPage = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)
-          1 -> _token = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _hasNextPage = BooleanAdapter.fromJson(reader, customScalarAdapters)
+          1 -> _token = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           else -> break@loop
         }
       }
@@ -177,10 +183,10 @@ object ArtistMerchQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ArtistMerchQuery.PageInfo) {
       writer.name("hasNextPage")
-      Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.hasNextPage)
+      BooleanAdapter.toJson(writer, customScalarAdapters, value.hasNextPage)
       writer.name("token")
       // A null token is written as JSON null under the "token" key rather than being left out.
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.token)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.token)
     }
   }
 }

@@ -30,3 +30,10 @@ internal fun <T> Reducible<T>.reduceFailures(outcome1: Outcome<T>, outcome2: Out
         else -> null
     }
 }
+
+/*
+    The success an outcome holds. The reducers read it only after reduceFailures returned null,
+    which it does only when both outcomes are successes; reading it from a failure throws.
+*/
+internal val <T> Outcome<T>.success: Outcome.Success<T>
+    get() = this as Outcome.Success<T>

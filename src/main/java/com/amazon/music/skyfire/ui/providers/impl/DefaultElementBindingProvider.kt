@@ -203,28 +203,16 @@ open class DefaultElementBindingProvider(val userSubscriptionProvider: UserSubsc
     private fun getOrCreateBinder(element: Element): ElementBinder<Element, View>? {
         // No binder is returned, and none is created or cached, until both the context and the
         // dispatcher context are set, so bind and createView do nothing before setup.
-        return if (getContext() != null && getDispatcherContext() != null) {
+        return if (context != null && dispatcherContext != null) {
             getBinderSpec(element.javaClass)?.binder as? ElementBinder<Element, View>
         } else {
             null
         }
     }
 
-    override fun getContext(): Context? = context
+    override var context: Context? = null
 
-    private var context: Context? = null
-
-    override fun setContext(context: Context?) {
-        this.context = context
-    }
-
-    override fun getDispatcherContext(): DispatcherContext? = dispatcherContext
-
-    private var dispatcherContext: DispatcherContext? = null
-
-    override fun setDispatcherContext(dispatcherContext: DispatcherContext?) {
-        this.dispatcherContext = dispatcherContext
-    }
+    override var dispatcherContext: DispatcherContext? = null
 
     override fun attachView(element: Element, parent: ViewGroup): View? {
         // The view is added to the parent before binding, so the binder sees a view that already

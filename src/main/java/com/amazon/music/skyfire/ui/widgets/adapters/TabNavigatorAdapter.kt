@@ -23,8 +23,8 @@ class TabNavigatorAdapter(private val bindingProvider: ElementBindingProvider,
      */
     override fun getItem(position: Int): Fragment {
         val fragment = MultiSelectorTabFragment()
-        fragment.setElementBindingProvider(bindingProvider)
-        fragment.setElement(items[position].items())
+        fragment.elementBindingProvider = bindingProvider
+        fragment.element = items[position].items()
         return fragment
     }
 

@@ -62,7 +62,7 @@ class TextButtonAdapter(private val bindingProvider: ElementBindingProvider) : R
             isSingleLine = true
             minHeight = viewHolder.view.context.resources.getDimension(R.dimen.multi_selector_tab_text_button_height).toInt()
             if (selectedItemPositions.contains(position)) {
-                updateButtonStyle(viewHolder, bindingProvider.getStyleSheet().getButtonStyle(ButtonStyleKey.OUTLINE))
+                updateButtonStyle(viewHolder, bindingProvider.styleSheet.getButtonStyle(ButtonStyleKey.OUTLINE))
             }
         }
     }
@@ -89,10 +89,10 @@ class TextButtonAdapter(private val bindingProvider: ElementBindingProvider) : R
     private fun selectItem(viewHolder: TextButtonViewHolder, position: Int) {
         if (!selectedItemPositions.contains(position)) {
             selectedItemPositions.add(position)
-            updateButtonStyle(viewHolder, bindingProvider.getStyleSheet().getButtonStyle(ButtonStyleKey.OUTLINE))
+            updateButtonStyle(viewHolder, bindingProvider.styleSheet.getButtonStyle(ButtonStyleKey.OUTLINE))
         } else {
             selectedItemPositions.remove(position)
-            updateButtonStyle(viewHolder, bindingProvider.getStyleSheet().getButtonStyle(ButtonStyleKey.GLASS))
+            updateButtonStyle(viewHolder, bindingProvider.styleSheet.getButtonStyle(ButtonStyleKey.GLASS))
         }
     }
 

@@ -39,7 +39,7 @@ class WidgetElementAdapter<T : WidgetElement>() : RecyclerView.Adapter<WidgetEle
         // Without a context no style can be read, so the whole batch maps to nothing and adding
         // items is a no-op.
         val context =
-            elementBindingProvider.getContext() ?: return emptyList()
+            elementBindingProvider.context ?: return emptyList()
 
         val gridStyle =
             styleSheet.getGridStyle(GridStyleKey.VERTICAL_ITEM_GRID, context)

@@ -47,19 +47,19 @@ class CollectionHeaderBinder :
         )
         view.labelTextView.applyFontStyle(
             styleSheet = view.styleSheet,
-            fontStyleKey = FontStyleKey.LABEL
+            styleKey = FontStyleKey.LABEL
         )
         view.headlineTextView.applyFontStyle(
             styleSheet = view.styleSheet,
-            fontStyleKey = FontStyleKey.HEADLINE_2
+            styleKey = FontStyleKey.HEADLINE_2
         )
         view.primaryTextView.applyFontStyle(
             styleSheet = view.styleSheet,
-            fontStyleKey = FontStyleKey.PRIMARY
+            styleKey = FontStyleKey.PRIMARY
         )
         view.secondaryTextView.applyFontStyle(
             styleSheet = view.styleSheet,
-            fontStyleKey = FontStyleKey.SECONDARY
+            styleKey = FontStyleKey.SECONDARY
         )
     }
 

@@ -47,8 +47,8 @@ class DescriptiveTextBinder: ElementBinder<DescriptiveTextWidgetElement,TextCont
 
     override fun bind(element: DescriptiveTextWidgetElement, view: TextContainerView) {
         // The footer is set only when non-empty, so a recycled view keeps any earlier footer.
-        if(StringUtils.isNotEmpty(element.footer())) view.setEllipseLabelText(element.footer()!!)
-        view.setText(parseContent(element))
+        if(StringUtils.isNotEmpty(element.footer())) view.ellipseLabelText = element.footer()!!
+        view.text = parseContent(element)
         OnViewedTrigger.emitOnViewed(dispatcherContext, element.onViewed())
     }
 

@@ -23,5 +23,5 @@ class FallbackBinder : ElementBinder<Element, View>() {
     /**
      * A plain empty View, so the list still has something to lay out for an unsupported element.
      */
-    override fun createView(parent: ViewGroup?) = View(context)
+    override fun createView(parent: ViewGroup) = View(context)
 }

@@ -61,7 +61,7 @@ class FeaturedBannerBinder : ElementBinder<FeaturedBannerElement, FeaturedBanner
         OnViewedTrigger.emitOnViewed(dispatcherContext, element.onViewed())
     }
 
-    override fun createView(parent: ViewGroup?)
+    override fun createView(parent: ViewGroup)
             = FeaturedBannerView(context, styleSheet)
 
 }

@@ -80,7 +80,7 @@ class FeaturedCardBinder : ElementBinder<FeaturedCardElement, FeaturedCardView>(
         OnViewedTrigger.emitOnViewed(dispatcherContext, element.onViewed())
     }
 
-    override fun createView(parent: ViewGroup?)
+    override fun createView(parent: ViewGroup)
             = FeaturedCardView(context, styleSheet)
 
 }

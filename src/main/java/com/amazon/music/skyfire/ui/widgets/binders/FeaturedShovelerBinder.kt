@@ -114,7 +114,7 @@ class FeaturedShovelerBinder : ElementBinder<FeaturedHorizontalShovelerElement, 
         showView(view, element)
     }
 
-    override fun createView(parent: ViewGroup?) = SectionWidget(context, styleSheet).apply {
+    override fun createView(parent: ViewGroup) = SectionWidget(context, styleSheet).apply {
         setContentView(RecyclerView(context))
     }
 }

@@ -17,7 +17,7 @@ class FlexibleTextContainerBinder: ElementBinder<FlexibleTextContainerElement, F
         view.maxCollapsedLineCount = element.lineCountWhenCollapsed()
         view.collapseLabelText = element.collapseLabelText()
         view.expandLabelText = element.expandLabelText()
-        view.setText(parseContent(element))
+        view.text = parseContent(element)
     }
 
     private fun parseContent(element: FlexibleTextContainerElement): CharSequence {
@@ -47,7 +47,7 @@ class FlexibleTextContainerBinder: ElementBinder<FlexibleTextContainerElement, F
         return result
     }
 
-    override fun createView(parent: ViewGroup?): FlexibleTextContainerView {
+    override fun createView(parent: ViewGroup): FlexibleTextContainerView {
         return FlexibleTextContainerView(context).apply { applyStyle(styleSheet) }
     }
 }

@@ -170,7 +170,7 @@ class TextContainerView(context: Context) : View(context) {
      * Screen widths up to MEDIUM map to SMALL, LARGE and XLARGE to MEDIUM, anything else to LARGE.
      */
     private fun getWidgetSize(stylesheet: StyleSheet): SIZE {
-        return when(stylesheet.widthScreenSizeKey) {
+        return when(stylesheet.getWidthScreenSizeKey()) {
             ScreenSizeKey.XSMALL, ScreenSizeKey.SMALL, ScreenSizeKey.MEDIUM -> SIZE.SMALL
             ScreenSizeKey.LARGE, ScreenSizeKey.XLARGE -> SIZE.MEDIUM
             else -> SIZE.LARGE
@@ -187,7 +187,7 @@ class TextContainerView(context: Context) : View(context) {
         val linkColor = styleSheet.getColor(ColorKey.COLOR_ACCENT)!!
         textPaint.apply {
             typeface = fontStyle.typeface
-            textSize = fontStyle.fontSize.textSize
+            textSize = fontStyle.fontSize.textSize.toFloat()
             color = fontStyle.color
             this.linkColor = linkColor
         }

@@ -4,5 +4,5 @@ interface Insettable {
     /**
      * Set true to apply horizontal insets, false to remove them.
      */
-    fun setInsetHorizontally(horizontal: Boolean)
+    var insetHorizontally: Boolean
 }

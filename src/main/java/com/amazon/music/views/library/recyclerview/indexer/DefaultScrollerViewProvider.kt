@@ -9,7 +9,7 @@ open class DefaultScrollerViewProvider : ScrollerViewProvider() {
 
     override fun provideHandleView(): View? {
         // Without a context no handle view is created.
-        val context = this.getContext() ?: return null
+        val context = this.context ?: return null
         // The handle drawable is inset on its left side only, by the spacer_8 dimension, or by 0
         // when resources are unavailable.
         val handleDrawable = InsetDrawable(
@@ -26,7 +26,7 @@ open class DefaultScrollerViewProvider : ScrollerViewProvider() {
     }
 
     override fun provideScrollBar(): View? {
-        val context = this.getContext()
+        val context = this.context
         return with(context) {
             if (this == null) {
                 null
