@@ -12,6 +12,9 @@ import java.util.Map;
 public final class AndroidMetricsFactoryImpl implements MetricsFactory {
     private static final String TAG = "ClientMetrics";
     private static AndroidMetricsFactoryImpl instance;
+    private static com.amazon.client.metrics.common.transport.OAuthHelper oAuthHelper;
+    private static String deviceType;
+    private static String deviceId;
 
     private AndroidMetricsFactoryImpl() {
     }
@@ -23,6 +26,21 @@ public final class AndroidMetricsFactoryImpl implements MetricsFactory {
         return instance;
     }
 
+    /** The helper that signs uploads; nothing is uploaded here, so it is only held. */
+    public static synchronized void setOAuthHelper(Context context, com.amazon.client.metrics.common.transport.OAuthHelper helper) {
+        oAuthHelper = helper;
+    }
+
+    /** The device type written with each recorded event. */
+    public static synchronized void setDeviceType(Context context, String type) {
+        deviceType = type;
+    }
+
+    /** The device id written with each recorded event. */
+    public static synchronized void setDeviceId(Context context, String id) {
+        deviceId = id;
+    }
+
     @Override
     public MetricEvent createMetricEvent(String program, String source) {
         return new InMemoryMetricEvent(program, source);
@@ -30,12 +48,12 @@ public final class AndroidMetricsFactoryImpl implements MetricsFactory {
 
     @Override
     public void record(MetricEvent event) {
-        Log.i(TAG, event.getProgram() + "/" + event.getSource() + ": " + event);
+        Log.i(TAG, deviceType + "/" + deviceId + " " + event.getProgram() + "/" + event.getSource() + ": " + event);
     }
 
     @Override
     public void record(MetricEvent event, Priority priority, Channel channel) {
-        Log.i(TAG, "[" + priority + "/" + channel + "] " + event.getProgram() + "/" + event.getSource() + ": " + event);
+        Log.i(TAG, "[" + priority + "/" + channel + "] " + deviceType + "/" + deviceId + " " + event.getProgram() + "/" + event.getSource() + ": " + event);
     }
 
     /** Counters and finished timer durations (ms) held in memory until recorded. */

@@ -142,7 +142,7 @@ class BaseViewsFilterActionBarManager(
 
         // While overlaying, the action bar view's own scroll listener follows the list; it is
         // detached again on stop so it does not keep reacting to the list.
-        actionBarView?.getOnScrollListener()?.let { listener ->
+        actionBarView?.onScrollListener?.let { listener ->
             if (shouldOverlay) {
                 recyclerView?.addOnScrollListener(listener)
             } else {

@@ -112,15 +112,15 @@ class EligibilityUtil @JvmOverloads constructor(
         // Operations with no capability action are never restricted.
         val capabilityAction = convertToCapabilityAction(operation) ?: return null
         val outcome = when (capabilityAction) {
-            "ON_DEMAND" -> capabilityActionProvider?.canPerform(
+            "ON_DEMAND" -> capabilityActionProvider?.canPerform<Any>(
                 capabilityAction,
                 eligibilitiesProvider
             )
-            "PLAYBACK" -> capabilityActionProvider?.canPerform(
+            "PLAYBACK" -> capabilityActionProvider?.canPerform<Any>(
                 capabilityAction,
                 eligibilitiesProvider
             )
-            "OFFLINE_CAPABILITY" -> capabilityActionProvider?.canPerform(
+            "OFFLINE_CAPABILITY" -> capabilityActionProvider?.canPerform<Any>(
                 capabilityAction,
                 eligibilitiesProvider
             )
@@ -148,7 +148,7 @@ class EligibilityUtil @JvmOverloads constructor(
     fun getNonBlockingUpsell(eligibilitiesProvider: EntityEligibilitiesProvider):
             UpsellInformation? {
         val nonBlockingUpsellOutcome = capabilityActionProvider
-            ?.canPerform("NON_BLOCKING_UPSELL", eligibilitiesProvider) as Outcome<NonBlockingUpsellReason>
+            ?.canPerform<NonBlockingUpsellReason>("NON_BLOCKING_UPSELL", eligibilitiesProvider) as Outcome<NonBlockingUpsellReason>
 
         var upsellInformation: UpsellInformation? = null
         if (nonBlockingUpsellOutcome is Outcome.Success) {
@@ -210,7 +210,7 @@ class EligibilityUtil @JvmOverloads constructor(
      */
     fun getOnDemand(eligibilitiesProvider: EntityEligibilitiesProvider): Boolean? {
         val onDemandOutcome =
-            capabilityActionProvider?.canPerform("ON_DEMAND", eligibilitiesProvider) as Outcome<Boolean>?
+            capabilityActionProvider?.canPerform<Boolean>("ON_DEMAND", eligibilitiesProvider) as Outcome<Boolean>?
         if (eligibilitiesProvider.entityItem.entityItemIdentifier?.type == CollectionType.Playlist) {
             // For playlists a Success(true) from ON_DEMAND is enough, but any other outcome
             // (failure, false or a null provider) still falls back to the on-demand playlist
@@ -238,7 +238,7 @@ class EligibilityUtil @JvmOverloads constructor(
      * Returns whether the previous button should be enabled
      */
     fun getPrevButtonEnabled(entityEligibilitiesProvider: EntityEligibilitiesProvider): Boolean =
-        capabilityActionProvider?.canPerform("PLAY_PREVIOUS_TRACK", entityEligibilitiesProvider) ==
+        capabilityActionProvider?.canPerform<Boolean>("PLAY_PREVIOUS_TRACK", entityEligibilitiesProvider) ==
             Outcome.Success(true)
 
     fun getPlayIconType(
@@ -285,7 +285,7 @@ class EligibilityUtil @JvmOverloads constructor(
             eligibilitiesProvider
         )
         val playOutcome =
-            capabilityActionProvider?.canPerform("PLAYBACK", eligibilitiesProvider) as Outcome<PlaybackExperience>?
+            capabilityActionProvider?.canPerform<PlaybackExperience>("PLAYBACK", eligibilitiesProvider) as Outcome<PlaybackExperience>?
         Log.info(
             TAG,
             "getPlayMode PlaybackCapability playOutcome: $playOutcome" +
@@ -351,7 +351,7 @@ class EligibilityUtil @JvmOverloads constructor(
             entityEligibilityProvider
         )
         // The result is cast without a null check, so it relies on a provider being present.
-        val getQueueInteractionPatternOutcome = capabilityActionProvider?.canPerform(
+        val getQueueInteractionPatternOutcome = capabilityActionProvider?.canPerform<PlayQueueInteractionPattern>(
             "INTERACTION_PATTERN",
             entityEligibilityProvider
         ) as Outcome<PlayQueueInteractionPattern>
@@ -420,7 +420,7 @@ class EligibilityUtil @JvmOverloads constructor(
         eligibilitiesProvider: EntityEligibilitiesProvider
     ): PlaybackExperience? {
         val playOutcome =
-            capabilityActionProvider?.canPerform("PLAYBACK", eligibilitiesProvider)
+            capabilityActionProvider?.canPerform<Any>("PLAYBACK", eligibilitiesProvider)
         Log.info(
             TAG,
             "getPlaybackExperience PlaybackCapability playOutcome: $playOutcome" +
@@ -465,7 +465,7 @@ class EligibilityUtil @JvmOverloads constructor(
 
     fun getUpsell(eligibilitiesProvider: EntityEligibilitiesProvider): UpsellReason? {
         val upsellOutcome =
-            capabilityActionProvider?.canPerform("UPSELL", eligibilitiesProvider) as
+            capabilityActionProvider?.canPerform<UpsellReason>("UPSELL", eligibilitiesProvider) as
                     Outcome<UpsellReason>
         // Only NotOnDemandPlayable is surfaced; None and any unhandled reason both become null, so
         // a non-null result always means an upsell should be shown.

@@ -129,7 +129,7 @@ open class BauhausActionBarView(
     private val imageLoader: ImageLoader = PicassoImageLoader.builder(context, Picasso.get()).build()
     private var cacheArtworkProvider: CachedArtworkProvider? = null
 
-    private val onScrollListener = object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+    val onScrollListener: androidx.recyclerview.widget.RecyclerView.OnScrollListener = object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
@@ -416,10 +416,6 @@ open class BauhausActionBarView(
         return onCenterClickListener
     }
 
-    fun getOnScrollListener(): androidx.recyclerview.widget.RecyclerView.OnScrollListener {
-        return onScrollListener
-    }
-
     override val searchBar: View?
         get() = findSearchBarView
 
@@ -643,7 +639,7 @@ open class BauhausActionBarView(
         // Skips reloading when the same URI is already shown. The view is still made visible every
         // time.
         if (uri != artworkUri) {
-            imageLoader.loadImage(uri, albumImageView.getImage() as android.view.View, R.drawable.placeholder_sm)
+            imageLoader.loadImage(uri, albumImageView.image as android.view.View, R.drawable.placeholder_sm)
             artworkUri = uri
         }
         albumImageView.visibility = View.VISIBLE
@@ -661,7 +657,7 @@ open class BauhausActionBarView(
     fun showCachedImage(shouldShow: Boolean, metadata: ContentMetadata?) {
         val provider = cacheArtworkProvider
         if (shouldShow && metadata != null && provider != null) {
-            provider.loadCachedArtwork(albumImageView.getImage(), metadata)
+            provider.loadCachedArtwork(albumImageView.image, metadata)
             albumImageView.visibility = View.VISIBLE
             centerTextContainer.visibility = View.GONE
         } else {

@@ -172,7 +172,7 @@ class CommunityPlaylistContextMenuProvider(activity: FragmentActivity,
     }
 
     abstract class CommunityPlaylistContextMenuProviderListener {
-        public abstract fun getPlaylistStateProvider(): StateProvider<PrimePlaylist?>
+        public abstract fun getPlaylistStateProvider(): StateProvider<PrimePlaylist>
         public abstract fun startPlaylistPlayback(playlist: PrimePlaylist?, task: GetPrimePlaylistTracksTask.Task, isShuffle: Boolean = false)
         /**
          * Passing no listener skips any status callback from the state provider.

@@ -17,7 +17,7 @@ class RedownloadKatanaMusicViewModel(
     val mBinding: RedownloadOfflineMusicFragmentBinding,
     private var dialogModel: RedownloadOfflineMusicDialogModel,
     private val redownloadableTrack: RedownloadableTrack?,
-    override var viewModelCallbacks: ViewModelCallbacks?
+    private var viewModelCallbacks: ViewModelCallbacks?
 ) : BaseViewModel(context, viewModelCallbacks) {
 
     // Tracks whether the user pressed one of the dialog buttons

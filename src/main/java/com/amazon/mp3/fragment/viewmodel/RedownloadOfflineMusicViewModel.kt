@@ -17,7 +17,7 @@ class RedownloadOfflineMusicViewModel(
     private val context: Context,
     val mBinding: RedownloadOfflineMusicFragmentBinding,
     private var dialogModel: RedownloadOfflineMusicDialogModel,
-    override var viewModelCallbacks: ViewModelCallbacks?
+    private var viewModelCallbacks: ViewModelCallbacks?
 ) : BaseViewModel(context, viewModelCallbacks) {
 
     // Tracks whether the user pressed one of the dialog buttons

@@ -22,7 +22,7 @@ class RemoveKatanaDownloadsViewModel(
     private val context: Context,
     val mBinding: RedownloadOfflineMusicFragmentBinding,
     private var dialogModel: RedownloadOfflineMusicDialogModel,
-    override var viewModelCallbacks: ViewModelCallbacks?
+    private var viewModelCallbacks: ViewModelCallbacks?
 ) : BaseViewModel(context, viewModelCallbacks) {
 
     private val TAG = RemoveKatanaDownloadsViewModel::class.java.simpleName

@@ -22,7 +22,7 @@ class TwoLinesPreferenceRecyclerViewModel(
     private val viewModelCallbacks: ViewModelCallbacks?
 ) : BaseViewModel(context, viewModelCallbacks) {
 
-    companion object
+    companion object {}
 
     lateinit var mRecyclerViewItemClickListener: RecyclerViewItemClickListener
     lateinit var mTwoLinesListPreferenceAdapter: TwoLinesListPreferenceAdapter

@@ -96,7 +96,7 @@ class WeblabProviderImpl private constructor(context: Context) : WeblabProvider 
          * The unauthenticated session id is created once and persisted, so it stays stable across
          * launches until app data is cleared.
          */
-        fun generateUniqueSessionId(context: Context): String? {
+        fun generateUniqueSessionId(context: Context): String {
             val sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE)
             var unauthenticatedSessionId: String? = sharedPreferences
                     .getString(UNAUTHENTICATED_SESSION_ID_KEY, null)

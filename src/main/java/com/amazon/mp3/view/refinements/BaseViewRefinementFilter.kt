@@ -178,13 +178,13 @@ class BaseViewRefinementFilter {
                 RefinementFilterType.UPLOADED -> applyUploadedFilter(filteredElements)
                 RefinementFilterType.ALBUM_NAME -> applySortStrategy(
                         filteredElements,
-                        ListSortAlphabetical(elementGetter = { element ->
+                        ListSortAlphabetical(sortString = { element: BaseViewContentModel ->
                             (element.metadata as? TrackMetadata)?.albumTitle
                         })
                 )
                 RefinementFilterType.ARTIST_NAME -> applySortStrategy(
                         filteredElements,
-                        ListSortAlphabetical(elementGetter = { element ->
+                        ListSortAlphabetical(sortString = { element: BaseViewContentModel ->
                             (element.metadata as? TrackMetadata)?.artistTitle
                         })
                 )
@@ -193,8 +193,8 @@ class BaseViewRefinementFilter {
                 RefinementFilterType.DATE_ADDED -> applySortStrategy(
                         filteredElements,
                         ListSortNumeric(
-                                defaultSortOrder = filterType.defaultSortOrder(),
-                                elementGetter = { element ->
+                                sortOrder = filterType.defaultSortOrder(),
+                                sortNumber = { element: BaseViewContentModel ->
                                     (element.metadata as? TrackMetadata)?.dateCreated ?: 0L
                                 }
                         )
@@ -202,7 +202,7 @@ class BaseViewRefinementFilter {
                 // Missing durations sort as 0, grouped with zero-length tracks.
                 RefinementFilterType.DURATION -> applySortStrategy(
                     filteredElements,
-                    ListSortNumeric(elementGetter = { element ->
+                    ListSortNumeric(sortNumber = { element: BaseViewContentModel ->
                         (element.metadata as? TrackMetadata)?.duration ?: 0
                     })
                 )
@@ -210,7 +210,7 @@ class BaseViewRefinementFilter {
                 // missing values become 0.0 and go last.
                 RefinementFilterType.POPULARITY -> applySortStrategy(
                     filteredElements,
-                    ListSortNumeric(defaultSortOrder = SortOrder.DESCENDING, elementGetter = { element ->
+                    ListSortNumeric(sortOrder = SortOrder.DESCENDING, sortNumber = { element: BaseViewContentModel ->
                         (element.metadata as? TrackMetadata)?.popularity ?: 0.0
                     })
                 )
@@ -218,7 +218,7 @@ class BaseViewRefinementFilter {
                 // the alphabetical sort as is.
                 RefinementFilterType.TITLE -> applySortStrategy(
                         filteredElements,
-                        ListSortAlphabetical(elementGetter = { element ->
+                        ListSortAlphabetical(sortString = { element: BaseViewContentModel ->
                             (element.metadata as? TrackMetadata)?.sortTitle
                         })
                 )

@@ -153,7 +153,7 @@ class BaseViewsRefinementOverflowManager(
         }
     }
 
-    override fun onClick(refinementPillModel: RefinementPillModel, view: View) {
+    override fun onClick(refinementPillModel: RefinementPillModel, view: View?) {
         refinementCallback.onClick(refinementPillModel, view)
     }
 

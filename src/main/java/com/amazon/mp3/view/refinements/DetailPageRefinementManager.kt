@@ -23,7 +23,7 @@ class DetailPageRefinementManager(
 
     var additionalCallbackHandler: RefinementCallback? = null
 
-    override fun onClick(refinementPillModel: RefinementPillModel, view: View) {
+    override fun onClick(refinementPillModel: RefinementPillModel, view: View?) {
         val content = refinementPillModel.content ?: return
 
         if (content.isCollection()) {

@@ -1470,6 +1470,7 @@ class StageViewPresenter {
                 styleSheet
             )
         }
+        castingButtonClickListener = View.OnClickListener { view -> Companion.castingButtonClickListener(this, view) }
         setBottomButtonsOnClickListener()
 
         getPlaybackControlsView()?.initViewStyling(styleSheet)
@@ -1502,13 +1503,9 @@ class StageViewPresenter {
         stageViewModel.updatePlaybackButton()
         setupTouchHandlers()
         setupPlaybackControlsClickListeners()
-        getLyricsOverlayButton()?.setOnClickListener { view ->
-            showHideLyricsOverlay(
-                view
-            )
-        }
+        getLyricsOverlayButton()?.setOnClickListener { view -> onCreateLambda8(this, view) }
 
-        getAlexaButton()?.setOnClickListener(::showAlexa)
+        getAlexaButton()?.setOnClickListener { view -> onCreateLambda9(this, view) }
 
         setupLoadingStageBackground()
 
@@ -1530,34 +1527,23 @@ class StageViewPresenter {
         }
 
         stateSubscription?.add(
-            blurAlbumArtSubject.subscribe(
-                { bitmap -> getAlbumArtBlurredView()?.setImageBitmap(bitmap) })
+            blurAlbumArtSubject.subscribe { img -> onCreateLambda10(this, img) }
         )
 
         stateSubscription?.add(
             overlayTypeSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { overlayType ->
-                        showHideLyricsOverlay(
-                            isLyricsOverlay = overlayType == OverlayType.LYRICS_PARTIAL || overlayType == OverlayType.LYRICS_FULL
-                        )
-                    },
-                    { error -> Log.error(TAG, "Failed to emit overlay type", error) }
+                    { overlayType -> onCreateLambda12(this, overlayType) },
+                    { throwable -> onCreateLambda13(this, throwable) }
                 )
         )
 
         stageViewModel.stageDataModel?.lyricsAvailability?.let { lyricsAvailabilitySource ->
             stateSubscription?.add(
                 lyricsAvailabilitySource.subscribe(
-                    { overlayState ->
-                        if (overlayState == StageDataModel.State.LOADING) {
-                            getStageLyrics()?.showLyricsLoadingState()
-                        } else if (overlayState == StageDataModel.State.DISABLED) {
-                            getStageLyrics()?.showNoLyricsState()
-                        }
-                    },
-                    { error -> Log.error(TAG, "Failed to emit lyrics overlay state", error) }
+                    { state -> onCreateLambda16Lambda14(this, state) },
+                    { throwable -> onCreateLambda16Lambda15(this, throwable) }
                 )
             )
         }
@@ -1565,17 +1551,8 @@ class StageViewPresenter {
         stageViewModel.stageDataModel?.xRayAvailability?.let { xrayAvailabilitySource ->
             stateSubscription?.add(
                 xrayAvailabilitySource.subscribe(
-                    { overlayState ->
-                        if (overlayState == StageDataModel.State.LOADING) {
-                            getStageXrayManager()?.showXrayLoadingState()
-                        } else if (overlayState == StageDataModel.State.DISABLED) {
-                            getStageXrayManager()?.showNoXrayState()
-                            getStageXrayManager()?.setXraySuccessful(false)
-                        } else if (overlayState == StageDataModel.State.ENABLED) {
-                            getStageXrayManager()?.setXraySuccessful(true)
-                        }
-                    },
-                    { error -> Log.error(TAG, "Failed to emit XRay overlay state", error) }
+                    { state -> onCreateLambda19Lambda17(this, state) },
+                    { throwable -> onCreateLambda19Lambda18(this, throwable) }
                 )
             )
         }
@@ -1583,66 +1560,48 @@ class StageViewPresenter {
         stageViewModel.stageDataModel?.artistImageAvailability?.let { artistImageAvailabilitySource ->
             stateSubscription?.add(
                 artistImageAvailabilitySource.subscribe(
-                    { overlayState ->
-                        if (overlayState == StageDataModel.State.DISABLED) {
-                            getStageLyrics()?.resetArtist()
-                        }
-                    },
-                    { error -> Log.error(TAG, "Failed to emit artistImage overlay state", error) }
+                    { availability -> onCreateLambda22Lambda20(this, availability) },
+                    { throwable -> onCreateLambda22Lambda21(this, throwable) }
                 )
             )
         }
 
         // combineLatest emits nothing until all four availability sources have emitted at least
-        // once. After that, distinctUntilChanged drops a sequence equal to the previous one, so
-        // the overlay handling below runs only when a state actually changes.
+        // once. After that, distinctUntilChanged drops a tuple equal to the previous one, so
+        // the stage setup below runs only when a state actually changes.
         stateObservable =
             Observable.combineLatest(
                 stageViewModel.stageDataModel?.lyricsAvailability,
                 stageViewModel.stageDataModel?.xRayAvailability,
                 stageViewModel.stageDataModel?.artistImageAvailability,
                 stageViewModel.stageDataModel?.albumArtAvailability
-            ) { lyricsOverlayState: StageDataModel.State?,
-                xRayOverlayState: StageDataModel.State?,
-                artistImageOverlayState: StageDataModel.State?,
-                albumArtOverlayState: StageDataModel.State? ->
-                    OverlaySequence(
-                        lyricsOverlayState,
-                        xRayOverlayState,
-                        artistImageOverlayState,
-                        albumArtOverlayState
-                    )
+            ) { lyrics: StageDataModel.State, xray: StageDataModel.State,
+                artistImage: StageDataModel.State, albumArt: StageDataModel.State ->
+                onCreateLambda23(lyrics, xray, artistImage, albumArt)
             }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .distinctUntilChanged()
 
-        // Results are forwarded into overlaySequenceSubject rather than handled here, so the
-        // handler subscribed further down sees them on the main thread.
         stateSubscription?.add(
             stateObservable.subscribe(
-                { overlays -> overlaySequenceSubject.onNext(overlays) },
-                { error -> Log.error(TAG, "Failed to emit overlay states", error) })
+                { states -> onCreateLambda24(this, states) },
+                { throwable -> onCreateLambda25(this, throwable) })
         )
 
-        // Moves lyrics scrolling off the main thread. Charts are disabled while lyrics scroll and
-        // enabled again when they go idle, and other states are ignored.
         lyricsDisposable = getStageLyrics()?.lyricsObservable
-            ?.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribe(
-                { lyricsState ->
-                    when (lyricsState) {
-                        StageLyrics.LyricsState.SCROLLING -> {
-                            disableLyricsCharts()
-                        }
-                        StageLyrics.LyricsState.IDLE -> {
-                            enableLyricsCharts()
-                        }
-                        else -> {
-                        }
-                    }
-                },
-                { error -> Log.error(TAG, "Failed to process lyrics state", error) })
+                { state -> onCreateLambda26(this, state) },
+                { throwable -> onCreateLambda27(this, throwable) })
+
+        // This subscription is not added to stateSubscription, so onDestroy does not unsubscribe
+        // it.
+        overlaySequenceSubject
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { overlaySequence -> onCreateLambda28(this, overlaySequence) },
+                { throwable -> onCreateLambda29(this, throwable) })
 
         // Video tracks hide the overlay buttons. In landscape the controls and bottom buttons are
         // hidden too, and in portrait they are explicitly shown.
@@ -1659,46 +1618,6 @@ class StageViewPresenter {
         }
 
         stageViewModel.fetchArtistImage()
-
-        // This subscription is not added to stateSubscription, so onDestroy does not unsubscribe
-        // it.
-        overlaySequenceSubject
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(
-                { sequence: OverlaySequence ->
-                    when {
-                        sequence.lyricsOverlayState == StageDataModel.State.ENABLED
-                                && !isVideoTrack-> {
-                            getStageLyrics()?.refreshLyricsSmoothly()
-                            notifyObservers(StageLyricsVisibilityChangedEvent(true))
-                        }
-
-                        sequence.xRayOverlayState == StageDataModel.State.ENABLED -> {
-
-                            // XRay is set to non-fullscreen and its content fetched before the
-                            // partial container is set up. The container in
-                            // partialOverlayContainer is then shown only if one already exists.
-                            getStageXrayManager()?.setIsXrayFullScreen(false)
-                            getStageXrayManager()?.fetchAndPopulateXray(playbackController.currentMediaItem)
-
-                            getBottomButtonsContainerView()?.visibility = View.VISIBLE
-                            getOverlayButtonsContainerLayout()?.visibility = View.VISIBLE
-                            getStageBackgroundFrame()?.visibility = View.GONE
-
-                            getStageXrayManager()?.setContainerForPartialOverlays(playbackController.currentMediaItem)
-
-                            getAlbumArtBlurredView()?.visibility = View.GONE
-
-                            partialOverlayContainer?.let {
-                                showPartialOverlay(it, OverlayType.XRAY_PARTIAL)
-                            }
-                        }
-
-                        else -> {
-                        }
-                    }
-                },
-                { error -> Log.error(TAG, "Failed to process overlay sequence", error) })
 
         stageTooltipPresenter = context?.let { StageTooltipPresenter(it, styleSheet) }
 
@@ -2293,19 +2212,19 @@ class StageViewPresenter {
         private fun onCreateLambda26(presenter: StageViewPresenter, state: StageLyrics.LyricsState?) {
           // A null or any other lyrics state is ignored.
           when (state) {
-            StageLyrics.LyricsState.UNSYNCED_LYRICS_AVAILABLE -> {
+            StageLyrics.LyricsState.LYRICS_AVAILABLE -> {
               presenter.lyricsOverlayButton?.visibility = View.VISIBLE
               presenter.stageViewModel.stageDataModel?.lyricsAvailability?.onNext(StageDataModel.State.AVAILABLE)
             }
-            // Instrumental and unsupported tracks both hide the button and count as unavailable, which
-            // still settles the lyrics state.
-            StageLyrics.LyricsState.INSTRUMENTAL_TRACK, StageLyrics.LyricsState.UNSUPPORTED_TRACK -> {
+            // A track with no lyrics hides the button and counts as unavailable, which still settles
+            // the lyrics state.
+            StageLyrics.LyricsState.NO_LYRICS -> {
               presenter.lyricsOverlayButton?.visibility = View.GONE
               presenter.stageViewModel.stageDataModel?.lyricsAvailability?.onNext(StageDataModel.State.UNAVAILABLE)
             }
             // Frugal lyrics finishing only advances the sequence when the user has not picked lyrics;
             // a user selection keeps the lyrics overlay in place.
-            StageLyrics.LyricsState.UNSYNCED_LYRICS_COMPLETED_DISPLAY -> {
+            StageLyrics.LyricsState.FRUGAL_DISPLAYED -> {
               if (presenter.overlayTypeStateProvider.getOverlaySelectionType() !=
                   OverlaySelectionType.Lyrics) {
                 presenter.showHideLyricsPartialOverlay(

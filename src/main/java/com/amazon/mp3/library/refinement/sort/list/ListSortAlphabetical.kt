@@ -4,7 +4,7 @@ import com.amazon.mp3.library.refinement.Refinable
 import com.amazon.mp3.library.refinement.sort.SortOrder
 
 class ListSortAlphabetical<R : Refinable>(
-    override val sortOrder: SortOrder = SortOrder.ASCENDING, val sortString: (R) -> String
+    override val sortOrder: SortOrder = SortOrder.ASCENDING, val sortString: (R) -> String?
 ) : ListSort<R> {
     /**
      * Built once at construction, so sortOrder and sortString are fixed for this instance's
