@@ -9,11 +9,9 @@ import com.amazon.music.media.auto.provider.skyfire.SkyfireRequestBody
 import com.amazon.music.media.auto.util.AutoLog
 import com.amazon.music.media.auto.util.Mappers
 import com.amazon.music.media.auto.util.MediaBrowserMetricsUtil
-import com.amazon.music.platform.AtomicMap
 import com.amazon.music.platform.locator.Providers
 import com.amazon.music.platform.locator.getOriginalClassName
 import com.amazon.music.platform.providers.ConfigurationProvider
-import com.amazon.music.platform.providers.InterfaceProvider
 
 import java.util.UUID
 
@@ -31,7 +29,7 @@ class SkyfireNetworkTask {
     private var isFetchInProgress = false
 
     init {
-        val providerInstances: AtomicMap<String, InterfaceProvider> = Providers.providerInstances
+        val providerInstances = Providers.providerInstances
         val configProvider = providerInstances.get(getOriginalClassName(ConfigurationProvider::class)!!) as? ConfigurationProvider
         url = SkyfireEndpointConfig.getLibraryEndpoint(configProvider as? Configuration)
         skyfireRequestProvider = DefaultSkyfireRequestProvider()
