@@ -20,7 +20,7 @@ public interface CloudQueueAppClient {
         customerId: String,
         deviceContext: DeviceContext,
         queueSeeds: List<BasicQueueSeed>,
-        customerDeviceSettings: CustomerDeviceSettings,
+        customerDeviceSettings: CustomerDeviceSettings?,
         startAt: StartAt? = null,
         targetDeviceContext: DeviceContext? = null,
         playbackOptions: PlaybackOptionsInput? = null,

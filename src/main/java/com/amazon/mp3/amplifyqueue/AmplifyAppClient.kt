@@ -64,7 +64,7 @@ class AmplifyAppClient(
         customerId: String,
         deviceContext: DeviceContext,
         queueSeeds: List<BasicQueueSeed>,
-        customerDeviceSettings: CustomerDeviceSettings,
+        customerDeviceSettings: CustomerDeviceSettings?,
         startAt: StartAt?,
         targetDeviceContext: DeviceContext?,
         playbackOptions: PlaybackOptionsInput?,

@@ -22,7 +22,7 @@ object CredentialUtil {
         val locale = BrowseLanguageProvider().getLocale(context)
         // Territory comes from a static on AccountDetailUtil, while the marketplace needs the
         // context-bound instance.
-        val territoryOfResidence = AccountDetailUtil.musicTerritoryOfResidence
+        val territoryOfResidence = AccountDetailUtil.getMusicTerritoryOfResidence()
         val marketplace = AccountDetailUtil.get(context).homeMarketPlace
         val browseContentSelection = BrowseContentSelectionProvider().getBrowseContentSelection(
             context
@@ -30,7 +30,7 @@ object CredentialUtil {
         // The explicit-language flag is read from application capabilities, not the account.
         val viewportContentIsExplicitLanguageComplianceRequired = AmazonApplication.getCapabilities()
             .isExplicitLanguageFilterEnabled
-        credentialStorage.setCredentials(
+        credentialStorage.credentials =
             CredentialStorage.Credentials(
                 deviceType,
                 deviceId,
@@ -40,16 +40,14 @@ object CredentialUtil {
                 browseContentSelection,
                 viewportContentIsExplicitLanguageComplianceRequired
             )
-        )
         // The Google Assistant gateway reads the same capability flag again, so both credential
         // sets agree on the explicit filter.
         val googleAssistantViewportContentIsExplicitLanguageComplianceRequired = AmazonApplication
             .getCapabilities()
             .isExplicitLanguageFilterEnabled
-        credentialStorage.setGoogleAssistantGatewayCredentials(
+        credentialStorage.googleAssistantGatewayCredentials =
             CredentialStorage.GoogleAssistantGatewayCredentials(
                 googleAssistantViewportContentIsExplicitLanguageComplianceRequired
             )
-        )
     }
 }

@@ -44,7 +44,7 @@ object SubDeviceConnectionUtils : SubDeviceConnectionUtil {
         Podcast.setPlaybackInstanceId(Playback.getInstance().playbackConfig.getPlaybackInstanceId())
     }
 
-    override fun sendSubDeviceConnectedEvent(subDeviceType: String?) {
+    override fun sendSubDeviceConnectedEvent(subDeviceType: String) {
         // Null types and repeated connects are ignored.
         if (subDeviceType != null) {
             if (!connectedDeviceTypes.contains(subDeviceType)) {
@@ -63,7 +63,7 @@ object SubDeviceConnectionUtils : SubDeviceConnectionUtil {
         }
     }
 
-    override fun sendSubDeviceDisconnectedEvent(subDeviceType: String?) {
+    override fun sendSubDeviceDisconnectedEvent(subDeviceType: String) {
         if (subDeviceType != null) {
             if (connectedDeviceTypes.contains(subDeviceType)) {
                 val mtsMetricsSender = Playback.getInstance().playbackConfig.mtsMetricsSender

@@ -16,7 +16,7 @@ class NoOpCloudQueueAppClient : CloudQueueAppClient {
     override fun startCloudQueue(
         title: String,
         customerId: String,
-        deviceContext: DeviceContext?,
+        deviceContext: DeviceContext,
         queueSeeds: List<BasicQueueSeed>,
         customerDeviceSettings: CustomerDeviceSettings?,
         startAt: StartAt?,

@@ -564,7 +564,7 @@ class CloudQueuePlaybackUtil {
                     entity.title,
                     entity.artists?.firstOrNull()?.name,
                     artworkFrameModel = artworkFrameModel,
-                    maxLines = 2,
+                    contentType = 2,
                     metadata = trackMetadata,
                 )
             } else {
@@ -580,16 +580,13 @@ class CloudQueuePlaybackUtil {
                     encodingBadgeModel.badgeText,
                     immersiveBadgeModel.badgeText,
                     false,
-                    artworkFrameModel = artworkFrameModel,
-                    asin = identifier,
-                    isReorderable = !CloudQueueSequencer.blockQueueMutation(),
-                    isVideo = isVideo,
-                    isClickable = !isInterlude,
-                    contentDescription = "",
-                    titleMaxLines = 2,
+                    rowImage = artworkFrameModel,
+                    canDrag = !CloudQueueSequencer.blockQueueMutation(),
+                    is16x9Tile = isVideo,
+                    contentType = 2,
                     metadata = trackMetadata,
                     isInLibrary = track?.isInLibrary ?: false,
-                    isAddToLibraryEnabled = !isInterlude && !isVideo,
+                    enableAdd = !isInterlude && !isVideo,
                 )
             }
         }

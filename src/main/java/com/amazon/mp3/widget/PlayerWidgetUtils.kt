@@ -264,7 +264,7 @@ object PlayerWidgetUtils {
         // reflects the widget controller even if a different one was passed in.
         val playbackController =
             PlaybackControllerProvider.getController(ControlSource.WIDGET)
-                as PlaybackController<MediaItem>
+                as PlaybackController
         val playStatus = playbackController.playStatus
         // With no current item the play status is not used at all and the control shows as
         // disabled.

@@ -7,8 +7,8 @@ import com.amazon.mp3.navigation.ContextAwareDeeplinkManager
  * and a message string.
  */
 interface CarModeAlexaActionsHandler {
-    fun handlePresetPlayback(presetNumber: Int, onComplete: (ContextAwareDeeplinkManager.Companion.Status, String) -> Unit)
-    fun handleExitCarMode(onComplete: (ContextAwareDeeplinkManager.Companion.Status, String) -> Unit)
-    fun handlePresetsPlaybackNext(onComplete: (ContextAwareDeeplinkManager.Companion.Status, String) -> Unit)
-    fun handlePresetsPlaybackPrevious(onComplete: (ContextAwareDeeplinkManager.Companion.Status, String) -> Unit)
+    fun handlePresetPlayback(presetNumber: Int, onComplete: (ContextAwareDeeplinkManager.Companion.Status, String?) -> Unit)
+    fun handleExitCarMode(onComplete: (ContextAwareDeeplinkManager.Companion.Status, String?) -> Unit)
+    fun handlePresetsPlaybackNext(onComplete: (ContextAwareDeeplinkManager.Companion.Status, String?) -> Unit)
+    fun handlePresetsPlaybackPrevious(onComplete: (ContextAwareDeeplinkManager.Companion.Status, String?) -> Unit)
 }

@@ -128,7 +128,7 @@ class CarModeMetadataClickListener(
      */
     private fun setupPlaybackFailureListener(contentMetdata: ContentMetadata): PlaybackListener? {
         val presetIdentifier = PresetIdentifierHelper.asPresetIdentifier(contentMetdata)
-        val widgetId = BrushV3SimpleHorizontalTileModelConverter.getWidgetId(contentMetdata)
+        val widgetId = with(BrushV3SimpleHorizontalTileModelConverter) { contentMetdata.widgetId }
 
         // A listener is only built when both the preset identifier and the widget id resolve;
         // anything else plays without failure metrics.

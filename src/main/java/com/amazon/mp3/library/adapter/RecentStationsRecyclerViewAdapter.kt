@@ -181,7 +181,7 @@ class RecentStationsRecyclerViewAdapter(
             // Stations with a non-empty SFA seed get no overflow button, long-click or context
             // menu; only the button is hidden, so listeners set when this holder last showed
             // another station stay attached.
-            if (!TextUtils.isEmpty(station.sfaSeed)) {
+            if (!TextUtils.isEmpty(station.SFASeed)) {
                 overflowButton.setVisibility(View.GONE)
             } else {
                 overflowButton.setOnClickListener(overflowClickListener)

@@ -995,7 +995,7 @@ public class PrimePlaylistDetailFragment extends TrackListFragment {
     @Override
     protected void isRedownloadRequired() {
         Observable
-            .create(subscriber -> {
+            .<Boolean>create(subscriber -> {
             PrimePlaylistGroupGenerator pplg = new PrimePlaylistGroupGenerator(getContentUri(), getContext(),
                     null, null, null, getStorageLocationFileManager());
             Group group = null;

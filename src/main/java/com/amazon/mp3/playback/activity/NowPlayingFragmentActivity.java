@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
@@ -115,6 +116,13 @@ public class NowPlayingFragmentActivity extends NavigationActivity implements Na
      */
     public Fragment getCurrentFragment() {
         return mFragmentController != null ? mFragmentController.getCurrentFragment() : null;
+    }
+
+    /**
+     * @return the toolbar that serves as this screen's action bar, or null before the layout is set.
+     */
+    public Toolbar getToolbar() {
+        return findViewById(R.id.toolbar);
     }
 
     public NowPlayingXrayManager getXrayManager() {

@@ -48,7 +48,7 @@ import com.amazon.mp3.styles.StyleSheetProvider
 import com.amazon.mp3.util.Log
 import com.amazon.mp3.util.MediaPlaybackUtil
 import com.amazon.mp3.util.ScreenUtil
-import com.amazon.mp3.util.extensions.absoluteRect
+import com.amazon.mp3.util.extensions.getAbsoluteRect
 import com.amazon.mp3.util.extensions.doOnResume
 import com.amazon.mp3.util.extensions.fadeAndToggleViewVisibility
 import com.amazon.mp3.util.extensions.isAvailable
@@ -367,7 +367,7 @@ class StageVideoPlayerFragment : BaseFragment() {
     private fun adjustPortraitViews() {
         toggleLandscapeViews(View.GONE)
         togglePortraitViews(View.VISIBLE)
-        stageViewPresenter?.updateVideoPlaybackControls(false)
+        stageViewPresenter?.updateVideoPlaybackControls(false, null, null)
     }
 
     /**
@@ -390,7 +390,7 @@ class StageVideoPlayerFragment : BaseFragment() {
         val viewToEnterPip : View = videoSurfaceView.children.filterIsInstance<SurfaceView>().firstOrNull()
             ?: videoSurfaceView
         val pictureInPictureParams = PictureInPictureParams.Builder()
-            .setSourceRectHint(viewToEnterPip.absoluteRect)
+            .setSourceRectHint(viewToEnterPip.getAbsoluteRect())
             .build()
         activity?.enterPictureInPictureMode(pictureInPictureParams)
     }
@@ -760,8 +760,8 @@ class StageVideoPlayerFragment : BaseFragment() {
         }
 
         landscapeSeekBar.setTrackTouchListener(object : BauhausSeekBarWidget.TrackTouchListener {
-            override fun onProgressChanged(seekBar : SeekBar, progress : Int, fromUser : Boolean) {
-                if (isTrickPlaySupported) {
+            override fun onProgressChanged(seekBar : SeekBar?, progress : Int, fromUser : Boolean) {
+                if (isTrickPlaySupported && seekBar != null) {
                     // Maps the seek bar position to a time in milliseconds. For example, progress
                     // 250 of max 1000 on a 200000 ms item gives 250 * 200000 / 1000 = 50000 ms.
                     // Multiplying before dividing keeps the integer result from truncating to
@@ -788,8 +788,8 @@ class StageVideoPlayerFragment : BaseFragment() {
         })
 
         portraitSeekBar?.setTrackTouchListener(object : BauhausSeekBarWidget.TrackTouchListener {
-            override fun onProgressChanged(seekBar : SeekBar, progress : Int, fromUser : Boolean) {
-                if (isTrickPlaySupported) {
+            override fun onProgressChanged(seekBar : SeekBar?, progress : Int, fromUser : Boolean) {
+                if (isTrickPlaySupported && seekBar != null) {
                     // Uses the same progress-to-milliseconds mapping as the landscape seek bar, so
                     // both bars preview the same position for the same relative thumb place.
                     val seekPosition = seekBar.progress * playbackController.durationMillis / seekBar.max

@@ -28,15 +28,15 @@ class VideoPreviewSeekBarTracker(seekBar: BauhausSeekBarWidget) {
     private fun findSeekBarThumbXLocation(holder: IntArray): Int {
         // Example: with a left edge of 100, a width of 500, paddings of 20 each and half progress,
         // x is 100 + 20 + 230 = 350.
-        val x = holder[HOLDER_X_INDEX] + mSeekBar!!.seekBarLeftPadding +
-                (getSeekbarProgressRatio(mSeekBar!!) * (mSeekBar!!.seekBarWidth -
-                        (mSeekBar!!.seekBarLeftPadding + mSeekBar!!.seekBarRightPadding))).toInt()
+        val x = holder[HOLDER_X_INDEX] + mSeekBar!!.getSeekBarLeftPadding() +
+                (getSeekbarProgressRatio(mSeekBar!!) * (mSeekBar!!.getSeekBarWidth() -
+                        (mSeekBar!!.getSeekBarLeftPadding() + mSeekBar!!.getSeekBarRightPadding()))).toInt()
         return x
     }
 
     private fun getSeekbarProgressRatio(seekBarWidget: BauhausSeekBarWidget): Float {
         // A max of 0 makes this ratio NaN or infinite rather than throwing.
-        return seekBarWidget.progress / seekBarWidget.max.toFloat()
+        return seekBarWidget.getProgress() / seekBarWidget.getMax().toFloat()
     }
 
     private fun hasSeekBarLocation(): Boolean {
@@ -47,7 +47,7 @@ class VideoPreviewSeekBarTracker(seekBar: BauhausSeekBarWidget) {
         if (mSeekBar != null) {
             mSeekBar?.getSeekBarLocation(mSeekBarLocationHolder)
             //adjust the y such that our thumb will always be centered on the image returned.
-            mSeekBarLocationHolder[HOLDER_Y_INDEX] += mSeekBar?.seekBarHeight?.div(2) ?: 0
+            mSeekBarLocationHolder[HOLDER_Y_INDEX] += mSeekBar?.getSeekBarHeight()?.div(2) ?: 0
         }
     }
 

@@ -264,9 +264,9 @@ object VideoUtil {
         // listener and may run the check more than once.
         for (t: PrimeTrack in primeTracks) {
             if (track == t) {
-                stateProvider.requestState<PrimeTrack>(t, stateListener)
+                stateProvider.requestState(t, stateListener)
             } else {
-                stateProvider.requestState<PrimeTrack>(t, null)
+                stateProvider.requestState(t, null)
             }
         }
     }

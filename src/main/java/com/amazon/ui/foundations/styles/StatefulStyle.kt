@@ -7,7 +7,8 @@ import com.amazon.ui.foundations.utils.ColorUtil
 
 /**
  * Colors of a view for each of its states: the first four for the content (text or icon), the
- * last four for its background. A null state color falls back to the default color of its group.
+ * next four for its background, then the halo (ripple) shown on touch. A null state color falls
+ * back to the default color of its group.
  */
 data class StatefulStyle(
     @ColorInt val color: Int? = null,
@@ -17,7 +18,8 @@ data class StatefulStyle(
     @ColorInt val backgroundColor: Int? = null,
     @ColorInt val pressedBackgroundColor: Int? = null,
     @ColorInt val focusedBackgroundColor: Int? = null,
-    @ColorInt val disabledBackgroundColor: Int? = null
+    @ColorInt val disabledBackgroundColor: Int? = null,
+    @ColorInt val haloColor: Int? = null
 ) {
     /**
      * Content colors by state; without a default color the content is transparent in every

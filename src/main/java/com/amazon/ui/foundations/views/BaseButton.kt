@@ -162,6 +162,7 @@ open class BaseButton @JvmOverloads constructor(
             button.iconTintMode = PorterDuff.Mode.SRC_IN
         }
         button.backgroundTintList = buttonStyle.statefulStyle.backgroundColorStateList
+        buttonStyle.statefulStyle.haloColor?.let { button.rippleColor = ColorStateList.valueOf(it) }
     }
 
 

@@ -143,7 +143,7 @@ class CarModeNowPlayingFragment : Fragment(), OnPlayStateChangedListener,
             // applied to that view.
             carModeNowPlayingView?.let {
                 presetFullPlayerViewController?.let {
-                    it.refreshPlayerView(includeSubscribeButton = true)
+                    it.refreshPlayerView(isPodcast = true)
                     it.refreshPlayer()
                 }
                 updateViewMetadata()
@@ -170,7 +170,7 @@ class CarModeNowPlayingFragment : Fragment(), OnPlayStateChangedListener,
             presetPlayerViewContainer = view.findViewById<View>(R.id.preset_player_container) as FrameLayout
             carModeNowPlayingView = activity?.let { CarModeNowPlayingView(it, null, styleSheet) }
             carModeNowPlayingView?.let {
-                it.setEnablePlayQueue(
+                it.enablePlayQueue = (
                     AmazonApplication.getCapabilities().isCarModePlayQueueEnabled() && Feature.display_queue_view.isEnabled()
                 )
             }

@@ -222,7 +222,7 @@ class CarModePlayQueueFragment : Fragment() {
                 PageType.CAR_MODE_PLAY_QUEUE,
                 playQueueClickListener,
                 object : BrushUriClickListenerProvider {
-                    override fun onClick(feature: String?, clickStreamTag: String?, targetType: TargetType?) {
+                    override fun onClick(feature: String, clickStreamTag: String, targetType: TargetType?) {
                         // Not Needed
                     }
                 },

@@ -129,8 +129,8 @@ class CloudQueueMiniPlayerController(var activity: FragmentActivity, private val
             val activeDeviceType = activeDevicePlayback.deviceType
             // Transfers the queue of the other device to this one
             val queueIdTransferSeed = QueueIdTransferSeed(
-                activeDevicePlayback.queueId,
-                DeviceIdentifier(activeDeviceId, activeDeviceType),
+                activeDevicePlayback.queueId!!,
+                DeviceIdentifier(activeDeviceId!!, activeDeviceType!!),
                 true
             )
 
@@ -191,7 +191,7 @@ class CloudQueueMiniPlayerController(var activity: FragmentActivity, private val
                                             onlineInteractionMetricsContext,
                                             controlSource,
                                             null
-                                        )
+                                        ).filterNotNull()
                                     // The anonymous Map.Entry pairs the queue metadata with its
                                     // slice; playback starts at index 0 with loop off.
                                     CloudQueuePlaybackUtil.startCloudQueuePlayback(

@@ -109,12 +109,12 @@ class GUIContextProviderImpl : GUIContextProvider {
 
                 is ArtistDetailBrushFragment -> {
                     guiContext = GUIContext(GUIContextPageType.ARTIST_DETAIL,
-                            mapOf<GUIContextMetadataKey, String?>(GUIContextMetadataKey.ARTIST_NAME to currFragment?.artistName))
+                            mapOf<GUIContextMetadataKey, String?>(GUIContextMetadataKey.ARTIST_NAME to currFragment?.getArtistName()))
                 }
 
                 is GenreDetailBrushFragment -> {
                     guiContext =GUIContext(GUIContextPageType.GENRE_LANDING,
-                            mapOf<GUIContextMetadataKey, String?>(GUIContextMetadataKey.GENRE_NAME to currFragment?.genreName))
+                            mapOf<GUIContextMetadataKey, String?>(GUIContextMetadataKey.GENRE_NAME to currFragment?.getGenreName()))
                 }
 
                 is PrimePlaylistDetailFragment -> {

@@ -329,7 +329,7 @@ public final class DynamicMessageModalUtil {
         final StatefulStyle tinted = new StatefulStyle(statefulStyle.getColor(), statefulStyle.getPressedColor(),
                 statefulStyle.getFocusedColor(), statefulStyle.getDisabledColor(), color,
                 statefulStyle.getPressedBackgroundColor(), statefulStyle.getFocusedBackgroundColor(),
-                statefulStyle.getDisabledBackgroundColor());
+                statefulStyle.getDisabledBackgroundColor(), statefulStyle.getHaloColor());
         return new ButtonStyle(tinted, style.getIcon(), style.getIconColor(), style.getRippleState(),
                 style.getInnerBorderColor(), style.getInnerBorderSize(), style.getColorStateListDrawable());
     }

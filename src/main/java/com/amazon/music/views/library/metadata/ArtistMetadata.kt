@@ -19,7 +19,8 @@ class ArtistMetadata(
     val source: String? = null,
     val contentTiers: Set<ContentAccessType>? = null,
     var isFollowing: Boolean = false,
-    val isCatalogContent: Boolean = true
+    val isCatalogContent: Boolean = true,
+    val trackCount: Long? = null
 ) : ContentMetadata {
 
     override fun equals(other: Any?): Boolean {
@@ -30,7 +31,7 @@ class ArtistMetadata(
             name == other.name && imageUrl == other.imageUrl &&
             contributorAsin == other.contributorAsin && source == other.source &&
             contentTiers == other.contentTiers && isFollowing == other.isFollowing &&
-            isCatalogContent == other.isCatalogContent
+            isCatalogContent == other.isCatalogContent && trackCount == other.trackCount
     }
 
     override fun hashCode(): Int {

@@ -8,4 +8,8 @@ public final class Strings {
     public static boolean isNullOrEmpty(final String value) {
         return value == null || value.isEmpty();
     }
+
+    public static boolean isNotNullOrEmpty(final String value) {
+        return !isNullOrEmpty(value);
+    }
 }

@@ -96,7 +96,7 @@ public final class CirrusDatabaseUtil
                 // is registered.
                 if (numRowsUpdated > 0) {
                     FlexEvent event = FlexEvent.builder("clearNullLuidPlaylistTrackStatus")
-                                               .withFlexNum1(numRowsUpdated)
+                                               .withFlexNum1((float) numRowsUpdated)
                                                .withFlexStr1("null-luid rows cleaned")
                                                .build();
                     MetricsManager metrics = MetricsHolder.getManager();
