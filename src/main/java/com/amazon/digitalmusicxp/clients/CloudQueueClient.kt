@@ -40,7 +40,7 @@ public interface CloudQueueClient {
         deviceType: String,
         lastEntityReferenceId: String,
         isUserInit: Boolean,
-        parentalControls: ParentalControlsInput
+        parentalControls: ParentalControlsInput?
     ): Outcome<List<GenericQueueEntity>>
 
     /**
@@ -52,9 +52,9 @@ public interface CloudQueueClient {
         queueId: String,
         deviceId: String,
         deviceType: String,
-        currentEntityReferenceId: String,
+        currentEntityReferenceId: String?,
         direction: QueueViewDirectionEnum,
-        parentalControls: ParentalControlsInput
+        parentalControls: ParentalControlsInput?
     ): Outcome<GetQueueViewResponse?>
 
     //Data Model Todos
@@ -87,7 +87,7 @@ public interface CloudQueueClient {
     /**
      * Capability sets are looked up by service tier, seed type and interaction pattern string.
      */
-    public fun getQueueCapabilitySet(serviceTier: ServiceTierEnum, queueSeedType: QueueSeedTypeEnum, queueInteractionPattern: String): Outcome<QueueCapabilitySet>
+    public fun getQueueCapabilitySet(serviceTier: ServiceTierEnum, queueSeedType: QueueSeedTypeEnum?, queueInteractionPattern: String?): Outcome<QueueCapabilitySet>
     public fun getQueueEntityCapabilitySet(serviceTier: ServiceTierEnum, queueInteractionPattern: String): Outcome<QueueEntityCapabilitySet>
 
     /**

@@ -247,7 +247,7 @@ private constructor(
         // replaced with the id of the queue that was actually returned, which may be an existing
         // one.
         activeQueueId = queue.id
-        val convertedQueue = toAmplify(queue)
+        val convertedQueue = queue.toAmplify()
         metricsProvider.trackLatency(LatencyWrapper(LatencyTrackingLeg.RESPONSE.name, PageLoadLatencyCode.CLOUD_QUEUE_CREATE_QUEUE.name))
         return if (convertedQueue != null) {
             try {
@@ -260,9 +260,9 @@ private constructor(
                             listOf(AmplifyQueue.CREATED_AT.descending()),
                         ),
                     ).take(1).switchIfEmpty(
-                        RxAmplify.DataStore.save(convertedQueue).toObservable().defaultIfEmpty(convertedQueue),
+                        AmplifyDatastoreUtil.saveAndReturnObservable(convertedQueue),
                     ).onErrorResumeNext { retrySaveDataHandler(it, convertedQueue) }
-                        .map { toExternal(it) }
+                        .map { it.toExternal() }
                         .blockingFirst()
                 metricsProvider.trackLatency(LatencyWrapper(LatencyTrackingLeg.PROCESSING.name, PageLoadLatencyCode.CLOUD_QUEUE_CREATE_QUEUE.name))
                 if (result != null) {
@@ -279,7 +279,7 @@ private constructor(
             Outcome.Failure(RuntimeException("unable to get data for new Queue"))
         }
     }
-    private fun createNewQueueSequenceSliceHelper(queueSequenceSlice: QueueSequenceSlice): Outcome<AmplifyQueueSequenceSlice> {
+    internal fun createNewQueueSequenceSliceHelper(queueSequenceSlice: QueueSequenceSlice): Outcome<AmplifyQueueSequenceSlice> {
         // Only slice 0 keeps the caller's id, so the first slice can be found by that id. Every
         // later slice gets a fresh random id, which prevents slices from overwriting each other.
         val queueId =
@@ -288,7 +288,7 @@ private constructor(
             } else {
                 UUID.randomUUID().toString()
             }
-        val convertedQueueSequenceSlice = toAmplify(queueSequenceSlice.copy(id = queueId))
+        val convertedQueueSequenceSlice = queueSequenceSlice.copy(id = queueId).toAmplify()
         return if (convertedQueueSequenceSlice != null) {
             try {
                 val result =
@@ -387,7 +387,7 @@ private constructor(
                     )
                     .singleOrError()
                     .map { amplifyQueueCapabilitySet ->
-                        toExternal(amplifyQueueCapabilitySet)
+                        amplifyQueueCapabilitySet.toExternal()
                     }.subscribeOn(Schedulers.io()).blockingGet()
             Outcome.Success(queueCapabilitySet)
         } catch (error: Exception) {
@@ -413,7 +413,7 @@ private constructor(
                     )
                     .firstOrError()
                     .map { amplifyQueueCapabilitySet ->
-                        toExternal(amplifyQueueCapabilitySet)
+                        amplifyQueueCapabilitySet.toExternal()
                     }.subscribeOn(Schedulers.io()).blockingGet()
             Outcome.Success(queueCapabilities)
         } catch (error: Exception) {
@@ -435,7 +435,7 @@ private constructor(
                     )
                     .firstOrError()
                     .map { amplifyQueueCapabilitySet ->
-                        toExternal(amplifyQueueCapabilitySet)
+                        amplifyQueueCapabilitySet.toExternal()
                     }.subscribeOn(Schedulers.io()).blockingGet()
             Outcome.Success(queueCapabilities)
         } catch (error: Exception) {
@@ -477,7 +477,7 @@ private constructor(
     }
     // Only errors that AmplifyDatastoreUtil classifies as retryable get a single re-save. All
     // others propagate.
-    private fun <T : Model> retrySaveDataHandler(
+    internal fun <T : Model> retrySaveDataHandler(
         it: Throwable,
         data: T,
     ): Observable<T> {
@@ -503,12 +503,12 @@ private constructor(
                 AmplifyModelUtil.overrideQueueSequenceSlice(it, convertedQueueSequenceSlice)
             }
             .concatMap {
-                RxAmplify.DataStore.save(it).toObservable().defaultIfEmpty(it)
+                AmplifyDatastoreUtil.saveAndReturnObservable(it)
             }.switchIfEmpty(
-                RxAmplify.DataStore.save(convertedQueueSequenceSlice).toObservable().defaultIfEmpty(convertedQueueSequenceSlice),
+                AmplifyDatastoreUtil.saveAndReturnObservable(convertedQueueSequenceSlice),
             ).onErrorResumeNext {
                 if (it is NoSuchElementException) {
-                    RxAmplify.DataStore.save(convertedQueueSequenceSlice).toObservable().defaultIfEmpty(convertedQueueSequenceSlice)
+                    AmplifyDatastoreUtil.saveAndReturnObservable(convertedQueueSequenceSlice)
                 } else {
                     Observable.error(it)
                 }
@@ -516,7 +516,7 @@ private constructor(
     }
     override fun changeDeviceState(newState: DevicePlaybackState): Outcome<DevicePlaybackState> {
         val amplifyDevicePlaybackState =
-            toAmplify(newState) ?:
+            newState.toAmplify() ?:
             return Outcome.Failure(RuntimeException("Unable to get data as amplifyDevicePlaybackState converted is null"))
         return try {
             val result: AmplifyDevicePlaybackState? =
@@ -531,11 +531,9 @@ private constructor(
                         )
                     }
                     .concatMap {
-                        RxAmplify.DataStore.save(it).toObservable().defaultIfEmpty(it)
+                        AmplifyDatastoreUtil.saveAndReturnObservable(it)
                     }.switchIfEmpty(
-                        RxAmplify.DataStore.save(amplifyDevicePlaybackState).toObservable().defaultIfEmpty(
-                            amplifyDevicePlaybackState,
-                        ),
+                        AmplifyDatastoreUtil.saveAndReturnObservable(amplifyDevicePlaybackState),
                     ).onErrorResumeNext { retrySaveDataHandler(it, amplifyDevicePlaybackState) }.blockingFirst()
             if (result != null) {
                 // The input state is returned, not the saved row.
@@ -556,7 +554,7 @@ private constructor(
         if (newSequenceSlice.entityReferences.size > settingMaxEntitiesPerQueueSequenceSlice) {
             return createNewQueueSequenceSlice(newSequenceSlice)
         }
-        val converter = toAmplify(newSequenceSlice)
+        val converter = newSequenceSlice.toAmplify()
         return try {
             val result = updateQueueSequencerHelper(converter)
             if (result != null) {
@@ -590,7 +588,7 @@ private constructor(
                         }else{
                             Log.i(TAG, "get result ${it.data}")
                             val response = it.data as ConnectResponseData
-                            toExternal(response.connect)
+                            response.connect.toExternal()
                         }
                     }.blockingGet()
             when (result){
@@ -625,7 +623,7 @@ private constructor(
         }
     }
     fun createCustomerDeviceSettings(customerDeviceSettings: CustomerDeviceSettings) {
-        val convertedCustomerSettings = toAmplify(customerDeviceSettings)
+        val convertedCustomerSettings = customerDeviceSettings.toAmplify()
         // The save runs in the background and is not awaited. A null conversion silently skips the
         // save.
         ioScope.launch {
@@ -750,7 +748,7 @@ private constructor(
                 )
                     .retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000))
                     .singleOrError().map { it ->
-                        toExternal(it)
+                        it.toExternal()
                     }.subscribeOn(Schedulers.io()).blockingGet()
             if (queueCapabilitySet != null) {
                 Outcome.Success(queueCapabilitySet)
@@ -768,7 +766,7 @@ private constructor(
                     AmplifyDevicePlaybackState::class.java,
                     AmplifyDevicePlaybackState.QUEUE_ID.eq(queueId),
                 ).retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000)).firstElement().map { it ->
-                    toExternal(it)
+                    it.toExternal()
                 }.subscribeOn(Schedulers.io()).blockingGet()
             if (result != null) {
                 Outcome.Success(result)
@@ -787,7 +785,7 @@ private constructor(
                     AmplifyMetricsContext::class.java,
                     AmplifyMetricsContext.ID.eq(metricsContextId),
                 ).retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000)).singleOrError().subscribeOn(Schedulers.io()).map {
-                    toExternal(it)
+                    it.toExternal()
                 }.blockingGet()
             if (queueCapabilities != null) {
                 Outcome.Success(queueCapabilities)
@@ -816,7 +814,7 @@ private constructor(
                         it.errors.first()
                     } else {
                         val response = it.data as GetNextEntityResponseData
-                        toExternal(response.getNextEntity)
+                        response.getNextEntity.toExternal()
                     }
                 }.blockingGet()
             if (result is GetNextEntityResponse) {
@@ -879,9 +877,9 @@ private constructor(
                 customerId,
                 queueId,
                 deviceContext = DeviceContextInput(deviceId, deviceType),
-                lastEntityReferenceId = lastEntityReferenceId,
+                currentEntityReferenceId = lastEntityReferenceId,
                 isUserInitiated = isUserInit,
-                parentalControls = parentalControls,
+                allowedParentalControls = parentalControls,
             )
         val response = getNextEntity(request)
         @Suppress("MoveVariableDeclarationIntoWhen")
@@ -909,7 +907,7 @@ private constructor(
                     AmplifyQueue::class.java,
                     AmplifyQueue.ID.eq(queueId),
                 ).retryWhen(RetryWithDelay(maxRetries = 3, retryDelayMillis = 2000)).singleOrError().subscribeOn(Schedulers.io()).map {
-                    toExternal(it)
+                    it.toExternal()
                 }.blockingGet()
             if (queueById != null) {
                 Outcome.Success(queueById)
@@ -948,7 +946,7 @@ private constructor(
                             AmplifyQueueEntityMetadata.ID.eq(id),
                         ).firstElement().toObservable()
                     }.map {
-                        toExternal(it)
+                        it.toExternal()
                     }.toList().blockingGet()
             if (queueEntities != null) {
                 Outcome.Success(queueEntities)
@@ -981,7 +979,7 @@ private constructor(
                 )
                     .firstOrError()
                     .map { amplifyQueueCapabilitySet ->
-                        toExternal(amplifyQueueCapabilitySet)
+                        amplifyQueueCapabilitySet.toExternal()
                     }.subscribeOn(Schedulers.io()).blockingGet()
             if (queueEntityCapabilitySet != null) {
                 return Outcome.Success(queueEntityCapabilitySet)
@@ -998,7 +996,7 @@ private constructor(
         val requestFilter =
             AmplifyQueueSequenceSlice.QUEUE_ID.eq(queueId).and(AmplifyQueueSequenceSlice.SEQUENCE_NAME.eq(sequenceSliceName))
         // return latest version & ordered by SliceOrdinal
-        val entityReferences = mutableListOf<String>()
+        val entityReferences = mutableListOf<EntityReference>()
         var latestVersion: Int? = null
         var finalSlice: QueueSequenceSlice? = null
         var isLastSlice = false
@@ -1021,7 +1019,7 @@ private constructor(
                     latestVersion = it.sequenceVersion
                 }
                 if (it.sequenceVersion == latestVersion && isLastSlice.not()) {
-                    val slice = toExternal(it)
+                    val slice = it.toExternal()
                     Log.d(TAG, "getQueueSequenceSliceById version=$latestVersion sliceOrdinal=${slice.sliceOrdinal}")
                     // The metadata of slice 0 is the base of the result. Only its entityReferences
                     // are replaced by the joined list. If no ordinal-0 row exists for the latest
@@ -1056,7 +1054,7 @@ private constructor(
         currentEntityReferenceId: String?,
         direction: QueueViewDirectionEnum,
         parentalControls: ParentalControlsInput?,
-    ): Outcome<GetQueueViewResponse> {
+    ): Outcome<GetQueueViewResponse?> {
         metricsProvider.trackLatency(LatencyWrapper(LatencyTrackingLeg.REQUEST.name, PageLoadLatencyCode.CLOUD_QUEUE_GET_QUEUE_VIEW.name))
         val request =
             GetQueueViewInput(
@@ -1087,7 +1085,7 @@ private constructor(
                         it.errors.first()
                     } else {
                         val response = it.data as GetQueueViewResponseData
-                        toExternal(response.queueView)
+                        response.queueView.toExternal()
                     }
                 }.blockingGet()
                 .let { result ->
@@ -1173,7 +1171,7 @@ private constructor(
                         it.errors.first()
                     } else {
                         val response = it.data as InitiateQueueResponseData
-                        toExternal(response.initiateQueue)
+                        response.initiateQueue.toExternal()
                     }
                 }
                 .blockingGet()

@@ -3,6 +3,7 @@ package com.amazon.mp3.amplifyqueue
 import android.util.Log
 
 import com.amazon.mp3.amplifyqueue.model.CustomerDeviceSettings
+import com.amazon.mp3.amplifyqueue.utils.AmplifyDatastoreUtil
 import com.amazon.mp3.amplifyqueue.utils.AmplifyModelUtil
 import com.amplifyframework.rx.RxAmplify
 
@@ -26,9 +27,9 @@ internal fun AmplifyClient.saveCustomerDeviceSettings(convertedCustomerDeviceSet
                 .and(CustomerDeviceSettings.DEVICE_ID.eq(convertedCustomerDeviceSettings.deviceId))
         ).take(1)
             .map { customerDeviceSettings -> AmplifyModelUtil.overrideCustomerDeviceSettings(customerDeviceSettings, convertedCustomerDeviceSettings) }
-            .concatMap { RxAmplify.DataStore.save(it).toObservable().defaultIfEmpty(it) }
+            .concatMap { AmplifyDatastoreUtil.saveAndReturnObservable(it) }
             // In case no existing CustomerDeviceSettings fits the filters, save the converted one
-            .switchIfEmpty(RxAmplify.DataStore.save(convertedCustomerDeviceSettings).toObservable().defaultIfEmpty(convertedCustomerDeviceSettings))
+            .switchIfEmpty(AmplifyDatastoreUtil.saveAndReturnObservable(convertedCustomerDeviceSettings))
             .onErrorResumeNext { retrySaveDataHandler(it, convertedCustomerDeviceSettings) as ObservableSource<out CustomerDeviceSettings> }
             .singleOrError()
             .subscribeOn(Schedulers.io())

@@ -39,7 +39,7 @@ internal class CreateNewQueueSequenceSliceCallback(
             // started at zero.
             val isLast = sliceOrdinal == numChunks - 1
             val outcome = client.createNewQueueSequenceSliceHelper(
-                queueSequenceSlice.copy(sliceOrdinal = sliceOrdinal, isLast = isLast, entityReferences = subList)
+                queueSequenceSlice.copy(sliceOrdinal = sliceOrdinal, isLastSlice = isLast, entityReferences = subList)
             )
             // Only the first failure is recorded, because once it is set the guard above stops
             // every later call.

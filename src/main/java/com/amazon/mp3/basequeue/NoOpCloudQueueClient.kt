@@ -115,7 +115,7 @@ class NoOpCloudQueueClient: CloudQueueClient {
         return Outcome.Failure(RuntimeException());
     }
 
-    override fun getQueueEntityById(queueEntityIds: MutableList<String>): Outcome<List<QueueEntityMetadata>> {
+    override fun getQueueEntityById(queueEntityIds: List<String>): Outcome<List<QueueEntityMetadata?>> {
         return Outcome.Failure(RuntimeException());
     }
 
@@ -144,7 +144,7 @@ class NoOpCloudQueueClient: CloudQueueClient {
         currentEntityReferenceId: String?,
         direction: QueueViewDirectionEnum,
         parentalControls: ParentalControlsInput?
-    ): Outcome<GetQueueViewResponse> {
+    ): Outcome<GetQueueViewResponse?> {
         return Outcome.Failure(RuntimeException());
     }
 }

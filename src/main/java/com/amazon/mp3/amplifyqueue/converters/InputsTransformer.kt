@@ -18,8 +18,8 @@ import com.amazon.digitalmusicxp.types.InitiateQueueResponse
 internal fun com.amazon.digitalmusicxp.inputs.AdContextInput.toAmplify(): com.amazon.mp3.amplifyqueue.model.AdContextInput {
     return com.amazon.mp3.amplifyqueue.model.AdContextInput.builder()
         .userAgent(userAgent)
-        .deviceFamily(AmplifyModelConverter.getDummyEnumValue(com.amazon.mp3.amplifyqueue.model.DeviceFamilyEnum::class.java, deviceFamily.name) as com.amazon.mp3.amplifyqueue.model.DeviceFamilyEnum)
-        .deviceFamilyEnumValue(deviceFamily.name)
+        .deviceFamily(AmplifyModelConverter.getDummyEnumValue(com.amazon.mp3.amplifyqueue.model.DeviceFamilyEnum::class.java, deviceFamily?.name) as com.amazon.mp3.amplifyqueue.model.DeviceFamilyEnum)
+        .deviceFamilyEnumValue(deviceFamily?.name)
         .advertiserId(advertiserId)
         .build()
 }
@@ -37,7 +37,7 @@ internal fun com.amazon.digitalmusicxp.inputs.CustomerDeviceSettingsInput.toAmpl
         .deviceType(deviceType)
         .locale(locale)
         .timezone(timezone)
-        .adContext(adContext.toAmplify())
+        .adContext(adContext?.toAmplify())
         .parentalControls(
             AmplifyModelConverter.convertToAmplify(
                 parentalControls,
@@ -45,7 +45,7 @@ internal fun com.amazon.digitalmusicxp.inputs.CustomerDeviceSettingsInput.toAmpl
             )
         )
         .supportedFeatures(emptyList())
-        .supportedFeaturesEnumValues(supportedFeatures?.map { it.name } ?: emptyList())
+        .supportedFeaturesEnumValues(supportedFeatures?.mapNotNull { it?.name } ?: emptyList())
         .id(id)
         .sessionId(sessionId)
         .languageOfPreference(languageOfPreference)
@@ -109,7 +109,7 @@ internal fun com.amazon.digitalmusicxp.inputs.InitiateQueueInput.toAmplify(): co
                 com.amazon.mp3.amplifyqueue.model.DeviceContextInput::class.java
             )
         )
-        .queueSeeds(queueSeeds.map { it.toAmplify() })
+        .queueSeeds(queueSeeds?.map { it.toAmplify() })
         .allowedParentalControls(
             AmplifyModelConverter.convertToAmplify(
                 allowedParentalControls,
@@ -253,7 +253,7 @@ internal fun SeedContextInput.toAmplify(): com.amazon.mp3.amplifyqueue.model.See
                 // end up as SPOTLIGHT; valueOf throws IllegalArgumentException on an unknown name,
                 // which the catch below turns into the same default.
                 this.contextType?.name?.let {
-                    Enum.valueOf(com.amazon.mp3.amplifyqueue.model.SeedContextTypeEnum::class.java, it)
+                    java.lang.Enum.valueOf(com.amazon.mp3.amplifyqueue.model.SeedContextTypeEnum::class.java, it)
                 } ?: com.amazon.mp3.amplifyqueue.model.SeedContextTypeEnum.SPOTLIGHT
             } catch (e: Exception) {
                 // The failure is only printed, so a seed context type missing from the Amplify
@@ -294,18 +294,18 @@ internal fun com.amazon.mp3.amplifyqueue.model.GenericQueueEntity.toExternal(): 
     return com.amazon.digitalmusicxp.types.GenericQueueEntity(
         entityReferenceId = this.entityReferenceId,
         identifier = this.identifier,
-        identifierTypeEnumValue = try {
+        identifierType = try {
             // A null identifier type defaults to ASIN, and so does an unrecognized name through
             // the catch below, so callers cannot tell a real ASIN from a fallback.
-            this.identifierTypeEnumValue?.let { Enum.valueOf(QueueEntityIdTypeEnum::class.java, it) } ?: QueueEntityIdTypeEnum.ASIN
+            this.identifierTypeEnumValue?.let { java.lang.Enum.valueOf(QueueEntityIdTypeEnum::class.java, it) } ?: QueueEntityIdTypeEnum.ASIN
         } catch (e: Exception) {
             e.printStackTrace()
             QueueEntityIdTypeEnum.ASIN
         },
-        queueEntitySubtypeEnumValue = try {
+        queueEntitySubtype = try {
             // Unlike the identifier type, the subtype has no default: a null or unknown name
             // becomes null rather than a fixed constant.
-            this.queueEntitySubtypeEnumValue?.let { Enum.valueOf(QueueEntitySubtypeEnum::class.java, it) }
+            this.queueEntitySubtypeEnumValue?.let { java.lang.Enum.valueOf(QueueEntitySubtypeEnum::class.java, it) }
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -165,7 +165,7 @@ fun DevicePlaybackState.toExternal(): ExternalDevicePlaybackState {
 }
 
 /**
- * The external constructor parameter is spelled MetricsContext, and a null list stays null.
+ * A null list stays null.
  */
 fun MetricsContext.toExternal(): ExternalMetricsContext {
 
@@ -173,7 +173,7 @@ fun MetricsContext.toExternal(): ExternalMetricsContext {
         customerId = this.customerId,
         queueId = this.queueId,
         id = this.id,
-        MetricsContext = this.metricsContext?.map { it.toExternal() },
+        metricsContext = this.metricsContext?.map { it.toExternal() },
         createdAt = this.createdAt.toMilliSeconds(),
         updatedAt = this.updatedAt.toMilliSeconds(),
     )
@@ -185,7 +185,7 @@ fun QueueCapabilitySet.toExternal(): ExternalQueueCapabilitySet {
         capabilities = this.capabilities.toExternal(),
         createdAt = this.createdAt.toMilliSeconds(),
         updatedAt = this.updatedAt.toMilliSeconds(),
-        _interactionPattern = this.queueInteractionPattern?.name,
+        queueInteractionPattern = this.queueInteractionPattern?.name,
         serviceTier = try {
             // Matches by the name of the Amplify enum constant; a name with no external
             // counterpart throws, is printed and yields null, so serviceTier is optional here with
@@ -211,7 +211,7 @@ fun QueueCapabilitySetV2.toExternal(): ExternalQueueCapabilitySet {
         capabilities = this.capabilities.toExternal(),
         createdAt = this.createdAt.toMilliSeconds(),
         updatedAt = this.updatedAt.toMilliSeconds(),
-        _interactionPattern = this.queueInteractionPattern
+        queueInteractionPattern = this.queueInteractionPattern
     )
 }
 
@@ -225,7 +225,7 @@ fun QueueEntityMetadata.toExternal(): ExternalQueueEntityMetadata {
         queueId = this.queueId,
         id = this.id,
         identifier = this.identifier,
-        queueEntityIdTypeEnum = this.identifierTypeEnumValue?.let { enumValue ->
+        identifierType = this.identifierTypeEnumValue?.let { enumValue ->
             try {
                 // An unknown or missing identifier type falls back to ASIN rather than null.
                 enumValue.let { java.lang.Enum.valueOf(ExternalQueueEntityIdTypeEnum::class.java, it) }
@@ -234,7 +234,7 @@ fun QueueEntityMetadata.toExternal(): ExternalQueueEntityMetadata {
                 null
             }
         } ?: ExternalQueueEntityIdTypeEnum.ASIN,
-        queueEntitySubtypeEnum = this.queueEntitySubtypeEnumValue?.let { enumValue ->
+        queueEntitySubtype = this.queueEntitySubtypeEnumValue?.let { enumValue ->
             try {
                 // No default here: an unknown or missing subtype stays null.
                 enumValue.let { java.lang.Enum.valueOf(ExternalQueueEntitySubtypeEnum::class.java, it) }
@@ -326,7 +326,7 @@ fun EntityReference.toExternal(): ExternalEntityReference {
         } ?: ExternalQueueEntityIdTypeEnum.ASIN,
         capabilitySetId = this.capabilitySetId,
         metricsContext = this.metricsContext,
-        ClientMetricsInfo = this.clientMetricsInfo?.toExternal(),
+        clientMetricsInfo = this.clientMetricsInfo?.toExternal(),
     )
 }
 
@@ -376,7 +376,7 @@ fun ExternalEntityReference.toAmplify(): EntityReference {
         .identifierType(AmplifyModelConverter.getDummyEnumValue(QueueEntityIdTypeEnum::class.java))
         .capabilitySetId(this.capabilitySetId)
         .metricsContext(this.metricsContext)
-        .clientMetricsInfo(this.ClientMetricsInfo?.toAmplify())
+        .clientMetricsInfo(this.clientMetricsInfo?.toAmplify())
         .identifierTypeEnumValue(this.identifierType.name)
         .build()
 }

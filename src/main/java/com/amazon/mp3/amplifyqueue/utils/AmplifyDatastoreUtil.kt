@@ -40,23 +40,19 @@ object AmplifyDatastoreUtil {
      * The enabled and disabled strategies are shared objects reused across every capability
      * default below.
      */
-    private val actionStrategyEnabled = ActionStrategy(type= ActionStrategyTypeEnum.SINGLE, single= SingleActionStrategy(type= SingleActionStrategyActionTypeEnum.BOOLEAN, booleanValue = true))
-    private val actionStrategyDisabled = ActionStrategy(type= ActionStrategyTypeEnum.SINGLE, single= SingleActionStrategy(type= SingleActionStrategyActionTypeEnum.BOOLEAN, booleanValue = false))
+    private val actionStrategyEnabled = ActionStrategy(strategyType = ActionStrategyTypeEnum.SINGLE, singleActionStrategy = SingleActionStrategy(actionType = SingleActionStrategyActionTypeEnum.BOOLEAN, booleanAction = true))
+    private val actionStrategyDisabled = ActionStrategy(strategyType = ActionStrategyTypeEnum.SINGLE, singleActionStrategy = SingleActionStrategy(actionType = SingleActionStrategyActionTypeEnum.BOOLEAN, booleanAction = false))
 
-    private val defaultOnlineQueueCapability = QueueCapability(playbackCommandPermissions = actionStrategyEnabled, requiresConfirmation = actionStrategyEnabled, onDeviceResidence = actionStrategyDisabled, onDeviceRepeatedResidency = actionStrategyDisabled)
-    private val defaultOfflineQueueCapability = QueueCapability(playbackCommandPermissions = actionStrategyDisabled, requiresConfirmation = actionStrategyEnabled,  onDeviceResidence = actionStrategyEnabled, onDeviceRepeatedResidency = actionStrategyEnabled)
-    private val defaultNonSonicRushQueueCapability = QueueCapability(playbackCommandPermissions = actionStrategyDisabled, requiresConfirmation = actionStrategyDisabled, onDeviceResidence = actionStrategyEnabled, onDeviceRepeatedResidency = actionStrategyEnabled)
+    private val defaultOnlineQueueCapability = QueueCapability(hideUpcomingEntities = actionStrategyEnabled, blockQueueMutations = actionStrategyEnabled, shuffle = actionStrategyDisabled, loopAll = actionStrategyDisabled)
+    private val defaultOfflineQueueCapability = QueueCapability(hideUpcomingEntities = actionStrategyDisabled, blockQueueMutations = actionStrategyEnabled,  shuffle = actionStrategyEnabled, loopAll = actionStrategyEnabled)
+    private val defaultNonSonicRushQueueCapability = QueueCapability(hideUpcomingEntities = actionStrategyDisabled, blockQueueMutations = actionStrategyDisabled, shuffle = actionStrategyEnabled, loopAll = actionStrategyEnabled)
     private val defaultEntityCapability = QueueEntityCapability(actionStrategyEnabled, actionStrategyEnabled, actionStrategyEnabled, actionStrategyEnabled, actionStrategyDisabled, actionStrategyEnabled, actionStrategyEnabled)
 
-    /**
-     * These ids differ from the ones used per tier in getDefaultQueueCapabilitySet, for example
-     * the playback modes id here is the LIBRARY set id there.
-     */
     val defaultQueueCapabilityIdsNonSonicRushTier = DefaultQueueCapabilityIds(
-        defaultQueueCapabilitySetId = "00000000-0000-0000-0000-000000000021",
-        queueModesVars = "00000000-0000-0000-0000-000000000012",
-        playbackModesVars = "00000000-0000-0000-0000-000000000004",
-        queueOperationalLimitsVars = "00000000-0000-0000-0000-000000000000",
+        unlimitedQueueCapabilityId = "00000000-0000-0000-0000-000000000021",
+        primeQueueCapabilityId = "00000000-0000-0000-0000-000000000012",
+        libraryQueueCapabilityId = "00000000-0000-0000-0000-000000000004",
+        nightwingQueueCapabilityId = "00000000-0000-0000-0000-000000000000",
     )
 
     /**
@@ -70,13 +66,13 @@ object AmplifyDatastoreUtil {
             )
                 .firstOrError()
                 .subscribeOn(Schedulers.io())
-                .map {
+                .blockingGet()
+                .let {
                     // A null result is mapped to a failure below, not to a successful empty
                     // setting.
                     if (it == null) null
                     else AmplifyModelConverter.convertFromAmplify(it, Setting::class.java)
                 }
-                .blockingGet()
             return if (setting != null) {
                 Outcome.Success(setting)
             } else {

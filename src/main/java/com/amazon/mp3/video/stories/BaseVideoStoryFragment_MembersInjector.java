@@ -19,13 +19,90 @@ import com.amazon.music.skyfire.ui.providers.UpsellProvider;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 /**
  * Sets each provider straight onto the fragment's fields, so those fields must stay non-private
  * and keep these names and types.
  */
 public final class BaseVideoStoryFragment_MembersInjector<T extends Template>
         implements MembersInjector<BaseVideoStoryFragment<T>> {
+    private final Provider<AuthenticationProvider> authenticationProviderProvider;
 
+    private final Provider<CustomerMetadataProvider> customerMetadataProviderProvider;
+
+    private final Provider<DeviceInfoProvider> deviceInfoProviderProvider;
+
+    private final Provider<BuildInfoProvider> buildInfoProviderProvider;
+
+    private final Provider<ExternalActionProvider> externalActionProviderProvider;
+
+    private final Provider<StorageProvider> storageProviderProvider;
+
+    private final Provider<EnvironmentProvider> environmentProviderProvider;
+
+    private final Provider<PlaybackProvider> playbackProviderProvider;
+
+    private final Provider<UpsellProvider> upsellProviderProvider;
+
+    private final Provider<CastingProvider> castingProviderProvider;
+
+    private final Provider<AnimationProvider> animationProviderProvider;
+
+    private final Provider<StyleSheetProvider> styleSheetProviderProvider;
+
+    private final Provider<MetricsProvider> metricsProviderProvider;
+
+    private final Provider<SharingProvider> sharingProviderProvider;
+
+    public BaseVideoStoryFragment_MembersInjector(
+            Provider<AuthenticationProvider> authenticationProviderProvider,
+            Provider<CustomerMetadataProvider> customerMetadataProviderProvider,
+            Provider<DeviceInfoProvider> deviceInfoProviderProvider,
+            Provider<BuildInfoProvider> buildInfoProviderProvider,
+            Provider<ExternalActionProvider> externalActionProviderProvider,
+            Provider<StorageProvider> storageProviderProvider,
+            Provider<EnvironmentProvider> environmentProviderProvider,
+            Provider<PlaybackProvider> playbackProviderProvider,
+            Provider<UpsellProvider> upsellProviderProvider,
+            Provider<CastingProvider> castingProviderProvider,
+            Provider<AnimationProvider> animationProviderProvider,
+            Provider<StyleSheetProvider> styleSheetProviderProvider,
+            Provider<MetricsProvider> metricsProviderProvider,
+            Provider<SharingProvider> sharingProviderProvider) {
+        this.authenticationProviderProvider = authenticationProviderProvider;
+        this.customerMetadataProviderProvider = customerMetadataProviderProvider;
+        this.deviceInfoProviderProvider = deviceInfoProviderProvider;
+        this.buildInfoProviderProvider = buildInfoProviderProvider;
+        this.externalActionProviderProvider = externalActionProviderProvider;
+        this.storageProviderProvider = storageProviderProvider;
+        this.environmentProviderProvider = environmentProviderProvider;
+        this.playbackProviderProvider = playbackProviderProvider;
+        this.upsellProviderProvider = upsellProviderProvider;
+        this.castingProviderProvider = castingProviderProvider;
+        this.animationProviderProvider = animationProviderProvider;
+        this.styleSheetProviderProvider = styleSheetProviderProvider;
+        this.metricsProviderProvider = metricsProviderProvider;
+        this.sharingProviderProvider = sharingProviderProvider;
+    }
+
+    @Override
+    public void injectMembers(BaseVideoStoryFragment<T> instance) {
+        injectAuthenticationProvider(instance, authenticationProviderProvider.get());
+        injectCustomerMetadataProvider(instance, customerMetadataProviderProvider.get());
+        injectDeviceInfoProvider(instance, deviceInfoProviderProvider.get());
+        injectBuildInfoProvider(instance, buildInfoProviderProvider.get());
+        injectExternalActionProvider(instance, externalActionProviderProvider.get());
+        injectStorageProvider(instance, storageProviderProvider.get());
+        injectEnvironmentProvider(instance, environmentProviderProvider.get());
+        injectPlaybackProvider(instance, playbackProviderProvider.get());
+        injectUpsellProvider(instance, upsellProviderProvider.get());
+        injectCastingProvider(instance, castingProviderProvider.get());
+        injectAnimationProvider(instance, animationProviderProvider.get());
+        injectStyleSheetProvider(instance, styleSheetProviderProvider.get());
+        injectMetricsProvider(instance, metricsProviderProvider.get());
+        injectSharingProvider(instance, sharingProviderProvider.get());
+    }
 
     /**
      * Each injector assigns whatever it is given, null included, with no check or copy; the
