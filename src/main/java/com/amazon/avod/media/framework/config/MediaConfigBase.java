@@ -95,7 +95,7 @@ public abstract class MediaConfigBase extends ServerConfigBase
      * @return The {@link ConfigurationValue} with the passed in default value.
      */
     protected ConfigurationValue<Set<String>> newSemicolonDelimitedStringSetConfigurationValue(
-            final String keyInRegistry, final String[] legalIfAny) {
+            final String keyInRegistry, final String... legalIfAny) {
         return newStringSetConfigValue(keyInRegistry, Joiner.on(";").join(legalIfAny), ";");
 
     }
