@@ -31,7 +31,7 @@ public class GetPlayReadyLicensePlayerRequest extends GetDrmLicenseResourcesRequ
         // Checked build and JSON errors are rethrown unchecked, because buildRequest declares no
         // exceptions.
         try {
-            return PlaybackHttpRequestBuilder.newBuilder()
+            return PlaybackHttpRequestBuilder.<PlaybackResourcesV2Wrapper>newBuilder()
                     .setUrlPath("playback/drm/GetPlayReadyLicense")
                     .setRequestPriority(RequestPriority.CRITICAL)
                     .setResponseParser(new DrmLicenseResponseParser(prsv2DrmLicenseRequest.getTitleId()))

@@ -65,7 +65,7 @@ public class GetPlaybackResourcesPlayerRequest implements GetPlaybackResourcesRe
 
         try {
             final PlaybackHttpRequestBuilder<PlaybackResourcesWrapper> requestBuilder =
-                    PlaybackHttpRequestBuilder.newBuilder()
+                    PlaybackHttpRequestBuilder.<PlaybackResourcesWrapper>newBuilder()
                             .setUrlPath("/cdp/catalog/GetPlaybackResources")
                             .setUrlParamMap(queryStringBuilder.build())
                             .setRequestPriority(

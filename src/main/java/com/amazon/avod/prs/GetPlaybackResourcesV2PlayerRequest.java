@@ -30,7 +30,7 @@ public class GetPlaybackResourcesV2PlayerRequest implements GetPlaybackResources
 
         try {
             final PlaybackHttpRequestBuilder<PlaybackResourcesV2Wrapper> requestBuilder =
-                    PlaybackHttpRequestBuilder.newBuilder()
+                    PlaybackHttpRequestBuilder.<PlaybackResourcesV2Wrapper>newBuilder()
                             .setUrlPath(prsv2ResourceRequest.isForValidation()
                                     ? "/playback/prs/GetLivePlaybackResources"
                                     : "/playback/prs/GetLivePlaybackResourcesForCaching")

@@ -27,7 +27,7 @@ public class GetWidevineLicensePlayerRequest extends GetDrmLicenseResourcesReque
                         .put("titleId", prsv2DrmLicenseRequest.getTitleId());
 
         try {
-            return PlaybackHttpRequestBuilder.newBuilder()
+            return PlaybackHttpRequestBuilder.<PlaybackResourcesV2Wrapper>newBuilder()
                     .setUrlPath("playback/drm/GetWidevineLicense")
                     .setRequestPriority(RequestPriority.CRITICAL)
                     .setResponseParser(new DrmLicenseResponseParser(prsv2DrmLicenseRequest.getTitleId()))

@@ -3,7 +3,7 @@ package com.amazon.avod.util;
 /**
  * Units of data size, converting like {@link java.util.concurrent.TimeUnit}. Kilo and mega are
  * binary (1024). Whole-number amounts convert to whole numbers (rounded toward zero), fractional
- * amounts keep their fraction.
+ * amounts keep their fraction, except bytes, which are always whole.
  */
 public enum DataUnit {
     BITS(1),
@@ -38,7 +38,7 @@ public enum DataUnit {
     public double toKiloBits(double amount) { return convert(amount, KILOBITS); }
 
     public long toBytes(long amount) { return convert(amount, BYTES); }
-    public float toBytes(float amount) { return (float) convert((double) amount, BYTES); }
+    public long toBytes(float amount) { return (long) convert((double) amount, BYTES); }
     public double toBytes(double amount) { return convert(amount, BYTES); }
 
     public long toKiloBytes(long amount) { return convert(amount, KILOBYTES); }

@@ -69,7 +69,7 @@ class PlayerAppStartupConfigFetcher {
 
         // Sent with an empty authentication map and critical priority because startup may block on
         // it.
-        final Request<PlayerAppStartupConfigResponse> request = PlaybackHttpRequestBuilder.newBuilder()
+        final Request<PlayerAppStartupConfigResponse> request = PlaybackHttpRequestBuilder.<PlayerAppStartupConfigResponse>newBuilder()
                 .setUrlPath("/cdp/usage/v3/GetAppStartupConfig")
                 .setUrlParamMap(ImmutableMap.<String, String>builder()
                         .put("version", "1")

@@ -16,17 +16,17 @@ public enum SubtitleFormat {
     /**
      * Timed Text Markup Language 2 ("TTMLv2" in service responses).
      */
-    TTML;
+    TTMLv2;
 
     /**
      * Finds the matching {@link SubtitleFormat} for a format string (any case; "TTMLv2" maps to
-     * {@link #TTML}). If no match is found, {@link #DFXP} is used as the fallback.
+     * {@link #TTMLv2}). If no match is found, {@link #DFXP} is used as the fallback.
      */
     public static SubtitleFormat lookup(final String format) {
         Preconditions.checkNotNull(format, "format");
         final String upper = format.toUpperCase(Locale.US);
         if (upper.startsWith("TTML")) {
-            return TTML;
+            return TTMLv2;
         }
         try {
             return SubtitleFormat.valueOf(upper);

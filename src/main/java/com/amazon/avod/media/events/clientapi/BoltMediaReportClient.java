@@ -94,7 +94,7 @@ public class BoltMediaReportClient implements MediaReportClient {
             headers.put("Content-Length", Optional.of(String.valueOf(payloadInBytes.length)));
 
             return (UpdateConfig) request(this.mRequestFactory
-                    .create()
+                    .<UpdateConfig>create()
                     .setOverriddenEndpoint(endpoint)
                     .setUrlPath(path)
                     .setUrlParamMap(urlParams)
@@ -107,7 +107,7 @@ public class BoltMediaReportClient implements MediaReportClient {
         }
         // The uncompressed path sends the JSON string as is and sets no extra headers.
         return (UpdateConfig) request(this.mRequestFactory
-                .create()
+                .<UpdateConfig>create()
                 .setOverriddenEndpoint(endpoint)
                 .setUrlPath(path)
                 .setUrlParamMap(urlParams)
@@ -256,7 +256,7 @@ public class BoltMediaReportClient implements MediaReportClient {
         DLog.devf("calling aloysius bootstrap endpoint");
         this.cacheConfigs();
         return request(this.mRequestFactory
-                .create()
+                .<BootstrapConfig>create()
                 .setOverriddenEndpoint(createEndpoint())
                 .setUrlPath(createUri("Bootstrap"))
                 .setHttpMethod(Request.HttpMethod.GET)

@@ -80,7 +80,7 @@ class DefaultHeuristicsSettingsFetcher {
 
             // Authentication is set to an empty map, so this request is sent without credentials.
             // CRITICAL priority puts this blocking call ahead of other queued requests.
-            final Request<PlaybackSettings> settingsRequest = PlaybackHttpRequestBuilder.newBuilder()
+            final Request<PlaybackSettings> settingsRequest = PlaybackHttpRequestBuilder.<PlaybackSettings>newBuilder()
                     .setResponseParser(mSettingsResponseParser)
                     .setUrlPath("/cdp/playback/GetDefaultSettings")
                     .setHttpMethod(Request.HttpMethod.GET)
