@@ -440,7 +440,7 @@ public final class Playback implements CastingConnectionCallback, MethodsDispatc
                                                            }
                                                        }
                 );
-            } catch (final RemoteException e) {
+            } catch (final RuntimeException e) {
                 logger.error("onConnected: Error connecting media browser", e);
             }
         }
