@@ -1,0 +1,24 @@
+package com.amazon.identity.auth.device;
+
+/**
+ * Key and argument helpers shared by the sign-in library's classes.
+ */
+public final class IntentFactory {
+    private IntentFactory() {
+    }
+
+    /**
+     * Joins a package name and a token type into the key that TokenKey2.parse splits again at the
+     * first '/'; with no package the key is the token type alone.
+     */
+    public static String buildKey(String packageName, String tokenType) {
+        return packageName == null ? tokenType : packageName + "/" + tokenType;
+    }
+
+    public static <T> T checkNotNull(T value, String name) {
+        if (value == null) {
+            throw new IllegalArgumentException(name + " cannot be null");
+        }
+        return value;
+    }
+}

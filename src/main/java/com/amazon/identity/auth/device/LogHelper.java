@@ -1,0 +1,17 @@
+package com.amazon.identity.auth.device;
+
+import android.util.Log;
+
+import java.util.Locale;
+
+/**
+ * Formats and writes the library's informational log lines under the tag of a component.
+ */
+public final class LogHelper {
+    private LogHelper() {
+    }
+
+    public static void log(String tag, String format, Object... args) {
+        Log.i(LogTags.tag(tag), args == null || args.length == 0 ? format : String.format(Locale.US, format, args));
+    }
+}
