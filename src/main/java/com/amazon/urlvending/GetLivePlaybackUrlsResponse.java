@@ -28,7 +28,7 @@ import java.util.Iterator;
  */
 public class GetLivePlaybackUrlsResponse
 {
-    public final Optional<GetLivePlaybackUrlsPlaybackUrls> playbackUrls;
+    public final Optional<GetLivePlaybackUrlsUrls> playbackUrls;
 
     /**
      * Maps each key to an ordered list of DebStep entries, parsed by the nested map and list
@@ -102,7 +102,7 @@ public class GetLivePlaybackUrlsResponse
      */
     public static class Builder
     {
-        public GetLivePlaybackUrlsPlaybackUrls playbackUrls;
+        public GetLivePlaybackUrlsUrls playbackUrls;
         public ImmutableMap<String, ImmutableList<DebStep>> debInfo;
         public ImmutableMap<String, String> holdbacks;
 
@@ -119,7 +119,7 @@ public class GetLivePlaybackUrlsResponse
     public static class Parser extends JacksonJsonParserBase<GetLivePlaybackUrlsResponse>
     {
 
-        private final GetLivePlaybackUrlsPlaybackUrls.Parser mGetLivePlaybackUrlsPlaybackUrlsParser;
+        private final GetLivePlaybackUrlsUrls.Parser mGetLivePlaybackUrlsPlaybackUrlsParser;
         private final MapParser<String, ImmutableList<DebStep>> mDebInfoMapParser;
         private final MapParser<String, String> mGetLivePlaybackUrlsHoldbacksMapParser;
 
@@ -131,7 +131,7 @@ public class GetLivePlaybackUrlsResponse
             // The child parsers are built once per Parser and reused for every parse call, so one
             // Parser instance can read many responses.
             super( objectMapper );
-            mGetLivePlaybackUrlsPlaybackUrlsParser = new GetLivePlaybackUrlsPlaybackUrls.Parser(objectMapper);
+            mGetLivePlaybackUrlsPlaybackUrlsParser = new GetLivePlaybackUrlsUrls.Parser(objectMapper);
             // Nested parser for a map from string keys to lists of DebStep. It shares the same
             // ObjectMapper.
             mDebInfoMapParser = MapParser.newParser(SimpleParsers.StringParser.INSTANCE, ListParser.newParser(new DebStep.Parser(objectMapper)));

@@ -34,7 +34,7 @@ public class DirectedIdCallback extends AccountManagerCallbackAdapter<Bundle> {
                 bundle.putString("com.amazon.dcp.sso.property.account.acctId", directedId);
             } else {
                 // A missing id is only logged; the result is still delivered without it.
-                Log.e(LogUtils.getTag(DirectedIdResolver.TAG), "Could not get directed id from android account");
+                Log.e(LogTags.getTag(DirectedIdResolver.TAG), "Could not get directed id from android account");
             }
         }
         CallbackHelper2.deliverResult(callback, bundle);
