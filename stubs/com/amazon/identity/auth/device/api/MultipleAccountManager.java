@@ -6,8 +6,12 @@ import android.content.Context;
 
 public class MultipleAccountManager {
 
-    /** A package (or other scope) an account is mapped to. */
-    public static final class PackageMappingType {
+    /** A scope (a package, a profile...) an account can be mapped to. */
+    public abstract static class AccountMappingType {
+    }
+
+    /** A package an account is mapped to. */
+    public static final class PackageMappingType extends AccountMappingType {
         private final String packageName;
 
         private PackageMappingType(final String packageName) {
