@@ -47,11 +47,11 @@ class BauhausFilterActionBarView constructor(
             value?.forEach { filterModel -> list.add(getRefinementPillModel(filterModel)) }
             // Without an adapter (setAdapterProvider not yet called) only the stored field
             // changes.
-            refinementsListView?.getAdapter()?.clear()
-            refinementsListView?.getAdapter()?.let {
+            refinementsListView?.adapter?.clear()
+            refinementsListView?.adapter?.let {
                 adapterProvider?.addItems(it, list)
             }
-            refinementsListView?.getAdapter()?.notifyDataSetChanged()
+            refinementsListView?.adapter?.notifyDataSetChanged()
         }
     var refinementListScrollOffset: Int = 0
         private set
@@ -159,7 +159,7 @@ class BauhausFilterActionBarView constructor(
         // assignments to filters can repopulate the same adapter.
         val data = filterModels.map { getRefinementPillModel(it) }.toCollection(ArrayList())
         this.adapterProvider = adapterProvider
-        refinementsListView?.setAdapter(adapterProvider.getAdapter(data, refinementBinder))
+        refinementsListView?.adapter = adapterProvider.getAdapter(data, refinementBinder)
     }
 
     fun setFocusedState(model: FilterCollectionModel?) {

@@ -30,7 +30,11 @@ class ExposedRefinementListView : NestedScrollView {
    * Universal adapter
    * </pre>
    */
-  var adapter: UniversalAdapter? = null
+  var adapter: UniversalAdapter?
+    get() = if (recyclerView.adapter == null) null else recyclerView.adapter as UniversalAdapter
+    set(adapter) {
+      recyclerView.adapter = adapter
+    }
 
   /**
    * <pre>
@@ -93,29 +97,6 @@ class ExposedRefinementListView : NestedScrollView {
     }
 
     setRefinements(refinements)
-  }
-
-  /**
-   * <pre>
-   * Getter for [UniversalAdapter]
-   * </pre>
-   *
-   * @return
-   */
-  fun getAdapter(): UniversalAdapter? {
-    return if (recyclerView.adapter == null) null else recyclerView.adapter as UniversalAdapter
-  }
-
-  /**
-   * <pre>
-   * Setter for [UniversalAdapter]
-   * </pre>
-   *
-   * @param adapter
-   */
-  fun setAdapter(adapter: UniversalAdapter?) {
-    this.adapter = adapter
-    recyclerView.adapter = adapter
   }
 
   /**
