@@ -29,7 +29,7 @@ interface RefinementOverflowContainer : SimpleClickListenerProvider, StateChange
         }
     }
 
-    override fun onResetState(viewId: String) {
+    override fun onResetState(viewId: String?) {
         // Reset targets the drilled-in collection first, then the catalog model. If neither is
         // set, it resets everything.
         val collection = currentFilterCollection ?: singleCollectionModel

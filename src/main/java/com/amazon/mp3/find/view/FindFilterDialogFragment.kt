@@ -97,7 +97,7 @@ class FindFilterDialogFragment : DialogFragment(), ContextMenuSupportingFragment
     }
 
     private val mStateChangeProvider = object : StateChangeProvider {
-        override fun onResetState(viewId: String) {
+        override fun onResetState(viewId: String?) {
             viewModel.resetFilterSelection()
         }
     }

@@ -74,12 +74,14 @@ class RefinementOverflowView constructor(context: Context, attributeSet: Attribu
     private fun convertToBaseViewModels(models: List<FilterModel>) = models.mapNotNull {
         // Entries are skipped when null, when isCollection is null, or when the matching nested
         // model is missing, so the adapter can receive fewer rows than models passed in.
-        if (it?.isCollection == true) {
+        if (it?.isCollection() == true) {
             // A collection entry with no collectionModel drops out of the list rather than
             // becoming an empty row.
-            RefinementFilterListRowItemModel(collectionModel = it.collectionModel ?: return@mapNotNull null)
-        } else if (it?.isCollection == false) {
-            RefinementFilterRowItemModel(item = it.itemModel ?: return@mapNotNull null)
+            val collection = it.collectionModel ?: return@mapNotNull null
+            RefinementFilterListRowItemModel(viewReferenceId = collection.title, content = collection)
+        } else if (it?.isCollection() == false) {
+            val item = it.itemModel ?: return@mapNotNull null
+            RefinementFilterRowItemModel(viewReferenceId = item.browseId, content = item)
         } else {
             null
         }
