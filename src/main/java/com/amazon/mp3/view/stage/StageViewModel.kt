@@ -78,9 +78,7 @@ class StageViewModel(
             when(type) {
                 24 -> {
                     stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
-                        .setStageOverflowMenuSecondaryIconState(
-                            StageOverflowMenuSecondaryIconState.SHUFFLE
-                        )
+                        .stageOverflowMenuSecondaryIconState = StageOverflowMenuSecondaryIconState.SHUFFLE
                     stageViewPresenter.updateOverflowMenuButtonSecondaryIcon()
                 }
                 25 -> {
@@ -484,24 +482,16 @@ class StageViewModel(
     fun updateStageOverflowMenuSecondaryIcon() {
         if (playbackController.repeatMode === RepeatMode.REPEAT_ONE) {
             stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
-                .setStageOverflowMenuSecondaryIconState(
-                    StageOverflowMenuSecondaryIconState.REPEAT_ONE
-                )
+                .stageOverflowMenuSecondaryIconState = StageOverflowMenuSecondaryIconState.REPEAT_ONE
         } else if (playbackController.repeatMode === RepeatMode.REPEAT_ALL) {
             stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
-                .setStageOverflowMenuSecondaryIconState(
-                    StageOverflowMenuSecondaryIconState.REPEAT_ALL
-                )
+                .stageOverflowMenuSecondaryIconState = StageOverflowMenuSecondaryIconState.REPEAT_ALL
         } else if (playbackController.isShuffled) {
             stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
-                .setStageOverflowMenuSecondaryIconState(
-                    StageOverflowMenuSecondaryIconState.SHUFFLE
-                )
+                .stageOverflowMenuSecondaryIconState = StageOverflowMenuSecondaryIconState.SHUFFLE
         } else {
             stageViewPresenter.stageOverflowMenuSecondaryIconStateProvider
-                .setStageOverflowMenuSecondaryIconState(
-                    StageOverflowMenuSecondaryIconState.NONE
-                )
+                .stageOverflowMenuSecondaryIconState = StageOverflowMenuSecondaryIconState.NONE
         }
         stageViewPresenter.updateOverflowMenuButtonSecondaryIcon()
     }

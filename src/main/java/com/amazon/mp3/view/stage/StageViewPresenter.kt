@@ -166,51 +166,57 @@ class StageViewPresenter {
      * Like the other lazy view lookups below, this searches the root once on first access and then
      * reuses the cached view. A later change of root is never seen.
      */
-    private val stageLyrics: StageLyrics by lazy { viewRoot.get().findViewById(R.id.stage_lyrics) }
-    private val stageXrayManager: StageXrayManager by lazy { viewRoot.get().findViewById(R.id.item_menu_stage_xray) }
-    private val landscapeAudioBackgroundOverlay: LandscapeAudioBackgroundOverlay by lazy { viewRoot.get().findViewById(R.id.landscape_audio_background) }
-    val stageContainerLayout: ViewGroup by lazy { viewRoot.get().findViewById(R.id.stage_container_layout) }
-    val landscapeControlsView: ViewGroup by lazy { viewRoot.get().findViewById(R.id.landscape_controls_view) }
-    val stageAlbumArtContainer: ViewGroup by lazy { viewRoot.get().findViewById(R.id.stage_album_art_view_container) }
-    val albumArtView: ForegroundSquareImageView by lazy { viewRoot.get().findViewById<View>(R.id.album_art_view) as ForegroundSquareImageView }
-    val overlayContainerView: OverlayContainerView by lazy { viewRoot.get().findViewById(R.id.stage_overlay_container_view) }
-    val playerCoverViewRoot: View by lazy { viewRoot.get().findViewById(R.id.player_cover_view_root) }
-    val bottomButtonsContainerView: View by lazy { viewRoot.get().findViewById(R.id.bottom_buttons_container) }
-    val playbackControlsView: StagePlaybackControlsView by lazy { viewRoot.get().findViewById(R.id.playback_controls) }
+    private val stageLyrics: StageLyrics by lazy { viewRoot.get()!!.findViewById(R.id.stage_lyrics) }
+    private val stageXrayManager: StageXrayManager by lazy { viewRoot.get()!!.findViewById(R.id.item_menu_stage_xray) }
+    private val landscapeAudioBackgroundOverlay: LandscapeAudioBackgroundOverlay by lazy { viewRoot.get()!!.findViewById(R.id.landscape_audio_background) }
+    val stageContainerLayout: ViewGroup by lazy { viewRoot.get()!!.findViewById(R.id.stage_container_layout) }
+    val landscapeControlsView: ViewGroup by lazy { viewRoot.get()!!.findViewById(R.id.landscape_controls_view) }
+    val stageAlbumArtContainer: ViewGroup by lazy { viewRoot.get()!!.findViewById(R.id.stage_album_art_view_container) }
+    val albumArtView: ForegroundSquareImageView by lazy { viewRoot.get()!!.findViewById<View>(R.id.album_art_view) as ForegroundSquareImageView }
+    val overlayContainerView: OverlayContainerView by lazy { viewRoot.get()!!.findViewById(R.id.stage_overlay_container_view) }
+    val playerCoverViewRoot: View by lazy { viewRoot.get()!!.findViewById(R.id.player_cover_view_root) }
+    val bottomButtonsContainerView: View by lazy { viewRoot.get()!!.findViewById(R.id.bottom_buttons_container) }
+    val playbackControlsView: StagePlaybackControlsView by lazy { viewRoot.get()!!.findViewById(R.id.playback_controls) }
     /**
      * Assigned only in the constructor.
      */
     private val videoPlaybackControlsView: StagePortraitPlaybackControlsView
-    val overlayButtonsContainerLayout: RelativeLayout by lazy { viewRoot.get().findViewById(R.id.overlay_buttons_container_layout) }
-    val lyricsOverlayButton: BaseButton by lazy { viewRoot.get().findViewById<View>(R.id.lyrics_overlay_button) as BaseButton }
+    val overlayButtonsContainerLayout: RelativeLayout by lazy { viewRoot.get()!!.findViewById(R.id.overlay_buttons_container_layout) }
+    val lyricsOverlayButton: BaseButton by lazy { viewRoot.get()!!.findViewById<View>(R.id.lyrics_overlay_button) as BaseButton }
     private lateinit var playPauseProgressBar: ProgressBar
     private lateinit var playPauseButton: BaseButton
     private lateinit var nextButton: BaseButton
     private lateinit var prevButton: BaseButton
-    private val overflowButton: BaseButton by lazy { viewRoot.get().findViewById<View>(R.id.stage_overflow_button) as BaseButton }
-    val likeButton: FourStateButton by lazy { viewRoot.get().findViewById(R.id.like_button) }
-    private val alexaButton: BaseButton by lazy { viewRoot.get().findViewById<View>(R.id.alexa_overlay_button) as BaseButton }
-    private val backButton: AmazonTextView by lazy { viewRoot.get().findViewById(R.id.stage_header_back_button) }
-    val controlTipView: StageControlTipView by lazy { viewRoot.get().findViewById(R.id.stage_control_tip_view) }
-    private val stageBackgroundFrame: ForegroundSquareImageView by lazy { viewRoot.get().findViewById<View>(R.id.stage_background_frame) as ForegroundSquareImageView }
-    val artistTreatmentView: FrameLayout by lazy { viewRoot.get().findViewById(R.id.artist_treatment_view) }
-    val artistImageView: LoadBitmapImageView by lazy { viewRoot.get().findViewById<View>(R.id.artist_image_view) as LoadBitmapImageView }
-    val artistImageViewBlurred: FrameLayout by lazy { viewRoot.get().findViewById(R.id.artist_image_view_blurred) }
-    val albumArtBlurredView: BlurView by lazy { viewRoot.get().findViewById<View>(R.id.stage_blur_view) as BlurView }
-    val playerMetadataContainer: RelativeLayout by lazy { viewRoot.get().findViewById(R.id.player_metadata_container) }
-    val seekbarView: StageSeekBarView by lazy { viewRoot.get().findViewById(R.id.player_cover_view_seekbar_view) }
-    val landscapePlayerMetadata: PlayerMetadataView by lazy { viewRoot.get().findViewById(R.id.landscape_player_metadata) }
-    val playerMetadata: PlayerMetadataView by lazy { viewRoot.get().findViewById(R.id.player_metadata) }
+    private val overflowButton: BaseButton by lazy { viewRoot.get()!!.findViewById<View>(R.id.stage_overflow_button) as BaseButton }
+    val likeButton: FourStateButton by lazy { viewRoot.get()!!.findViewById(R.id.like_button) }
+    private val alexaButton: BaseButton by lazy { viewRoot.get()!!.findViewById<View>(R.id.alexa_overlay_button) as BaseButton }
+    private val backButton: AmazonTextView by lazy { viewRoot.get()!!.findViewById(R.id.stage_header_back_button) }
+    val controlTipView: StageControlTipView by lazy { viewRoot.get()!!.findViewById(R.id.stage_control_tip_view) }
+    private val stageBackgroundFrame: ForegroundSquareImageView by lazy { viewRoot.get()!!.findViewById<View>(R.id.stage_background_frame) as ForegroundSquareImageView }
+    val artistTreatmentView: FrameLayout by lazy { viewRoot.get()!!.findViewById(R.id.artist_treatment_view) }
+    val artistImageView: LoadBitmapImageView by lazy { viewRoot.get()!!.findViewById<View>(R.id.artist_image_view) as LoadBitmapImageView }
+    val artistImageViewBlurred: FrameLayout by lazy { viewRoot.get()!!.findViewById(R.id.artist_image_view_blurred) }
+    val albumArtBlurredView: BlurView by lazy { viewRoot.get()!!.findViewById<View>(R.id.stage_blur_view) as BlurView }
+    val playerMetadataContainer: RelativeLayout by lazy { viewRoot.get()!!.findViewById(R.id.player_metadata_container) }
+    val seekbarView: StageSeekBarView by lazy { viewRoot.get()!!.findViewById(R.id.player_cover_view_seekbar_view) }
+    val landscapePlayerMetadata: PlayerMetadataView by lazy { viewRoot.get()!!.findViewById(R.id.landscape_player_metadata) }
+    val playerMetadata: PlayerMetadataView by lazy { viewRoot.get()!!.findViewById(R.id.player_metadata) }
     /**
      * PublishSubject replays nothing, so a subscriber added after an emission never sees that
      * emission. The same holds for the subjects below.
      */
     private val onNextClickedSubject = PublishSubject.create<Boolean>()
+
+    fun getOnNextClickedSubject(): PublishSubject<Boolean> = onNextClickedSubject
+
+    fun getContext(): Context? = context
+
+    fun getArtistImageTarget(): Target = artistImageTarget
     private val blurAlbumArtSubject = PublishSubject.create<Bitmap>()
     private val overlayTypeSubject = PublishSubject.create<OverlayType>()
     private val overlaySequenceSubject = PublishSubject.create<OverlaySequence>()
     private var context: Context? = null
-    private var stageViewModel: StageViewModel? = null
+    val stageViewModel: StageViewModel = StageViewModel(this)
     private var artworkVisible = false
     private var stateSubscription: CompositeSubscription? = null
     private val stageAnimations: StageAnimations
@@ -276,6 +282,7 @@ class StageViewPresenter {
         fullscreenOverlayBackstack = Stack()
         stageAnimations = StageAnimations()
         viewRoot = WeakReference(root)
+        context = root.context
         // Looked up eagerly here, unlike the lazy views, so it is bound while the root is
         // certainly still strongly referenced.
         videoPlaybackControlsView = root.findViewById(R.id.video_playback_controls)
@@ -656,7 +663,7 @@ class StageViewPresenter {
 
       // Stored X-ray state is reused only when it belongs to the item now playing; a null current
       // item always takes the reset path.
-      if (mediaItem != null && overlayXrayStateProvider.getMediaItem() == mediaItem) {
+      if (mediaItem != null && overlayXrayStateProvider.mediaItem == mediaItem) {
         stageXrayManager?.setXrayPillButtonView(
             overlayXrayStateProvider.getPillNavigatorWidgetItemElement()
         )
@@ -695,8 +702,8 @@ class StageViewPresenter {
      * preview; a null stored item never matches.
      */
     private fun isXrayShownForCurrentTrack(): Boolean =
-        overlayXrayStateProvider.getMediaItem() != null &&
-            overlayXrayStateProvider.getMediaItem() == playbackController.currentMediaItem &&
+        overlayXrayStateProvider.mediaItem != null &&
+            overlayXrayStateProvider.mediaItem == playbackController.currentMediaItem &&
             overlayXrayStateProvider.getWasXrayShownInPreview() == true
 
     private fun onLyricsOverlayButtonClick() {
@@ -790,7 +797,7 @@ class StageViewPresenter {
                     Log.debug(TAG, "overlay state is lyrics & lyrics are NOT available")
                     // Lyrics were chosen but are missing for this track, so x-ray is pushed in
                     // their place, unless x-ray has already been shown for the current track.
-                    if (stageViewModel.stageDataModel?.isXray() == true && !isXrayShownForCurrentTrack()) {
+                    if (stageViewModel.stageDataModel?.isXray == true && !isXrayShownForCurrentTrack()) {
                         Log.debug(TAG, "overlay state is lyrics & lyrics are NOT available but xray is Available")
                         showHideXrayPartialOverlay(true, StageXRayManager.XrayState.PUSH_STATE)
                     } else {
@@ -800,7 +807,7 @@ class StageViewPresenter {
                 }
             }
             OverlaySelectionType.Xray -> {
-                if (stageViewModel.stageDataModel?.isXray() == true) {
+                if (stageViewModel.stageDataModel?.isXray == true) {
                     // X-ray was chosen explicitly, yet it is shown only once per track; a second
                     // pass for the same track falls back to the album art.
                     if (!isXrayShownForCurrentTrack()) {
@@ -827,7 +834,7 @@ class StageViewPresenter {
                     stageLyrics?.lyricsViewContainer?.setFrugalLyricsEnabled(true)
                     showHideLyricsPartialOverlay(true)
                 } else {
-                    if (stageViewModel.stageDataModel?.isXray() == true && !isXrayShownForCurrentTrack()) {
+                    if (stageViewModel.stageDataModel?.isXray == true && !isXrayShownForCurrentTrack()) {
                         showHideXrayPartialOverlay(true, StageXRayManager.XrayState.PUSH_STATE)
                         // Only the Automatic path emits XRAY_PARTIAL on the subject; the Lyrics
                         // and Xray fallbacks show the same overlay without emitting.
@@ -884,8 +891,8 @@ class StageViewPresenter {
         // Every size and margin falls back to 0 when no context is available, which collapses
         // those views.
         val screenTopSpacing = context?.resources?.getDimensionPixelSize(R.dimen.spacer_2) ?: 0
-        albumArtView?.let { setViewSize(it, getContext()?.resources?.getDimensionPixelSize(R.dimen.stage_artwork_image_height_small) ?: 0, getContext()?.resources?.getDimensionPixelSize(R.dimen.stage_artwork_image_height_small) ?: 0) }
-        playPauseProgressBar?.let { setViewSize(it, getContext()?.resources?.getDimensionPixelSize(R.dimen.spacer_48) ?: 0, getContext()?.resources?.getDimensionPixelSize(R.dimen.spacer_48) ?: 0) }
+        albumArtView?.let { setViewSize(it, context?.resources?.getDimensionPixelSize(R.dimen.stage_artwork_image_height_small) ?: 0, context?.resources?.getDimensionPixelSize(R.dimen.stage_artwork_image_height_small) ?: 0) }
+        playPauseProgressBar?.let { setViewSize(it, context?.resources?.getDimensionPixelSize(R.dimen.spacer_48) ?: 0, context?.resources?.getDimensionPixelSize(R.dimen.spacer_48) ?: 0) }
         stageContainerLayout?.let { setViewMargins(it, screenTopSpacing, screenTopSpacing) }
         bottomButtonsContainerView?.let { setViewMargins(it, screenTopSpacing, 0) }
         seekbarView?.let { setViewMargins(it, 0, screenTopSpacing) }
@@ -945,12 +952,12 @@ class StageViewPresenter {
 
     private fun setupInitialStageBackground() {
         // Video tracks manage their own stage, so none of the image backgrounds are prepared.
-        if (isVideoTrack) {
+        if (isVideoTrack()) {
             return
         }
         // Offline playback only shows the blurred album art and never loads or animates artist
         // images.
-        if (isOffline) {
+        if (isOffline()) {
             Log.debug(TAG, "setupInitialStageBackground handle offline mode")
             albumArtBlurredView?.visibility = View.VISIBLE
             return
@@ -1043,7 +1050,7 @@ class StageViewPresenter {
                 iconBuilder?.withActiveIcon(activeIcon)
                 // The filter is applied to the same drawable instance passed to withActiveIcon, so
                 // the tint affects the active icon.
-                getContext()?.resources?.getColor(R.color.cyan_accent)?.let { color ->
+                context?.resources?.getColor(R.color.cyan_accent)?.let { color ->
                     activeIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
                 }
             }
@@ -1055,7 +1062,7 @@ class StageViewPresenter {
     }
 
     private fun setupLoadingStageBackground() {
-        if (isVideoTrack) {
+        if (isVideoTrack()) {
             stageAlbumArtContainer?.alpha = 1f
             overlayContainerView?.visibility = View.GONE
             // In landscape a video fills the screen, so the stage container is hidden; portrait
@@ -1086,7 +1093,7 @@ class StageViewPresenter {
     private fun setupStageToolbar(styleSheet: StyleSheet) {
         toolbar?.let {
             it.findViewById<ConstraintLayout>(R.id.toolbar_inner_layout)?.let { toolbarInnerLayout ->
-                it.attachToToolbarLayout(toolbarInnerLayout, getContext() as Activity)
+                it.attachToToolbarLayout(toolbarInnerLayout, context as Activity)
             }
             it.alpha = 1f
         }
@@ -1110,14 +1117,14 @@ class StageViewPresenter {
     private fun showActionBar() {
         (AndroidUtils.getCurrentActivity() as? NowPlayingFragmentActivity)?.let { activity ->
             activity.supportActionBar?.setBackgroundDrawable(
-                getContext()?.getCompatColor(R.color.transparent)?.let { ColorDrawable(it) })
+                context?.getCompatColor(R.color.transparent)?.let { ColorDrawable(it) })
             activity.showActionBar()
         }
     }
 
     private fun showFullScreenArtistImage() {
         // Skip the artist image for offline playback.
-        if (isOffline) {
+        if (isOffline()) {
             return
         }
 
@@ -1133,7 +1140,7 @@ class StageViewPresenter {
     private fun showFullScreenBlurAlbumArt() {
         // Ignore showing the blurred album art for offline playback.
         // For offline playback, the blurred album art is shown by default and doesn't need to be explicitly shown.
-        if (isOffline) {
+        if (isOffline()) {
             return
         }
 
@@ -1250,14 +1257,14 @@ class StageViewPresenter {
     }
 
     private fun showXrayPartialOverlay(view: View) {
-        getStageXrayManager()?.selectXrayPillButton()
+        stageXrayManager?.selectXrayPillButton()
 
         val overlayContainer = OverlayContainer(
             OverlayViewType.ViewOverlay(view, OverlayPosition.Top, OverlayType.XRAY_PARTIAL))
         showPartialOverlay(overlayContainer, OverlayType.XRAY_PARTIAL)
         // Observed on the main thread because onXrayFinished changes views; a new subscription is
         // added on each call.
-        getStageXrayManager()?.xrayFinishEvent?.observeOn(AndroidSchedulers.mainThread())?.let {
+        stageXrayManager?.xrayFinishEvent?.observeOn(AndroidSchedulers.mainThread())?.let {
             it.subscribe(
                 Action1 { finished: Boolean -> onXrayFinished(finished) })
         }
@@ -1269,11 +1276,11 @@ class StageViewPresenter {
      */
     private fun startInitialArtistImageAnimation() {
         Log.debug(TAG,"startInitialArtistImageAnimation")
-        getArtistImageView()?.visibility = View.VISIBLE
-        getArtistImageViewBlurred()?.visibility = View.VISIBLE
-        getArtistImageViewBlurred()?.alpha = 0F
-        getAlbumArtBlurredView()?.let { albumArtBlurredView ->
-            getArtistTreatmentView()?.let { artistTreatmentView ->
+        artistImageView?.visibility = View.VISIBLE
+        artistImageViewBlurred?.visibility = View.VISIBLE
+        artistImageViewBlurred?.alpha = 0F
+        albumArtBlurredView?.let { albumArtBlurredView ->
+            artistTreatmentView?.let { artistTreatmentView ->
                 albumArtBlurredView.crossFade(artistTreatmentView, 2000, 0.9F)
             }
         }
@@ -1284,7 +1291,7 @@ class StageViewPresenter {
     }
 
     private fun toggleLandscapeViews(visibility: Int) {
-        val views = getLandscapeAudioViews()
+        val views = landscapeAudioViews
         for (view in views) {
             // Null entries in the landscape view list are skipped.
             view?.fadeAndToggleViewVisibility(
@@ -1306,7 +1313,7 @@ class StageViewPresenter {
             removeOverlayFragment(it)
         }
 
-        getFragmentController()?.changeScreenFragment(fragment, true, true, animate)
+        fragmentController?.changeScreenFragment(fragment, true, true, animate)
         // Only backstacked overlays count toward isInFullScreenOverlayMode; an overlay added
         // without addToBackStack leaves that check false.
         if (addToBackStack) {
@@ -1320,19 +1327,19 @@ class StageViewPresenter {
 
     private fun showXrayFullScreenOverlay(xrayView: View) {
         adjustOverlayContainerPosition(OverlayType.XRAY_FULLSCREEN)
-        getStageXrayManager()?.hasUserInteracted = true
+        stageXrayManager?.hasUserInteracted = true
         overlayTypeStateProvider.overlaySelectionType = OverlaySelectionType.Xray
-        getToolbarLayout()?.visibility = View.GONE
-        getStageXrayManager()?.setIsXrayFullScreen(true)
+        toolbarLayout?.visibility = View.GONE
+        stageXrayManager?.setIsXrayFullScreen(true)
         // The partial overlay is dropped first so it never stays on top of the new fullscreen
         // fragment.
-        getStageBackgroundFrame()?.visibility = View.GONE
+        stageBackgroundFrame?.visibility = View.GONE
         // Reuse the open fullscreen fragment, otherwise open a new one
-        if (getStageXrayManager()?.isFullScreenXrayOpen() == true) {
-            getStageXrayManager()?.addViewInFullScreenFragment(xrayView)
+        if (stageXrayManager?.isFullScreenXrayOpen() == true) {
+            stageXrayManager?.addViewInFullScreenFragment(xrayView)
         } else {
 
-            val swipeableViewFragment = getStageXrayManager()?.getXrayFullScreenFragment(xrayView)
+            val swipeableViewFragment = stageXrayManager?.getXrayFullScreenFragment(xrayView)
             // The cast throws if the xray manager is missing and the fragment is null.
             val stageXrayOverlayContainer =
                 OverlayContainer(OverlayViewType.FragmentOverlay(swipeableViewFragment as Fragment, OverlayType.XRAY_FULLSCREEN))
@@ -1349,7 +1356,7 @@ class StageViewPresenter {
             // Reset for each new media item so state from a previous preview does not carry over.
             overlayXrayStateProvider.wasXrayShownInPreview = false
             // Null when the xray pill button is not found in the overlay buttons container.
-            overlayXrayStateProvider.pillNavigatorWidgetItemElement = getStageXrayManager()?.findXrayButton(getOverlayButtonsContainerLayout())?.pillNavigatorWidgetItemElement
+            overlayXrayStateProvider.pillNavigatorWidgetItemElement = stageXrayManager?.findXrayButton(overlayButtonsContainerLayout)?.pillNavigatorWidgetItemElement
             (mediaItemViewPair.second as StageSwipeablePagesView).getXrayStateEvent()?.let {
                 it.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     Action1 { pair ->
@@ -1360,7 +1367,7 @@ class StageViewPresenter {
 
             // An already open fullscreen xray takes the new view in place, so switching tracks
             // keeps the user in fullscreen instead of falling back to the partial overlay.
-            if (getStageXrayManager()?.isFullScreenXrayOpen() == true) {
+            if (stageXrayManager?.isFullScreenXrayOpen() == true) {
                 showXrayFullScreenOverlay(mediaItemViewPair.second)
             } else {
                 showXrayPartialOverlay(mediaItemViewPair.second)
@@ -1406,11 +1413,11 @@ class StageViewPresenter {
     }
 
     fun hideAudioQualityBadge() {
-        getSeekbarView()?.hideAudioQualityBadge()
+        seekbarView?.hideAudioQualityBadge()
     }
 
     fun hideLandscapePlayerMetadata() {
-        getLandscapePlayerMetadata()?.visibility = View.GONE
+        landscapePlayerMetadata?.visibility = View.GONE
     }
 
     fun initializeAlexa() {
@@ -1425,7 +1432,7 @@ class StageViewPresenter {
 
     fun isLikeButtonActive(): Boolean {
         // Reads as inactive when the like button view is absent.
-        return getLikeButton()?.isActive ?: false
+        return likeButton?.isActive ?: false
     }
 
     fun onAlexaButtonClick() {
@@ -1437,8 +1444,8 @@ class StageViewPresenter {
         // EntityEligibilitiesProvider.
         val value = stageViewModel.isPrevButtonEnabled(item as EntityEligibilitiesProvider)
         // Portrait and landscape controls get the same enabled state so both stay in step.
-        getPlaybackControlsView()?.updateControls(stageViewModel.isNextButtonEnabled(), value)
-        getLandscapeControlsView()?.updateControls(stageViewModel.isNextButtonEnabled(), value)
+        playbackControlsView?.updateControls(stageViewModel.isNextButtonEnabled(), value)
+        landscapeControlsView?.updateControls(stageViewModel.isNextButtonEnabled(), value)
     }
 
     private fun onUpdatePlayerControlsError(item : Throwable) {
@@ -1447,7 +1454,6 @@ class StageViewPresenter {
     }
 
     init {
-        context = mRoot.context
         stateSubscription = CompositeSubscription()
     }
 
@@ -1461,11 +1467,11 @@ class StageViewPresenter {
         // checks never match.
         landscapeType = context?.let { styleSheet.getLandscapeType(it) }
 
-        getBottomButtonsContainerView()?.setStageOverflowMenuSecondaryIconStateProvider(
-            getStageOverflowMenuSecondaryIconStateProvider()
+        bottomButtonsContainerView?.setStageOverflowMenuSecondaryIconStateProvider(
+            stageOverflowMenuSecondaryIconStateProvider
         )
 
-        getBottomButtonsContainerView()?.let {
+        bottomButtonsContainerView?.let {
             it.initViewStyling(
                 styleSheet
             )
@@ -1473,24 +1479,24 @@ class StageViewPresenter {
         castingButtonClickListener = View.OnClickListener { view -> Companion.castingButtonClickListener(this, view) }
         setBottomButtonsOnClickListener()
 
-        getPlaybackControlsView()?.initViewStyling(styleSheet)
+        playbackControlsView?.initViewStyling(styleSheet)
 
-        getOverlayButtonsContainerLayout()?.initViewStyling(styleSheet)
+        overlayButtonsContainerLayout?.initViewStyling(styleSheet)
 
-        getStageLyrics()?.lyricsViewContainer?.initStyleSheet(styleSheet)
+        stageLyrics?.lyricsViewContainer?.initStyleSheet(styleSheet)
 
         setupLikeButton(styleSheet)
 
-        getStageXrayManager()?.setXrayWindowInteractionListener(xrayWindowInteractionListener)
-        getStageXrayManager()?.initViewStyling(styleSheet)
+        stageXrayManager?.setXrayWindowInteractionListener(xrayWindowInteractionListener)
+        stageXrayManager?.initViewStyling(styleSheet)
 
-        getStageXrayManager()?.setOverlayButtonContainer(
-            overlayButtonContainerLayout = getOverlayButtonsContainerLayout()
+        stageXrayManager?.setOverlayButtonContainer(
+            overlayButtonContainerLayout = overlayButtonsContainerLayout
         )
 
         // XRay containers arrive off the main thread and are moved onto it before being shown.
         // This subscription is not tracked in stateSubscription.
-        getStageXrayManager()?.getXrayContainerSubject()
+        stageXrayManager?.getXrayContainerSubject()
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe { showXray(it) }
 
@@ -1503,18 +1509,18 @@ class StageViewPresenter {
         stageViewModel.updatePlaybackButton()
         setupTouchHandlers()
         setupPlaybackControlsClickListeners()
-        getLyricsOverlayButton()?.setOnClickListener { view -> onCreateLambda8(this, view) }
+        lyricsOverlayButton?.setOnClickListener { view -> onCreateLambda8(this, view) }
 
-        getAlexaButton()?.setOnClickListener { view -> onCreateLambda9(this, view) }
+        alexaButton?.setOnClickListener { view -> onCreateLambda9(this, view) }
 
         setupLoadingStageBackground()
 
         initializeAlexa()
 
-        getStageLyrics()?.startListeningToPlaybackChanges()
+        stageLyrics?.startListeningToPlaybackChanges()
 
         // The toolbar is skipped only for a video track in landscape.
-        if (ScreenUtil.isPortrait() || !isVideoTrack) {
+        if (ScreenUtil.isPortrait() || !isVideoTrack()) {
             setupStageToolbar(styleSheet)
         }
 
@@ -1589,7 +1595,7 @@ class StageViewPresenter {
                 { throwable -> onCreateLambda25(this, throwable) })
         )
 
-        lyricsDisposable = getStageLyrics()?.lyricsObservable
+        lyricsDisposable = stageLyrics?.lyricsObservable
             ?.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribe(
                 { state -> onCreateLambda26(this, state) },
@@ -1605,15 +1611,15 @@ class StageViewPresenter {
 
         // Video tracks hide the overlay buttons. In landscape the controls and bottom buttons are
         // hidden too, and in portrait they are explicitly shown.
-        if (isVideoTrack) {
-            getOverlayButtonsContainerLayout()?.visibility = View.GONE
+        if (isVideoTrack()) {
+            overlayButtonsContainerLayout?.visibility = View.GONE
 
             if (ScreenUtil.isLandscape()) {
                 videoPlaybackControlsView?.visibility = View.GONE
-                getBottomButtonsContainerView()?.visibility = View.GONE
+                bottomButtonsContainerView?.visibility = View.GONE
             } else {
                 videoPlaybackControlsView?.visibility = View.VISIBLE
-                getBottomButtonsContainerView()?.visibility = View.VISIBLE
+                bottomButtonsContainerView?.visibility = View.VISIBLE
             }
         }
 
@@ -1622,8 +1628,8 @@ class StageViewPresenter {
         stageTooltipPresenter = context?.let { StageTooltipPresenter(it, styleSheet) }
 
         // A Lyrics overlay selection makes lyrics show in full on overlays from the start.
-        if (getOverlayTypeStateProvider().overlaySelectionType == OverlaySelectionType.Lyrics) {
-            getStageLyrics()?.setShowFullLyricsOnOverlays(true)
+        if (overlayTypeStateProvider.overlaySelectionType == OverlaySelectionType.Lyrics) {
+            stageLyrics?.setShowFullLyricsOnOverlays(true)
         }
 
         // get the current player controls data and update the view accordingly
@@ -1647,13 +1653,13 @@ class StageViewPresenter {
         clearOverlayBackstack()
         clearLandscapeViewsAnimation()
         stageViewModel.onDestroy()
-        getStageXrayManager()?.clearXrayManager()
+        stageXrayManager?.clearXrayManager()
 
         context = null
         partialOverlayContainer = null
 
-        getStageLyrics()?.stopListeningToPlaybackChanges()
-        getStageLyrics()?.unsubscribeFrugalLyricsCompletedSubscription()
+        stageLyrics?.stopListeningToPlaybackChanges()
+        stageLyrics?.unsubscribeFrugalLyricsCompletedSubscription()
         lyricsDisposable?.dispose()
         stageTooltipPresenter?.onDestroy()
 
@@ -1679,12 +1685,12 @@ class StageViewPresenter {
         // press itself. Returns true once the stack has been emptied and a partial overlay or
         // album art restored.
         if (fullscreenOverlayBackstack.isNotEmpty()) {
-            getArtistImageViewBlurred()?.alpha = 0f
+            artistImageViewBlurred?.alpha = 0f
             // On tablet landscape the control tip and like button are shown again after leaving
             // fullscreen.
             if (landscapeType == LandscapeType.TABLET_LANDSCAPE) {
-                getControlTipView()?.visibility = View.VISIBLE
-                getLikeButton()?.visibility = View.VISIBLE
+                controlTipView?.visibility = View.VISIBLE
+                likeButton?.visibility = View.VISIBLE
             }
             // Clears the whole fullscreen backstack in one step, so a single back press leaves
             // every stacked fullscreen overlay rather than just the top one.
@@ -1697,7 +1703,7 @@ class StageViewPresenter {
                 OverlayType.XRAY_PARTIAL,
                 null -> OverlayType.LYRICS_PARTIAL
                 OverlayType.XRAY_FULL -> OverlayType.XRAY_PARTIAL
-                else -> when (getOverlayTypeStateProvider().overlaySelectionType) {
+                else -> when (overlayTypeStateProvider.overlaySelectionType) {
                     OverlaySelectionType.None -> OverlayType.ALBUM_ART
                     OverlaySelectionType.Lyrics -> OverlayType.LYRICS_PARTIAL
                     OverlaySelectionType.Xray -> OverlayType.XRAY_PARTIAL
@@ -1721,16 +1727,16 @@ class StageViewPresenter {
                     showHideLyricsPartialOverlay(true)
                 }
                 OverlayType.XRAY_PARTIAL -> {
-                    getStageXrayManager()?.setIsXrayFullScreen(false)
-                    getStageBackgroundFrame()?.visibility = View.VISIBLE
-                    getStageXrayManager()?.setContainerForPartialOverlays(playbackController.currentMediaItem)
-                    getAlbumArtBlurredView()?.visibility = View.VISIBLE
+                    stageXrayManager?.setIsXrayFullScreen(false)
+                    stageBackgroundFrame?.visibility = View.VISIBLE
+                    stageXrayManager?.setContainerForPartialOverlays(playbackController.currentMediaItem)
+                    albumArtBlurredView?.visibility = View.VISIBLE
                     partialOverlayContainer?.let {
                         showPartialOverlay(it, OverlayType.XRAY_PARTIAL)
                     }
                 }
                 OverlayType.ALBUM_ART -> {
-                    getStageAlbumArtContainer()?.alpha = 1f
+                    stageAlbumArtContainer?.alpha = 1f
                 }
                 else -> {
                 }
@@ -1749,7 +1755,7 @@ class StageViewPresenter {
      * Refreshes the styling and click listeners of the bottom buttons
      */
     fun refreshBottomButtons() {
-        getBottomButtonsContainerView()?.let {
+        bottomButtonsContainerView?.let {
             it.initViewStyling(
                 styleSheet
             )
@@ -1763,12 +1769,12 @@ class StageViewPresenter {
     fun refreshBottomButtonsVisibility() {
         // Recomputed on each call, so it should be called whenever video playback starts or stops.
         if (NowPlayingUtil.isVideoPlaying()) {
-            getBottomButtonsContainerView()?.updateButtonVisibility(
+            bottomButtonsContainerView?.updateButtonVisibility(
                 StageBottomIconType.CASTING,
                 isVisible = false
             )
         } else {
-            getBottomButtonsContainerView()?.updateButtonVisibility(
+            bottomButtonsContainerView?.updateButtonVisibility(
                 StageBottomIconType.CASTING,
                 isVisible = true
             )
@@ -1789,8 +1795,8 @@ class StageViewPresenter {
             setUpStateForAdOrInterlude()
             lyricsOverlayButton?.setVisibility(View.GONE)
             stageXrayManager?.xrayPillButton?.setVisibility(View.GONE)
-        } else if (playbackController.getCurrentMediaItem() != null
-            && overlayXrayStateProvider.mediaItem != playbackController.getCurrentMediaItem()
+        } else if (playbackController.currentMediaItem != null
+            && overlayXrayStateProvider.mediaItem != playbackController.currentMediaItem
         ) {
             // The old pill button and container views are removed before the state provider is
             // reset, so the new request does not stack views onto old ones.
@@ -1831,7 +1837,7 @@ class StageViewPresenter {
     }
 
     fun setLoadingImage() {
-        val enabledStateManager = stageViewModel.getEnabledStateManager()
+        val enabledStateManager = stageViewModel.enabledStateManager
         // The spinner replaces the play button only while controls are enabled, so disabled
         // controls never show a loading state.
         if (enabledStateManager != null && enabledStateManager.getControlsAreEnabled()) {
@@ -2015,7 +2021,7 @@ class StageViewPresenter {
         // The like button is enabled only when the current media item resolves to a non-null item;
         // an error is logged and leaves the button state unchanged.
         val abstractItemObservable =
-            MediaItemHelper.getAbstractItemObservable(playbackController.getCurrentMediaItem())
+            MediaItemHelper.getAbstractItemObservable(playbackController.currentMediaItem)
         abstractItemObservable?.subscribe(
             { item -> setLikeButtonEnabledState(item != null) },
             { throwable ->
@@ -2092,7 +2098,7 @@ class StageViewPresenter {
         private fun onCreateLambda10(presenter: StageViewPresenter, img: Bitmap?) {
           // The blurred bitmap is stored before album art is reported AVAILABLE, so subscribers
           // reacting to that state can read it.
-          presenter.stageViewModel.stageDataModel?.setBlurAlbumArt(img)
+          presenter.stageViewModel.stageDataModel?.blurAlbumArt = img
           presenter.stageViewModel.stageDataModel?.albumArtAvailability?.onNext(StageDataModel.State.AVAILABLE)
 
           // Offline: show the blurred album art, dimmed, as the background
@@ -2119,9 +2125,9 @@ class StageViewPresenter {
         private fun onCreateLambda16Lambda14(presenter: StageViewPresenter, state: StageDataModel.State) {
           // UNINITIALIZED leaves the lyrics flag untouched; only a settled state updates it.
           if (state == StageDataModel.State.AVAILABLE) {
-            presenter.stageViewModel.stageDataModel?.setLyrics(true)
+            presenter.stageViewModel.stageDataModel?.isLyrics = true
           } else if (state == StageDataModel.State.UNAVAILABLE) {
-            presenter.stageViewModel.stageDataModel?.setLyrics(false)
+            presenter.stageViewModel.stageDataModel?.isLyrics = false
           }
         }
 
@@ -2132,9 +2138,9 @@ class StageViewPresenter {
         private fun onCreateLambda19Lambda17(presenter: StageViewPresenter, state: StageDataModel.State) {
           // UNINITIALIZED leaves the X-ray flag untouched.
           if (state == StageDataModel.State.AVAILABLE) {
-            presenter.stageViewModel.stageDataModel?.setXray(true)
+            presenter.stageViewModel.stageDataModel?.isXray = true
           } else if (state == StageDataModel.State.UNAVAILABLE) {
-            presenter.stageViewModel.stageDataModel?.setXray(false)
+            presenter.stageViewModel.stageDataModel?.isXray = false
           }
         }
 
@@ -2148,9 +2154,9 @@ class StageViewPresenter {
         ) {
           // UNINITIALIZED leaves the artist image flag untouched.
           if (availability == StageDataModel.State.AVAILABLE) {
-            presenter.stageViewModel.stageDataModel?.setArtistImage(true)
+            presenter.stageViewModel.stageDataModel?.isArtistImage = true
           } else if (availability == StageDataModel.State.UNAVAILABLE) {
-            presenter.stageViewModel.stageDataModel?.setArtistImage(false)
+            presenter.stageViewModel.stageDataModel?.isArtistImage = false
           }
         }
 
