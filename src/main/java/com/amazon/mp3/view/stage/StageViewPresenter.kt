@@ -163,11 +163,21 @@ class StageViewPresenter {
      */
     val fragmentController: FragmentController? by lazy { if (viewRoot.get() is Stage) ((viewRoot.get()) as Stage).fragmentController else null }
     /**
-     * Like the other lazy view lookups below, this searches the root once on first access and then
-     * reuses the cached view. A later change of root is never seen.
+     * The lyrics and X-ray helpers are made once, on first access, with the presenter's own
+     * actions; the lazy view lookups below likewise search the root once and then reuse the
+     * cached view. A later change of root is never seen.
      */
-    private val stageLyrics: StageLyrics by lazy { viewRoot.get()!!.findViewById(R.id.stage_lyrics) }
-    private val stageXrayManager: StageXrayManager by lazy { viewRoot.get()!!.findViewById(R.id.item_menu_stage_xray) }
+    private val stageLyrics: StageLyrics by lazy { StageLyrics(viewRoot.get()!!.context, StageLyricsExpandAction(this)) }
+    private val stageXrayManager: StageXRayManager by lazy {
+        StageXRayManager(
+            viewRoot.get()!!.context,
+            fragmentActivity ?: WeakReference<FragmentActivity>(context as? FragmentActivity),
+            fragmentController,
+            stageViewModel,
+            StageXrayInitAction(this),
+            StageXrayOverlayClickAction(this)
+        )
+    }
     private val landscapeAudioBackgroundOverlay: LandscapeAudioBackgroundOverlay by lazy { viewRoot.get()!!.findViewById(R.id.landscape_audio_background) }
     val stageContainerLayout: ViewGroup by lazy { viewRoot.get()!!.findViewById(R.id.stage_container_layout) }
     val landscapeControlsView: ViewGroup by lazy { viewRoot.get()!!.findViewById(R.id.landscape_controls_view) }
@@ -1633,7 +1643,7 @@ class StageViewPresenter {
         }
 
         // get the current player controls data and update the view accordingly
-        updatePlayerControls(stageViewModel.enabledStateManager)
+        updatePlayerControls(stageViewModel.getEnabledStateManager())
 
         startListeningToSkipLimitUpdates()
         // Ads and interludes need their own control state, applied last so it overrides the
@@ -1837,7 +1847,7 @@ class StageViewPresenter {
     }
 
     fun setLoadingImage() {
-        val enabledStateManager = stageViewModel.enabledStateManager
+        val enabledStateManager = stageViewModel.getEnabledStateManager()
         // The spinner replaces the play button only while controls are enabled, so disabled
         // controls never show a loading state.
         if (enabledStateManager != null && enabledStateManager.getControlsAreEnabled()) {
