@@ -179,36 +179,36 @@ class StageViewPresenter {
         )
     }
     private val landscapeAudioBackgroundOverlay: LandscapeAudioBackgroundOverlay by lazy { viewRoot.get()!!.findViewById(R.id.landscape_audio_background) }
-    val stageContainerLayout: ViewGroup by lazy { viewRoot.get()!!.findViewById(R.id.stage_container_layout) }
-    val landscapeControlsView: ViewGroup by lazy { viewRoot.get()!!.findViewById(R.id.landscape_controls_view) }
+    val stageContainerLayout: ConstraintLayout by lazy { viewRoot.get()!!.findViewById(R.id.stage_container_layout) }
+    val landscapeControlsView: StageLandscapeControlsView by lazy { viewRoot.get()!!.findViewById(R.id.landscape_controls_view) }
     val stageAlbumArtContainer: ViewGroup by lazy { viewRoot.get()!!.findViewById(R.id.stage_album_art_view_container) }
     val albumArtView: ForegroundSquareImageView by lazy { viewRoot.get()!!.findViewById<View>(R.id.album_art_view) as ForegroundSquareImageView }
     val overlayContainerView: OverlayContainerView by lazy { viewRoot.get()!!.findViewById(R.id.stage_overlay_container_view) }
-    val playerCoverViewRoot: View by lazy { viewRoot.get()!!.findViewById(R.id.player_cover_view_root) }
-    val bottomButtonsContainerView: View by lazy { viewRoot.get()!!.findViewById(R.id.bottom_buttons_container) }
-    val playbackControlsView: StagePlaybackControlsView by lazy { viewRoot.get()!!.findViewById(R.id.playback_controls) }
+    val playerCoverViewRoot: ConstraintLayout by lazy { viewRoot.get()!!.findViewById(R.id.player_cover_view_root) }
+    val bottomButtonsContainerView: StageBottomButtonsView by lazy { viewRoot.get()!!.findViewById(R.id.bottom_buttons_container) }
+    val playbackControlsView: StagePortraitPlaybackControlsView by lazy { viewRoot.get()!!.findViewById(R.id.playback_controls) }
     /**
      * Assigned only in the constructor.
      */
     private val videoPlaybackControlsView: StagePortraitPlaybackControlsView
-    val overlayButtonsContainerLayout: RelativeLayout by lazy { viewRoot.get()!!.findViewById(R.id.overlay_buttons_container_layout) }
+    val overlayButtonsContainerLayout: StageOverlayButtonsLayout by lazy { viewRoot.get()!!.findViewById(R.id.overlay_buttons_container_layout) }
     val lyricsOverlayButton: BaseButton by lazy { viewRoot.get()!!.findViewById<View>(R.id.lyrics_overlay_button) as BaseButton }
-    private lateinit var playPauseProgressBar: ProgressBar
-    private lateinit var playPauseButton: BaseButton
-    private lateinit var nextButton: BaseButton
-    private lateinit var prevButton: BaseButton
+    private var playPauseProgressBar: ProgressBar? = null
+    private var playPauseButton: BaseButton? = null
+    private var nextButton: BaseButton? = null
+    private var prevButton: BaseButton? = null
     private val overflowButton: BaseButton by lazy { viewRoot.get()!!.findViewById<View>(R.id.stage_overflow_button) as BaseButton }
-    val likeButton: FourStateButton by lazy { viewRoot.get()!!.findViewById(R.id.like_button) }
+    val likeButton: BaseButton by lazy { viewRoot.get()!!.findViewById(R.id.like_button) }
     private val alexaButton: BaseButton by lazy { viewRoot.get()!!.findViewById<View>(R.id.alexa_overlay_button) as BaseButton }
-    private val backButton: AmazonTextView by lazy { viewRoot.get()!!.findViewById(R.id.stage_header_back_button) }
+    private val backButton: BaseButton by lazy { viewRoot.get()!!.findViewById(R.id.stage_header_back_button) }
     val controlTipView: StageControlTipView by lazy { viewRoot.get()!!.findViewById(R.id.stage_control_tip_view) }
     private val stageBackgroundFrame: ForegroundSquareImageView by lazy { viewRoot.get()!!.findViewById<View>(R.id.stage_background_frame) as ForegroundSquareImageView }
     val artistTreatmentView: FrameLayout by lazy { viewRoot.get()!!.findViewById(R.id.artist_treatment_view) }
     val artistImageView: LoadBitmapImageView by lazy { viewRoot.get()!!.findViewById<View>(R.id.artist_image_view) as LoadBitmapImageView }
-    val artistImageViewBlurred: FrameLayout by lazy { viewRoot.get()!!.findViewById(R.id.artist_image_view_blurred) }
+    val artistImageViewBlurred: BlurView by lazy { viewRoot.get()!!.findViewById(R.id.artist_image_view_blurred) }
     val albumArtBlurredView: BlurView by lazy { viewRoot.get()!!.findViewById<View>(R.id.stage_blur_view) as BlurView }
     val playerMetadataContainer: RelativeLayout by lazy { viewRoot.get()!!.findViewById(R.id.player_metadata_container) }
-    val seekbarView: StageSeekBarView by lazy { viewRoot.get()!!.findViewById(R.id.player_cover_view_seekbar_view) }
+    val seekbarView: BauhausSeekBarWidget by lazy { viewRoot.get()!!.findViewById(R.id.player_cover_view_seekbar_view) }
     val landscapePlayerMetadata: PlayerMetadataView by lazy { viewRoot.get()!!.findViewById(R.id.landscape_player_metadata) }
     val playerMetadata: PlayerMetadataView by lazy { viewRoot.get()!!.findViewById(R.id.player_metadata) }
     /**
@@ -261,7 +261,7 @@ class StageViewPresenter {
     }
 
     // Fades the lyrics while the X-Ray window is open and shows the window shower once data arrives.
-    private val xrayWindowInteractionListener = object : XrayWindowInteractionListener {
+    private val xrayWindowInteractionListener = object : StageXRayManager.XrayWindowInteractionListener {
         override fun onWindowOpened() {
             // Dims the lyrics so the open X-Ray window reads above them.
             stageAnimations.animateLyricsFade(AnimationType.FADING.getType())
@@ -290,7 +290,7 @@ class StageViewPresenter {
         // Starts in NONE until a landscape layout is applied.
         landscapeType = LandscapeType.NONE
         fullscreenOverlayBackstack = Stack()
-        stageAnimations = StageAnimations()
+        stageAnimations = StageAnimations(root.context)
         viewRoot = WeakReference(root)
         context = root.context
         // Looked up eagerly here, unlike the lazy views, so it is bound while the root is
