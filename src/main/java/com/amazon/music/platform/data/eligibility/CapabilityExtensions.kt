@@ -83,9 +83,7 @@ fun AppStateEligibility.isMpcFeatureEnabled(
     return feature.isFeatureEnabled()
 }
 
-fun shouldOverridePlaymodeEligibility(
-    contentEligibility: ContentEligibility
-): Boolean {
+fun ContentEligibility.shouldOverridePlaymodeEligibility(): Boolean {
 
-    return contentEligibility.has(ContentEligibilityQualifier.IsOnDemandByService)
+    return has(ContentEligibilityQualifier.IsOnDemandByService)
 }

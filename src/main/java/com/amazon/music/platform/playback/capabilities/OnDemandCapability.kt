@@ -23,7 +23,7 @@ import com.amazon.music.platform.playback.capabilities.reduce.ReducibleBoolean
  * 4. Content is currently available on-demand according to previous eligibility checks
  */
 class OnDemandCapability : PlayableEntityCapability<Boolean>(), ReducibleBoolean {
-    companion object
+    companion object {}
 
     override val actionName = "ON_DEMAND"
 
@@ -57,7 +57,7 @@ class OnDemandCapability : PlayableEntityCapability<Boolean>(), ReducibleBoolean
         // Play mode data decides the answer unless content eligibility overrides it. That answer
         // is final, so the unavailable and feature checks below are skipped.
         if (playmodeEligibility != null && !contentEligibility.shouldOverridePlaymodeEligibility()) {
-            return Outcome.Success(playmodeEligibility.isOnDemand)
+            return Outcome.Success(playmodeEligibility.isOnDemand())
         }
 
         // This only triggers when play mode data is absent, which holds at this point only if it

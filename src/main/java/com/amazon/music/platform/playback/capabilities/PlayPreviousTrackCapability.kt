@@ -19,7 +19,7 @@ import com.amazon.music.platform.playback.capabilities.reduce.ReducibleBoolean
  * 2. User is on any other subscription *and* [OnDemandCapability] allows the item
  */
 class PlayPreviousTrackCapability : PlayableEntityCapability<Boolean>(), ReducibleBoolean {
-    companion object
+    companion object {}
 
     override val actionName = "PLAY_PREVIOUS_TRACK"
 

@@ -9,7 +9,7 @@ import com.amazon.music.platform.playback.capabilities.reduce.ReducibleBoolean
  * Whether a rating can be displayed for a given EntityItem.
  */
 class RatingCapability : PlayableEntityCapability<Boolean>(), ReducibleBoolean {
-    companion object
+    companion object {}
     override val actionName = "RATING"
 
     /**

@@ -46,7 +46,7 @@ open class CapabilityActionProviderImpl : CapabilityActionProvider {
      * This data is used during [canPerform] to determine if an entity/capability combination
      * is valid or not.  If not, a failure [Outcome] is returned.
      */
-    val mappings: AtomicMap<EntityItemType, Set<PlayableEntityCapability<*>>> = atomicMapOf()
+    internal val mappings: AtomicMap<EntityItemType, Set<PlayableEntityCapability<*>>> = atomicMapOf()
 
     private val allCapabilities: AtomicMap<String, PlayableEntityCapability<*>> = atomicMapOf()
 
@@ -218,7 +218,8 @@ open class CapabilityActionProviderImpl : CapabilityActionProvider {
             val map = addAppStateIfEmpty(eligibilities)
             // The app state is merged in only when the supplied map has none (see
             // addAppStateIfEmpty).
-            capability?.canPerform(map, entityItem, shouldHandleError) ?: Outcome.Failure(EligibilityThrowable.UnexpectedFailure("Unsupported entity/capability of $type/$capability combination"))
+            @Suppress("UNCHECKED_CAST")
+            (capability?.canPerform(map, entityItem, shouldHandleError) as Outcome<T>?) ?: Outcome.Failure(EligibilityThrowable.UnexpectedFailure("Unsupported entity/capability of $type/$capability combination"))
         } ?: Outcome.Failure(EligibilityThrowable.UnexpectedFailure("No entity item identifier available"))
     }
 
@@ -260,7 +261,7 @@ open class CapabilityActionProviderImpl : CapabilityActionProvider {
         return if (item.entityItemIdentifier == null) {
             Outcome.Failure(Exception("Null entity identifier"))
         } else {
-            canPerform(item, capabilityActionType, eligibilitiesProvider.eligibilities, shouldHandleError)
+            canPerform(item, capabilityActionType, eligibilitiesProvider.eligibilities.orEmpty(), shouldHandleError)
         }
     }
 
@@ -288,7 +289,7 @@ open class CapabilityActionProviderImpl : CapabilityActionProvider {
             if (item.entityItemIdentifier == null) {
                 Outcome.Failure(Exception("Null entity identifier"))
             } else {
-                canPerform(item, capabilityActionType, provider.eligibilities, shouldHandleError)
+                canPerform(item, capabilityActionType, provider.eligibilities.orEmpty(), shouldHandleError)
             }
         }
         // With one provider, reduce returns its outcome as is. The result can still be replaced by
