@@ -1,6 +1,5 @@
 package com.amazon.music.arcus;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -26,7 +25,7 @@ public final class ArcusUtils {
      * Reads a configuration date. An empty or missing value gives null; a value in none of the
      * known forms throws.
      */
-    public static Date toDate(final String value) throws ParseException {
+    public static Date toDate(final String value) {
         if (value == null || value.trim().isEmpty()) {
             return null;
         }
@@ -45,7 +44,7 @@ public final class ArcusUtils {
                 // this pattern does not apply; try the next
             }
         }
-        throw new ParseException("Unparseable configuration date: " + value, 0);
+        throw new IllegalArgumentException("Unparseable configuration date: " + value);
     }
 
     /**
