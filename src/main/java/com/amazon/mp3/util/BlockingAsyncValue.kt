@@ -12,7 +12,7 @@ import java.util.concurrent.Future
  * The getter runs once on the executor. Until a non-null value has been stored,
  * get() blocks on the pending result; after that it returns immediately.
  */
-class BlockingAsyncValue<T>(
+class BlockingAsyncValue<T> @JvmOverloads constructor(
     executorService: ExecutorService = backgroundExecutor,
     getter: () -> T
 ) : Value<T?> {

@@ -67,6 +67,29 @@ public class MC2PlaylistApi {
         body.put("musicRequestIdentityContextToken", musicRequestIdentityContextToken);
     }
 
+    /**
+     * Appends the tracks to the cloud playlist at the given Uri, at its stored LUID and version.
+     */
+    public boolean appendTracksToPlaylist(final Context context, final Uri playlistUri,
+            final Collection<PlaylistServiceTrack> serviceTracks)
+            throws ServiceException, AbstractHttpClient.HttpClientException {
+        String playlistLuid = null;
+        String playlistVersion = null;
+        final Cursor cursor = CirrusDatabase.getReadOnlyDatabase(context).query("Playlist",
+                new String[] { "luid", "version" },
+                "_id=?", new String[] { playlistUri.getLastPathSegment() },
+                null, null, null);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                playlistLuid = cursor.getString(cursor.getColumnIndexOrThrow("luid"));
+                playlistVersion = cursor.getString(cursor.getColumnIndexOrThrow("version"));
+            }
+        } finally {
+            DbUtil.closeCursor(cursor);
+        }
+        return appendTracksToPlaylist(context, playlistLuid, playlistVersion, serviceTracks);
+    }
+
     private boolean appendTracksToPlaylist(final Context context,
             final String playlistLuid,
             final String version,

@@ -155,7 +155,7 @@ public class IAMEventSender {
             return this;
         }
 
-        public Builder withLatency(Float latency) {
+        public Builder withLatency(float latency) {
             this.latency = latency;
             return this;
         }
