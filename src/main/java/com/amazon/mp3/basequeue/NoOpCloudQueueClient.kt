@@ -98,7 +98,7 @@ class NoOpCloudQueueClient: CloudQueueClient {
         deviceType: String,
         lastEntityReferenceId: String,
         isUserInit: Boolean,
-        parentalControls: ParentalControlsInput?
+        parentalControls: ParentalControlsInput
     ): Outcome<List<GenericQueueEntity>> {
         return Outcome.Failure(RuntimeException());
     }
@@ -109,13 +109,13 @@ class NoOpCloudQueueClient: CloudQueueClient {
 
     override fun getQueueCapabilitySet(
         serviceTier: ServiceTierEnum,
-        queueSeedType: QueueSeedTypeEnum?,
-        queueInteractionPattern: String?
+        queueSeedType: QueueSeedTypeEnum,
+        queueInteractionPattern: String
     ): Outcome<QueueCapabilitySet> {
         return Outcome.Failure(RuntimeException());
     }
 
-    override fun getQueueEntityById(queueEntityIds: MutableList<String>): Outcome<List<QueueEntityMetadata>> {
+    override fun getQueueEntityById(queueEntityIds: List<String>): Outcome<List<QueueEntityMetadata?>> {
         return Outcome.Failure(RuntimeException());
     }
 
@@ -141,10 +141,10 @@ class NoOpCloudQueueClient: CloudQueueClient {
         queueId: String,
         deviceId: String,
         deviceType: String,
-        currentEntityReferenceId: String?,
+        currentEntityReferenceId: String,
         direction: QueueViewDirectionEnum,
-        parentalControls: ParentalControlsInput?
-    ): Outcome<GetQueueViewResponse> {
+        parentalControls: ParentalControlsInput
+    ): Outcome<GetQueueViewResponse?> {
         return Outcome.Failure(RuntimeException());
     }
 }

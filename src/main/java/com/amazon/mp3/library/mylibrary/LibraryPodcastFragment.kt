@@ -32,8 +32,8 @@ class LibraryPodcastFragment : LibraryBaseFragment() {
     private fun navigateToPodcasts(deeplinkUri: String) {
         // Podcast screens read FragmentInfo to place their child fragments, so it must point at
         // this fragment before the podcast library starts.
-        FragmentInfo.childFragmentId = R.id.library_podcast_fragment
-        FragmentInfo.childFragmentManager = childFragmentManager
+        FragmentInfo.setChildFragmentId(R.id.library_podcast_fragment)
+        FragmentInfo.setChildFragmentManager(childFragmentManager)
 
         val libraryPodcastViewController =
             MyLibraryPodcastsToggleHelper.getPodcastBootstrap(activity,deeplinkUri)
@@ -48,8 +48,8 @@ class LibraryPodcastFragment : LibraryBaseFragment() {
      */
     fun setPodcastChildFragmentManager() {
         if(isAdded) {
-            FragmentInfo.childFragmentId = R.id.library_podcast_fragment
-            FragmentInfo.childFragmentManager = childFragmentManager
+            FragmentInfo.setChildFragmentId(R.id.library_podcast_fragment)
+            FragmentInfo.setChildFragmentManager(childFragmentManager)
         }
     }
 

@@ -313,8 +313,8 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
     }
 
     internal fun updateViewMetadata() {
-        val songTitle = playingContentProvider.playingContentTitle
-        val songSubTitle = playingContentProvider.playingContentSubtitle
+        val songTitle = playingContentProvider.getPlayingContentTitle()
+        val songSubTitle = playingContentProvider.getPlayingContentSubtitle()
         // The now playing panel is hidden only when both title and subtitle are null; one present
         // value is enough to show it.
         if (songTitle == null && songSubTitle == null) {

@@ -77,8 +77,8 @@ class CarModeNowPlayingFragment : Fragment(), OnPlayStateChangedListener,
      */
     @VisibleForTesting
     fun updateViewMetadata() {
-        val contentTitle = playingContentProvider.playingContentTitle
-        val contentSubtitle = playingContentProvider.playingContentSubtitle
+        val contentTitle = playingContentProvider.getPlayingContentTitle()
+        val contentSubtitle = playingContentProvider.getPlayingContentSubtitle()
         if (title.text == contentTitle
             && subtitle.text == contentSubtitle) {
             Log.debug(TAG, "Repeat Request, ignoring")

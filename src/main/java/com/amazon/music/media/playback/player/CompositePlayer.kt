@@ -121,7 +121,7 @@ class CompositePlayer : Player {
     override fun connect(
         callback: Player.Callback,
         playbackConfig: PlaybackConfig,
-        state: State,
+        state: Player.State,
         audioFocusManager: AudioFocusManager
     ) {
         this.callback = callback
@@ -130,7 +130,7 @@ class CompositePlayer : Player {
         playerSelector.connectPlayers(callback, playbackConfig, Player.State(), audioFocusManager)
     }
 
-    override fun disconnect(): State {
+    override fun disconnect(): Player.State {
         val currentState = state
         // disconnect from all the sub-players
         playerSelector.disconnectPlayers()

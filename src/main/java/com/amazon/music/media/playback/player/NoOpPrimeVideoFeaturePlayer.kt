@@ -59,10 +59,9 @@ class NoOpPrimeVideoFeaturePlayer : Player {
     /**
      * Always false, since nothing assigns it.
      */
-    private var isVideoTrackRecreationSupported: Boolean = false
-    override fun isVideoTrackRecreationSupported(): Boolean {
-        return isVideoTrackRecreationSupported
-    }
+    private var videoTrackRecreationSupported: Boolean = false
+    override val isVideoTrackRecreationSupported: Boolean
+        get() = videoTrackRecreationSupported
 
     /**
      * Audio-only rendering, so no surface is expected from callers.
@@ -76,7 +75,7 @@ class NoOpPrimeVideoFeaturePlayer : Player {
      * Inner class, so each instance is tied to this player; it relies on the interface defaults
      * for every member.
      */
-    override val adPlaybackFeature: AdPlaybackFeature = AdPlaybackFeatureImpl()
+    val adPlaybackFeature: AdPlaybackFeature = AdPlaybackFeatureImpl()
     override val playlistFeature: PlaylistFeature = NoOpPlaylistFeature()
     override val videoPreviewAssetFeature: VideoPreviewAssetFeature = NoOpVideoPreviewAssetFeature()
 
@@ -120,7 +119,7 @@ class NoOpPrimeVideoFeaturePlayer : Player {
         private val audioStreams: AudioStreamGroup? = null,
         private var timedTextStreamPreferences: List<TimedTextStreamMatcher> = listOf(),
         override val timedTextStreams: TimedTextStreamGroup? = null,
-        override val videoStreams: VideoStreamGroup? = null
+        val videoStreams: VideoStreamGroup? = null
     ) : StreamFeature {
         override fun setTimedTextConfig(timedTextConfig: TimedTextConfig) {}
     }
@@ -134,7 +133,7 @@ class NoOpPrimeVideoFeaturePlayer : Player {
     override var playbackRate: Float = 0f
     override val contentError: PlaybackError? = null
 
-    override val timeline: Timeline = NoOpTimeline()
+    val timeline: Timeline = NoOpTimeline()
     /**
      * Not exposed through the interface; it holds a zero position in content milliseconds with an
      * empty 0 to 0 playable range.

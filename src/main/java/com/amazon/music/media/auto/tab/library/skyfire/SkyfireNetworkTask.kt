@@ -31,7 +31,7 @@ class SkyfireNetworkTask {
     private var isFetchInProgress = false
 
     init {
-        val providerInstances: AtomicMap<String, InterfaceProvider> = Providers.providerInstances
+        val providerInstances = Providers.providerInstances
         val configProvider = providerInstances.get(getOriginalClassName(ConfigurationProvider::class)!!) as? ConfigurationProvider
         url = SkyfireEndpointConfig.getLibraryEndpoint(configProvider as? Configuration)
         skyfireRequestProvider = DefaultSkyfireRequestProvider()
