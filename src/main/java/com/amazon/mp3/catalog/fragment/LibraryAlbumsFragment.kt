@@ -177,7 +177,7 @@ class LibraryAlbumsFragment :
             context,
             getUri("cirrus"),
             getUri("cirrus-local"),
-            pageLoadLatencyCode,
+            getPageLoadLatencyCode(),
             getDefaultSelectedRefinements()
         )
     )
@@ -194,7 +194,7 @@ class LibraryAlbumsFragment :
     override fun initPageModelProvider(activity: FragmentActivity) {
         super.initPageModelProvider(activity)
 
-        (pageDataRepository as? RefinablePageDataRepository<*>)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository<*>)?.let {
             // Only a refinable repository replaces the provider built by the superclass; any other
             // repository keeps that provider unchanged.
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
@@ -292,7 +292,7 @@ class LibraryAlbumsFragment :
 
     override fun onFiltersReset() {
         // Stays a no-op until onLoadInitPage has captured the refinements model from the adapter.
-        refinementsModel?.let { resetRefinementFilterModels(it) }
+        refinementsModel?.let { it.resetRefinementFilterModels() }
         // The scroll listener is reset here as well, so paging after a reset does not continue
         // from the offset of the filtered list.
         endlessScrollListener?.reset()
@@ -308,7 +308,7 @@ class LibraryAlbumsFragment :
 
         // Left null when the adapter is not a UniversalAdapter, and onFiltersReset then skips
         // clearing the filter models.
-        refinementsModel = (recyclerView?.adapter as? UniversalAdapter<*>)?.let { getRefinementsModel(it) }
+        refinementsModel = (recyclerView?.adapter as? UniversalAdapter)?.let { it.getRefinementsModel() }
     }
 
     override fun onLoadUpdatedPage() {

@@ -94,7 +94,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
     override fun getPageDataRepository(): PageDataRepository {
         // Both the cloud and the local URI are passed so the data source can switch between them
         // without being rebuilt.
-        return RefinablePageDataRepository(LibraryArtistsDao(context, getUri("cirrus"), getUri("cirrus-local"), pageLoadLatencyCode, getDefaultSelectedRefinements()))
+        return RefinablePageDataRepository(LibraryArtistsDao(context, getUri("cirrus"), getUri("cirrus-local"), getPageLoadLatencyCode(), getDefaultSelectedRefinements()))
     }
 
     override fun getBinderList(): List<UniversalBinder<*, *>> {
@@ -219,7 +219,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         super.onLoadInitPage()
         // The refinements model is read from the adapter only after the first page is bound, since
         // that is when the adapter holds it.
-        refinementsModel = (recyclerView?.adapter as? UniversalAdapter<*>)?.getRefinementsModel()
+        refinementsModel = (recyclerView?.adapter as? UniversalAdapter)?.getRefinementsModel()
     }
 
     override fun onLoadUpdatedPage() {
@@ -278,7 +278,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
     }
 
     override fun initPageModelProvider(activity: FragmentActivity) {
-        (pageDataRepository as? RefinablePageDataRepository)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository)?.let {
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this,
                 PageViewModelFactoryProvider.LibraryArtistViewModelFactory(
@@ -298,7 +298,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // local, is active at this point.
         libraryArtistViewModel?.registerDownloadStateListener(getContentUri())
         libraryArtistViewModel?.loadingListener = this
-        contentEnabilityProvider?.let {
+        getContentEnabilityProvider()?.let {
             libraryArtistViewModel?.setContentEnabilityProvider(
                 it
             )

@@ -325,15 +325,15 @@ abstract class LibraryBaseViewsFragment : AbstractBaseViewsFragment() {
                 // Before that, only completion of the initial sync starts the first load, because
                 // until then shouldBlockDataFetch() held it back.
                 if (hasFetchedData()) {
-                    pageModelProvider.fetchUpdates(pageSize, getDiffUtilFactory(), FetchType.SYNC)
+                    pageModelProvider.fetchUpdates(getPageSize(), getDiffUtilFactory(), FetchType.SYNC)
                 } else if (event == LibrarySyncEvent.INITIAL_LIBRARY_SYNC_COMPLETED) {
-                    getInitialData(pageSize)
+                    getInitialData(getPageSize())
                 }
             })
     }
 
     override fun initPageModelProvider(activity: FragmentActivity) {
-        val pageDataRepository = pageDataRepository
+        val pageDataRepository = getPageDataRepository()
         setPageModelProvider(
             pageDataRepository?.let {
                 PageViewModelFactoryProvider.getViewModel(

@@ -242,7 +242,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
             PageDataRepository(
                 LibraryFollowedArtistDataProvider(
                     it,
-                    pageLoadLatencyCode
+                    getPageLoadLatencyCode()
                 )
             )
         }
@@ -433,7 +433,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
     private fun navigateToLibraryArtistsPage() {
         if (activity is MusicHomeActivity) {
             val fragmentController = (activity as MusicHomeActivity).fragmentController
-            val contentUri = MediaProvider.Artists.getFilterContentUri(sourceId, "")
+            val contentUri = MediaProvider.Artists.getFilterContentUri(getSourceId(), "")
 
             ArtistListFragment()
                 .also {

@@ -200,7 +200,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         // Clears the refinement pill selection in the adapter model before the view model reloads
         // with reset filters.
         refinementsModel?.run {
-            resetRefinementFilterModels(this)
+            this.resetRefinementFilterModels()
         }
         endlessScrollListener?.reset()
         (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(getDiffUtilFactory())
@@ -437,8 +437,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         return false
     }
 
-    override val isDisplayingOnlyLibraryContent: Boolean
-        get() = true
+    override fun isDisplayingOnlyLibraryContent(): Boolean = true
 
     override fun updatePageModel(
         pageGridViewModel: PageGridViewModel,
@@ -505,7 +504,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
     private fun createPlaylist() {
         // The offline dialog blocks creation only for the cloud source. Local creation goes on
         // without a connection.
-        if (!ConnectivityUtil.hasAnyInternetConnection(context) && sourceId == "cirrus") {
+        if (!ConnectivityUtil.hasAnyInternetConnection(context) && getSourceId() == "cirrus") {
             val intent = NetworkErrorDialogActivity.getStartIntent(activity)
             startActivity(intent)
         } else if (PlaylistUtil.maxNumberOfPlaylistsReached(activity)) {
@@ -554,7 +553,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
                         // playlist is saved against the source the page is showing.
                         val result = createPlaylistHelper.savePlaylist(
                             playlistName,
-                            sourceIdString ?: sourceId
+                            sourceIdString ?: getSourceId()
                         )
 
                         // Adding tracks happens only when the save returned a playlist URI. A null

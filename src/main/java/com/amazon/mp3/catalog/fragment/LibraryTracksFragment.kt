@@ -138,8 +138,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
         return true
     }
 
-    override val diffUtilFactory: BaseViewsDiffUtilFactory
-        get() = object : BaseViewsDiffUtilFactory {
+    override fun getDiffUtilFactory(): BaseViewsDiffUtilFactory = object : BaseViewsDiffUtilFactory {
             override fun getBaseViewsDiffUtil(
                 oldList: List<BaseViewModel>,
                 newList: List<BaseViewModel>
@@ -152,17 +151,14 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
         return inflater.inflate(R.layout.fragment_detail, container, false) as ViewGroup
     }
 
-    override val loadingViewId: Int
-        get() = R.id.detail_loading_spinner
+    override fun getLoadingViewId(): Int = R.id.detail_loading_spinner
 
     override val emptyLayoutID: Int?
         get() = null
 
-    override val pageLoadLatencyCode: PageLoadLatencyCode
-        get() = PageLoadLatencyCode.LIBRARY_TRACKS
+    override fun getPageLoadLatencyCode(): PageLoadLatencyCode = PageLoadLatencyCode.LIBRARY_TRACKS
 
-    override val pageType: PageType
-        get() = when {
+    override fun getPageType(): PageType = when {
             isSourceLocal() -> PageType.OFFLINE_LIBRARY_SONGS
             else -> PageType.CLOUD_LIBRARY_SONGS
         }
@@ -170,29 +166,26 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
     /**
      * Uses the view model's page size once it exists and the class constant before that.
      */
-    override val pageSize: Int
-        get() = libraryTracksViewModel?.pageSize ?: LibraryTracksViewModel.PAGE_SIZE
+    override fun getPageSize(): Int = libraryTracksViewModel?.pageSize ?: LibraryTracksViewModel.PAGE_SIZE
 
     /**
      * Each read builds a new repository and DAO, so callers that need one instance must keep the
      * value they got.
      */
-    override val pageDataRepository: PageDataRepository
-        get() = RefinablePageDataRepository(
+    override fun getPageDataRepository(): PageDataRepository = RefinablePageDataRepository(
             LibraryTracksDao(
                 context,
                 getUri("cirrus"),
                 getUri("cirrus-local"),
-                pageLoadLatencyCode,
+                getPageLoadLatencyCode(),
                 defaultSelectedRefinements
             )
         )
 
-    override val binderList: List<UniversalBinder<*, *>>
-        get() = viewsConfiguration
+    override fun getBinderList(): List<UniversalBinder<*, *>> = viewsConfiguration
             ?.let {
                 BaseViewsBinderProvider.BinderListBuilder(it)
-                    .withDefaultHeader(pageHeaderOnClickListenerMap, pageType)
+                    .withDefaultHeader(pageHeaderOnClickListenerMap, getPageType())
                     .withRefinements(this)
                     .withVisualRowItems()
                     .withEmptyView(this)
@@ -200,14 +193,12 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
 
             } ?: emptyList()
 
-    override val contentEnabilityProvider: ContentEnabilityProvider
-        get() = LibraryContentEnabilityProvider(
+    override fun getContentEnabilityProvider(): ContentEnabilityProvider = LibraryContentEnabilityProvider(
             context?.applicationContext ?: AmazonApplication.getApplication().applicationContext,
             activity
         )
 
-    override val metadataClickListener: ContentMetadataOnClickListener
-        get() = object : ContentMetadataOnClickListener {
+    override fun getMetadataClickListener(): ContentMetadataOnClickListener = object : ContentMetadataOnClickListener {
             override fun onContentClicked(contentMetadata: ContentMetadata) {
                 val track = if (contentMetadata is TrackMetadata) {
                     CirrusSourceLibraryItemFactory(AmazonApplication.getApplication().applicationContext)
@@ -215,7 +206,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
                 } else {
                     null
                 }
-                val provider = contentEnabilityProvider
+                val provider = getContentEnabilityProvider()
                 val hasNetwork = ConnectivityUtil.hasAnyInternetConnection(activity)
 
                 when {
@@ -306,7 +297,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
      * the first load and the filter state agree.
      */
     override fun initPageModelProvider(activity: FragmentActivity) {
-        (pageDataRepository as? RefinablePageDataRepository<*>)
+        (getPageDataRepository() as? RefinablePageDataRepository<*>)
             ?.also { repository ->
                 setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                     this,
@@ -334,7 +325,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
 
         // contentEnabilityProvider is also built again on each read, so the view model keeps the
         // instance passed here.
-        contentEnabilityProvider?.let {
+        getContentEnabilityProvider()?.let {
             libraryTracksViewModel?.setContentEnabilityProvider(it)
         }
     }
@@ -422,7 +413,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
     }
 
     override fun emitUiPageViewMetric() {
-        sendUiPageViewMetric(pageType)
+        sendUiPageViewMetric(getPageType())
     }
 
     // Content Resolver
@@ -445,7 +436,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
                     libraryStateProviderInstance,
                     trackContextMenuListener as OnAddLibraryContentListener,
                     true,
-                    pageType
+                    getPageType()
                 )
             } else {
                 DefaultAddToLibraryProvider(
@@ -467,13 +458,13 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
      */
     public override fun onFiltersReset() {
         refinementsModel?.also {
-            resetRefinementFilterModels(it)
+            it.resetRefinementFilterModels()
         }
         // Without this reset the endless scroller would keep the old page count after the filtered
         // list shrinks.
         endlessScrollListener?.reset()
         (getPageModelProvider() as? RefinableViewModel<*, *>)?.also { viewModel ->
-            viewModel.onFilterReset(diffUtilFactory)
+            viewModel.onFilterReset(getDiffUtilFactory())
         }
     }
 
@@ -507,7 +498,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
         // Read after the first page binds, since the refinement models only exist once the adapter
         // holds them.
         refinementsModel = (recyclerView?.adapter as? UniversalAdapter)?.let {
-            getRefinementsModel(it)
+            it.getRefinementsModel()
         }
     }
 
@@ -598,14 +589,14 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
     ) {
         context?.let {
             (getPageModelProvider() as? LibraryTracksViewModel)?.handlePlayback(
-                it, getUri(sourceId), contentMetadata, positionToStart, shuffle
+                it, getUri(getSourceId()), contentMetadata, positionToStart, shuffle
             )
             // Logged for every playback started here, including a tap on a single track, with the
             // action picked only by the shuffle flag.
             sendUiClickMetric(
                 if (shuffle) ActionType.PLAY_SHUFFLE_ALL else ActionType.PLAY_ALL,
                 null,
-                pageType,
+                getPageType(),
                 null,
                 null,
                 EntityIdType.CD_OBJECT_ID,
@@ -660,8 +651,8 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
         endlessScrollListener?.reset()
         (getPageModelProvider() as? RefinableViewModel<*, *>)?.onRefinementClicked(
             refinementOverflowManager,
-            diffUtilFactory,
-            pageType,
+            getDiffUtilFactory(),
+            getPageType(),
             model,
             view
         )

@@ -9,6 +9,5 @@ class CurateStyleSheetProvider: StyleSheetProvider {
     /**
      * Each read delegates to the app's StyleSheetProvider and returns its LiveData.
      */
-    override val styleSheet: MutableLiveData<StyleSheet>
-        get() = com.amazon.mp3.styles.StyleSheetProvider.getStyleSheet()
+    override fun getStyleSheet(): MutableLiveData<StyleSheet> = com.amazon.mp3.styles.StyleSheetProvider.getStyleSheet()
 }

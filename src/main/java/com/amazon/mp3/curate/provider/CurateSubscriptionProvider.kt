@@ -8,7 +8,8 @@ class CurateSubscriptionProvider : SubscriptionProvider {
     /**
      * Delegates to UserSubscriptionUtil; this class keeps no subscription state.
      */
-    override fun getUserSubscription(): UserSubscription {
+    override val userSubscription: UserSubscription
+        get() {
         return UserSubscriptionUtil.getUserSubscription()
     }
 

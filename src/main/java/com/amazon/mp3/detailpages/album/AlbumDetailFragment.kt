@@ -186,7 +186,7 @@ class AlbumDetailFragment :
             override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 UpsellUtil.showBlockingUpsell(
                     activity,
-                    getCollectionId(),
+                    getGetCollectionId()(),
                     UpsellReason.PERSISTENT_UPSELL,
                     UpsellSourceEntity.ALBUM,
                 )
@@ -269,7 +269,7 @@ class AlbumDetailFragment :
         albumAsin = arguments?.getString("EXTRA_ALBUM_ASIN")
         setContentUri(arguments?.getParcelable<Uri>("com.amazon.mp3.library.EXTRA_CONTENT_URI"))
         defaultFilterString = arguments?.getString("SELECTED_FILTER_KEY")
-        sourceIdString = sourceId
+        sourceIdString = getSourceId()
         if (savedInstanceState == null) {
             // On first creation only, the offline-navigation flag is stored in the arguments when
             // absent. This keeps navigatedToOfflineLibrary stable after recreation.
@@ -407,7 +407,8 @@ class AlbumDetailFragment :
         return shouldOverride
     }
 
-    override fun getAllTracks(): Observable<List<MusicTrack>> {
+    override val allTracks: Observable<List<MusicTrack>>
+        get() {
         return trackInformationFetcher.allTracks
     }
 
@@ -448,14 +449,15 @@ class AlbumDetailFragment :
 
     private val isAlbumDownloaded: Boolean
         get() {
-            val uri = getCollectionUri()
+            val uri = getGetCollectionUri()()
             // The album counts as downloaded only when its collection URI has the local cirrus
             // source.
             return uri != null && "cirrus-local" ==
                 MediaProvider.getSource(uri)
         }
 
-    override fun getCollectionName(): String {
+    override val collectionName: String
+        get() {
         val metadata = retrieveAlbumMetadata()
         if (metadata == null) {
             Log.warning(TAG, "Album name is empty")
@@ -481,7 +483,7 @@ class AlbumDetailFragment :
 
         // Metrics use the ASIN when it was passed in. Otherwise they fall back to the album id
         // from the collection URI, labelled CD_OBJECT_ID.
-        val uriTypeIdValue = uriTypeId ?: MediaProvider.Albums.getAlbumId(getCollectionUri()).toString()
+        val uriTypeIdValue = uriTypeId ?: MediaProvider.Albums.getAlbumId(getGetCollectionUri()()).toString()
         val entityIdTypeValue = if (uriTypeId != null) "ASIN" else "CD_OBJECT_ID"
 
         sendUiPageViewMetric(
@@ -493,7 +495,8 @@ class AlbumDetailFragment :
         )
     }
 
-    override fun getCollectionId(): String? {
+    override val collectionId: String?
+        get() {
         return getAlbumAsin()
     }
 
@@ -649,8 +652,8 @@ class AlbumDetailFragment :
      * The defaults are read when the call is made, from the current header metadata.
      */
     private fun generateAlbumDBId(
-        albumAsin: String? = getCollectionId(),
-        albumName: String? = getCollectionName(),
+        albumAsin: String? = getGetCollectionId()(),
+        albumName: String? = getGetCollectionName()(),
     ): Long {
         return IdGenerator.generateAlbumId(
             albumAsin,
@@ -890,7 +893,8 @@ class AlbumDetailFragment :
         return enabilityProvider
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata?
+        get() {
         return retrieveAlbumMetadata()
     }
 
@@ -938,7 +942,7 @@ class AlbumDetailFragment :
                     PlaybackPageType.ALBUM_DETAIL,
                 )
 
-            getAllTracks()
+            getGetAllTracks()()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { tracks ->
@@ -951,9 +955,9 @@ class AlbumDetailFragment :
                             playAction.startNowPlayingActivity(
                                 it,
                                 isAlbumDownloaded,
-                                getCollectionId(),
-                                getCollectionName(),
-                                getCollectionUri(),
+                                getGetCollectionId()(),
+                                getGetCollectionName()(),
+                                getGetCollectionUri()(),
                                 trackPosition,
                                 shuffleOn,
                                 true,
@@ -1204,7 +1208,7 @@ class AlbumDetailFragment :
         // differs from contentUri, the URI is replaced, and an ASIN that has changed reloads the
         // provider.
         if (navigatedToCatalog()) {
-            getCollectionId()?.let {
+            getGetCollectionId()()?.let {
                 val currentIdGenerated = generateAlbumDBId(it)
                 val changedAlbumId =
                     if (MediaProvider.Albums.getContentUri(
@@ -1440,7 +1444,7 @@ class AlbumDetailFragment :
                         activity,
                         musicDomain,
                         getAlbumAsin(),
-                        getCollectionName(),
+                        getGetCollectionName()(),
                         getCollectionArtistName(),
                     )
                         .startShare()
@@ -1814,7 +1818,7 @@ class AlbumDetailFragment :
     }
 
     private fun bindBackgroundImage() {
-        getContentMetadata()?.let { metadata ->
+        getGetContentMetadata()()?.let { metadata ->
             when (metadata) {
                 is AlbumMetadata -> {
                     val imageUrl = metadata.imageUrl
@@ -1874,7 +1878,8 @@ class AlbumDetailFragment :
         }
     }
 
-    override fun getCollectionUri(): Uri? {
+    override val collectionUri: Uri?
+        get() {
         // The album URI is taken from the header metadata first, then the stored contentUri, then
         // the original argument.
         val contentUri = retrieveAlbumMetadata()?.uri ?: getContentUri()
@@ -1894,7 +1899,7 @@ class AlbumDetailFragment :
     }
 
     private fun setContextMenuProviderForActionBar() {
-        getContentMetadata()?.let { metadata ->
+        getGetContentMetadata()()?.let { metadata ->
             getContextMenuProvider()?.let {
                 actionBarManager?.setActionBarContextMenuProvider(
                     contentMetadata = metadata,
@@ -1909,7 +1914,7 @@ class AlbumDetailFragment :
     }
 
     private fun handleDeeplink() {
-        val contentMetadata = getContentMetadata()
+        val contentMetadata = getGetContentMetadata()()
         val arguments = arguments
         if (contentMetadata != null && arguments != null && contentMetadata is AlbumMetadata) {
             BaseViewsDeeplinkActionHandler.handleAlbumDeeplinkAction(
@@ -1971,7 +1976,7 @@ class AlbumDetailFragment :
         // and the id type follows the same choice.
         var entityIdValue = albumAsin
         if (entityIdValue == null) {
-            entityIdValue = MediaProvider.Albums.getAlbumId(getCollectionUri()).toString()
+            entityIdValue = MediaProvider.Albums.getAlbumId(getGetCollectionUri()()).toString()
         }
         val entityIdTypeValueExplicit =
             if (albumAsin == null) {
@@ -1992,8 +1997,7 @@ class AlbumDetailFragment :
         PrimeAlbumContextMenuProvider.PrimeAlbumContextMenuProviderListener {
         override fun shouldDisplayAddToPlaylist(): Boolean = configuration.shouldShowContextMenuAddToPlaylistButton()
 
-        override val contextMenuPageType: ContextMenuPageType
-            get() = ContextMenuPageType.DETAIL
+        override fun getContextMenuPageType(): ContextMenuPageType = ContextMenuPageType.DETAIL
 
         override fun shouldDisplayPlayShuffleAll(): Boolean = true
 

@@ -174,8 +174,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     /**
      * When viewsConfiguration is null, no binders are returned and no rows can render.
      */
-    override val binderList: List<UniversalBinder<*, *>>
-        get() {
+    override fun getBinderList(): List<UniversalBinder<*, *>> {
             val metadataClickListener = getMetadataClickListener()
             val viewsConfiguration = viewsConfiguration
             if (viewsConfiguration == null) {
@@ -192,8 +191,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
                 .build()
         }
 
-    override val contentEnabilityProvider: ContentEnabilityProvider?
-        get() {
+    override fun getContentEnabilityProvider(): ContentEnabilityProvider? {
             // For the Nightwing-only tier, catalog enability rules apply instead of library ones.
             if (UserSubscriptionUtil.isNightwingOnly()) {
                 return CatalogEnabilityProvider()
@@ -204,8 +202,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
             return LibraryContentEnabilityProvider(context, getActivity())
         }
 
-    override val diffUtilFactory: BaseViewsDiffUtilFactory
-        get() = object : BaseViewsDiffUtilFactory {
+    override fun getDiffUtilFactory(): BaseViewsDiffUtilFactory = object : BaseViewsDiffUtilFactory {
             override fun getBaseViewsDiffUtil(oldList: List<BaseViewModel>, newList: List<BaseViewModel>):
                 BaseViewsDiffUtil = BaseViewsDiffUtil(oldList, newList)
         }
@@ -223,21 +220,18 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         return layout as ConstraintLayout
     }
 
-    override val pageDataRepository: PageDataRepository?
-        get() {
+    override fun getPageDataRepository(): PageDataRepository? {
             // With no content URI, there is no repository and initPageModelProvider creates no
             // view model.
             val finalUri = getContentUri() ?: return null
             val dao =
-                LibraryArtistDetailDao(requireContext(), finalUri, pageLoadLatencyCode, followerCount, catalogArtistName)
+                LibraryArtistDetailDao(requireContext(), finalUri, getPageLoadLatencyCode(), followerCount, catalogArtistName)
             return PageDataRepository(dao)
         }
 
-    override val pageLoadLatencyCode: PageLoadLatencyCode
-        get() = PageLoadLatencyCode.LIBRARY_ARTIST_DETAIL
+    override fun getPageLoadLatencyCode(): PageLoadLatencyCode = PageLoadLatencyCode.LIBRARY_ARTIST_DETAIL
 
-    override val pageType: PageType
-        get() = PageType.DETAIL_ARTIST
+    override fun getPageType(): PageType = PageType.DETAIL_ARTIST
 
     override val refinementFilterModels: MutableList<FilterModel>
         get() = refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: mutableListOf()
@@ -326,10 +320,11 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
                 pageIdName = "ARTIST_ID"
                 artistId.toString()
             }
-        sendUiPageViewMetric(pageType, null, pageId, pageIdName)
+        sendUiPageViewMetric(getPageType(), null, pageId, pageIdName)
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata?
+        get() {
         return retrieveArtistMetadata()
     }
 
@@ -344,7 +339,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         // Created once and reused. Whether likes are enabled is checked only on the first call.
         if (rowButtonOnClickProvider == null) {
             if (AmazonApplication.getCapabilities().isLikesEverywhereEnabled()) {
-                rowButtonOnClickProvider = DefaultLikesProvider(activity, libraryStateProviderInstance, null, true, pageType)
+                rowButtonOnClickProvider = DefaultLikesProvider(activity, libraryStateProviderInstance, null, true, getPageType())
             } else {
                 rowButtonOnClickProvider = DefaultAddToLibraryProvider(activity, libraryStateProviderInstance, trackContextMenuListener)
             }
@@ -372,7 +367,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     }
 
     override fun initPageModelProvider(activity: FragmentActivity) {
-        val repository = pageDataRepository
+        val repository = getPageDataRepository()
         if (repository != null) {
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this,
@@ -407,7 +402,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
                 // Only track clicks are handled. A play-song metric is sent whether or not access
                 // was available.
                 if (contentMetadata is TrackMetadata) {
-                    val mContentAccessProvider = contentEnabilityProvider
+                    val mContentAccessProvider = getContentEnabilityProvider()
                     if (mContentAccessProvider != null && !mContentAccessProvider.isContentAccessAvailable(
                             contentMetadata
                         )
@@ -419,7 +414,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
                     sendUiClickMetric(
                         ActionType.PLAY_SONG,
                         null,
-                        pageType,
+                        getPageType(),
                         null,
                         contentMetadata.asin,
                         EntityIdType.ASIN,
@@ -468,7 +463,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         val itemModel = model.content
         if (itemModel != null && !itemModel.isCollection()) {
             val filterModel = itemModel.itemModel ?: return
-            BaseViewsRefinementManager.sendRefinementUiClickMetric(filterModel, this.pageType)
+            BaseViewsRefinementManager.sendRefinementUiClickMetric(filterModel, this.getPageType())
         }
     }
 
@@ -582,7 +577,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     ): kotlin.Boolean {
         val trackMetadataList: List<TrackMetadata> = retrieveTrackMetadataList()
         return FreeTierPlaybackUtil.shouldBlockPlaybackAndDownload(
-            contentEnabilityProvider,
+            getContentEnabilityProvider(),
             metadata,
             trackMetadataList,
             isSourceLocal
@@ -680,7 +675,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         context?.let { shouldShowEmptyView(refinementsManager?.applyRefinementFilters(it)) }
         // Asks the page model provider for updates with a count of 20, using this fragment's diff
         // factory so the adapter receives a diff rather than a full rebind.
-        getPageModelProvider()?.fetchUpdates(20, diffUtilFactory)
+        getPageModelProvider()?.fetchUpdates(20, getDiffUtilFactory())
     }
 
     private fun initEmptyViewResetFiltersButton(resetFiltersButton: BaseButton) {
@@ -794,7 +789,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     }
 
     private fun setContextMenuProviderForActionBar() {
-        val contentMetadata = getContentMetadata()
+        val contentMetadata = getGetContentMetadata()()
         val contextMenuProvider = contextMenuProvider
         if (contentMetadata != null && contextMenuProvider != null) {
             actionBarManager?.setActionBarContextMenuProvider(contentMetadata, contextMenuProvider)

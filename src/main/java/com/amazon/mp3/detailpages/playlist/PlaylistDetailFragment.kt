@@ -621,11 +621,13 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                                             useOptimizedAdapterObservable())
     }
 
-    override fun getAllTracks(): Observable<List<MusicTrack>> {
+    override val allTracks: Observable<List<MusicTrack>>
+        get() {
         return trackInformationFetcher.getAllTracks()
     }
 
-    override fun getArtworkUrl(): String? {
+    override val artworkUrl: String?
+        get() {
         return playlistDetailViewModel?.getArtworkUrl()
     }
 
@@ -720,7 +722,8 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         return enabilityProvider
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata?
+        get() {
         return playlistDetailViewModel?.getPlaylistMetadata()
     }
 
@@ -829,7 +832,8 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         get() = pageHeaderModel?.headlineTitle
                 ?: throw GUIMetadataNotReadyException("Playlist name not ready in Playlist detail page")
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel>
+        get() {
         return refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: ArrayList()
     }
 
@@ -1221,7 +1225,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         viewsConfiguration?.let {
             val refinementPillBinder = RefinementPillBinder(it.styleSheet, detailPageRefinementManager)
             actionBarManager?.setAdapterProviderForActionBarView(it.adapterProvider,
-                    refinementPillBinder, getRefinementFilterModels())
+                    refinementPillBinder, getGetRefinementFilterModels()())
         }
 
         defaultSelectedRefinements?.forEach { filter ->
@@ -1500,7 +1504,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     }
 
     private fun handleDeeplink() {
-        val contentMetadata: ContentMetadata? = getContentMetadata()
+        val contentMetadata: ContentMetadata? = getGetContentMetadata()()
         arguments?.let {
             if (it.containsKey("com.amazon.mp3.library.fragment.EXTRA_DEEPLINK_ACTION")) {
                 // the track asin obtained from the deep link.
@@ -1549,7 +1553,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
      * Initialize the context menu of the action bar
      */
     private fun initActionBarContextMenu() {
-        getContentMetadata()?.let { contentMetadata ->
+        getGetContentMetadata()()?.let { contentMetadata ->
             getContextMenuProvider()?.let {
                 actionBarManager?.setActionBarContextMenuProvider(contentMetadata, it)
             }

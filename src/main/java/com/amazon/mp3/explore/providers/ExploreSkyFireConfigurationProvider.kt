@@ -30,7 +30,7 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
         val homeMarketplace = accountDetailUtil?.homeMarketPlace ?: defaultHomeMarketplace
 
         return String.format(
-            ENDPOINT_MAP[getServiceStage()]
+            ENDPOINT_MAP[getGetServiceStage()()]
                 ?: "https://%s.mobilemesk.skill.music.a2z.com/api",
             homeMarketplace.region ?: defaultHomeMarketplace.region
         )
@@ -39,7 +39,8 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
     private val sharedPreferences: SharedPreferences
         get() = SettingsUtil.getPrefs(context)
 
-    override fun getServiceStage(): ServiceStage {
+    override val serviceStage: ServiceStage
+        get() {
         return if (isStageOverridden()) {
             // valueOf throws if the override id does not match a ServiceStage name exactly.
             ServiceStage.valueOf(Environment.EXPLORE_SERVICE.currentOverrideId)
@@ -59,7 +60,8 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
         } ?: getRegionSpecificEndpoint()
     }
 
-    override fun isStageOverridden(): Boolean {
+    override val isStageOverridden: Boolean
+        get() {
         return SettingsUtil.isCustomEndpointEnabled(context)
     }
 

@@ -464,7 +464,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
      * "/podcasts". It does this on each render, whatever the badge was set to before.
      */
     private fun setPodcastNewBadgeIfNecessary(models: List<BaseViewModel>) {
-        models.filterIsInstance<SectionGridViewModel<*>>()
+        models.filterIsInstance<SectionGridViewModel>()
             .flatMap {
                 it.models
             }

@@ -56,11 +56,12 @@ class InfoProviderLibraryImpl(val actionBarHeight: Int, private val recyclerView
     override val title: String? get() = titleText
 
     override val refinementFilterModels: List<FilterModel> get() {
-        val refinementListModel = getRefinementListModel()
+        val refinementListModel = getGetRefinementListModel()()
         return refinementListModel?.getFilterModels() ?: emptyList()
     }
 
-    override fun getRefinementListModel(): ExposedRefinementListModel? {
+    override val refinementListModel: ExposedRefinementListModel?
+        get() {
         val adapter = recyclerView?.adapter as? UniversalAdapter
         val items = adapter?.items ?: return null
 

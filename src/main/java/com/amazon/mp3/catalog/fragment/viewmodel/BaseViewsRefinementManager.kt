@@ -168,7 +168,7 @@ class BaseViewsRefinementManager(private val dataProvider: RefinementDataProvide
         // UI models are reset before the set is cleared; with no refinement list in the page only
         // the set and page contents are reset.
         retrieveRefinementListModel()?.let {
-            resetRefinementFilterModels(it)
+            it.resetRefinementFilterModels()
         }
         selectedRefinementFilters.clear()
         // Always reports download as off, even if it was never selected.

@@ -117,7 +117,7 @@ open class BrushViewModel(
         object : GroupDownloadStateModelProvider.BauhausDefaultListener() {
             override fun getPageModel() = this@BrushViewModel.gridPageModel.value
 
-            override fun getPageStateManager() = this@BrushViewModel.getPageStateManager()
+            override fun getPageStateManager() = this@BrushViewModel.getGetPageStateManager()()
 
             override fun onDownloadStateUpdated(
                 group: Group?,
@@ -532,7 +532,8 @@ open class BrushViewModel(
     override fun getRefinementManager(): BaseViewsRefinementManager? {
         return refinementsManager
     }
-    override fun getPageStateManager(): PageStateManager {
+    override val pageStateManager: PageStateManager
+        get() {
         return pageStateManager
     }
 

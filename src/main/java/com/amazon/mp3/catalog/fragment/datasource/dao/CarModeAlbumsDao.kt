@@ -24,9 +24,9 @@ class CarModeAlbumsDao(private val context: Context) {
         limit: Int?
     ): DatabaseSource<PresetIdentifier> = DatabaseSource(
         query = DatabaseQuery(
-            queryUri = uri,
+            uri = uri,
             projection = DBQueryUtil.albumListProjection,
-            filters = mapOf(
+            selection = mapOf(
                 "ownership_status" to setOf(
                     SingleArg(
                         "300",
@@ -41,11 +41,11 @@ class CarModeAlbumsDao(private val context: Context) {
                 )
             )
         ),
-        transform = { cursor ->
+        converter = { cursor ->
             PresetIdentifierHelper.convertCursorToPresetIdentifiers(
                 cursor = cursor,
                 limit = limit,
-                column = "album_asin",
+                idColumn = "album_asin",
                 type = PresetEntityType.Album
             )
         },

@@ -25,9 +25,9 @@ class CarModePlaylistsDao(private val context: Context) {
         limit: Int?
     ): DatabaseSource<PresetIdentifier> = DatabaseSource(
         query = DatabaseQuery(
-            queryUri = uri,
+            uri = uri,
             projection = DBQueryUtil.playlistsListProjection,
-            filters = mapOf(
+            selection = mapOf(
                 "type" to setOf(
                     SingleArg(
                         "vnd.android.cursor.item/vnd.amazonmp3.udoplaylist",
@@ -35,13 +35,13 @@ class CarModePlaylistsDao(private val context: Context) {
                     )
                 )
             ),
-            sortBy = mapOf("dateLastModified" to SortOrder.DESCENDING)
+            sortColumn = mapOf("dateLastModified" to SortOrder.DESCENDING)
         ),
-        transform = { cursor ->
+        converter = { cursor ->
             PresetIdentifierHelper.convertCursorToPresetIdentifiers(
                 cursor = cursor,
                 limit = limit,
-                column = "luid",
+                idColumn = "luid",
                 type = PresetEntityType.UserPlaylist
             )
         },
@@ -57,9 +57,9 @@ class CarModePlaylistsDao(private val context: Context) {
         limit: Int?
     ): DatabaseSource<PresetIdentifier> = DatabaseSource(
         query = DatabaseQuery(
-            queryUri = uri,
+            uri = uri,
             projection = DBQueryUtil.playlistsListProjection,
-            filters = mapOf(
+            selection = mapOf(
                 "type" to setOf(
                     SingleArg(
                         "vnd.android.cursor.item/vnd.amazonmp3.primeplaylist",
@@ -68,11 +68,11 @@ class CarModePlaylistsDao(private val context: Context) {
                 )
             )
         ),
-        transform = { cursor ->
+        converter = { cursor ->
             PresetIdentifierHelper.convertCursorToPresetIdentifiers(
                 cursor = cursor,
                 limit = limit,
-                column = "asin",
+                idColumn = "asin",
                 type = PresetEntityType.Playlist
             )
         },

@@ -85,7 +85,7 @@ class LibraryArtistDetailDao(
         followerCount: String?,
         catalogArtistName: String?
     ): PageGridViewModel {
-        val contentConverter = LibraryVisualRowItemConverter(context, isEditMode = false)
+        val contentConverter = LibraryVisualRowItemConverter(context, canDrag = false)
         // Subscription values are refreshed before the converter builds the header, so the header
         // uses the current values.
         val headerConverter = LibraryDetailHeaderConverter(context).apply {
@@ -95,9 +95,9 @@ class LibraryArtistDetailDao(
         val source = MediaProvider.getSource(artistUri)
         val pageConverter = LibraryDetailPageConverter(
             context,
-            childrenModelConverter = contentConverter,
-            headerModelConverter = headerConverter,
-            isOnCirrus = "cirrus-local" == source
+            contentConverter = contentConverter,
+            headerConverter = headerConverter,
+            isOffline = "cirrus-local" == source
         )
         // The children are built first from the artist, albums, follower count and catalog name,
         // then wrapped with the artist header.

@@ -40,7 +40,7 @@ class LibraryArtistsDao(
     private val pageConverter: LibraryListPageConverter
 
     private val contentConverter: LibraryVisualRowItemConverter? = context?.let {
-        LibraryVisualRowItemConverter(context, isEditMode = false)
+        LibraryVisualRowItemConverter(context, canDrag = false)
     }
 
     /**

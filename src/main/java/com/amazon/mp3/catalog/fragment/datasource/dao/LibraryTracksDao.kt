@@ -68,9 +68,9 @@ class LibraryTracksDao(
         // the launch keeps this call from blocking. Only paged sources are closed. A null source,
         // from a null context, is skipped.
         GlobalScope.launch {
-            val onlineDataSource = getOnlineDataSource()?.await() as? DatabaseSourcePaged<*>
+            val onlineDataSource = getGetOnlineDataSource()()?.await() as? DatabaseSourcePaged<*>
             onlineDataSource?.close()
-            val offlineDataSource = getOfflineDataSource()?.await() as? DatabaseSourcePaged<*>
+            val offlineDataSource = getGetOfflineDataSource()()?.await() as? DatabaseSourcePaged<*>
             offlineDataSource?.close()
         }
     }
@@ -102,11 +102,13 @@ class LibraryTracksDao(
         return LibraryTracksViewModel.PAGE_SIZE
     }
 
-    override fun getOfflineDataSource(): Deferred<DatabaseSource<MusicTrack>>? {
+    override val offlineDataSource: Deferred<DatabaseSource<MusicTrack>>?
+        get() {
         return offlineDataSource
     }
 
-    override fun getOnlineDataSource(): Deferred<DatabaseSource<MusicTrack>>? {
+    override val onlineDataSource: Deferred<DatabaseSource<MusicTrack>>?
+        get() {
         return onlineDataSource
     }
 
