@@ -119,11 +119,11 @@ class BrushViews(configuration: ViewsConfiguration) {
 
     private val imageLoader: ImageLoader = configuration.imageLoader
 
-    private val contentEligibilityProvider: ContentEligibilityProvider = configuration.contentEligibilityProvider
+    private val contentEligibilityProvider: ContentEligibilityProvider? = configuration.contentEligibilityProvider
 
-    private val rowButtonOnClickProvider: RowButtonOnClickProvider = configuration.rowButtonOnClickProvider
+    private val rowButtonOnClickProvider: RowButtonOnClickProvider? = configuration.rowButtonOnClickProvider
 
-    private val contextMenuProvider: MetadataContextMenuProvider = configuration.contextMenuProvider
+    private val contextMenuProvider: MetadataContextMenuProvider? = configuration.contextMenuProvider
 
     private val deeplinksManager: DeeplinksManager = configuration.deepLinksManager
 
@@ -136,7 +136,7 @@ class BrushViews(configuration: ViewsConfiguration) {
 
     private val contentEnabilityProvider: ContentEnabilityProvider? = configuration.contentEnabilityProvider
 
-    private val seeMoreProvider: SeeMoreProvider = configuration.seeMoreProvider
+    private val seeMoreProvider: SeeMoreProvider? = configuration.seeMoreProvider
 
     private val brushUriClickListenerProvider: BrushUriClickListenerProvider =
         configuration.brushUriClickListenerProvider
@@ -147,7 +147,7 @@ class BrushViews(configuration: ViewsConfiguration) {
 
     private val headerAdapterProvider: BaseViewModelAdapterProvider = configuration.headerAdapterProvider
 
-    private val artworkProvider: CachedArtworkProvider = configuration.artworkProvider
+    private val artworkProvider: CachedArtworkProvider? = configuration.artworkProvider
 
     private val shareProfileProvider: ShareProfileProvider = configuration.shareProfileProvider
 
@@ -157,15 +157,15 @@ class BrushViews(configuration: ViewsConfiguration) {
 
     private val featuredPlayMusicProvider: FeaturedPlayMusicProvider? = configuration.featuredPlayMusicProvider
 
-    private val genreClickHandler: GenreClickHandler = configuration.genreClickHandler
+    private val genreClickHandler: GenreClickHandler? = configuration.genreClickHandler
 
-    private val artistClickHandler: ArtistClickHandler = configuration.artistClickHandler
+    private val artistClickHandler: ArtistClickHandler? = configuration.artistClickHandler
 
-    private val playbackProvider: PlaybackProvider = configuration.playbackProvider
+    private val playbackProvider: PlaybackProvider? = configuration.playbackProvider
 
-    private val shareProvider: ShareProvider = configuration.shareProvider
+    private val shareProvider: ShareProvider? = configuration.shareProvider
 
-    private val followProvider: FollowProvider = configuration.followProvider
+    private val followProvider: FollowProvider? = configuration.followProvider
 
     private val refinementClickListenerProvider: RefinementClickListenerProvider? =
         configuration.refinementClickListenerProvider
@@ -176,25 +176,25 @@ class BrushViews(configuration: ViewsConfiguration) {
      */
     private val castingTileListenerProvider = CloudQueueCastingListListenerProvider()
 
-    private val trackDownloadButtonProvider: TrackDownloadButtonProvider = configuration.trackDownloadButtonProvider
+    private val trackDownloadButtonProvider: TrackDownloadButtonProvider? = configuration.trackDownloadButtonProvider
 
-    private val spellCorrectionListenerClickProvider: SpellCorrectionListenerClickProvider =
+    private val spellCorrectionListenerClickProvider: SpellCorrectionListenerClickProvider? =
         configuration.spellCorrectionListenerClickProvider
 
-    private val stateChangeProvider: StateChangeProvider = configuration.stateChangeProvider
+    private val stateChangeProvider: StateChangeProvider? = configuration.stateChangeProvider
 
-    private val itemOrdinalProvider: ItemOrdinalProvider = configuration.itemOrdinalProvider
+    private val itemOrdinalProvider: ItemOrdinalProvider? = configuration.itemOrdinalProvider
 
-    private val entityTrackingIntentServiceProvider: EntityTrackingIntentServiceProvider =
+    private val entityTrackingIntentServiceProvider: EntityTrackingIntentServiceProvider? =
         configuration.entityTrackingIntentServiceProvider
 
-    private val itemClickListener: OnItemClickListener = configuration.itemClickListener
+    private val itemClickListener: OnItemClickListener? = configuration.itemClickListener
 
     /**
      * Built once per instance and shared by every binder and by getImageBinder, so all of them use
      * the same image loader and style sheet.
      */
-    private val imageBinder = ImageBinder(context, styleSheet, imageLoader)
+    val imageBinder = ImageBinder(context, styleSheet, imageLoader)
 
     /**
      * Shared by nearly all tile binders, so artwork framing rules stay the same across tiles,

@@ -161,7 +161,7 @@ class HotSpotExperience(
     }
 
     private fun shouldDismissHotSpot(rView : RecyclerView): Boolean{
-        val hotSpotYBoundary = hotSpot?.hotSpotYBoundary
+        val hotSpotYBoundary = hotSpot?.getHotSpotYBoundary()
 
         // With no dialog or no boundary, both edges default to 0, which fails the visibility band
         // check because 0 is never greater than actionBarHeight when that height is zero or more.
@@ -188,7 +188,7 @@ class HotSpotExperience(
     }
 
     private fun shouldShowHotSpot(rView : RecyclerView): Boolean{
-        val hotSpotYBoundary = hotSpot?.hotSpotYBoundary
+        val hotSpotYBoundary = hotSpot?.getHotSpotYBoundary()
         val yTopBoundary = hotSpotYBoundary?.get(0) ?: 0
         val yBottomBoundary = hotSpotYBoundary?.get(1) ?: 0
 

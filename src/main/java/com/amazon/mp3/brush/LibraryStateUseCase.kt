@@ -25,7 +25,7 @@ class LibraryStateUseCase(private val mStateManager: PageStateManager) {
         // batch emits nothing, because flatMap then yields no items.
         var numRecords = 0
         mSubscription =
-            mStateManager.cachedIds
+            mStateManager.getCachedIds()
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .flatMap{ ids ->
@@ -43,7 +43,7 @@ class LibraryStateUseCase(private val mStateManager: PageStateManager) {
                 .map { id -> Pair(id, mStateManager.getMetadataForId(id)) }
                 .subscribe { pair->
                     if (pair.second is TrackMetadata) {
-                        mLibraryStateModels.add(pair.first())
+                        mLibraryStateModels.add(pair.first)
                     }
                     // The counter is shared across emissions. A new batch resets it before its ids
                     // are mapped, which can end the count of an earlier batch early.

@@ -58,8 +58,10 @@ class RxUiPage(private val mUiPage: UiPage) {
             val ctaPrimeCache = CTAPrimeCache(context)
             ctaPrimeCache.insertPrimeTracks(
                 album.asin,
-                primeTracks = primeTracks,
-                replacedAsinsMap = replacedAsinsMap
+                null,
+                null,
+                primeTracks,
+                replacedAsinsMap
             )
         }
     }
@@ -111,7 +113,7 @@ class RxUiPage(private val mUiPage: UiPage) {
         return converter.convert(page, childModels)
     }
 
-    fun get(
+    operator fun get(
         request: PageRequest,
         context: Context,
         getCached: Boolean = false
@@ -140,7 +142,7 @@ class RxUiPage(private val mUiPage: UiPage) {
                     MetricsLogger.sendHomePageResponseFlexEvent(
                         context,
                         loadPageDuration,
-                        nextData = request.nextToken == null,
+                        request.nextToken == null,
                         isCacheExpired
                     )
                 }

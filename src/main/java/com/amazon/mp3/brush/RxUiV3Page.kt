@@ -18,7 +18,7 @@ import rx.Observable
  */
 class RxUiV3Page(private val client : MusicLandingPageApiGatewayClient) {
 
-    fun get(
+    operator fun get(
         request: BasePageRequest,
         context: Context
     ): Observable<PageGridViewModel?> {

@@ -63,9 +63,9 @@ class DefaultAddToLibraryProvider @JvmOverloads constructor(
     private fun addAlbumTracksToLibrary(model: LibraryAddableModel, addButtonPresenter: AddButtonPresenter) {
         AddButtonAnimation.startAnimation(
             mActivity as Context,
-            addButtonPresenter.getGetRowButtonContainerView()(),
-            addButtonPresenter.getGetRowButtonView()() as View,
-            addButtonPresenter.getGetRowButtonClickedImageView()() as View,
+            addButtonPresenter.rowButtonContainerView,
+            addButtonPresenter.rowButtonView as View,
+            addButtonPresenter.rowButtonClickedImageView as View,
             null,
             false
         )
@@ -102,9 +102,9 @@ class DefaultAddToLibraryProvider @JvmOverloads constructor(
         ) {
             AddButtonAnimation.startAnimation(
                 mActivity as Context,
-                addButtonPresenter.getGetRowButtonContainerView()(),
-                addButtonPresenter.getGetRowButtonView()() as View,
-                addButtonPresenter.getGetRowButtonClickedImageView()() as View,
+                addButtonPresenter.rowButtonContainerView,
+                addButtonPresenter.rowButtonView as View,
+                addButtonPresenter.rowButtonClickedImageView as View,
                 null,
                 false
             )

@@ -85,7 +85,7 @@ class DefaultCachedArtworkProvider(
      * case no load starts.
      */
     private fun getCollectionDetailHeaderArtworkSize() =
-            when (styleSheet?.widthScreenSizeKey) {
+            when (styleSheet?.getWidthScreenSizeKey()) {
                 ScreenSizeKey.XSMALL, ScreenSizeKey.SMALL, ScreenSizeKey.MEDIUM ->
                     activity?.resources?.getDimensionPixelSize(R.dimen.collection_detail_header_artwork_size_small_square)
                 ScreenSizeKey.LARGE, ScreenSizeKey.XLARGE ->
@@ -125,7 +125,7 @@ class DefaultCachedArtworkProvider(
         // and leave the view unchanged; onComplete after onError is ignored by the emitter.
         drawable?.let {
             emitter.onNext(cropDrawable(it, metadata))
-        } ?: {
+        } ?: run {
             emitter.onError(NullPointerException("Artwork drawable is null, metadata type is " +
                     "${metadata::class.java.simpleName} and its uri is ${metadata.uri}"))
         }()

@@ -88,8 +88,8 @@ class DefaultLikesProvider(
         // The animation is given no finish listener, so the add task and metric start at once and
         // do not wait for it.
         AddButtonAnimation.startAnimation(
-            mActivity, addButtonPresenter.getGetRowButtonContainerView()(), addButtonPresenter.getGetRowButtonView()(),
-            addButtonPresenter.getGetRowButtonClickedImageView()(), null, false
+            mActivity, addButtonPresenter.rowButtonContainerView, addButtonPresenter.rowButtonView,
+            addButtonPresenter.rowButtonClickedImageView, null, false
         )
         val metadata = model.metadata
         if (metadata is AlbumMetadata) {
@@ -147,9 +147,9 @@ class DefaultLikesProvider(
         }
         AddButtonAnimation.startAnimation(
             mActivity,
-            addButtonPresenter.getGetRowButtonContainerView()(),
-            addButtonPresenter.getGetRowButtonView()(),
-            addButtonPresenter.getGetRowButtonClickedImageView()(),
+            addButtonPresenter.rowButtonContainerView,
+            addButtonPresenter.rowButtonView,
+            addButtonPresenter.rowButtonClickedImageView,
             object : AddButtonAnimation.AnimationFinishedListener {
                 override fun onAnimationCanceled() {
                 }

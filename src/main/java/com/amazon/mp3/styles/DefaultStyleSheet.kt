@@ -779,23 +779,23 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         addFontStyle(FontStyleKey.DYNAMIC_MESSAGING_MODAL_HEADLINE, primaryDynamicMessagingModalFont)
 
         // buttons
-        val buttonSmallSize = ButtonSize(resources.getDimension(R.dimen.spacer_28), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_12), textTypeface = amazonEmberMediumFont, textAllCaps = true)
+        val buttonSmallSize = ButtonSize(resources.getDimensionPixelSize(R.dimen.spacer_28), paddingHorizontal = resources.getDimensionPixelSize(R.dimen.spacer_16), textSize = resources.getDimensionPixelSize(R.dimen.text_size_12), textTypeface = amazonEmberMediumFont, textAllCaps = true)
         addButtonSize(ButtonSizeKey.SMALL, buttonSmallSize)
 
         // small button without all caps
-        val buttonSmallNotAllCapsSize = ButtonSize(resources.getDimension(R.dimen.spacer_28), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_12), textTypeface = amazonEmberMediumFont, textAllCaps = false)
+        val buttonSmallNotAllCapsSize = ButtonSize(resources.getDimensionPixelSize(R.dimen.spacer_28), paddingHorizontal = resources.getDimensionPixelSize(R.dimen.spacer_16), textSize = resources.getDimensionPixelSize(R.dimen.text_size_12), textTypeface = amazonEmberMediumFont, textAllCaps = false)
         addButtonSize(ButtonSizeKey.SMALL_NOT_ALL_CAPS, buttonSmallNotAllCapsSize)
 
-        val buttonMediumSize = ButtonSize(resources.getDimension(R.dimen.spacer_36), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_13), textTypeface = amazonEmberRegularFont)
+        val buttonMediumSize = ButtonSize(resources.getDimensionPixelSize(R.dimen.spacer_36), paddingHorizontal = resources.getDimensionPixelSize(R.dimen.spacer_16), textSize = resources.getDimensionPixelSize(R.dimen.text_size_13), textTypeface = amazonEmberRegularFont)
         addButtonSize(ButtonSizeKey.MEDIUM, buttonMediumSize)
 
-        val buttonMediumWithIconSize = ButtonSize(resources.getDimension(R.dimen.spacer_36), paddingHorizontal = resources.getDimension(R.dimen.spacer_16), textSize = resources.getDimension(R.dimen.text_size_13), textTypeface = amazonEmberRegularFont, iconSize = resources.getDimension(R.dimen.spacer_16), iconPaddingLeft =  resources.getDimension(R.dimen.spacer_12), iconPaddingRight =  resources.getDimension(R.dimen.spacer_8))
+        val buttonMediumWithIconSize = ButtonSize(resources.getDimensionPixelSize(R.dimen.spacer_36), paddingHorizontal = resources.getDimensionPixelSize(R.dimen.spacer_16), textSize = resources.getDimensionPixelSize(R.dimen.text_size_13), textTypeface = amazonEmberRegularFont, iconSize = resources.getDimensionPixelSize(R.dimen.spacer_16), iconPaddingLeft =  resources.getDimensionPixelSize(R.dimen.spacer_12), iconPaddingRight =  resources.getDimensionPixelSize(R.dimen.spacer_8))
         addButtonSize(ButtonSizeKey.MEDIUM_WITH_ICON, buttonMediumWithIconSize)
 
-        val buttonLargeSize = ButtonSize(resources.getDimension(R.dimen.spacer_48), paddingHorizontal = resources.getDimension(R.dimen.spacer_24), textSize = resources.getDimension(R.dimen.text_size_15), textTypeface = amazonEmberRegularFont)
+        val buttonLargeSize = ButtonSize(resources.getDimensionPixelSize(R.dimen.spacer_48), paddingHorizontal = resources.getDimensionPixelSize(R.dimen.spacer_24), textSize = resources.getDimensionPixelSize(R.dimen.text_size_15), textTypeface = amazonEmberRegularFont)
         addButtonSize(ButtonSizeKey.LARGE, buttonLargeSize)
 
-        val buttonLargeWithIconSize = ButtonSize(resources.getDimension(R.dimen.spacer_48), paddingHorizontal = resources.getDimension(R.dimen.spacer_24), textSize = resources.getDimension(R.dimen.text_size_15), textTypeface = amazonEmberRegularFont, iconSize = resources.getDimension(R.dimen.spacer_24), iconPaddingLeft =  resources.getDimension(R.dimen.spacer_16), iconPaddingRight =  resources.getDimension(R.dimen.spacer_12))
+        val buttonLargeWithIconSize = ButtonSize(resources.getDimensionPixelSize(R.dimen.spacer_48), paddingHorizontal = resources.getDimensionPixelSize(R.dimen.spacer_24), textSize = resources.getDimensionPixelSize(R.dimen.text_size_15), textTypeface = amazonEmberRegularFont, iconSize = resources.getDimensionPixelSize(R.dimen.spacer_24), iconPaddingLeft =  resources.getDimensionPixelSize(R.dimen.spacer_16), iconPaddingRight =  resources.getDimensionPixelSize(R.dimen.spacer_12))
         addButtonSize(ButtonSizeKey.LARGE_WITH_ICON, buttonLargeWithIconSize)
 
 
@@ -920,7 +920,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
 
         val imageStyle = ImageStyle(
                 placeholderDrawableColor = backgroundColor,
-                outlineStyle = primaryGlass2?.let { OutlineStyle(it, resources.getDimension(R.dimen.spacer_2)) }
+                outline = primaryGlass2?.let { OutlineStyle(it, resources.getDimension(R.dimen.spacer_2)) }
         )
         addImageStyle(ImageStyleKey.DEFAULT, imageStyle)
 
@@ -984,7 +984,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
 
         //tags
         val smallTagSize = ButtonSize(
-                iconPaddingRight = resources.getDimension(R.dimen.spacer_2).toInt(),
+                iconPadding = resources.getDimension(R.dimen.spacer_2).toInt(),
                 smallPadding = -resources.getDimension(R.dimen.spacer_1).toInt(),
                 largePadding = resources.getDimension(R.dimen.spacer_12).toInt(),
                 tinyPadding = resources.getDimension(R.dimen.spacer_2).toInt(),
@@ -995,7 +995,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         addTagSize(TagSizeKey.SMALL, smallTagSize)
 
         val mediumTagSize = ButtonSize(
-                iconPaddingRight = resources.getDimension(R.dimen.spacer_4).toInt(),
+                iconPadding = resources.getDimension(R.dimen.spacer_4).toInt(),
                 smallPadding = resources.getDimension(R.dimen.spacer_1).toInt(),
                 largePadding = resources.getDimension(R.dimen.spacer_16).toInt(),
                 tinyPadding = resources.getDimension(R.dimen.spacer_2).toInt(),
@@ -1006,7 +1006,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         addTagSize(TagSizeKey.MEDIUM, mediumTagSize)
 
         val smallTagWithIconSize = ButtonSize(
-                iconPaddingRight = resources.getDimension(R.dimen.spacer_2).toInt(),
+                iconPadding = resources.getDimension(R.dimen.spacer_2).toInt(),
                 smallPadding = -resources.getDimension(R.dimen.spacer_1).toInt(),
                 largePadding = resources.getDimension(R.dimen.spacer_12).toInt(),
                 tinyPadding = resources.getDimension(R.dimen.spacer_2).toInt(),
@@ -1018,7 +1018,7 @@ class DefaultStyleSheet(context: Context): StyleSheet(context) {
         addTagSize(TagSizeKey.SMALL_WITH_ICON, smallTagWithIconSize)
 
         val mediumTagWithIconSize = ButtonSize(
-                iconPaddingRight = resources.getDimension(R.dimen.spacer_4).toInt(),
+                iconPadding = resources.getDimension(R.dimen.spacer_4).toInt(),
                 smallPadding = resources.getDimension(R.dimen.spacer_1).toInt(),
                 largePadding = resources.getDimension(R.dimen.spacer_16).toInt(),
                 tinyPadding = resources.getDimension(R.dimen.spacer_2).toInt(),

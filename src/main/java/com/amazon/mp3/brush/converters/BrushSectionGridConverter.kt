@@ -5,7 +5,7 @@ import com.amazon.mp3.likes.LikesHelper
 import com.amazon.music.find.converter.SearchResultConverterBrushV2
 import com.amazon.music.views.library.converter.BaseContainerModelConverter
 import com.amazon.music.views.library.converter.SingleBaseModelConverter
-import com.amazon.music.views.library.metadata.BaseMetadata
+import com.amazon.music.views.library.metadata.ContentMetadata
 import com.amazon.music.views.library.models.HorizontalTileModel
 import com.amazon.music.views.library.models.SectionGridViewModel
 import com.amazon.music.views.library.models.SimpleHorizontalTileModel
@@ -89,7 +89,7 @@ open class BrushSectionGridConverter : BaseContainerModelConverter<Block> {
 
         // Metadata from earlier tiles is passed to later horizontal and video converts, so the
         // entity order of the block sets what each tile sees.
-        val metadataTracks: MutableList<BaseMetadata> = ArrayList()
+        val metadataTracks: MutableList<ContentMetadata> = ArrayList()
         for (position in entities.indices) {
             // In case we know that the container is playable, send the whole container
             // in a single item as part of PLAYBACK_CONTAINER feature

@@ -50,7 +50,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
     }
 
     override fun setupBrushViews() {
-        mContextMenuProvider = DefaultContextMenuProvider(requireActivity(), this, mLibraryStateProvider, pageType, mPageDataModel.getGetPageStateManager()())
+        mContextMenuProvider = DefaultContextMenuProvider(requireActivity(), this, mLibraryStateProvider, pageType, mPageDataModel.pageStateManager)
 
         brushViews = BrowseViewsFactory.createBrowseViewsV2(
             this,

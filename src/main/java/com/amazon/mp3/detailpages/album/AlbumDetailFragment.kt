@@ -186,7 +186,7 @@ class AlbumDetailFragment :
             override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 UpsellUtil.showBlockingUpsell(
                     activity,
-                    getGetCollectionId()(),
+                    collectionId,
                     UpsellReason.PERSISTENT_UPSELL,
                     UpsellSourceEntity.ALBUM,
                 )
@@ -449,7 +449,7 @@ class AlbumDetailFragment :
 
     private val isAlbumDownloaded: Boolean
         get() {
-            val uri = getGetCollectionUri()()
+            val uri = collectionUri
             // The album counts as downloaded only when its collection URI has the local cirrus
             // source.
             return uri != null && "cirrus-local" ==
@@ -483,7 +483,7 @@ class AlbumDetailFragment :
 
         // Metrics use the ASIN when it was passed in. Otherwise they fall back to the album id
         // from the collection URI, labelled CD_OBJECT_ID.
-        val uriTypeIdValue = uriTypeId ?: MediaProvider.Albums.getAlbumId(getGetCollectionUri()()).toString()
+        val uriTypeIdValue = uriTypeId ?: MediaProvider.Albums.getAlbumId(collectionUri).toString()
         val entityIdTypeValue = if (uriTypeId != null) "ASIN" else "CD_OBJECT_ID"
 
         sendUiPageViewMetric(
@@ -495,8 +495,7 @@ class AlbumDetailFragment :
         )
     }
 
-    override val collectionId: String?
-        get() {
+    override fun getCollectionId(): String? {
         return getAlbumAsin()
     }
 
@@ -652,8 +651,8 @@ class AlbumDetailFragment :
      * The defaults are read when the call is made, from the current header metadata.
      */
     private fun generateAlbumDBId(
-        albumAsin: String? = getGetCollectionId()(),
-        albumName: String? = getGetCollectionName()(),
+        albumAsin: String? = collectionId,
+        albumName: String? = collectionName,
     ): Long {
         return IdGenerator.generateAlbumId(
             albumAsin,
@@ -942,7 +941,7 @@ class AlbumDetailFragment :
                     PlaybackPageType.ALBUM_DETAIL,
                 )
 
-            getGetAllTracks()()
+            allTracks
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { tracks ->
@@ -955,9 +954,9 @@ class AlbumDetailFragment :
                             playAction.startNowPlayingActivity(
                                 it,
                                 isAlbumDownloaded,
-                                getGetCollectionId()(),
-                                getGetCollectionName()(),
-                                getGetCollectionUri()(),
+                                collectionId,
+                                collectionName,
+                                collectionUri,
                                 trackPosition,
                                 shuffleOn,
                                 true,
@@ -1208,7 +1207,7 @@ class AlbumDetailFragment :
         // differs from contentUri, the URI is replaced, and an ASIN that has changed reloads the
         // provider.
         if (navigatedToCatalog()) {
-            getGetCollectionId()()?.let {
+            collectionId?.let {
                 val currentIdGenerated = generateAlbumDBId(it)
                 val changedAlbumId =
                     if (MediaProvider.Albums.getContentUri(
@@ -1444,7 +1443,7 @@ class AlbumDetailFragment :
                         activity,
                         musicDomain,
                         getAlbumAsin(),
-                        getGetCollectionName()(),
+                        collectionName,
                         getCollectionArtistName(),
                     )
                         .startShare()
@@ -1818,7 +1817,7 @@ class AlbumDetailFragment :
     }
 
     private fun bindBackgroundImage() {
-        getGetContentMetadata()()?.let { metadata ->
+        contentMetadata?.let { metadata ->
             when (metadata) {
                 is AlbumMetadata -> {
                     val imageUrl = metadata.imageUrl
@@ -1899,7 +1898,7 @@ class AlbumDetailFragment :
     }
 
     private fun setContextMenuProviderForActionBar() {
-        getGetContentMetadata()()?.let { metadata ->
+        contentMetadata?.let { metadata ->
             getContextMenuProvider()?.let {
                 actionBarManager?.setActionBarContextMenuProvider(
                     contentMetadata = metadata,
@@ -1914,7 +1913,7 @@ class AlbumDetailFragment :
     }
 
     private fun handleDeeplink() {
-        val contentMetadata = getGetContentMetadata()()
+        val contentMetadata = contentMetadata
         val arguments = arguments
         if (contentMetadata != null && arguments != null && contentMetadata is AlbumMetadata) {
             BaseViewsDeeplinkActionHandler.handleAlbumDeeplinkAction(
@@ -1976,7 +1975,7 @@ class AlbumDetailFragment :
         // and the id type follows the same choice.
         var entityIdValue = albumAsin
         if (entityIdValue == null) {
-            entityIdValue = MediaProvider.Albums.getAlbumId(getGetCollectionUri()()).toString()
+            entityIdValue = MediaProvider.Albums.getAlbumId(collectionUri).toString()
         }
         val entityIdTypeValueExplicit =
             if (albumAsin == null) {

@@ -789,7 +789,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     }
 
     private fun setContextMenuProviderForActionBar() {
-        val contentMetadata = getGetContentMetadata()()
+        val contentMetadata = contentMetadata
         val contextMenuProvider = contextMenuProvider
         if (contentMetadata != null && contextMenuProvider != null) {
             actionBarManager?.setActionBarContextMenuProvider(contentMetadata, contextMenuProvider)

@@ -1225,7 +1225,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         viewsConfiguration?.let {
             val refinementPillBinder = RefinementPillBinder(it.styleSheet, detailPageRefinementManager)
             actionBarManager?.setAdapterProviderForActionBarView(it.adapterProvider,
-                    refinementPillBinder, getGetRefinementFilterModels()())
+                    refinementPillBinder, refinementFilterModels)
         }
 
         defaultSelectedRefinements?.forEach { filter ->
@@ -1504,7 +1504,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     }
 
     private fun handleDeeplink() {
-        val contentMetadata: ContentMetadata? = getGetContentMetadata()()
+        val contentMetadata: ContentMetadata? = contentMetadata
         arguments?.let {
             if (it.containsKey("com.amazon.mp3.library.fragment.EXTRA_DEEPLINK_ACTION")) {
                 // the track asin obtained from the deep link.
@@ -1553,7 +1553,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
      * Initialize the context menu of the action bar
      */
     private fun initActionBarContextMenu() {
-        getGetContentMetadata()()?.let { contentMetadata ->
+        contentMetadata?.let { contentMetadata ->
             getContextMenuProvider()?.let {
                 actionBarManager?.setActionBarContextMenuProvider(contentMetadata, it)
             }

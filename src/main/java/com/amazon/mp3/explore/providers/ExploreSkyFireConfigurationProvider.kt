@@ -30,7 +30,7 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
         val homeMarketplace = accountDetailUtil?.homeMarketPlace ?: defaultHomeMarketplace
 
         return String.format(
-            ENDPOINT_MAP[getGetServiceStage()()]
+            ENDPOINT_MAP[serviceStage]
                 ?: "https://%s.mobilemesk.skill.music.a2z.com/api",
             homeMarketplace.region ?: defaultHomeMarketplace.region
         )
@@ -41,7 +41,7 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
 
     override val serviceStage: ServiceStage
         get() {
-        return if (isStageOverridden()) {
+        return if (isStageOverridden) {
             // valueOf throws if the override id does not match a ServiceStage name exactly.
             ServiceStage.valueOf(Environment.EXPLORE_SERVICE.currentOverrideId)
         } else {
@@ -53,7 +53,7 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
         // With an override active the stored URL is ignored and the endpoint follows the
         // overridden stage; otherwise the stored URL wins, falling back to the computed endpoint
         // when none is saved.
-        return if (isStageOverridden()) {
+        return if (isStageOverridden) {
             getRegionSpecificEndpoint()
         } else {
             sharedPreferences.getString("HTTP_SKILL_URL", null)

@@ -105,18 +105,18 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                entityTitle = stationItem.title,
+                title = stationItem.title,
                 entityId = stationItem.key,
                 entityIdType = EntityIdType.STATION_KEY,
                 entityType = EntityType.STATION,
-                entityImageUrl = stationItem.imageUrl,
-                navigatedFromSearch = didNavigateFromSearch,
+                imageUrl = stationItem.imageUrl,
+                didNavigateFromSearch = didNavigateFromSearch,
                 entityProperties = EntityProperties(
-                    parentalControlsPerContentTier = ParentalControlsPerContentTier.convertContentAccessTypeExplicitMap(
+                    parentalControlsPerTier = ParentalControlsPerContentTier.convertContentAccessTypeExplicitMap(
                         stationItem.explicitMap
                     ),
-                    contentTiers = ContentTier.Companion.convertFromContentAccessTypeSet(stationItem.supportedTiers),
-                    parentalControls = null
+                    contentTier = ContentTier.Companion.convertFromContentAccessTypeSet(stationItem.supportedTiers),
+                    parentControls = null
                 )
             )
         )
@@ -136,16 +136,16 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                entityTitle = title,
+                title = title,
                 entityId = asin,
                 entityIdType = EntityIdType.ASIN,
                 entityType = EntityType.ALBUM,
-                entityImageUrl = imageUrl,
-                navigatedFromSearch = didNavigateFromSearch,
+                imageUrl = imageUrl,
+                didNavigateFromSearch = didNavigateFromSearch,
                 entityProperties = EntityProperties(
-                    parentalControlsPerContentTier = null,
-                    contentTiers = ContentTier.Companion.convertFromContentAccessTypeSet(contentMetadata.supportedTiers),
-                    parentalControls = ParentalControls(contentMetadata.isExplicit),
+                    parentalControlsPerTier = null,
+                    contentTier = ContentTier.Companion.convertFromContentAccessTypeSet(contentMetadata.supportedTiers),
+                    parentControls = ParentalControls(contentMetadata.isExplicit),
                     artistAsin = contentMetadata.artistAsin,
                     artistTitle = contentMetadata.artistTitle
                 )
@@ -169,12 +169,12 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                entityTitle = title,
+                title = title,
                 entityId = asin,
                 entityIdType = EntityIdType.ASIN,
                 entityType = EntityType.ARTIST,
-                entityImageUrl = imageUrl,
-                navigatedFromSearch = didNavigateFromSearch
+                imageUrl = imageUrl,
+                didNavigateFromSearch = didNavigateFromSearch
             )
         )
     }
@@ -193,18 +193,18 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                entityTitle = title,
+                title = title,
                 entityId = playlistId,
                 entityIdType = EntityIdType.PLAYLIST_ID,
                 entityType = EntityType.COMMUNITY_PLAYLIST,
-                entityImageUrl = imageUrl,
-                navigatedFromSearch = didNavigateFromSearch,
+                imageUrl = imageUrl,
+                didNavigateFromSearch = didNavigateFromSearch,
                 entityProperties = EntityProperties(
-                    parentalControlsPerContentTier = null,
-                    contentTiers = ContentTier.Companion.convertFromContentAccessTypeSet(
+                    parentalControlsPerTier = null,
+                    contentTier = ContentTier.Companion.convertFromContentAccessTypeSet(
                         contentMetadata.contentTiers ?: emptySet()
                     ),
-                    parentalControls = ParentalControls(false),
+                    parentControls = ParentalControls(false),
                     communityPlaylistOwnerId = contentMetadata.curator
                 )
             )
@@ -232,16 +232,16 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                entityTitle = title,
+                title = title,
                 entityId = asin,
                 entityIdType = EntityIdType.ASIN,
                 entityType = entityType,
-                entityImageUrl = imageUrl,
-                navigatedFromSearch = didNavigateFromSearch,
+                imageUrl = imageUrl,
+                didNavigateFromSearch = didNavigateFromSearch,
                 entityProperties = EntityProperties(
-                    parentalControlsPerContentTier = null,
-                    contentTiers = ContentTier.Companion.convertFromContentAccessTypeSet(contentMetadata.supportedTiers),
-                    parentalControls = ParentalControls(contentMetadata.isExplicit)
+                    parentalControlsPerTier = null,
+                    contentTier = ContentTier.Companion.convertFromContentAccessTypeSet(contentMetadata.supportedTiers),
+                    parentControls = ParentalControls(contentMetadata.isExplicit)
                 )
             )
         )
@@ -277,17 +277,17 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                entityTitle = title,
+                title = title,
                 entityId = contentMetadata.catalogId,
                 entityIdType = entityIdType,
                 entityType = entityType,
-                entityImageUrl = imageUrl,
-                navigatedFromSearch = didNavigateFromSearch,
+                imageUrl = imageUrl,
+                didNavigateFromSearch = didNavigateFromSearch,
                 url = target,
                 entityProperties = EntityProperties(
-                    parentalControlsPerContentTier = null,
-                    contentTiers = null,
-                    parentalControls = null,
+                    parentalControlsPerTier = null,
+                    contentTier = null,
+                    parentControls = null,
                     podcastSubtitle = contentMetadata.subTitle,
                     podcastDetailId = contentMetadata.variantId,
                     isPlayableOnDemand = false,
@@ -318,16 +318,16 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                entityTitle = title,
+                title = title,
                 entityId = asin,
                 entityIdType = EntityIdType.ASIN,
                 entityType = entityType,
-                entityImageUrl = imageUrl,
-                navigatedFromSearch = didNavigateFromSearch,
+                imageUrl = imageUrl,
+                didNavigateFromSearch = didNavigateFromSearch,
                 entityProperties = EntityProperties(
-                    parentalControlsPerContentTier = null,
-                    contentTiers = getSupportedTiers(contentMetadata),
-                    parentalControls = ParentalControls(
+                    parentalControlsPerTier = null,
+                    contentTier = getSupportedTiers(contentMetadata),
+                    parentControls = ParentalControls(
                         isParentalControlEnabled = contentMetadata.isExplicit ?: true
                     ),
                     artistAsin = contentMetadata.artistAsin,
@@ -350,12 +350,12 @@ object EntityTrackingIntentUtil {
      */
     fun getSupportedTiers(contentMetadata: TrackMetadata): List<ContentTier> {
         // Falls back to the library track's tiers when the metadata carries none.
-        if (contentMetadata.supportedTiers == null || contentMetadata.supportedTiers.isEmpty()) {
+        if (contentMetadata.supportedTiers.isNullOrEmpty()) {
             return AmazonApplication.getLibraryItemFactory().getTrack(contentMetadata.uri)?.let {
                 ContentTier.Companion.convertFromContentAccessTypeSet(it.supportedTiers ?: emptySet())
             } ?: emptyList()
         } else {
-            return ContentTier.Companion.convertFromContentAccessTypeSet(contentMetadata.supportedTiers)
+            return ContentTier.Companion.convertFromContentAccessTypeSet(contentMetadata.supportedTiers.orEmpty())
         }
     }
 
@@ -397,16 +397,16 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                entityTitle = playlist.title,
+                title = playlist.title,
                 entityId = playlist.asin,
                 entityIdType = EntityIdType.ASIN,
                 entityType = EntityType.PLAYLIST,
-                entityImageUrl = playlist.thumbnailArtUrl,
-                navigatedFromSearch = didNavigateFromSearch,
+                imageUrl = playlist.thumbnailArtUrl,
+                didNavigateFromSearch = didNavigateFromSearch,
                 entityProperties = EntityProperties(
-                    parentalControlsPerContentTier = null,
-                    contentTiers = contentTiers,
-                    parentalControls = ParentalControls(playlist.isExplicit)
+                    parentalControlsPerTier = null,
+                    contentTier = contentTiers,
+                    parentControls = ParentalControls(playlist.isExplicit)
                 )
             )
         )
@@ -425,19 +425,19 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                entityTitle = podcastEpisode.title,
+                title = podcastEpisode.title,
                 entityId = podcastEpisode.podcastEpisodeId,
                 entityIdType = EntityIdType.PODCAST_EPISODE_ID,
                 entityType = EntityType.PODCAST_EPISODE,
-                entityImageUrl = podcastEpisode.artworkUri,
+                imageUrl = podcastEpisode.artworkUri,
                 entityProperties = EntityProperties(
-                    parentalControlsPerContentTier = null,
-                    contentTiers = emptyList(),
-                    parentalControls = ParentalControls(podcastEpisode.isExplicit),
+                    parentalControlsPerTier = null,
+                    contentTier = emptyList(),
+                    parentControls = ParentalControls(podcastEpisode.isExplicit),
                     podcastSubtitle = podcastEpisode.subtitle,
                     podcastDetailId = variantId
                 ),
-                navigatedFromSearch = didNavigateFromSearch,
+                didNavigateFromSearch = didNavigateFromSearch,
                 url = url
             )
         )
@@ -455,19 +455,19 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                entityTitle = podcastShow.title,
+                title = podcastShow.title,
                 entityId = podcastShow.podcastShowId,
                 entityIdType = EntityIdType.PODCAST_SHOW_ID,
                 entityType = EntityType.PODCAST_SHOW,
-                entityImageUrl = podcastShow.artworkUri,
+                imageUrl = podcastShow.artworkUri,
                 entityProperties = EntityProperties(
-                    parentalControlsPerContentTier = null,
-                    contentTiers = emptyList(),
-                    parentalControls = ParentalControls(podcastShow.isExplicit),
+                    parentalControlsPerTier = null,
+                    contentTier = emptyList(),
+                    parentControls = ParentalControls(podcastShow.isExplicit),
                     podcastSubtitle = podcastShow.subtitle,
                     podcastDetailId = variantId
                 ),
-                navigatedFromSearch = didNavigateFromSearch,
+                didNavigateFromSearch = didNavigateFromSearch,
                 url = url
             )
         )

@@ -76,7 +76,7 @@ class SearchAddToLibraryProvider(
         // Only add if the track is not in the library yet and catalog access allows the interaction
         if (mLibraryStateProvider.contentIsNotInLibrary(track) &&
                 ContentAccessUtil.canContinueCatalogAction(mActivity, track, ContentAccessUtil.ContentAccessOperation.INTERACT)) {
-            AddButtonAnimation.startAnimation(mActivity, addButtonPresenter.getGetRowButtonContainerView()(), addButtonPresenter.getGetRowButtonView()(), addButtonPresenter.getGetRowButtonClickedImageView()(), null, false)
+            AddButtonAnimation.startAnimation(mActivity, addButtonPresenter.rowButtonContainerView, addButtonPresenter.rowButtonView, addButtonPresenter.rowButtonClickedImageView, null, false)
 
             // The adding state is set before the task runs so the row reflects it at once.
             mLibraryStateProvider.setAddingToLibrary(track)

@@ -683,7 +683,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
                 fragmentActivity,
                 this,
                 mViewModelWrapper.getLibraryStateProvider(),
-                mViewModelWrapper.pageStateManager,
+                mViewModelWrapper.getPageStateManager(),
                 { metadata: ContentMetadata?, event: ContextMenuItemClickEvent? ->
                     event?.actionType?.let {
                         // The click is tracked only when the event has an action type. The handler

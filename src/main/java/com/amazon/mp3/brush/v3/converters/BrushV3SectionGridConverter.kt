@@ -8,7 +8,7 @@ import com.amazon.music.views.library.converter.SingleBaseModelConverter
 import com.amazon.music.views.library.models.HorizontalTileModel
 import com.amazon.music.views.library.models.SectionGridViewModel
 import com.amazon.music.views.library.models.VerticalTileModel
-import com.amazon.music.views.library.models.base.BaseTileMetadataModel
+import com.amazon.music.views.library.metadata.ContentMetadata
 import com.amazon.music.views.library.models.base.BaseViewModel
 import com.amazon.music.page.api.model.Entity
 
@@ -30,7 +30,7 @@ class BrushV3SectionGridConverter : BaseContainerModelConverter<Widget> {
             BrushV3ConverterFactory.getConverter(renderingType.name)
         }
         // Metadata of the tiles converted so far, shared with the tile converters
-        val trackMetadataList = mutableListOf<BaseTileMetadataModel>()
+        val trackMetadataList = mutableListOf<ContentMetadata>()
         // Entities are converted in order, which keeps child models aligned with the entity order
         // once nulls are dropped.
         val childrenModels = entities.map { item ->

@@ -11,7 +11,7 @@ import com.amazon.music.views.library.converter.SingleBaseModelConverter
 import com.amazon.music.views.library.models.HorizontalTileModel
 import com.amazon.music.views.library.models.ShovelerModel
 import com.amazon.music.views.library.models.VerticalTileModel
-import com.amazon.music.views.library.models.base.BaseTileMetadataModel
+import com.amazon.music.views.library.metadata.ContentMetadata
 import com.amazon.music.views.library.models.base.BaseViewContainerModel
 import com.amazon.music.views.library.models.base.BaseViewModel
 
@@ -57,8 +57,8 @@ class BrushV3ShovelerConverter : BaseContainerModelConverter<Widget> {
         }
 
         val children = mutableListOf<BaseViewModel>()
-        val likesEverywhereTrackMetadataList = mutableListOf<BaseTileMetadataModel>()
-        val videosTrackMetadataList = mutableListOf<BaseTileMetadataModel>()
+        val likesEverywhereTrackMetadataList = mutableListOf<ContentMetadata>()
+        val videosTrackMetadataList = mutableListOf<ContentMetadata>()
 
         // Tracks are cached for likes only when that capability is on, horizontal tiles are in use
         // and at least one entity has a track.

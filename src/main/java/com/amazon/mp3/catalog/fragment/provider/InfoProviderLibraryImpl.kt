@@ -56,7 +56,7 @@ class InfoProviderLibraryImpl(val actionBarHeight: Int, private val recyclerView
     override val title: String? get() = titleText
 
     override val refinementFilterModels: List<FilterModel> get() {
-        val refinementListModel = getGetRefinementListModel()()
+        val refinementListModel = this.refinementListModel
         return refinementListModel?.getFilterModels() ?: emptyList()
     }
 

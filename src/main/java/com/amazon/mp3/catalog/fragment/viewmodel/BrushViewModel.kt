@@ -117,7 +117,7 @@ open class BrushViewModel(
         object : GroupDownloadStateModelProvider.BauhausDefaultListener() {
             override fun getPageModel() = this@BrushViewModel.gridPageModel.value
 
-            override fun getPageStateManager() = this@BrushViewModel.getGetPageStateManager()()
+            override fun getPageStateManager() = this@BrushViewModel.pageStateManager
 
             override fun onDownloadStateUpdated(
                 group: Group?,
@@ -306,7 +306,7 @@ open class BrushViewModel(
 
     private val downloadStateModelProvider: GroupDownloadStateModelProvider = GroupDownloadStateModelProvider(application)
 
-    val pageStateManager: PageStateManager = PageStateManager()
+    override val pageStateManager: PageStateManager = PageStateManager()
 
     private val libraryState: ContentModelLibraryStateManager = ContentModelLibraryStateManager(
         pageStateManager, libraryStateProvider)
@@ -531,10 +531,6 @@ open class BrushViewModel(
 
     override fun getRefinementManager(): BaseViewsRefinementManager? {
         return refinementsManager
-    }
-    override val pageStateManager: PageStateManager
-        get() {
-        return pageStateManager
     }
 
     override fun hasPageData(): Boolean {

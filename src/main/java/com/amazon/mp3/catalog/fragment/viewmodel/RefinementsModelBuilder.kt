@@ -6,7 +6,7 @@ import com.amazon.mp3.view.refinements.RefinementFilterType
 import com.amazon.music.views.library.models.ExposedRefinementListModel
 import com.amazon.music.views.library.models.FilterItemModel
 
-class RefinementsModelBuilder(
+class RefinementsModelBuilder internal constructor(
     private val refinementEvaluator: RefinementEvaluator? = null,
     private val defaultFilters: Set<RefinementFilterType>? = null
 ) {
@@ -316,33 +316,33 @@ class RefinementsModelBuilder(
                         when (contentType.groupType) {
                             RefinementGroupType.SORT -> {
                                 refinementsBuilder.addFilterCollectionModel(
-                                    textKey = null,
-                                    textValue = RefinementFilterType.getDisplayName(RefinementFilterType.SORT),
-                                    filterList = eligibleRefinements.map {
+                                    blockRef = null,
+                                    title = RefinementFilterType.getDisplayName(RefinementFilterType.SORT),
+                                    filters = eligibleRefinements.map {
                                         createFilterModelItem(
                                             it.type,
                                             it.isDefaultValue,
                                             it.isSelected
                                         )
                                     },
-                                    enabled = false,
-                                    defaultSelectedValue = eligibleRefinements
+                                    canHaveMultipleSelections = false,
+                                    defaultSelectedFilter = eligibleRefinements
                                         .firstOrNull { it.isDefaultValue }
                                         ?.type
                                         ?.let { createFilterModelItem(it, true, false) },
-                                    isSingleSelectionType = true,
+                                    isSortCollection = true,
                                     viewId = RefinementFilterType.SORT.viewId()
                                 )
                             }
 
                             RefinementGroupType.AUDIO_QUALITY -> {
                                 refinementsBuilder.addFilterCollectionModel(
-                                    textKey = null,
-                                    textValue = RefinementFilterType.getDisplayName(RefinementFilterType.AUDIO_QUALITY),
-                                    filterList = eligibleRefinements.map { createFilterModelItem(it.type) },
-                                    enabled = false,
-                                    defaultSelectedValue = null,
-                                    isSingleSelectionType = false,
+                                    blockRef = null,
+                                    title = RefinementFilterType.getDisplayName(RefinementFilterType.AUDIO_QUALITY),
+                                    filters = eligibleRefinements.map { createFilterModelItem(it.type) },
+                                    canHaveMultipleSelections = false,
+                                    defaultSelectedFilter = null,
+                                    isSortCollection = false,
                                     viewId = RefinementFilterType.AUDIO_QUALITY.viewId()
                                 )
                             }

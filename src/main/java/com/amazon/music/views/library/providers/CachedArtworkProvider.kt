@@ -14,7 +14,7 @@ interface CachedArtworkProvider {
      * @param imageView the ImageView to load the artwork into, this image view is enclosed in the ContentArtworkView
      * @param metadata the ContentMetadata of which data will be pulled from
      */
-    fun loadCachedArtwork(imageView: ImageView, metadata: ContentMetadata)
+    fun loadCachedArtwork(imageView: ImageView?, metadata: ContentMetadata)
 
     /**
      * Attempts and loads the artwork into the ImageView, by pulling the URL from the ContentMetadata, if retrieval
@@ -24,5 +24,5 @@ interface CachedArtworkProvider {
      * @param imageLoaderCallback implementors of the ImageLoaderCallback will be called via onLoadFinished or
      * onLoadCanceled
      */
-    fun loadCachedArtwork(imageLoaderCallback: ImageLoader.ImageLoaderCallback, imageView: ImageView, metadata: ContentMetadata)
+    fun loadCachedArtwork(imageLoaderCallback: ImageLoader.ImageLoaderCallback, imageView: ImageView?, metadata: ContentMetadata)
 }

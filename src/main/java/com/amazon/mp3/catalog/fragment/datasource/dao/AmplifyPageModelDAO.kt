@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class AmplifyPageModelDAO(private val isCarModePage: Boolean = false) : EditablePageViewModelDao {
     private val TAG = AmplifyPageModelDAO::class.java.simpleName
-    private val sequencer = CloudQueueSequencer.cloudQueueSequencer
+    private val sequencer = CloudQueueSequencer.getCloudQueueSequencer()
     private val DEFAULT_PAGE_SIZE = 100
 
     fun fetchItemsObservable(ids: List<String>): Observable<List<QueueEntityMetadata>> {
@@ -35,13 +35,13 @@ class AmplifyPageModelDAO(private val isCarModePage: Boolean = false) : Editable
                                 // is rebuilt from the caches instead.
                                 if (queueEntities is Outcome.Success &&
                                     queueEntities.value.size == it.size) {
-                                    e.onNext(queueEntities.value)
+                                    e.onNext(queueEntities.value.filterNotNull())
                                     e.onComplete()
                                 } else {
                                     // Fall back to the entities cached by the sequencer
                                     val metadataList = mutableListOf<QueueEntityMetadata>()
-                                    val entityMap = CloudQueueSequencer.cloudQueueSequencer?.entityMap
-                                    val localEntityMap = CloudQueueSequencer.cloudQueueSequencer?.localEntityMap
+                                    val entityMap = CloudQueueSequencer.getCloudQueueSequencer()?.entityMap
+                                    val localEntityMap = CloudQueueSequencer.getCloudQueueSequencer()?.localEntityMap
                                     it.forEach {
                                         // Prefers the sequencer's entity map over its local map;
                                         // ids found in neither are logged and dropped, so the
@@ -71,7 +71,7 @@ class AmplifyPageModelDAO(private val isCarModePage: Boolean = false) : Editable
         } else {
             // A missing slice or missing references returns an empty, never-signalling Single like
             // the uninitialized case.
-            val itemIds = CloudQueueSequencer.currentPlayingLocalQueueSequenceSlice?.entityReferences?.map { it.identifier }
+            val itemIds = CloudQueueSequencer.getCurrentPlayingLocalQueueSequenceSlice()?.entityReferences?.map { it.identifier }
                     ?: return Single.create { }
 
             // Paging always uses DEFAULT_PAGE_SIZE; the pageSize argument has no effect here.

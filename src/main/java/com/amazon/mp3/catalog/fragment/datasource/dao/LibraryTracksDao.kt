@@ -60,17 +60,17 @@ class LibraryTracksDao(
     /**
      * Both sources are started eagerly at construction, whichever one is in use.
      */
-    private val onlineDataSource: Deferred<DatabaseSource<MusicTrack>>? = getDataSourceForUri(onlineUri)
-    private val offlineDataSource: Deferred<DatabaseSource<MusicTrack>>? = getDataSourceForUri(offlineUri)
+    override val onlineDataSource: Deferred<DatabaseSource<MusicTrack>>? = getDataSourceForUri(onlineUri)
+    override val offlineDataSource: Deferred<DatabaseSource<MusicTrack>>? = getDataSourceForUri(offlineUri)
 
     override fun clearListeners() {
         // Awaiting each Deferred means closing waits until that source has finished building, and
         // the launch keeps this call from blocking. Only paged sources are closed. A null source,
         // from a null context, is skipped.
         GlobalScope.launch {
-            val onlineDataSource = getGetOnlineDataSource()()?.await() as? DatabaseSourcePaged<*>
+            val onlineDataSource = this@LibraryTracksDao.onlineDataSource?.await() as? DatabaseSourcePaged<*>
             onlineDataSource?.close()
-            val offlineDataSource = getGetOfflineDataSource()()?.await() as? DatabaseSourcePaged<*>
+            val offlineDataSource = this@LibraryTracksDao.offlineDataSource?.await() as? DatabaseSourcePaged<*>
             offlineDataSource?.close()
         }
     }
@@ -100,16 +100,6 @@ class LibraryTracksDao(
 
     override val defaultPageSize: Int get() {
         return LibraryTracksViewModel.PAGE_SIZE
-    }
-
-    override val offlineDataSource: Deferred<DatabaseSource<MusicTrack>>?
-        get() {
-        return offlineDataSource
-    }
-
-    override val onlineDataSource: Deferred<DatabaseSource<MusicTrack>>?
-        get() {
-        return onlineDataSource
     }
 
     override val pageLoadLatencyCode: PageLoadLatencyCode? get() {

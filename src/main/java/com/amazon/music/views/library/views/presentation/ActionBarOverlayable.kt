@@ -6,6 +6,6 @@ interface ActionBarOverlayable {
     /**
      * Returns the decoration it adds, so the caller can remove it later.
      */
-    fun setContentOffset(recyclerView: RecyclerView, offset: Int): RecyclerView.ItemDecoration
+    fun setContentOffset(recyclerView: RecyclerView?, offset: Int): RecyclerView.ItemDecoration
     var isActionBarOverlay: Boolean
 }
