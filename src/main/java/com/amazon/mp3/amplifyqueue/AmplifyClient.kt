@@ -25,6 +25,7 @@ import com.amazon.digitalmusicxp.models.QueueEntityMetadata
 import com.amazon.digitalmusicxp.models.QueueSequenceSlice
 import com.amazon.digitalmusicxp.types.ConnectResponse
 import com.amazon.digitalmusicxp.types.ConnectionInfoResponse
+import com.amazon.digitalmusicxp.types.EntityReference
 import com.amazon.digitalmusicxp.types.EntityResponseTuple
 import com.amazon.digitalmusicxp.types.GenericQueueEntity
 import com.amazon.digitalmusicxp.types.GetNextEntityResponse
@@ -629,7 +630,7 @@ private constructor(
         ioScope.launch {
             convertedCustomerSettings?.let {
                 RxAmplify.DataStore.save(it).subscribeOn(Schedulers.io())
-                    .blockingGet()
+                    .blockingAwait()
             }
         }
     }

@@ -68,7 +68,7 @@ class BrushCustomerProfileConverter(
             if (profileModel.isSelfView) {
                 // Only the user's own profile replaces the shared model, so viewing someone else's
                 // profile leaves it unchanged.
-                CustomerProfileDetailManager.getInstance().customerProfileModel = profileModel
+                CustomerProfileDetailManager.getInstance().setCustomerProfileModel(profileModel)
             }
         }
         return profileModel

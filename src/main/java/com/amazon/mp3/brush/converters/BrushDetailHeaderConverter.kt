@@ -147,5 +147,5 @@ class BrushDetailHeaderConverter(
      * territory comparison ignores case.
      */
     private fun shouldOverrideTitleCaps() =
-        MusicTerritory.JAPAN.equals(AccountDetailUtil.getMusicTerritoryOfResidence(), true)
+        MusicTerritory.JAPAN.equalsIgnoreCase(AccountDetailUtil.getMusicTerritoryOfResidence())
 }

@@ -27,7 +27,7 @@ class BrushDetailedSimpleHorizontalTileConverter(context: Context) :
      * Builds a frame that shows a drawable held in memory rather than loading an image path, with
      * the play icon picked from the content type.
      */
-    private fun createArtworkFrameModel(blockRef: String, image: Drawable, contentType: Int): ArtworkFrameModel {
+    private fun createArtworkFrameModel(blockRef: String, image: Drawable?, contentType: Int): ArtworkFrameModel {
         return ArtworkFrameModel(
             viewId = blockRef,
             contentType = contentType,

@@ -118,9 +118,8 @@ class BrushPageGridConverter(val mContext: Context) : BaseContainerModelConverte
                     val shuffleText = TextRowItemModel(
                         text = mContext.getString(R.string.dmusic_shuffle_album_text_SR),
                         shouldCenter = true,
-                        insetHorizontally = false,
                         textStyle = TextRowItemView.TextStyle.HEADER
-                    )
+                    ).apply { insetHorizontally = false }
                     children.add(shuffleText)
                 }
             }
@@ -176,8 +175,7 @@ class BrushPageGridConverter(val mContext: Context) : BaseContainerModelConverte
                             }
                             //paste the copyright text at the end of the tracklist
                             children.add(TextRowItemModel(text = (entity as Album).copyright,
-                                                          textStyle = TextRowItemView.TextStyle.COPYRIGHT_TEXT,
-                                                          insetHorizontally = true))
+                                                          textStyle = TextRowItemView.TextStyle.COPYRIGHT_TEXT).apply { insetHorizontally = true })
                         } else {
                             //for normal children, simply convert and add the view model
                             converter.convert(block, converter.getChildrenModels(block))?.let { viewModel ->
@@ -188,9 +186,8 @@ class BrushPageGridConverter(val mContext: Context) : BaseContainerModelConverte
                                     val sectionGridViewModel = viewModel
                                     if (::artistDetailHeaderModel.isInitialized &&
                                         sectionGridViewModel.models[0] is HorizontalTileModel) {
-                                        artistDetailHeaderModel.setMetadataList(
+                                        artistDetailHeaderModel.metadataList =
                                             (sectionGridViewModel.models[0] as HorizontalTileModel).metadataList
-                                        )
                                     }
                                 }
                             }

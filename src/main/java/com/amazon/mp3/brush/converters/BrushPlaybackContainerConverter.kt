@@ -66,7 +66,7 @@ class BrushPlaybackContainerConverter : BaseContainerModelConverter<Block> {
         entities.forEach { entity ->
             val model = if(singleEntityConverter is BrushHorizontalTileConverter){
                 (if (entity is Track) {
-                    singleEntityConverter.convert(data = entity, metadata = tileMetadata)
+                    singleEntityConverter.convert(data = entity, metadataList = tileMetadata)
                 } else {
                     singleEntityConverter.convert(data = entity)
                 })

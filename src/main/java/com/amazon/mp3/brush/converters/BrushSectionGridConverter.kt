@@ -83,7 +83,7 @@ open class BrushSectionGridConverter : BaseContainerModelConverter<Block> {
             val trackBrush = entities
                 .filterIsInstance<Track>()
             if (trackBrush.isNotEmpty()) {
-                LikesHelper.cacheTracksFromMuseBrushEntities(tracks = trackBrush)
+                LikesHelper.cacheTracksFromMuseBrushEntities(entities = trackBrush)
             }
         }
 

@@ -165,7 +165,7 @@ class BrushShovelerConverter : BaseContainerModelConverter<Block> {
             if (tracks.isNotEmpty()) {
                 // Tracks are cached for likes before conversion, and only when the horizontal tile
                 // converter is in use and likes everywhere is enabled.
-                LikesHelper.cacheTracksFromMuseBrushEntities(tracks = tracks)
+                LikesHelper.cacheTracksFromMuseBrushEntities(entities = tracks)
             }
         }
         for (entity in entities) {

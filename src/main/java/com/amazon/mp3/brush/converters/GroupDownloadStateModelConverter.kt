@@ -3,7 +3,7 @@ package com.amazon.mp3.brush.converters
 import com.amazon.music.views.library.converter.SingleBaseModelConverter
 import com.amazon.music.views.library.models.DownloadStateModel
 
-class GroupDownloadStateModelConverter(private val inInitialState: Boolean) : SingleBaseModelConverter<Int> {
+class GroupDownloadStateModelConverter(private val inInitialState: Boolean) : SingleBaseModelConverter<Int?> {
     // Maps the group's download state code to the state shown in the view
     override fun convert(data: Int?): DownloadStateModel {
         // Codes 1, 3 and 4 all show as downloading; any code not listed, including null, shows no

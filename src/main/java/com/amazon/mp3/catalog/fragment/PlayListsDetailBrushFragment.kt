@@ -430,7 +430,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
         actionBarManager?.setAdapterProviderForActionBarView(
             adapterProvider,
             refinementPillBinder,
-            mPageDataModel.refinementManager?.retrieveRefinementListModel()?.filterModels
+            mPageDataModel.getRefinementManager()?.retrieveRefinementListModel()?.filterModels
                 ?: arrayListOf()
         )
 

@@ -57,7 +57,7 @@ class RA360DetailBrushFragment : DetailBrushFragment() {
         }
         // Hook up scroll listener to manage header scroll state changes
         (actionBarView as? BauhausActionBarView)?.
-                apply { setActionBarOnScrollListener(onScrollListener) }
+                apply { setActionBarOnScrollListener(getOnScrollListener()) }
     }
 
     override fun initDefaultViews() {

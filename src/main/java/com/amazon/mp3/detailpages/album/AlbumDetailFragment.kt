@@ -186,7 +186,7 @@ class AlbumDetailFragment :
             override fun onClick(target: String, viewId: String, targetType: TargetType?) {
                 UpsellUtil.showBlockingUpsell(
                     activity,
-                    collectionId,
+                    getCollectionId(),
                     UpsellReason.PERSISTENT_UPSELL,
                     UpsellSourceEntity.ALBUM,
                 )
@@ -495,7 +495,7 @@ class AlbumDetailFragment :
         )
     }
 
-    override fun getCollectionId(): String? {
+    fun getCollectionId(): String? {
         return getAlbumAsin()
     }
 
@@ -651,7 +651,7 @@ class AlbumDetailFragment :
      * The defaults are read when the call is made, from the current header metadata.
      */
     private fun generateAlbumDBId(
-        albumAsin: String? = collectionId,
+        albumAsin: String? = getCollectionId(),
         albumName: String? = collectionName,
     ): Long {
         return IdGenerator.generateAlbumId(
@@ -954,7 +954,7 @@ class AlbumDetailFragment :
                             playAction.startNowPlayingActivity(
                                 it,
                                 isAlbumDownloaded,
-                                collectionId,
+                                getCollectionId(),
                                 collectionName,
                                 collectionUri,
                                 trackPosition,
@@ -1207,7 +1207,7 @@ class AlbumDetailFragment :
         // differs from contentUri, the URI is replaced, and an ASIN that has changed reloads the
         // provider.
         if (navigatedToCatalog()) {
-            collectionId?.let {
+            getCollectionId()?.let {
                 val currentIdGenerated = generateAlbumDBId(it)
                 val changedAlbumId =
                     if (MediaProvider.Albums.getContentUri(
@@ -1595,7 +1595,7 @@ class AlbumDetailFragment :
         Log.debug(TAG, "initializing BaseViewsRefinementManager")
         if (getPageModelProvider() is BaseViewsRefinementManager.Provider) {
             refinementsManager = (getPageModelProvider() as BaseViewsRefinementManager.Provider)
-                .refinementManager
+                .getRefinementManager()
         } else {
             Log.error(
                 TAG,

@@ -32,7 +32,9 @@ class LibraryArtistDetailViewModel(
 
     private val context: Context? = application.applicationContext
 
-    override val refinementManager: BaseViewsRefinementManager?
+    private val refinementManager: BaseViewsRefinementManager?
+
+    override fun getRefinementManager(): BaseViewsRefinementManager? = refinementManager
     private val downloadStateModelProvider: GroupDownloadStateModelProvider
 
     /**

@@ -916,7 +916,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         if (manager is BaseViewsRefinementManager.Provider) {
             refinementsManager = (manager
 
-                    as BaseViewsRefinementManager.Provider).refinementManager
+                    as BaseViewsRefinementManager.Provider).getRefinementManager()
             detailPageRefinementManager.refinementsManager = refinementsManager
         } else {
             Log.error(TAG, "pageModelProvider is not an instance of " +

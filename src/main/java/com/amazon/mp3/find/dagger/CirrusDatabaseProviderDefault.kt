@@ -15,7 +15,7 @@ import com.amazon.music.find.model.search.SearchLibrarySource
  * Adapts the shared search database access to this app's Cirrus database by delegating every
  * conversion to SearchItemUtils.
  */
-class CirrusDatabaseProviderDefault(private val context: Context) :
+internal class CirrusDatabaseProviderDefault(private val context: Context) :
     AbstractCirrusDatabaseProvider() {
         /**
          * Catalog and ownership statuses are stored as integers, so these map search enums to the
@@ -34,13 +34,13 @@ class CirrusDatabaseProviderDefault(private val context: Context) :
         /**
          * Boundary value used to split catalog statuses into previously-in-catalog versus not.
          */
-        override val contentCatalogStatusPrevCatalogOrNotBoundary get() =
+        override fun getContentCatalogStatusPrevCatalogOrNotBoundary() =
             SearchItemUtils.getContentCatalogStatusPrevCatalogOrNotBoundary()
         override val readOnlyDatabase: SQLiteDatabase get() = CirrusDatabase.getReadOnlyDatabase(context)
         /**
          * The database's representation of true, supplied from SearchItemUtils for use in queries.
          */
-        override val trueValue get() = SearchItemUtils.getTrueValue()
+        override fun getTrueValue() = SearchItemUtils.getTrueValue()
         /**
          * Interprets a stored ownership integer through ContentOwnershipStatus to decide
          * ownership.

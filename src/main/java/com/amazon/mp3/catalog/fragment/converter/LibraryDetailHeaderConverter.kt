@@ -811,7 +811,7 @@ class LibraryDetailHeaderConverter(
      * Case-insensitive territory match against Japan.
      */
     private fun shouldOverrideTitleCaps(): Boolean =
-        MusicTerritory.JAPAN.equals(AccountDetailUtil.musicTerritoryOfResidence, true)
+        MusicTerritory.JAPAN.equalsIgnoreCase(AccountDetailUtil.getMusicTerritoryOfResidence())
 
     private fun shouldShowSFAButton(
         isCatalog: Boolean,

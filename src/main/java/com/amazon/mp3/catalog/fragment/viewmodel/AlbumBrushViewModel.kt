@@ -52,7 +52,7 @@ class AlbumBrushViewModel(application: Application,
             albumAsin?.let {
                 try {
                     // fetches album data from ALI
-                    val albumRequester = CtaAlbumRequester(application.applicationContext, false, albumMetadataChangeListener)
+                    val albumRequester = CtaAlbumRequester(getApplication<Application>().applicationContext, false, albumMetadataChangeListener)
                     // The listener may record a new ASIN or ID while this call runs, before the
                     // status below is posted.
                     albumRequester.requestTracksForAsin(albumAsin)

@@ -247,7 +247,7 @@ class BaseViewsRefinementManager(private val dataProvider: RefinementDataProvide
      * Lets hosts share one manager instance with their children.
      */
     interface Provider {
-        fun getRefinementManager(): BaseViewsRefinementManager
+        fun getRefinementManager(): BaseViewsRefinementManager?
     }
 
     companion object {

@@ -224,13 +224,13 @@ open class BrushViewModel(
                 !(it.metadata as TrackMetadata).asin.isNullOrBlank()
         }
         val asins = trackModels?.map { ((it as DescriptiveRowItemModel).metadata as TrackMetadata).asin }
-        val likesList = LikesHelper.getLikesStateForTrackAsins(trackAsins = asins)
+        val likesList = LikesHelper.getLikesStateForTrackAsins(asins = asins)
         // The double bang throws when the page model or its model list is null while likes are
         // enabled; otherwise likesList is read by the same index as trackModels, so the helper is
         // relied on to return one state per asin in order.
         trackModels?.indices!!.forEach { index ->
             if (likesList[index] == LikesService.LikeState.LIKE) {
-                (trackModels[index] as DescriptiveRowItemModel).liked = true
+                (trackModels[index] as DescriptiveRowItemModel).isLiked = true
             }
         }
     }
@@ -392,7 +392,7 @@ open class BrushViewModel(
      * Intentionally empty override; updates reach observers only through the fetch methods.
      */
     @Synchronized
-    override fun fetchUpdates(pageSize: Int, diffUtilFactory: BaseViewsDiffUtilFactory, fetchType: FetchType) {
+    override fun fetchUpdates(pageSize: Int, diffUtilFactory: BaseViewsDiffUtilFactory, fetchType: FetchType?) {
     }
 
     /**

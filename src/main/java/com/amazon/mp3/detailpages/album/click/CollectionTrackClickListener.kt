@@ -42,7 +42,7 @@ open class CollectionTrackClickListener(
 
         val allTracks: Observable<List<MusicTrack>>
 
-        val collectionUri: Uri
+        val collectionUri: Uri?
 
         val collectionName: String
 
@@ -50,9 +50,9 @@ open class CollectionTrackClickListener(
 
         fun getTrack(uri: Uri): Observable<MusicTrack?>
 
-        fun getSelection(trackList: List<MusicTrack>): String
+        fun getSelection(trackList: List<MusicTrack>): String?
 
-        fun getSelectionArgs(trackList: List<MusicTrack>): Array<String>
+        fun getSelectionArgs(trackList: List<MusicTrack>): Array<String>?
     }
 
     // Falls back to the first position when the track isn't found in the list.
