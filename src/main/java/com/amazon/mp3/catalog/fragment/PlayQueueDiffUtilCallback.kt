@@ -14,11 +14,11 @@ internal class PlayQueueDiffUtilCallback(oldList: List<BaseViewModel>,
 
     override fun areItemsTheSame(oldListIndex: Int, newListIndex: Int): Boolean {
         // Out-of-range indices compare as different rather than throwing.
-        if (oldListIndex < 0 || oldListIndex >= oldList.size || newListIndex < 0 || newListIndex >= newList.size) {
+        if (oldListIndex < 0 || oldListIndex >= getOldList().size || newListIndex < 0 || newListIndex >= getNewList().size) {
             return false
         }
-        val oldItemModel = oldList[oldListIndex]
-        val newItemModel = newList[newListIndex]
+        val oldItemModel = getOldList()[oldListIndex]
+        val newItemModel = getNewList()[newListIndex]
         // This method is to determine whether the two items represent the same 'object'.
         // We do not want state to be interfering with the objects being reused
         // so we focus on the text or visual metadata and ensure those are identical.

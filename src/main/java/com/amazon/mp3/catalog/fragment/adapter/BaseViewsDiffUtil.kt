@@ -12,8 +12,8 @@ import com.amazon.music.views.library.models.base.BaseViewModel
  * children; subclasses can override the per-model checks.
  */
 open class BaseViewsDiffUtil(
-    protected var oldList: List<BaseViewModel>,
-    protected var newList: List<BaseViewModel>
+    private var oldList: List<BaseViewModel>,
+    private var newList: List<BaseViewModel>
 ) : DiffUtil.Callback() {
     /**
      * Position-based overload delegates to the model overload; positions come from DiffUtil and
