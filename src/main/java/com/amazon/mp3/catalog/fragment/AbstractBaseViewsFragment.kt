@@ -236,7 +236,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
         return DefaultMetadataClickListener(this, getPageType())
     }
 
-    protected open fun getAdapterProvider(): BaseViewModelAdapterProvider = BaseViewModelAdapterProvider(this, coroutineScope = lifecycleScope, useOptimizedAdapterObservable = useOptimizedAdapterObservable())
+    protected open fun getAdapterProvider(): BaseViewModelAdapterProvider = BaseViewModelAdapterProvider(this, lifecycleScope = lifecycleScope, useOptimizedObservable = useOptimizedAdapterObservable())
 
     protected open fun getInflatedRootView(inflater: LayoutInflater, container: ViewGroup?) = inflater.inflate(R.layout.base_views_layout, container, false) as ViewGroup
 
@@ -752,7 +752,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
     }
 
     protected fun sendUiClickMetric(actionType: ActionType,
-                                    interactionType: InteractionType = InteractionType.TAP,
+                                    interactionType: InteractionType? = InteractionType.TAP,
                                     pageType: PageType? = null,
                                     pageSubType: String? = null,
                                     entityId: String? = null,
@@ -765,7 +765,7 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
                                     contentInfo: List<Map<String, String>>? = null) {
 
         val clickEventBuilder = UiClickEvent.builder(actionType)
-            .withInteractionType(interactionType)
+            .withInteractionType(interactionType ?: InteractionType.TAP)
             .withEventTime(System.currentTimeMillis())
 
         pageType?.let{

@@ -165,7 +165,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         // bar, the in-list row is made INVISIBLE rather than GONE so its height stays and the list
         // does not jump, and the bar title appears instead.
         mRecyclerView?.layoutManager?.findViewByPosition(firstLocation)?.visibility = if (isUnderActionbarView) View.INVISIBLE else View.VISIBLE
-        actionBarManager?.actionBarView?.title?.visibility = if (isUnderActionbarView) View.VISIBLE else View.GONE
+        actionBarManager?.actionBarView?.getTitle()?.visibility = if (isUnderActionbarView) View.VISIBLE else View.GONE
 
         return isUnderActionbarView
     }

@@ -194,7 +194,7 @@ class LibraryAlbumsFragment :
     override fun initPageModelProvider(activity: FragmentActivity) {
         super.initPageModelProvider(activity)
 
-        (getPageDataRepository() as? RefinablePageDataRepository<*>)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository<*, *>)?.let {
             // Only a refinable repository replaces the provider built by the superclass; any other
             // repository keeps that provider unchanged.
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(

@@ -121,7 +121,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         ): BaseViewsDiffUtil = BaseViewsDiffUtil(oldList, newList)
     }
 
-    override fun shouldOverrideSelectionChange(key: String?, value: Boolean): Boolean = super<OnFilterChangedListener>.shouldOverrideSelectionChange(key, value)
+    override fun shouldOverrideSelectionChange(key: String, value: Boolean): Boolean = super<OnFilterChangedListener>.shouldOverrideSelectionChange(key, value)
 
     override fun shouldOverrideResetFilters(): Boolean = super<OnFilterChangedListener>.shouldOverrideResetFilters()
 
@@ -278,7 +278,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
     }
 
     override fun initPageModelProvider(activity: FragmentActivity) {
-        (getPageDataRepository() as? RefinablePageDataRepository)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository<*, *>)?.let {
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this,
                 PageViewModelFactoryProvider.LibraryArtistViewModelFactory(

@@ -174,19 +174,19 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
     }
 
     override fun shouldDisplayFilterButton(view: RecyclerView?, position: Int): Boolean {
-        return BaseViewsFilterActionBarManager.InfoProvider.DefaultImpls.shouldDisplayFilterButton(this, view, position)
+        return super<BaseViewsFilterActionBarManager.InfoProvider>.shouldDisplayFilterButton(view, position)
     }
 
     override fun shouldDisplayContextMenuOverflowButton(): Boolean {
-        return BaseViewsFilterActionBarManager.InfoProvider.DefaultImpls.shouldDisplayContextMenuOverflowButton(this)
+        return super<BaseViewsFilterActionBarManager.InfoProvider>.shouldDisplayContextMenuOverflowButton()
     }
 
     override fun doesHaveRefinement(): Boolean {
-        return BaseViewsFilterActionBarManager.InfoProvider.DefaultImpls.doesHaveRefinement(this)
+        return super<BaseViewsFilterActionBarManager.InfoProvider>.doesHaveRefinement()
     }
 
     override val title: String? get() {
-        return BaseViewsFilterActionBarManager.InfoProvider.DefaultImpls.getTitle(this)
+        return super<BaseViewsFilterActionBarManager.InfoProvider>.title
     }
 
     override fun shouldDisplayPageComponentsInTopAppBar(actionBarHeight: Int): Boolean {
@@ -206,8 +206,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
     }
 
     override fun shouldHideRefinementsOnLoad(): Boolean {
-        return BaseViewsFilterActionBarManager.InfoProvider.DefaultImpls.shouldHideRefinementsOnLoad(
-            this
+        return super<BaseViewsFilterActionBarManager.InfoProvider>.shouldHideRefinementsOnLoad(
         )
     }
 

@@ -225,7 +225,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         info?.let { onLoadPageRangeChanged(it) } ?: super.onLoadUpdatedPage()
     }
 
-    override fun shouldOverrideSelectionChange(filterIds: String?, isSelect: Boolean): Boolean {
+    override fun shouldOverrideSelectionChange(filterIds: String, isSelect: Boolean): Boolean {
         return super<OnFilterChangedListener>.shouldOverrideSelectionChange(filterIds, isSelect)
     }
 
@@ -235,7 +235,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
 
     override fun initPageModelProvider(activity: FragmentActivity) {
         super.initPageModelProvider(activity)
-        (getPageDataRepository() as? RefinablePageDataRepository<*>)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository<*, *>)?.let {
             // Replaces the provider built by super only when the repository is refinable.
             // Otherwise the super provider stays, and libraryPlaylistsViewModel ends up null.
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
@@ -296,8 +296,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
     }
 
     override fun shouldUseCachedSource(): Boolean = true
-    override val loadingViewId
-        get() = R.id.detail_loading_spinner
+    override fun getLoadingViewId() = R.id.detail_loading_spinner
 
     override val emptyLayoutID: Int?
         get() = null
@@ -343,8 +342,8 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
     override fun getDiffUtilFactory(): BaseViewsDiffUtilFactory {
         return object : BaseViewsDiffUtilFactory {
             override fun getBaseViewsDiffUtil(
-                oldList: List<BaseViewModel?>,
-                newList: List<BaseViewModel?>
+                oldList: List<BaseViewModel>,
+                newList: List<BaseViewModel>
             ): BaseViewsDiffUtil {
                 return BaseViewsDiffUtil(oldList, newList)
             }
@@ -361,7 +360,6 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
                 getPageLoadLatencyCode(),
                 getDefaultSelectedRefinements()
             )
-                .let { it as RefinablePageViewModelDao }
         )
     }
 
@@ -440,7 +438,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
     override fun isDisplayingOnlyLibraryContent(): Boolean = true
 
     override fun updatePageModel(
-        pageGridViewModel: PageGridViewModel,
+        pageGridViewModel: PageGridViewModel?,
         checkForEmpty: Boolean,
         updateAdapter: Boolean
     ) {
@@ -570,7 +568,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         }
         // Observed with the fragment as owner, while the checks above read viewLifecycleOwner. The
         // callback therefore must not run before a view exists.
-        createPlaylistResultViewModel?.playlistInfoLiveData?.observe(this, observer)
+        createPlaylistResultViewModel?.getPlaylistInfoLiveData()?.observe(this, observer)
     }
 
     fun handleAddTracksToPlaylist(

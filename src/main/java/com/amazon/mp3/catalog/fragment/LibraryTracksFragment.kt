@@ -297,7 +297,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
      * the first load and the filter state agree.
      */
     override fun initPageModelProvider(activity: FragmentActivity) {
-        (getPageDataRepository() as? RefinablePageDataRepository<*>)
+        (getPageDataRepository() as? RefinablePageDataRepository<*, *>)
             ?.also { repository ->
                 setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                     this,
@@ -541,7 +541,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
         }
     }
 
-    override fun updatePageModel(model: PageGridViewModel, isInitialPage: Boolean, isMorePage: Boolean) {
+    override fun updatePageModel(model: PageGridViewModel?, isInitialPage: Boolean, isMorePage: Boolean) {
         super.updatePageModel(model, isInitialPage, isMorePage)
 
         libraryTracksViewModel?.updateAvailabilityState()

@@ -193,7 +193,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
                     )
             } ?: false
             val refinementPillListView = mRecyclerView?.layoutManager?.findViewByPosition(refinementListPosition)
-            val actionBarTitle = actionBarManager?.actionBarView?.title
+            val actionBarTitle = actionBarManager?.actionBarView?.getTitle()
 
             // INVISIBLE keeps the row's space in the layout, so the list does not jump while the
             // pills are shown in the action bar instead.

@@ -41,7 +41,7 @@ import com.amazon.music.views.library.recyclerview.adapters.UniversalAdapter
  * filter action bar.
  */
 class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBarManager.InfoProvider, FilteredPageCallback, OverflowMenuReceiver, RefinementCallback {
-    override fun getArtworkUrl() = null
+    override val artworkUrl: String? get() = null
     override val title: String? get() {
         return super.title
     }
@@ -189,7 +189,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
 
     override fun shouldHideRefinementsOnLoad() = super.shouldHideRefinementsOnLoad()
 
-    override fun shouldDisplayFilterButton(view: RecyclerView, position: Int) = super.shouldDisplayFilterButton(view, position)
+    override fun shouldDisplayFilterButton(view: RecyclerView?, position: Int) = super.shouldDisplayFilterButton(view, position)
 
     override val refinementListModel: ExposedRefinementListModel? get() {
         val index = findPositionOfRefinementList() ?: return null
@@ -227,7 +227,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
                 View.VISIBLE
             }
         }
-        title = actionBarManager?.actionBarView?.title
+        title = actionBarManager?.actionBarView?.getTitle()
         // The action bar title is shown only while the refinement list sits under the action bar;
         // otherwise it is GONE, so the title never appears twice.
         title?.visibility = if (isVisible) {

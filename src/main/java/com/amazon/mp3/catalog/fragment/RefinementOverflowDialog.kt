@@ -127,7 +127,7 @@ class RefinementOverflowDialog(override val refinementCallback: RefinementCallba
         dismissAllowingStateLoss()
     }
 
-    override fun onResetState(displayTitle: String?) {
+    override fun onResetState(displayTitle: String) {
         super.onResetState(displayTitle)
     }
 
@@ -163,7 +163,7 @@ class RefinementOverflowDialog(override val refinementCallback: RefinementCallba
         }
     }
 
-    override fun setCatalogModel(catalogModel: FilterCollectionModel?) {
+    override fun setCatalogModel(catalogModel: FilterCollectionModel) {
         super.setCatalogModel(catalogModel)
     }
 
@@ -204,7 +204,7 @@ class RefinementOverflowDialog(override val refinementCallback: RefinementCallba
         }
     }
 
-    override fun showSortButton(isShown: Boolean, sortOrderChangeProvider: SortOrderChangeProvider?) {
+    fun showSortButton(isShown: Boolean, sortOrderChangeProvider: SortOrderChangeProvider?) {
         isSortButtonShown = isShown
         this.sortOrderChangeProvider = sortOrderChangeProvider
         if (::refinementOverflowView.isInitialized) {

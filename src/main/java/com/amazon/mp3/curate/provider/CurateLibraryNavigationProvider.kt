@@ -97,8 +97,8 @@ class CurateLibraryNavigationProvider(private val fragmentActivity: FragmentActi
     private fun navigateToPodcasts() {
         // Clears any child fragment the podcast library kept from an earlier visit before it
         // starts again.
-        FragmentInfo.childFragmentId = null
-        FragmentInfo.childFragmentManager = null
+        FragmentInfo.setChildFragmentId(null)
+        FragmentInfo.setChildFragmentManager(null)
 
         //Generate and set the appropriate bootstrap object
         val bootstrap = MyLibraryPodcastsToggleHelper.getPodcastBootstrap(
@@ -123,7 +123,7 @@ class CurateLibraryNavigationProvider(private val fragmentActivity: FragmentActi
             // flags set. Any other id, including 3 for recently played, still opens the smart
             // playlist detail.
             if ( AmazonApplication.getCapabilities().isBauhausLibraryEnabled() ) {
-              val uri = LibraryTracksFragment.uri
+              val uri = LibraryTracksFragment.getUri()
               // These ids match the values passed from onNavigationButtonClicked: 1 is recently
               // added, 2 is recently downloaded, 3 is recently played.
               when (playlistId) {
@@ -316,7 +316,7 @@ class CurateLibraryNavigationProvider(private val fragmentActivity: FragmentActi
         var uri: Uri
         if (ExternalAction.GO_LIBRARY_PLAYLISTS.name.equals(category)) {
             if (AmazonApplication.getCapabilities().isBauhausLibraryEnabled()) {
-                uri = LibraryPlaylistsFragment.uri
+                uri = LibraryPlaylistsFragment.getUri()
             } else {
                 uri = MediaProvider.Playlists.getFilterContentUri(sourceId, "")
             }
@@ -326,7 +326,7 @@ class CurateLibraryNavigationProvider(private val fragmentActivity: FragmentActi
             sendUiClickMetrics(ActionType.GO_LIBRARY_PLAYLISTS, contentInfo)
         } else if (ExternalAction.GO_LIBRARY_ARTISTS.name.equals(category)) {
             if (AmazonApplication.getCapabilities().isBauhausLibraryEnabled()) {
-                uri = LibraryArtistsFragment.uri
+                uri = LibraryArtistsFragment.getUri()
             } else {
                 uri = MediaProvider.Artists.getFilterContentUri(sourceId, "")
             }
@@ -342,7 +342,7 @@ class CurateLibraryNavigationProvider(private val fragmentActivity: FragmentActi
             }
         } else if (ExternalAction.GO_LIBRARY_ALBUMS.name.equals(category)) {
             if (AmazonApplication.getCapabilities().isBauhausLibraryEnabled()) {
-                uri = LibraryAlbumsFragment.uri
+                uri = LibraryAlbumsFragment.getUri()
             } else {
                 uri = MediaProvider.Albums.getFilterContentUri(sourceId, "")
             }
@@ -352,7 +352,7 @@ class CurateLibraryNavigationProvider(private val fragmentActivity: FragmentActi
             sendUiClickMetrics(ActionType.GO_LIBRARY_ALBUMS, contentInfo)
         } else if (ExternalAction.GO_LIBRARY_SONGS.name.equals(category)) {
             if (AmazonApplication.getCapabilities().isBauhausLibraryEnabled()) {
-                uri = LibraryTracksFragment.uri
+                uri = LibraryTracksFragment.getUri()
             } else {
                 uri = MediaProvider.Tracks.getFilterContentUri(sourceId, "")
             }

@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers
  * Starts playback of a collection from a detail page, using trackInfoFetcher for the track list
  * and the start track.
  */
-class PlayCollectionAction(
+open class PlayCollectionAction(
     val trackInfoFetcher: TrackInformationFetcher,
     playbackPageType: PlaybackPageType
 ) {
@@ -44,10 +44,10 @@ class PlayCollectionAction(
 
     interface TrackInformationFetcher {
         val trackTotalCount: Int
-        fun allIds(idRetriever: (BaseViewModel) -> String): List<String>
+        fun allIds(idRetriever: (BaseViewModel) -> String?): List<String>
         // Default implementation wraps allIds in an Observable that emits one list and then
         // completes; allIds runs on whatever thread subscribes.
-        fun fetchAllIds(idRetriever: (BaseViewModel) -> String): Observable<List<String>> =
+        fun fetchAllIds(idRetriever: (BaseViewModel) -> String?): Observable<List<String>> =
             Observable.create { subscriber ->
                 subscriber.onNext(allIds(idRetriever))
                 subscriber.onCompleted()

@@ -1459,7 +1459,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             var suggestionPostCap: List<BaseViewModel>? = null
             if (AmazonApplication.getCapabilities().isPlaylistSongRecommendationWidgetEnabled()) {
                 playlistDetailViewModel?.curatePlaylistProvider?.let { playlistProvider ->
-                    suggestionPostCap = playlistProvider.cappedSuggestions
+                    suggestionPostCap = playlistProvider.getCappedSuggestions()
                 }
             }
             // a single suggestion is not shown
@@ -1823,7 +1823,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 return
             }
             filterModel.itemModel?.let { itemModel ->
-                itemModel.isSelected = selected
+                itemModel.selected = selected
                 refinementsManager?.updateSelectedFilterSet(itemModel)
                 displayFilteredData()
             }

@@ -120,9 +120,9 @@ class LibraryTracksViewModel(
             // Blocks the subscribing thread, which is an io scheduler thread because of
             // subscribeOn, until the single-row query returns.
             runBlocking {
-                val pageDataRepo = pageDataRepository
+                val pageDataRepo = pageDataRepository as RefinablePageDataRepository<*, *>
                 // This cast assumes the repository holds a paged source.
-                val dataSource = pageDataRepo.dataSource as DatabaseSourcePaged<MusicTrack>
+                val dataSource = pageDataRepo.getDataSource() as DatabaseSourcePaged<MusicTrack>
                 it.onNext(getTrackAtIndex(index, dataSource))
             }
         }.subscribeOn(Schedulers.io())
@@ -396,8 +396,8 @@ class LibraryTracksViewModel(
         // Cancels any earlier playback request so that only the most recent tap starts playback.
         playbackScope.coroutineContext.cancelChildren()
         playbackScope.launch {
-            val pageDataRepo = pageDataRepository
-            val dataSource = pageDataRepo.dataSource
+            val pageDataRepo = pageDataRepository as RefinablePageDataRepository<*, *>
+            val dataSource = pageDataRepo.getDataSource()
             val query = dataSource?.getCurrentQuery()
 
             // Print the selection and args to help troubleshoot filters.

@@ -147,7 +147,7 @@ object EntityTrackingIntentUtil {
                     contentTier = ContentTier.Companion.convertFromContentAccessTypeSet(contentMetadata.supportedTiers),
                     parentControls = ParentalControls(contentMetadata.isExplicit),
                     artistAsin = contentMetadata.artistAsin,
-                    artistTitle = contentMetadata.artistTitle
+                    artistName = contentMetadata.artistTitle
                 )
             )
         )
@@ -205,7 +205,7 @@ object EntityTrackingIntentUtil {
                         contentMetadata.contentTiers ?: emptySet()
                     ),
                     parentControls = ParentalControls(false),
-                    communityPlaylistOwnerId = contentMetadata.curator
+                    curator = contentMetadata.curator
                 )
             )
         )
@@ -283,15 +283,15 @@ object EntityTrackingIntentUtil {
                 entityType = entityType,
                 imageUrl = imageUrl,
                 didNavigateFromSearch = didNavigateFromSearch,
-                url = target,
+                contentUrl = target,
                 entityProperties = EntityProperties(
                     parentalControlsPerTier = null,
                     contentTier = null,
                     parentControls = null,
-                    podcastSubtitle = contentMetadata.subTitle,
-                    podcastDetailId = contentMetadata.variantId,
-                    isPlayableOnDemand = false,
-                    isPlayableInStation = false
+                    subTitle = contentMetadata.subTitle,
+                    podcastEntityVariantId = contentMetadata.variantId,
+                    onDemand = false,
+                    sfa = false
                 )
             )
         )
@@ -328,17 +328,17 @@ object EntityTrackingIntentUtil {
                     parentalControlsPerTier = null,
                     contentTier = getSupportedTiers(contentMetadata),
                     parentControls = ParentalControls(
-                        isParentalControlEnabled = contentMetadata.isExplicit ?: true
+                        hasExplicitLanguage = contentMetadata.isExplicit ?: true
                     ),
                     artistAsin = contentMetadata.artistAsin,
-                    artistTitle = contentMetadata.artistTitle,
+                    artistName = contentMetadata.artistTitle,
                     albumAsin = contentMetadata.albumAsin,
-                    albumTitle = contentMetadata.albumTitle,
-                    duration = contentMetadata.duration,
-                    assetQuality = contentMetadata.assetQuality,
-                    isPlayableOnDemand = contentMetadata.playmodeEligibility?.isOnDemandPlayable == true,
-                    isPlayableInStation = contentMetadata.playmodeEligibility?.isStationFromAnythingPlayable == true,
-                    isOwned = contentMetadata.isOwned
+                    albumName = contentMetadata.albumTitle,
+                    durationInMilliseconds = contentMetadata.duration,
+                    assetQualities = contentMetadata.assetQuality,
+                    onDemand = contentMetadata.playmodeEligibility?.isOnDemandPlayable == true,
+                    sfa = contentMetadata.playmodeEligibility?.isStationFromAnythingPlayable == true,
+                    purchased = contentMetadata.isOwned
                 )
             )
         )
@@ -434,11 +434,11 @@ object EntityTrackingIntentUtil {
                     parentalControlsPerTier = null,
                     contentTier = emptyList(),
                     parentControls = ParentalControls(podcastEpisode.isExplicit),
-                    podcastSubtitle = podcastEpisode.subtitle,
-                    podcastDetailId = variantId
+                    subTitle = podcastEpisode.subtitle,
+                    podcastEntityVariantId = variantId
                 ),
                 didNavigateFromSearch = didNavigateFromSearch,
-                url = url
+                contentUrl = url
             )
         )
     }
@@ -464,11 +464,11 @@ object EntityTrackingIntentUtil {
                     parentalControlsPerTier = null,
                     contentTier = emptyList(),
                     parentControls = ParentalControls(podcastShow.isExplicit),
-                    podcastSubtitle = podcastShow.subtitle,
-                    podcastDetailId = variantId
+                    subTitle = podcastShow.subtitle,
+                    podcastEntityVariantId = variantId
                 ),
                 didNavigateFromSearch = didNavigateFromSearch,
-                url = url
+                contentUrl = url
             )
         )
     }

@@ -131,10 +131,10 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
     protected abstract fun createBrushViews(pageGridViewModel: PageGridViewModel): BrushViews
 
     abstract fun createHotSpotPresenter(
-        recyclerView: RecyclerView,
+        recyclerView: RecyclerView?,
         pageModel: PageGridViewModel?,
-        hotSpotExperienceVault: HashMap<String, String>,
-        resources: Resources,
+        hotSpotExperienceVault: HashMap<String, String>?,
+        resources: Resources?,
         context: Context?,
         styleSheet: StyleSheet?
     ): HotSpotPresenter?

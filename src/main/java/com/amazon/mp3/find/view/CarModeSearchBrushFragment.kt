@@ -181,12 +181,12 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
     }
 
     override fun createHotSpotPresenter(
-        recyclerView: RecyclerView,
-        pageModel: PageGridViewModel,
-        hotSpotExperienceVault: HashMap<String?, String?>,
-        resources: Resources,
-        context: Context,
-        styleSheet: StyleSheet
+        recyclerView: RecyclerView?,
+        pageModel: PageGridViewModel?,
+        hotSpotExperienceVault: HashMap<String, String>?,
+        resources: Resources?,
+        context: Context?,
+        styleSheet: StyleSheet?
     ): HotSpotPresenter? = null
 
     override fun createViewModel(savedInstanceState: Bundle?): CarModeSearchViewModel {
@@ -204,7 +204,7 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
         // extra is then removed from the arguments. A recreated fragment therefore does not reset
         // the shared view model's page URI to the original search page.
         if (getPageUriFromExtras(savedInstanceState) == null) {
-            viewModel.pageUri = getPageUriFromExtras(arguments)
+            viewModel.setPageUri(getPageUriFromExtras(arguments))
             markPageUriAsInitialized(arguments)
         }
 
@@ -219,7 +219,7 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
         return viewModel.invalidateRecycleViewDelayedDuration
     }
 
-    override fun setupTouchListener(listener: View.OnTouchListener?) {
+    override fun setupTouchListener(listener: View.OnTouchListener) {
     }
 
     /**

@@ -344,7 +344,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
      */
     private fun handleActionBarState() {
         addDisposable(
-            viewModel.actionBarState
+            viewModel.getActionBarStateUpdates()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -356,7 +356,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
 
     private fun handleContentMetadataPlaybackStateUpdated() {
         addDisposable(
-            viewModel.contentMetadataPlaybackStateUpdated
+            viewModel.getContentMetadataPlaybackStateUpdated()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -383,7 +383,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
     private fun handleLoadingSpinner() {
         // The spinner and the list are kept mutually exclusive: exactly one of them is visible at
         // a time. Observing with viewLifecycleOwner ties this observation to the view's lifetime.
-        viewModel.shouldShowLoadingSpinner.observe(viewLifecycleOwner) {
+        viewModel.getShouldShowLoadingSpinner().observe(viewLifecycleOwner) {
             mLoadingView.visibility = if (it) View.VISIBLE else View.GONE
             mRecyclerView.visibility = if (it) View.GONE else View.VISIBLE
         }
@@ -391,7 +391,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
 
     private fun handleSearchQueryTextUpdated() {
         addDisposable(
-            viewModel.searchQueryTextUpdated
+            viewModel.getSearchQueryTextUpdated()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -405,7 +405,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
 
     private fun handleSearchViewFocusUpdated() {
         addDisposable(
-            viewModel.searchViewFocusUpdated
+            viewModel.getSearchViewFocusUpdated()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -505,7 +505,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
     private fun setUpVoiceActionHandler() {
         val pageType = viewModel.uiPageType ?: PageType.UNKNOWN
         val factory = SearchMetadataHandlerFactory(listOf(SearchMetadataPlayHandler(this, pageType)))
-        viewModel.voiceContentMetadataHandlerFactory = factory
+        viewModel.setVoiceContentMetadataHandlerFactory(factory)
     }
 
     private fun setupFindSearchBar() {
@@ -583,7 +583,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
                     else -> R.string.dmusic_prime_search_prime_query_hint
                 }
 
-                searchBarView.queryHint = context.getString(format)
+                searchBarView.setQueryHint(context.getString(format))
             }
         }
     }
@@ -609,7 +609,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
     }
 
     fun clearVoiceContentMetadataHandlerFactory() {
-        viewModel.voiceContentMetadataHandlerFactory = null
+        viewModel.setVoiceContentMetadataHandlerFactory(null)
     }
 
     /**
@@ -639,7 +639,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
 
         // Any state the view model already holds is applied straight away, so the new bar does not
         // wait for the next emission.
-        viewModel.actionBarState?.let {
+        viewModel.getActionBarState()?.let {
             configureActionBar(actionBarView, it)
             configureFindSearchBar(findSearchBarView, it)
         }
@@ -664,7 +664,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
                 mContentEligibilityProvider,
                 mRowButtonOnClickProvider,
                 null,
-                mViewModelWrapper.itemOrdinalProvider,
+                mViewModelWrapper.getItemOrdinalProvider(),
                 pageType,
                 mEntityTrackingIntentServiceProvider,
                 null
@@ -699,7 +699,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
 
     override fun createHotSpotPresenter(recyclerView: RecyclerView?,
                                         pageModel: PageGridViewModel?,
-                                        hotSpotExperienceVault: HashMap<String?, String?>?,
+                                        hotSpotExperienceVault: HashMap<String, String>?,
                                         resources: Resources?,
                                         context: Context?,
                                         styleSheet: StyleSheet?): HotSpotPresenter? {
@@ -757,7 +757,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
         logger.debug("SPL::createViewModel")
         val viewModel = ViewModelProvider(requireActivity(), searchViewModelFactory).get(SearchViewModel::class.java)
         if (getPageUriFromExtras(savedInstanceState) == null) {
-            viewModel.pageUri = getPageUriFromExtras(arguments)
+            viewModel.setPageUri(getPageUriFromExtras(arguments))
             markPageUriAsInitialized(arguments)
         }
         // An unrecognised mode string counts as absent here, because getExperienceModeFromExtras
@@ -791,7 +791,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
         MalformedURLException::class,
         URISyntaxException::class
     )
-    override fun handle(uri: Uri, launcherTokens: LauncherTokens, onComplete: (LaunchTargetError?, LauncherTokens?) -> Unit) {
+    override fun handle(uri: Uri, launcherTokens: LauncherTokens, onComplete: (LaunchTargetError?, LauncherTokens) -> Unit) {
         viewModel.handleDeeplink(uri, launcherTokens, onComplete)
     }
 
@@ -859,14 +859,14 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
             handleActionBarState()
         }
         var matchMargins = false
-        val actionBarState = searchViewModel.actionBarState
+        val actionBarState = searchViewModel.getActionBarState()
         if(actionBarState != null && actionBarState.findSearchBarTitle != null) {
             matchMargins = true
         }
         styleActionBar(matchMargins)
 
         val currentOrientation = this.requireActivity().resources.configuration.orientation
-        val previousOrientation = searchViewModel.screenOrientation
+        val previousOrientation = searchViewModel.getScreenOrientation()
         // The view model is told the orientation only when it is first recorded or has changed.
         if (previousOrientation == null || previousOrientation != currentOrientation) {
             searchViewModel.setNewScreenOrientation(currentOrientation)
@@ -918,7 +918,7 @@ class SearchBrushFragment : BaseBrushFragment<SearchViewModel>(), DeeplinkAware 
      * Left empty on purpose, so the base class's touch listener is not installed. This fragment
      * sets its own in setUpTouchListener.
      */
-    override fun setupTouchListener(listener: View.OnTouchListener?) {}
+    override fun setupTouchListener(listener: View.OnTouchListener) {}
 
     override fun shouldErrorLayoutBeVisible(): Boolean {
         return false

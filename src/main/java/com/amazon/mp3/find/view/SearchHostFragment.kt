@@ -382,7 +382,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
             else
                 R.string.dmusic_prime_search_prime_query_hint
             actionBarView.findSearchBarView?.let { findSearchBarView ->
-                findSearchBarView.queryHint = it.getString(resQueryHint)
+                findSearchBarView.setQueryHint(it.getString(resQueryHint))
             }
         }
     }
@@ -421,7 +421,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
 
         // Applies the current state straight away so a freshly created bar matches the view model
         // before the next emission.
-        searchViewModel?.actionBarState?.let { actionBarState ->
+        searchViewModel?.getActionBarState()?.let { actionBarState ->
             configureActionBar(actionBarView, actionBarState)
             configureFindSearchBar(findSearchBarView, actionBarState)
         }
@@ -472,7 +472,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         logger.debug("SPL::onCreateView")
 
         return (super.onCreateView(inflater, container, savedInstanceState) as ViewGroup).also {
@@ -505,7 +505,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
 
         // Re-applies margins on resume: a title state removes the side spacer, otherwise the
         // default spacing is used.
-        searchViewModel?.actionBarState?.findSearchBarTitle?.let {
+        searchViewModel?.getActionBarState()?.findSearchBarTitle?.let {
             styleActionBar(showTitle = true)
         } ?: run { styleActionBar() }
         super.onResume()

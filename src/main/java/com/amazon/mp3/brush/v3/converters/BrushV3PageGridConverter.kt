@@ -123,7 +123,7 @@ class BrushV3PageGridConverter(private val mContext: Context) : BaseContainerMod
                             // A null container model is skipped, so a widget with nothing to show
                             // adds no row.
                             containerConverter.convert(widget, widgetChildren)?.let {
-                                models.add(it as BaseViewContainerModel)
+                                models.add(it as BaseViewContainerModel<*>)
                             }
                         }
                         is SingleBaseModelConverter<*> -> {

@@ -70,7 +70,7 @@ object BaseViewsBinderProvider {
         DeeplinkClickListenerFactory(
             context = configuration.context,
             deeplinksManager = DeeplinksManager.get(configuration.context),
-            onClickListener = deeplinkClickListener
+            contentMetadataOnClickListener = deeplinkClickListener
         )
     }
 
@@ -78,7 +78,7 @@ object BaseViewsBinderProvider {
         return ImageBinder(configuration.context, configuration.styleSheet, configuration.imageLoader)
     }
 
-    fun getArtistDetailHeaderBinder(
+    internal fun getArtistDetailHeaderBinder(
         configuration: BaseViewsBinderConfiguration,
         artistClickListenerProvider: ArtistClickListenerProvider,
         libraryOnClickListenerMap: Map<PageHeaderActionIconModel.ActionType, ActionIconOnClickListener>,
@@ -106,7 +106,7 @@ object BaseViewsBinderProvider {
     ): ButtonNavigatorBinder =
         ButtonNavigatorBinder(
             styleSheet = configuration.styleSheet,
-            clickListenerProvider = clickListenerProvider
+            brushUriClickListenerProvider = clickListenerProvider
         )
 
     fun getCollectionDetailHeaderBinder(
@@ -176,7 +176,7 @@ object BaseViewsBinderProvider {
     ): ExposedRefinementListBinder =
         ExposedRefinementListBinder(
             styleSheet = configuration.styleSheet,
-            clickListenerProvider = clickListenerProvider,
+            refinementClickListenerProvider = clickListenerProvider,
             adapterProvider = configuration.adapterProvider
         )
 
@@ -219,8 +219,8 @@ object BaseViewsBinderProvider {
     ): PlayQueueItemBinder {
         return PlayQueueItemBinder(
             styleSheet = configuration.styleSheet,
-            dividerBinder = getTextRowItemBinder(configuration),
-            trackBinder = getVisualRowItemBinder(configuration)
+            headerRowItemBinder = getTextRowItemBinder(configuration),
+            visualRowItemBinder = getVisualRowItemBinder(configuration)
         )
     }
 

@@ -7,5 +7,6 @@ import com.amazon.music.views.library.models.base.BaseViewModel
  * their own comparison rules.
  */
 interface BaseViewsDiffUtilFactory {
-    fun getBaseViewsDiffUtil(oldList: List<BaseViewModel>, newList: List<BaseViewModel>): BaseViewsDiffUtil
+    fun getBaseViewsDiffUtil(oldList: List<BaseViewModel>, newList: List<BaseViewModel>): BaseViewsDiffUtil =
+        BaseViewsDiffUtil(oldList, newList)
 }

@@ -16,6 +16,7 @@ import com.amazon.mp3.weblab.Weblab
 import com.amazon.music.platform.data.WeblabTreatment
 import com.amazon.music.views.library.models.PageGridViewModel
 import com.amazon.music.views.library.models.base.BaseViewContainerModel
+import com.amazon.music.views.library.models.base.BaseViewModel
 import com.amazon.podcast.PodcastEpisode
 import com.amazon.podcast.PodcastShow
 import rx.Observable
@@ -232,7 +233,7 @@ open class PageModelUseCase (builder: Builder) {
         // Converters change the matching containers in place, so the same pageModel instance is
         // returned after the loop.
         for (model in recentContainerList) {
-            if (model is BaseViewContainerModel
+            if (model is BaseViewContainerModel<*>
                 && BrushRecentlyPlayedConverter.containsRecentlyPlayedTag(model.tags)) {
                 val converter = BrushRecentlyPlayedConverter(application, model)
                 converter.convert(recentItems, converter.getChildrenModels(recentItems))
@@ -262,7 +263,7 @@ open class PageModelUseCase (builder: Builder) {
             for (model in BrushPodcastShowConverter.containsPodcastFollowedShowsShoveler(pageModel)) {
                 // The cast assumes the lookup only returns container models. Any other model type
                 // throws ClassCastException.
-                val converter = BrushPodcastShowConverter(model as BaseViewContainerModel)
+                val converter = BrushPodcastShowConverter(model as BaseViewContainerModel<BaseViewModel>)
                 converter.convert(podcastShows, converter.getChildrenModels(podcastShows))
             }
         }
@@ -271,7 +272,7 @@ open class PageModelUseCase (builder: Builder) {
     fun replacePodcastJumpBackInEpisodes(podcastEpisodes: List<PodcastEpisode>?, pageModel: PageGridViewModel) {
         if(podcastEpisodes != null) {
             for (model in BrushPodcastEpisodeConverter.containsPodcastJumpBackInShoveler(pageModel)) {
-                val converter = BrushPodcastEpisodeConverter(model as BaseViewContainerModel)
+                val converter = BrushPodcastEpisodeConverter(model as BaseViewContainerModel<BaseViewModel>)
                 converter.convert(podcastEpisodes, converter.getChildrenModels(podcastEpisodes))
             }
         }
@@ -280,7 +281,7 @@ open class PageModelUseCase (builder: Builder) {
     fun replacePodcastSavedEpisodes(podcastEpisodes: List<PodcastEpisode>?, pageModel: PageGridViewModel) {
         if(podcastEpisodes != null) {
             for (model in BrushPodcastEpisodeConverter.containsPodcastSavedEpisodesShoveler(pageModel)) {
-                val converter = BrushPodcastEpisodeConverter(model as BaseViewContainerModel)
+                val converter = BrushPodcastEpisodeConverter(model as BaseViewContainerModel<BaseViewModel>)
                 converter.convert(podcastEpisodes, converter.getChildrenModels(podcastEpisodes))
             }
         }

@@ -102,7 +102,7 @@ open class BaseAndroidViewModel(
             val activeModel = oldModels[i]
             val newModel = newModels[i]
 
-            if (activeModel is BaseViewContainerModel && newModel is BaseViewContainerModel) {
+            if (activeModel is BaseViewContainerModel<*> && newModel is BaseViewContainerModel<*>) {
                 // Containers are walked down into their children, so only leaf models receive
                 // checkForChanges.
                 checkModelsForUpdates(activeModel.models, newModel.models)

@@ -190,7 +190,7 @@ class PlaylistDetailViewModel(
         // Suggestions are passed to the refinement step only when the song recommendation
         // capability is on. Otherwise null is passed.
         val curateSuggestions = if (AmazonApplication.getCapabilities().isPlaylistSongRecommendationWidgetEnabled) {
-            curatePlaylistProvider.cappedSuggestions
+            curatePlaylistProvider.getCappedSuggestions()
         } else {
             null
         }

@@ -48,7 +48,7 @@ open class CollectionTrackClickListener(
 
         val sortOrder: String
 
-        fun getTrack(uri: Uri): Observable<MusicTrack?>
+        fun getTrack(uri: Uri): Observable<out MusicTrack?>
 
         fun getSelection(trackList: List<MusicTrack>): String?
 

@@ -9,5 +9,5 @@ import com.amazon.music.views.library.metadata.ContentMetadata
  */
 abstract class LargeIconOnClickListener : ActionIconOnClickListener {
     override fun onClick(context:Context, metadata: ContentMetadata?) { }
-    abstract fun onClick(context:Context, metadata: ContentMetadata, isLargeIcon: Boolean)
+    abstract fun onClick(context:Context, metadata: ContentMetadata?, isLargeIcon: Boolean)
 }

@@ -4,4 +4,4 @@ package com.amazon.music.views.library.converter
  * A [SingleBaseModelConverter] that presents only one output.
  */
 
-interface SingleModelMetadataListConverter : SingleBaseModelConverter<Any?>
+interface SingleModelMetadataListConverter<From> : SingleBaseModelConverter<From>

@@ -86,7 +86,7 @@ class LibraryPlaylistsDao(
                 val mediaSource = MediaProvider.getSource(uri)
                 DatabaseSource(
                     DatabaseQuery(
-                        baseUri = uri,
+                        uri = uri,
                         projection = DBQueryUtil.playlistsListProjection
                     ),
                     { cursor ->

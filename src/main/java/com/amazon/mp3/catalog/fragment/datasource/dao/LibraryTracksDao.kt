@@ -26,7 +26,7 @@ class LibraryTracksDao(
     private val context: Context?,
     private val onlineUri: Uri,
     private val offlineUri: Uri,
-    private val pageLoadLatencyCode: PageLoadLatencyCode?,
+    override val pageLoadLatencyCode: PageLoadLatencyCode?,
     defaultFilters: Set<RefinementFilterType>?
 ) : RefinablePageViewModelDao<MusicTrack, DatabaseSource<MusicTrack>>(pageLoadLatencyCode, true) {
 
@@ -55,7 +55,7 @@ class LibraryTracksDao(
     /**
      * The page number is passed through so the child models can be built for that page.
      */
-    private val pageModelConverter: (List<MusicTrack>, Int) -> PageGridViewModel =
+    override val pageModelConverter: (List<MusicTrack>, Int) -> PageGridViewModel =
         { data, pageNumber -> pageConverter.convert(data, pageConverter.getTracksChildrenModels(data, pageNumber)) }
     /**
      * Both sources are started eagerly at construction, whichever one is in use.
@@ -102,13 +102,6 @@ class LibraryTracksDao(
         return LibraryTracksViewModel.PAGE_SIZE
     }
 
-    override val pageLoadLatencyCode: PageLoadLatencyCode? get() {
-        return pageLoadLatencyCode
-    }
-
-    override val pageModelConverter: (List<MusicTrack>, Int) -> PageGridViewModel get() {
-        return pageModelConverter
-    }
 
     override val placeHolder: MusicTrack get() {
         // The same TrackPlaceHolder object is returned on every call.

@@ -257,7 +257,7 @@ class NowPlayingModelDAO(val context: Context, private val isCarModePage: Boolea
                         // A model keeps the liked value from the provider unless the cache holds
                         // an entry for its ASIN.
                         if (liked != null) {
-                            tm?.liked = liked
+                            tm?.isLiked = liked
                         }
                     }
                 } catch (e: Exception) {
