@@ -326,7 +326,7 @@ class BrushViews(configuration: ViewsConfiguration) {
         GridLayoutUtils(context, styleSheet).setLayoutManager(
             mainView,
             tileType,
-            fullSpanViewTypes = fullSpanList
+            fullGridSpanList = fullSpanList
         )
         // Read back after setLayoutManager, because tileType decides whether a grid or a linear
         // manager was installed.

@@ -169,7 +169,7 @@ class MusicEntityConverters {
             val stationKey = station.key()
             // The access-type map starts empty; no content access types are derived from the
             // Station payload.
-            val contentAccessTypes = EnumMap<ContentAccessType, Any>(ContentAccessType::class.java)
+            val contentAccessTypes = EnumMap<ContentAccessType, Boolean>(ContentAccessType::class.java)
             return com.amazon.mp3.search.model.Station(tiers, title, imageUrl, stationKey, contentAccessTypes, null, null)
         }
     }

@@ -294,7 +294,7 @@ class BrushShovelerConverter : BaseContainerModelConverter<Block> {
             models.add(
                 EpisodeRowItemModel(
                     it.blockRef,
-                    PodcastMetadata(it.blockRef, Uri.EMPTY, emptyList(), it.catalogId, "", "", "", "", "", it.podcastShowCatalogId),
+                    PodcastMetadata(it.blockRef, Uri.EMPTY, mutableListOf(), it.catalogId, "", "", "", "", "", it.podcastShowCatalogId),
                     11,
                     it.catalogId,
                     it.podcastShowCatalogId,

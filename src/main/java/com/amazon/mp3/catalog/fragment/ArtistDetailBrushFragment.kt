@@ -91,7 +91,7 @@ class ArtistDetailBrushFragment : DetailBrushFragment() {
                 featuredContainer.merge(it)
             }
         }
-        (featuredContainer as TemplateContainer).requestTemplate("/showArtistFeaturedWidget/$brushAsin")
+        (featuredContainer as TemplateContainer<*>).requestTemplate("/showArtistFeaturedWidget/$brushAsin")
     }
 
     private fun initializeMerchContainer() {
@@ -104,7 +104,7 @@ class ArtistDetailBrushFragment : DetailBrushFragment() {
                     onBlockingExploreModelsReady(it, false)
                 }
             }
-            (merchContainer as TemplateContainer).requestTemplate("/showArtistDetailMerch/$brushAsin")
+            (merchContainer as TemplateContainer<*>).requestTemplate("/showArtistDetailMerch/$brushAsin")
         }
     }
 

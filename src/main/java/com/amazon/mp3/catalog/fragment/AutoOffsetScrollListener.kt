@@ -104,6 +104,6 @@ open class AutoOffsetScrollListener(
         /**
          * callback called when the view is aligned to the itemIndex
          */
-        fun onBind(view: View)
+        fun onBind(view: View?)
     }
 }

@@ -88,7 +88,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
     }
 
     override fun createBrushRootView() {
-        var staticHeaderPositions: Iterable<Int?>? = null
+        var staticHeaderPositions: Set<Int>? = null
         if (isGridListHeaderViewPresent()) {
             staticHeaderPositions = setOf<Int>(0)
         }

@@ -12,7 +12,7 @@ import com.amazon.mp4.R
  * The gradient background comes back to its normal position once the user scrolls back down the RecyclerView.
  */
 internal class MusicDetailPageAutoOffsetScrollListener(view: View, viewIndexToAlign: Int,
-               lastScrollPosition: Pair<Int, Int>, onBindCallback: AutoOffsetScrollListener.OnBindCallback?):
+               lastScrollPosition: Pair<Int?, Int?>, onBindCallback: AutoOffsetScrollListener.OnBindCallback?):
         AutoOffsetScrollListener(view, viewIndexToAlign, lastScrollPosition, onBindCallback) {
 
     private val TAG = MusicDetailPageAutoOffsetScrollListener::class.java.simpleName

@@ -491,7 +491,7 @@ class PlayQueueFragment : EditableBaseViewsFragment() {
         super.showRecyclerView()
 
         val upcomingHeaderPosition =
-            playQueueViewModel?.upcomingHeaderPosition
+            playQueueViewModel?.getUpcomingHeaderPosition()
 
 
         upcomingHeaderPosition?.let { position ->

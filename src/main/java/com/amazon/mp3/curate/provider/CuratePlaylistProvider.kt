@@ -46,7 +46,7 @@ class CuratePlaylistProvider: PlaylistProvider {
      * or the cast throws.
      */
     fun getCappedSuggestions(): MutableList<BaseViewModel> {
-        val header = TextRowItemModel(title = suggestionsHeader).apply { insetHorizontally = true }
+        val header = TextRowItemModel(text = suggestionsHeader).apply { insetHorizontally = true }
         val cappedList = mutableListOf<BaseViewModel>(header)
         // Sets the inset on all suggestions, including those past the cap, so rows shown later
         // after a removal match the visible ones.

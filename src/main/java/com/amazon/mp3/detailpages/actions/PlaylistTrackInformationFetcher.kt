@@ -13,7 +13,7 @@ class PlaylistTrackInformationFetcher(
      * A track from playlistTrackFetcher wins. The base lookup is used when that fetcher is null or
      * returns null.
      */
-    override fun getMusicTrack(uri: Uri): MusicTrack? {
+    override fun getMusicTrack(uri: Uri?): MusicTrack? {
         return playlistTrackFetcher?.getMusicTrack(uri)
             ?: super.getMusicTrack(uri)
     }

@@ -54,7 +54,7 @@ class LibraryArtistDetailViewModel(
                 return pageData.value
             }
 
-            override fun getPageStateManager(): PageStateManager? {
+            override fun getPageStateManager(): PageStateManager {
                 return this@LibraryArtistDetailViewModel.pageStateManager
             }
         }

@@ -39,7 +39,7 @@ class LibraryArtistViewModel(
                 return pageData.value
             }
 
-            override fun getPageStateManager(): PageStateManager? {
+            override fun getPageStateManager(): PageStateManager {
                 return this@LibraryArtistViewModel.pageStateManager
             }
         }

@@ -1311,7 +1311,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 && pageModel?.models?.any {it is TableRowItemModel}?.not() ?: true
     }
 
-    override fun shouldSupportDeletePlaylist(): Boolean {
+    public override fun shouldSupportDeletePlaylist(): Boolean {
         // Only non-catalog playlists can be deleted
         return !isCatalog
     }

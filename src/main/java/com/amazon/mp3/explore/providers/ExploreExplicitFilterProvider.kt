@@ -56,7 +56,7 @@ class ExploreExplicitFilterProvider : ExplicitFilterProvider {
                 // TemplateFragment.
                 supportFragmentManager.fragments.firstOrNull()
             }.let { firstFragment ->
-                (firstFragment as? TemplateFragment)?.refresh()
+                (firstFragment as? TemplateFragment<*>)?.refresh()
             }
         }
     }

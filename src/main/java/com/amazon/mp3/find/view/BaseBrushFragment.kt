@@ -635,7 +635,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
         // view.
         if(hasValidBrushData(pageGridViewModel)){
             createDownloadStateModelProviderListener(pageGridViewModel)
-            mViewModelWrapper.downloadStateModelProvider.registerDownloadStateModelListenerForTrack(mDownloadStateModelProviderListener)
+            mViewModelWrapper.getDownloadStateModelProvider().registerDownloadStateModelListenerForTrack(mDownloadStateModelProviderListener)
             mToolbarTitle = pageGridViewModel.title
             if (mActionBarView != null) {
                 mActionBarView!!.setTitles(

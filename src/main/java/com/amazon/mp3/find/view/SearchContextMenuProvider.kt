@@ -272,7 +272,7 @@ class SearchContextMenuProvider(
         mContextMenuProvider?.run {
             // The block reference and metric handler must be set before the menu is built so that
             // item click metrics carry the view id and pass through the override callback.
-            blockRef = metadata.viewId
+            setBlockRef(metadata.viewId)
             setMetricHandler(mContextMenuMetricHandler)
             onCreateContextMenu(
                     mActivity, menu, mCatalogItem, 0, sourceId,

@@ -19,7 +19,7 @@ interface BaseRecyclerViewProvider {
             baseViewModels: List<BaseViewModel>,
             tileType: Int,
             recyclerView: RecyclerView,
-            recyclerViewContainer: ViewGroup)
+            recyclerViewContainer: ViewGroup?)
 
     /**
      * Sets a new adapter with the given models and binders.

@@ -61,6 +61,6 @@ class FireFlyServiceProvider(
      */
     fun get(): FireFlyService {
         val identityProvider = this.identityProvider
-        return FireFlyService.getInstance(identityProvider, DEFAULT_SERVICE_ENDPOINT, API_KEY)
+        return FireFlyService.getInstance(identityProvider, DEFAULT_SERVICE_ENDPOINT, API_KEY)!!
     }
 }

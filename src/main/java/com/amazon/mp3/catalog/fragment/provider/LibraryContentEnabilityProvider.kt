@@ -64,7 +64,7 @@ open class LibraryContentEnabilityProvider(protected val context: Context,
             }
             // The cast fails with an exception if the container URI resolves to an item that does
             // not provide entity eligibilities; a null URI or null item stays null.
-            musicTrack?.parentEligibilities = CirrusSourceLibraryItemFactory(context).getItem(collectionUri) as EntityEligibilitiesProvider?
+            musicTrack?.setParentEligibilities(CirrusSourceLibraryItemFactory(context).getItem(collectionUri) as EntityEligibilitiesProvider?)
             musicTrack?.collectionUri = collectionUri
             // A track URI that does not resolve to a MusicTrack passes null here and so is
             // reported as not accessible.
@@ -222,7 +222,7 @@ open class LibraryContentEnabilityProvider(protected val context: Context,
 
         // Without an activity the dialog is built but never shown.
         if (activity != null) {
-            showDialogFragment(activity, dialog)
+            activity.showDialogFragment(dialog)
         }
     }
 

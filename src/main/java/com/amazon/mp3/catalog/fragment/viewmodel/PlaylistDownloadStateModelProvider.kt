@@ -72,7 +72,7 @@ class PlaylistDownloadStateModelProvider(context: Context, private val isCatalog
                     val track: MusicTrack = libraryItemFactory.getTrack(cursor).apply {
                         // Each track takes its eligibilities from the playlist's collection item,
                         // so stream availability is judged with the parent's rights.
-                        parentEligibilities = libraryItemFactory.getCollectionItem(uri) as EntityEligibilitiesProvider
+                        setParentEligibilities(libraryItemFactory.getCollectionItem(uri) as EntityEligibilitiesProvider)
                     }
                     // A download state of zero is treated as downloaded here.
                     val isDownloaded = track.downloadState == 0

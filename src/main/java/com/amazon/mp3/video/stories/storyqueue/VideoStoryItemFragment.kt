@@ -183,7 +183,7 @@ class VideoStoryItemFragment : Fragment() {
                                 parentFragment.videoStoryPlayback.sendUIClickEvent(
                                     ActionType.CLOSE_VIDEO_STORY_SCREEN,
                                     InteractionType.SWIPE)
-                                val request = parentFragment.videoStoryPlayback.currentRequest
+                                val request = parentFragment.videoStoryPlayback.getCurrentRequest()
                                 request?.terminationReason = TerminationReason.CLOSE_PLAYER
                                 parentFragment.close()
                             }.start()

@@ -3,7 +3,7 @@ package com.amazon.music.views.library.providers
 /**
  * Interface to notify implementors of visible models request
  */
-interface EndlessScrollDataProvider {
+fun interface EndlessScrollDataProvider {
     /**
      * Method used to be responsible for the loading of any new content from a RecyclerView
      * @param page - the page of content to be loaded.

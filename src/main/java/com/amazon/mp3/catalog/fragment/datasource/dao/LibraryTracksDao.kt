@@ -45,7 +45,7 @@ class LibraryTracksDao(
 
     private val contentConverter = context?.let { LibraryVisualRowItemConverter(context) }
     private val pageConverter =
-        LibraryListPageConverter<MusicTrack>(
+        LibraryListPageConverter(
             context,
             contentConverter,
             true,

@@ -224,7 +224,7 @@ abstract class RefinablePageViewModelDao<R : Refinable, D : RefinableDataSource<
             is DatabaseSource<*> -> {
                 // Only the sort map is cleared; filters in the query stay as they are.
                 source.updateQuery { query ->
-                    query.copy(sort = mapOf())
+                    query.copy(sortColumn = mapOf())
                 }
                 Log.debug(TAG, "${source.javaClass.simpleName} -> clear sort")
             }
