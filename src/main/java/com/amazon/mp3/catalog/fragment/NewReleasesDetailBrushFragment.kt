@@ -302,7 +302,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
 
         // An empty list is used when there is no refinement manager or no refinement list model,
         // so the action bar still gets an adapter.
-        val refinementModel = mPageDataModel.getRefinementManager()?.retrieveRefinementListModel()?.filterModels ?: mutableListOf()
+        val refinementModel = mPageDataModel.getRefinementManager()?.retrieveRefinementListModel()?.getFilterModels() ?: mutableListOf()
         actionBarManager?.setAdapterProviderForActionBarView(
             BaseViewModelAdapterProvider(
                 requireActivity() as LifecycleOwner

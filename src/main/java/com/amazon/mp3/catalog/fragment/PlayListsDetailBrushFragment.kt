@@ -430,7 +430,7 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
         actionBarManager?.setAdapterProviderForActionBarView(
             adapterProvider,
             refinementPillBinder,
-            mPageDataModel.getRefinementManager()?.retrieveRefinementListModel()?.filterModels
+            mPageDataModel.getRefinementManager()?.retrieveRefinementListModel()?.getFilterModels()
                 ?: arrayListOf()
         )
 

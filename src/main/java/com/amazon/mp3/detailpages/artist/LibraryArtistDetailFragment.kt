@@ -790,7 +790,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
 
     private fun setContextMenuProviderForActionBar() {
         val contentMetadata = contentMetadata
-        val contextMenuProvider = contextMenuProvider
+        val contextMenuProvider = getContextMenuProvider()
         if (contentMetadata != null && contextMenuProvider != null) {
             actionBarManager?.setActionBarContextMenuProvider(contentMetadata, contextMenuProvider)
         }

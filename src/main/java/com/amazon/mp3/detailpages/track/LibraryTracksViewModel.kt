@@ -120,7 +120,7 @@ class LibraryTracksViewModel(
             // Blocks the subscribing thread, which is an io scheduler thread because of
             // subscribeOn, until the single-row query returns.
             runBlocking {
-                val pageDataRepo = pageDataRepository as RefinablePageDataRepository<*, *>
+                val pageDataRepo = pageDataRepository as RefinablePageDataRepository<MusicTrack, DatabaseSource<MusicTrack>>
                 // This cast assumes the repository holds a paged source.
                 val dataSource = pageDataRepo.getDataSource() as DatabaseSourcePaged<MusicTrack>
                 it.onNext(getTrackAtIndex(index, dataSource))
@@ -396,9 +396,9 @@ class LibraryTracksViewModel(
         // Cancels any earlier playback request so that only the most recent tap starts playback.
         playbackScope.coroutineContext.cancelChildren()
         playbackScope.launch {
-            val pageDataRepo = pageDataRepository as RefinablePageDataRepository<*, *>
+            val pageDataRepo = pageDataRepository as RefinablePageDataRepository<MusicTrack, DatabaseSource<MusicTrack>>
             val dataSource = pageDataRepo.getDataSource()
-            val query = dataSource?.getCurrentQuery()
+            val query = dataSource?.currentQuery
 
             // Print the selection and args to help troubleshoot filters.
             Log.debug(TAG, "Current database query selection string: ${query?.selectionString()}")

@@ -11,5 +11,5 @@ class DMSFEnvironmentProvider(private val context: Context) : EnvironmentProvide
      * The override is applied only while custom endpoints are enabled; valueOf throws if the
      * stored override id names no ServiceStage.
      */
-    override val endpointOverride: ServiceStage? get() = if (SettingsUtil.isCustomEndpointEnabled(context)) ServiceStage.valueOf(Environment.EXPLORE_SERVICE.currentOverrideId) else null
+    override val endpointOverride: ServiceStage? get() = if (SettingsUtil.isCustomEndpointEnabled(context)) ServiceStage.valueOf(Environment.EXPLORE_SERVICE.getCurrentOverrideId()) else null
 }

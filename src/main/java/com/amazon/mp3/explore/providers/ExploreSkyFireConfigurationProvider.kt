@@ -43,7 +43,7 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
         get() {
         return if (isStageOverridden) {
             // valueOf throws if the override id does not match a ServiceStage name exactly.
-            ServiceStage.valueOf(Environment.EXPLORE_SERVICE.currentOverrideId)
+            ServiceStage.valueOf(Environment.EXPLORE_SERVICE.getCurrentOverrideId())
         } else {
             ServiceStage.PROD
         }

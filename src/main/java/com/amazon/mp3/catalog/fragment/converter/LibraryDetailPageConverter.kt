@@ -149,8 +149,8 @@ class LibraryDetailPageConverter @JvmOverloads constructor(
         val shuffleVisibility = PlaylistModelConfiguration(cachedActionProviderImpl).shouldShowShuffleText(data as EntityEligibilitiesProvider)
         val shuffleText = if (shuffleVisibility) {
                 TextRowItemModel(
-                    data = context?.getString(R.string.dmusic_shuffle_playlist_text_SR),
-                    isVisible = true,
+                    text = context?.getString(R.string.dmusic_shuffle_playlist_text_SR),
+                    shouldCenter = true,
                     textStyle = TextRowItemView.TextStyle.HEADER
                 )
             } else {
@@ -226,7 +226,7 @@ class LibraryDetailPageConverter @JvmOverloads constructor(
         val refinement = if (isOffline) null else LibraryDetailRefinementsConverter().convert(data)
 
         val tracksHeader = TextRowItemModel(
-            data = context?.getString(R.string.dmusic_library_songs_tab)
+            text = context?.getString(R.string.dmusic_library_songs_tab)
         )
             val sectionConverter = LibraryDetailSectionGridConverter(contentConverter)
             val sections = mutableListOf<BaseViewModel>()
@@ -265,7 +265,7 @@ class LibraryDetailPageConverter @JvmOverloads constructor(
      * No title means no empty state, so a description alone is never shown.
      */
     private fun getEmptyStateModel(title: String?, description: String?) =
-        title?.let { EmptyStateModel(title = it, description = description) }
+        title?.let { EmptyStateModel(title = it, message = description) }
 
     private fun getEmptyStateModelForPlaylist(isCirrusPlaylist: Boolean):
             EmptyStateModel? {

@@ -185,7 +185,7 @@ open class LibraryVisualRowItemConverter(
         )
     }
 
-    private fun convertArtist(artist: Artist, metadata: ContentMetadata?): VisualRowItemModel {
+    private fun convertArtist(artist: Artist, metadata: ContentMetadata): VisualRowItemModel {
         return VisualRowItemModel(
             primaryText = artist.name,
             rowImage = LibraryArtworkFrameConverter.convert(artist, metadata),
@@ -202,7 +202,7 @@ open class LibraryVisualRowItemConverter(
             })
     }
 
-    private fun convertCatalogPlaylist(playlist: CatalogPlaylist, metadata: ContentMetadata?): VisualRowItemModel {
+    private fun convertCatalogPlaylist(playlist: CatalogPlaylist, metadata: ContentMetadata): VisualRowItemModel {
         return VisualRowItemModel(
             primaryText = playlist.title,
             secondaryText1 = playlist.trackCount.toString(),
@@ -220,7 +220,7 @@ open class LibraryVisualRowItemConverter(
             })
     }
 
-    private fun convertPlaylist(playlist: Playlist, metadata: ContentMetadata?): VisualRowItemModel {
+    private fun convertPlaylist(playlist: Playlist, metadata: ContentMetadata): VisualRowItemModel {
         return VisualRowItemModel(
             primaryText = playlist.name,
             secondaryText1 = context.resources.getString(R.string.dmusic_library_playlists_songs_count, playlist.trackCount),
@@ -238,7 +238,7 @@ open class LibraryVisualRowItemConverter(
             })
     }
 
-    private fun convertAlbum(album: Album, metadata: ContentMetadata?): VisualRowItemModel {
+    private fun convertAlbum(album: Album, metadata: ContentMetadata): VisualRowItemModel {
         val encodingBadgeModel = ContentEncodingDecoder.getEncodingBadgeModel(
             album.contentEncodings,
             context,

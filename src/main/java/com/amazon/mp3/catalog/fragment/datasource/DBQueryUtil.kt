@@ -144,14 +144,14 @@ object DBQueryUtil {
                     contentEncodings = ContentEncodingDecoder.getAggregatedContentEncoding(getString(getColumnIndex("content_encoding")))
                     playmodeEligibility = EligibilityConverterUtil.getPlaymodeEligibilityFromJson(getString(getColumnIndexOrThrow("playmode_eligibility")))
 
-                    // All catalog status tier flags are forced to false for album detail,
+                    // The prime, subscription, free and sonic-rush tier flags are forced to false for album detail,
                     // regardless of the status columns read above.
                     catalogStatusTiers = catalogStatusTiers.copy(
-                        isFutureRelease = false,
-                        isUnavailable = false,
-                        isPreviouslyReleased = false,
-                        isNotReleased = false,
-                        isBlocked = false
+                        isPrime = false,
+                        isMusicSubscription = false,
+                        isFree = false,
+                        isFreeOnDemandPlayable = false,
+                        isSonicRush = false
                     )
                 }
             } else {

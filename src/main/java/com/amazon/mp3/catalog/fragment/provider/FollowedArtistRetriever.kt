@@ -71,12 +71,12 @@ class FollowedArtistRetriever(private val fireFlyService: FireFlyService?) {
 
                     followedArtists.add(
                         ArtistMetadata(
-                            _artistName = node.getString("name"),
-                            _asin = node.getString("id"),
-                            _uri = Uri.parse(node.getString("url")),
-                            isFollowed = true,
-                            _artistArtUrl = artistArtUrl,
-                            _sortableName = node.getString("name")
+                            name = node.getString("name"),
+                            asin = node.getString("id"),
+                            uri = Uri.parse(node.getString("url")),
+                            isFollowing = true,
+                            imageUrl = artistArtUrl,
+                            title = node.getString("name")
                         )
                     )
                 }

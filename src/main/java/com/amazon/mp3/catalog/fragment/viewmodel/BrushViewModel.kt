@@ -155,14 +155,14 @@ open class BrushViewModel(
 
     private val libraryStateUpdater: LibrarySyncStateUpdater = LibrarySyncStateUpdater(application)
 
-    private val librarySyncStateLiveData: MutableLiveData<LibrarySyncState?> = MutableLiveData()
+    private val librarySyncStateLiveData: MutableLiveData<LibrarySyncState> = MutableLiveData()
     private var librarySyncStateSubscription: Subscription? = null
 
-    private val librarySyncEventLiveData: MutableLiveData<LibrarySyncEvent?> = MutableLiveData()
+    private val librarySyncEventLiveData: MutableLiveData<LibrarySyncEvent> = MutableLiveData()
     private var librarySyncEventSubscription: Subscription? = null
 
     private val networkLiveData: MutableLiveData<NetworkInfo> = MutableLiveData<NetworkInfo>()
-    private val connectedLiveData: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
+    private val connectedLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     // Null when no network info provider is registered
     private val networkInfoProvider: NetworkInfoProvider? =
@@ -545,15 +545,15 @@ open class BrushViewModel(
         refreshModelStateProviders()
     }
 
-    override fun getLibrarySyncStateLiveData(): MutableLiveData<LibrarySyncState?> {
+    override fun getLibrarySyncStateLiveData(): MutableLiveData<LibrarySyncState> {
         return librarySyncStateLiveData
     }
 
-    override fun getLibrarySyncEventLiveData(): MutableLiveData<LibrarySyncEvent?> {
+    override fun getLibrarySyncEventLiveData(): MutableLiveData<LibrarySyncEvent> {
         return librarySyncEventLiveData
     }
 
-    override fun getHasConnectionLiveData(): MutableLiveData<Boolean?> {
+    override fun getHasConnectionLiveData(): MutableLiveData<Boolean> {
         return connectedLiveData
     }
 

@@ -593,9 +593,8 @@ open class GroupDownloadStateModelProvider(private val context: Context) :
                 if (trackAsin != null) {
                     val trackMetadata = model.metadata as? TrackMetadata
                     if (trackMetadata != null && trackAsin == trackMetadata.asin) {
-                        trackMetadata.setDownloadState(
+                        trackMetadata.downloadState =
                             convertToTrackAppDownloadStates(downloadStateModel.downloadState)
-                        )
                         // When track status is hidden, the metadata still gets the new state but
                         // the row's visible model is cleared.
                         if (shouldShowTrackDownloadStatus) {
@@ -610,9 +609,8 @@ open class GroupDownloadStateModelProvider(private val context: Context) :
                 if (trackAsin != null) {
                     val trackMetadata = model.metadata as? TrackMetadata
                     if (trackMetadata != null && trackAsin == trackMetadata.asin) {
-                        trackMetadata.setDownloadState(
+                        trackMetadata.downloadState =
                             convertToTrackAppDownloadStates(downloadStateModel.downloadState)
-                        )
                         if (shouldShowTrackDownloadStatus) {
                             model.updateDownloadState(downloadStateModel)
                         } else {

@@ -119,7 +119,7 @@ class PlaylistDownloadAction(
                     // The playlist is followed first and the download starts only from
                     // onFollowPlaylistFinished. A failed follow never starts the download.
                     if (followAction.canFollowPlaylist()) {
-                        followAction.setListener(object : PlaylistFollowAction.Callback {
+                        followAction.listener = object : PlaylistFollowAction.Callback {
                             override fun onFollowPlaylistFailed(message: String?) {
                                 this@PlaylistDownloadAction.onFollowPlaylistFailed(message)
                             }
@@ -130,7 +130,7 @@ class PlaylistDownloadAction(
                                 // begins.
                                 handleDownloadBtnClick(playlist, downloadState, shouldBlockDownload)
                             }
-                        })
+                        }
                         followAction.followPlaylist(playlist.asin)
                         pendingFollowingAction = followAction
                     } else {

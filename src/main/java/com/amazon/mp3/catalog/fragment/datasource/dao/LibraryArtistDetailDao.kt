@@ -40,9 +40,10 @@ class LibraryArtistDetailDao(
     private fun emptyPageGridViewModel(): PageGridViewModel {
         return PageGridViewModel(
             header = null,
-            contents = emptyList(),
-            numColumns = 2,
-            enableMusicPlaybackControls = false
+            models = emptyList(),
+            tileType = 2,
+            pageIndex = 0,
+            nextPageToken = null
         )
     }
 

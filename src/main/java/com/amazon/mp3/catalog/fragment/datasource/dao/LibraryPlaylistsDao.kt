@@ -47,7 +47,7 @@ class LibraryPlaylistsDao(
     private val pageConverter = LibraryListPageConverter(
         context = context,
         contentConverter = contentConverter,
-        canBeSortedByName = true,
+        withRefinements = true,
         defaultFilters = defaultFilters
     )
 
@@ -74,8 +74,8 @@ class LibraryPlaylistsDao(
         get() = { data, offset ->
             with(pageConverter) {
                 convert(
-                    source = data,
-                    contents = getPlaylistChildrenModels(data, offset)
+                    data = data,
+                    children = getPlaylistChildrenModels(data, offset)
                 )
             }
         }

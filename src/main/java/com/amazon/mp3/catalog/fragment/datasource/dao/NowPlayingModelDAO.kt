@@ -266,7 +266,7 @@ class NowPlayingModelDAO(val context: Context, private val isCarModePage: Boolea
             }
             // nextPageToken is always null; paging moves by pageIndex only.
             val pageGridModel = PageGridViewModel(
-                listOfItemList = itemList, dummyTotalPage = 2, currentPageIndex = pageIndex,
+                models = itemList, tileType = 2, pageIndex = pageIndex,
                 nextPageToken = null)
             emitter.onSuccess(pageGridModel)
 

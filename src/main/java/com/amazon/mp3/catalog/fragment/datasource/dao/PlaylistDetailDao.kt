@@ -118,7 +118,7 @@ class PlaylistDetailDao(
             pageGridConverter.convert(it, childModels)
         }
     private fun emptyPageGridViewModel() =
-        PageGridViewModel(children = emptyList())
+        PageGridViewModel(models = emptyList(), tileType = 2, pageIndex = 0, nextPageToken = null)
 
     /**
      * Depending on what playlist type is requested to fetch, different library item

@@ -120,7 +120,7 @@ abstract class RefinablePageViewModelDao<R : Refinable, D : RefinableDataSource<
                                         )
                                     }",
                                 )
-                                pageModelConverter(it, pageIndex)
+                                pageModelConverter(it as List<R>, pageIndex)
                             },
                         )
                     }

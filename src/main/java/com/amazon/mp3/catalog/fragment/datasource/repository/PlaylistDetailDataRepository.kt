@@ -50,9 +50,9 @@ class PlaylistDetailDataRepository(
                     // Fall back to an empty grid when the dao yields no page model
                     val pageGridViewModel = (modelDao as? PlaylistDetailDao)?.fetchPageModel()
                         ?: PageGridViewModel(
-                            items = emptyList(),
-                            columnCount = 2,
-                            itemCount = 0,
+                            models = emptyList(),
+                            tileType = 2,
+                            pageIndex = 0,
                             nextPageToken = null
                         )
 
