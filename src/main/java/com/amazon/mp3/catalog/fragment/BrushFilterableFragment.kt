@@ -104,7 +104,7 @@ abstract class BrushFilterableFragment : BrushFragment(), RefinementCallback {
         super.onCreate(savedInstanceState)
         // Dismissing either the dialog or the popup clears the focused filter, so neither the list
         // nor the bar keeps a highlight.
-        overflowFragment.setOnDismissedListener { setFocusedState(null) }
+        overflowFragment?.setOnDismissedListener { setFocusedState(null) }
     }
 
     override fun onDestroyView() {

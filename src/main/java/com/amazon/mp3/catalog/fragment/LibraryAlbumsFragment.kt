@@ -1,5 +1,7 @@
 package com.amazon.mp3.catalog.fragment
 
+import com.amazon.mp3.library.refinement.datasource.DatabaseSource
+import com.amazon.mp3.library.item.Album
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -194,7 +196,7 @@ class LibraryAlbumsFragment :
     override fun initPageModelProvider(activity: FragmentActivity) {
         super.initPageModelProvider(activity)
 
-        (getPageDataRepository() as? RefinablePageDataRepository<*, *>)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository<Album, DatabaseSource<Album>>)?.let {
             // Only a refinable repository replaces the provider built by the superclass; any other
             // repository keeps that provider unchanged.
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(

@@ -1,5 +1,7 @@
 package com.amazon.mp3.catalog.fragment
 
+import com.amazon.mp3.library.refinement.datasource.DatabaseSource
+import com.amazon.mp3.library.item.Artist
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -278,7 +280,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
     }
 
     override fun initPageModelProvider(activity: FragmentActivity) {
-        (getPageDataRepository() as? RefinablePageDataRepository<*, *>)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository<Artist, DatabaseSource<Artist>>)?.let {
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this,
                 PageViewModelFactoryProvider.LibraryArtistViewModelFactory(

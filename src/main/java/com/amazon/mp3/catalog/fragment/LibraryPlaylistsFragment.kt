@@ -1,5 +1,6 @@
 package com.amazon.mp3.catalog.fragment
 
+import com.amazon.mp3.library.refinement.datasource.DatabaseSource
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -235,7 +236,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
 
     override fun initPageModelProvider(activity: FragmentActivity) {
         super.initPageModelProvider(activity)
-        (getPageDataRepository() as? RefinablePageDataRepository<*, *>)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository<Playlist, DatabaseSource<Playlist>>)?.let {
             // Replaces the provider built by super only when the repository is refinable.
             // Otherwise the super provider stays, and libraryPlaylistsViewModel ends up null.
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(

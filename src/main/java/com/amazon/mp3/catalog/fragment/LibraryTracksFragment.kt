@@ -1,5 +1,7 @@
 package com.amazon.mp3.catalog.fragment
 
+import com.amazon.mp3.library.refinement.datasource.DatabaseSource
+import com.amazon.mp3.library.item.MusicTrack
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -297,7 +299,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
      * the first load and the filter state agree.
      */
     override fun initPageModelProvider(activity: FragmentActivity) {
-        (getPageDataRepository() as? RefinablePageDataRepository<*, *>)
+        (getPageDataRepository() as? RefinablePageDataRepository<MusicTrack, DatabaseSource<MusicTrack>>)
             ?.also { repository ->
                 setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                     this,

@@ -377,7 +377,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
             // The map is keyed by collection id and holds one browse id per collection, so
             // choosing another item in the same collection replaces the earlier choice. The whole
             // map of current selections is sent with each request.
-            mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists as MutableMap<String?, MutableList<String>>)
+            mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists as Map<String, List<String>>)
             Log.debug(TAG, "onChildFilterClick " + filter.title + " has been clicked")
         }
     }
@@ -394,7 +394,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
             }
         }
         overlayLoadingView.visibility = View.VISIBLE
-        mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists as MutableMap<String?, MutableList<String>>)
+        mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists as Map<String, List<String>>)
     }
 
     override fun onClick(model: RefinementPillModel, view: View?) {

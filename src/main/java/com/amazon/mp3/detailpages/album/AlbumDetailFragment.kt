@@ -409,7 +409,7 @@ class AlbumDetailFragment :
 
     override val allTracks: Observable<List<MusicTrack>>
         get() {
-        return trackInformationFetcher.allTracks
+        return trackInformationFetcher.getAllTracks()
     }
 
     override fun getTrack(uri: Uri): Observable<MusicTrack?> {

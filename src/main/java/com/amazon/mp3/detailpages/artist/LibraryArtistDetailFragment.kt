@@ -233,7 +233,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
 
     override fun getPageType(): PageType = PageType.DETAIL_ARTIST
 
-    override val refinementFilterModels: MutableList<FilterModel>
+    override val refinementFilterModels: List<FilterModel>
         get() = refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: mutableListOf()
 
     override val refinementListModel: ExposedRefinementListModel?

@@ -252,7 +252,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     private var playlistVersion: String? = null
     private var isOnDemandGoldenPlaylist: Boolean = false
     private var luid: String = ""
-    private var isCatalog: Boolean = false
+    var isCatalog: Boolean = false
 
     private var isEntity: Boolean = false
     private var refinementCapability: Boolean? = null

@@ -65,7 +65,7 @@ class PlaylistDetailDataRepository(
             }
         } else {
             return modelDao.fetchViewModelItems(
-                index = pageIndex,
+                pageIndex = pageIndex,
                 pageSize = pageSize,
                 fetchType = fetchType
             )
