@@ -233,8 +233,8 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
 
     override fun getPageType(): PageType = PageType.DETAIL_ARTIST
 
-    override val refinementFilterModels: List<FilterModel>
-        get() = refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: mutableListOf()
+    override val refinementFilterModels: MutableList<FilterModel>
+        get() = refinementsManager?.retrieveRefinementListModel()?.getFilterModels()?.toMutableList() ?: mutableListOf()
 
     override val refinementListModel: ExposedRefinementListModel?
         get() {

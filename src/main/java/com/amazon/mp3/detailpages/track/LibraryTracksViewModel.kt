@@ -415,7 +415,7 @@ class LibraryTracksViewModel(
 
             // A count of 0 is used when there is no data source. That count then goes to the Cloud
             // Queue check and to playback.
-            val count = pageDataRepo.dataSource?.count() ?: 0
+            val count = dataSource?.count() ?: 0
             val trackList = fetchTrackList(count, pageDataRepo)
 
             // Check for cancellation before starting playback

@@ -49,7 +49,7 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
         }
     }
 
-    override val serviceURL: String get() {
+    override var serviceURL: String? get() {
         // With an override active the stored URL is ignored and the endpoint follows the
         // overridden stage; otherwise the stored URL wins, falling back to the computed endpoint
         // when none is saved.
@@ -59,16 +59,16 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
             sharedPreferences.getString("HTTP_SKILL_URL", null)
         } ?: getRegionSpecificEndpoint()
     }
+        set(url) {
+        // Passing null stores null, so the next getServiceURL falls back to the regional endpoint.
+        sharedPreferences.edit {
+            putString("HTTP_SKILL_URL", url)
+        }
+    }
 
     override val isStageOverridden: Boolean
         get() {
         return SettingsUtil.isCustomEndpointEnabled(context)
     }
 
-    override fun setServiceURL(url: String?) {
-        // Passing null stores null, so the next getServiceURL falls back to the regional endpoint.
-        sharedPreferences.edit {
-            putString("HTTP_SKILL_URL", url)
-        }
-    }
 }

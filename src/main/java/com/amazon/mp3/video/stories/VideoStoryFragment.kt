@@ -403,7 +403,7 @@ class VideoStoryFragment : BaseVideoStoryFragment<VideoQueueTemplate>(),
 
         if (requestedStoryIds == null || requestedStoryIds != storiesAsins.joinToString()) {
             val methods = videoStoryPrefetcher.getSerializedMethods(storiesAsins)
-            setInitialMethodsAndRun(methods)
+            setInitialMethodsAndRun(methods as List<Method>)
         } else {
             // Set video queue template observer
             setVideoQueueTemplateObserver()
