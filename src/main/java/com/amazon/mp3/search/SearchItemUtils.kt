@@ -128,8 +128,8 @@ object SearchItemUtils {
                 } ?: false
             }
             is ArtistMetadata -> {
-                contentMetadata.contentTiers?.let {
-                    isContentHawkfireOnly(contentMetadata.contentTiers!!)
+                contentMetadata.supportedTiers?.let {
+                    isContentHawkfireOnly(contentMetadata.supportedTiers!!)
                 } ?: false
             }
             is StationMetadata -> {

@@ -343,7 +343,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
      * the device. Otherwise the follow state flips and the page is refetched. A false result does
      * nothing.
      */
-    private val playlistUnfollowActionCallback = { unfollowed: Boolean ->
+    val playlistUnfollowActionCallback = { unfollowed: Boolean ->
         if (unfollowed) {
             if (isSourceLocal()) {
                 activity?.supportFragmentManager?.popBackStack()

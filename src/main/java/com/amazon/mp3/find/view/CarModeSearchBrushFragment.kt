@@ -250,7 +250,7 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
                 mContentEligibilityProvider,
                 mRowButtonOnClickProvider,
                 null,
-                mViewModelWrapper.itemOrdinalProvider,
+                mViewModelWrapper.getItemOrdinalProvider(),
                 null,
                 null,
                 null
@@ -395,8 +395,8 @@ class CarModeSearchBrushFragment : BaseBrushFragment<CarModeSearchViewModel>(), 
             pageType = uiPageType,
             playbackPageType = viewModel.playbackPageType
         )
-        viewModel.voiceContentMetadataHandlerFactory =
-            SearchMetadataHandlerFactory(listOf(searchMetadataPlayHandler))
+        viewModel.setVoiceContentMetadataHandlerFactory(
+            SearchMetadataHandlerFactory(listOf(searchMetadataPlayHandler)))
         mSearchMetadataPlayHandler = searchMetadataPlayHandler
     }
 
