@@ -50,7 +50,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
     }
 
     override fun setupBrushViews() {
-        mContextMenuProvider = DefaultContextMenuProvider(requireActivity(), this, mLibraryStateProvider, pageType, mPageDataModel.getPageStateManager())
+        mContextMenuProvider = DefaultContextMenuProvider(requireActivity(), this, mLibraryStateProvider, pageType, mPageDataModel.pageStateManager)
 
         brushViews = BrowseViewsFactory.createBrowseViewsV2(
             this,
@@ -88,7 +88,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
     }
 
     override fun createBrushRootView() {
-        var staticHeaderPositions: Iterable<Int?>? = null
+        var staticHeaderPositions: Set<Int>? = null
         if (isGridListHeaderViewPresent()) {
             staticHeaderPositions = setOf<Int>(0)
         }
@@ -165,7 +165,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
         // bar, the in-list row is made INVISIBLE rather than GONE so its height stays and the list
         // does not jump, and the bar title appears instead.
         mRecyclerView?.layoutManager?.findViewByPosition(firstLocation)?.visibility = if (isUnderActionbarView) View.INVISIBLE else View.VISIBLE
-        actionBarManager?.actionBarView?.title?.visibility = if (isUnderActionbarView) View.VISIBLE else View.GONE
+        actionBarManager?.actionBarView?.getTitle()?.visibility = if (isUnderActionbarView) View.VISIBLE else View.GONE
 
         return isUnderActionbarView
     }

@@ -1,5 +1,7 @@
 package com.amazon.mp3.catalog.fragment
 
+import com.amazon.mp3.library.refinement.datasource.DatabaseSource
+import com.amazon.mp3.library.item.Album
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -177,7 +179,7 @@ class LibraryAlbumsFragment :
             context,
             getUri("cirrus"),
             getUri("cirrus-local"),
-            pageLoadLatencyCode,
+            getPageLoadLatencyCode(),
             getDefaultSelectedRefinements()
         )
     )
@@ -194,7 +196,7 @@ class LibraryAlbumsFragment :
     override fun initPageModelProvider(activity: FragmentActivity) {
         super.initPageModelProvider(activity)
 
-        (pageDataRepository as? RefinablePageDataRepository<*>)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository<Album, DatabaseSource<Album>>)?.let {
             // Only a refinable repository replaces the provider built by the superclass; any other
             // repository keeps that provider unchanged.
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
@@ -292,7 +294,7 @@ class LibraryAlbumsFragment :
 
     override fun onFiltersReset() {
         // Stays a no-op until onLoadInitPage has captured the refinements model from the adapter.
-        refinementsModel?.let { resetRefinementFilterModels(it) }
+        refinementsModel?.let { it.resetRefinementFilterModels() }
         // The scroll listener is reset here as well, so paging after a reset does not continue
         // from the offset of the filtered list.
         endlessScrollListener?.reset()
@@ -308,7 +310,7 @@ class LibraryAlbumsFragment :
 
         // Left null when the adapter is not a UniversalAdapter, and onFiltersReset then skips
         // clearing the filter models.
-        refinementsModel = (recyclerView?.adapter as? UniversalAdapter<*>)?.let { getRefinementsModel(it) }
+        refinementsModel = (recyclerView?.adapter as? UniversalAdapter)?.let { it.getRefinementsModel() }
     }
 
     override fun onLoadUpdatedPage() {

@@ -1,5 +1,7 @@
 package com.amazon.mp3.catalog.fragment
 
+import com.amazon.mp3.library.refinement.datasource.DatabaseSource
+import com.amazon.mp3.library.item.Artist
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -94,7 +96,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
     override fun getPageDataRepository(): PageDataRepository {
         // Both the cloud and the local URI are passed so the data source can switch between them
         // without being rebuilt.
-        return RefinablePageDataRepository(LibraryArtistsDao(context, getUri("cirrus"), getUri("cirrus-local"), pageLoadLatencyCode, getDefaultSelectedRefinements()))
+        return RefinablePageDataRepository(LibraryArtistsDao(context, getUri("cirrus"), getUri("cirrus-local"), getPageLoadLatencyCode(), getDefaultSelectedRefinements()))
     }
 
     override fun getBinderList(): List<UniversalBinder<*, *>> {
@@ -121,7 +123,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         ): BaseViewsDiffUtil = BaseViewsDiffUtil(oldList, newList)
     }
 
-    override fun shouldOverrideSelectionChange(key: String?, value: Boolean): Boolean = super<OnFilterChangedListener>.shouldOverrideSelectionChange(key, value)
+    override fun shouldOverrideSelectionChange(key: String, value: Boolean): Boolean = super<OnFilterChangedListener>.shouldOverrideSelectionChange(key, value)
 
     override fun shouldOverrideResetFilters(): Boolean = super<OnFilterChangedListener>.shouldOverrideResetFilters()
 
@@ -219,7 +221,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         super.onLoadInitPage()
         // The refinements model is read from the adapter only after the first page is bound, since
         // that is when the adapter holds it.
-        refinementsModel = (recyclerView?.adapter as? UniversalAdapter<*>)?.getRefinementsModel()
+        refinementsModel = (recyclerView?.adapter as? UniversalAdapter)?.getRefinementsModel()
     }
 
     override fun onLoadUpdatedPage() {
@@ -278,7 +280,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
     }
 
     override fun initPageModelProvider(activity: FragmentActivity) {
-        (pageDataRepository as? RefinablePageDataRepository)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository<Artist, DatabaseSource<Artist>>)?.let {
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
                 this,
                 PageViewModelFactoryProvider.LibraryArtistViewModelFactory(
@@ -298,7 +300,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // local, is active at this point.
         libraryArtistViewModel?.registerDownloadStateListener(getContentUri())
         libraryArtistViewModel?.loadingListener = this
-        contentEnabilityProvider?.let {
+        getContentEnabilityProvider()?.let {
             libraryArtistViewModel?.setContentEnabilityProvider(
                 it
             )

@@ -1,5 +1,6 @@
 package com.amazon.mp3.catalog.fragment
 
+import com.amazon.mp3.library.refinement.datasource.DatabaseSource
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -200,7 +201,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         // Clears the refinement pill selection in the adapter model before the view model reloads
         // with reset filters.
         refinementsModel?.run {
-            resetRefinementFilterModels(this)
+            this.resetRefinementFilterModels()
         }
         endlessScrollListener?.reset()
         (getPageModelProvider() as? RefinableViewModel<*, *>)?.onFilterReset(getDiffUtilFactory())
@@ -225,7 +226,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         info?.let { onLoadPageRangeChanged(it) } ?: super.onLoadUpdatedPage()
     }
 
-    override fun shouldOverrideSelectionChange(filterIds: String?, isSelect: Boolean): Boolean {
+    override fun shouldOverrideSelectionChange(filterIds: String, isSelect: Boolean): Boolean {
         return super<OnFilterChangedListener>.shouldOverrideSelectionChange(filterIds, isSelect)
     }
 
@@ -235,7 +236,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
 
     override fun initPageModelProvider(activity: FragmentActivity) {
         super.initPageModelProvider(activity)
-        (getPageDataRepository() as? RefinablePageDataRepository<*>)?.let {
+        (getPageDataRepository() as? RefinablePageDataRepository<Playlist, DatabaseSource<Playlist>>)?.let {
             // Replaces the provider built by super only when the repository is refinable.
             // Otherwise the super provider stays, and libraryPlaylistsViewModel ends up null.
             setPageModelProvider(PageViewModelFactoryProvider.getViewModel(
@@ -296,8 +297,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
     }
 
     override fun shouldUseCachedSource(): Boolean = true
-    override val loadingViewId
-        get() = R.id.detail_loading_spinner
+    override fun getLoadingViewId() = R.id.detail_loading_spinner
 
     override val emptyLayoutID: Int?
         get() = null
@@ -343,8 +343,8 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
     override fun getDiffUtilFactory(): BaseViewsDiffUtilFactory {
         return object : BaseViewsDiffUtilFactory {
             override fun getBaseViewsDiffUtil(
-                oldList: List<BaseViewModel?>,
-                newList: List<BaseViewModel?>
+                oldList: List<BaseViewModel>,
+                newList: List<BaseViewModel>
             ): BaseViewsDiffUtil {
                 return BaseViewsDiffUtil(oldList, newList)
             }
@@ -361,7 +361,6 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
                 getPageLoadLatencyCode(),
                 getDefaultSelectedRefinements()
             )
-                .let { it as RefinablePageViewModelDao }
         )
     }
 
@@ -437,11 +436,10 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         return false
     }
 
-    override val isDisplayingOnlyLibraryContent: Boolean
-        get() = true
+    override fun isDisplayingOnlyLibraryContent(): Boolean = true
 
     override fun updatePageModel(
-        pageGridViewModel: PageGridViewModel,
+        pageGridViewModel: PageGridViewModel?,
         checkForEmpty: Boolean,
         updateAdapter: Boolean
     ) {
@@ -505,7 +503,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
     private fun createPlaylist() {
         // The offline dialog blocks creation only for the cloud source. Local creation goes on
         // without a connection.
-        if (!ConnectivityUtil.hasAnyInternetConnection(context) && sourceId == "cirrus") {
+        if (!ConnectivityUtil.hasAnyInternetConnection(context) && getSourceId() == "cirrus") {
             val intent = NetworkErrorDialogActivity.getStartIntent(activity)
             startActivity(intent)
         } else if (PlaylistUtil.maxNumberOfPlaylistsReached(activity)) {
@@ -554,7 +552,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
                         // playlist is saved against the source the page is showing.
                         val result = createPlaylistHelper.savePlaylist(
                             playlistName,
-                            sourceIdString ?: sourceId
+                            sourceIdString ?: getSourceId()
                         )
 
                         // Adding tracks happens only when the save returned a playlist URI. A null
@@ -571,7 +569,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         }
         // Observed with the fragment as owner, while the checks above read viewLifecycleOwner. The
         // callback therefore must not run before a view exists.
-        createPlaylistResultViewModel?.playlistInfoLiveData?.observe(this, observer)
+        createPlaylistResultViewModel?.getPlaylistInfoLiveData()?.observe(this, observer)
     }
 
     fun handleAddTracksToPlaylist(

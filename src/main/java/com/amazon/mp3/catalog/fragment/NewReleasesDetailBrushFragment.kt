@@ -193,7 +193,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
                     )
             } ?: false
             val refinementPillListView = mRecyclerView?.layoutManager?.findViewByPosition(refinementListPosition)
-            val actionBarTitle = actionBarManager?.actionBarView?.title
+            val actionBarTitle = actionBarManager?.actionBarView?.getTitle()
 
             // INVISIBLE keeps the row's space in the layout, so the list does not jump while the
             // pills are shown in the action bar instead.
@@ -302,7 +302,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
 
         // An empty list is used when there is no refinement manager or no refinement list model,
         // so the action bar still gets an adapter.
-        val refinementModel = mPageDataModel.refinementManager?.retrieveRefinementListModel()?.filterModels ?: mutableListOf()
+        val refinementModel = mPageDataModel.getRefinementManager()?.retrieveRefinementListModel()?.getFilterModels() ?: mutableListOf()
         actionBarManager?.setAdapterProviderForActionBarView(
             BaseViewModelAdapterProvider(
                 requireActivity() as LifecycleOwner
@@ -377,7 +377,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
             // The map is keyed by collection id and holds one browse id per collection, so
             // choosing another item in the same collection replaces the earlier choice. The whole
             // map of current selections is sent with each request.
-            mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists as MutableMap<String?, MutableList<String>>)
+            mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists as Map<String, List<String>>)
             Log.debug(TAG, "onChildFilterClick " + filter.title + " has been clicked")
         }
     }
@@ -394,7 +394,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
             }
         }
         overlayLoadingView.visibility = View.VISIBLE
-        mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists as MutableMap<String?, MutableList<String>>)
+        mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists as Map<String, List<String>>)
     }
 
     override fun onClick(model: RefinementPillModel, view: View?) {

@@ -269,7 +269,7 @@ class AlbumDetailFragment :
         albumAsin = arguments?.getString("EXTRA_ALBUM_ASIN")
         setContentUri(arguments?.getParcelable<Uri>("com.amazon.mp3.library.EXTRA_CONTENT_URI"))
         defaultFilterString = arguments?.getString("SELECTED_FILTER_KEY")
-        sourceIdString = sourceId
+        sourceIdString = getSourceId()
         if (savedInstanceState == null) {
             // On first creation only, the offline-navigation flag is stored in the arguments when
             // absent. This keeps navigatedToOfflineLibrary stable after recreation.
@@ -407,8 +407,9 @@ class AlbumDetailFragment :
         return shouldOverride
     }
 
-    override fun getAllTracks(): Observable<List<MusicTrack>> {
-        return trackInformationFetcher.allTracks
+    override val allTracks: Observable<List<MusicTrack>>
+        get() {
+        return trackInformationFetcher.getAllTracks()
     }
 
     override fun getTrack(uri: Uri): Observable<MusicTrack?> {
@@ -448,14 +449,15 @@ class AlbumDetailFragment :
 
     private val isAlbumDownloaded: Boolean
         get() {
-            val uri = getCollectionUri()
+            val uri = collectionUri
             // The album counts as downloaded only when its collection URI has the local cirrus
             // source.
             return uri != null && "cirrus-local" ==
                 MediaProvider.getSource(uri)
         }
 
-    override fun getCollectionName(): String {
+    override val collectionName: String
+        get() {
         val metadata = retrieveAlbumMetadata()
         if (metadata == null) {
             Log.warning(TAG, "Album name is empty")
@@ -481,7 +483,7 @@ class AlbumDetailFragment :
 
         // Metrics use the ASIN when it was passed in. Otherwise they fall back to the album id
         // from the collection URI, labelled CD_OBJECT_ID.
-        val uriTypeIdValue = uriTypeId ?: MediaProvider.Albums.getAlbumId(getCollectionUri()).toString()
+        val uriTypeIdValue = uriTypeId ?: MediaProvider.Albums.getAlbumId(collectionUri).toString()
         val entityIdTypeValue = if (uriTypeId != null) "ASIN" else "CD_OBJECT_ID"
 
         sendUiPageViewMetric(
@@ -493,7 +495,7 @@ class AlbumDetailFragment :
         )
     }
 
-    override fun getCollectionId(): String? {
+    fun getCollectionId(): String? {
         return getAlbumAsin()
     }
 
@@ -650,7 +652,7 @@ class AlbumDetailFragment :
      */
     private fun generateAlbumDBId(
         albumAsin: String? = getCollectionId(),
-        albumName: String? = getCollectionName(),
+        albumName: String? = collectionName,
     ): Long {
         return IdGenerator.generateAlbumId(
             albumAsin,
@@ -890,7 +892,8 @@ class AlbumDetailFragment :
         return enabilityProvider
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata?
+        get() {
         return retrieveAlbumMetadata()
     }
 
@@ -938,7 +941,7 @@ class AlbumDetailFragment :
                     PlaybackPageType.ALBUM_DETAIL,
                 )
 
-            getAllTracks()
+            allTracks
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { tracks ->
@@ -952,8 +955,8 @@ class AlbumDetailFragment :
                                 it,
                                 isAlbumDownloaded,
                                 getCollectionId(),
-                                getCollectionName(),
-                                getCollectionUri(),
+                                collectionName,
+                                collectionUri,
                                 trackPosition,
                                 shuffleOn,
                                 true,
@@ -1440,7 +1443,7 @@ class AlbumDetailFragment :
                         activity,
                         musicDomain,
                         getAlbumAsin(),
-                        getCollectionName(),
+                        collectionName,
                         getCollectionArtistName(),
                     )
                         .startShare()
@@ -1592,7 +1595,7 @@ class AlbumDetailFragment :
         Log.debug(TAG, "initializing BaseViewsRefinementManager")
         if (getPageModelProvider() is BaseViewsRefinementManager.Provider) {
             refinementsManager = (getPageModelProvider() as BaseViewsRefinementManager.Provider)
-                .refinementManager
+                .getRefinementManager()
         } else {
             Log.error(
                 TAG,
@@ -1814,7 +1817,7 @@ class AlbumDetailFragment :
     }
 
     private fun bindBackgroundImage() {
-        getContentMetadata()?.let { metadata ->
+        contentMetadata?.let { metadata ->
             when (metadata) {
                 is AlbumMetadata -> {
                     val imageUrl = metadata.imageUrl
@@ -1874,7 +1877,8 @@ class AlbumDetailFragment :
         }
     }
 
-    override fun getCollectionUri(): Uri? {
+    override val collectionUri: Uri?
+        get() {
         // The album URI is taken from the header metadata first, then the stored contentUri, then
         // the original argument.
         val contentUri = retrieveAlbumMetadata()?.uri ?: getContentUri()
@@ -1894,7 +1898,7 @@ class AlbumDetailFragment :
     }
 
     private fun setContextMenuProviderForActionBar() {
-        getContentMetadata()?.let { metadata ->
+        contentMetadata?.let { metadata ->
             getContextMenuProvider()?.let {
                 actionBarManager?.setActionBarContextMenuProvider(
                     contentMetadata = metadata,
@@ -1909,7 +1913,7 @@ class AlbumDetailFragment :
     }
 
     private fun handleDeeplink() {
-        val contentMetadata = getContentMetadata()
+        val contentMetadata = contentMetadata
         val arguments = arguments
         if (contentMetadata != null && arguments != null && contentMetadata is AlbumMetadata) {
             BaseViewsDeeplinkActionHandler.handleAlbumDeeplinkAction(
@@ -1971,7 +1975,7 @@ class AlbumDetailFragment :
         // and the id type follows the same choice.
         var entityIdValue = albumAsin
         if (entityIdValue == null) {
-            entityIdValue = MediaProvider.Albums.getAlbumId(getCollectionUri()).toString()
+            entityIdValue = MediaProvider.Albums.getAlbumId(collectionUri).toString()
         }
         val entityIdTypeValueExplicit =
             if (albumAsin == null) {
@@ -1992,8 +1996,7 @@ class AlbumDetailFragment :
         PrimeAlbumContextMenuProvider.PrimeAlbumContextMenuProviderListener {
         override fun shouldDisplayAddToPlaylist(): Boolean = configuration.shouldShowContextMenuAddToPlaylistButton()
 
-        override val contextMenuPageType: ContextMenuPageType
-            get() = ContextMenuPageType.DETAIL
+        override fun getContextMenuPageType(): ContextMenuPageType = ContextMenuPageType.DETAIL
 
         override fun shouldDisplayPlayShuffleAll(): Boolean = true
 

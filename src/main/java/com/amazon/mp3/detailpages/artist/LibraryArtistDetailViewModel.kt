@@ -32,7 +32,9 @@ class LibraryArtistDetailViewModel(
 
     private val context: Context? = application.applicationContext
 
-    override val refinementManager: BaseViewsRefinementManager?
+    private val refinementManager: BaseViewsRefinementManager?
+
+    override fun getRefinementManager(): BaseViewsRefinementManager? = refinementManager
     private val downloadStateModelProvider: GroupDownloadStateModelProvider
 
     /**
@@ -52,7 +54,7 @@ class LibraryArtistDetailViewModel(
                 return pageData.value
             }
 
-            override fun getPageStateManager(): PageStateManager? {
+            override fun getPageStateManager(): PageStateManager {
                 return this@LibraryArtistDetailViewModel.pageStateManager
             }
         }

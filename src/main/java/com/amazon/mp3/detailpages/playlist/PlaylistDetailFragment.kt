@@ -252,7 +252,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     private var playlistVersion: String? = null
     private var isOnDemandGoldenPlaylist: Boolean = false
     private var luid: String = ""
-    private var isCatalog: Boolean = false
+    var isCatalog: Boolean = false
 
     private var isEntity: Boolean = false
     private var refinementCapability: Boolean? = null
@@ -343,7 +343,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
      * the device. Otherwise the follow state flips and the page is refetched. A false result does
      * nothing.
      */
-    private val playlistUnfollowActionCallback = { unfollowed: Boolean ->
+    val playlistUnfollowActionCallback = { unfollowed: Boolean ->
         if (unfollowed) {
             if (isSourceLocal()) {
                 activity?.supportFragmentManager?.popBackStack()
@@ -621,11 +621,13 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                                             useOptimizedAdapterObservable())
     }
 
-    override fun getAllTracks(): Observable<List<MusicTrack>> {
+    override val allTracks: Observable<List<MusicTrack>>
+        get() {
         return trackInformationFetcher.getAllTracks()
     }
 
-    override fun getArtworkUrl(): String? {
+    override val artworkUrl: String?
+        get() {
         return playlistDetailViewModel?.getArtworkUrl()
     }
 
@@ -720,7 +722,8 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         return enabilityProvider
     }
 
-    override fun getContentMetadata(): ContentMetadata? {
+    override val contentMetadata: ContentMetadata?
+        get() {
         return playlistDetailViewModel?.getPlaylistMetadata()
     }
 
@@ -829,7 +832,8 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         get() = pageHeaderModel?.headlineTitle
                 ?: throw GUIMetadataNotReadyException("Playlist name not ready in Playlist detail page")
 
-    override fun getRefinementFilterModels(): List<FilterModel> {
+    override val refinementFilterModels: List<FilterModel>
+        get() {
         return refinementsManager?.retrieveRefinementListModel()?.getFilterModels() ?: ArrayList()
     }
 
@@ -912,7 +916,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         if (manager is BaseViewsRefinementManager.Provider) {
             refinementsManager = (manager
 
-                    as BaseViewsRefinementManager.Provider).refinementManager
+                    as BaseViewsRefinementManager.Provider).getRefinementManager()
             detailPageRefinementManager.refinementsManager = refinementsManager
         } else {
             Log.error(TAG, "pageModelProvider is not an instance of " +
@@ -1221,7 +1225,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         viewsConfiguration?.let {
             val refinementPillBinder = RefinementPillBinder(it.styleSheet, detailPageRefinementManager)
             actionBarManager?.setAdapterProviderForActionBarView(it.adapterProvider,
-                    refinementPillBinder, getRefinementFilterModels())
+                    refinementPillBinder, refinementFilterModels)
         }
 
         defaultSelectedRefinements?.forEach { filter ->
@@ -1307,7 +1311,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 && pageModel?.models?.any {it is TableRowItemModel}?.not() ?: true
     }
 
-    override fun shouldSupportDeletePlaylist(): Boolean {
+    public override fun shouldSupportDeletePlaylist(): Boolean {
         // Only non-catalog playlists can be deleted
         return !isCatalog
     }
@@ -1455,7 +1459,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             var suggestionPostCap: List<BaseViewModel>? = null
             if (AmazonApplication.getCapabilities().isPlaylistSongRecommendationWidgetEnabled()) {
                 playlistDetailViewModel?.curatePlaylistProvider?.let { playlistProvider ->
-                    suggestionPostCap = playlistProvider.cappedSuggestions
+                    suggestionPostCap = playlistProvider.getCappedSuggestions()
                 }
             }
             // a single suggestion is not shown
@@ -1500,7 +1504,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
     }
 
     private fun handleDeeplink() {
-        val contentMetadata: ContentMetadata? = getContentMetadata()
+        val contentMetadata: ContentMetadata? = contentMetadata
         arguments?.let {
             if (it.containsKey("com.amazon.mp3.library.fragment.EXTRA_DEEPLINK_ACTION")) {
                 // the track asin obtained from the deep link.
@@ -1549,7 +1553,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
      * Initialize the context menu of the action bar
      */
     private fun initActionBarContextMenu() {
-        getContentMetadata()?.let { contentMetadata ->
+        contentMetadata?.let { contentMetadata ->
             getContextMenuProvider()?.let {
                 actionBarManager?.setActionBarContextMenuProvider(contentMetadata, it)
             }
@@ -1819,7 +1823,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
                 return
             }
             filterModel.itemModel?.let { itemModel ->
-                itemModel.isSelected = selected
+                itemModel.selected = selected
                 refinementsManager?.updateSelectedFilterSet(itemModel)
                 displayFilteredData()
             }

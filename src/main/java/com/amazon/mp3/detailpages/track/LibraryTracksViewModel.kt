@@ -120,9 +120,9 @@ class LibraryTracksViewModel(
             // Blocks the subscribing thread, which is an io scheduler thread because of
             // subscribeOn, until the single-row query returns.
             runBlocking {
-                val pageDataRepo = pageDataRepository
+                val pageDataRepo = pageDataRepository as RefinablePageDataRepository<MusicTrack, DatabaseSource<MusicTrack>>
                 // This cast assumes the repository holds a paged source.
-                val dataSource = pageDataRepo.dataSource as DatabaseSourcePaged<MusicTrack>
+                val dataSource = pageDataRepo.getDataSource() as DatabaseSourcePaged<MusicTrack>
                 it.onNext(getTrackAtIndex(index, dataSource))
             }
         }.subscribeOn(Schedulers.io())
@@ -396,9 +396,9 @@ class LibraryTracksViewModel(
         // Cancels any earlier playback request so that only the most recent tap starts playback.
         playbackScope.coroutineContext.cancelChildren()
         playbackScope.launch {
-            val pageDataRepo = pageDataRepository
-            val dataSource = pageDataRepo.dataSource
-            val query = dataSource?.getCurrentQuery()
+            val pageDataRepo = pageDataRepository as RefinablePageDataRepository<MusicTrack, DatabaseSource<MusicTrack>>
+            val dataSource = pageDataRepo.getDataSource()
+            val query = dataSource?.currentQuery
 
             // Print the selection and args to help troubleshoot filters.
             Log.debug(TAG, "Current database query selection string: ${query?.selectionString()}")
@@ -415,7 +415,7 @@ class LibraryTracksViewModel(
 
             // A count of 0 is used when there is no data source. That count then goes to the Cloud
             // Queue check and to playback.
-            val count = pageDataRepo.dataSource?.count() ?: 0
+            val count = dataSource?.count() ?: 0
             val trackList = fetchTrackList(count, pageDataRepo)
 
             // Check for cancellation before starting playback

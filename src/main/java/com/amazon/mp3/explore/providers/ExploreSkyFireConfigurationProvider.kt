@@ -30,7 +30,7 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
         val homeMarketplace = accountDetailUtil?.homeMarketPlace ?: defaultHomeMarketplace
 
         return String.format(
-            ENDPOINT_MAP[getServiceStage()]
+            ENDPOINT_MAP[serviceStage]
                 ?: "https://%s.mobilemesk.skill.music.a2z.com/api",
             homeMarketplace.region ?: defaultHomeMarketplace.region
         )
@@ -39,34 +39,36 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
     private val sharedPreferences: SharedPreferences
         get() = SettingsUtil.getPrefs(context)
 
-    override fun getServiceStage(): ServiceStage {
-        return if (isStageOverridden()) {
+    override val serviceStage: ServiceStage
+        get() {
+        return if (isStageOverridden) {
             // valueOf throws if the override id does not match a ServiceStage name exactly.
-            ServiceStage.valueOf(Environment.EXPLORE_SERVICE.currentOverrideId)
+            ServiceStage.valueOf(Environment.EXPLORE_SERVICE.getCurrentOverrideId())
         } else {
             ServiceStage.PROD
         }
     }
 
-    override val serviceURL: String get() {
+    override var serviceURL: String? get() {
         // With an override active the stored URL is ignored and the endpoint follows the
         // overridden stage; otherwise the stored URL wins, falling back to the computed endpoint
         // when none is saved.
-        return if (isStageOverridden()) {
+        return if (isStageOverridden) {
             getRegionSpecificEndpoint()
         } else {
             sharedPreferences.getString("HTTP_SKILL_URL", null)
         } ?: getRegionSpecificEndpoint()
     }
-
-    override fun isStageOverridden(): Boolean {
-        return SettingsUtil.isCustomEndpointEnabled(context)
-    }
-
-    override fun setServiceURL(url: String?) {
+        set(url) {
         // Passing null stores null, so the next getServiceURL falls back to the regional endpoint.
         sharedPreferences.edit {
             putString("HTTP_SKILL_URL", url)
         }
     }
+
+    override val isStageOverridden: Boolean
+        get() {
+        return SettingsUtil.isCustomEndpointEnabled(context)
+    }
+
 }

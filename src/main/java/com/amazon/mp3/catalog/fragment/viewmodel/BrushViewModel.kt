@@ -117,7 +117,7 @@ open class BrushViewModel(
         object : GroupDownloadStateModelProvider.BauhausDefaultListener() {
             override fun getPageModel() = this@BrushViewModel.gridPageModel.value
 
-            override fun getPageStateManager() = this@BrushViewModel.getPageStateManager()
+            override fun getPageStateManager() = this@BrushViewModel.pageStateManager
 
             override fun onDownloadStateUpdated(
                 group: Group?,
@@ -155,14 +155,14 @@ open class BrushViewModel(
 
     private val libraryStateUpdater: LibrarySyncStateUpdater = LibrarySyncStateUpdater(application)
 
-    private val librarySyncStateLiveData: MutableLiveData<LibrarySyncState?> = MutableLiveData()
+    private val librarySyncStateLiveData: MutableLiveData<LibrarySyncState> = MutableLiveData()
     private var librarySyncStateSubscription: Subscription? = null
 
-    private val librarySyncEventLiveData: MutableLiveData<LibrarySyncEvent?> = MutableLiveData()
+    private val librarySyncEventLiveData: MutableLiveData<LibrarySyncEvent> = MutableLiveData()
     private var librarySyncEventSubscription: Subscription? = null
 
     private val networkLiveData: MutableLiveData<NetworkInfo> = MutableLiveData<NetworkInfo>()
-    private val connectedLiveData: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
+    private val connectedLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     // Null when no network info provider is registered
     private val networkInfoProvider: NetworkInfoProvider? =
@@ -224,13 +224,13 @@ open class BrushViewModel(
                 !(it.metadata as TrackMetadata).asin.isNullOrBlank()
         }
         val asins = trackModels?.map { ((it as DescriptiveRowItemModel).metadata as TrackMetadata).asin }
-        val likesList = LikesHelper.getLikesStateForTrackAsins(trackAsins = asins)
+        val likesList = LikesHelper.getLikesStateForTrackAsins(asins = asins)
         // The double bang throws when the page model or its model list is null while likes are
         // enabled; otherwise likesList is read by the same index as trackModels, so the helper is
         // relied on to return one state per asin in order.
         trackModels?.indices!!.forEach { index ->
             if (likesList[index] == LikesService.LikeState.LIKE) {
-                (trackModels[index] as DescriptiveRowItemModel).liked = true
+                (trackModels[index] as DescriptiveRowItemModel).isLiked = true
             }
         }
     }
@@ -306,7 +306,7 @@ open class BrushViewModel(
 
     private val downloadStateModelProvider: GroupDownloadStateModelProvider = GroupDownloadStateModelProvider(application)
 
-    val pageStateManager: PageStateManager = PageStateManager()
+    override val pageStateManager: PageStateManager = PageStateManager()
 
     private val libraryState: ContentModelLibraryStateManager = ContentModelLibraryStateManager(
         pageStateManager, libraryStateProvider)
@@ -392,7 +392,7 @@ open class BrushViewModel(
      * Intentionally empty override; updates reach observers only through the fetch methods.
      */
     @Synchronized
-    override fun fetchUpdates(pageSize: Int, diffUtilFactory: BaseViewsDiffUtilFactory, fetchType: FetchType) {
+    override fun fetchUpdates(pageSize: Int, diffUtilFactory: BaseViewsDiffUtilFactory, fetchType: FetchType?) {
     }
 
     /**
@@ -532,9 +532,6 @@ open class BrushViewModel(
     override fun getRefinementManager(): BaseViewsRefinementManager? {
         return refinementsManager
     }
-    override fun getPageStateManager(): PageStateManager {
-        return pageStateManager
-    }
 
     override fun hasPageData(): Boolean {
         return gridPageModel.value != null
@@ -548,15 +545,15 @@ open class BrushViewModel(
         refreshModelStateProviders()
     }
 
-    override fun getLibrarySyncStateLiveData(): MutableLiveData<LibrarySyncState?> {
+    override fun getLibrarySyncStateLiveData(): MutableLiveData<LibrarySyncState> {
         return librarySyncStateLiveData
     }
 
-    override fun getLibrarySyncEventLiveData(): MutableLiveData<LibrarySyncEvent?> {
+    override fun getLibrarySyncEventLiveData(): MutableLiveData<LibrarySyncEvent> {
         return librarySyncEventLiveData
     }
 
-    override fun getHasConnectionLiveData(): MutableLiveData<Boolean?> {
+    override fun getHasConnectionLiveData(): MutableLiveData<Boolean> {
         return connectedLiveData
     }
 

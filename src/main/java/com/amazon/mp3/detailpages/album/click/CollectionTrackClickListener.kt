@@ -42,17 +42,17 @@ open class CollectionTrackClickListener(
 
         val allTracks: Observable<List<MusicTrack>>
 
-        val collectionUri: Uri
+        val collectionUri: Uri?
 
         val collectionName: String
 
         val sortOrder: String
 
-        fun getTrack(uri: Uri): Observable<MusicTrack?>
+        fun getTrack(uri: Uri): Observable<out MusicTrack?>
 
-        fun getSelection(trackList: List<MusicTrack>): String
+        fun getSelection(trackList: List<MusicTrack>): String?
 
-        fun getSelectionArgs(trackList: List<MusicTrack>): Array<String>
+        fun getSelectionArgs(trackList: List<MusicTrack>): Array<String>?
     }
 
     // Falls back to the first position when the track isn't found in the list.

@@ -26,7 +26,7 @@ class LibraryTracksDao(
     private val context: Context?,
     private val onlineUri: Uri,
     private val offlineUri: Uri,
-    private val pageLoadLatencyCode: PageLoadLatencyCode?,
+    override val pageLoadLatencyCode: PageLoadLatencyCode?,
     defaultFilters: Set<RefinementFilterType>?
 ) : RefinablePageViewModelDao<MusicTrack, DatabaseSource<MusicTrack>>(pageLoadLatencyCode, true) {
 
@@ -45,7 +45,7 @@ class LibraryTracksDao(
 
     private val contentConverter = context?.let { LibraryVisualRowItemConverter(context) }
     private val pageConverter =
-        LibraryListPageConverter<MusicTrack>(
+        LibraryListPageConverter(
             context,
             contentConverter,
             true,
@@ -55,22 +55,22 @@ class LibraryTracksDao(
     /**
      * The page number is passed through so the child models can be built for that page.
      */
-    private val pageModelConverter: (List<MusicTrack>, Int) -> PageGridViewModel =
+    override val pageModelConverter: (List<MusicTrack>, Int) -> PageGridViewModel =
         { data, pageNumber -> pageConverter.convert(data, pageConverter.getTracksChildrenModels(data, pageNumber)) }
     /**
      * Both sources are started eagerly at construction, whichever one is in use.
      */
-    private val onlineDataSource: Deferred<DatabaseSource<MusicTrack>>? = getDataSourceForUri(onlineUri)
-    private val offlineDataSource: Deferred<DatabaseSource<MusicTrack>>? = getDataSourceForUri(offlineUri)
+    override val onlineDataSource: Deferred<DatabaseSource<MusicTrack>>? = getDataSourceForUri(onlineUri)
+    override val offlineDataSource: Deferred<DatabaseSource<MusicTrack>>? = getDataSourceForUri(offlineUri)
 
     override fun clearListeners() {
         // Awaiting each Deferred means closing waits until that source has finished building, and
         // the launch keeps this call from blocking. Only paged sources are closed. A null source,
         // from a null context, is skipped.
         GlobalScope.launch {
-            val onlineDataSource = getOnlineDataSource()?.await() as? DatabaseSourcePaged<*>
+            val onlineDataSource = this@LibraryTracksDao.onlineDataSource?.await() as? DatabaseSourcePaged<*>
             onlineDataSource?.close()
-            val offlineDataSource = getOfflineDataSource()?.await() as? DatabaseSourcePaged<*>
+            val offlineDataSource = this@LibraryTracksDao.offlineDataSource?.await() as? DatabaseSourcePaged<*>
             offlineDataSource?.close()
         }
     }
@@ -102,21 +102,6 @@ class LibraryTracksDao(
         return LibraryTracksViewModel.PAGE_SIZE
     }
 
-    override fun getOfflineDataSource(): Deferred<DatabaseSource<MusicTrack>>? {
-        return offlineDataSource
-    }
-
-    override fun getOnlineDataSource(): Deferred<DatabaseSource<MusicTrack>>? {
-        return onlineDataSource
-    }
-
-    override val pageLoadLatencyCode: PageLoadLatencyCode? get() {
-        return pageLoadLatencyCode
-    }
-
-    override val pageModelConverter: (List<MusicTrack>, Int) -> PageGridViewModel get() {
-        return pageModelConverter
-    }
 
     override val placeHolder: MusicTrack get() {
         // The same TrackPlaceHolder object is returned on every call.
