@@ -8,4 +8,9 @@ import com.amazon.avod.metrics.pmet.MetricParameter;
 public interface Cause extends MetricParameter {
     /** @return the cause as written in QoS notes. */
     String getCauseMessage();
+
+    /** @return the QoS event subtype of the operation, the kind of cause (for example "PauseCause"). */
+    default String getEventSubType() {
+        return getClass().getSimpleName();
+    }
 }

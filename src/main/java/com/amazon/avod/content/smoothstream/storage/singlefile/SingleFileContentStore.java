@@ -11,6 +11,7 @@ import com.amazon.avod.content.downloading.FragmentValidator;
 import com.amazon.avod.content.event.ContentManagementEventBus;
 import com.amazon.avod.content.smoothstream.SmoothStreamingURI;
 import com.amazon.avod.content.smoothstream.manifest.StreamIndex;
+import com.amazon.avod.content.smoothstream.manifest.QualityLevel;
 import com.amazon.avod.content.smoothstream.storage.FileBackedContentStore;
 import com.amazon.avod.fileio.DiskUtils;
 import com.amazon.avod.media.framework.memory.GrowableBuffer;
@@ -307,7 +308,7 @@ public class SingleFileContentStore implements MediaComponentContentStore {
                 // An empty stream (zero chunks) gives -1 here.
                 int lastFragmentIndex = streamIndex.getNumChunks() - 1;
                 int bitrate = targetQuality.getQualityLevel().getBitrate();
-                int actualQuality = streamIndex.getQualityLevelLessThanEqual(targetQuality.getChunkIndex(), bitrate);
+                QualityLevel actualQuality = streamIndex.getQualityLevelLessThanEqual(targetQuality.getChunkIndex(), bitrate);
                 Map<String, String> headers = streamIndex.getHeaders(actualQuality, lastFragmentIndex);
                 String range = headers.get("Range");
                 // The last fragment's Range end is inclusive, so the file size is end + 1; e.g.
