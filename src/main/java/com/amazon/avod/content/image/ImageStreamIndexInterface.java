@@ -1,6 +1,7 @@
 package com.amazon.avod.content.image;
 
 import com.amazon.avod.content.smoothstream.manifest.QualityLevel;
+import com.amazon.avod.content.smoothstream.manifest.StreamIndex;
 
 import java.util.Set;
 
@@ -8,7 +9,7 @@ import java.util.Set;
  * The trickplay image stream of a manifest: the periods it spans, the image qualities of each period, and the url of
  * each image (or image pack) by index.
  */
-public interface ImageStreamIndexInterface {
+public interface ImageStreamIndexInterface extends StreamIndex {
     /** @return the ids of all periods with images. */
     Set<String> getAllPeriodIds();
 

@@ -33,6 +33,11 @@ public interface ImageDownloader {
     TrickplayManifest getTrickplayManifest();
 
     /**
+     * Adds a listener told of the download status.
+     */
+    void addListener(@Nonnull ImageDownloaderListener imageDownloaderListener);
+
+    /**
      * Gets the image downloader strategy for the current content.
      */
     @Nonnull
