@@ -21,7 +21,15 @@ public interface PluginLoadStatus {
         LOADING,
         LOADED,
         CANCELLED,
-        ERRORED
+        ERRORED;
+
+        /**
+         * @return whether the status ends a load (LOADED, CANCELLED or ERRORED), unlike UNKNOWN and
+         * LOADING.
+         */
+        public static boolean isCompletionStatus(@Nullable final Status status) {
+            return status == LOADED || status == CANCELLED || status == ERRORED;
+        }
     }
 
     /** Where the data came from. */
