@@ -22,6 +22,54 @@ import javax.inject.Provider;
  * class, in the same package, can reach them.
  */
 public final class MediaSystem_MembersInjector implements MembersInjector<MediaSystem> {
+  private final Provider<AloysiusInitializer> mAloysiusInitializerProvider;
+  private final Provider<BaseDrmSystem> mBaseDrmSystemProvider;
+  private final Provider<Set<MediaComponent>> mComponentProviderProvider;
+  private final Provider<EventReporterFactory> mEventReporterFactoryProvider;
+  private final Provider<FileSystem> mFileSystemProvider;
+  private final Provider<Set<LoadableNativeLibrary>> mLibrariesProvider;
+  private final Provider<PlaybackNativeLibrariesLoader> mLibrariesLoaderProvider;
+  private final Provider<PlaybackMediaEventReporters.Factory> mPlaybackMediaEventReportersFactoryProvider;
+  private final Provider<MediaProfiler> mProfilerProvider;
+  private final Provider<RendererSchemeController> mRendererSchemeControllerProvider;
+
+  public MediaSystem_MembersInjector(
+      Provider<AloysiusInitializer> mAloysiusInitializerProvider,
+      Provider<BaseDrmSystem> mBaseDrmSystemProvider,
+      Provider<Set<MediaComponent>> mComponentProviderProvider,
+      Provider<EventReporterFactory> mEventReporterFactoryProvider,
+      Provider<FileSystem> mFileSystemProvider,
+      Provider<Set<LoadableNativeLibrary>> mLibrariesProvider,
+      Provider<PlaybackNativeLibrariesLoader> mLibrariesLoaderProvider,
+      Provider<PlaybackMediaEventReporters.Factory> mPlaybackMediaEventReportersFactoryProvider,
+      Provider<MediaProfiler> mProfilerProvider,
+      Provider<RendererSchemeController> mRendererSchemeControllerProvider) {
+    this.mAloysiusInitializerProvider = mAloysiusInitializerProvider;
+    this.mBaseDrmSystemProvider = mBaseDrmSystemProvider;
+    this.mComponentProviderProvider = mComponentProviderProvider;
+    this.mEventReporterFactoryProvider = mEventReporterFactoryProvider;
+    this.mFileSystemProvider = mFileSystemProvider;
+    this.mLibrariesProvider = mLibrariesProvider;
+    this.mLibrariesLoaderProvider = mLibrariesLoaderProvider;
+    this.mPlaybackMediaEventReportersFactoryProvider = mPlaybackMediaEventReportersFactoryProvider;
+    this.mProfilerProvider = mProfilerProvider;
+    this.mRendererSchemeControllerProvider = mRendererSchemeControllerProvider;
+  }
+
+  @Override
+  public void injectMembers(MediaSystem instance) {
+    injectMBaseDrmSystem(instance, mBaseDrmSystemProvider);
+    injectMEventReporterFactory(instance, mEventReporterFactoryProvider.get());
+    injectMLibrariesLoader(instance, mLibrariesLoaderProvider.get());
+    injectMFileSystem(instance, mFileSystemProvider.get());
+    injectMProfiler(instance, mProfilerProvider.get());
+    injectMLibraries(instance, mLibrariesProvider.get());
+    injectMRendererSchemeController(instance, mRendererSchemeControllerProvider.get());
+    injectMPlaybackMediaEventReportersFactory(instance, mPlaybackMediaEventReportersFactoryProvider.get());
+    injectMAloysiusInitializer(instance, mAloysiusInitializerProvider.get());
+    injectMComponentProvider(instance, mComponentProviderProvider);
+  }
+
   public static void injectMAloysiusInitializer(
       MediaSystem instance, AloysiusInitializer mAloysiusInitializer) {
     instance.mAloysiusInitializer = mAloysiusInitializer;

@@ -8,6 +8,7 @@ import com.amazon.avod.content.urlvending.ContentUrlFetcher;
 import com.amazon.avod.media.ads.AdvertisingIdCollector;
 import com.amazon.avod.media.framework.profiling.MediaProfiler;
 import com.amazon.avod.media.playback.QOSCommunicationService;
+import com.amazon.avod.media.playback.ContentType;
 import com.amazon.avod.media.playback.VideoSpecification;
 import com.amazon.avod.media.playback.support.ConsumptionType;
 import com.amazon.avod.media.playback.support.PlaybackSupportEvaluator;
@@ -143,7 +144,7 @@ public class AVODContentUrlFetcher implements ContentUrlFetcher {
             // V1.
             if(envelope.getEnvelope() != null) {
                 final String titleId = videoSpecification.getTitleId();
-                final String contentType = videoSpecification.getContentType();
+                final ContentType contentType = videoSpecification.getContentType();
                 final Map<String, String> parameters = drmParameters;
                 audioVideoUrls = mGetPlaybackResourcesV2ServiceClient.getUrls(
                         titleId, contentType, consumptionType, parameters, null, rendererScheme,

@@ -338,7 +338,7 @@ public class GetPlaybackResourcesServiceClient {
             final EPrivacyConsentData ePrivacyConsentData
     ) throws ContentException
     {
-        final Set<Resource> desiredResourcesSet;
+        final ImmutableSet<Resource> desiredResourcesSet;
         // When the caller supplies playback settings, PlaybackSettings is left out of the request.
         // Those settings are applied to the returned URLs in place of any the server would send.
         if (playbackSettings != null) {

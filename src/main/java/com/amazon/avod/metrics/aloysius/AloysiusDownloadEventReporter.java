@@ -1,10 +1,12 @@
 package com.amazon.avod.metrics.aloysius;
 
+import com.amazon.avod.media.events.MediaEventReporter;
+
 /**
  * Reports the life of a user download (queued, started, updated, stopped, completed, errored, deleted) to
  * the Aloysius media event service.
  */
-public abstract class AloysiusDownloadEventReporter {
+public abstract class AloysiusDownloadEventReporter implements MediaEventReporter {
     /**
      * What happened to the download.
      */

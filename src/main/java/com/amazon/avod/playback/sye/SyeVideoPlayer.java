@@ -17,6 +17,7 @@ import com.amazon.avod.media.playback.VideoPlayerBase;
 import com.amazon.avod.media.playback.VideoRenderingSettings;
 import com.amazon.avod.media.playback.VideoSpecification;
 import com.amazon.avod.media.playback.internal.PlaybackListenerProxy;
+import com.amazon.avod.media.playback.support.Buffer;
 import com.amazon.avod.media.playback.support.PlayerStatistics;
 import com.amazon.avod.media.playback.support.RendererPerformanceData;
 import com.amazon.avod.playback.PlaybackExperienceController;
@@ -143,7 +144,7 @@ class SyeVideoPlayer extends VideoPlayerBase implements VideoPlayer {
             // Only the dropped frame count is reported
             final double actualFrameRate = 0.0;
             final int droppedFramesInSequence = 0;
-            final List<Double> interFramePtsInSeconds = ImmutableList.of();
+            final List<Buffer> interFramePtsInSeconds = ImmutableList.of();
 
             return new RendererPerformanceData(
                     actualFrameRate,

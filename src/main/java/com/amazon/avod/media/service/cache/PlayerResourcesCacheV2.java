@@ -71,7 +71,7 @@ public class PlayerResourcesCacheV2 extends PlayerResourcesCacheBase<PRSV2Resour
     public PlaybackResourcesV2 getValidatedResources(final PRSV2ResourceRequest r) throws ContentException {
         Preconditions.checkNotNull(r, "request");
         try {
-            PlaybackResourcesV2Wrapper playerResources = getResponse(r);
+            Optional<PlaybackResourcesV2Wrapper> playerResources = getResponse(r);
             return mValidator.validatePlayerResourcesV2(r.getTitleId(), playerResources);
         } catch (ContentException ex) {
             mCache.invalidate(r);

@@ -74,6 +74,12 @@ public class SeekingState extends BufferingBaseState {
     }
 
     @Override
+    protected boolean isContentReadyToWatch() {
+        // After a seek, watching starts afresh from the new position.
+        return canStartFromTimeInNanos(getPlaybackTimeInNanoseconds());
+    }
+
+    @Override
     protected PlaybackState handleSeekAction(final SeekAction action, final PlaybackState fromState) throws MediaException {
         // A seek received while already seeking is applied in place, and returning null keeps the
         // machine in this state instead of re-entering it.

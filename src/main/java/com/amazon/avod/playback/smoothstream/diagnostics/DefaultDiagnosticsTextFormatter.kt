@@ -92,7 +92,7 @@ object DefaultDiagnosticsTextFormatter : DiagnosticsTextFormatter {
         val currentAudioBitrate = collector.lastAudioBitrate
         val consumedFragment = context.state.getConsumptionHead(audioStream.index)
         // Unlike video, no type check or fallback is used here.
-        val quality = audioStream.getQualityLevelGreaterThanEqual<QualityLevel>(
+        val quality = audioStream.getQualityLevelGreaterThanEqual(
                 context.state.getConsumptionHead(audioStream.index),
                 currentAudioBitrate)
         return String.format(Locale.US, "A: %s", this.qualityStringFormat(quality, audioStream, consumedFragment, currentAudioBitrate))
@@ -182,7 +182,7 @@ object DefaultDiagnosticsTextFormatter : DiagnosticsTextFormatter {
                 deviceResources.contentType.name,
                 deviceResources.getDelayBehindLiveHeadInSeconds(),
                 deviceResources.getMinimumUpdatePeriodInSeconds(),
-                TimeSpan.fromMilliseconds(config.getMinUpdatePeriodToEnableManifestRefreshThresholdMillis()).getTotalSeconds(),
+                TimeSpan.fromMilliseconds(config.getMinUpdatePeriodToEnableManifestRefreshThresholdMillis().toLong()).getTotalSeconds(),
                 config.getMultiPeriodManifestSupportForLegacyLiveStreamsEnabled().toString()
         ) else deviceResources.contentType.name
 

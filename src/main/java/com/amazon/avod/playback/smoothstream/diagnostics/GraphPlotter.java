@@ -23,7 +23,7 @@ import javax.annotation.Nullable;
  * <p>The box is given by its lower left and upper right corners. The axes' origin sits 50 pixels right of the box's
  * left edge (room for the y labels) and a plotter-chosen offset above its bottom (room for the x labels).
  */
-abstract class GraphPlotter {
+public abstract class GraphPlotter {
     /** The time the plot spans across its width. */
     private static final long X_AXIS_SPAN_MILLIS = 300 * 1000L;
     /** Room left of the origin for the y axis labels. */

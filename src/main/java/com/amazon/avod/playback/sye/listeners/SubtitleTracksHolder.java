@@ -14,7 +14,7 @@ public class SubtitleTracksHolder implements IClosedCaptionListener {
     private boolean mHasSubtitle = false;
 
     @Override
-    public void onAvailableClosedCaptionChannels(@Nonnull final List<ChannelIndex> list) {
+    public void onAvailableClosedCaptionChannels(@Nonnull final List<? extends ChannelIndex> list) {
         // Once set, the flag is never cleared; later empty lists leave it unchanged.
         if (list != null && !list.isEmpty()) {
             mHasSubtitle = true;
