@@ -62,7 +62,8 @@ public class LowFpsChecker {
         if (realtimeElapsed - renderedElapsed > mDriftThresholdNanos) {
             mConsecutiveLowIntervals++;
             if (mConsecutiveLowIntervals >= mConsecutiveIntervalsRequired) {
-                mEventTransport.postEvent(new LowFpsEvent(new TimeSpan(Math.max(0, renderedElapsed)), new TimeSpan(realtimeElapsed)));
+                mEventTransport.postEvent(new LowFpsEvent(new TimeSpan(Math.max(0, renderedElapsed)), new TimeSpan(realtimeElapsed),
+                        mConsecutiveLowIntervals, TimeSpan.fromMilliseconds(System.currentTimeMillis())));
                 mConsecutiveLowIntervals = 0;
             }
         } else {

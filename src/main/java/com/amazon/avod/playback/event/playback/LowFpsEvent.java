@@ -11,10 +11,19 @@ import javax.annotation.Nonnull;
 public class LowFpsEvent {
     private final TimeSpan mRenderedDuration;
     private final TimeSpan mRealtimeDuration;
+    private final int mConsecutiveCount;
+    private final TimeSpan mEpochTimeStamp;
 
-    public LowFpsEvent(@Nonnull final TimeSpan renderedDuration, @Nonnull final TimeSpan realtimeDuration) {
+    /**
+     * @param consecutiveCount how many low-frame-rate intervals in a row led to this event.
+     * @param epochTimeStamp when the event happened, as time since the epoch.
+     */
+    public LowFpsEvent(@Nonnull final TimeSpan renderedDuration, @Nonnull final TimeSpan realtimeDuration,
+            final int consecutiveCount, @Nonnull final TimeSpan epochTimeStamp) {
         mRenderedDuration = Preconditions.checkNotNull(renderedDuration, "renderedDuration");
         mRealtimeDuration = Preconditions.checkNotNull(realtimeDuration, "realtimeDuration");
+        mConsecutiveCount = consecutiveCount;
+        mEpochTimeStamp = Preconditions.checkNotNull(epochTimeStamp, "epochTimeStamp");
     }
 
     @Nonnull
@@ -25,5 +34,14 @@ public class LowFpsEvent {
     @Nonnull
     public TimeSpan getRealtimeDuration() {
         return mRealtimeDuration;
+    }
+
+    public int getConsecutiveCount() {
+        return mConsecutiveCount;
+    }
+
+    @Nonnull
+    public TimeSpan getEpochTimeStamp() {
+        return mEpochTimeStamp;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.widget.TextView;
 
+import com.amazon.avod.content.dash.quality.heuristic.HeuristicAlgorithm;
 import com.amazon.avod.content.ContentSessionContext;
 import com.amazon.avod.content.config.SmoothStreamingPlaybackConfig;
 import com.amazon.avod.content.dash.quality.heuristic.Heuristics;
@@ -195,7 +196,7 @@ class SmoothStreamDiagnosticTextView extends TextView implements DiagnosticUpdat
             settingsId = heuristics.getSettingsId();
         }
 
-        final String algorithmType = deviceResources.getHeuristicAlgorithm();
+        final HeuristicAlgorithm algorithmType = deviceResources.getHeuristicAlgorithm();
         String miyagiInfo;
         String clusterInfo = "Legacy";
 
