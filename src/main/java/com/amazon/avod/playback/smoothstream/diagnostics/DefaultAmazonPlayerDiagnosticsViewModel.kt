@@ -81,8 +81,8 @@ class DefaultAmazonPlayerDiagnosticsViewModel(
         // Manufacturer and model come from Build constants, which stay fixed for the process, yet
         // are reformatted on every update.
         deviceModelNameDiagnostic = formatter.formattedDeviceModelText(
-            deviceManufacturer = Build.MANUFACTURER,
-            deviceName = Build.MODEL
+            manufacturer = Build.MANUFACTURER,
+            model = Build.MODEL
         )
     }
 
