@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.player.events.Logger2
 import app.video.mapping.MediaType2
-import app.player.client.core.video.manager.SurfaceListener
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings.VideoGravity
 import kotlin.math.abs
@@ -16,19 +15,21 @@ class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: I
     val tag : String = "SurfaceViewDisplaySurf_"+surfaceCount++
     private val logger = Logger2.create(tag, MediaType2.Video)
 
-    override var displaySettings: ISyeDisplaySettings = initialDisplaySettings
-        set(newSettings: ISyeDisplaySettings) {
-            field = newSettings
-            resizeSurface(newSettings.gravity)
-            surfaceReceiver?.onDisplaySettingsChanged(newSettings)
-        }
+    private var settings: ISyeDisplaySettings = initialDisplaySettings
+
+    override fun getDisplaySettings(): ISyeDisplaySettings = settings
+
+    override fun setDisplaySettings(newSettings: ISyeDisplaySettings) {
+        settings = newSettings
+        resizeSurface(newSettings.gravity)
+        surfaceReceiver?.onDisplaySettingsChanged(newSettings)
+    }
 
     override fun getContainingView(): View {
         return surfaceView
     }
 
-    override val resolution: Resolution2
-        get() = VideoSize(surfaceView.width, surfaceView.height)
+    override fun getResolution(): Resolution2 = VideoSize(surfaceView.width, surfaceView.height)
 
     /**
      * Runs on the view's UI thread through its handler; if the view is not attached and has no
@@ -141,7 +142,7 @@ class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: I
             val surface: Surface? = holder.surface
             if ((surface != null) && surface.isValid) {
                 logger.debug(tag, "getAvailable surface ok")
-                (newReceiver as SurfaceListener).onSurfaceChanged(surface)
+                newReceiver.onSurfaceChanged(surface)
             } else {
                 logger.debug(tag, "getAvailable surface first returns ${surface?.isValid ?: "null"}")
             }
@@ -168,7 +169,7 @@ class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: I
         }
         // A new stream size changes the aspect ratio, so the view layout is recomputed with the
         // current gravity.
-        resizeSurface(displaySettings.gravity)
+        resizeSurface(settings.gravity)
     }
 
     @Synchronized
@@ -183,7 +184,7 @@ class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: I
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-        resizeSurface(displaySettings.gravity)
+        resizeSurface(settings.gravity)
     }
 
     @Synchronized

@@ -7,7 +7,6 @@ import android.view.TextureView
 import android.view.View
 import app.player.events.Logger2
 import app.video.mapping.MediaType2
-import app.player.client.core.video.manager.SurfaceListener
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings.VideoGravity
 import kotlin.math.max
@@ -31,19 +30,21 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
         return this.surface!!
     }
 
-    override var displaySettings: ISyeDisplaySettings = initialDisplaySettings
-        set(newSettings) {
-            field = newSettings
-            resizeTexture(newSettings.gravity)
-        }
+    private var settings: ISyeDisplaySettings = initialDisplaySettings
+
+    override fun getDisplaySettings(): ISyeDisplaySettings = settings
+
+    override fun setDisplaySettings(newSettings: ISyeDisplaySettings) {
+        settings = newSettings
+        resizeTexture(newSettings.gravity)
+    }
 
     fun resizeTexture(gravity: VideoGravity) {
         textureView.handler?.post(ResizeRunnable(this, gravity))
     }
 
     override fun getContainingView(): View = textureView
-    override val resolution: Resolution2
-        get() = VideoSize(textureView.width, textureView.height)
+    override fun getResolution(): Resolution2 = VideoSize(textureView.width, textureView.height)
 
     private class ResizeRunnable(val owner : TextureViewDisplay, val gravity : VideoGravity) : Runnable {
         override fun run() {
@@ -68,10 +69,10 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
                 // The CropRect fields carry scale in left/top and translation in right/bottom;
                 // they are not crop edges.
                 val newParameters = CropRect(
-                    cropLeft = scaler / viewToVideoWidthRatio,
-                    cropTop = scaler / viewToVideoHeightRatio,
-                    cropRight = deltaX,
-                    cropBottom = deltaY
+                    scaler / viewToVideoWidthRatio,
+                    scaler / viewToVideoHeightRatio,
+                    deltaX,
+                    deltaY
                 )
                 val matrix = Matrix()
                 matrix.setScale(newParameters.cropLeft, newParameters.cropTop)
@@ -97,7 +98,7 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
             videoSize.width = x
             videoSize.height = y
         }
-        resizeTexture(displaySettings.gravity)
+        resizeTexture(settings.gravity)
     }
 
     override fun setSurfaceReceiver(surfaceReceiverArg: VideoRenderer2.RendererListener?) {
@@ -113,7 +114,7 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
 
                 override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
                     // Reapply the transform for the new view size
-                    resizeTexture(displaySettings.gravity)
+                    resizeTexture(settings.gravity)
                 }
 
                 override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -124,7 +125,7 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
             if (textureView.isAvailable) {
                 val surfaceTexture = textureView.surfaceTexture
                 val createSurface = createSurface(surfaceTexture)
-                (surfaceReceiver as SurfaceListener).onSurfaceChanged(createSurface)
+                surfaceReceiver.onSurfaceChanged(createSurface)
             } else {
                 // This replaces the listener installed just above, which the pending listener
                 // captures as its delegate and restores after the first availability event.
