@@ -13,8 +13,8 @@ public class AccountRemovedFlagStore {
 
     public AccountRemovedFlagStore(Context context) {
         // The application context is kept rather than the one passed in.
-        this.context = AmazonAppContext.fromContext(context);
-        this.flagStore = CredentialStore.getStore(this.context, "account_removed_flag_store");
+        this.context = AmazonAppContext.getInstance(context);
+        this.flagStore = CredentialStore.getInstance(this.context, "account_removed_flag_store");
     }
 
 }

@@ -8,7 +8,25 @@ import android.content.ContextWrapper;
  * wrapped context.
  */
 public class AmazonAppContext extends ContextWrapper {
+    private static volatile AmazonAppContext instance;
+
     public AmazonAppContext(Context base) {
         super(base);
+    }
+
+    /** The one AmazonAppContext of the process, over the application context of the one given. */
+    public static AmazonAppContext getInstance(Context context) {
+        if (context instanceof AmazonAppContext) {
+            return (AmazonAppContext) context;
+        }
+        if (instance == null) {
+            synchronized (AmazonAppContext.class) {
+                if (instance == null) {
+                    Context app = context.getApplicationContext();
+                    instance = new AmazonAppContext(app != null ? app : context);
+                }
+            }
+        }
+        return instance;
     }
 }
