@@ -54,7 +54,7 @@ open class VideoSpecUtil {
     internal open fun createVideoSpec(content: ContentConfig, duration: TimeSpan?, preferredAudioTrackIds: ImmutableList<String>, initialAudioTrackId: String?, playbackResources: PlaybackResources?, ePrivacyConsent: EPrivacyConsentData): VideoSpecification {
         val builder = VideoSpecification.newBuilder()
                 .setAudioFormat(audioFormatProvider.determineAudioFormat())
-                .setContentType(content.videoType.toPlayersContentType())
+                .setContentType(toPlayersContentType(content.videoType))
                 .setMediaQuality(mediaQuality)
                 .setMimeType("video/aiv-asin")
                 .setStartTime(getStartTime(content))
