@@ -18,7 +18,7 @@ public final class PollTask extends SyePlayerImpl.PlayerTask {
     public void execute() {
         NativeSyePlayer player = this.syePlayer.nativePlayer;
         if (player != null) {
-            player.poll(player.a);
+            player.poll(player.nativePlayerPointer);
         }
         // Cleared on every run, even when there is no native player to poll.
         this.syePlayer.tornDown = false;

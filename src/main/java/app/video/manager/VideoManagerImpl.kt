@@ -57,55 +57,6 @@ class VideoManagerImpl(
 
     @Synchronized
     override fun addRenderer(displaySurface: VideoRenderer2) {
-        // The log text differs from the method name. The method detaches the listener, then stops
-        // the decoder.
-        logger.log(tag, "removeDisplaySurface")
-        displaySurface.setSurfaceReceiver(null)
-        stopDecoder(displaySurface)
-    }
-
-    fun updateExpectedResolution(sample: SyeVideoSample) {
-        // Only a wider sample raises the expected size, so the size never shrinks for this
-        // manager.
-        synchronized(pendingSamples) {
-            if (sample.width > expectedResolution.width) {
-                val calculatedResolution: VideoSize = VideoDecoderUtil.getMaxFrameSize(
-                    sample.androidMimeType,
-                    sample.width,
-                    sample.height
-                ) as VideoSize
-                expectedResolution.update(calculatedResolution.width, calculatedResolution.height)
-            }
-        }
-        // Every live decoder gets the shared expectedResolution object, which is also updated in
-        // place above.
-        synchronized(decoderLock) {
-            for (decoder in decoders.values) {
-                decoder.runOnService(
-                    decoder.decodeThread,
-                    SurfaceSetTask(decoder, expectedResolution)
-                )
-            }
-        }
-    }
-
-    override fun setStreamInfo(syeVideoStreamInfo: SyeVideoStreamInfo) {}
-
-    fun setDecodingEnabled(decodingEnabled: Boolean) {
-        this.decodingEnabled = decodingEnabled
-    }
-
-    override fun getRenderers(): Iterator<VideoRenderer2> {
-        // Iterates a copy, so callers do not hold decoderLock or see later map changes.
-        return synchronized(decoderLock) { HashMap(decoders).keys.iterator() }
-    }
-
-    fun setAttachEnabled(attachEnabled: Boolean) {
-        this.attachEnabled = attachEnabled
-    }
-
-    @Synchronized
-    override fun removeRenderer(displaySurface: VideoRenderer2) {
         logger.log(tag, "addDisplaySurface")
         displaySurface.setSurfaceReceiver(object : VideoRenderer2.RendererListener {
             override fun onRendererReady() {
@@ -157,6 +108,53 @@ class VideoManagerImpl(
                 }
             }
         })
+    }
+
+    fun updateExpectedResolution(sample: SyeVideoSample) {
+        // Only a wider sample raises the expected size, so the size never shrinks for this
+        // manager.
+        synchronized(pendingSamples) {
+            if (sample.width > expectedResolution.width) {
+                val calculatedResolution: VideoSize = VideoDecoderUtil.getMaxFrameSize(
+                    sample.androidMimeType,
+                    sample.width,
+                    sample.height
+                ) as VideoSize
+                expectedResolution.update(calculatedResolution.width, calculatedResolution.height)
+            }
+        }
+        // Every live decoder gets the shared expectedResolution object, which is also updated in
+        // place above.
+        synchronized(decoderLock) {
+            for (decoder in decoders.values) {
+                decoder.runOnService(
+                    decoder.decodeThread,
+                    SurfaceSetTask(decoder, expectedResolution)
+                )
+            }
+        }
+    }
+
+    override fun setStreamInfo(syeVideoStreamInfo: SyeVideoStreamInfo) {}
+
+    fun setDecodingEnabled(decodingEnabled: Boolean) {
+        this.decodingEnabled = decodingEnabled
+    }
+
+    override fun getRenderers(): Iterator<VideoRenderer2> {
+        // Iterates a copy, so callers do not hold decoderLock or see later map changes.
+        return synchronized(decoderLock) { HashMap(decoders).keys.iterator() }
+    }
+
+    fun setAttachEnabled(attachEnabled: Boolean) {
+        this.attachEnabled = attachEnabled
+    }
+
+    @Synchronized
+    override fun removeRenderer(displaySurface: VideoRenderer2) {
+        logger.log(tag, "removeDisplaySurface")
+        displaySurface.setSurfaceReceiver(null)
+        stopDecoder(displaySurface)
     }
 
     @Synchronized
