@@ -38,15 +38,15 @@ class CaptionRenderer(view: View) : CaptionPainter {
     }
 
     companion object {
-        private val monospace: Typeface = Typeface.create("monospace", Typeface.NORMAL)
-        private val serifMonospace: Typeface = Typeface.create("serif-monospace", Typeface.NORMAL)
-        private val serif: Typeface = Typeface.create("serif", Typeface.NORMAL)
-        private val monospaceAlt : Typeface = Typeface.create("monospace", Typeface.NORMAL)
-        private val sansSerif: Typeface = Typeface.create("sans-serif", Typeface.NORMAL)
-        private val casual: Typeface = Typeface.create("casual", Typeface.NORMAL)
-        private val cursive: Typeface = Typeface.create("cursive", Typeface.NORMAL)
-        private val sansSerifSmallCaps: Typeface = Typeface.create("sans-serif-smallcaps", Typeface.NORMAL)
-        private val defaultTypeface: Typeface = Typeface.DEFAULT
+        internal val monospace: Typeface = Typeface.create("monospace", Typeface.NORMAL)
+        internal val serifMonospace: Typeface = Typeface.create("serif-monospace", Typeface.NORMAL)
+        internal val serif: Typeface = Typeface.create("serif", Typeface.NORMAL)
+        internal val monospaceAlt : Typeface = Typeface.create("monospace", Typeface.NORMAL)
+        internal val sansSerif: Typeface = Typeface.create("sans-serif", Typeface.NORMAL)
+        internal val casual: Typeface = Typeface.create("casual", Typeface.NORMAL)
+        internal val cursive: Typeface = Typeface.create("cursive", Typeface.NORMAL)
+        internal val sansSerifSmallCaps: Typeface = Typeface.create("sans-serif-smallcaps", Typeface.NORMAL)
+        internal val defaultTypeface: Typeface = Typeface.DEFAULT
 
         private val monospaceItalic: Typeface = Typeface.create("monospace", Typeface.ITALIC)
         private val serifMonospaceItalic: Typeface = Typeface.create("serif-monospace", Typeface.ITALIC)

@@ -2,7 +2,7 @@ package com.valvovik.sye.syeClient
 
 import app.sye.player.SyePlayerImpl
 import app.captions.render.CaptionScheduler
-import app.sye.client.core.caption.render.CaptionRenderer
+import app.caption.render.CaptionRenderer
 import app.device.info.DeviceInfo
 import app.sye.client.core.exception.PreconditionFailedException
 import app.player.events.Logger2
