@@ -89,7 +89,7 @@ class LiveEventDetailFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(true)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = true
         // Recreated for every view, since the scroll listener below updates this instance's
         // opacity.
         actionBarView = createActionBar()
@@ -276,7 +276,7 @@ class LiveEventDetailFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(false)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = false
         super.onDestroyView()
     }
 

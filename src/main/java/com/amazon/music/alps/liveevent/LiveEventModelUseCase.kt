@@ -19,7 +19,7 @@ class LiveEventModelUseCase constructor(
         rawLiveEvent: LiveEvent,
         artistMerch: ArtistMerchQuery.Artist?
     ): BaseViewContainerModel<out BaseViewModel> {
-        val converter = liveEventConverterFactory.getLiveEventDetailPageGridConverter()
+        val converter = liveEventConverterFactory.liveEventDetailPageGridConverter
         // Merch is set only when present; the converter comes fresh from the factory each call, so
         // whether earlier merch carries over depends on the factory.
         if (artistMerch != null) {
@@ -32,7 +32,7 @@ class LiveEventModelUseCase constructor(
     }
 
     fun lineups(rawLiveEvent: LiveEvent): BaseViewContainerModel<out BaseViewModel> {
-        val converter = liveEventConverterFactory.getLineupsPageGridConverter()
+        val converter = liveEventConverterFactory.lineupsPageGridConverter
         // Children are built first and passed straight into convert for the same event.
         return converter.convert(rawLiveEvent, converter.getChildrenModels(rawLiveEvent))
     }

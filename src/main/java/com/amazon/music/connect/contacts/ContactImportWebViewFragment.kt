@@ -146,7 +146,7 @@ class ContactImportWebViewFragment(
         }
 
         /** Enable WebView Debugging on debug builds **/
-        WebView.setWebContentsDebuggingEnabled(buildInfoProvider.isDebug())
+        WebView.setWebContentsDebuggingEnabled(buildInfoProvider.isDebug)
 
         /** Inject Java Object **/
         mWebView.addJavascriptInterface(this, "Android")
@@ -203,7 +203,7 @@ class ContactImportWebViewFragment(
     fun getAccount(successCallback: String, errorCallback: String) {
         /** Request SDK for Accounts **/
         val accountsResponse = contactsSDKWrapper
-            .getContactsApiComponent()
+            .contactsApiComponent
             .getCustomerIdentityManager()
             .getAccounts(GetAccountsRequest())
         handleResponse(accountsResponse, successCallback, errorCallback)
@@ -218,7 +218,7 @@ class ContactImportWebViewFragment(
         getContactRequest.queryConfig.ownerIdType = OwnerIdType.CUSTOMER_ID
         /** Request SDK **/
         val contactsResponse = contactsSDKWrapper
-            .getContactsSyncComponent()
+            .contactsSyncComponent
             .contactsSyncManager
             .startContactsDownSync(getContactRequest)
         handleResponse(contactsResponse, successCallback, errorCallback)
@@ -226,15 +226,15 @@ class ContactImportWebViewFragment(
 
     @JavascriptInterface
     fun getCustomerInfo(successCallback: String, errorCallback: String) {
-        when (val responseAuthInfo = authenticationProvider.getOAuthInfoBlocking()) {
+        when (val responseAuthInfo = authenticationProvider.oAuthInfoBlocking) {
             is Outcome.Success -> {
                 val customerInfo = JSONObject()
-                customerInfo.put("oAuthToken", responseAuthInfo.value.getAccessToken())
+                customerInfo.put("oAuthToken", responseAuthInfo.value.accessToken)
                 customerInfo.put("customerId", customerId)
                 customerInfo.put("musicTerritory", musicTerritory)
-                customerInfo.put("deviceId", deviceInfoProvider.getDeviceIdentity().getDeviceId())
-                customerInfo.put("deviceType", deviceInfoProvider.getDeviceIdentity().getDeviceTypeId())
-                customerInfo.put("locale", deviceInfoProvider.getLocales().first())
+                customerInfo.put("deviceId", deviceInfoProvider.deviceIdentity.deviceId)
+                customerInfo.put("deviceType", deviceInfoProvider.deviceIdentity.deviceTypeId)
+                customerInfo.put("locale", deviceInfoProvider.locales.first())
                 onComplete(customerInfo.toString(), successCallback)
             }
             else -> {
@@ -260,12 +260,12 @@ class ContactImportWebViewFragment(
                     ignoreCase = false
                 )
                 val phoneVerificationResponse = contactsSDKWrapper
-                    .getContactsApiComponent()
+                    .contactsApiComponent
                     .getCustomerIdentityManager()
                     .getPhoneNumberVerificationURL(
                         GetPhoneNumberVerificationURLRequest(
                             GetPhoneNumberVerificationURLBody(
-                                responseAuthInfo.value.getAccessToken(),
+                                responseAuthInfo.value.accessToken,
                                 actorId,
                                 phoneVerificationRedirectUrl
                             ))
@@ -288,7 +288,7 @@ class ContactImportWebViewFragment(
         getPreferenceForOwnerRequest.queryConfig.target = target
         /** Request SDK **/
         val contactsResponse = contactsSDKWrapper
-            .getContactsApiComponent()
+            .contactsApiComponent
             .getPreferenceManager()
             .getPreferenceForOwner(getPreferenceForOwnerRequest)
         handleResponse(contactsResponse, successCallback, errorCallback)
@@ -393,7 +393,7 @@ class ContactImportWebViewFragment(
         setPreferenceForOwnerRequest.queryConfig = SetPreferenceForOwnerQueryConfig()
         setPreferenceForOwnerRequest.queryConfig.ownerIdType = OwnerIdType.CUSTOMER_ID
         val setPreferenceResponse = contactsSDKWrapper
-            .getContactsApiComponent()
+            .contactsApiComponent
             .getPreferenceManager()
             .setPreferenceForOwner(setPreferenceForOwnerRequest)
         handleResponse(setPreferenceResponse, successCallback, errorCallback)
@@ -421,7 +421,7 @@ class ContactImportWebViewFragment(
         request.setOwnerId(AccountManagerSingleton.get().user.customerId)
         request.ownerIdType = OwnerIdType.CUSTOMER_ID
         val syncResponse = contactsSDKWrapper
-            .getContactsSyncComponent()
+            .contactsSyncComponent
             .contactsSyncManager
             .startContactsUpSync(request)
         handleResponse(syncResponse, successCallback, errorCallback)

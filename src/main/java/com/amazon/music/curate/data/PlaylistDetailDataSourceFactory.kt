@@ -32,7 +32,7 @@ internal class PlaylistDetailDataSourceFactory internal constructor(
     val context: Context,
     val playlistId: String,
     var fragmentSessionId: String?,
-    val onGetFragmentSessionId: () -> String,
+    val onGetFragmentSessionId: () -> String?,
     val onSeeMoreClickAction: (param: String) -> Unit,
     val onMoreClickAction: (view: View) -> Unit,
     val onPlayButtonClick: (playlist: Playlist, allTracks: List<Track>, startIndex: Int) -> Unit,

@@ -32,9 +32,9 @@ class UserPlaylistRepository (private val configuration: Configuration, private 
                         onDownloadButtonClick: (playlist: Playlist) -> Unit,
                         onShareButtonClick: (playlist: Playlist) -> Unit,
                         onStationButtonClick: (List<Track>) -> Unit,
-                        onEditButtonClick: (Playlist?) -> Unit,
-                        onGetFragmentSessionId: () -> String,
-                        fragmentSessionId: String): PlaylistLiveData {
+                        onEditButtonClick: (Playlist) -> Unit,
+                        onGetFragmentSessionId: () -> String?,
+                        fragmentSessionId: String?): PlaylistLiveData {
         LOG.debug("getUserPlaylist($userPlaylistId)")
 
         val factory = PlaylistDetailDataSourceFactory(configuration, context, userPlaylistId, fragmentSessionId,

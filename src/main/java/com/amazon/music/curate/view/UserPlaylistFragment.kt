@@ -240,9 +240,9 @@ class UserPlaylistFragment : BaseFragment() {
         // lifecycle callbacks fire for this creation.
         addFragmentCallbacks(UiContentViewFragmentCallbacks(
             fragment = this,
-            pageType = PageType.DETAIL_USER_PLAYLIST.metricValue,
-            contentId = playlistId,
-            contentIdType = EntityIdType.PLAYLIST_ID.metricValue
+            pageViewId = PageType.DETAIL_USER_PLAYLIST.metricValue,
+            itemId = playlistId,
+            itemIdType = EntityIdType.PLAYLIST_ID.metricValue
         ))
         super.onCreate(savedInstanceState)
         AndroidSupportInjection.inject(this)

@@ -45,7 +45,7 @@ class VisualRowItemListAdapter(
         }
 
         return when (item1::class) {
-            VisualRowItem::class -> (item1 as VisualRowItem).id == (item2 as VisualRowItem).id
+            VisualRowItem::class -> (item1 as VisualRowItem).getId() == (item2 as VisualRowItem).getId()
             VisualRowHeader::class -> (item1 as VisualRowHeader).title == (item2 as VisualRowHeader).title
             DetailPageHeader::class -> (item1 as DetailPageHeader).id == (item2 as DetailPageHeader).id
             // Only one empty header is expected in a list, so any two count as the same item and
@@ -76,7 +76,7 @@ class VisualRowItemListAdapter(
         private const val EMPTY_PAGE_HEADER = 3
     }
 
-    private val playbackItem: LiveData<PlaybackItem?> = playbackProvider.playbackItem
+    private val playbackItem: LiveData<PlaybackItem?>? = playbackProvider.getPlaybackItem()
 
     // The transformations are built once from the fragment's resources and reused for every bind.
     private val thumbnailTransformation = RoundedCornerImageTransformation(
@@ -102,7 +102,7 @@ class VisualRowItemListAdapter(
         // The observer is tied to the fragment's lifecycle, so updates stop once the fragment is
         // destroyed. The id and status are only stored; nothing here rebinds rows when they
         // change.
-        playbackItem.observe(fragment, { item: PlaybackItem? ->
+        playbackItem?.observe(fragment, { item: PlaybackItem? ->
             currentlyPlayingTrackId = item?.trackId
             currentPlaybackStatus = item?.status
         })
@@ -301,29 +301,29 @@ class VisualRowItemListAdapter(
         val view: View = holder.view
         val itemLayout: ConstraintLayout = view.findViewById(R.id.visual_row_item)
         itemLayout.setOnClickListener {
-            model?.onClick?.let { block -> block() }
+            model?.getOnClick()?.let { block -> block() }
         }
 
         // Add an index for ranking / order in list
         val indexTextView: TextView = view.findViewById(R.id.index_text)
-        if (model?.indexText != null) {
-            indexTextView.text = model.indexText
+        if (model?.getIndexText() != null) {
+            indexTextView.text = model.getIndexText()
             indexTextView.visibility = View.VISIBLE
         } else {
             indexTextView.visibility = View.GONE
         }
 
         val primaryText: TextView = view.findViewById(R.id.primary_text)
-        primaryText.text = model?.primaryText
+        primaryText.text = model?.getPrimaryText()
         val secondaryText: TextView = view.findViewById(R.id.secondary_text)
-        secondaryText.text = model?.secondaryText
+        secondaryText.text = model?.getSecondaryText()
 
         // "Add" button
         val addButton: ImageView = view.findViewById(R.id.add_button)
         // Any style other than ADD, null included, gets the inline icon, so a recycled view never
         // keeps the wrong drawable.
-        addButton.visibility = if (model?.addButton != null) View.VISIBLE else View.GONE
-        val addButtonStyle: AddButtonStyle? = model?.addButton?.style
+        addButton.visibility = if (model?.getAddButton() != null) View.VISIBLE else View.GONE
+        val addButtonStyle: AddButtonStyle? = model?.getAddButton()?.style
         if (addButtonStyle == AddButtonStyle.ADD) {
             addButton.setImageResource(R.drawable.ic_action_add)
         } else {
@@ -332,11 +332,11 @@ class VisualRowItemListAdapter(
 
         // Download status icon
         val downloadStatusIcon: ImageView = view.findViewById(R.id.download_status_icon)
-        if (model != null && model.showDownloadStatus) {
+        if (model != null && model.getShowDownloadStatus()) {
             // Like the header, each bind adds an observer for this track, so a recycled row can
             // still receive updates for the track it showed before. The id must be non-null
             // whenever showDownloadStatus is true.
-            downloadProvider.getTrackDownloadStatus(model.id!!, fragment.context!!).observe(
+            downloadProvider.getTrackDownloadStatus(model.getId()!!, fragment.context!!).observe(
                 fragment, { status ->
                 if (DownloadStatus.DOWNLOADED == status) {
                     downloadStatusIcon.setImageResource(R.drawable.ic_download_downloaded)
@@ -357,7 +357,7 @@ class VisualRowItemListAdapter(
         addButton.isEnabled = true
         thumbnailImage.isEnabled = true
         addButton.setOnClickListener {
-            model?.addButton?.click?.let { it() }
+            model?.getAddButton()?.click?.let { it() }
 
             addButton.isEnabled = false
 
@@ -365,10 +365,10 @@ class VisualRowItemListAdapter(
         }
 
         val moreButton: ImageView = view.findViewById(R.id.more_button)
-        val onMoreClick = model?.onMoreClick
+        val onMoreClick = model?.getOnMoreClick()
         moreButton.visibility = if (onMoreClick != null) View.VISIBLE else View.GONE
         moreButton.setOnClickListener {
-            model?.onMoreClick?.let { block -> block(view) }
+            model?.getOnMoreClick()?.let { block -> block(view) }
         }
 
         // The bound model, or null for a placeholder, is kept on the view so code holding only the
@@ -376,20 +376,20 @@ class VisualRowItemListAdapter(
         view.tag = model
         if (model != null) {
             // With no URL, the last image loaded into this recycled view stays shown.
-            if (model.thumbnailImageUrl != null) {
+            if (model.getThumbnailImageUrl() != null) {
                 val size: Int = fragment.context!!.resources
                     .getDimensionPixelSize(R.dimen.visual_row_item_thumbnail_size)
-                ImageLoader.loadImage(model.thumbnailImageUrl)
+                ImageLoader.loadImage(model.getThumbnailImageUrl())
                     .withTransformation(thumbnailTransformation)
                     .withSize(size, size)
                     .into(thumbnailImage)
             }
             // Show the native context menu
-            if (model.onShowContextMenu != null) {
+            if (model.getOnShowContextMenu() != null) {
                 // The listener is only set, never cleared, on this branch, so a recycled row whose
                 // model has no context menu keeps the previous row's listener.
                 holder.itemView.setOnCreateContextMenuListener { menu, _, _ ->
-                    model.onShowContextMenu!!.invoke(
+                    model.getOnShowContextMenu()!!.invoke(
                         menu,
                         fragment.requireActivity()
                     )

@@ -45,7 +45,7 @@ class FilterSelectionConverter(
             null,
             null,
             // The quality container is only shown when quality filters are enabled
-            items = data.filterMetadata.getFilterElements().filterIsInstance<FilterContainer>()
+            items = data.filterMetadata.filterElements.filterIsInstance<FilterContainer>()
                 .filter { !it.id.equals("QUALITY_CONTAINER") || searchFeaturesProvider.areQualityFiltersEnabled }
                 .map { filterContainer: FilterContainer ->
                     SectionGridViewModel(

@@ -25,7 +25,7 @@ class SearchSuggestionConverterBrushV2(
     private val uiConfigurationService: UIConfigurationService
 ) : BrushV2Converter<SearchSuggestion>(context, cacheImageProvider, searchFeaturesProvider) {
 
-    companion object
+    companion object {}
 
     override fun convert(entities: List<SearchSuggestion>): PageResponse {
        // groupBy keeps the order in which each class first appears. Text and entity suggestions

@@ -43,9 +43,8 @@ class FindSkyfireFragment : GalleryFragment() {
      * This method sets the ActionBarOverlay state
      */
     private fun setIsActionBarOverlay(isActionBarOverlay: Boolean = false) {
-        // The Elvis to Unit exists only so the expression type matches the Unit return when the
-        // activity does not implement ActionBarOverlayable.
-        return (activity as? ActionBarOverlayable)?.setActionBarOverlay(isActionBarOverlay) ?: Unit
+        // Nothing is set when the activity does not implement ActionBarOverlayable.
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = isActionBarOverlay
     }
 
     override fun onCreateActionBar(): TranslucentActionBarDecorator {
@@ -91,7 +90,7 @@ class FindSkyfireFragment : GalleryFragment() {
         val oldTemplateWasOffline = isInOfflineModeOrUndefined(oldTemplate)
         // The template is replaced only when the connectivity state differs from the current
         // template, so resuming in the same state does not rebuild anything.
-        if (searchFeaturesProvider.isOffline()) {
+        if (searchFeaturesProvider.isOffline) {
             if (!oldTemplateWasOffline) {
                 overrideViewModelTemplate(getOfflineTemplate())
                 rebind()
@@ -207,14 +206,14 @@ class FindSkyfireFragment : GalleryFragment() {
         // See-more mode always shows the error state; the landing screen shows the offline
         // template when offline, and otherwise the error state with a fresh search bar.
         if (!isSeeMoreTreatment()) {
-            if (searchFeaturesProvider.isOffline()) {
+            if (searchFeaturesProvider.isOffline) {
                 overrideViewModelTemplate(getOfflineTemplate())
             } else {
-                setInErrorState(true)
+                inErrorState = true
                 bindSearchBarElement(getSearchBarElement(false))
             }
         } else {
-            setInErrorState(true)
+            inErrorState = true
         }
         rebind()
     }
@@ -227,7 +226,7 @@ class FindSkyfireFragment : GalleryFragment() {
         // FindSearchBarView.
         styleSheet?.let { styleSheet ->
             getFindSearchBarView()?.let { searchBarView ->
-                val shouldShowAlexaIntro = searchFeaturesProvider.isAlexaSearchFindBrowseEnabled()
+                val shouldShowAlexaIntro = searchFeaturesProvider.isAlexaSearchFindBrowseEnabled
                 searchBarView.styleFindSearchBarView(styleSheet)
                 searchBarView.disableSearchViewKeyboard()
                 searchBarView.showBackButton(false)
@@ -253,7 +252,7 @@ class FindSkyfireFragment : GalleryFragment() {
             actionBarView.addTopMargin()
             actionBarView.setBackButtonVisible(false)
             actionBarView.setFeedButtonVisible(
-                !searchFeaturesProvider.isFireOS()
+                !searchFeaturesProvider.isFireOS
             )
         }
     }

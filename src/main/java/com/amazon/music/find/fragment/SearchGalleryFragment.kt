@@ -166,7 +166,7 @@ open class SearchGalleryFragment : TemplateFragment<GalleryTemplate>(), Refresha
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? =
-        container?.inflate(R.layout.fragment_gallery)?.let { findViews(it, this) }?.let { view ->
+        container?.inflate(R.layout.fragment_gallery)?.findViews(this)?.let { view ->
             val styleSheet = styleSheet ?: return null
             val context = context ?: return null
 
@@ -198,7 +198,7 @@ open class SearchGalleryFragment : TemplateFragment<GalleryTemplate>(), Refresha
         }
 
     override fun onDestroyView() {
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(false)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = false
 
         super.onDestroyView()
     }
@@ -250,7 +250,7 @@ open class SearchGalleryFragment : TemplateFragment<GalleryTemplate>(), Refresha
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(true)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = true
 
         rebind()
     }
@@ -285,10 +285,10 @@ open class SearchGalleryFragment : TemplateFragment<GalleryTemplate>(), Refresha
         }
     }
 
-    override fun refresh(uri: String?, params: Map<String, String>?) {
-        val initialMethod = buildSkillMethod(skyFireConfigurationProvider) {
+    override fun refresh(uri: String, params: Map<String, String>) {
+        val initialMethod = skyFireConfigurationProvider.buildSkillMethod {
             skillPath = uri
-            queryParams.putAll(params ?: emptyMap())
+            queryParams.putAll(params)
         }
 
         // The refreshed skill method replaces the stored initial methods, so fetchInitialMethods

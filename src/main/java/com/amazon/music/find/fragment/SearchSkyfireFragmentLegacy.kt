@@ -27,7 +27,7 @@ class SearchSkyfireFragmentLegacy: GalleryFragment() {
      * return null if it's currently null or an unexpected type
      */
     private fun getFindSearchBarView(): FindSearchBarView? {
-        val searchBarView = getActionBarView().searchBar
+        val searchBarView = actionBarView.searchBar
         return if (searchBarView is FindSearchBarView) searchBarView else null
     }
 
@@ -35,21 +35,21 @@ class SearchSkyfireFragmentLegacy: GalleryFragment() {
      * Sets whether the hosting activity's action bar overlays the content, if the activity supports it.
      */
     private fun setIsActionBarOverlay(isActionBarOverlay: Boolean = false) {
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(isActionBarOverlay)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = isActionBarOverlay
     }
 
     private fun styleActionBar() {
-        getActionBarView().setActionBarVisible(false)
+        actionBarView.setActionBarVisible(false)
 
         // When no style sheet is available the search bar keeps its default styling and margins.
-        getStyleSheet()?.let { styleSheet: StyleSheet ->
+        styleSheet?.let { styleSheet: StyleSheet ->
             getFindSearchBarView()?.styleFindSearchBarView(styleSheet)
             val padding: Int = 0
             // The medium spacer becomes the third margin argument while the other three are zero;
             // a null spacer is passed through unchanged.
             val margin: Int? = styleSheet.getSpacerInPixels(SpacerKey.MEDIUM)
-            getActionBarView().setSearchBarMargins(padding, padding, margin, padding)
-            getActionBarView().addTopMargin()
+            actionBarView.setSearchBarMargins(padding, padding, margin, padding)
+            actionBarView.addTopMargin()
         }
     }
 
@@ -65,13 +65,13 @@ class SearchSkyfireFragmentLegacy: GalleryFragment() {
      * Binds the search bar to the view.
      */
     private fun bindSearchBarElement(searchBarElement: SearchBarElement?) {
-        val searchBar = getActionBarView().searchBar
+        val searchBar = actionBarView.searchBar
         // The element is bound only when the search bar is a FindSearchBarView; any other view
         // type is skipped without binding.
         val searchBarView = if (searchBar is FindSearchBarView) searchBar else null
 
         if (searchBarElement != null && searchBarView != null) {
-            getElementBindingProvider().bind(searchBarElement, searchBarView)
+            elementBindingProvider.bind(searchBarElement, searchBarView)
         }
     }
 

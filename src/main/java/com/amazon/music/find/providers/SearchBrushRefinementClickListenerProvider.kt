@@ -11,7 +11,7 @@ import com.amazon.music.views.library.providers.RefinementClickListenerProvider
  * browseId; any other click does nothing.
  */
 class SearchBrushRefinementClickListenerProvider(val searchViewModel: SearchViewModel) : RefinementClickListenerProvider {
-    override fun onClick(model: RefinementPillModel, view: View) {
+    override fun onClick(model: RefinementPillModel, view: View?) {
         val filterModel = model.content
         if (filterModel != null) {
             if(!filterModel.isCollection()) {

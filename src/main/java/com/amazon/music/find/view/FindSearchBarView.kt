@@ -366,14 +366,12 @@ class FindSearchBarView(private val fragmentActivity: FragmentActivity) : Constr
             )
         )?.withStyle(
             ButtonStyle(
-                staticStyle = StatefulStyle(
-                    default = resources.getColor(
+                statefulStyle = StatefulStyle(
+                    color = resources.getColor(
                         R.color.white
                     ),
-                    pressed = resources.getColor(R.color.blue_accent),
-                    disabled = resources.getColor(R.color.blue_accent_30),
-                        selectedPressed = resources.getColor(R.color.black)
-
+                    pressedColor = resources.getColor(R.color.blue_accent),
+                    disabledColor = resources.getColor(R.color.blue_accent_30)
                 )
             )
         )?.applyStyle(alexaButton)

@@ -62,10 +62,10 @@ constructor(private val pageGridConverter: PageGridViewModelConverter<SearchFilt
         mIsFilterDialogVisible.postValue(false)
         when (hideFilterDialogReason) {
             HideFilterDialogReason.CANCEL -> {
-                searchMetricsService.trackCancelFilterButtonUiClick(SearchExperienceMode.SEARCH_FILTER, parentViewModel?.isLibrary() == true)
+                searchMetricsService.trackCancelFilterButtonUiClick(SearchExperienceMode.SEARCH_FILTER, parentViewModel?.isLibrary == true)
             }
             HideFilterDialogReason.APPLY_FILTERS -> {
-                searchMetricsService.trackApplyFilterButtonUiClick(SearchExperienceMode.SEARCH_FILTER, parentViewModel?.isLibrary() == true)
+                searchMetricsService.trackApplyFilterButtonUiClick(SearchExperienceMode.SEARCH_FILTER, parentViewModel?.isLibrary == true)
             }
             else -> {
             }
@@ -104,7 +104,7 @@ constructor(private val pageGridConverter: PageGridViewModelConverter<SearchFilt
         }
     }
 
-    override fun notifyPageDataUpdated(pageData: PageGridViewModel) {
+    override fun notifyPageDataUpdated(pageData: PageGridViewModel?) {
         // nothing to do here
     }
 
@@ -131,7 +131,7 @@ constructor(private val pageGridConverter: PageGridViewModelConverter<SearchFilt
     fun resetFilterSelection() {
         mCurrentFilterSelections?.let {
             it.reset()
-            searchMetricsService.trackClearFilterButtonUiClick(SearchExperienceMode.SEARCH_FILTER, parentViewModel?.isLibrary() == true)
+            searchMetricsService.trackClearFilterButtonUiClick(SearchExperienceMode.SEARCH_FILTER, parentViewModel?.isLibrary == true)
         }
     }
 

@@ -507,7 +507,7 @@ class SearchHostViewModel(private val searchMetricsService: SearchMetricsService
     }
 
     fun isOffline(): Boolean {
-        return searchFeaturesProvider.isOffline()
+        return searchFeaturesProvider.isOffline
     }
 
     fun isLibrary(): Boolean {

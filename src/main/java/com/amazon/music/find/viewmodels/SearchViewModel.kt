@@ -851,7 +851,7 @@ open class SearchViewModel(
         // enabled. A null here means "no opinion", so the stored showOrdinals value is kept in
         // that case.
         val pageShowOrdinals = if (pageUriQuery) {
-            (pageInteractionType == InteractionType.VOICE) && searchFeaturesProvider.isAlexaSearchOrdinalPlaybackEnabled()
+            (pageInteractionType == InteractionType.VOICE) && searchFeaturesProvider.isAlexaSearchOrdinalPlaybackEnabled
         }
         else {
             null
@@ -2230,7 +2230,7 @@ open class SearchViewModel(
     override fun getUiPageType(): PageType {
         return searchMetricsService.getUiPageType(
             mExperienceMode,
-            searchFeaturesProvider.isOffline(),
+            searchFeaturesProvider.isOffline,
             isLibrary,
             seeMoreEntityType = mData.seeMoreEntityType
         )
@@ -2353,7 +2353,7 @@ open class SearchViewModel(
         }
 
     val isOffline: Boolean
-        get() = searchFeaturesProvider.isOffline()
+        get() = searchFeaturesProvider.isOffline
 
     override fun onRefresh() {
         val currentExperienceMode = mExperienceMode

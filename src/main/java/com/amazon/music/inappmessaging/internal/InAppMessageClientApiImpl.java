@@ -149,7 +149,7 @@ public class InAppMessageClientApiImpl extends InAppMessageClientApi {
                     Timer.Interval interval = timer.logInterval("experienceRetrieved");
                     // API latency is reported even when the result is null, in which case the ref
                     // is null.
-                    IAMEventSender.withType(LATENCY_API).withLatency(interval.intervalTime).withIamRef(splash == null ? null : splash.iamRef).send();
+                    IAMEventSender.withType(LATENCY_API).withLatency((float) interval.intervalTime).withIamRef(splash == null ? null : splash.iamRef).send();
                     dismissVisibleLoadingSpinner(fragmentManager);
                     if (splash != null) {
                         IAMEventSender.withType(CAMPAIGN_RECEIVED).withIamRef(splash.iamRef).withDescription(iamRequest.toString()).send();
@@ -477,8 +477,8 @@ public class InAppMessageClientApiImpl extends InAppMessageClientApi {
                 //Export latency metrics only for non-explicit actions
                 if(!isExplicit) {
                     Timer.Interval webViewLoadedInterval = timer.logInterval("webViewLoaded");
-                    IAMEventSender.withType(LATENCY_RENDER).withLatency(webViewLoadedInterval.intervalTime).withIamRef(splash.iamRef).send();
-                    IAMEventSender.withType(LATENCY_TOTAL).withLatency(webViewLoadedInterval.totalTime).withIamRef(splash.iamRef).send();
+                    IAMEventSender.withType(LATENCY_RENDER).withLatency((float) webViewLoadedInterval.intervalTime).withIamRef(splash.iamRef).send();
+                    IAMEventSender.withType(LATENCY_TOTAL).withLatency((float) webViewLoadedInterval.totalTime).withIamRef(splash.iamRef).send();
                 }
 
                 //Show the dialog when ready

@@ -8,8 +8,10 @@ import com.amazon.ui.foundations.utils.ColorUtil
 /**
  * Colors of a view for each of its states: the first four for the content (text or icon), the
  * last four for its background. A null state color falls back to the default color of its group.
+ * The glass, icon tint, selected background and indicator colors are carried for the views that
+ * build their own styles from them.
  */
-data class StatefulStyle(
+data class StatefulStyle @JvmOverloads constructor(
     @ColorInt val color: Int? = null,
     @ColorInt val pressedColor: Int? = null,
     @ColorInt val focusedColor: Int? = null,
@@ -17,7 +19,12 @@ data class StatefulStyle(
     @ColorInt val backgroundColor: Int? = null,
     @ColorInt val pressedBackgroundColor: Int? = null,
     @ColorInt val focusedBackgroundColor: Int? = null,
-    @ColorInt val disabledBackgroundColor: Int? = null
+    @ColorInt val disabledBackgroundColor: Int? = null,
+    @ColorInt val glassColor: Int? = null,
+    @ColorInt val iconTint: Int? = null,
+    @ColorInt val selectedBackgroundColor: Int? = null,
+    @ColorInt val indicatorColor: Int? = null,
+    @ColorInt val indicatorBackgroundColor: Int? = null
 ) {
     /**
      * Content colors by state; without a default color the content is transparent in every

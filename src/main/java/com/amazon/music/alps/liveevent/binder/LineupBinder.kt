@@ -27,7 +27,7 @@ class LineupBinder(
     private val onViewed: () -> Unit = {}
 ) : UniversalBinder<LineupView, LineupViewModel> {
 
-    companion object
+    companion object {}
 
     override fun createView(context: Context): LineupView {
         val lineupView = LineupView(context, styleSheet)

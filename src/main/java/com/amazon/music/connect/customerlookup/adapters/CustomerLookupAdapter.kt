@@ -58,7 +58,7 @@ class CustomerLookupAdapter (
             ): Int {
                 // Rows are ordered by customerPublicName with case-sensitive String ordering, so
                 // "Zed" sorts before "amy".
-                return a.customerPublicName.compareTo(b.customerPublicName)
+                return a.customerPublicName!!.compareTo(b.customerPublicName!!)
             }
 
             override fun onChanged(position: Int, count: Int) {
@@ -161,7 +161,7 @@ class CustomerLookupAdapter (
             }
 
             // Set title
-            (view as HorizontalTileView).setTitle(result.customerPublicName)
+            (view as HorizontalTileView).setTitle(result.customerPublicName!!)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.amazon.music.connect.customerlookup.service
 
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
 /**
@@ -23,7 +24,7 @@ class CustomerLookupRequestBuilder(private val endpoints : Map<String,String>) {
     private fun buildUrl(url: String, input: String): String {
         // If the URL cannot be parsed, this throws a NullPointerException instead of returning
         // null; callers reach it only after rejecting null or blank URLs.
-        return HttpUrl.parse(url)?.newBuilder()!!
+        return url.toHttpUrlOrNull()?.newBuilder()!!
                 .addQueryParameter(QUERY_PARAMETER_SEARCH_INPUT, input)
                 .build()
                 .toString()

@@ -53,7 +53,7 @@ class CustomerLookupService (private val identityProvider: IdentityProvider, pri
             // execute() blocks the calling thread, so this must run off the main thread. The HTTP
             // status is not checked, so an error body is parsed like a success.
             val response = httpClient.newCall(request).execute()
-            response.body()?.string()
+            response.body?.string()
         } catch (e: IOException) {
             logger.error(RESULTS_API_ERROR, e)
             e.printStackTrace()
@@ -78,7 +78,7 @@ class CustomerLookupService (private val identityProvider: IdentityProvider, pri
 
         var rawJsonDataResponse:String? = try {
             val response = httpClient.newCall(request).execute()
-            response.body()?.string()
+            response.body?.string()
         } catch (e: IOException) {
             logger.error(SUGGESTIONS_API_ERROR, e)
             e.printStackTrace()

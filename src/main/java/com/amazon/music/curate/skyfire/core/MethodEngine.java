@@ -23,7 +23,7 @@ public final class MethodEngine {
      * Single wrapped engine; all registration and dispatch goes through it, so owners and methods
      * registered here are visible only to this instance.
      */
-    final com.amazon.music.skyfire.platform.MethodEngine<MethodEntry<Method>> methodEngine =
+    final com.amazon.music.skyfire.platform.MethodEngine<Method> methodEngine =
             new com.amazon.music.skyfire.platform.MethodEngine<>();
 
     public void deregisterMethods(final Set<String> ownerIds, final Set<String> methodTypes) {

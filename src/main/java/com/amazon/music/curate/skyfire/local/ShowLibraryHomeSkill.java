@@ -486,11 +486,11 @@ public final class ShowLibraryHomeSkill {
 
             switch (WidgetItemContext.valueOf(libraryContextMapping.getWidgetItemContext())) {
                 case ENTITY_CATALOG_PLAYLIST:
-                    methods.add(ShowCatalogPlaylistSkill.prepareInvoke(
+                    methods.add((Method) ShowCatalogPlaylistSkill.prepareInvoke(
                             libraryContextMapping.getEntityIdType(),
                             libraryContextMapping.getEntityId(),
                             contentInfo).get(0));
-                    methods.add(PlayCatalogPlaylistSkill.prepareInvoke(
+                    methods.add((Method) PlayCatalogPlaylistSkill.prepareInvoke(
                             libraryContextMapping.getEntityIdType(),
                             libraryContextMapping.getEntityId(),
                             libraryContextMapping.getPlayMode(),
@@ -498,11 +498,11 @@ public final class ShowLibraryHomeSkill {
                     return methods;
 
                 case ENTITY_LIBRARY_PLAYLIST:
-                    methods.add(ShowLibraryPlaylistSkill.prepareInvoke(
+                    methods.add((Method) ShowLibraryPlaylistSkill.prepareInvoke(
                             libraryContextMapping.getEntityIdType(),
                             libraryContextMapping.getEntityId(),
                             contentInfo).get(0));
-                    methods.add(PlayLibraryPlaylistSkill.prepareInvoke(
+                    methods.add((Method) PlayLibraryPlaylistSkill.prepareInvoke(
                             libraryContextMapping.getEntityIdType(),
                             libraryContextMapping.getEntityId(),
                             libraryContextMapping.getPlayMode(),

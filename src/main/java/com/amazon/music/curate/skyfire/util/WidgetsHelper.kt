@@ -6,6 +6,7 @@ import Touch.WidgetsTemplateInterface.v1_0.WidgetsTemplate
 import android.net.Uri
 import com.amazon.music.views.library.metadata.TrackMetadata
 import com.amazon.music.views.library.models.ArtworkFrameModel
+import com.amazon.music.views.library.models.ContentType
 import com.amazon.music.views.library.models.VisualRowItemModel
 import com.amazon.music.views.library.models.base.BaseViewModel
 
@@ -51,30 +52,27 @@ class WidgetsHelper {
             return descriptiveListingElement.items().map { item ->
                 var context = (item.onAddSelected()[0] as ImmutableTriggerExternalActionMethod).context()
                 // Explicit is true only for the string "true" ignoring case, so a missing flag
-                // gives false. Every row is fixed as prime audio with an empty Uri and an add
-                // button.
+                // gives false. Every row is an audio suggestion with an empty Uri.
                 VisualRowItemModel(
-                    heading = item.primaryText(),
-                    subHeading = item.secondaryText(),
-                    externalArtworkFrameModel = ArtworkFrameModel(artworkUrl = context[ARTWORK_URL]),
+                    primaryText = item.primaryText(),
+                    secondaryText1 = item.secondaryText(),
+                    rowImage = ArtworkFrameModel(imageUrl = context[ARTWORK_URL]),
+                    viewRefId = context[ASIN],
+                    contentType = ContentType.TRACK,
                     metadata = TrackMetadata(
                         uri = Uri.EMPTY,
-                        trackId = context[ASIN],
+                        asin = context[ASIN],
                         title = item.primaryText(),
-                        trackArtworkUrl = context[ARTWORK_URL],
-                        albumId = context[ALBUM_ASIN],
-                        albumName = context[ALBUM_NAME],
-                        artistId = context[ALBUM_ARTIST_NAME],
-                        artistName = context[ARTIST_ASIN],
-                        secondaryArtistName = item.secondaryText(),
+                        imageUrl = context[ARTWORK_URL],
+                        albumAsin = context[ALBUM_ASIN],
+                        albumTitle = context[ALBUM_NAME],
+                        albumArtistTitle = context[ALBUM_ARTIST_NAME],
+                        artistAsin = context[ARTIST_ASIN],
+                        artistTitle = item.secondaryText(),
                         isExplicit = context[IS_EXPLICIT].toBoolean(),
-                        assetType = "AUDIO",
-                        isPrime = true
+                        assetType = "AUDIO"
                     ),
-                    analyticsLabel = context[ASIN],
-                    isSelected = false,
-                    maxLines = 2,
-                    showAddButton = true
+                    isSuggestion = true
                 )
             }
         }

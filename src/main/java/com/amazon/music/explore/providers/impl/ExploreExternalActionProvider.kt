@@ -32,15 +32,15 @@ class ExploreExternalActionProvider(
      * Returns true for the explore actions handled here; any other name goes to the default
      * provider.
      */
-    override fun handleAction(context: Context, name: String, args: Map<String, String?>, view: View?): Boolean {
+    override fun handleAction(context: Context, name: String, args: Map<String, String>, view: View?): Boolean {
         when(name) {
             "SET_NOW_PLAYING_INTRO_METADATA" -> {
-                // Each value may be null when its key is absent and is passed on as such.
+                // The playback provider takes four non-null values, so a missing key throws.
                 val title = args["TITLE"]
                 val primarySubtitle = args["PRIMARY_SUBTITLE"]
                 val secondarySubtitle = args["SECONDARY_SUBTITLE"]
                 val artworkUrl = args["ARTWORK_URL"]
-                playbackProvider.setNowPlayingScreenMetadata(title, primarySubtitle, secondarySubtitle, artworkUrl)
+                playbackProvider.setNowPlayingScreenMetadata(title!!, primarySubtitle!!, secondarySubtitle!!, artworkUrl!!)
                 return true
             }
 

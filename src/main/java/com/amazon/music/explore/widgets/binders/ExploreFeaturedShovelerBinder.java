@@ -77,8 +77,8 @@ public class ExploreFeaturedShovelerBinder implements UniversalBinder<SectionWid
         // Peek styling applies only when GridLayoutUtils says the child count leaves a partial
         // tile visible; otherwise the section keeps its default margins.
         if (gridLayoutUtils.shouldDisplayPeek(viewModel.getChildrenModels().size(), TILE_LAYOUT_TYPE)) {
-            sectionView.setMargins(0, null, 0, null, sectionView);
-            sectionView.setContentMargins(0, null, 0, null);
+            sectionView.setMargins(0, null, 0, null, sectionView, null, null);
+            sectionView.setContentMargins(0, null, 0, null, null, null);
 
             // Margins are already zeroed above, so returning here leaves the section edge-to-edge
             // with no replacement padding.

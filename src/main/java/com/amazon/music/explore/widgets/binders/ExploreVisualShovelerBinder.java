@@ -54,9 +54,9 @@ public class ExploreVisualShovelerBinder implements UniversalBinder<SectionWidge
 
     private void bindStyle(SectionWidget sectionView, VisualShovelerElement element) {
         int topMargin = styleSheet.getSpacerInPixels(SpacerKey.LARGE) != null ? styleSheet.getSpacerInPixels(SpacerKey.LARGE) : 0 ;
-        sectionView.setMargins(0, null, 0, null, sectionView);
+        sectionView.setMargins(0, null, 0, null, sectionView, null, null);
         // The large spacer above the content applies only when a header or subheader is non-empty.
-        sectionView.setContentMargins(0, hasHeaderContent(element) ? topMargin : 0, 0, null);
+        sectionView.setContentMargins(0, hasHeaderContent(element) ? topMargin : 0, 0, null, null, null);
 
         GridSize gridSize = styleSheet.getGridSize();
         RecyclerView recyclerView = sectionView.getRecyclerView();

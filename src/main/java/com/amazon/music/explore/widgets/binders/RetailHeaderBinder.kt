@@ -86,24 +86,24 @@ class RetailHeaderBinder : ElementBinder<RetailHeaderElement, RetailHeaderView>(
     }
 
     override fun bind(element: RetailHeaderElement, view: RetailHeaderView) {
-        bindCarouselImages(element, view.getCarouselImages())
+        bindCarouselImages(element, view.carouselImages)
         // The 4 is handed to the image binder as given.
-        imageBinder.bind(view.getImage(), element.image(), 4)
+        imageBinder.bind(view.image, element.image(), 4)
         // The content description is set only together with a badge image, so a view without a
         // badge gets neither.
         if (element.primaryBadge() != null) {
-            view.getPrimaryBadge().setImageUrl(element.primaryBadge())
-            view.getPrimaryBadge().contentDescription = element.primaryBadgeDescription()
+            view.primaryBadge.setImageUrl(element.primaryBadge())
+            view.primaryBadge.contentDescription = element.primaryBadgeDescription()
         }
 
-        view.getLabel().applyFontStyle(styleSheet, FontStyleKey.LABEL)
-        view.getLabel().text = element.label()
+        view.label.applyFontStyle(styleSheet, FontStyleKey.LABEL)
+        view.label.text = element.label()
 
-        view.getPrimaryText().applyFontStyle(styleSheet, FontStyleKey.HEADLINE_4)
-        view.getPrimaryText().text = element.primaryText()
+        view.primaryText.applyFontStyle(styleSheet, FontStyleKey.HEADLINE_4)
+        view.primaryText.text = element.primaryText()
 
-        view.getSecondaryText().applyFontStyle(styleSheet, FontStyleKey.TERTIARY)
-        view.getSecondaryText().text = element.secondaryText()
+        view.secondaryText.applyFontStyle(styleSheet, FontStyleKey.TERTIARY)
+        view.secondaryText.text = element.secondaryText()
 
         // Only text buttons are bound as the call to action
         if (element.callToActionButton() is TextButtonElement) {
@@ -112,19 +112,19 @@ class RetailHeaderBinder : ElementBinder<RetailHeaderElement, RetailHeaderView>(
                     this.buttonStyleKey = ButtonStyleKey.GLASS
                     this.bindingProvider = this@RetailHeaderBinder.bindingProvider
                 })
-                .bind(element.callToActionButton() as TextButtonElement, view.getCallToActionButton())
+                .bind(element.callToActionButton() as TextButtonElement, view.callToActionButton)
         }
 
         // Collapse runs after all text is set, so empty fields hide whatever content they were
         // just given.
-        view.getImage().collapseIf(element.image().isNullOrEmpty())
-        view.getLabel().collapseIfEmpty()
-        view.getPrimaryBadge().collapseIf(element.primaryBadge().isNullOrEmpty())
-        view.getPrimaryText().collapseIfEmpty()
-        view.getSecondaryText().collapseIfEmpty()
+        view.image.collapseIf(element.image().isNullOrEmpty())
+        view.label.collapseIfEmpty()
+        view.primaryBadge.collapseIf(element.primaryBadge().isNullOrEmpty())
+        view.primaryText.collapseIfEmpty()
+        view.secondaryText.collapseIfEmpty()
         // A non-text call to action is never bound but is still not collapsed, because only a null
         // button collapses it.
-        view.getCallToActionButton().collapseIf(element.callToActionButton() == null)
+        view.callToActionButton.collapseIf(element.callToActionButton() == null)
         // Viewed methods run on every bind.
         methodsDispatcher.dispatchMethods(ownerId, element.onViewed())
     }
@@ -134,7 +134,7 @@ class RetailHeaderBinder : ElementBinder<RetailHeaderElement, RetailHeaderView>(
         // The pager snap makes each swipe stop on exactly one image, which keeps the first visible
         // item in line with the selected dot.
         val linearSnapHelper = PagerSnapHelper()
-        linearSnapHelper.attachToRecyclerView(view.getCarouselImages())
+        linearSnapHelper.attachToRecyclerView(view.carouselImages)
         return view
     }
 }

@@ -108,7 +108,7 @@ class EventHeaderView(context: Context) : ConstraintLayout(context) {
                 .name("REFRESH_SELF")
                 .queue(Queues.singleTheaded)
                 .build()
-            reference.dispatch(refreshMethod)
+            reference.dispatch(listOf(refreshMethod))
         }, delayMs)
     }
 

@@ -15,7 +15,7 @@ import com.amazon.ui.foundations.views.BaseButton
  * The lateinit views below are assigned only through findViews() in init. Reading one that it did
  * not bind throws UninitializedPropertyAccessException.
  */
-internal class RetailHeaderView(context: Context) : ConstraintLayout(context) {
+class RetailHeaderView(context: Context) : ConstraintLayout(context) {
 
     @ViewFinder.AView
     lateinit var carouselImages: RecyclerView

@@ -7,6 +7,7 @@ import com.amazon.music.inappmessaging.external.events.DynamicMessageEventSender
 import com.amazon.music.inappmessaging.external.model.DynamicMessageEvent;
 import com.amazon.music.inappmessaging.external.model.DynamicMessageRequest;
 import com.amazon.music.inappmessaging.external.model.HandleActionRequest;
+import com.amazon.music.inappmessaging.external.model.Trigger;
 import com.amazon.music.inappmessaging.external.model.WeblabTriggerRequest;
 import com.amazon.music.inappmessaging.internal.model.DynamicMessage;
 import com.amazon.music.inappmessaging.internal.model.DynamicMessageResponse;
@@ -493,7 +494,7 @@ public class InAppMessagesApiImpl implements InAppMessagesApi {
         Validate.notNull(responseJson.dynamicMessagesByTrigger,
                          "Could not parse DynMsgAPI response: dynMsg map was null");
 
-        for (Map.Entry<String, List<DynamicMessage>> mapItem : responseJson.dynamicMessagesByTrigger.entrySet()) {
+        for (Map.Entry<Trigger, List<DynamicMessage>> mapItem : responseJson.dynamicMessagesByTrigger.entrySet()) {
             Validate.notNull(mapItem.getKey(), "Could not parse DynMsgAPI response: trigger was null");
             Validate.notNull(mapItem.getValue(), "Could not parse DynMsgAPI response: list of dynMsg was null");
             for(DynamicMessage dynamicMessage : mapItem.getValue()) {

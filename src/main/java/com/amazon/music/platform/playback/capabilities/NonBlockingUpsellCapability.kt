@@ -47,8 +47,8 @@ class NonBlockingUpsellCapability(
         val appStateEligibility = eligibilities["APPLICATION_STATE"] as AppStateEligibility
 
         // Default to [AppStateEligibility.supportsEligibilityFeature] if eligibility feature is not explicitly defined
-        val isNonBlockingUpsellFeatureEnabled = appStateEligibility.capabilityFeatureOverrides[NonBlockingUpsellReason::class]?.isFeatureEnabled
-            ?: appStateEligibility.supportsEligibilityFeature.isFeatureEnabled
+        val isNonBlockingUpsellFeatureEnabled = appStateEligibility.capabilityFeatureOverrides[NonBlockingUpsellReason::class]?.isFeatureEnabled()
+            ?: appStateEligibility.supportsEligibilityFeature.isFeatureEnabled()
         // The flag decided here is passed into the eligibilities given to the playback experience
         // check, keeping both in agreement.
         val overriddenEligibilities = this.eligibilitiesWithOverriddenFeatureFlag(

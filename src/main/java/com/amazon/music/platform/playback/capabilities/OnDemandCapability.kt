@@ -23,9 +23,9 @@ import com.amazon.music.platform.playback.capabilities.reduce.ReducibleBoolean
  * 4. Content is currently available on-demand according to previous eligibility checks
  */
 class OnDemandCapability : PlayableEntityCapability<Boolean>(), ReducibleBoolean {
-    companion object
+    companion object {}
 
-    override val actionName = "ON_DEMAND"
+    override val actionName: String = "ON_DEMAND"
 
     override fun canPerformInternal(
         eligibilities: Map<String, Eligibility>,
@@ -56,8 +56,8 @@ class OnDemandCapability : PlayableEntityCapability<Boolean>(), ReducibleBoolean
 
         // Play mode data decides the answer unless content eligibility overrides it. That answer
         // is final, so the unavailable and feature checks below are skipped.
-        if (playmodeEligibility != null && !contentEligibility.shouldOverridePlaymodeEligibility()) {
-            return Outcome.Success(playmodeEligibility.isOnDemand)
+        if (playmodeEligibility != null && !shouldOverridePlaymodeEligibility(contentEligibility)) {
+            return Outcome.Success(playmodeEligibility.isOnDemand())
         }
 
         // This only triggers when play mode data is absent, which holds at this point only if it

@@ -19,9 +19,9 @@ import com.amazon.music.platform.playback.capabilities.reduce.ReducibleBoolean
  * 2. User is on any other subscription *and* [OnDemandCapability] allows the item
  */
 class PlayPreviousTrackCapability : PlayableEntityCapability<Boolean>(), ReducibleBoolean {
-    companion object
+    companion object {}
 
-    override val actionName = "PLAY_PREVIOUS_TRACK"
+    override val actionName: String = "PLAY_PREVIOUS_TRACK"
 
     override fun canPerformInternal(eligibilities: Map<String, Eligibility>, entityItem: EntityItem?): Outcome<Boolean> {
         val appStateEligibility = eligibilities["APPLICATION_STATE"] as AppStateEligibility

@@ -27,9 +27,9 @@ import com.amazon.music.platform.playback.data.ShuffleType
  * 5. Otherwise the on-demand, shuffle and station-from-anything capabilities decide the experience
  */
 class PlaybackCapability: PlayableEntityCapability<PlaybackExperience>(), ReduciblePrioritizable {
-    companion object
+    companion object {}
 
-    override val actionName = "PLAYBACK"
+    override val actionName: String = "PLAYBACK"
 
     override fun canPerformInternal(
         eligibilities: Map<String, Eligibility>,
@@ -141,6 +141,6 @@ class PlaybackCapability: PlayableEntityCapability<PlaybackExperience>(), Reduci
 
         // This is reached only when on-demand, shuffle and station from anything all succeed
         // without granting an experience.
-        return Outcome.Failure(EligibilityThrowable.UnexpectedFailure(message = "Unhandled playback capability"))
+        return Outcome.Failure(EligibilityThrowable.UnexpectedFailure(reason = "Unhandled playback capability"))
     }
 }

@@ -9,8 +9,8 @@ import com.amazon.music.platform.playback.capabilities.reduce.ReducibleBoolean
  * Whether a rating can be displayed for a given EntityItem.
  */
 class RatingCapability : PlayableEntityCapability<Boolean>(), ReducibleBoolean {
-    companion object
-    override val actionName = "RATING"
+    companion object {}
+    override val actionName: String = "RATING"
 
     /**
      * This is private, never assigned and null from the start, so the result is always

@@ -56,7 +56,7 @@ abstract class TemplateContainer<T : Template>(
      * Fixed once per instance; dispatches and routed callbacks are matched to this container
      * through this id.
      */
-    final override val listenerId = generateUniqueId(this)
+    final override val listenerId = generateUniqueId()
 
     val template: LiveData<T> = _template
     val status: LiveData<Int> = mutableStatus
@@ -93,7 +93,7 @@ abstract class TemplateContainer<T : Template>(
      */
     fun dispatch(path: String, params: Map<String, String> = mapOf()) {
         dispatch(
-            buildSkillMethod(skyFireConfigurationProvider) {
+            skyFireConfigurationProvider.buildSkillMethod {
                 this.skillPath = path
                 this.queryParams.putAll(params)
             }
@@ -122,7 +122,7 @@ abstract class TemplateContainer<T : Template>(
         }
         // Request
         dispatch(
-            buildSkillMethod(skyFireConfigurationProvider) {
+            skyFireConfigurationProvider.buildSkillMethod {
                 this.skillPath = path
                 this.queryParams.putAll(params)
                 // Runs after the SKILL method on the multithreaded queue; when it comes back

@@ -64,7 +64,7 @@ class DetailFragment : MusicHomeFragment<DetailTemplate>(){
         // Clearing first keeps a repeated rebind from duplicating rows that are already in the
         // adapter.
         adapter.clear()
-        adapter.setOnEndOfList(template.onEndOfList())
+        adapter.onEndOfList = template.onEndOfList()
         adapter.addItems(template.items())
     }
 
@@ -83,7 +83,7 @@ class DetailFragment : MusicHomeFragment<DetailTemplate>(){
             this.resetTemplate()
             fetchInitialMethods()
         }
-        adapter = VerticalItemAdapter(listenerId, skyFireApplication as MethodsDispatcher, elementBindingProvider)
+        adapter = VerticalItemAdapter(listenerId, skyFireApplication, elementBindingProvider)
         recyclerView.adapter = adapter
         return v
     }
@@ -111,7 +111,7 @@ class DetailFragment : MusicHomeFragment<DetailTemplate>(){
                 overrideViewModelTemplate(newTemplate)
                 // New items are appended to the adapter directly rather than through rebind, so
                 // rows already shown are not cleared and rebuilt.
-                adapter.setOnEndOfList(method.onEndOfList())
+                adapter.onEndOfList = method.onEndOfList()
                 adapter.addItems(method.items())
                 swipeRefreshLayout.isRefreshing = false
             }

@@ -87,7 +87,7 @@ open class GalleryFragment : MusicHomeFragment<GalleryTemplate>() {
                 .takeIf { it is PlainIconButtonElement }
                     as? PlainIconButtonElement
             val callToActionButtonView = actionBarView.actionButton
-            actionBarView.backButton.getButton().apply {
+            actionBarView.backButton.button.apply {
                 contentDescription = getString(R.string.content_description_back_button)
                 sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
             }
@@ -137,9 +137,9 @@ open class GalleryFragment : MusicHomeFragment<GalleryTemplate>() {
         widgetElementAdapter.onEndOfList = null
         val widget = template.widgetElements().filterIsInstance<VisualListingElement>().firstOrNull()
         widget?.onEndOfWidget()?.let {
-            widgetElementAdapter.setOnEndOfList(it)
+            widgetElementAdapter.onEndOfList = it
         }
-        widgetElementAdapter.resetAndNotify(widgetElements = template.widgetElements())
+        widgetElementAdapter.resetAndNotify(newItems = template.widgetElements())
     }
 
     private fun getRefinementWidgetPosition() : Int {
@@ -172,8 +172,8 @@ open class GalleryFragment : MusicHomeFragment<GalleryTemplate>() {
                 val skin = this@GalleryFragment.styleSheet ?: return null
                 val context = this@GalleryFragment.context ?: return null
                 fadingBackdropHelper =
-                    FadingBackdropHelper(fadingBackdrop = backdrop,
-                        fadingBackdropScrollableView = mainContent,
+                    FadingBackdropHelper(backdropView = backdrop,
+                        recyclerView = mainContent,
                         styleSheet = skin)
                 swipeRefreshLayout.setColorSchemeResources(android.R.color.white)
                 swipeRefreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(context, R.color.glass_2))
@@ -209,11 +209,11 @@ open class GalleryFragment : MusicHomeFragment<GalleryTemplate>() {
             // copy in the action bar; INVISIBLE keeps its space so the list does not shift.
             if (refinement.top < actionBarHeight) {
                 actionBarRefinementsView?.visibility = View.VISIBLE
-                actionBarView.title = template.value?.navigationBarElement()?.primaryHeader()
+                actionBarView.setTitle(template.value?.navigationBarElement()?.primaryHeader())
                 refinement.visibility = View.INVISIBLE
             } else {
                 actionBarRefinementsView?.visibility = View.GONE
-                actionBarView.title = null
+                actionBarView.setTitle(null)
                 refinement.visibility = View.VISIBLE
             }
             return
@@ -221,10 +221,10 @@ open class GalleryFragment : MusicHomeFragment<GalleryTemplate>() {
         (mainContent.layoutManager as? LinearLayoutManager)?.let {
             if(it.findFirstVisibleItemPosition() in 0 until getRefinementWidgetPosition()) {
                 actionBarRefinementsView?.visibility = View.GONE
-                actionBarView.title = null
+                actionBarView.setTitle(null)
             } else {
                 actionBarRefinementsView?.visibility = View.VISIBLE
-                actionBarView.title = template.value?.navigationBarElement()?.primaryHeader()
+                actionBarView.setTitle(template.value?.navigationBarElement()?.primaryHeader())
             }
         }
     }
@@ -232,7 +232,7 @@ open class GalleryFragment : MusicHomeFragment<GalleryTemplate>() {
     override fun onDestroyView() {
         actionBarRefinementsView?.removeAllViews()
         actionBarRefinementsView = null
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(false)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = false
         super.onDestroyView()
     }
 
@@ -310,8 +310,8 @@ open class GalleryFragment : MusicHomeFragment<GalleryTemplate>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(
-            arguments?.getBoolean(ARG_IS_ACTIONBAR_OVERLAY, true) ?: true)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay =
+            arguments?.getBoolean(ARG_IS_ACTIONBAR_OVERLAY, true) ?: true
         rebind()
     }
 

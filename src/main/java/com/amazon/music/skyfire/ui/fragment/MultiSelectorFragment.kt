@@ -113,8 +113,8 @@ class MultiSelectorFragment : MusicHomeFragment<MultiSelectorTemplate>() {
         if (template.callToActionButton() is TextButtonElement) {
             // Text buttons are bound with a solid button style
             TextButtonBinder().apply {
-                setButtonStyleKey(ButtonStyleKey.SOLID)
-                setBindingProvider(elementBindingProvider)
+                buttonStyleKey = ButtonStyleKey.SOLID
+                bindingProvider = elementBindingProvider
             }.bind(template.callToActionButton() as TextButtonElement, actionBarView.actionButton)
         } else {
             template.callToActionButton()?.let {
@@ -244,7 +244,7 @@ class MultiSelectorFragment : MusicHomeFragment<MultiSelectorTemplate>() {
      * new view starts with none.
      */
     override fun onDestroyView() {
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(false)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = false
         selectedElements.clear()
         super.onDestroyView()
     }
@@ -298,7 +298,7 @@ class MultiSelectorFragment : MusicHomeFragment<MultiSelectorTemplate>() {
 
     override fun onStyleActionBar() {
         // The action bar is fully transparent because it overlays the content.
-        actionBarView.setBackgroundOpacity(0f)
+        actionBarView.backgroundOpacity = 0f
         val styleSheet = styleSheet ?: return
 
         // Above large widths the action button gets an end margin.
@@ -319,7 +319,7 @@ class MultiSelectorFragment : MusicHomeFragment<MultiSelectorTemplate>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as? ActionBarOverlayable)?.setActionBarOverlay(true)
+        (activity as? ActionBarOverlayable)?.isActionBarOverlay = true
         // Rebinding here covers a template that arrived before the view existed.
         rebind()
     }

@@ -15,8 +15,8 @@ abstract class MusicHomeFragment<T : Template> : TemplateFragment<T>() {
 
     open fun onCreateActionBar() = chromeProvider.createTranslucentActionBarDecorator(
         activity!!,
-        navbar = false,
-        status = false
+        showOverflowButton = false,
+        showProfileButton = false
     )
 
     /**

@@ -79,7 +79,7 @@ class SelectionFragment : BottomSheetDialogFragment() {
                 (it as? SelectionView)?.also {
                     // Hides the divider only under the last item, so a single-item list shows no
                     // divider.
-                    it.setDividerVisible(index != template.items().lastIndex)
+                    it.isDividerVisible = index != template.items().lastIndex
                     it.setOnClickListener {
                         dispatcherContext?.dispatch(element.onItemSelected())
                         // Marks a user choice so finalizeSelection skips re-dispatching the

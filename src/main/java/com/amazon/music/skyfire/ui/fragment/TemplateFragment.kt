@@ -4,6 +4,7 @@ import CoreInterface.v1_0.Method
 import CoreInterface.v1_0.Template
 
 import DrateNo.v1_0.PlayableContent
+import DrateNo.v1_0.Track
 import DrateNo.v1_0.ShowUpsellMethod
 import DrateNo.v1_0.ToggleButtonMethod
 import DrateNo.v1_0.TriggerExternalActionMethod
@@ -99,7 +100,7 @@ abstract class TemplateFragment<T: Template> : Fragment(), DispatcherContext, Te
     /**
      * Listener Id for method router
      */
-    final override val listenerId = generateUniqueId(this)
+    final override val listenerId = generateUniqueId()
 
     /**
      * Router that collects methods from the SkyFire SDK
@@ -155,8 +156,8 @@ abstract class TemplateFragment<T: Template> : Fragment(), DispatcherContext, Te
         val methods = arguments
             ?.getString(ARG_INITIAL_METHODS)
             ?.let {
-                Mapper.getInstance().readValue<List<Method>>(it,
-                    Mapper.getInstance().typeFactory.constructCollectionType(List::class.java, Method::class.java))
+                Mapper.instance.readValue<List<Method>>(it,
+                    Mapper.instance.typeFactory.constructCollectionType(List::class.java, Method::class.java))
             } ?: emptyList()
 
         skyFireApplication.dispatchMethods(listenerId, methods)
@@ -231,7 +232,7 @@ abstract class TemplateFragment<T: Template> : Fragment(), DispatcherContext, Te
                 // the on-screen button is not updated either.
                 val widgetId = method.widgetId() ?: return
                 val element: WidgetElement = template.value?.findElementById(widgetId) ?: return
-                if (element is ButtonElement<*>) {
+                if (element is ButtonElement) {
                     // A null isActive is treated as false for both the model and the view.
                     element.setValue("isActive", method.isActive() == true)
                 }
@@ -283,8 +284,8 @@ abstract class TemplateFragment<T: Template> : Fragment(), DispatcherContext, Te
             }
 
             is ConfirmSelectionMethod -> {
-                val skillMethod = buildSkillMethod(skyFireConfigurationProvider) {
-                    setSkillPath(method.skillPath())
+                val skillMethod = skyFireConfigurationProvider.buildSkillMethod {
+                    skillPath = method.skillPath()
                     // Confirmed parameters are added after the stored selection, so on a duplicate
                     // key the value from the confirm method wins.
                     queryParams.putAll((selectedArgs.orEmpty() + method.parameters()).toMap())
@@ -292,7 +293,7 @@ abstract class TemplateFragment<T: Template> : Fragment(), DispatcherContext, Te
                 // Replaces the fragment's initial methods with a single skill method, so later
                 // refreshes, REFRESH_SELF actions and ALWAYS behavior re-run the confirmed
                 // selection rather than the original methods.
-                arguments?.putString(ARG_INITIAL_METHODS, Mapper.getInstance().writerFor(Mapper.getInstance().typeFactory.constructCollectionType(List::class.java, Method::class.java)).writeValueAsString(listOf(skillMethod)))
+                arguments?.putString(ARG_INITIAL_METHODS, Mapper.instance.writerFor(Mapper.instance.typeFactory.constructCollectionType(List::class.java, Method::class.java)).writeValueAsString(listOf(skillMethod)))
                 // Clearing the template first means the default initial-method behavior will also
                 // fetch again the next time onPrepareTemplate runs.
                 resetTemplate()
@@ -342,7 +343,7 @@ abstract class TemplateFragment<T: Template> : Fragment(), DispatcherContext, Te
         // More than one item is played as a list; exactly one is played directly; an empty list
         // plays nothing.
         if (content.size > 1) {
-            playbackProvider.playTracks(context as FragmentActivity, content)
+            playbackProvider.playTracks(context as FragmentActivity, content.filterIsInstance<Track>())
         }
         else {
             content.firstOrNull()?.let {

@@ -30,7 +30,7 @@ interface ElementBindingProvider {
     /**
      * Returns the view it created for the element within parent.
      */
-    fun attachView(element: Element, parent: ViewGroup): View
-    fun getBinder(element: Element): ElementBinder<Element, View>
-    fun createView(element: Element, parent: ViewGroup): View
+    fun attachView(element: Element, parent: ViewGroup): View?
+    fun getBinder(element: Element): ElementBinder<Element, View>?
+    fun createView(element: Element, parent: ViewGroup): View?
 }

@@ -3,7 +3,7 @@ package com.amazon.music.skyfire.ui.providers
 import android.content.Context
 
 interface NavigationProvider {
-    fun openAlbumDetail(albumAsin: String, trackAsin: String)
+    fun openAlbumDetail(albumAsin: String, trackAsin: String?)
     fun openArtistDetail(asin: String)
     fun openTrackDetail(asin: String)
     fun openPodcastDetail(url: String)
@@ -14,11 +14,11 @@ interface NavigationProvider {
     /**
      * All details arrive as strings, followerCount included.
      */
-    fun openLibraryArtistDetail(context: Context, filter: String, asin: String, name: String, followerCount: String, artistId: String)
+    fun openLibraryArtistDetail(context: Context, filter: String, asin: String, name: String, followerCount: String?, artistId: String?)
 
     fun openPlaylistDetail(asin: String)
 
-    fun openAllArtistMerchPage(artistAsin: String, category: String)
+    fun openAllArtistMerchPage(artistAsin: String, category: String?)
 
     // OpenArtistSpotLight
     fun openArtistSpotlight(asin: String)
@@ -29,7 +29,7 @@ interface NavigationProvider {
     fun openESCMix(selectedTags: String)
 
     // OpenChartsPage
-    fun openChartsPage(genre: String, widgetId: String)
+    fun openChartsPage(genre: String?, widgetId: String?)
 
     // OpenArtistReleasesDetailPage
     fun openArtistReleasesDetailPage(artistAsin: String)

@@ -11,12 +11,12 @@ interface SharingProvider {
      */
     fun share(
         context: Context,
-        title: String,
-        subject: String,
-        message: String,
-        entityId: String,
-        entityIdType: String,
-        refMarker: String,
+        title: String?,
+        subject: String?,
+        message: String?,
+        entityId: String?,
+        entityIdType: String?,
+        refMarker: String?,
         entityType: EntityType = EntityType.UNKNOWN
     )
 

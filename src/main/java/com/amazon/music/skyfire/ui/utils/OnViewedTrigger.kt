@@ -34,7 +34,7 @@ class OnViewedTrigger {
             // Now iterate through the list of methods to dedupe them
             methods.forEach { method ->
                 if (method !is GlobalInvokeHttpSkillMethod) {
-                    dispatch(dispatcherContext, arrayOf(method))
+                    dispatcherContext.dispatch(arrayOf(method))
                 } else {
                     // note we can cast the set directly because it is always initialized above
                     val set = cache[listenerId] as MutableSet<String>
@@ -44,7 +44,7 @@ class OnViewedTrigger {
                         set.add(method.url())
 
                         // only dispatch URLs not seen yet
-                        dispatch(dispatcherContext, arrayOf(method))
+                        dispatcherContext.dispatch(arrayOf(method))
                     }
                 }
             }

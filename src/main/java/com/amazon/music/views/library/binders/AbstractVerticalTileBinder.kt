@@ -90,11 +90,11 @@ abstract class AbstractVerticalTileBinder<in V : VerticalTileView, M : VerticalT
 
         if (isRoundArtwork) {
             val roundImageSize = ImageSize.getRoundImageSize(width)
-            artworkFrameView.getArtworkImageView().setImageSize(roundImageSize)
+            artworkFrameView.artworkImageView.setImageSize(roundImageSize)
         } else {
             val cornerSize = styleSheet.getImageCornerSize(height)
             val imageSize = ImageSize(width, cornerSize)
-            artworkFrameView.getArtworkImageView().setImageSize(imageSize)
+            artworkFrameView.artworkImageView.setImageSize(imageSize)
         }
         artworkFrameView.setLayoutParams(ConstraintLayout.LayoutParams(width, ConstraintLayout.LayoutParams.WRAP_CONTENT))
         model.isLiveContent?.let { subject.setLiveComponents(it, width) }
@@ -143,10 +143,10 @@ abstract class AbstractVerticalTileBinder<in V : VerticalTileView, M : VerticalT
                 updateSize(subject, model, width, scaledHeight)
             }
         }
-        styleSheet.getImageStyle(ImageStyleKey.DEFAULT)?.let { artworkFrameView.getArtworkImageView().setImageStyle(it) }
+        styleSheet.getImageStyle(ImageStyleKey.DEFAULT)?.let { artworkFrameView.artworkImageView.setImageStyle(it) }
 
         // Scale the artwork by the tile's aspect ratio
-        artworkFrameView.getArtworkImageView().setScalingFactor(aspectRatio)
+        artworkFrameView.artworkImageView.setScalingFactor(aspectRatio)
 
         // Drop the cached live image so Picasso loads it again
         if (model.isLiveContent!!) {

@@ -24,7 +24,7 @@ class DownloadHeaderActionBinder(private val styleSheet: StyleSheet) :
         model: DownloadStateModel
     ) {
         // The state is applied before the progress value.
-        view.setDownloadState(model.downloadState)
-        view.setProgress(model.downloadProgress)
+        view.downloadState = model.downloadState
+        view.progress = model.downloadProgress.toFloat()
     }
 }

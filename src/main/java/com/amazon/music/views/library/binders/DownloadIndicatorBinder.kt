@@ -22,7 +22,7 @@ class DownloadIndicatorBinder(private val styleSheet: StyleSheet) : UniversalBin
      * belongs to.
      */
     override fun bind(view: DownloadIndicatorView, model: DownloadStateModel) {
-        view.setDownloadState(model.downloadState)
-        view.setProgress(model.downloadProgress)
+        view.downloadState = model.downloadState
+        view.progress = model.downloadProgress
     }
 }

@@ -92,13 +92,13 @@ class FeatureBarkerBinder(
                             val gradientStyle = styleSheet.getGradientStyle(
                                 GradientStyleKey.FEATURE_BARKER
                             )
-                            val positions = gradientStyle?.getPositions()?.toFloatArray()
+                            val positions = gradientStyle?.positions?.toFloatArray()
                             val colors = if (use16x9Background) {
-                                gradientStyle?.getColors()?.toIntArray()
+                                gradientStyle?.colors?.toIntArray()
                             } else {
                                 // The 4x1 gradient runs top to bottom, so the colours are reversed
                                 // to match isUpToDown = true.
-                                gradientStyle?.getColors()?.toIntArray()?.reversedArray()
+                                gradientStyle?.colors?.toIntArray()?.reversedArray()
                             }
                             // If the stylesheet has no FEATURE_BARKER gradient, nothing is set,
                             // even though a bitmap was loaded.
@@ -107,7 +107,7 @@ class FeatureBarkerBinder(
                                     BitmapEffectUtils.getGradientOverlayDrawable(
                                         context = context,
                                         bitmap = bitmap,
-                                        isUpToDown = !use16x9Background,
+                                        isHorizontal = use16x9Background,
                                         positions = positions,
                                         colors = colors
                                     )
@@ -173,8 +173,8 @@ class FeatureBarkerBinder(
             fillWidthPercent = 1.0f
         }
 
-        val horizontalMargin = styleSheet.getGridSize(context)?.getMarginSpace() ?: 0
-        val columnMargin = styleSheet.getGridSize(context)?.getColumnSpace() ?: 0
+        val horizontalMargin = styleSheet.getGridSize(context)?.marginSpace ?: 0
+        val columnMargin = styleSheet.getGridSize(context)?.columnSpace ?: 0
 
         // Both sides count twice. For example, a margin of 16 and a column space of 8 give 48 px,
         // so a 1080 px display with fill 0.9 gives (int)(0.9 × 1032) = 928 px wide. With a ratio
@@ -221,8 +221,8 @@ class FeatureBarkerBinder(
         loadBackgroundImage(view, model, asset16x9)
 
         // Null text becomes empty, which also clears text left from an earlier bind.
-        view.setMainText(model.mainText ?: "")
-        view.setSubText(model.subText ?: "")
+        view.mainText = model.mainText ?: ""
+        view.subText = model.subText ?: ""
 
         model.altDescription?.also {
             view.contentDescription = it

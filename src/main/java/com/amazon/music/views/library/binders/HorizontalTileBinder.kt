@@ -143,7 +143,7 @@ class HorizontalTileBinder(
         val artworkFrameModel = model.artworkFrameModel
         val artworkFrame = model.is16x9Tile()
 
-        val artworkFrameLayout = view.getArtworkFrameLayout()
+        val artworkFrameLayout = view.artworkFrameLayout
         // Both fractions are read with base 1, so the result is the raw height-to-width ratio
         // applied to the artwork width below.
         val aspectRatio = if (artworkFrame) artworkFrameLayout.getContext().getResources().getFraction(R.fraction.aspect_ratio_16_9, 1, 1) else artworkFrameLayout.getContext().getResources().getFraction(R.fraction.aspect_ratio_1_1, 1, 1)
@@ -163,7 +163,7 @@ class HorizontalTileBinder(
         if (artworkFrameModel != null) {
             artworkFrameBinder.bind(artworkFrameLayout, artworkFrameModel)
         }
-        artworkFrameLayout.getArtworkImageView().scalingFactor = aspectRatio
+        artworkFrameLayout.artworkImageView.scalingFactor = aspectRatio
         val buttonSize = styleSheet.getButtonSize(ButtonSizeKey.SMALL)
         val playButtonSize = buttonSize?.height
         val accentColor = styleSheet.getColor(ColorKey.COLOR_ACCENT)
@@ -174,7 +174,7 @@ class HorizontalTileBinder(
         artworkFrameLayout.setIndicatorSize(styleSheet, IndicatorSizeKey.SMALL)
 
         styleSheet.getImageStyle(ImageStyleKey.DEFAULT)?.let {
-            artworkFrameLayout.getArtworkImageView().setImageStyle(it)
+            artworkFrameLayout.artworkImageView.setImageStyle(it)
         }
 
         // Falls back to the computed artwork height when the frame model gives no image size, so
@@ -182,7 +182,7 @@ class HorizontalTileBinder(
         val artworkImageSize = model.artworkFrameModel?.imageSize ?: artworkHeight
         val imageSize = styleSheet.getImageSize(artworkImageSize)
         imageSize?.let {
-            artworkFrameLayout.getArtworkImageView().setImageSize(it)
+            artworkFrameLayout.artworkImageView.setImageSize(it)
             // Once a style image size is applied, the frame wraps its content instead of keeping a
             // fixed artwork size.
             artworkFrameLayout.setArtworkSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -220,7 +220,7 @@ class HorizontalTileBinder(
         model.durationText?.let {
             view.setDurationText(it)
         }
-        if (model.shouldShowDownloadButton()) {
+        if (shouldShowDownloadButton(model)) {
             showDownloadButton(view, model)
         } else {
             // Only a download icon is cleared, so another left icon set by a different branch is
@@ -239,7 +239,7 @@ class HorizontalTileBinder(
         contentEnabilityProvider?.setContentEnabled(view, model.metadata)
         // Library state is bound only when neither the playback icon nor the download feature
         // occupies that space.
-        if(!model.shouldDisplayPlaybackIcon() && !model.isDownloadFeatureEnabled()) {
+        if(!model.shouldDisplayPlaybackIcon && !isDownloadFeatureEnabled(model)) {
             bindLibraryState(view, model)
         }
         val showNavigationIcon = model.showNavigationIcon
@@ -248,7 +248,7 @@ class HorizontalTileBinder(
         // frame model or as a row playback icon, so the two never appear together. With no
         // eligibility provider it falls back to badging only tracks for isNightwingOnly
         // subscribers.
-        val shouldBadgeStationArtwork = if(artworkFrameModel?.playIconType != null || model.shouldDisplayPlaybackIcon()) {
+        val shouldBadgeStationArtwork = if(artworkFrameModel?.playIconType != null || model.shouldDisplayPlaybackIcon) {
             false
         } else {
             contentEligibilityProvider?.shouldBadgeStationArtwork(model)
@@ -270,11 +270,11 @@ class HorizontalTileBinder(
                     if(it.shouldBindContextMenuOnFreeTier()) bindContextMenu(view, model)
                 }
             }
-            model.shouldDisplayPlaybackIcon() && model.shouldShowOverflowMenu -> {
+            model.shouldDisplayPlaybackIcon && model.shouldShowOverflowMenu -> {
                 view.setLeftIcon(IconPresenter.IconType.PLAY_ICON, getOnClickListener(model))
                 bindContextMenu(view, model)
             }
-            model.shouldDisplayPlaybackIcon() && !model.shouldShowOverflowMenu -> {
+            model.shouldDisplayPlaybackIcon && !model.shouldShowOverflowMenu -> {
                 view.setRightIcon(IconPresenter.IconType.PLAY_ICON, getOnClickListener(model))
             }
             else -> {
@@ -303,12 +303,12 @@ class HorizontalTileBinder(
         when (payload) {
             // The artwork frame model is required to be non-null for this payload.
             1 -> {
-                val artworkFrameLayout =  view.getArtworkFrameLayout()
+                val artworkFrameLayout =  view.artworkFrameLayout
                 val artworkFrameModel = model.artworkFrameModel
                 artworkFrameBinder.handleStateChange(artworkFrameLayout, artworkFrameModel!!, payload)
             }
             12 -> {
-                if (model.shouldShowDownloadButton()) {
+                if (shouldShowDownloadButton(model)) {
                     showDownloadButton(view, model)
                 } else {
                     // Unlike a full bind, this clears the left icon whatever its type.

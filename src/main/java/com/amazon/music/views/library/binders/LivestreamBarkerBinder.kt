@@ -75,9 +75,9 @@ class LivestreamBarkerBinder(
             Picasso.get().invalidate(imageUrl)
 
             val imageSize: ImageSize? = styleSheet.getImageSize(width)
-            imageSize?.let { view.backgroundImageView.setImageSize(it) }
+            imageSize?.let { view.getBackgroundImageView().setImageSize(it) }
             val scalingFactor = context.resources.getFraction(R.fraction.feature_barker_aspect_ratio, 1, 1)
-            view.backgroundImageView.setScalingFactor(scalingFactor)
+            view.getBackgroundImageView().setScalingFactor(scalingFactor)
 
             // Show the loaded image, with a blurred background in landscape
             imageLoaderCallback = object : ImageLoaderCallback {
@@ -86,21 +86,21 @@ class LivestreamBarkerBinder(
                     // height, or a null bitmap, leaves the image unset.
                     view.post {
                         if (view.width > 0 && view.height > 0 && bitmap != null) {
-                            view.backgroundImageView.setImage(BitmapDrawable(context.resources, bitmap))
+                            view.getBackgroundImageView().setImage(BitmapDrawable(context.resources, bitmap))
 
                             // The blurred backdrop is only applied in landscape and only when the
                             // style sheet defines a BLUR_2 radius.
                             if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 val radius: Float? = styleSheet.getBlurStyle(BlurStyleKey.BLUR_2)
                                 radius?.let {
-                                    view.backgroundImageView.setBlurBitmapBackground(bitmap, it)
+                                    view.getBackgroundImageView().setBlurBitmapBackground(bitmap, it)
                                 }
 
                             }
 
                             val cornerRadius: Int? = styleSheet.getCornerSize(CornerSizeKey.MEDIUM)
                             cornerRadius?.let {
-                                view.backgroundImageView.applyCornerRadius(it)
+                                view.getBackgroundImageView().applyCornerRadius(it)
                             }
                         }
                     }
@@ -222,7 +222,7 @@ class LivestreamBarkerBinder(
                     1
                 )).toInt()
             layoutParams.width = fullWidth
-            view.backgroundImageView.layoutParams.height = calculatedHeight
+            view.getBackgroundImageView().layoutParams.height = calculatedHeight
 
             val use16x9Background = use16x9Background(context)
 
@@ -246,7 +246,7 @@ class LivestreamBarkerBinder(
 
 
             val imageBinder = ImageBinder(context, styleSheet, imageLoader)
-            val artistArtworkImageView: ImageView = view.artistArtworkImageView
+            val artistArtworkImageView: ImageView = view.getArtistArtworkImageView()
 
             if (model.artistMetadata != null) {
                 // set artist artwork dimension
@@ -274,7 +274,7 @@ class LivestreamBarkerBinder(
                 artistArtworkImageView.visibility = View.GONE
             }
 
-            val sourceLogoImageView = view.sourceLogoImageView
+            val sourceLogoImageView = view.getSourceLogoImageView()
             // A null logo URL hides the logo view so a recycled view does not show an old logo.
             if (model.sourceLogoUrl != null) {
                 sourceLogoImageView.visibility = View.VISIBLE

@@ -70,7 +70,7 @@ abstract class PageHeaderBinder<V : PageHeaderView, M : PageHeaderModel>(
                 bindEnabledState(view, model)
             }
             16 -> {
-                view.setHeadlineText(headlineTitle = model.headlineTitle, overrideTitleCaps = model.overrideTitleCaps)
+                view.setHeadlineText(text = model.headlineTitle, overrideTitleCaps = model.overrideTitleCaps)
             }
             12 -> {
                 model.downloadStateModel?.let {
@@ -133,10 +133,10 @@ abstract class PageHeaderBinder<V : PageHeaderView, M : PageHeaderModel>(
                     // after OVERFLOW are not added for this model.
                     if (!contextMenuListener.shouldDisplayContextMenu(metadata)) return
                     view.addButton(
-                        actionType = actionIconModel.actionType,
+                        actionIconType = actionIconModel.actionType,
                         isEnabled = true, // Always display context menu
-                        isLargeSize = actionIconModel.isLargeIcon,
-                        viewId = actionIconModel.viewId
+                        asLargeButton = actionIconModel.isLargeIcon,
+                        buttonViewId = actionIconModel.viewId
                     ) {
                         if (enabled) {
                             contextMenuListener.openContextMenu(view, metadata, InteractionType.TAP)
@@ -165,7 +165,7 @@ abstract class PageHeaderBinder<V : PageHeaderView, M : PageHeaderModel>(
             // Only listeners that are LargeIconOnClickListener receive the icon size. Other
             // listeners get the two-argument onClick. A null listener makes the click do nothing.
             if (it is LargeIconOnClickListener) {
-                it.onClick(context, metadata, isLargeSize)
+                it.onClick(context, metadata!!, isLargeSize)
             } else {
                 it.onClick(context, metadata)
             }
@@ -177,20 +177,20 @@ abstract class PageHeaderBinder<V : PageHeaderView, M : PageHeaderModel>(
         when (actionIconModel.actionType) {
             ActionType.DOWNLOAD -> {
                 model.downloadStateModel?.let {
-                    view.downloadActionButton.isTextButton = actionIconModel.isLargeIcon
+                    view.downloadActionButton.setTextButton(actionIconModel.isLargeIcon)
 
                     view.downloadActionButton.isSonicRushEnabled = isSonicRushEnabled
                     view.addButton(
-                        actionType = actionIconModel.actionType,
+                        actionIconType = actionIconModel.actionType,
                         isEnabled = actionIconModel.isEnabled,
-                        isLargeSize = actionIconModel.isLargeIcon,
-                        viewId = actionIconModel.viewId
+                        asLargeButton = actionIconModel.isLargeIcon,
+                        buttonViewId = actionIconModel.viewId
                     ) {
                         // The download state is read when the click happens, not when the button
                         // is bound. A listener that is not a DownloadIconOnClickListener is
                         // ignored.
                         model.downloadStateModel?.downloadState?.let { state ->
-                            (listener as? DownloadIconOnClickListener)?.onClick(context, model.metadata, state)
+                            (listener as? DownloadIconOnClickListener)?.onClick(context, model.metadata!!, state)
                         }
                     }
                 }
@@ -208,12 +208,12 @@ abstract class PageHeaderBinder<V : PageHeaderView, M : PageHeaderModel>(
         actionIconModel: PageHeaderActionIconModel
     ) {
         view.addButton(
-            actionType = actionIconModel.actionType,
+            actionIconType = actionIconModel.actionType,
             isEnabled = actionIconModel.isEnabled,
             canClickWhenDisabled = actionIconModel.canClickWhenDisabled,
-            isLargeSize = actionIconModel.isLargeIcon,
+            asLargeButton = actionIconModel.isLargeIcon,
             largeButtonText = actionIconModel.largeButtonText,
-            viewId = actionIconModel.viewId
+            buttonViewId = actionIconModel.viewId
         ) {
             runOnClick(onClickListener, context, metadata, actionIconModel.isLargeIcon)
         }

@@ -197,7 +197,7 @@ class SectionBinder(
         val aspectRatio = sectionWidget.artworkFrameLayout.context.resources.getFraction(R.fraction.aspect_ratio_1_1, 1, 1)
         val size = sectionWidget.context.resources.getDimension(R.dimen.artwork_dimen_compact).toInt()
         LayoutParamUtils.setLayoutMargins(sectionWidget.artworkFrameLayout,(size * aspectRatio).toInt(),
-            size, animate = false)
+            size)
         val imageUrl = model.containerImage?.imageUrl
         val imageLoaderCallback = getBitmapLoadedCallback(sectionWidget)
         imageLoader?.loadImage(imageUrl,imageLoaderCallback)
@@ -293,7 +293,7 @@ class SectionBinder(
         val children = model.models
         // An empty section is hidden and nothing is reported for it.
         if (children == null || children.isEmpty()) {
-            hideView(view as ViewGroup)
+            hideView(view)
             return
         }
 
@@ -305,9 +305,8 @@ class SectionBinder(
                 view.recyclerView as RecyclerView,
                 model.tileType,
                 children.size,
-                hasHorizontalDivider = model.shouldShowDividerLine,
-                isHorizontalList = false,
-                fullSpanPositions = fullGridSpanPositions,
+                shouldShowDivider = model.shouldShowDividerLine,
+                fullGridSpanList = fullGridSpanPositions,
                 fullGridSpanPositionToCustomColumnCountMap = if (fullGridSpanPositions == null) null else  getFullGridSpanPositionToCustomColumnCountMap(children, fullGridSpanPositions)
             )
         }
@@ -321,8 +320,8 @@ class SectionBinder(
 
         // subList is a view over children, not a copy.
         bindModels(view, children.subList(0, maxChildren))
-        model.title?.let { view.title = it }
-        model.subtitle?.let { view.subtitle = it }
+        model.title?.let { view.setTitle(it) }
+        model.subtitle?.let { view.setSubtitle(it) }
 
         // A reset-state button is shown unconditionally. A see-more button is shown only when
         // items were actually cut off, there is a target, and a provider can handle the click.
@@ -337,11 +336,11 @@ class SectionBinder(
                 if (model.buttonTargetType == TargetType.RESET_STATE) {
                     setChildrenStates(children, false)
                     bindModels(view, children.subList(0, maxChildren))
-                    stateChangeProvider?.onResetState(model.viewReferenceId)
+                    stateChangeProvider?.onResetState(model.viewReferenceId!!)
                 } else {
                     seeMoreProvider?.onSeeMoreClick(
-                        seeMoreTarget = model.moreTarget,
-                        viewReferenceId = model.viewReferenceId,
+                        uri = model.moreTarget,
+                        viewId = model.viewReferenceId,
                         nextPageToken = model.nextPageToken
                     )
                 }
@@ -387,7 +386,7 @@ class SectionBinder(
     override fun createView(context: Context): SectionWidget {
         this.context = context
         val sectionWidget = SectionWidget(context, styleSheet)
-        sectionWidget.contentView = RecyclerView(context)
+        sectionWidget.setContentView(RecyclerView(context))
         return sectionWidget
     }
 

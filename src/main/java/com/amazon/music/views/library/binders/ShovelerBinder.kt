@@ -31,11 +31,11 @@ import kotlin.reflect.KClass
 class ShovelerBinder(context: Context, styleSheet: StyleSheet,
                      private val seeMoreProvider: SeeMoreProvider?,
                      private val adapterProvider: BaseViewModelAdapterProvider,
-                     private val contentViewedListener: ContentViewedListener,
+                     override val contentViewedListener: ContentViewedListener,
                      private val artworkFrameBinder: ArtworkFrameBinder? = null,
                      private var clickListenerFactory: ClickListenerFactory? = null,
                      private val imageLoader: ImageLoader? = null,
-                     vararg binders: UniversalBinder<out View?, out BaseViewModel?>?)
+                     vararg binders: UniversalBinder<out View, out BaseViewModel>)
     : BaseViewContainerBinder<ShovelerModel, SectionWidget>(styleSheet, contentViewedListener),
         BaseStateChangeBinder<SectionWidget, ShovelerModel> {
     private var context: Context
@@ -46,14 +46,14 @@ class ShovelerBinder(context: Context, styleSheet: StyleSheet,
                            showChildrenSubtitle: Boolean) {
         for (model in itemViewModels) {
             if (model is VerticalTileModel && !showChildrenSubtitle) {
-                model.setSubTitle(null)
+                model.subTitle = null
             }
             if (model is RemoveButtonModel) {
                 // Held weakly so the model does not keep the recycled view alive.
-                model.setClearableContainer(WeakReference(view))
+                model.clearableContainer = WeakReference(view)
             }
         }
-        val adapter = view.adapter
+        val adapter = view.getAdapter()
         // A widget that already has an adapter is reused by swapping its items; a new adapter is
         // created only when none exists and binders have been built.
         if (adapter != null) {
@@ -61,7 +61,7 @@ class ShovelerBinder(context: Context, styleSheet: StyleSheet,
         } else {
             val binders = binders
             if (binders != null) {
-                view.adapter = adapterProvider.getAdapter(itemViewModels, *binders.toTypedArray())
+                view.setAdapter(adapterProvider.getAdapter(itemViewModels, *binders.toTypedArray()))
             }
         }
     }
@@ -108,7 +108,7 @@ class ShovelerBinder(context: Context, styleSheet: StyleSheet,
         view.setSubtitle("")
         view.setMoreButtonText("")
         view.setMoreButtonOnClickListener(null)
-        val currentAdapter: UniversalAdapter<out BaseViewModel?>? = view.adapter
+        val currentAdapter: UniversalAdapter? = view.getAdapter()
         currentAdapter?.clear()
         view.setInitialMargins()
         val recyclerView: RecyclerView? = view.recyclerView
@@ -159,7 +159,7 @@ class ShovelerBinder(context: Context, styleSheet: StyleSheet,
         // list, so the last index is at least 0.
         reportMetaData["lastViewableIndex"] = (numItemsAccessible - 1).toString()
         reportMetaData["numItemsAccessible"] = numItemsAccessible.toString()
-        getContentViewedListener().onItemRendered(identifier, reportMetaData)
+        contentViewedListener.onItemRendered(identifier, reportMetaData)
     }
 
     private fun showView(view: SectionWidget, model: ShovelerModel) {
@@ -172,7 +172,7 @@ class ShovelerBinder(context: Context, styleSheet: StyleSheet,
         if (gridLayoutUtils.shouldDisplayPeek(model.models.size, model.tileType)
             || model.tileType == 17) {
             val widthPixels = gridLayoutUtils.getShovelerItemWidth(model.models.size, model.tileType)
-            val adapter = view.adapter as? UniversalAdapter<*>
+            val adapter = view.getAdapter() as? UniversalAdapter
             adapter?.setTileViewWidth(widthPixels)
         }
         view.setVisibility(View.VISIBLE)
@@ -238,12 +238,8 @@ class ShovelerBinder(context: Context, styleSheet: StyleSheet,
         this.context = context
         val widget = SectionWidget(context, styleSheet)
         // The shoveler's items are laid out in a RecyclerView
-        widget.contentView = RecyclerView(context)
+        widget.setContentView(RecyclerView(context))
         return widget
-    }
-
-    override fun getContentViewedListener(): ContentViewedListener {
-        return this.contentViewedListener
     }
 
     override fun getModelClass(): KClass<ShovelerModel> {

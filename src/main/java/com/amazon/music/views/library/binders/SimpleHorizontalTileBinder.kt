@@ -113,7 +113,7 @@ class SimpleHorizontalTileBinder(
         view.setBackgroundColor(Color.TRANSPARENT)
 
         if (model.horizontalTileType == HorizontalTileType.FEATURED) {
-            model.getSubTitle()
+            model.subTitle
                 ?.let {
                     view.setSubtitle(it)
                 }
@@ -129,11 +129,11 @@ class SimpleHorizontalTileBinder(
             // update margin for featured style
             view.updateFeaturedPresetMargin()
         } else if (model.horizontalTileType == HorizontalTileType.DETAILED) {
-            model.getSubTitle()
+            model.subTitle
                 ?.let {
                     view.setSubtitle(it)
                 }
-            model.getOrdinal()
+            model.ordinal
                 ?.let {
                     view.setOrdinal(it.toInt())
                 }
@@ -142,10 +142,10 @@ class SimpleHorizontalTileBinder(
             view.setSubTitleFontStyle(FontStyleKey.SECONDARY)
 
         } else {
-            model.getOrdinal()?.let {
+            model.ordinal?.let {
                 view.setOrdinal(it.toInt())
             }
-            model.getSubTitle()
+            model.subTitle
                 ?.let {
                     view.setSubtitle(it)
                 }
@@ -156,7 +156,7 @@ class SimpleHorizontalTileBinder(
             view.rowButtonView.visibility = View.GONE
             view.rowButtonContainerView.visibility = View.GONE
         }
-        model.getTitle()?.let {
+        model.title?.let {
             view.setTitle(it)
         }
         // hide addToLibrary button for SHT

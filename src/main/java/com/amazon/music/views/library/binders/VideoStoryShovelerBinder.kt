@@ -73,7 +73,7 @@ class VideoStoryShovelerBinder(
         view.setSubtitle("")
         view.setMoreButtonText("")
         view.setMoreButtonOnClickListener(null)
-        view.adapter?.clear()
+        view.getAdapter()?.clear()
         view.setInitialMargins()
         view.recyclerView?.setPadding(0, 0,0,0)
         view.showBackground(false)
@@ -87,11 +87,11 @@ class VideoStoryShovelerBinder(
     private fun bindModels(view: SectionWidget, models: List<BaseViewModel>) {
         // An existing adapter is reused and gets the new items. A new adapter is made only when
         // there is none and the binders are set.
-        if (view.adapter != null) {
-            adapterProvider.updateItems(view.adapter!!, models)
+        if (view.getAdapter() != null) {
+            adapterProvider.updateItems(view.getAdapter()!!, models)
         } else {
             this.binders?.let {
-                view.adapter = adapterProvider.getAdapter(models, *it.toTypedArray())
+                view.setAdapter(adapterProvider.getAdapter(models, *it.toTypedArray()))
             }
         }
     }
@@ -99,8 +99,8 @@ class VideoStoryShovelerBinder(
     private fun showView(view: SectionWidget, model: VideoStoryShovelerModel) {
         view.recyclerView?.let { recyclerView ->
             gridLayoutUtils.setLayoutManager(
-                view = recyclerView,
-                shelfStyle = model.tileType,
+                recyclerView = recyclerView,
+                tileLayoutId = model.tileType,
                 itemCount = model.models.size
             )
         }
@@ -111,7 +111,7 @@ class VideoStoryShovelerBinder(
         if (gridLayoutUtils.shouldDisplayPeek(model.models.size, model.tileType) || (model.tileType == 17)) {
             val width = gridLayoutUtils.getShovelerItemWidth(model.models.size, model.tileType)
 
-            (view.adapter as? UniversalAdapter)?.setTileViewWidth(width)
+            (view.getAdapter() as? UniversalAdapter)?.setTileViewWidth(width)
         }
 
         view.visibility = View.VISIBLE

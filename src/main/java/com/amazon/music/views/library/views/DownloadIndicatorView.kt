@@ -109,7 +109,7 @@ class DownloadIndicatorView(
         val statefulStyle = styleSheet.getIndicatorStyle(
             IndicatorStyleKey.PLAYBACK
         )?.statefulStyle?.copy(
-            defaultColor = indicatorColor,
+            color = indicatorColor,
             disabledColor = indicatorBackgroundColor,
             indicatorColor = 0,
             indicatorBackgroundColor = 0

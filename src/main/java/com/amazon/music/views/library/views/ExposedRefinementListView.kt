@@ -30,7 +30,7 @@ class ExposedRefinementListView : NestedScrollView {
    * Universal adapter
    * </pre>
    */
-  var adapter: UniversalAdapter? = null
+  private var adapter: UniversalAdapter? = null
 
   /**
    * <pre>

@@ -74,11 +74,11 @@ class RefinementOverflowView constructor(context: Context, attributeSet: Attribu
     private fun convertToBaseViewModels(models: List<FilterModel>) = models.mapNotNull {
         // Entries are skipped when null, when isCollection is null, or when the matching nested
         // model is missing, so the adapter can receive fewer rows than models passed in.
-        if (it?.isCollection == true) {
+        if (it?.isCollection() == true) {
             // A collection entry with no collectionModel drops out of the list rather than
             // becoming an empty row.
             RefinementFilterListRowItemModel(collectionModel = it.collectionModel ?: return@mapNotNull null)
-        } else if (it?.isCollection == false) {
+        } else if (it?.isCollection() == false) {
             RefinementFilterRowItemModel(item = it.itemModel ?: return@mapNotNull null)
         } else {
             null

@@ -11,9 +11,9 @@ import com.amazon.music.views.library.styles.keys.SpacerKey
  * Toast showing one text line, padded at the sides by the LARGE spacer.
  */
 open class TextToastView(context: Context, styleSheet: StyleSheet) : ToastView(context, styleSheet) {
-    private val textView: TextView by lazy { findViewById<TextView>(R.id.text_view) }
+    private val mTextView: TextView by lazy { findViewById<TextView>(R.id.text_view) }
 
-    override fun getTextView(): TextView = textView
+    override fun getTextView(): TextView = mTextView
 
     init {
         LayoutInflater.from(context).inflate(R.layout.dmmviewlibrary_text_toast_view_layout, this)

@@ -246,7 +246,7 @@ open class DefaultElementBindingProvider(val userSubscriptionProvider: UserSubsc
         return binder.createView(parent)
     }
 
-    override fun createView(element: Element, parent: ViewGroup?): View? {
+    override fun createView(element: Element, parent: ViewGroup): View? {
         return getOrCreateBinder(element)?.createView(parent)
     }
 
@@ -254,7 +254,7 @@ open class DefaultElementBindingProvider(val userSubscriptionProvider: UserSubsc
         return getOrCreateBinder(element)
     }
 
-    override fun getStyleSheet(): StyleSheet {
+    override val styleSheet: StyleSheet get() {
         // Throws if the style sheet has not yet been set on the provider.
         return styleSheetProvider.styleSheet.value!!
     }

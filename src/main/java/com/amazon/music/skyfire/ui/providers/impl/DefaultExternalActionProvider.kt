@@ -38,7 +38,7 @@ open class DefaultExternalActionProvider(
     override fun handleAction(
         context: Context,
         name: String,
-        args: Map<String, String?>,
+        args: Map<String, String>,
         view: View?
     ): Boolean {
         when (name) {

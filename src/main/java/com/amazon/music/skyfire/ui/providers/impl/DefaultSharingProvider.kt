@@ -79,7 +79,7 @@ open class DefaultSharingProvider : SharingProvider {
      * entity type is passed, so the EntityType parameter takes whatever default the
      * SharingProvider interface declares.
      */
-    override fun share(context: Context, args: Map<String, String?>) {
+    override fun share(context: Context, args: Map<String, String>) {
         val title = args["TITLE"]
         val subject = args["SUBJECT"]
         val message = args["MESSAGE"]

@@ -70,7 +70,7 @@ class HorizontalItemAdapter(
         // dispatched.
         if (shouldLoadMore(position)) {
             bindingProvider.dispatcherContext?.dispatch(
-                *(onEndOfList?.toTypedArray() ?: emptyArray())
+                onEndOfList ?: emptyList()
             )
             isLoadingMore = true
         }

@@ -65,7 +65,7 @@ class DescriptiveListingBinder : ElementBinder<DescriptiveListingElement, Sectio
         reset(view)
         // The layout manager must be set before the adapter is attached; itemCount is the full
         // list size, used for peek sizing.
-        gridLayoutUtils.setLayoutManager(view.recyclerView!!, tileLayoutType, itemCount = element.items().size, peekEnabled = true, columnLayout = false)
+        gridLayoutUtils.setLayoutManager(view.recyclerView!!, tileLayoutType, itemCount = element.items().size)
         bindStyle(view, element)
         bindChildren(view, element)
         // A null header becomes an empty title, so the reset value is kept rather than left stale.

@@ -64,7 +64,7 @@ class DescriptiveShowcaseBinder : ElementBinder<DescriptiveShowcaseElement, Sect
     override fun bind(element: DescriptiveShowcaseElement, view: SectionWidget) {
         reset(view)
 
-        gridLayoutUtils.setLayoutManager(view.recyclerView!!, tileLayoutType, itemCount = element.items().size, peekEnabled = true, columnLayout = false)
+        gridLayoutUtils.setLayoutManager(view.recyclerView!!, tileLayoutType, itemCount = element.items().size)
         // Caps items at the layout's maximum, e.g. max 6 with 10 items shows 6; with 4 items shows
         // 4.
         val maxElements = min(gridLayoutUtils.getMaxItems(tileLayoutType), element.items().size)

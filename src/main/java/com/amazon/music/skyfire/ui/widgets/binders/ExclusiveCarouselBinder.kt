@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.amazon.music.skyfire.ui.utils.OnViewedTrigger
 import com.amazon.music.skyfire.ui.widgets.adapters.ExclusiveCarouselAdapter
-import com.amazon.music.skyfire.ui.widgets.decorators.PageDotsDecorator
+import com.amazon.music.explore.widgets.decorators.PageDotsDecorator
 import com.amazon.music.skyfire.ui.widgets.views.ExclusiveCarouselView
 
 /**
@@ -37,7 +37,7 @@ class ExclusiveCarouselBinder : ElementBinder<ExclusiveCarouselElement, Exclusiv
         //let's add custom page dots decorator
         recyclerView.addItemDecoration(PageDotsDecorator(context, carouselAdapter.itemCount))
         // Each page marker runs for 7 seconds.
-        view.setMarkerDurationSeconds(PAGE_INDICATOR_DURATION_SEC)
+        view.markerDurationSeconds = PAGE_INDICATOR_DURATION_SEC
         //emitting onViewed on carousel view
         OnViewedTrigger.emitOnViewed(dispatcherContext, element.onViewed())
     }

@@ -53,7 +53,7 @@ class FeaturedBannerBinder : ElementBinder<FeaturedBannerElement, FeaturedBanner
         view.setOnClickListener {
             // Without a dispatcher context a click does nothing.
             dispatcherContext?.let { dispatchContext ->
-                dispatch(dispatchContext, element.onItemSelected())
+                dispatchContext.dispatch(element.onItemSelected())
             }
         }
 

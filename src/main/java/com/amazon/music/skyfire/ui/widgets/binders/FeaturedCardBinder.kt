@@ -46,7 +46,7 @@ class FeaturedCardBinder : ElementBinder<FeaturedCardElement, FeaturedCardView>(
         val gradientTransform = GradientTransformation(
                 startColor = ContextCompat.getColor(context, R.color.secondary_glass_3),
                 endColor = ContextCompat.getColor(context, R.color.secondary),
-                topDownGradientHeight = if (styleSheet.getWidthScreenSizeKey(context) >= ScreenSizeKey.LARGE) {
+                orientation = if (styleSheet.getWidthScreenSizeKey(context) >= ScreenSizeKey.LARGE) {
                     3
                 } else {
                     0
@@ -69,7 +69,7 @@ class FeaturedCardBinder : ElementBinder<FeaturedCardElement, FeaturedCardView>(
         view.isClickable = clickListener.isNotEmpty()
         view.setOnClickListener {
             dispatcherContext?.let { dispatchContext ->
-                dispatch(dispatchContext, element.onItemSelected())
+                dispatchContext.dispatch(element.onItemSelected())
             }
         }
 

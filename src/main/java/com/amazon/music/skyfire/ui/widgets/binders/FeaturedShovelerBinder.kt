@@ -33,7 +33,7 @@ class FeaturedShovelerBinder : ElementBinder<FeaturedHorizontalShovelerElement, 
             // The tile width is overridden only when peeking applies, otherwise the adapter keeps
             // its default.
             if (gridLayoutUtils.shouldDisplayPeek(itemCount, tileLayoutType)) {
-                tileWidth = gridLayoutUtils.getShovelerItemWidth(itemCount, tileLayoutType)
+                setTileWidth(gridLayoutUtils.getShovelerItemWidth(itemCount, tileLayoutType))
             }
             // A fresh adapter is created and attached on every bind.
             view.recyclerView?.adapter = this
@@ -45,8 +45,8 @@ class FeaturedShovelerBinder : ElementBinder<FeaturedHorizontalShovelerElement, 
         if (gridLayoutUtils.shouldDisplayPeek(itemCount, tileLayoutType)) {
             val defaultSpacing = 0
             view.setMargins(
-                    leftMargin = defaultSpacing,
-                    rightMargin = defaultSpacing
+                    left = defaultSpacing,
+                    right = defaultSpacing
             )
             view.setContentMargins(
                     left = defaultSpacing,
@@ -54,7 +54,7 @@ class FeaturedShovelerBinder : ElementBinder<FeaturedHorizontalShovelerElement, 
             )
             styleSheet.getGridSize(context)?.let { gridSize ->
                 view.setTextMargins(
-                        leftMargin = gridSize.marginSpace + gridSize.columnSpace
+                        left = gridSize.marginSpace + gridSize.columnSpace
                 )
                 // clipToPadding off lets items draw into the left padding while scrolling.
                 view.recyclerView?.clipToPadding = false
@@ -69,7 +69,7 @@ class FeaturedShovelerBinder : ElementBinder<FeaturedHorizontalShovelerElement, 
         // Falls back to 0 when the style sheet has no small spacer.
         val textBottomMargin = styleSheet.getSpacerInPixels(SpacerKey.SMALL) ?: 0
         view.setTextMargins(
-                bottomMargin = if (element.displayingHeaderText()) textBottomMargin else 0
+                bottom = if (element.displayingHeaderText()) textBottomMargin else 0
         )
     }
 
@@ -97,7 +97,7 @@ class FeaturedShovelerBinder : ElementBinder<FeaturedHorizontalShovelerElement, 
     private fun showView(view: SectionWidget, element: FeaturedHorizontalShovelerElement) {
         val itemCount = element.items().size
         view.recyclerView?.let { recyclerView ->
-            gridLayoutUtils.setLayoutManager(recyclerView = recyclerView, tileLayoutType = tileLayoutType, itemCount = itemCount, isHorizontal = true, isInArtworkModule = false)
+            gridLayoutUtils.setLayoutManager(recyclerView = recyclerView, tileLayoutId = tileLayoutType, itemCount = itemCount)
         }
         bindStyle(element, view, tileLayoutType, itemCount)
     }

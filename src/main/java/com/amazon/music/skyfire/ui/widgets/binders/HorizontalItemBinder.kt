@@ -100,7 +100,7 @@ open class HorizontalItemBinder : ItemElementBinder<HorizontalItemElement, Horiz
         view.setDetailsText(element.tertiaryText()?: "")
         view.setLabel(element.label()?: "")
         view.setOnClickListener {
-            dispatcherContext?.let { dispatch(it, element.onItemSelected()) }
+            dispatcherContext?.let { it.dispatch(element.onItemSelected()) }
         }
         // The first badge fills the audio quality text and the second the immersive text;
         // getOrNull leaves either one null when the list is shorter.
@@ -112,11 +112,11 @@ open class HorizontalItemBinder : ItemElementBinder<HorizontalItemElement, Horiz
         if (element.onItemContextSelected().isNotEmpty()) {
             view.showOverflowMenu(true)
             view.setOverflowOnClickListener {
-                dispatcherContext?.let { dispatch(it, element.onItemContextSelected()) }
+                dispatcherContext?.let { it.dispatch(element.onItemContextSelected()) }
             }
             // Long press dispatches the same methods as the overflow menu.
             view.setOnLongClickListener {
-                dispatcherContext?.let { dispatch(it, element.onItemContextSelected()) }
+                dispatcherContext?.let { it.dispatch(element.onItemContextSelected()) }
 
                 // we have handled the long click event here so return true
                 true
@@ -128,8 +128,8 @@ open class HorizontalItemBinder : ItemElementBinder<HorizontalItemElement, Horiz
             view.setRowButtonOnClickListener {
                 // The methods are dispatched once and then emptied on the element, so later taps
                 // on this button dispatch nothing.
-                dispatcherContext?.apply { dispatch(this, element.onAddSelected(), view.getOrCreateUniqueTag()) }
-                setValue(element, "onAddSelected", emptyList<Method>())
+                dispatcherContext?.apply { this.dispatch(element.onAddSelected(), view.getOrCreateUniqueTag()) }
+                element.setValue("onAddSelected", emptyList<Method>())
             }
         }
 
@@ -148,10 +148,10 @@ open class HorizontalItemBinder : ItemElementBinder<HorizontalItemElement, Horiz
                     // and the ?.let skips dispatch on any later tap.
                     view.setLeftIcon(IconType.DOWNLOAD_ICON) {
                         element.secondaryButton()?.onItemSelected()?.let { methods ->
-                            dispatcherContext?.apply { dispatch(this, methods, view.getOrCreateUniqueTag()) }
+                            dispatcherContext?.apply { this.dispatch(methods, view.getOrCreateUniqueTag()) }
                         }
                         // clear the secondary button's onItemSelected methods
-                        element.secondaryButton()?.apply { setValue(this, "onItemSelected", null) }
+                        element.secondaryButton()?.apply { this.setValue("onItemSelected", null) }
                     }
                 }
             } else {
@@ -165,7 +165,7 @@ open class HorizontalItemBinder : ItemElementBinder<HorizontalItemElement, Horiz
                     bindLikes(likePlainIconButton, view, true)
                     view.setRowButtonOnClickListener {
                         likePlainIconButton.onItemSelected()?.let { methods ->
-                            dispatcherContext?.apply { dispatch(this, methods, view.getOrCreateUniqueTag()) }
+                            dispatcherContext?.apply { this.dispatch(methods, view.getOrCreateUniqueTag()) }
                         }
                         // Runs after the dispatch, so the methods just sent still carry their old
                         // names; the element is then flipped for the next tap.
@@ -177,7 +177,7 @@ open class HorizontalItemBinder : ItemElementBinder<HorizontalItemElement, Horiz
     }
 
     private val imageBinder: ImageBinder by lazy {
-        createImageBinder(Picasso.get(), context, styleSheet)
+        Picasso.get().createImageBinder(context, styleSheet)
     }
 
     override fun createView(parent: ViewGroup): HorizontalTileView {
@@ -235,9 +235,9 @@ open class HorizontalItemBinder : ItemElementBinder<HorizontalItemElement, Horiz
             }.toMutableList()
             // update the icon on click
             val iconType: Image = if (liked) FAVORITE_ICON else FAVORITE_ON_ICON
-            setValue(plainSecondaryButton, "onItemSelected", modifiedList)
+            plainSecondaryButton.setValue("onItemSelected", modifiedList)
             plainSecondaryButton.iconResources()?.apply {
-                setValue(this, "image", iconType)
+                this.setValue("image", iconType)
             }
         }
     }

@@ -42,8 +42,8 @@ class PillNavigatorBinder :
         with(view) {
             // A new adapter is created on every bind, replacing any adapter set before.
             val itemsAdapter = PillNavigatorItemAdapter(
-                route = ownerId,
-                methodsDispatcher = methodsDispatcher,
+                ownerId = ownerId,
+                dispatcher = methodsDispatcher,
                 bindingProvider = bindingProvider
             ).apply {
                 addItems(element.items())
@@ -58,13 +58,13 @@ class PillNavigatorBinder :
     ) {
         val hasHeader = element.header()?.isNotBlank() == true
         view.setMargins(
-            topMargin = 0.takeIf {
+            top = 0.takeIf {
                 !hasHeader
             }
         )
         view.setContentMargins(
-            marginLeft = 0,
-            marginRight = 0
+            left = 0,
+            right = 0
         )
         styleSheet.getGridSize(context)?.let {
             // add content margins in the contentlayout of the sectionWidget

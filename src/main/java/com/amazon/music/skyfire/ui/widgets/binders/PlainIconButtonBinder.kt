@@ -34,7 +34,7 @@ internal class PlainIconButtonBinder : ElementBinder<PlainIconButtonElement, Bas
 
         view.button.setOnClickListener {
             dispatcherContext?.let {
-                dispatch(it, element.onItemSelected())
+                it.dispatch(element.onItemSelected())
             }
         }
 

@@ -23,7 +23,7 @@ internal class RefinementButtonBinder : ElementBinder<RefinementButtonElement, R
                 element.onItemSelected()
             }
 
-            dispatcherContext?.let { dispatch(it, methods) }
+            dispatcherContext?.let { it.dispatch(methods) }
         }
     }
 

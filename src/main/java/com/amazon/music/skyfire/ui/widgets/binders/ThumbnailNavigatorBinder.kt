@@ -46,12 +46,12 @@ class ThumbnailNavigatorBinder : ElementBinder<ThumbnailNavigatorWidgetElement, 
     private fun bindStyle(view: SectionWidget, sectionTitle: String) {
         // With an empty header the right margin is forced to 0; otherwise null is passed for it.
         val rightMargin = if (sectionTitle.isEmpty()) 0 else null
-        view.setMargins(null, rightMargin, null, null, null)
+        view.setMargins(null, rightMargin, null, null)
     }
 
     private fun reset(view: SectionWidget) {
-        view.title = ""
-        view.subtitle = ""
+        view.setTitle("")
+        view.setSubtitle("")
         view.setMoreButtonText("")
         view.setMoreButtonOnClickListener(null)
 
@@ -83,7 +83,7 @@ class ThumbnailNavigatorBinder : ElementBinder<ThumbnailNavigatorWidgetElement, 
     override fun createView(parent: ViewGroup): SectionWidget {
         val widget = SectionWidget(context, styleSheet)
         val recyclerView = RecyclerView(context)
-        widget.contentView = recyclerView
+        widget.setContentView(recyclerView)
 
         return widget
     }
@@ -94,8 +94,8 @@ class ThumbnailNavigatorBinder : ElementBinder<ThumbnailNavigatorWidgetElement, 
         reset(view)
         bindChildren(view, element)
 
-        view.title = element.header() ?: ""
-        view.subtitle = ""
+        view.setTitle(element.header() ?: "")
+        view.setSubtitle("")
 
         val seeMore = element.seeMore()
         if (seeMore != null) {

@@ -56,7 +56,7 @@ class VerticalItemBinder : ItemElementBinder<VerticalItemElement, VerticalTileVi
         LayoutParamUtils.setLayoutMargins(button,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                margin_start = button.resources.getDimensionPixelSize(R.dimen.spacer_small))
+                marginStart = button.resources.getDimensionPixelSize(R.dimen.spacer_small))
     }
 
     /**
