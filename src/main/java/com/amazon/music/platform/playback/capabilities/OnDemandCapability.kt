@@ -25,7 +25,7 @@ import com.amazon.music.platform.playback.capabilities.reduce.ReducibleBoolean
 class OnDemandCapability : PlayableEntityCapability<Boolean>(), ReducibleBoolean {
     companion object {}
 
-    override val actionName = "ON_DEMAND"
+    override val actionName: String = "ON_DEMAND"
 
     override fun canPerformInternal(
         eligibilities: Map<String, Eligibility>,

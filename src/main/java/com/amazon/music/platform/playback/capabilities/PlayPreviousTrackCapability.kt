@@ -21,7 +21,7 @@ import com.amazon.music.platform.playback.capabilities.reduce.ReducibleBoolean
 class PlayPreviousTrackCapability : PlayableEntityCapability<Boolean>(), ReducibleBoolean {
     companion object {}
 
-    override val actionName = "PLAY_PREVIOUS_TRACK"
+    override val actionName: String = "PLAY_PREVIOUS_TRACK"
 
     override fun canPerformInternal(eligibilities: Map<String, Eligibility>, entityItem: EntityItem?): Outcome<Boolean> {
         val appStateEligibility = eligibilities["APPLICATION_STATE"] as AppStateEligibility

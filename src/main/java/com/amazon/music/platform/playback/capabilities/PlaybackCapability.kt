@@ -29,7 +29,7 @@ import com.amazon.music.platform.playback.data.ShuffleType
 class PlaybackCapability: PlayableEntityCapability<PlaybackExperience>(), ReduciblePrioritizable {
     companion object {}
 
-    override val actionName = "PLAYBACK"
+    override val actionName: String = "PLAYBACK"
 
     override fun canPerformInternal(
         eligibilities: Map<String, Eligibility>,
