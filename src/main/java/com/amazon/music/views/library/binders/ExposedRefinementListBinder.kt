@@ -41,8 +41,8 @@ class ExposedRefinementListBinder(
                 view.setScrollStateListener(null)
             }
             // refresh the list items while visible
-            if (model.getVisibility() == VISIBLE && view.getAdapter() != null) {
-                view.getAdapter()?.notifyDataSetChanged()
+            if (model.getVisibility() == VISIBLE && view.adapter != null) {
+                view.adapter?.notifyDataSetChanged()
             }
             view.visibility = model.getVisibility()
         }
@@ -50,18 +50,18 @@ class ExposedRefinementListBinder(
 
     override fun bind(view: ExposedRefinementListView, model: ExposedRefinementListModel) {
         view.updateStyle(styleSheet, model.refinementListType)
-        if (view.getAdapter() != null) {
+        if (view.adapter != null) {
             // An existing adapter is reused; a null list clears its items rather than keeping the
             // old ones.
             val refinementItems = model.refinementList ?: listOf()
-            adapterProvider.updateItems(view.getAdapter()!!, refinementItems)
+            adapterProvider.updateItems(view.adapter!!, refinementItems)
         } else {
             val refinementItems = model.refinementList
             if (refinementItems != null) {
                 // A new adapter is built only when there are items, so a null list with no adapter
                 // leaves the view without one.
                 val binder = RefinementPillBinder(styleSheet, refinementClickListenerProvider)
-                view.setAdapter(adapterProvider.getAdapter(refinementItems, binder))
+                view.adapter = adapterProvider.getAdapter(refinementItems, binder)
             }
         }
         val focused = model.focusedModel
