@@ -261,7 +261,7 @@ class StageViewPresenter {
     }
 
     // Fades the lyrics while the X-Ray window is open and shows the window shower once data arrives.
-    private val xrayWindowInteractionListener = object : StageXRayManager.XrayWindowInteractionListener {
+    private val xrayWindowInteractionListener = object : XrayWindowInteractionListener {
         override fun onWindowOpened() {
             // Dims the lyrics so the open X-Ray window reads above them.
             stageAnimations.animateLyricsFade(AnimationType.FADING.getType())
