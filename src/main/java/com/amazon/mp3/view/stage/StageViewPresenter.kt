@@ -133,7 +133,7 @@ class StageViewPresenter {
      * direction to run.
      */
     private var landscapeControlsVisible = false
-    private var landscapeType: LandscapeType
+    private var landscapeType: LandscapeType?
     private var lyricsDisposable: Disposable? = null
     lateinit var overlayLyricsStateProvider: OverlayLyricsStateProvider
     lateinit var overlayTypeStateProvider: OverlayTypeStateProvider
@@ -644,7 +644,7 @@ class StageViewPresenter {
           visibility = View.VISIBLE
           styleSheet.getColor(ColorKey.COLOR_PRIMARY, AlphaKey.GLASS_5)?.let { bgColor ->
             styleSheet.getFontStyle(FontStyleKey.LABEL)?.let { style ->
-              val updatedStyle = style.copy(_color = bgColor)
+              val updatedStyle = style.copy(color = bgColor)
               FontUtil.applyFontStyle(this, updatedStyle)
             }
           }
@@ -800,7 +800,7 @@ class StageViewPresenter {
                 hidePartialOverlay()
             }
             OverlaySelectionType.Lyrics -> {
-                if (stageViewModel.stageDataModel?.isLyrics() == true) {
+                if (stageViewModel.stageDataModel?.isLyrics == true) {
                     stageLyrics?.lyricsViewContainer?.setFrugalLyricsEnabled(true)
                     showHideLyricsPartialOverlay(true)
                 } else {
@@ -999,7 +999,7 @@ class StageViewPresenter {
 
         // Both backgrounds were just set to GONE; in fullscreen overlay mode only the artist
         // treatment is restored and the selection-based animation is skipped.
-        if (isInFullScreenOverlayMode) {
+        if (isInFullScreenOverlayMode()) {
             artistTreatmentView?.visibility = View.VISIBLE
             return
         }
@@ -1086,7 +1086,7 @@ class StageViewPresenter {
             // If stage artwork is visible, make sure to give it the opacity.
             if(overlayTypeStateProvider.overlaySelectionType == OverlaySelectionType.None){
                 stageAlbumArtContainer?.fadeIn()
-            } else if (!stageViewModel.isAdOrInterLude) {
+            } else if (!stageViewModel.isAdOrInterLude()) {
                 // Otherwise hide the artwork, unless an ad or interlude is playing.
                 stageAlbumArtContainer?.visibility = View.GONE
             }
@@ -1648,7 +1648,7 @@ class StageViewPresenter {
         startListeningToSkipLimitUpdates()
         // Ads and interludes need their own control state, applied last so it overrides the
         // regular setup above.
-        if (stageViewModel.isAdOrInterLude) {
+        if (stageViewModel.isAdOrInterLude()) {
             setUpStateForAdOrInterlude()
         }
     }
