@@ -258,14 +258,14 @@ class SyeAPI {
             val videoCapabilities = listOf(
                     VideoCodecSupportResolver.resolve(
                             mimeType = "video/avc",
-                            codecCapabilities = VideoDecoderUtil.instance.getProfileLevels("video/avc"),
-                            levelResolver = AvcLevelResolver(codecInfoHelper)
+                            codecProfileLevels = VideoDecoderUtil.getProfileLevels("video/avc"),
+                            codecInfo = AvcLevelResolver(codecInfoHelper)
                     ),
-                    if (VideoDecoderUtil.instance.hasHevcDecoder()) {
+                    if (VideoDecoderUtil.hasHevcDecoder()) {
                         VideoCodecSupportResolver.resolve(
                                 mimeType = "video/hevc",
-                                codecCapabilities = VideoDecoderUtil.instance.getProfileLevels("video/hevc"),
-                                levelResolver = HevcLevelResolver(codecInfoHelper)
+                                codecProfileLevels = VideoDecoderUtil.getProfileLevels("video/hevc"),
+                                codecInfo = HevcLevelResolver(codecInfoHelper)
                         )
                     } else null
             ).mapNotNull { it }.toTypedArray()
