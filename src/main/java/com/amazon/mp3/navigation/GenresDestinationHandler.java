@@ -54,7 +54,7 @@ public class GenresDestinationHandler implements DestinationHandler<GenresDestin
      * StringUtils.equals treats two nulls as equal, so a null id matches any unset key.
      */
     private boolean isGenreIdMatch(final String genreId) {
-        final Configuration config = Providers.INSTANCE.get(ConfigurationProvider.class);
+        final Configuration config = (Configuration) Providers.INSTANCE.get(ConfigurationProvider.class);
         // Without a configuration provider there is nothing to compare against, so no genre is
         // treated as a match.
         if (config != null) {

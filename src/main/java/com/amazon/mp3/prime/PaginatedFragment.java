@@ -181,7 +181,7 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
                 if (PaginatedFragment.this.canViewItemDetail((D) searchItem)) {
                     PaginatedFragment.this.handleOnClick((D) searchItem, position);
                 } else {
-                    ContentAccessUtil.checkCanContinueCatalogAction(PaginatedFragment.this.getActivity(), searchItem, ContentAccessUtil.ContentAccessOperation.STREAM, PaginatedFragment.this);
+                    ContentAccessUtil.checkCanContinueCatalogAction(PaginatedFragment.this.getActivity(), (D) searchItem, ContentAccessUtil.ContentAccessOperation.STREAM, PaginatedFragment.this);
                 }
             }
         };

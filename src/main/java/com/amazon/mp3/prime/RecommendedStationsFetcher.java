@@ -109,7 +109,7 @@ public class RecommendedStationsFetcher extends Fetcher<StationItem> {
             return null;
         }
         // Map the widgetId to its nextResultsToken
-        final Map<String, String> nextTokenMap = Collections.singletonMap(recommendations.getWidgetId(),
+        final Map<String, Integer> nextTokenMap = Collections.singletonMap(recommendations.getWidgetId(),
                 recommendations.getNextResultsToken());
         return nextTokenMap;
     }

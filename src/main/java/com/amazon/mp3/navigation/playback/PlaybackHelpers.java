@@ -244,9 +244,9 @@ public class PlaybackHelpers {
                 SearchItem searchItem = getCatalogItem(hint, target);
                 ContentAccessUtil.ContentAccessOperation operation = getContentAccessOperation(action);
 
-                ContentAccessUtil.CatalogActionListener<SearchItem> listener = getCatalogActionListener(hint, target, isPlaybackFullscreen);
+                ContentAccessUtil.CatalogActionListener listener = getCatalogActionListener(hint, target, isPlaybackFullscreen);
 
-                ContentAccessUtil.checkCanContinueCatalogAction(mContext, searchItem, operation, listener);
+                ContentAccessUtil.checkCanContinueCatalogAction(mContext, (SearchItem & CatalogContent) searchItem, operation, listener);
             }
         }).subscribeOn(Schedulers.io()).subscribe(
                 (success) -> {}, // No-op
