@@ -199,6 +199,7 @@ class SectionWidget(
     /**
      * Sets the margins for parent container.
      */
+    @JvmOverloads
     fun setContentMargins(
         left: Int? = null,
         top: Int? = null,
@@ -255,6 +256,7 @@ class SectionWidget(
     /**
      * Sets the margins for the view using the passed in values. If the individual attribute is not specified, no nothing.
      */
+    @JvmOverloads
     fun setMargins(
         left: Int? = null,
         top: Int? = null,
