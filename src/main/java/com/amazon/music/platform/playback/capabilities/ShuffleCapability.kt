@@ -34,7 +34,7 @@ class ShuffleCapability : PlayableEntityCapability<ShuffleType>(), ReduciblePrio
         // Playmodes decide the shuffle type directly unless content eligibility demands an
         // override or the feature is unsupported. Only then does the on-demand fallback below
         // apply.
-        if (isSupportedByEligibilities && playmodes != null && shouldOverridePlaymodeEligibility(contentState).not()) {
+        if (isSupportedByEligibilities && playmodes != null && contentState.shouldOverridePlaymodeEligibility().not()) {
             val isFreePlayable = contentState.has(ContentEligibilityQualifier.IsFreeOnDemandPlayable)
             // MIXED is downgraded to NONE only for content that is not free on demand and only
             // while the MPC flag is on. For example, a free-on-demand track keeps MIXED.
