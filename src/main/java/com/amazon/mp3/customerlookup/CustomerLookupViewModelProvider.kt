@@ -60,10 +60,11 @@ class CustomerLookupViewModelProvider(private val activity: FragmentActivity) {
             }
         }
 
+        @Suppress("UNCHECKED_CAST")
         val factory = CustomerLookupViewModelFactory(
             identityProvider,
             styleSheet,
-            backendEndpoints
+            backendEndpoints as Map<String, String>
         )
 
         // Scoped to the activity, so later calls return the same CustomerLookupViewModel until the

@@ -22,7 +22,7 @@ import com.amazon.music.destination.parser.Action
  * Responsible for observing any feed events to call the applicable functions for them.
  */
 class FeedEventObserver(private val activity: FragmentActivity, private val pageId: Int)
-    : Observer<FeedEvent> {
+    : Observer<FeedEvent?> {
 
     /**
      * Returns the activity as an ActionBarProvider if the fragment in the page container is a

@@ -128,8 +128,8 @@ object SearchItemUtils {
                 } ?: false
             }
             is ArtistMetadata -> {
-                contentMetadata.supportedTiers?.let {
-                    isContentHawkfireOnly(contentMetadata.supportedTiers!!)
+                contentMetadata.contentTiers?.let {
+                    isContentHawkfireOnly(contentMetadata.contentTiers!!)
                 } ?: false
             }
             is StationMetadata -> {

@@ -62,7 +62,7 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
         set(url) {
         // Passing null stores null, so the next getServiceURL falls back to the regional endpoint.
         sharedPreferences.edit {
-            putString("HTTP_SKILL_URL", url)
+            it.putString("HTTP_SKILL_URL", url)
         }
     }
 

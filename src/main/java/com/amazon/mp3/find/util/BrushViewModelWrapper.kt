@@ -68,7 +68,7 @@ class BrushViewModelWrapper<T: BasePageGridViewModel> constructor(context: Conte
 
     private val mPreferenceUpdateReceiver: PreferenceUpdateProvider.PreferenceUpdateReceiver
 
-    private val mPageDataUpdatedListener: PageDataUpdatedListener<PageGridViewModel>
+    private val mPageDataUpdatedListener: PageDataUpdatedListener<PageGridViewModel?>
     private val mViewModelClearedListener: ViewModelClearedListener
 
     init {
@@ -118,8 +118,8 @@ class BrushViewModelWrapper<T: BasePageGridViewModel> constructor(context: Conte
         }
 
         // Refreshes library and equalizer state whenever the page data is updated.
-        mPageDataUpdatedListener = object : PageDataUpdatedListener<PageGridViewModel> {
-            override fun notifyPageDataUpdated(pageData: PageGridViewModel) {
+        mPageDataUpdatedListener = object : PageDataUpdatedListener<PageGridViewModel?> {
+            override fun notifyPageDataUpdated(pageData: PageGridViewModel?) {
                 logger.debug(TAG + "::mPageDataUpdatedListener")
                 // Library and equalizer state are derived from the current page data, so they must
                 // be requested again each time that data changes.
@@ -140,7 +140,8 @@ class BrushViewModelWrapper<T: BasePageGridViewModel> constructor(context: Conte
         // Observers are attached before the listeners are registered, so the page state manager
         // and use case already follow the page data and the clear signal by the time any refresh
         // can fire.
-        mPageStateManager.observePageData(viewModel.pageData)
+        @Suppress("UNCHECKED_CAST")
+        mPageStateManager.observePageData(viewModel.pageData as MutableLiveData<PageGridViewModel>)
         mPageStateManager.observeOnCleared(mOnClearedSubject)
         mLibraryStateUseCase.observeOnCleared(mOnClearedSubject)
 
@@ -182,7 +183,7 @@ class BrushViewModelWrapper<T: BasePageGridViewModel> constructor(context: Conte
         return mLibraryStateProvider
     }
 
-    fun getPageData(): MutableLiveData<PageGridViewModel> {
+    fun getPageData(): MutableLiveData<PageGridViewModel?> {
         return mViewModel.pageData
     }
 

@@ -425,11 +425,11 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                title = podcastEpisode.title,
-                entityId = podcastEpisode.podcastEpisodeId,
+                title = podcastEpisode.title!!,
+                entityId = podcastEpisode.podcastEpisodeId!!,
                 entityIdType = EntityIdType.PODCAST_EPISODE_ID,
                 entityType = EntityType.PODCAST_EPISODE,
-                imageUrl = podcastEpisode.artworkUri,
+                imageUrl = podcastEpisode.artworkUri!!,
                 entityProperties = EntityProperties(
                     parentalControlsPerTier = null,
                     contentTier = emptyList(),
@@ -455,11 +455,11 @@ object EntityTrackingIntentUtil {
         EntityTrackingIntentService.processEntityVisit(
             context,
             EntityVisitIntentInfo(
-                title = podcastShow.title,
-                entityId = podcastShow.podcastShowId,
+                title = podcastShow.title!!,
+                entityId = podcastShow.podcastShowId!!,
                 entityIdType = EntityIdType.PODCAST_SHOW_ID,
                 entityType = EntityType.PODCAST_SHOW,
-                imageUrl = podcastShow.artworkUri,
+                imageUrl = podcastShow.artworkUri!!,
                 entityProperties = EntityProperties(
                     parentalControlsPerTier = null,
                     contentTier = emptyList(),

@@ -18,10 +18,10 @@ import rx.subjects.PublishSubject
  * Wraps an instance of BaseViewModel and implements the BaseViewModelLifecycle interface, and also
  * refreshes the provided BaseViewModel on account state and preference changes
  */
-class HostViewModelWrapper<T: BaseViewModel<SearchHostViewData>>(
+class HostViewModelWrapper<T: BaseViewModel<SearchHostViewData?>>(
     context: Context,
     val viewModel: T
-) : BaseViewModelLifecycle<SearchHostViewData> {
+) : BaseViewModelLifecycle<SearchHostViewData?> {
 
     /**
      * Emits once per onCleared call; a Void subject can only carry null, so the signal itself is
@@ -50,8 +50,8 @@ class HostViewModelWrapper<T: BaseViewModel<SearchHostViewData>>(
         onRefresh()
     }
 
-    private val mPageDataUpdatedListener = object: PageDataUpdatedListener<SearchHostViewData> {
-        override fun notifyPageDataUpdated(pageData: SearchHostViewData) {
+    private val mPageDataUpdatedListener = object: PageDataUpdatedListener<SearchHostViewData?> {
+        override fun notifyPageDataUpdated(pageData: SearchHostViewData?) {
             logger.debug("$TAG::mPageDataUpdatedListener")
             refreshModelStateProviders()
         }
@@ -86,11 +86,11 @@ class HostViewModelWrapper<T: BaseViewModel<SearchHostViewData>>(
 
         // Replaces any listeners already set on the view model, so only one wrapper per view model
         // receives its callbacks.
-        viewModel.pageDataUpdatedListener = mPageDataUpdatedListener
-        viewModel.viewModelClearedListener = mViewModelClearedListener
+        viewModel.setPageDataUpdatedListener(mPageDataUpdatedListener)
+        viewModel.setViewModelClearedListener(mViewModelClearedListener)
     }
 
-    override val pageData: MutableLiveData<SearchHostViewData> get() {
+    val pageData: MutableLiveData<SearchHostViewData?> get() {
         return viewModel.pageData
     }
 

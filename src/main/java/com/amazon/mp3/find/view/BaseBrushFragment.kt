@@ -141,7 +141,7 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
 
     protected abstract fun createViewModel(savedInstanceState: Bundle?): T
 
-    protected abstract fun createContextMenuProvider(activity: FragmentActivity): BrushContextMenuProvider
+    protected abstract fun createContextMenuProvider(activity: FragmentActivity): BrushContextMenuProvider?
 
     protected open fun afterRenderingCompleted(pageGridViewModelContext: FindPageGridViewModelContext?) = Unit
 

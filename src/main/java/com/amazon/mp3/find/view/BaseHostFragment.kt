@@ -270,8 +270,8 @@ abstract class BaseHostFragment<T : BaseHostViewModel> : Fragment() {
             refreshable = skyfireFragment as Refreshable?
         }
         refreshable?.refresh(
-            searchHostViewData.skillPath,
-            searchHostViewData.queryParams
+            searchHostViewData.skillPath!!,
+            searchHostViewData.queryParams!!
         )
     }
     afterRenderingCompleted(findPageGridViewModelContext)
@@ -295,7 +295,7 @@ abstract class BaseHostFragment<T : BaseHostViewModel> : Fragment() {
         // The wrapper is built in onCreate, so viewModel and mViewModelWrapper must not be used
         // before this point.
         mViewModelWrapper = HostViewModelWrapper<T>(requireContext(),
-            createViewModel(savedInstanceState) as BaseViewModel?
+            createViewModel(savedInstanceState)
         )
 
         /* Subscribing to updates of style sheet  */

@@ -196,7 +196,7 @@ class SearchMetadataClickListener(
         mArtistMetadata = contentMetadata
         val userIsPrimeOnly: Boolean = SearchItemUtils.userIsPrimeOnly()
         val contentHawkfireOnly: Boolean =
-            SearchItemUtils.isContentHawkfireOnly(contentMetadata.supportedTiers)
+            SearchItemUtils.isContentHawkfireOnly(contentMetadata.contentTiers)
         if (userIsPrimeOnly && contentHawkfireOnly) {
             val primeArtist =
                 PrimeItemsTransformationUtil.convertToPrimeArtist(contentMetadata)

@@ -24,11 +24,10 @@ class FilterSelectionConverter(
     override fun convert(data: SearchFilterSelections): PageGridViewModel {
         val applyFilterNavigator = ButtonNavigatorModel(
             "",
-            title = context.resources.getString(R.string.apply_filters),
+            text = context.resources.getString(R.string.apply_filters),
             "",
             targetType = TargetType.APPLY_FILTERS,
-            shouldFillMaxWidth = true,
-            style = ButtonStyleKey.SOLID
+            buttonStyleKey = ButtonStyleKey.SOLID
         )
         // When quality filters are enabled the reset button reads "clear", otherwise "reset"; the
         // same text is used for its accessibility label.
@@ -45,34 +44,33 @@ class FilterSelectionConverter(
             null,
             null,
             // The quality container is only shown when quality filters are enabled
-            items = data.filterMetadata.filterElements.filterIsInstance<FilterContainer>()
+            models = data.filterMetadata.filterElements.filterIsInstance<FilterContainer>()
                 .filter { !it.id.equals("QUALITY_CONTAINER") || searchFeaturesProvider.areQualityFiltersEnabled }
                 .map { filterContainer: FilterContainer ->
                     SectionGridViewModel(
                         "",
-                        items = filterContainer.children.map { filterElement: AbstractFilterElement ->
+                        models = filterContainer.children.map { filterElement: AbstractFilterElement ->
                             LinkNavigatorModel(
                                 "",
-                                title = filterElement.title,
+                                text = filterElement.title,
+                                target = filterElement.id,
                                 isEnabled = filterElement.isEnabled,
-                                targetUri = filterElement.id,
                                 targetType = TargetType.URI,
                                 iconType = IconType.RADIO,
-                                isAlreadySelected = data.containsSelection(filterElement.id)
+                                isActive = data.containsSelection(filterElement.id)
                             )
                         },
-                        columnCount = 8,
+                        tileType = 8,
                         title = filterContainer.title,
-                        headerButtonText = resetFilterString,
-                        headerButtonAccessibilityText = resetFilterString,
-                        headerButtonTargetType = TargetType.RESET_STATE,
+                        moreText = resetFilterString,
+                        buttonTargetType = TargetType.RESET_STATE,
                         isEnabled = filterContainer.isEnabled
                     )
                 } + applyFilterNavigator,
-            columnCount = 2,
-            0,
-            null,
-            null
+            tileType = 2,
+            pageIndex = 0,
+            nextPageToken = null,
+            filters = null
         )
     }
 }

@@ -48,7 +48,7 @@ interface SearchMetricsService {
      * @param uiEventMetadata Metadata associated with previous search interaction
      */
     fun trackMetadataUiClickEvent(
-        mode: SearchExperienceMode,
+        mode: SearchExperienceMode?,
         isLibrary: Boolean?,
         actionType: ActionType,
         blockRef: String?,
@@ -70,7 +70,7 @@ interface SearchMetricsService {
      * @param interactionType interaction type associated with different type of interactions.
      */
     fun trackExecuteSearchUiClick(
-        mode: SearchExperienceMode,
+        mode: SearchExperienceMode?,
         isLibrary: Boolean?,
         interactionType: InteractionType = InteractionType.TAP
     )
@@ -82,7 +82,7 @@ interface SearchMetricsService {
      * @param mode to determine search page type.
      * @param isLibrary determines whether the provided asin is libraryAsin or gloablAsin.
      */
-    fun trackInitiateSearchUiClick(mode: SearchExperienceMode, isLibrary: Boolean?)
+    fun trackInitiateSearchUiClick(mode: SearchExperienceMode?, isLibrary: Boolean?)
 
     /**
      * Tracks [refSearchClearButton] ui click event for clearing out the search text.
@@ -91,7 +91,7 @@ interface SearchMetricsService {
      * @param mode to determine search page type.
      * @param isLibrary determines whether the provided asin is libraryAsin or gloablAsin.
      */
-    fun trackClearSearchButtonUiClick(mode: SearchExperienceMode, isLibrary: Boolean?)
+    fun trackClearSearchButtonUiClick(mode: SearchExperienceMode?, isLibrary: Boolean?)
 
     /**
      * Tracks [refSearchBackButton] ui click event for backing out of the recents search view.
@@ -102,7 +102,7 @@ interface SearchMetricsService {
      * @param seeMoreEntityType of search being navigated to.
      */
     fun trackGoBackButtonUiClick(
-        mode: SearchExperienceMode,
+        mode: SearchExperienceMode?,
         isLibrary: Boolean?,
         seeMoreEntityType: EntityType?
     )
@@ -116,7 +116,7 @@ interface SearchMetricsService {
      * @param blockRef asin associated with this call so it can be uniquely referenced.
      */
     fun trackSearchAutoCorrectOriginalUiClick(
-        mode: SearchExperienceMode,
+        mode: SearchExperienceMode?,
         isLibrary: Boolean?,
         blockRef: String?
     )
@@ -130,7 +130,7 @@ interface SearchMetricsService {
      * @param blockRef asin associated with this call so it can be uniquely referenced.
      */
     fun trackSearchDidYouMeanUiClick(
-        mode: SearchExperienceMode,
+        mode: SearchExperienceMode?,
         isLibrary: Boolean?,
         blockRef: String?
     )
@@ -145,9 +145,9 @@ interface SearchMetricsService {
      * @param uiEventMetadata Metadata associated with previous search interaction
      */
     fun trackSearchQueryUiClick(
-        mode: SearchExperienceMode,
+        mode: SearchExperienceMode?,
         isLibrary: Boolean?,
-        entityPos: String,
+        entityPos: String?,
         uiEventMetadata: UiEventMetadata?
     )
 
@@ -165,9 +165,9 @@ interface SearchMetricsService {
      * @param isLibrary to determine whether the provided asin is libraryAsin or gloablAsin.
      */
     fun trackSeeMoreButtonUiClick(
-        mode: SearchExperienceMode,
+        mode: SearchExperienceMode?,
         isLibrary: Boolean?,
-        viewId: String,
+        viewId: String?,
         interactionType: InteractionType
     )
 
@@ -178,7 +178,7 @@ interface SearchMetricsService {
      * @param mode to determine search page type.
      * @param isLibrary determines whether the provided asin is libraryAsin or gloablAsin.
      */
-    fun trackFilterButtonUiClick(mode: SearchExperienceMode, isLibrary: Boolean?)
+    fun trackFilterButtonUiClick(mode: SearchExperienceMode?, isLibrary: Boolean?)
 
     /**
      * Tracks [refSearchFilterApplyButton] ui click event for filter apply button press.
@@ -187,7 +187,7 @@ interface SearchMetricsService {
      * @param mode to determine search page type.
      * @param isLibrary determines whether the provided asin is libraryAsin or gloablAsin.
      */
-    fun trackApplyFilterButtonUiClick(mode: SearchExperienceMode, isLibrary: Boolean?)
+    fun trackApplyFilterButtonUiClick(mode: SearchExperienceMode?, isLibrary: Boolean?)
 
     /**
      * Tracks [refSearchFilterCancelButton] ui click event for filter cancel button press.
@@ -196,7 +196,7 @@ interface SearchMetricsService {
      * @param mode to determine search page type.
      * @param isLibrary determines whether the provided asin is libraryAsin or gloablAsin.
      */
-    fun trackCancelFilterButtonUiClick(mode: SearchExperienceMode, isLibrary: Boolean?)
+    fun trackCancelFilterButtonUiClick(mode: SearchExperienceMode?, isLibrary: Boolean?)
 
     /**
      * Tracks [refSearchFilterClearButton] ui click event for filter clear button press.
@@ -205,7 +205,7 @@ interface SearchMetricsService {
      * @param mode to determine search page type.
      * @param isLibrary determines whether the provided asin is libraryAsin or gloablAsin.
      */
-    fun trackClearFilterButtonUiClick(mode: SearchExperienceMode, isLibrary: Boolean?)
+    fun trackClearFilterButtonUiClick(mode: SearchExperienceMode?, isLibrary: Boolean?)
 
     /**
      * Report generic performance metrics for the loaded page.
@@ -220,7 +220,7 @@ interface SearchMetricsService {
     fun reportLatencies(
         searchOperation: SearchOperation,
         performanceData: PerformanceData,
-        mode: SearchExperienceMode,
+        mode: SearchExperienceMode?,
         isOffline: Boolean?,
         isLibrary: Boolean?,
         seeMoreEntityType: EntityType?
@@ -231,7 +231,7 @@ interface SearchMetricsService {
      *
      * @param blockRef asin associated with this call so it can be uniquely referenced.
      */
-    fun trackGenericUiClick(url: String, blockRef: String)
+    fun trackGenericUiClick(url: String?, blockRef: String?)
 
     /**
      * Get the search page type used to track metrics events for the client.
@@ -242,7 +242,7 @@ interface SearchMetricsService {
      * @param seeMoreEntityType if the see more view
      */
     fun getUiPageType(
-        mode: SearchExperienceMode,
+        mode: SearchExperienceMode?,
         isOffline: Boolean?,
         isLibrary: Boolean?,
         isCarMode: Boolean = false,

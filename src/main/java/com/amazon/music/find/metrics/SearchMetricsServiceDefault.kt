@@ -100,7 +100,7 @@ class SearchMetricsServiceDefault(
     }
 
     private fun getPageLoadLatencyCodeForSearchOperation(searchOperation: SearchOperation,
-                                                         mode: SearchExperienceMode,
+                                                         mode: SearchExperienceMode?,
                                                          isOffline: Boolean?,
                                                          isLibrary: Boolean?,
                                                          seeMoreEntityType: ModelEntityType?): PageLoadLatencyCode? {
@@ -143,7 +143,7 @@ class SearchMetricsServiceDefault(
         return value?.toIntOrNull()
     }
 
-    override fun getUiPageType(mode: SearchExperienceMode,
+    override fun getUiPageType(mode: SearchExperienceMode?,
                                isOffline: Boolean?,
                                isLibrary: Boolean?,
                                isCarMode: Boolean,
@@ -206,7 +206,7 @@ class SearchMetricsServiceDefault(
 
     override fun reportLatencies(searchOperation: SearchOperation,
                                  performanceData: PerformanceData,
-                                 mode: SearchExperienceMode,
+                                 mode: SearchExperienceMode?,
                                  isOffline: Boolean?,
                                  isLibrary: Boolean?,
                                  seeMoreEntityType: ModelEntityType?) {
@@ -230,7 +230,7 @@ class SearchMetricsServiceDefault(
         }
     }
 
-    override fun trackApplyFilterButtonUiClick(mode: SearchExperienceMode,
+    override fun trackApplyFilterButtonUiClick(mode: SearchExperienceMode?,
                                                isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
@@ -245,7 +245,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - filter apply button")
     }
 
-    override fun trackCancelFilterButtonUiClick(mode: SearchExperienceMode,
+    override fun trackCancelFilterButtonUiClick(mode: SearchExperienceMode?,
                                                 isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
@@ -260,7 +260,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - filter cancel button")
     }
 
-    override fun trackClearFilterButtonUiClick(mode: SearchExperienceMode,
+    override fun trackClearFilterButtonUiClick(mode: SearchExperienceMode?,
                                                isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
             searchFeaturesProvider.isOffline,
@@ -275,7 +275,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - filter clear button")
     }
 
-    override fun trackClearSearchButtonUiClick(mode: SearchExperienceMode,
+    override fun trackClearSearchButtonUiClick(mode: SearchExperienceMode?,
                                                isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
@@ -304,7 +304,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - clear search history")
     }
 
-    override fun trackExecuteSearchUiClick(mode: SearchExperienceMode,
+    override fun trackExecuteSearchUiClick(mode: SearchExperienceMode?,
                                            isLibrary: Boolean?,
                                            interactionType: InteractionType) {
         val pageType = getUiPageType(mode,
@@ -321,7 +321,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - search box button")
     }
 
-    override fun trackFilterButtonUiClick(mode: SearchExperienceMode,
+    override fun trackFilterButtonUiClick(mode: SearchExperienceMode?,
                                           isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
@@ -335,7 +335,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - filter button")
     }
 
-    override fun trackGenericUiClick(url: String, blockRef: String) {
+    override fun trackGenericUiClick(url: String?, blockRef: String?) {
         // A null url sends no event at all.
         if (url != null) searchMetricsApi.trackUiClickEvent(url, blockRef)
     }
@@ -358,7 +358,7 @@ class SearchMetricsServiceDefault(
         }
     }
 
-    override fun trackGoBackButtonUiClick(mode: SearchExperienceMode, isLibrary: Boolean?, seeMoreEntityType: ModelEntityType?) {
+    override fun trackGoBackButtonUiClick(mode: SearchExperienceMode?, isLibrary: Boolean?, seeMoreEntityType: ModelEntityType?) {
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
                 isLibrary,
@@ -378,7 +378,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - goBack")
     }
 
-    override fun trackInitiateSearchUiClick(mode: SearchExperienceMode,
+    override fun trackInitiateSearchUiClick(mode: SearchExperienceMode?,
                                             isLibrary: Boolean?) {
         val pageType = getUiPageType(mode,
             searchFeaturesProvider.isOffline,
@@ -393,7 +393,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - search box button")
     }
 
-    override fun trackMetadataUiClickEvent(mode: SearchExperienceMode,
+    override fun trackMetadataUiClickEvent(mode: SearchExperienceMode?,
                                            isLibrary: Boolean?,
                                            actionType: ActionType,
                                            blockRef: String?,
@@ -445,7 +445,7 @@ class SearchMetricsServiceDefault(
         )
     }
 
-    override fun trackSearchAutoCorrectOriginalUiClick(mode: SearchExperienceMode,
+    override fun trackSearchAutoCorrectOriginalUiClick(mode: SearchExperienceMode?,
                                                        isLibrary: Boolean?,
                                                        blockRef: String?) {
         val pageType = getUiPageType(mode,
@@ -467,7 +467,7 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiClick - searchAutocorrectOriginal")
     }
 
-    override fun trackSearchDidYouMeanUiClick(mode: SearchExperienceMode,
+    override fun trackSearchDidYouMeanUiClick(mode: SearchExperienceMode?,
                                               isLibrary: Boolean?,
                                               blockRef: String?) {
         val pageType = getUiPageType(mode,
@@ -504,9 +504,9 @@ class SearchMetricsServiceDefault(
         logger.debug("SPL::uiPageView - search history page. loadTimeMilliseconds: $loadTimeMilliseconds")
     }
 
-    override fun trackSearchQueryUiClick(mode: SearchExperienceMode,
+    override fun trackSearchQueryUiClick(mode: SearchExperienceMode?,
                                          isLibrary: Boolean?,
-                                         entityPos: String,
+                                         entityPos: String?,
                                          uiEventMetadata: UiEventMetadata?) {
         val pageType = getUiPageType(mode,
             searchFeaturesProvider.isOffline,
@@ -574,9 +574,9 @@ class SearchMetricsServiceDefault(
         )
     }
 
-    override fun trackSeeMoreButtonUiClick(mode: SearchExperienceMode,
+    override fun trackSeeMoreButtonUiClick(mode: SearchExperienceMode?,
                                            isLibrary: Boolean?,
-                                           blockRef : String,
+                                           blockRef : String?,
                                            interactionType: InteractionType) {
         val pageType = getUiPageType(mode, searchFeaturesProvider.isOffline, isLibrary,
                 searchFeaturesProvider.isInCarMode)

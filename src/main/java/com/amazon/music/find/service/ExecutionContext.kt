@@ -32,5 +32,6 @@ interface ExecutionContext {
     fun markConversionCompleted()
     fun markRenderingStarted()
     fun markRenderingCompleted()
+    fun markOperationStarted()
     fun markOperationCompleted()
 }

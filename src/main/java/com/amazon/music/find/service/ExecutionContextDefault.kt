@@ -151,9 +151,7 @@ private constructor(
     performanceMarkSafe("operation_completed")
   }
 
-  // Not on ExecutionContext, so only holders of the concrete type can set the start mark that
-  // latency calculation requires.
-  fun markOperationStarted() {
+  override fun markOperationStarted() {
     performanceMarkSafe("operation_started")
   }
 
@@ -206,12 +204,12 @@ private constructor(
      * optional, present when offline state is known.
      */
     fun withPageContext(
-        mode: SearchExperienceMode,
+        searchExperienceMode: SearchExperienceMode,
         isOffline: Boolean?,
         isLibrary: Boolean?,
         seeMoreEntityType: EntityType? = null
     ): Builder {
-      mSearchPageContext = SearchPageContextData(mode, isOffline, isLibrary, seeMoreEntityType)
+      mSearchPageContext = SearchPageContextData(searchExperienceMode, isOffline, isLibrary, seeMoreEntityType)
       return this
     }
 
@@ -219,11 +217,11 @@ private constructor(
      * Indicate whether an UI page view metric shall be emitted with the operation completion.
      * Indicates whether latency must be measured in milliseconds.
      */
-    fun withUiPageView(emitUiPageViewLoadTimeMilliseconds: Boolean): Builder {
+    fun withUiPageView(uiPageView: Boolean): Builder {
       // Calling this always enables page view emission; the argument controls only whether a load
       // time is included.
       mEmitUiPageView = true
-      mEmitUiPageViewLoadTimeMilliseconds = emitUiPageViewLoadTimeMilliseconds
+      mEmitUiPageViewLoadTimeMilliseconds = uiPageView
       return this
     }
 
@@ -249,16 +247,16 @@ private constructor(
     /**
      * Indicate whether scroll position shall be reset during the rendering.
      */
-    fun withResetScrollPosition(shouldResetScrollPosition: Boolean): Builder {
-      mResetScrollPosition = shouldResetScrollPosition
+    fun withResetScrollPosition(resetScrollPosition: Boolean): Builder {
+      mResetScrollPosition = resetScrollPosition
       return this
     }
 
     /**
      * Indicates whether we should inject content info.
      */
-    fun withInjectContentInfo(shouldInjectContentInfo: Boolean): Builder {
-      mInjectContentInfo = shouldInjectContentInfo
+    fun withInjectContentInfo(injectContentInfo: Boolean): Builder {
+      mInjectContentInfo = injectContentInfo
       return this
     }
 

@@ -252,7 +252,7 @@ class CarModeSearchViewModel(
     ) {
         // isFetching is cleared on both error and completion. The spinner is cleared only when a
         // non-null model arrives.
-        isFetching = true
+        setIsFetching(true)
         mShouldShowLoadingSpinner.postValue(true)
         mData.updateQueryString(query)
         addDisposable(
@@ -264,10 +264,10 @@ class CarModeSearchViewModel(
                         mShouldShowLoadingSpinner.postValue(false)
                     }
                 }, { ex ->
-                    isFetching = false
+                    setIsFetching(false)
                     logger.error("Error fetching search result page data: ${ex.stackTraceToString()}")
                 }, {
-                    isFetching = false
+                    setIsFetching(false)
                 })
         )
     }
@@ -281,7 +281,7 @@ class CarModeSearchViewModel(
         currentIsOfflineMode: Boolean,
         queryMetaData: String?
     ) {
-        isFetching = true
+        setIsFetching(true)
         mData.updateQueryString(query)
         addDisposable(
             getSeeMoreResultsPageData(
@@ -307,9 +307,9 @@ class CarModeSearchViewModel(
 
                                 val newModel =
                                     mPageModel.copy(
-                                        models = mPageModel.models.plus(mPageModel.models),
+                                        models = mPageModel.models.plus(seeMoreModel.models),
                                         pageIndex = pageIndex,
-                                        nextPageToken = mPageModel.nextPageToken
+                                        nextPageToken = seeMoreModel.nextPageToken
                                     )
 
                                 updatePageData(executionContext, newModel)
@@ -319,10 +319,10 @@ class CarModeSearchViewModel(
                         }
                     }
                 }, { ex ->
-                    isFetching = false
+                    setIsFetching(false)
                     logger.error("Error fetching see more page data: ${ex.stackTraceToString()}")
                 }, {
-                    isFetching = false
+                    setIsFetching(false)
                 })
         )
     }
@@ -382,13 +382,13 @@ class CarModeSearchViewModel(
         query: String,
         searchFilterSelections: SearchFilterSelections,
         queryMetaData: String?
-    ): Observable<PageGridViewModel?> {
+    ): Observable<PageGridViewModel> {
         // Full search asks for 10 items per request, while see-more asks for 5.
         val searchRequest = SearchRequest(
             query = query,
             searchFilterSelections = searchFilterSelections,
             queryMetadata = queryMetaData,
-            itemLimit = 10
+            pageSize = 10
         )
 
         executionContext.markResponseStarted()
@@ -404,7 +404,7 @@ class CarModeSearchViewModel(
 
                 mData.setSearchResponse(searchResponse)
 
-                convertSearchResponse(searchResponse)
+                convertSearchResponse(searchResponse)!!
             }
     }
 
@@ -416,7 +416,7 @@ class CarModeSearchViewModel(
         pageToken: String?,
         currentIsOfflineMode: Boolean,
         queryMetaData: String?
-    ): Observable<PageGridViewModel?> {
+    ): Observable<PageGridViewModel> {
         val seeMoreRequest = SeeMoreRequest(
             query = query,
             entityType = entityType,
@@ -424,7 +424,7 @@ class CarModeSearchViewModel(
             pageToken = pageToken,
             isOffline = currentIsOfflineMode,
             queryMetadata = queryMetaData,
-            itemLimit = 5
+            pageSize = 5
         )
 
         executionContext.markResponseStarted()
@@ -436,7 +436,7 @@ class CarModeSearchViewModel(
                 executionContext.markResponseCompleted()
                 executionContext.markConversionStarted()
 
-                convertSeeMoreResponse(seeMoreResponse)
+                convertSeeMoreResponse(seeMoreResponse)!!
             }
     }
 
@@ -613,9 +613,9 @@ class CarModeSearchViewModel(
                 )
 
                 searchMetricsService.trackSeeMoreButtonUiClick(
-                    sourceReference = null,
-                    isFilteredByMyMusic = isLibrary,
-                    destinationPageRef = null,
+                    mode = null,
+                    isLibrary = isLibrary,
+                    viewId = null,
                     interactionType = InteractionType.VOICE
                 )
             }
@@ -629,9 +629,9 @@ class CarModeSearchViewModel(
         mExternalNavigationRequested.onNext(Unit)
 
         searchMetricsService.trackGoBackButtonUiClick(
-            sourceReference = null,
-            isFilteredByMyMusic = isLibrary,
-            sourceTypeOfSeeAllPage = mData.seeMoreEntityType
+            mode = null,
+            isLibrary = isLibrary,
+            seeMoreEntityType = mData.seeMoreEntityType
         )
     }
 
@@ -705,7 +705,7 @@ class CarModeSearchViewModel(
         mVoiceContentMetadataHandlerFactory = contentMetadataHandlerFactory
     }
 
-    fun trackGenericUiClickEvent(url: String, blockRef: String) {
+    fun trackGenericUiClickEvent(url: String?, blockRef: String?) {
         searchMetricsService.trackGenericUiClick(url, blockRef)
     }
 

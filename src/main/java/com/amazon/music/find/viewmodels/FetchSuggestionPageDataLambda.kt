@@ -7,8 +7,8 @@ import com.amazon.music.views.library.models.PageGridViewModel
  * created it.
  */
 private class FetchSuggestionPageDataLambda(private val model: SearchViewModel, private val fetchRequestedAt: Long?)
-    : Function1<PageDataShouldBeUpdatedEvent<PageGridViewModel>, Boolean> {
-    override fun invoke(event: PageDataShouldBeUpdatedEvent<PageGridViewModel>): Boolean {
+    : Function1<PageDataShouldBeUpdatedEvent<PageGridViewModel?>, Boolean> {
+    override fun invoke(event: PageDataShouldBeUpdatedEvent<PageGridViewModel?>): Boolean {
         return model.pageShouldBeUpdated(event, fetchRequestedAt)
     }
 }

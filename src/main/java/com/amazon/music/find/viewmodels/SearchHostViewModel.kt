@@ -416,9 +416,9 @@ class SearchHostViewModel(private val searchMetricsService: SearchMetricsService
         bundle.putString("com.amazon.music.skyfire.ui.ScreenId", "SEARCH_SUGGESTIONS_PAGE")
 
         val hostData = SearchHostViewData(
-            childFragmentType = ChildFragmentType.Skyfire,
-            uri = "/showSearchSuggestionResults",
-            arguments = mapOf("suggestedKeyword" to query),
+            fragmentType = ChildFragmentType.Skyfire,
+            skillPath = "/showSearchSuggestionResults",
+            queryParams = mapOf("suggestedKeyword" to query),
             extras = bundle)
 
         updatePageData(executionContext, hostData) { event ->
@@ -437,8 +437,8 @@ class SearchHostViewModel(private val searchMetricsService: SearchMetricsService
         executionContext.markConversionCompleted()
 
         val hostData = SearchHostViewData(
-            childFragmentType = ChildFragmentType.Native,
-            nativePageId = "searchHistory")
+            fragmentType = ChildFragmentType.Native,
+            fragmentName = "searchHistory")
 
         updatePageData(executionContext, hostData)
 
@@ -491,9 +491,9 @@ class SearchHostViewModel(private val searchMetricsService: SearchMetricsService
         bundle.putString("com.amazon.music.skyfire.ui.ScreenId", "SEARCH_RESULTS_PAGE")
 
         val hostData = SearchHostViewData(
-            childFragmentType = ChildFragmentType.Skyfire,
-            uri = "/showSearchResults",
-            arguments = mapOf("suggestedKeyword" to query),
+            fragmentType = ChildFragmentType.Skyfire,
+            skillPath = "/showSearchResults",
+            queryParams = mapOf("suggestedKeyword" to query),
             extras = bundle)
 
         updatePageData(executionContext, hostData)
@@ -666,7 +666,7 @@ class SearchHostViewModel(private val searchMetricsService: SearchMetricsService
      * Otherwise it is applied only when this request is at least as recent as the last one: a
      * request made at 100 is dropped once a request at 120 has been recorded.
      */
-    private fun pageShouldBeUpdated(event : PageDataShouldBeUpdatedEvent<SearchHostViewData>, fetchRequestedAt: Long?): Boolean {
+    private fun pageShouldBeUpdated(event : PageDataShouldBeUpdatedEvent<SearchHostViewData?>, fetchRequestedAt: Long?): Boolean {
 
         if (event.lastFetchRequestedAt == null || fetchRequestedAt == null) {
             return true

@@ -487,7 +487,7 @@ open class SearchViewModel(
                 name = searchFeaturesProvider.getLocalizedString(R.string.clear_search_history_label),
                 viewType = ViewType.CLEAR
             ))
-            val sectionGridViewModel = SectionGridViewModel(itemNum = 2, models = itemModels)
+            val sectionGridViewModel = SectionGridViewModel(tileType = 2, models = itemModels)
             val models = it.toMutableList()
             models.add(sectionGridViewModel)
             return models
@@ -511,13 +511,13 @@ open class SearchViewModel(
             // original query and its corrections.
             if (nothingFound) {
                 pageResponse = converterService.convertEmptySearchResults(
-                    originalQuery = it.originalQuery,
+                    query = it.originalQuery,
                     spellCorrections = it.spellCorrections
                 )
             } else {
                 pageResponse = converterService.convertSearchResults(
-                    searchResponse = it,
-                    showOrdinals = showOrdinal,
+                    searchResult = it,
+                    showOrdinal = showOrdinal,
                     showSpellCorrections = showSpellCorrections
                 )
             }
@@ -691,7 +691,7 @@ open class SearchViewModel(
                                 val existingModels = viewModel.models
                                 val newModels = it.pageGridViewModel?.models.orEmpty()
 
-                                val combinedModels = existingModels?.plus(newModels)
+                                val combinedModels = existingModels.plus(newModels)
                                 val viewModelCopy = viewModel.copy(
                                     models = combinedModels,
                                     pageIndex = pageIndex,
@@ -904,7 +904,7 @@ open class SearchViewModel(
         )
     }
 
-    private fun getSearchHistoryPageData(executionContext: ExecutionContext): Observable<FindPageGridViewModel?> {
+    private fun getSearchHistoryPageData(executionContext: ExecutionContext): Observable<FindPageGridViewModel> {
         executionContext.markResponseStarted()
 
         return searchHistoryService.getRecentSearchHistory(executionContext = executionContext).subscribeOn(Schedulers.io())
@@ -915,7 +915,7 @@ open class SearchViewModel(
                 val searchHistoryPageResponse = if (recentSearches.isEmpty()) {
                     converterService.convertEmptySearchHistory()
                 } else {
-                    converterService.convertSearchHistory(searchHistory = recentSearches)
+                    converterService.convertSearchHistory(searchHistoryQueries = recentSearches)
                 }
                 val pageGridViewModel = pageGridConverter.convert(searchHistoryPageResponse, pageGridConverter.getChildrenModels(searchHistoryPageResponse)) as PageGridViewModel
 
@@ -938,13 +938,13 @@ open class SearchViewModel(
         isOffline: Boolean,
         showOrdinal: Boolean,
         queryMetadata: String?
-    ): Observable<FindPageGridViewModel?> {
+    ): Observable<FindPageGridViewModel> {
 
         val searchRequest = SearchRequest(
             query = query,
             enableSpellCorrections = enableSpellCorrections,
             spellCorrections = spellCorrections,
-            filterSelections = searchFilterSelections,
+            searchFilterSelections = searchFilterSelections,
             isOffline = isOffline,
             queryMetadata = queryMetadata
         )
@@ -960,7 +960,7 @@ open class SearchViewModel(
                 // The raw response is cached so that refreshSearch can rebuild the page later
                 // without a network call.
                 mData.searchResponse = searchResponse
-                convertSearchResponse(executionContext, searchResponse, query, isOffline, showOrdinal, enableSpellCorrections)
+                convertSearchResponse(executionContext, searchResponse, query, isOffline, showOrdinal, enableSpellCorrections)!!
             }
 
     }
@@ -974,14 +974,14 @@ open class SearchViewModel(
         pageToken: String?,
         isOffline: Boolean,
         queryMetadata: String?
-    ): Observable<FindPageGridViewModel?> {
+    ): Observable<FindPageGridViewModel> {
 
         val seeMoreRequest = SeeMoreRequest(
             query = query,
             entityType = entityType,
             enableSpellCorrections = mData.enableSpellCorrections,
             spellCorrections = spellCorrections,
-            filterSelections = searchFilterSelections,
+            searchFilterSelections = searchFilterSelections,
             pageToken = pageToken,
             isOffline = isOffline,
             queryMetadata = queryMetadata
@@ -997,7 +997,7 @@ open class SearchViewModel(
                 executionContext.markConversionStarted()
                 // An empty page yields an "empty" page, though isEmpty is still passed as false.
                 val seeMorePageResponse = if (seeMoreResponse.searchItems.isEmpty()) {
-                    converterService.convertEmptySeeMoreResults(originalQuery = query)
+                    converterService.convertEmptySeeMoreResults(query = query)
                 }
                 else {
                     converterService.convertSeeMoreResults(seeMoreResponse, mData.showOrdinals, false)
@@ -1075,7 +1075,7 @@ open class SearchViewModel(
     fun getSuggestionPageData(
         executionContext: ExecutionContext,
         query: String
-    ): Observable<FindPageGridViewModel?> {
+    ): Observable<FindPageGridViewModel> {
 
         executionContext.markResponseStarted()
 
@@ -1134,7 +1134,7 @@ open class SearchViewModel(
         launcherTokens: LauncherTokens,
         onComplete: (LaunchTargetError?, LauncherTokens) -> Unit,
         contentMetadata: ContentMetadata,
-        action: SearchAction?
+        action: SearchAction
     ): HandleDeeplinkResult {
         val result: HandleDeeplinkResult
         // Without a handler factory, no playback is started and the deeplink stays pending,
@@ -1228,25 +1228,25 @@ open class SearchViewModel(
         containerModel: SectionGridViewModel,
         suggestions: List<SearchSuggestion>?
     ) {
-        var contentInfo: Map<String, String>? = null
+        var contentInfo: Map<String, String?>? = null
 
         when (searchExperienceMode) {
             SearchExperienceMode.SEARCH_HISTORY -> {
                 contentInfo = ContentUtils.getContentViewDataForSearchHistory(
                     eventId = eventId,
-                    itemNum = pos,
-                    contentType = ContainerType.ITEM_LIST,
-                    searchQuery = executionContext.uiEventMetadata?.searchQuery
+                    pos = pos,
+                    containerType = ContainerType.ITEM_LIST,
+                    query = executionContext.uiEventMetadata?.searchQuery
                 )
             }
             SearchExperienceMode.SEARCH_SUGGESTION -> {
 
                 contentInfo = ContentUtils.getContentViewDataForSearchSuggestion(
                     eventId = eventId,
-                    itemNum = pos,
-                    contentType = ContainerType.ITEM_LIST,
+                    pos = pos,
+                    containerType = ContainerType.ITEM_LIST,
                     activityId = executionContext.uiEventMetadata?.activityId,
-                    activityQuery = executionContext.uiEventMetadata?.searchQuery,
+                    query = executionContext.uiEventMetadata?.searchQuery,
                     suggestions = suggestions,
                     responseId = executionContext.uiEventMetadata?.responseId
                 )
@@ -1255,7 +1255,8 @@ open class SearchViewModel(
             }
         }
 
-        containerModel.contentInfo = contentInfo
+        @Suppress("UNCHECKED_CAST")
+        containerModel.contentInfo = contentInfo as Map<String, String>?
     }
 
     private fun markDeeplinkAsHandled() {
@@ -1285,7 +1286,7 @@ open class SearchViewModel(
     }
 
     // Ignores results of fetches requested before the latest one
-    internal fun pageShouldBeUpdated(event: PageDataShouldBeUpdatedEvent<PageGridViewModel>, fetchRequestedAt: Long?): Boolean {
+    internal fun pageShouldBeUpdated(event: PageDataShouldBeUpdatedEvent<PageGridViewModel?>, fetchRequestedAt: Long?): Boolean {
         // A result is dropped only when both timestamps are known and this fetch started before
         // the latest recorded one. If either timestamp is null the page is updated anyway, so a
         // fetch that never recorded a start time still shows its result.
@@ -1315,9 +1316,9 @@ open class SearchViewModel(
 
     private fun requestState(
         executionContext: ExecutionContext,
-        trackIds: MutableList<Long>,
-        trackAsins: MutableList<String>
-    ): Observable<MutableList<ContentOwnershipItem>> {
+        trackIds: List<Long>,
+        trackAsins: List<String>
+    ): Observable<List<ContentOwnershipItem>> {
         return libraryStateService.requestState(
             executionContext,
             trackIds,
@@ -1644,9 +1645,9 @@ open class SearchViewModel(
         return mData.filterSelections.deepCopy()
     }
 
-    fun customizePageGridViewModel(executionContext: ExecutionContext, pageModel: FindPageGridViewModel?,
+    fun <T : FindPageGridViewModel?> customizePageGridViewModel(executionContext: ExecutionContext, pageModel: T,
                                    searchExperienceMode: SearchExperienceMode,
-                                   query: String? = null): FindPageGridViewModel? {
+                                   query: String? = null): T {
         val instantSearchSuggestionConfig: InstantSearchSuggestionConfig =
             uiConfigurationService.getSearchSuggestionConfiguration().instantSearchConfig
 
@@ -1682,7 +1683,7 @@ open class SearchViewModel(
         val eventId = executionContext.eventId
         pageModel?.let {
             it.pageGridViewModel?.models?.forEachIndexed { pos: Int, model: BaseViewModel ->
-                if (model is BaseViewContainerModel) {
+                if (model is BaseViewContainerModel<*>) {
                     if (model is SectionGridViewModel) {
                         model.shouldShowDividerLine = showDividerLine
                         // Without an event id, no content info is attached.
@@ -2106,9 +2107,9 @@ open class SearchViewModel(
     }
 
     override fun fetchRequestState(
-        trackIds: MutableList<Long>,
-        trackAsins: MutableList<String>,
-        callback: Function1<MutableList<ContentOwnershipItem>, Unit> ) {
+        trackIds: List<Long>,
+        trackAsins: List<String>,
+        callback: Function1<List<ContentOwnershipItem>, Unit> ) {
 
         // A bare context is used; this request is not tied to a search operation or page view.
         val executionContext = ExecutionContextDefault.Builder()
@@ -2224,17 +2225,16 @@ open class SearchViewModel(
         // This overwrites the stored selections, with fresh metadata for the current connectivity,
         // on every read.
         mData.updateFilterSelections(filterSelections, isOffline)
-        return mData.filterSelections.filterItemModels
+        return mData.filterSelections.getFilterItemModels()
     }
 
-    override fun getUiPageType(): PageType {
-        return searchMetricsService.getUiPageType(
+    override val uiPageType: PageType
+        get() = searchMetricsService.getUiPageType(
             mExperienceMode,
             searchFeaturesProvider.isOffline,
             isLibrary,
             seeMoreEntityType = mData.seeMoreEntityType
         )
-    }
 
     fun goBack() {
         val currentExperienceMode = mExperienceMode

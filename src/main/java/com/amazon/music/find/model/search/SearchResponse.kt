@@ -17,7 +17,7 @@ interface SearchResponse {
    * Gets Original query used in Search
    * @return original query token used for search
    */
-  val originalQuery: String?
+  val originalQuery: String
   /**
    * Gets Executed query for search
    * @return executed query for search
