@@ -98,7 +98,7 @@ class NoOpCloudQueueClient: CloudQueueClient {
         deviceType: String,
         lastEntityReferenceId: String,
         isUserInit: Boolean,
-        parentalControls: ParentalControlsInput
+        parentalControls: ParentalControlsInput?
     ): Outcome<List<GenericQueueEntity>> {
         return Outcome.Failure(RuntimeException());
     }
@@ -109,8 +109,8 @@ class NoOpCloudQueueClient: CloudQueueClient {
 
     override fun getQueueCapabilitySet(
         serviceTier: ServiceTierEnum,
-        queueSeedType: QueueSeedTypeEnum,
-        queueInteractionPattern: String
+        queueSeedType: QueueSeedTypeEnum?,
+        queueInteractionPattern: String?
     ): Outcome<QueueCapabilitySet> {
         return Outcome.Failure(RuntimeException());
     }

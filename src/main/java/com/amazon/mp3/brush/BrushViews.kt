@@ -641,7 +641,7 @@ class BrushViews(configuration: ViewsConfiguration) {
             context,
             styleSheet,
             artistClickHandler,
-            null,
+            emptyMap(),
             contextMenuProvider,
             contentEnabilityProvider!!,
             UserSubscriptionUtil.isNightwingOnly(),

@@ -117,7 +117,7 @@ class RxUiPage(private val mUiPage: UiPage) {
         request: PageRequest,
         context: Context,
         getCached: Boolean = false
-    ): Observable<PageGridViewModel?> {
+    ): Observable<PageGridViewModel> {
         return Observable.create { subscriber ->
             try {
                 val start = System.currentTimeMillis()

@@ -21,7 +21,7 @@ class RxUiV3Page(private val client : MusicLandingPageApiGatewayClient) {
     operator fun get(
         request: BasePageRequest,
         context: Context
-    ): Observable<PageGridViewModel?> {
+    ): Observable<PageGridViewModel> {
         // Built once per get() call and reused by every subscription to the returned Observable.
         val converter = BrushV3PageGridConverter(context)
         return Observable.create { subscriber ->

@@ -41,11 +41,11 @@ object DynamicBackgroundEffectUtils {
                         // Without one, the plain color is used.
                         val overlay = dynamicBackgroundImageCondition.colorOverlayAlphaKey?.let { it1 ->
                             styleSheet.getColor(
-                                dynamicBackgroundImageCondition.colorOverlayColorKey,
+                                this,
                                 it1
                             )
                         } ?: run {
-                            styleSheet.getColor(dynamicBackgroundImageCondition.colorOverlayColorKey)
+                            styleSheet.getColor(this)
                         }
 
                         overlay?.let { it1 ->

@@ -125,7 +125,7 @@ class DefaultCachedArtworkProvider(
         // and leave the view unchanged; onComplete after onError is ignored by the emitter.
         drawable?.let {
             emitter.onNext(cropDrawable(it, metadata))
-        } ?: run {
+        } ?: {
             emitter.onError(NullPointerException("Artwork drawable is null, metadata type is " +
                     "${metadata::class.java.simpleName} and its uri is ${metadata.uri}"))
         }()

@@ -286,7 +286,7 @@ object LibraryTracksPlaybackHandler {
         contentMetadata: ContentMetadata?,
         trackCount: Int,
         trackList: List<MusicTrack>,
-        getTrack: (position: Int) -> Observable<MusicTrack?>,
+        getTrack: (position: Int) -> Observable<out MusicTrack?>,
         startPosition: Int?,
         shuffleAll: Boolean,
         tracksUri: Uri,

@@ -126,7 +126,7 @@ class RecentsPlaybackProvider(private val mActivity: FragmentActivity) : RecentS
             })
     }
 
-    fun startPlayback(recentlyPlayedItem: RecentlyPlayedItem, pageType: PageType) {
+    fun startPlayback(recentlyPlayedItem: RecentlyPlayedItem, pageType: PageType?) {
         mRecentlyPlayedItem = recentlyPlayedItem
         // The stored item has to be set before this call, because the check may call
         // continueCatalogAction with the result.

@@ -21,7 +21,7 @@ import com.amazon.musicensembleservice.brush.UserPlaylist
 /**
  * This used to convert from brush objects to detailed music service views models.
  */
-class BrushDetailedSimpleHorizontalTileConverter(context: Context) :
+class BrushDetailedSimpleHorizontalTileConverter(context: Context?) :
     BrushSimpleHorizontalTileConverter(context) {
     /**
      * Builds a frame that shows a drawable held in memory rather than loading an image path, with

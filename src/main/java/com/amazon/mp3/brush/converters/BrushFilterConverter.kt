@@ -57,7 +57,8 @@ class BrushFilterConverter {
 				val filterItems = filter.entities.map {
 					convertEntityToFilterItemModel(it, filterCollectionModel)
 				}
-				filterCollectionModel.filters = filterItems
+				@Suppress("UNCHECKED_CAST")
+				filterCollectionModel.filters = filterItems as List<FilterItemModel>
 				filterCollectionModels.add(filterCollectionModel)
 			}
 

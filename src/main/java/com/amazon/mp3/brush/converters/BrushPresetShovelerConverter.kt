@@ -12,7 +12,7 @@ import com.amazon.musicensembleservice.brush.Entity
 import com.amazon.musicensembleservice.brush.Track
 import java.util.LinkedList
 
-class BrushPresetShovelerConverter(private val context: Context) : BaseContainerModelConverter<Block> {
+class BrushPresetShovelerConverter(private val context: Context?) : BaseContainerModelConverter<Block> {
     /**
      * This is true for an empty list, so a block with no entities is treated as an all-track
      * block.

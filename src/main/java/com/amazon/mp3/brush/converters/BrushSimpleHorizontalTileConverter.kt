@@ -34,7 +34,7 @@ import com.amazon.musicensembleservice.brush.UserPlaylist
 import com.amazon.podcast.deeplinks.Deeplinks
 import java.util.concurrent.TimeUnit
 
-open class BrushSimpleHorizontalTileConverter(private val context: Context) :
+open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
     SingleBaseModelConverter<Block> {
 
     companion object {

@@ -52,7 +52,7 @@ class AtmosDetailBrushFragment: DetailBrushFragment() {
             actionBarView = createActionBarView()
         }
         (actionBarView as? BauhausActionBarView)?.let {
-            setActionBarOnScrollListener(it.getOnScrollListener())
+            setActionBarOnScrollListener(it.onScrollListener)
         }
     }
 

@@ -209,7 +209,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
 
                 // containerIndex is this item's index in its parent collection; a missing parent
                 // gives "null", and an item not found in it gives "-1".
-                val metadata: HashMap<String?, String?> = object : HashMap<String?, String?>() {
+                val metadata: HashMap<String, String> = object : HashMap<String, String>() {
                     init {
                         put("contentSrc", "client")
                         put("contentName", it.title)
@@ -250,7 +250,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
 
                     val position = refinementItem.parentCollection?.filters?.indexOf(refinementItem);
 
-                    val metadata: HashMap<String?, String?> = object : HashMap<String?, String?>() {
+                    val metadata: HashMap<String, String> = object : HashMap<String, String>() {
                         init {
                             put("contentSrc", "client")
                             put("contentName", refinementItem.title)

@@ -102,7 +102,7 @@ class GenreDetailBrushFragment : DetailBrushFragment() {
             if (this is BauhausActionBarView) {
                 // Only a BauhausActionBarView supplies a scroll listener; any other view gets
                 // none.
-                setActionBarOnScrollListener(this.getOnScrollListener())
+                setActionBarOnScrollListener(this.onScrollListener)
             }
         }
     }

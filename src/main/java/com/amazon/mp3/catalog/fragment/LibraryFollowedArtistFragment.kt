@@ -222,7 +222,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
             val binderConfiguration =
                 BaseViewsBinderProvider.BinderListBuilder(it)
                     .withDefaultHeader(
-                        mutableMapOf<TargetType, String?>(),
+                        mutableMapOf(),
                         getPageType()
                     )
                     .withVisualRowItems()

@@ -35,7 +35,7 @@ class MusicHomeBrushFragment : BrushFragment() {
         if ("home-music" == mPageUri) {
             val view = actionBarViewForMusicHome
             if (view is BauhausActionBarView) {
-                setActionBarOnScrollListener(view.getOnScrollListener())
+                setActionBarOnScrollListener(view.onScrollListener)
                 (activity as MusicHomeActivity).setHeaderView(view)
                 (activity as MusicHomeActivity).requestHomeButtonAsBack()
             }

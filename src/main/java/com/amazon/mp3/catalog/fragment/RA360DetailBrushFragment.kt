@@ -57,7 +57,7 @@ class RA360DetailBrushFragment : DetailBrushFragment() {
         }
         // Hook up scroll listener to manage header scroll state changes
         (actionBarView as? BauhausActionBarView)?.
-                apply { setActionBarOnScrollListener(getOnScrollListener()) }
+                apply { setActionBarOnScrollListener(onScrollListener) }
     }
 
     override fun initDefaultViews() {

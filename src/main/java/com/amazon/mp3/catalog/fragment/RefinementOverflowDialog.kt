@@ -127,7 +127,7 @@ class RefinementOverflowDialog(override val refinementCallback: RefinementCallba
         dismissAllowingStateLoss()
     }
 
-    override fun onResetState(displayTitle: String) {
+    override fun onResetState(displayTitle: String?) {
         super.onResetState(displayTitle)
     }
 

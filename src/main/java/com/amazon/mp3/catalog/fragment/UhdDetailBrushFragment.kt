@@ -61,7 +61,7 @@ class UhdDetailBrushFragment : DetailBrushFragment() {
             actionBarView = createActionBarView()
         }
         (actionBarView as? BauhausActionBarView)?.let { actionBar ->
-            setActionBarOnScrollListener(actionBar.getOnScrollListener())
+            setActionBarOnScrollListener(actionBar.onScrollListener)
         }
     }
 

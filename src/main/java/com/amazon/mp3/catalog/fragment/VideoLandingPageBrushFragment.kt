@@ -65,7 +65,7 @@ class VideoLandingPageBrushFragment : DetailBrushFragment() {
         if (actionBarView == null)
             actionBarView = createActionBarView()
         (actionBarView as? BauhausActionBarView)?.let {
-            setActionBarOnScrollListener(it.getOnScrollListener())
+            setActionBarOnScrollListener(it.onScrollListener)
         }
     }
 

@@ -176,7 +176,7 @@ class AlbumDetailFragment :
 
     private var refinementCapability: Boolean? = null
     private val trackInformationFetcher: DefaultTrackInformationFetcher by lazy {
-        DefaultTrackInformationFetcher()
+        TrackInformationFetcherProvider()
     }
 
     private val configuration: AlbumModelConfiguration by lazy { AlbumModelConfiguration() }
@@ -834,7 +834,7 @@ class AlbumDetailFragment :
         }
 
         albumContextMenuProviderListener =
-            object : AlbumContextMenuProvider.AlbumContextMenuProviderListener {
+            object : AlbumContextMenuProvider.AlbumContextMenuProviderListener() {
                 override fun shouldDisplayAddToPlaylist(): Boolean {
                     return configuration.shouldShowContextMenuAddToPlaylistButton()
                 }
@@ -1001,7 +1001,7 @@ class AlbumDetailFragment :
                     this,
                     getPageType(),
                     trackContextMenuListener,
-                    albumContextMenuProviderListener = albumContextMenuProviderListener,
+                    albumMenuListener = albumContextMenuProviderListener,
                 )
             }
         }
@@ -1036,14 +1036,14 @@ class AlbumDetailFragment :
 
         val contentView = ContentViewManager()
 
-        return BaseViewsBinderProvider.BinderListBuilder(viewsConfiguration = viewsConfiguration)
+        return BaseViewsBinderProvider.BinderListBuilder(configuration = viewsConfiguration)
             .withSections(
                 BaseViewsBinderProvider.BinderListBuilder.SectionBuilder(
                     contentViewedListener = contentView,
-                    doAddClickListener = true,
-                    doAddAccessibilityConfig = true,
-                    doAddDownloadState = AmazonApplication.getCapabilities().isDownloadTrackButtonEnabled,
-                    trackClickListenerFactory = CollectionTrackClickListenerFactory(
+                    withHeaderRowItems = true,
+                    withDescriptiveRowItems = true,
+                    showTrackDownloadButton = AmazonApplication.getCapabilities().isDownloadTrackButtonEnabled,
+                    clickListenerFactory = CollectionTrackClickListenerFactory(
                         activity = requireActivity(),
                         collectionInfoFetcher = this,
                         playbackPageType = PlaybackPageType.ALBUM_DETAIL,
@@ -1072,16 +1072,16 @@ class AlbumDetailFragment :
             .withShovelers(
                 BaseViewsBinderProvider.BinderListBuilder.ShovelerBuilder(
                     contentViewedListener = contentView,
-                    doAddAccessibilityConfig = true,
-                    contentEnabilityProvider =
+                    withVerticalTiles = true,
+                    configuration =
                     viewsConfiguration?.copy(
                         contentEnabilityProvider = CatalogEnabilityProvider(),
-                        metadataContextMenuProvider = getPrimeContextMenuProvider(),
+                        contextMenuProvider = getPrimeContextMenuProvider(),
                     ),
                 ),
             )
             .withCollectionHeader(
-                onClickListenerMap = getPageHeaderOnClickListenerMap(),
+                pageHeaderOnClickListenerMap = getPageHeaderOnClickListenerMap(),
             )
             .withRefinements(detailPageRefinementManager)
             .withButtonNavigator(getUpsellButtonListenerProvider())
@@ -1504,13 +1504,7 @@ class AlbumDetailFragment :
                         // Unfollow
                         RemoveLibraryContentProvider(
                             activity,
-                            object :
-                                RemoveLibraryContentProvider.OnRemoveLibraryContentListener {
-                                override fun onTrackRemoved() {
-                                    updateHeaderActions(true)
-                                }
-                                override fun onRemoveLibraryContentFailed() {}
-                            },
+                            RemoveLibraryContentListener(this@AlbumDetailFragment),
                         ).removeAlbumFromCloud(contentMetadata as AlbumMetadata)
                     }
                 }
@@ -1675,7 +1669,7 @@ class AlbumDetailFragment :
                     ?: mutableListOf()
             AddTracksAction(
                 AmazonApplication.getContext(),
-                musicTracks,
+                musicTracks.map { it.asin },
             )
                 .addTracks()
                 .subscribeOn(Schedulers.io())
@@ -1809,9 +1803,8 @@ class AlbumDetailFragment :
         // Downloaded is set only for the DOWNLOADED state. Downloading and the other states clear
         // it.
         if (headerModel != null && albumMetadata is AlbumMetadata) {
-            albumMetadata.setDownloaded(
-                downloadStateModel.downloadState == DownloadStateModel.DownloadState.DOWNLOADED,
-            )
+            albumMetadata.isDownloaded =
+                downloadStateModel.downloadState == DownloadStateModel.DownloadState.DOWNLOADED
             (getPageModelProvider() as? BrushViewModel)?.updateModelEligibility(headerModel, downloadStateModel)
         }
     }
@@ -1862,7 +1855,7 @@ class AlbumDetailFragment :
                 context,
                 styleSheet,
                 DynamicBackgroundImageCondition(
-                    transparency = AlphaKey.GLASS_1,
+                    colorOverlayAlphaKey = AlphaKey.GLASS_1,
                 ),
             ).subscribe(
                 {
@@ -1902,7 +1895,7 @@ class AlbumDetailFragment :
             getContextMenuProvider()?.let {
                 actionBarManager?.setActionBarContextMenuProvider(
                     contentMetadata = metadata,
-                    metadataContextMenuProvider = it,
+                    contextMenuProvider = it,
                 )
             }
         }
@@ -1918,8 +1911,8 @@ class AlbumDetailFragment :
         if (contentMetadata != null && arguments != null && contentMetadata is AlbumMetadata) {
             BaseViewsDeeplinkActionHandler.handleAlbumDeeplinkAction(
                 context = requireContext(),
-                albumMetadata = contentMetadata,
-                deeplinkIntentArguments = arguments,
+                metadata = contentMetadata,
+                bundle = arguments,
             )
         }
     }
@@ -1948,19 +1941,19 @@ class AlbumDetailFragment :
 
                 if (AmazonApplication.getCapabilities().shouldShowSRPageHeaders()) {
                     val actionIconModels = AlbumDetailPageHeaderUtil.generateVRAlbumDetailHeaderIcons(
-                        metadata = metadata,
+                        albumMetadata = metadata,
                         isOwned = isOwned,
-                        isAlbumAddable = isAddable,
-                        isDownloadable = isAlbumDownloaded,
+                        isAddable = isAddable,
+                        isOffline = isAlbumDownloaded,
                     )
                     headerModel.updateActionIconModels(actionIconModels)
                 } else {
                     val actionIconModels =
                         AlbumDetailPageHeaderUtil.generateAlbumDetailHeaderIcons(
-                            albumAsin = albumAsin,
+                            asin = albumAsin,
                             isOwned = isOwned,
-                            isAlbumAddable = isAddable,
-                            isDownloadable = isAlbumDownloaded,
+                            isAddable = isAddable,
+                            isOffline = isAlbumDownloaded,
                         )
                     headerModel.updateActionIconModels(actionIconModels)
                 }

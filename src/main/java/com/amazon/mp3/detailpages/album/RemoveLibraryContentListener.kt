@@ -33,7 +33,7 @@ internal class RemoveLibraryContentListener(
         }
 
         // The header is refreshed before the page is popped, so it reflects the removal.
-        fragment.updateHeaderActions(noTracksAvailableOffline = true)
+        fragment.updateHeaderActions(isAddable = true)
         // -1 is passed as the position argument.
         fragment.emitUiClickMetric(ActionType.REMOVE_ALBUM_FROM_CLOUD, -1)
         // Leaves the detail page; does nothing if the fragment is detached from its activity.

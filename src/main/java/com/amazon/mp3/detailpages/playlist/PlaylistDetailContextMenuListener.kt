@@ -27,7 +27,7 @@ internal class PlaylistDetailContextMenuListener(
      * Only the header title is refreshed; the rest of the page is left as it is.
      */
     public override fun onRenameCompleted(title: String, playlist: Playlist) {
-        fragment.pageHeaderModel?.updateTitle(title)
+        fragment.pageHeaderModel?.updateHeadlineTitle(title)
     }
 
     /**
@@ -65,7 +65,7 @@ internal class PlaylistDetailContextMenuListener(
                 contextActivity,
                 item.asin,
                 item.luid,
-            CirrusMediaSource.matchCloud(fragment.contentUri)
+            CirrusMediaSource.matchCloud(fragment.getContentUri())
             ).unfollowPlaylist(fragment.playlistUnfollowActionCallback)
         }
     }

@@ -727,7 +727,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         return playlistDetailViewModel?.getPlaylistMetadata()
     }
 
-    override fun getContentUri(): Uri? {
+    public override fun getContentUri(): Uri? {
         return contentUri
     }
 
@@ -787,7 +787,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
             context?.let { context ->
                 PlaylistDetailDataRepository(context, playlistUri, isCatalog, addToLibrary,
                         PlaylistDetailDao(context, playlistUri, isCatalog, isSourceLocal(),
-                                hasVideoStory, getPageLoadLatencyCode(), null, isVideoPlaylist,
+                                hasVideoStory, getPageLoadLatencyCode(), AmazonApplication.getLibraryItemFactory(), isVideoPlaylist,
                                 PlaylistModelConfiguration(CachedCapabilityActionProviderImpl())))
             }
         }
@@ -963,7 +963,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         super.onAttach(context)
 
         activity?.let {
-            playlistContextMenuListener = object : AbstractPlaylistContextMenuListener(it, this) {}
+            playlistContextMenuListener = PlaylistDetailContextMenuListener(it, this)
         }
     }
 
@@ -1720,7 +1720,7 @@ class PlaylistDetailFragment : LibraryBaseViewsFragment(),
         activity?.let {
             val onClickListener = { actionType: ActionType,
                                     trackId: String?,
-                                    idType: EntityIdType,
+                                    idType: EntityIdType?,
                                     trackNumber: Int ->
                 sendUiClickMetric(
                     actionType,

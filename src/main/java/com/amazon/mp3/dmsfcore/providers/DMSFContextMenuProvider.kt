@@ -51,7 +51,8 @@ class DMSFContextMenuProvider : ContextMenuProvider {
 
         //We have to determine what kind of item was clicked on in order to assign the right kind of
         //contextMenu provider
-        when (val playableContent = method.playableContent()) {
+        val playableContent = method.playableContent()
+        when (playableContent) {
             is Album -> menuProvider = albumMenuProvider
             is Artist -> menuProvider = artistMenuProvider
             is Playlist -> menuProvider = playlistMenuProvider

@@ -49,9 +49,9 @@ class DMSFLibraryProvider : LibraryProvider {
     override fun addTrackToLibrary(context: Context, view: HorizontalTileView, asin: String) {
         AddButtonAnimation.startAnimation(
             context,
-            view.getRowButtonContainerView(),
-            view.getRowButtonView(),
-            view.getRowButtonClickedImageView(),
+            view.rowButtonContainerView,
+            view.rowButtonView,
+            view.rowButtonClickedImageView,
             null,
             false
         )
@@ -87,9 +87,9 @@ class DMSFLibraryProvider : LibraryProvider {
     ) {
         AddButtonAnimation.startAnimation(
             context,
-            view.getRowButtonContainerView(),
-            view.getRowButtonView(),
-            view.getRowButtonClickedImageView(),
+            view.rowButtonContainerView,
+            view.rowButtonView,
+            view.rowButtonClickedImageView,
             object : AddButtonAnimation.AnimationFinishedListener {
                 // All side effects wait for the animation to finish, so a canceled animation
                 // leaves the icon, the service, the cache and the metrics unchanged.

@@ -173,11 +173,11 @@ class CommunityPlaylistContextMenuProvider(activity: FragmentActivity,
 
     abstract class CommunityPlaylistContextMenuProviderListener {
         public abstract fun getPlaylistStateProvider(): StateProvider<PrimePlaylist>
-        public abstract fun startPlaylistPlayback(playlist: PrimePlaylist?, task: GetPrimePlaylistTracksTask.Task, isShuffle: Boolean = false)
+        public abstract fun startPlaylistPlayback(playlist: PrimePlaylist, task: GetPrimePlaylistTracksTask.Task, isShuffle: Boolean = false)
         /**
          * Passing no listener skips any status callback from the state provider.
          */
-        public abstract fun updatePlaylistStatus(playlist: PrimePlaylist?, listener: StateProvider.Listener<PrimePlaylist?>? = null)
+        public abstract fun updatePlaylistStatus(playlist: PrimePlaylist, listener: StateProvider.Listener<PrimePlaylist>? = null)
     }
 
     companion object {

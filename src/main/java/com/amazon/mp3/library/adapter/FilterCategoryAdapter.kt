@@ -21,7 +21,7 @@ import com.amazon.music.views.library.models.FilterCollectionModel
  * The [FilterCategoryAdapter] displays the rows of the filter dialog popup. It shows the filter
  * detail when a filter that has options is selected.
  */
-class FilterCategoryAdapter(private val filters: MutableList<FilterCollectionModel>,
+class FilterCategoryAdapter(private val filters: List<FilterCollectionModel>,
                             val dialogFragment: FilterSelectionDialogFragment,
                             val hostFragment: FilterableFragment) : RecyclerView.Adapter<FilterCategoryAdapter.PlaylistFilterRowViewHolder>() {
 

@@ -10,6 +10,7 @@ import com.amazon.music.views.library.metadata.ContentMetadata
 import com.amazon.music.views.library.metadata.PlaylistMetadata
 import com.amazon.music.views.library.models.ArtworkFrameModel
 import com.amazon.music.views.library.models.HorizontalTileModel
+import com.amazon.music.views.library.models.enums.HorizontalTileType
 
 class RecentsHorizontalTileConverter(private val mContext: Context) : SingleBaseModelConverter<RecentsPlaylistData> {
     /**
@@ -56,7 +57,7 @@ class RecentsHorizontalTileConverter(private val mContext: Context) : SingleBase
             null,
             true,
             false,
-            null,
+            HorizontalTileType.REGULAR,
             1,
             metadata
         )

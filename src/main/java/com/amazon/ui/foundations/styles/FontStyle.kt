@@ -10,5 +10,6 @@ data class FontStyle(
     val fontSize: FontSize,
     val typeface: Typeface,
     @ColorInt val color: Int,
-    val allCaps: Boolean? = false
+    val allCaps: Boolean? = false,
+    val isBold: Boolean = false
 )

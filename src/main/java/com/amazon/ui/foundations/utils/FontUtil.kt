@@ -1,5 +1,6 @@
 package com.amazon.ui.foundations.utils
 
+import android.graphics.Typeface
 import android.os.Build
 import android.text.Spannable
 import android.text.SpannableString
@@ -31,7 +32,7 @@ object FontUtil {
     fun applyFontStyle(view: TextView, fontStyle: FontStyle) {
         applyFontSize(view, fontStyle.fontSize)
 
-        view.typeface = fontStyle.typeface
+        view.typeface = if (fontStyle.isBold) Typeface.create(fontStyle.typeface, Typeface.BOLD) else fontStyle.typeface
         view.setTextColor(fontStyle.color)
         // Null allCaps is treated as false.
         view.isAllCaps = fontStyle.allCaps == true

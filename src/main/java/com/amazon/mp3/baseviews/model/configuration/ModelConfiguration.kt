@@ -34,7 +34,7 @@ open class ModelConfiguration(
         val provider: CapabilityActionProvider? = capabilityActionProvider
         // The two trailing false arguments are passed through as given to the provider's
         // canPerform.
-        val eligibility = provider?.canPerform("UPSELL", entity, false, false)
+        val eligibility = provider?.canPerform<UpsellReason>("UPSELL", entity, false, false)
 
         return eligibility == Outcome.Success(UpsellReason.NotOnDemandPlayable) ||
                 eligibility == Outcome.Success(UpsellReason.NotDownloadable)

@@ -47,9 +47,10 @@ internal class BrushV3FilterConverter : BaseModelConverter {
                 model.apply {
                     // The lambda captures model, so every item gets this same instance as its
                     // parentCollectionModel.
+                    @Suppress("UNCHECKED_CAST")
                     this.filters = filter.entities.map { entity ->
                         convertEntityToFilterItemModel(entity, model, filter.id)
-                    }
+                    } as List<FilterItemModel>
                 }
             }
         }

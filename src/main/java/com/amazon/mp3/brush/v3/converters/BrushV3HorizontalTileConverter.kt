@@ -32,7 +32,7 @@ import com.amazon.music.views.library.models.base.BaseViewModel
 
 import java.util.concurrent.TimeUnit
 
-class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
+open class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
     private fun convertAlbum(album: Album): HorizontalTileModel? {
         // Each converter returns null when its key identifier is missing, so the entity yields no
         // tile at all.

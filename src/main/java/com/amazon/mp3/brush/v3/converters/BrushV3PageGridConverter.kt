@@ -113,7 +113,7 @@ class BrushV3PageGridConverter(private val mContext: Context) : BaseContainerMod
                 val renderingType = widget.renderingType
                 if (renderingType != null) {
                     val converter = BrushV3ConverterFactory.getParentConverter(renderingType.name, mContext)
-                    val widgetChildren: List<BaseViewModel>
+                    val widgetChildren: List<BaseViewModel>?
 
                     when (converter) {
                         is BaseContainerModelConverter<*> -> {

@@ -41,7 +41,7 @@ class CommunityPlaylistContextMenuListener(
         }
     }
 
-    override fun updatePlaylistStatus(playlist: PrimePlaylist, listener: StateProvider.Listener<PrimePlaylist>) {
+    override fun updatePlaylistStatus(playlist: PrimePlaylist, listener: StateProvider.Listener<PrimePlaylist>?) {
         defaultPlaylistStateProvider.requestState(playlist, listener)
     }
 }

@@ -114,7 +114,7 @@ object LibraryContentMetadataConverter {
                 uri = artist.contentUri,
                 asin = artist.asin,
                 title = artist.name,
-                artistName = artist.name,
+                name = artist.name,
                 artistId = artist.id,
                 trackCount = artist.trackCount,
                 playMode = artist.playmodeEligibility,

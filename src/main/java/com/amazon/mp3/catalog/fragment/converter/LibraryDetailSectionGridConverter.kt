@@ -31,17 +31,14 @@ class LibraryDetailSectionGridConverter(
     private fun convertTrackGroup(
         children: List<BaseViewModel>?,
     ): SectionGridViewModel {
-        return SectionGridViewModel.Builder()
-            .setChildren(children ?: emptyList())
-            .setLayoutType(LibraryLayoutTypeUtil.getLayoutType(contentConverter))
-            .setTags(
-                mutableListOf(
-                    "TRACK_LIST_TAG",
-                    "FILTERABLE_MODELS_CONTAINER_TAG",
-                )
-            )
-            .setExtraColumnsBeforeNumberToShowLayout(children?.size)
-            .build()
+        return SectionGridViewModel(
+            models = children ?: emptyList(),
+            tileType = LibraryLayoutTypeUtil.getLayoutType(contentConverter),
+            tags = mutableListOf(
+                "TRACK_LIST_TAG",
+                "FILTERABLE_MODELS_CONTAINER_TAG",
+            ),
+        )
     }
 
     /**

@@ -97,20 +97,18 @@ class LibraryFollowedArtistPageConverter(
         artistMetadata: ArtistMetadata,
         title: String,
     ): VisualRowItemModel {
-        return VisualRowItemModel.Builder()
-            .setUri(artistMetadata.uri.toString())
-            .setContentMetadata(artistMetadata)
-            .setArtworkFrameModel(
-                ArtworkFrameModel.Builder()
-                    .setContentMetadata(artistMetadata)
-                    .setImageUrl(artistMetadata.imageUrl)
-                    .setShapeType(4)
-                    .build()
-            )
-            .setTitle(title)
-            .setShowActionSheet(true)
-            .setShowContextMenu(true)
-            .build()
+        return VisualRowItemModel(
+            target = artistMetadata.uri.toString(),
+            metadata = artistMetadata,
+            rowImage = ArtworkFrameModel(
+                metadata = artistMetadata,
+                imageUrl = artistMetadata.imageUrl,
+                contentType = 4,
+            ),
+            primaryText = title,
+            contentType = 4,
+            showOverflow = true,
+        )
     }
 
     /**
@@ -121,11 +119,12 @@ class LibraryFollowedArtistPageConverter(
         data: FollowedArtistModel,
         children: List<BaseViewModel>?
     ): BaseViewContainerModel<BaseViewModel>? {
-        return PageGridViewModel.Builder()
-            .setDefaultColumns(2)
-            .setCurrentToken(data.nextPageToken)
-            .setChildren(children ?: emptyList())
-            .build()
+        return PageGridViewModel(
+            tileType = 2,
+            pageIndex = 0,
+            nextPageToken = data.nextPageToken,
+            models = children ?: emptyList(),
+        )
 
     }
 
@@ -142,11 +141,13 @@ class LibraryFollowedArtistPageConverter(
         // The header goes only on the first page, so later pages append rows without repeating it.
         if(pageIndex == 0) {
             models.add(
-                DefaultPageHeaderModel.Builder()
-                    .setText(context.getString(R.string.dmusic_music_ingress_pill_text))
-                    .setDescription(context.getString(R.string.dmusic_prime_search_result_artists))
-                    .applyCss(R.id.category_text)
-                    .build()
+                DefaultPageHeaderModel(
+                    null,
+                    headlineTitle = context.getString(R.string.dmusic_music_ingress_pill_text),
+                    primaryTitle = context.getString(R.string.dmusic_prime_search_result_artists),
+                    headlineTitleId = R.id.category_text,
+                    actionIcons = emptyList(),
+                )
             )
         }
         data.followedArtists?.let { artistList ->
@@ -183,11 +184,10 @@ class LibraryFollowedArtistPageConverter(
         }
 
         // The same URL serves as both the normal and the tall image.
-        return FeatureBarkerModel.Builder()
-            .setDescription("")
-            .setImageUrl(atcIngressImagerUrl1)
-            .setImageTallUrl(atcIngressImagerUrl1)
-            .setIsPartnerWidget(true)
-            .build()
+        return FeatureBarkerModel(
+            altDescription = "",
+            backgroundImageUrl4x1 = atcIngressImagerUrl1,
+            backgroundImageUrl16x9 = atcIngressImagerUrl1,
+        )
     }
 }

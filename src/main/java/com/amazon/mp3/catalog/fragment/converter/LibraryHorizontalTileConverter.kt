@@ -34,15 +34,15 @@ class LibraryHorizontalTileConverter : SingleModelMetadataListConverter<Abstract
      */
     private fun convertAlbum(album: Album): HorizontalTileModel? {
         LibraryContentMetadataConverter.convert(album)?.let { metadata ->
-            return HorizontalTileModel.Builder()
-                .setContentMetadata(metadata)
-                .setArtworkFrameModel(LibraryArtworkFrameConverter.convert(album, metadata))
-                .setPrimaryTitle(album.title)
-                .setSecondaryTitle(album.artistName)
-                .setContentTypeIcon(0)
-                .setOwned(album.isInLibrary)
-                .setContentEncodings(ContentEncodingDecoder.parseFrom(album.contentEncodings))
-                .build()
+            return HorizontalTileModel(
+                metadata = metadata,
+                artworkFrameModel = LibraryArtworkFrameConverter.convert(album, metadata),
+                title = album.title,
+                subTitle = album.artistName,
+                contentType = 0,
+                isInLibrary = album.isInLibrary,
+                contentEncoding = ContentEncodingDecoder.parseFrom(album.contentEncodings),
+            )
         }
 
         return null
@@ -50,13 +50,13 @@ class LibraryHorizontalTileConverter : SingleModelMetadataListConverter<Abstract
 
     private fun convertArtist(artist: Artist): HorizontalTileModel? {
         LibraryContentMetadataConverter.convert(artist)?.let { metadata ->
-            return HorizontalTileModel.Builder()
-                .setContentMetadata(metadata)
-                .setArtworkFrameModel(LibraryArtworkFrameConverter.convert(artist, metadata))
-                .setPrimaryTitle(artist.name)
-                .setContentTypeIcon(4)
-                .setOwned(artist.isInLibrary)
-                .build()
+            return HorizontalTileModel(
+                metadata = metadata,
+                artworkFrameModel = LibraryArtworkFrameConverter.convert(artist, metadata),
+                title = artist.name,
+                contentType = 4,
+                isInLibrary = artist.isInLibrary,
+            )
         }
 
         return null
@@ -64,14 +64,14 @@ class LibraryHorizontalTileConverter : SingleModelMetadataListConverter<Abstract
 
     private fun convertCatalogPlaylist(playlist: CatalogPlaylist): HorizontalTileModel? {
         LibraryContentMetadataConverter.convert(playlist)?.let { metadata ->
-            return HorizontalTileModel.Builder()
-                .setContentMetadata(metadata)
-                .setArtworkFrameModel(LibraryArtworkFrameConverter.convert(playlist, metadata))
-                .setPrimaryTitle(playlist.title)
-                .setSecondaryTitle(playlist.trackCount.toString())
-                .setContentTypeIcon(1)
-                .setOwned(playlist.isInLibrary)
-                .build()
+            return HorizontalTileModel(
+                metadata = metadata,
+                artworkFrameModel = LibraryArtworkFrameConverter.convert(playlist, metadata),
+                title = playlist.title,
+                subTitle = playlist.trackCount.toString(),
+                contentType = 1,
+                isInLibrary = playlist.isInLibrary,
+            )
         }
 
         return null
@@ -79,14 +79,14 @@ class LibraryHorizontalTileConverter : SingleModelMetadataListConverter<Abstract
 
     private fun convertPlaylist(playlist: Playlist): HorizontalTileModel? {
         LibraryContentMetadataConverter.convert(playlist)?.let { metadata ->
-            return HorizontalTileModel.Builder()
-                .setContentMetadata(metadata)
-                .setArtworkFrameModel(LibraryArtworkFrameConverter.convert(playlist, metadata))
-                .setPrimaryTitle(playlist.name)
-                .setSecondaryTitle(playlist.trackCount.toString())
-                .setContentTypeIcon(1)
-                .setOwned(playlist.isInLibrary)
-                .build()
+            return HorizontalTileModel(
+                metadata = metadata,
+                artworkFrameModel = LibraryArtworkFrameConverter.convert(playlist, metadata),
+                title = playlist.name,
+                subTitle = playlist.trackCount.toString(),
+                contentType = 1,
+                isInLibrary = playlist.isInLibrary,
+            )
         }
 
         return null
@@ -101,16 +101,16 @@ class LibraryHorizontalTileConverter : SingleModelMetadataListConverter<Abstract
         followingTracks: List<ContentMetadata>? = null,
     ): HorizontalTileModel? {
         LibraryContentMetadataConverter.convert(track)?.let { metadata ->
-            return HorizontalTileModel.Builder()
-                .setContentMetadata(metadata)
-                .setFollowingContent(followingTracks)
-                .setArtworkFrameModel(LibraryArtworkFrameConverter.convert(track, metadata))
-                .setPrimaryTitle(track.title)
-                .setSecondaryTitle(track.artistName)
-                .setContentTypeIcon(2)
-                .setOwned(track.isInLibrary)
-                .setContentEncodings(ContentEncodingDecoder.parseFrom(track.contentEncodings))
-                .build()
+            return HorizontalTileModel(
+                metadata = metadata,
+                metadataList = followingTracks,
+                artworkFrameModel = LibraryArtworkFrameConverter.convert(track, metadata),
+                title = track.title,
+                subTitle = track.artistName,
+                contentType = 2,
+                isInLibrary = track.isInLibrary,
+                contentEncoding = ContentEncodingDecoder.parseFrom(track.contentEncodings),
+            )
         }
 
         return null

@@ -40,7 +40,7 @@ open class BaseAndroidViewModel(
     initEqualizer: Boolean = true
 ) : AndroidViewModel(application), PageViewModelProvider {
 
-    protected val pageData = MutableLiveData<PageGridViewModel?>()
+    protected val pageData = MutableLiveData<PageGridViewModel>()
     override val pageStateManager: PageStateManager = PageStateManager()
     protected val compositeDisposable: CompositeDisposable = CompositeDisposable()
     protected val executorService: ExecutorService = Executors.newSingleThreadExecutor()
@@ -314,7 +314,7 @@ open class BaseAndroidViewModel(
 
     override fun getHasConnectionLiveData(): MutableLiveData<Boolean> = connectedLiveData
 
-    override val pageModelLiveData: MutableLiveData<PageGridViewModel?> get() = pageData
+    override val pageModelLiveData: MutableLiveData<PageGridViewModel> get() = pageData
 
     protected open fun handleInitPageResponse(pageModel: PageGridViewModel?) {
         onPageResult(pageModel)

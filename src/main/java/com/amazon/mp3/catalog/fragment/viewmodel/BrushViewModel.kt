@@ -89,7 +89,7 @@ open class BrushViewModel(
 
     val refinementLists: Map<String, List<String>>?
 
-    protected val gridPageModel: MutableLiveData<PageGridViewModel?> = MutableLiveData<PageGridViewModel?>()
+    protected val gridPageModel: MutableLiveData<PageGridViewModel> = MutableLiveData<PageGridViewModel>()
 
     private val mOnClearedSubject: PublishSubject<Void> = PublishSubject.create()
 
@@ -223,7 +223,7 @@ open class BrushViewModel(
             it is DescriptiveRowItemModel && it.metadata is TrackMetadata &&
                 !(it.metadata as TrackMetadata).asin.isNullOrBlank()
         }
-        val asins = trackModels?.map { ((it as DescriptiveRowItemModel).metadata as TrackMetadata).asin }
+        val asins = trackModels?.mapNotNull { ((it as DescriptiveRowItemModel).metadata as TrackMetadata).asin }
         val likesList = LikesHelper.getLikesStateForTrackAsins(asins = asins)
         // The double bang throws when the page model or its model list is null while likes are
         // enabled; otherwise likesList is read by the same index as trackModels, so the helper is
@@ -496,7 +496,7 @@ open class BrushViewModel(
      * Replaces the followed podcast shows in the page model.
      */
     fun updatePodcastFollowedShows(
-        podcastShows: MutableList<PodcastShow?>?,
+        podcastShows: List<PodcastShow>?,
         pageModel: PageGridViewModel
     ) {
         pageModelUsecase.replacePodcastFollowedShows(podcastShows, pageModel)
@@ -507,7 +507,7 @@ open class BrushViewModel(
      * Replaces the jump back in episodes in the page model.
      */
     fun updatePodcastJumpBackInEpisodes(
-        podcastEpisodes: MutableList<PodcastEpisode?>?,
+        podcastEpisodes: List<PodcastEpisode>?,
         pageModel: PageGridViewModel
     ) {
         pageModelUsecase.replacePodcastJumpBackInEpisodes(podcastEpisodes, pageModel)
@@ -517,7 +517,7 @@ open class BrushViewModel(
     /**
      * Replaces the saved episodes in the page model.
      */
-    fun updatePodcastSavedEpisodes(podcastEpisodes: MutableList<PodcastEpisode?>?, pageModel: PageGridViewModel) {
+    fun updatePodcastSavedEpisodes(podcastEpisodes: List<PodcastEpisode>?, pageModel: PageGridViewModel) {
         pageModelUsecase.replacePodcastSavedEpisodes(podcastEpisodes, pageModel)
         podcastStatesUseCase?.podcastSavedStateUpdate()
     }
@@ -537,7 +537,7 @@ open class BrushViewModel(
         return gridPageModel.value != null
     }
 
-    override val pageModelLiveData: MutableLiveData<PageGridViewModel?> get() {
+    override val pageModelLiveData: MutableLiveData<PageGridViewModel> get() {
         return gridPageModel
     }
 
@@ -736,6 +736,13 @@ open class BrushViewModel(
         }
     }
 
+    /**
+     * Assigned late in init, so it is unset while earlier init steps run; a fetch started there
+     * that calls refreshModelStateProviders before init reaches the assignment would hit an
+     * uninitialized lateinit property.
+     */
+    private lateinit var equalizerStateManager: LibraryEqualizerStateManager
+
     init {
         this.refinementLists = refinementLists
         this.activeFilterModelBrowseId = activeFilterModelBrowseId
@@ -762,11 +769,4 @@ open class BrushViewModel(
         startObservingNetworkEvents()
         startObservingLibrarySyncEvents()
     }
-
-    /**
-     * Declared after init yet assigned inside it, so it is unset while earlier init steps run; a
-     * fetch started there that calls refreshModelStateProviders before init reaches the assignment
-     * would hit an uninitialized lateinit property.
-     */
-    private lateinit var equalizerStateManager: LibraryEqualizerStateManager
 }

@@ -9,4 +9,5 @@ interface EditableViewModelProvider : PageViewModelProvider, UniversalAdapter.It
      */
     fun deleteModel(index : Int)
     fun clearModels()
+    fun reorderModel(from: Int, to: Int)
 }

@@ -504,7 +504,7 @@ open class GroupDownloadStateModelProvider(private val context: Context) :
         this.groupDownloadState = groupDownloadState
     }
 
-    private fun checkIfRedownloadNeeded(downloadState: DownloadStateModel.DownloadState): Observable<DownloadStateModel.DownloadState?> {
+    private fun checkIfRedownloadNeeded(downloadState: DownloadStateModel.DownloadState): Observable<DownloadStateModel.DownloadState> {
         return Observable.create { emitter ->
             var result = downloadState
             if (isRedownloadRequired(groupUri, downloadState)) {

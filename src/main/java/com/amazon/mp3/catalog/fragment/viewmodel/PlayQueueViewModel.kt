@@ -63,7 +63,7 @@ class PlayQueueViewModel(application: Application, editablePageDataRepository: E
             .subscribeOn(Schedulers.from(executorService))
             .observeOn(AndroidSchedulers.mainThread())
             .map { pageResult ->
-                dataPageModel?.mergePageData(pageResult, pageIndex)
+                dataPageModel?.let { mergePageData(it, pageResult, pageIndex) }
                     ?: throw NullPointerException("OriginalPageData should not be null")
             }
             .subscribe { pageResult, throwable ->

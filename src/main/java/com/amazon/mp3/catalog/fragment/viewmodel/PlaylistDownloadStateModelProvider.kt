@@ -22,12 +22,12 @@ class PlaylistDownloadStateModelProvider(context: Context, private val isCatalog
         private val TAG = PlaylistDownloadStateModelProvider::class.simpleName
     }
 
-    private fun isPlaylistUnified(originalUri: Uri): Single<Boolean> =
+    private fun isPlaylistUnified(originalUri: Uri?): Single<Boolean> =
             Single.just(!MediaProvider.isSmartPlaylist(originalUri) && PlaylistUtil.isUserPlaylistDownloaded(
                     PlaylistUtil.getPlaylistId(originalUri)
             ))
 
-    override fun getInitialGroupDownloadState(originalUri: Uri, computeGroupDownloadStateWithNonLibTracks: Boolean): Single<DownloadStateModel> {
+    override fun getInitialGroupDownloadState(originalUri: Uri?, computeGroupDownloadStateWithNonLibTracks: Boolean): Single<DownloadStateModel> {
         return if (isCatalog) {
             super.getInitialGroupDownloadState(originalUri, computeGroupDownloadStateWithNonLibTracks)
         } else {

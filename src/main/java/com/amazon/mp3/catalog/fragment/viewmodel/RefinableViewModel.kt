@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 /**
  * Type of the filter, looked up from the [FilterItemModel.title].
  */
-internal val FilterItemModel.type: RefinementFilterType
+internal val FilterItemModel.type: RefinementFilterType?
     get() = RefinementFilterType.getRefinementTypeFromDisplayName(title)
 
 
@@ -245,7 +245,7 @@ abstract class RefinableViewModel<R : Refinable, D : RefinableDataSource<R, *>>(
      * @param selectState    True or false to determine if the filter is selected or not.
      */
     private fun fetchUpdatesForRefinement(
-        refinementType: RefinementFilterType?, selectState: Boolean, diffutilFactory: BaseViewsDiffUtilFactory?
+        refinementType: RefinementFilterType?, selectState: Boolean, diffutilFactory: BaseViewsDiffUtilFactory
     ) {
         if (refinementType == RefinementFilterType.DOWNLOADED) {
             (pageDataRepository as RefinablePageDataRepository<R, D>).shouldUseOfflineSource(selectState)
@@ -272,7 +272,7 @@ abstract class RefinableViewModel<R : Refinable, D : RefinableDataSource<R, *>>(
      * Handle the audio quality button click listener action.
      */
     private fun handleAudioQualityClick(
-        model: FilterCollectionModel, pageGridViewModel: BaseViewsDiffUtilFactory?, pageType: PageType
+        model: FilterCollectionModel, pageGridViewModel: BaseViewsDiffUtilFactory, pageType: PageType
     ) {
         // Send metrics for audio quality as these come from collections and not
         // RefinementPillModel so onRefinementClicked won't send metrics.

@@ -26,7 +26,7 @@ import com.amazon.music.media.playback.util.Clock
  */
 object PlayTrackInCollectionAction {
     private val TAG = PlayTrackInCollectionAction::class.simpleName
-    private fun getNoOpCloudQueueHandler(activity: FragmentActivity, track: MusicTrack, contentUri: Uri?, position: Int, shuffle: Boolean, selection: String?, selectionArgs: Array<String?>?, playbackMetricInfo: PlaybackMetricInformation, shouldDisplayNowPlayingScreen: Boolean, sortOrder: String): NoOpCloudQueueClientHandler {
+    private fun getNoOpCloudQueueHandler(activity: FragmentActivity, track: MusicTrack, contentUri: Uri?, position: Int, shuffle: Boolean, selection: String?, selectionArgs: Array<String>?, playbackMetricInfo: PlaybackMetricInformation, shouldDisplayNowPlayingScreen: Boolean, sortOrder: String): NoOpCloudQueueClientHandler {
         // The fallback replays the same request through initiatePlayQueuePlayback with the
         // position worked out by the caller.
         return object : NoOpCloudQueueClientHandler {
@@ -36,7 +36,7 @@ object PlayTrackInCollectionAction {
         }
     }
 
-    private fun startTrackListPlayback(activity: FragmentActivity, track: MusicTrack, contentUri: Uri?, position: Int, shuffle: Boolean, selection: String?, selectionArgs: Array<String?>?, playbackMetricInfo: PlaybackMetricInformation, isCustomerSelectedEntity: Boolean, shouldDisplayNowPlayingScreen: Boolean, sortOrder: String, collectionName: String, musicTrackList: List<MusicTrack>) {
+    private fun startTrackListPlayback(activity: FragmentActivity, track: MusicTrack, contentUri: Uri, position: Int, shuffle: Boolean, selection: String?, selectionArgs: Array<String>?, playbackMetricInfo: PlaybackMetricInformation, isCustomerSelectedEntity: Boolean, shouldDisplayNowPlayingScreen: Boolean, sortOrder: String, collectionName: String, musicTrackList: List<MusicTrack>?) {
         StartPlaybackUtil.startMusicTracksPlayback(
             activity,
             contentUri,
@@ -52,18 +52,18 @@ object PlayTrackInCollectionAction {
         )
     }
 
-    fun initiateCloudQueuePlayback(activity: FragmentActivity, track: MusicTrack, contentUri: Uri?, shuffle: Boolean, selection: String?, selectionArgs: Array<String?>?, playbackMetricInfo: PlaybackMetricInformation, isCustomerSelectedEntity: Boolean, shouldDisplayNowPlayingScreen: Boolean, sortOrder: String, collectionName: String, musicTrackList: List<MusicTrack>) {
+    fun initiateCloudQueuePlayback(activity: FragmentActivity, track: MusicTrack, contentUri: Uri?, shuffle: Boolean, selection: String?, selectionArgs: Array<String>?, playbackMetricInfo: PlaybackMetricInformation, isCustomerSelectedEntity: Boolean, shouldDisplayNowPlayingScreen: Boolean, sortOrder: String, collectionName: String, musicTrackList: List<MusicTrack>) {
         // Without a content URI nothing starts, not even the play-queue fallback.
         if (contentUri == null) return
         val eligibilityUtil: EligibilityUtil = EligibilityUtil()
         // The list to play may differ from musicTrackList, so the position is looked up again in
         // the returned list rather than in the original.
-        val tracks: List<MusicTrack> = TrackInitiatedPlaybackHelper.getTracksForPlayback(musicTrackList, track, eligibilityUtil, contentUri)
+        val tracks: List<MusicTrack>? = TrackInitiatedPlaybackHelper.getTracksForPlayback(musicTrackList, track, eligibilityUtil, contentUri)
         val position: Int = TrackInitiatedPlaybackHelper.findTrackPositionInList(tracks, track)
         startTrackListPlayback(activity, track, contentUri, position, shuffle, selection, selectionArgs, playbackMetricInfo, isCustomerSelectedEntity, shouldDisplayNowPlayingScreen, sortOrder, collectionName, tracks)
     }
 
-    fun initiatePlayQueuePlayback(activity: FragmentActivity?, track: MusicTrack, contentUri: Uri?, position: Int, shuffle: Boolean, selection: String?, selectionArgs: Array<String?>?, playbackMetricInfo: PlaybackMetricInformation, shouldDisplayNowPlayingScreen: Boolean, sortOrder: String) {
+    fun initiatePlayQueuePlayback(activity: FragmentActivity?, track: MusicTrack, contentUri: Uri?, position: Int, shuffle: Boolean, selection: String?, selectionArgs: Array<String>?, playbackMetricInfo: PlaybackMetricInformation, shouldDisplayNowPlayingScreen: Boolean, sortOrder: String) {
         val playbackController: ActionValidatedPlaybackController = PlaybackControllerProvider.getController(ControlSource.APP_UI)
         // The timestamp is taken before the branch and is used only when a new queue is started.
         val now: Long = Clock.now()

@@ -110,7 +110,7 @@ class PlaylistDownloadAction(
     ) {
         disposable = getPlaylist().subscribe({ playlist ->
             PrimeContentUtil.checkOfflineAccess(playlist) { isAllowed: Boolean, _: ContentUnavailableReason? ->
-                val eligibilitiesOutcome = capabilityActionProvider?.canPerform("UPSELL", playlist)
+                val eligibilitiesOutcome = capabilityActionProvider?.canPerform<com.amazon.music.platform.playback.capabilities.UpsellReason>("UPSELL", playlist)
                 // Only an explicit NotDownloadable outcome blocks. A null or different outcome
                 // lets the download proceed.
                 val isAvailableOnPrime = (eligibilitiesOutcome != Outcome.Success(com.amazon.music.platform.playback.capabilities.UpsellReason.NotDownloadable))

@@ -255,7 +255,7 @@ class PlaylistPlaybackAction(
         }
     }
 
-    private fun trackIdFilterClause(field: String, uri: Uri?): Observable<DbUtil.WhereClause?> {
+    private fun trackIdFilterClause(field: String, uri: Uri?): Observable<DbUtil.WhereClause> {
         if (!shouldFetchWhereClause(uri)) {
             return Observable.just(null)
         }
@@ -273,7 +273,7 @@ class PlaylistPlaybackAction(
                 }
             }
         }
-            .map { trackIds: List<String?> ->
+            .map<DbUtil.WhereClause> { trackIds: List<String> ->
                 if (trackIds.size >= 1) {
                     // An empty id list yields a null clause rather than a filter that matches
                     // nothing.

@@ -9,7 +9,7 @@ import com.amazon.music.views.library.models.DownloadStateModel
  * ActionIconOnClickListener does nothing here.
  */
 abstract class DownloadIconOnClickListener: ActionIconOnClickListener {
-    abstract fun onClick(context: Context, metadata: ContentMetadata, downloadState : DownloadStateModel.DownloadState)
+    abstract fun onClick(context: Context, metadata: ContentMetadata?, downloadState : DownloadStateModel.DownloadState)
 
     override fun onClick(context: Context, metadata: ContentMetadata?){}
 }

@@ -1,14 +1,17 @@
 package com.amazon.music.views.library.models
 
 import com.amazon.music.views.library.metadata.ContentMetadata
+import com.amazon.music.views.library.metadata.EligibilityMetadata
 import com.amazon.music.views.library.models.base.BaseViewModel
+import com.amazon.music.views.library.models.base.ContentEligibilityData
+import com.amazon.music.views.library.models.base.Eligible
 
 /**
  * The model of a page header: its texts, the view ids some texts carry, its action icons, the
  * content it stands for and that content's follow and download state. The update functions
  * notify only on a real change, with the payload PageHeaderBinder handles for that part.
  */
-abstract class PageHeaderModel(viewReferenceId: String?) : BaseViewModel(viewReferenceId) {
+abstract class PageHeaderModel(viewReferenceId: String?) : BaseViewModel(viewReferenceId), Eligible {
     open val labelText: String? = null
     open var headlineTitle: String? = null
     open val headlineTitleId: Int? = null
@@ -59,6 +62,14 @@ abstract class PageHeaderModel(viewReferenceId: String?) : BaseViewModel(viewRef
 
     override fun notifyChanged(changeType: Int) {
         super.notifyChanged(changeType)
+    }
+
+    override val eligibilityMetadata: EligibilityMetadata?
+        get() = metadata as? EligibilityMetadata
+
+    override fun updateEligibilityData(eligibilityData: ContentEligibilityData) {
+        // Without eligibility metadata, or when nothing changed, no notification is sent.
+        eligibilityMetadata?.updateEligibilityData(eligibilityData)?.let { notifyChanged(it) }
     }
 
     companion object {

@@ -85,7 +85,7 @@ class LibraryArtistDetailDao(
         albums: List<Album>,
         followerCount: String?,
         catalogArtistName: String?
-    ): PageGridViewModel {
+    ): PageGridViewModel? {
         val contentConverter = LibraryVisualRowItemConverter(context, canDrag = false)
         // Subscription values are refreshed before the converter builds the header, so the header
         // uses the current values.

@@ -26,6 +26,9 @@ class UniversalAdapter(vararg binders: UniversalBinder<*, *>) :
      */
     interface ItemMovedListener {
         fun onItemMoved(fromIndex: Int, toIndex: Int)
+
+        /** Whether the dragged model may move onto the place of the target model. */
+        fun shouldMoveItem(model: Any, targetModel: Any): Boolean
     }
 
     private val binderList: List<UniversalBinder<*, *>> = binders.toList()
@@ -209,6 +212,9 @@ class UniversalAdapter(vararg binders: UniversalBinder<*, *>) :
 
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
         if (fromPosition !in itemList.indices || toPosition !in itemList.indices) {
+            return false
+        }
+        if (itemMovedListener?.shouldMoveItem(itemList[fromPosition], itemList[toPosition]) == false) {
             return false
         }
         if (fromPosition < toPosition) {
