@@ -1986,35 +1986,35 @@ class AlbumDetailFragment :
     }
 
     private inner class AlbumDetailFragmentPrimeListener :
-        PrimeAlbumContextMenuProvider.PrimeAlbumContextMenuProviderListener {
-        override fun shouldDisplayAddToPlaylist(): Boolean = configuration.shouldShowContextMenuAddToPlaylistButton()
+        PrimeAlbumMenuListener() {
+        fun shouldDisplayAddToPlaylist(): Boolean = configuration.shouldShowContextMenuAddToPlaylistButton()
 
         override fun getContextMenuPageType(): ContextMenuPageType = ContextMenuPageType.DETAIL
 
-        override fun shouldDisplayPlayShuffleAll(): Boolean = true
+        fun shouldDisplayPlayShuffleAll(): Boolean = true
 
-        override fun shouldDisplayPlayNow(): Boolean = true
+        fun shouldDisplayPlayNow(): Boolean = true
 
-        override fun shouldDisplayPlayNext(): Boolean = true
+        fun shouldDisplayPlayNext(): Boolean = true
 
-        override fun shouldDisplayPlayLast(): Boolean = true
+        fun shouldDisplayPlayLast(): Boolean = true
 
-        override fun shouldProvideMenuItem(): Boolean = true
+        fun shouldProvideMenuItem(): Boolean = true
 
-        override fun shouldDisplayDownload(): Boolean = true
+        fun shouldDisplayDownload(): Boolean = true
 
-        override fun shouldDisplayAddToLibrary(): Boolean = true
+        fun shouldDisplayAddToLibrary(): Boolean = true
 
-        override fun shouldDisplayGoToAlbum(): Boolean = true
+        fun shouldDisplayGoToAlbum(): Boolean = true
 
-        override fun shouldDisplayGoToArtist(): Boolean = true
+        fun shouldDisplayGoToArtist(): Boolean = true
 
-        override fun shouldShowShareOption(): Boolean = true
+        fun shouldShowShareOption(): Boolean = true
 
-        override fun shouldDisplayContextMeuReportUnavailability(): Boolean = true
+        fun shouldDisplayContextMeuReportUnavailability(): Boolean = true
 
-        override fun shouldDisplayGoToSong(): Boolean = false
+        fun shouldDisplayGoToSong(): Boolean = false
 
-        override fun shouldDisplayGoToStudio(): Boolean = false
+        fun shouldDisplayGoToStudio(): Boolean = false
     }
 }

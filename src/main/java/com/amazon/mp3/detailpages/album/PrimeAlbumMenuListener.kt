@@ -7,7 +7,7 @@ import com.amazon.mp3.library.provider.StateProvider
 import com.amazon.mp3.prime.browse.metadata.PrimeAlbum
 import com.amazon.mp4.R
 
-internal class PrimeAlbumMenuListener: PrimeAlbumContextMenuProvider.PrimeAlbumContextMenuProviderListener() {
+internal open class PrimeAlbumMenuListener: PrimeAlbumContextMenuProvider.PrimeAlbumContextMenuProviderListener() {
 
     /**
      * All three download states are removed, so no download item shows on this page.
