@@ -255,7 +255,7 @@ public class BrowseViewsFactory {
 
         return new DialogProvider() {
             @Override
-            public void handleDialog(DialogType dialogType) {
+            public void show(DialogType dialogType) {
                 DialogFragment dialog = null;
                 switch (dialogType) {
                     case NO_NETWORK:
