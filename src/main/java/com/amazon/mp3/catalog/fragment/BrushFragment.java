@@ -103,6 +103,7 @@ import com.squareup.picasso.Picasso;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -559,7 +560,7 @@ public class BrushFragment extends Fragment implements ContextMenuSupportingFrag
     protected void createBrushRootView() {
         List<BaseViewModel> listToAdapt = mPageModel.getModels();
 
-        View headerView = null;
+        Set<Integer> headerView = null;
 
         brushViews.createRootView(UserSubscriptionUtil.getUserSubscription(),
                 listToAdapt, mPageModel.getTileType(), mRecyclerView, swipeRefreshLayout, headerView);
