@@ -6,7 +6,7 @@ import com.amazon.music.alps.providers.SharingProvider
 
 /**
  * Flattens the share content into a string-keyed map for the skyfire provider; enum-like fields
- * are sent by their toString form.
+ * are sent by their toString form, and null fields are left out (the provider reads them as absent).
  */
 class ALPSSharingProviderAdapter(private val sharingProvider: com.amazon.music.skyfire.ui.providers.SharingProvider) : SharingProvider {
     override fun share(context: Context, content: SharingProvider.ShareContent) {
@@ -24,6 +24,6 @@ class ALPSSharingProviderAdapter(private val sharingProvider: com.amazon.music.s
             "SUBTITLE" to content.subtitle,
             "TITLE" to content.title,
             "URL" to content.url
-        ))
+        ).mapNotNull { (key, value) -> value?.let { key to it } }.toMap())
     }
 }

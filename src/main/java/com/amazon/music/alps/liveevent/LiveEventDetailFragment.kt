@@ -213,9 +213,9 @@ class LiveEventDetailFragment : BaseFragment() {
                     )
                 }
             )
-            val infoItemBinder = IconLinkItemBinder(this) { uri, actionType ->
+            val infoItemBinder = IconLinkItemBinder(this, { uri, actionType ->
                 viewModel.openExternalUri(uri, actionType)
-            }
+            })
             val viewFactory = LiveEventDetailViewFactory(
                 this@LiveEventDetailFragment,
                 requireContext(),

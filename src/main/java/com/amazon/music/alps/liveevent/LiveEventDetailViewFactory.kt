@@ -80,9 +80,9 @@ class LiveEventDetailViewFactory(
         val horizontalTileBinder = HorizontalTileBinder(
             styleSheet,
             userSubscription,
-            artworkViewBinder = artworkFrameBinder,
+            artworkFrameBinder = artworkFrameBinder,
             clickListenerFactory = clickListenerFactory,
-            viewBinderProvider = null
+            rowButtonOnClickProvider = null
         )
         // Shovelers render their cards only with VerticalTileBinder; a card type needing another
         // binder would not be bound here.
@@ -92,11 +92,11 @@ class LiveEventDetailViewFactory(
             viewModel.openSeeMore(),
             adapterProvider = adapterProvider,
             contentViewedListener = ContentViewManager(),
-            cardBinders = arrayOf(
+            binders = *arrayOf(
                 VerticalTileBinder(
                     styleSheet,
                     userSubscription,
-                    artworkViewBinder = artworkFrameBinder,
+                    artworkFrameBinder = artworkFrameBinder,
                     clickListenerFactory = clickListenerFactory,
                     imageBinder = imageBinder
                 )
@@ -109,10 +109,10 @@ class LiveEventDetailViewFactory(
         val lineupBinder = SelectItemBinder(styleSheet, null)
         // The sponsor item binder takes Picasso directly rather than the tagged imageLoader, so
         // its requests are not grouped under the context tag.
-        val sponsorImageBinder = SponsorImageBinder(styleSheet, SponsorImageItemBinder(imageLoader = Picasso.get()), adapterProvider = adapterProvider)
+        val sponsorImageBinder = SponsorImageBinder(styleSheet, SponsorImageItemBinder(picasso = Picasso.get()), adapterProvider = adapterProvider)
         // The first argument is true only when the page type is LIVE_EVENT_DETAIL, so the lineup
         // renders differently on other pages.
-        val lineupBinderAdapter = LineupBinder(pageType == PageType.LIVE_EVENT_DETAIL, styleSheet, adapterProvider, lineupBinder, seeMoreBinder = seeMoreBinder)
+        val lineupBinderAdapter = LineupBinder(pageType == PageType.LIVE_EVENT_DETAIL, styleSheet, adapterProvider, lineupBinder, horizontalTileBinder = seeMoreBinder)
         val flexibleTextContainerBinder = FlexibleTextContainerBinder(styleSheet)
         // Only these card binders can render section children; the order of the array is the order
         // they are handed to SectionBinder.
@@ -122,7 +122,7 @@ class LiveEventDetailViewFactory(
             viewModel.openSeeMore(),
             contentViewedListener = ContentViewManager(),
             adapterProvider = adapterProvider,
-            cardBinders = arrayOf(iconLinkItemBinder, flexibleTextContainerBinder, buttonBinder, lineupBinderAdapter, sponsorImageBinder)
+            binders = *arrayOf(iconLinkItemBinder, flexibleTextContainerBinder, buttonBinder, lineupBinderAdapter, sponsorImageBinder)
         )
     }
 

@@ -18,7 +18,7 @@ class LiveEventModelUseCase constructor(
     fun detail(
         rawLiveEvent: LiveEvent,
         artistMerch: ArtistMerchQuery.Artist?
-    ): BaseViewContainerModel<out BaseViewModel> {
+    ): BaseViewContainerModel<out BaseViewModel>? {
         val converter = liveEventConverterFactory.liveEventDetailPageGridConverter
         // Merch is set only when present; the converter comes fresh from the factory each call, so
         // whether earlier merch carries over depends on the factory.
@@ -31,7 +31,7 @@ class LiveEventModelUseCase constructor(
         return converter.convert(rawLiveEvent, containerModel)
     }
 
-    fun lineups(rawLiveEvent: LiveEvent): BaseViewContainerModel<out BaseViewModel> {
+    fun lineups(rawLiveEvent: LiveEvent): BaseViewContainerModel<out BaseViewModel>? {
         val converter = liveEventConverterFactory.lineupsPageGridConverter
         // Children are built first and passed straight into convert for the same event.
         return converter.convert(rawLiveEvent, converter.getChildrenModels(rawLiveEvent))

@@ -37,14 +37,14 @@ class LineupBinder(
                 orientation = RecyclerView.HORIZONTAL
             }
         }
-        lineupView.itemListContentView = itemListContentView
+        lineupView.setItemListContentView(itemListContentView)
 
         val lineupDetailContentView = RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context).apply {
                 orientation = RecyclerView.VERTICAL
             }
         }
-        lineupView.itemDetailContentView = lineupDetailContentView
+        lineupView.setItemDetailContentView(lineupDetailContentView)
 
         return lineupView
     }
@@ -84,8 +84,8 @@ class LineupBinder(
         // A single item gets no selector adapter, so the item strip stays empty or keeps any
         // adapter set earlier.
         if (model.lineupItemList.size > 1) {
-            view.lineupItemsAdapter =
-                adapterProvider.getAdapter(model.lineupItemList, selectItemBinder)
+            view.setLineupItemsAdapter(
+                adapterProvider.getAdapter(model.lineupItemList, selectItemBinder))
         }
 
         // selectedIndex must be set and lineupDetailList must hold a non-null list at that index,
@@ -98,8 +98,8 @@ class LineupBinder(
             viewModels
         }
 
-        view.lineupDetailListAdapter =
-            adapterProvider.getAdapter(filteredViewModels, horizontalTileBinder)
+        view.setLineupDetailListAdapter(
+            adapterProvider.getAdapter(filteredViewModels, horizontalTileBinder))
     }
 
     override fun getModelClass(): KClass<LineupViewModel> = LineupViewModel::class

@@ -36,7 +36,7 @@ class SponsorImageBinder(
         val sponsorImageContainerContentView = RecyclerView(context).apply {
             layoutManager = GridLayoutManager(context, ITEMS_PER_ROW)
         }
-        sponsorImageView.sponsorImageContainerContentView = sponsorImageContainerContentView
+        sponsorImageView.setSponsorImageContainerContentView(sponsorImageContainerContentView)
 
         return sponsorImageView
     }
@@ -57,8 +57,8 @@ class SponsorImageBinder(
             } else {
                 it
             }
-            view.sponsorImageAdapter =
-                adapterProvider.getAdapter(displayList, sponsorImageItemBinder)
+            view.setSponsorImageAdapter(
+                adapterProvider.getAdapter(displayList, sponsorImageItemBinder))
 
             onViewed()
         }

@@ -47,8 +47,8 @@ class AlbumShovelerConverter(
             .build())
 
         return ShovelerModel(
-            itemWidth = 5,
-            children = children,
+            tileType = 5,
+            models = children,
             title = title
         )
     }

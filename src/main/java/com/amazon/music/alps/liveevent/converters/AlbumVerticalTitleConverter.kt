@@ -17,18 +17,18 @@ class AlbumVerticalTitleConverter(private val context: Context) : SingleBaseMode
     override fun convert(data: LiveEvent.Album): BaseViewModel {
         val metadata = AlbumMetadata(
             asin = data.albumEmbedded.id!!,
-            deepLinkUri = getUri(baseUrl, data.albumEmbedded.id!!),
-            contentTraits = emptySet()
+            uri = getUri(baseUrl, data.albumEmbedded.id!!),
+            supportedTiers = emptySet()
         )
 
         return VerticalTileModel(
             title = data.albumEmbedded.title,
             artworkFrameModel = ArtworkFrameModel(
                 imageUrl = data.albumEmbedded.images?.firstOrNull()?.image?.url,
-                artworkStyle = 0
+                contentType = 0
             ),
-            style = 0,
-            contentMetadata = metadata,
+            contentType = 0,
+            metadata = metadata,
         )
     }
 

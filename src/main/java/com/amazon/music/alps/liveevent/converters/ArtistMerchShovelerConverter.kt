@@ -58,18 +58,18 @@ class ArtistMerchShovelerConverter(
             val seeAllUrl = "${baseUrl}merch/artists/${data.artistEmbedded.id}"
 
             ShovelerModel(
-                contentDescription = ContentName.ARTIST_MERCH_SHOVELER.name,
-                itemWidth = 17,
-                children = children,
+                viewId = ContentName.ARTIST_MERCH_SHOVELER.name,
+                tileType = 17,
+                models = children,
                 title = title,
-                headerText = moreText,
-                moreItemsClickUrl = seeAllUrl,
+                moreText = moreText,
+                moreTarget = seeAllUrl,
             )
         } else {
             ShovelerModel(
-                contentDescription = ContentName.ARTIST_MERCH_SHOVELER.name,
-                itemWidth = 17,
-                children = children,
+                viewId = ContentName.ARTIST_MERCH_SHOVELER.name,
+                tileType = 17,
+                models = children,
                 title = title,
             )
         }

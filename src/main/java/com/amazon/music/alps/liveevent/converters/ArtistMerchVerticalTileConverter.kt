@@ -22,8 +22,8 @@ class ArtistMerchVerticalTileConverter(private val context: Context) : SingleBas
 
         val metadata = MerchMetadata(
             asin = merch.id!!,
-            artistId = artist.id,
-            deepLinkUri = getUri(baseUrl, artist.id!!, merch.id!!)
+            artistAsin = artist.id,
+            uri = getUri(baseUrl, artist.id!!, merch.id!!)
         )
 
         // Only the first image is used, and its URL is adjusted by prime eligibility; a missing
@@ -38,12 +38,12 @@ class ArtistMerchVerticalTileConverter(private val context: Context) : SingleBas
             title = merch.name,
             artworkFrameModel = ArtworkFrameModel(
                 imageUrl = image,
-                artworkStyle = 13
+                contentType = 13
             ),
-            subtitle = merch.assetType,
-            caption = merch.price,
-            style = 13,
-            contentMetadata = metadata,
+            subTitle = merch.assetType,
+            tertiaryText = merch.price,
+            contentType = 13,
+            metadata = metadata,
         )
     }
 

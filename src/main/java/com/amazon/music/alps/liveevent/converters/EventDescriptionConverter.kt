@@ -23,10 +23,10 @@ class EventDescriptionConverter(private val context: Context) : SingleBaseModelC
         }
 
         return FlexibleTextContainerViewModel(
-            description = description,
-            readMoreText = context.getString(R.string.read_more),
-            readLessText = context.getString(R.string.read_less),
-            maxDisplayLines = 9)
+            htmlText = description,
+            expandLabelText = context.getString(R.string.read_more),
+            collapseLabelText = context.getString(R.string.read_less),
+            maxCollapsedLineCount = 9)
     }
 
     /**

@@ -53,9 +53,10 @@ class EventDescriptionSectionConverter(
             }
 
             SectionGridViewModel(
-                    header = sectionTitle,
-                    items = children,
-                    numRows = 2)
+                    title = sectionTitle,
+                    models = children,
+                    tileType = 2,
+                    overrideDisplayCount = 2)
         } else null
     }
 }

@@ -23,7 +23,7 @@ import org.joda.time.format.DateTimeFormat
 /**
  * Converts a live event into the header view model matching its status
  **/
-internal class EventHeaderConverter(private val context: Context) : SingleBaseModelConverter<LiveEvent> {
+class EventHeaderConverter(private val context: Context) : SingleBaseModelConverter<LiveEvent> {
     /**
      * The when covers every status with no else branch, so a new status value must get its own
      * branch here.
@@ -42,15 +42,15 @@ internal class EventHeaderConverter(private val context: Context) : SingleBaseMo
     private fun upcoming(liveEvent: LiveEvent): EventHeaderViewModel =
             with(liveEvent) {
                 EventHeaderViewModel(
-                        streamingLabel = context.getString(R.string.livestream),
-                        name = name,
-                        streamInfo = liveEvent.timeInfo(context),
-                        presentedBy = presentedBy(liveEvent),
+                        label = context.getString(R.string.livestream),
+                        headline = name,
+                        primaryText = liveEvent.timeInfo(context),
+                        secondaryText = presentedBy(liveEvent),
                         thumbnail = thumbnailWithStartDate(liveEvent),
-                        playFromPrime = null,
-                        playFromTwitch = null,
-                        addToCalendarClick = addToCalendarButton,
-                        shareClick = shareButton,
+                        primaryButton = null,
+                        secondaryButton = null,
+                        addToCalendarButton = addToCalendarButton,
+                        shareButton = shareButton,
                         showCountdown = true,
                         nextLineup = liveEvent.getNextLineup()
                 )
@@ -62,14 +62,14 @@ internal class EventHeaderConverter(private val context: Context) : SingleBaseMo
      */
     private val shareButton
         get() = ButtonModel(
-                title = context.getString(R.string.share),
-                headerButtonActionType = HeaderButtonActionType.NAVIGATE
+                text = context.getString(R.string.share),
+                actionType = HeaderButtonActionType.NAVIGATE
         )
 
     private val addToCalendarButton
         get() = ButtonModel(
-                title = context.getString(R.string.add_to_calendar),
-                headerButtonActionType = HeaderButtonActionType.NAVIGATE
+                text = context.getString(R.string.add_to_calendar),
+                actionType = HeaderButtonActionType.NAVIGATE
         )
 
     /**
@@ -79,19 +79,19 @@ internal class EventHeaderConverter(private val context: Context) : SingleBaseMo
     private fun live(liveEvent: LiveEvent): EventHeaderViewModel? =
             with(liveEvent) {
                 EventHeaderViewModel(
-                        streamingLabel = context.getString(R.string.livestream),
-                        name = name,
-                        streamInfo = liveEvent.timeInfo(context),
-                        presentedBy = presentedBy(liveEvent),
+                        label = context.getString(R.string.livestream),
+                        headline = name,
+                        primaryText = liveEvent.timeInfo(context),
+                        secondaryText = presentedBy(liveEvent),
                         thumbnail = thumbnailWithLive(liveEvent),
-                        playFromPrime = ButtonModel(title = context.getString(R.string.watch_on_prime_video),
-                                                    headerButtonActionType = HeaderButtonActionType.NAVIGATE,
-                                                    webUrl = liveEvent.getCurrentLineup()?.getPrimeVideoLink()),
-                        playFromTwitch = ButtonModel(title = context.getString(R.string.watch_on_amazon_music),
-                                                    headerButtonActionType = HeaderButtonActionType.NAVIGATE,
-                                                    webUrl = liveEvent.getCurrentLineup()?.getTwitchLink()),
-                        addToCalendarClick = null,
-                        shareClick = shareButton,
+                        primaryButton = ButtonModel(text = context.getString(R.string.watch_on_prime_video),
+                                                    actionType = HeaderButtonActionType.NAVIGATE,
+                                                    target = liveEvent.getCurrentLineup()?.getPrimeVideoLink()),
+                        secondaryButton = ButtonModel(text = context.getString(R.string.watch_on_amazon_music),
+                                                    actionType = HeaderButtonActionType.NAVIGATE,
+                                                    target = liveEvent.getCurrentLineup()?.getTwitchLink()),
+                        addToCalendarButton = null,
+                        shareButton = shareButton,
                         showCountdown = false,
                         nextLineup = liveEvent.getNextLineup()
                 )
@@ -110,19 +110,19 @@ internal class EventHeaderConverter(private val context: Context) : SingleBaseMo
     private fun afterglow(liveEvent: LiveEvent) =
             with(liveEvent) {
                 EventHeaderViewModel(
-                        streamingLabel = context.getString(R.string.livestream),
-                        name = name,
-                        streamInfo = context.getString(R.string.show_is_over),
-                        presentedBy = null,
+                        label = context.getString(R.string.livestream),
+                        headline = name,
+                        primaryText = context.getString(R.string.show_is_over),
+                        secondaryText = null,
                         thumbnail = thumbnailWithStartDate(liveEvent),
-                        playFromPrime = null,
-                        playFromTwitch = null,
-                        addToCalendarClick = null,
+                        primaryButton = null,
+                        secondaryButton = null,
+                        addToCalendarButton = null,
                         showCountdown = false,
                         nextLineup = null,
-                        shareClick = ButtonModel(
-                                title = context.getString(R.string.share),
-                                headerButtonActionType = HeaderButtonActionType.NAVIGATE
+                        shareButton = ButtonModel(
+                                text = context.getString(R.string.share),
+                                actionType = HeaderButtonActionType.NAVIGATE
                         )
                 )
             }

@@ -34,7 +34,7 @@ class LineupConverter(private val context: Context) : SingleBaseModelConverter<L
             val text = getLineupGroupDisplay(lineupGroups, data.lineupGroupNameType, i)
             // Throws if a group has no display text, for example when it has no lineups and no
             // DAY_NUMBER naming applies.
-            selectItems.add(SelectItemViewModel(index = i, text = text!!, selected = selected))
+            selectItems.add(SelectItemViewModel(index = i, text = text!!, isSelected = selected))
         }
 
         val baseUrl = getBaseUrl()
@@ -58,15 +58,15 @@ class LineupConverter(private val context: Context) : SingleBaseModelConverter<L
                         // Formats the artist's start time, such as "8:30PM PDT"; the subtitle is
                         // null when no start date is present.
                         val startDate = artist?.startDate?.iso8601DateTime()?.toString("h:mma zzz")
-                        val view = ArtworkFrameModel(imageUrl = profileUrl, artworkType = 4)
+                        val view = ArtworkFrameModel(imageUrl = profileUrl, contentType = 4)
 
                         horizontalTiles.add(
                             HorizontalTileModel(
-                                name = title,
+                                title = title,
                                 subTitle = startDate,
-                                contentView = view,
-                                isCircularArtwork = true,
-                                artworkType = 4,
+                                artworkFrameModel = view,
+                                // Content type 4 (artist) gives the artwork its circle.
+                                contentType = 4,
                                 metadata = artistMetadata,
                             ),
                         )
@@ -77,7 +77,7 @@ class LineupConverter(private val context: Context) : SingleBaseModelConverter<L
             lineupItemList.add(horizontalTiles)
         }
 
-        return LineupViewModel(selectedIndex = 0, lineupItemList = lineupItemList, selectList = selectItems)
+        return LineupViewModel(selectedIndex = 0, lineupItemList = selectItems, lineupDetailList = lineupItemList)
     }
 
     /**

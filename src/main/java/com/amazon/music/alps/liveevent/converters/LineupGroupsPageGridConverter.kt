@@ -30,10 +30,11 @@ class LineupGroupsPageGridConverter(
         // Returns null for an empty page instead of an empty grid.
         if (!children.isNullOrEmpty()) {
             return PageGridViewModel(
-                bodies = children,
-                columns = 2,
-                itemSpacing = 0,
-                headerModel = null,
+                models = children,
+                tileType = 2,
+                pageIndex = 0,
+                nextPageToken = null,
+                header = null,
             )
         }
         return null

@@ -75,18 +75,18 @@ class LineupGroupsSectionConverter(
             // Throws if the event has no id while showMore is on.
             val moreUri = getMoreTarget(getBaseUrl(), data.id!!)
             SectionGridViewModel(
-                summaryContentType = ContentName.LIVE_EVENT_LINEUP.name,
-                bodies = children,
-                columns = 2,
+                viewId = ContentName.LIVE_EVENT_LINEUP.name,
+                models = children,
+                tileType = 2,
                 title = title,
                 moreText = moreText,
                 moreTarget = moreUri,
-                maxRows = 1,
+                overrideDisplayCount = 1,
             )
         } else {
             SectionGridViewModel(
-                bodies = children,
-                columns = 2,
+                models = children,
+                tileType = 2,
                 title = title,
             )
         }

@@ -39,9 +39,10 @@ class LiveEventDetailPageGridConverter(
         // rather than an empty grid.
         return children?.takeIf { it.isNotEmpty() }?.let {
             val pageGrid = PageGridViewModel(
-                children = it,
-                numberOfColumns = 2,
-                spacing = 0,
+                models = it,
+                tileType = 2,
+                pageIndex = 0,
+                nextPageToken = null,
                 header = null,
             )
             pageGrid

@@ -40,9 +40,9 @@ class MerchListShovelerConverter(
         val metricsProvider = Providers.providerInstances[className] as? MetricsProvider
         metricsProvider?.sendMetricsEvent(metricInfo)
         return ShovelerModel(
-            trackingId = ContentName.EVENT_MERCH_SHOVELER.name,
-            children = childList,
-            layoutMode = 17,
+            viewId = ContentName.EVENT_MERCH_SHOVELER.name,
+            models = childList,
+            tileType = 17,
             title = title,
             moreText = moreText,
         )

@@ -25,8 +25,8 @@ class MerchVerticalTileConverter(
         // URL has to carry its own trailing slash.
         val clickUri = getUri(baseUrl, asin)
         val metadata = MerchMetadata(
-            clickUri = clickUri,
-            id = data.id!!,
+            uri = clickUri,
+            asin = data.id!!,
         )
         // Only the first image is used. With no image the frame gets a null uri and falls back to
         // the placeholder.
@@ -36,15 +36,15 @@ class MerchVerticalTileConverter(
             imageUrlBuilder.toMerchUrl(isPrime)
         }
         val artworkFrameModel = ArtworkFrameModel(
-            imageUri = imageUrl,
-            placeholderId = 13,
+            imageUrl = imageUrl,
+            contentType = 13,
         )
         return VerticalTileModel(
             title = data.name,
-            subtitle = data.assetType,
-            bottomText = data.price,
-            artworkFrame = artworkFrameModel,
-            placeholderId = 13,
+            subTitle = data.assetType,
+            tertiaryText = data.price,
+            artworkFrameModel = artworkFrameModel,
+            contentType = 13,
             metadata = metadata,
         )
     }

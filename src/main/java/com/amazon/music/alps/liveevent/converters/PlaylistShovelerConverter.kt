@@ -38,8 +38,8 @@ class PlaylistShovelerConverter(
         val metricsProvider = Providers.providerInstances[className] as? MetricsProvider
         metricsProvider?.sendMetricsEvent(metricInfo)
         return ShovelerModel(
-            children = childList,
-            layoutMode = 5,
+            models = childList,
+            tileType = 5,
             title = title,
         )
     }

@@ -22,21 +22,21 @@ class PlaylistVerticalTileConverter(
         // The base URL must end with "/". For example, id "P1" gives "<base>playlists/P1".
         val clickUri = getUri(baseUrl, playlistId)
         val metadata = PlaylistMetadata(
-            id = playlistId,
-            clickUri = clickUri,
-            contentTraits = emptySet(),
-            playlistTypes = listOf("AUDIO"),
+            asin = playlistId,
+            uri = clickUri,
+            supportedTiers = emptySet(),
+            contentTypes = listOf("AUDIO"),
         )
         // Uses only the first cover image; a null url leaves the placeholder showing.
         val coverImage = data.playlistEmbedded.images?.firstOrNull()?.image?.url
         val artworkFrameModel = ArtworkFrameModel(
-            imageUri = coverImage,
-            placeholderId = 1,
+            imageUrl = coverImage,
+            contentType = 1,
         )
         return VerticalTileModel(
             title = data.playlistEmbedded.title,
-            artworkFrame = artworkFrameModel,
-            placeholderId = 1,
+            artworkFrameModel = artworkFrameModel,
+            contentType = 1,
             metadata = metadata,
         )
     }

@@ -19,7 +19,7 @@ import com.amazon.music.views.library.models.base.BaseViewModel
  * Builds a two-column section holding one sponsored-image group made from the event's sponsor
  * images.
  */
-internal class SponsoredImageConverter(private val title: String) : SingleBaseModelConverter<LiveEvent> {
+class SponsoredImageConverter(private val title: String) : SingleBaseModelConverter<LiveEvent> {
     override fun convert(data: LiveEvent): BaseViewContainerModel<out BaseViewModel>? {
         // Throws if the event has no image list at all; null entries and non-sponsor image types
         // are dropped.
@@ -36,7 +36,7 @@ internal class SponsoredImageConverter(private val title: String) : SingleBaseMo
                     imageUrl = uri.image.url,
                     pageSubType = data.pageSubType(),
                     liveEventId = data.id,
-                    externalUrl = uri.image.externalUrl
+                    externalLink = uri.image.externalUrl
                 )
             )
         }
@@ -56,8 +56,8 @@ internal class SponsoredImageConverter(private val title: String) : SingleBaseMo
         // returns null in that case.
         return SectionGridViewModel(
             title = title,
-            columns = 2,
-            children = listOf(SponsoredImageViewModel(children = sponsoredImageItems))
+            tileType = 2,
+            models = listOf(SponsoredImageViewModel(sponsoredImageItemList = sponsoredImageItems))
         )
     }
 }

@@ -20,16 +20,16 @@ class WayToWatchConverter(private val context: Context) : SingleBaseModelConvert
             LineupEndpointType.PRIMEVIDEO ->
                 IconLinkItemViewModel(
                     actionType = ActionType.GO_PRIME_VIDEO,
-                    iconUri = "https://cdn.example/images/LiveEvent/link_navigation.png",
-                    title = context.getString(R.string.watch_on_prime_video),
-                    linkUri = data.url
+                    iconUrl = "https://cdn.example/images/LiveEvent/link_navigation.png",
+                    linkText = context.getString(R.string.watch_on_prime_video),
+                    linkTarget = data.url
                 )
             LineupEndpointType.TWITCH_URL ->
                 IconLinkItemViewModel(
                     actionType = ActionType.GO_LIVE_STREAM,
-                    iconUri = "https://cdn.example/images/LiveEvent/link_navigation.png",
-                    title = context.getString(R.string.watch_on_twitch),
-                    linkUri = data.url
+                    iconUrl = "https://cdn.example/images/LiveEvent/link_navigation.png",
+                    linkText = context.getString(R.string.watch_on_twitch),
+                    linkTarget = data.url
                 )
             else -> null
         }

@@ -21,7 +21,7 @@ import com.amazon.music.views.library.models.base.BaseViewModel
  * Builds the ways-to-watch section from the next lineup's endpoints, converted one by one by the
  * given child converter.
  */
-internal class WaysToWatchSectionConverter(
+class WaysToWatchSectionConverter(
     private val context: Context,
     private val childConverter: SingleBaseModelConverter<Lineup.Endpoint>
 ) : BaseContainerModelConverter<LiveEvent> {
@@ -63,7 +63,7 @@ internal class WaysToWatchSectionConverter(
                     .build()
             )
 
-            SectionGridViewModel(title = context.getString(R.string.ways_to_watch), columns = 2, children = children)
+            SectionGridViewModel(title = context.getString(R.string.ways_to_watch), tileType = 2, models = children)
         } else {
             null
         }

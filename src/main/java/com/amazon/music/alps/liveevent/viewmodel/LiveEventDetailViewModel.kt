@@ -65,7 +65,7 @@ class LiveEventDetailViewModel(
         MutableLiveData<BaseViewContainerModel<out BaseViewModel>>()
     private val _openUri = MutableLiveData<Event<Uri>>()
     private val _openExternalUri = MutableLiveData<Event<Uri>>()
-    private val _openCalendar = MutableLiveData<Event<LiveEvent>>()
+    private val _openCalendar = MutableLiveData<Event<LiveEvent?>>()
     private val _openShare = MutableLiveData<Event<SharingProvider.ShareContent>>()
 
     private val tag = LiveEventDetailViewModel::class.java.simpleName
@@ -78,7 +78,7 @@ class LiveEventDetailViewModel(
      * The page type fixed at construction picks the layout; any type other than LIVE_EVENT_LINEUP
      * falls back to the detail layout, and the lineup layout ignores the artist.
      */
-    private fun model(data: LiveEvent, artist: ArtistMerchQuery.Artist?): BaseViewContainerModel<out BaseViewModel> =
+    private fun model(data: LiveEvent, artist: ArtistMerchQuery.Artist?): BaseViewContainerModel<out BaseViewModel>? =
         when (pageType) {
             PageType.LIVE_EVENT_DETAIL -> useCase.detail(data, artist)
             PageType.LIVE_EVENT_LINEUP -> useCase.lineups(data)
@@ -94,7 +94,7 @@ class LiveEventDetailViewModel(
     val error: LiveData<Boolean>
         get() = _error
 
-    val openCalendar: LiveData<Event<LiveEvent>>
+    val openCalendar: LiveData<Event<LiveEvent?>>
         get() = _openCalendar
 
     val openExternalUri: LiveData<Event<Uri>>
@@ -378,19 +378,19 @@ class LiveEventDetailViewModel(
         // a new line; any of these shows as "null" when liveEvent is not loaded.
         _openShare.value = Event(
             SharingProvider.ShareContent(
-                opengraphTitle = liveEvent?.name,
-                opengraphTitleActionType = context.getString(R.string.livestream_on_amazon_music),
-                opengraphImage = liveEvent?.getThumbnail(),
-                opengraphImageActionType = liveEvent?.getThumbnail(),
+                title = liveEvent?.name,
+                subtitle = context.getString(R.string.livestream_on_amazon_music),
+                image = liveEvent?.getThumbnail(),
+                backgroundImage = liveEvent?.getThumbnail(),
                 imageAspectRatio = 1.0f,
-                shareText =
+                message =
                     context.getString(
                         R.string.liveevent_share_content,
                         liveEvent?.name,
                         liveEvent?.getStartDateTime()?.toString(DateTimeFormat.longDateTime()),
                         liveEvent?.getEndDateTime()?.toString(DateTimeFormat.longDateTime())
                     ) + "\n" + eventUri,
-                shareUrlActionType = eventUri
+                url = eventUri
             )
         )
     }
@@ -511,7 +511,8 @@ class LiveEventDetailViewModel(
                 _dataLoading.value = false
                 // Loading is cleared before the grid is posted, so observers see dataLoading false
                 // just ahead of the new model.
-                _pageGridModel.value = model(pair.first, pair.second.getOrNull())
+                // A page with no sections has no model and leaves the page as it was.
+                model(pair.first, pair.second.getOrNull())?.let { _pageGridModel.value = it }
             }, { e ->
                 _dataLoading.value = false
                 // Any failure, including a failed artist lookup, hides the whole page behind the

@@ -3,6 +3,10 @@ package com.amazon.music.platform.graphql.generated
 import com.amazon.music.platform.graphql.generated.adapter.ArtistImagesQuery_ResponseAdapter
 import com.amazon.music.platform.graphql.generated.adapter.ArtistImagesQuery_VariablesAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.CompiledArgument
+import com.apollographql.apollo3.api.CompiledVariable
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -31,7 +35,7 @@ class ArtistImagesQuery(
   }
 
   class Artist(
-    val images: List<Image>?,
+    val images: List<Image?>?,
   ) {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
@@ -64,6 +68,10 @@ class ArtistImagesQuery(
   }
 
   override fun adapter(): Adapter<Data> = ArtistImagesQuery_ResponseAdapter.Data.obj()
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build())
+    .selections(listOf(CompiledField.Builder("artist", ObjectType.Builder("Artist").build()).arguments(listOf(CompiledArgument("id", CompiledVariable("id"), false))).build()))
+    .build()
 
   /**
    * The document must match id(); changing the query text without regenerating the hash breaks

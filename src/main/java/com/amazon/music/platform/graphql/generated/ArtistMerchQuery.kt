@@ -4,6 +4,10 @@ import com.amazon.music.platform.graphql.generated.adapter.ArtistMerchQuery_Resp
 import com.amazon.music.platform.graphql.generated.adapter.ArtistMerchQuery_VariablesAdapter
 import com.amazon.music.platform.graphql.generated.fragment.ArtistEmbedded
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.CompiledArgument
+import com.apollographql.apollo3.api.CompiledVariable
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
@@ -50,7 +54,7 @@ class ArtistMerchQuery(
   }
 
   class Merch(
-    val edges: List<Edge>?,
+    val edges: List<Edge?>?,
     val edgeCount: Double?,
     val pageInfo: PageInfo?,
   ) {
@@ -120,6 +124,10 @@ class ArtistMerchQuery(
   }
 
   override fun adapter(): Adapter<Data> = ArtistMerchQuery_ResponseAdapter.Data.obj()
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build())
+    .selections(listOf(CompiledField.Builder("artist", ObjectType.Builder("Artist").build()).arguments(listOf(CompiledArgument("id", CompiledVariable("id"), false))).build()))
+    .build()
 
   /**
    * The fragments appended after the operation must include every fragment it spreads, including

@@ -3,6 +3,11 @@ package com.amazon.music.platform.graphql.generated
 import com.amazon.music.platform.graphql.generated.adapter.ArtistsImagesQuery_ResponseAdapter
 import com.amazon.music.platform.graphql.generated.adapter.ArtistsImagesQuery_VariablesAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.CompiledArgument
+import com.apollographql.apollo3.api.CompiledVariable
+import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
@@ -17,6 +22,10 @@ class ArtistsImagesQuery(
   val ids: Optional<List<String?>> = Optional.Absent,
 ) : Query<ArtistsImagesQuery.Data> {
   override fun adapter(): Adapter<Data> = ArtistsImagesQuery_ResponseAdapter.Data.obj()
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build())
+    .selections(listOf(CompiledField.Builder("artists", ObjectType.Builder("Artist").build().list()).arguments(listOf(CompiledArgument("ids", CompiledVariable("ids"), false))).build()))
+    .build()
 
   override fun document(): String = OPERATION_DOCUMENT
 

@@ -3,6 +3,10 @@ package com.amazon.music.platform.graphql.generated
 import com.amazon.music.platform.graphql.generated.adapter.LiveEventQuery_ResponseAdapter
 import com.amazon.music.platform.graphql.generated.adapter.LiveEventQuery_VariablesAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.CompiledArgument
+import com.apollographql.apollo3.api.CompiledVariable
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -16,6 +20,10 @@ class LiveEventQuery(
   val id: String,
 ) : Query<LiveEventQuery.Data> {
   override fun adapter(): Adapter<Data> = LiveEventQuery_ResponseAdapter.Data.obj()
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build())
+    .selections(listOf(CompiledField.Builder("liveEvent", ObjectType.Builder("LiveEvent").build()).arguments(listOf(CompiledArgument("id", CompiledVariable("id"), false))).build()))
+    .build()
 
   override fun document(): String = OPERATION_DOCUMENT
 

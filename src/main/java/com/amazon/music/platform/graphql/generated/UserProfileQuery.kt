@@ -2,6 +2,8 @@ package com.amazon.music.platform.graphql.generated
 
 import com.amazon.music.platform.graphql.generated.adapter.UserProfileQuery_ResponseAdapter
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -9,6 +11,10 @@ import com.apollographql.apollo3.api.obj
 
 class UserProfileQuery : Query<UserProfileQuery.Data> {
   override fun adapter(): Adapter<Data> = UserProfileQuery_ResponseAdapter.Data.obj()
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build())
+    .selections(listOf(CompiledField.Builder("user", ObjectType.Builder("User").build()).build()))
+    .build()
 
   override fun document(): String = OPERATION_DOCUMENT
 

@@ -25,7 +25,7 @@ internal class ArtistDetailHeaderBinder(
     private val isArtistFollowSupported: Boolean,
     private val isLibrary: Boolean = false,
     private val isAllOwnedContent: Boolean = false,
-    private var isSonicRushEnabled: Boolean = false
+    override var isSonicRushEnabled: Boolean = false
 ) : PageHeaderBinder<ArtistDetailHeaderView, ArtistDetailHeaderModel>(
     context, styleSheet, contextMenuListener = contextMenuListener,
     contentEnabilityProvider = contentEnabilityProvider
@@ -47,15 +47,15 @@ internal class ArtistDetailHeaderBinder(
      */
     private fun setFollowIconState(view: ArtistDetailHeaderView, model: ArtistDetailHeaderModel) {
         if (isArtistFollowSupported) {
-            // The icon is shown but disabled for any Nightwing-only page, library or catalog,
-            // while its click listener is disabled only on catalog pages.
-            view.showFollowIcon(show = true, isEnabled = !isNightwingOnly)
+            // The large follow button is shown off Nightwing-only pages, library or catalog,
+            // while its click listener goes to the large button off catalog Nightwing-only pages.
+            view.showFollowIcon(show = true, withLargeButton = !isNightwingOnly)
             setFollowIcon(view, model)
             view.setFollowIconClickListener(
-                onClick = {
+                onClickListener = {
                     artistClickListenerProvider?.onFollowClick(model)
                 },
-                isEnabled = !isCatalogNightwingOnly
+                withLargeButton = !isCatalogNightwingOnly
             )
         }
     }
@@ -70,7 +70,7 @@ internal class ArtistDetailHeaderBinder(
             contextMenuListener?.openContextMenu(
                 view = it,
                 metadata = model.metadata as ContentMetadata,
-                interactionType = InteractionType.TAP
+                interaction = InteractionType.TAP
             )
         }
         contextMenuListener?.updateStateProvider(model.metadata as ContentMetadata)
@@ -97,7 +97,7 @@ internal class ArtistDetailHeaderBinder(
         // the overflow menu is shown only while Sonic Rush is off.
         if (isCatalogNightwingOnly) {
             setShareIconState(view, model)
-        } else if (!isSonicRushEnabled()) {
+        } else if (!isSonicRushEnabled) {
             setOverFlowIconState(view, model)
         }
     }
@@ -107,7 +107,7 @@ internal class ArtistDetailHeaderBinder(
      * affects bind but not views already built.
      */
     override fun createView(context: Context): ArtistDetailHeaderView {
-        return ArtistDetailHeaderView(context, styleSheet, isSonicRushEnabled())
+        return ArtistDetailHeaderView(context, styleSheet, isSonicRushEnabled)
     }
 
     override fun getModelClass(): KClass<ArtistDetailHeaderModel> =
@@ -185,13 +185,5 @@ internal class ArtistDetailHeaderBinder(
                 else -> {}
             }
         }
-    }
-
-    override fun isSonicRushEnabled(): Boolean {
-        return isSonicRushEnabled
-    }
-
-    override fun setSonicRushEnabled(isSonicRushEnabled: Boolean) {
-        this.isSonicRushEnabled = isSonicRushEnabled
     }
 }

@@ -2,6 +2,8 @@ package com.amazon.music.views.library.metadata
 
 import android.net.Uri
 import com.amazon.music.ContentAccessType
+import com.amazon.music.platform.data.eligibility.PlaymodeEligibility
+import com.amazon.music.platform.data.subscription.SubscriptionType
 
 /**
  * Describes an artist, mostly by its asin; isFollowing changes when the user follows or unfollows.
@@ -20,7 +22,16 @@ class ArtistMetadata(
     val contentTiers: Set<ContentAccessType>? = null,
     var isFollowing: Boolean = false,
     val isCatalogContent: Boolean = true,
-    val trackCount: Long? = null
+    val trackCount: Long? = null,
+    val artistName: String? = null,
+    // The library row id of the artist, which is also the key of its cached artwork
+    val artistId: String? = null,
+    val playMode: PlaymodeEligibility? = null,
+    val isDownloadable: Boolean = false,
+    val onDemandTiers: Set<SubscriptionType>? = null,
+    val isAllOwned: Boolean = false,
+    // Callers that build the artist from a page pass its tiers as contentTiers; both names give them
+    val supportedTiers: Set<ContentAccessType>? = contentTiers
 ) : ContentMetadata {
 
     override fun equals(other: Any?): Boolean {
@@ -31,7 +42,10 @@ class ArtistMetadata(
             name == other.name && imageUrl == other.imageUrl &&
             contributorAsin == other.contributorAsin && source == other.source &&
             contentTiers == other.contentTiers && isFollowing == other.isFollowing &&
-            isCatalogContent == other.isCatalogContent && trackCount == other.trackCount
+            isCatalogContent == other.isCatalogContent && trackCount == other.trackCount &&
+            artistName == other.artistName && artistId == other.artistId && playMode == other.playMode &&
+            isDownloadable == other.isDownloadable && onDemandTiers == other.onDemandTiers &&
+            isAllOwned == other.isAllOwned && supportedTiers == other.supportedTiers
     }
 
     override fun hashCode(): Int {

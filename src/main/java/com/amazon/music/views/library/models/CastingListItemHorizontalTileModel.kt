@@ -1,5 +1,6 @@
 package com.amazon.music.views.library.models
 
+import com.amazon.music.views.library.metadata.ContentMetadata
 import com.amazon.music.views.library.models.base.BaseViewContentModel
 import com.amazon.music.views.library.models.enums.DeviceTypeEnum
 
@@ -30,8 +31,9 @@ class CastingListItemHorizontalTileModel : BaseViewContentModel {
         private set
 
     /**
-     * The base receives null for every reference argument and zero for the numeric one.
+     * The base receives the device's metadata, null for the other reference arguments and zero for
+     * the numeric one.
      */
-    protected constructor() : super(null, null, 0, null, null)
+    protected constructor(metadata: ContentMetadata) : super(null, metadata, 0, null, null)
 
 }

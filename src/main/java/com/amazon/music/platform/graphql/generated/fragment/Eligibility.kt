@@ -23,7 +23,7 @@ data class Eligibility(
   /**
    * The list of subscription tiers which provide playback rights
    */
-  val playbackSubscriptionTiers: List<String>?,
+  val playbackSubscriptionTiers: List<String?>?,
   val playback: Playback?,
 ) {
   /**

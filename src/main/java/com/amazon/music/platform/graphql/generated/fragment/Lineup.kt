@@ -7,8 +7,8 @@ data class Lineup(
   val actualStartDate: String?,
   val actualEndDate: String?,
   val status: String?,
-  val endpoints: List<Endpoint>?,
-  val artists: List<Artist>?,
+  val endpoints: List<Endpoint?>?,
+  val artists: List<Artist?>?,
 ) {
   data class Endpoint(
     val type: String?,

@@ -14,19 +14,19 @@ data class LiveEvent(
     val startDate: String?,
     val endDate: String?,
     val status: String?,
-    val lineupGroups: List<LineupGroup>?,
+    val lineupGroups: List<LineupGroup?>?,
     val lineupGroupNameType: String?,
-    val images: List<Image>?,
-    val albums: List<Album>?,
-    val merch: List<Merch>?,
-    val playlists: List<Playlist>?
+    val images: List<Image?>?,
+    val albums: List<Album?>?,
+    val merch: List<Merch?>?,
+    val playlists: List<Playlist?>?
 ) {
     /**
      * lineups can be null independently of id.
      */
     data class LineupGroup(
         val id: String?,
-        val lineups: List<Lineup>?
+        val lineups: List<Lineup?>?
     )
 
     /**
