@@ -73,7 +73,7 @@ class EventHeaderConverter(private val context: Context) : SingleBaseModelConver
         )
 
     /**
-     * Both watch buttons are always built, even when there is no current lineup; their webUrl is
+     * Both watch buttons are always built, even when there is no current lineup; their target is
      * then null.
      */
     private fun live(liveEvent: LiveEvent): EventHeaderViewModel? =
