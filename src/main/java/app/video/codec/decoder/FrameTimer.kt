@@ -9,20 +9,21 @@ import kotlin.math.abs
 
 class FrameTimer(fps: Float) { // Units: nanoseconds
 
-    private var frameCounter = 0L
-    private var lastVsyncNanos = 0L
+    internal var frameCounter = 0L
+    internal var lastVsyncNanos = 0L
     private var droppedFrameCounter = 0L
 
-    private var lastRenderNanos = 0L
+    internal var lastRenderNanos = 0L
     internal var lastRenderFrameNanos = 0L
-    private var lastRenderCounter = 0L
+    internal var lastRenderCounter = 0L
+    internal var lastFrameNanos = 0L
 
     /**
      * Example: at 30 fps the interval is 1e9 / 30 = 33,333,333 ns and the threshold is 26,666,666
      * ns. An fps of zero gives an infinite double, which toLong clamps to Long.MAX_VALUE.
      */
     internal val frameIntervalNanos = (TimeUnit.SECONDS.toNanos(1).toDouble() / fps).toLong()
-    private val frameIntervalThreshold = frameIntervalNanos * 80 / 100 // 80% of the frame interval
+    internal val frameIntervalThreshold = frameIntervalNanos * 80 / 100 // 80% of the frame interval
 
     /**
      * Marks the timer as out of sync and asks the [ChoreographerOwner] to post a frame callback.
@@ -101,10 +102,10 @@ class FrameTimer(fps: Float) { // Units: nanoseconds
     }
 
     internal var isSynced = false
-    private val choreographerOwner = ChoreographerOwner.getInstance()
+    internal val choreographerOwner = ChoreographerOwner.getInstance()
 
 
-    private fun isFrameTimeJump(presentationTimeNanos: Long, vsyncTimeNanos: Long): Boolean {
+    internal fun isFrameTimeJump(presentationTimeNanos: Long, vsyncTimeNanos: Long): Boolean {
         // This is the drift between elapsed media time and elapsed vsync time since the last
         // render. Example: 33 ms of media against 66 ms of vsync gives 33 ms, which is above 20
         // ms, so it counts as a jump.

@@ -114,8 +114,8 @@ class VideoFrameAnalyzer(pId: Int, val onFirstFrameRendered: (syncTime: Long) ->
             frameTimer.lastFrameNanos = frameNanos
             frameTimer.frameCounter = lastRenderN
 
-            if (frameTimer.choreographerOwner.intervalNanos != 0L) {
-                val vsyncNanos = frameTimer.choreographerOwner.intervalNanos
+            if (frameTimer.choreographerOwner.lastFrameTimeNanos != 0L) {
+                val vsyncNanos = frameTimer.choreographerOwner.lastFrameTimeNanos
                 // Integer division floors to the vsync grid relative to the phase, e.g. phase 0,
                 // interval 16 ms, time 40 ms gives upper 32, then 48 with lower 32.
                 var upperVsync =

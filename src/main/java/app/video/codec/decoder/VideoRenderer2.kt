@@ -36,7 +36,7 @@ internal class VideoRenderer2(
     private var pairIndex = 0
 
     private val latencyWindow =
-        PositionTracker2(20, windowSize = 20)
+        PositionTracker2(20, 20)
     private var latencyCompensation = true
 
     private val lock = Object()
@@ -63,7 +63,7 @@ internal class VideoRenderer2(
         } else try {
             val frameAnalysis: Pair<VideoFrameAnalyzer.FrameAction, Long> = this.frameAnalyzer.analyzeFrame(
                 bufferInfo.presentationTimeUs,
-                this.latencyWindow.value.toInt(),
+                this.latencyWindow.average.toInt(),
                 frameDisplayParams.displayImmediately,
                 frameDisplayParams.decodeOnly,
                 this.frameTimer,
@@ -74,16 +74,16 @@ internal class VideoRenderer2(
                 if (Thread.currentThread().isInterrupted) throw InterruptedException() // Verify if Interrupted before render
 
                 when (frameAnalysis.first) {
-                    VideoFrameAnalyzer.FrameAction.RELEASE_WITHOUT_DISPLAY -> {
+                    VideoFrameAnalyzer.FrameAction.DROP -> {
                         this.callback.onFrameDropped()
                         codec.releaseOutputBuffer(index, false)
                     }
 
-                    VideoFrameAnalyzer.FrameAction.RELEASE_WITHOUT_DISPLAY_NO_FEEDBACK -> {
+                    VideoFrameAnalyzer.FrameAction.DECODE_ONLY -> {
                         codec.releaseOutputBuffer(index, false) // No feedback.
                     }
 
-                    VideoFrameAnalyzer.FrameAction.RENDER_FRAME -> {
+                    VideoFrameAnalyzer.FrameAction.RENDER_AT_PTS -> {
                         this.recentTimestamps[this.pairIndex++] = Pair(bufferInfo.presentationTimeUs, System.nanoTime())
                         this.pairIndex = if (this.pairIndex < this.recentTimestamps.size) this.pairIndex else 0
                         // A positive value is passed as the render timestamp; zero or below
@@ -95,7 +95,7 @@ internal class VideoRenderer2(
                         }
                     }
 
-                    VideoFrameAnalyzer.FrameAction.RENDER_FRAME_IMMEDIATELY -> {
+                    VideoFrameAnalyzer.FrameAction.RENDER_IMMEDIATELY -> {
                         this.recentTimestamps[this.pairIndex++] = Pair(bufferInfo.presentationTimeUs, System.nanoTime())
                         this.pairIndex = if (this.pairIndex < this.recentTimestamps.size) this.pairIndex else 0
                         codec.releaseOutputBuffer(index, true)
@@ -104,7 +104,7 @@ internal class VideoRenderer2(
                         return
                     }
 
-                    VideoFrameAnalyzer.FrameAction.POSTPONE_FRAME -> {
+                    VideoFrameAnalyzer.FrameAction.RETRY_LATER -> {
                         // A postponed buffer goes back to the head so it stays ahead of later
                         // frames. The delay in frameAnalysis.second is in nanoseconds.
                         this.pendingBuffers.addFirst(DecodedBuffer(codec, index, bufferInfo, frameDisplayParams))

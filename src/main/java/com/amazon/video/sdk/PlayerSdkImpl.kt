@@ -43,7 +43,7 @@ internal class PlayerSdkImpl(override val sdkConfig: PlayerSdkConfig) : PlayerSd
 
     private val localContentFeatureFunction: (Any?) -> Feature = { config: Any? ->
         if (config !is LocalContentManagerConfig) throw java.lang.IllegalArgumentException("$config is wrong type for LocalContentManager feature")
-        MediaSystem.getInstance().clientCacheConfig.setMaxCacheSizeInKb(config.allocationBytes)
+        MediaSystem.getInstance().clientCacheConfig.setMaxCacheSizeInKb(config.allocationBytes / 1024)
         LocalContentManagerImpl(sdkConfig, config, MediaSystem.getInstance().videoCacheManager)
     }
 

@@ -264,7 +264,7 @@ internal class DownloadOperationImpl(
         setPlaybackDownload(download)
         // Clamps the reported percentage to the range 0 to 100. Example: -1.0 becomes 0.0 and
         // 100.4 becomes 100.0.
-        currentPercentComplete = minOf(100.0, maxOf(0.0, download.percentage))
+        currentPercentComplete = minOf(100.0, maxOf(0.0, download.percentage.toDouble()))
         currentFileSize = download.downloadedFileSize;
 
         onDownloadOperationEvent(DownloadOperationEvent.DownloadProgress(currentPercentComplete),

@@ -921,7 +921,7 @@ internal open class PlayerImpl(
     inner class LoadingState(player: PlayerImpl) : PlayerFeatureState(player, PlayerFeatureState.Type.LOADING) {
 
         @Throws(ContentException::class)
-        private fun getLivePlaybackResources(content: ContentConfig, initialAudioTrackId: String): PlaybackResources {
+        private fun getLivePlaybackResources(content: ContentConfig, initialAudioTrackId: String?): PlaybackResources {
             val videoMaterialType = VideoMaterialTypeUtils.fromPlayersContentType(toPlayersContentType(content.videoType))
             return playerResourcesCache.getValidatedResources(
                 PlayerResourcesCacheRequest(

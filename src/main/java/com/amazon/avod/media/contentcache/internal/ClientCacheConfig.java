@@ -21,4 +21,9 @@ public class ClientCacheConfig extends ConfigBase {
     public long getMaxCacheSizeInKb() {
         return mMaxCacheSizeInKb.getValue();
     }
+
+    /** Sets the client's offline cache size limit in KB; zero or below sets none */
+    public void setMaxCacheSizeInKb(final long maxCacheSizeInKb) {
+        mMaxCacheSizeInKb.updateValue(maxCacheSizeInKb);
+    }
 }

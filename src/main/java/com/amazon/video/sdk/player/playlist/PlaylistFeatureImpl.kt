@@ -39,7 +39,7 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
-class PlaylistFeatureImpl(
+internal class PlaylistFeatureImpl(
     private val sdkConfig: PlayerSdkConfig,
     private val config: PlayerConfig,
     private val localContentManager: LocalContentManager,
@@ -277,7 +277,7 @@ class PlaylistFeatureImpl(
          * Completion and start are forwarded to a shared no-op listener; only prepare, terminate
          * and error change the tracker state.
          */
-        private val delegate: VideoPresentationEventListener = AbstractVideoPresentationEventListener.INSTANCE
+        private val delegate: VideoPresentationEventListener = AbstractVideoPresentationEventListener
 
         fun cachePresentation(delay: TimeSpan) {
             synchronized(presentationCacheMutex) {
@@ -379,7 +379,7 @@ class PlaylistFeatureImpl(
                 // Events the proxy has already buffered for this presentation are replayed to the
                 // late listener, so it sees onPrepared even if preparation finished earlier.
                 EventListenerProxy.addListener(bufferedListener, listener)
-                EventListenerProxy.startDispatchingEvents(arrayOf(bufferedListener))
+                EventListenerProxy.startDispatchingEvents(bufferedListener)
                 // This tracker stops listening, so its onTerminated or onError can no longer clear
                 // or report a presentation that now belongs to the sticky listener.
                 listenerSet.removeListener(this)
