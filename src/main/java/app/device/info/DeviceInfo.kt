@@ -18,6 +18,10 @@ public class DeviceInfo(context: Context) {
     public val manufacturer: String
     public val sdkVersion: String
     public val sdkInt: Int
+    public val osName: String
+    public val brand: String
+    public val deviceType: String // "tv" for a device without a touchscreen, else "mobile"
+    public val osVersionInt: Int
 
     init {
         this.deviceId = loadOrCreateDeviceId(context)
@@ -25,7 +29,10 @@ public class DeviceInfo(context: Context) {
         this.manufacturer = readManufacturer()
         this.sdkVersion = readSdkVersion()
         this.sdkInt = readSdkInt()
-        hasNoTouchscreen(context)
+        this.osName = "Android " + Build.VERSION.RELEASE
+        this.brand = Build.BRAND
+        this.deviceType = if (hasNoTouchscreen(context)) "tv" else "mobile"
+        this.osVersionInt = this.sdkInt
     }
 
     /**

@@ -33,7 +33,7 @@ import java.util.Collections
  * ConcurrentModificationException. An exception thrown by one listener propagates and skips the
  * listeners after it.
  */
-internal class PlayerListeners :
+class PlayerListeners :
     IStatusListener,
     IErrorListener,
     IStateChangeListener,
@@ -216,37 +216,41 @@ internal class PlayerListeners :
     val errorListeners: MutableList<IErrorListener> =
         Collections.synchronizedList(ArrayList())
     /**
-     * errorListeners is the only list with an add helper here. The other public lists are modified
+     * errorListeners and tearDownListeners have add helpers here. The other lists are modified
      * directly.
      */
     fun addErrorListener(listener: IErrorListener) {
         errorListeners.add(listener)
     }
 
+    fun addTeardownListener(listener: ITeardownListener) {
+        tearDownListeners.add(listener)
+    }
+
     val stateChangeListeners: MutableList<IStateChangeListener> =
         Collections.synchronizedList(ArrayList())
 
-    private val egressInfoListeners: MutableList<IEgressInfoListener> =
+    val egressInfoListeners: MutableList<IEgressInfoListener> =
         Collections.synchronizedList(ArrayList())
 
-    private val audioTrackListeners: MutableList<IAudioTrackListener> =
+    val audioTrackListeners: MutableList<IAudioTrackListener> =
         Collections.synchronizedList(ArrayList())
 
-    private val videoTrackListeners: MutableList<IVideoTrackListener> =
+    val videoTrackListeners: MutableList<IVideoTrackListener> =
         Collections.synchronizedList(ArrayList())
 
-    private val closedCaptionListeners: MutableList<IClosedCaptionListener> =
+    val closedCaptionListeners: MutableList<IClosedCaptionListener> =
         Collections.synchronizedList(ArrayList())
 
-    private val dtvClosedCaptionListeners: MutableList<IDTVClosedCaptionListener> =
+    val dtvClosedCaptionListeners: MutableList<IDTVClosedCaptionListener> =
         Collections.synchronizedList(ArrayList())
 
-    private val notificationListeners: MutableList<INotificationListener> =
+    val notificationListeners: MutableList<INotificationListener> =
         Collections.synchronizedList(ArrayList())
 
-    private val timelineListeners: MutableList<ITimelineListener> =
+    val timelineListeners: MutableList<ITimelineListener> =
         Collections.synchronizedList(ArrayList())
-    private val tearDownListeners: MutableList<ITeardownListener> =
+    val tearDownListeners: MutableList<ITeardownListener> =
         Collections.synchronizedList(ArrayList())
 
 }

@@ -17,10 +17,10 @@ public final class ErrorReportTask extends SyePlayerImpl.PlayerTask {
 
     @Override
     public void execute() {
-        NativeSyePlayer player = this.syePlayer.nativePlayer;
+        NativeSyePlayer player = this.syePlayer.getNativePlayer();
         // With no native player the error is dropped and nothing else records it.
         if (player != null) {
-            player.a(1, this.error);
+            player.reportError(1, this.error);
         }
     }
 }

@@ -16,12 +16,12 @@ public final class FirstFrameTask implements Runnable {
 
     @Override
     public final void run() {
-        Iterator<VideoRenderer2> iterator = this.syePlayer.viewManager.renderers();
+        Iterator<VideoRenderer2> iterator = this.syePlayer.getViewManager().getRenderers();
         while (iterator.hasNext()) {
             VideoRenderer2 it = iterator.next();
             SyePlayerImpl player = this.syePlayer;
             // Logged once per renderer, so nothing is logged when there are none.
-            player.logger.log(player.logTag, "containing view should be visible");
+            player.getLogger().log(player.getLogTag(), "containing view should be visible");
             it.getContainingView().setAlpha(1.0f);
         }
     }

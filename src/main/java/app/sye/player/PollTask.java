@@ -16,11 +16,11 @@ public final class PollTask extends SyePlayerImpl.PlayerTask {
 
     @Override
     public void execute() {
-        NativeSyePlayer player = this.syePlayer.nativePlayer;
+        NativeSyePlayer player = this.syePlayer.getNativePlayer();
         if (player != null) {
-            player.poll(player.nativePlayerPointer);
+            player.poll(player.getNativePlayerPointer());
         }
         // Cleared on every run, even when there is no native player to poll.
-        this.syePlayer.tornDown = false;
+        this.syePlayer.setTornDown(false);
     }
 }

@@ -2,16 +2,18 @@ package app.sye.player
 
 import app.audio.tracks.AudioStreamInfo
 import app.audio.tracks.AudioTrackInfo
-import app.display.surface.VideoRenderer
+import app.display.surface.VideoRenderer2 as VideoRenderer
 import app.player.model.format.AudioCodec
 import app.video.mapping.toSyeAudioCodec
 import app.video.mapping.toSyeAudioCodecProfile
 import com.valvovik.sye.syeClient.ISyePlayerSynchronizationCallback
 import com.valvovik.sye.syeClient.SyePlayRequest
 import com.valvovik.sye.syeClient.audio.ISyeAudioPreferences
+import com.valvovik.sye.syeClient.audio.ISyeAudioTrack
 import com.valvovik.sye.syeClient.audio.SyeAudioPreferences
 import com.valvovik.sye.syeClient.closedCaptions.CCType
 import com.valvovik.sye.syeClient.closedCaptions.SyeDTVCCSettings
+import com.valvovik.sye.syeClient.drm.SyeDRMKey
 import com.valvovik.sye.syeClient.generated.enums.AudioCodecProfile
 import com.valvovik.sye.syeClient.generated.enums.SyePlayerState
 import com.valvovik.sye.syeClient.generated.enums.cEA608.ChannelIndex
@@ -29,12 +31,13 @@ public class SyePlayerImpl(
     ) : SyePlayer by delegate{
 
     
-    private val logTag = "SyePlayerImpl"
+    val logTag = "SyePlayerImpl"
 
     
     // Becomes null only in TeardownTask; tasks either skip work ("?.let") or throw ("!!") once it
     // is null.
-    private var nativePlayer: NativeSyePlayer? = nativePlayerFactory(delegate)
+    var nativePlayer: NativeSyePlayer? = nativePlayerFactory(delegate)
+        private set
 
     
     // Fire-and-forget unit of work; taskName is carried for identification only.
@@ -69,9 +72,9 @@ public class SyePlayerImpl(
             // teardown rather than silently doing nothing.
             val player = nativePlayer!!
             player.setAudioPreferences(player.nativePlayerPointer, SyeAudioPreferences(
-                preferences.getLanguage(),
-                preferences.getCodec(),
-                preferences.getChannels()
+                preferences.language,
+                preferences.codec,
+                preferences.channels
             ))
         }
     }
@@ -121,7 +124,7 @@ public class SyePlayerImpl(
     ) : PlayerCallable<CCType>(taskName = taskName) {
         override fun execute(): CCType {
             val player = nativePlayer!!
-            return CCType.fromValue(player.getSelectedClosedCaptionsType(player.nativePlayerPointer))
+            return CCType.parseValue(player.getSelectedClosedCaptionsType(player.nativePlayerPointer))
 
         }
     }
@@ -172,7 +175,7 @@ public class SyePlayerImpl(
     }
 
     inner class AddDecryptionKeysTask(
-        private val keys: List<SyeDRMKeys>,
+        private val keys: List<SyeDRMKey>,
         taskName: String
     ): PlayerTask(taskName) {
         override fun execute() {
@@ -240,10 +243,10 @@ public class SyePlayerImpl(
         }
     }
 
-    inner class GetAvailableAudioTracksTask(taskName: String) : PlayerCallable<AudioTrackInfo>(taskName = taskName) {
-        override fun execute(): AudioTrackInfo {
+    inner class GetAvailableAudioTracksTask(taskName: String) : PlayerCallable<List<ISyeAudioTrack>>(taskName = taskName) {
+        override fun execute(): List<ISyeAudioTrack> {
             val player = nativePlayer!!
-            return AudioTrackInfo.parser.parse(
+            return AudioTrackInfo.parse(
                 player.getAvailableAudioTracks(player.nativePlayerPointer)
             )
         }
@@ -254,7 +257,7 @@ public class SyePlayerImpl(
         override fun invoke(message: String) {
             // Does not report directly; it queues an ErrorReportTask through submitTask, so the
             // error is raised in task order with the other player work.
-            submitTask(ErrorReportTask(message, "reportError from onReportUnsupportedAudioFormat"))
+            submitTask(ErrorReportTask(this@SyePlayerImpl, message, "reportError from onReportUnsupportedAudioFormat"))
         }
     }
 

@@ -120,7 +120,7 @@ class VideoManagerImpl(
                     sample.width,
                     sample.height
                 ) as VideoSize
-                expectedResolution.update(calculatedResolution.width, calculatedResolution.height)
+                expectedResolution.setSize(calculatedResolution.width, calculatedResolution.height)
             }
         }
         // Every live decoder gets the shared expectedResolution object, which is also updated in
@@ -186,7 +186,7 @@ class VideoManagerImpl(
         synchronized(pendingSamples) {
             // Drops every buffered sample before the last IDR at or before now, so the buffer
             // starts at a decodable frame.
-            val index = getIndexOfLastIDRFrameBeforeTime(pendingSamples, currentTimeMicros)
+            val index = pendingSamples.getIndexOfLastIDRFrameBeforeTime(currentTimeMicros)
             if (index != null) {
                 pendingSamples.subList(0, index).clear()
             }

@@ -2,10 +2,12 @@
 // libsyendk, not available here). It keeps what the app hands to the engine (device
 // description, HTTP session factory, caption character widths, video capabilities and
 // limitations) and answers from it; the local clock is the monotonic system clock. With no
-// engine there is no pitcher to ask for channels, so a channel fetch ends in NoPitcher.
+// engine there is no pitcher to ask for channels, so a channel fetch ends in NoPitcher. The
+// thumbnail preferences set are kept and read back.
 package com.valvovik.sye.syeClient.internal
 
 import com.valvovik.sye.syeClient.generated.enums.SyeFetchChannelsError
+import com.valvovik.sye.syeClient.timeshift.ISyeThumbnailPreferences
 import com.valvovik.sye.syeClient.video.ISyeVideoLimitations
 import com.valvovik.sye.syeClient.video.SyeVideoCodecSupport
 
@@ -60,6 +62,18 @@ object NativeSyeAPI {
     @Synchronized
     fun setVideoLimitations(limitations: ISyeVideoLimitations) {
         videoLimitations = limitations
+    }
+
+    private var thumbnailPreferences: ISyeThumbnailPreferences = object : ISyeThumbnailPreferences {}
+
+    @JvmStatic
+    @Synchronized
+    fun getThumbnailPreferences(): ISyeThumbnailPreferences = thumbnailPreferences
+
+    @JvmStatic
+    @Synchronized
+    fun setThumbnailPreferences(preferences: ISyeThumbnailPreferences) {
+        thumbnailPreferences = preferences
     }
 
     @JvmStatic

@@ -16,7 +16,7 @@ class FrameRenderedTask(
         // Callbacks arriving outside EXECUTING are ignored.
         if (decoder.state != AsyncVideoDecoder.DecoderState.EXECUTING) {
             decoder.logger.info(
-                decoder.TAG,
+                decoder.tag,
                 "Received available output buffer in state: " + decoder.state.name,
             )
             return
@@ -25,7 +25,7 @@ class FrameRenderedTask(
         // the scheduler.
         if (codec != decoder.decoder) {
             decoder.logger.info(
-                decoder.TAG,
+                decoder.tag,
                 "Received available output buffer from old decoder",
             )
             return

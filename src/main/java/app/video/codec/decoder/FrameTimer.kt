@@ -102,7 +102,7 @@ class FrameTimer(fps: Float) { // Units: nanoseconds
     }
 
     internal var isSynced = false
-    internal val choreographerOwner = ChoreographerOwner.getInstance()
+    val choreographerOwner = ChoreographerOwner.getInstance()
 
 
     internal fun isFrameTimeJump(presentationTimeNanos: Long, vsyncTimeNanos: Long): Boolean {

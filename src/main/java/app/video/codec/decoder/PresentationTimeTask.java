@@ -33,7 +33,7 @@ public final class PresentationTimeTask implements Runnable {
         if (match != null) {
             // The latency is the offset minus the recorded time, clamped to
             // 0..DEFAULT_LATENCY_NANOS; samples with no matching pair are not recorded.
-            videoRenderer.latencyWindow.record(Math.max(0, Math.min((int) (this.offsetUs - match.getSecond().longValue()), FrameRenderer.DEFAULT_LATENCY_NANOS)));
+            videoRenderer.latencyWindow.update(Math.max(0, Math.min((int) (this.offsetUs - match.getSecond().longValue()), FrameRenderer.DEFAULT_LATENCY_NANOS)));
         }
     }
 }

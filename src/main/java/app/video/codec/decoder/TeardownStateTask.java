@@ -36,10 +36,10 @@ public final class TeardownStateTask implements Runnable {
         videoDecoder.codecCallbackThread.quitSafely();
         videoDecoder.eventListenerThread.shutdownNow();
         videoDecoder.decodeThread.shutdownNow();
-        FrameReleaseHelper frameReleaseHelper = videoDecoder.frameReleaseHelper;
-        if (frameReleaseHelper != null) {
-            // Message 2 goes to the frame release thread's handler; the helper may not exist yet.
-            frameReleaseHelper.releaseThread.handler.sendEmptyMessage(2);
+        FrameTimer frameTimer = videoDecoder.frameTimer;
+        if (frameTimer != null) {
+            // Message 2 goes to the frame timer's choreographer thread handler; the timer may not exist yet.
+            frameTimer.getChoreographerOwner().getHandler().sendEmptyMessage(2);
         }
         videoDecoder.logger.log(videoDecoder.tag, "enterTerminatedState: end");
     }

@@ -1,7 +1,7 @@
 package app.video.codec.decoder;
 
 /**
- * Posts a decoder timestamp to the owning decoder's event listener as a time update.
+ * Posts the timestamp of a timed-out drain to the owning decoder's event listener.
  */
 public final class TimestampDispatch implements Runnable {
 
@@ -15,6 +15,6 @@ public final class TimestampDispatch implements Runnable {
 
     @Override
     public final void run() {
-        this.handler.owner.eventListener.onTimeUpdate(this.timestamp);
+        this.handler.owner.eventListener.onDrainTimeout(this.timestamp);
     }
 }

@@ -6,7 +6,7 @@ import app.video.codec.VideoCodec
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class SyeVideoStreamInfo private constructor(jsonString: String) : ISyeVideoStreamInfo {
+class SyeVideoStreamInfo private constructor(jsonString: String) : ISyeVideoStreamInfo {
     override val codec: VideoCodec
     override val width: Int
     override val height: Int

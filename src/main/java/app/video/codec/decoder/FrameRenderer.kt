@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit
  * @param frameAnalyzer Decides how each decoded frame is released.
  * @param frameTimer Passed to the frame analyzer.
  */
-internal class VideoRenderer2(
+class FrameRenderer(
     id: Int,
     private val callback: RenderCallback,
     private val frameAnalyzer: VideoFrameAnalyzer,
-    private val frameTimer: FrameTimer?,
+    var frameTimer: FrameTimer?,
 ) {
 
     private val tag = "VideoRenderer_P$id"
@@ -31,11 +31,13 @@ internal class VideoRenderer2(
     /**
      * A ring of the last ten rendered frames, written at pairIndex, which wraps to 0.
      */
-    private val recentTimestamps =
+    @JvmField
+    val recentTimestamps =
         Array(10) { Pair(0L, 0L) } // Presentation time (us), system time (ns)
     private var pairIndex = 0
 
-    private val latencyWindow =
+    @JvmField
+    val latencyWindow =
         PositionTracker2(20, 20)
     private var latencyCompensation = true
 
@@ -49,12 +51,13 @@ internal class VideoRenderer2(
     /**
      * Decoded buffers waiting to be rendered on the [renderExecutor].
      */
-    private val pendingBuffers = LinkedList<DecodedBuffer>()
+    @JvmField
+    val pendingBuffers = LinkedList<DecodedBuffer>()
     /**
      * This runs on the single render thread, so buffers leave in order. Each call handles one
      * buffer, and every onFrameAvailable submits one call.
      */
-    private fun processPendingBuffers() {
+    fun processPendingBuffers() {
         if (this.pendingBuffers.isEmpty()) return
         val (codec, index, bufferInfo, frameDisplayParams) = this.pendingBuffers.removeFirst()
         // End-of-stream buffers are only reported and never released here.
@@ -154,6 +157,14 @@ internal class VideoRenderer2(
         }
     }
 
+    /**
+     * Records on the render thread that the frame with presentation time [pts] (us) reached the
+     * display at [renderTime] (System.nanoTime() based), for the render latency window.
+     */
+    fun presentationTime(pts: Long, renderTime: Long) {
+        this.submitTask(this.renderExecutor, PresentationTimeTask(this, pts, renderTime))
+    }
+
     fun setLatencyCompensation(value: Boolean) {
         this.logger.debug(this.tag, "Render latency compensation: $value")
         this.latencyCompensation = value
@@ -165,7 +176,8 @@ internal class VideoRenderer2(
     }
 
     companion object {
-        private val DEFAULT_LATENCY_NANOS = TimeUnit.MILLISECONDS.toNanos(30).toInt()
+        @JvmField
+        val DEFAULT_LATENCY_NANOS = TimeUnit.MILLISECONDS.toNanos(30).toInt()
     }
 
 
