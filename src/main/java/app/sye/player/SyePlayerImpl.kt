@@ -1,5 +1,6 @@
 package app.sye.player
 
+import android.app.Activity
 import app.audio.tracks.AudioStreamInfo
 import app.audio.tracks.AudioTrackInfo
 import app.display.surface.VideoRenderer2 as VideoRenderer
@@ -8,6 +9,8 @@ import app.video.mapping.toSyeAudioCodec
 import app.video.mapping.toSyeAudioCodecProfile
 import com.valvovik.sye.syeClient.ISyePlayerSynchronizationCallback
 import com.valvovik.sye.syeClient.SyePlayRequest
+import com.valvovik.sye.syeClient.SyePlayerConfig
+import com.valvovik.sye.syeClient.SyeSystem
 import com.valvovik.sye.syeClient.audio.ISyeAudioPreferences
 import com.valvovik.sye.syeClient.audio.ISyeAudioTrack
 import com.valvovik.sye.syeClient.audio.SyeAudioPreferences
@@ -20,6 +23,7 @@ import com.valvovik.sye.syeClient.generated.enums.cEA608.ChannelIndex
 import com.valvovik.sye.syeClient.generated.enums.cEA708.ServiceIndex
 import com.valvovik.sye.syeClient.internal.JNISyeDRMKeys
 import com.valvovik.sye.syeClient.internal.NativeSyePlayer
+import com.valvovik.sye.syeClient.playerListeners.IErrorListener
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -29,6 +33,12 @@ public class SyePlayerImpl(
     
     private val delegate: SyePlayer        
     ) : SyePlayer by delegate{
+
+    /** The player for a system and configuration, with its error listener, owned by the activity. */
+    constructor(syeSystem: SyeSystem, config: SyePlayerConfig, errorListener: IErrorListener, activity: Activity) :
+        this(delegate = DefaultSyePlayer(syeSystem, config, errorListener, activity)) {
+        (delegate as DefaultSyePlayer).owner = this
+    }
 
     
     val logTag = "SyePlayerImpl"

@@ -1,12 +1,15 @@
 // Stand-in for the Sye live-video engine's native player (the JNI player of the native engine
 // libsyendk, not available here). Each player gets its own handle; the calls keep what they are
-// given under it (audio preferences, closed caption selection and settings, decryption keys, the
-// channel and position asked for) and the getters read it back. With no engine there is no
-// stream: a play request leaves the player Loading, polls bring no events, the stream and track
-// lists are empty, and teardown stops the player and releases its handle.
+// given under it (system, audio and video preferences, volume, closed caption selection and
+// settings, decryption keys, the channel and position asked for) and the getters read it back.
+// With no engine there is no stream: a play request leaves the player Loading, pause and stop
+// leave it Stopped, polls bring no events, the stream and track lists are empty, the stream
+// descriptions carry no codec, nothing is received (all metrics stay zero), no thumbnails are
+// cached, and teardown stops the player and releases its handle.
 package com.valvovik.sye.syeClient.internal
 
 import app.sye.player.SynchronizationCallbackWrapper
+import com.valvovik.sye.syeClient.ISyeMetrics
 import com.valvovik.sye.syeClient.SyePlayerConfig
 import com.valvovik.sye.syeClient.SyeSystem
 import com.valvovik.sye.syeClient.audio.ISyeAudioPreferences
@@ -16,6 +19,9 @@ import com.valvovik.sye.syeClient.closedCaptions.SyeDTVCCSettings
 import com.valvovik.sye.syeClient.generated.enums.SyePlayerState
 import com.valvovik.sye.syeClient.generated.enums.cEA608.ChannelIndex
 import com.valvovik.sye.syeClient.generated.enums.cEA708.ServiceIndex
+import com.valvovik.sye.syeClient.timeshift.ISyeThumbnail
+import com.valvovik.sye.syeClient.video.ISyeVideoPreferences
+import com.valvovik.sye.syeClient.video.SyeVideoPreferences
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicLong
 
@@ -24,8 +30,12 @@ open class NativeSyePlayer(syeSystem: SyeSystem, config: SyePlayerConfig) {
     var nativePlayerPointer: Long = nextHandle.incrementAndGet()
         private set
 
-    val system: JNISyeSystem = JNISyeSystem(syeSystem)
+    var system: JNISyeSystem = JNISyeSystem(syeSystem)
+        private set
     private var audioPreferences: SyeAudioPreferences = config.audioPreferences
+    private var videoPreferences: ISyeVideoPreferences = config.videoPreferences
+    private var audioVolume = 1f
+    private var thumbnailsFromLiveMillis = 0
     private var dtvccSettings = SyeDTVCCSettings()
     private var closedCaptionsType = CCType.NTSCC.value
     private var closedCaptionsChannel = ChannelIndex.CC1.value
@@ -67,6 +77,81 @@ open class NativeSyePlayer(syeSystem: SyeSystem, config: SyePlayerConfig) {
     fun getAudioPreferences(handle: Long): ISyeAudioPreferences {
         check(handle)
         return audioPreferences
+    }
+
+    @Synchronized
+    fun updateSyeSystem(handle: Long, system: JNISyeSystem) {
+        check(handle)
+        this.system = system
+    }
+
+    @Synchronized
+    fun setVideoPreferences(handle: Long, preferences: ISyeVideoPreferences) {
+        check(handle)
+        videoPreferences = SyeVideoPreferences(preferences.trackSelection)
+    }
+
+    @Synchronized
+    fun getVideoPreferences(handle: Long): ISyeVideoPreferences {
+        check(handle)
+        return SyeVideoPreferences(videoPreferences.trackSelection)
+    }
+
+    @Synchronized
+    fun setAudioVolume(handle: Long, volume: Float) {
+        check(handle)
+        audioVolume = volume.coerceIn(0f, 1f)
+    }
+
+    @Synchronized
+    fun getAudioVolume(handle: Long): Float {
+        check(handle)
+        return audioVolume
+    }
+
+    /** No stream: the video stream has no codec, size, frame rate or bitrate. */
+    @Synchronized
+    fun getVideoStreamInfo(handle: Long): String {
+        check(handle)
+        return JSONObject()
+            .put("codec", 0)
+            .put("width", 0)
+            .put("height", 0)
+            .put("framerateNum", 0)
+            .put("framerateDen", 0)
+            .put("bitrate", 0)
+            .toString()
+    }
+
+    /** Nothing is received, so every counter stays zero. */
+    @Synchronized
+    fun getMetrics(handle: Long): ISyeMetrics {
+        check(handle)
+        return object : ISyeMetrics {
+            override val audioDropoutMillis = 0
+            override val bytesReceived = 0L
+            override val packetsLost = 0L
+            override val packetsReceived = 0L
+            override val packetsRetransmitReceived = 0L
+            override val roundtripMillis = 0
+            override val videoDivergenceMillis = 0
+            override val videoFramesDamaged = 0
+            override val videoFramesDropped = 0
+            override val videoFramesReceived = 0L
+        }
+    }
+
+    @Synchronized
+    fun cacheThumbnailsFromLive(handle: Long, durationMillis: Int) {
+        check(handle)
+        thumbnailsFromLiveMillis = durationMillis
+    }
+
+    /** No stream, so no thumbnail is cached for any time. */
+    @Synchronized
+    fun getThumbnail(handle: Long, utcTimeMillis: Long): ISyeThumbnail? {
+        check(handle)
+        return null
     }
 
     @Synchronized
@@ -204,6 +289,19 @@ open class NativeSyePlayer(syeSystem: SyeSystem, config: SyePlayerConfig) {
         if (channelId != null) {
             playerState = SyePlayerState.Loading
         }
+    }
+
+    @Synchronized
+    fun pause(handle: Long) {
+        check(handle)
+        playerState = SyePlayerState.Stopped
+    }
+
+    @Synchronized
+    fun stop(handle: Long) {
+        check(handle)
+        playerState = SyePlayerState.Stopped
+        channelId = null
     }
 
     @Synchronized
