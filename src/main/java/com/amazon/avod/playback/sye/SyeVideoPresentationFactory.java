@@ -176,7 +176,7 @@ public class SyeVideoPresentationFactory implements VideoPresentationFactory {
 
         // This runs only after every fallback check has passed, so a request that gets rejected
         // never initializes the SDK.
-        SyeInitializer.setup(mContext.getApplicationContext(), mSyeAPIConfig);
+        SyeAPI.setup(mContext.getApplicationContext(), mSyeAPIConfig);
 
         final Activity activity = currentActivity.get();
         final SyeDomainVendingMachine domainVendingMachine = SyeDomainVendingMachine.Companion.fromSpec(videoSpec);
