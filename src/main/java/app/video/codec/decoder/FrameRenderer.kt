@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit
  * @param frameAnalyzer Decides how each decoded frame is released.
  * @param frameTimer Passed to the frame analyzer.
  */
-internal class VideoRenderer2(
+class FrameRenderer(
     id: Int,
     private val callback: RenderCallback,
     private val frameAnalyzer: VideoFrameAnalyzer,
-    private val frameTimer: FrameTimer?,
+    var frameTimer: FrameTimer?,
 ) {
 
     private val tag = "VideoRenderer_P$id"
@@ -31,12 +31,14 @@ internal class VideoRenderer2(
     /**
      * A ring of the last ten rendered frames, written at pairIndex, which wraps to 0.
      */
-    private val recentTimestamps =
+    @JvmField
+    val recentTimestamps =
         Array(10) { Pair(0L, 0L) } // Presentation time (us), system time (ns)
     private var pairIndex = 0
 
-    private val latencyWindow =
-        PositionTracker2(20, windowSize = 20)
+    @JvmField
+    val latencyWindow =
+        PositionTracker2(20, 20)
     private var latencyCompensation = true
 
     private val lock = Object()
@@ -49,12 +51,13 @@ internal class VideoRenderer2(
     /**
      * Decoded buffers waiting to be rendered on the [renderExecutor].
      */
-    private val pendingBuffers = LinkedList<DecodedBuffer>()
+    @JvmField
+    val pendingBuffers = LinkedList<DecodedBuffer>()
     /**
      * This runs on the single render thread, so buffers leave in order. Each call handles one
      * buffer, and every onFrameAvailable submits one call.
      */
-    private fun processPendingBuffers() {
+    fun processPendingBuffers() {
         if (this.pendingBuffers.isEmpty()) return
         val (codec, index, bufferInfo, frameDisplayParams) = this.pendingBuffers.removeFirst()
         // End-of-stream buffers are only reported and never released here.
@@ -63,7 +66,7 @@ internal class VideoRenderer2(
         } else try {
             val frameAnalysis: Pair<VideoFrameAnalyzer.FrameAction, Long> = this.frameAnalyzer.analyzeFrame(
                 bufferInfo.presentationTimeUs,
-                this.latencyWindow.value.toInt(),
+                this.latencyWindow.average.toInt(),
                 frameDisplayParams.displayImmediately,
                 frameDisplayParams.decodeOnly,
                 this.frameTimer,
@@ -74,16 +77,16 @@ internal class VideoRenderer2(
                 if (Thread.currentThread().isInterrupted) throw InterruptedException() // Verify if Interrupted before render
 
                 when (frameAnalysis.first) {
-                    VideoFrameAnalyzer.FrameAction.RELEASE_WITHOUT_DISPLAY -> {
+                    VideoFrameAnalyzer.FrameAction.DROP -> {
                         this.callback.onFrameDropped()
                         codec.releaseOutputBuffer(index, false)
                     }
 
-                    VideoFrameAnalyzer.FrameAction.RELEASE_WITHOUT_DISPLAY_NO_FEEDBACK -> {
+                    VideoFrameAnalyzer.FrameAction.DECODE_ONLY -> {
                         codec.releaseOutputBuffer(index, false) // No feedback.
                     }
 
-                    VideoFrameAnalyzer.FrameAction.RENDER_FRAME -> {
+                    VideoFrameAnalyzer.FrameAction.RENDER_AT_PTS -> {
                         this.recentTimestamps[this.pairIndex++] = Pair(bufferInfo.presentationTimeUs, System.nanoTime())
                         this.pairIndex = if (this.pairIndex < this.recentTimestamps.size) this.pairIndex else 0
                         // A positive value is passed as the render timestamp; zero or below
@@ -95,7 +98,7 @@ internal class VideoRenderer2(
                         }
                     }
 
-                    VideoFrameAnalyzer.FrameAction.RENDER_FRAME_IMMEDIATELY -> {
+                    VideoFrameAnalyzer.FrameAction.RENDER_IMMEDIATELY -> {
                         this.recentTimestamps[this.pairIndex++] = Pair(bufferInfo.presentationTimeUs, System.nanoTime())
                         this.pairIndex = if (this.pairIndex < this.recentTimestamps.size) this.pairIndex else 0
                         codec.releaseOutputBuffer(index, true)
@@ -104,7 +107,7 @@ internal class VideoRenderer2(
                         return
                     }
 
-                    VideoFrameAnalyzer.FrameAction.POSTPONE_FRAME -> {
+                    VideoFrameAnalyzer.FrameAction.RETRY_LATER -> {
                         // A postponed buffer goes back to the head so it stays ahead of later
                         // frames. The delay in frameAnalysis.second is in nanoseconds.
                         this.pendingBuffers.addFirst(DecodedBuffer(codec, index, bufferInfo, frameDisplayParams))
@@ -154,6 +157,14 @@ internal class VideoRenderer2(
         }
     }
 
+    /**
+     * Records on the render thread that the frame with presentation time [pts] (us) reached the
+     * display at [renderTime] (System.nanoTime() based), for the render latency window.
+     */
+    fun presentationTime(pts: Long, renderTime: Long) {
+        this.submitTask(this.renderExecutor, PresentationTimeTask(this, pts, renderTime))
+    }
+
     fun setLatencyCompensation(value: Boolean) {
         this.logger.debug(this.tag, "Render latency compensation: $value")
         this.latencyCompensation = value
@@ -165,7 +176,8 @@ internal class VideoRenderer2(
     }
 
     companion object {
-        private val DEFAULT_LATENCY_NANOS = TimeUnit.MILLISECONDS.toNanos(30).toInt()
+        @JvmField
+        val DEFAULT_LATENCY_NANOS = TimeUnit.MILLISECONDS.toNanos(30).toInt()
     }
 
 
