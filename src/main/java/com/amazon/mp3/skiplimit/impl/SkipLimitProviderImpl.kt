@@ -73,7 +73,7 @@ object SkipLimitProviderImpl : SkipLimitProvider {
     fun removeOnSkipLimitUpdateListener(listener: OnSkipLimitUpdateListener) {
         skipLimitCountUpdateListeners.remove(listener)
     }
-    interface OnSkipLimitUpdateListener {
+    fun interface OnSkipLimitUpdateListener {
         fun onSkipLimitUpdated()
     }
 

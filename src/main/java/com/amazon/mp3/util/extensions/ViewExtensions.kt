@@ -12,7 +12,8 @@ import android.view.ViewTreeObserver
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 
-fun crossFade(initialView: View, finalView: View, animationDuration: Long, finalAlpha: Float) {
+fun View.crossFade(finalView: View, animationDuration: Long, finalAlpha: Float) {
+    val initialView = this
     // Each view's current alpha is read before clearAnimation and written back, so a running fade
     // stops where it is.
     val initialAlpha = finalView.alpha

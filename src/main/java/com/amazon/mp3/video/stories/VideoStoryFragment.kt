@@ -550,7 +550,7 @@ class VideoStoryFragment : BaseVideoStoryFragment<VideoQueueTemplate>(),
         val errorView = ErrorView(context)
         errorView.setPrimaryText(method.context()["PRIMARY_TEXT"] as String?)
         errorView.setSecondaryText(method.context()["SECONDARY_TEXT"] as String?)
-        errorView.buttonText = method.context()["BUTTON_TEXT"] as String?
+        errorView.setButtonText(method.context()["BUTTON_TEXT"] as String?)
         errorView.setButtonClickListener(View.OnClickListener {
             close()
         })

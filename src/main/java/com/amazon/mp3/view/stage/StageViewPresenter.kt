@@ -53,7 +53,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintSet
 import com.amazon.mp3.casting.CastingFragment
 import com.amazon.mp3.util.extensions.isAvailable
-import com.amazon.mp3.util.extensions.ViewExtensions
 import com.amazon.mp3.view.stage.overlay.OverlaySelectionType
 import com.amazon.mp3.view.stage.overlay.OverlayViewType
 import com.amazon.music.castingviews.CastingUIMetricsLogger
@@ -230,7 +229,7 @@ class StageViewPresenter {
     private var artworkVisible = false
     private var stateSubscription: CompositeSubscription? = null
     private val stageAnimations: StageAnimations
-    private val playbackController: ActionValidatedPlaybackController = ActionValidatedPlaybackController()
+    private val playbackController: ActionValidatedPlaybackController = PlaybackControllerProvider.getController(ControlSource.APP_UI)
     private val touchEventHandler: TouchEventHandler = TouchEventHandler()
     private var castingButtonClickListener: View.OnClickListener? = null
     private var playQueueOnClickListener: View.OnClickListener? = null
@@ -260,35 +259,24 @@ class StageViewPresenter {
         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
     }
 
-    // Fades the lyrics while the X-Ray window is open and shows the window shower once data arrives.
-    private val xrayWindowInteractionListener = object : XrayWindowInteractionListener {
-        override fun onWindowOpened() {
-            // Dims the lyrics so the open X-Ray window reads above them.
-            stageAnimations.animateLyricsFade(AnimationType.FADING.getType())
-        }
-
-        override fun onWindowClosed() {
-            // Restores full lyrics visibility once the window closes.
-            stageAnimations.animateLyricsFade(AnimationType.FADE_IN.getType())
-        }
-
-        override fun onWindowShowerClicked() {}
-
-        override fun onWindowHiderClicked() {}
-
-        override fun onDataAvailable() {
-            stageXrayManager.show()
-            // Shows the shower only when neither the shower nor the hider is mid-animation, so two
-            // animations never run on the window at once.
-            if (!stageXrayManager.windowShower.isAnimating && !stageXrayManager.windowHider.isAnimating) {
-                stageXrayManager.showXrayWindowShower()
+    // A tap on the X-Ray window opens it full screen in portrait, as a tap on the lyrics window
+    // does for lyrics; in landscape it toggles the controls.
+    private val xrayWindowInteractionListener = object : StageXRayManager.XrayWindowInteractionListener {
+        override fun onXrayWindowClicked() {
+            if (!ScreenUtil.isPortrait()) {
+                handleLandscapePlayAreaTap()
+                return
+            }
+            stageXrayManager.xrayContainer?.let { xrayView ->
+                showXrayFullScreenOverlay(xrayView)
+                stageViewModel.sendUiClickEvent(ActionType.EXPAND_XRAY_FULL)
             }
         }
     }
 
     constructor(root: View) {
-        // Starts in NONE until a landscape layout is applied.
-        landscapeType = LandscapeType.NONE
+        // Starts as not landscape until a landscape layout is applied.
+        landscapeType = LandscapeType.NOT_LANDSCAPE
         fullscreenOverlayBackstack = Stack()
         stageAnimations = StageAnimations(root.context)
         viewRoot = WeakReference(root)
@@ -392,13 +380,13 @@ class StageViewPresenter {
     private fun handleOverlaySelectionChange(overlayType: OverlayType, show: Boolean) {
         if (show) {
             if (overlayType == OverlayType.LYRICS_PARTIAL) {
-                overlayTypeStateProvider.setOverlaySelectionType(OverlaySelectionType.Lyrics)
+                overlayTypeStateProvider.overlaySelectionType = OverlaySelectionType.Lyrics
                 stageLyrics?.setShowFullLyricsOnOverlays(true)
             } else if (overlayType == OverlayType.XRAY_PARTIAL) {
-                overlayTypeStateProvider.setOverlaySelectionType(OverlaySelectionType.Xray)
+                overlayTypeStateProvider.overlaySelectionType = OverlaySelectionType.Xray
             }
         } else {
-            overlayTypeStateProvider.setOverlaySelectionType(OverlaySelectionType.None)
+            overlayTypeStateProvider.overlaySelectionType = OverlaySelectionType.None
 
             if (overlayType == OverlayType.LYRICS_PARTIAL) {
                 stageLyrics?.setShowFullLyricsOnOverlays(false)
@@ -490,6 +478,8 @@ class StageViewPresenter {
                     )
                 }
             }
+            // Album art shows no overlay, so the container keeps its place.
+            OverlayType.ALBUM_ART -> Unit
         }
 
         set.applyTo(playerCoverViewRoot)
@@ -614,7 +604,7 @@ class StageViewPresenter {
 
         // Otherwise, show album art view
         stageAlbumArtContainer?.let { container ->
-            ViewExtensions.fadeIn(container)
+            container.fadeIn()
         }
         // Set only on the path that actually fades the artwork in.
         artworkVisible = true
@@ -674,16 +664,14 @@ class StageViewPresenter {
       // Stored X-ray state is reused only when it belongs to the item now playing; a null current
       // item always takes the reset path.
       if (mediaItem != null && overlayXrayStateProvider.mediaItem == mediaItem) {
-        stageXrayManager?.setXrayPillButtonView(
-            overlayXrayStateProvider.getPillNavigatorWidgetItemElement()
-        )
+        overlayXrayStateProvider.pillNavigatorWidgetItemElement?.let { stageXrayManager?.setXrayPillButtonView(it) }
 
-        stageXrayManager?.setXrayContainerView(
-            overlayXrayStateProvider.getSwipeablePagesTemplate(),
-            overlayXrayStateProvider.getCurrentPageIndex(),
-            overlayXrayStateProvider.getCurrentSectionIndex(),
-            overlayXrayStateProvider.getHasUserInteracted()
-        )
+        overlayXrayStateProvider.swipeablePagesTemplate?.let { template -> stageXrayManager?.setXrayContainerView(
+            template,
+            overlayXrayStateProvider.currentPageIndex,
+            overlayXrayStateProvider.currentSectionIndex,
+            overlayXrayStateProvider.hasUserInteracted
+        ) }
 
         stageViewModel.stageDataModel?.xRayAvailability?.onNext(StageDataModel.State.AVAILABLE)
       } else {
@@ -714,7 +702,7 @@ class StageViewPresenter {
     private fun isXrayShownForCurrentTrack(): Boolean =
         overlayXrayStateProvider.mediaItem != null &&
             overlayXrayStateProvider.mediaItem == playbackController.currentMediaItem &&
-            overlayXrayStateProvider.getWasXrayShownInPreview() == true
+            overlayXrayStateProvider.wasXrayShownInPreview == true
 
     private fun onLyricsOverlayButtonClick() {
       // Any manual overlay choice stops the frugal lyrics preview so automatic sequencing does not
@@ -890,7 +878,7 @@ class StageViewPresenter {
         // The album art fades out only when some overlay is selected; with None the art stays
         // visible behind the cleared images.
         if (overlayTypeStateProvider.overlaySelectionType != OverlaySelectionType.None) {
-            stageAlbumArtContainer?.let { ViewExtensions.fadeOut(it) }
+            stageAlbumArtContainer?.fadeOut()
         }
         albumArtBlurredView?.setImageDrawable(null)
         artistImageView?.setImageDrawable(null)
@@ -1176,7 +1164,7 @@ class StageViewPresenter {
             lyricsOverlayButton?.isActive = true
 
             // Obtain the lyrics view container.
-            val lyricsView = stageLyrics?.getLyricsViewContainer() ?: return
+            val lyricsView = stageLyrics?.lyricsViewContainer ?: return
 
             showPartialOverlay(
                 OverlayContainer(
@@ -1216,9 +1204,9 @@ class StageViewPresenter {
 
     fun showLyricsFullScreenOverlay() {
         stageLyrics?.let {
-            it.getLyricsViewContainer()?.setHasUserInteracted(true)
+            it.lyricsViewContainer.setHasUserInteracted(true)
         }
-        overlayTypeStateProvider.setOverlaySelectionType(OverlaySelectionType.Lyrics)
+        overlayTypeStateProvider.overlaySelectionType = OverlaySelectionType.Lyrics
         // Checked before adding so that a repeat request while lyrics fullscreen is already on top
         // of the backstack does not stack a second LyricsFragment; the overlay selection type and
         // container position are still updated either way.
@@ -1235,7 +1223,7 @@ class StageViewPresenter {
             // Show LyricsFragment
             addScreenOverlay(OverlayContainer(
                 overlayViewType = OverlayViewType.FragmentOverlay(
-                    overlayFragment = LyricsFragment().apply { isTransparent = true },
+                    fragment = LyricsFragment().apply { transparent = true },
                     overlayType = OverlayType.LYRICS_FULLSCREEN
                 )
             ))
@@ -1246,7 +1234,7 @@ class StageViewPresenter {
 
         // Any fragment held by the previous partial overlay is removed first so two partial
         // overlays never share the container.
-        partialOverlayContainer?.getOverlayFragment()?.let {
+        partialOverlayContainer?.overlayFragment?.let {
             removeOverlayFragment(it)
         }
 
@@ -1274,7 +1262,7 @@ class StageViewPresenter {
         showPartialOverlay(overlayContainer, OverlayType.XRAY_PARTIAL)
         // Observed on the main thread because onXrayFinished changes views; a new subscription is
         // added on each call.
-        stageXrayManager?.xrayFinishEvent?.observeOn(AndroidSchedulers.mainThread())?.let {
+        stageXrayManager?.getXrayFinishEvent()?.observeOn(AndroidSchedulers.mainThread())?.let {
             it.subscribe(
                 Action1 { finished: Boolean -> onXrayFinished(finished) })
         }
@@ -1317,9 +1305,9 @@ class StageViewPresenter {
         addToBackStack: Boolean = false,
         animate: Boolean = false
     ) {
-        val fragment = overlayContainer.getOverlayFragment()
+        val fragment = overlayContainer.overlayFragment
         // Clear any partial overlay
-        this.partialOverlayContainer?.getOverlayFragment()?.let {
+        this.partialOverlayContainer?.overlayFragment?.let {
             removeOverlayFragment(it)
         }
 
@@ -1337,7 +1325,7 @@ class StageViewPresenter {
 
     private fun showXrayFullScreenOverlay(xrayView: View) {
         adjustOverlayContainerPosition(OverlayType.XRAY_FULLSCREEN)
-        stageXrayManager?.hasUserInteracted = true
+        stageXrayManager?.setHasUserInteracted(true)
         overlayTypeStateProvider.overlaySelectionType = OverlaySelectionType.Xray
         toolbarLayout?.visibility = View.GONE
         stageXrayManager?.setIsXrayFullScreen(true)
@@ -1357,7 +1345,7 @@ class StageViewPresenter {
         }
     }
 
-    private fun showXray(mediaItemViewPair: Pair<MediaItem, View>) {
+    private fun showXray(mediaItemViewPair: kotlin.Pair<MediaItem, View>) {
         // Only swipeable pages can be shown as xray; anything else ends the xray step
         if(mediaItemViewPair.second is StageSwipeablePagesView) {
             overlayXrayStateProvider.swipeablePagesTemplate = (mediaItemViewPair.second as StageSwipeablePagesView).getTemplate()
@@ -1458,6 +1446,12 @@ class StageViewPresenter {
         landscapeControlsView?.updateControls(stageViewModel.isNextButtonEnabled(), value)
     }
 
+    // Resolves the current item and refreshes next and previous from its eligibilities.
+    private fun updateSkipButtonState() {
+        MediaItemHelper.getAbstractItemObservable(playbackController.currentMediaItem)
+            .subscribe({ item -> updateNextAndPreviousButtons(item) }, { error -> onUpdatePlayerControlsError(error) })
+    }
+
     private fun onUpdatePlayerControlsError(item : Throwable) {
         item.printStackTrace()
         Log.error(TAG, "Failed updating previous button", item)
@@ -1477,9 +1471,8 @@ class StageViewPresenter {
         // checks never match.
         landscapeType = context?.let { styleSheet.getLandscapeType(it) }
 
-        bottomButtonsContainerView?.setStageOverflowMenuSecondaryIconStateProvider(
+        bottomButtonsContainerView?.stageOverflowMenuSecondaryIconStateProvider =
             stageOverflowMenuSecondaryIconStateProvider
-        )
 
         bottomButtonsContainerView?.let {
             it.initViewStyling(
@@ -1501,12 +1494,12 @@ class StageViewPresenter {
         stageXrayManager?.initViewStyling(styleSheet)
 
         stageXrayManager?.setOverlayButtonContainer(
-            overlayButtonContainerLayout = overlayButtonsContainerLayout
+            overlayButtonsLayout = overlayButtonsContainerLayout
         )
 
         // XRay containers arrive off the main thread and are moved onto it before being shown.
         // This subscription is not tracked in stateSubscription.
-        stageXrayManager?.getXrayContainerSubject()
+        stageXrayManager?.xrayContainerSubject
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe { showXray(it) }
 
@@ -1708,11 +1701,11 @@ class StageViewPresenter {
 
             // Picks the partial overlay to restore for the fullscreen overlay that was on top
             val partialOverlayType = when (topOfStack?.overlayViewType?.overlayType) {
-                OverlayType.LYRICS_FULL,
+                OverlayType.LYRICS_FULLSCREEN,
                 OverlayType.LYRICS_PARTIAL,
                 OverlayType.XRAY_PARTIAL,
                 null -> OverlayType.LYRICS_PARTIAL
-                OverlayType.XRAY_FULL -> OverlayType.XRAY_PARTIAL
+                OverlayType.XRAY_FULLSCREEN -> OverlayType.XRAY_PARTIAL
                 else -> when (overlayTypeStateProvider.overlaySelectionType) {
                     OverlaySelectionType.None -> OverlayType.ALBUM_ART
                     OverlaySelectionType.Lyrics -> OverlayType.LYRICS_PARTIAL
@@ -1767,7 +1760,7 @@ class StageViewPresenter {
     fun refreshBottomButtons() {
         bottomButtonsContainerView?.let {
             it.initViewStyling(
-                styleSheet
+                styleSheet ?: return@let
             )
         }
         setBottomButtonsOnClickListener()
@@ -1781,12 +1774,12 @@ class StageViewPresenter {
         if (NowPlayingUtil.isVideoPlaying()) {
             bottomButtonsContainerView?.updateButtonVisibility(
                 StageBottomIconType.CASTING,
-                isVisible = false
+                show = false
             )
         } else {
             bottomButtonsContainerView?.updateButtonVisibility(
                 StageBottomIconType.CASTING,
-                isVisible = true
+                show = true
             )
         }
     }
@@ -1818,10 +1811,10 @@ class StageViewPresenter {
         }
         // Full-screen overlays are left open; only a partial overlay is dismissed on reset.
         if (!isInFullScreenOverlayMode()) {
-            hidePartialOverlay(shouldHideToolBar = true)
+            hidePartialOverlay()
         }
         // Clearing the frugal flag lets the lyrics overlay sequence run again for the new item.
-        overlayLyricsStateProvider.setFrugalLyricsCompleted(false)
+        overlayLyricsStateProvider.frugalLyricsCompleted = false
         stageLyrics?.startListeningToPlaybackChanges()
         resetBackgrounds()
     }
@@ -1886,7 +1879,7 @@ class StageViewPresenter {
      * back, left skips next, right goes previous, up is ignored.
      */
     fun setupSwipeGestures(touchEventHandler: TouchEventHandler) {
-        touchEventHandler.setOnSwipeEventListener(object : OnSwipeEventListener() {
+        touchEventHandler.setOnSwipeEventListener(object : OnSwipeEventListener {
             override fun onSwipeDown(swipeDownLength: Float) {
                 if (swipeDownLength > SWIPE_MIN_DISTANCE) {
                     // Back is only sent when the context is a FragmentActivity; any other context
@@ -2241,7 +2234,7 @@ class StageViewPresenter {
             // Frugal lyrics finishing only advances the sequence when the user has not picked lyrics;
             // a user selection keeps the lyrics overlay in place.
             StageLyrics.LyricsState.FRUGAL_DISPLAYED -> {
-              if (presenter.overlayTypeStateProvider.getOverlaySelectionType() !=
+              if (presenter.overlayTypeStateProvider.overlaySelectionType !=
                   OverlaySelectionType.Lyrics) {
                 presenter.showHideLyricsPartialOverlay(
                     show = false, frugalLyricsFinished = true
@@ -2250,7 +2243,7 @@ class StageViewPresenter {
                 // react ahead of automatic sequencing.
                 presenter.overlayTypeSubject.onNext(presenter.nextOverlay)
                 presenter.overlaySequenceSubject.onNext(OverlaySequence.FRUGAL_LYRICS_FINISHED)
-                presenter.overlayLyricsStateProvider.setFrugalLyricsCompleted(true)
+                presenter.overlayLyricsStateProvider.frugalLyricsCompleted = true
               }
             }
             else -> {}

@@ -48,10 +48,11 @@ class PortraitLyricsView(context: Context, attributeSet: AttributeSet) : LyricsV
             val equalizerView = lyricsLineView.equalizerView
             (equalizerView.layoutParams as? FrameLayout.LayoutParams)?.let { layoutParams ->
                 with(LayoutParamUtils) {
-                    equalizerView.setLayoutMargins(
+                    setLayoutMargins(
+                        equalizerView,
                         width = layoutParams.width,
                         height = layoutParams.height,
-                        mayGrow = false,
+                        overrideParams = false,
                         start = null,
                         bottom = bottomMargin,
                         top = null,

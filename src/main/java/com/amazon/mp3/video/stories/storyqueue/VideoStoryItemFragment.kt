@@ -394,10 +394,10 @@ class VideoStoryItemFragment : Fragment() {
         paddingMicro?.let{ jumpOffButton.setPadding(paddingMicro, 0, paddingMicro, 0) }
 
         jumpOffButton.text = jumpOffButtonText
-        jumpOffButton.ellipsize = TextUtils.TruncateAt.END
+        jumpOffButton.setEllipsize(TextUtils.TruncateAt.END)
         // The label is held to one line and ends with an ellipsis, so long labels cannot change
         // the button height.
-        jumpOffButton.maxLines = 1
+        jumpOffButton.setMaxLines(1)
 
         val linearContainer = getLinearContainerLayoutForJumpOffButton()
         linearContainer.addView(jumpOffButton)
