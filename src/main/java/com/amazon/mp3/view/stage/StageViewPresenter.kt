@@ -191,7 +191,7 @@ class StageViewPresenter {
      */
     private val videoPlaybackControlsView: StagePortraitPlaybackControlsView
     val overlayButtonsContainerLayout: StageOverlayButtonsLayout by lazy { viewRoot.get()!!.findViewById(R.id.overlay_buttons_container_layout) }
-    val lyricsOverlayButton: BaseButton by lazy { viewRoot.get()!!.findViewById<View>(R.id.lyrics_overlay_button) as BaseButton }
+    val lyricsOverlayButton: BaseButton by lazy { overlayButtonsContainerLayout.lyricsOverlayButton }
     private var playPauseProgressBar: ProgressBar? = null
     private var playPauseButton: BaseButton? = null
     private var nextButton: BaseButton? = null
@@ -207,7 +207,7 @@ class StageViewPresenter {
     val artistImageViewBlurred: BlurView by lazy { viewRoot.get()!!.findViewById(R.id.artist_image_view_blurred) }
     val albumArtBlurredView: BlurView by lazy { viewRoot.get()!!.findViewById<View>(R.id.stage_blur_view) as BlurView }
     val playerMetadataContainer: RelativeLayout by lazy { viewRoot.get()!!.findViewById(R.id.player_metadata_container) }
-    val seekbarView: BauhausSeekBarWidget by lazy { viewRoot.get()!!.findViewById(R.id.player_cover_view_seekbar_view) }
+    val seekbarView: BauhausSeekBarWidget by lazy { viewRoot.get()!!.findViewById(R.id.stage_seekbar) }
     val landscapePlayerMetadata: PlayerMetadataView by lazy { viewRoot.get()!!.findViewById(R.id.landscape_player_metadata) }
     val playerMetadata: PlayerMetadataView by lazy { viewRoot.get()!!.findViewById(R.id.player_metadata) }
     /**
@@ -849,7 +849,7 @@ class StageViewPresenter {
     private fun refreshPortraitPlaybackControls() {
         // All controls are looked up again from the current view root, and each reference becomes
         // null if the root has been collected or a view is absent.
-        val embeddedPortraitPlaybackControls : StagePortraitPlaybackControlsView? = viewRoot.get()?.findViewById(R.id.stage_portrait_controls)
+        val embeddedPortraitPlaybackControls : StagePortraitPlaybackControlsView? = viewRoot.get()?.findViewById(R.id.playback_controls)
         playPauseButton = embeddedPortraitPlaybackControls?.findViewById(R.id.PersistentPlayerPlayButton)
         nextButton = embeddedPortraitPlaybackControls?.findViewById(R.id.PersistentPlayerNextButton)
         prevButton = embeddedPortraitPlaybackControls?.findViewById(R.id.PersistentPlayerPrevButton)
