@@ -284,6 +284,12 @@ class StageViewPresenter {
         // Looked up eagerly here, unlike the lazy views, so it is bound while the root is
         // certainly still strongly referenced.
         videoPlaybackControlsView = root.findViewById(R.id.video_playback_controls)
+        // The playback buttons are looked up eagerly too: the first ones the root holds, which
+        // are the landscape controls' in the landscape layout and the portrait controls' otherwise.
+        playPauseProgressBar = root.findViewById(android.R.id.progress)
+        playPauseButton = root.findViewById(R.id.PersistentPlayerPlayButton)
+        nextButton = root.findViewById(R.id.PersistentPlayerNextButton)
+        prevButton = root.findViewById(R.id.PersistentPlayerPrevButton)
     }
 
     /**
