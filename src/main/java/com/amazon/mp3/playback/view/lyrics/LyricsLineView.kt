@@ -55,8 +55,6 @@ class LyricsLineView(context: Context, attributeSet: AttributeSet) : FrameLayout
 
     private val mEqualizerView by lazy { findViewById<PlayNotificationIcon>(R.id.EqualizerView) }
 
-    val equalizerView: PlayNotificationIcon get() = mEqualizerView
-
     private val TAG = this::class.java.simpleName
 
     init {

@@ -45,7 +45,7 @@ class PortraitLyricsView(context: Context, attributeSet: AttributeSet) : LyricsV
         // Only a bottom margin is set, keeping the equalizer's current width and height; other
         // parents' layout params are skipped.
         styleSheet.getSpacerInPixels(SpacerKey.LARGE)?.toInt()?.let { bottomMargin ->
-            val equalizerView = lyricsLineView.equalizerView
+            val equalizerView = lyricsLineView.getEqualizerView()
             (equalizerView.layoutParams as? FrameLayout.LayoutParams)?.let { layoutParams ->
                 with(LayoutParamUtils) {
                     setLayoutMargins(
