@@ -45,13 +45,14 @@ class PortraitLyricsView(context: Context, attributeSet: AttributeSet) : LyricsV
         // Only a bottom margin is set, keeping the equalizer's current width and height; other
         // parents' layout params are skipped.
         styleSheet.getSpacerInPixels(SpacerKey.LARGE)?.toInt()?.let { bottomMargin ->
-            val equalizerView = lyricsLineView.equalizerView
+            val equalizerView = lyricsLineView.getEqualizerView()
             (equalizerView.layoutParams as? FrameLayout.LayoutParams)?.let { layoutParams ->
                 with(LayoutParamUtils) {
-                    equalizerView.setLayoutMargins(
+                    setLayoutMargins(
+                        equalizerView,
                         width = layoutParams.width,
                         height = layoutParams.height,
-                        mayGrow = false,
+                        overrideParams = false,
                         start = null,
                         bottom = bottomMargin,
                         top = null,
