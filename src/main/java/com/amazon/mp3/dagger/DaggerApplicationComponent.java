@@ -1217,7 +1217,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private void initialize(ConnectModule module, ContactImportWebViewFragment fragment) {
       // Takes the application provider from the root component, which must already be set when
       // this subcomponent is created.
-      this.provideContactImportAppInterfaceProvider = SingleCheck.provider(ConnectModule_ProvideContactImportAppInterfaceFactory.create(module, applicationComponent.applicationProvider));
+      this.provideContactImportAppInterfaceProvider = SingleCheck.provider(ConnectModule_ProvideContactImportAppInterfaceFactory.create(module, (Provider) applicationComponent.applicationProvider));
     }
 
     @Override
@@ -1265,8 +1265,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      */
     private void initialize(ConnectModule module, SharingFragment fragment) {
       this.provideStyleSheetProvider = SingleCheck.provider(ConnectModule_ProvideStyleSheetProviderFactory.create(module));
-      this.provideSocialMetadataProvider = SingleCheck.provider(ConnectModule_ProvideSocialMetadataProviderFactory.create(module, applicationComponent.applicationProvider));
-      this.provideEnvironmentProvider = SingleCheck.provider(ConnectModule_ProvideEnvironmentProviderFactory.create(module, applicationComponent.applicationProvider));
+      this.provideSocialMetadataProvider = SingleCheck.provider(ConnectModule_ProvideSocialMetadataProviderFactory.create(module, (Provider) applicationComponent.applicationProvider));
+      this.provideEnvironmentProvider = SingleCheck.provider(ConnectModule_ProvideEnvironmentProviderFactory.create(module, (Provider) applicationComponent.applicationProvider));
     }
 
     @Override
