@@ -9,7 +9,9 @@ public enum Predefined {
     SOFTWARE_VERSION,
     MODEL,
     HARDWARE,
+    DEVICE_TYPE,
     TIME_ZONE,
+    MARKETPLACE_ID,
     COUNTRY_OF_RESIDENCE,
     DEVICE_LANGUAGE,
 }

@@ -29,4 +29,9 @@ public class AmazonAppContext extends ContextWrapper {
         }
         return instance;
     }
+
+    /** The AmazonAppContext of the process once getInstance has made it, else null. */
+    public static AmazonAppContext current() {
+        return instance;
+    }
 }

@@ -10,7 +10,7 @@ public class DcpStorageHolder {
         super();
         // Keeps the application-level context wrapped as AmazonAppContext rather than the passed
         // one; the cast below depends on that wrapper type.
-        applicationContext = AmazonAppContext.of(applicationContext.getApplicationContext());
+        applicationContext = AmazonAppContext.getInstance(applicationContext.getApplicationContext());
         this.context = applicationContext;
         this.storage = ((StateProvider2)((AmazonAppContext)applicationContext).getSystemService("dcp_data_storage_factory")).getState();
     }

@@ -15,6 +15,11 @@ public final class IntentFactory {
         return packageName == null ? tokenType : packageName + "/" + tokenType;
     }
 
+    /** Whether a string is null or empty. */
+    public static boolean h(String value) {
+        return value == null || value.isEmpty();
+    }
+
     public static <T> T checkNotNull(T value, String name) {
         if (value == null) {
             throw new IllegalArgumentException(name + " cannot be null");

@@ -1,8 +1,8 @@
 package com.amazon.identity.auth.device;
 
-import com.amazon.minerva.client.api.AmazonMinerva;
-import com.amazon.minerva.client.api.MetricEvent;
-import com.amazon.minerva.client.api.Predefined;
+import com.amazon.minerva.client.thirdparty.api.AmazonMinerva;
+import com.amazon.minerva.client.thirdparty.api.MetricEvent;
+import com.amazon.minerva.client.thirdparty.api.Predefined;
 
 /**
  * Each instance builds a Minerva MetricEvent in its constructor and records it only when send()
@@ -23,7 +23,7 @@ public class MetricEvent2 extends MinervaMetricEvent2 {
     public MetricEvent2(String str, String str2, String str3, String str4, String str5, String str6, Long l, Double d, Boolean bool) {
         // The config fields reach the superclass as null whatever str5 and str6 hold; the map
         // version and client identifier match the strings added below.
-        super(str, str2, str3, str4, null, null, l, d, bool, "20220722N", LogTags.a());
+        super(str, str2, str3, str4, null, null, l, d, bool, "20220722N", LogHelper.clientIdentifier());
         this.metricEvent = new MetricEvent("sxayqhri", "6fb2/2/03330410");
         this.metricEvent.addPredefined(Predefined.PLATFORM);
         this.metricEvent.addPredefined(Predefined.BUILD_TYPE);
@@ -36,7 +36,7 @@ public class MetricEvent2 extends MinervaMetricEvent2 {
         this.metricEvent.addPredefined(Predefined.COUNTRY_OF_RESIDENCE);
         this.metricEvent.addPredefined(Predefined.DEVICE_LANGUAGE);
         this.metricEvent.addString("map_version", "20220722N");
-        this.metricEvent.addString("client_identifier", LogTags.a());
+        this.metricEvent.addString("client_identifier", LogHelper.clientIdentifier());
         // Every event counts as one occurrence, separate from the optional count field.
         this.metricEvent.addLong("occurrence", (long) 1);
         // Optional fields are added only when present, so absent values are left out of the event

@@ -1,10 +1,10 @@
 package com.amazon.identity.auth.device;
 
-import com.amazon.minerva.client.api.AmazonMinerva;
+import com.amazon.minerva.client.thirdparty.api.AmazonMinerva;
 
 /**
- * Static slot for a shared client; nothing here sets it, so readers must allow for null.
+ * Static slot for the shared client, set by MinervaClientInitializer; readers must allow for null.
  */
 public final class MinervaClientHolder {
-    public static AmazonMinerva sMinervaClient;
+    public static AmazonMinerva minervaClient;
 }

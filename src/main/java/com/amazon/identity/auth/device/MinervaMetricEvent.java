@@ -6,7 +6,7 @@ import com.amazon.minerva.client.thirdparty.api.AmazonMinerva;
 import com.amazon.minerva.client.thirdparty.api.MetricEvent;
 import com.amazon.minerva.client.thirdparty.api.Predefined;
 
-public final class MinervaMetricEvent extends BaseMetricEvent {
+public final class MinervaMetricEvent extends MinervaMetricEvent2 {
    public final MetricEvent metricEvent = new MetricEvent("sxayqhri", "4zkx/2/02330410");
 
    /**
@@ -73,20 +73,20 @@ public final class MinervaMetricEvent extends BaseMetricEvent {
 
    @Override
    public void send() {
-      if(MinervaProvider.minerva == null) {
-         MinervaInitializer.init();
+      if(MinervaClientHolder.minervaClient == null) {
+         MinervaClientInitializer.initialize();
       }
 
-      AmazonMinerva minerva = MinervaProvider.minerva;
+      AmazonMinerva minerva = MinervaClientHolder.minervaClient;
       if(minerva != null) {
          minerva.record(this.metricEvent);
       }
 
    }
 
-   public static class Builder extends BaseMetricEvent.Builder {
+   public static class Builder extends MinervaMetricEvent2.MinervaMetricEventBuilder<MinervaMetricEvent2> {
       @Override
-      public BaseMetricEvent build() {
+      public MinervaMetricEvent2 build() {
          return new MinervaMetricEvent(this.eventName, this.subEventName, this.reasonCode, this.url, (String)null, (String)null, this.count, this.durationMs, this.success);
       }
    }
