@@ -69,7 +69,7 @@ public final class AccountCredentialsProvider {
         }
         final String credentialsTag = AccountCredentialsImpl.TAG;
         if (!new AmazonAccountManager(appContext).doesAccountExist(key)) {
-            Log.e(LogUtils.getTag(AccountCredentialsImpl.TAG),
+            Log.e(LogTags.getTag(AccountCredentialsImpl.TAG),
                     "Error, the account given does not exist. Cannot construct account credentials");
             accountCredentials = null;
         } else {

@@ -21,7 +21,7 @@ public final class AccountDataStore extends DeviceDataStoreBase {
 
    public static synchronized AccountDataStore getInstance(Context context, boolean multiAccountEnabled) {
       // Under test a fresh instance is built on every call, so each test sees its own flag.
-      if(instance == null || TestEnvironment.isRunningUnderTest()) {
+      if(instance == null || UnitTestDetector.isRunningUnderTest()) {
          // Boxing a primitive never yields null, so the config lookup on the else branch never
          // runs.
          Boolean override = multiAccountEnabled;

@@ -18,7 +18,7 @@ public class ContentQueryCallback
 {
   public final Uri uri;
 
-  public ContentQueryCallback(ProviderHolder paramProviderHolder, Uri paramUri)
+  public ContentQueryCallback(ClientSource paramProviderHolder, Uri paramUri)
   {
     this.uri = paramUri;
   }

@@ -35,7 +35,7 @@ public class DeregisterAllCallback implements Callback {
       // Blocks the caller until deregistration finishes, except under test where the wait is
       // skipped.
       try {
-         if(!TestEnvironment.isRunningUnderTest()) {
+         if(!UnitTestDetector.isRunningUnderTest()) {
             future.get();
          }
       } catch (MAPCallbackErrorException mapError) {
