@@ -297,7 +297,7 @@ public class PrimeItemsTransformationUtil {
                 communityPlaylistMetadata.getDescription(),
                 0,
                 0,
-                communityPlaylistMetadata.getTrackCount() != null ? communityPlaylistMetadata.getTrackCount() : 0,
+                communityPlaylistMetadata.getTrackCount() != null ? communityPlaylistMetadata.getTrackCount().intValue() : 0,
                 communityPlaylistMetadata.getPlaylistId(),
                 communityPlaylistMetadata.isOwned(),
                 communityPlaylistMetadata.getCurator(),
@@ -346,7 +346,7 @@ public class PrimeItemsTransformationUtil {
                 communityPlaylist.getDescription(),
                 0,
                 0,
-                communityPlaylist.getTrackCount() != null ? communityPlaylist.getTrackCount() : 0,
+                communityPlaylist.getTrackCount() != null ? communityPlaylist.getTrackCount().intValue() : 0,
                 communityPlaylist.getPlaylistId(),
                 communityPlaylist.isOwned(),
                 toStatusTiers(communityPlaylist.getContentTiers(), communityPlaylist.getOnDemandTiers()));
@@ -1080,17 +1080,17 @@ public class PrimeItemsTransformationUtil {
             primeTrack.setLyricsStatus(Boolean.TRUE.equals(track.isHasLyrics()) ? LyricsStatus.AVAILABLE : LyricsStatus.NO_LYRICS);
 
             if(track.getDuration() != null) {
-                primeTrack.setDuration(track.getDuration());
+                primeTrack.setDuration(track.getDuration().intValue());
             }
 
             if(track.getTrackNumber() != null) {
-                primeTrack.setTrackNum(track.getTrackNumber());
+                primeTrack.setTrackNum(track.getTrackNumber().intValue());
             } else {
                 primeTrack.setTrackNum(1);
             }
 
             if(track.getDiscNumber() != null) {
-                primeTrack.setDiscNum(track.getDiscNumber());
+                primeTrack.setDiscNum(track.getDiscNumber().intValue());
             } else {
                 primeTrack.setDiscNum(1);
             }
