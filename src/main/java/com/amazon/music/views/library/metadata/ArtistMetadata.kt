@@ -2,7 +2,11 @@ package com.amazon.music.views.library.metadata
 
 import android.net.Uri
 import com.amazon.music.ContentAccessType
+import com.amazon.music.platform.data.eligibility.Eligibility
 import com.amazon.music.platform.data.eligibility.PlaymodeEligibility
+import com.amazon.music.platform.data.entity.CollectionType
+import com.amazon.music.platform.data.entity.EntityItemIdentifier
+import com.amazon.music.platform.data.identifiers.Asin
 import com.amazon.music.platform.data.subscription.SubscriptionType
 
 /**
@@ -33,6 +37,13 @@ class ArtistMetadata(
     // Callers that build the artist from a page pass its tiers as contentTiers; both names give them
     val supportedTiers: Set<ContentAccessType>? = contentTiers
 ) : ContentMetadata {
+
+    /** Keyed by each eligibility's TYPE, as album and playlist metadata do; an artist has only its play mode. */
+    val eligibilities: Map<String, Eligibility>
+        get() = playMode?.let { mapOf(it.TYPE to it) } ?: emptyMap()
+
+    val entityItemIdentifier: EntityItemIdentifier?
+        get() = asin?.let { EntityItemIdentifier(Asin(it), CollectionType.Artist) }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
