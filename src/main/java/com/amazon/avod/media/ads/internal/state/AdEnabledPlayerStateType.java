@@ -14,5 +14,12 @@ public enum AdEnabledPlayerStateType implements PlayerStateType {
     AD_CLIP,
     PREPARING_AD,
     PLAYING_AD,
-    TRANSITION_STATE
+    TRANSITION_STATE,
+    ACTIVE,
+    SHUTDOWN,
+    PAUSED,
+    AD_PAUSED,
+    AD_BREAK_ERROR,
+    AD_CLIP_ERROR,
+    CHECK_POSTROLL
 }
