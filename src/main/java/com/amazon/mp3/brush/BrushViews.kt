@@ -191,7 +191,7 @@ class BrushViews(configuration: ViewsConfiguration) {
     private val itemClickListener: OnItemClickListener? = configuration.itemClickListener
 
     /**
-     * Built once per instance and shared by every binder and by getImageBinder, so all of them use
+     * Built once per instance and shared by every binder and by its getter, so all of them use
      * the same image loader and style sheet.
      */
     val imageBinder = ImageBinder(context, styleSheet, imageLoader)
@@ -719,10 +719,6 @@ class BrushViews(configuration: ViewsConfiguration) {
         // click provider is configured.
         exposedRefinementListBinder?.let { allBinders.add(it) }
         return allBinders.toTypedArray()
-    }
-
-    fun getImageBinder(): ImageBinder {
-        return imageBinder
     }
 
     /**

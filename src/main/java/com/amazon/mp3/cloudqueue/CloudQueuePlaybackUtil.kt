@@ -187,6 +187,7 @@ class CloudQueuePlaybackUtil {
 
     companion object {
 
+        @JvmField
         val TAG: String = CloudQueuePlaybackUtil::class.java.simpleName
 
         /**
@@ -195,6 +196,7 @@ class CloudQueuePlaybackUtil {
          */
         private val playbackObservable = PublishSubject.create<PlaybackContext>()
         private val cacheUdoPlaylistLuid = mutableMapOf<Uri, String>()
+        @get:JvmName("loadedCacheAllContentAccessTypes")
         private val cacheAllContentAccessTypes: Set<ContentAccessType> by lazy { loadCacheAllContentAccessTypes() }
         private val supportedFeaturesEnumsOnline = listOf(
             SupportedFeatureEnum.VIDEO,
@@ -208,6 +210,7 @@ class CloudQueuePlaybackUtil {
          * Holds at most 10 entries; the least recently used is evicted first.
          */
         private val albumIdCache = LruCache<String, Long>(10)
+        @get:JvmName("loadedServiceTier")
         private val serviceTier: String by lazy {
             loadServiceTier()
         }

@@ -40,6 +40,7 @@ class DynamicBackgroundImagePublisher private constructor() : OnPlayStateChanged
     MediaItemImageManager.OnBitmapChangedListener {
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance by lazy { DynamicBackgroundImagePublisher() }
 
         @JvmStatic

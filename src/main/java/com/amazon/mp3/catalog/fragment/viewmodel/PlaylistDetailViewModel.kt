@@ -363,10 +363,6 @@ class PlaylistDetailViewModel(
 
     fun isFreeTier() = UserSubscriptionUtil.isNightwingOnly()
 
-    fun setLastFetchedPageInfo(pageFetchInfo: PageFetchInfo?) {
-        lastFetchedPageInfo = pageFetchInfo
-    }
-
     fun findPositionOfFirstTrack(): Int? {
         return (pageModelLiveData.value?.models?.indexOfFirst { it is VisualRowItemModel })?.takeIf { it != -1 }
     }
@@ -374,8 +370,6 @@ class PlaylistDetailViewModel(
     fun findPositionOfRefinementList(): Int? {
         return (pageModelLiveData.value?.models?.indexOfFirst { it is ExposedRefinementListModel })?.takeIf { it != -1 }
     }
-
-    fun getLastFetchedPageInfo() = lastFetchedPageInfo
 
     fun setDownloadChangedListener(listener: OnFilterChangedListener?) {
         refinementsManager?.changedListener = listener
@@ -421,8 +415,6 @@ class PlaylistDetailViewModel(
         val sortOrder = if (isCatalog) RefinementsMapping.catalogTrackSortMapping[filterValue] else RefinementsMapping.trackSortMapping[filterValue]
         return sortOrder?.columnName
     }
-
-    fun getCuratePlaylistProvider() = curatePlaylistProvider
 
     fun postSuggestions(pageModel: PageGridViewModel?) {
 
