@@ -458,9 +458,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   /**
    * Wraps the Application passed to the builder so provider chains can depend on it lazily, like
-   * any other binding.
+   * any other binding. Raw, as Dagger leaves a bound alias: the factories take it as their
+   * Provider<Application> and as their Provider<Context> both.
    */
-  private Provider<Application> applicationProvider;
+  private Provider applicationProvider;
 
   /**
    * The platform provider bindings below come from PlatformProvidersModule and are assigned in

@@ -250,7 +250,7 @@ public class PrimeItemsTransformationUtil {
         PrimeArtist primeArtist = new PrimeArtist(artistItem.getTitle(),
                 artistItem.getAsin(),
                 artistItem.getContributorAsin(),
-                artistItem.getTrackCount() != null ? artistItem.getTrackCount() : 0,
+                artistItem.getTrackCount() != null ? artistItem.getTrackCount().intValue() : 0,
                 0,
                 artistItem.getImageUrl(),
                 artistItem.isAllOwned() ? ContentOwnershipStatus.OWNED : ContentOwnershipStatus.NOT_IN_LIBRARY,

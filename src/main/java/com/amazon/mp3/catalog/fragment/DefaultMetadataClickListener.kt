@@ -92,7 +92,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-open class DefaultMetadataClickListener(
+open class DefaultMetadataClickListener @JvmOverloads constructor(
     protected val mFragment: Fragment,
     private val pageType: PageType,
     private val taskType: PrimeCollectionTask.Task = PrimeCollectionTask.Task.PLAYBACK_FULLSCREEN

@@ -155,7 +155,7 @@ class StageViewPresenter {
      * Fullscreen overlays are stacked, so the most recently opened one is on top and is the first
      * to be popped.
      */
-    private val fullscreenOverlayBackstack: Stack<OverlayContainer>
+    val fullscreenOverlayBackstack: Stack<OverlayContainer>
     /**
      * Resolves only when the root view is a Stage and is null for any other root. Because it is
      * lazy, the first result is cached, even if that result was null.
@@ -221,7 +221,7 @@ class StageViewPresenter {
     fun getContext(): Context? = context
 
     fun getArtistImageTarget(): Target = artistImageTarget
-    private val blurAlbumArtSubject = PublishSubject.create<Bitmap>()
+    val blurAlbumArtSubject = PublishSubject.create<Bitmap>()
     private val overlayTypeSubject = PublishSubject.create<OverlayType>()
     private val overlaySequenceSubject = PublishSubject.create<OverlaySequence>()
     private var context: Context? = null
@@ -230,7 +230,7 @@ class StageViewPresenter {
     private var stateSubscription: CompositeSubscription? = null
     private val stageAnimations: StageAnimations
     private val playbackController: ActionValidatedPlaybackController = PlaybackControllerProvider.getController(ControlSource.APP_UI)
-    private val touchEventHandler: TouchEventHandler = TouchEventHandler()
+    val touchEventHandler: TouchEventHandler = TouchEventHandler()
     private var castingButtonClickListener: View.OnClickListener? = null
     private var playQueueOnClickListener: View.OnClickListener? = null
     /**
