@@ -5,9 +5,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.amazon.music.uicontentview.ContentViewedListener
 import com.amazon.music.views.library.binders.BaseStateChangeBinder
 import com.amazon.music.views.library.binders.UniversalBinder
 import com.amazon.music.views.library.models.base.BaseViewModel
+import com.amazon.music.views.library.providers.OnListItemRenderedListener
 import com.amazon.music.views.library.recyclerview.DraggableItemView
 import com.amazon.music.views.library.recyclerview.SimpleItemTouchHelperAdapter
 import java.util.Collections
@@ -41,6 +43,17 @@ class UniversalAdapter(vararg binders: UniversalBinder<*, *>) :
 
     var itemMovedListener: ItemMovedListener? = null
 
+    /** Told of each item once it is bound; set by [initContentViewReporting]. */
+    private var onListItemRenderedListener: OnListItemRenderedListener? = null
+
+    /**
+     * Reports each item this adapter binds to [contentViewedListener], in sequence under the list's [viewId]
+     * (a list without a view id reports nothing).
+     */
+    fun initContentViewReporting(contentViewedListener: ContentViewedListener, viewId: String?) {
+        onListItemRenderedListener = viewId?.let { ContentViewedProvider(contentViewedListener, it) }
+    }
+
     /** The models in display order. */
     val items: List<Any>
         get() = itemList
@@ -69,6 +82,7 @@ class UniversalAdapter(vararg binders: UniversalBinder<*, *>) :
         val binder = binderList[binderIndexFor(model)] as UniversalBinder<View, BaseViewModel>
         binder.bind(holder.itemView, model)
         holder.model = model
+        onListItemRenderedListener?.onListItemRendered(position)
         val view = holder.itemView
         if (view is DraggableItemView && view.isDraggingEnabled) {
             view.setOnDraggedListener { itemTouchHelper?.startDrag(holder) }
