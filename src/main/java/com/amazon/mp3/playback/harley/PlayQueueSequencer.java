@@ -686,138 +686,148 @@ public class PlayQueueSequencer extends AsyncSequencer {
             if (replaceQueue) {
                 mQueueReady = false;
             }
-            setupExecutor.execute(() -> {
-                synchronized (mLock) {
-                    try {
-                        mUri = uri;
-                        mSelection = selection;
-                        mSelectionArgs = selectionArgs;
-                        mSortOrder = sortOrder;
-                        mIndexOffset = unlimited ? index : 0;
-                        int queueSize = 0;
-                        mDataRequestHandler.mPlaybackPageType = metricInformation.getPageType();
-                        mDataRequestHandler.mDirectedPlay = metricInformation.getIsDirectedPlay();
-                        mDataRequestHandler.mPreventReshuffle = shuffled && !replaceQueue;
-
-                        final PlaybackInitiationInfo playbackInitiationInfo = new PlaybackInitiationInfo(mDataRequestHandler.mDirectedPlay,
-                                shuffled,
-                                mDataRequestHandler.mPlaybackPageType);
-
-                        if (startMusicTrack != null && !StringUtil.isNullOrWhiteSpaces(startMusicTrack.getTitle())) {
-                            try {
-                                onSettingUp(mDataRequestHandler.createMediaItem(startMusicTrack, uri, playbackInitiationInfo));
-                                synchronized (mediaItemLock) {
-                                    mediaItemLock.notifyAll();
-                                }
-                            } catch (PlaybackException e) {
-                                logger.warn("Exception creating MediaItem from track", e);
-                            }
-                        } else {
-                            onSettingUp(null);
-                        }
-
-                        if (replaceQueue) {
-                            // Start index within the collection; a negative index picks a random start
-                            int startIndex = index;
-                            int size;
-                            try (Cursor cursor = NowPlayingQueueUtil.getInstance().getCursorFromUri(uri, selection, selectionArgs, sortOrder)) {
-                                size = (cursor == null) ? 0 : cursor.getCount();
-
-                                if (size > 0) {
-                                    try {
-                                        if (startIndex < 0) {
-                                            startIndex = (int) (Math.random() * cursor.getCount());
-                                        } else if (startIndex >= size) {
-                                            startIndex = 0;
-                                        }
-
-                                        if (unlimited) {
-                                            mIndexOffset = startIndex;
-                                        } else {
-                                            // For a limited collection the offset comes from
-                                            // PlayQueue based on size, the maximum queue size and
-                                            // the start, so the stored window can begin at a later
-                                            // row.
-                                            mIndexOffset = PlayQueue.getInstance().getUdoOffset(size, PlayQueue.getMaxSize(), startIndex);
-                                        }
-
-                                        // A start track passed in by the caller takes priority.
-                                        // The first item is only built from the cursor when none
-                                        // was set.
-                                        if (mSetupItem == null) {
-                                            cursor.moveToPosition(startIndex);
-                                            MusicTrack track = AmazonApplication.getLibraryItemFactory().getTrack(cursor);
-                                            onSettingUp(mDataRequestHandler.createMediaItem(
-                                                    track,
-                                                    uri,
-                                                    playbackInitiationInfo));
-                                            synchronized (mediaItemLock) {
-                                                mediaItemLock.notifyAll();
-                                            }
-                                        }
-                                    } catch (Exception e) {
-                                        logger.warn("Exception creating MediaItem", e);
-                                    }
-                                }
-
-                                // The in-memory sequence is told where to start, relative to the
-                                // stored window (startIndex minus mIndexOffset), before the
-                                // database is rewritten, so the setup item can play while the
-                                // write runs.
-                                mDataRequestHandler.suspendToReplace(
-                                        startIndex - mIndexOffset,
-                                        shuffled, mSetupItem);
-                                synchronized (mediaItemLock) {
-                                    mediaItemLock.notifyAll();
-                                }
-                                try {
-                                    // Waits up to 10 s for PlayQueue to initialise. queueSize is
-                                    // read before the replace and decides whether the metric
-                                    // reports "started" (empty before) or "replaced".
-                                    PlayQueue.getInstance().waitForInitialization(INIT_TIMEOUT_MILLIS);
-                                    queueSize = PlayQueue.getInstance().size();
-                                    if (cursor == null) {
-                                        PlayQueue.getInstance().clear();
-                                    } else {
-                                        PlayQueue.getInstance().replace(cursor, uri, startIndex, shuffled);
-                                    }
-                                } catch (Exception e) {
-                                    logger.error("Error inserting tracks", e);
-                                } finally {
-                                    mQueueReady = true;
-                                    logger.info("replace queue, calling on CursorSequencerDataRequestHandler.invalidate -> shutdown(false)\"");
-                                    mDataRequestHandler.invalidate();
-                                    resume();
-                                }
-                            }
-                            String playbackType = getPlaybackTypeTag(mDataRequestHandler.mPlaybackPageType);
-                            if (playbackType != null) {
-                                final String playQueueStatusCreationString = queueSize == 0 ?
-                                        "started" :
-                                        "replaced";
-                                final float playQueueSize = size * 1.0f;
-
-                                MetricsLogger.sendEvent(FlexEvent.builder(LEGACY_QUEUE_EVENT_NAME)
-                                        .withFlexStr1(playbackType)
-                                        .withFlexStr2(playQueueStatusCreationString)
-                                        .withFlexNum1(playQueueSize)
-                                        .build());
-                            }
-                        } else {
-                            invalidate(index, -1, shuffled, null /* mediaItem */);
-                        }
-                    } finally {
-                        synchronized (mediaItemLock) {
-                            mediaItemLock.notifyAll();
-                        }
-                    }
-                }
-            });
+            setupExecutor.execute(new PlayQueueSetupRunnable(this, uri, selection, selectionArgs, sortOrder, unlimited,
+                    index, metricInformation, shuffled, replaceQueue, startMusicTrack, mediaItemLock));
             try {
                 // An interrupt is ignored. wait() can also return spuriously, because no condition
                 // is checked here.
                 mediaItemLock.wait();
             } catch (InterruptedException ie) {}
+        }
+    }
+
+    /**
+     * The setup task that setup hands to setupExecutor through PlayQueueSetupRunnable; every wake-up
+     * of setup goes through mediaItemLock.
+     */
+    void performSetup(final Uri uri, final String selection, final String[] selectionArgs,
+                      final String sortOrder, final boolean unlimited, final int index,
+                      final PlaybackMetricInformation metricInformation, final boolean shuffled,
+                      final boolean replaceQueue, final MusicTrack startMusicTrack, final Object mediaItemLock) {
+        synchronized (mLock) {
+            try {
+                mUri = uri;
+                mSelection = selection;
+                mSelectionArgs = selectionArgs;
+                mSortOrder = sortOrder;
+                mIndexOffset = unlimited ? index : 0;
+                int queueSize = 0;
+                mDataRequestHandler.mPlaybackPageType = metricInformation.getPageType();
+                mDataRequestHandler.mDirectedPlay = metricInformation.getIsDirectedPlay();
+                mDataRequestHandler.mPreventReshuffle = shuffled && !replaceQueue;
+
+                final PlaybackInitiationInfo playbackInitiationInfo = new PlaybackInitiationInfo(mDataRequestHandler.mDirectedPlay,
+                        shuffled,
+                        mDataRequestHandler.mPlaybackPageType);
+
+                if (startMusicTrack != null && !StringUtil.isNullOrWhiteSpaces(startMusicTrack.getTitle())) {
+                    try {
+                        onSettingUp(mDataRequestHandler.createMediaItem(startMusicTrack, uri, playbackInitiationInfo));
+                        synchronized (mediaItemLock) {
+                            mediaItemLock.notifyAll();
+                        }
+                    } catch (PlaybackException e) {
+                        logger.warn("Exception creating MediaItem from track", e);
+                    }
+                } else {
+                    onSettingUp(null);
+                }
+
+                if (replaceQueue) {
+                    // Start index within the collection; a negative index picks a random start
+                    int startIndex = index;
+                    int size;
+                    try (Cursor cursor = NowPlayingQueueUtil.getInstance().getCursorFromUri(uri, selection, selectionArgs, sortOrder)) {
+                        size = (cursor == null) ? 0 : cursor.getCount();
+
+                        if (size > 0) {
+                            try {
+                                if (startIndex < 0) {
+                                    startIndex = (int) (Math.random() * cursor.getCount());
+                                } else if (startIndex >= size) {
+                                    startIndex = 0;
+                                }
+
+                                if (unlimited) {
+                                    mIndexOffset = startIndex;
+                                } else {
+                                    // For a limited collection the offset comes from
+                                    // PlayQueue based on size, the maximum queue size and
+                                    // the start, so the stored window can begin at a later
+                                    // row.
+                                    mIndexOffset = PlayQueue.getInstance().getUdoOffset(size, PlayQueue.getMaxSize(), startIndex);
+                                }
+
+                                // A start track passed in by the caller takes priority.
+                                // The first item is only built from the cursor when none
+                                // was set.
+                                if (mSetupItem == null) {
+                                    cursor.moveToPosition(startIndex);
+                                    MusicTrack track = AmazonApplication.getLibraryItemFactory().getTrack(cursor);
+                                    onSettingUp(mDataRequestHandler.createMediaItem(
+                                            track,
+                                            uri,
+                                            playbackInitiationInfo));
+                                    synchronized (mediaItemLock) {
+                                        mediaItemLock.notifyAll();
+                                    }
+                                }
+                            } catch (Exception e) {
+                                logger.warn("Exception creating MediaItem", e);
+                            }
+                        }
+
+                        // The in-memory sequence is told where to start, relative to the
+                        // stored window (startIndex minus mIndexOffset), before the
+                        // database is rewritten, so the setup item can play while the
+                        // write runs.
+                        mDataRequestHandler.suspendToReplace(
+                                startIndex - mIndexOffset,
+                                shuffled, mSetupItem);
+                        synchronized (mediaItemLock) {
+                            mediaItemLock.notifyAll();
+                        }
+                        try {
+                            // Waits up to 10 s for PlayQueue to initialise. queueSize is
+                            // read before the replace and decides whether the metric
+                            // reports "started" (empty before) or "replaced".
+                            PlayQueue.getInstance().waitForInitialization(INIT_TIMEOUT_MILLIS);
+                            queueSize = PlayQueue.getInstance().size();
+                            if (cursor == null) {
+                                PlayQueue.getInstance().clear();
+                            } else {
+                                PlayQueue.getInstance().replace(cursor, uri, startIndex, shuffled);
+                            }
+                        } catch (Exception e) {
+                            logger.error("Error inserting tracks", e);
+                        } finally {
+                            mQueueReady = true;
+                            logger.info("replace queue, calling on CursorSequencerDataRequestHandler.invalidate -> shutdown(false)\"");
+                            mDataRequestHandler.invalidate();
+                            resume();
+                        }
+                    }
+                    String playbackType = getPlaybackTypeTag(mDataRequestHandler.mPlaybackPageType);
+                    if (playbackType != null) {
+                        final String playQueueStatusCreationString = queueSize == 0 ?
+                                "started" :
+                                "replaced";
+                        final float playQueueSize = size * 1.0f;
+
+                        MetricsLogger.sendEvent(FlexEvent.builder(LEGACY_QUEUE_EVENT_NAME)
+                                .withFlexStr1(playbackType)
+                                .withFlexStr2(playQueueStatusCreationString)
+                                .withFlexNum1(playQueueSize)
+                                .build());
+                    }
+                } else {
+                    invalidate(index, -1, shuffled, null /* mediaItem */);
+                }
+            } finally {
+                synchronized (mediaItemLock) {
+                    mediaItemLock.notifyAll();
+                }
+            }
         }
     }
 

@@ -4,8 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 
+import com.amazon.digitalmusicxp.clients.CloudQueueAppClient
+import com.amazon.digitalmusicxp.clients.CloudQueueClient
 import com.amazon.digitalmusicxp.enums.PlayModeEnum
 import com.amazon.digitalmusicxp.inputs.QueueSeedContextInput
+import com.amazon.digitalmusicxp.types.StartAt
 import com.amazon.mp3.account.details.AccountDetailUtil
 import com.amazon.mp3.basequeue.NoOpCloudQueueAppClient
 import com.amazon.mp3.basequeue.NoOpCloudQueueClient
@@ -147,77 +150,12 @@ object StartCollectionPlayback {
     ) {
         CloudQueueClientSingleton.getCloudQueueClientObservable()
             .subscribeOn(Schedulers.io())
-            .subscribe({ cloudQueueClient ->
-                if (cloudQueueClient is NoOpCloudQueueClient || !Feature.cloud_queue_content.isEnabled()) {
-                    noOpCloudQueueClientHandler.handlePlayback()
-                } else {
-                    // A filtered, non-empty track list seeds the queue with exactly those tracks;
-                    // otherwise the seed comes from the content Uri. An unknown element type gives
-                    // a null seed and ends in the failure branch.
-                    val queueSeed = if (isRefinementFilterApplied && !trackList.isNullOrEmpty()) {
-                        when (trackList.firstOrNull()) {
-                            is MusicTrack -> {
-                                CloudQueueDigitalXPUtil.getQueueSeedByTracks(trackList as List<MusicTrack>)
-                            }
-                            is PrimeTrack -> {
-                                CloudQueueDigitalXPUtil.getQueueSeedByTracks(
-                                    primeTrackList = trackList as List<PrimeTrack>
-                                )
-                            }
-                            else -> null
-                        }
-                    } else {
-                        CloudQueueDigitalXPUtil.getQueueSeedByContentUri(context, contentUri)
-                    }
-                    // A non-null track list is passed as is; without one the queue is rebuilt from
-                    // the Uri, and sortOrder is only used in that case.
-                    queueSeed?.let { seed ->
-                        if (trackList != null) {
-                            CloudQueuePlaybackUtil.startLocalQueueInteraction(
-                                context = context,
-                                client = cloudQueueClient,
-                                customerId = AccountDetailUtil.get(context).customerId,
-                                queueTitle = queueTitle ?: "",
-                                trackList = trackList,
-                                defaultPosition = startPosition,
-                                isShuffle = shuffle,
-                                queueSeed = seed,
-                                playbackPageType = playbackPageType,
-                                controlSource = controlSource,
-                                contentUri = contentUri,
-                                isFullScreen = fullScreen,
-                                additionalMediaCollectionId = additionalMediaCollectionId,
-                                isCustomerSelectedEntity = isCustomerSelectedEntity,
-                                playbackListener = playbackListener
-                            )
-                        } else {
-                            CloudQueuePlaybackUtil.startLocalQueueInteractionWithUri(
-                                mContext = context,
-                                client = cloudQueueClient,
-                                contentUri = contentUri,
-                                defaultPosition = startPosition,
-                                sortOrder = sortOrder,
-                                isShuffle = shuffle,
-                                playbackPageType = playbackPageType,
-                                controlSource = controlSource,
-                                isFullScreen = fullScreen,
-                                additionalMediaCollectionId = additionalMediaCollectionId,
-                                playbackListener = playbackListener
-                            )
-                        }
-                    } ?: run {
-                        // A null seed is reported both to the listener and as a visible playback
-                        // error.
-                        Log.error(TAG, "failed to start local interaction playback from queueSeed: $queueSeed")
-                        playbackListener?.onPlaybackFailure(PlaybackError.INITIATE_FAILURE)
-                        StartPlaybackUtil.displayPlaybackError(
-                            context,
-                            PlaybackError.INITIATE_FAILURE.name,
-                            "failed to start local interaction playback from queueSeed: $queueSeed"
-                        )
-                    }
-                }
-            }, { throwable ->
+            .subscribe(
+                StartCollectionPlaybackCloudQueueClientConsumer(
+                    noOpCloudQueueClientHandler, isRefinementFilterApplied, trackList, context, contentUri, queueTitle,
+                    startPosition, shuffle, playbackPageType, playbackListener, isCustomerSelectedEntity,
+                    controlSource, fullScreen, additionalMediaCollectionId, sortOrder
+                ), { throwable ->
                 Log.error(TAG, "failed to start cloud queue", throwable)
                 // Errors from obtaining the client are wrapped in an Exception so the listener
                 // gets the original throwable as its cause.
@@ -232,6 +170,98 @@ object StartCollectionPlayback {
                 )
             }
             )
+    }
+
+    /** Starts the local queue once the cloud queue client is emitted. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun startCollectionPlaybackForClient(
+        noOpCloudQueueClientHandler: NoOpCloudQueueClientHandler,
+        isRefinementFilterApplied: Boolean,
+        trackList: List<Any>?,
+        context: Context,
+        contentUri: Uri,
+        queueTitle: String?,
+        startPosition: Int,
+        shuffle: Boolean,
+        playbackPageType: PlaybackPageType,
+        playbackListener: PlaybackListener?,
+        isCustomerSelectedEntity: Boolean,
+        controlSource: ControlSource,
+        fullScreen: Boolean,
+        additionalMediaCollectionId: MediaCollectionId?,
+        sortOrder: String?,
+        cloudQueueClient: CloudQueueClient
+    ) {
+        if (cloudQueueClient is NoOpCloudQueueClient || !Feature.cloud_queue_content.isEnabled()) {
+            noOpCloudQueueClientHandler.handlePlayback()
+        } else {
+            // A filtered, non-empty track list seeds the queue with exactly those tracks;
+            // otherwise the seed comes from the content Uri. An unknown element type gives
+            // a null seed and ends in the failure branch.
+            val queueSeed = if (isRefinementFilterApplied && !trackList.isNullOrEmpty()) {
+                when (trackList.firstOrNull()) {
+                    is MusicTrack -> {
+                        CloudQueueDigitalXPUtil.getQueueSeedByTracks(trackList as List<MusicTrack>)
+                    }
+                    is PrimeTrack -> {
+                        CloudQueueDigitalXPUtil.getQueueSeedByTracks(
+                            primeTrackList = trackList as List<PrimeTrack>
+                        )
+                    }
+                    else -> null
+                }
+            } else {
+                CloudQueueDigitalXPUtil.getQueueSeedByContentUri(context, contentUri)
+            }
+            // A non-null track list is passed as is; without one the queue is rebuilt from
+            // the Uri, and sortOrder is only used in that case.
+            queueSeed?.let { seed ->
+                if (trackList != null) {
+                    CloudQueuePlaybackUtil.startLocalQueueInteraction(
+                        context = context,
+                        client = cloudQueueClient,
+                        customerId = AccountDetailUtil.get(context).customerId,
+                        queueTitle = queueTitle ?: "",
+                        trackList = trackList,
+                        defaultPosition = startPosition,
+                        isShuffle = shuffle,
+                        queueSeed = seed,
+                        playbackPageType = playbackPageType,
+                        controlSource = controlSource,
+                        contentUri = contentUri,
+                        isFullScreen = fullScreen,
+                        additionalMediaCollectionId = additionalMediaCollectionId,
+                        isCustomerSelectedEntity = isCustomerSelectedEntity,
+                        playbackListener = playbackListener
+                    )
+                } else {
+                    CloudQueuePlaybackUtil.startLocalQueueInteractionWithUri(
+                        mContext = context,
+                        client = cloudQueueClient,
+                        contentUri = contentUri,
+                        defaultPosition = startPosition,
+                        sortOrder = sortOrder,
+                        isShuffle = shuffle,
+                        playbackPageType = playbackPageType,
+                        controlSource = controlSource,
+                        isFullScreen = fullScreen,
+                        additionalMediaCollectionId = additionalMediaCollectionId,
+                        playbackListener = playbackListener
+                    )
+                }
+            } ?: run {
+                // A null seed is reported both to the listener and as a visible playback
+                // error.
+                Log.error(TAG, "failed to start local interaction playback from queueSeed: $queueSeed")
+                playbackListener?.onPlaybackFailure(PlaybackError.INITIATE_FAILURE)
+                StartPlaybackUtil.displayPlaybackError(
+                    context,
+                    PlaybackError.INITIATE_FAILURE.name,
+                    "failed to start local interaction playback from queueSeed: $queueSeed"
+                )
+            }
+        }
     }
 
     /**
@@ -281,42 +311,12 @@ object StartCollectionPlayback {
             }
             CloudQueueClientSingleton.getCloudQueueAppClientObservable()
                 .subscribeOn(Schedulers.io())
-                .subscribe({ cloudQueueAppClient ->
-                    if (cloudQueueAppClient is NoOpCloudQueueAppClient) {
-                        Log.warning(TAG, "unable to retrieve cloud queue app client, using NoOpCloudQueueAppClient")
-                        // Only on-demand content may fall back to playback without the cloud
-                        // queue; other play modes end in an error shown to the user.
-                        if (isOnDemandPlayback) {
-                            noOpCloudQueueClientHandler.handlePlayback()
-                        } else {
-                            Log.error(TAG, "Cannot play ${queueSeed.playMode} content without using Cloud Queue")
-                            StartPlaybackUtil.displayPlaybackError(
-                                context = context,
-                                tag = PlaybackError.CLOUDQUEUE_APP_ERROR.name,
-                                msg = "Cannot play ${queueSeed.playMode} content without using Cloud Queue"
-                            )
-                        }
-                    } else {
-                        CloudQueuePlaybackUtil.startOnlineQueueInteraction(
-                            queueTitle = queueTitle,
-                            cloudQueueAppClient = cloudQueueAppClient,
-                            context = context,
-                            queueSeedContextInput = queueSeed,
-                            playbackPageType = playbackPageType,
-                            playbackListener = playbackListener,
-                            controlSource = controlSource,
-                            contentUri = contentUri,
-                            startFullScreen = fullScreen,
-                            additionalMediaCollectionId = additionalMediaCollectionId,
-                            upsellInformation = upsellInformation,
-                            startAt = startAt,
-                            playbackOptionsInput = CloudQueueDigitalXPUtil.getPlayBackOptions(
-                                playMode = queueSeed.playMode,
-                                isShuffled = shuffle
-                            )
-                        )
-                    }
-                }, { throwable ->
+                .subscribe(
+                    StartCollectionPlaybackCloudQueueAppClientConsumer(
+                        isOnDemandPlayback, noOpCloudQueueClientHandler, queueSeed, context, shuffle, queueTitle,
+                        queueSeed, playbackPageType, playbackListener, controlSource, contentUri, fullScreen,
+                        additionalMediaCollectionId, upsellInformation, startAt
+                    ), { throwable ->
                     Log.error(TAG, "failed to start cloud queue app", throwable)
                     // Unlike the local path, this error goes only to the listener and no playback
                     // error is displayed.
@@ -328,6 +328,62 @@ object StartCollectionPlayback {
         if (disposable == null) {
             Log.error(TAG, "queue seed is null, unable to start cloud queue online playback")
             playbackListener?.onPlaybackFailure(PlaybackError.INITIATE_FAILURE)
+        }
+    }
+
+    /** Starts the online queue once the cloud queue app client is emitted. */
+    @JvmStatic
+    fun startCollectionPlaybackForAppClient(
+        isOnDemandPlayback: Boolean,
+        noOpCloudQueueClientHandler: NoOpCloudQueueClientHandler,
+        queueSeed: QueueSeedContextInput,
+        context: Context,
+        shuffle: Boolean,
+        queueTitle: String?,
+        seedContextInput: QueueSeedContextInput,
+        playbackPageType: PlaybackPageType,
+        playbackListener: PlaybackListener?,
+        controlSource: ControlSource,
+        contentUri: Uri,
+        fullScreen: Boolean,
+        additionalMediaCollectionId: MediaCollectionId?,
+        upsellInformation: UpsellInformation?,
+        startAt: StartAt?,
+        cloudQueueAppClient: CloudQueueAppClient
+    ) {
+        if (cloudQueueAppClient is NoOpCloudQueueAppClient) {
+            Log.warning(TAG, "unable to retrieve cloud queue app client, using NoOpCloudQueueAppClient")
+            // Only on-demand content may fall back to playback without the cloud
+            // queue; other play modes end in an error shown to the user.
+            if (isOnDemandPlayback) {
+                noOpCloudQueueClientHandler.handlePlayback()
+            } else {
+                Log.error(TAG, "Cannot play ${queueSeed.playMode} content without using Cloud Queue")
+                StartPlaybackUtil.displayPlaybackError(
+                    context = context,
+                    tag = PlaybackError.CLOUDQUEUE_APP_ERROR.name,
+                    msg = "Cannot play ${queueSeed.playMode} content without using Cloud Queue"
+                )
+            }
+        } else {
+            CloudQueuePlaybackUtil.startOnlineQueueInteraction(
+                queueTitle = queueTitle,
+                cloudQueueAppClient = cloudQueueAppClient,
+                context = context,
+                queueSeedContextInput = seedContextInput,
+                playbackPageType = playbackPageType,
+                playbackListener = playbackListener,
+                controlSource = controlSource,
+                contentUri = contentUri,
+                startFullScreen = fullScreen,
+                additionalMediaCollectionId = additionalMediaCollectionId,
+                upsellInformation = upsellInformation,
+                startAt = startAt,
+                playbackOptionsInput = CloudQueueDigitalXPUtil.getPlayBackOptions(
+                    playMode = queueSeed.playMode,
+                    isShuffled = shuffle
+                )
+            )
         }
     }
 }

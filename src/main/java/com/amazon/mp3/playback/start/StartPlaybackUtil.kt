@@ -188,55 +188,11 @@ object StartPlaybackUtil {
         getQueueInteractionPattern(context, contentUri)
             .subscribeOn(Schedulers.io())
             .subscribe(
-                { queueInteractionPattern ->
-                    Log.debug(TAG, "startCollectionPlayback for contentUri: $contentUri with interaction=${queueInteractionPattern}, sortOrder=$sortOrder")
-                    // Patterns other than ONLINE and LOCAL are silently ignored: no listener
-                    // callback and no error dialog are raised for them.
-                    when (queueInteractionPattern) {
-                        PlayQueueInteractionPattern.ONLINE -> {
-                            StartCollectionPlayback.startOnlineInteractionPlayback(
-                                context,
-                                contentUri,
-                                queueTitle,
-                                trackList,
-                                startPosition,
-                                shuffle,
-                                fullScreen,
-                                playbackPageType,
-                                controlSource,
-                                additionalMediaCollectionId,
-                                isRefinementFilterApplied,
-                                playbackListener,
-                                noOpCloudQueueClientHandler
-                            )
-                        }
-
-                        PlayQueueInteractionPattern.LOCAL -> {
-                            StartCollectionPlayback.startLocalInteractionPlayback(
-                                context,
-                                contentUri,
-                                queueTitle,
-                                trackList,
-                                startPosition,
-                                shuffle,
-                                fullScreen,
-                                sortOrder,
-                                playbackPageType,
-                                controlSource,
-                                additionalMediaCollectionId,
-                                isCustomerSelectedEntity,
-                                isRefinementFilterApplied,
-                                playbackListener,
-                                noOpCloudQueueClientHandler
-                            )
-                        }
-
-                        else -> {
-                            // do nothing
-                        }
-
-                    }
-                },
+                StartPlaybackUtilPatternConsumerTwo(
+                    contentUri, sortOrder, context, queueTitle, trackList, startPosition, shuffle, fullScreen,
+                    playbackPageType, controlSource, additionalMediaCollectionId, isRefinementFilterApplied,
+                    playbackListener, noOpCloudQueueClientHandler, isCustomerSelectedEntity
+                ),
                 { e ->
                     Log.error(TAG, "startCollectionPlayback: Unrecognized Play Queue Interaction Pattern, unable to start playback of $contentUri", e)
                     playbackListener?.onPlaybackFailure(PlaybackError.INITIATE_FAILURE, Exception(e))
@@ -249,6 +205,75 @@ object StartPlaybackUtil {
                     )
                 }
             )
+    }
+
+    /** Starts the collection once its play-queue interaction pattern is known. */
+    @JvmStatic
+    fun startPlaybackUtilForPatternTwo(
+        contentUri: Uri,
+        sortOrder: String?,
+        context: Context,
+        queueTitle: String?,
+        trackList: List<Any>?,
+        startPosition: Int,
+        shuffle: Boolean,
+        fullScreen: Boolean,
+        playbackPageType: PlaybackPageType,
+        controlSource: ControlSource,
+        additionalMediaCollectionId: MediaCollectionId?,
+        isRefinementFilterApplied: Boolean,
+        playbackListener: PlaybackListener?,
+        noOpCloudQueueClientHandler: NoOpCloudQueueClientHandler,
+        isCustomerSelectedEntity: Boolean,
+        queueInteractionPattern: PlayQueueInteractionPattern
+    ) {
+        Log.debug(TAG, "startCollectionPlayback for contentUri: $contentUri with interaction=${queueInteractionPattern}, sortOrder=$sortOrder")
+        // Patterns other than ONLINE and LOCAL are silently ignored: no listener
+        // callback and no error dialog are raised for them.
+        when (queueInteractionPattern) {
+            PlayQueueInteractionPattern.ONLINE -> {
+                StartCollectionPlayback.startOnlineInteractionPlayback(
+                    context,
+                    contentUri,
+                    queueTitle,
+                    trackList,
+                    startPosition,
+                    shuffle,
+                    fullScreen,
+                    playbackPageType,
+                    controlSource,
+                    additionalMediaCollectionId,
+                    isRefinementFilterApplied,
+                    playbackListener,
+                    noOpCloudQueueClientHandler
+                )
+            }
+
+            PlayQueueInteractionPattern.LOCAL -> {
+                StartCollectionPlayback.startLocalInteractionPlayback(
+                    context,
+                    contentUri,
+                    queueTitle,
+                    trackList,
+                    startPosition,
+                    shuffle,
+                    fullScreen,
+                    sortOrder,
+                    playbackPageType,
+                    controlSource,
+                    additionalMediaCollectionId,
+                    isCustomerSelectedEntity,
+                    isRefinementFilterApplied,
+                    playbackListener,
+                    noOpCloudQueueClientHandler
+                )
+            }
+
+            else -> {
+                // do nothing
+            }
+
+        }
     }
 
     @JvmStatic
@@ -351,49 +376,11 @@ object StartPlaybackUtil {
         getQueueInteractionPattern(context, contentUri, queueTrackList, queueStartPosition)
             .subscribeOn(Schedulers.io())
             .subscribe(
-                { queueInteractionPattern ->
-                    Log.debug(TAG, "startMusicTracksPlayback for contentUri: $contentUri with queue interaction pattern $queueInteractionPattern")
-                    when (queueInteractionPattern) {
-                        PlayQueueInteractionPattern.ONLINE -> {
-                            StartTracksPlayback.startMusicTracksOnlineInteractionPlayback(
-                                context,
-                                contentUri,
-                                queueTitle,
-                                queueTrackList,
-                                queueStartPosition,
-                                shuffle,
-                                fullScreen,
-                                playbackPageType,
-                                controlSource,
-                                additionalMediaCollectionId,
-                                playbackListener,
-                                noOpCloudQueueClientHandler
-                            )
-                        }
-
-                        PlayQueueInteractionPattern.LOCAL -> {
-                            StartTracksPlayback.startMusicTracksLocalInteractionPlayback(
-                                context,
-                                contentUri,
-                                queueTitle,
-                                queueTrackList,
-                                queueStartPosition,
-                                shuffle,
-                                fullScreen,
-                                playbackPageType,
-                                isCustomerSelectedEntity,
-                                controlSource,
-                                additionalMediaCollectionId,
-                                playbackListener,
-                                noOpCloudQueueClientHandler
-                            )
-                        }
-
-                        else -> {
-                            // do nothing
-                        }
-                    }
-                },
+                StartPlaybackUtilPatternConsumerOne(
+                    contentUri, context, queueTitle, queueTrackList, queueStartPosition, shuffle, fullScreen,
+                    playbackPageType, controlSource, additionalMediaCollectionId, playbackListener,
+                    noOpCloudQueueClientHandler, isCustomerSelectedEntity
+                ),
                 { e ->
                     Log.error(TAG, "startMusicTracksPlayback: Unrecognized Play Queue Interaction Pattern, unable to start playback of $contentUri", e)
                     playbackListener?.onPlaybackFailure(PlaybackError.INITIATE_FAILURE, Exception(e))
@@ -404,5 +391,66 @@ object StartPlaybackUtil {
                     )
                 }
             )
+    }
+
+    /** Starts the tracks once their play-queue interaction pattern is known. */
+    @JvmStatic
+    fun startPlaybackUtilForPatternOne(
+        contentUri: Uri,
+        context: Context,
+        queueTitle: String?,
+        queueTrackList: List<MusicTrack>,
+        queueStartPosition: Int,
+        shuffle: Boolean,
+        fullScreen: Boolean,
+        playbackPageType: PlaybackPageType,
+        controlSource: ControlSource,
+        additionalMediaCollectionId: MediaCollectionId?,
+        playbackListener: PlaybackListener?,
+        noOpCloudQueueClientHandler: NoOpCloudQueueClientHandler,
+        isCustomerSelectedEntity: Boolean,
+        queueInteractionPattern: PlayQueueInteractionPattern
+    ) {
+        Log.debug(TAG, "startMusicTracksPlayback for contentUri: $contentUri with queue interaction pattern $queueInteractionPattern")
+        when (queueInteractionPattern) {
+            PlayQueueInteractionPattern.ONLINE -> {
+                StartTracksPlayback.startMusicTracksOnlineInteractionPlayback(
+                    context,
+                    contentUri,
+                    queueTitle,
+                    queueTrackList,
+                    queueStartPosition,
+                    shuffle,
+                    fullScreen,
+                    playbackPageType,
+                    controlSource,
+                    additionalMediaCollectionId,
+                    playbackListener,
+                    noOpCloudQueueClientHandler
+                )
+            }
+
+            PlayQueueInteractionPattern.LOCAL -> {
+                StartTracksPlayback.startMusicTracksLocalInteractionPlayback(
+                    context,
+                    contentUri,
+                    queueTitle,
+                    queueTrackList,
+                    queueStartPosition,
+                    shuffle,
+                    fullScreen,
+                    playbackPageType,
+                    isCustomerSelectedEntity,
+                    controlSource,
+                    additionalMediaCollectionId,
+                    playbackListener,
+                    noOpCloudQueueClientHandler
+                )
+            }
+
+            else -> {
+                // do nothing
+            }
+        }
     }
 }
