@@ -15,6 +15,7 @@ import com.amazon.avod.content.dash.quality.downloading.downloadsynchronizer.Bid
 import com.amazon.avod.content.dash.quality.downloading.downloadsynchronizer.DashAudioVideoDownloadSynchronizer;
 import com.amazon.avod.content.dash.quality.downloading.downloadsynchronizer.DownloadSynchronizer;
 import com.amazon.avod.content.dash.quality.heuristic.CompositeHeuristicsCallbacks;
+import com.amazon.avod.content.dash.quality.heuristic.HeuristicsCallbacks;
 import com.amazon.avod.content.dash.quality.heuristic.Heuristics;
 import com.amazon.avod.content.dash.quality.heuristic.HeuristicsPlaybackConfig;
 import com.amazon.avod.content.dash.quality.heuristic.MidstreamSwitchingController;
@@ -247,7 +248,7 @@ public class DownloadTaskFactory {
 
             // Video is always the first task in the list, followed by audio streams in selection
             // order and then subtitles.
-            final ImmutableList.Builder<DownloadTask> downloadTaskList = new ImmutableList.Builder<DownloadTask>().add(
+            final ImmutableList.Builder<DownloadTaskAdapter> downloadTaskList = new ImmutableList.Builder<DownloadTaskAdapter>().add(
                     newDashStreamSpecificDownloadTask(
                             contentSessionContext,
                             videoStreamIndex,
@@ -258,8 +259,8 @@ public class DownloadTaskFactory {
 
             // Maps each stream index to its downloader. ImmutableMap.Builder.build throws if two
             // streams share an index.
-            final ImmutableMap.Builder<Integer, ConcurrentFragmentDownloader> indexToDownloaderMap =
-                ImmutableMap.<Integer, ConcurrentFragmentDownloader>builder().put(videoStreamIndex.getIndex(), videoFragmentDownloaderDash);
+            final ImmutableMap.Builder<Integer, HeuristicsCallbacks> indexToDownloaderMap =
+                ImmutableMap.<Integer, HeuristicsCallbacks>builder().put(videoStreamIndex.getIndex(), videoFragmentDownloaderDash);
 
             // Each audio stream gets its own downloader with default stream behavior; only video
             // uses the heuristics' behavior. The switching controller is shared with video.

@@ -19,13 +19,16 @@ import com.amazon.avod.util.DataUnit;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.cache.CacheUtil;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
+import com.google.android.exoplayer2.upstream.cache.ContentMetadata;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 import com.google.common.base.Preconditions;
 
 import java.io.File;
+import java.io.InterruptedIOException;
 import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -79,7 +82,7 @@ public class AndroidVideoPlayerV2Cache {
                 DLog.warnf("AndroidVideoPlayerV2Cache deleting all cached content.");
                 // Errors are logged only; a failed clear leaves the remaining entries in place.
                 for (final String key: mSimpleCache.getKeys()) {
-                    CacheUtil.remove(mSimpleCache, key);
+                    mSimpleCache.removeResource(key);
                 }
             } catch (final Exception e) {
                 DLog.errorf("AndroidVideoPlayerV2Cache unexpected error clearing cache %s", e);
@@ -117,16 +120,17 @@ public class AndroidVideoPlayerV2Cache {
                 Util.getUserAgent(mContext, "AmazonVideo"));
 
         final DataSource dataSource = defaultDataSourceFactory.createDataSource();
-        final CacheUtil.CachingCounters cachingCounters = new CacheUtil.CachingCounters();
+        final long[] newlyCachedBytes = new long[1];
         // The download runs off the caller's thread; cache() returns before any bytes are stored.
         mExecutor.execute(() -> {
             try {
-                CacheUtil.cache(dataSpec, mSimpleCache, dataSource, cachingCounters);
+                new CacheWriter(new CacheDataSource(mSimpleCache, dataSource), dataSpec, null,
+                        (requestLength, bytesCached, newBytesCached) -> newlyCachedBytes[0] += newBytesCached).cache();
                 DLog.logf("AndroidVideoPlayerV2Cache caching successful for uri: %s", enhancedUri);
                 mQOSCommunicationService.getEventTransport().postEvent(new AdAcquisitionDownloadedEvent(enhancedUri.getURI().toString(), DownloadStatistics.newBuilder()
-                        .onBytesProcessed(cachingCounters.newlyCachedBytes)
+                        .onBytesProcessed(newlyCachedBytes[0])
                         .build(), adConsumptionId));
-            } catch (final InterruptedException interruptedException) {
+            } catch (final InterruptedIOException interruptedException) {
                 // Interruption comes from cancelPendingRequests() and posts no errored event.
                 DLog.warnf("AndroidVideoPlayerV2Cache caching interrupted for uri: %s cause: %s", enhancedUri, interruptedException);
             } catch (final Exception e) {
@@ -162,27 +166,27 @@ public class AndroidVideoPlayerV2Cache {
             return cacheStatus;
         }
 
-        final DataSpec dataSpec = new DataSpec(generateUri(enhancedUri), 0, -1L, generateCacheKey(enhancedUri));
+        final String cacheKey = generateCacheKey(enhancedUri);
 
-        final CacheUtil.CachingCounters cachingCounters = new CacheUtil.CachingCounters();
-        // Fills the counters from what is already on disk without any network access.
-        CacheUtil.getCached(dataSpec, mSimpleCache, cachingCounters);
+        // Reads the length and cached bytes from what is already on disk without any network access.
+        final long contentLength = ContentMetadata.getContentLength(mSimpleCache.getContentMetadata(cacheKey));
+        final long totalCachedBytes = mSimpleCache.getCachedBytes(cacheKey, 0, contentLength);
 
         // An unknown length gives a negative or infinite percentage, e.g. 5 MB cached of length -1
         // gives a negative value.
-        final float percentCached = 100 * ((float)cachingCounters.totalCachedBytes() / (float)cachingCounters.contentLength);
+        final float percentCached = 100 * ((float)totalCachedBytes / (float)contentLength);
 
         // Checked first so an exact match never goes through the float division result.
-        if (cachingCounters.contentLength == cachingCounters.totalCachedBytes()) {
+        if (contentLength == totalCachedBytes) {
             cacheStatus = CacheStatus.FULLY_CACHED;
-        } else if (cachingCounters.totalCachedBytes() == 0) {
+        } else if (totalCachedBytes == 0) {
             cacheStatus = CacheStatus.UNCACHED;
         }  else if (percentCached > 100) {
             // Log
             final String logMessage = String.format(Locale.US,
                     "Percent cached %d/%d (totalCachedBytes/contentLength): %.2f is greater than 100",
-                    cachingCounters.totalCachedBytes(),
-                    cachingCounters.contentLength,
+                    totalCachedBytes,
+                    contentLength,
                     percentCached);
             DLog.warnf(logMessage);
 
@@ -206,9 +210,9 @@ public class AndroidVideoPlayerV2Cache {
         DLog.logf("AndroidVideoPlayerV2Cache uri: %s cacheStatus: %s cached/total: %.2f/%.2fMB percentCached: %.2f",
                 enhancedUri,
                 cacheStatus,
-                DataUnit.BYTES.toMegaBytes(cachingCounters.totalCachedBytes()),
+                DataUnit.BYTES.toMegaBytes(totalCachedBytes),
                 // A negative (unknown) content length is logged as zero
-                DataUnit.BYTES.toMegaBytes(cachingCounters.contentLength >= 0 ? cachingCounters.contentLength : 0.0F),
+                DataUnit.BYTES.toMegaBytes(contentLength >= 0 ? contentLength : 0.0F),
                 cacheStatus.getPercentCached());
 
         return cacheStatus;

@@ -57,6 +57,8 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -66,6 +68,7 @@ import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.common.base.CharMatcher;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
@@ -143,19 +146,22 @@ public class AndroidVideoPlayerV2 extends VideoPlayerBase {
 
             final HandlerThread handlerThread = new HandlerThread("AndroidVideoPlayerV2");
 
+            // The thread is started first: its looper, which the player runs on, exists only once it runs.
+            handlerThread.start();
+
             // In DefaultLoadControl, the min buffer value also serves as the buffer needed before
             // playback starts. The rebuffer value is the buffer needed to resume after a stall.
-            final SimpleExoPlayer mPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(mContext.getAppContext()),
-                    new DefaultTrackSelector(),
-                    new DefaultLoadControl(
-                            new DefaultAllocator(true, mConfig.getPlayerBufferSegmentSizeBytes()),
+            final SimpleExoPlayer mPlayer = new SimpleExoPlayer.Builder(mContext.getAppContext(),
+                    new DefaultRenderersFactory(mContext.getAppContext()))
+                    .setTrackSelector(new DefaultTrackSelector())
+                    .setLoadControl(new DefaultLoadControl.Builder().setAllocator(
+                            new DefaultAllocator(true, mConfig.getPlayerBufferSegmentSizeBytes())).setBufferDurationsMs(
                             mConfig.getPlayerMinBufferMillis(),
                             mConfig.getPlayerMaxBufferMillis(),
                             mConfig.getPlayerMinBufferMillis(),
-                            mConfig.getPlayerMinRebufferMillis()),
-                    handlerThread.getLooper());
-
-            handlerThread.start();
+                            mConfig.getPlayerMinRebufferMillis()).build())
+                    .setLooper(handlerThread.getLooper())
+                    .build();
 
             return new AndroidVideoPlayerV2(mContext.getAppContext(), mPlayer, handlerThread,
                     new Handler(handlerThread.getLooper()), eventProxy, mContext.getDeviceConfiguration(),
@@ -645,7 +651,7 @@ public class AndroidVideoPlayerV2 extends VideoPlayerBase {
      * Turns ExoPlayer state callbacks into this framework's playback, buffering, seek and ad
      * events. Callbacks it does not need are left empty.
      */
-    public class ExoPlayerStateListener implements Player.EventListener, SimpleExoPlayer.VideoListener, AdaptiveMediaSourceEventListener {
+    public class ExoPlayerStateListener implements Player.EventListener, VideoListener, AdaptiveMediaSourceEventListener {
         private final PlaybackListenerProxy mPlaybackListenerProxy;
         private boolean mHasInitialPlaybackStarted;
         private boolean mHasFinishedInitialLoading;
@@ -661,42 +667,36 @@ public class AndroidVideoPlayerV2 extends VideoPlayerBase {
         }
 
         @Override
-        public void onLoadStarted(DataSpec dataSpec, int dataType, int trackType, Format trackFormat,
-                                  int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs,
-                                  long mediaEndTimeMs, long elapsedRealtimeMs) {
+        public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                                  LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, Format trackFormat,
-                                    int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs,
-                                    long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs,
-                                    long bytesLoaded) {
+        public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                                    LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void onLoadCanceled(DataSpec dataSpec, int dataType, int trackType, Format trackFormat,
-                                   int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs,
-                                   long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs,
-                                   long bytesLoaded) {
+        public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                                   LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void onLoadError(DataSpec dataSpec, int dataType, int trackType, Format trackFormat,
-                                int trackSelectionReason, Object trackSelectionData, long mediaStartTimeMs,
-                                long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs,
-                                long bytesLoaded, IOException error, boolean wasCanceled) {
+        public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                                LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData,
+                                IOException error, boolean wasCanceled) {
         }
 
         @Override
-        public void onDownstreamFormatChanged(int trackType, Format trackFormat, int trackSelectionReason, Object trackSelectionData, long mediaTimeMs) {
+        public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
 
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
         }
 
@@ -749,7 +749,7 @@ public class AndroidVideoPlayerV2 extends VideoPlayerBase {
         }
 
         @Override
-        public void onPositionDiscontinuity() {
+        public void onPositionDiscontinuity(int reason) {
 
         }
 
