@@ -40,6 +40,8 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
+import org.joda.time.Instant;
+
 /**
  * Transforms the playback urls of a PlaybackResources response, with the settings, title rendition and
  * cuepoint playlist returned beside them, into the {@link AudioVideoUrls} that playback uses: one content url
@@ -174,8 +176,8 @@ public class PlaybackUrlsTransformer {
             return Long.parseLong(startTime.trim());
         } catch (final NumberFormatException notMillis) {
             try {
-                return java.time.Instant.parse(startTime.trim()).toEpochMilli();
-            } catch (final java.time.format.DateTimeParseException e) {
+                return Instant.parse(startTime.trim()).getMillis();
+            } catch (final IllegalArgumentException e) {
                 DLog.warnf("Unreadable start time %s", startTime);
                 return -1L;
             }
