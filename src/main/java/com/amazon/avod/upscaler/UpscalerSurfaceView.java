@@ -1,5 +1,7 @@
 package com.amazon.avod.upscaler;
 
+import android.content.Context;
+
 import com.amazon.avod.media.playback.android.FixedDimensionView;
 import com.myelin.library.FoveaSurfaceView;
 
@@ -14,6 +16,10 @@ public class UpscalerSurfaceView extends FoveaSurfaceView implements FixedDimens
     private int mFixedHeight;
     private int mFixedWidth;
     private float mVideoAspectRatio;
+
+    public UpscalerSurfaceView(final Context context) {
+        super(context);
+    }
 
     /**
      * {@inheritDoc}

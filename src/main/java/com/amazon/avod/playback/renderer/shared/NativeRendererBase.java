@@ -551,7 +551,7 @@ public abstract class NativeRendererBase implements VideoRenderer {
     public void setZoomLevel(final PlaybackZoomLevel zoomLevel, final boolean animate)
             throws PlaybackException {
         if (mIsInitialized) {
-            final int zoomLevelInPercent = zoomLevel.getZoomLevel();
+            final PlaybackZoomLevel.ZoomLevel zoomLevelInPercent = zoomLevel.getZoomLevel();
             final float zoomRatio = zoomLevel.getZoomRatio();
 
             DLog.logf("Set zoom level to %s with ratio: %s", zoomLevelInPercent, zoomRatio);
