@@ -211,6 +211,7 @@ public class MediaCodecRenderer implements VideoRenderer {
 
     @Override
     public void checkRendererError(final boolean isFatalExpected) throws MediaException {
+        // Nothing is decoded here, so no decoder error can arise.
     }
 
     @Override
@@ -299,6 +300,7 @@ public class MediaCodecRenderer implements VideoRenderer {
 
     @Override
     public void recreateVideoTrack() {
+        // There is no decoder track to make again.
     }
 
     @Override
@@ -313,6 +315,7 @@ public class MediaCodecRenderer implements VideoRenderer {
 
     @Override
     public void recreateAudioTrack() {
+        // There is no audio track to make again.
     }
 
     @Override

@@ -176,10 +176,11 @@ class EncodeDecodeSanityEvaluator {
             if (outputIndex >= 0) {
                 if (info.size > 0) {
                     final int frameIndex = (int) ((info.presentationTimeUs + FRAME_DURATION_US / 2) / FRAME_DURATION_US);
+                    // A decoder whose output format is not flexible YUV gives no image; its frames are only counted.
                     final Image image = decoder.getOutputImage(outputIndex);
-                    final int luma = centreLuma(image);
+                    final int luma = image == null ? -1 : centreLuma(image);
                     final int expected = lumaForFrame(frameIndex);
-                    if (Math.abs(luma - expected) > LUMA_TOLERANCE) {
+                    if (image != null && Math.abs(luma - expected) > LUMA_TOLERANCE) {
                         throw new PlaybackException(PlaybackError.RENDERER_INITIALIZE_FAILED_CODEC_CONFIG,
                                 String.format("Frame %s decoded with luma %s, %s expected", frameIndex, luma, expected));
                     }
