@@ -32,7 +32,7 @@ class GraphSurfaceView extends SurfaceView implements DiagnosticUpdateListener {
         super(Preconditions.checkNotNull(context, "context"));
         mBandwidthPlotter = Preconditions.checkNotNull(bandwidthPlotter, "bandwidthPlotter");
         mBufferPlotter = Preconditions.checkNotNull(bufferPlotter, "bufferPlotter");
-        setZOrderOnTop(true);
+        setZOrderMediaOverlay(true);
         getHolder().setFormat(PixelFormat.TRANSPARENT);
     }
 
