@@ -22,9 +22,12 @@ object Providers {
     fun <T : Any> get(kClass: KClass<T>): T =
         getProvider(kClass) ?: throw IllegalStateException("${kClass.qualifiedName} is not initialized")
 
-    /** For Java callers: the result may be taken as a subtype of the interface (a Configuration for ConfigurationProvider). */
+    /**
+     * For Java callers: null when none is registered (their callers test for null); the result may be
+     * taken as a subtype of the interface (a Configuration for ConfigurationProvider).
+     */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Any> get(clazz: Class<in T>): T = get((clazz as Class<Any>).kotlin) as T
+    fun <T : Any> get(clazz: Class<in T>): T? = getProvider((clazz as Class<Any>).kotlin) as T?
 
     inline fun <reified T : Any> get(): T = get(T::class)
 
