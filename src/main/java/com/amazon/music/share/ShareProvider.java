@@ -100,13 +100,12 @@ public abstract class ShareProvider {
 			selectedComponentIntent.putExtra("REF_MARKER", mRefMarker);
 			
 			PendingIntent selectedComponentPendingIntent;
-			// FLAG_IMMUTABLE only exists from API 23, so older devices get FLAG_UPDATE_CURRENT
-			// alone.
+			// The chooser fills in the chosen component, so the callback must stay mutable.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 				// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the extras
 				// of the latest share replace any earlier ones.
 				selectedComponentPendingIntent =
-						  PendingIntent.getBroadcast(mContext, 0, selectedComponentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+						  PendingIntent.getBroadcast(mContext, 0, selectedComponentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 			} else {
 				selectedComponentPendingIntent =
 						  PendingIntent.getBroadcast(mContext, 0, selectedComponentIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -53,12 +53,13 @@ open class DefaultSharingProvider : SharingProvider {
             // Build that intent. This is finicky because we are dealing with API levels
             val pendingActionIntent = if (Build.VERSION.SDK_INT >= 23) {
                 // Request code 0 with FLAG_UPDATE_CURRENT means every share reuses one
-                // PendingIntent, whose extras are replaced by the latest share.
+                // PendingIntent, whose extras are replaced by the latest share. It stays mutable:
+                // the chooser fills in the chosen component.
                 PendingIntent.getBroadcast(
                     context,
                     0,
                     actionIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
             } else {
                 PendingIntent.getBroadcast(
