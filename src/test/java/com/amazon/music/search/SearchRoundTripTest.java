@@ -50,7 +50,11 @@ public class SearchRoundTripTest {
         server.start();
         ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            Hermes.ignite(RuntimeEnvironment.getApplication(), new ObjectMapper());
+            try {
+                Hermes.get();
+            } catch (IllegalStateException notYet) {
+                Hermes.ignite(RuntimeEnvironment.getApplication(), new ObjectMapper());
+            }
             URL url = new URL("http://localhost:" + server.getAddress().getPort() + "/search");
             Search search = new Search(new SearchServiceImpl(configuration(url)));
             EverythingSearchRequest request = new EverythingSearchRequest.Builder("beatles")
