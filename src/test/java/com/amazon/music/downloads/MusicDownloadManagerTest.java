@@ -33,16 +33,19 @@ public class MusicDownloadManagerTest {
     }
 
     /**
-     * A track download is queued, handed to the coordinator (the app's no-op one until the engine loads), and kept in
-     * the database: a new manager (the next process) picks it up again. A cancelled one is gone for good.
+     * A track download is queued and handed to the coordinator (the app's no-op one until the engine loads); a pause
+     * waits for the coordinator's answer. The request is kept in the database: a new manager (the next process) picks
+     * it up and downloads again. A cancelled one is gone for good.
      */
     @Test
-    public void downloadIsQueuedKeptAcrossRestartsAndCancelled() throws Exception {
+    public void downloadIsQueuedPausedKeptAcrossRestartsAndCancelled() throws Exception {
         Item track = new Item.Builder().addAsin("B0TRACK1").addDestinationUri("file:///music/B0TRACK1")
                 .addDestinationDirectory("/music").addPriorityInfo(new PriorityInfo("HIGH", "user")).build();
         MusicDownloadManager manager = new MusicDownloadManager(context, NoOpDownloadCoordinatorWrapper.INSTANCE);
         manager.download("B0TRACK1", track);
         awaitState(manager, "B0TRACK1", DownloadState.DOWNLOADING);
+        manager.pause("B0TRACK1");
+        awaitState(manager, "B0TRACK1", DownloadState.PAUSING);
 
         MusicDownloadManager restarted = new MusicDownloadManager(context, NoOpDownloadCoordinatorWrapper.INSTANCE);
         awaitState(restarted, "B0TRACK1", DownloadState.DOWNLOADING);
