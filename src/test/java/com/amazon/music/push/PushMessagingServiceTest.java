@@ -51,4 +51,29 @@ public class PushMessagingServiceTest {
         assertEquals(Uri.parse("http://music.amazon.com/albums/B01"), view.getData());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aPushWrittenForAnotherLocaleIsRewrittenForTheDeviceOrDropped() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+        String link = "music.amazon.com/profiles/c9?locale=de_DE&custname=Ana%20B&notificationtype=";
+
+        service.onMessageReceived(push(link + "CUSTOMER_FOLLOW"));
+        service.onMessageReceived(push(link + "UNKNOWN_TYPE"));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("New follower", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Ana B is now following you", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    private static RemoteMessage push(String deeplink) {
+        return new RemoteMessage.Builder("sender@fcm")
+                .addData("pinpoint.campaign.campaign_id", "c-2")
+                .addData("pinpoint.deeplink", deeplink)
+                .addData("pinpoint.notification.title", "Neuer Follower")
+                .addData("pinpoint.notification.body", "Ana B folgt dir")
+                .build();
+    }
 }
