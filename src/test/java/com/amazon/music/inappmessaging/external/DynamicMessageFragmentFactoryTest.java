@@ -56,7 +56,6 @@ public class DynamicMessageFragmentFactoryTest {
         assertNull(DynamicMessageFragmentFactory.createDynamicMessageFragment(
                 message("dm-dynmsg-legacy-modal", ",\"secondaryButton\":\"Later\""), true));
         assertNotNull(DynamicMessageFragmentFactory.createDynamicMessageFragment(
-                message("dm-dynmsg-legacy-modal", ",\"secondaryButton\":\"Later\",\"secondaryButtonLink\":\"action:/dismiss\""), true)
-                != null);
+                message("dm-dynmsg-legacy-modal", ",\"secondaryButton\":\"Later\",\"secondaryButtonLink\":\"action:/dismiss\""), true));
     }
 }
