@@ -457,7 +457,7 @@ internal class FindModule {
             searchFeaturesProvider: SearchFeaturesProvider): BrushV2Converter<SearchHistoryQuery> {
         // The gate is read each time this method runs. With no scope annotation on it, each
         // injection can pick a different converter if the gate changes between calls.
-        val featureGateProvider: FeatureGateProvider = Providers.get(FeatureGateProvider::class)
+        val featureGateProvider: FeatureGateProvider = Providers.get(FeatureGateProvider::class.java)!!
 
         return when {
             // When blended history is on, the blended converter is used. Otherwise the legacy one
@@ -667,7 +667,7 @@ internal class FindModule {
      * Java Class.
      */
     @Provides
-    fun provideMetricsProvider(): MetricsProvider = Providers.get(MetricsProvider::class)
+    fun provideMetricsProvider(): MetricsProvider = Providers.get<MetricsProvider>()
 
     @Provides
     fun provideNavigationProvider(context: Context): NavigationProvider = DMSFNavigationProvider(context)

@@ -18,9 +18,8 @@ object Providers {
         return kClass.java.cast(providerInstances[name] ?: return null)
     }
 
-    /** Returns the provider registered for the interface; throws when none is registered. */
-    fun <T : Any> get(kClass: KClass<T>): T =
-        getProvider(kClass) ?: throw IllegalStateException("${kClass.qualifiedName} is not initialized")
+    /** Returns the provider registered for the interface, or null when none is (callers fall back on null). */
+    fun <T : Any> get(kClass: KClass<T>): T? = getProvider(kClass)
 
     /**
      * For Java callers: null when none is registered (their callers test for null); the result may be
@@ -29,7 +28,9 @@ object Providers {
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> get(clazz: Class<in T>): T? = getProvider((clazz as Class<Any>).kotlin) as T?
 
-    inline fun <reified T : Any> get(): T = get(T::class)
+    /** Returns the provider registered for T; throws when none is registered. */
+    inline fun <reified T : Any> get(): T =
+        getProvider(T::class) ?: throw IllegalStateException("${T::class.qualifiedName} is not initialized")
 
     inline fun <reified T : Any> locate(): T? = getProvider(T::class)
 }

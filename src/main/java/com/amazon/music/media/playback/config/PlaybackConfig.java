@@ -8,10 +8,12 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.graphics.Bitmap;
 
+import com.amazon.music.ContentAccessType;
 import com.amazon.music.media.playback.MediaItem;
 import com.amazon.music.media.playback.MediaLinkProvider;
 import com.amazon.music.media.playback.Playback;
 import com.amazon.music.media.playback.PlayerPlaybackProvider;
+import com.amazon.music.media.playback.access.BasicMediaAccessPolicy;
 import com.amazon.music.media.playback.access.MediaAccessPolicy;
 import com.amazon.music.media.playback.concurrency.ConcurrencyProvider;
 import com.amazon.music.media.playback.concurrency.ConcurrencyResolutionPolicy;
@@ -31,6 +33,7 @@ import com.amazon.music.media.playback.video.ServiceEnvironmentProd;
 import com.amazon.video.sdk.PlayerSdkConfigData;
 
 import java.io.File;
+import java.util.EnumSet;
 import java.util.UUID;
 
 import org.apache.commons.lang3.Validate;
@@ -94,7 +97,9 @@ public class PlaybackConfig {
     private PlayerSdkConfigData pvPlayerSdkConfigData;
     private ConcurrencyProvider concurrencyProvider;
     private ConcurrencyResolutionPolicy concurrencyResolutionPolicy = ConcurrencyResolutionPolicy.MANUAL;
-    private MediaAccessPolicy mediaAccessPolicy;
+    // Until the account's state sets it (MediaAccessPolicyHelper), no content is playable.
+    private MediaAccessPolicy mediaAccessPolicy = new BasicMediaAccessPolicy("NONE", null, false,
+            EnumSet.noneOf(ContentAccessType.class), EnumSet.noneOf(ContentAccessType.class), false);
     private MTSEventFactory mtsEventFactory;
     private MTSMetricsSender mtsMetricsSender;
     private ClientIdentification clientIdentification;
