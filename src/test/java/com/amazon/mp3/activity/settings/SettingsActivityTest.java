@@ -1,0 +1,26 @@
+package com.amazon.mp3.activity.settings;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.amazon.mp3.TestAmazonApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestAmazonApplication.class)
+public class SettingsActivityTest {
+
+    @Test
+    public void settingsOpens() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        assertNotNull(activity.getListView());
+    }
+}
