@@ -1,0 +1,34 @@
+package com.amazon.mp3.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.amazon.mp3.TestAmazonApplication;
+import com.amazon.mp4.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestAmazonApplication.class)
+public class CantileverActivityTest {
+
+    @Test
+    public void theFeedbackFormOpensInTheHelpWebView() {
+        Intent intent = CantileverActivity.getIntent(RuntimeEnvironment.getApplication())
+                .putExtra("com.amazon.mp3.extra.CantileverActivity.EXTRA_LAUNCH_FEEDBACK_FORM", true);
+        CantileverActivity activity = Robolectric.buildActivity(CantileverActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String url = shadowOf((WebView) activity.findViewById(R.id.WebView)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("csad/contactus/feedback/off/MusicCantilever/CantileverMusicForAndroid"));
+    }
+}
