@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.amazon.mp3.TestAmazonApplication;
 import com.amazon.mp4.R;
 
 import org.junit.Test;
@@ -15,10 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestAmazonApplication.class)
 public class CantileverActivityTest {
 
     @Test

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.amazon.mp3.TestAmazonApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 
-@Config(application = TestAmazonApplication.class)
 public class ReportCrashDialogActivityTest {
 
     private final AtomicInteger exits = new AtomicInteger();
@@ -46,10 +43,11 @@ public class ReportCrashDialogActivityTest {
         shownDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, exits.get());
+        exits.set(0);
+        sendReportOpensAnEmailChooserAndExitsOnlyWhenTheUserComesBack();
     }
 
-    @Test
-    public void sendReportOpensAnEmailChooserAndExitsOnlyWhenTheUserComesBack() {
+    private void sendReportOpensAnEmailChooserAndExitsOnlyWhenTheUserComesBack() {
         ActivityController<ReportCrashDialogActivity> controller = start();
         shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

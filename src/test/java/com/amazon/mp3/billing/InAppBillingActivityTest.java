@@ -10,19 +10,16 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.amazon.mp3.TestAmazonApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestAmazonApplication.class)
 public class InAppBillingActivityTest {
 
     private static List<Fragment> open(Intent intent) throws InterruptedException {
@@ -45,10 +42,10 @@ public class InAppBillingActivityTest {
 
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof BillingErrorDialogFragment);
+        withoutASkuNoPurchaseStarts();
     }
 
-    @Test
-    public void withoutASkuNoPurchaseStarts() throws Exception {
+    private void withoutASkuNoPurchaseStarts() throws Exception {
         Intent intent = InAppBillingActivity.getStartIntent(RuntimeEnvironment.getApplication());
         intent.putExtra("com.amazon.mp3.billing.EXTRA_SCHEDULE_ID", "schedule-1");
 

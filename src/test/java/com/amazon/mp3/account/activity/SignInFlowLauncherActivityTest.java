@@ -9,17 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
-import com.amazon.mp3.TestAmazonApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestAmazonApplication.class)
 public class SignInFlowLauncherActivityTest {
 
     @Test

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
-import com.amazon.mp3.TestAmazonApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestAmazonApplication.class)
 public class SettingsActivityTest {
 
     @Test

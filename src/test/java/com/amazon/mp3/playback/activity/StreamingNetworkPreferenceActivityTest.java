@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import com.amazon.mp3.TestAmazonApplication;
 import com.amazon.mp3.activity.settings.SettingsUtil;
 import com.amazon.mp4.R;
 
@@ -17,10 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestAmazonApplication.class)
 public class StreamingNetworkPreferenceActivityTest {
 
     private static StreamingNetworkPreferenceActivity open(StreamingNetworkPreferenceActivity.Type type) {
