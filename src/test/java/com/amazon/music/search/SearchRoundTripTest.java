@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** J4: a search for a term sends the text-search request, with the term and device details, to the configured URL. */
@@ -65,7 +66,7 @@ public class SearchRoundTripTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            assertEquals(SectionType.SPELL_CORRECTION_SECTION, result.get().getCatalogSectionOrder().get(0));
+            assertEquals(SectionType.SPELL_CORRECTION_SECTION, result.get(60, TimeUnit.SECONDS).getCatalogSectionOrder().get(0));
             String sent = body.get();
             assertTrue(sent, sent.contains("\"beatles\""));
             assertTrue(sent, sent.contains("\"DE\"") && sent.contains("dev-1") && sent.contains("de_DE"));
