@@ -1,0 +1,94 @@
+package com.amazon.mp3.auto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.util.Base64;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.amazon.music.media.auto.AllowedMediaBrowserCaller;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+
+/** The car's media host binds the in-car media browser, asks for its root and then for the root's children. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoMusicServiceTest {
+    private static final String GEARHEAD = "com.google.android.projection.gearhead";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ComponentName component = new ComponentName(app, AutoMusicService.class);
+
+    private void install(String packageName, int uid, Signature signature) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[] {signature};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, packageName);
+    }
+
+    /** Connects to the service as the given host package and uid; the browser is connected or not. */
+    private MediaBrowserCompat connectAs(final String packageName, int uid, final boolean[] failed) {
+        MediaBrowserCompat browser = new MediaBrowserCompat(new ContextWrapper(app) {
+            @Override public String getPackageName() { return packageName; }
+        }, component, new MediaBrowserCompat.ConnectionCallback() {
+            @Override public void onConnectionFailed() { failed[0] = true; }
+        }, null);
+        ShadowBinder.setCallingUid(uid);
+        browser.connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        return browser;
+    }
+
+    @Test
+    public void carHostGetsTheRootAndASignInPromptWhileSignedOutAndAStrangerNothing() {
+        install(GEARHEAD, 10777, new Signature(Base64.decode(
+                AllowedMediaBrowserCaller.ANDROID_AUTO.getCertificate().replaceAll("\\s", ""), Base64.DEFAULT)));
+        install("android", 1000, new Signature(new byte[] {1, 2, 3})); // the platform, as on a device
+        install("com.example.stranger", 10778, new Signature(new byte[] {7, 7, 7}));
+        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component);
+        AutoMusicService service = Robolectric.buildService(AutoMusicService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(bind));
+
+        boolean[] failed = new boolean[1];
+        MediaBrowserCompat stranger = connectAs("com.example.stranger", 10778, failed);
+        assertTrue(failed[0]);
+        assertFalse(stranger.isConnected());
+
+        MediaBrowserCompat car = connectAs(GEARHEAD, 10777, failed = new boolean[1]);
+        assertTrue(car.isConnected());
+        assertEquals("BROWSER_ROOT", car.getRoot());
+        assertEquals(2, car.getExtras().getInt("android.media.browse.CONTENT_STYLE_PLAYABLE_HINT"));
+        final List<?>[] children = new List<?>[1];
+        car.subscribe(car.getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
+            @Override public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> items) {
+                children[0] = items;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // signed out: no children, and the session asks the car to offer the sign-in
+        assertEquals(0, children[0].size());
+        PlaybackStateCompat state = new MediaControllerCompat(app, car.getSessionToken()).getPlaybackState();
+        assertEquals(PlaybackStateCompat.ERROR_CODE_AUTHENTICATION_EXPIRED, state.getErrorCode());
+        assertNotNull(state.getExtras().getParcelable("android.media.extras.ERROR_RESOLUTION_ACTION_INTENT"));
+    }
+}
