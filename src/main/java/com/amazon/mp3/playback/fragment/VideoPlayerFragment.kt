@@ -626,11 +626,11 @@ class VideoPlayerFragment : BaseFragment() {
             it.registerForPlaybackError(false)
         }
         persistentPlayerFragment?.run {
-            val transaction = childFragmentManager.beginTransaction()
+            val transaction = this@VideoPlayerFragment.childFragmentManager.beginTransaction()
             setPersistentPlayerType(PersistentPlayer.PlayerType.VIDEO)
             transaction.replace(R.id.VideoPersistentPlayerContainer, this, PersistentPlayerFragment.getFragmentTag())
             transaction.commitAllowingStateLoss()
-            childFragmentManager.executePendingTransactions()
+            this@VideoPlayerFragment.childFragmentManager.executePendingTransactions()
         }
     }
 
