@@ -75,9 +75,23 @@ public final class TemplateList implements FragmentManager.OnBackStackChangedLis
         this.isLibraryPodcastToggleSupported = isLibraryPodcastToggleSupported;
     }
 
+    /**
+     * The podcast library inside My Library sets a child fragment manager and container (its own
+     * fragment): templates go there while it is set, and into the host's container otherwise.
+     */
+    private FragmentManager fragmentManager() {
+        final FragmentManager child = fragmentInfoProvider.childFragmentManager();
+        return child != null ? child : fragmentInfoProvider.fragmentManager();
+    }
+
+    private int containerId() {
+        return fragmentInfoProvider.childFragmentManager() != null
+                ? fragmentInfoProvider.childFragmentContainerId() : fragmentInfoProvider.fragmentContainerId();
+    }
+
     private List<TemplateFragment> templateFragments() {
         final List<TemplateFragment> result = new ArrayList<>();
-        for (Fragment fragment : fragmentInfoProvider.fragmentManager().getFragments()) {
+        for (Fragment fragment : fragmentManager().getFragments()) {
             if (fragment instanceof TemplateFragment && ((TemplateFragment) fragment).getOwnerId() != null
                     && ((TemplateFragment) fragment).getOwnerId().startsWith(ownerId)) {
                 result.add((TemplateFragment) fragment);
@@ -92,7 +106,7 @@ public final class TemplateList implements FragmentManager.OnBackStackChangedLis
      * its kind. In a top-level list the fragment is not put on the back stack.
      */
     private void addTemplateFragment(final Template template, final boolean bind) {
-        final FragmentManager fragmentManager = fragmentInfoProvider.fragmentManager();
+        final FragmentManager fragmentManager = fragmentManager();
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
         final List<TemplateFragment> existing = templateFragments();
 
@@ -120,7 +134,7 @@ public final class TemplateList implements FragmentManager.OnBackStackChangedLis
             fragment.createTemplate(templateOwnerId, template, isLibraryPodcastToggleSupported,
                     actionBarProvider, methodsDispatcher, ownerRegistration);
         }
-        transaction.replace(fragmentInfoProvider.fragmentContainerId(), fragment);
+        transaction.replace(containerId(), fragment);
         if (!isToplevelTemplate) {
             transaction.addToBackStack(templateOwnerId);
         }
@@ -164,7 +178,7 @@ public final class TemplateList implements FragmentManager.OnBackStackChangedLis
      */
     public void removeTemplateMethod(String targetOwnerId, RemoveTemplateMethod method, OnMethodExecutedListener listener) {
         listener.onMethodExecuted(method);
-        final FragmentManager fragmentManager = fragmentInfoProvider.fragmentManager();
+        final FragmentManager fragmentManager = fragmentManager();
         final List<TemplateFragment> fragments = templateFragments();
         for (int i = 0; i < fragments.size(); i++) {
             final TemplateFragment fragment = fragments.get(i);

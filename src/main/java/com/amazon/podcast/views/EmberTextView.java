@@ -25,8 +25,11 @@ public class EmberTextView extends AppCompatTextView {
         context.obtainStyledAttributes(attrs, R.styleable.TextView, defStyleAttr, 0);
     try {
       String fontName = textViewStyle.getString(R.styleable.TextView_fontPath);
-      Typeface customFont = TypeFaceCache.INSTANCE.getTypeFace(fontName, context);
-      setTypeface(customFont);
+      // A text view given no font path keeps the default typeface, as one given no attributes does.
+      if (fontName != null) {
+        Typeface customFont = TypeFaceCache.INSTANCE.getTypeFace(fontName, context);
+        setTypeface(customFont);
+      }
     } finally {
       // The typed array is recycled even when the font lookup throws.
       textViewStyle.recycle();
