@@ -28,6 +28,8 @@ import com.amazon.music.media.playback.MediaItem;
 import com.amazon.music.metrics.mts.event.types.DirectedPlayStatus;
 import com.amazon.music.metrics.mts.event.types.PlaybackPageType;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 public class NowPlayingFragmentActivityTest {
 
     /**
-     * Tapping a library track queues it and opens now playing, which shows its title over the player controls;
-     * the notification's way back (PlaybackInitializationActivity) reopens it.
+     * Tapping a library track (through StartPlaybackUtil) queues it and opens now playing, which shows its title
+     * over the player controls; the notification's way back (PlaybackInitializationActivity) reopens it.
      */
     @Test
     public void playingALibraryTrackOpensNowPlayingWithItsTitle() throws Exception {
@@ -56,9 +58,16 @@ public class NowPlayingFragmentActivityTest {
         Uri allTracks = MediaProvider.Tracks.getContentUri("cirrus");
 
         FragmentActivity library = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PlayTrackInCollectionAction.INSTANCE.initiatePlayQueuePlayback(library, track, allTracks, 0, false, null, null,
-                new PlaybackMetricInformation(DirectedPlayStatus.DIRECTED, PlaybackPageType.SONGS_LIST), true, "sort_title");
-        Intent started = shadowOf(library).getNextStartedActivity();
+        // StartPlaybackUtil finds no cloud queue here and hands the tracks to the play queue
+        PlayTrackInCollectionAction.INSTANCE.initiateCloudQueuePlayback(library, track, allTracks, false, null, null,
+                new PlaybackMetricInformation(DirectedPlayStatus.DIRECTED, PlaybackPageType.SONGS_LIST), true, true,
+                "sort_title", "Songs", Collections.singletonList(track));
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(library).getNextStartedActivity();
+        }
         assertEquals(NowPlayingFragmentActivity.class.getName(), started.getComponent().getClassName());
 
         NowPlayingFragmentActivity nowPlaying = Robolectric.buildActivity(NowPlayingFragmentActivity.class, started).setup().get();
