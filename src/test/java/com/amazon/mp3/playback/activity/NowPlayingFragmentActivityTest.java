@@ -35,13 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingFragmentActivityTest {
 
     /**
      * Tapping a library track (through StartPlaybackUtil) queues it and opens now playing, which shows its title
-     * over the player controls; the notification's way back (PlaybackInitializationActivity) reopens it.
+     * over the player controls, upright and sideways; the notification's way back (PlaybackInitializationActivity) reopens it.
      */
     @Test
     public void playingALibraryTrackOpensNowPlayingWithItsTitle() throws Exception {
@@ -70,7 +71,7 @@ public class NowPlayingFragmentActivityTest {
         }
         assertEquals(NowPlayingFragmentActivity.class.getName(), started.getComponent().getClassName());
 
-        NowPlayingFragmentActivity nowPlaying = Robolectric.buildActivity(NowPlayingFragmentActivity.class, started).setup().get();
+        ActivityController<NowPlayingFragmentActivity> screen = Robolectric.buildActivity(NowPlayingFragmentActivity.class, started).setup();
         MediaItem current = null;
         for (int i = 0; i < 100 && current == null; i++) {
             Thread.sleep(50);
@@ -80,13 +81,22 @@ public class NowPlayingFragmentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Blue Monday", current.getName());
-        assertEquals("Blue Monday", ((TextView) nowPlaying.findViewById(R.id.PlayerTrackTitle)).getText().toString());
-        assertEquals(View.VISIBLE, nowPlaying.findViewById(R.id.PersistentPlayerPlayButton).getVisibility());
+        assertShowsTrack(screen.get(), "Blue Monday");
+        // turned sideways, the screen is laid out again in landscape
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShowsTrack(screen.get(), "Blue Monday");
 
         // the playback notification's tap goes through PlaybackInitializationActivity back to now playing
         PlaybackInitializationActivity fromNotification = Robolectric.buildActivity(PlaybackInitializationActivity.class).setup().get();
         Intent reopened = shadowOf(fromNotification).getNextStartedActivity();
         assertEquals(NowPlayingFragmentActivity.class.getName(), reopened.getComponent().getClassName());
         assertTrue(fromNotification.isFinishing());
+    }
+
+    private static void assertShowsTrack(NowPlayingFragmentActivity nowPlaying, String title) {
+        assertEquals(title, ((TextView) nowPlaying.findViewById(R.id.PlayerTrackTitle)).getText().toString());
+        assertEquals(View.VISIBLE, nowPlaying.findViewById(R.id.PersistentPlayerPlayButton).getVisibility());
     }
 }
