@@ -42,7 +42,8 @@ public class NowPlayingFragmentActivityTest {
 
     /**
      * Tapping a library track (through StartPlaybackUtil) queues it and opens now playing, which shows its title
-     * over the player controls, upright and sideways; the notification's way back (PlaybackInitializationActivity) reopens it.
+     * over the player controls, upright and sideways; the notification's way back (PlaybackInitializationActivity)
+     * reopens it.
      */
     @Test
     public void playingALibraryTrackOpensNowPlayingWithItsTitle() throws Exception {
