@@ -64,6 +64,19 @@ public class Crypto {
         }
     }
 
+    private Crypto(SecretKeySpec key, boolean useGcm) {
+        this.key = key;
+        this.useGcm = useGcm;
+        this.transformation = useGcm ? GCM_TRANSFORMATION : CBC_TRANSFORMATION;
+    }
+
+    /**
+     * @return a Crypto with this one's key in the given mode.
+     */
+    public Crypto withMode(boolean gcm) {
+        return gcm == useGcm ? this : new Crypto(key, gcm);
+    }
+
     /**
      * @return whether this instance uses AES/GCM.
      */

@@ -30,6 +30,9 @@ final class LocalFuture implements MAPFuture<Bundle> {
         } finally {
             done.countDown();
         }
+    }
+
+    void notifyCallback() {
         if (callback != null) {
             if (error != null) {
                 callback.onError(error);

@@ -9,7 +9,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,11 +30,18 @@ final class LocalSignInService {
     private static final String PREF_ACCOUNT = "account";
     private static final String PREF_DSN = "device_serial";
     private static final String PREF_TOKEN = "token.";
+    private static final String PRIVATE_KEY = TokenKeys.getPrivateKeyKeyForPackage("");
     // The app's own fallback device type (PlaybackInitializationHelper) unless the setting says otherwise.
     private static final String DEFAULT_DEVICE_TYPE = "A1MPSLFC7L5AFK";
 
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
         final Thread thread = new Thread(r, "LocalSignInService");
+        thread.setDaemon(true);
+        return thread;
+    });
+    // Callbacks run on a thread of their own, so that a callback may wait on another call to the service.
+    private static final ExecutorService CALLBACKS = Executors.newCachedThreadPool(r -> {
+        final Thread thread = new Thread(r, "LocalSignInService-callback");
         thread.setDaemon(true);
         return thread;
     });
@@ -45,7 +56,10 @@ final class LocalSignInService {
     /** Runs the call on the service's worker thread; the result goes to the future, then to callback. */
     static MAPFuture<Bundle> submit(final Callback callback, final Call call) {
         final LocalFuture future = new LocalFuture(callback);
-        WORKER.execute(() -> future.complete(call));
+        WORKER.execute(() -> {
+            future.complete(call);
+            CALLBACKS.execute(future::notifyCallback);
+        });
         return future;
     }
 
@@ -154,11 +168,25 @@ final class LocalSignInService {
 
     private String storedToken(final String tokenKey) {
         String token = prefs.getString(PREF_TOKEN + tokenKey, null);
-        if (token == null) {
+        if (token == null && tokenKey.startsWith(PRIVATE_KEY)) {
+            // The device's request-signing key: a PKCS#8 RSA key, base64.
+            token = Base64.getEncoder().encodeToString(newSigningKey().getEncoded());
+            prefs.edit().putString(PREF_TOKEN + tokenKey, token).apply();
+        } else if (token == null) {
             token = "Atza|" + randomHex(32);
             prefs.edit().putString(PREF_TOKEN + tokenKey, token).apply();
         }
         return token;
+    }
+
+    private static PrivateKey newSigningKey() {
+        try {
+            final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048, RANDOM);
+            return generator.generateKeyPair().getPrivate();
+        } catch (final NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Bundle accountBundle(final String accountId) {

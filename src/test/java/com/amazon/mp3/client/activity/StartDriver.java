@@ -17,12 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The README's start command: plays the host's part for the app's start under Robolectric. It builds
@@ -37,18 +40,8 @@ public class StartDriver {
     @Test
     public void start() throws Exception {
         connect();
-        Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        for (int hops = 0; hops < 10; hops++) {
-            ShadowLooper.idleMainLooper();
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
-            }
-            System.out.println("start: " + activity.getClass().getName() + " -> " + next.getComponent().getClassName());
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, next).setup().get();
-        }
-        ShadowLooper.idleMainLooper();
+        com.amazon.music.backend.LocalMusicBackend.start();
+        Activity activity = follow(LauncherActivity.class, 60_000);
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
         print(root, "  ");
@@ -61,8 +54,62 @@ public class StartDriver {
         System.out.println("picture: " + file.getAbsolutePath());
     }
 
-    /** The device's part: an unrestricted, trusted internet connection as the active network. */
+    /**
+     * The host's part: builds the first activity, then starts each activity that the one on top starts, and hands
+     * the result of each that finishes back to the one that started it, until nothing has moved for three seconds
+     * (or the time is up). Returns the activity that stays on top.
+     */
+    static Activity follow(Class<? extends Activity> first, long millis) throws Exception {
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        Deque<Intent> requests = new ArrayDeque<>();
+        stack.push(Robolectric.buildActivity(first).setup());
+        requests.push(new Intent());
+        long end = System.currentTimeMillis() + millis;
+        long quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 5_000) {
+            ShadowLooper.idleMainLooper();
+            Activity top = stack.peek().get();
+            Intent next = Shadows.shadowOf(top).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                System.out.println("start: " + top.getClass().getName() + " -> " + next.getComponent().getClassName());
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.push(Robolectric.buildActivity(type, next).setup());
+                requests.push(next);
+                quiet = System.currentTimeMillis();
+            } else if (top.isFinishing() && stack.size() == 1) {
+                break;
+            } else if (top.isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                Intent request = requests.pop();
+                int code = Shadows.shadowOf(top).getResultCode();
+                System.out.println("finish: " + top.getClass().getName() + " (result " + code + ")");
+                done.pause().stop().destroy();
+                Shadows.shadowOf(stack.peek().get()).receiveResult(request, code, Shadows.shadowOf(top).getResultIntent());
+                if (!stack.peek().get().isFinishing()) {
+                    stack.peek().resume();
+                }
+                quiet = System.currentTimeMillis();
+            } else {
+                Thread.sleep(100);
+            }
+        }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            StringBuilder sb = new StringBuilder();
+            for (StackTraceElement el : e.getValue()) { sb.append("\n    ").append(el); }
+            if (sb.toString().contains("com.amazon")) System.out.println("THREAD " + e.getKey().getName() + sb);
+        }
+        return stack.peek().get();
+    }
+
+    /**
+     * The device's part: an unrestricted, trusted internet connection as the active network, and no app store, so
+     * no licensing service to bind.
+     */
     static void connect() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.licensing.ILicensingService");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
