@@ -1,10 +1,18 @@
 package com.amazon.mp3.client.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.amazon.mp3.account.activity.SignInFlowLauncherActivity;
+import com.amazon.mp3.activity.MusicHomeActivity;
+import com.amazon.mp4.R;
+import com.amazon.music.backend.LocalMusicBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,17 +21,48 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The start (J1): the app's own Application and LauncherActivity, as the manifest names them. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start (J1): the app's own Application and LauncherActivity, as the manifest names them. Signed out, the launcher
+ * opens the sign-in flow; once the sign-in flow has signed the test account in, the launcher opens the home screen
+ * with its bottom tabs, on the library tab, and so does the next start. One method, since the app's singletons start
+ * once per process.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 
     @Test
-    public void signedOutStartOpensTheSignInFlow() {
+    public void signedOutStartSignsInAndEveryStartThenOpensTheHomeScreen() throws Exception {
         StartDriver.connect();
+        LocalMusicBackend.start();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(SignInFlowLauncherActivity.class.getName(), next.getComponent().getClassName());
+
+        assertHomeWithTabs(StartDriver.follow(LauncherActivity.class, 60_000));
+        assertHomeWithTabs(StartDriver.follow(LauncherActivity.class, 30_000));
+    }
+
+    private static void assertHomeWithTabs(Activity activity) {
+        assertEquals(MusicHomeActivity.class, activity.getClass());
+        View tabBar = activity.findViewById(R.id.tab_bar);
+        assertTrue(tabBar.isShown());
+        List<String> tabs = new ArrayList<>();
+        texts(tabBar, tabs);
+        assertTrue(tabs.toString(), tabs.contains(activity.getString(R.string.mymusic)));
+        assertTrue(activity.findViewById(R.id.library_fragment_view_flipper).isShown());
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.isShown() && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

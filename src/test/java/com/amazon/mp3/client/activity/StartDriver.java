@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amazon.music.backend.LocalMusicBackend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +42,7 @@ public class StartDriver {
     @Test
     public void start() throws Exception {
         connect();
-        com.amazon.music.backend.LocalMusicBackend.start();
+        LocalMusicBackend.start();
         Activity activity = follow(LauncherActivity.class, 60_000);
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
@@ -56,7 +58,7 @@ public class StartDriver {
 
     /**
      * The host's part: builds the first activity, then starts each activity that the one on top starts, and hands
-     * the result of each that finishes back to the one that started it, until nothing has moved for three seconds
+     * the result of each that finishes back to the one that started it, until nothing has moved for five seconds
      * (or the time is up). Returns the activity that stays on top.
      */
     static Activity follow(Class<? extends Activity> first, long millis) throws Exception {
@@ -95,11 +97,6 @@ public class StartDriver {
             } else {
                 Thread.sleep(100);
             }
-        }
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            StringBuilder sb = new StringBuilder();
-            for (StackTraceElement el : e.getValue()) { sb.append("\n    ").append(el); }
-            if (sb.toString().contains("com.amazon")) System.out.println("THREAD " + e.getKey().getName() + sb);
         }
         return stack.peek().get();
     }
