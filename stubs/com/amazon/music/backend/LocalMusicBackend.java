@@ -102,7 +102,6 @@ public final class LocalMusicBackend {
             status = 404;
             reply.put("message", "Unknown operation " + target);
         }
-        if (status != 200) System.out.println("BACKEND " + status + " " + target + " " + request);
         final byte[] bytes = mapper.writeValueAsBytes(reply);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length);
