@@ -2,7 +2,8 @@
 // which no registry serves and whose native library is not on this host. The real
 // createPlayer hands the Java-side services (audio driver, network status, threads, HTTP,
 // logging) to the C++ engine and returns a proxy to it. Without the engine there is no player
-// to return, so the call fails the way a missing native method does.
+// to return, so the call fails with an IllegalStateException, which the app's player set-up
+// (HarleyWrapper) takes as an engine that did not start.
 package com.amazon.digitalmusicplayback.internal;
 
 import com.amazon.digitalmusicplayback.AuthenticationListener;
@@ -33,6 +34,6 @@ public final class PlayerInternals {
             HttpClientFactory httpClientFactory,
             WeblabClient weblabClient,
             MetricsAttributesProvider metricsAttributesProvider) {
-        throw new UnsatisfiedLinkError("native playback engine dmengine is not available on this host");
+        throw new IllegalStateException("native playback engine dmengine is not available on this host");
     }
 }

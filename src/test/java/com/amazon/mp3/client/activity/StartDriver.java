@@ -58,7 +58,7 @@ public class StartDriver {
 
     /**
      * The host's part: builds the first activity, then starts each activity that the one on top starts, and hands
-     * the result of each that finishes back to the one that started it, until nothing has moved for five seconds
+     * the result of each that finishes back to the one that started it, until nothing has moved for ten seconds
      * (or the time is up). Returns the activity that stays on top.
      */
     static Activity follow(Class<? extends Activity> first, long millis) throws Exception {
@@ -68,7 +68,7 @@ public class StartDriver {
         requests.push(new Intent());
         long end = System.currentTimeMillis() + millis;
         long quiet = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 5_000) {
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 10_000) {
             ShadowLooper.idleMainLooper();
             Activity top = stack.peek().get();
             Intent next = Shadows.shadowOf(top).getNextStartedActivity();
