@@ -165,7 +165,7 @@ public class MusicHomeActivity extends NavigationActivity implements NavigationP
     }
 
     /**
-     * The library source is remembered first, so the screen opened next shows it. A fragment
+     * The library source is remembered first, so the screen opened next shows it. A screen
      * named in the intent is opened by the loaders; without one (or one no loader knows) the
      * requested tab, or else the last viewed one, is selected.
      */
@@ -178,7 +178,7 @@ public class MusicHomeActivity extends NavigationActivity implements NavigationP
             LastViewedScreenUtil.setLastViewedSource(this,
                     LastViewedScreenUtil.LastViewedSource.fromCirrusMediaSource(source));
         }
-        if (intent.getStringExtra(EXTRA_FRAGMENT) != null && mFragmentController.navigateFromIntent(intent)) {
+        if (mFragmentController.navigateFromIntent(intent)) {
             return;
         }
         LastViewedScreenUtil.LastViewedScreen screen = LastViewedScreenUtil.getLastViewedScreen(this);

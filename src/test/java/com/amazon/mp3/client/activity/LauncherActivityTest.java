@@ -9,9 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.amazon.mp3.account.activity.SignInFlowLauncherActivity;
 import com.amazon.mp3.activity.MusicHomeActivity;
 import com.amazon.mp4.R;
+import com.amazon.music.alps.liveevent.LiveEventDetailDestination;
+import com.amazon.music.alps.liveevent.LiveEventDetailFragment;
 import com.amazon.music.backend.LocalMusicBackend;
 
 import org.junit.Test;
@@ -27,7 +31,7 @@ import java.util.List;
 /**
  * The start (J1): the app's own Application and LauncherActivity, as the manifest names them. Signed out, the launcher
  * opens the sign-in flow; once the sign-in flow has signed the test account in, the launcher opens the home screen
- * with its bottom tabs, on the library tab, and so does the next start. One method, since the app's singletons start
+ * with its bottom tabs, on the library tab, and so does the next start; a destination's intent opens its page there. One method, since the app's singletons start
  * once per process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,13 @@ public class LauncherActivityTest {
 
         assertHomeWithTabs(StartDriver.follow(LauncherActivity.class, 60_000));
         assertHomeWithTabs(StartDriver.follow(LauncherActivity.class, 30_000));
+
+        // a destination's intent (here a live event's, as its destination handler builds it) opens its page in the home screen
+        Intent event = MusicHomeActivity.getStartIntent(launcher);
+        LiveEventDetailFragment.Companion.initLiveEventDetailIntent(event, new LiveEventDetailDestination("ev-1", "r", "t"));
+        FragmentActivity home = Robolectric.buildActivity(MusicHomeActivity.class, event).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.music_screen_container) instanceof LiveEventDetailFragment);
     }
 
     private static void assertHomeWithTabs(Activity activity) {
