@@ -1,6 +1,7 @@
 // Stand-in for the music service backend (the product's own servers), which can't be had here: a small HTTP server
 // on this machine's loopback address that answers the Coral JSON calls the start makes (the account service's
-// customer home, account, device and capability calls; client action reports are taken and dropped). Each device
+// customer home, account, device and capability calls; client action reports are taken and dropped) and the catalog's
+// Brush page call (the albums a test adds under a genre, as a genre page). Each device
 // token (x-adp-token) is one customer of the home marketplace below, with no subscription benefits. start() points
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it.
 package com.amazon.music.backend;
@@ -9,6 +10,7 @@ import com.amazon.music.endpoint.Configuration;
 import com.amazon.music.endpoint.EndpointType;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +20,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class LocalMusicBackend {
@@ -31,6 +35,7 @@ public final class LocalMusicBackend {
     private final ObjectMapper mapper = new ObjectMapper();
     private final Map<String, String> customers = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> preferences = new ConcurrentHashMap<>();
+    private final Map<String, List<String[]>> genres = new ConcurrentHashMap<>();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -46,6 +51,15 @@ public final class LocalMusicBackend {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", base));
         }
         return backend;
+    }
+
+    /** Puts an album (asin, title, content tiers) into the catalog under a genre id; the genre's page ("genre/ID") lists it. */
+    public void addAlbum(final String genreId, final String asin, final String title, final String... tiers) {
+        final String[] album = new String[tiers.length + 2];
+        album[0] = asin;
+        album[1] = title;
+        System.arraycopy(tiers, 0, album, 2, tiers.length);
+        genres.computeIfAbsent(genreId, g -> new CopyOnWriteArrayList<>()).add(album);
     }
 
     public void stop() {
@@ -98,6 +112,8 @@ public final class LocalMusicBackend {
             final ObjectNode namespace = stored.with(request.path("namespace").asText());
             namespace.setAll((ObjectNode) request.path("preferences"));
             reply.set("preferences", namespace);
+        } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page")) {
+            page(reply, request);
         } else if (!operation.equals("reportClientActions")) {
             status = 404;
             reply.put("message", "Unknown operation " + target);
@@ -107,6 +123,37 @@ public final class LocalMusicBackend {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * A Brush page: for "genre/ID[/...]" one listing block of the genre's albums, from the request's nextToken (an
+     * offset) on, at most its count, with the next offset as nextToken while albums remain; other pages are empty.
+     */
+    private void page(final ObjectNode reply, final JsonNode request) {
+        final String uri = request.path("uri").asText();
+        final String[] parts = uri.split("/");
+        final List<String[]> albums = parts.length > 1 && parts[0].equals("genre")
+                ? genres.getOrDefault(parts[1], List.of()) : List.of();
+        final String token = request.path("nextToken").isTextual() ? request.path("nextToken").asText() : "";
+        final int from = token.isEmpty() ? 0 : Integer.parseInt(token);
+        final int count = request.path("count").isInt() ? Math.max(1, request.path("count").asInt()) : albums.size();
+        final int to = Math.min(albums.size(), from + count);
+        reply.put("__type", "com.amazon.musicensembleservice.brush#PageResponse").put("uri", uri).put("blockRef", "1|P|" + uri)
+                .put("title", parts.length > 1 ? parts[1] : uri);
+        final ObjectNode content = reply.putObject("content");
+        content.put("nextToken", to < albums.size() ? String.valueOf(to) : null);
+        final ObjectNode block = content.putArray("blocks").addObject()
+                .put("__type", "com.amazon.musicensembleservice.brush#Block").put("renderingType", "VISUAL_LISTING")
+                .put("title", parts.length > 1 ? parts[1] : uri).put("blockRef", "2|B|" + uri);
+        final ArrayNode entities = block.putObject("content").putArray("entities");
+        for (final String[] album : albums.subList(Math.min(from, to), to)) {
+            final ObjectNode entity = entities.addObject().put("__type", "com.amazon.musicensembleservice.brush#Album")
+                    .put("asin", album[0]).put("title", album[1]).put("primaryTitle", album[1]).put("blockRef", "3|E|" + album[0]);
+            final ArrayNode tiers = entity.putArray("contentTiers");
+            for (int i = 2; i < album.length; i++) {
+                tiers.add(album[i]);
+            }
         }
     }
 

@@ -311,8 +311,8 @@ public class PrimeItemsTransformationUtil {
     }
 
     /**
-     * Rating and review count are passed through unchanged and may be null, unlike
-     * convertToMusicVideoPlaylist, which defaults them to 0.
+     * A null rating or review count (e.g. a recently played smart playlist) becomes 0, as in
+     * convertToMusicVideoPlaylist.
      */
     public static PrimePlaylist convertToPrimePlaylist(PlaylistMetadata playlist) {
 
@@ -320,8 +320,8 @@ public class PrimeItemsTransformationUtil {
                 playlist.getAsin(),
                 playlist.getImageUrl(),
                 playlist.getDescription(),
-                playlist.getRating(),
-                playlist.getNumReviews(),
+                playlist.getRating() != null ? playlist.getRating() : 0f,
+                playlist.getNumReviews() != null ? playlist.getNumReviews() : 0,
                 playlist.getTrackCount() != null ? playlist.getTrackCount() : 0,
                 playlist.getAuthors(),
                 getAssetTypes(playlist.getContentTypes()),

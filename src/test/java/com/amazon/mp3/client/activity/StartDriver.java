@@ -61,7 +61,7 @@ public class StartDriver {
      * the result of each that finishes back to the one that started it, until nothing has moved for ten seconds
      * (or the time is up). Returns the activity that stays on top.
      */
-    static Activity follow(Class<? extends Activity> first, long millis) throws Exception {
+    public static Activity follow(Class<? extends Activity> first, long millis) throws Exception {
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         Deque<Intent> requests = new ArrayDeque<>();
         stack.push(Robolectric.buildActivity(first).setup());
@@ -105,7 +105,7 @@ public class StartDriver {
      * The device's part: an unrestricted, trusted internet connection as the active network, and no app store, so
      * no licensing service to bind.
      */
-    static void connect() {
+    public static void connect() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.licensing.ILicensingService");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
