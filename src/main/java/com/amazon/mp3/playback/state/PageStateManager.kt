@@ -44,7 +44,7 @@ open class PageStateManager {
     * Every page the LiveData delivers rebuilds the ID cache and pushes the resulting key set to
     * subscribers of getCachedIds.
     */
-   private val pageDataObserver = Observer<PageGridViewModel> { pageModel ->
+   private val pageDataObserver = Observer<PageGridViewModel?> { pageModel ->
       storeCurrentState(pageModel).subscribe(mStateMapSubject::onNext)
    }
 

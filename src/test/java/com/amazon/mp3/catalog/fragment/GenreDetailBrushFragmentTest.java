@@ -14,6 +14,7 @@ import com.amazon.mp3.activity.MusicHomeActivity;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
 import com.amazon.mp3.navigation.GenresDestinationHandler;
+import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.music.destination.GenresDestination;
 
@@ -30,7 +31,7 @@ import java.util.List;
 /**
  * J3: signed in, a genre opened the way a genre link or search result opens it (GenresDestinationHandler) shows the
  * home screen on the genre's Brush page, which asks the catalog's page service (LocalMusicBackend, at the app's own
- * endpoint setting) for the genre and lists the albums of its answer, and no other genre's.
+ * endpoint setting) for the genre and lists the albums of its answer, and no other genre's; a genre without albums shows the page's empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenreDetailBrushFragmentTest {
@@ -59,6 +60,15 @@ public class GenreDetailBrushFragmentTest {
         }
         assertTrue(texts.toString(), texts.contains("Stone Garden") && texts.contains("Iron Meadow"));
         assertFalse(texts.toString(), texts.contains("Blue Hours"));
+
+        // A genre the catalog holds nothing for: the page shows its empty view.
+        new GenresDestinationHandler().navigateTo(page, new GenresDestination(null, "polka", null, null, null));
+        Activity empty = Robolectric.buildActivity(MusicHomeActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end
+                && !empty.findViewById(R.id.empty_layout).isShown(); Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(empty.findViewById(R.id.empty_layout).isShown());
     }
 
     private static void texts(View view, List<String> out) {
