@@ -66,4 +66,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 
 # A hand-written R.java stays: no generated R over it.
 (cd "$base/src/main/java" && find . -name R.java) | while read -r r; do rm -f "$rdir/$r"; done
+# ... and each of its fields names, at its id, a resource of its type and name (public.xml pins them).
+python3 "$base/tools/check-r-ids.py" "$base/src/main/java" "$target/android/resources.ap_"
 echo "android-res: R for $(find "$rdir" -name R.java | wc -l) packages, resources in $target/android/resources.ap_"
