@@ -36,6 +36,8 @@ public final class LocalMusicBackend {
     private final Map<String, String> customers = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> preferences = new ConcurrentHashMap<>();
     private final Map<String, List<String[]>> genres = new ConcurrentHashMap<>();
+    private final LocalLibraryService library = new LocalLibraryService();
+    private String base;
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -45,10 +47,12 @@ public final class LocalMusicBackend {
         final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         final LocalMusicBackend backend = new LocalMusicBackend(server);
         server.createContext("/", backend::handle);
+        server.createContext("/library/snapshot", backend.library::snapshot);
         server.start();
-        final String base = "http://localhost:" + server.getAddress().getPort();
+        final String base = backend.base = "http://localhost:" + server.getAddress().getPort();
+        final String tls = backend.library.serveTls(backend::handle);
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
-            endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", base));
+            endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
         return backend;
     }
@@ -62,7 +66,14 @@ public final class LocalMusicBackend {
         genres.computeIfAbsent(genreId, g -> new CopyOnWriteArrayList<>()).add(album);
     }
 
+    /** Puts a track (asin, title, artist, album asin and title, number on the album) into the customer's cloud library. */
+    public void addLibraryTrack(final String asin, final String title, final String artist, final String albumAsin,
+            final String album, final int trackNum) {
+        library.addTrack(asin, title, artist, albumAsin, album, trackNum, MARKETPLACE);
+    }
+
     public void stop() {
+        library.stop();
         server.stop(0);
     }
 
@@ -114,6 +125,8 @@ public final class LocalMusicBackend {
             reply.set("preferences", namespace);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page")) {
             page(reply, request);
+        } else if (library.answers(target)) {
+            status = library.answer(operation, request, reply, base);
         } else if (!operation.equals("reportClientActions")) {
             status = 404;
             reply.put("message", "Unknown operation " + target);

@@ -51,6 +51,10 @@ public abstract class AbstractHttpClient<T> {
   public static StringBuilder createRequestUrl(HttpRequestBuilder builder) {
     StringBuilder url = new StringBuilder();
     url.append(builder.getUseHttps() ? "https://" : "http://").append(builder.getHost());
+    // the builder's port (from the endpoint), when it names one
+    if (builder.getPort() > 0) {
+      url.append(':').append(builder.getPort());
+    }
 
     // append a "/" to the host string when the path does not start with a "/"
     if (!builder.getPath().startsWith("/")) {
