@@ -109,6 +109,25 @@ public class LibrarySyncTest {
         assertEquals(1, RuntimeEnvironment.getApplication().getContentResolver()
                 .update(MediaProvider.UdoPlaylists.getContentUri("cirrus", playlist), renamed, null, null));
         assertEquals(List.of("Night drive"), column(playlists, "name"));
+
+        // The popup, opened again, lists the renamed playlist under its create row.
+        Activity again = Robolectric.buildActivity(AddToPlaylistPopupActivity.class, AddToPlaylistPopupActivity.getStartIntent(
+                home, MediaProvider.Albums.Tracks.getContentUri("cirrus", album), PageType.CLOUD_LIBRARY)).setup().get();
+        assertEquals(List.of(home.getString(R.string.dmusic_playlist_create_playlist), "Night drive"), rows(again));
+    }
+
+    /** The texts of the popup's list rows, once its playlists are loaded. */
+    private static List<String> rows(Activity popup) throws InterruptedException {
+        ListView list = popup.findViewById(R.id.ListView);
+        for (long end = System.currentTimeMillis() + 30_000; list.getAdapter() == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((android.widget.TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+        }
+        System.out.println("popup: " + out);
+        return out;
     }
 
     /** The value of one column in the first row whose key column holds the key. */
