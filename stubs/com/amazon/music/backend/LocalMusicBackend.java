@@ -3,7 +3,8 @@
 // customer home, account, device and capability calls; client action reports are taken and dropped) and the catalog's
 // Brush page call (the albums a test adds under a genre, as a genre page). Each device
 // token (x-adp-token) is one customer of the home marketplace below, with no subscription benefits. start() points
-// the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it.
+// the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it. The library sync and the
+// playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server).
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;

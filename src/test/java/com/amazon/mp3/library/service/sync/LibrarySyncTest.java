@@ -43,10 +43,10 @@ import java.util.concurrent.Callable;
 
 /**
  * J6: a customer's cloud library reaches the app only through the library sync. After three tracks of two albums are
- * put into the customer's library on the backend stand-in, the sync that the signed-in start asks for fills the
- * library with them (tracks, both albums, both artists); a playlist made from the add-to-playlist popup ("Road trip",
- * an album's two tracks) comes back from the playlist service with its two tracks, and a rename reaches it; an empty
- * name keeps the dialog's OK disabled.
+ * put into the customer's library on the backend stand-in, the sync that the library pages ask for fills the library
+ * with them (tracks, both albums, both artists); a playlist made from the add-to-playlist popup ("Road trip", an album's
+ * two tracks) is made and filled on the playlist service and holds the two tracks, and a rename reaches it; an empty or
+ * blank name keeps the dialog's OK disabled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySyncTest {
