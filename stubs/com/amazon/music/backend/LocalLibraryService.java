@@ -259,7 +259,8 @@ final class LocalLibraryService {
             // The device trusts what it trusted before (the JDK's CA certificates), and this certificate for "localhost".
             final Certificate certificate = keys.getCertificate("localhost");
             final KeyStore trusted = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts")) {
+            final File cacerts = new File(System.getProperty("java.home"), "lib/security/cacerts");
+            try (InputStream in = cacerts.isFile() ? new FileInputStream(cacerts) : null) {
                 trusted.load(in, null);
             }
             trusted.setCertificateEntry("local-backend-localhost", certificate);
