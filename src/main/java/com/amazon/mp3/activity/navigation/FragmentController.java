@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.amazon.mp3.actionbar.ActionBarProvider;
 import com.amazon.mp3.bottomnavbar.BottomBarTab;
+import com.amazon.mp3.fragment.headerbar.OverflowMenuReceiver;
 import com.amazon.mp3.util.Log;
 
 import java.util.ArrayList;
@@ -115,6 +117,9 @@ public class FragmentController {
         }
         if (addToBackStack && !shouldSuppressHomeTab && getCurrentFragment() == null) {
             navigateFromMenu(BottomBarTab.BROWSE.getMenuId());
+        }
+        if (fragment instanceof OverflowMenuReceiver && mActivity instanceof ActionBarProvider) {
+            ((OverflowMenuReceiver) fragment).setActionBarProvider((ActionBarProvider) mActivity);
         }
         final String name = fragment.getClass().getSimpleName();
         final FragmentTransaction transaction = fragmentManager.beginTransaction();

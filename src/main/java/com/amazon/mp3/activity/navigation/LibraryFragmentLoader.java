@@ -33,6 +33,7 @@ import com.amazon.mp3.library.fragment.GenreDetailFragment;
 import com.amazon.mp3.library.fragment.LibraryFragmentFactory;
 import com.amazon.mp3.library.fragment.PlaylistsListFragment;
 import com.amazon.mp3.library.fragment.PrimePlaylistDetailFragment;
+import com.amazon.mp3.library.fragment.DownloadsFragment;
 import com.amazon.mp3.library.fragment.RecentActivityTabFragmentHost;
 import com.amazon.mp3.library.fragment.TrackListFragment;
 import com.amazon.mp3.library.fragment.VideoPlaylistDetailFragment;
@@ -134,6 +135,10 @@ public final class LibraryFragmentLoader extends FragmentLoader {
                 return true;
             } else if (fragNameToOpen.equals(RecentActivityTabFragmentHost.class.getSimpleName())) {
                 goToRecentActivityTabs(intent);
+                return true;
+            } else if (fragNameToOpen.equals(DownloadsFragment.class.getSimpleName())) {
+                final boolean addToBackStack = intent.getBooleanExtra("add_to_back_stack", false);
+                mFragmentController.changeScreenFragment(DownloadsFragment.newInstance(addToBackStack), addToBackStack, true);
                 return true;
             } else if (fragNameToOpen.equals(SimilarRecommendationsFragment.class.getSimpleName())) {
                 goToSimilarRecommendationsFragment(intent);
