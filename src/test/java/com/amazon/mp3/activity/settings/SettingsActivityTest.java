@@ -1,23 +1,74 @@
 package com.amazon.mp3.activity.settings;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.SwitchPreference;
 
+import com.amazon.mp3.AmazonApplication;
+import com.amazon.mp3.client.activity.LauncherActivity;
+import com.amazon.mp3.client.activity.StartDriver;
+import com.amazon.mp3.service.ClearCacheService;
+import com.amazon.mp4.R;
+import com.amazon.music.backend.LocalMusicBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+/**
+ * J14, signed in: the explicit language row, confirmed in its dialog, turns the filter on and the app reads it back;
+ * the developer rows are hidden from a normal user; clearing the cache runs its service to the end and closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     @Test
-    public void settingsOpens() {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
+    public void explicitFilterIsStoredAndClearCacheFinishes() throws Exception {
+        StartDriver.connect();
+        LocalMusicBackend.start();
+        StartDriver.follow(LauncherActivity.class, 60_000);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-        assertNotNull(activity.getListView());
+        ShadowLooper.idleMainLooper();
+        assertNull(settings.findPreference(settings.getString(R.string.setting_key_dev_cirrus_endpoint)));
+
+        SwitchPreference explicit = (SwitchPreference) settings.findPreference(
+                settings.getString(R.string.setting_key_parental_control_explicit_language));
+        assertFalse(AmazonApplication.getCapabilities().isExplicitLanguageFilterEnabled());
+        explicit.getOnPreferenceChangeListener().onPreferenceChange(explicit, true);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
+                && !(AmazonApplication.getCapabilities().isExplicitLanguageFilterEnabled() && explicit.isChecked()); Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(AmazonApplication.getCapabilities().isExplicitLanguageFilterEnabled());
+        assertTrue(explicit.isChecked());
+
+        ClearCacheActivity clear = Robolectric.buildActivity(ClearCacheActivity.class,
+                ClearCacheActivity.getStartIntent(settings)).setup().get();
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !clear.isFinishing(); Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+            Intent started;
+            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
+                        .create().startCommand(0, 1);
+            }
+        }
+        assertTrue(clear.isFinishing());
+        assertFalse(ClearCacheService.isRunning());
+        assertNotNull(settings.getListView());
     }
 }
