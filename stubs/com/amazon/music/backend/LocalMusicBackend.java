@@ -1,6 +1,7 @@
 // Stand-in for the music service backend (the product's own servers), which can't be had here: a small HTTP server
 // on this machine's loopback address that answers the Coral JSON calls the start makes (the account service's
-// customer home, account, device and capability calls; client action reports are taken and dropped) and the catalog's
+// customer home, account, device and capability calls; client action reports are taken and dropped; the preferences a
+// customer stored; the content languages a test adds) and the catalog's
 // Brush page call (the albums a test adds under a genre, as a genre page). Each device
 // token (x-adp-token) is one customer of the home marketplace below, with no subscription benefits. start() points
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it.
@@ -36,6 +37,7 @@ public final class LocalMusicBackend {
     private final Map<String, String> customers = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> preferences = new ConcurrentHashMap<>();
     private final Map<String, List<String[]>> genres = new ConcurrentHashMap<>();
+    private final List<String[]> contentLanguages = new CopyOnWriteArrayList<>();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -60,6 +62,11 @@ public final class LocalMusicBackend {
         album[1] = title;
         System.arraycopy(tiers, 0, album, 2, tiers.length);
         genres.computeIfAbsent(genreId, g -> new CopyOnWriteArrayList<>()).add(album);
+    }
+
+    /** Puts a content language (code, display name, native script) into the home marketplace's list, ranked in the order added. */
+    public void addContentLanguage(final String code, final String displayName, final String nativeScript) {
+        contentLanguages.add(new String[] {code, displayName, nativeScript});
     }
 
     public void stop() {
@@ -107,11 +114,25 @@ public final class LocalMusicBackend {
                     byNamespace.set(e.getKey(), e.getValue());
                 }
             });
+            if (!namespace.equals("all")) {
+                final ObjectNode values = reply.putObject("preferences");
+                stored.path(namespace).fields().forEachRemaining(e -> {
+                    if (!request.path("keys").isArray() || request.path("keys").toString().contains("\"" + e.getKey() + "\"")) {
+                        values.set(e.getKey(), e.getValue());
+                    }
+                });
+            }
         } else if (operation.equals("updatePreferences")) {
             final ObjectNode stored = preferences.computeIfAbsent(customerId, c -> mapper.createObjectNode());
             final ObjectNode namespace = stored.with(request.path("namespace").asText());
             namespace.setAll((ObjectNode) request.path("preferences"));
             reply.set("preferences", namespace);
+        } else if (operation.equals("getAvailableContentLanguages")) {
+            final ObjectNode map = reply.putObject("contentLanguageMap");
+            for (int rank = 0; rank < contentLanguages.size(); rank++) {
+                final String[] language = contentLanguages.get(rank);
+                map.putObject(language[0]).put("displayName", language[1]).put("nativeScript", language[2]).put("rank", String.valueOf(rank + 1));
+            }
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page")) {
             page(reply, request);
         } else if (!operation.equals("reportClientActions")) {
