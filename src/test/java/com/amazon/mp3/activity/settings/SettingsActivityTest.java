@@ -1,7 +1,7 @@
 package com.amazon.mp3.activity.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.SwitchPreference;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amazon.mp3.AmazonApplication;
+import com.amazon.mp3.activity.LanguagePreferenceActivity;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
 import com.amazon.mp3.service.ClearCacheService;
@@ -29,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J14, signed in: the explicit language row, confirmed in its dialog, turns the filter on and the app reads it back;
- * the developer rows are hidden from a normal user; clearing the cache runs its service to the end and closes.
+ * the developer rows are hidden from a normal user; clearing the cache runs its service to the end and closes; the language
+ * screen lists the content languages the service answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -37,7 +41,9 @@ public class SettingsActivityTest {
     @Test
     public void explicitFilterIsStoredAndClearCacheFinishes() throws Exception {
         StartDriver.connect();
-        LocalMusicBackend.start();
+        LocalMusicBackend backend = LocalMusicBackend.start();
+        backend.addContentLanguage("en", "English", "English");
+        backend.addContentLanguage("es", "Spanish", "Espa\u00f1ol");
         StartDriver.follow(LauncherActivity.class, 60_000);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
@@ -69,6 +75,14 @@ public class SettingsActivityTest {
         }
         assertTrue(clear.isFinishing());
         assertFalse(ClearCacheService.isRunning());
-        assertNotNull(settings.getListView());
+
+        LanguagePreferenceActivity languages = Robolectric.buildActivity(LanguagePreferenceActivity.class,
+                LanguagePreferenceActivity.getStartIntent(settings)).setup().get();
+        RecyclerView list = languages.findViewById(R.id.languagePreferenceList);
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
+                && (list.getAdapter() == null || list.getChildCount() < 2); Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getChildCount());
     }
 }
