@@ -1,8 +1,9 @@
 // Stand-in for the music service backend (the product's own servers), which can't be had here: a small HTTP server
 // on this machine's loopback address that answers the Coral JSON calls the start makes (the account service's
 // customer home, account, device and capability calls; client action reports are taken and dropped) and the catalog's
-// Brush page call (the albums a test adds under a genre, as a genre page). Each device
-// token (x-adp-token) is one customer of the home marketplace below, with no subscription benefits. start() points
+// Brush page call (the albums a test adds under a genre, as a genre page; the home page and the text search over
+// them are LocalBrowseService's). Each device token (x-adp-token) is one customer of the home marketplace below,
+// with an unpaid customer's benefits (LocalBrowseService). start() points
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it.
 package com.amazon.music.backend;
 
@@ -87,7 +88,7 @@ public final class LocalMusicBackend {
             account.putObject("accountVerified").put("verified", true);
             account.putObject("accountInfo").put("accountStatus", "ACTIVE").put("customerId", customerId)
                     .put("marketplaceId", MARKETPLACE).put("musicTerritory", TERRITORY);
-            account.putObject("customerBenefits");
+            LocalBrowseService.unpaidBenefits(account.putObject("customerBenefits"));
         } else if (operation.equals("retrieveDevice")) {
             device(reply.putObject("device"), request.path("targetDeviceId").asText(request.path("deviceId").asText()),
                     request.path("deviceType").asText(), customerId);
@@ -112,8 +113,12 @@ public final class LocalMusicBackend {
             final ObjectNode namespace = stored.with(request.path("namespace").asText());
             namespace.setAll((ObjectNode) request.path("preferences"));
             reply.set("preferences", namespace);
+        } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page") && request.path("uri").asText().equals("home")) {
+            LocalBrowseService.homePage(reply, genres);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page")) {
             page(reply, request);
+        } else if (target.equals("com.amazon.tenzing.textsearch.v1_1.TenzingTextSearchServiceExternalV1_1.search")) {
+            LocalBrowseService.search(reply, request, genres);
         } else if (!operation.equals("reportClientActions")) {
             status = 404;
             reply.put("message", "Unknown operation " + target);

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * The start (J1): the app's own Application and LauncherActivity, as the manifest names them. Signed out, the launcher
  * opens the sign-in flow; once the sign-in flow has signed the test account in, the launcher opens the home screen
- * with its bottom tabs, on the library tab, and so does the next start; a destination's intent opens its page there. One method, since the app's singletons start
+ * with its bottom tabs, on the browse tab, and so does the next start; a destination's intent opens its page there. One method, since the app's singletons start
  * once per process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,8 @@ public class LauncherActivityTest {
         List<String> tabs = new ArrayList<>();
         texts(tabBar, tabs);
         assertTrue(tabs.toString(), tabs.contains(activity.getString(R.string.mymusic)));
-        assertTrue(activity.findViewById(R.id.library_fragment_view_flipper).isShown());
+        // the customer is in a subscription marketplace, so the first screen is the Browse tab's pages
+        assertTrue(activity.findViewById(R.id.pager).isShown());
     }
 
     private static void texts(View view, List<String> out) {
