@@ -2,8 +2,9 @@
 // on this machine's loopback address that answers the Coral JSON calls the start makes (the account service's
 // customer home, account, device and capability calls; client action reports are taken and dropped; the preferences a
 // customer stored; the content languages a test adds) and the catalog's
-// Brush page call (the albums a test adds under a genre, as a genre page). Each device
-// token (x-adp-token) is one customer of the home marketplace below, with no subscription benefits. start() points
+// Brush page call (the albums a test adds under a genre, as a genre page; the home page and the text search over
+// them are LocalBrowseService's). Each device token (x-adp-token) is one customer of the home marketplace below,
+// with an unpaid customer's benefits (LocalBrowseService). start() points
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it. The library sync and the
 // playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server).
 package com.amazon.music.backend;
@@ -106,7 +107,7 @@ public final class LocalMusicBackend {
             account.putObject("accountVerified").put("verified", true);
             account.putObject("accountInfo").put("accountStatus", "ACTIVE").put("customerId", customerId)
                     .put("marketplaceId", MARKETPLACE).put("musicTerritory", TERRITORY);
-            account.putObject("customerBenefits");
+            LocalBrowseService.unpaidBenefits(account.putObject("customerBenefits"));
         } else if (operation.equals("retrieveDevice")) {
             device(reply.putObject("device"), request.path("targetDeviceId").asText(request.path("deviceId").asText()),
                     request.path("deviceType").asText(), customerId);
@@ -145,8 +146,12 @@ public final class LocalMusicBackend {
                 final String[] language = contentLanguages.get(rank);
                 map.putObject(language[0]).put("displayName", language[1]).put("nativeScript", language[2]).put("rank", String.valueOf(rank + 1));
             }
+        } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page") && request.path("uri").asText().equals("home")) {
+            LocalBrowseService.homePage(reply, genres);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page")) {
             page(reply, request);
+        } else if (target.equals("com.amazon.tenzing.textsearch.v1_1.TenzingTextSearchServiceExternalV1_1.search")) {
+            LocalBrowseService.search(reply, request, genres);
         } else if (library.answers(target)) {
             status = library.answer(operation, request, reply, base);
         } else if (!operation.equals("reportClientActions")) {
