@@ -1,9 +1,9 @@
 // Stand-in for the JNI bridge of Amazon's native playback engine ("dmengine", libdmengine.so),
 // which no registry serves and whose native library is not on this host. The real
 // createPlayer hands the Java-side services (audio driver, network status, threads, HTTP,
-// logging) to the C++ engine and returns a proxy to it. Without the engine there is no player
-// to return, so the call fails with an IllegalStateException, which the app's player set-up
-// (HarleyWrapper) takes as an engine that did not start.
+// logging) to the C++ engine and returns a proxy to it. The engine is not rebuilt: createPlayer
+// returns a LocalPlayer, a plain Java player that plays what the app enqueues against the wall
+// clock, fetching each track's media through the app's HTTP client.
 package com.amazon.digitalmusicplayback.internal;
 
 import com.amazon.digitalmusicplayback.AuthenticationListener;
@@ -34,6 +34,6 @@ public final class PlayerInternals {
             HttpClientFactory httpClientFactory,
             WeblabClient weblabClient,
             MetricsAttributesProvider metricsAttributesProvider) {
-        throw new IllegalStateException("native playback engine dmengine is not available on this host");
+        return new LocalPlayer(playbackListener, httpClientFactory);
     }
 }

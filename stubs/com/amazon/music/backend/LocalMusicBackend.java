@@ -3,7 +3,8 @@
 // customer home, account, device and capability calls; client action reports are taken and dropped) and the catalog's
 // Brush page call (the albums a test adds under a genre, as a genre page). Each device
 // token (x-adp-token) is one customer of the home marketplace below, with no subscription benefits. start() points
-// the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it.
+// the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it, and the playback
+// engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService).
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;
@@ -36,6 +37,7 @@ public final class LocalMusicBackend {
     private final Map<String, String> customers = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> preferences = new ConcurrentHashMap<>();
     private final Map<String, List<String[]>> genres = new ConcurrentHashMap<>();
+    private final LocalContentService content = new LocalContentService();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -47,6 +49,7 @@ public final class LocalMusicBackend {
         server.createContext("/", backend::handle);
         server.start();
         final String base = "http://localhost:" + server.getAddress().getPort();
+        System.setProperty("dmengine.content.endpoint", base + LocalContentService.PATH);
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", base));
         }
@@ -62,11 +65,20 @@ public final class LocalMusicBackend {
         genres.computeIfAbsent(genreId, g -> new CopyOnWriteArrayList<>()).add(album);
     }
 
+    /** Puts a track's media (LocalContentService) under its id (an ASIN or a cloud object id), lasting durationMs. */
+    public void addTrack(final String id, final long durationMs) {
+        content.add(id, durationMs);
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void handle(final HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith(LocalContentService.PATH)) {
+            content.handle(exchange);
+            return;
+        }
         final String target = String.valueOf(exchange.getRequestHeaders().getFirst("x-amz-target"));
         final JsonNode request = mapper.readTree(exchange.getRequestBody());
         final String token = exchange.getRequestHeaders().getFirst("x-adp-token");

@@ -147,7 +147,7 @@ public final class PodcastRoomDatabase_Impl extends PodcastRoomDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           // The size is read once before the loop, so a callback registered during iteration is
           // not called in this pass.

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.amazon.mp3.AmazonApplication;
+import com.amazon.mp3.client.activity.LauncherActivity;
+import com.amazon.mp3.client.activity.StartDriver;
 import com.amazon.mp3.detailpages.album.actions.PlayTrackInCollectionAction;
 import com.amazon.mp3.library.item.MusicTrack;
 import com.amazon.mp3.library.provider.MediaProvider;
@@ -24,11 +26,15 @@ import com.amazon.mp3.playback.service.metrics.PlaybackMetricInformation;
 import com.amazon.mp3.styles.StyleSheetProvider;
 import com.amazon.mp4.R;
 import com.amazon.music.media.playback.ControlSource;
+import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.music.media.playback.MediaItem;
+import com.amazon.music.media.playback.PlayStatus;
+import com.amazon.music.media.playback.PlaybackController;
 import com.amazon.music.metrics.mts.event.types.DirectedPlayStatus;
 import com.amazon.music.metrics.mts.event.types.PlaybackPageType;
 
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,34 +47,32 @@ import org.robolectric.android.controller.ActivityController;
 public class NowPlayingFragmentActivityTest {
 
     /**
-     * Tapping a library track (through StartPlaybackUtil) queues it and opens now playing, which shows its title
-     * over the player controls, upright and sideways; the notification's way back (PlaybackInitializationActivity)
-     * reopens it.
+     * Signed in, tapping a library track (through StartPlaybackUtil) queues it with the next one and opens now
+     * playing, which shows its title over the player controls, upright and sideways; the playback engine plays it
+     * (the position runs, holds while paused and goes on once resumed), and when it ends the next track plays. The
+     * notification's way back (PlaybackInitializationActivity) reopens now playing.
      */
     @Test
-    public void playingALibraryTrackOpensNowPlayingWithItsTitle() throws Exception {
+    public void playingALibraryTrackOpensNowPlayingAndPlaysItThenTheNext() throws Exception {
+        StartDriver.connect();
+        LocalMusicBackend backend = LocalMusicBackend.start();
+        FragmentActivity home = (FragmentActivity) StartDriver.follow(LauncherActivity.class, 60_000);
         Context app = RuntimeEnvironment.getApplication();
-        StyleSheetProvider.initializeStyleSheet(app); // the launcher's foreground start does this
-        ContentValues row = new ContentValues();
-        row.put("luid", "luid-1");
-        row.put("asin", "B000000001");
-        row.put("title", "Blue Monday");
-        row.put("artist", "New Order");
-        row.put("album", "Substance");
-        long id = CirrusDatabase.getWritableDatabase(app).insertOrThrow("Track", null, row);
-        MusicTrack track = AmazonApplication.getLibraryItemFactory().getTrack(MediaProvider.Tracks.getContentUri("cirrus", id));
+        MusicTrack track = addTrack(app, "B000000001", "Blue Monday");
+        MusicTrack next = addTrack(app, "B000000002", "Ceremony");
+        backend.addTrack("luid-B000000001", 6_000);
+        backend.addTrack("luid-B000000002", 60_000);
         Uri allTracks = MediaProvider.Tracks.getContentUri("cirrus");
 
-        FragmentActivity library = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // StartPlaybackUtil finds no cloud queue here and hands the tracks to the play queue
-        PlayTrackInCollectionAction.INSTANCE.initiateCloudQueuePlayback(library, track, allTracks, false, null, null,
+        PlayTrackInCollectionAction.INSTANCE.initiateCloudQueuePlayback(home, track, allTracks, false, null, null,
                 new PlaybackMetricInformation(DirectedPlayStatus.DIRECTED, PlaybackPageType.SONGS_LIST), true, true,
-                "sort_title", "Songs", Collections.singletonList(track));
+                "sort_title", "Songs", Arrays.asList(track, next));
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(library).getNextStartedActivity();
+            started = shadowOf(home).getNextStartedActivity();
         }
         assertEquals(NowPlayingFragmentActivity.class.getName(), started.getComponent().getClassName());
 
@@ -83,17 +87,54 @@ public class NowPlayingFragmentActivityTest {
 
         assertEquals("Blue Monday", current.getName());
         assertShowsTrack(screen.get(), "Blue Monday");
+
+        PlaybackController controller = PlaybackControllerProvider.getController(ControlSource.APP_UI);
+        waitFor(() -> controller.getPlayStatus() == PlayStatus.RENDERING);
+        long position = controller.getPositionMillis();
+        waitFor(() -> controller.getPositionMillis() > position);
+        controller.pause();
+        waitFor(() -> controller.getPlayStatus() != PlayStatus.RENDERING);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        long pausedAt = controller.getPositionMillis();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pausedAt, controller.getPositionMillis());
+        controller.play();
+        waitFor(() -> controller.getPlayStatus() == PlayStatus.RENDERING && controller.getPositionMillis() > pausedAt);
+        waitFor(() -> "Ceremony".equals(controller.getCurrentMediaItem().getName())
+                && controller.getPlayStatus() == PlayStatus.RENDERING);
+        assertShowsTrack(screen.get(), "Ceremony");
         // turned sideways, the screen is laid out again in landscape
         RuntimeEnvironment.setQualifiers("+land");
         screen.configurationChange();
         shadowOf(Looper.getMainLooper()).idle();
-        assertShowsTrack(screen.get(), "Blue Monday");
+        assertShowsTrack(screen.get(), "Ceremony");
 
         // the playback notification's tap goes through PlaybackInitializationActivity back to now playing
         PlaybackInitializationActivity fromNotification = Robolectric.buildActivity(PlaybackInitializationActivity.class).setup().get();
         Intent reopened = shadowOf(fromNotification).getNextStartedActivity();
         assertEquals(NowPlayingFragmentActivity.class.getName(), reopened.getComponent().getClassName());
         assertTrue(fromNotification.isFinishing());
+    }
+
+    private static MusicTrack addTrack(Context app, String asin, String title) {
+        ContentValues row = new ContentValues();
+        row.put("luid", "luid-" + asin);
+        row.put("asin", asin);
+        row.put("title", title);
+        row.put("artist", "New Order");
+        row.put("album", "Substance");
+        long id = CirrusDatabase.getWritableDatabase(app).insertOrThrow("Track", null, row);
+        return AmazonApplication.getLibraryItemFactory().getTrack(MediaProvider.Tracks.getContentUri("cirrus", id));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static void assertShowsTrack(NowPlayingFragmentActivity nowPlaying, String title) {
