@@ -6,7 +6,8 @@
 // them are LocalBrowseService's). Each device token (x-adp-token) is one customer of the home marketplace below,
 // with an unpaid customer's benefits (LocalBrowseService). start() points
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it. The library sync and the
-// playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server).
+// playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server); start() also points the playback
+// engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService).
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;
@@ -42,6 +43,7 @@ public final class LocalMusicBackend {
     private final LocalLibraryService library = new LocalLibraryService();
     private String base;
     private final List<String[]> contentLanguages = new CopyOnWriteArrayList<>();
+    private final LocalContentService content = new LocalContentService();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -55,6 +57,7 @@ public final class LocalMusicBackend {
         server.start();
         final String base = backend.base = "http://localhost:" + server.getAddress().getPort();
         final String tls = backend.library.serveTls(backend::handle);
+        System.setProperty("dmengine.content.endpoint", base + LocalContentService.PATH);
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -81,12 +84,21 @@ public final class LocalMusicBackend {
         contentLanguages.add(new String[] {code, displayName, nativeScript});
     }
 
+    /** Puts a track's media (LocalContentService) under its id (an ASIN or a cloud object id), lasting durationMs. */
+    public void addTrack(final String id, final long durationMs) {
+        content.add(id, durationMs);
+    }
+
     public void stop() {
         library.stop();
         server.stop(0);
     }
 
     private void handle(final HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith(LocalContentService.PATH)) {
+            content.handle(exchange);
+            return;
+        }
         final String target = String.valueOf(exchange.getRequestHeaders().getFirst("x-amz-target"));
         final JsonNode request = mapper.readTree(exchange.getRequestBody());
         final String token = exchange.getRequestHeaders().getFirst("x-adp-token");
