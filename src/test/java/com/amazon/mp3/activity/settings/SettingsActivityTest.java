@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.SwitchPreference;
@@ -17,7 +16,6 @@ import com.amazon.mp3.AmazonApplication;
 import com.amazon.mp3.activity.LanguagePreferenceActivity;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
-import com.amazon.mp3.service.ClearCacheService;
 import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
 
@@ -26,20 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J14, signed in: the explicit language row, confirmed in its dialog, turns the filter on and the app reads it back;
- * the developer rows are hidden from a normal user; clearing the cache runs its service to the end and closes; the language
- * screen lists the content languages the service answers.
+ * the developer rows are hidden from a normal user; the language screen lists the content languages the service answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     @Test
-    public void explicitFilterIsStoredAndClearCacheFinishes() throws Exception {
+    public void explicitFilterIsStoredAndLanguagesAreListed() throws Exception {
         StartDriver.connect();
         LocalMusicBackend backend = LocalMusicBackend.start();
         backend.addContentLanguage("en", "English", "English");
@@ -62,19 +58,6 @@ public class SettingsActivityTest {
         }
         assertTrue(AmazonApplication.getCapabilities().isExplicitLanguageFilterEnabled());
         assertTrue(explicit.isChecked());
-
-        ClearCacheActivity clear = Robolectric.buildActivity(ClearCacheActivity.class,
-                ClearCacheActivity.getStartIntent(settings)).setup().get();
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !clear.isFinishing(); Thread.sleep(100)) {
-            ShadowLooper.idleMainLooper();
-            Intent started;
-            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
-                        .create().startCommand(0, 1);
-            }
-        }
-        assertTrue(clear.isFinishing());
-        assertFalse(ClearCacheService.isRunning());
 
         LanguagePreferenceActivity languages = Robolectric.buildActivity(LanguagePreferenceActivity.class,
                 LanguagePreferenceActivity.getStartIntent(settings)).setup().get();

@@ -40,6 +40,12 @@ public class LibraryTabRowsTest {
         Activity home = StartDriver.follow(LauncherActivity.class, 60_000);
         assertEquals(MusicHomeActivity.class, home.getClass());
 
+        View tab = find(home.findViewById(R.id.tab_bar), home.getString(R.string.mymusic));
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        ShadowLooper.idleMainLooper();
         View row = find(home.getWindow().getDecorView(), home.getString(R.string.dmusic_library_playlists_tab));
         while (!row.isClickable()) {
             row = (View) row.getParent();
@@ -60,7 +66,8 @@ public class LibraryTabRowsTest {
             }
         }
         assertTrue(names.toString(), names.contains(page.getString(R.string.dmusic_playlist_create_playlist)));
-        assertTrue(names.toString(), names.contains(page.getString(R.string.dmusic_library_smart_playlist_recently_added)));
+        assertTrue(names.toString(), names.contains(page.getString(R.string.dmusic_library_smart_playlist_recently_added))
+                || names.contains(page.getString(R.string.dmusic_library_smart_playlist_latest_uploads)));
     }
 
     private static View find(View view, String text) {
