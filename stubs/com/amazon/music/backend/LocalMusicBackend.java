@@ -114,6 +114,8 @@ public final class LocalMusicBackend {
             reply.set("preferences", namespace);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page")) {
             page(reply, request);
+        } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.lookup")) {
+            LocalCatalogLookup.lookup(reply, request, genres);
         } else if (!operation.equals("reportClientActions")) {
             status = 404;
             reply.put("message", "Unknown operation " + target);

@@ -51,6 +51,9 @@ public abstract class AbstractHttpClient<T> {
   public static StringBuilder createRequestUrl(HttpRequestBuilder builder) {
     StringBuilder url = new StringBuilder();
     url.append(builder.getUseHttps() ? "https://" : "http://").append(builder.getHost());
+    if (builder.getPort() > 0) {
+      url.append(':').append(builder.getPort());
+    }
 
     // append a "/" to the host string when the path does not start with a "/"
     if (!builder.getPath().startsWith("/")) {

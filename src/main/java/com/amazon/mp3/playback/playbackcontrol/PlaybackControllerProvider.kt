@@ -12,10 +12,10 @@ class PlaybackControllerProvider {
          * rules before performing the action.
          * eg. skipNext method checks for skip limit on its current media item before performing the skip action.
          *
-         * @param controlSource source of the controller that is fetching the playback controller.
+         * @param controlSource source of the controller that is fetching the playback controller (null for none).
          */
         @JvmStatic
-        fun getController(controlSource: ControlSource): ActionValidatedPlaybackController {
+        fun getController(controlSource: ControlSource?): ActionValidatedPlaybackController {
             // Each call builds a new wrapper, so lyrics listeners added to one instance are not
             // seen by another.
             return ActionValidatedPlaybackControllerImpl(

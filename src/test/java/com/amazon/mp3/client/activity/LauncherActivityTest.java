@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.amazon.mp3.account.activity.SignInFlowLauncherActivity;
 import com.amazon.mp3.activity.MusicHomeActivity;
+import com.amazon.mp3.activity.StoreUnsupportedDialogActivity;
+import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
+import com.amazon.mp3.prime.DeviceAuthorizationManager;
 import com.amazon.mp4.R;
 import com.amazon.music.alps.liveevent.LiveEventDetailDestination;
 import com.amazon.music.alps.liveevent.LiveEventDetailFragment;
@@ -31,7 +35,8 @@ import java.util.List;
 /**
  * The start (J1): the app's own Application and LauncherActivity, as the manifest names them. Signed out, the launcher
  * opens the sign-in flow; once the sign-in flow has signed the test account in, the launcher opens the home screen
- * with its bottom tabs, on the library tab, and so does the next start; a destination's intent opens its page there. One method, since the app's singletons start
+ * with its bottom tabs, on the library tab, and so does the next start (the services the app starts run, as on a device);
+ * the device then reads as authorized, so a link is handled; a destination's intent opens its page there. One method, since the app's singletons start
  * once per process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,12 @@ public class LauncherActivityTest {
 
         assertHomeWithTabs(StartDriver.follow(LauncherActivity.class, 60_000));
         assertHomeWithTabs(StartDriver.follow(LauncherActivity.class, 30_000));
+
+        // signed in, the device reads as authorized, so a link is handled where it leads instead of going back to the
+        // launcher: a path that no destination parses goes to the legacy handler, whose store screen is unsupported here
+        assertTrue(DeviceAuthorizationManager.getInstance().isAuthorized());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/nowhere/x")).setClass(launcher, DeeplinkHandlerActivity.class);
+        assertEquals(StoreUnsupportedDialogActivity.class, StartDriver.follow(link, 30_000).getClass());
 
         // a destination's intent (here a live event's, as its destination handler builds it) opens its page in the home screen
         Intent event = MusicHomeActivity.getStartIntent(launcher);

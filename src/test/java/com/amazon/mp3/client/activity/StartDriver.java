@@ -1,6 +1,8 @@
 package com.amazon.mp3.client.activity;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The README's start command: plays the host's part for the app's start under Robolectric. It builds
@@ -57,19 +63,27 @@ public class StartDriver {
     }
 
     /**
-     * The host's part: builds the first activity, then starts each activity that the one on top starts, and hands
-     * the result of each that finishes back to the one that started it, until nothing has moved for ten seconds
-     * (or the time is up). Returns the activity that stays on top.
+     * The host's part: builds the first activity, then starts each activity that the one on top starts, runs each
+     * service that the app starts, and hands the result of each activity that finishes back to the one that started it,
+     * until nothing has moved for ten seconds (or the time is up). Returns the activity that stays on top.
      */
     public static Activity follow(Class<? extends Activity> first, long millis) throws Exception {
+        return follow(new Intent(RuntimeEnvironment.getApplication(), first), millis);
+    }
+
+    /** The same, from the activity that the intent names (e.g. a link's VIEW intent). */
+    public static Activity follow(Intent first, long millis) throws Exception {
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         Deque<Intent> requests = new ArrayDeque<>();
-        stack.push(Robolectric.buildActivity(first).setup());
+        stack.push(Robolectric.buildActivity(Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class), first).setup());
         requests.push(new Intent());
         long end = System.currentTimeMillis() + millis;
         long quiet = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 10_000) {
             ShadowLooper.idleMainLooper();
+            if (runStartedServices()) {
+                quiet = System.currentTimeMillis();
+            }
             Activity top = stack.peek().get();
             Intent next = Shadows.shadowOf(top).getNextStartedActivity();
             if (next == null) {
@@ -99,6 +113,47 @@ public class StartDriver {
             }
         }
         return stack.peek().get();
+    }
+
+    /** The services running in the application of the last start, as the host keeps them between starts. */
+    private static final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Application servicesApplication;
+    private static int startId;
+
+    /**
+     * The host's part for services: a service that stopped itself is destroyed; each service start the app asked for
+     * creates the service unless it runs, and hands it the intent. Returns whether any was started.
+     */
+    private static boolean runStartedServices() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        if (servicesApplication != application) {
+            services.clear();
+            servicesApplication = application;
+        }
+        for (Iterator<ServiceController<? extends Service>> running = services.values().iterator(); running.hasNext(); ) {
+            ServiceController<? extends Service> service = running.next();
+            if (Shadows.shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                running.remove();
+            }
+        }
+        boolean started = false;
+        for (Intent intent = Shadows.shadowOf(application).getNextStartedService(); intent != null;
+                intent = Shadows.shadowOf(application).getNextStartedService()) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> service = services.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type, intent).create();
+                services.put(type, service);
+            }
+            System.out.println("service: " + type.getName() + " " + intent.getAction());
+            service.withIntent(intent).startCommand(0, ++startId);
+            started = true;
+        }
+        return started;
     }
 
     /**
