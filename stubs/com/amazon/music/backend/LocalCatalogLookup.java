@@ -1,6 +1,7 @@
 // Part of the music service backend stand-in (LocalMusicBackend, the product's own servers): the catalog's lookup
 // call (MusicEnsembleService.lookup), which answers each asked-for album ASIN that a test put into the catalog
-// (LocalMusicBackend.addAlbum) with its ASIN and title; ASINs the catalog does not hold are left out of the answer.
+// (LocalMusicBackend.addAlbum) with its ASIN, title and track list (the catalog holds no tracks); ASINs the catalog
+// does not hold are left out of the answer.
 package com.amazon.music.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -19,7 +20,7 @@ final class LocalCatalogLookup {
         final ArrayNode albums = reply.putArray("albumList");
         for (final JsonNode asin : request.path("asins")) {
             genres.values().stream().flatMap(List::stream).filter(album -> album[0].equals(asin.asText())).findFirst()
-                    .ifPresent(album -> albums.addObject().put("asin", album[0]).put("title", album[1]));
+                    .ifPresent(album -> albums.addObject().put("asin", album[0]).put("title", album[1]).putArray("tracks"));
         }
     }
 }
