@@ -166,6 +166,8 @@ public final class LocalMusicBackend {
             LocalBrowseService.search(reply, request, genres);
         } else if (library.answers(target)) {
             status = library.answer(operation, request, reply, base);
+        } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.lookup")) {
+            LocalCatalogLookup.lookup(reply, request, genres);
         } else if (!operation.equals("reportClientActions")) {
             status = 404;
             reply.put("message", "Unknown operation " + target);

@@ -51,7 +51,6 @@ public abstract class AbstractHttpClient<T> {
   public static StringBuilder createRequestUrl(HttpRequestBuilder builder) {
     StringBuilder url = new StringBuilder();
     url.append(builder.getUseHttps() ? "https://" : "http://").append(builder.getHost());
-    // the builder's port (from the endpoint), when it names one
     if (builder.getPort() > 0) {
       url.append(':').append(builder.getPort());
     }
