@@ -2,10 +2,12 @@
 // serves. This is the sign-in service itself, run on this machine: it signs one test account in,
 // keeps it in the app's private preferences ("local_sign_in") and hands out that account's
 // tokens, cookies and customer attributes. The test customer's name and the device type are
-// settings (system properties local.signin.userName and local.signin.deviceType).
+// settings (system properties local.signin.userName and local.signin.deviceType). As the account
+// manager does, it tells the app of each account added or removed by a broadcast.
 package com.amazon.identity.auth.device.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -25,6 +27,9 @@ final class LocalSignInService {
     static final String KEY_VALUE = "value_key";
     static final String KEY_COOKIES = "com.amazon.identity.auth.device.api.cookiekeys.all";
     static final String KEY_FORCE_REFRESH = "com.amazon.identity.auth.device.api.cookiekeys.options.forcerefresh";
+    static final String ACTION_ACCOUNT_ADDED = "com.amazon.dcp.sso.action.account.added";
+    static final String ACTION_ACCOUNT_REMOVED = "com.amazon.dcp.sso.action.account.removed";
+    static final String EXTRA_DIRECTED_ID = "com.amazon.dcp.sso.extra.account.directed_id";
 
     private static final String PREFS = "local_sign_in";
     private static final String PREF_ACCOUNT = "account";
@@ -47,10 +52,12 @@ final class LocalSignInService {
     });
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     LocalSignInService(final Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
+        prefs = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** Runs the call on the service's worker thread; the result goes to the future, then to callback. */
@@ -92,6 +99,7 @@ final class LocalSignInService {
         }
         final String accountId = "amzn1.account." + UUID.randomUUID().toString().replace("-", "").toUpperCase();
         prefs.edit().putString(PREF_ACCOUNT, accountId).apply();
+        sendAccountChanged(ACTION_ACCOUNT_ADDED, accountId);
         return accountBundle(accountId);
     }
 
@@ -104,7 +112,15 @@ final class LocalSignInService {
             }
         }
         editor.apply();
+        sendAccountChanged(ACTION_ACCOUNT_REMOVED, accountId);
         return accountBundle(accountId);
+    }
+
+    /** The account manager's broadcast of an account added or removed, to the app's receivers. */
+    private void sendAccountChanged(final String action, final String accountId) {
+        final Intent intent = new Intent(action).setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_DIRECTED_ID, accountId);
+        context.sendBroadcast(intent);
     }
 
     /** The account's token of this name, made once and kept until sign-out. */
