@@ -3,11 +3,12 @@
 // customer home, account, device and capability calls; client action reports are taken and dropped; the preferences a
 // customer stored; the content languages a test adds) and the catalog's
 // Brush page call (the albums a test adds under a genre, as a genre page; the home page and the text search over
-// them are LocalBrowseService's). Each device token (x-adp-token) is one customer of the home marketplace below,
+// them are LocalBrowseService's; customers' profile pages). Each device token (x-adp-token) is one customer of the home marketplace below,
 // with an unpaid customer's benefits (LocalBrowseService). start() points
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it. The library sync and the
 // playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server); start() also points the playback
-// engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService).
+// engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService), and
+// the push registration (system property sonarpush.endpoint) at LocalPushService.
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;
@@ -34,16 +35,19 @@ public final class LocalMusicBackend {
     private static final String TERRITORY = "US";
     private static final String ROBIN = "RETRIEVE_ROBIN_CONTENT";
     private static final int MAX_DEVICES = 10;
+    private static final String PROFILE = "profile/";
 
     private final HttpServer server;
     private final ObjectMapper mapper = new ObjectMapper();
     private final Map<String, String> customers = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> preferences = new ConcurrentHashMap<>();
     private final Map<String, List<String[]>> genres = new ConcurrentHashMap<>();
+    private final Map<String, String> profiles = new ConcurrentHashMap<>();
     private final LocalLibraryService library = new LocalLibraryService();
     private String base;
     private final List<String[]> contentLanguages = new CopyOnWriteArrayList<>();
     private final LocalContentService content = new LocalContentService();
+    private final LocalPushService push = new LocalPushService();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -54,10 +58,12 @@ public final class LocalMusicBackend {
         final LocalMusicBackend backend = new LocalMusicBackend(server);
         server.createContext("/", backend::handle);
         server.createContext("/library/snapshot", backend.library::snapshot);
+        server.createContext(LocalPushService.PATH, backend.push::handle);
         server.start();
         final String base = backend.base = "http://localhost:" + server.getAddress().getPort();
         final String tls = backend.library.serveTls(backend::handle);
         System.setProperty("dmengine.content.endpoint", base + LocalContentService.PATH);
+        System.setProperty("sonarpush.endpoint", base + LocalPushService.PATH);
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -71,6 +77,11 @@ public final class LocalMusicBackend {
         album[1] = title;
         System.arraycopy(tiers, 0, album, 2, tiers.length);
         genres.computeIfAbsent(genreId, g -> new CopyOnWriteArrayList<>()).add(album);
+    }
+
+    /** Puts another customer's public profile (its id and public name) into the service; "profile/full/ID" is its page. */
+    public void addProfile(final String profileId, final String publicName) {
+        profiles.put(profileId, publicName);
     }
 
     /** Puts a track (asin, title, artist, album asin and title, number on the album) into the customer's cloud library. */
@@ -87,6 +98,11 @@ public final class LocalMusicBackend {
     /** Puts a track's media (LocalContentService) under its id (an ASIN or a cloud object id), lasting durationMs. */
     public void addTrack(final String id, final long durationMs) {
         content.add(id, durationMs);
+    }
+
+    /** The push registrations the app made (LocalPushService), by install id. */
+    public Map<String, ObjectNode> pushInstalls() {
+        return push.installs();
     }
 
     public void stop() {
@@ -160,6 +176,8 @@ public final class LocalMusicBackend {
             }
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page") && request.path("uri").asText().equals("home")) {
             LocalBrowseService.homePage(reply, genres);
+        } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page") && request.path("uri").asText().startsWith(PROFILE)) {
+            profile(reply, request.path("uri").asText(), customerId);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page")) {
             page(reply, request);
         } else if (target.equals("com.amazon.tenzing.textsearch.v1_1.TenzingTextSearchServiceExternalV1_1.search")) {
@@ -209,6 +227,32 @@ public final class LocalMusicBackend {
                 tiers.add(album[i]);
             }
         }
+    }
+
+    /**
+     * A profile page ("profile/full/ID", or "profile/details/" for the customer's own): its entity is the public
+     * profile of that id, the customer's own ("P" and the customer id, also for no id) or one a test added, with no followers, follows or public playlists, since the
+     * service keeps none; for an id nobody has, a page with no entity.
+     */
+    private void profile(final ObjectNode reply, final String uri, final String customerId) {
+        final String own = "P" + customerId;
+        final String[] parts = uri.split("/");
+        final String id = parts.length > 2 ? parts[2] : own;
+        reply.put("__type", "com.amazon.musicensembleservice.brush#PageResponse").put("uri", uri).put("blockRef", "1|P|" + uri);
+        if (!id.equals(own) && !profiles.containsKey(id)) {
+            return;
+        }
+        final ObjectNode entity = reply.putObject("entity").put("__type", "com.amazon.musicensembleservice.brush#CustomerProfile")
+                .put("blockRef", "3|E|" + id);
+        final ObjectNode details = entity.putObject("profileDetails").put("profileId", id).put("profileStatus", "PUBLIC")
+                .put("avatarLink", "");
+        if (id.equals(own)) {
+            details.put("customerId", customerId);
+        } else {
+            details.put("publicName", profiles.get(id));
+            reply.put("title", profiles.get(id));
+        }
+        entity.putObject("customerProfileStats").put("followerCount", 0).put("followingCount", 0).put("publicPlaylistCount", 0);
     }
 
     /** This device, authorized for the customer's catalog content. */

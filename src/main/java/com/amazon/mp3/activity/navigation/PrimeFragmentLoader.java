@@ -115,13 +115,16 @@ final class PrimeFragmentLoader extends FragmentLoader
         else if (PlaylistPaginatedFragment.class.getSimpleName().equals(fragment)) {
             return onPrimePlaylistsDetailPageSelected(paginatedRankType, null);
         }
-        // brush landing page: artist page or browse home
+        // brush landing page: artist page, a customer's profile page or browse home
         else if (BrushFragment.class.getSimpleName().equals(fragment)) {
-            // Only a URI containing "artist" opens the brush artist page. Any other URI, or none
-            // at all, falls back to Browse Home.
+            // A URI containing "artist" opens the brush artist page and a profile URI (a profile
+            // deeplink) that profile's page. Any other URI, or none at all, falls back to Browse Home.
             String uriStr = extras.getString("brush_uri_extra");
             if (uriStr != null && uriStr.contains("artist")) {
                 return onBrushPageFragmentSelected(intent, "artist");
+            }
+            if (uriStr != null && uriStr.startsWith("profile/")) {
+                return onBrushPageFragmentSelected(intent, uriStr);
             }
             return onPrimeTabSelected(extras, PrimeMusicTab.BROWSE_HOME);
         }

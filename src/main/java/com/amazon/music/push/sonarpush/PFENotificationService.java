@@ -72,11 +72,13 @@ public class PFENotificationService {
     /**
      * Gets the frontend service URL.
      *
-     * @return The endpoint URL of the service based on the build type and the Sonar endpoint domain.
+     * @return The endpoint URL of the service based on the build type and the Sonar endpoint domain, unless the
+     *         system property sonarpush.endpoint gives one.
      */
     private String getServiceBaseUrl(final Context context) {
         final String stage = SonarEndpointsProvider.get().getDomain();
-        return (NotificationUtil.getBuildType(context).equals("PROD") ? "https://msh." : "https://shm.") + stage + "/";
+        return System.getProperty("sonarpush.endpoint",
+                (NotificationUtil.getBuildType(context).equals("PROD") ? "https://msh." : "https://shm.") + stage + "/");
     }
 
     private synchronized MobilePushFrontendExternalService mobileNotificationService(final Context context) {
