@@ -3,6 +3,7 @@ package com.amazon.mp3.client.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,10 +13,14 @@ import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+
+import androidx.core.app.JobIntentService;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.amazon.mp3.account.activity.AccountDeregistrationDialogActivity;
 import com.amazon.mp3.account.credentials.AccountCredentialUtil;
@@ -27,6 +32,10 @@ import com.amazon.mp3.watch.TetheredMessageService;
 import com.amazon.mp3.watch.WatchSessionService;
 import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.music.curate.data.PlaylistIntentReceiverService;
+import com.amazon.music.curate.data.database.AppDatabase;
+import com.amazon.music.curate.data.database.PlaylistDao;
+import com.amazon.music.curate.model.Playlist;
+import com.amazon.music.curate.provider.PlaylistIntents;
 import com.amazon.music.curate.skyfire.AccountChangedReceiver;
 import com.amazon.music.push.activity.NotificationOpenHandlerActivity;
 import com.google.android.gms.common.ConnectionResult;
@@ -41,7 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -86,6 +97,35 @@ public class EntryPointsTest {
         JobInfo job = scheduler.getAllPendingJobs().get(0);
         assertEquals(PlaylistIntentReceiverService.class.getName(), job.getService().getClassName());
         assertEquals("android.permission.BIND_JOB_SERVICE", pm.getServiceInfo(job.getService(), 0).permission);
+        // the scheduler's part: the service handles the work on a worker thread; the edited playlist leaves the
+        // curate cache and the refresh goes on to the app
+        List<Intent> refreshed = Collections.synchronizedList(new ArrayList<>());
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { refreshed.add(intent); }
+        }, new IntentFilter(PlaylistIntents.Companion.getACTION_REFRESH_PLAYLIST()));
+        PlaylistIntentReceiverService playlists = Robolectric.buildService(PlaylistIntentReceiverService.class).create().get();
+        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        PlaylistDao cached = AppDatabase.Companion.getDatabase(app).playlistDao();
+        Playlist[] left = new Playlist[1];
+        Thread worker = new Thread(() -> {
+            try {
+                cached.putPlaylists(Collections.singletonList(new Playlist("pl-1", "Mine", "", "", 0, 0, "1",
+                        Long.MAX_VALUE, false, false, false, false, false, false, false, true, true, true)));
+                work.invoke(playlists, new Intent(PlaylistIntents.Companion.getACTION_REFRESH_PLAYLIST())
+                        .putExtra(PlaylistIntents.Companion.getEXTRA_PLAYLIST_ID(), "pl-1"));
+                for (int i = 0; i < 200 && refreshed.isEmpty(); i++) {
+                    Thread.sleep(50);
+                }
+                left[0] = cached.getPlaylist("pl-1");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        worker.start();
+        waitFor(() -> !worker.isAlive() && !refreshed.isEmpty());
+        assertEquals("pl-1", refreshed.get(0).getStringExtra(PlaylistIntents.Companion.getEXTRA_PLAYLIST_ID()));
+        assertNull(left[0]);
 
         // signing out: the account manager's broadcast reaches both account receivers
         String account = new com.amazon.identity.auth.device.api.MAPAccountManager(app).getAccount();
