@@ -2,7 +2,8 @@
 // Player.getDownloadCoordinator hands out. Each download asked for is fetched in turn on the coordinator's thread
 // from the content service (ContentSource) and stored as a file named after its id in the configured directory
 // (catalog content for asin:// ids, purchased content otherwise), with the quality the configuration asks for. Its
-// outcome goes to the listener: progressUpdate and downloadComplete with the file's location, or downloadComplete
+// outcome goes to the listener: progressUpdate and downloadComplete with the file's name in its directory (the app
+// puts it under the item's destination directory), or downloadComplete
 // with CONTENTNOTAVAILABLE when the service has no such track; pauses, resumes, removals and configuration updates
 // are reported as they are asked for. The Wi-Fi-only setting is kept: the app asks for downloads only on a network
 // it allows (MusicDownloader).
@@ -83,7 +84,7 @@ final class LocalDownloadCoordinator extends DownloadCoordinator {
                         .put("quality", quality(config.getQualitySetting()).name());
                 Files.write(file.toPath(), stored.toString().getBytes(StandardCharsets.UTF_8));
                 listener.progressUpdate(id, 100f);
-                location = file.getAbsolutePath();
+                location = file.getName();
                 error = noError();
             }
         } catch (IOException | JSONException e) {
