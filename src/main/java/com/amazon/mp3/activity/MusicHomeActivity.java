@@ -21,7 +21,11 @@ import com.amazon.mp3.library.mylibrary.LibraryFragment;
 import com.amazon.mp3.prime.activity.PrimeActivityFactory;
 import com.amazon.mp3.service.job.Session;
 import com.amazon.mp3.util.Log;
+import com.amazon.mp3.library.util.MyLibraryPodcastsToggleHelper;
 import com.amazon.mp4.R;
+import com.amazon.podcast.FragmentInfo;
+import com.amazon.podcast.Podcast;
+import com.amazon.podcast.PodcastDeeplinks;
 
 import java.util.HashMap;
 
@@ -142,6 +146,9 @@ public class MusicHomeActivity extends NavigationActivity implements NavigationP
         mLoadingView = findViewById(R.id.music_home_loading_view);
         mBottomBarContainerView = findViewById(R.id.bottom_nav_bar_container);
         mFragmentController = new FragmentController(this, R.id.music_screen_container);
+        // the podcast module puts its template screens into the home screen's container
+        FragmentInfo.INSTANCE.setFragmentManager(getSupportFragmentManager());
+        FragmentInfo.INSTANCE.setFragmentId(R.id.music_screen_container);
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(mDialogOverlayCallbacks, true);
 
         if (savedInstanceState != null) {
@@ -178,7 +185,7 @@ public class MusicHomeActivity extends NavigationActivity implements NavigationP
             LastViewedScreenUtil.setLastViewedSource(this,
                     LastViewedScreenUtil.LastViewedSource.fromCirrusMediaSource(source));
         }
-        if (mFragmentController.navigateFromIntent(intent)) {
+        if (mFragmentController.navigateFromIntent(intent) || showPodcastFromIntent(intent)) {
             return;
         }
         LastViewedScreenUtil.LastViewedScreen screen = LastViewedScreenUtil.getLastViewedScreen(this);
@@ -191,6 +198,27 @@ public class MusicHomeActivity extends NavigationActivity implements NavigationP
             }
         }
         BottomNavigationBarContainer.getInstance().navigateToTab(screen);
+    }
+
+    /**
+     * A podcast link (PodcastDeeplinks.getIntentForPodcast) names its link and its kind; the podcast module opens it
+     * in this screen's container, from its browse, library or playback start.
+     */
+    private boolean showPodcastFromIntent(Intent intent) {
+        final String type = intent.getStringExtra("podcastDeeplink");
+        final String deeplink = intent.getStringExtra("deeplinkUri");
+        if (type == null || deeplink == null) {
+            return false;
+        }
+        final Podcast podcast = Podcast.create(MyLibraryPodcastsToggleHelper.INSTANCE.getPodcastBootstrap(this, deeplink));
+        if (PodcastDeeplinks.DeeplinkType.LIBRARY.getValue().equals(type)) {
+            podcast.startLibrary(deeplink, false);
+        } else if (PodcastDeeplinks.DeeplinkType.PLAYBACK.getValue().equals(type)) {
+            podcast.startPlayback();
+        } else {
+            podcast.startBrowse();
+        }
+        return true;
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class Endpoints {
     public static Endpoint browse(String deviceTerritory) {
         Region region = lookup(deviceTerritory);
         String appendix = isOverriding() ? getBrowseGammaUrl(region)
-                : "https://music.amazon.com/%s/api/podcast/browse/visual";
+                : host() + "/%s/api/podcast/browse/visual";
         return new Endpoint(
                 String.format(
                         appendix,
@@ -67,9 +67,16 @@ public final class Endpoints {
         if (Region.EU.equals(region)) {
             return "https://music-uk-dub.dub.proxy.amazon.com/EU/api/podcast/playback/visual";
         } else if (Region.FE.equals(region)) {
-            return "https://music-jp-pdx.pdx.proxy.amazon.com/FE/api/podcast/browse/visual";
+            return "https://music-jp-pdx.pdx.proxy.amazon.com/FE/api/podcast/playback/visual";
         }
         return "https://music-gamma.amazon.com/NA/api/podcast/playback/visual";
+    }
+
+    /**
+     * The service's host: the system property podcast.endpoint where a local service stands in for it.
+     */
+    private static String host() {
+        return System.getProperty("podcast.endpoint", "https://music.amazon.com");
     }
 
     /**
@@ -82,7 +89,7 @@ public final class Endpoints {
     public static Endpoint library(String deviceTerritory) {
         Region region = lookup(deviceTerritory);
         String appendix = isOverriding() ? getLibraryGammaUrl(region)
-                : "https://music.amazon.com/%s/api/podcast/library/visual";
+                : host() + "/%s/api/podcast/library/visual";
         return new Endpoint(
                 String.format(
                     appendix,
@@ -107,7 +114,7 @@ public final class Endpoints {
     public static Endpoint playback(String deviceTerritory) {
         Region region = lookup(deviceTerritory);
         String appendix = isOverriding() ? getPlaybackGammaUrl(region)
-                : "https://music.amazon.com/%s/api/podcast/playback/visual";
+                : host() + "/%s/api/podcast/playback/visual";
         return new Endpoint(
                 String.format(
                         appendix,
