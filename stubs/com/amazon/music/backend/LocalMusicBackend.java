@@ -44,6 +44,7 @@ public final class LocalMusicBackend {
     private String base;
     private final List<String[]> contentLanguages = new CopyOnWriteArrayList<>();
     private final LocalContentService content = new LocalContentService();
+    private final LocalPodcastService podcasts = new LocalPodcastService();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -58,6 +59,7 @@ public final class LocalMusicBackend {
         final String base = backend.base = "http://localhost:" + server.getAddress().getPort();
         final String tls = backend.library.serveTls(backend::handle);
         System.setProperty("dmengine.content.endpoint", base + LocalContentService.PATH);
+        System.setProperty("podcast.endpoint", base);
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -89,6 +91,16 @@ public final class LocalMusicBackend {
         content.add(id, durationMs);
     }
 
+    /** Puts a podcast show the customer follows (LocalPodcastService). */
+    public void addPodcast(final String id, final String title, final String publisher) {
+        podcasts.addShow(id, title, publisher);
+    }
+
+    /** Puts an episode under a podcast show (LocalPodcastService). */
+    public void addPodcastEpisode(final String podcastId, final String id, final String title, final long durationMs) {
+        podcasts.addEpisode(podcastId, id, title, durationMs);
+    }
+
     public void stop() {
         library.stop();
         server.stop(0);
@@ -97,6 +109,10 @@ public final class LocalMusicBackend {
     private void handle(final HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().startsWith(LocalContentService.PATH)) {
             content.handle(exchange);
+            return;
+        }
+        if (exchange.getRequestURI().getPath().contains(LocalPodcastService.PATH)) {
+            podcasts.handle(exchange);
             return;
         }
         final String target = String.valueOf(exchange.getRequestHeaders().getFirst("x-amz-target"));

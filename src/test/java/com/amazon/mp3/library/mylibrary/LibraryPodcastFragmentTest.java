@@ -3,78 +3,107 @@ package com.amazon.mp3.library.mylibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import Podcast.Touch.ChromeTemplateInterface.v1_0.ChromeTemplate;
 
-import android.os.Bundle;
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.podcast.FragmentInfo;
+import com.amazon.mp3.activity.MusicHomeActivity;
+import com.amazon.mp3.client.activity.LauncherActivity;
+import com.amazon.mp3.client.activity.StartDriver;
+import com.amazon.mp4.R;
+import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.podcast.views.TemplateFragment;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** J8: the podcast library in My Library opens its template screen (tabbed chrome and its first tab) in the library's podcast fragment. */
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * J8: signed in, the Library tab's podcasts row opens the podcast library (its tabbed template screen) in the home
+ * screen, and its shows tab lists the shows the customer follows, as the podcast service's library sync gives them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPodcastFragmentTest {
 
     @Test
-    public void thePodcastLibraryOpensItsTabbedTemplateScreen() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        // the home screen's part: podcast screens outside the library go to its fragment container
-        FragmentInfo.INSTANCE.setFragmentManager(activity.getSupportFragmentManager());
-        FragmentInfo.INSTANCE.setFragmentId(container.getId());
+    public void theLibraryTabsPodcastRowOpensThePodcastLibraryWithTheFollowedShows() throws Exception {
+        StartDriver.connect();
+        LocalMusicBackend backend = LocalMusicBackend.start();
+        backend.addPodcast("show-1", "First Show", "Pub One");
+        backend.addPodcast("show-2", "Second Show", "Pub Two");
+        Activity home = StartDriver.follow(LauncherActivity.class, 60_000);
+        assertEquals(MusicHomeActivity.class, home.getClass());
 
-        LibraryPodcastFragment fragment = LibraryPodcastFragment.Companion.newInstance(new Bundle());
-        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        click(find(home.findViewById(R.id.tab_bar), home.getString(R.string.mymusic)));
+        click(find(home.getWindow().getDecorView(), home.getString(R.string.dmusic_library_podcasts_tab)));
 
-        TemplateFragment chrome = waitForTemplate(fragment.getChildFragmentManager());
-        assertNotNull("no template screen in the library's podcast fragment", chrome);
+        Set<String> shows = new HashSet<>();
+        TemplateFragment chrome = null;
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && shows.size() < 2; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            if (((FragmentActivity) home).getSupportFragmentManager()
+                    .findFragmentById(R.id.music_screen_container) instanceof TemplateFragment) {
+                chrome = (TemplateFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                        .findFragmentById(R.id.music_screen_container);
+                shows.clear();
+                descriptions(chrome.getView(), shows);
+            }
+        }
+        assertNotNull("no podcast template screen in the home screen", chrome);
         assertTrue(String.valueOf(chrome.getTemplate()), chrome.getTemplate() instanceof ChromeTemplate);
-        TabLayout tabs = findTabs(chrome.getView());
-        assertEquals(4, tabs.getTabCount());
-        assertEquals("Latest", String.valueOf(tabs.getTabAt(0).getText()));
-        assertEquals("Saved", String.valueOf(tabs.getTabAt(3).getText()));
-        TemplateFragment shown = waitForTemplate(chrome.getChildFragmentManager());
-        assertNotNull("the selected tab shows no template", shown);
-        assertNotNull(shown.getView());
+        assertTrue(shows.toString(), shows.contains("First Show") && shows.contains("Second Show"));
     }
 
-    private static TemplateFragment waitForTemplate(FragmentManager manager) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Fragment child : manager.getFragments()) {
-                if (child instanceof TemplateFragment && child.getView() != null) {
-                    return (TemplateFragment) child;
+    private static void click(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void descriptions(View view, Set<String> out) {
+        if (view == null) {
+            return;
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            // the list lays out the rows that fit: each is scrolled to in turn
+            for (int i = 0; i < ((RecyclerView) view).getAdapter().getItemCount(); i++) {
+                ((RecyclerView) view).scrollToPosition(i);
+                ShadowLooper.idleMainLooper();
+                for (int c = 0; c < ((RecyclerView) view).getChildCount(); c++) {
+                    descriptions(((RecyclerView) view).getChildAt(c), out);
                 }
             }
-            Thread.sleep(10);
         }
-        return null;
+        if (view.getContentDescription() != null) {
+            out.add(view.getContentDescription().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                descriptions(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
-    private static TabLayout findTabs(View view) {
-        if (view instanceof TabLayout) {
-            return (TabLayout) view;
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TabLayout found = findTabs(group.getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
