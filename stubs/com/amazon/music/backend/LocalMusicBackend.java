@@ -40,6 +40,7 @@ public final class LocalMusicBackend {
     private final Map<String, String> customers = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> preferences = new ConcurrentHashMap<>();
     private final Map<String, List<String[]>> genres = new ConcurrentHashMap<>();
+    private final Map<String, List<String[]>> albumTracks = new ConcurrentHashMap<>();
     private final LocalLibraryService library = new LocalLibraryService();
     private String base;
     private final List<String[]> contentLanguages = new CopyOnWriteArrayList<>();
@@ -71,6 +72,11 @@ public final class LocalMusicBackend {
         album[1] = title;
         System.arraycopy(tiers, 0, album, 2, tiers.length);
         genres.computeIfAbsent(genreId, g -> new CopyOnWriteArrayList<>()).add(album);
+    }
+
+    /** Puts a track (asin, title, artist, length in seconds) on a catalog album that addAlbum put in, after its other tracks. */
+    public void addAlbumTrack(final String albumAsin, final String asin, final String title, final String artist, final int seconds) {
+        albumTracks.computeIfAbsent(albumAsin, a -> new CopyOnWriteArrayList<>()).add(new String[] {asin, title, artist, String.valueOf(seconds)});
     }
 
     /** Puts a track (asin, title, artist, album asin and title, number on the album) into the customer's cloud library. */
@@ -167,7 +173,7 @@ public final class LocalMusicBackend {
         } else if (library.answers(target)) {
             status = library.answer(operation, request, reply, base);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.lookup")) {
-            LocalCatalogLookup.lookup(reply, request, genres);
+            LocalCatalogLookup.lookup(reply, request, genres, albumTracks);
         } else if (!operation.equals("reportClientActions")) {
             status = 404;
             reply.put("message", "Unknown operation " + target);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.amazon.mp3.account.activity.SignInFlowLauncherActivity;
 import com.amazon.mp3.activity.MusicHomeActivity;
 import com.amazon.mp3.activity.StoreUnsupportedDialogActivity;
+import com.amazon.mp3.catalog.fragment.GenreDetailBrushFragment;
+import com.amazon.mp3.library.fragment.AlbumDetailFragment;
 import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
 import com.amazon.mp3.prime.DeviceAuthorizationManager;
 import com.amazon.mp4.R;
@@ -36,7 +39,9 @@ import java.util.List;
  * The start (J1): the app's own Application and LauncherActivity, as the manifest names them. Signed out, the launcher
  * opens the sign-in flow; once the sign-in flow has signed the test account in, the launcher opens the home screen
  * with its bottom tabs, on the browse tab, and so does the next start (the services the app starts run, as on a device);
- * the device then reads as authorized, so a link is handled; a destination's intent opens its page there. One method, since the app's singletons start
+ * the device then reads as authorized, so a link is handled: an unknown path where the code sends it, an album link on
+ * the album's page (its title and the tracks the catalog answers), a genre link on the genre's page; a destination's
+ * intent opens its page there. One method, since the app's singletons start
  * once per process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +50,10 @@ public class LauncherActivityTest {
     @Test
     public void signedOutStartSignsInAndEveryStartThenOpensTheHomeScreen() throws Exception {
         StartDriver.connect();
-        LocalMusicBackend.start();
+        LocalMusicBackend backend = LocalMusicBackend.start();
+        backend.addAlbum("rock", "B0ROCK0001", "Stone Garden", "MUSIC_SUBSCRIPTION");
+        backend.addAlbumTrack("B0ROCK0001", "B0TRACK001", "Granite Song", "The Pebbles", 200);
+        backend.addAlbumTrack("B0ROCK0001", "B0TRACK002", "Quarry Lights", "The Pebbles", 180);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
@@ -59,6 +67,32 @@ public class LauncherActivityTest {
         assertTrue(DeviceAuthorizationManager.getInstance().isAuthorized());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/nowhere/x")).setClass(launcher, DeeplinkHandlerActivity.class);
         assertEquals(StoreUnsupportedDialogActivity.class, StartDriver.follow(link, 30_000).getClass());
+
+        // an album link opens the album's page in the home screen, with the title and tracks the catalog answers
+        FragmentActivity album = (FragmentActivity) StartDriver.follow(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://music.amazon.com/albums/B0ROCK0001")).setClass(launcher, DeeplinkHandlerActivity.class), 60_000);
+        assertTrue(album.getSupportFragmentManager().findFragmentById(R.id.music_screen_container) instanceof AlbumDetailFragment);
+        ListView tracks = album.findViewById(R.id.ListView);
+        List<String> texts = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+                && !(texts.contains("Stone Garden") && texts.contains("Granite Song") && texts.contains("Quarry Lights")); Thread.sleep(100)) {
+            tracks.setSelection(tracks.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            texts(album.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Stone Garden") && texts.contains("Granite Song") && texts.contains("Quarry Lights"));
+
+        // a genre link opens the genre's page, listing its albums
+        FragmentActivity genre = (FragmentActivity) StartDriver.follow(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://music.amazon.com/genres/rock")).setClass(launcher, DeeplinkHandlerActivity.class), 60_000);
+        assertTrue(genre.getSupportFragmentManager().findFragmentById(R.id.music_screen_container) instanceof GenreDetailBrushFragment);
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !texts.contains("Stone Garden"); Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            texts(genre.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Stone Garden"));
 
         // a destination's intent (here a live event's, as its destination handler builds it) opens its page in the home screen
         Intent event = MusicHomeActivity.getStartIntent(launcher);
