@@ -5,17 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.SwitchPreference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.mp3.AmazonApplication;
 import com.amazon.mp3.activity.LanguagePreferenceActivity;
+import com.amazon.mp3.activity.WideDialogActivity;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
+import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
+import com.amazon.mp3.net.dmls.StreamingBitrate;
+import com.amazon.mp3.service.ClearCacheService;
 import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
 
@@ -29,13 +38,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J14, signed in: the explicit language row, confirmed in its dialog, turns the filter on and the app reads it back;
- * the developer rows are hidden from a normal user; the language screen lists the content languages the service answers.
+ * the developer rows are hidden from a normal user; the language screen lists the content languages the service answers;
+ * clearing the cache finishes and closes; the streaming quality link opens the quality dialog, whose choice is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
     @Test
-    public void explicitFilterIsStoredAndLanguagesAreListed() throws Exception {
+    public void settingsAreStoredAndReadBack() throws Exception {
         StartDriver.connect();
         LocalMusicBackend backend = LocalMusicBackend.start();
         backend.addContentLanguage("en", "English", "English");
@@ -67,5 +77,42 @@ public class SettingsActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getChildCount());
+
+        // clearing the cache runs its service to the end (the host ends the library sync the start began, as a device does) and closes
+        assertTrue(StartDriver.follow(ClearCacheActivity.getStartIntent(settings), 60_000).isFinishing());
+        assertFalse(ClearCacheService.isRunning());
+
+        // the streaming quality link opens the quality dialog; the quality picked and saved is stored and read back
+        Activity quality = StartDriver.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/settings/streamingAudioQuality"))
+                .setClass(settings, DeeplinkHandlerActivity.class), 30_000);
+        assertEquals(WideDialogActivity.class, quality.getClass());
+        assertFalse(StreamingBitrate.LOW.getEntryValue().equals(SettingsUtil.getMultiBitrateStreamingPreferenceForOTA(quality)));
+        RecyclerView mobile = quality.findViewById(R.id.preferences_container);
+        View low = null;
+        for (int i = 0; low == null && i < mobile.getAdapter().getItemCount(); i++) {
+            mobile.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            low = row(mobile, quality.getString(R.string.dmusic_multi_bitrate_streaming_low));
+        }
+        while (!low.hasOnClickListeners()) {
+            low = (View) low.getParent();
+        }
+        low.performClick();
+        quality.findViewById(R.id.save).performClick();
+        assertTrue(quality.isFinishing());
+        assertEquals(StreamingBitrate.LOW.getEntryValue(), SettingsUtil.getMultiBitrateStreamingPreferenceForOTA(quality));
+    }
+
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
