@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amazon.mp3.activity.MusicHomeActivity;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
-import com.amazon.mp3.fragment.viewmodel.LibrarySyncStateUpdater;
 import com.amazon.mp3.library.activity.AddToPlaylistPopupActivity;
 import com.amazon.mp3.library.activity.CreateOrRenamePlaylistActivity;
 import com.amazon.mp3.library.provider.MediaProvider;
@@ -43,10 +45,11 @@ import java.util.concurrent.Callable;
 
 /**
  * J6: a customer's cloud library reaches the app only through the library sync. After three tracks of two albums are
- * put into the customer's library on the backend stand-in, the sync that the library pages ask for fills the library
+ * put into the customer's library on the backend stand-in, the sync that the Library tab asks for fills the library
  * with them (tracks, both albums, both artists); a playlist made from the add-to-playlist popup ("Road trip", an album's
- * two tracks) is made and filled on the playlist service and holds the two tracks, and a rename reaches it; an empty or
- * blank name keeps the dialog's OK disabled.
+ * two tracks) is made and filled on the playlist service and holds the two tracks; the Library tab's songs, albums,
+ * artists and playlists pages list them, and the playlist's page its two tracks; a rename reaches the playlist; an
+ * empty or blank name keeps the dialog's OK disabled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySyncTest {
@@ -61,8 +64,8 @@ public class LibrarySyncTest {
         Activity home = StartDriver.follow(LauncherActivity.class, 60_000);
         assertEquals(MusicHomeActivity.class, home.getClass());
 
-        // The library pages' sync state updater, as each library page's view model makes it, asks for the library sync.
-        new LibrarySyncStateUpdater(home.getApplication());
+        // Opening the Library tab asks for the library sync.
+        click(find(home.findViewById(R.id.tab_bar), home.getString(R.string.mymusic)));
         List<String> tracks = await(() -> column(MediaProvider.Tracks.getContentUri("cirrus"), "title"), 3);
         assertEquals(List.of("Desert Line", "Harbor Lights", "Morning Road"), sorted(tracks));
         assertEquals(List.of("Coastline", "Open Highway"), sorted(column(MediaProvider.Albums.getContentUri("cirrus"), "title")));
@@ -103,6 +106,18 @@ public class LibrarySyncTest {
         }
         assertTrue(popup.isFinishing());
 
+        // The Library tab shows them: each category page opened from its row lists the synced library, and the
+        // playlist's page, opened from its row on the playlists page, its two tracks.
+        assertEquals(List.of("Desert Line", "Harbor Lights", "Morning Road"), shown(page(home, R.string.dmusic_library_songs_tab), R.id.TrackTitle, 3));
+        assertEquals(List.of("Coastline", "Open Highway"), shown(page(home, R.string.dmusic_library_albums_tab), R.id.AlbumItemTitle, 2));
+        assertEquals(List.of("Sea Glass", "The Wheels"), shown(page(home, R.string.dmusic_library_artists_tab), R.id.ArtistName, 2));
+        Activity page = page(home, R.string.dmusic_library_playlists_tab);
+        assertTrue(shown(page, R.id.PlaylistName, 4).contains("Road trip"));
+        ListView rows = page.findViewById(R.id.ListView);
+        int row = rows.indexOfChild(parentIn(rows, find(rows, "Road trip")));
+        rows.performItemClick(rows.getChildAt(row), rows.getFirstVisiblePosition() + row, rows.getItemIdAtPosition(rows.getFirstVisiblePosition() + row));
+        assertEquals(List.of("Desert Line", "Morning Road"), shown(page, R.id.TrackTitle, 2));
+
         // A rename, as the rename dialog writes it, reaches the playlist service and comes back as the playlist's name.
         ContentValues renamed = new ContentValues();
         renamed.put("name", "Night drive");
@@ -114,6 +129,67 @@ public class LibrarySyncTest {
         Activity again = Robolectric.buildActivity(AddToPlaylistPopupActivity.class, AddToPlaylistPopupActivity.getStartIntent(
                 home, MediaProvider.Albums.Tracks.getContentUri("cirrus", album), PageType.CLOUD_LIBRARY)).setup().get();
         assertEquals(List.of(home.getString(R.string.dmusic_playlist_create_playlist), "Night drive"), rows(again));
+    }
+
+    /** The page that a tap on the Library tab's category row with this label opens. */
+    private static Activity page(Activity home, int label) {
+        click(find(home.getWindow().getDecorView(), home.getString(label)));
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        while (!MusicHomeActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            // the storage permission prompts of the purchases' auto-download are left unanswered
+            intent = Shadows.shadowOf(home).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(MusicHomeActivity.class, intent).setup().get();
+    }
+
+    /** The sorted texts of the shown views with this id, once there are count of them (or 30 seconds passed). */
+    private static List<String> shown(Activity activity, int id, int count) throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 30_000; texts.size() < count && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            collect(activity.getWindow().getDecorView(), id, texts);
+        }
+        System.out.println(activity.getIntent().getStringExtra("com.amazon.mp3.fragment.extra") + ": " + texts);
+        return sorted(texts);
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, texts);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the view: on its nearest clickable ancestor, as a touch reaches it. */
+    private static void click(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View parentIn(ViewGroup group, View view) {
+        while (view.getParent() != group) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The texts of the popup's list rows, once its playlists are loaded. */
