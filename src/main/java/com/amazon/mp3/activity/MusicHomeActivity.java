@@ -19,6 +19,7 @@ import com.amazon.mp3.bottomnavbar.BottomNavigationBarContainer;
 import com.amazon.mp3.fragment.navigation.NavigationProvider;
 import com.amazon.mp3.library.mylibrary.LibraryFragment;
 import com.amazon.mp3.prime.activity.PrimeActivityFactory;
+import com.amazon.mp3.service.job.Job;
 import com.amazon.mp3.service.job.Session;
 import com.amazon.mp3.util.Log;
 import com.amazon.mp4.R;
@@ -240,6 +241,13 @@ public class MusicHomeActivity extends NavigationActivity implements NavigationP
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         BottomNavigationBarContainer.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** The bottom bar's account checks (the Alexa tab's) run as jobs of this activity's session. */
+    @Override
+    protected void onJobFinished(long jobId, Job job, int resultCode, Bundle result) {
+        super.onJobFinished(jobId, job, resultCode, result);
+        BottomNavigationBarContainer.getInstance().onJobFinished(jobId, job, resultCode, result);
     }
 
     @Override

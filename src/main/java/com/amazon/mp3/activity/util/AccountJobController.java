@@ -199,7 +199,9 @@ public class AccountJobController {
 
     // Invoke all callbacks and remove them
     private void onJobControllerFinished(boolean success) {
-        Iterator<WeakReference<JobFinishedCallback>> iter = mCallbacks.iterator();
+        // A callback may remove itself (removeCallback) while it is called, so the calls run over a copy.
+        Iterator<WeakReference<JobFinishedCallback>> iter = new ArrayList<>(mCallbacks).iterator();
+        mCallbacks.clear();
         while (iter.hasNext()) {
             WeakReference<JobFinishedCallback> callback = iter.next();
             JobFinishedCallback cb = callback.get();

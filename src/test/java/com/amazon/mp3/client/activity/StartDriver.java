@@ -120,11 +120,17 @@ public class StartDriver {
     private static Application servicesApplication;
     private static int startId;
 
+    /** The instance of the service that runs in the application of the last start, or null. */
+    public static Service running(Class<? extends Service> type) {
+        ServiceController<? extends Service> service = servicesApplication == RuntimeEnvironment.getApplication() ? services.get(type) : null;
+        return service == null ? null : service.get();
+    }
+
     /**
      * The host's part for services: a service that stopped itself is destroyed; each service start the app asked for
      * creates the service unless it runs, and hands it the intent. Returns whether any was started.
      */
-    private static boolean runStartedServices() throws Exception {
+    public static boolean runStartedServices() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         if (servicesApplication != application) {
             services.clear();

@@ -77,11 +77,11 @@ public final class Channel {
     changed();
   }
 
-  /** @throws IllegalStateException when no activation is held */
+  /** Releases one activation; with none held (a close without a start) nothing changes. */
   public void releaseActivation() {
     synchronized (this) {
       if (activations == 0) {
-        throw new IllegalStateException("Channel " + id + " has no activation to release");
+        return;
       }
       activations--;
     }
