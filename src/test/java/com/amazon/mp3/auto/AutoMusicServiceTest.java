@@ -20,9 +20,20 @@ import android.util.Base64;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.amazon.mp3.client.activity.LauncherActivity;
+import com.amazon.mp3.client.activity.StartDriver;
+import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.music.media.auto.AllowedMediaBrowserCaller;
+import com.amazon.music.media.playback.ControlSource;
+import com.amazon.music.media.playback.MediaCollectionId;
+import com.amazon.music.media.playback.Playback;
+import com.amazon.music.media.playback.PlaybackController;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
-/** The car's media host binds the in-car media browser, asks for its root and then for the root's children. */
+/** J12: the car's media host binds the in-car media browser, asks for its root and then for the root's children, and plays one. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoMusicServiceTest {
     private static final String GEARHEAD = "com.google.android.projection.gearhead";
@@ -59,8 +70,29 @@ public class AutoMusicServiceTest {
         return browser;
     }
 
+    /** The children the host gets for a parent: the last list sent, once one with items came and two seconds passed. */
+    private static List<MediaBrowserCompat.MediaItem> children(MediaBrowserCompat car, String parentId) throws Exception {
+        final List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
+        car.subscribe(parentId, new MediaBrowserCompat.SubscriptionCallback() {
+            @Override public void onChildrenLoaded(String parent, List<MediaBrowserCompat.MediaItem> loaded) {
+                items.clear();
+                items.addAll(loaded);
+            }
+        });
+        long end = System.currentTimeMillis() + 30_000;
+        while (items.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        for (end = System.currentTimeMillis() + 2_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        car.unsubscribe(parentId);
+        return new ArrayList<>(items);
+    }
+
     @Test
-    public void carHostGetsTheRootAndASignInPromptWhileSignedOutAndAStrangerNothing() {
+    public void carHostGetsTheRootAndASignInPromptWhileSignedOutAndAStrangerNothing() throws Exception {
         install(GEARHEAD, 10777, new Signature(Base64.decode(
                 AllowedMediaBrowserCaller.ANDROID_AUTO.getCertificate().replaceAll("\\s", ""), Base64.DEFAULT)));
         install("android", 1000, new Signature(new byte[] {1, 2, 3})); // the platform, as on a device
@@ -90,5 +122,40 @@ public class AutoMusicServiceTest {
         PlaybackStateCompat state = new MediaControllerCompat(app, car.getSessionToken()).getPlaybackState();
         assertEquals(PlaybackStateCompat.ERROR_CODE_AUTHENTICATION_EXPIRED, state.getErrorCode());
         assertNotNull(state.getExtras().getParcelable("android.media.extras.ERROR_RESOLUTION_ACTION_INTENT"));
+
+        // signed in from the start as the backend stand-in's unpaid customer: the root lists the home page's albums, and
+        // a played album starts what the code gives a customer without the album's tier, a station seeded from it
+        StartDriver.connect();
+        LocalMusicBackend backend = LocalMusicBackend.start();
+        backend.addAlbum("rock", "B0ROCK0001", "Stone Garden", "MUSIC_SUBSCRIPTION");
+        backend.addAlbum("jazz", "B0JAZZ0001", "Blue Hours", "MUSIC_SUBSCRIPTION", "PRIME");
+        StartDriver.follow(LauncherActivity.class, 60_000);
+        service = Robolectric.buildService(AutoMusicService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(bind));
+        car = connectAs(GEARHEAD, 10777, failed = new boolean[1]);
+        // the host lists the root's children and, under each browsable one, its children
+        List<MediaBrowserCompat.MediaItem> items = new ArrayList<>(children(car, car.getRoot()));
+        for (MediaBrowserCompat.MediaItem item : new ArrayList<>(items)) {
+            if (item.isBrowsable()) {
+                items.remove(item);
+                items.addAll(children(car, item.getMediaId()));
+            }
+        }
+        Map<String, String> ids = new HashMap<>();
+        for (MediaBrowserCompat.MediaItem item : items) {
+            assertTrue(item.isPlayable());
+            ids.put(String.valueOf(item.getDescription().getTitle()), item.getMediaId());
+        }
+        assertEquals(ids.toString(), Set.of("Stone Garden", "Blue Hours"), ids.keySet());
+
+        // the car's play-from-media-id, as the media session hands it to the playback's browse handler
+        Playback.getInstance().getPlaybackConfig().getOnMediaBrowseHandler().onMediaBrowse(ids.get("Blue Hours"), null, true);
+        PlaybackController playback = Playback.getInstance().getPlaybackController(ControlSource.APP_UI);
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+                && (playback.getMediaCollectionInfo() == null || playback.getMediaCollectionInfo().getPrimaryType() != MediaCollectionId.Type.STATION_KEY);
+                Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(MediaCollectionId.Type.STATION_KEY, playback.getMediaCollectionInfo().getPrimaryType());
     }
 }
