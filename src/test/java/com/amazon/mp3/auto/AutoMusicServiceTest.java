@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
@@ -16,12 +17,19 @@ import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.net.Uri;
 import android.util.Base64;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.amazon.mp3.auto.carmode.fragment.CarModeBrushFragment;
+import com.amazon.mp3.auto.carmode.fragment.CarModeDisclaimerFragment;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
+import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
+import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.music.media.auto.AllowedMediaBrowserCaller;
 import com.amazon.music.media.playback.ControlSource;
@@ -157,5 +165,19 @@ public class AutoMusicServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(MediaCollectionId.Type.STATION_KEY, playback.getMediaCollectionInfo().getPrimaryType());
+
+        // in-app car mode from its link: the first-time disclaimer, and once it is dismissed the presets screen
+        Activity carMode = StartDriver.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/car-mode/presets"))
+                .setClass(app, DeeplinkHandlerActivity.class), 30_000);
+        assertTrue(shown(carMode) instanceof CarModeDisclaimerFragment);
+        carMode.findViewById(R.id.presets_ingress_dismiss_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent presets = shadowOf(carMode).getNextStartedActivity();
+        carMode = StartDriver.follow(presets != null ? presets : shadowOf(app).getNextStartedActivity(), 30_000);
+        assertTrue(String.valueOf(shown(carMode)), shown(carMode) instanceof CarModeBrushFragment);
+    }
+
+    private static Fragment shown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.music_screen_container);
     }
 }
