@@ -11,6 +11,7 @@ import androidx.preference.PreferenceManager;
 
 import com.amazon.mp3.activity.NavigationActivity;
 import com.amazon.mp3.activity.navigation.FragmentController;
+import com.amazon.mp3.casting.CastingFragment;
 import com.amazon.mp3.catalog.fragment.PlayQueueFragment;
 import com.amazon.mp3.fragment.navigation.NavigationProvider;
 import com.amazon.mp3.library.fragment.LyricsFragment;
@@ -22,7 +23,7 @@ import rx.subjects.PublishSubject;
 
 /**
  * Full-screen host of the now playing screen. The fragment it opens is named by the simple class
- * name in the "com.amazon.mp3.fragment.extra" extra (NowPlayingFragment or PlayQueueFragment);
+ * name in the "com.amazon.mp3.fragment.extra" extra (NowPlayingFragment, PlayQueueFragment or CastingFragment);
  * the other extras are handed to that fragment as its arguments. Fragments opened from here
  * (artist, album, lyrics ...) are swapped into the same screen container.
  */
@@ -81,6 +82,9 @@ public class NowPlayingFragmentActivity extends NavigationActivity implements Na
         final Fragment fragment;
         if (PlayQueueFragment.class.getSimpleName().equals(name)) {
             fragment = new PlayQueueFragment();
+            fragment.setArguments(args);
+        } else if (CastingFragment.class.getSimpleName().equals(name)) {
+            fragment = new CastingFragment();
             fragment.setArguments(args);
         } else {
             fragment = NowPlayingFragment.newInstance(args);
