@@ -4,7 +4,7 @@
 // customer stored; the content languages a test adds) and the catalog's
 // Brush page call (the albums a test adds under a genre, as a genre page; the home page and the text search over
 // them are LocalBrowseService's). Each device token (x-adp-token) is one customer of the home marketplace below,
-// with an unpaid customer's benefits (LocalBrowseService). start() points
+// with an unpaid customer's benefits (LocalBrowseService) unless a test's own grantBenefits call pays. start() points
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it. The library sync and the
 // playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server); start() also points the playback
 // engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService).
@@ -44,6 +44,7 @@ public final class LocalMusicBackend {
     private String base;
     private final List<String[]> contentLanguages = new CopyOnWriteArrayList<>();
     private final LocalContentService content = new LocalContentService();
+    private final Map<String, String> grantedBenefits = new ConcurrentHashMap<>();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -89,6 +90,14 @@ public final class LocalMusicBackend {
         content.add(id, durationMs);
     }
 
+    /** A test's own call only: the account service answers these benefits as granted (paid), the free tier as not. */
+    public void grantBenefits(final String... benefits) {
+        for (final String benefit : benefits) {
+            grantedBenefits.put(benefit, "true");
+        }
+        grantedBenefits.put("NIGHTWING", "false");
+    }
+
     public void stop() {
         library.stop();
         server.stop(0);
@@ -120,6 +129,7 @@ public final class LocalMusicBackend {
             account.putObject("accountInfo").put("accountStatus", "ACTIVE").put("customerId", customerId)
                     .put("marketplaceId", MARKETPLACE).put("musicTerritory", TERRITORY);
             LocalBrowseService.unpaidBenefits(account.putObject("customerBenefits"));
+            grantedBenefits.forEach(((ObjectNode) account.get("customerBenefits"))::put);
         } else if (operation.equals("retrieveDevice")) {
             device(reply.putObject("device"), request.path("targetDeviceId").asText(request.path("deviceId").asText()),
                     request.path("deviceType").asText(), customerId);
