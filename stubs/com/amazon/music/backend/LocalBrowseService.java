@@ -2,8 +2,9 @@
 // answers for browsing and searching. The benefits the account service gives an unpaid customer of the home
 // marketplace (the marketplace's offers are present, so the customer is in their marketplaces, but only the free
 // tier is granted; no paid playback or content access), the catalog's Brush home page (one listing block per genre
-// of the albums a test added), and the text search service's search call (the added albums whose title holds the
-// query, under the album result label asked for; every other label asked for gets no hits).
+// of the albums a test added), its find page (a link to each genre's page), and the text search service's search
+// call (the added albums whose title holds the query, under the album result label asked for; every other label asked
+// for gets no hits).
 package com.amazon.music.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -51,6 +52,19 @@ final class LocalBrowseService {
                 }
             }
         });
+    }
+
+    /** The find page: one link block, a link to each genre's page; untitled, as its screen shows a search bar instead. */
+    static void findPage(final ObjectNode reply, final Map<String, List<String[]>> genres) {
+        reply.put("__type", "com.amazon.musicensembleservice.brush#PageResponse").put("uri", "find").put("blockRef", "1|P|find");
+        final ObjectNode content = reply.putObject("content");
+        content.putNull("nextToken");
+        final ArrayNode links = content.putArray("blocks").addObject().put("__type", "com.amazon.musicensembleservice.brush#Block")
+                .put("renderingType", "LINK_NAVIGATOR").put("blockRef", "2|B|find/genres").putObject("content").putArray("entities");
+        for (final String genre : genres.keySet()) {
+            links.addObject().put("__type", "com.amazon.musicensembleservice.brush#NavigationEntity").put("title", genre)
+                    .put("target", "genre/" + genre).put("blockRef", "3|E|genre/" + genre);
+        }
     }
 
     /** A text search: each result spec asked for gets a result; the album one holds the albums whose title holds the query. */

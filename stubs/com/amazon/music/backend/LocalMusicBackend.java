@@ -2,7 +2,7 @@
 // on this machine's loopback address that answers the Coral JSON calls the start makes (the account service's
 // customer home, account, device and capability calls; client action reports are taken and dropped; the preferences a
 // customer stored; the content languages a test adds) and the catalog's
-// Brush page call (the albums a test adds under a genre, as a genre page; the home page and the text search over
+// Brush page call (the albums a test adds under a genre, as a genre page; the home and find pages and the text search over
 // them are LocalBrowseService's). Each device token (x-adp-token) is one customer of the home marketplace below,
 // with an unpaid customer's benefits (LocalBrowseService). start() points
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it. The library sync and the
@@ -160,6 +160,8 @@ public final class LocalMusicBackend {
             }
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page") && request.path("uri").asText().equals("home")) {
             LocalBrowseService.homePage(reply, genres);
+        } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page") && request.path("uri").asText().equals("find")) {
+            LocalBrowseService.findPage(reply, genres);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page")) {
             page(reply, request);
         } else if (target.equals("com.amazon.tenzing.textsearch.v1_1.TenzingTextSearchServiceExternalV1_1.search")) {
