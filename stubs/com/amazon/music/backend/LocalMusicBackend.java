@@ -7,7 +7,9 @@
 // with an unpaid customer's benefits (LocalBrowseService). start() points
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it. The library sync and the
 // playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server); start() also points the playback
-// engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService).
+// engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService), and
+// the FireFly GraphQL endpoint (system property firefly.endpoint) at its live events (LocalLiveEventService) and the
+// explore endpoint (system property explore.endpoint) at its live streams and video queues (LocalExploreService).
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;
@@ -44,6 +46,8 @@ public final class LocalMusicBackend {
     private String base;
     private final List<String[]> contentLanguages = new CopyOnWriteArrayList<>();
     private final LocalContentService content = new LocalContentService();
+    private final LocalLiveEventService liveEvents = new LocalLiveEventService();
+    private final LocalExploreService explore = new LocalExploreService();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -58,6 +62,8 @@ public final class LocalMusicBackend {
         final String base = backend.base = "http://localhost:" + server.getAddress().getPort();
         final String tls = backend.library.serveTls(backend::handle);
         System.setProperty("dmengine.content.endpoint", base + LocalContentService.PATH);
+        System.setProperty("firefly.endpoint", base + LocalLiveEventService.PATH);
+        System.setProperty("explore.endpoint", base + "/api");
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -89,6 +95,22 @@ public final class LocalMusicBackend {
         content.add(id, durationMs);
     }
 
+    /** Puts a live event (id, name, status such as UPCOMING or LIVE, ISO start and end dates) into the FireFly service. */
+    public void addLiveEvent(final String id, final String name, final String status, final String startDate, final String endDate) {
+        liveEvents.add(id, name, status, startDate, endDate);
+    }
+
+    /** Puts a live stream (its title, and the URL of its video and chat page) into the explore service under its id. */
+    public void addLiveStream(final String id, final String title, final String url) {
+        explore.addStream(id, title, url);
+    }
+
+    /** Adds a video (asin, title, artist, media URI, length) to the end of the explore service's video story queue queueId. */
+    public void addQueuedVideo(final String queueId, final String asin, final String title, final String artist,
+            final String uri, final int durationSeconds) {
+        explore.addVideo(queueId, asin, title, artist, uri, durationSeconds);
+    }
+
     public void stop() {
         library.stop();
         server.stop(0);
@@ -97,6 +119,12 @@ public final class LocalMusicBackend {
     private void handle(final HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().startsWith(LocalContentService.PATH)) {
             content.handle(exchange);
+            return;
+        } else if (exchange.getRequestURI().getPath().equals(LocalLiveEventService.PATH)) {
+            liveEvents.handle(exchange);
+            return;
+        } else if (exchange.getRequestURI().getPath().startsWith(LocalExploreService.PATH)) {
+            explore.handle(exchange);
             return;
         }
         final String target = String.valueOf(exchange.getRequestHeaders().getFirst("x-amz-target"));

@@ -6,9 +6,10 @@ package com.amazon.avod.core;
 public class Framework {
 
     /**
-     * Volatile so reads on any thread see the latest value.
+     * Volatile so reads on any thread see the latest value. A developer build turns it on with the system property
+     * avod.debugConfiguration (its developer settings, e.g. per-API endpoint overrides, then apply).
      */
-    private static volatile boolean sIsDebugConfigurationEnabled = false;
+    private static volatile boolean sIsDebugConfigurationEnabled = Boolean.getBoolean("avod.debugConfiguration");
 
     private Framework() {}
 

@@ -16,7 +16,7 @@ public class ExploreEndpointFactory {
         endpoints.put(ServiceStage.LOCAL, "http://10.0.2.2:8080/api");
         endpoints.put(ServiceStage.DEV, "https://dev.service.example/api");
         endpoints.put(ServiceStage.QA, "https://qa.service.example/api");
-        endpoints.put(ServiceStage.PROD, "https://prod.service.example/api");
+        endpoints.put(ServiceStage.PROD, System.getProperty("explore.endpoint", "https://prod.service.example/api"));
     }
 
     public static String getExploreEndpoint(ServiceStage stage) {

@@ -123,6 +123,8 @@ class LiveEventDetailFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({ styleSheet ->
                 this.styleSheet = styleSheet
+                // a page grid that came before the style sheet is built now
+                viewModel.pageGridModel.value?.let { setupViews(it) }
             })
 
         viewModel.dataLoading.observe(viewLifecycleOwner, {
@@ -188,7 +190,7 @@ class LiveEventDetailFragment : BaseFragment() {
 
     private fun setupViews(pageGridModel: BaseViewContainerModel<out BaseViewModel>) {
         // Nothing is built until a style sheet has been received; a grid model that arrives
-        // earlier is not replayed, so the page stays empty until the next pageGridModel emission.
+        // earlier is built when the style sheet comes.
         styleSheet?.apply {
             val eventHeaderBinder = EventHeaderBinder(this,
                 EventHeaderView.UIEvents(

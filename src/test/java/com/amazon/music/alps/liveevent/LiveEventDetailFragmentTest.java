@@ -1,113 +1,92 @@
 package com.amazon.music.alps.liveevent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
-import com.amazon.mp3.activity.navigation.ALPSFragmentLoader;
-import com.amazon.mp3.activity.navigation.FragmentController;
-import com.amazon.mp3.styles.StyleSheetProvider;
+import com.amazon.mp3.client.activity.LauncherActivity;
+import com.amazon.mp3.client.activity.StartDriver;
+import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
+import com.amazon.mp3.platform.providers.WeblabProviderImpl;
 import com.amazon.mp4.R;
-import com.amazon.music.platform.Outcome;
+import com.amazon.music.backend.LocalMusicBackend;
+import com.amazon.music.explore.activity.LiveStreamActivity;
 import com.amazon.music.platform.locator.Providers;
-import com.amazon.music.platform.providers.FireFlyServiceProvider;
-import com.apollographql.apollo3.api.Operations;
-import com.apollographql.apollo3.api.Query;
-import com.apollographql.apollo3.api.json.MapJsonWriter;
-
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import kotlin.coroutines.Continuation;
+import com.amazon.music.platform.providers.WeblabProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9, live events: the event page, opened as the live event destination opens it (its intent, through the home
- * screen's ALPS loader into the screen container), fetches its event through the located FireFly GraphQL service
- * and shows the event's name in its header; an event the service does not know shows the page's error view.
- * The service's endpoint is a constant with no setting, so the located service here is the test's: it answers in
- * the GraphQL response form, from the query's own request variables, once the page is up.
+ * J9, live events: signed in, a /live/events/<id> link opens the event page in the home screen, which fetches the
+ * event from the FireFly GraphQL service (the backend stand-in, where the setting firefly.endpoint points) and shows
+ * its name; a link to an event the service does not know shows the page's error view. A /live/streams/<id> link opens
+ * the live stream screen, whose template the explore service (the stand-in, where explore.endpoint points) answers
+ * for the stream added under that id; an unknown stream shows the screen's error view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventDetailFragmentTest {
 
-    /** Knows one upcoming event, ev-42; any other id is answered with a null liveEvent. Answers once let through. */
-    static class EventService implements FireFlyServiceProvider {
-        final CountDownLatch roundTrip = new CountDownLatch(1);
-
-        @Override
-        public Object query(Query queryData, Map httpHeaders, Continuation continuation) {
-            MapJsonWriter request = new MapJsonWriter();
-            Operations.composeJsonRequest(queryData, request);
-            Object id = ((Map<?, ?>) ((Map<?, ?>) request.root()).get("variables")).get("id");
-            String event = !"ev-42".equals(id) ? "null" : "{\"__typename\":\"LiveEvent\",\"id\":\"ev-42\",\"name\":\"Summer Stage\","
-                    + "\"status\":\"UPCOMING\",\"startDate\":\"2030-06-01T20:00:00Z\",\"endDate\":\"2030-06-01T23:00:00Z\"}";
-            try {
-                roundTrip.await(30, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            return new Outcome.Success<>(Operations.parseJsonResponse(queryData, "{\"data\":{\"liveEvent\":" + event + "}}"));
-        }
-
-        @Override
-        public Object query(Query queryData, Continuation continuation) {
-            return query(queryData, null, continuation);
-        }
-    }
-
     @Test
-    public void theEventPageShowsTheFetchedEventOrItsErrorView() throws Exception {
-        EventService service = new EventService();
-        Providers.getProviderInstances().put(FireFlyServiceProvider.class.getName(), service);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // the launcher's part: its foreground start (ForegroundLaunchInitializationTask) builds the app's style sheet
-        StyleSheetProvider.initializeStyleSheet(activity);
-        StyleSheetProvider.getStyleSheetObservable().timeout(30, TimeUnit.SECONDS).toBlocking().first();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.music_screen_container);
-        activity.setContentView(container);
-        ALPSFragmentLoader loader = new ALPSFragmentLoader(activity, new FragmentController(activity, R.id.music_screen_container));
+    public void anEventLinkOpensItsPageOrItsErrorView() throws Exception {
+        StartDriver.connect();
+        LocalMusicBackend backend = LocalMusicBackend.start();
+        backend.addLiveEvent("ev-42", "Summer Stage", "UPCOMING", "2030-06-01T20:00:00Z", "2030-06-01T23:00:00Z");
+        backend.addLiveEvent("ev-43", "Winter Hall", "UPCOMING", "2030-12-01T20:00:00Z", "2030-12-01T23:00:00Z");
+        backend.addLiveStream("ls-1", "Summer Stage Live", "https://video.example/ls-1");
+        StartDriver.follow(LauncherActivity.class, 60_000);
+        // the developer settings' weblab override puts this device into the event page's treatment (its default is the explore page)
+        ((WeblabProviderImpl) Providers.INSTANCE.get(WeblabProvider.class)).lockWeblab("DM_ALPS_FESTIVAL_MOBILE_476376", "T1");
 
-        assertTrue(open(loader, "ev-42"));
-        // the answer comes once the page is up and waits for it (the page builds its rows only if its style sheet came first)
-        assertTrue(await(container, () -> container.findViewById(R.id.loading_view).isShown()));
-        Thread.sleep(200);
-        service.roundTrip.countDown();
-        assertTrue("the page does not show the event's name", await(container, () -> shows(container, "Summer Stage")));
+        Activity home = StartDriver.follow(link("events/ev-42"), 30_000);
+        View container = home.findViewById(R.id.music_screen_container);
+        assertTrue("the page does not show the event's name", await(() -> shows(container, "Summer Stage")));
+        assertFalse(shows(container, "Winter Hall"));
 
-        assertTrue(open(loader, "ev-0"));
-        assertTrue("no error view for an unknown event", await(container, () -> container.findViewById(R.id.error_view).isShown()));
-        assertFalse(container.findViewById(R.id.main_content).isShown());
+        Activity unknown = StartDriver.follow(link("events/ev-0"), 30_000);
+        View page = unknown.findViewById(R.id.music_screen_container);
+        assertTrue("no error view for an unknown event", await(() -> page.findViewById(R.id.error_view).isShown()));
+        assertFalse(page.findViewById(R.id.main_content).isShown());
+
+        // a live stream link opens the stream's screen, which plays the stream's page that the explore service answered for it
+        Activity stream = StartDriver.follow(link("streams/ls-1"), 30_000);
+        assertEquals(LiveStreamActivity.class, stream.getClass());
+        WebView video = stream.findViewById(com.amazon.music.explore.R.id.video_view);
+        assertTrue(await(() -> "https://video.example/ls-1".equals(shadowOf(video).getLastLoadedUrl())));
+        assertTrue(video.isShown());
+        assertFalse(stream.findViewById(com.amazon.music.explore.R.id.error_view).isShown());
+        // a stream the service does not know shows the screen's error view
+        Activity noStream = StartDriver.follow(link("streams/ls-0"), 30_000);
+        assertTrue(await(() -> noStream.findViewById(com.amazon.music.explore.R.id.error_view).isShown()));
+        assertFalse(noStream.findViewById(com.amazon.music.explore.R.id.video_view).isShown());
     }
 
-    private static boolean open(ALPSFragmentLoader loader, String eventId) {
-        Intent intent = new Intent();
-        LiveEventDetailFragment.Companion.initLiveEventDetailIntent(intent, new LiveEventDetailDestination(eventId, "r", "t"));
-        return loader.navigateFromIntent(intent);
+    /** A shared link (with its ref marker and associate tag). */
+    private static Intent link(String path) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/live/" + path + "?ref=dm_sh_live&tag=shared"))
+                .setClass(RuntimeEnvironment.getApplication(), DeeplinkHandlerActivity.class);
     }
 
-    private static boolean await(View root, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+    private static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
             }
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         return false;
     }

@@ -14,6 +14,8 @@ import DrabeDex.v1_0.ImmutableCreateAndBindStandaloneContainerMethod;
 import DrabeDex.v1_0.ImmutableCreateManagedContainerMethod;
 import DrabeDex.v1_0.ImmutableCreateStandaloneContainerMethod;
 
+import Touch.LiveStreamPlayerTemplateInterface.v1_0.ImmutableDisplayGenericErrorMethod;
+
 import android.os.Looper;
 
 import com.amazon.music.skyfire.SkyFireApplication;
@@ -105,6 +107,8 @@ public class ContainerTemplateMethodsRegistry implements MethodCallback<Method> 
         methods.add(ImmutableTriggerExternalActionMethod.class.getCanonicalName());
         methods.add(ImmutableTriggerExternalGenericPlaybackMethod.class.getCanonicalName());
         methods.add(ImmutableTriggerExternalPlaybackMethod.class.getCanonicalName());
+        // the error a screen's HTTP skill call ends in (ExploreFactory), which the screens show
+        methods.add(ImmutableDisplayGenericErrorMethod.class.getCanonicalName());
         // Returned unmodifiable because the same set is reused for both registration and
         // deregistration.
         return Collections.unmodifiableSet(methods);

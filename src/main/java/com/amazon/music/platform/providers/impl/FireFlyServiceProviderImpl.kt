@@ -58,7 +58,7 @@ internal class FireFlyServiceProviderImpl(
     }
 
     private fun getApolloClient(authorizationToken: String, httpHeaders: Map<String, String>?): ApolloClient {
-        val clientBuilder = ApolloClient.Builder().serverUrl(FIREFLY_ENDPOINT_PROD)
+        val clientBuilder = ApolloClient.Builder().serverUrl(System.getProperty("firefly.endpoint", FIREFLY_ENDPOINT_PROD))
             .addHttpHeader(HTTP_HEADER_AUTHORIZATION, authorizationToken)
             .addHttpHeader(HTTP_HEADER_API_KEY, getFireFlyApiKey())
             .addHttpHeader(HTTP_HEADER_CONTENT_TYPE, HTTP_HEADER_CONTENT_TYPE_VALUE)
