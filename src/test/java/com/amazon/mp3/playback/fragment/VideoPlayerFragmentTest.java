@@ -1,38 +1,54 @@
 package com.amazon.mp3.playback.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaCodecInfo;
 import android.media.MediaDrm;
 import android.media.MediaFormat;
-import android.os.Bundle;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 
 import com.amazon.avod.content.urlvending.EPrivacyConsentData;
-import com.amazon.avod.core.Framework;
 import com.amazon.avod.media.TimeSpan;
 import com.amazon.avod.qahooks.QaSettings;
-import com.amazon.mp3.explore.playback.HttpsMediaItem;
+import com.amazon.mp3.AmazonApplication;
+import com.amazon.mp3.client.activity.LauncherActivity;
+import com.amazon.mp3.client.activity.StartDriver;
+import com.amazon.mp3.detailpages.album.actions.PlayTrackInCollectionAction;
+import com.amazon.mp3.library.item.MusicTrack;
+import com.amazon.mp3.library.provider.MediaProvider;
+import com.amazon.mp3.library.provider.source.cirrus.CirrusDatabase;
+import com.amazon.mp3.playback.activity.NowPlayingFragmentActivity;
+import com.amazon.mp3.playback.service.metrics.PlaybackMetricInformation;
+import com.amazon.mp3.playback.streaming.concurrency.StreamingConcurrencyStatusConnector;
 import com.amazon.mp3.net.RequestInterceptorFactory;
 import com.amazon.mp3.playback.harley.PrimeVideoStreamingSettingsProvider;
 import com.amazon.mp3.playback.video.AuthContextData;
 import com.amazon.music.media.playback.ChangeReason;
 import com.amazon.music.media.playback.ControlSource;
-import com.amazon.music.media.playback.MediaItem;
-import com.amazon.music.media.playback.MediaItemId;
-import com.amazon.music.media.playback.player.PlayRequestStatus;
 import com.amazon.music.media.playback.Playback;
 import com.amazon.music.media.playback.config.ClientIdentification;
+import com.amazon.music.backend.LocalMusicBackend;
+import com.amazon.music.explore.ExploreFactory;
+import com.amazon.music.explore.activity.VideoQueueActivity;
+import com.amazon.music.metrics.mts.event.types.DirectedPlayStatus;
 import com.amazon.music.metrics.mts.event.types.PlaybackPageType;
 import com.amazon.mp4.R;
 import com.amazon.music.media.playback.config.PlaybackConfig;
-import com.amazon.music.media.playback.player.PlayRequest;
 import com.amazon.music.media.playback.player.impl.PrimeVideoPlayer;
 import com.amazon.video.sdk.AdConfigData;
 import com.amazon.video.sdk.ObservableFuture;
@@ -43,7 +59,6 @@ import com.amazon.video.sdk.content.LocalContentManagerConfigData;
 import com.amazon.video.sdk.player.NoOpPlaybackEnvelopeValidator;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -87,7 +102,7 @@ public class VideoPlayerFragmentTest {
     }
 
     @Test
-    public void theVideoScreenHandsItsTitleToTheVideoSdkWhichAsksForItsPlaybackResources() throws Exception {
+    public void aQueuedMusicVideoStartsInNowPlayingsVideoScreenAndAVideoStoryShowsItsQueue() throws Exception {
         BlockingQueue<String> requests = new LinkedBlockingQueue<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -99,19 +114,20 @@ public class VideoPlayerFragmentTest {
             exchange.close();
         });
         server.start();
+        // a developer build, whose per-API endpoint setting (below) points the video SDK's startup-config and
+        // playback-resource services at the local server
+        System.setProperty("avod.debugConfiguration", "true");
         try {
-            shadowOf(Looper.getMainLooper()).idle();
+            StartDriver.connect();
+            LocalMusicBackend backend = LocalMusicBackend.start();
+            backend.addQueuedVideo("vs-1", "B0VIDEO001", "Blue Monday", "New Order", "https://video.example/v1.mp4", 240);
+            backend.addQueuedVideo("vs-1", "B0VIDEO002", "Ceremony", "New Order", "https://video.example/v2.mp4", 260);
+            FragmentActivity home = (FragmentActivity) StartDriver.follow(LauncherActivity.class, 60_000);
             Context app = RuntimeEnvironment.getApplication();
             // the device: AAC and AVC decoders (and Widevine, above)
             addDecoder("c2.device.aac.decoder", MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2), null);
             addDecoder("c2.device.avc.decoder", MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080),
                     new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible});
-            // a developer build (nothing in the app turns this on) whose per-API endpoint setting points the
-            // video SDK's startup-config and playback-resource services at the local server; the heuristics
-            // service, which has no such setting, is switched off by a developer override of the server config
-            Field debug = Framework.class.getDeclaredField("sIsDebugConfigurationEnabled");
-            debug.setAccessible(true);
-            debug.set(null, true);
             QaSettings.getInstance().setAppMode(QaSettings.AppMode.PROD);
             String local = "http://127.0.0.1:" + server.getAddress().getPort();
             app.getSharedPreferences("InternalPreferences", 0).edit()
@@ -119,9 +135,11 @@ public class VideoPlayerFragmentTest {
                     .putString("ServiceDebugConfig:/cdp/usage/v3/GetAppStartupConfig_Override", local)
                     .putString("ServiceDebugConfig:/cdp/catalog/GetPlaybackResources_Override", local)
                     .commit();
+            // the heuristics service, which has no such setting, is switched off by a developer override of the server config
             app.getSharedPreferences("OverrideServerConfigPreferences", 0).edit().putString("playback_isMiyagiEnabled", "false").commit();
 
-            // what the playback bootstrap hands the playback config for a signed-in user with videos
+            // what the playback bootstrap hands the playback config for a customer with videos (on a Fire tablet
+            // with Unlimited, which this device and customer are not)
             PlaybackConfig config = Playback.getInstance().getPlaybackConfig();
             PlayerSdkConfigData sdkConfig = new PlayerSdkConfigData(app, new AuthContextData(app), "PV_PLAYER_SDK_APP_ID",
                     "device-serial", new NoOpPlaybackEnvelopeValidator(), "device-type", 0,
@@ -135,6 +153,7 @@ public class VideoPlayerFragmentTest {
             config.setVideoEnabled(true);
             config.setPvPlayerSdkConfigData(sdkConfig);
             config.initializePrimeVideoPlayer();
+            config.setMediaStreamingStatusProvider(StreamingConcurrencyStatusConnector.getInstance(app));
             PrimeVideoPlayer player = (PrimeVideoPlayer) config.getPrimeVideoPlayer();
             ObservableFuture<PlayerSdk> sdk = PlayerLoader.INSTANCE.getSdk(sdkConfig);
             for (int i = 0; i < 600 && !sdk.isDone(); i++) {
@@ -143,17 +162,32 @@ public class VideoPlayerFragmentTest {
             }
             sdk.get(1, TimeUnit.SECONDS);
 
-            // a music video is queued, its screen opens, and (its playback token in hand) the player starts it
-            MediaItem video = new HttpsMediaItem("https://video.example/v.mp4", 180000L, "Music video",
-                    "https://video.example/art.jpg", null, PlaybackPageType.ALBUM_DETAIL);
-            video.addMediaItemId(new MediaItemId(MediaItemId.Type.PID, "amzn1.dv.gti.music-video"));
-            player.setQueue(Collections.singletonList(new PlayRequest(video, PlayRequestStatus.NOT_STARTED, config.getMTSMetricsSender())),
-                    0, 0, false, ChangeReason.NEW_SOURCE, ControlSource.APP_UI, 0);
-            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            activity.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, VideoPlayerFragment.Companion.newInstance(new Bundle())).commitNow();
-            player.startPlayback(ChangeReason.NEW_SOURCE, ControlSource.APP_UI);
+            // a music video in the library (its asset qualities name its video), tapped: it is queued and now playing opens
+            MusicTrack video = addVideo(app, "B0VIDEO001", "Blue Monday", "amzn1.dv.gti.music-video");
+            Uri allTracks = MediaProvider.Tracks.getContentUri("cirrus");
+            PlayTrackInCollectionAction.INSTANCE.initiateCloudQueuePlayback(home, video, allTracks, false, null, null,
+                    new PlaybackMetricInformation(DirectedPlayStatus.DIRECTED, PlaybackPageType.SONGS_LIST), true, true,
+                    "sort_title", "Songs", Collections.singletonList(video));
+            Intent started = null;
+            for (int i = 0; i < 100 && started == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                started = shadowOf(home).getNextStartedActivity();
+            }
+            assertEquals(NowPlayingFragmentActivity.class.getName(), started.getComponent().getClassName());
+            NowPlayingFragmentActivity nowPlaying = Robolectric.buildActivity(NowPlayingFragmentActivity.class, started).setup().get();
 
+            // now playing shows the video screen in its artwork container (its portrait layout used to throw there)
+            Fragment screen = null;
+            for (int i = 0; i < 100 && !(screen instanceof VideoPlayerFragment && screen.isResumed()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                screen = nowPlaying.getCurrentFragment().getChildFragmentManager().findFragmentByTag("VIDEO_PLAYER_FRAGMENT_TAG");
+            }
+            assertTrue(String.valueOf(screen), screen instanceof VideoPlayerFragment && screen.isResumed());
+            assertEquals(R.id.AlbumArtAndSeekBarContainer, ((View) screen.getView().getParent()).getId());
+            // the queued video starts: the player hands its title to the video SDK, which asks its playback-resource service
+            player.startPlayback(ChangeReason.NEW_SOURCE, ControlSource.APP_UI);
             String request = null;
             for (int i = 0; i < 600 && request == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -163,10 +197,31 @@ public class VideoPlayerFragmentTest {
                 }
             }
             assertTrue(String.valueOf(request), request != null && request.contains("titleId=amzn1.dv.gti.music-video"));
-            // the video is drawn on the screen's own surface
-            assertSame(activity.findViewById(R.id.VideoPlaybackSurfaceLayout), player.getStartRenderingConfig().getParentView());
+            // the video is drawn on the video screen's surface
+            assertSame(screen.getView().findViewById(R.id.VideoPlaybackSurfaceLayout), player.getStartRenderingConfig().getParentView());
+
+            // a video story opens its queue screen, which shows the first of the videos the explore service answered
+            ExploreFactory.openVideoStoriesPage(home, "vs-1", "pl-1");
+            Activity queue = StartDriver.follow(shadowOf(home).getNextStartedActivity(), 20_000);
+            assertEquals(VideoQueueActivity.class, queue.getClass());
+            assertEquals(2, ((ViewPager) queue.findViewById(com.amazon.music.explore.R.id.video_queue_pager)).getAdapter().getCount());
+            TextView title = queue.findViewById(com.amazon.music.explore.R.id.video_queue_secondary_text);
+            assertEquals("Blue Monday", String.valueOf(title.getText()));
         } finally {
+            System.clearProperty("avod.debugConfiguration");
             server.stop(0);
         }
+    }
+
+    private static MusicTrack addVideo(Context app, String asin, String title, String pid) {
+        ContentValues row = new ContentValues();
+        row.put("luid", "luid-" + asin);
+        row.put("asin", asin);
+        row.put("title", title);
+        row.put("artist", "New Order");
+        row.put("album", "Substance");
+        row.put("asset_qualities", "[{\"pid\":\"" + pid + "\",\"quality\":\"DEFAULT\",\"rank\":1}]");
+        long id = CirrusDatabase.getWritableDatabase(app).insertOrThrow("Track", null, row);
+        return AmazonApplication.getLibraryItemFactory().getTrack(MediaProvider.Tracks.getContentUri("cirrus", id));
     }
 }
