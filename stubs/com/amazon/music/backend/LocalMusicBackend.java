@@ -8,7 +8,8 @@
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it. The library sync and the
 // playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server); start() also points the playback
 // engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService), and
-// the push registration (system property sonarpush.endpoint) at LocalPushService.
+// the push registration (system property sonarpush.endpoint) at LocalPushService, the FireFly GraphQL endpoint (system
+// property firefly.endpoint) at its live events (LocalLiveEventService) and the explore endpoint (system property explore.endpoint) at its live streams and video queues (LocalExploreService).
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;
@@ -51,6 +52,8 @@ public final class LocalMusicBackend {
     private final LocalPushService push = new LocalPushService();
     private final LocalPodcastService podcasts = new LocalPodcastService();
     private final Map<String, String> grantedBenefits = new ConcurrentHashMap<>();
+    private final LocalLiveEventService liveEvents = new LocalLiveEventService();
+    private final LocalExploreService explore = new LocalExploreService();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -68,6 +71,8 @@ public final class LocalMusicBackend {
         System.setProperty("dmengine.content.endpoint", base + LocalContentService.PATH);
         System.setProperty("sonarpush.endpoint", base + LocalPushService.PATH);
         System.setProperty("podcast.endpoint", base);
+        System.setProperty("firefly.endpoint", base + LocalLiveEventService.PATH);
+        System.setProperty("explore.endpoint", base + "/api");
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -132,18 +137,40 @@ public final class LocalMusicBackend {
         grantedBenefits.put("NIGHTWING", "false");
     }
 
+    /** Puts a live event (id, name, status such as UPCOMING or LIVE, ISO start and end dates) into the FireFly service. */
+    public void addLiveEvent(final String id, final String name, final String status, final String startDate, final String endDate) {
+        liveEvents.add(id, name, status, startDate, endDate);
+    }
+
+    /** Puts a live stream (its title, and the URL of its video and chat page) into the explore service under its id. */
+    public void addLiveStream(final String id, final String title, final String url) {
+        explore.addStream(id, title, url);
+    }
+
+    /** Adds a video (asin, title, artist, media URI, length) to the end of the explore service's video story queue queueId. */
+    public void addQueuedVideo(final String queueId, final String asin, final String title, final String artist,
+            final String uri, final int durationSeconds) {
+        explore.addVideo(queueId, asin, title, artist, uri, durationSeconds);
+    }
+
     public void stop() {
         library.stop();
         server.stop(0);
     }
 
     private void handle(final HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().contains(LocalPodcastService.PATH)) {
+            podcasts.handle(exchange);
+            return;
+        }
         if (exchange.getRequestURI().getPath().startsWith(LocalContentService.PATH)) {
             content.handle(exchange);
             return;
-        }
-        if (exchange.getRequestURI().getPath().contains(LocalPodcastService.PATH)) {
-            podcasts.handle(exchange);
+        } else if (exchange.getRequestURI().getPath().equals(LocalLiveEventService.PATH)) {
+            liveEvents.handle(exchange);
+            return;
+        } else if (exchange.getRequestURI().getPath().startsWith(LocalExploreService.PATH)) {
+            explore.handle(exchange);
             return;
         }
         final String target = String.valueOf(exchange.getRequestHeaders().getFirst("x-amz-target"));
