@@ -3,13 +3,14 @@
 // customer home, account, device and capability calls; client action reports are taken and dropped; the preferences a
 // customer stored; the content languages a test adds) and the catalog's
 // Brush page call (the albums a test adds under a genre, as a genre page; the home and find pages and the text search over
-// them are LocalBrowseService's; customers' profile pages). Each device token (x-adp-token) is one customer of the home marketplace below,
+// them are LocalBrowseService's; customers' profile pages are LocalSocialService's). Each device token (x-adp-token) is one customer of the home marketplace below,
 // with an unpaid customer's benefits (LocalBrowseService) unless a test's own grantBenefits call pays. start() points
 // the app's shared endpoint configuration (com.amazon.music.endpoint.Configuration) at it. The library sync and the
 // playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server); start() also points the playback
 // engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService), and
 // the push registration (system property sonarpush.endpoint) at LocalPushService, the FireFly GraphQL endpoint (system
 // property firefly.endpoint) at its live events (LocalLiveEventService) and the explore endpoint (system property explore.endpoint) at its live streams and video queues (LocalExploreService).
+// The activity feed (system property activityfeed.endpoint) is LocalSocialService's too.
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;
@@ -43,7 +44,6 @@ public final class LocalMusicBackend {
     private final Map<String, String> customers = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> preferences = new ConcurrentHashMap<>();
     private final Map<String, List<String[]>> genres = new ConcurrentHashMap<>();
-    private final Map<String, String> profiles = new ConcurrentHashMap<>();
     private final Map<String, List<String[]>> albumTracks = new ConcurrentHashMap<>();
     private final LocalLibraryService library = new LocalLibraryService();
     private String base;
@@ -54,6 +54,7 @@ public final class LocalMusicBackend {
     private final Map<String, String> grantedBenefits = new ConcurrentHashMap<>();
     private final LocalLiveEventService liveEvents = new LocalLiveEventService();
     private final LocalExploreService explore = new LocalExploreService();
+    private final LocalSocialService social = new LocalSocialService();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -65,6 +66,7 @@ public final class LocalMusicBackend {
         server.createContext("/", backend::handle);
         server.createContext("/library/snapshot", backend.library::snapshot);
         server.createContext(LocalPushService.PATH, backend.push::handle);
+        server.createContext(LocalSocialService.FEED_PATH, backend.social::feed);
         server.start();
         final String base = backend.base = "http://localhost:" + server.getAddress().getPort();
         final String tls = backend.library.serveTls(backend::handle);
@@ -73,6 +75,7 @@ public final class LocalMusicBackend {
         System.setProperty("podcast.endpoint", base);
         System.setProperty("firefly.endpoint", base + LocalLiveEventService.PATH);
         System.setProperty("explore.endpoint", base + "/api");
+        System.setProperty("activityfeed.endpoint", base + LocalSocialService.FEED_PATH);
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -90,7 +93,22 @@ public final class LocalMusicBackend {
 
     /** Puts another customer's public profile (its id and public name) into the service; "profile/full/ID" is its page. */
     public void addProfile(final String profileId, final String publicName) {
-        profiles.put(profileId, publicName);
+        social.addProfile(profileId, publicName);
+    }
+
+    /** Puts a public playlist (id, title) on a profile that addProfile put in; its page's playlists row lists it. */
+    public void addProfilePlaylist(final String profileId, final String playlistId, final String title) {
+        social.addPlaylist(profileId, playlistId, title);
+    }
+
+    /** Makes a profile that addProfile put in a follower of the customer: a follow item heads the activity feed (LocalSocialService). */
+    public void addFollower(final String profileId) {
+        social.addFollower(profileId);
+    }
+
+    /** Puts an artist's new album at the head of the customer's activity feed (LocalSocialService). */
+    public void addNewRelease(final String artistAsin, final String artistName, final String albumAsin, final String albumTitle) {
+        social.addNewRelease(artistAsin, artistName, albumAsin, albumTitle);
     }
 
     /** Puts a track (asin, title, artist, length in seconds) on a catalog album that addAlbum put in, after its other tracks. */
@@ -236,7 +254,7 @@ public final class LocalMusicBackend {
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page") && request.path("uri").asText().equals("home")) {
             LocalBrowseService.homePage(reply, genres);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page") && request.path("uri").asText().startsWith(PROFILE)) {
-            profile(reply, request.path("uri").asText(), customerId);
+            social.profilePage(reply, request.path("uri").asText(), customerId);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page") && request.path("uri").asText().equals("find")) {
             LocalBrowseService.findPage(reply, genres);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.page")) {
@@ -288,32 +306,6 @@ public final class LocalMusicBackend {
                 tiers.add(album[i]);
             }
         }
-    }
-
-    /**
-     * A profile page ("profile/full/ID", or "profile/details/" for the customer's own): its entity is the public
-     * profile of that id, the customer's own ("P" and the customer id, also for no id) or one a test added, with no followers, follows or public playlists, since the
-     * service keeps none; for an id nobody has, a page with no entity.
-     */
-    private void profile(final ObjectNode reply, final String uri, final String customerId) {
-        final String own = "P" + customerId;
-        final String[] parts = uri.split("/");
-        final String id = parts.length > 2 ? parts[2] : own;
-        reply.put("__type", "com.amazon.musicensembleservice.brush#PageResponse").put("uri", uri).put("blockRef", "1|P|" + uri);
-        if (!id.equals(own) && !profiles.containsKey(id)) {
-            return;
-        }
-        final ObjectNode entity = reply.putObject("entity").put("__type", "com.amazon.musicensembleservice.brush#CustomerProfile")
-                .put("blockRef", "3|E|" + id);
-        final ObjectNode details = entity.putObject("profileDetails").put("profileId", id).put("profileStatus", "PUBLIC")
-                .put("avatarLink", "");
-        if (id.equals(own)) {
-            details.put("customerId", customerId);
-        } else {
-            details.put("publicName", profiles.get(id));
-            reply.put("title", profiles.get(id));
-        }
-        entity.putObject("customerProfileStats").put("followerCount", 0).put("followingCount", 0).put("publicPlaylistCount", 0);
     }
 
     /** This device, authorized for the customer's catalog content. */

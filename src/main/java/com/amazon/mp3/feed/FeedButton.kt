@@ -119,6 +119,11 @@ class FeedButton(headerView: View, val activity: FragmentActivity) {
         // Clears observers this activity already had on the shared live data so repeated
         // construction does not stack duplicate callbacks.
         feedViewModel?.feedItemsLiveData?.removeObservers(activity)
+        // The feed's events (its rows' clicks, the feed page resumed or gone) are handled in the
+        // screen container the feed opens in, for as long as the activity lives: removeObservers
+        // leaves this one, since the header's fragment goes away when the feed opens in its place.
+        feedViewModel?.feedEventLiveData?.removeObservers(activity)
+        feedViewModel?.feedEventLiveData?.observe(activity, FeedEventObserver(activity, R.id.music_screen_container))
 
         feedViewModel?.feedItemsLiveData?.observe(activity, { it ->
             if (it != null && !it.isEmpty()) {

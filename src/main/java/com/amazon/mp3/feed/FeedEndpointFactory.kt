@@ -81,11 +81,13 @@ class FeedEndpointFactory {
         // names.
         var endpoint = ACTIVITY_FEED_SERVICE_MAP[SERVICE_ENDPOINT_TYPE.valueOf(currentId)]
 
-        // A null endpoint means no explicit override, e.g. DEFAULT; a GERMANY home marketplace
-        // then resolves EU to the eu endpoint.
+        // A null endpoint means no explicit override, e.g. DEFAULT; the system property
+        // activityfeed.endpoint, where set, names the service, and otherwise a GERMANY home
+        // marketplace resolves EU to the eu endpoint.
         if (endpoint == null) {
             val endPointOverrideType = ACTIVITY_FEED_MARKETPLACE_MAP[homeMarketplace]
-            endpoint = if (endPointOverrideType == null) DEFAULT_ENDPOINT else ACTIVITY_FEED_SERVICE_MAP[endPointOverrideType]
+            endpoint = System.getProperty("activityfeed.endpoint")
+                ?: if (endPointOverrideType == null) DEFAULT_ENDPOINT else ACTIVITY_FEED_SERVICE_MAP[endPointOverrideType]
         }
         // Guards against a marketplace type without a service entry.
         return endpoint ?: DEFAULT_ENDPOINT

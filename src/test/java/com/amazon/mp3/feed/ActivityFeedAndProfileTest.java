@@ -1,14 +1,19 @@
 package com.amazon.mp3.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.mp3.AmazonApplication;
 import com.amazon.mp3.activity.MusicHomeActivity;
@@ -24,34 +29,94 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Social (J19): the shipped configuration gives the customer profiles and the activity feed; the header's feed
- * button opens the feed in the home screen, and a /profiles/ID link opens that profile's page there.
+ * button opens the feed in the home screen, which lists what the feed service (LocalMusicBackend, at the app's feed
+ * endpoint setting) answers, and its follow row opens the follower's profile; a /profiles/ID link opens that profile's
+ * page, its name and its public playlists as the catalog's page service answers them, and a link to a profile nobody
+ * has shows the page's empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedAndProfileTest {
 
     @Test
-    public void feedButtonOpensTheFeedAndAProfileLinkOpensTheProfilePage() throws Exception {
+    public void feedListsTheFeedServiceItemsAndProfileLinksOpenTheProfilePage() throws Exception {
         StartDriver.connect();
         LocalMusicBackend backend = LocalMusicBackend.start();
         backend.addProfile("PROFILE1", "Road Tripper");
+        backend.addProfilePlaylist("PROFILE1", "PLAYLIST1", "Highway Songs");
+        backend.addProfilePlaylist("PROFILE1", "PLAYLIST2", "Night Drive");
+        backend.addNewRelease("ARTIST1", "The Rivers", "B0RIVERS01", "Delta Lights");
+        backend.addFollower("PROFILE1");
         FragmentActivity home = (FragmentActivity) StartDriver.follow(LauncherActivity.class, 60_000);
         assertTrue(AmazonApplication.getCapabilities().isCustomerProfileSupported());
         assertTrue(AmazonApplication.getCapabilities().isActivityFeedSupported());
 
         home.findViewById(R.id.feed_button).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.music_screen_container) instanceof ActivityFeedFragment);
+        Fragment feed = home.getSupportFragmentManager().findFragmentById(R.id.music_screen_container);
+        assertTrue(String.valueOf(feed), feed instanceof ActivityFeedFragment);
+        List<String> texts = waitForTexts(home, "Road Tripper started following you.", "The Rivers - Delta Lights");
+        assertTrue(texts.toString(), texts.contains("New Release"));
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/profiles/PROFILE1"))
-                .setClass(RuntimeEnvironment.getApplication(), DeeplinkHandlerActivity.class);
-        Activity opened = StartDriver.follow(link, 30_000);
+        // The follow row (the newest item, first) opens the follower's profile page.
+        RecyclerView rows = feed.getView().findViewById(com.amazon.music.connect.R.id.list_view);
+        rows.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent profile = Shadows.shadowOf(home).getNextStartedActivity();
+        assertNotNull("the follow row opened nothing", profile);
+        assertEquals(MusicHomeActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("profile/full/PROFILE1", profile.getStringExtra("brush_uri_extra"));
+
+        Activity opened = StartDriver.follow(link("PROFILE1"), 30_000);
         assertEquals(MusicHomeActivity.class, opened.getClass());
         Fragment page = ((FragmentActivity) opened).getSupportFragmentManager().findFragmentById(R.id.music_screen_container);
         assertTrue(String.valueOf(page), page instanceof BrushFragment);
         assertEquals("profile/full/PROFILE1", page.getArguments().getString("brush_uri_extra"));
+        texts = waitForTexts(opened, "Road Tripper", "Public playlists", "Highway Songs", "Night Drive");
+        assertTrue(texts.toString(), texts.contains("2"));
+
+        Activity unknown = StartDriver.follow(link("NOBODY"), 30_000);
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+                && !unknown.findViewById(R.id.empty_layout).isShown(); Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(unknown.findViewById(R.id.empty_layout).isShown());
+    }
+
+    private static Intent link(String profileId) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/profiles/" + profileId))
+                .setClass(RuntimeEnvironment.getApplication(), DeeplinkHandlerActivity.class);
+    }
+
+    /** The texts the activity shows once all the wanted ones are there (or after 30 seconds). */
+    private static List<String> waitForTexts(Activity activity, String... wanted) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            texts(activity.getWindow().getDecorView(), texts);
+            if (texts.containsAll(List.of(wanted))) {
+                break;
+            }
+        }
+        assertTrue(texts.toString(), texts.containsAll(List.of(wanted)));
+        return texts;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.isShown() && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }
