@@ -10,6 +10,7 @@
 // engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService), and
 // the push registration (system property sonarpush.endpoint) at LocalPushService, the FireFly GraphQL endpoint (system
 // property firefly.endpoint) at its live events (LocalLiveEventService) and the explore endpoint (system property explore.endpoint) at its live streams and video queues (LocalExploreService).
+// The station endpoint (system property station.endpoint) points at the play queue service's station calls (LocalStationService).
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;
@@ -54,6 +55,7 @@ public final class LocalMusicBackend {
     private final Map<String, String> grantedBenefits = new ConcurrentHashMap<>();
     private final LocalLiveEventService liveEvents = new LocalLiveEventService();
     private final LocalExploreService explore = new LocalExploreService();
+    private final LocalStationService stations = new LocalStationService(genres, albumTracks);
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -73,6 +75,7 @@ public final class LocalMusicBackend {
         System.setProperty("podcast.endpoint", base);
         System.setProperty("firefly.endpoint", base + LocalLiveEventService.PATH);
         System.setProperty("explore.endpoint", base + "/api");
+        System.setProperty("station.endpoint", base + LocalStationService.PATH);
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -247,6 +250,8 @@ public final class LocalMusicBackend {
             status = library.answer(operation, request, reply, base);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.lookup")) {
             LocalCatalogLookup.lookup(reply, request, genres, albumTracks);
+        } else if (stations.answers(target)) {
+            status = stations.answer(operation, request, reply);
         } else if (!operation.equals("reportClientActions")) {
             status = 404;
             reply.put("message", "Unknown operation " + target);

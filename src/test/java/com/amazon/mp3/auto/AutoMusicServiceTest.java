@@ -37,6 +37,7 @@ import com.amazon.music.media.playback.MediaCollectionId;
 import com.amazon.music.media.playback.Playback;
 import com.amazon.music.media.playback.PlaybackController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,12 +132,16 @@ public class AutoMusicServiceTest {
         assertEquals(PlaybackStateCompat.ERROR_CODE_AUTHENTICATION_EXPIRED, state.getErrorCode());
         assertNotNull(state.getExtras().getParcelable("android.media.extras.ERROR_RESOLUTION_ACTION_INTENT"));
 
-        // signed in from the start as the backend stand-in's unpaid customer: the root lists the home page's albums, and
-        // a played album starts what the code gives a customer without the album's tier, a station seeded from it
+        // signed in from the start as a Prime customer (the test's own grant): the root lists the home page's albums, and
+        // a played album outside Prime starts what the code gives a customer without the album's tier, a station seeded
+        // from it, whose Prime tracks play
         StartDriver.connect();
         LocalMusicBackend backend = LocalMusicBackend.start();
+        backend.grantBenefits("PRIME_MUSIC_BROWSE", "PRIME_MUSIC_CONTENT_ACCESS");
         backend.addAlbum("rock", "B0ROCK0001", "Stone Garden", "MUSIC_SUBSCRIPTION");
         backend.addAlbum("jazz", "B0JAZZ0001", "Blue Hours", "MUSIC_SUBSCRIPTION", "PRIME");
+        backend.addAlbumTrack("B0ROCK0001", "B0ROCKT001", "Granite", "The Quarry", 60);
+        backend.addTrack("B0ROCKT001", 60_000);
         StartDriver.follow(LauncherActivity.class, 60_000);
         service = Robolectric.buildService(AutoMusicService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(bind));
@@ -157,7 +162,7 @@ public class AutoMusicServiceTest {
         assertEquals(ids.toString(), Set.of("Stone Garden", "Blue Hours"), ids.keySet());
 
         // the car's play-from-media-id, as the media session hands it to the playback's browse handler
-        Playback.getInstance().getPlaybackConfig().getOnMediaBrowseHandler().onMediaBrowse(ids.get("Blue Hours"), null, true);
+        Playback.getInstance().getPlaybackConfig().getOnMediaBrowseHandler().onMediaBrowse(ids.get("Stone Garden"), null, true);
         PlaybackController playback = Playback.getInstance().getPlaybackController(ControlSource.APP_UI);
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
                 && (playback.getMediaCollectionInfo() == null || playback.getMediaCollectionInfo().getPrimaryType() != MediaCollectionId.Type.STATION_KEY);
@@ -165,6 +170,18 @@ public class AutoMusicServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(MediaCollectionId.Type.STATION_KEY, playback.getMediaCollectionInfo().getPrimaryType());
+        // the station service answers the seed's tracks, and the car's session plays the first (the session's metadata
+        // is made of the playing item's; the host's framework controller keeps none here, so the item is read)
+        MediaControllerCompat session = new MediaControllerCompat(app, car.getSessionToken());
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+                && (session.getPlaybackState() == null || session.getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING);
+                Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.getPlaybackState().getState());
+        assertEquals("Granite", playback.getCurrentMediaItem().getName());
+        assertEquals("The Quarry", playback.getCurrentMediaItem().getArtistName());
+        assertEquals("Stone Garden", playback.getCurrentMediaItem().getAlbumName());
 
         // in-app car mode from its link: the first-time disclaimer, and once it is dismissed the presets screen
         Activity carMode = StartDriver.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/car-mode/presets"))

@@ -800,7 +800,7 @@ public class EndpointsProvider
     public URL getStationEndpoint() throws MalformedURLException {
 
         Marketplace homeMarketPlace = AccountDetailUtil.get().getHomeMarketPlace();
-        return new URL(STATION_ENDPOINT_MAP.get(homeMarketPlace));
+        return new URL(System.getProperty("station.endpoint", STATION_ENDPOINT_MAP.get(homeMarketPlace)));
     }
 
     public URL getStoreEndpoint() throws MalformedURLException {
