@@ -11,6 +11,7 @@
 // the push registration (system property sonarpush.endpoint) at LocalPushService, the FireFly GraphQL endpoint (system
 // property firefly.endpoint) at its live events (LocalLiveEventService) and the explore endpoint (system property explore.endpoint) at its live streams and video queues (LocalExploreService).
 // The activity feed (system property activityfeed.endpoint) is LocalSocialService's too.
+// The station endpoint (system property station.endpoint) points at the play queue service's station calls (LocalStationService).
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;
@@ -55,6 +56,7 @@ public final class LocalMusicBackend {
     private final LocalLiveEventService liveEvents = new LocalLiveEventService();
     private final LocalExploreService explore = new LocalExploreService();
     private final LocalSocialService social = new LocalSocialService();
+    private final LocalStationService stations = new LocalStationService(genres, albumTracks);
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -76,6 +78,7 @@ public final class LocalMusicBackend {
         System.setProperty("firefly.endpoint", base + LocalLiveEventService.PATH);
         System.setProperty("explore.endpoint", base + "/api");
         System.setProperty("activityfeed.endpoint", base + LocalSocialService.FEED_PATH);
+        System.setProperty("station.endpoint", base + LocalStationService.PATH);
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -265,6 +268,8 @@ public final class LocalMusicBackend {
             status = library.answer(operation, request, reply, base);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.lookup")) {
             LocalCatalogLookup.lookup(reply, request, genres, albumTracks);
+        } else if (stations.answers(target)) {
+            status = stations.answer(operation, request, reply);
         } else if (!operation.equals("reportClientActions")) {
             status = 404;
             reply.put("message", "Unknown operation " + target);
