@@ -54,6 +54,7 @@ public final class LocalMusicBackend {
     private final Map<String, String> grantedBenefits = new ConcurrentHashMap<>();
     private final LocalLiveEventService liveEvents = new LocalLiveEventService();
     private final LocalExploreService explore = new LocalExploreService();
+    private final LocalVideoService videos = new LocalVideoService();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -73,6 +74,8 @@ public final class LocalMusicBackend {
         System.setProperty("podcast.endpoint", base);
         System.setProperty("firefly.endpoint", base + LocalLiveEventService.PATH);
         System.setProperty("explore.endpoint", base + "/api");
+        System.setProperty("videodelivery.endpoint", base);
+        System.setProperty("avod.endpoint", base);
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -153,6 +156,11 @@ public final class LocalMusicBackend {
         explore.addVideo(queueId, asin, title, artist, uri, durationSeconds);
     }
 
+    /** Puts a music video (its title id, title and length) into the video content service (LocalVideoService). */
+    public void addVideo(final String titleId, final String title, final int durationSeconds) {
+        videos.add(titleId, title, durationSeconds);
+    }
+
     public void stop() {
         library.stop();
         server.stop(0);
@@ -171,6 +179,9 @@ public final class LocalMusicBackend {
             return;
         } else if (exchange.getRequestURI().getPath().startsWith(LocalExploreService.PATH)) {
             explore.handle(exchange);
+            return;
+        } else if (LocalVideoService.answers(exchange.getRequestURI().getPath())) {
+            videos.handle(exchange);
             return;
         }
         final String target = String.valueOf(exchange.getRequestHeaders().getFirst("x-amz-target"));

@@ -77,6 +77,11 @@ public class HttpClientConfig extends ConfigBase {
 
     public String getTerminatorServiceCallUrl(final String terminatorId) {
         Preconditions.checkNotNull(terminatorId, "terminatorId");
+        // The system property avod.endpoint, when set, is the base URL of the whole request suite.
+        final String endpoint = System.getProperty("avod.endpoint");
+        if (endpoint != null) {
+            return endpoint;
+        }
         if (Framework.isDebugConfigurationEnabled()) {
             // if there is a developer override suffix URL set, use that.
             final String dev_override = mTerminatorServiceCallUrlSuffixOverride.getValue();

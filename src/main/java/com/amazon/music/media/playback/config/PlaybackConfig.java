@@ -229,6 +229,12 @@ public class PlaybackConfig {
                     new ServiceEnvironmentProd());
             primeVideoPlayer = new PrimeVideoPlayer(context, pvPlayerSdkConfigData,
                     videoStreamingSettingsProvider, deliveryService);
+            // The default provider's composite player, once playing through it, connected its sub-players before
+            // the video player was made: it connects this one late.
+            if (defaultPlaybackProvider != null && getPlayback().getPlaybackProvider() == defaultPlaybackProvider
+                    && defaultPlaybackProvider.getPlayer() instanceof CompositePlayer) {
+                ((CompositePlayer) defaultPlaybackProvider.getPlayer()).lateInitializePlayer(primeVideoPlayer);
+            }
         }
         notifyChanged();
     }

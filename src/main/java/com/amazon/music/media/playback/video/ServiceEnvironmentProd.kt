@@ -11,17 +11,19 @@ class ServiceEnvironmentProd : ServiceEnvironment("VideoServiceDelivery_Prod") {
      * and uses no instance state.
      */
     override fun getContent(): Map<String, String> = buildMap {
+        // The service's host, which the system property videodelivery.endpoint may point elsewhere.
+        val host = System.getProperty("videodelivery.endpoint", "https://music.amazon.com")
         // The UK, Germany, France, Italy, Spain and ROE_EU all share the EU endpoint; ROW_NA goes
         // to NA and ROW_FE to FE. Any marketplace not listed makes getUrl throw.
-        put(Marketplace.USA.obfuscatedId, "https://music.amazon.com/NA/api/dmvds/videoDelivery/playbackToken/")
-        put(Marketplace.UK.obfuscatedId, "https://music.amazon.com/EU/api/dmvds/videoDelivery/playbackToken/")
-        put(Marketplace.GERMANY.obfuscatedId, "https://music.amazon.com/EU/api/dmvds/videoDelivery/playbackToken/")
-        put(Marketplace.JAPAN.obfuscatedId, "https://music.amazon.com/FE/api/dmvds/videoDelivery/playbackToken/")
-        put(Marketplace.FRANCE.obfuscatedId, "https://music.amazon.com/EU/api/dmvds/videoDelivery/playbackToken/")
-        put(Marketplace.ITALY.obfuscatedId, "https://music.amazon.com/EU/api/dmvds/videoDelivery/playbackToken/")
-        put(Marketplace.SPAIN.obfuscatedId, "https://music.amazon.com/EU/api/dmvds/videoDelivery/playbackToken/")
-        put(Marketplace.ROW_NA.obfuscatedId, "https://music.amazon.com/NA/api/dmvds/videoDelivery/playbackToken/")
-        put(Marketplace.ROE_EU.obfuscatedId, "https://music.amazon.com/EU/api/dmvds/videoDelivery/playbackToken/")
-        put(Marketplace.ROW_FE.obfuscatedId, "https://music.amazon.com/FE/api/dmvds/videoDelivery/playbackToken/")
+        put(Marketplace.USA.obfuscatedId, "$host/NA/api/dmvds/videoDelivery/playbackToken/")
+        put(Marketplace.UK.obfuscatedId, "$host/EU/api/dmvds/videoDelivery/playbackToken/")
+        put(Marketplace.GERMANY.obfuscatedId, "$host/EU/api/dmvds/videoDelivery/playbackToken/")
+        put(Marketplace.JAPAN.obfuscatedId, "$host/FE/api/dmvds/videoDelivery/playbackToken/")
+        put(Marketplace.FRANCE.obfuscatedId, "$host/EU/api/dmvds/videoDelivery/playbackToken/")
+        put(Marketplace.ITALY.obfuscatedId, "$host/EU/api/dmvds/videoDelivery/playbackToken/")
+        put(Marketplace.SPAIN.obfuscatedId, "$host/EU/api/dmvds/videoDelivery/playbackToken/")
+        put(Marketplace.ROW_NA.obfuscatedId, "$host/NA/api/dmvds/videoDelivery/playbackToken/")
+        put(Marketplace.ROE_EU.obfuscatedId, "$host/EU/api/dmvds/videoDelivery/playbackToken/")
+        put(Marketplace.ROW_FE.obfuscatedId, "$host/FE/api/dmvds/videoDelivery/playbackToken/")
     }
 }
