@@ -156,9 +156,9 @@ public final class LocalMusicBackend {
         explore.addVideo(queueId, asin, title, artist, uri, durationSeconds);
     }
 
-    /** Puts a music video (its title id, title and length) into the video content service (LocalVideoService). */
-    public void addVideo(final String titleId, final String title, final int durationSeconds) {
-        videos.add(titleId, title, durationSeconds);
+    /** Puts a music video (its title id and the URL of its DASH manifest) into the video content service (LocalVideoService). */
+    public void addVideo(final String titleId, final String manifestUrl) {
+        videos.add(titleId, manifestUrl);
     }
 
     public void stop() {

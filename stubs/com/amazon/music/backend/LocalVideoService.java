@@ -2,8 +2,10 @@
 // music video delivery service's playback token call (the app's HttpVideoDeliveryService posts to the system property
 // videodelivery.endpoint, which LocalMusicBackend.start() points here) hands each customer a token valid for an hour.
 // The video content service's calls that the video player SDK makes (its request suite goes to the system property
-// avod.endpoint, pointed here too): GetAppStartupConfig answers no customer or device settings, and
-// GetPlaybackResources answers a video that addVideo put here (by its title id) with its media; other calls get 404.
+// avod.endpoint, pointed here too): GetAppStartupConfig answers no customer settings and the device configuration of an
+// Android phone (the platform's decoders with MediaDrm, the MediaCodecMediaDrm renderer scheme), and
+// GetPlaybackResources answers a video that addVideo put here (by its title id) with its rendition, the customer's
+// entitlement and its one url set, the DASH manifest URL given; other calls (and unknown titles) get 404.
 package com.amazon.music.backend;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -21,10 +23,10 @@ final class LocalVideoService {
     static final String SDK_PATH = "/cdp/";
 
     private final ObjectMapper mapper = new ObjectMapper();
-    private final Map<String, String[]> videos = new ConcurrentHashMap<>();
+    private final Map<String, String> videos = new ConcurrentHashMap<>();
 
-    void add(final String titleId, final String title, final int durationSeconds) {
-        videos.put(titleId, new String[] {title, String.valueOf(durationSeconds)});
+    void add(final String titleId, final String manifestUrl) {
+        videos.put(titleId, manifestUrl);
     }
 
     static boolean answers(final String path) {
@@ -33,7 +35,10 @@ final class LocalVideoService {
 
     void handle(final HttpExchange exchange) throws IOException {
         final String path = exchange.getRequestURI().getPath();
-
+        final String query = String.valueOf(exchange.getRequestURI().getQuery());
+        final int at = query.indexOf("titleId=");
+        final String titleId = at < 0 ? "" : query.substring(at + 8).split("&")[0];
+        final String manifest = videos.get(titleId);
         final ObjectNode reply = mapper.createObjectNode();
         int status = 200;
         if (path.equals(TOKEN_PATH)) {
@@ -45,6 +50,13 @@ final class LocalVideoService {
             // an Android phone plays through the platform's decoders with MediaDrm (Widevine)
             reply.putObject("deviceConfig").putObject("additionalConfig").putArray("values").addObject()
                     .put("key", "MediaCodecMediaDrm").put("value", "true");
+        } else if (path.equals("/cdp/catalog/GetPlaybackResources") && manifest != null) {
+            // the title's rendition, the customer's entitlement to it and its one url set (its DASH manifest)
+            reply.putObject("returnedTitleRendition").put("asin", titleId).put("titleId", titleId).put("pid", titleId)
+                    .putObject("selectedEntitlement").put("entitlementType", "THIRD_PARTY_SUBSCRIPTION");
+            final ObjectNode urls = reply.putObject("playbackUrls").put("defaultUrlSetId", "1");
+            urls.putObject("urlSets").putObject("1").put("urlSetId", "1").putObject("urls").putObject("manifest")
+                    .put("url", manifest).put("cdn", "local").put("streamingTechnology", "DASH").put("drm", "CENC");
         } else {
             status = 404;
             reply.put("message", "Unknown call " + path);

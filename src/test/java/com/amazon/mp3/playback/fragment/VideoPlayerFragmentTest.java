@@ -90,7 +90,7 @@ public class VideoPlayerFragmentTest {
         LocalMusicBackend backend = LocalMusicBackend.start();
         // an Unlimited customer, whose videos the app sets up its video player for
         backend.grantBenefits("HAWKFIRE_BROWSE_AND_ADD", "HAWKFIRE_PLAYBACK_ACCESS");
-        backend.addVideo("amzn1.dv.gti.music-video", "Blue Monday", 240);
+        backend.addVideo("amzn1.dv.gti.music-video", "https://video.example/v1.mpd");
         backend.addQueuedVideo("vs-1", "B0VIDEO001", "Blue Monday", "New Order", "https://video.example/v1.mp4", 240);
         backend.addQueuedVideo("vs-1", "B0VIDEO002", "Ceremony", "New Order", "https://video.example/v2.mp4", 260);
         FragmentActivity home = (FragmentActivity) StartDriver.follow(LauncherActivity.class, 60_000);
