@@ -9,7 +9,8 @@
 // playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server); start() also points the playback
 // engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService), and
 // the push registration (system property sonarpush.endpoint) at LocalPushService, the FireFly GraphQL endpoint (system
-// property firefly.endpoint) at its live events (LocalLiveEventService) and the explore endpoint (system property explore.endpoint) at its live streams and video queues (LocalExploreService).
+// property firefly.endpoint) at its live events (LocalLiveEventService) and the explore endpoint (system property explore.endpoint) at its live streams and video queues (LocalExploreService),
+// and the video delivery and video content services (system properties videodelivery.endpoint, avod.endpoint) at LocalVideoService.
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;
