@@ -9,7 +9,8 @@
 // playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server); start() also points the playback
 // engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService), and
 // the push registration (system property sonarpush.endpoint) at LocalPushService, the FireFly GraphQL endpoint (system
-// property firefly.endpoint) at its live events (LocalLiveEventService) and the explore endpoint (system property explore.endpoint) at its live streams and video queues (LocalExploreService).
+// property firefly.endpoint) at its live events (LocalLiveEventService) and the explore endpoint (system property explore.endpoint) at its live streams and video queues (LocalExploreService),
+// and the video delivery and video content services (system properties videodelivery.endpoint, avod.endpoint) at LocalVideoService.
 // The activity feed (system property activityfeed.endpoint) is LocalSocialService's too.
 // The station endpoint (system property station.endpoint) points at the play queue service's station calls (LocalStationService).
 package com.amazon.music.backend;
@@ -57,6 +58,7 @@ public final class LocalMusicBackend {
     private final LocalExploreService explore = new LocalExploreService();
     private final LocalSocialService social = new LocalSocialService();
     private final LocalStationService stations = new LocalStationService(genres, albumTracks);
+    private final LocalVideoService videos = new LocalVideoService();
 
     private LocalMusicBackend(final HttpServer server) {
         this.server = server;
@@ -79,6 +81,8 @@ public final class LocalMusicBackend {
         System.setProperty("explore.endpoint", base + "/api");
         System.setProperty("activityfeed.endpoint", base + LocalSocialService.FEED_PATH);
         System.setProperty("station.endpoint", base + LocalStationService.PATH);
+        System.setProperty("videodelivery.endpoint", base);
+        System.setProperty("avod.endpoint", base);
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -174,6 +178,11 @@ public final class LocalMusicBackend {
         explore.addVideo(queueId, asin, title, artist, uri, durationSeconds);
     }
 
+    /** Puts a music video (its title id and the URL of its DASH manifest) into the video content service (LocalVideoService). */
+    public void addVideo(final String titleId, final String manifestUrl) {
+        videos.add(titleId, manifestUrl);
+    }
+
     public void stop() {
         library.stop();
         server.stop(0);
@@ -192,6 +201,9 @@ public final class LocalMusicBackend {
             return;
         } else if (exchange.getRequestURI().getPath().startsWith(LocalExploreService.PATH)) {
             explore.handle(exchange);
+            return;
+        } else if (LocalVideoService.answers(exchange.getRequestURI().getPath())) {
+            videos.handle(exchange);
             return;
         }
         final String target = String.valueOf(exchange.getRequestHeaders().getFirst("x-amz-target"));
