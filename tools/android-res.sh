@@ -1,23 +1,25 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/android/aars, puts their classes into target/classes,
-# patches their res/ so that Debian's aapt 1 accepts it, and runs aapt: R classes for the app, for every AAR
-# package and for the extra packages, and the resource apk that Robolectric reads.
+# patches their res/ so that Debian's aapt2 (Android 10) accepts it, and compiles and links them with aapt2: R classes
+# for the app, for every AAR package and for the extra packages, and the resource apk that Robolectric reads.
+# aapt2 honours the type ids that res/values/public.xml pins (anim 0x7f01, attr 0x7f04, as the hand-written R have them).
 # Usage: android-res.sh <basedir> <build dir> <extra R packages, ':'-separated>
 set -euo pipefail
 base=$1; target=$2; extra=${3:-}
 aars=$target/android/aars; exploded=$target/android/exploded; rdir=$target/generated-sources/android-r
 framework=/usr/share/android-framework-res/framework-res.apk
-command -v aapt >/dev/null || { echo "android-res: aapt is missing (apt-get install aapt android-framework-res)" >&2; exit 1; }
+command -v aapt2 >/dev/null && command -v aapt >/dev/null || { echo "android-res: aapt or aapt2 is missing (apt-get install aapt android-framework-res)" >&2; exit 1; }
 [ -f "$framework" ] || { echo "android-res: $framework is missing (apt-get install android-framework-res)" >&2; exit 1; }
-mkdir -p "$exploded" "$target/classes" "$rdir"
+compiled=$target/android/compiled
+mkdir -p "$exploded" "$target/classes" "$rdir" "$compiled"
 
-packages=(); resdirs=()
+packages=(); overlays=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir=$exploded/$name
   if [ ! -f "$dir/.done" ]; then
-    rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
+    rm -rf "$dir" "$compiled/$name.zip"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
     if [ -d "$dir/res" ]; then
-      # aapt 1 (Android 10) cannot read what newer aapt2 writes: patch the copy.
+      # Debian's aapt2 (Android 10, framework API 29) cannot read what newer aapt2 writes: patch the copy.
       find "$dir/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)\(-.*\)?$' -exec rm -rf {} +
       for d in "$dir"/res/*/; do
         case $(basename "$d" | cut -d- -f1) in
@@ -51,7 +53,9 @@ for aar in "$aars"/*.aar; do
   fi
   pkg=$(grep -oE 'package="[^"]+"' "$dir/AndroidManifest.xml" | head -1 | sed -E 's/package="([^"]+)"/\1/')
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    resdirs+=(-S "$dir/res"); packages+=("$pkg")
+    [ -f "$compiled/$name.zip" ] || aapt2 compile --dir "$dir/res" -o "$compiled/$name.zip"
+    # later overlays win: the AARs in reverse order, so that the first AAR wins, as the app's res wins over all
+    overlays=(-R "$compiled/$name.zip" "${overlays[@]}"); packages+=("$pkg")
   elif [ -s "$dir/R.txt" ]; then
     packages+=("$pkg")
   fi
@@ -60,9 +64,16 @@ done
 extras=$(printf '%s\n' "${packages[@]}" $(tr ':' '\n' <<<"$extra") | grep -v '^$' | sort -u | paste -sd: -)
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 rm -rf "$rdir"; mkdir -p "$rdir"
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resdirs[@]}" "${assets[@]}" \
-  -I "$framework" -J "$rdir" --extra-packages "$extras" -F "$target/android/resources.ap_"
+# public.xml's attr pins go to aapt2 as stable ids: an attr made public would move every other attr to a type of its own.
+app=$compiled/app; rm -rf "$app"; mkdir -p "$app/values"
+grep -v '<public type="attr"' "$base/src/main/res/values/public.xml" > "$app/values/public.xml"
+sed -nE 's/.*<public type="attr" name="([^"]+)" id="([^"]+)".*/com.amazon.mp3:attr\/\1 = \2/p' \
+  "$base/src/main/res/values/public.xml" > "$app/stable-ids.txt"
+aapt2 compile -o "$app" $(find "$base/src/main/res" -type f ! -path '*/values/public.xml') "$app/values/public.xml"
+flats=(); for f in "$app"/*.flat; do flats+=(-R "$f"); done
+aapt2 link --auto-add-overlay --no-version-vectors --manifest "$base/src/main/AndroidManifest.xml" \
+  --stable-ids "$app/stable-ids.txt" "${overlays[@]}" "${flats[@]}" "${assets[@]}" \
+  -I "$framework" --java "$rdir" --extra-packages "$extras" -o "$target/android/resources.ap_"
 
 # A hand-written R.java stays: no generated R over it.
 (cd "$base/src/main/java" && find . -name R.java) | while read -r r; do rm -f "$rdir/$r"; done
