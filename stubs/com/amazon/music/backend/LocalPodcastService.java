@@ -19,6 +19,8 @@ import Podcast.MelviVo.v1_0.MediaMetadataElement;
 import Podcast.MelviVo.v1_0.PlayMediaMethod;
 import Podcast.MelviVo.v1_0.SetMediaMethod;
 import Podcast.SaveInterface.v1_0.SaveWriteElement;
+import Podcast.Touch.EpisodeRowItemsInterface.v1_0.BookmarkElement;
+import Podcast.Touch.EpisodeRowItemsInterface.v1_0.CompletedElement;
 import Podcast.Touch.EpisodeRowItemsInterface.v1_0.EpisodeRowItemElement;
 import Podcast.Touch.PodcastDetailTemplateInterface.v2_0.HeaderElement;
 import Podcast.Touch.PodcastDetailTemplateInterface.v2_0.PodcastDetailTemplate;
@@ -120,11 +122,13 @@ final class LocalPodcastService {
         final List<EpisodeRowItemElement> rows = new ArrayList<>();
         for (final String[] episode : episodes.getOrDefault(id, Collections.emptyList())) {
             rows.add(EpisodeRowItemElement.builder().withMediaId(episode[0]).withPrimaryText(episode[1])
-                    .withSecondaryText(show[0]).withImage("").withEpisodeOptions(episodeOptions(id, show, episode)).build());
+                    .withCompleted(CompletedElement.builder().withId(episode[0]).build())
+                    .withBookmark(BookmarkElement.builder().withId(episode[0]).withTotalDurationMilliseconds(Long.valueOf(episode[2])).build())
+                    .withSecondaryText(show[0]).withImage(art(id)).withEpisodeOptions(episodeOptions(id, show, episode)).build());
         }
         final PodcastDetailTemplate template = PodcastDetailTemplate.builder()
-                .withHeader(HeaderElement.builder().withPrimaryText(show[0]).withSecondaryText(show[1]).withImage("").build())
-                .withItems(rows).withBackgroundImage("").withLaunchMode("standard").build();
+                .withHeader(HeaderElement.builder().withPrimaryText(show[0]).withSecondaryText(show[1]).withImage(art(id)).build())
+                .withItems(rows).withBackgroundImage(art(id)).withLaunchMode("standard").build();
         return CreateAndBindTemplateMethod.builder().withQueue(Queues.template()).withForced(false)
                 .withScreenMode("templateList").withTemplate(template).build();
     }

@@ -8,9 +8,13 @@ import BrabeNix.v1_0.Template;
 
 import CoreInterface.v1_0.TemplateLaunchMode;
 
+import Podcast.Touch.AlertTemplateInterface.v1_0.AlertTemplate;
+import Podcast.Touch.AlertTemplateInterface.v1_0.StackedButtonsAlertTemplate;
+
 import ZalleDor.v1_0.Method;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -19,6 +23,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.amazon.podcast.bootstrap.ActionBarProvider;
 import com.amazon.podcast.bootstrap.FragmentInfoProvider;
 import com.amazon.podcast.views.TemplateFragment;
+import com.amazon.podcast.views.alertTemplate.AlertTemplateActivity;
+import com.amazon.podcast.views.stackedButtonsAlertTemplate.StackedButtonsAlertTemplateActivity;
 import com.amazon.soa.core.OnMethodExecutedListener;
 import com.amazon.soa.core.OwnerIdGenerator;
 
@@ -106,6 +112,9 @@ public final class TemplateList implements FragmentManager.OnBackStackChangedLis
      * its kind. In a top-level list the fragment is not put on the back stack.
      */
     private void addTemplateFragment(final Template template, final boolean bind) {
+        if (showAlert(template)) {
+            return;
+        }
         final FragmentManager fragmentManager = fragmentManager();
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
         final List<TemplateFragment> existing = templateFragments();
@@ -147,6 +156,24 @@ public final class TemplateList implements FragmentManager.OnBackStackChangedLis
             fragmentManager.addOnBackStackChangedListener(this);
             observedFragmentManager = fragmentManager;
         }
+    }
+
+    /**
+     * An alert is no fragment of the list: its activity shows it, reading it from the template cache under a shard id
+     * of this list (as Templates shows an alert that no list owns).
+     */
+    private boolean showAlert(final Template template) {
+        final Class<?> activity = template instanceof AlertTemplate ? AlertTemplateActivity.class
+                : template instanceof StackedButtonsAlertTemplate ? StackedButtonsAlertTemplateActivity.class : null;
+        if (activity == null) {
+            return false;
+        }
+        final String alertOwnerId = OwnerIdGenerator.forTemplateShard(ownerId);
+        TemplateCache.INSTANCE.write(alertOwnerId,
+                new TemplateCacheEntry(template, true, true, true, null, methodsDispatcher, ownerRegistration));
+        context.startActivity(new Intent(context, activity).putExtra("ownerId", alertOwnerId)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return true;
     }
 
     public void createTemplateMethod(CreateTemplateMethod method, OnMethodExecutedListener listener) {
