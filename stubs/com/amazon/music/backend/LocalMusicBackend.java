@@ -183,6 +183,11 @@ public final class LocalMusicBackend {
         videos.add(titleId, manifestUrl);
     }
 
+    /** Puts a music video (asin, title, artist, length in seconds) into the catalog, playing the title id addVideo put in. */
+    public void addCatalogVideo(final String asin, final String title, final String artist, final int seconds, final String titleId) {
+        videos.addToCatalog(asin, title, artist, seconds, titleId);
+    }
+
     public void stop() {
         library.stop();
         server.stop(0);
@@ -280,6 +285,7 @@ public final class LocalMusicBackend {
             status = library.answer(operation, request, reply, base);
         } else if (target.equals("com.amazon.musicensembleservice.MusicEnsembleService.lookup")) {
             LocalCatalogLookup.lookup(reply, request, genres, albumTracks);
+            videos.lookup(reply, request);
         } else if (stations.answers(target)) {
             status = stations.answer(operation, request, reply);
         } else if (!operation.equals("reportClientActions")) {

@@ -5,9 +5,12 @@
 // avod.endpoint, pointed here too): GetAppStartupConfig answers no customer settings and the device configuration of an
 // Android phone (the platform's decoders with MediaDrm, the MediaCodecMediaDrm renderer scheme), and
 // GetPlaybackResources answers a video that addVideo put here (by its title id) with its rendition, the customer's
-// entitlement and its one url set, the DASH manifest URL given; other calls (and unknown titles) get 404.
+// entitlement and its one url set, the DASH manifest URL given; other calls (and unknown titles) get 404. The catalog's
+// lookup (MusicEnsembleService.lookup) asked for videos ("includeVideo") answers the music videos addCatalogVideo put in
+// as video tracks whose asset quality names their title id.
 package com.amazon.music.backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,9 +27,33 @@ final class LocalVideoService {
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final Map<String, String> videos = new ConcurrentHashMap<>();
+    private final Map<String, String[]> catalog = new ConcurrentHashMap<>();
 
     void add(final String titleId, final String manifestUrl) {
         videos.put(titleId, manifestUrl);
+    }
+
+    void addToCatalog(final String asin, final String title, final String artist, final int seconds, final String titleId) {
+        catalog.put(asin, new String[] {title, artist, String.valueOf(seconds), titleId});
+    }
+
+    /** Adds the catalog's music videos among the lookup's asins to its reply's trackList, when the lookup asks for videos. */
+    void lookup(final ObjectNode reply, final JsonNode request) {
+        if (!request.path("features").toString().contains("\"includeVideo\"")) {
+            return;
+        }
+        for (final JsonNode asin : request.path("asins")) {
+            final String[] video = catalog.get(asin.asText());
+            if (video != null) {
+                final ObjectNode track = reply.withArray("trackList").addObject().put("asin", asin.asText())
+                        .put("requestedAsin", asin.asText()).put("title", video[0]).put("assetType", "VIDEO").put("duration", Integer.parseInt(video[2]))
+                        .put("isMusicSubscription", true);
+                track.put("albumArtistName", video[1]).putObject("artist").put("name", video[1]);
+                // each video is its own release
+                track.putObject("album").put("asin", asin.asText()).put("title", video[0]);
+                track.putArray("assetQualities").addObject().put("pid", video[3]).put("quality", "DEFAULT");
+            }
+        }
     }
 
     static boolean answers(final String path) {

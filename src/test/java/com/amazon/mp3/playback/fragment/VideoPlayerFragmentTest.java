@@ -27,10 +27,14 @@ import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
 import com.amazon.mp3.detailpages.album.actions.PlayTrackInCollectionAction;
 import com.amazon.mp3.library.item.MusicTrack;
+import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
+import com.amazon.mp3.playback.playbackcontrol.PlaybackControllerProvider;
 import com.amazon.mp3.library.provider.MediaProvider;
 import com.amazon.mp3.library.provider.source.cirrus.CirrusDatabase;
 import com.amazon.mp3.playback.activity.NowPlayingFragmentActivity;
 import com.amazon.mp3.playback.service.metrics.PlaybackMetricInformation;
+import com.amazon.music.media.playback.ControlSource;
+import com.amazon.music.media.playback.MediaItem;
 import com.amazon.music.media.playback.Playback;
 import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.music.explore.ExploreFactory;
@@ -52,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,6 +147,31 @@ public class VideoPlayerFragmentTest {
         assertEquals(2, ((ViewPager) queue.findViewById(com.amazon.music.explore.R.id.video_queue_pager)).getAdapter().getCount());
         TextView title = queue.findViewById(com.amazon.music.explore.R.id.video_queue_secondary_text);
         assertEquals("Blue Monday", String.valueOf(title.getText()));
+
+        // a /videos/<id> link to a catalog music video, opened over the queue: once the host has destroyed the finished
+        // link screen, the video that the catalog lookup answered is queued and now playing opens
+        backend.addCatalogVideo("B0VIDEO003", "Bizarre Love Triangle", "New Order", 262, "amzn1.dv.gti.music-video");
+        ActivityController<DeeplinkHandlerActivity> link = Robolectric.buildActivity(DeeplinkHandlerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/videos/B0VIDEO003"))).setup();
+        for (int i = 0; i < 100 && !link.get().isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        link.pause().stop().destroy();
+        started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(queue).getNextStartedActivity();
+        }
+        assertEquals(NowPlayingFragmentActivity.class.getName(), started.getComponent().getClassName());
+        MediaItem playing = null;
+        for (int i = 0; i < 100 && playing == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            playing = PlaybackControllerProvider.getController(ControlSource.APP_UI).getCurrentMediaItem();
+        }
+        assertEquals("Bizarre Love Triangle", playing.getName());
     }
 
     private static MusicTrack addVideo(Context app, String asin, String title, String pid) {
