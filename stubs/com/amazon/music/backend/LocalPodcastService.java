@@ -112,7 +112,7 @@ final class LocalPodcastService {
     private Method followedShows() {
         final List<WriteElement> follows = new ArrayList<>();
         shows.forEach((id, show) -> follows.add(FollowWriteElement.builder().withId(id).withTitle(show[0])
-                .withPublisher(show[1]).withImage("").withDescription("").withFollowed(true).build()));
+                .withPublisher(show[1]).withImage(art(id)).withDescription("").withFollowed(true).build()));
         return WriteMethod.builder().withQueue(Queues.followSync()).withElement(follows)
                 .withCondition(TimeConditionElement.builder().withUpdatedTime(System.currentTimeMillis()).build()).build();
     }
@@ -199,9 +199,9 @@ final class LocalPodcastService {
         return host + PATH + "art/" + showId;
     }
 
-    private static List<Method> saveWrite(final String showId, final String[] show, final String[] episode, final boolean saved) {
+    private List<Method> saveWrite(final String showId, final String[] show, final String[] episode, final boolean saved) {
         final SaveWriteElement save = SaveWriteElement.builder().withId(episode[0]).withPodcastId(showId).withPodcastTitle(show[0])
-                .withTitle(episode[1]).withImage("").withPodcastImage("").withPublishDate("").withDescription("")
+                .withTitle(episode[1]).withImage(art(showId)).withPodcastImage(art(showId)).withPublishDate("").withDescription("")
                 .withAuthors(Collections.singletonList(show[1])).withTotalDurationMilliseconds(Long.parseLong(episode[2]))
                 .withSaved(saved).build();
         return Collections.singletonList(WriteMethod.builder().withQueue(Queues.saveSync())

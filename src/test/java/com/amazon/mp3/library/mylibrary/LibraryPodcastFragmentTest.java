@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -42,6 +45,7 @@ public class LibraryPodcastFragmentTest {
         LocalMusicBackend backend = LocalMusicBackend.start();
         backend.addPodcast("show-1", "First Show", "Pub One");
         backend.addPodcast("show-2", "Second Show", "Pub Two");
+        backend.addPodcastEpisode("show-1", "ep-1", "Episode One", 60_000);
         Activity home = StartDriver.follow(LauncherActivity.class, 60_000);
         assertEquals(MusicHomeActivity.class, home.getClass());
 
@@ -63,6 +67,35 @@ public class LibraryPodcastFragmentTest {
         assertNotNull("no podcast template screen in the home screen", chrome);
         assertTrue(String.valueOf(chrome.getTemplate()), chrome.getTemplate() instanceof ChromeTemplate);
         assertTrue(shows.toString(), shows.contains("First Show") && shows.contains("Second Show"));
+
+        // a show's tile opens its page with its episodes; an episode saved from its row's options is on the Saved tab
+        ArrayList<View> found = new ArrayList<>();
+        chrome.getView().findViewsWithText(found, "First Show", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        click(found.get(0));
+        View row = null;
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && row == null; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            row = find(home.getWindow().getDecorView(), "Episode One");
+        }
+        assertNotNull("the show's page lists no episode", row);
+        found.clear();
+        home.getWindow().getDecorView().findViewsWithText(found,
+                String.format(home.getString(R.string.podcast_more_options_for_episode_button), "Episode One"), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        click(found.get(0));
+        found.clear();
+        ((DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("EpisodeRowItemView"))
+                .getDialog().getWindow().getDecorView().findViewsWithText(found, "Save", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        click(find(home.findViewById(R.id.tab_bar), home.getString(R.string.mymusic)));
+        click(find(home.getWindow().getDecorView(), home.getString(R.string.dmusic_library_podcasts_tab)));
+        click(find(home.getWindow().getDecorView(), home.getString(R.string.podcast_save_tab_label)));
+        View saved = null;
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && saved == null; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            Fragment page = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.music_screen_container);
+            saved = page.getView() == null ? null : find(page.getView(), "Episode One");
+        }
+        assertNotNull("the Saved tab lists no saved episode", saved);
     }
 
     private static void click(View view) {
