@@ -6,10 +6,9 @@ package com.amazon.avod.core;
 public class Framework {
 
     /**
-     * Volatile so reads on any thread see the latest value. A developer build turns it on with the system property
-     * avod.debugConfiguration (its developer settings, e.g. per-API endpoint overrides, then apply).
+     * Volatile so reads on any thread see the latest value.
      */
-    private static volatile boolean sIsDebugConfigurationEnabled = Boolean.getBoolean("avod.debugConfiguration");
+    private static volatile boolean sIsDebugConfigurationEnabled = false;
 
     private Framework() {}
 
