@@ -3,7 +3,8 @@
 // skill call to the explore endpoint (system property explore.endpoint, which LocalMusicBackend.start() points at
 // <base>/api) plus the skill's path, with its query parameters as a JSON body. This answers showLiveStream/<id> and
 // ampplayback/loadAmpPlayback (showId) with a live stream player template of the stream a test added under that id,
-// and showVideoStory/<id> with a video queue template of the videos a test added to that queue, each in a method that
+// showVideoStory/<id> with a video queue template of the videos a test added to that queue, and showLiveEventDetail (id)
+// with a gallery template whose event header names the live event a test added and its start, each in a method that
 // creates and binds the screen's standalone container; anything else, or an id nothing was added under, gets 404.
 package com.amazon.music.backend;
 
@@ -17,7 +18,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,9 +34,14 @@ final class LocalExploreService {
     private final ObjectMapper mapper = new ObjectMapper();
     private final Map<String, String[]> streams = new ConcurrentHashMap<>();
     private final Map<String, List<String[]>> queues = new ConcurrentHashMap<>();
+    private final Map<String, String[]> events = new ConcurrentHashMap<>();
 
     void addStream(final String id, final String title, final String url) {
         streams.put(id, new String[] {title, url});
+    }
+
+    void addEvent(final String id, final String name, final String startDate, final String endDate) {
+        events.put(id, new String[] {name, startDate, endDate});
     }
 
     void addVideo(final String queueId, final String asin, final String title, final String artist, final String uri,
@@ -51,6 +61,8 @@ final class LocalExploreService {
             template = liveStream(streams.get(parameters.path("showId").asText()));
         } else if (path.length == 2 && path[0].equals("showVideoStory")) {
             template = videoQueue(queues.get(path[1]));
+        } else if (skill.equals("showLiveEventDetail")) {
+            template = liveEventDetail(events.get(parameters.path("id").asText()));
         }
         byte[] body = new byte[0];
         if (template != null) {
@@ -79,6 +91,21 @@ final class LocalExploreService {
         titleBar.putObject("close").put("interface", LIVE + "CloseButtonElement");
         template.putObject("videoAndChat").put("interface", LIVE + "LiveVideoAndChatWebElement").put("url", stream[1]);
         template.putArray("widgets");
+        return template;
+    }
+
+    /** The event's header: its name over its start date and time (UTC), with its start and end for the countdown to it. */
+    private ObjectNode liveEventDetail(final String[] event) {
+        if (event == null) {
+            return null;
+        }
+        final Instant start = Instant.parse(event[1]);
+        final ObjectNode template = mapper.createObjectNode().put("interface", "Touch.GalleryTemplateInterface.v1_0.GalleryTemplate");
+        template.putArray("widgetElements").addObject().put("interface", "Touch.WidgetsInterface.v1_0.EventHeaderElement")
+                .put("primaryText", event[0])
+                .put("secondaryText", DateTimeFormatter.ofPattern("MMM d, yyyy \u2022 h:mm a 'UTC'", Locale.US).withZone(ZoneOffset.UTC).format(start))
+                .put("startTime", start.toEpochMilli()).put("endTime", Instant.parse(event[2]).toEpochMilli())
+                .put("daysText", "Days").put("hoursText", "Hours").put("minutesText", "Minutes").put("secondsText", "Seconds");
         return template;
     }
 

@@ -9,7 +9,7 @@
 // playlist calls are LocalLibraryService's (the Cirrus endpoint points at its TLS server); start() also points the playback
 // engine's content service (system property dmengine.content.endpoint) at its tracks' media (LocalContentService), and
 // the push registration (system property sonarpush.endpoint) at LocalPushService, the FireFly GraphQL endpoint (system
-// property firefly.endpoint) at its live events (LocalLiveEventService) and the explore endpoint (system property explore.endpoint) at its live streams and video queues (LocalExploreService),
+// property firefly.endpoint) at its live events (LocalLiveEventService) and the explore endpoint (system property explore.endpoint) at its live streams, video queues and live event pages (LocalExploreService),
 // and the video delivery and video content services (system properties videodelivery.endpoint, avod.endpoint) at LocalVideoService.
 // The activity feed (system property activityfeed.endpoint) is LocalSocialService's too.
 // The station endpoint (system property station.endpoint) points at the play queue service's station calls (LocalStationService).
@@ -162,9 +162,10 @@ public final class LocalMusicBackend {
         grantedBenefits.put("NIGHTWING", "false");
     }
 
-    /** Puts a live event (id, name, status such as UPCOMING or LIVE, ISO start and end dates) into the FireFly service. */
+    /** Puts a live event (id, name, status such as UPCOMING or LIVE, ISO start and end dates) into the FireFly and explore services. */
     public void addLiveEvent(final String id, final String name, final String status, final String startDate, final String endDate) {
         liveEvents.add(id, name, status, startDate, endDate);
+        explore.addEvent(id, name, startDate, endDate);
     }
 
     /** Puts a live stream (its title, and the URL of its video and chat page) into the explore service under its id. */

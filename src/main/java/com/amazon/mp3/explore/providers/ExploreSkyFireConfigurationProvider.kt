@@ -17,7 +17,7 @@ class ExploreSkyFireConfigurationProvider(private val context: Context) : SkyFir
             ServiceStage.LOCAL to "http://10.0.2.2:8080/api",
             ServiceStage.DEV to "https://dev-%s.mobilemesk.skill.music.a2z.com/api",
             ServiceStage.QA to "https://qa-%s.mobilemesk.skill.music.a2z.com/api",
-            ServiceStage.PROD to "https://%s.mobilemesk.skill.music.a2z.com/api",
+            ServiceStage.PROD to System.getProperty("explore.endpoint", "https://%s.mobilemesk.skill.music.a2z.com/api"),
         )
     }
 

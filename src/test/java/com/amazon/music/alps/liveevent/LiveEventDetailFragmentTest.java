@@ -31,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9, live events: signed in, a /live/events/<id> link opens the event page in the home screen, which fetches the
- * event from the FireFly GraphQL service (the backend stand-in, where the setting firefly.endpoint points) and shows
- * its name; a link to an event the service does not know shows the page's error view. A /live/streams/<id> link opens
- * the live stream screen, whose template the explore service (the stand-in, where explore.endpoint points) answers
- * for the stream added under that id; an unknown stream shows the screen's error view.
+ * J9, live events: signed in, with the weblab as the app gets it, a /live/events/<id> link opens the explore service's
+ * event page in the home screen (the backend stand-in, where explore.endpoint points, answers it), which shows the
+ * event's name and date; an event the service does not know shows the page's error view. In the event page treatment
+ * the link (also one without ref and tag) opens the ALPS event page, which fetches the event from the FireFly GraphQL
+ * service (the stand-in, where the setting firefly.endpoint points) and shows its name, or its error view for an
+ * unknown event. A /live/streams/<id> link opens the live stream screen, whose template the explore service (the
+ * stand-in) answers for the stream added under that id; an unknown stream shows the screen's error view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventDetailFragmentTest {
@@ -48,10 +50,24 @@ public class LiveEventDetailFragmentTest {
         backend.addLiveEvent("ev-43", "Winter Hall", "UPCOMING", "2030-12-01T20:00:00Z", "2030-12-01T23:00:00Z");
         backend.addLiveStream("ls-1", "Summer Stage Live", "https://video.example/ls-1");
         StartDriver.follow(LauncherActivity.class, 60_000);
+
+        // the weblab's default treatment: the explore service's event page
+        Activity explore = StartDriver.follow(link("events/ev-43"), 30_000);
+        View gallery = explore.findViewById(R.id.music_screen_container);
+        assertTrue("the page does not show the event's name", await(() -> shows(gallery, "Winter Hall")));
+        assertTrue("the page does not show the event's date", shows(gallery, "Dec 1, 2030 \u2022 8:00 PM UTC"));
+        assertFalse(shows(gallery, "Summer Stage"));
+        Activity unknownExplore = StartDriver.follow(link("events/ev-0"), 30_000);
+        View noEvent = unknownExplore.findViewById(R.id.music_screen_container);
+        assertTrue("no error view for an unknown event", await(() -> noEvent.findViewById(R.id.error_view).isShown()));
+        assertFalse(shows(noEvent, "Winter Hall"));
+
         // the developer settings' weblab override puts this device into the event page's treatment (its default is the explore page)
         ((WeblabProviderImpl) Providers.INSTANCE.get(WeblabProvider.class)).lockWeblab("DM_ALPS_FESTIVAL_MOBILE_476376", "T1");
 
-        Activity home = StartDriver.follow(link("events/ev-42"), 30_000);
+        // a link without ref and tag
+        Activity home = StartDriver.follow(new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/live/events/ev-42"))
+                .setClass(RuntimeEnvironment.getApplication(), DeeplinkHandlerActivity.class), 30_000);
         View container = home.findViewById(R.id.music_screen_container);
         assertTrue("the page does not show the event's name", await(() -> shows(container, "Summer Stage")));
         assertFalse(shows(container, "Winter Hall"));
