@@ -2,7 +2,7 @@
 // answers for browsing and searching. The benefits the account service gives an unpaid customer of the home
 // marketplace (the marketplace's offers are present, so the customer is in their marketplaces, but only the free
 // tier is granted; no paid playback or content access), the catalog's Brush home page (one listing block per genre
-// of the albums a test added, whose see-more uri is the genre's page), its find page (a link to each genre's page), and
+// of the albums a test added, whose see-more, "See all", opens the genre's page), its find page (a link to each genre's page), and
 // the text search service's search call (the added albums whose title holds the query, under the album result label
 // asked for; every other label asked for gets no hits).
 package com.amazon.music.backend;
@@ -41,7 +41,7 @@ final class LocalBrowseService {
         final ArrayNode blocks = content.putArray("blocks");
         genres.forEach((genre, albums) -> {
             final ArrayNode entities = blocks.addObject().put("__type", "com.amazon.musicensembleservice.brush#Block")
-                    .put("renderingType", "VISUAL_LISTING").put("title", genre).put("uri", "genre/" + genre).put("blockRef", "2|B|home/" + genre)
+                    .put("renderingType", "VISUAL_LISTING").put("title", genre).put("uri", "genre/" + genre).put("moreText", "See all").put("blockRef", "2|B|home/" + genre)
                     .putObject("content").putArray("entities");
             for (final String[] album : albums) {
                 final ArrayNode tiers = entities.addObject().put("__type", "com.amazon.musicensembleservice.brush#Album")

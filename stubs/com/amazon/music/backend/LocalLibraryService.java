@@ -1,7 +1,8 @@
 // Stand-in for the music service's library side (the product's own servers), part of LocalMusicBackend: the Cirrus
 // library service's sync call (a CSV snapshot of the tracks a test put into the customer's library, with albums and
 // artists named on each track) and the playlist service's calls (configuration, create, append tracks, update,
-// rename, remove, changed playlists since a checkpoint, playlists by id), each answered from what the app sent before.
+// rename, remove, changed playlists since a checkpoint, playlists by id, social share: a public link made from the
+// playlist's id), each answered from what the app sent before.
 // The Cirrus dispatcher always asks over HTTPS, so serveTls() serves the same answers over TLS on this machine with a
 // certificate made for "localhost" when it starts (by the JDK's keytool), and makes this JVM (the device's TLS stack)
 // trust that certificate for "localhost" besides what it trusted before. Error reports (reportEvent) are taken and dropped.
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HostnameVerifier;
@@ -83,11 +85,11 @@ final class LocalLibraryService {
             return 200;
         }
         synchronized (this) {
-            return playlistCall(operation, request, reply);
+            return playlistCall(operation, request, reply, base);
         }
     }
 
-    private int playlistCall(final String operation, final JsonNode request, final ObjectNode reply) {
+    private int playlistCall(final String operation, final JsonNode request, final ObjectNode reply, final String base) {
         final JsonNode playlistId = request.path("playlistId");
         final ObjectNode playlist = playlists.get(playlistId.asText());
         if (operation.equals("getConfiguration")) {
@@ -101,7 +103,8 @@ final class LocalLibraryService {
             created.set("tracks", request.path("tracks").isArray() ? request.path("tracks") : mapper.createArrayNode());
             playlists.put(id, created);
             reply.put("playlistId", id).put("version", changed(created));
-        } else if (playlist == null && (operation.equals("appendTracksToPlaylist") || operation.equals("renamePlaylist"))) {
+        } else if (playlist == null && (operation.equals("appendTracksToPlaylist") || operation.equals("renamePlaylist")
+                || operation.equals("sociallySharePlaylist"))) {
             reply.put("__type", "com.amazon.musicplaylist.model#PlaylistNotFoundException").put("message", "No playlist " + playlistId.asText());
             return 400;
         } else if (operation.equals("appendTracksToPlaylist")) {
@@ -110,6 +113,12 @@ final class LocalLibraryService {
         } else if (operation.equals("renamePlaylist")) {
             playlist.put("title", request.path("title").asText());
             reply.put("playlistId", playlistId.asText()).put("version", changed(playlist));
+        } else if (operation.equals("sociallySharePlaylist")) {
+            // The playlist's public id is made from its id, so each share of it gives the same link.
+            final String shared = UUID.nameUUIDFromBytes(playlistId.asText().getBytes(StandardCharsets.UTF_8)).toString();
+            reply.put("url", base + "/user-playlists/" + shared).put("socialPlaylistId", shared)
+                    .put("playlistVersion", playlist.path("version").asText()).put("visibility", playlist.path("visibility").asText())
+                    .put("numberOfTracksInPlaylist", playlist.path("tracks").size());
         } else if (operation.equals("updatePlaylists")) {
             // Each update sets what it names (title, the whole track list, visibility) on the playlist.
             final ArrayNode results = reply.putArray("updateResults");

@@ -2,6 +2,7 @@ package com.amazon.mp3.bottomnavbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,7 +29,8 @@ import java.util.List;
 /**
  * J3: signed in on the backend stand-in as its unpaid customer, the home screen shows the Browse tab (the customer is in
  * the marketplace's subscription offers without holding a paid one) and opens on its home page, which asks the catalog's
- * page service (LocalMusicBackend) for "home" and lists the albums of its answer.
+ * page service (LocalMusicBackend) for "home" and lists the albums of its answer, a block a genre; the see-more of a
+ * block that holds more albums than its grid shows opens its genre's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHomeTest {
@@ -38,6 +40,9 @@ public class BrowseHomeTest {
         StartDriver.connect();
         LocalMusicBackend backend = LocalMusicBackend.start();
         backend.addAlbum("rock", "B0ROCK0001", "Stone Garden", "MUSIC_SUBSCRIPTION");
+        for (int i = 2; i <= 7; i++) {
+            backend.addAlbum("rock", "B0ROCK000" + i, "Rock " + i, "MUSIC_SUBSCRIPTION");
+        }
         backend.addAlbum("jazz", "B0JAZZ0001", "Blue Hours", "MUSIC_SUBSCRIPTION", "PRIME");
         Activity home = StartDriver.follow(LauncherActivity.class, 60_000);
         assertEquals(MusicHomeActivity.class, home.getClass());
@@ -59,6 +64,39 @@ public class BrowseHomeTest {
             }
         }
         assertTrue(texts.toString(), texts.contains("Stone Garden") && texts.contains("Blue Hours"));
+
+        // The rock block holds more albums than its grid shows, so it offers its see-more, which opens the rock genre's
+        // page: its albums, those the grid left out too, and no other genre's.
+        View rock = find(home.findViewById(R.id.music_screen_container), "rock");
+        View more = null;
+        for (View block = rock; more == null && block.getParent() instanceof View; block = (View) block.getParent()) {
+            more = find(block, "See all");
+        }
+        assertNotNull(more);
+        more.performClick();
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            texts(home.findViewById(R.id.music_screen_container), texts);
+            if (texts.contains("Rock 5")) {
+                break;
+            }
+        }
+        System.out.println("see all: " + texts);
+        assertTrue(texts.toString(), texts.contains("Stone Garden") && texts.contains("Rock 5") && !texts.contains("Blue Hours"));
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void texts(View view, List<String> out) {

@@ -164,7 +164,7 @@ public class EditPlaylistFragment extends PlaylistDetailEditFragment {
     
     @Override
     protected PageType getPageType() {
-        return null;
+        return PageType.EDIT_PLAYLIST;
     }
     
 	/**

@@ -8,25 +8,31 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.EditText;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.amazon.mp3.activity.MusicHomeActivity;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
+import com.amazon.mp3.environment.url.EndpointsProvider;
 import com.amazon.mp3.library.activity.AddToPlaylistPopupActivity;
 import com.amazon.mp3.library.activity.CreateOrRenamePlaylistActivity;
 import com.amazon.mp3.library.provider.MediaProvider;
+import com.amazon.mp3.playlist.api.PlaylistFactory;
+import com.amazon.mp3.sharing.ShareProviderActionHandler;
 import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
+import com.amazon.music.share.UserPlaylistShareProvider;
 import com.amazon.music.metrics.mts.event.types.uiinteraction.PageType;
 
 import org.junit.Test;
@@ -48,8 +54,10 @@ import java.util.concurrent.Callable;
  * put into the customer's library on the backend stand-in, the sync that the Library tab asks for fills the library
  * with them (tracks, both albums, both artists); a playlist made from the add-to-playlist popup ("Road trip", an album's
  * two tracks) is made and filled on the playlist service and holds the two tracks; the Library tab's songs, albums,
- * artists and playlists pages list them, and the playlist's page its two tracks; a rename reaches the playlist; an
- * empty or blank name keeps the dialog's OK disabled.
+ * artists and playlists pages list them, and the playlist's page its two tracks; an empty or blank name keeps the
+ * dialog's OK disabled. The customer is paid (the test's own grant), so the playlist row's menu offers Edit: the edit
+ * screen's rename reaches the playlist and the playlists page shows the new name. Share from the row's menu opens the
+ * chooser with the link the playlist service made; a playlist the service doesn't hold ends in the share error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySyncTest {
@@ -58,6 +66,7 @@ public class LibrarySyncTest {
     public void syncFillsTheLibraryAndAPlaylistIsMadeAndRenamed() throws Exception {
         StartDriver.connect();
         LocalMusicBackend backend = LocalMusicBackend.start();
+        backend.grantBenefits("HAWKFIRE_BROWSE_AND_ADD", "HAWKFIRE_PLAYBACK_ACCESS");
         backend.addLibraryTrack("B0TRACK001", "Morning Road", "The Wheels", "B0ALBUM001", "Open Highway", 1);
         backend.addLibraryTrack("B0TRACK002", "Desert Line", "The Wheels", "B0ALBUM001", "Open Highway", 2);
         backend.addLibraryTrack("B0TRACK003", "Harbor Lights", "Sea Glass", "B0ALBUM002", "Coastline", 1);
@@ -118,12 +127,44 @@ public class LibrarySyncTest {
         rows.performItemClick(rows.getChildAt(row), rows.getFirstVisiblePosition() + row, rows.getItemIdAtPosition(rows.getFirstVisiblePosition() + row));
         assertEquals(List.of("Desert Line", "Morning Road"), shown(page, R.id.TrackTitle, 2));
 
-        // A rename, as the rename dialog writes it, reaches the playlist service and comes back as the playlist's name.
-        ContentValues renamed = new ContentValues();
-        renamed.put("name", "Night drive");
-        assertEquals(1, RuntimeEnvironment.getApplication().getContentResolver()
-                .update(MediaProvider.UdoPlaylists.getContentUri("cirrus", playlist), renamed, null, null));
+        // Edit from the playlist row's menu opens the edit screen; its rename reaches the playlist, and the playlists
+        // page shows the new name.
+        Activity lists = page(home, R.string.dmusic_library_playlists_tab);
+        shown(lists, R.id.PlaylistName, 4);
+        choose(lists, "Road trip", R.id.MenuPlaylistContextEdit);
+        Intent editing = started(lists, null);
+        Activity edit = Robolectric.buildActivity(Class.forName(editing.getComponent().getClassName()).asSubclass(Activity.class), editing)
+                .setup().get();
+        EditText title = edit.findViewById(R.id.PlaylistName);
+        for (long end = System.currentTimeMillis() + 30_000; !"Road trip".contentEquals(title.getText()) && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            // the edit screen reads the playlist's name in a job of the app's job service
+            StartDriver.runStartedServices();
+            ShadowLooper.idleMainLooper();
+        }
+        title.setText("Night drive");
+        edit.findViewById(R.id.DoneButton).performClick();
+        for (long end = System.currentTimeMillis() + 30_000; !edit.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(edit.isFinishing());
         assertEquals(List.of("Night drive"), column(playlists, "name"));
+        lists = page(home, R.string.dmusic_library_playlists_tab);
+        assertTrue(shown(lists, R.id.PlaylistName, 4).contains("Night drive"));
+
+        // Share from its menu: the playlist service makes the public link, and the chooser offers the message with it.
+        choose(lists, "Night drive", R.id.MenuPlaylistContextShare);
+        Intent send = started(lists, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        String message = send.getStringExtra(Intent.EXTRA_TEXT);
+        System.out.println("share: " + message);
+        assertTrue(message, message.matches("\\QListen to my playlist Night drive on Amazon Music: https://\\E[^/]+/user-playlists/[-0-9a-f]{36}\\?.*"));
+        // A playlist the service doesn't hold can't be shared: the share ends in the error dialog.
+        new UserPlaylistShareProvider(lists, EndpointsProvider.get().getMusicDomain(), "pl-unknown", "Lost", "1:0",
+                PlaylistFactory.createPlaylistLibrary((FragmentActivity) lists), ShareProviderActionHandler.newInstance()).startShare();
+        for (long end = System.currentTimeMillis() + 30_000; !ShadowDialog.getLatestDialog().isShowing() && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(home.getString(R.string.dmusic_playlist_error_default),
+                Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
         // The popup, opened again, lists the renamed playlist under its create row.
         Activity again = Robolectric.buildActivity(AddToPlaylistPopupActivity.class, AddToPlaylistPopupActivity.getStartIntent(
@@ -140,6 +181,37 @@ public class LibrarySyncTest {
             intent = Shadows.shadowOf(home).getNextStartedActivity();
         }
         return Robolectric.buildActivity(MusicHomeActivity.class, intent).setup().get();
+    }
+
+    /** Opens the context menu of the list row that shows this text, as a long press does, and picks the item with this id. */
+    private static void choose(Activity activity, String text, int item) {
+        ListView rows = activity.findViewById(R.id.ListView);
+        View row = parentIn(rows, find(rows, text));
+        assertTrue(rows.showContextMenuForChild(row));
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == item) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, menu.getItemIdAtPosition(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item + " in the menu of " + text);
+    }
+
+    /** The next activity that the activity starts (with this action, if one is given), within 30 seconds. */
+    private static Intent started(Activity activity, String action) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+            if (next != null) {
+                Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            if (next != null && (action == null || action.equals(next.getAction()))) {
+                return next;
+            }
+        }
+        throw new AssertionError("no " + (action == null ? "activity" : action) + " started from " + activity);
     }
 
     /** The sorted texts of the shown views with this id, once there are count of them (or 30 seconds passed). */
