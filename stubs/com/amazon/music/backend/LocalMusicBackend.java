@@ -13,6 +13,10 @@
 // and the video delivery and video content services (system properties videodelivery.endpoint, avod.endpoint) at LocalVideoService.
 // The activity feed (system property activityfeed.endpoint) is LocalSocialService's too.
 // The station endpoint (system property station.endpoint) points at the play queue service's station calls (LocalStationService).
+// The casting endpoint (system property casting.endpoint) points at the play queue service's casting calls and the
+// Cognito identity service (LocalCastingService; an AWS regions file, system property
+// com.amazonaws.regions.RegionUtils.fileOverride, names the TLS server as Cognito's host); its connection info names the
+// IoT host's stand-in (LocalThingShadowService).
 package com.amazon.music.backend;
 
 import com.amazon.music.endpoint.Configuration;
@@ -24,11 +28,13 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,14 +65,18 @@ public final class LocalMusicBackend {
     private final LocalSocialService social = new LocalSocialService();
     private final LocalStationService stations = new LocalStationService(genres, albumTracks);
     private final LocalVideoService videos = new LocalVideoService();
+    private final LocalThingShadowService things;
+    private final LocalCastingService casting;
 
-    private LocalMusicBackend(final HttpServer server) {
+    private LocalMusicBackend(final HttpServer server, final LocalThingShadowService things) {
         this.server = server;
+        this.things = things;
+        this.casting = new LocalCastingService(things);
     }
 
     public static LocalMusicBackend start() throws IOException {
         final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        final LocalMusicBackend backend = new LocalMusicBackend(server);
+        final LocalMusicBackend backend = new LocalMusicBackend(server, new LocalThingShadowService());
         server.createContext("/", backend::handle);
         server.createContext("/library/snapshot", backend.library::snapshot);
         server.createContext(LocalPushService.PATH, backend.push::handle);
@@ -83,6 +93,8 @@ public final class LocalMusicBackend {
         System.setProperty("station.endpoint", base + LocalStationService.PATH);
         System.setProperty("videodelivery.endpoint", base);
         System.setProperty("avod.endpoint", base);
+        System.setProperty("casting.endpoint", base + LocalCastingService.PATH);
+        System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", regions(tls));
         for (final Map<EndpointType, String> endpoints : Configuration.get().values()) {
             endpoints.replaceAll((type, url) -> url.replaceFirst("^https://music\\.amazon\\.com(:443)?", type == EndpointType.CIRRUS ? tls : base));
         }
@@ -188,8 +200,28 @@ public final class LocalMusicBackend {
         videos.addToCatalog(asin, title, artist, seconds, titleId);
     }
 
+    /** Puts a cast-capable device of the customer (its target id and name) into the casting service (LocalCastingService). */
+    public void addCastingDevice(final String targetId, final String name) {
+        casting.addDevice(targetId, name);
+    }
+
+    /** The queues the casting service sent to a device to play (createQueue and transferQueue requests), oldest first. */
+    public List<JsonNode> castingPlays(final String targetId) {
+        return casting.plays(targetId);
+    }
+
+    /** The shadow document of an IoT thing (LocalThingShadowService), or null while it has none. */
+    public ObjectNode thingShadow(final String thing) {
+        return things.shadow(thing);
+    }
+
     public void stop() {
         library.stop();
+        try {
+            things.stop();
+        } catch (IOException ignored) {
+            // already closed
+        }
         server.stop(0);
     }
 
@@ -288,6 +320,8 @@ public final class LocalMusicBackend {
             videos.lookup(reply, request);
         } else if (stations.answers(target)) {
             status = stations.answer(operation, request, reply);
+        } else if (casting.answers(target)) {
+            status = casting.answer(operation, request, reply, customerId);
         } else if (!operation.equals("reportClientActions")) {
             status = 404;
             reply.put("message", "Unknown operation " + target);
@@ -329,6 +363,16 @@ public final class LocalMusicBackend {
                 tiers.add(album[i]);
             }
         }
+    }
+
+    /** An AWS regions file whose one region's Cognito identity service is this backend's TLS server (base "https://host:port"). */
+    private static String regions(final String tls) throws IOException {
+        final File file = File.createTempFile("regions", ".xml");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), "<XmlFile><Regions><Region><Name>us-east-1</Name><Domain>amazonaws.com</Domain><Endpoint>"
+                + "<ServiceName>cognito-identity</ServiceName><Http>false</Http><Https>true</Https><Hostname>"
+                + tls.substring(tls.indexOf("://") + 3) + "</Hostname></Endpoint></Region></Regions></XmlFile>");
+        return file.getPath();
     }
 
     /** This device, authorized for the customer's catalog content. */

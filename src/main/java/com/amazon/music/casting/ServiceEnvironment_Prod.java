@@ -26,6 +26,7 @@ final class ServiceEnvironment_Prod extends ServiceEnvironment {
         hashMap.put(Marketplace.ROW_NA, "https://music.amazon.com/NA/api/mpqs/voiceenabled/");
         hashMap.put(Marketplace.ROE_EU, "https://music.amazon.com/EU/api/mpqs/voiceenabled/");
         hashMap.put(Marketplace.ROW_FE, "https://music.amazon.com/FE/api/mpqs/voiceenabled/");
+        hashMap.replaceAll((marketplace, url) -> System.getProperty("casting.endpoint", url));
         return hashMap;
     }
 }
