@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J14, signed in: the explicit language row, confirmed in its dialog, turns the filter on and the app reads it back;
- * the developer rows are hidden from a normal user; the language screen lists the content languages the service answers;
+ * J14, signed in: the home tab's overflow menu, its rows labelled, opens Settings; the developer rows are hidden from a
+ * normal user; the language row opens the language screen, which lists the content languages the service answers and
+ * stores the one picked; the explicit language row, confirmed in its dialog, turns the filter on and the app reads it back;
  * clearing the cache finishes and closes; the streaming quality link opens the quality dialog, whose choice is stored.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +55,53 @@ public class SettingsActivityTest {
         LocalMusicBackend backend = LocalMusicBackend.start();
         backend.addContentLanguage("en", "English", "English");
         backend.addContentLanguage("es", "Spanish", "Espa\u00f1ol");
-        StartDriver.follow(LauncherActivity.class, 60_000);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        Activity home = StartDriver.follow(LauncherActivity.class, 60_000);
+
+        // the home tab's action bar shows the overflow button; it opens the menu, each row of which shows its label
+        View overflow = home.findViewById(R.id.Action_Button_Overflow).findViewById(R.id.overflow_button_open);
+        assertTrue(overflow.isShown());
+        overflow.performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup menu = (ViewGroup) popup.getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            assertTrue(item.getVisibility() != View.VISIBLE || ((TextView) item).getText().length() > 0);
+        }
+        TextView settingsRow = menu.findViewById(R.id.settings);
+        assertEquals(home.getString(R.string.dmusic_setting_title), settingsRow.getText().toString());
+        settingsRow.performClick();
+        assertFalse(popup.isShowing());
+        Intent settingsIntent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settingsIntent.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
         ShadowLooper.idleMainLooper();
         assertNull(settings.findPreference(settings.getString(R.string.setting_key_dev_cirrus_endpoint)));
+
+        // the language row opens the language screen, which lists the service's languages; the one picked is stored
+        Preference languageRow = settings.findPreference(settings.getString(R.string.setting_key_language_preference));
+        ListView rows = settings.getListView();
+        int position = 0;
+        while (rows.getAdapter().getItem(position) != languageRow) {
+            position++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, rows.getItemIdAtPosition(position));
+        Intent languageIntent = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(LanguagePreferenceActivity.class.getName(), languageIntent.getComponent().getClassName());
+        LanguagePreferenceActivity languages = Robolectric.buildActivity(LanguagePreferenceActivity.class, languageIntent).setup().get();
+        RecyclerView list = languageList(languages);
+        assertEquals("English", ((TextView) list.getChildAt(0).findViewById(R.id.deviceTextView)).getText().toString());
+        assertEquals("Espa\u00f1ol", ((TextView) list.getChildAt(1).findViewById(R.id.nativeTextView)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.tile_container).performClick();
+        languages.findViewById(R.id.doneButton).performClick();
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !languages.isFinishing(); Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(languages.isFinishing());
+        list = languageList(Robolectric.buildActivity(LanguagePreferenceActivity.class, languageIntent).setup().get());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.thumbupHighlighted).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.thumbupHighlighted).getVisibility());
 
         SwitchPreference explicit = (SwitchPreference) settings.findPreference(
                 settings.getString(R.string.setting_key_parental_control_explicit_language));
@@ -68,15 +115,6 @@ public class SettingsActivityTest {
         }
         assertTrue(AmazonApplication.getCapabilities().isExplicitLanguageFilterEnabled());
         assertTrue(explicit.isChecked());
-
-        LanguagePreferenceActivity languages = Robolectric.buildActivity(LanguagePreferenceActivity.class,
-                LanguagePreferenceActivity.getStartIntent(settings)).setup().get();
-        RecyclerView list = languages.findViewById(R.id.languagePreferenceList);
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
-                && (list.getAdapter() == null || list.getChildCount() < 2); Thread.sleep(100)) {
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(2, list.getChildCount());
 
         // clearing the cache runs its service to the end (the host ends the library sync the start began, as a device does) and closes
         assertTrue(StartDriver.follow(ClearCacheActivity.getStartIntent(settings), 60_000).isFinishing());
@@ -101,6 +139,17 @@ public class SettingsActivityTest {
         quality.findViewById(R.id.save).performClick();
         assertTrue(quality.isFinishing());
         assertEquals(StreamingBitrate.LOW.getEntryValue(), SettingsUtil.getMultiBitrateStreamingPreferenceForOTA(quality));
+    }
+
+    /** The language screen's list, once the service's two languages are bound to it. */
+    private static RecyclerView languageList(LanguagePreferenceActivity languages) throws InterruptedException {
+        RecyclerView list = languages.findViewById(R.id.languagePreferenceList);
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
+                && (list.getAdapter() == null || list.getChildCount() < 2); Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getChildCount());
+        return list;
     }
 
     private static View row(View view, String text) {
