@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.graphics.drawable.AnimationDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,8 +27,12 @@ import com.amazon.mp3.client.activity.StartDriver;
 import com.amazon.mp3.library.activity.AddToPlaylistPopupActivity;
 import com.amazon.mp3.library.activity.CreateOrRenamePlaylistActivity;
 import com.amazon.mp3.library.provider.MediaProvider;
+import com.amazon.mp3.playback.playbackcontrol.PlaybackControllerProvider;
 import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
+import com.amazon.music.media.playback.ControlSource;
+import com.amazon.music.media.playback.PlayStatus;
+import com.amazon.music.media.playback.PlaybackController;
 import com.amazon.music.metrics.mts.event.types.uiinteraction.PageType;
 
 import org.junit.Test;
@@ -48,7 +54,8 @@ import java.util.concurrent.Callable;
  * put into the customer's library on the backend stand-in, the sync that the Library tab asks for fills the library
  * with them (tracks, both albums, both artists); a playlist made from the add-to-playlist popup ("Road trip", an album's
  * two tracks) is made and filled on the playlist service and holds the two tracks; the Library tab's songs, albums,
- * artists and playlists pages list them, and the playlist's page its two tracks; a rename reaches the playlist; an
+ * artists and playlists pages list them, and the playlist's page its two tracks; a song tapped on the songs page
+ * plays, and paused and resumed there its row shows it playing; a rename reaches the playlist; an
  * empty or blank name keeps the dialog's OK disabled.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,7 @@ public class LibrarySyncTest {
         backend.addLibraryTrack("B0TRACK001", "Morning Road", "The Wheels", "B0ALBUM001", "Open Highway", 1);
         backend.addLibraryTrack("B0TRACK002", "Desert Line", "The Wheels", "B0ALBUM001", "Open Highway", 2);
         backend.addLibraryTrack("B0TRACK003", "Harbor Lights", "Sea Glass", "B0ALBUM002", "Coastline", 1);
+        backend.addTrack("obj-b0track001", 60_000);
         Activity home = StartDriver.follow(LauncherActivity.class, 60_000);
         assertEquals(MusicHomeActivity.class, home.getClass());
 
@@ -108,14 +116,26 @@ public class LibrarySyncTest {
 
         // The Library tab shows them: each category page opened from its row lists the synced library, and the
         // playlist's page, opened from its row on the playlists page, its two tracks.
-        assertEquals(List.of("Desert Line", "Harbor Lights", "Morning Road"), shown(page(home, R.string.dmusic_library_songs_tab), R.id.TrackTitle, 3));
+        Activity songs = page(home, R.string.dmusic_library_songs_tab);
+        assertEquals(List.of("Desert Line", "Harbor Lights", "Morning Road"), shown(songs, R.id.TrackTitle, 3));
+        // A tap on a song plays it; paused and resumed with the list open, its row shows it playing.
+        ListView songRows = songs.findViewById(R.id.ListView);
+        tap(songRows, "Morning Road");
+        PlaybackController controller = PlaybackControllerProvider.getController(ControlSource.APP_UI);
+        awaitRendering(controller, true);
+        controller.pause();
+        awaitRendering(controller, false);
+        controller.play();
+        awaitRendering(controller, true);
+        ShadowLooper.idleMainLooper();
+        ImageView playing = parentIn(songRows, find(songRows, "Morning Road")).findViewById(R.id.PlaystateIcon);
+        assertEquals(View.VISIBLE, playing.getVisibility());
+        assertTrue(playing.getDrawable() instanceof AnimationDrawable);
         assertEquals(List.of("Coastline", "Open Highway"), shown(page(home, R.string.dmusic_library_albums_tab), R.id.AlbumItemTitle, 2));
         assertEquals(List.of("Sea Glass", "The Wheels"), shown(page(home, R.string.dmusic_library_artists_tab), R.id.ArtistName, 2));
         Activity page = page(home, R.string.dmusic_library_playlists_tab);
         assertTrue(shown(page, R.id.PlaylistName, 4).contains("Road trip"));
-        ListView rows = page.findViewById(R.id.ListView);
-        int row = rows.indexOfChild(parentIn(rows, find(rows, "Road trip")));
-        rows.performItemClick(rows.getChildAt(row), rows.getFirstVisiblePosition() + row, rows.getItemIdAtPosition(rows.getFirstVisiblePosition() + row));
+        tap(page.findViewById(R.id.ListView), "Road trip");
         assertEquals(List.of("Desert Line", "Morning Road"), shown(page, R.id.TrackTitle, 2));
 
         // A rename, as the rename dialog writes it, reaches the playlist service and comes back as the playlist's name.
@@ -183,6 +203,18 @@ public class LibrarySyncTest {
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap on the list's row that shows the text. */
+    private static void tap(ListView rows, String text) {
+        int row = rows.indexOfChild(parentIn(rows, find(rows, text)));
+        int position = rows.getFirstVisiblePosition() + row;
+        rows.performItemClick(rows.getChildAt(row), position, rows.getItemIdAtPosition(position));
+    }
+
+    /** Waits, running the services the app starts, until the player is (or is not) rendering. */
+    private static void awaitRendering(PlaybackController controller, boolean rendering) throws Exception {
+        await(() -> (controller.getPlayStatus() == PlayStatus.RENDERING) == rendering ? List.of("") : List.of(), 1);
     }
 
     private static View parentIn(ViewGroup group, View view) {
