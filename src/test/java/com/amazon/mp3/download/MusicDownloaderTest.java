@@ -1,9 +1,11 @@
 package com.amazon.mp3.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,16 +14,29 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.amazon.mp3.activity.ExternalLauncherActivity;
 import com.amazon.mp3.activity.GrantStoragePermissionActivity;
+import com.amazon.mp3.activity.MusicHomeActivity;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
+import com.amazon.mp3.download.helper.DownloadErrorConverter;
+import com.amazon.mp3.library.adapter.RecentActivityPagerAdapter;
 import com.amazon.mp3.library.provider.MediaProvider;
 import com.amazon.mp3.library.provider.source.cirrus.CirrusDatabase;
+import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.music.downloads.DownloadState;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +48,8 @@ import org.robolectric.RuntimeEnvironment;
  * J7, signed in, on Wi-Fi: a library track's download (as the track list starts it) first asks for storage; once the
  * user grants it, the track is fetched by the engine's download coordinator and the library shows it downloaded.
  * Then a second track downloads too, and a third, whose media the content service lacks, ends as failed. The
- * library's local copies of the two are the engine's stored files.
+ * library's local copies of the two are the engine's stored files. The download queue (the downloads notification's
+ * screen) keeps the failed track with its error; the two downloaded are listed on recent activity's downloaded tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicDownloaderTest {
@@ -73,6 +89,71 @@ public class MusicDownloaderTest {
         // the library's local copies are the files the engine stored
         assertTrue(localFile(app, "B000000031").isFile());
         assertTrue(localFile(app, "B000000032").isFile());
+
+        // The downloads notification's tap opens the download queue: the failed track stays there with its error, the
+        // downloaded ones have left it. The completed notification's tap opens recent activity, whose downloaded tab
+        // lists the two.
+        List<String> queue = texts(screen(app, "com.amazon.music.downloads.notification.VIEW_DOWNLOADS"));
+        assertTrue(queue.toString(), queue.contains(app.getString(R.string.dmusic_download_song) + ": Lost"));
+        String lost = MediaProvider.Tracks.getContentUri("cirrus", 3).toString();
+        assertTrue(queue.toString(), queue.contains(DownloadErrorConverter.toMessage(app, MusicDownloader.getInstance(app).getItem(lost).getErrorReason())));
+        assertFalse(queue.toString(), queue.contains("Temptation") || queue.contains("Procession"));
+        View recent = screen(app, "com.amazon.music.downloads.notification.VIEW_DOWNLOADED_TAB");
+        click(find(recent, app.getString(R.string.dmusic_library_recently_downloaded_tab)));
+        ViewPager tabs = recent.findViewById(R.id.pager);
+        List<String> downloaded = texts(((RecentActivityPagerAdapter) tabs.getAdapter()).getFragmentAtPosition(tabs.getCurrentItem()).getView());
+        assertEquals(RecentActivityPagerAdapter.getRecentlyDownloadedPosition(), tabs.getCurrentItem());
+        assertTrue(downloaded.toString(), downloaded.containsAll(List.of("Temptation", "Procession")) && !downloaded.contains("Lost"));
+    }
+
+    /** The screen that the home screen shows for the action, as ExternalLauncherActivity (a notification's tap) opens it. */
+    private static View screen(Context app, String action) throws InterruptedException {
+        Activity launcher = Robolectric.buildActivity(ExternalLauncherActivity.class,
+                new Intent(action).setClass(app, ExternalLauncherActivity.class)).setup().get();
+        Intent home = shadowOf(launcher).getNextStartedActivity();
+        FragmentActivity screen = Robolectric.buildActivity(MusicHomeActivity.class, home).setup().get();
+        idle(3_000);
+        return screen.getSupportFragmentManager().findFragmentById(R.id.music_screen_container).getView();
+    }
+
+    /** A tap on the view: on its nearest clickable ancestor, as a touch reaches it. */
+    private static void click(View view) throws InterruptedException {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(3_000);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown views under the view. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static File localFile(Context app, String asin) {
