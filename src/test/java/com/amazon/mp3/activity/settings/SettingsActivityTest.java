@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,31 +23,45 @@ import com.amazon.mp3.activity.LanguagePreferenceActivity;
 import com.amazon.mp3.activity.WideDialogActivity;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
+import com.amazon.mp3.download.activity.DownloadLocationPreferenceActivity;
 import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
 import com.amazon.mp3.net.dmls.StreamingBitrate;
 import com.amazon.mp3.service.ClearCacheService;
 import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
+import com.amazon.music.externalstorage.StorageLocation;
+import com.amazon.music.externalstorage.StorageLocationPreference;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J14, signed in: the explicit language row, confirmed in its dialog, turns the filter on and the app reads it back;
  * the developer rows are hidden from a normal user; the language screen lists the content languages the service answers;
- * clearing the cache finishes and closes; the streaming quality link opens the quality dialog, whose choice is stored.
+ * clearing the cache finishes and closes; the streaming quality link opens the quality dialog, whose choice is stored;
+ * on a device with an SD card, the download location screen lists both places and stores the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SettingsActivityTest.DeviceWithSdCard.class)
 public class SettingsActivityTest {
 
     @Test
     public void settingsAreStoredAndReadBack() throws Exception {
         StartDriver.connect();
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
         LocalMusicBackend backend = LocalMusicBackend.start();
         backend.addContentLanguage("en", "English", "English");
         backend.addContentLanguage("es", "Spanish", "Espa\u00f1ol");
@@ -101,6 +116,42 @@ public class SettingsActivityTest {
         quality.findViewById(R.id.save).performClick();
         assertTrue(quality.isFinishing());
         assertEquals(StreamingBitrate.LOW.getEntryValue(), SettingsUtil.getMultiBitrateStreamingPreferenceForOTA(quality));
+
+        // the download location row opens its screen, which lists the device's storage and its SD card with their free
+        // space; the SD card picked is stored, and the row says so
+        Preference location = settings.findPreference(settings.getString(R.string.setting_key_download_location_pref));
+        location.performClick(settings.getPreferenceScreen());
+        Intent open = Shadows.shadowOf(settings).getNextStartedActivity();
+        while (!DownloadLocationPreferenceActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = Shadows.shadowOf(settings).getNextStartedActivity();
+        }
+        Activity locations = Robolectric.buildActivity(DownloadLocationPreferenceActivity.class, open).setup().get();
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
+                && locations.findViewById(R.id.content_view).getVisibility() != View.VISIBLE; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, locations.findViewById(R.id.loading_spinner).getVisibility());
+        TextView device = locations.findViewById(R.id.DownloadLocationInternal);
+        TextView card = locations.findViewById(R.id.DownloadLocationExternal);
+        assertTrue(device.getText().toString(), device.isShown() && device.getText().toString().matches("Internal storage \\(\\d+\\.\\d GB free\\)"));
+        assertTrue(card.getText().toString(), card.isShown() && card.getText().toString().matches("SD card \\(\\d+\\.\\d GB free\\)"));
+        card.performClick();
+        assertTrue(locations.isFinishing());
+        assertEquals(StorageLocation.SDCARD, new StorageLocationPreference(settings).getPreferredStorageLocation());
+        Shadows.shadowOf(settings).receiveResult(open, Shadows.shadowOf(locations).getResultCode(), null);
+        assertEquals(settings.getString(R.string.dmusic_setting_download_location_external_desc), location.getSummary());
+    }
+
+    /** The device's part: its primary storage is emulated, and it has an SD card (a second app files directory). */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class DeviceWithSdCard extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected File[] getExternalFilesDirs(String type) {
+            File card = new File(ShadowEnvironment.addExternalDir("sdcard"), type == null ? "" : type);
+            card.mkdirs();
+            return new File[] {getExternalFilesDir(type), card};
+        }
     }
 
     private static View row(View view, String text) {
