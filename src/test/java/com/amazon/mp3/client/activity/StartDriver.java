@@ -2,6 +2,7 @@ package com.amazon.mp3.client.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -24,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +41,7 @@ import java.util.Map;
 /**
  * The README's start command: plays the host's part for the app's start under Robolectric. It builds
  * LauncherActivity in the app's own Application on a device with an internet connection, follows each activity that one starts to the screen that
- * stays, prints that screen (its activity and the texts its visible views show) and saves a picture of it to
+ * stays, prints that screen (its activity and the texts its visible views and its dialogs show) and saves a picture of it to
  * target/start-screen.png. It asserts nothing; it is run by name (-Dtest=StartDriver) and is no test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,12 @@ public class StartDriver {
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
         print(root, "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog:");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+        }
         Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         File file = new File("target/start-screen.png");
@@ -163,10 +172,11 @@ public class StartDriver {
     }
 
     /**
-     * The device's part: an unrestricted, trusted internet connection as the active network, and no app store, so
-     * no licensing service to bind.
+     * The device's part: an unrestricted, trusted internet connection as the active network, no app store, so
+     * no licensing service to bind, and storage of 64 GB with 20 GB free (Robolectric's StatFs reports none).
      */
     public static void connect() {
+        ShadowStatFs.registerStats("/", 16_777_216, 5_242_880, 5_242_880);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.licensing.ILicensingService");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
