@@ -146,7 +146,17 @@ public final class LocalMusicBackend {
 
     /** Puts a podcast show the customer follows (LocalPodcastService). */
     public void addPodcast(final String id, final String title, final String publisher) {
-        podcasts.addShow(id, title, publisher);
+        podcasts.addShow(id, title, publisher, true);
+    }
+
+    /** Puts a podcast show into the podcast service's catalog, not followed (LocalPodcastService). */
+    public void addCatalogPodcast(final String id, final String title, final String publisher) {
+        podcasts.addShow(id, title, publisher, false);
+    }
+
+    /** The shows the podcast service holds as followed, as the app's follow reports left them (LocalPodcastService). */
+    public List<String> followedPodcasts() {
+        return podcasts.followedShows();
     }
 
     /** Puts an episode under a podcast show (LocalPodcastService). */

@@ -1,6 +1,7 @@
 package com.amazon.podcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Podcast.Touch.PodcastDetailTemplateInterface.v2_0.PodcastDetailTemplate;
@@ -34,8 +35,8 @@ import java.util.List;
 
 /**
  * J8: signed in, a show's link (/podcasts/<id>) opens the show's page in the home screen, with its title and the
- * episodes the podcast service lists for it; the link of a show the service does not know opens the alert that the
- * browse call gives on an error.
+ * episodes the podcast service lists for it, and back leaves it for the page the link opened it on; the link of a show
+ * the service does not know opens the alert that the browse call gives on an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastShowLinkTest {
@@ -62,6 +63,11 @@ public class PodcastShowLinkTest {
         assertTrue(String.valueOf(page), page instanceof TemplateFragment
                 && ((TemplateFragment) page).getTemplate() instanceof PodcastDetailTemplate);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("First Show", "Episode One", "Episode Two")));
+        // back leaves the page the link opened it on, with no loading page of the show under it
+        show.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        page = show.getSupportFragmentManager().findFragmentById(R.id.music_screen_container);
+        assertFalse(String.valueOf(page), page instanceof TemplateFragment);
 
         Activity alert = StartDriver.follow(link(home, "no-such-show"), 60_000);
         assertEquals(AlertTemplateActivity.class, alert.getClass());
