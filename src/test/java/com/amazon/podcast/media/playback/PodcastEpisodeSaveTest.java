@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,12 +91,11 @@ public class PodcastEpisodeSaveTest {
 
         // downloaded from its options (after the first download's storage choice and the storage permission), the
         // episode's audio is stored on the device and the podcast library's Downloads tab lists it. The device's part:
-        // its network is Wi-Fi (the app downloads on Wi-Fi only unless told otherwise) and its storage has room
+        // its network is Wi-Fi (the app downloads on Wi-Fi only unless told otherwise); its storage has room (StartDriver.connect)
         ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
         Shadows.shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         Shadows.shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000);
         options(home, home.getString(R.string.podcast_download_label)).performClick();
         ShadowLooper.idleMainLooper();
         ((DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("TAG_DOWNLOAD_SETTINGS_DIALOG_FRAGMENT"))
