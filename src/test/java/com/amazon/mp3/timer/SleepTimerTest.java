@@ -52,9 +52,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Settings' sleep timer, set while a library track plays: switched on with its first duration, Done starts the timer
+ * Settings' sleep timer, set while a library track plays: switched on with its 30 minutes, Done starts the timer
  * service, which counts down in its notification, and when the time is up playback stops (through the media session's
- * transport controls, which MediaSessionHost hands on as the system does) and the setting is off.
+ * transport controls, which MediaSessionHost hands on as the system does) and the setting is off. The app's background
+ * thread, which sends the device-info metric (battery status included) every 30 minutes, is still alive then.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaSessionHost.Sessions.class, MediaSessionHost.Controls.class})
@@ -94,22 +95,25 @@ public class SleepTimerTest {
         ShadowLooper.idleMainLooper();
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("15 minutes", String.valueOf(choices.getListView().getAdapter().getItem(0)));
+        assertEquals("30 minutes", String.valueOf(choices.getListView().getAdapter().getItem(1)));
+        choices.getListView().performItemClick(null, 1, 1);
         choices.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         StartDriver.runStartedServices();
         SleepTimerService timer = (SleepTimerService) StartDriver.running(SleepTimerService.class);
         assertNotNull("the timer service was not started", timer);
-        assertEquals("Music stops in 15:00 minutes", shown(timer, settings));
+        assertEquals("Music stops in 30:00 minutes", shown(timer, settings));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("Music stops in 14:59 minutes", shown(timer, settings));
+        assertEquals("Music stops in 29:59 minutes", shown(timer, settings));
         assertEquals(PlayStatus.RENDERING, controller.getPlayStatus());
         assertTrue(SettingsUtil.isSleepTimerEnabled(app));
 
-        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+        ShadowLooper.idleMainLooper(30, TimeUnit.MINUTES);
         waitFor(() -> controller.getPlayStatus() != PlayStatus.RENDERING);
         assertFalse("the setting stays on", SettingsUtil.isSleepTimerEnabled(app));
         assertTrue("the timer stays in the foreground", Shadows.shadowOf(timer).isForegroundStopped());
+        assertTrue("the background thread died", AmazonApplication.getBackgroundHandler().getLooper().getThread().isAlive());
     }
 
     private static String shown(SleepTimerService timer, Activity activity) {

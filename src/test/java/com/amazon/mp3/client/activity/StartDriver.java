@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.BatteryManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -173,10 +174,16 @@ public class StartDriver {
 
     /**
      * The device's part: an unrestricted, trusted internet connection as the active network, no app store, so
-     * no licensing service to bind, and storage of 64 GB with 20 GB free (Robolectric's StatFs reports none).
+     * no licensing service to bind, storage of 64 GB with 20 GB free (Robolectric's StatFs reports none), and the sticky
+     * battery status every device broadcasts: 80% of a good battery, on battery power, not charging (Robolectric sends none).
      */
     public static void connect() {
         ShadowStatFs.registerStats("/", 16_777_216, 5_242_880, 5_242_880);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD).putExtra(BatteryManager.EXTRA_TEMPERATURE, 250)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4_000).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.licensing.ILicensingService");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
