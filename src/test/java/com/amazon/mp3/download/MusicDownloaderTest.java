@@ -6,16 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -43,11 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J7, signed in, on Wi-Fi: a library track's download (as the track list starts it) first asks for storage; once the
- * user grants it, the track is fetched by the engine's download coordinator and the library shows it downloaded.
- * Then a second track downloads too, and a third, whose media the content service lacks, ends as failed. The
+ * J7, signed in, on Wi-Fi: each library track's download is started from its row's own menu on the Songs page (the
+ * rows, the last among them, sit under the shuffle row). The first asks where downloads go and for storage; once the
+ * user picks the device and grants it, that track (and no other) is fetched by the engine's download coordinator and
+ * the library shows it downloaded. Then a second track downloads too, and a third, whose media the content service
+ * lacks, ends as failed. The
  * library's local copies of the two are the engine's stored files. The download queue (the downloads notification's
  * screen) keeps the failed track with its error; the two downloaded are listed on recent activity's downloaded tab.
  */
@@ -63,7 +68,7 @@ public class MusicDownloaderTest {
         backend.addLibraryTrack("B000000039", "Lost", "New Order", "B0ALBUM031", "Movement", 3);
         backend.addTrack("obj-b000000031", 60_000);
         backend.addTrack("obj-b000000032", 60_000);
-        StartDriver.follow(LauncherActivity.class, 60_000);
+        Activity home = StartDriver.follow(LauncherActivity.class, 60_000);
         Context app = RuntimeEnvironment.getApplication();
         // the device's part: its network is Wi-Fi (the app downloads on Wi-Fi only unless told otherwise)
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -71,7 +76,17 @@ public class MusicDownloaderTest {
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
 
-        download(app, 1);
+        // Library -> Songs lists the three under its shuffle row. Each download is started from its row's own menu
+        // (overflow -> Download), the last row's among them, and queues that row's track only.
+        click(find(home.findViewById(R.id.tab_bar), app.getString(R.string.mymusic)));
+        Activity songs = songs(home);
+        int none = state(app, 1);
+        download(songs, "Temptation");
+        // the first download asks where downloads go: the user picks the device
+        ShadowDialog.getLatestDialog().findViewById(R.id.DownloadSettingInternal).performClick();
+        for (int i = 0; i < 300 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            idle(100);
+        }
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GrantStoragePermissionActivity.class.getName(), ask.getComponent().getClassName());
         GrantStoragePermissionActivity grant = Robolectric.buildActivity(GrantStoragePermissionActivity.class, ask).setup().get();
@@ -80,10 +95,12 @@ public class MusicDownloaderTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         grant.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(downloaded(), awaitState(app, 1));
+        assertEquals(List.of(none, none), List.of(state(app, 2), state(app, 3)));
 
-        download(app, 2);
-        download(app, 3);
+        download(songs, "Procession");
         assertEquals(downloaded(), awaitState(app, 2));
+        assertEquals(none, state(app, 3));
+        download(songs, "Lost");
         assertEquals(MusicDownloader.toAppDownloadState(DownloadState.ERROR), awaitState(app, 3));
         assertEquals(downloaded(), state(app, 1));
         // the library's local copies are the files the engine stored
@@ -95,8 +112,8 @@ public class MusicDownloaderTest {
         // lists the two.
         List<String> queue = texts(screen(app, "com.amazon.music.downloads.notification.VIEW_DOWNLOADS"));
         assertTrue(queue.toString(), queue.contains(app.getString(R.string.dmusic_download_song) + ": Lost"));
-        String lost = MediaProvider.Tracks.getContentUri("cirrus", 3).toString();
-        assertTrue(queue.toString(), queue.contains(DownloadErrorConverter.toMessage(app, MusicDownloader.getInstance(app).getItem(lost).getErrorReason())));
+        // the menu's download is keyed by the track's ASIN
+        assertTrue(queue.toString(), queue.contains(DownloadErrorConverter.toMessage(app, MusicDownloader.getInstance(app).getItem("B000000039").getErrorReason())));
         assertFalse(queue.toString(), queue.contains("Temptation") || queue.contains("Procession"));
         View recent = screen(app, "com.amazon.music.downloads.notification.VIEW_DOWNLOADED_TAB");
         click(find(recent, app.getString(R.string.dmusic_library_recently_downloaded_tab)));
@@ -167,11 +184,37 @@ public class MusicDownloaderTest {
         return MusicDownloader.toAppDownloadState(DownloadState.DOWNLOADED);
     }
 
-    /** Starts a track's download as the track list does (TrackListFragment.startDownload). */
-    private static void download(Context app, long id) {
-        Uri track = MediaProvider.Tracks.getContentUri("cirrus", id);
-        MusicDownloader.getInstance(app).download(track.toString(), track, null, false, true);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The Songs page that a tap on the Library tab's Songs row opens, once its three rows are shown. */
+    private static Activity songs(Activity home) throws InterruptedException {
+        click(find(home.getWindow().getDecorView(), home.getString(R.string.dmusic_library_songs_tab)));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        while (!MusicHomeActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(home).getNextStartedActivity();
+        }
+        Activity songs = Robolectric.buildActivity(MusicHomeActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && find(songs.findViewById(R.id.ListView), "Temptation") == null; i++) {
+            idle(100);
+        }
+        return songs;
+    }
+
+    /** Download from the menu that the overflow button of the song row with this title opens. */
+    private static void download(Activity songs, String title) throws InterruptedException {
+        ListView rows = songs.findViewById(R.id.ListView);
+        View row = find(rows, title);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        View overflow = row.findViewById(R.id.overflow_button_open);
+        assertTrue(overflow.isShown());
+        overflow.performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.MenuTrackContextDownload) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, menu.getItemIdAtPosition(i));
+            }
+        }
+        idle(1_000);
     }
 
     /** The track's download state in the library once it leaves queued and downloading (or after 30 s). */

@@ -976,7 +976,6 @@ public class TrackListFragment extends ArtListFragment {
             mScrollLuid = getArguments().getString("com.amazon.mp3.library.activity.EXTRA_TRACK_LUID");
         }
 
-        init();
         if (mIsShuffleAllButtonEnabled) {
             mShuffleContainer = View.inflate(getActivity(), R.layout.library_track_shuffle_row, null);
             ((ListView)getListView()).addHeaderView(mShuffleContainer);
@@ -999,6 +998,7 @@ public class TrackListFragment extends ArtListFragment {
                 }
             });
         }
+        init();
         return v;
     }
 
@@ -1413,8 +1413,8 @@ public class TrackListFragment extends ArtListFragment {
         mAdapter.setTrackRowDownloadClickListener(mTrackRowDownloadClickListener);
         mAdapter.initNightwingSettings();
 
-        // The provider captures the header count when it is created, so headers added afterwards,
-        // such as the shuffle row below, are not counted by it.
+        // The provider captures the header count when it is created, so onCreateView calls this
+        // after the list's headers, the shuffle row too, are added.
         mContextMenuProvider = new TrackContextMenuProvider((BaseActivity) getActivity(), getHeaderViewsCount(), mProviderListener);
         getListView().setOnCreateContextMenuListener(mOnCreateContextMenuListener);
         setUpGroupUri();
