@@ -347,7 +347,8 @@ public final class LocalMusicBackend {
 
     /**
      * A Brush page: for "genre/ID[/...]" one listing block of the genre's albums, from the request's nextToken (an
-     * offset) on, at most its count, with the next offset as nextToken while albums remain; other pages are empty.
+     * offset) on, at most its count, with the next offset as the block's nextToken while albums remain (the app asks
+     * the same page again with it); other pages are empty.
      */
     private void page(final ObjectNode reply, final JsonNode request) {
         final String uri = request.path("uri").asText();
@@ -360,12 +361,12 @@ public final class LocalMusicBackend {
         final int to = Math.min(albums.size(), from + count);
         reply.put("__type", "com.amazon.musicensembleservice.brush#PageResponse").put("uri", uri).put("blockRef", "1|P|" + uri)
                 .put("title", parts.length > 1 ? parts[1] : uri);
-        final ObjectNode content = reply.putObject("content");
-        content.put("nextToken", to < albums.size() ? String.valueOf(to) : null);
-        final ObjectNode block = content.putArray("blocks").addObject()
+        final ObjectNode block = reply.putObject("content").putArray("blocks").addObject()
                 .put("__type", "com.amazon.musicensembleservice.brush#Block").put("renderingType", "VISUAL_LISTING")
                 .put("title", parts.length > 1 ? parts[1] : uri).put("blockRef", "2|B|" + uri);
-        final ArrayNode entities = block.putObject("content").putArray("entities");
+        final ObjectNode content = block.putObject("content");
+        content.put("nextToken", to < albums.size() ? String.valueOf(to) : null);
+        final ArrayNode entities = content.putArray("entities");
         for (final String[] album : albums.subList(Math.min(from, to), to)) {
             final ObjectNode entity = entities.addObject().put("__type", "com.amazon.musicensembleservice.brush#Album")
                     .put("asin", album[0]).put("title", album[1]).put("primaryTitle", album[1]).put("blockRef", "3|E|" + album[0]);

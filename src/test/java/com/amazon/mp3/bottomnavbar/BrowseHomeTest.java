@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amazon.mp3.activity.MusicHomeActivity;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
@@ -24,13 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * J3: signed in on the backend stand-in as its unpaid customer, the home screen shows the Browse tab (the customer is in
  * the marketplace's subscription offers without holding a paid one) and opens on its home page, which asks the catalog's
  * page service (LocalMusicBackend) for "home" and lists the albums of its answer, a block a genre; the see-more of a
- * block that holds more albums than its grid shows opens its genre's page.
+ * block that holds more albums than its grid shows opens its genre's page, which asks five albums at a time and lists the
+ * rest as it is scrolled to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHomeTest {
@@ -40,7 +45,7 @@ public class BrowseHomeTest {
         StartDriver.connect();
         LocalMusicBackend backend = LocalMusicBackend.start();
         backend.addAlbum("rock", "B0ROCK0001", "Stone Garden", "MUSIC_SUBSCRIPTION");
-        for (int i = 2; i <= 7; i++) {
+        for (int i = 2; i <= 9; i++) {
             backend.addAlbum("rock", "B0ROCK000" + i, "Rock " + i, "MUSIC_SUBSCRIPTION");
         }
         backend.addAlbum("jazz", "B0JAZZ0001", "Blue Hours", "MUSIC_SUBSCRIPTION", "PRIME");
@@ -84,6 +89,25 @@ public class BrowseHomeTest {
         }
         System.out.println("see all: " + texts);
         assertTrue(texts.toString(), texts.contains("Stone Garden") && texts.contains("Rock 5") && !texts.contains("Blue Hours"));
+
+        // The page holds the first five of the nine; scrolled to its end, as a user would, it asks for the next ones and lists
+        // each album once.
+        View list = find(home.findViewById(R.id.music_screen_container), "Stone Garden");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        Set<String> listed = new HashSet<>(texts);
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !listed.contains("Rock 9"); Thread.sleep(100)) {
+            list.scrollBy(0, list.getHeight());
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            texts(list, texts);
+            listed.addAll(texts);
+        }
+        for (int i = 2; i <= 9; i++) {
+            assertTrue(listed.toString(), listed.contains("Stone Garden") && listed.contains("Rock " + i));
+        }
+        assertEquals(9, ((RecyclerView) list).getAdapter().getItemCount());
     }
 
     private static View find(View view, String text) {

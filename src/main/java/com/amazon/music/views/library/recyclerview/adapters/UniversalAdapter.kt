@@ -13,6 +13,7 @@ import com.amazon.music.views.library.providers.OnListItemRenderedListener
 import com.amazon.music.views.library.recyclerview.DraggableItemView
 import com.amazon.music.views.library.recyclerview.SimpleItemTouchHelperAdapter
 import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * A RecyclerView adapter for [BaseViewModel]s. Each model is rendered by the binder whose model
@@ -118,21 +119,25 @@ class UniversalAdapter(vararg binders: UniversalBinder<*, *>) :
 
     /**
      * Adds the models at the end (or in comparator order when sorting on add is on) and returns
-     * the models added. With a diff result, the result is dispatched instead of an insert.
+     * the models added. A model the adapter already holds (the same instance: a page's next load
+     * hands over all of the page's models) is not added again. With a diff result, the result is
+     * dispatched instead of an insert.
      */
     @JvmOverloads
     fun addItems(models: List<BaseViewModel>, diffResult: DiffUtil.DiffResult? = null): List<BaseViewModel> {
         val start = itemList.size
-        itemList.addAll(models)
+        val held = Collections.newSetFromMap(IdentityHashMap<BaseViewModel, Boolean>()).apply { addAll(itemList) }
+        val added = models.filter { it !in held }
+        itemList.addAll(added)
         if (sortOnAdd && comparator != null) {
             sortList()
             if (diffResult == null) notifyDataSetChanged() else diffResult.dispatchUpdatesTo(this)
         } else if (diffResult != null) {
             diffResult.dispatchUpdatesTo(this)
         } else {
-            notifyItemRangeInserted(start, models.size)
+            notifyItemRangeInserted(start, added.size)
         }
-        return models
+        return added
     }
 
     fun addItem(model: BaseViewModel) {
