@@ -44,6 +44,7 @@ import com.amazon.mp3.hawkfire.upsell.ConcurrentStreamingUnlimitedFamilyUpsell;
 import com.amazon.mp3.hawkfire.upsell.SubscriptionManagerSingleton;
 import com.amazon.mp3.library.cache.image.CacheManager;
 import com.amazon.mp3.library.dialog.CirrusErrorDialogs;
+import com.amazon.mp3.library.provider.InactivityProvider;
 import com.amazon.mp3.library.provider.source.local.DeleteListener;
 import com.amazon.mp3.library.provider.source.local.DeleteTracksContract;
 import com.amazon.mp3.library.provider.source.local.DeleteTracksPresenter;
@@ -734,6 +735,7 @@ public abstract class BaseActivity extends JobSessionActivity implements DeleteT
 
         // Activity is resumed so update the player state
         AmazonApplication.getApplication().setPausedState(false);
+        InactivityProvider.updateActivity(this);
 
         mErrorDialogs.onResume();
         registerTryOurWidgetReceiver();

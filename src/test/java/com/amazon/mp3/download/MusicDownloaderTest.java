@@ -49,7 +49,9 @@ import org.robolectric.RuntimeEnvironment;
  * user grants it, the track is fetched by the engine's download coordinator and the library shows it downloaded.
  * Then a second track downloads too, and a third, whose media the content service lacks, ends as failed. The
  * library's local copies of the two are the engine's stored files. The download queue (the downloads notification's
- * screen) keeps the failed track with its error; the two downloaded are listed on recent activity's downloaded tab.
+ * screen) keeps the failed track with its error; the two downloaded are listed on recent activity's downloaded tab,
+ * which the Downloads screen's "see completed" button (with the queue empty) and the completed notification open. A
+ * second start of the app, used just now, resumes the last screen it showed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicDownloaderTest {
@@ -82,8 +84,9 @@ public class MusicDownloaderTest {
         assertEquals(downloaded(), awaitState(app, 1));
 
         download(app, 2);
-        download(app, 3);
         assertEquals(downloaded(), awaitState(app, 2));
+        seeCompletedOpensTheDownloadedTab(app);
+        download(app, 3);
         assertEquals(MusicDownloader.toAppDownloadState(DownloadState.ERROR), awaitState(app, 3));
         assertEquals(downloaded(), state(app, 1));
         // the library's local copies are the files the engine stored
@@ -91,26 +94,48 @@ public class MusicDownloaderTest {
         assertTrue(localFile(app, "B000000032").isFile());
 
         // The downloads notification's tap opens the download queue: the failed track stays there with its error, the
-        // downloaded ones have left it. The completed notification's tap opens recent activity, whose downloaded tab
-        // lists the two.
+        // downloaded ones have left it. The completed notification's tap opens recent activity on its downloaded tab,
+        // which lists the two.
         List<String> queue = texts(screen(app, "com.amazon.music.downloads.notification.VIEW_DOWNLOADS"));
         assertTrue(queue.toString(), queue.contains(app.getString(R.string.dmusic_download_song) + ": Lost"));
         String lost = MediaProvider.Tracks.getContentUri("cirrus", 3).toString();
         assertTrue(queue.toString(), queue.contains(DownloadErrorConverter.toMessage(app, MusicDownloader.getInstance(app).getItem(lost).getErrorReason())));
         assertFalse(queue.toString(), queue.contains("Temptation") || queue.contains("Procession"));
-        View recent = screen(app, "com.amazon.music.downloads.notification.VIEW_DOWNLOADED_TAB");
-        click(find(recent, app.getString(R.string.dmusic_library_recently_downloaded_tab)));
-        ViewPager tabs = recent.findViewById(R.id.pager);
-        List<String> downloaded = texts(((RecentActivityPagerAdapter) tabs.getAdapter()).getFragmentAtPosition(tabs.getCurrentItem()).getView());
-        assertEquals(RecentActivityPagerAdapter.getRecentlyDownloadedPosition(), tabs.getCurrentItem());
+        List<String> downloaded = downloadedTab(screen(app, "com.amazon.music.downloads.notification.VIEW_DOWNLOADED_TAB"));
         assertTrue(downloaded.toString(), downloaded.containsAll(List.of("Temptation", "Procession")) && !downloaded.contains("Lost"));
+
+        // A second start of the app, used just now, resumes its last screen: the library, not the Prime home
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        List<String> again = texts(home(shadowOf(launcher).getNextStartedActivity()));
+        assertTrue(again.toString(), again.contains(app.getString(R.string.dmusic_library_songs_tab)));
+    }
+
+    /** With the queue empty, the Downloads screen's button opens recent activity on its downloaded tab. */
+    private static void seeCompletedOpensTheDownloadedTab(Context app) throws InterruptedException {
+        View queue = screen(app, "com.amazon.music.downloads.notification.VIEW_DOWNLOADS");
+        View seeCompleted = find(queue, app.getString(R.string.dmusic_downloaded));
+        assertTrue(seeCompleted.isShown());
+        click(seeCompleted);
+        List<String> downloaded = downloadedTab(home(shadowOf((Activity) queue.getContext()).getNextStartedActivity()));
+        assertTrue(downloaded.toString(), downloaded.containsAll(List.of("Temptation", "Procession")));
+    }
+
+    /** The texts of recent activity's tab, which must be its downloaded tab. */
+    private static List<String> downloadedTab(View recent) {
+        ViewPager tabs = recent.findViewById(R.id.pager);
+        assertEquals(RecentActivityPagerAdapter.getRecentlyDownloadedPosition(), tabs.getCurrentItem());
+        return texts(((RecentActivityPagerAdapter) tabs.getAdapter()).getFragmentAtPosition(tabs.getCurrentItem()).getView());
     }
 
     /** The screen that the home screen shows for the action, as ExternalLauncherActivity (a notification's tap) opens it. */
     private static View screen(Context app, String action) throws InterruptedException {
         Activity launcher = Robolectric.buildActivity(ExternalLauncherActivity.class,
                 new Intent(action).setClass(app, ExternalLauncherActivity.class)).setup().get();
-        Intent home = shadowOf(launcher).getNextStartedActivity();
+        return home(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    /** The screen that the home screen shows for the intent. */
+    private static View home(Intent home) throws InterruptedException {
         FragmentActivity screen = Robolectric.buildActivity(MusicHomeActivity.class, home).setup().get();
         idle(3_000);
         return screen.getSupportFragmentManager().findFragmentById(R.id.music_screen_container).getView();
