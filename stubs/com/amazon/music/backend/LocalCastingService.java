@@ -5,7 +5,9 @@
 // stand-in (LocalThingShadowService) and the customer's client thing; login issues a Cognito developer identity and token,
 // which the Cognito identity service's GetCredentialsForIdentity call (served here too, over the backend's TLS server)
 // exchanges for session credentials. A queue created or transferred to a device this service holds is recorded as played
-// on it, and the device reports playing on its now playing shadow; any other target is answered DEVICE_OFFLINE.
+// on it, and the device reports playing (the queue's start) on its now playing shadow and, on its metadata shadow, that
+// track and the next, from the library's tracks (LocalLibraryService) for the queue's ids; any other target is answered
+// DEVICE_OFFLINE.
 package com.amazon.music.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -28,13 +30,16 @@ final class LocalCastingService {
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final LocalThingShadowService things;
+    private final LocalLibraryService library;
+    private final Map<String, JsonNode> queues = new ConcurrentHashMap<>();
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     private final Map<String, List<JsonNode>> plays = new ConcurrentHashMap<>();
     private final Map<String, String> identities = new ConcurrentHashMap<>();
     private final Map<String, String> customers = new ConcurrentHashMap<>();
 
-    LocalCastingService(final LocalThingShadowService things) {
+    LocalCastingService(final LocalThingShadowService things, final LocalLibraryService library) {
         this.things = things;
+        this.library = library;
     }
 
     void addDevice(final String targetId, final String name) {
@@ -84,15 +89,56 @@ final class LocalCastingService {
                 }
                 final String queueId = request.path("queueId").asText(UUID.randomUUID().toString());
                 plays.computeIfAbsent(targetId, t -> new CopyOnWriteArrayList<>()).add(request);
+                if (request.has("identifiers")) {
+                    queues.put(queueId, request.path("identifiers"));
+                }
+                final JsonNode queue = queues.getOrDefault(queueId, mapper.createArrayNode());
+                final JsonNode startAt = request.path("startAt");
+                final boolean byIndex = "INDEX".equals(startAt.path("trackIdentifierType").asText());
+                int index = byIndex ? startAt.path("trackIdentifier").asInt() : 0;
+                for (int i = 0; i < queue.size() && !byIndex; i++) {
+                    if (queue.get(i).path("identifier").asText().equals(startAt.path("trackIdentifier").asText())) {
+                        index = i;
+                    }
+                }
+                final ObjectNode current = track(queue, queueId, index);
                 final ObjectNode playing = mapper.createObjectNode();
-                playing.with("state").with("reported").put("playState", "PLAY").put("queueId", queueId)
-                        .putArray("availableFeatures").add("PAUSE").add("NEXT").add("PREVIOUS");
+                final ObjectNode reported = playing.with("state").with("reported").put("playState", "PLAY").put("queueId", queueId);
+                reported.putArray("availableFeatures").add("PAUSE").add("NEXT").add("PREVIOUS");
+                if (current != null) {
+                    reported.putObject("trackInformation").put("trackId", current.path("trackId").asText())
+                            .put("positionInMs", startAt.path("positionInMs").asLong()).put("positionInMsTimeStamp", System.currentTimeMillis())
+                            .put("maximumPositionInMs", current.path("durationInMs").asLong());
+                }
                 things.update(targetId + "-now-playing", playing);
+                if (current != null) {
+                    final ObjectNode metadata = mapper.createObjectNode();
+                    metadata.with("state").with("reported").set("currentTrack", current);
+                    ((ObjectNode) metadata.path("state").path("reported")).set("nextTrack", track(queue, queueId, index + 1));
+                    things.update(targetId + "-metadata", metadata);
+                }
                 reply.put("status", "SUCCESS").putObject("queue").put("queueId", queueId);
                 return 200;
             default:
                 reply.put("message", "Unknown operation " + operation);
                 return 404;
         }
+    }
+
+    /** The metadata of the queue's track at index, from the library's track for its id, or null when there is none. */
+    private ObjectNode track(final JsonNode queue, final String queueId, final int index) {
+        final JsonNode id = queue.path(index);
+        final String[] row = library.track(id.path("identifier").asText());
+        if (row == null) {
+            return null;
+        }
+        final ObjectNode track = mapper.createObjectNode().put("trackId", queueId + ":" + index)
+                .put("identifier", id.path("identifier").asText()).put("identifierType", id.path("identifierType").asText())
+                .put("asin", row[1]).put("name", row[2]).put("artistName", row[3]).put("albumArtistName", row[4])
+                .put("albumName", row[5]).put("albumAsin", row[6]).put("durationInMs", Long.parseLong(row[10]) * 1000)
+                .put("canRateTrack", false).put("canScrubBackward", true).put("canScrubForward", true)
+                .put("canSkipBackward", index > 0).put("canSkipForward", index + 1 < queue.size());
+        track.putObject("queueMetadata").put("queueId", queueId);
+        return track;
     }
 }

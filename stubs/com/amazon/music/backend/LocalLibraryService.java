@@ -64,6 +64,16 @@ final class LocalLibraryService {
                 String.valueOf(trackNum), "1", "Pop", "180", "mp3", "AVAILABLE", "true", marketplace});
     }
 
+    /** The library's track (a row of COLUMNS) whose object id or asin is id, or null. */
+    String[] track(final String id) {
+        for (final String[] row : tracks) {
+            if (row[0].equalsIgnoreCase(id) || row[1].equals(id)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** Whether the call is one of the library service's or the playlist service's. */
     boolean answers(final String target) {
         return target.startsWith("com.amazon.cirrus.libraryservice.v3.") || target.startsWith("com.amazon.musicplaylist.model.");

@@ -71,7 +71,7 @@ public final class LocalMusicBackend {
     private LocalMusicBackend(final HttpServer server, final LocalThingShadowService things) {
         this.server = server;
         this.things = things;
-        this.casting = new LocalCastingService(things);
+        this.casting = new LocalCastingService(things, library);
     }
 
     public static LocalMusicBackend start() throws IOException {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,8 +21,8 @@ import com.amazon.mp3.client.activity.StartDriver;
 import com.amazon.mp3.detailpages.album.actions.PlayTrackInCollectionAction;
 import com.amazon.mp3.library.item.MusicTrack;
 import com.amazon.mp3.library.provider.MediaProvider;
-import com.amazon.mp3.library.provider.source.cirrus.CirrusDatabase;
 import com.amazon.mp3.playback.activity.NowPlayingFragmentActivity;
+import com.amazon.mp3.playback.casting.CastingMediaItem;
 import com.amazon.mp3.playback.casting.CastingPlaybackProvider;
 import com.amazon.mp3.playback.playbackcontrol.PlaybackControllerProvider;
 import com.amazon.mp3.playback.service.metrics.PlaybackMetricInformation;
@@ -55,7 +54,8 @@ import org.robolectric.RuntimeEnvironment;
  * devices: with two library tracks playing, now playing shows the cast button; a tap opens the casting screen, whose
  * device picker lists both devices. Picking one connects the session (the casting service's connection info and login,
  * the Cognito credentials, the IoT host's client shadow), hands the play queue to that device, which the backend records
- * and whose now playing shadow reports playing; its tile's disconnect button returns playback to the phone. Picking a
+ * and whose now playing shadow reports playing; the track the device plays (its metadata shadow) becomes the app's
+ * current item, which now playing shows with its cast button, whose picker's disconnect button returns playback to the phone. Picking a
  * device the backend does not know ends in the device-disconnected alert and playback stays on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,19 +70,15 @@ public class CastingFragmentTest {
         backend.grantBenefits("HAWKFIRE_BROWSE_AND_ADD", "HAWKFIRE_PLAYBACK_ACCESS");
         backend.addCastingDevice(KITCHEN, "Kitchen Echo");
         backend.addCastingDevice(LIVING_ROOM, "Living Room Echo");
+        backend.addLibraryTrack("B000000001", "Blue Monday", "New Order", "B0ALBUM001", "Substance", 1);
+        backend.addLibraryTrack("B000000002", "Temptation", "New Order", "B0ALBUM001", "Substance", 2);
+        backend.addTrack("obj-b000000001", 60_000);
+        backend.addTrack("obj-b000000002", 60_000);
         FragmentActivity home = (FragmentActivity) StartDriver.follow(LauncherActivity.class, 60_000);
         Context app = RuntimeEnvironment.getApplication();
         List<MusicTrack> tracks = new ArrayList<>();
-        for (String[] song : new String[][] {{"B000000001", "Blue Monday"}, {"B000000002", "Temptation"}}) {
-            ContentValues row = new ContentValues();
-            row.put("luid", "luid-" + song[0]);
-            row.put("asin", song[0]);
-            row.put("title", song[1]);
-            row.put("artist", "New Order");
-            row.put("album", "Substance");
-            long id = CirrusDatabase.getWritableDatabase(app).insertOrThrow("Track", null, row);
+        for (long id = 1; id <= 2; id++) {
             tracks.add(AmazonApplication.getLibraryItemFactory().getTrack(MediaProvider.Tracks.getContentUri("cirrus", id)));
-            backend.addTrack("luid-" + song[0], 60_000);
         }
         PlayTrackInCollectionAction.INSTANCE.initiateCloudQueuePlayback(home, tracks.get(0), MediaProvider.Tracks.getContentUri("cirrus"),
                 false, null, null, new PlaybackMetricInformation(DirectedPlayStatus.DIRECTED, PlaybackPageType.SONGS_LIST),
@@ -103,6 +99,10 @@ public class CastingFragmentTest {
         waitFor("casting provider", () -> Playback.getInstance().getPlaybackProvider() instanceof CastingPlaybackProvider);
         waitFor("playing on the device", () -> PlaybackControllerProvider.getController(ControlSource.APP_UI).getPlayStatus() == PlayStatus.RENDERING);
 
+        // the device's metadata shadow names the track it plays: it is the app's current item, which now playing shows
+        waitFor("the device's track", () -> PlaybackControllerProvider.getController(ControlSource.APP_UI).getCurrentMediaItem() instanceof CastingMediaItem);
+        assertEquals("Blue Monday", PlaybackControllerProvider.getController(ControlSource.APP_UI).getCurrentMediaItem().getName());
+        assertEquals("Blue Monday", ((TextView) nowPlaying.findViewById(R.id.PlayerTrackTitle)).getText().toString());
         devices = openPicker(nowPlaying);
         CastingTileWidget kitchen = tile(devices, "Kitchen Echo");
         assertEquals(devices.getContext().getString(R.string.casting_connected_text),
