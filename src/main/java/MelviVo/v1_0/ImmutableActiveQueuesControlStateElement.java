@@ -829,6 +829,7 @@ public final class ImmutableActiveQueuesControlStateElement
    * to the argument never reach the instance.
    */
   private static <K extends Enum<K>, V> Map<K, V> createUnmodifiableEnumMap(boolean checkNulls, boolean skipNulls, Map<K, ? extends V> map) {
+    if (map.isEmpty()) return Collections.emptyMap();
     EnumMap<K, V> enumMap = new EnumMap<K, V>(map);
     if (checkNulls || skipNulls) {
       for (Iterator<? extends V> it = map.values().iterator(); it.hasNext();) {

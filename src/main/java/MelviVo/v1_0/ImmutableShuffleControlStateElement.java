@@ -115,13 +115,13 @@ public final class ImmutableShuffleControlStateElement extends ShuffleControlSta
 
   /**
    * EnumMap(Map) throws IllegalArgumentException when given an empty map that is not itself an
-   * EnumMap, because it cannot infer the key type. All callers in this class pass EnumMaps or maps
-   * converted from them, so an empty input still works.
+   * EnumMap, because it cannot infer the key type, so an empty input returns the shared empty map.
    */
   private static <K extends Enum<K>, V> Map<K, V> createUnmodifiableEnumMap(
       boolean checkNulls,
       boolean skipNulls,
       Map<K, ? extends V> map) {
+    if (map.isEmpty()) return Collections.emptyMap();
     EnumMap<K, V> enumMap = new EnumMap<K, V>(map);
     // The null scan runs over the source map, not the copy. The skipNulls branch removes entries
     // through the source's iterator, so it would mutate the caller's map rather than enumMap.
