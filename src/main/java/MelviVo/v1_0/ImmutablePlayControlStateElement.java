@@ -369,9 +369,9 @@ public final class ImmutablePlayControlStateElement
 
     private static <K extends Enum<K>, V>
     Map<K, V> createUnmodifiableEnumMap(boolean checkNulls, boolean skipNulls, Map<K, ? extends V> map) {
-        // The EnumMap copy constructor throws IllegalArgumentException on an empty map that is not
-        // itself an EnumMap, because it cannot infer the key type. The builder always passes
-        // EnumMaps, so the builder path always works.
+        // The EnumMap copy constructor cannot infer the key type from an empty map that is not
+        // itself an EnumMap, so an empty map returns the shared immutable empty map instead.
+        if (map.isEmpty()) return Collections.emptyMap();
         EnumMap<K, V> enumMap = new EnumMap<K, V>(map);
         // Null checks iterate the source map, not the copy, so any removal by skipNulls acts on
         // the caller's map rather than the copy that is returned.
