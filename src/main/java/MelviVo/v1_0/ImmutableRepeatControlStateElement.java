@@ -855,7 +855,8 @@ public final class ImmutableRepeatControlStateElement
      */
     private static <K extends Enum<K>, V> Map<K, V> createUnmodifiableEnumMap(boolean checkNulls, boolean skipNulls, Map<K, ? extends V> enumMap) {
         // EnumMap's copy constructor requires a non-empty map when given a plain Map, so an empty
-        // non-EnumMap input throws here; the builder always passes EnumMaps.
+        // input returns the shared empty map before the copy is made.
+        if (enumMap.isEmpty()) return Collections.emptyMap();
         EnumMap<K, V> copy = new EnumMap<>(enumMap);
         if (checkNulls || skipNulls) {
             // The scan runs over the source map, not the copy, so a null value is detected from
