@@ -940,6 +940,7 @@ public final class ImmutableThumbsUpControlStateElement extends ThumbsUpControlS
   // declared, and wraps the copy as unmodifiable; with checkNulls a null value raises
   // NullPointerException.
   private static <K extends Enum<K>, V> Map<K, V> createUnmodifiableEnumMap(boolean checkNulls, boolean skipNulls, Map<K, ? extends V> map) {
+    if (map.isEmpty()) return Collections.emptyMap();
     EnumMap<K, V> enumMap = new EnumMap<>(map);
     if (checkNulls || skipNulls) {
       Iterator<? extends Map.Entry<K, ? extends V>> it = map.entrySet().iterator();
