@@ -921,9 +921,8 @@ public final class ImmutableStation extends Station {
 
     @JsonProperty("seed")
     public void setSeed(List<PlayableContent> seed) {
-      this.seedIsSet = true;
-      // An explicit JSON null is stored as null here and then fails in builder.seed(), which
-      // iterates it.
+      this.seedIsSet = seed != null;
+      // A JSON null leaves the flag unset, so fromJson keeps the default.
       this.seed = seed;
     }
 

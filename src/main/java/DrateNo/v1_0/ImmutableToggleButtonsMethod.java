@@ -500,7 +500,7 @@ public final class ImmutableToggleButtonsMethod extends ToggleButtonsMethod {
     @JsonProperty("methods")
     public void setMethods(List<ToggleButtonMethod> methods) {
       this.methods = methods;
-      this.methodsIsSet = true;
+      this.methodsIsSet = methods != null;
     }
 
     @JsonProperty("queue")

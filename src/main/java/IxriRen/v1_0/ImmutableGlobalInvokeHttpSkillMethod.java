@@ -1064,31 +1064,31 @@ public final class ImmutableGlobalInvokeHttpSkillMethod extends GlobalInvokeHttp
     @JsonProperty("clientInformation")
     public void setClientInformation(List<String> clientInformation) {
       this.clientInformation = clientInformation;
-      this.clientInformationIsSet = true;
+      this.clientInformationIsSet = clientInformation != null;
     }
 
     @JsonProperty("before")
     public void setBefore(List<Method> before) {
       this.before = before;
-      this.beforeIsSet = true;
+      this.beforeIsSet = before != null;
     }
 
     @JsonProperty("after")
     public void setAfter(List<Method> after) {
       this.after = after;
-      this.afterIsSet = true;
+      this.afterIsSet = after != null;
     }
 
     @JsonProperty("onSuccess")
     public void setOnSuccess(List<Method> onSuccess) {
       this.onSuccess = onSuccess;
-      this.onSuccessIsSet = true;
+      this.onSuccessIsSet = onSuccess != null;
     }
 
     @JsonProperty("onError")
     public void setOnError(List<Method> onError) {
       this.onError = onError;
-      this.onErrorIsSet = true;
+      this.onErrorIsSet = onError != null;
     }
 
     @JsonProperty("queue")

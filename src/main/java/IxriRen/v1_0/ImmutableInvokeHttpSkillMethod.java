@@ -1072,27 +1072,27 @@ public final class ImmutableInvokeHttpSkillMethod
     @JsonProperty("clientInformation")
     public void setClientInformation(List<String> clientInformation) {
       this.clientInformation = clientInformation;
-      this.clientInformationIsSet = true;
+      this.clientInformationIsSet = clientInformation != null;
     }
     @JsonProperty("before")
     public void setBefore(List<Method> before) {
       this.before = before;
-      this.beforeIsSet = true;
+      this.beforeIsSet = before != null;
     }
     @JsonProperty("after")
     public void setAfter(List<Method> after) {
       this.after = after;
-      this.afterIsSet = true;
+      this.afterIsSet = after != null;
     }
     @JsonProperty("onSuccess")
     public void setOnSuccess(List<Method> onSuccess) {
       this.onSuccess = onSuccess;
-      this.onSuccessIsSet = true;
+      this.onSuccessIsSet = onSuccess != null;
     }
     @JsonProperty("onError")
     public void setOnError(List<Method> onError) {
       this.onError = onError;
-      this.onErrorIsSet = true;
+      this.onErrorIsSet = onError != null;
     }
     @JsonProperty("queue")
     public void setQueue(Queue queue) {
@@ -1133,8 +1133,7 @@ public final class ImmutableInvokeHttpSkillMethod
     if (json.url != null) {
       builder.url(json.url);
     }
-    // A list sent as JSON null sets the flag with a null value, and iterating it in the builder
-    // then throws.
+    // A list sent as JSON null leaves its flag unset, so fromJson keeps the default.
     if (json.clientInformationIsSet) {
       builder.clientInformation(json.clientInformation);
     }

@@ -731,12 +731,12 @@ public final class ImmutableActiveQueuesControlStateElement
     @JsonProperty("onOpenSelected")
     public void setOnOpenSelected(List<Method> onOpenSelected) {
       this.onOpenSelected = onOpenSelected;
-      this.onOpenSelectedIsSet = true;
+      this.onOpenSelectedIsSet = onOpenSelected != null;
     }
     @JsonProperty("onCloseSelected")
     public void setOnCloseSelected(List<Method> onCloseSelected) {
       this.onCloseSelected = onCloseSelected;
-      this.onCloseSelectedIsSet = true;
+      this.onCloseSelectedIsSet = onCloseSelected != null;
     }
     @Override
     public Map<ActiveQueuesControlStateElement.State, String> descriptions() { throw new UnsupportedOperationException(); }
@@ -767,8 +767,7 @@ public final class ImmutableActiveQueuesControlStateElement
       builder.isDisabled(json.isDisabled);
     }
     if (json.onOpenSelectedIsSet) {
-      // The flag is set even by an explicit JSON null. In that case onOpenSelected(null) fails
-      // when it tries to iterate.
+      // An explicit JSON null leaves the flag unset, so the default is kept.
       builder.onOpenSelected(json.onOpenSelected);
     }
     if (json.onCloseSelectedIsSet) {

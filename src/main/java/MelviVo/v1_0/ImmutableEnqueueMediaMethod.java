@@ -854,13 +854,13 @@ public final class ImmutableEnqueueMediaMethod extends EnqueueMediaMethod {
     @JsonProperty("onEnqueuedStart")
     public void setOnEnqueuedStart(List<Method> onEnqueuedStart) {
       this.onEnqueuedStart = onEnqueuedStart;
-      this.onEnqueuedStartIsSet = true;
+      this.onEnqueuedStartIsSet = onEnqueuedStart != null;
     }
 
     @JsonProperty("onSkippedToNextTrack")
     public void setOnSkippedToNextTrack(List<Method> onSkippedToNextTrack) {
       this.onSkippedToNextTrack = onSkippedToNextTrack;
-      this.onSkippedToNextTrackIsSet = true;
+      this.onSkippedToNextTrackIsSet = onSkippedToNextTrack != null;
     }
 
     @JsonProperty("queue")

@@ -726,13 +726,13 @@ public final class ImmutableFastForwardControlStateElement extends FastForwardCo
 
     @JsonProperty("onEnabledFastForwardControlElementSelected")
     public void setOnEnabledFastForwardControlElementSelected(List<Method> onEnabledFastForwardControlElementSelected) {
-      this.onEnabledFastForwardControlElementSelectedIsSet = true;
+      this.onEnabledFastForwardControlElementSelectedIsSet = onEnabledFastForwardControlElementSelected != null;
       this.onEnabledFastForwardControlElementSelected = onEnabledFastForwardControlElementSelected;
     }
 
     @JsonProperty("onDisabledFastForwardControlElementSelected")
     public void setOnDisabledFastForwardControlElementSelected(List<Method> onDisabledFastForwardControlElementSelected) {
-      this.onDisabledFastForwardControlElementSelectedIsSet = true;
+      this.onDisabledFastForwardControlElementSelectedIsSet = onDisabledFastForwardControlElementSelected != null;
       this.onDisabledFastForwardControlElementSelected = onDisabledFastForwardControlElementSelected;
     }
 

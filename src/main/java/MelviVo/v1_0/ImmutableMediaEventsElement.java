@@ -1734,55 +1734,54 @@ public final class ImmutableMediaEventsElement extends MediaEventsElement {
     List<Method> onError = Collections.emptyList();
     @JsonProperty("onLicenseRequired")
     public void setOnLicenseRequired(List<Method> onLicenseRequired) {
-      // An explicit JSON null reaches here as a null list and still sets the flag.
-      // builder.onLicenseRequired(null) then throws NullPointerException in fromJson.
+      // An explicit JSON null leaves the flag unset, so fromJson keeps the default.
       this.onLicenseRequired = onLicenseRequired;
-      this.onLicenseRequiredIsSet = true;
+      this.onLicenseRequiredIsSet = onLicenseRequired != null;
     }
     @JsonProperty("onStarted")
     public void setOnStarted(List<Method> onStarted) {
       this.onStarted = onStarted;
-      this.onStartedIsSet = true;
+      this.onStartedIsSet = onStarted != null;
     }
     @JsonProperty("onResumed")
     public void setOnResumed(List<Method> onResumed) {
       this.onResumed = onResumed;
-      this.onResumedIsSet = true;
+      this.onResumedIsSet = onResumed != null;
     }
     @JsonProperty("onScrubbed")
     public void setOnScrubbed(List<Method> onScrubbed) {
       this.onScrubbed = onScrubbed;
-      this.onScrubbedIsSet = true;
+      this.onScrubbedIsSet = onScrubbed != null;
     }
     @JsonProperty("onPaused")
     public void setOnPaused(List<Method> onPaused) {
       this.onPaused = onPaused;
-      this.onPausedIsSet = true;
+      this.onPausedIsSet = onPaused != null;
     }
     @JsonProperty("onFinished")
     public void setOnFinished(List<Method> onFinished) {
       this.onFinished = onFinished;
-      this.onFinishedIsSet = true;
+      this.onFinishedIsSet = onFinished != null;
     }
     @JsonProperty("onStopped")
     public void setOnStopped(List<Method> onStopped) {
       this.onStopped = onStopped;
-      this.onStoppedIsSet = true;
+      this.onStoppedIsSet = onStopped != null;
     }
     @JsonProperty("onCompletedThresholdElapsed")
     public void setOnCompletedThresholdElapsed(List<Method> onCompletedThresholdElapsed) {
       this.onCompletedThresholdElapsed = onCompletedThresholdElapsed;
-      this.onCompletedThresholdElapsedIsSet = true;
+      this.onCompletedThresholdElapsedIsSet = onCompletedThresholdElapsed != null;
     }
     @JsonProperty("onRebuffered")
     public void setOnRebuffered(List<Method> onRebuffered) {
       this.onRebuffered = onRebuffered;
-      this.onRebufferedIsSet = true;
+      this.onRebufferedIsSet = onRebuffered != null;
     }
     @JsonProperty("onError")
     public void setOnError(List<Method> onError) {
       this.onError = onError;
-      this.onErrorIsSet = true;
+      this.onErrorIsSet = onError != null;
     }
     /**
      * The holder carries raw JSON data only and is never used as a MediaEventsElement value. Any

@@ -844,8 +844,8 @@ public final class ImmutableMediaMetadataElement extends MediaMetadataElement {
 
   // Jackson binds the input into Json first, then this copies it over. Only present, non-null
   // fields reach the builder, so a missing required field comes out as the builder's
-  // IllegalStateException rather than a null. An explicit JSON null for a list still sets its flag
-  // and gets passed on.
+  // IllegalStateException rather than a null. An explicit JSON null for a list leaves its flag
+  // unset, so the default is kept.
   @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
   @Deprecated
   static ImmutableMediaMetadataElement fromJson(Json json) {
@@ -1375,19 +1375,19 @@ public final class ImmutableMediaMetadataElement extends MediaMetadataElement {
     @JsonProperty("onBackgroundImageRequired")
     public void setOnBackgroundImageRequired(List<Method> onBackgroundImageRequired) {
       this.onBackgroundImageRequired = onBackgroundImageRequired;
-      this.onBackgroundImageRequiredIsSet = true;
+      this.onBackgroundImageRequiredIsSet = onBackgroundImageRequired != null;
     }
 
     @JsonProperty("onLyricsRequired")
     public void setOnLyricsRequired(List<Method> onLyricsRequired) {
       this.onLyricsRequired = onLyricsRequired;
-      this.onLyricsRequiredIsSet = true;
+      this.onLyricsRequiredIsSet = onLyricsRequired != null;
     }
 
     @JsonProperty("onMediaViewed")
     public void setOnMediaViewed(List<Method> onMediaViewed) {
       this.onMediaViewed = onMediaViewed;
-      this.onMediaViewedIsSet = true;
+      this.onMediaViewedIsSet = onMediaViewed != null;
     }
 
     @Override

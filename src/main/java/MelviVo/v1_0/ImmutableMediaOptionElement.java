@@ -386,7 +386,7 @@ public final class ImmutableMediaOptionElement extends MediaOptionElement {
     public void setOnOptionSelected(List<Method> onOptionSelected) {
       // This flag lets an explicit JSON "onOptionSelected": [] differ from an absent key, which
       // falls back to the default.
-      this.onOptionSelectedIsSet = true;
+      this.onOptionSelectedIsSet = onOptionSelected != null;
       this.onOptionSelected = onOptionSelected;
     }
 

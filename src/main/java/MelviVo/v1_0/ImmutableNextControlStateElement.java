@@ -662,15 +662,14 @@ public final class ImmutableNextControlStateElement extends NextControlStateElem
     @JsonProperty("onEnabledNextControlSelected")
     public void setOnEnabledNextControlSelected(List<Method> onEnabledNextControlSelected) {
       this.onEnabledNextControlSelected = onEnabledNextControlSelected;
-      // Set even when JSON supplies an explicit null list, which then reaches the builder and
-      // fails when iterated.
-      this.onEnabledNextControlSelectedIsSet = true;
+      // Left unset for an explicit JSON null list, so fromJson keeps the default.
+      this.onEnabledNextControlSelectedIsSet = onEnabledNextControlSelected != null;
     }
 
     @JsonProperty("onDisabledNextControlSelected")
     public void setOnDisabledNextControlSelected(List<Method> onDisabledNextControlSelected) {
       this.onDisabledNextControlSelected = onDisabledNextControlSelected;
-      this.onDisabledNextControlSelectedIsSet = true;
+      this.onDisabledNextControlSelectedIsSet = onDisabledNextControlSelected != null;
     }
   }
 

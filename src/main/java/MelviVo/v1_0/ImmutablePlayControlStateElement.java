@@ -836,13 +836,13 @@ public final class ImmutablePlayControlStateElement
         @JsonProperty("onEnabledPlayControlSelected")
         public void setOnEnabledPlayControlSelected(List<Method> onEnabledPlayControlSelected) {
             this.onEnabledPlayControlSelected = onEnabledPlayControlSelected;
-            this.onEnabledPlayControlSelectedIsSet = true;
+            this.onEnabledPlayControlSelectedIsSet = onEnabledPlayControlSelected != null;
         }
 
         @JsonProperty("onDisabledPlayControlSelected")
         public void setOnDisabledPlayControlSelected(List<Method> onDisabledPlayControlSelected) {
             this.onDisabledPlayControlSelected = onDisabledPlayControlSelected;
-            this.onDisabledPlayControlSelectedIsSet = true;
+            this.onDisabledPlayControlSelectedIsSet = onDisabledPlayControlSelected != null;
         }
 
         /**
@@ -883,8 +883,7 @@ public final class ImmutablePlayControlStateElement
         }
         if (json.onEnabledPlayControlSelectedIsSet) {
             // The setter form clears first, which has no effect on a fresh builder but still sets
-            // the set bit for an empty array. An explicit JSON null list throws a
-            // NullPointerException when it is iterated.
+            // the set bit for an empty array. An explicit JSON null list never reaches here.
             builder.onEnabledPlayControlSelected(json.onEnabledPlayControlSelected);
         }
         if (json.onDisabledPlayControlSelectedIsSet) {

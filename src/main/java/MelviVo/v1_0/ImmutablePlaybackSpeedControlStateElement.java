@@ -948,14 +948,14 @@ final class ImmutablePlaybackSpeedControlStateElement extends PlaybackSpeedContr
     @JsonProperty("onEnabledPlaybackSpeedControlElementSelected")
     public void setOnEnabledPlaybackSpeedControlElementSelected(List<Method> onEnabledPlaybackSpeedControlElementSelected) {
       this.onEnabledPlaybackSpeedControlElementSelected = onEnabledPlaybackSpeedControlElementSelected;
-      this.onEnabledPlaybackSpeedControlElementSelectedIsSet = true;
+      this.onEnabledPlaybackSpeedControlElementSelectedIsSet = onEnabledPlaybackSpeedControlElementSelected != null;
     }
     @Override
     public List<Method> onDisabledPlaybackSpeedControlElementSelected() { throw new UnsupportedOperationException(); }
     @JsonProperty("onDisabledPlaybackSpeedControlElementSelected")
     public void setOnDisabledPlaybackSpeedControlElementSelected(List<Method> onDisabledPlaybackSpeedControlElementSelected) {
       this.onDisabledPlaybackSpeedControlElementSelected = onDisabledPlaybackSpeedControlElementSelected;
-      this.onDisabledPlaybackSpeedControlElementSelectedIsSet = true;
+      this.onDisabledPlaybackSpeedControlElementSelectedIsSet = onDisabledPlaybackSpeedControlElementSelected != null;
     }
   }
 

@@ -731,12 +731,12 @@ public final class ImmutablePreviousControlStateElement
     @JsonProperty("onEnabledPreviousControlSelected")
     public void setOnEnabledPreviousControlSelected(List<Method> onEnabledPreviousControlSelected) {
       this.onEnabledPreviousControlSelected = onEnabledPreviousControlSelected;
-      this.onEnabledPreviousControlSelectedIsSet = true;
+      this.onEnabledPreviousControlSelectedIsSet = onEnabledPreviousControlSelected != null;
     }
     @JsonProperty("onDisabledPreviousControlSelected")
     public void setOnDisabledPreviousControlSelected(List<Method> onDisabledPreviousControlSelected) {
       this.onDisabledPreviousControlSelected = onDisabledPreviousControlSelected;
-      this.onDisabledPreviousControlSelectedIsSet = true;
+      this.onDisabledPreviousControlSelectedIsSet = onDisabledPreviousControlSelected != null;
     }
     /**
      * This holder exists only to receive JSON values, and fromJson reads its fields directly, so

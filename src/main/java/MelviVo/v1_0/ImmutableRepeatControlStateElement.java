@@ -959,12 +959,12 @@ public final class ImmutableRepeatControlStateElement
         @JsonProperty("onEnabledRepeatControlSelected")
         public void setOnEnabledRepeatControlSelected(List<Method> onEnabledRepeatControlSelected) {
             this.onEnabledRepeatControlSelected = onEnabledRepeatControlSelected;
-            this.onEnabledRepeatControlSelectedIsSet = true;
+            this.onEnabledRepeatControlSelectedIsSet = onEnabledRepeatControlSelected != null;
         }
         @JsonProperty("onDisabledRepeatControlSelected")
         public void setOnDisabledRepeatControlSelected(List<Method> onDisabledRepeatControlSelected) {
             this.onDisabledRepeatControlSelected = onDisabledRepeatControlSelected;
-            this.onDisabledRepeatControlSelectedIsSet = true;
+            this.onDisabledRepeatControlSelectedIsSet = onDisabledRepeatControlSelected != null;
         }
         /**
          * This holder only carries raw properties; its accessors throw so it can never stand in

@@ -720,12 +720,12 @@ public final class ImmutableRewindControlStateElement extends RewindControlState
     }
     @JsonProperty("onEnabledRewindControlStateElementSelected")
     public void setOnEnabledRewindControlStateElementSelected(List<Method> onEnabledRewindControlStateElementSelected) {
-      this.onEnabledRewindControlStateElementSelectedIsSet = true;
+      this.onEnabledRewindControlStateElementSelectedIsSet = onEnabledRewindControlStateElementSelected != null;
       this.onEnabledRewindControlStateElementSelected = onEnabledRewindControlStateElementSelected;
     }
     @JsonProperty("onDisabledRewindControlStateElementSelected")
     public void setOnDisabledRewindControlStateElementSelected(List<Method> onDisabledRewindControlStateElementSelected) {
-      this.onDisabledRewindControlStateElementSelectedIsSet = true;
+      this.onDisabledRewindControlStateElementSelectedIsSet = onDisabledRewindControlStateElementSelected != null;
       this.onDisabledRewindControlStateElementSelected = onDisabledRewindControlStateElementSelected;
     }
   }

@@ -359,12 +359,12 @@ public final class ImmutableScrubControlStateElement extends ScrubControlStateEl
     @JsonProperty("onEnabledScrubControlSelected")
     public void setOnEnabledScrubControlSelected(List<Method> onEnabledScrubControlSelected) {
       this.onEnabledScrubControlSelected = onEnabledScrubControlSelected;
-      this.onEnabledScrubControlSelectedIsSet = true;
+      this.onEnabledScrubControlSelectedIsSet = onEnabledScrubControlSelected != null;
     }
     @JsonProperty("onDisabledScrubControlSelected")
     public void setOnDisabledScrubControlSelected(List<Method> onDisabledScrubControlSelected) {
       this.onDisabledScrubControlSelected = onDisabledScrubControlSelected;
-      this.onDisabledScrubControlSelectedIsSet = true;
+      this.onDisabledScrubControlSelectedIsSet = onDisabledScrubControlSelected != null;
     }
   }
 

@@ -898,8 +898,7 @@ public final class ImmutableShuffleControlStateElement extends ShuffleControlSta
       builder.isDisabled(json.isDisabled);
     }
     // Uses the IsSet flags so an explicit JSON list, even an empty one, overrides the default,
-    // while an absent field keeps the default. A JSON null sets the flag but passes null to the
-    // builder, which throws when it iterates.
+    // while an absent field or a JSON null keeps the default.
     if (json.onEnabledShuffleControlSelectedIsSet) {
       builder.onEnabledShuffleControlSelected(json.onEnabledShuffleControlSelected);
     }
@@ -973,13 +972,13 @@ public final class ImmutableShuffleControlStateElement extends ShuffleControlSta
 
     @JsonProperty("onEnabledShuffleControlSelected")
     public void setOnEnabledShuffleControlSelected(List<Method> onEnabledShuffleControlSelected) {
-      this.onEnabledShuffleControlSelectedIsSet = true;
+      this.onEnabledShuffleControlSelectedIsSet = onEnabledShuffleControlSelected != null;
       this.onEnabledShuffleControlSelected = onEnabledShuffleControlSelected;
     }
 
     @JsonProperty("onDisabledShuffleControlSelected")
     public void setOnDisabledShuffleControlSelected(List<Method> onDisabledShuffleControlSelected) {
-      this.onDisabledShuffleControlSelectedIsSet = true;
+      this.onDisabledShuffleControlSelectedIsSet = onDisabledShuffleControlSelected != null;
       this.onDisabledShuffleControlSelected = onDisabledShuffleControlSelected;
     }
   }

@@ -760,12 +760,12 @@ public final class ImmutableSkipBackwardControlStateElement extends MelviVo.v1_0
     @JsonProperty("onEnabledSkipBackwardControlStateElementSelected")
     public void setOnEnabledSkipBackwardControlStateElementSelected(java.util.List<CoreInterface.v1_0.Method> onEnabledSkipBackwardControlStateElementSelected) {
       this.onEnabledSkipBackwardControlStateElementSelected = onEnabledSkipBackwardControlStateElementSelected;
-      this.onEnabledSkipBackwardControlStateElementSelectedIsSet = true;
+      this.onEnabledSkipBackwardControlStateElementSelectedIsSet = onEnabledSkipBackwardControlStateElementSelected != null;
     }
     @JsonProperty("onDisabledSkipBackwardControlStateElementSelected")
     public void setOnDisabledSkipBackwardControlStateElementSelected(java.util.List<CoreInterface.v1_0.Method> onDisabledSkipBackwardControlStateElementSelected) {
       this.onDisabledSkipBackwardControlStateElementSelected = onDisabledSkipBackwardControlStateElementSelected;
-      this.onDisabledSkipBackwardControlStateElementSelectedIsSet = true;
+      this.onDisabledSkipBackwardControlStateElementSelectedIsSet = onDisabledSkipBackwardControlStateElementSelected != null;
     }
     /**
      * The accessors throw because this type exists only to carry parsed values into fromJson. It
@@ -811,8 +811,7 @@ public final class ImmutableSkipBackwardControlStateElement extends MelviVo.v1_0
     if (json.isDisabled != null) {
       builder.isDisabled(json.isDisabled);
     }
-    // A JSON list that is present replaces the builder list. A null JSON list would fail when the
-    // builder iterates over it.
+    // A JSON list that is present replaces the builder list. A null JSON list keeps the default.
     if (json.onEnabledSkipBackwardControlStateElementSelectedIsSet) {
       builder.onEnabledSkipBackwardControlStateElementSelected(json.onEnabledSkipBackwardControlStateElementSelected);
     }

@@ -841,8 +841,7 @@ public final class ImmutableSkipForwardControlStateElement
     Boolean isDisabled;
     /**
      * The list defaults to an empty list, and the set flag is what decides whether it is passed
-     * on; a JSON null for the list still sets the flag and would fail in the builder while
-     * iterating.
+     * on; a JSON null for the list leaves the flag unset.
      */
     List<Method> onEnabledSkipForwardControlElementSelected = Collections.emptyList();
     boolean onEnabledSkipForwardControlElementSelectedIsSet;
@@ -868,12 +867,12 @@ public final class ImmutableSkipForwardControlStateElement
     @JsonProperty("onEnabledSkipForwardControlElementSelected")
     public void setOnEnabledSkipForwardControlElementSelected(List<Method> onEnabledSkipForwardControlElementSelected) {
       this.onEnabledSkipForwardControlElementSelected = onEnabledSkipForwardControlElementSelected;
-      this.onEnabledSkipForwardControlElementSelectedIsSet = true;
+      this.onEnabledSkipForwardControlElementSelectedIsSet = onEnabledSkipForwardControlElementSelected != null;
     }
     @JsonProperty("onDisabledSkipForwardControlElementSelected")
     public void setOnDisabledSkipForwardControlElementSelected(List<Method> onDisabledSkipForwardControlElementSelected) {
       this.onDisabledSkipForwardControlElementSelected = onDisabledSkipForwardControlElementSelected;
-      this.onDisabledSkipForwardControlElementSelectedIsSet = true;
+      this.onDisabledSkipForwardControlElementSelectedIsSet = onDisabledSkipForwardControlElementSelected != null;
     }
     /**
      * These accessors exist only to satisfy the abstract type; Json is a transport holder and is

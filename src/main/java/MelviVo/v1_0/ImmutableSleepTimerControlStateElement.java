@@ -404,12 +404,12 @@ public final class ImmutableSleepTimerControlStateElement
     @JsonProperty("onEnabledSleepTimerControlElementSelected")
     public void setOnEnabledSleepTimerControlElementSelected(List<Method> onEnabledSleepTimerControlElementSelected) {
       this.onEnabledSleepTimerControlElementSelected = onEnabledSleepTimerControlElementSelected;
-      this.onEnabledSleepTimerControlElementSelectedIsSet = true;
+      this.onEnabledSleepTimerControlElementSelectedIsSet = onEnabledSleepTimerControlElementSelected != null;
     }
     @JsonProperty("onDisabledSleepTimerControlElementSelected")
     public void setOnDisabledSleepTimerControlElementSelected(List<Method> onDisabledSleepTimerControlElementSelected) {
       this.onDisabledSleepTimerControlElementSelected = onDisabledSleepTimerControlElementSelected;
-      this.onDisabledSleepTimerControlElementSelectedIsSet = true;
+      this.onDisabledSleepTimerControlElementSelectedIsSet = onDisabledSleepTimerControlElementSelected != null;
     }
   }
 

@@ -859,12 +859,12 @@ public final class ImmutableThumbsDownControlStateElement
         @JsonProperty("onEnabledThumbsDownControlSelected")
         public void setOnEnabledThumbsDownControlSelected(List<Method> onEnabledThumbsDownControlSelected) {
             this.onEnabledThumbsDownControlSelected = onEnabledThumbsDownControlSelected;
-            this.onEnabledThumbsDownControlSelectedIsSet = true;
+            this.onEnabledThumbsDownControlSelectedIsSet = onEnabledThumbsDownControlSelected != null;
         }
         @JsonProperty("onDisabledThumbsDownControlSelected")
         public void setOnDisabledThumbsDownControlSelected(List<Method> onDisabledThumbsDownControlSelected) {
             this.onDisabledThumbsDownControlSelected = onDisabledThumbsDownControlSelected;
-            this.onDisabledThumbsDownControlSelectedIsSet = true;
+            this.onDisabledThumbsDownControlSelectedIsSet = onDisabledThumbsDownControlSelected != null;
         }
         @Override
         public List<Method> onEnabledThumbsDownControlSelected() { throw new UnsupportedOperationException(); }

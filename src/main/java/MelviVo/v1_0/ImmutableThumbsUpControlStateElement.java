@@ -489,12 +489,12 @@ public final class ImmutableThumbsUpControlStateElement extends ThumbsUpControlS
       this.onEnabledThumbsUpControlSelected = onEnabledThumbsUpControlSelected;
       // Marks the property as present even when the JSON list is empty, so fromJson passes it on
       // and the supertype default is not used.
-      this.onEnabledThumbsUpControlSelectedIsSet = true;
+      this.onEnabledThumbsUpControlSelectedIsSet = onEnabledThumbsUpControlSelected != null;
     }
     @JsonProperty("onDisabledThumbsUpControlSelected")
     public void setOnDisabledThumbsUpControlSelected(List<Method> onDisabledThumbsUpControlSelected) {
       this.onDisabledThumbsUpControlSelected = onDisabledThumbsUpControlSelected;
-      this.onDisabledThumbsUpControlSelectedIsSet = true;
+      this.onDisabledThumbsUpControlSelectedIsSet = onDisabledThumbsUpControlSelected != null;
     }
     @Override
     public State state() { throw new UnsupportedOperationException(); }

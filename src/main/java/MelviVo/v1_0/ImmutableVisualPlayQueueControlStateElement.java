@@ -586,12 +586,12 @@ public final class ImmutableVisualPlayQueueControlStateElement
     @JsonProperty("onDisabledVisualPlayQueueControlSelected")
     public void setOnDisabledVisualPlayQueueControlSelected(List<Method> onDisabledVisualPlayQueueControlSelected) {
       this.onDisabledVisualPlayQueueControlSelected = onDisabledVisualPlayQueueControlSelected;
-      this.onDisabledVisualPlayQueueControlSelectedIsSet = true;
+      this.onDisabledVisualPlayQueueControlSelectedIsSet = onDisabledVisualPlayQueueControlSelected != null;
     }
     @JsonProperty("onEnabledVisualPlayQueueControlSelected")
     public void setOnEnabledVisualPlayQueueControlSelected(List<Method> onEnabledVisualPlayQueueControlSelected) {
       this.onEnabledVisualPlayQueueControlSelected = onEnabledVisualPlayQueueControlSelected;
-      this.onEnabledVisualPlayQueueControlSelectedIsSet = true;
+      this.onEnabledVisualPlayQueueControlSelectedIsSet = onEnabledVisualPlayQueueControlSelected != null;
     }
     @Override
     public String altText() { throw new UnsupportedOperationException(); }

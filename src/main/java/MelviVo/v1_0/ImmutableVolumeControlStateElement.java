@@ -535,12 +535,12 @@ public final class ImmutableVolumeControlStateElement
     @JsonProperty("onEnabledVolumeControlSelected")
     public void setOnEnabledVolumeControlSelected(List<Method> onEnabledVolumeControlSelected) {
       this.onEnabledVolumeControlSelected = onEnabledVolumeControlSelected;
-      this.onEnabledVolumeControlSelectedIsSet = true;
+      this.onEnabledVolumeControlSelectedIsSet = onEnabledVolumeControlSelected != null;
     }
     @JsonProperty("onDisabledVolumeControlSelected")
     public void setOnDisabledVolumeControlSelected(List<Method> onDisabledVolumeControlSelected) {
       this.onDisabledVolumeControlSelected = onDisabledVolumeControlSelected;
-      this.onDisabledVolumeControlSelectedIsSet = true;
+      this.onDisabledVolumeControlSelectedIsSet = onDisabledVolumeControlSelected != null;
     }
     @Override
     public Boolean isDisabled() { throw new UnsupportedOperationException(); }

@@ -301,8 +301,7 @@ public final class ImmutableDefaultTemplate extends DefaultTemplate {
     static ImmutableDefaultTemplate fromJson(Json json) {
         Builder builder = ImmutableDefaultTemplate.builder();
         if (json.onCreatedIsSet) {
-            // A JSON null list reaches the builder and fails with NullPointerException when
-            // iterated.
+            // A JSON null list leaves the flag unset, so it never reaches the builder.
             builder.onCreated(json.onCreated);
         }
         if (json.onBoundIsSet) {
@@ -697,17 +696,17 @@ public final class ImmutableDefaultTemplate extends DefaultTemplate {
         @JsonProperty("onCreated")
         public void setOnCreated(List<Method> onCreated) {
             this.onCreated = onCreated;
-            this.onCreatedIsSet = true;
+            this.onCreatedIsSet = onCreated != null;
         }
         @JsonProperty("onBound")
         public void setOnBound(List<Method> onBound) {
             this.onBound = onBound;
-            this.onBoundIsSet = true;
+            this.onBoundIsSet = onBound != null;
         }
         @JsonProperty("onViewed")
         public void setOnViewed(List<Method> onViewed) {
             this.onViewed = onViewed;
-            this.onViewedIsSet = true;
+            this.onViewedIsSet = onViewed != null;
         }
         @JsonProperty("launchMode")
         public void setLaunchMode(TemplateLaunchMode launchMode) {

@@ -331,7 +331,7 @@ public final class ImmutableAccentOutlineBadgeElement extends AccentOutlineBadge
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
   }
 

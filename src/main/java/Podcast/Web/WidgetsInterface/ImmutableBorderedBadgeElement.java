@@ -325,7 +325,7 @@ public final class ImmutableBorderedBadgeElement extends BorderedBadgeElement {
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
   }
 

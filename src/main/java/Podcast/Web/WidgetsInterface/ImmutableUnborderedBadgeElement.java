@@ -463,7 +463,7 @@ public final class ImmutableUnborderedBadgeElement
             // Setting the flag here distinguishes an explicit empty or present array from an
             // absent property.
             this.onItemSelected = onItemSelected;
-            this.onItemSelectedIsSet = true;
+            this.onItemSelectedIsSet = onItemSelected != null;
         }
         boolean onItemSelectedIsSet;
         @Override

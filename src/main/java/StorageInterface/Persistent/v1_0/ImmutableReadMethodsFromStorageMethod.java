@@ -392,7 +392,7 @@ public final class ImmutableReadMethodsFromStorageMethod extends ReadMethodsFrom
     @JsonProperty("after")
     public void setAfter(List<Method> after) {
       // Records that the property appeared in the JSON, even with an empty list.
-      this.afterIsSet = true;
+      this.afterIsSet = after != null;
       this.after = after;
     }
 

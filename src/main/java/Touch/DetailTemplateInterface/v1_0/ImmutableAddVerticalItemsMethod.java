@@ -596,10 +596,10 @@ public final class ImmutableAddVerticalItemsMethod extends AddVerticalItemsMetho
     public void setForced(Boolean forced) { this.forced = forced; }
 
     @JsonProperty("items")
-    public void setItems(List<VerticalItemElement> items) { this.items = items; this.itemsIsSet = true; }
+    public void setItems(List<VerticalItemElement> items) { this.items = items; this.itemsIsSet = items != null; }
 
     @JsonProperty("onEndOfList")
-    public void setOnEndOfList(List<Method> onEndOfList) { this.onEndOfList = onEndOfList; this.onEndOfListIsSet = true; }
+    public void setOnEndOfList(List<Method> onEndOfList) { this.onEndOfList = onEndOfList; this.onEndOfListIsSet = onEndOfList != null; }
   }
 
   /**

@@ -1892,7 +1892,7 @@ public final class ImmutableDetailTemplate extends DetailTemplate {
     if (json.isItemIndexingEnabled != null) {
       builder.isItemIndexingEnabled(json.isItemIndexingEnabled);
     }
-    // An explicit JSON null for items reaches builder.items(null), which throws.
+    // An explicit JSON null for items leaves the flag unset, so the default is kept.
     if (json.itemsIsSet) {
       builder.items(json.items);
     }
@@ -1989,27 +1989,27 @@ public final class ImmutableDetailTemplate extends DetailTemplate {
     @JsonProperty("items")
     public void setItems(List<VerticalItemElement> items) {
       this.items = items;
-      this.itemsIsSet = true;
+      this.itemsIsSet = items != null;
     }
     @JsonProperty("onEndOfList")
     public void setOnEndOfList(List<Method> onEndOfList) {
       this.onEndOfList = onEndOfList;
-      this.onEndOfListIsSet = true;
+      this.onEndOfListIsSet = onEndOfList != null;
     }
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("launchMode")
     public void setLaunchMode(TemplateLaunchMode launchMode) {

@@ -841,13 +841,13 @@ public final class ImmutableDialogButtonElement extends DialogButtonElement {
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
 
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
 
     @JsonProperty("resourceId")
@@ -921,7 +921,6 @@ public final class ImmutableDialogButtonElement extends DialogButtonElement {
       builder.disabled(json.disabled);
     }
     if (json.onItemSelectedIsSet) {
-      // A JSON null list would make this throw a NullPointerException while iterating.
       builder.onItemSelected(json.onItemSelected);
     }
     if (json.resourceId != null) {

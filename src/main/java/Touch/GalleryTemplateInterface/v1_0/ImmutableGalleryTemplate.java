@@ -1021,10 +1021,9 @@ public final class ImmutableGalleryTemplate
     }
     @JsonProperty("widgetElements")
     public void setWidgetElements(List<WidgetElement> widgetElements) {
-      // A JSON null for this property stores null and still marks it set. fromJson then passes
-      // null to builder.widgetElements, whose loop throws NullPointerException.
+      // A JSON null leaves the flag unset, so fromJson keeps the default.
       this.widgetElements = widgetElements;
-      this.widgetElementsIsSet = true;
+      this.widgetElementsIsSet = widgetElements != null;
     }
     @JsonProperty("canSwipeToRefresh")
     public void setCanSwipeToRefresh(boolean canSwipeToRefresh) {
@@ -1044,17 +1043,17 @@ public final class ImmutableGalleryTemplate
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("launchMode")
     public void setLaunchMode(TemplateLaunchMode launchMode) {

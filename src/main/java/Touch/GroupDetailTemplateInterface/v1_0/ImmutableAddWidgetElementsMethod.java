@@ -656,12 +656,12 @@ public final class ImmutableAddWidgetElementsMethod extends AddWidgetElementsMet
     @JsonProperty("elements")
     public void setElements(List<WidgetElement> elements) {
       this.elements = elements;
-      this.elementsIsSet = true;
+      this.elementsIsSet = elements != null;
     }
     @JsonProperty("onEndOfList")
     public void setOnEndOfList(List<Method> onEndOfList) {
       this.onEndOfList = onEndOfList;
-      this.onEndOfListIsSet = true;
+      this.onEndOfListIsSet = onEndOfList != null;
     }
     @JsonProperty("queue")
     public void setQueue(Queue queue) {

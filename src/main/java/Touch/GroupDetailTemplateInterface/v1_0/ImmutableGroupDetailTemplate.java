@@ -1397,27 +1397,27 @@ public final class ImmutableGroupDetailTemplate
     @JsonProperty("elements")
     public void setElements(List<WidgetElement> elements) {
       this.elements = elements;
-      this.elementsIsSet = true;
+      this.elementsIsSet = elements != null;
     }
     @JsonProperty("onEndOfList")
     public void setOnEndOfList(List<Method> onEndOfList) {
       this.onEndOfList = onEndOfList;
-      this.onEndOfListIsSet = true;
+      this.onEndOfListIsSet = onEndOfList != null;
     }
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("launchMode")
     public void setLaunchMode(TemplateLaunchMode launchMode) {

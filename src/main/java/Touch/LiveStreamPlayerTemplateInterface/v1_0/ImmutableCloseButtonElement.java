@@ -304,7 +304,7 @@ public final class ImmutableCloseButtonElement extends CloseButtonElement {
     List<Method> onItemSelected = Collections.emptyList();
     public List<Method> onItemSelected() { throw new UnsupportedOperationException(); }
     @JsonProperty("onItemSelected")
-    public void setOnItemSelected(List<Method> items) { this.onItemSelected = items; this.onItemSelectedIsSet = true; }
+    public void setOnItemSelected(List<Method> items) { this.onItemSelected = items; this.onItemSelectedIsSet = items != null; }
   }
 
   /**

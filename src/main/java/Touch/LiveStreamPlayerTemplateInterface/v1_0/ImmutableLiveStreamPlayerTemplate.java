@@ -608,25 +608,24 @@ public final class ImmutableLiveStreamPlayerTemplate
     }
     @JsonProperty("widgets")
     public void setWidgets(List<WidgetElement> widgets) {
-      // A JSON null here is stored as null with the flag set, and fromJson then hands it to the
-      // builder, which iterates over it.
+      // A JSON null leaves the flag unset, so fromJson keeps the default.
       this.widgets = widgets;
-      this.widgetsIsSet = true;
+      this.widgetsIsSet = widgets != null;
     }
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("launchMode")
     public void setLaunchMode(TemplateLaunchMode launchMode) {

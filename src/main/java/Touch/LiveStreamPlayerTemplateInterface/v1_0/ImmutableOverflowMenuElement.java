@@ -181,7 +181,7 @@ public final class ImmutableOverflowMenuElement extends OverflowMenuElement {
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     @Override
     public List<ActionButtonElement> actions() { throw new UnsupportedOperationException(); }
@@ -203,8 +203,7 @@ public final class ImmutableOverflowMenuElement extends OverflowMenuElement {
       // null skips the call and leaves actions empty.
       builder.addAllActions(json.actions);
     }
-    // An explicit JSON null for onItemSelected still sets the flag, and builder.onItemSelected
-    // then fails with NullPointerException when it iterates over the null.
+    // An explicit JSON null for onItemSelected leaves the flag unset, so the default is kept.
     if (json.onItemSelectedIsSet) {
       builder.onItemSelected(json.onItemSelected);
     }

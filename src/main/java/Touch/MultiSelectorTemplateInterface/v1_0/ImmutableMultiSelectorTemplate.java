@@ -1390,9 +1390,8 @@ public final class ImmutableMultiSelectorTemplate extends MultiSelectorTemplate 
     @JsonProperty("widgetElements")
     public void setWidgetElements(List<WidgetElement> widgetElements) {
       this.widgetElements = widgetElements;
-      // The flag is raised even when JSON supplies null for the list. builder.widgetElements then
-      // fails while iterating over null.
-      this.widgetElementsIsSet = true;
+      // A JSON null leaves the flag unset, so fromJson keeps the default.
+      this.widgetElementsIsSet = widgetElements != null;
     }
     @JsonProperty("backgroundImage")
     public void setBackgroundImage(String backgroundImage) {
@@ -1401,17 +1400,17 @@ public final class ImmutableMultiSelectorTemplate extends MultiSelectorTemplate 
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("launchMode")
     public void setLaunchMode(TemplateLaunchMode launchMode) {

@@ -910,13 +910,13 @@ public final class ImmutableSelectableTextButtonListingElement extends
         @JsonProperty("onEndOfWidget")
         public void setOnEndOfWidget(final List<Method> onEndOfWidget) {
             this.onEndOfWidget = onEndOfWidget;
-            onEndOfWidgetIsSet = true;
+            onEndOfWidgetIsSet = onEndOfWidget != null;
         }
 
         @JsonProperty("onViewed")
         public void setOnViewed(final List<Method> onViewed) {
             this.onViewed = onViewed;
-            onViewedIsSet = true;
+            onViewedIsSet = onViewed != null;
         }
 
         @JsonProperty("widgetId")

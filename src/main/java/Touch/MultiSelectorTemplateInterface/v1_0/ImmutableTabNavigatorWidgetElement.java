@@ -554,7 +554,7 @@ public final class ImmutableTabNavigatorWidgetElement extends TabNavigatorWidget
       this.onViewed = onViewed;
       // This flag lets fromJson tell an absent property apart from a present one. An explicit
       // empty array still overrides the superclass default.
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
 
     @Override
@@ -588,8 +588,6 @@ public final class ImmutableTabNavigatorWidgetElement extends TabNavigatorWidget
       builder.widgetId(json.widgetId);
     }
     if (json.onViewedIsSet) {
-      // If "onViewed" was present as JSON null, builder.onViewed throws NullPointerException when
-      // it iterates.
       builder.onViewed(json.onViewed);
     }
     return builder.build();

@@ -553,7 +553,7 @@ public final class ImmutableTabNavigatorWidgetItemElement
       this.onViewed = onViewed;
       // This flag separates an explicit empty JSON array, which overrides the default, from an
       // absent key, which keeps the default.
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
 
     /**
@@ -590,8 +590,7 @@ public final class ImmutableTabNavigatorWidgetItemElement
     if (json.widgetId != null) {
       builder.widgetId(json.widgetId);
     }
-    // A JSON null for onViewed still sets the flag, and builder.onViewed(null) then throws a
-    // NullPointerException.
+    // A JSON null for onViewed leaves the flag unset, so the default is kept.
     if (json.onViewedIsSet) {
       builder.onViewed(json.onViewed);
     }

@@ -537,12 +537,12 @@ public final class ImmutableAddHorizontalItemsToLastWidgetMethod
     public void setOnEndOfWidget(List<Method> onEndOfWidget) {
       // An explicit JSON value, even an empty list, marks the attribute as set and so replaces the
       // default.
-      this.onEndOfWidgetIsSet = true;
+      this.onEndOfWidgetIsSet = onEndOfWidget != null;
       this.onEndOfWidget = onEndOfWidget;
     }
     @JsonProperty(value="onViewed")
     public void setOnViewed(List<Method> onViewed) {
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
       this.onViewed = onViewed;
     }
     @JsonProperty(value="queue")

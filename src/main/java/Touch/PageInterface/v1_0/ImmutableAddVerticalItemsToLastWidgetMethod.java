@@ -328,12 +328,12 @@ public final class ImmutableAddVerticalItemsToLastWidgetMethod
     @JsonProperty("onEndOfWidget")
     public void setOnEndOfWidget(List<Method> onEndOfWidget) {
       this.onEndOfWidget = onEndOfWidget;
-      this.onEndOfWidgetIsSet = true;
+      this.onEndOfWidgetIsSet = onEndOfWidget != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("queue")
     public void setQueue(Queue queue) {
@@ -362,8 +362,8 @@ public final class ImmutableAddVerticalItemsToLastWidgetMethod
     // A missing or null queue leaves the builder's required bit set, so build() throws
     // IllegalStateException naming queue.
     ImmutableAddVerticalItemsToLastWidgetMethod.Builder builder = ImmutableAddVerticalItemsToLastWidgetMethod.builder();
-    // An explicit JSON null for items is skipped and yields an empty list, while null
-    // onEndOfWidget or onViewed that were set would fail when the builder iterates them.
+    // An explicit JSON null for items is skipped and yields an empty list, while a null
+    // onEndOfWidget or onViewed leaves its flag unset and keeps the default.
     if (json.items != null) {
       builder.addAllItems(json.items);
     }

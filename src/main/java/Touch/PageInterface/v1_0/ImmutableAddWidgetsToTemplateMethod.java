@@ -250,7 +250,7 @@ public final class ImmutableAddWidgetsToTemplateMethod
     @JsonProperty("onEndOfWidget")
     public void setOnEndOfWidget(List<Method> onEndOfWidget) {
       this.onEndOfWidget = onEndOfWidget;
-      this.onEndOfWidgetIsSet = true;
+      this.onEndOfWidgetIsSet = onEndOfWidget != null;
     }
     @JsonProperty("queue")
     public void setQueue(Queue queue) {

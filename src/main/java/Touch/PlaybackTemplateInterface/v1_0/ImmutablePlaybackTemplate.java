@@ -1713,34 +1713,33 @@ public final class ImmutablePlaybackTemplate extends PlaybackTemplate {
     @JsonProperty("actionButtons")
     public void setActionButtons(List<ButtonElement> actionButtons) {
       this.actionButtons = actionButtons;
-      // An explicit JSON null also sets the flag and stores null. fromJson then passes null to the
-      // builder, where iterating over it fails.
-      this.actionButtonsIsSet = true;
+      // A JSON null leaves the flag unset, so fromJson keeps the default.
+      this.actionButtonsIsSet = actionButtons != null;
     }
     @JsonProperty("onAudioEnded")
     public void setOnAudioEnded(List<Method> onAudioEnded) {
       this.onAudioEnded = onAudioEnded;
-      this.onAudioEndedIsSet = true;
+      this.onAudioEndedIsSet = onAudioEnded != null;
     }
     @JsonProperty("onSwipedUp")
     public void setOnSwipedUp(List<Method> onSwipedUp) {
       this.onSwipedUp = onSwipedUp;
-      this.onSwipedUpIsSet = true;
+      this.onSwipedUpIsSet = onSwipedUp != null;
     }
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("launchMode")
     public void setLaunchMode(TemplateLaunchMode launchMode) {

@@ -533,7 +533,7 @@ public final class ImmutableChangeSelectionMethod
 		public void setParameters(Map<String, String> parameters)
 		{
 			this.parameters = parameters;
-			this.parametersIsSet = true;
+			this.parametersIsSet = parameters != null;
 		}
 		@JsonProperty("queue")
 		public void setQueue(Queue queue) { this.queue = queue; }

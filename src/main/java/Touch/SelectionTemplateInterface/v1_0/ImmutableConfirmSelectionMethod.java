@@ -291,7 +291,7 @@ public final class ImmutableConfirmSelectionMethod extends ConfirmSelectionMetho
     @JsonProperty("parameters")
     public void setParameters(Map<String, String> parameters) {
       this.parameters = parameters;
-      this.parametersIsSet = true;
+      this.parametersIsSet = parameters != null;
     }
     @JsonProperty("queue")
     public void setQueue(Queue queue) {
@@ -331,8 +331,6 @@ public final class ImmutableConfirmSelectionMethod extends ConfirmSelectionMetho
       builder.skillPath(json.skillPath);
     }
     if (json.parametersIsSet) {
-      // A JSON null for parameters still sets the flag, and the builder then fails when it
-      // iterates the null map.
       builder.parameters(json.parameters);
     }
     if (json.queue != null) {

@@ -431,7 +431,7 @@ public final class ImmutableOpenSelectionMethod extends OpenSelectionMethod {
     @JsonProperty("methods")
     public void setMethods(List<Method> methods) {
       this.methods = methods;
-      this.methodsIsSet = true;
+      this.methodsIsSet = methods != null;
     }
     @JsonProperty("queue")
     public void setQueue(Queue queue) {

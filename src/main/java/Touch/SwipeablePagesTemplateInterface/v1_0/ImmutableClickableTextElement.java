@@ -480,7 +480,7 @@ public final class ImmutableClickableTextElement extends ClickableTextElement {
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
   }
 
@@ -572,7 +572,7 @@ public final class ImmutableClickableTextElement extends ClickableTextElement {
     if (json.link != null) {
       builder.link(json.link);
     }
-    // An explicit JSON null for onItemSelected reaches the builder's loop and fails.
+    // An explicit JSON null for onItemSelected leaves the flag unset, so the default is kept.
     if (json.onItemSelectedIsSet) {
       builder.onItemSelected(json.onItemSelected);
     }

@@ -360,7 +360,7 @@ public final class ImmutableLabelElement extends LabelElement {
     @JsonProperty("icons")
     public void setIcons(List<String> elements) {
       this.icons = elements;
-      this.iconsIsSet = true;
+      this.iconsIsSet = elements != null;
     }
     @Override
     public String text() { throw new UnsupportedOperationException(); }
@@ -380,8 +380,7 @@ public final class ImmutableLabelElement extends LabelElement {
   static ImmutableLabelElement fromJson(Json json) {
     ImmutableLabelElement.Builder builder = ImmutableLabelElement.builder();
     // Icons go to the builder only when "icons" was present in the JSON, so a missing key keeps
-    // the supertype's default. An explicit null for "icons" would pass null to the builder and
-    // throw.
+    // the supertype's default. An explicit null for "icons" keeps it too.
     if (json.iconsIsSet) {
       builder.icons(json.icons);
     }

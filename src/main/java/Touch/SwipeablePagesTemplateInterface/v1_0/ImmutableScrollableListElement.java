@@ -768,7 +768,7 @@ public final class ImmutableScrollableListElement extends ScrollableListElement 
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> elements) {
       this.onViewed = elements;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = elements != null;
     }
   }
 
@@ -803,8 +803,7 @@ public final class ImmutableScrollableListElement extends ScrollableListElement 
     if (json.shouldBlurBackground != null) {
       builder.shouldBlurBackground(json.shouldBlurBackground);
     }
-    // Only a key that is actually present replaces the supertype default. An explicit null for
-    // "onViewed" sets the flag and throws in the builder.
+    // Only a key that is actually present and not null replaces the supertype default.
     if (json.onViewedIsSet) {
       builder.onViewed(json.onViewed);
     }

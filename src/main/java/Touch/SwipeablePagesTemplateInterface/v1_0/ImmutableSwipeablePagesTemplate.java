@@ -662,10 +662,9 @@ public final class ImmutableSwipeablePagesTemplate
     Long cacheSeconds;
     @JsonProperty("pages")
     public void setPages(List<SwipeablePageElement> pages) {
-      // An explicit JSON null is stored and flagged as set. The builder would then throw
-      // NullPointerException when it iterates the value.
+      // An explicit JSON null leaves the flag unset, so fromJson keeps the default.
       this.pages = pages;
-      this.pagesIsSet = true;
+      this.pagesIsSet = pages != null;
     }
     @JsonProperty("terminatingLabel")
     public void setTerminatingLabel(SwipeablePageLabelElement terminatingLabel) {
@@ -674,17 +673,17 @@ public final class ImmutableSwipeablePagesTemplate
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("launchMode")
     public void setLaunchMode(TemplateLaunchMode launchMode) {

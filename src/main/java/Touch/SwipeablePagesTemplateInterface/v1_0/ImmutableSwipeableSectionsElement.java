@@ -840,7 +840,7 @@ public final class ImmutableSwipeableSectionsElement extends SwipeableSectionsEl
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
 
@@ -878,8 +878,7 @@ public final class ImmutableSwipeableSectionsElement extends SwipeableSectionsEl
     if (json.shouldBlurBackground != null) {
       builder.shouldBlurBackground(json.shouldBlurBackground);
     }
-    // An explicit JSON null for onViewed would reach onViewed(null) here and throw
-    // NullPointerException on iteration.
+    // An explicit JSON null for onViewed leaves the flag unset, so the default is kept.
     if (json.onViewedIsSet) {
       builder.onViewed(json.onViewed);
     }

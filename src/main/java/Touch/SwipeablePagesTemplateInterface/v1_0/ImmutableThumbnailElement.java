@@ -373,7 +373,7 @@ public final class ImmutableThumbnailElement extends ThumbnailElement {
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
       // The flag lets fromJson tell an absent property from one given explicitly.
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     @Override
     public String thumbnailImage() { throw new UnsupportedOperationException(); }

@@ -228,7 +228,7 @@ public final class ImmutableVerticalContainerElement extends VerticalContainerEl
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
 

@@ -801,12 +801,12 @@ public final class ImmutableVideoQueueItemElement extends VideoQueueItemElement 
     @JsonProperty("onItemViewed")
     public void setOnItemViewed(List<Method> onItemViewed) {
       this.onItemViewed = onItemViewed;
-      this.onItemViewedIsSet = true;
+      this.onItemViewedIsSet = onItemViewed != null;
     }
     @JsonProperty("actions")
     public void setActions(List<LabeledIconButtonElement> actions) {
       this.actions = actions;
-      this.actionsIsSet = true;
+      this.actionsIsSet = actions != null;
     }
   }
 

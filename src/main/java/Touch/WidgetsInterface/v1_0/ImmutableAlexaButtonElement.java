@@ -753,7 +753,7 @@ public final class ImmutableAlexaButtonElement extends AlexaButtonElement {
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     @JsonProperty("resourceId")
     public void setResourceId(ResourceId resourceId) {
@@ -766,7 +766,7 @@ public final class ImmutableAlexaButtonElement extends AlexaButtonElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     /**
      * This holder only carries parsed values into fromJson, so its accessors are never meant to be

@@ -606,7 +606,7 @@ public final class ImmutableCallToActionElement extends CallToActionElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     /**
      * This type only carries parsed values; its accessors are never meant to be read, so they all

@@ -660,8 +660,7 @@ public final class ImmutableCarouselNavigationElement
     }
     if (json.onItemSelectedIsSet) {
       // The flag separates an absent property from an explicit empty array. An explicit empty
-      // array still overrides the default. A JSON null sets the flag with a null list, and
-      // iterating it throws.
+      // array still overrides the default. A JSON null leaves the flag unset.
       builder.onItemSelected(json.onItemSelected);
     }
     if (json.widgetId != null) {
@@ -705,7 +704,7 @@ public final class ImmutableCarouselNavigationElement
 
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
       this.onItemSelected = onItemSelected;
     }
 
@@ -716,7 +715,7 @@ public final class ImmutableCarouselNavigationElement
 
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
       this.onViewed = onViewed;
     }
 

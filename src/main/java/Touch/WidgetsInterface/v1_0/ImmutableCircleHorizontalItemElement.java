@@ -2053,10 +2053,9 @@ public final class ImmutableCircleHorizontalItemElement extends CircleHorizontal
     }
     @JsonProperty("onAddSelected")
     public void setOnAddSelected(List<Method> onAddSelected) {
-      // A JSON null stored here still sets the flag. fromJson then hands null to the builder,
-      // where iterating it throws a NullPointerException.
+      // A JSON null leaves the flag unset, so fromJson keeps the default.
       this.onAddSelected = onAddSelected;
-      this.onAddSelectedIsSet = true;
+      this.onAddSelectedIsSet = onAddSelected != null;
     }
     @JsonProperty("isDisabled")
     public void setIsDisabled(boolean isDisabled) {

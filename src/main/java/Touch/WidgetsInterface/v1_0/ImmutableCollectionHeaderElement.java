@@ -144,7 +144,7 @@ public final class ImmutableCollectionHeaderElement
     @JsonProperty("buttons")
     public void setButtons(List<ButtonElement> buttons) {
       this.buttons = buttons;
-      this.buttonsIsSet = true;
+      this.buttonsIsSet = buttons != null;
     }
     @JsonProperty("widgetId")
     public void setWidgetId(String widgetId) {
@@ -153,7 +153,7 @@ public final class ImmutableCollectionHeaderElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @Override
     public String primaryText() { throw new UnsupportedOperationException(); }

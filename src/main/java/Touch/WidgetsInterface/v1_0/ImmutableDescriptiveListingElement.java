@@ -685,7 +685,7 @@ public final class ImmutableDescriptiveListingElement extends DescriptiveListing
     @JsonProperty("onEndOfWidget")
     public void setOnEndOfWidget(List<Method> onEndOfWidget) {
       this.onEndOfWidget = onEndOfWidget;
-      this.onEndOfWidgetIsSet = true;
+      this.onEndOfWidgetIsSet = onEndOfWidget != null;
     }
     
     @Override
@@ -700,7 +700,7 @@ public final class ImmutableDescriptiveListingElement extends DescriptiveListing
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     
     @JsonProperty("primaryHeader")
@@ -745,7 +745,6 @@ public final class ImmutableDescriptiveListingElement extends DescriptiveListing
       builder.widgetId(json.widgetId);
     }
     if (json.onViewedIsSet) {
-      // A JSON null here is passed on and would fail when the builder iterates it.
       builder.onViewed(json.onViewed);
     }
     return builder.build();

@@ -618,7 +618,7 @@ extends DescriptiveShowcaseElement {
         @JsonProperty("onViewed")
         public void setOnViewed(List<Method> onViewed) {
             this.onViewed = onViewed;
-            this.onViewedIsSet = true;
+            this.onViewedIsSet = onViewed != null;
         }
 
         /**

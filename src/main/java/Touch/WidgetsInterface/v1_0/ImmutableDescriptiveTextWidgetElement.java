@@ -533,7 +533,7 @@ public final class ImmutableDescriptiveTextWidgetElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
   

@@ -1699,8 +1699,6 @@ public final class ImmutableEventHeaderElement extends EventHeaderElement {
     // The set flag separates a missing "buttons" field from one that was given. A given but empty
     // list overrides the supertype default.
     if (json.buttonsIsSet) {
-      // An explicit JSON null sets the flag with a null list. The builder then throws a
-      // NullPointerException when it iterates it.
       builder.buttons(json.buttons);
     }
     if (json.widgetId != null) {
@@ -1814,9 +1812,9 @@ public final class ImmutableEventHeaderElement extends EventHeaderElement {
     @JsonProperty("buttons")
     public void setButtons(List<ButtonElement> buttons) {
       this.buttons = buttons;
-      // The flag is set even when the value is null or empty, marking that the property appeared
-      // in the input.
-      this.buttonsIsSet = true;
+      // The flag is set even for an empty list, marking that the property appeared in the input.
+      // A JSON null leaves it unset.
+      this.buttonsIsSet = buttons != null;
     }
     @JsonProperty("widgetId")
     public void setWidgetId(String widgetId) {
@@ -1825,7 +1823,7 @@ public final class ImmutableEventHeaderElement extends EventHeaderElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     /**
      * The accessors exist only to satisfy the supertype. The holder is never meant to be read as

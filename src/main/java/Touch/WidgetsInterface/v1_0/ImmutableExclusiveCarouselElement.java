@@ -1255,7 +1255,7 @@ public final class ImmutableExclusiveCarouselElement extends ExclusiveCarouselEl
     @JsonProperty("items")
     public void setItems(List<ExclusiveCarouselSlideElement> items) {
       this.items = items;
-      this.itemsIsSet = true;
+      this.itemsIsSet = items != null;
     }
     @JsonProperty("durationSeconds")
     public void setDurationSeconds(java.lang.Integer durationSeconds) {
@@ -1264,17 +1264,17 @@ public final class ImmutableExclusiveCarouselElement extends ExclusiveCarouselEl
     @JsonProperty("onSwipeLeft")
     public void setOnSwipeLeft(java.util.List<Method> onSwipeLeft) {
       this.onSwipeLeft = onSwipeLeft;
-      this.onSwipeLeftIsSet = true;
+      this.onSwipeLeftIsSet = onSwipeLeft != null;
     }
     @JsonProperty("onSwipeRight")
     public void setOnSwipeRight(java.util.List<Method> onSwipeRight) {
       this.onSwipeRight = onSwipeRight;
-      this.onSwipeRightIsSet = true;
+      this.onSwipeRightIsSet = onSwipeRight != null;
     }
     @JsonProperty("onAutoAdvance")
     public void setOnAutoAdvance(java.util.List<Method> onAutoAdvance) {
       this.onAutoAdvance = onAutoAdvance;
-      this.onAutoAdvanceIsSet = true;
+      this.onAutoAdvanceIsSet = onAutoAdvance != null;
     }
     @JsonProperty("leftNavigation")
     public void setLeftNavigation(CarouselNavigationElement leftNavigation) {
@@ -1291,7 +1291,7 @@ public final class ImmutableExclusiveCarouselElement extends ExclusiveCarouselEl
     @JsonProperty("onViewed")
     public void setOnViewed(java.util.List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     /**
      * The accessors throw because this holder is only read through its fields.
@@ -1325,8 +1325,8 @@ public final class ImmutableExclusiveCarouselElement extends ExclusiveCarouselEl
   @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
   static ImmutableExclusiveCarouselElement fromJson(Json json) {
     // Unset or null values are left out so the built instance falls back to the superclass
-    // defaults. A list set to JSON null would reach builder.items(null) and throw
-    // NullPointerException, as would any null element inside a list.
+    // defaults. A list set to JSON null leaves its flag unset. A null element inside a list
+    // throws NullPointerException.
     Builder builder = ImmutableExclusiveCarouselElement.builder();
     if (json.itemsIsSet) {
       builder.items(json.items);

@@ -748,10 +748,9 @@ public final class ImmutableFeaturedBannerElement
     }
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
-      // An explicit JSON null is stored and flagged as set. builder.onItemSelected then throws
-      // NullPointerException while iterating it.
+      // An explicit JSON null leaves the flag unset, so fromJson keeps the default.
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     @JsonProperty("widgetId")
     public void setWidgetId(String widgetId) {
@@ -760,7 +759,7 @@ public final class ImmutableFeaturedBannerElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @Override
     public String image() { throw new UnsupportedOperationException(); }

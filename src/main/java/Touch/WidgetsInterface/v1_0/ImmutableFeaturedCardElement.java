@@ -740,7 +740,7 @@ public final class ImmutableFeaturedCardElement extends FeaturedCardElement {
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     @JsonProperty("widgetId")
     public void setWidgetId(String widgetId) {
@@ -749,7 +749,7 @@ public final class ImmutableFeaturedCardElement extends FeaturedCardElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
 

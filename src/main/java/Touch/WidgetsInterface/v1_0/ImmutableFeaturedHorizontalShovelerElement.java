@@ -878,7 +878,7 @@ public final class ImmutableFeaturedHorizontalShovelerElement
       builder.addAllItems(json.items);
     }
     // The set flags separate an absent key, which keeps the supertype default, from a key that was
-    // present. A present JSON null reaches the builder's iteration and fails.
+    // present. A present JSON null leaves the flag unset and keeps the default.
     if (json.onEndOfWidgetIsSet) {
       builder.onEndOfWidget(json.onEndOfWidget);
     }
@@ -928,7 +928,7 @@ public final class ImmutableFeaturedHorizontalShovelerElement
     public void setOnEndOfWidget(List<Method> onEndOfWidget) {
       // The flag is what lets fromJson tell an explicitly supplied list apart from the default
       // empty one.
-      this.onEndOfWidgetIsSet = true;
+      this.onEndOfWidgetIsSet = onEndOfWidget != null;
       this.onEndOfWidget = onEndOfWidget;
     }
     @JsonProperty("primaryHeader")
@@ -949,7 +949,7 @@ public final class ImmutableFeaturedHorizontalShovelerElement
     public List<Method> onViewed() { throw new UnsupportedOperationException(); }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
       this.onViewed = onViewed;
     }
   }

@@ -800,10 +800,10 @@ public final class ImmutableFullScreenButtonElement extends FullScreenButtonElem
     @JsonProperty("style") public void setStyle(FullScreenButtonElement.Style style) { this.style = style; }
     @JsonProperty("text") public void setText(String text) { this.text = text; }
     @JsonProperty("disabled") public void setDisabled(Boolean disabled) { this.disabled = disabled; }
-    @JsonProperty("onItemSelected") public void setOnItemSelected(List<Method> onItemSelected) { this.onItemSelected = onItemSelected; this.onItemSelectedIsSet = true; }
+    @JsonProperty("onItemSelected") public void setOnItemSelected(List<Method> onItemSelected) { this.onItemSelected = onItemSelected; this.onItemSelectedIsSet = onItemSelected != null; }
     @JsonProperty("resourceId") public void setResourceId(ResourceId resourceId) { this.resourceId = resourceId; }
     @JsonProperty("widgetId") public void setWidgetId(String widgetId) { this.widgetId = widgetId; }
-    @JsonProperty("onViewed") public void setOnViewed(List<Method> onViewed) { this.onViewed = onViewed; this.onViewedIsSet = true; }
+    @JsonProperty("onViewed") public void setOnViewed(List<Method> onViewed) { this.onViewed = onViewed; this.onViewedIsSet = onViewed != null; }
   }
 
   /**

@@ -472,7 +472,7 @@ public final class ImmutableFullScreenButtonWidgetElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("widgetId")
     public void setWidgetId(String widgetId) {
@@ -507,8 +507,6 @@ public final class ImmutableFullScreenButtonWidgetElement
       builder.widgetId(json.widgetId);
     }
     if (json.onViewedIsSet) {
-      // A JSON null for onViewed would reach onViewed(null) and fail when the null iterable is
-      // looped over.
       builder.onViewed(json.onViewed);
     }
     return builder.build();

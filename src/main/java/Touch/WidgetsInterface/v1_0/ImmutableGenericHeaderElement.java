@@ -1009,7 +1009,7 @@ extends GenericHeaderElement {
     @JsonProperty("buttons")
     public void setButtons(List<ButtonElement> buttons) {
       this.buttons = buttons;
-      this.buttonsIsSet = true;
+      this.buttonsIsSet = buttons != null;
     }
     @JsonProperty("widgetId")
     public void setWidgetId(String widgetId) {
@@ -1018,7 +1018,7 @@ extends GenericHeaderElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @Override
     public String primaryText() { throw new UnsupportedOperationException(); }
@@ -1070,8 +1070,6 @@ extends GenericHeaderElement {
       builder.callToActionButton(json.callToActionButton);
     }
     if (json.buttonsIsSet) {
-      // A JSON null for "buttons" sets the flag with a null list, which makes the builder throw
-      // NullPointerException while iterating.
       builder.buttons(json.buttons);
     }
     if (json.widgetId != null) {

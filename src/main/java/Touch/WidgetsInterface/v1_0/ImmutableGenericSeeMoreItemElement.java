@@ -408,7 +408,7 @@ public final class ImmutableGenericSeeMoreItemElement extends GenericSeeMoreItem
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      onItemSelectedIsSet = true;
+      onItemSelectedIsSet = onItemSelected != null;
     }
     @JsonProperty("text")
     public void setText(String text) {

@@ -1217,7 +1217,7 @@ public final class ImmutableIdentityHeaderElement
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     @JsonProperty("primaryText")
     public void setPrimaryText(String primaryText) {
@@ -1246,7 +1246,7 @@ public final class ImmutableIdentityHeaderElement
     @JsonProperty("buttons")
     public void setButtons(List<ButtonElement> buttons) {
       this.buttons = buttons;
-      this.buttonsIsSet = true;
+      this.buttonsIsSet = buttons != null;
     }
     @JsonProperty("widgetId")
     public void setWidgetId(String widgetId) {
@@ -1255,7 +1255,7 @@ public final class ImmutableIdentityHeaderElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     /**
      * The accessors throw because this type only carries parsed fields. Values are read from the

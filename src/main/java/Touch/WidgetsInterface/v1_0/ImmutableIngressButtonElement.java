@@ -885,7 +885,7 @@ public final class ImmutableIngressButtonElement extends IngressButtonElement {
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     
     @JsonProperty("widgetId")
@@ -896,7 +896,7 @@ public final class ImmutableIngressButtonElement extends IngressButtonElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     
     @JsonProperty("text")

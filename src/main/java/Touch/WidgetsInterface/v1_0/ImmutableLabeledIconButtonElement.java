@@ -1133,7 +1133,6 @@ public final class ImmutableLabeledIconButtonElement
       builder.disabled(json.disabled);
     }
     if (json.onItemSelectedIsSet) {
-      // An explicit JSON null list would fail inside onItemSelected when it is iterated.
       builder.onItemSelected(json.onItemSelected);
     }
     if (json.resourceId != null) {
@@ -1300,9 +1299,8 @@ public final class ImmutableLabeledIconButtonElement
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      // Set even when the JSON value is null or empty, so an explicit empty list overrides the
-      // superclass default.
-      this.onItemSelectedIsSet = true;
+      // Set even for an empty list, so it overrides the superclass default; a JSON null does not.
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
 
     @JsonProperty("resourceId")
@@ -1318,7 +1316,7 @@ public final class ImmutableLabeledIconButtonElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
 
     /**

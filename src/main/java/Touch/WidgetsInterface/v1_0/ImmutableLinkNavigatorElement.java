@@ -652,9 +652,8 @@ public final class ImmutableLinkNavigatorElement extends LinkNavigatorElement {
 
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
-      // Set even when the JSON value is null; fromJson would then pass null to builder.onViewed,
-      // which fails when it iterates.
-      this.onViewedIsSet = true;
+      // Left unset when the JSON value is null, so fromJson falls back to the superclass default.
+      this.onViewedIsSet = onViewed != null;
       this.onViewed = onViewed;
     }
   }

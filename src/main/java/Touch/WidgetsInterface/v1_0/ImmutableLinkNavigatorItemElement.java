@@ -343,10 +343,9 @@ public final class ImmutableLinkNavigatorItemElement extends LinkNavigatorItemEl
 
         @JsonProperty("onItemSelected")
         public void setOnItemSelected(List<Method> onItemSelected) {
-            // A JSON null list is stored and flagged, so the builder will fail on it with
-            // NullPointerException when it iterates.
+            // A JSON null list leaves the flag unset, so fromJson keeps the default.
             this.onItemSelected = onItemSelected;
-            this.onItemSelectedIsSet = true;
+            this.onItemSelectedIsSet = onItemSelected != null;
         }
 
         @JsonProperty("widgetId")
@@ -357,7 +356,7 @@ public final class ImmutableLinkNavigatorItemElement extends LinkNavigatorItemEl
         @JsonProperty("onViewed")
         public void setOnViewed(List<Method> onViewed) {
             this.onViewed = onViewed;
-            this.onViewedIsSet = true;
+            this.onViewedIsSet = onViewed != null;
         }
 
         public String mainText() {

@@ -579,7 +579,7 @@ public final class ImmutableLiveStreamBarkerElement
         @JsonProperty("onItemSelected")
         public void setOnItemSelected(List<Method> onItemSelected) {
             this.onItemSelected = onItemSelected;
-            this.onItemSelectedIsSet = true;
+            this.onItemSelectedIsSet = onItemSelected != null;
         }
         @JsonProperty("widgetId")
         public void setWidgetId(String widgetId) {
@@ -588,7 +588,7 @@ public final class ImmutableLiveStreamBarkerElement
         @JsonProperty("onViewed")
         public void setOnViewed(List<Method> onViewed) {
             this.onViewed = onViewed;
-            this.onViewedIsSet = true;
+            this.onViewedIsSet = onViewed != null;
         }
         /**
          * The holder only carries data into fromJson. Reading it as an element is not supported.
@@ -647,8 +647,7 @@ public final class ImmutableLiveStreamBarkerElement
         if (json.tertiaryText != null) {
             builder.tertiaryText(json.tertiaryText);
         }
-        // Passes the list even when it was explicitly null in JSON. Iterating that null in the
-        // Builder throws NullPointerException.
+        // A list that was explicitly null in JSON leaves the flag unset and is not passed.
         if (json.onItemSelectedIsSet) {
             builder.onItemSelected(json.onItemSelected);
         }

@@ -537,7 +537,7 @@ final public class ImmutableMessageElement extends MessageElement {
     @JsonProperty("buttons")
     public void setButtons(List<TextButtonElement> buttons) {
       this.buttons = buttons;
-      this.buttonsIsSet = true;
+      this.buttonsIsSet = buttons != null;
     }
 
     @Override
@@ -578,7 +578,7 @@ final public class ImmutableMessageElement extends MessageElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
 
     @Override

@@ -685,7 +685,7 @@ A shallow reference equality check is used to prevent copying of the same value 
       this.buttons = buttons;
       // Marking presence here is what lets fromJson tell an explicit list, including an empty one,
       // from a missing field.
-      this.buttonsIsSet = true;
+      this.buttonsIsSet = buttons != null;
     }
 
     @JsonProperty("callToActionButton")

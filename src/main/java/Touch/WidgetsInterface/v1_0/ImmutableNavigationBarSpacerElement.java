@@ -433,7 +433,7 @@ public final class ImmutableNavigationBarSpacerElement extends NavigationBarSpac
     @JsonProperty("onViewed")
     public void setOnViewed(java.util.List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
   

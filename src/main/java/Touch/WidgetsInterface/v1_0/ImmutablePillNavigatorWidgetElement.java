@@ -633,8 +633,7 @@ public final class ImmutablePillNavigatorWidgetElement extends PillNavigatorWidg
       builder.widgetId(json.widgetId);
     }
     // The flag is used instead of a null check, so an onViewed present in the JSON, even empty,
-    // overrides the default. An explicit JSON null, however, makes the call throw when it
-    // iterates.
+    // overrides the default. An explicit JSON null leaves the flag unset.
     if (json.onViewedIsSet) {
       builder.onViewed(json.onViewed);
     }
@@ -687,7 +686,7 @@ public final class ImmutablePillNavigatorWidgetElement extends PillNavigatorWidg
      */
     @JsonProperty("onViewed") public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
 }

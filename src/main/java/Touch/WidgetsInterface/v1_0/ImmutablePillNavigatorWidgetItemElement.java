@@ -725,7 +725,7 @@ public final class ImmutablePillNavigatorWidgetItemElement
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     @JsonProperty("widgetId")
     public void setWidgetId(String widgetId) {
@@ -734,7 +734,7 @@ public final class ImmutablePillNavigatorWidgetItemElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
 

@@ -761,7 +761,7 @@ public final class ImmutablePillNavigatorWidgetSeeMoreItemElement
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     
     @Override
@@ -778,7 +778,7 @@ public final class ImmutablePillNavigatorWidgetSeeMoreItemElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     
     @Override

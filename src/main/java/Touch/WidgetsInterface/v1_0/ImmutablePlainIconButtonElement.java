@@ -691,7 +691,7 @@ public final class ImmutablePlainIconButtonElement
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     @Override
     public ResourceId resourceId() { throw new UnsupportedOperationException(); }
@@ -710,7 +710,7 @@ public final class ImmutablePlainIconButtonElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
 

@@ -516,8 +516,8 @@ public final class ImmutablePlayableContentSlideElement
       builder.content(json.content);
     }
     // The IsSet flags tell an absent JSON property, which should take the default, apart from one
-    // that is present; a present property replaces the list even when it is empty. A null element,
-    // or an explicit JSON null list, throws NullPointerException inside the builder.
+    // that is present; a present property replaces the list even when it is empty. A null element
+    // throws NullPointerException inside the builder; a JSON null list keeps the default.
     if (json.onItemSelectedIsSet) {
       builder.onItemSelected(json.onItemSelected);
     }
@@ -546,13 +546,13 @@ public final class ImmutablePlayableContentSlideElement
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
 
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
 
     @Override

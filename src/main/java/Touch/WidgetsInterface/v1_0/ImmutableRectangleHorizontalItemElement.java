@@ -650,7 +650,7 @@ public final class ImmutableRectangleHorizontalItemElement extends RectangleHori
     @JsonProperty("onAddSelected")
     public void setOnAddSelected(List<Method> onAddSelected) {
       this.onAddSelected = onAddSelected;
-      this.onAddSelectedIsSet = true;
+      this.onAddSelectedIsSet = onAddSelected != null;
     }
     @JsonProperty("backgroundImage")
     public void setBackgroundImage(String backgroundImage) {

@@ -667,10 +667,9 @@ public final class ImmutableRefinementCollectionElement
     List<Method> onViewed = Collections.emptyList();
     @JsonProperty("refinementOptions")
     public void setRefinementOptions(List<RefinementElement> refinementOptions) {
-      // An explicit JSON null arrives as a null list with the flag set, and the builder then fails
-      // when it iterates the null list.
+      // An explicit JSON null leaves the flag unset, so fromJson keeps the default.
       this.refinementOptions = refinementOptions;
-      this.refinementOptionsIsSet = true;
+      this.refinementOptionsIsSet = refinementOptions != null;
     }
     @JsonProperty("resetText")
     public void setResetText(String resetText) {
@@ -683,7 +682,7 @@ public final class ImmutableRefinementCollectionElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @Override
     public List<RefinementElement> refinementOptions() { throw new UnsupportedOperationException(); }

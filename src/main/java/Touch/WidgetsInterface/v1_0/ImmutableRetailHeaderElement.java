@@ -468,8 +468,7 @@ public final class ImmutableRetailHeaderElement extends RetailHeaderElement {
     }
     // The list attributes are driven by the set flag rather than a null check. A JSON array, even
     // an empty one, replaces the inherited default, while an absent property keeps that default.
-    // An explicit JSON null sets the flag, so the builder then iterates a null list and throws
-    // NullPointerException.
+    // An explicit JSON null leaves the flag unset and keeps the default too.
     if (json.buttonsIsSet) {
       builder.buttons(json.buttons);
     }
@@ -1243,7 +1242,7 @@ public final class ImmutableRetailHeaderElement extends RetailHeaderElement {
     @JsonProperty("buttons")
     public void setButtons(List<ButtonElement> buttons) {
       this.buttons = buttons;
-      this.buttonsIsSet = true;
+      this.buttonsIsSet = buttons != null;
     }
     @JsonProperty("widgetId")
     public void setWidgetId(String widgetId) {
@@ -1252,7 +1251,7 @@ public final class ImmutableRetailHeaderElement extends RetailHeaderElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
 

@@ -967,25 +967,24 @@ public final class ImmutableSearchBarElement
     AlexaButtonElement alexaButton;
     @JsonProperty("onInputSelected")
     public void setOnInputSelected(List<Method> onInputSelected) {
-      // A JSON null for a list is stored as null and still marks the list as set. fromJson then
-      // passes that null to the builder.
+      // A JSON null for a list leaves it unset, so fromJson keeps the default.
       this.onInputSelected = onInputSelected;
-      this.onInputSelectedIsSet = true;
+      this.onInputSelectedIsSet = onInputSelected != null;
     }
     @JsonProperty("onQueryChanged")
     public void setOnQueryChanged(List<Method> onQueryChanged) {
       this.onQueryChanged = onQueryChanged;
-      this.onQueryChangedIsSet = true;
+      this.onQueryChangedIsSet = onQueryChanged != null;
     }
     @JsonProperty("onQueryEntered")
     public void setOnQueryEntered(List<Method> onQueryEntered) {
       this.onQueryEntered = onQueryEntered;
-      this.onQueryEnteredIsSet = true;
+      this.onQueryEnteredIsSet = onQueryEntered != null;
     }
     @JsonProperty("onQueryCleared")
     public void setOnQueryCleared(List<Method> onQueryCleared) {
       this.onQueryCleared = onQueryCleared;
-      this.onQueryClearedIsSet = true;
+      this.onQueryClearedIsSet = onQueryCleared != null;
     }
     @JsonProperty("queryHint")
     public void setQueryHint(String queryHint) {

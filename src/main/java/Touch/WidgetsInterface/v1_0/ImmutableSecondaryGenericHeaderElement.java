@@ -1005,7 +1005,7 @@ public final class ImmutableSecondaryGenericHeaderElement extends SecondaryGener
     @JsonProperty("buttons")
     public void setButtons(List<ButtonElement> buttons) {
       this.buttons = buttons;
-      this.buttonsIsSet = true;
+      this.buttonsIsSet = buttons != null;
     }
 
     @JsonProperty("widgetId")
@@ -1016,7 +1016,7 @@ public final class ImmutableSecondaryGenericHeaderElement extends SecondaryGener
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
 

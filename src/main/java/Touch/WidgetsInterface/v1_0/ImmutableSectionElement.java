@@ -449,12 +449,12 @@ public final class ImmutableSectionElement extends SectionElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("items")
     public void setItems(List<Element> items) {
       this.items = items;
-      this.itemsIsSet = true;
+      this.itemsIsSet = items != null;
     }
     /**
      * These accessors throw because this type only collects JSON input and is never used as a

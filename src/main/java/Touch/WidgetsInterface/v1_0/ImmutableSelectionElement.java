@@ -609,7 +609,7 @@ public final class ImmutableSelectionElement extends SelectionElement {
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     // This type only carries parsed values into fromJson, so its accessors are never meant to be
     // read.
@@ -654,8 +654,7 @@ public final class ImmutableSelectionElement extends SelectionElement {
       builder.isSelected(json.isSelected);
     }
     if (json.onItemSelectedIsSet) {
-      // Only a list present in the JSON replaces the default. A JSON null list makes addAll throw
-      // NullPointerException.
+      // Only a non-null list present in the JSON replaces the default.
       builder.onItemSelected(json.onItemSelected);
     }
     return builder.build();

@@ -418,7 +418,7 @@ public final class ImmutableSelectorElement extends SelectorElement {
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     // This type only carries parsed values into fromJson, so its accessors are never meant to be
     // read.
@@ -448,8 +448,7 @@ public final class ImmutableSelectorElement extends SelectorElement {
       builder.icon(json.icon);
     }
     if (json.onItemSelectedIsSet) {
-      // Only a list present in the JSON replaces the default. A JSON null list makes addAll throw
-      // NullPointerException.
+      // Only a non-null list present in the JSON replaces the default.
       builder.onItemSelected(json.onItemSelected);
     }
     return builder.build();

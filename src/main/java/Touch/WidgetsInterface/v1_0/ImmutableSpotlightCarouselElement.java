@@ -574,13 +574,13 @@ public final class ImmutableSpotlightCarouselElement
     @JsonProperty("onSwipeLeft")
     public void setOnSwipeLeft(List<Method> onSwipeLeft) {
       this.onSwipeLeft = onSwipeLeft;
-      this.onSwipeLeftIsSet = true;
+      this.onSwipeLeftIsSet = onSwipeLeft != null;
     }
 
     @JsonProperty("onSwipeRight")
     public void setOnSwipeRight(List<Method> onSwipeRight) {
       this.onSwipeRight = onSwipeRight;
-      this.onSwipeRightIsSet = true;
+      this.onSwipeRightIsSet = onSwipeRight != null;
     }
 
     /**
@@ -594,7 +594,7 @@ public final class ImmutableSpotlightCarouselElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
 

@@ -2024,7 +2024,7 @@ public final class ImmutableSquareHorizontalItemElement
     @JsonProperty("onAddSelected")
     public void setOnAddSelected(List<Method> onAddSelected) {
       this.onAddSelected = onAddSelected;
-      this.onAddSelectedIsSet = true;
+      this.onAddSelectedIsSet = onAddSelected != null;
     }
     @JsonProperty("isDisabled")
     public void setIsDisabled(boolean isDisabled) {
@@ -2151,7 +2151,7 @@ public final class ImmutableSquareHorizontalItemElement
     }
     if (json.onAddSelectedIsSet) {
       // This uses the replacing setter and depends on the IsSet flag. An explicit empty array
-      // overrides the default, while an explicit null array throws in addAll.
+      // overrides the default, while an explicit null array leaves the flag unset.
       builder.onAddSelected(json.onAddSelected);
     }
     if (json.isDisabledIsSet) {

@@ -1186,7 +1186,7 @@ public final class ImmutableStaticCarouselHeaderElement
     @JsonProperty("buttons")
     public void setButtons(List<ButtonElement> buttons) {
       this.buttons = buttons;
-      this.buttonsIsSet = true;
+      this.buttonsIsSet = buttons != null;
     }
     @JsonProperty("widgetId")
     public void setWidgetId(String widgetId) {
@@ -1195,7 +1195,7 @@ public final class ImmutableStaticCarouselHeaderElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
 
     /**
@@ -1255,8 +1255,7 @@ public final class ImmutableStaticCarouselHeaderElement
     if (json.callToActionButton != null) {
       builder.callToActionButton(json.callToActionButton);
     }
-    // A JSON null for buttons still counts as set and reaches buttons(null), which throws a
-    // NullPointerException.
+    // A JSON null for buttons leaves the flag unset, so the default is kept.
     if (json.buttonsIsSet) {
       builder.buttons(json.buttons);
     }

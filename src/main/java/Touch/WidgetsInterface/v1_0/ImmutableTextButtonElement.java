@@ -1286,7 +1286,7 @@ public final class ImmutableTextButtonElement extends TextButtonElement {
     @JsonProperty("onItemSelected")
     public void setOnItemSelected(List<Method> onItemSelected) {
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
 
     @JsonProperty("resourceId")
@@ -1302,7 +1302,7 @@ public final class ImmutableTextButtonElement extends TextButtonElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
 
     @Override

@@ -377,8 +377,7 @@ public final class ImmutableThumbnailNavigatorItemElement
     String image;
     boolean onItemSelectedIsSet;
     /**
-     * Setting a JSON null value would store null here and mark it set. builder.onItemSelected
-     * would then fail when iterating it.
+     * A JSON null value is stored here but leaves the flag unset, so fromJson keeps the default.
      */
     List<Method> onItemSelected = Collections.emptyList();
     @JsonProperty("primaryText")
@@ -393,7 +392,7 @@ public final class ImmutableThumbnailNavigatorItemElement
     public void setOnItemSelected(List<Method> onItemSelected) {
       // The flag is set only when Jackson sees the key. fromJson depends on it.
       this.onItemSelected = onItemSelected;
-      this.onItemSelectedIsSet = true;
+      this.onItemSelectedIsSet = onItemSelected != null;
     }
     @Override
     public String primaryText() { throw new UnsupportedOperationException(); }

@@ -648,7 +648,7 @@ public final class ImmutableThumbnailNavigatorWidgetElement
     @JsonProperty("items")
     public void setItems(List<ThumbnailNavigatorItemElement> elements) {
       this.items = elements;
-      this.itemsIsSet = true;
+      this.itemsIsSet = elements != null;
     }
     @JsonProperty("seeMore")
     public void setSeeMore(SeeMoreItemElement seeMore) {
@@ -661,7 +661,7 @@ public final class ImmutableThumbnailNavigatorWidgetElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> elements) {
       this.onViewed = elements;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = elements != null;
     }
   }
 

@@ -381,17 +381,17 @@ public final class ImmutableVideoCarouselElement extends VideoCarouselElement {
     @JsonProperty("onSwipeLeft")
     public void setOnSwipeLeft(List<Method> onSwipeLeft) {
       this.onSwipeLeft = onSwipeLeft;
-      this.onSwipeLeftIsSet = true;
+      this.onSwipeLeftIsSet = onSwipeLeft != null;
     }
     @JsonProperty("onSwipeRight")
     public void setOnSwipeRight(List<Method> onSwipeRight) {
       this.onSwipeRight = onSwipeRight;
-      this.onSwipeRightIsSet = true;
+      this.onSwipeRightIsSet = onSwipeRight != null;
     }
     @JsonProperty("onAutoAdvance")
     public void setOnAutoAdvance(List<Method> onAutoAdvance) {
       this.onAutoAdvance = onAutoAdvance;
-      this.onAutoAdvanceIsSet = true;
+      this.onAutoAdvanceIsSet = onAutoAdvance != null;
     }
     @JsonProperty("leftNavigation")
     public void setLeftNavigation(CarouselNavigationElement leftNavigation) {
@@ -408,7 +408,7 @@ public final class ImmutableVideoCarouselElement extends VideoCarouselElement {
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
   }
 

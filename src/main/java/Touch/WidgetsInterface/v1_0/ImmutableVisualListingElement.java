@@ -849,7 +849,7 @@ public final class ImmutableVisualListingElement
       this.onEndOfWidget = elements;
       // Records that the property was present in the JSON, so that fromJson overrides the
       // superclass default even for an empty array.
-      onEndOfWidgetIsSet = true;
+      onEndOfWidgetIsSet = elements != null;
     }
 
     /**
@@ -858,7 +858,7 @@ public final class ImmutableVisualListingElement
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> elements) {
       this.onViewed = elements;
-      onViewedIsSet = true;
+      onViewedIsSet = elements != null;
     }
 
     /**

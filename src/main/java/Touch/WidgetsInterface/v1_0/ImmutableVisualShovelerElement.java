@@ -1016,7 +1016,7 @@ public final class ImmutableVisualShovelerElement extends VisualShovelerElement 
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
 
     @Override

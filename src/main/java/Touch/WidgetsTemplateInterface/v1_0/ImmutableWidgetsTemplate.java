@@ -923,25 +923,25 @@ public final class ImmutableWidgetsTemplate
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     
     @JsonProperty("widgets")
     public void setWidgets(List<WidgetElement> widgets) {
       this.widgets = widgets;
-      this.widgetsIsSet = true;
+      this.widgetsIsSet = widgets != null;
     }
     
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     
     @JsonProperty("launchMode")

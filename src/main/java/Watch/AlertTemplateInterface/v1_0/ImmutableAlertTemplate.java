@@ -751,19 +751,19 @@ public final class ImmutableAlertTemplate extends AlertTemplate {
       @JsonProperty("onBound")
       public void setOnBound(List<Method> onBound) {
          this.onBound = onBound;
-         this.onBoundIsSet = true;
+         this.onBoundIsSet = onBound != null;
       }
 
       @JsonProperty("onCreated")
       public void setOnCreated(List<Method> onCreated) {
          this.onCreated = onCreated;
-         this.onCreatedIsSet = true;
+         this.onCreatedIsSet = onCreated != null;
       }
 
       @JsonProperty("onViewed")
       public void setOnViewed(List<Method> onViewed) {
          this.onViewed = onViewed;
-         this.onViewedIsSet = true;
+         this.onViewedIsSet = onViewed != null;
       }
 
       @JsonProperty("positiveButton")

@@ -271,7 +271,7 @@ public final class ImmutableAddWidgetsToEndOfListMethod extends AddWidgetsToEndO
     @JsonProperty("onEndOfWidgetsReached")
     public void setOnEndOfWidgetsReached(List<Method> onEndOfWidgetsReached) {
       this.onEndOfWidgetsReached = onEndOfWidgetsReached;
-      this.onEndOfWidgetsReachedIsSet = true;
+      this.onEndOfWidgetsReachedIsSet = onEndOfWidgetsReached != null;
     }
     @Override
     public Queue queue() { throw new UnsupportedOperationException(); }

@@ -547,7 +547,7 @@ public final class ImmutableListTemplate
       builder.title(json.title);
     }
     // A list given in the JSON, even an empty one, counts as set and overrides the default. A JSON
-    // null passes null to the builder, and iterating it throws a NullPointerException.
+    // null leaves the flag unset.
     if (json.overflowItemsIsSet) {
       builder.overflowItems(json.overflowItems);
     }
@@ -1148,32 +1148,32 @@ public final class ImmutableListTemplate
     @JsonProperty("overflowItems")
     public void setOverflowItems(List<ListItemElement> overflowItems) {
       this.overflowItems = overflowItems;
-      this.overflowItemsIsSet = true;
+      this.overflowItemsIsSet = overflowItems != null;
     }
     @JsonProperty("widgets")
     public void setWidgets(List<WidgetElement> widgets) {
       this.widgets = widgets;
-      this.widgetsIsSet = true;
+      this.widgetsIsSet = widgets != null;
     }
     @JsonProperty("onEndOfWidgetsReached")
     public void setOnEndOfWidgetsReached(List<Method> onEndOfWidgetsReached) {
       this.onEndOfWidgetsReached = onEndOfWidgetsReached;
-      this.onEndOfWidgetsReachedIsSet = true;
+      this.onEndOfWidgetsReachedIsSet = onEndOfWidgetsReached != null;
     }
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("launchMode")
     public void setLaunchMode(TemplateLaunchMode launchMode) {

@@ -693,20 +693,19 @@ public final class ImmutableMessageTemplate extends MessageTemplate {
     }
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
-      // A JSON null for the list is stored as null, and builder.onCreated later fails on it when
-      // it tries to iterate.
+      // A JSON null leaves the flag unset, so fromJson keeps the default.
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("launchMode")
     public void setLaunchMode(TemplateLaunchMode launchMode) {

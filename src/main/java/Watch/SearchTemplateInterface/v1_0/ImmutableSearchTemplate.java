@@ -1273,24 +1273,23 @@ public final class ImmutableSearchTemplate
     @JsonProperty("recentItems")
     public void setRecentItems(List<SearchItemElement> recentItems) {
       this.recentItems = recentItems;
-      // The flag is set even when JSON supplies an empty list or null, so the value in JSON
-      // overrides the default.
-      this.recentItemsIsSet = true;
+      // The flag is set even for an empty list, so it overrides the default; a JSON null does not.
+      this.recentItemsIsSet = recentItems != null;
     }
     @JsonProperty("onCreated")
     public void setOnCreated(List<Method> onCreated) {
       this.onCreated = onCreated;
-      this.onCreatedIsSet = true;
+      this.onCreatedIsSet = onCreated != null;
     }
     @JsonProperty("onBound")
     public void setOnBound(List<Method> onBound) {
       this.onBound = onBound;
-      this.onBoundIsSet = true;
+      this.onBoundIsSet = onBound != null;
     }
     @JsonProperty("onViewed")
     public void setOnViewed(List<Method> onViewed) {
       this.onViewed = onViewed;
-      this.onViewedIsSet = true;
+      this.onViewedIsSet = onViewed != null;
     }
     @JsonProperty("launchMode")
     public void setLaunchMode(TemplateLaunchMode launchMode) {
@@ -1338,8 +1337,6 @@ public final class ImmutableSearchTemplate
     if (json.header != null) {
       builder.header(json.header);
     }
-    // A JSON null here reaches builder.recentItems and fails with NullPointerException when
-    // iterated.
     if (json.recentItemsIsSet) {
       builder.recentItems(json.recentItems);
     }

@@ -109,37 +109,37 @@ public final class ImmutableSetErrorActionsMethod
         @JsonProperty("onCheckPhone")
         public void setOnCheckPhone(List<Method> onCheckPhone) {
             this.onCheckPhone = onCheckPhone;
-            this.onCheckPhoneIsSet = true;
+            this.onCheckPhoneIsSet = onCheckPhone != null;
         }
 
         @JsonProperty("onInOfflineMode")
         public void setOnInOfflineMode(List<Method> onInOfflineMode) {
             this.onInOfflineMode = onInOfflineMode;
-            this.onInOfflineModeIsSet = true;
+            this.onInOfflineModeIsSet = onInOfflineMode != null;
         }
 
         @JsonProperty("onNotLoggedIn")
         public void setOnNotLoggedIn(List<Method> onNotLoggedIn) {
             this.onNotLoggedIn = onNotLoggedIn;
-            this.onNotLoggedInIsSet = true;
+            this.onNotLoggedInIsSet = onNotLoggedIn != null;
         }
 
         @JsonProperty("onTetheredDeviceNotReachable")
         public void setOnTetheredDeviceNotReachable(List<Method> onTetheredDeviceNotReachable) {
             this.onTetheredDeviceNotReachable = onTetheredDeviceNotReachable;
-            this.onTetheredDeviceNotReachableIsSet = true;
+            this.onTetheredDeviceNotReachableIsSet = onTetheredDeviceNotReachable != null;
         }
 
         @JsonProperty("onTimeout")
         public void setOnTimeout(List<Method> onTimeout) {
             this.onTimeout = onTimeout;
-            this.onTimeoutIsSet = true;
+            this.onTimeoutIsSet = onTimeout != null;
         }
 
         @JsonProperty("onUnknownError")
         public void setOnUnknownError(List<Method> onUnknownError) {
             this.onUnknownError = onUnknownError;
-            this.onUnknownErrorIsSet = true;
+            this.onUnknownErrorIsSet = onUnknownError != null;
         }
 
         @JsonProperty("queue")

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import Touch.WidgetsInterface.v1_0.EventHeaderElement;
 
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
@@ -24,6 +25,7 @@ import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.music.explore.activity.LiveStreamActivity;
 import com.amazon.music.platform.locator.Providers;
 import com.amazon.music.platform.providers.WeblabProvider;
+import com.amazon.music.skyfire.core.network.Mappers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,13 @@ public class LiveEventDetailFragmentTest {
         Activity noStream = StartDriver.follow(link("streams/ls-0"), 30_000);
         assertTrue(await(() -> noStream.findViewById(com.amazon.music.explore.R.id.error_view).isShown()));
         assertFalse(noStream.findViewById(com.amazon.music.explore.R.id.video_view).isShown());
+
+        // an event header whose buttons come as a JSON null is read as one with none, as when they are left out
+        EventHeaderElement header = Mappers.mapper().readValue("{\"interface\":\"Touch.WidgetsInterface.v1_0.EventHeaderElement\","
+                + "\"primaryText\":\"Summer Stage\",\"startTime\":1906401600000,\"endTime\":1906412400000,\"daysText\":\"Days\","
+                + "\"hoursText\":\"Hours\",\"minutesText\":\"Minutes\",\"secondsText\":\"Seconds\",\"buttons\":null}", EventHeaderElement.class);
+        assertEquals("Summer Stage", header.primaryText());
+        assertTrue(header.buttons().isEmpty());
     }
 
     /** A shared link (with its ref marker and associate tag). */
