@@ -53,9 +53,11 @@ class AudioRenderer(
     }
 
     override fun release() {
-        audioTrack.pause()
+        if (audioTrack.state == AudioTrack.STATE_INITIALIZED) {
+            audioTrack.pause()
 
-        audioTrack.flush()
+            audioTrack.flush()
+        }
 
         audioTrack.release()
     }
