@@ -32,7 +32,7 @@ class AudioTrackInfo(
                 // shorter.
                 val list = ArrayList<AudioInfo>(array.length())
                 for (i in 0 until array.length()) {
-                    val itemJson = array.getJSONObject(i).toString()
+                    val itemJson = array.get(i).toString()
                     // A "null" entry yields no track
                     val info = if (itemJson == "null") null else try {
                         AudioInfo(itemJson)
