@@ -138,6 +138,11 @@ class CaptionRenderer(view: View) : CaptionPainter {
                 paint.style = Paint.Style.FILL
                 canvas.drawRect(rect, paint)
             }
+            if (borderStyle == EdgeStyle.Uniform) {
+                paint.color = borderColor
+                paint.style = Paint.Style.STROKE
+                canvas.drawRect(rect, paint)
+            }
 
             // Each bevel edge draws a band just outside the window, with a shadow offset inward,
             // and clips to a 10 px strip inside the window. Only the shadow lands in the visible
@@ -255,6 +260,7 @@ class CaptionRenderer(view: View) : CaptionPainter {
                         dx += spaces * window.cellWidth
                     } else {
                         var left = dx
+                        var top = dy
                         // right is taken before the justification shift, so dx advances through
                         // unshifted positions and the shift is re-added for each token.
                         val right = left + tokenWidth
@@ -274,19 +280,20 @@ class CaptionRenderer(view: View) : CaptionPainter {
                             // The text is inset by the 3 px bevel border, toward the inside for
                             // right-justified rows.
                             left += if (window.justification == Justification.Right) -3 else 3
-                            dy += 3
+                            top += 3
                         }
 
                         // The token background spans the measured text width and one full cell
-                        // height starting at dy.
+                        // height starting at top.
                         if (t.bgOpacity != Opacity.Transparent) {
+                            paint.clearShadowLayer()
                             paint.color = t.bgColor
                             paint.style = Paint.Style.FILL
                             canvas.drawRect(
                                 left.toFloat(),
-                                dy.toFloat(),
+                                top.toFloat(),
                                 (left + tokenWidth).toFloat(),
-                                (dy + window.cellHeight).toFloat(),
+                                (top + window.cellHeight).toFloat(),
                                 paint
                             )
                         }
