@@ -106,10 +106,13 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
         if (surfaceReceiver != null) {
             textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+                    surfaceReceiver.onSurfaceChanged(createSurface(surface))
                 }
 
                 override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                    return false
+                    this@TextureViewDisplay.surface?.release()
+                    this@TextureViewDisplay.surface = null
+                    return true
                 }
 
                 override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -151,9 +154,8 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
             pending.surfaceReceiver.onSurfaceChanged(pending.owner.createSurface(surface))
             // Restore the previous listener
             textureView.surfaceTextureListener = delegate
-            // Forwarding keeps the delegate's own handling of the availability event after it is
-            // restored.
-            return delegate?.onSurfaceTextureAvailable(surface, width, height)?:Unit
+            // The availability event is not forwarded: the delegate would hand over a second
+            // surface and release the one just given.
         }
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture) = delegate?.onSurfaceTextureDestroyed(surface)?: false
         override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
