@@ -5,17 +5,15 @@ import app.player.model.format.CodecLevel
 import app.video.codec.decoder.VideoDecoderUtil
 
 /**
- * Same probing as the AVC resolver but for HEVC Main tier levels; it skips 1440p and has no null
- * check.
+ * Same probing as the AVC resolver but for HEVC Main tier levels; it skips 1440p.
  */
 class HevcLevelResolver(val codecInfoHelper: CodecInfoHelper) : CodecFormatProvider {
 
     override fun getFormat(): CodecLevel {
             codecInfoHelper.capabilities = VideoDecoderUtil.getVideoCapabilities("video/hevc")
 
-            // A null capabilities result still reaches the probes, which then report every size
-            // unsupported and yield level 3.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            // A null capabilities result means no HEVC decoder, so the level is undefined.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || codecInfoHelper.capabilities == null) {
                 return CodecLevel.Undefined
             }
 
