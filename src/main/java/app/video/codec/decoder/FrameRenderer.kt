@@ -58,8 +58,10 @@ class FrameRenderer(
      * buffer, and every onFrameAvailable submits one call.
      */
     fun processPendingBuffers() {
-        if (this.pendingBuffers.isEmpty()) return
-        val (codec, index, bufferInfo, frameDisplayParams) = this.pendingBuffers.removeFirst()
+        val (codec, index, bufferInfo, frameDisplayParams) = synchronized(this.pendingBuffers) {
+            if (this.pendingBuffers.isEmpty()) return
+            this.pendingBuffers.removeFirst()
+        }
         // End-of-stream buffers are only reported and never released here.
         if (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
             this.callback.onFrameReady()
@@ -110,7 +112,9 @@ class FrameRenderer(
                     VideoFrameAnalyzer.FrameAction.RETRY_LATER -> {
                         // A postponed buffer goes back to the head so it stays ahead of later
                         // frames. The delay in frameAnalysis.second is in nanoseconds.
-                        this.pendingBuffers.addFirst(DecodedBuffer(codec, index, bufferInfo, frameDisplayParams))
+                        synchronized(this.pendingBuffers) {
+                            this.pendingBuffers.addFirst(DecodedBuffer(codec, index, bufferInfo, frameDisplayParams))
+                        }
                         this.renderExecutor.schedule(Runnable {
                             this.processPendingBuffers()
                         }, frameAnalysis.second, TimeUnit.NANOSECONDS)
@@ -138,8 +142,10 @@ class FrameRenderer(
         frameDisplayParams: AsyncVideoDecoder.FrameDisplayParams,
     ) {
         // pendingBuffers is a plain LinkedList. It is filled from the caller's thread and drained
-        // on the render thread, and only the release step holds the lock.
-        this.pendingBuffers.addLast(DecodedBuffer(decoder, index, info, frameDisplayParams))
+        // on the render thread, so every access holds its monitor.
+        synchronized(this.pendingBuffers) {
+            this.pendingBuffers.addLast(DecodedBuffer(decoder, index, info, frameDisplayParams))
+        }
         this.submitTask(this.renderExecutor) { this.processPendingBuffers() }
     }
 

@@ -24,7 +24,9 @@ public final class OutputBufferTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.pendingBuffers.addLast(new FrameRenderer.DecodedBuffer(codec, index, info, listener));
+        synchronized (owner.pendingBuffers) {
+            owner.pendingBuffers.addLast(new FrameRenderer.DecodedBuffer(codec, index, info, listener));
+        }
         owner.processPendingBuffers();
     }
 }
