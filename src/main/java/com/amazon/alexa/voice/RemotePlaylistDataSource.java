@@ -15,7 +15,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A {@link DataSource} which resolves PLS and M3U playlists to the audio
@@ -28,6 +30,7 @@ public final class RemotePlaylistDataSource implements DataSource {
     private DataSource dataSource;
     private Uri uri;
     private final List<TransferListener> transferListeners = new ArrayList<>();
+    private final Set<String> visitedPlaylists = new HashSet<>();
 
     public RemotePlaylistDataSource(String userAgent) {
         this.userAgent = userAgent;
@@ -66,9 +69,12 @@ public final class RemotePlaylistDataSource implements DataSource {
 
     /**
      * Fails with IOException on a non-2xx response, a non-playlist Content-Type, or a body with no
-     * http(s) line. Recursion has no depth limit, so playlists that point at each other never end.
+     * http(s) line, or when a playlist already visited during this open() is met again.
      */
     private Uri requestPlaylistUrl(String playlistUrl) throws IOException {
+        if (!visitedPlaylists.add(playlistUrl)) {
+            throw new IOException("Playlist refers back to itself: " + playlistUrl);
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(playlistUrl).openConnection();
         connection.setConnectTimeout(8000);
         connection.setReadTimeout(8000);
@@ -163,6 +169,7 @@ public final class RemotePlaylistDataSource implements DataSource {
 
     @Override
     public long open(DataSpec dataSpec) throws IOException {
+        visitedPlaylists.clear();
         uri = requestPlaylistUrl(dataSpec.uri.toString());
 
         // Keeps position, length, key and flags from the caller, only swapping in the resolved
