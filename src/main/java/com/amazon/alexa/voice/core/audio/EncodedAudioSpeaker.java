@@ -82,6 +82,10 @@ public final class EncodedAudioSpeaker extends AudioBase implements AudioSink, C
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (cancelled) {
+                    notifyCompleted();
+                    return;
+                }
                 StreamAudioSource streamAudioSource =
                         new StreamAudioSource(new ByteArrayInputStream(bytes, offset, length));
                 StaticAudioDataSource.Factory factory =
@@ -172,8 +176,8 @@ public final class EncodedAudioSpeaker extends AudioBase implements AudioSink, C
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // If no player exists yet nothing is signalled, so a later play still runs to
-                // completion.
+                // If no player exists yet nothing is signalled here; a later play sees the
+                // cancelled flag and skips playback.
                 if (player != null) {
                     // interrupt playing
                     player.stop();
