@@ -33,7 +33,7 @@ public final class ChannelCoordinator {
       }
     }
     for (Channel channel : attached) {
-      if (channel != top && channel.isActive()) {
+      if (channel != top) {
         channel.move(true);
       }
     }
