@@ -15,6 +15,7 @@ import com.amazon.alexa.voice.core.schedulers.Schedulers;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -38,7 +39,7 @@ public final class SuperbowlDownchannel implements Downchannel {
     private AccessTokenProvider accessTokenProvider;
     private String endpoint;
 
-    private List<Listener> listeners;
+    private List<Listener> listeners = new ArrayList<>();
     private Response response;
     private boolean active;
     private Cancellable connectionExecutable;
@@ -110,8 +111,8 @@ public final class SuperbowlDownchannel implements Downchannel {
 
     /**
      * Registering call.cancel() on the task means cancelling the task interrupts the blocking
-     * execute(). Every way this task can end (cancel, success or error) routes to
-     * setActive(false).
+     * execute(). Cancel and error route to setActive(false); success does so only when no
+     * processing task is running.
      */
     private Cancellable establishConnectionExecutable() {
         return new Executable<>(new ActionValue<Task<Void>>() {
@@ -140,7 +141,9 @@ public final class SuperbowlDownchannel implements Downchannel {
           .execute(new Consumer<Void>() {
               @Override
               public void accept(Void value) {
-                  setActive(false);
+                  if (processingExecutable == null || processingExecutable.isCancelled()) {
+                      setActive(false);
+                  }
               }
           }, new Consumer<Throwable>() {
               @Override
