@@ -2,6 +2,7 @@ package com.amazon.alexa.voice.superbowl.context;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 
 import com.amazon.alexa.voice.core.processor.superbowl.ContextResolver;
 import com.amazon.alexa.voice.core.processor.superbowl.context.SpeakerVolumeContext;
@@ -48,15 +49,17 @@ public final class SpeakerVolumeContextResolver implements ContextResolver<Speak
      * @return Boolean as to whether the microphone is muted.
      */
     private boolean isMicrophoneMuted() {
-        // Reports the microphone mute state rather than the speaker stream, and the result is used
-        // as the context's muted flag.
+        // Reports the microphone mute state rather than the speaker stream, so the result is not
+        // used as the context's muted flag.
         return audioManager.isMicrophoneMute();
     }
 
     @Override
     public SpeakerVolumeContext resolve() {
         return new SpeakerVolumeContext.Builder()
-                .muted(isMicrophoneMuted())
+                .muted(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
+                        : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)
                 .volume(getCurrentMusicVolume(0, 100))
                 .build();
     }
