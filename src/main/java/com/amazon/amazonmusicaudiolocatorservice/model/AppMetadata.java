@@ -38,6 +38,7 @@ public class AppMetadata implements Comparable<AppMetadata> {
     private String appVersion;
 
     @Getter
+    @Setter
     private Map<String, String> additionalMetadata;
 
     @Getter
