@@ -32,6 +32,7 @@ public class BaseRequest implements Comparable<BaseRequest> {
     private ClientMetadata clientMetadata;
 
     @Getter
+    @Setter
     private String customerId;
 
     @Getter
