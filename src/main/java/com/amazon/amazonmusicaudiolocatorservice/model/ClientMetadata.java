@@ -33,9 +33,11 @@ public class ClientMetadata implements Comparable<ClientMetadata> {
     private String clientId;
 
     @Getter
+    @Setter
     private String clientIpAddress;
 
     @Getter
+    @Setter
     private String clientRequestId;
 
     /**
