@@ -6,6 +6,7 @@ import com.amazon.avod.util.json.JsonContractException;
 import com.amazon.avod.util.json.JsonParsingUtils;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.base.MoreObjects;
@@ -62,9 +63,13 @@ public class GetIntlPinInfoRequest extends InternationalCustomerRequest {
         }
 
         /**
-         * Reads no tokens from the parser and returns a request built from a fresh builder.
+         * Checks that the parser is on an object, skips its contents and returns a request built from a fresh builder.
          */
         private GetIntlPinInfoRequest parseInternal(JsonParser jp) throws IOException, JsonParseException, JsonContractException {
+            if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+                throw new JsonParseException(jp, "Expected START_OBJECT for GetIntlPinInfoRequest");
+            }
+            jp.skipChildren();
             GetIntlPinInfoRequest.Builder builder = new GetIntlPinInfoRequest.Builder();
 
             return builder.build();

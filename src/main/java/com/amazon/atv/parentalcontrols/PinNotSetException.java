@@ -6,6 +6,7 @@ import com.amazon.avod.util.json.JsonContractException;
 import com.amazon.avod.util.json.JsonParsingUtils;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.base.MoreObjects;
@@ -53,11 +54,15 @@ public class PinNotSetException {
     }
 
     /**
-     * Reads no tokens and does not check for START_OBJECT, so the parser stays where it is, at the
-     * start of the object; a caller must skip the value itself if it reads on.
+     * Checks that the parser is on an object and skips its contents, leaving the parser on its
+     * closing token.
      */
     private PinNotSetException parseInternal(final JsonParser p) throws IOException, JsonParseException,
         JsonContractException {
+      if (p.getCurrentToken() != JsonToken.START_OBJECT) {
+        throw new JsonParseException(p, "Expected START_OBJECT for PinNotSetException");
+      }
+      p.skipChildren();
       final Builder builder = new Builder();
 
 
