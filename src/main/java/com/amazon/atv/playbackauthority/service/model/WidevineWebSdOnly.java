@@ -59,12 +59,13 @@ public class WidevineWebSdOnly extends DrmPolicy {
         }
 
         /**
-         * Builds an instance without reading or advancing any tokens, so the parser is left where
-         * the caller put it.
+         * Builds an instance, skipping the object's contents so the parser is left on its closing
+         * token.
          */
         @Nonnull
         private WidevineWebSdOnly parseInternal(@Nonnull final JsonParser jp)
                 throws IOException, JsonParseException, JsonContractException {
+            jp.skipChildren();
             final WidevineWebSdOnly.Builder builder = new WidevineWebSdOnly.Builder();
 
             return builder.build();
