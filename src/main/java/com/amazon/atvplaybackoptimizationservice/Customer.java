@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -128,6 +129,7 @@ public class Customer {
             // The stream must already sit on START_OBJECT; the caller advances to it, and any
             // other token fails here before anything is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken t;
             while (JsonValidator.isInsideObject(t = jp.nextToken())) {
                 // Only field names start a step; the value is consumed inside the switch, so
@@ -169,6 +171,8 @@ public class Customer {
                             break;
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A value of the wrong shape is reported and dropped, and the loop goes on;
                     // the field then stays at its previous value, or null if it had none.
                     ServiceTypesProxy.getInstance().exception(ex, currentName + " failed to parse when parsing Customer so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -78,6 +79,7 @@ public class DeletePolicyRequest {
             // The caller must have positioned the stream on START_OBJECT; otherwise this throws
             // before any field is consumed.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken t;
             while (JsonValidator.isInsideObject(t = jp.nextToken())) {
                 if (t != JsonToken.FIELD_NAME) {
@@ -101,6 +103,8 @@ public class DeletePolicyRequest {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A wrongly typed name is reported and parsing continues, but the required
                     // check below still fails the whole request.
                     ServiceTypesProxy.getInstance().exception(ex, currentName + " failed to parse when parsing DeletePolicyRequest so we may drop this from the response (if field was required). Will try to continue parsing.");

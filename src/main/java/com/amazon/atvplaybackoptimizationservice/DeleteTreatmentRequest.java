@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -78,6 +79,7 @@ public class DeleteTreatmentRequest {
             // The stream must already be on START_OBJECT; the caller is responsible for advancing
             // to it.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken t;
             while (JsonValidator.isInsideObject(t = jp.nextToken())) {
                 if (t != JsonToken.FIELD_NAME) {
@@ -100,6 +102,8 @@ public class DeleteTreatmentRequest {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A bad name value is reported and parsing continues, yet the later required
                     // check still fails the request.
                     ServiceTypesProxy.getInstance().exception(ex, currentName + " failed to parse when parsing DeleteTreatmentRequest so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -77,6 +78,7 @@ public class DependencyException {
             final DependencyException.Builder builder = new DependencyException.Builder();
             // The stream must already be positioned on START_OBJECT by the caller.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken t;
             while (JsonValidator.isInsideObject(t = jp.nextToken())) {
                 if (t != JsonToken.FIELD_NAME) {
@@ -97,6 +99,8 @@ public class DependencyException {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A non-string message is reported and dropped; the result then has no message
                     // instead of failing.
                     ServiceTypesProxy.getInstance().exception(ex, currentName + " failed to parse when parsing DependencyException so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -142,6 +143,7 @@ public class GetDefaultSettingsRequest {
             // The parser must already sit on the opening brace; the caller advances to
             // START_OBJECT before calling parse.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (true) {
                 final JsonToken token = parser.nextToken();
@@ -187,6 +189,8 @@ public class GetDefaultSettingsRequest {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field that fails its contract is logged and left unset, so the request is
                     // still built from the fields that did parse.
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing " + GetDefaultSettingsRequest.class.getSimpleName() + " so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -158,6 +159,7 @@ public class GetPlaybackSettingsRequest {
             // The parser must already be positioned on START_OBJECT; anything else fails the
             // contract before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (true) {
                 final JsonToken token = parser.nextToken();
@@ -207,6 +209,8 @@ public class GetPlaybackSettingsRequest {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A bad field is logged and left null; if it is required, the checks after the
                     // loop still reject the whole request.
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing " + GetPlaybackSettingsRequest.class.getSimpleName() + " so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -114,6 +115,7 @@ public class GetPolicyRequest {
             // Parsing starts on the object's opening brace, which the caller must already have
             // consumed into the current token.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (true) {
                 final JsonToken token = parser.nextToken();
@@ -147,6 +149,8 @@ public class GetPolicyRequest {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Parse failures for one field are logged and swallowed; a failed name is
                     // still caught by checkRequiredFields below.
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing " + GetPolicyRequest.class.getSimpleName() + " so we may drop this from the response (if field was required). Will try to continue parsing.");

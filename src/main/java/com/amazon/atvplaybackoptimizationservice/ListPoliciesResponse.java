@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -89,6 +90,7 @@ public class ListPoliciesResponse
             // The stream must already sit on the opening brace; any other token makes the check
             // fail before the builder is touched.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken()))
             {
                 if (jp.getCurrentToken() == JsonToken.FIELD_NAME)
@@ -116,6 +118,8 @@ public class ListPoliciesResponse
                     }
                     catch (final JsonContractException e)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // Only contract errors are caught; the field keeps its earlier value and
                         // parsing moves on, while I/O and syntax errors still propagate.
                         ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing ListPoliciesResponse so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -87,6 +88,7 @@ public class ListTreatmentsResponse
             final Builder mBuilder = new ListTreatmentsResponse.Builder();
             // Parsing must start on the object's opening brace, otherwise the check fails at once.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken()))
             {
                 if (jp.getCurrentToken() == JsonToken.FIELD_NAME)
@@ -114,6 +116,8 @@ public class ListTreatmentsResponse
                     }
                     catch (final JsonContractException e)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // A contract error costs only this field; stream and syntax errors are not
                         // caught and still abort parsing.
                         ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing ListTreatmentsResponse so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -89,6 +90,7 @@ public class PutPolicyRequest
             final Builder mBuilder = new PutPolicyRequest.Builder();
             // Parsing must begin on the object's opening brace.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken()))
             {
                 if (jp.getCurrentToken() == JsonToken.FIELD_NAME)
@@ -117,6 +119,8 @@ public class PutPolicyRequest
                     }
                     catch (final JsonContractException e)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // A field that fails to parse stays null, and for these required fields
                         // the check after the loop then fails the whole parse.
                         ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing PutPolicyRequest so we may drop this from the response (if field was required). Will try to continue parsing.");

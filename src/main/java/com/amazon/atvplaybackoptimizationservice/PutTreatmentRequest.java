@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -111,6 +112,7 @@ public class PutTreatmentRequest {
             // The parser must already sit on the object's opening brace; any other token is
             // rejected before reading fields.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Loop ends at the matching closing brace, leaving the parser there for the caller.
             while (JsonValidator.isInsideObject(parser.nextToken())) {
@@ -141,6 +143,8 @@ public class PutTreatmentRequest {
                             parser.skipChildren();
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A bad field value is logged rather than thrown, and parsing goes on; the
                     // field stays null and the required checks below decide the outcome.
                     ServiceTypesProxy.getInstance().exception(e, fieldName

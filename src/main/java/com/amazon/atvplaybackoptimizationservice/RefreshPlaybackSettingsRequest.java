@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,6 +102,7 @@ public class RefreshPlaybackSettingsRequest {
             // Parsing must start on the object's opening brace; any other current token is
             // rejected.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Iterates until the matching closing brace, where the parser is left for the caller.
             while (JsonValidator.isInsideObject(parser.nextToken())) {
@@ -127,6 +129,8 @@ public class RefreshPlaybackSettingsRequest {
                             parser.skipChildren();
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A malformed token value is logged and parsing continues; the token stays
                     // unset and the check below rejects it.
                     ServiceTypesProxy.getInstance().exception(e, fieldName

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -138,6 +139,7 @@ public class AudioTrackMetadata
             // The caller must leave the parser positioned on the object's START_OBJECT token. Any
             // other token fails here, before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             JsonToken jsonToken = JsonToken.NOT_AVAILABLE;
             while (JsonValidator.isInsideObject(jsonToken = jsonParser.nextToken())) {
@@ -199,6 +201,8 @@ public class AudioTrackMetadata
                 }
                 catch(JsonContractException e)
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     // A contract failure only loses this one field, which keeps its earlier value
                     // (null unless the key appeared before). Parsing continues with the next
                     // field. IOException and JsonParseException are not caught and end the whole

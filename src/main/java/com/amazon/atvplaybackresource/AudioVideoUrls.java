@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -123,6 +124,7 @@ public class AudioVideoUrls
             // Parsing must start on START_OBJECT. A caller positioned anywhere else gets a failure
             // here, not a partial result.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             JsonToken jsonToken = JsonToken.NOT_AVAILABLE;
             while (JsonValidator.isInsideObject(jsonToken = jsonParser.nextToken())) {
@@ -172,6 +174,8 @@ public class AudioVideoUrls
                 }
                 catch(JsonContractException e)
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     // Only this field is dropped. Parsing carries on with later fields, and the
                     // object is still built.
                     ServiceTypesProxy.getInstance().exception(e, name + " failed to parse when parsing AudioVideoUrls so we may drop this from the response (if field was required). Will try to continue parsing.");

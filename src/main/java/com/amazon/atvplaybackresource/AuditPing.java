@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class AuditPing
 
             // The parser must sit on START_OBJECT when this is called.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             JsonToken jsonToken = JsonToken.NOT_AVAILABLE;
             while (JsonValidator.isInsideObject(jsonToken = jsonParser.nextToken())) {
@@ -137,6 +139,8 @@ public class AuditPing
                 }
                 catch(JsonContractException e)
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     // A bad field is logged and left unset. The other field is still read, so a
                     // ping may come back with only a URL or only an agency.
                     ServiceTypesProxy.getInstance().exception(e, name + " failed to parse when parsing AuditPing so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -130,6 +131,7 @@ public class AvUrlInfo {
         JsonContractException {
             AvUrlInfo.Builder builder = new AvUrlInfo.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            JsonStreamContext objectContext = jsonParser.getParsingContext();
             // Each pass reads a field name and then advances onto its value, so the loop's
             // nextToken moves past that value to the next field name or the end of the object.
             while (JsonValidator.isInsideObject(jsonParser.nextToken())) {
@@ -195,6 +197,8 @@ public class AvUrlInfo {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e,
                                 fieldName + " failed to parse when parsing AvUrlInfo so we may drop this "
                                         + "from the response (if field was required). Will try to continue parsing.");

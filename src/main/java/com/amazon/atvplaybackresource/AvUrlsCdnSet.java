@@ -14,6 +14,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -166,6 +167,7 @@ public class AvUrlsCdnSet {
                                                                             JsonContractException {
             AvUrlsCdnSet.Builder builder = new AvUrlsCdnSet.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            JsonStreamContext objectContext = jsonParser.getParsingContext();
             while (JsonValidator.isInsideObject(jsonParser.nextToken())) {
                 JsonToken jsonToken = jsonParser.getCurrentToken();
                 if (jsonToken == JsonToken.FIELD_NAME) {
@@ -251,6 +253,8 @@ public class AvUrlsCdnSet {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e,
                                 fieldName + " failed to parse when parsing AvUrlsCdnSet so we may drop this "
                                         + "from the response (if field was required). Will try to continue parsing.");

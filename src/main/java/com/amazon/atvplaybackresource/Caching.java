@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -72,6 +73,7 @@ public class Caching {
             // Fails fast unless the current token opens an object; the loop below assumes it is
             // inside one.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            JsonStreamContext objectContext = p.getParsingContext();
 
             String pendingFieldName = null;
             JsonToken pendingFieldToken;
@@ -106,6 +108,8 @@ public class Caching {
                                     p.skipChildren();
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                             // A bad field is logged and left unset; parsing continues with the
                             // next field instead of failing the whole object.
                             ServiceTypesProxy.getInstance().exception(e, pendingFieldName + " failed to parse when parsing Caching so we may drop this from the response (if field was required). Will try to continue parsing.");

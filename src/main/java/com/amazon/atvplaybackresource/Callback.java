@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -74,6 +75,7 @@ public class Callback {
             Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            JsonStreamContext objectContext = p.getParsingContext();
 
             String pendingFieldName = null;
             JsonToken pendingFieldToken;
@@ -111,6 +113,8 @@ public class Callback {
                                     p.skipChildren();
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                             // Per-field failure: logs it, leaves that field unset and keeps
                             // parsing the rest of the object.
                             ServiceTypesProxy.getInstance().exception(e, pendingFieldName + " failed to parse when parsing Callback so we may drop this from the response (if field was required). Will try to continue parsing.");

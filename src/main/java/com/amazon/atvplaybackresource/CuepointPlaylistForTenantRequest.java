@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -69,6 +70,7 @@ public class CuepointPlaylistForTenantRequest {
 
             // Rejects input that is not an object before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            JsonStreamContext objectContext = p.getParsingContext();
 
             String pendingFieldName = null;
             JsonToken pendingFieldToken;
@@ -103,6 +105,8 @@ public class CuepointPlaylistForTenantRequest {
                                     p.skipChildren();
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                             // A field that fails its contract is logged and dropped, and parsing
                             // goes on with the next field.
                             ServiceTypesProxy.getInstance().exception(e, pendingFieldName + " failed to parse when parsing CuepointPlaylistForTenantRequest so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -78,6 +79,7 @@ public class CuepointPlaylistForTenantResponse {
 
             // Stops early on non-object input before either nested parser is reached.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            JsonStreamContext objectContext = p.getParsingContext();
 
             String pendingFieldName = null;
             JsonToken pendingFieldToken;
@@ -115,6 +117,8 @@ public class CuepointPlaylistForTenantResponse {
                                     p.skipChildren();
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                             // If a nested object fails, that field stays unset and the rest of the
                             // response is still parsed.
                             ServiceTypesProxy.getInstance().exception(e, pendingFieldName + " failed to parse when parsing CuepointPlaylistForTenantResponse so we may drop this from the response (if field was required). Will try to continue parsing.");

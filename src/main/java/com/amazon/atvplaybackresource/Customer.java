@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -184,6 +185,7 @@ public class Customer {
             // Fails on anything but START_OBJECT, so a caller must already have advanced jp onto
             // the object's opening brace.
             JsonValidator.checkEqual( JsonToken.START_OBJECT, jp.getCurrentToken(), jp );
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while( JsonValidator.isInsideObject( jp.nextToken() ) ) {
                 // Only field names start a key/value pair here; any other token at this level is
                 // stepped over.
@@ -248,6 +250,8 @@ public class Customer {
                         jp.skipChildren();
                     }
                 } catch( final JsonContractException e ) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A contract failure in one field is logged and that field stays unset, and
                     // parsing goes on with the next key. If the field was required, the checks
                     // after the loop still reject the object.

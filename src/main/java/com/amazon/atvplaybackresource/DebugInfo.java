@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class DebugInfo {
 
             // The caller must position jp on START_OBJECT first.
             JsonValidator.checkEqual( JsonToken.START_OBJECT, jp.getCurrentToken(), jp );
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while( JsonValidator.isInsideObject( jp.nextToken() ) ) {
                 if( jp.getCurrentToken() != JsonToken.FIELD_NAME ) {
                     continue;
@@ -144,6 +146,8 @@ public class DebugInfo {
                         jp.skipChildren();
                     }
                 } catch( final JsonContractException e ) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A bad field is logged and left absent, and parsing continues. With no
                     // required fields, the result is still built.
                     atProxy.exception( e, currentFieldName + " failed to parse when parsing DebugInfo so we may drop " +

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -208,6 +209,7 @@ public class Device {
             // advance the parser to START_OBJECT before calling. The loop below then reads the
             // tokens that follow it.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Each pass handles one name/value pair. Keys are matched case-sensitively, and when a
             // key repeats, the last occurrence wins. An explicit JSON null clears any value set by
@@ -407,6 +409,8 @@ public class Device {
                                 break;
                         }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // A field whose value breaks its contract is logged and skipped rather
                         // than failing the whole object. Its builder slot keeps whatever it held
                         // before: null if the field was not seen yet, or the value from an earlier

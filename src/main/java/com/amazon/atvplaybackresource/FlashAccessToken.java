@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,6 +102,7 @@ public class FlashAccessToken {
         private FlashAccessToken parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (true) {
                 JsonToken jsonToken = jp.nextToken();
                 if (!JsonValidator.isInsideObject(jsonToken)) {
@@ -134,6 +136,8 @@ public class FlashAccessToken {
                     }
                 }
                 catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A bad field value is reported and dropped, and the rest of the object is
                     // still read. A malformed stream (JsonParseException) is not caught here and
                     // still propagates.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -94,6 +95,7 @@ public class PRSCacheLoadShedException extends PRSException {
         private PRSCacheLoadShedException parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (true) {
                 JsonToken jsonToken = jp.nextToken();
                 if (!JsonValidator.isInsideObject(jsonToken)) {
@@ -133,6 +135,8 @@ public class PRSCacheLoadShedException extends PRSException {
                     }
                 }
                 catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A field that fails is logged and left unset. The exception is still built
                     // from whatever fields did parse.
                     ServiceTypesProxy.getInstance().exception(

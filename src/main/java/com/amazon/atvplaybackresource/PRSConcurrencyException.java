@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -105,6 +106,7 @@ public class PRSConcurrencyException extends PRSRightsAndPoliciesException
         private PRSConcurrencyException parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken nextToken;
             while (true) {
                 nextToken = jp.nextToken();
@@ -166,6 +168,8 @@ public class PRSConcurrencyException extends PRSRightsAndPoliciesException
                     }
                 }
                 catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A field that fails its contract is logged and left unset, and parsing goes
                     // on, so one bad field does not drop the whole exception. IOException and
                     // parse errors are not caught and still end the parse.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -97,6 +98,7 @@ public class PRSDependencyException extends PRSException
         private PRSDependencyException parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken nextToken;
             while (true) {
                 nextToken = jp.nextToken();
@@ -158,6 +160,8 @@ public class PRSDependencyException extends PRSException
                     }
                 }
                 catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A field that breaks its contract is logged and left unset; the rest of the
                     // object is still read. Other IO errors propagate.
                     ServiceTypesProxy.getInstance().exception(e, text + " failed to parse when parsing PRSDependencyException so we may drop this from the response (if field was required). Will try to continue parsing.");

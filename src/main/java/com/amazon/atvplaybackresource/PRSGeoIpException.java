@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -98,6 +99,7 @@ public class PRSGeoIpException
             // Precondition: the parser must already be on START_OBJECT, so callers advance to the
             // opening brace before calling parse.
             JsonValidator.checkEqual( JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser );
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             JsonToken token;
             while ( true )
             {
@@ -170,6 +172,8 @@ public class PRSGeoIpException
                 }
                 catch ( final JsonContractException e )
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     // A bad field value is logged and parsing goes on, so that field stays unset
                     // rather than the whole object failing.
                     ServiceTypesProxy.getInstance().exception(

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -97,6 +98,7 @@ public class PRSInvalidRequestException
             // Precondition: the current token must be START_OBJECT; callers position the parser on
             // the opening brace first.
             JsonValidator.checkEqual( JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser );
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             JsonToken token;
             while ( true )
             {
@@ -168,6 +170,8 @@ public class PRSInvalidRequestException
                 }
                 catch ( final JsonContractException e )
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     // A field whose value fails its contract is logged and left unset; the
                     // remaining fields are still read.
                     ServiceTypesProxy.getInstance().exception(

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -75,6 +76,7 @@ public class PRSLowerTierPrimeDeviceNotAuthorizedException extends PRSRightsAndP
             // The parser must already sit on the opening brace; any other token fails here before
             // a builder field is touched.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             while (true) {
@@ -120,6 +122,8 @@ public class PRSLowerTierPrimeDeviceNotAuthorizedException extends PRSRightsAndP
                                     break;
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A field that fails its contract is reported and dropped while
                             // parsing goes on, so one bad field does not fail the whole object and
                             // the field stays at its builder default.

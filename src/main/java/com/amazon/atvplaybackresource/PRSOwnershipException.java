@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -68,6 +69,7 @@ public class PRSOwnershipException extends PRSRightsAndPoliciesException {
             // Parsing must begin on the object's opening brace, otherwise a contract error is
             // raised before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             while (true) {
@@ -111,6 +113,8 @@ public class PRSOwnershipException extends PRSRightsAndPoliciesException {
                                     break;
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A field that breaks its contract is logged and left unset so the
                             // rest of the object can still be parsed.
                             ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing PRSOwnershipException so we may drop this from the response (if field was required). Will try to continue parsing.");

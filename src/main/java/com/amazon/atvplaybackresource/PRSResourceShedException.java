@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -68,6 +69,7 @@ public class PRSResourceShedException extends PRSException {
             // Parsing requires the current token to be the object's opening brace; a caller
             // positioned elsewhere gets a contract error.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             while (true) {
@@ -112,6 +114,8 @@ public class PRSResourceShedException extends PRSException {
                                     break;
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // Contract failures are logged per field and swallowed, so the result
                             // may be missing that field but parsing still finishes.
                             ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing PRSResourceShedException so we may drop this from the response (if field was required). Will try to continue parsing.");

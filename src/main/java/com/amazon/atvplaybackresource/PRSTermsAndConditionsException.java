@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -110,6 +111,7 @@ public class PRSTermsAndConditionsException extends PRSRightsAndPoliciesExceptio
 
             // The caller must leave the parser on START_OBJECT before calling this.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (true) {
                 final JsonToken tk = parser.nextToken();
@@ -152,6 +154,8 @@ public class PRSTermsAndConditionsException extends PRSRightsAndPoliciesExceptio
                                     parser.skipChildren();
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A contract failure on one field is logged and that field is dropped;
                             // the remaining fields are still parsed.
                             ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing PRSTermsAndConditionsException " +

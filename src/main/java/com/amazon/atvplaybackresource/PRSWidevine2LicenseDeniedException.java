@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -111,6 +112,7 @@ public class PRSWidevine2LicenseDeniedException extends PRSDependencyException {
 
             // Parsing starts only when the current token is START_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (true) {
                 final JsonToken tk = parser.nextToken();
@@ -153,6 +155,8 @@ public class PRSWidevine2LicenseDeniedException extends PRSDependencyException {
                                     parser.skipChildren();
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // On a contract error the field is logged and dropped, and the rest of
                             // the object is still read.
                             ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing PRSWidevine2LicenseDeniedException " +

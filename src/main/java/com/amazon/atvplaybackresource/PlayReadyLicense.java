@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class PlayReadyLicense {
             final Builder builder = new Builder();
             // The parser must already be positioned on the object's opening brace, not before it.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             JsonToken t = null;
             // Loops until the token that closes this object. Tokens other than field names are
@@ -134,6 +136,8 @@ public class PlayReadyLicense {
                            jsonParser.skipChildren();
                    }
                } catch(JsonContractException e) {
+                   // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                   while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                    ServiceTypesProxy.getInstance().exception(e,
                            fieldName + " failed to parse when parsing PlayReadyLicense so we may drop this from the response (if field was required). Will try to continue parsing.");
                }

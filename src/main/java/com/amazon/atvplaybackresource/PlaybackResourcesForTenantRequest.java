@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -110,6 +111,7 @@ public class PlaybackResourcesForTenantRequest {
         private PlaybackResourcesForTenantRequest parseInternal(final JsonParser jsonParser) throws IOException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             JsonToken t = null;
             // Loops until the object's closing token. Only field-name tokens are handled, and each
@@ -153,6 +155,8 @@ public class PlaybackResourcesForTenantRequest {
                            jsonParser.skipChildren();
                    }
                } catch(JsonContractException e) {
+                   // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                   while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                    ServiceTypesProxy.getInstance().exception(e,
                            fieldName + " failed to parse when parsing PlaybackResourcesForTenantRequest so we may drop this from the response (if field was required). Will try to continue parsing.");
                }

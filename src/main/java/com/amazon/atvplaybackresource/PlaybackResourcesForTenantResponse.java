@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -172,6 +173,7 @@ public class PlaybackResourcesForTenantResponse {
             // The parser must already be positioned on START_OBJECT. Callers advance to the object
             // before calling parse, and this method reads up to the matching END_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             
             JsonToken token;
             final String propertyPlaybackurLsresponse = "playbackUrlsResponse";
@@ -245,6 +247,8 @@ public class PlaybackResourcesForTenantResponse {
                             }
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A contract failure in one field is logged and that field stays unset,
                         // and parsing goes on with the next key. Only IOException and
                         // JsonParseException abort the whole parse. If the same key appears twice,

@@ -22,6 +22,7 @@ import com.amazon.avod.xray.XRayFragmentBase;
 import com.amazon.urlvending.PlaybackUrls;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -386,6 +387,7 @@ public class PlaybackResourcesResponse
             // Precondition: the caller must already have advanced the parser onto this object's
             // START_OBJECT. Anything else is rejected before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 final JsonToken tok = parser.nextToken();
                 // The loop ends when the token is no longer inside the object, which is the
@@ -578,6 +580,8 @@ public class PlaybackResourcesResponse
                         }
                     }
                     } catch(final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A JsonContractException from one field is logged and swallowed so the
                         // remaining fields still get parsed. The failed field is never assigned,
                         // so it stays null in the builder and comes out as Optional.absent(). The

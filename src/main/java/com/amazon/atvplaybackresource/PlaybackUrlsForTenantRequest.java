@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -108,6 +109,7 @@ public class PlaybackUrlsForTenantRequest {
             // Streaming parsing must start on the object's opening brace. The caller has to
             // position the parser there first.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, pParser.getCurrentToken(), pParser);
+            final JsonStreamContext objectContext = pParser.getParsingContext();
 
             while (JsonValidator.isInsideObject(pParser.nextToken())) {
                 switch (pParser.getCurrentToken()) {
@@ -141,6 +143,8 @@ public class PlaybackUrlsForTenantRequest {
                                     pParser.skipChildren();
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (pParser.getParsingContext() != objectContext && pParser.nextToken() != null) { }
                             // A field that fails its contract is logged and left unset so parsing
                             // can continue. A required field left unset is still rejected by the
                             // checks after the loop.

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.urlvending.PlaybackUrls;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -99,6 +100,7 @@ public class PlaybackUrlsForTenantResponse {
         private PlaybackUrlsForTenantResponse parseInternal(final JsonParser pParser) throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, pParser.getCurrentToken(), pParser);
+            final JsonStreamContext objectContext = pParser.getParsingContext();
 
             while (JsonValidator.isInsideObject(pParser.nextToken())) {
                 switch (pParser.getCurrentToken()) {
@@ -123,6 +125,8 @@ public class PlaybackUrlsForTenantResponse {
                                     pParser.skipChildren();
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (pParser.getParsingContext() != objectContext && pParser.nextToken() != null) { }
                             // If the error or the list fails its contract, that field is logged
                             // and dropped. The rest of the response still parses.
                             ServiceTypesProxy.getInstance().exception(e,

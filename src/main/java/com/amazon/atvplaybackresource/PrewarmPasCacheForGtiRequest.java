@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -99,6 +100,7 @@ public class PrewarmPasCacheForGtiRequest {
             // Parsing must begin on the START_OBJECT token. Otherwise checkEqual rejects the
             // input.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, pParser.getCurrentToken(), pParser);
+            final JsonStreamContext objectContext = pParser.getParsingContext();
 
             while (JsonValidator.isInsideObject(pParser.nextToken())) {
                 switch (pParser.getCurrentToken()) {
@@ -125,6 +127,8 @@ public class PrewarmPasCacheForGtiRequest {
                                     pParser.skipChildren();
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (pParser.getParsingContext() != objectContext && pParser.nextToken() != null) { }
                             // A field that fails its contract is logged and parsing continues.
                             // Every field here is required, so any such failure is rejected by the
                             // checks below.

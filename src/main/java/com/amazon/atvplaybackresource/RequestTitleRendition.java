@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -211,6 +212,7 @@ public class RequestTitleRendition {
         private RequestTitleRendition parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             RequestTitleRendition.Builder builder = new RequestTitleRendition.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken token = jp.nextToken();
                     JsonValidator.isInsideObject(token);
                     token = jp.nextToken()) {
@@ -259,6 +261,8 @@ public class RequestTitleRendition {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, jsonFieldName + " failed to parse when parsing RequestTitleRendition so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

@@ -16,6 +16,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -310,6 +311,7 @@ public class ResourceSpecificParameters
             // Parsing must start on the opening brace of this object; any other current token
             // fails the whole parse instead of being logged per field.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // The loop walks tokens until the matching end of this object; only FIELD_NAME tokens
             // are acted on, and each value parser is expected to leave the parser on the last
             // token of its value so the next nextToken lands on the following field or the closing
@@ -453,6 +455,8 @@ public class ResourceSpecificParameters
                                 parser.skipChildren();
                         }
                     } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(ex,
                                 name
                                         + " failed to parse when parsing ResourceSpecificParameters so we may drop this from the response (if field was required)."

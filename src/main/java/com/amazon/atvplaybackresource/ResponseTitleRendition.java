@@ -13,6 +13,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -255,6 +256,7 @@ public class ResponseTitleRendition
             // The caller must leave the parser on the object's opening brace; any other token
             // fails here before the builder is filled.
             JsonValidator.checkEqual( JsonToken.START_OBJECT, parser.getCurrentToken(), parser );
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken nextToken;
             // The loop ends once the token leaves the object; tokens other than field names at
@@ -370,6 +372,8 @@ public class ResponseTitleRendition
                     }
                 }
                 catch ( JsonContractException ex ) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // trace EXCEPTION and continue parsing
                     ServiceTypesProxy.getInstance().exception( ex,
                         fieldName + " failed to parse when parsing ResponseTitleRendition so we may drop this from the response (if field was required). Will try to continue parsing." );

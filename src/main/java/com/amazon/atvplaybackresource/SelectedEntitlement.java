@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -157,6 +158,7 @@ public class SelectedEntitlement {
             // Fails with an exception before any fields are read if the current token is not the
             // start of an object.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (true) {
                 final JsonToken jsonToken = jp.nextToken();
                 // The loop stops at the first token that is not inside the object, normally
@@ -231,6 +233,8 @@ public class SelectedEntitlement {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // The failure is reported but not rethrown, so a malformed field leaves its
                     // builder value as it was before, usually null.
                     ServiceTypesProxy.getInstance().exception(

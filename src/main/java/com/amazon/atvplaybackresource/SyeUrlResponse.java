@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -64,6 +65,7 @@ public class SyeUrlResponse {
             final SyeUrlResponse.Builder builder = new SyeUrlResponse.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken current;
             // Nested values such as the CDN list must be consumed fully by their case so an inner
@@ -114,6 +116,8 @@ public class SyeUrlResponse {
                                 break;
                         }
                     } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // A field that fails to parse is logged and left as it was; if required it
                         // then fails the checks below.
                         ServiceTypesProxy.getInstance().exception(ex, currentName + " failed to parse when parsing SyeUrlResponse so we may drop this from the response (if field was required). Will try to continue parsing.");

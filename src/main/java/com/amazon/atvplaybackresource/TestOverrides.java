@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -46,6 +47,7 @@ public class TestOverrides {
             final TestOverrides.Builder builder = new TestOverrides.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken current;
             while (JsonValidator.isInsideObject(current = jp.nextToken())) {
@@ -68,6 +70,8 @@ public class TestOverrides {
                                 break;
                         }
                     } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // A non-boolean value is logged and leaves skipConcurrency absent instead
                         // of failing the whole object.
                         ServiceTypesProxy.getInstance().exception(ex, currentName + " failed to parse when parsing TestOverrides so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -126,6 +127,7 @@ public class TimeShift {
         private TimeShift parseInternal(JsonParser in) throws IOException, JsonParseException, JsonContractException {
             Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, in.getCurrentToken(), in);
+            JsonStreamContext objectContext = in.getParsingContext();
             while (true) {
                 JsonToken current = in.nextToken();
                 // Stops on END_OBJECT or end of input, so a truncated document yields whatever
@@ -166,6 +168,8 @@ public class TimeShift {
                             break;
                     }
                 } catch (JsonContractException exception) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (in.getParsingContext() != objectContext && in.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(exception,
                             fieldName + " failed to parse when parsing TimeShift so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -115,6 +116,7 @@ public class TrickplayUrlInfo {
         private TrickplayUrlInfo parseInternal(JsonParser in) throws IOException, JsonParseException, JsonContractException {
             Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, in.getCurrentToken(), in);
+            JsonStreamContext objectContext = in.getParsingContext();
             while (true) {
                 JsonToken current = in.nextToken();
                 if(!JsonValidator.isInsideObject(current))
@@ -147,6 +149,8 @@ public class TrickplayUrlInfo {
                             break;
                     }
                 } catch (JsonContractException exception) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (in.getParsingContext() != objectContext && in.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(exception,
                             fieldName + " failed to parse when parsing TrickplayUrlInfo so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -135,6 +136,7 @@ public class TrickplayUrlsCdnSet
             // The caller must leave the parser positioned on the object's START_OBJECT token; any
             // other token fails here before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken())) {
 
                 final JsonToken jt = jp.getCurrentToken();
@@ -189,6 +191,8 @@ public class TrickplayUrlsCdnSet
                             jp.skipChildren();
                         }
                     } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(ex, name + " failed to parse when parsing TrickplayUrlsCdnSet so "
                                 + "we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

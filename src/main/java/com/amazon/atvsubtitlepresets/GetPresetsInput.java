@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -103,6 +104,7 @@ public class GetPresetsInput
             final Builder bldr = new Builder();
             // The parser must be on the opening brace of the object when this is called.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for ( JsonToken token = parser.nextToken(); JsonValidator.isInsideObject(token); token = parser.nextToken() ) {
                 if ( token != JsonToken.FIELD_NAME ) {
                     continue;
@@ -127,6 +129,8 @@ public class GetPresetsInput
                         break;
                     }
                 } catch ( final JsonContractException e ) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field that fails to parse is logged and left unset, and the rest of the
                     // object is still read. The result is built even if both ids end up absent.
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing GetPresetsInput so we may drop this from the response (if field was required). Will try to continue parsing.");

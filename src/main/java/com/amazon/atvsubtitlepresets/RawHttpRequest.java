@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -105,6 +106,7 @@ public class RawHttpRequest {
             final RawHttpRequest.Builder builder = new RawHttpRequest.Builder();
             // The stream must be positioned on START_OBJECT before parsing starts.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 if (jp.getCurrentToken() != JsonToken.FIELD_NAME) {
                     continue;
@@ -135,6 +137,8 @@ public class RawHttpRequest {
                             break;
                     }
                 } catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(ex,
                             fieldName + " failed to parse when parsing RawHttpRequest so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -81,6 +82,7 @@ public class RawHttpResponse {
         private RawHttpResponse parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             RawHttpResponse.Builder builder = new RawHttpResponse.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken next;
             // Tokens other than FIELD_NAME at this level are passed over; after a field's value is
             // consumed the next token read is the following field name or the object's end.
@@ -103,6 +105,8 @@ public class RawHttpResponse {
                             }
                         }
                     } catch (JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // Log the field that failed and keep parsing the rest
                         ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing RawHttpResponse so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -107,6 +108,7 @@ public class SetPresetsInput {
         private SetPresetsInput parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             SetPresetsInput.Builder builder = new SetPresetsInput.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken next;
             while(JsonValidator.isInsideObject(next = jp.nextToken())) {
                 if (next == JsonToken.FIELD_NAME) {
@@ -133,6 +135,8 @@ public class SetPresetsInput {
                             }
                         }
                     } catch (JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // Log the field that failed and keep parsing the rest
                         ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing SetPresetsInput so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -110,6 +111,7 @@ public class SetPresetsOutput {
         private SetPresetsOutput parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             SetPresetsOutput.Builder builder = new SetPresetsOutput.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken next;
             while(JsonValidator.isInsideObject(next = jp.nextToken())) {
                 if (next == JsonToken.FIELD_NAME) {
@@ -133,6 +135,8 @@ public class SetPresetsOutput {
                             }
                         }
                     } catch (JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // Log the field that failed and keep parsing the rest
                         ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing SetPresetsOutput so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -87,6 +88,7 @@ public class EventData {
             // Fails fast with a contract error before any fields are read, so the builder is never
             // half filled from a non-object value.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             while(true) {
@@ -120,6 +122,8 @@ public class EventData {
                                         }
                                 }
                             } catch (final JsonContractException ex) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 // A bad field is logged and left unset, and parsing goes on; the
                                 // caller gets an absent dataList instead of an exception.
                                 ServiceTypesProxy.getInstance().exception(

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -76,6 +77,7 @@ public class EventTimecode {
             // The caller must place the parser on START_OBJECT; any other token fails before any
             // reading.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             while(true) {
@@ -118,6 +120,8 @@ public class EventTimecode {
                                         }
                                 }
                             } catch (final JsonContractException ex) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 // The failure is swallowed after logging, so one bad field never
                                 // aborts the whole object; later fields are still read.
                                 ServiceTypesProxy.getInstance().exception(

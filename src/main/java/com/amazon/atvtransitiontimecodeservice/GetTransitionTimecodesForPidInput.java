@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -90,6 +91,7 @@ public class GetTransitionTimecodesForPidInput {
             // The caller must position the parser on START_OBJECT first; otherwise this throws
             // before the builder is touched.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             while(true) {
@@ -129,6 +131,8 @@ public class GetTransitionTimecodesForPidInput {
                                         }
                                 }
                             } catch (final JsonContractException ex) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 // The failing field is logged and left null, and parsing goes on.
                                 // A bad contentType therefore still yields an object with pid set.
                                 ServiceTypesProxy.getInstance().exception(

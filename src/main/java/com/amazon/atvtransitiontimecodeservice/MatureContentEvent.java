@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -113,6 +114,7 @@ public class MatureContentEvent
             // The parser must already be positioned on START_OBJECT. The caller advances to it,
             // and this method consumes tokens up to the matching END_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken()))
             {
                 // Only field names are acted on. A value token is always consumed inside the
@@ -158,6 +160,8 @@ public class MatureContentEvent
                     }
                     catch(JsonContractException jsonContractException)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A bad field is logged and dropped, not rethrown. Parsing goes on and the
                         // result simply lacks that field. An IOException or JsonParseException
                         // still propagates.

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -120,6 +121,7 @@ public class SkipElement
             // The parser must sit on START_OBJECT on entry. Tokens are consumed until the matching
             // END_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken()))
             {
                 if (parser.getCurrentToken() == JsonToken.FIELD_NAME)
@@ -169,6 +171,8 @@ public class SkipElement
                     }
                     catch(JsonContractException jsonContractException)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // The failure is logged and parsing resumes at the next field. If a key
                         // repeats, the last successfully parsed value wins, since each case
                         // overwrites the builder field.

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -103,6 +104,7 @@ public class TTSBatchRequest
             final TTSBatchRequest.Builder builder = new TTSBatchRequest.Builder();
             // The parser must be positioned on START_OBJECT on entry.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken()))
             {
                 if (parser.getCurrentToken() == JsonToken.FIELD_NAME)
@@ -139,6 +141,8 @@ public class TTSBatchRequest
                     }
                     catch(JsonContractException jsonContractException)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // Any contract error raised while reading a field is logged and that field
                         // is dropped. The rest of the request is still parsed.
                         ServiceTypesProxy.getInstance().exception(jsonContractException, fieldName + " failed to parse when parsing TTSBatchRequest so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -102,6 +103,7 @@ public class TTSBatchResponse {
             // The streaming parser must already sit on START_OBJECT; any other token fails before
             // any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken t;
             while (JsonValidator.isInsideObject(t = jp.nextToken())) {
                 // we are only interested in top level fields
@@ -131,6 +133,8 @@ public class TTSBatchResponse {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A contract failure in one field is logged and the loop goes on, so the
                     // result holds whatever other fields parsed; a repeated key keeps the last
                     // value parsed.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -99,6 +100,7 @@ public class TTSException {
 
             // Parsing must start on the object's opening token; anything else fails at once.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken t;
             while (JsonValidator.isInsideObject(t = jp.nextToken())) {
                 // we are only interested in top level fields
@@ -124,6 +126,8 @@ public class TTSException {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A field's contract error is logged and swallowed; the message stays unset
                     // and parsing goes on.
                     ServiceTypesProxy.getInstance().exception(jce,

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -83,6 +84,7 @@ public class TTSInvalidPidException extends TTSInvalidRequestException {
             // The parser must be positioned on the opening brace; any other current token fails
             // before the builder is filled.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token = parser.nextToken();
 
@@ -111,6 +113,8 @@ public class TTSInvalidPidException extends TTSInvalidRequestException {
                                 break;
                         }
                     } catch (JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A field that breaks its contract is logged and dropped, and the loop
                         // goes on, so one bad value does not fail the whole object.
                         ServiceTypesProxy.getInstance().exception(jce, name + 

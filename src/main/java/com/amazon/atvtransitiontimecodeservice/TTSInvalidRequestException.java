@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -82,6 +83,7 @@ public class TTSInvalidRequestException extends TTSException {
             // Parsing starts on the opening brace, not before it; a caller that has not advanced
             // the parser fails here.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token = parser.nextToken();
 
@@ -110,6 +112,8 @@ public class TTSInvalidRequestException extends TTSException {
                                 break;
                         }
                     } catch (JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A contract failure on one field is reported and parsing continues; the
                         // built exception then lacks that field.
                         ServiceTypesProxy.getInstance().exception(jce, name + 

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -79,6 +80,7 @@ public class TTSNoTimecodeForPidException extends TTSException {
 
             // The caller must leave the parser on the opening brace of this object.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token = parser.nextToken();
 
@@ -107,6 +109,8 @@ public class TTSNoTimecodeForPidException extends TTSException {
                                 break;
                         }
                     } catch (JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // Bad field values are logged rather than thrown, so a partly filled
                         // exception is still returned.
                         ServiceTypesProxy.getInstance().exception(jce, name + 

@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -123,6 +124,7 @@ public class TTSResponse {
     private TTSResponse parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
       final TTSResponse.Builder builder = new TTSResponse.Builder();
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
 
       // Loops until the object's closing token; tokens other than field names are passed over.
       for (JsonToken nextToken = parser.nextToken(); JsonValidator.isInsideObject(nextToken); nextToken = parser.nextToken()) {
@@ -187,6 +189,8 @@ public class TTSResponse {
                 break;
           }
             } catch (JsonContractException ex) {
+              // Skips what is left of the failed value, so the loop resumes at this object's own level.
+              while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
               ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing TTSResponse so we may drop this from the response (if field was required). Will try to continue parsing.");
             }
             break;

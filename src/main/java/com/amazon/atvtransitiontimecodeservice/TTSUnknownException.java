@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -77,6 +78,7 @@ public class TTSUnknownException extends TTSException {
     private TTSUnknownException parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
       final TTSUnknownException.Builder builder = new TTSUnknownException.Builder();
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
 
       for (JsonToken nextToken = parser.nextToken(); JsonValidator.isInsideObject(nextToken); nextToken = parser.nextToken()) {
         switch (nextToken) {
@@ -96,6 +98,8 @@ public class TTSUnknownException extends TTSException {
                 break;
           }
             } catch (JsonContractException ex) {
+              // Skips what is left of the failed value, so the loop resumes at this object's own level.
+              while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
               // A bad message value is logged and the exception is still built, with no message.
               ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing TTSUnknownException so we may drop this from the response (if field was required). Will try to continue parsing.");
             }

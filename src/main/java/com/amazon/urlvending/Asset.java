@@ -16,6 +16,7 @@ import com.amazon.urlvending.types.Resolution;
 import com.amazon.urlvending.types.SubtitleFormat;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -257,6 +258,7 @@ public class Asset {
             // The parser must already sit on the object's opening brace; callers advance to it
             // before calling parse.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Loops until the token that closes this object; each pass starts on a field name, and
             // the value handler must leave the parser on the last token of that value so the next
             // nextToken() lands on the following field name or the closing brace.
@@ -339,6 +341,8 @@ public class Asset {
                                 break;
                         }
                     } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing Asset so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

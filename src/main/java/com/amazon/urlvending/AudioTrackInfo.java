@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -136,6 +137,7 @@ public class AudioTrackInfo {
             // The parser must already sit on the object's opening brace; the caller advances to it
             // before calling.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Loops until the matching end of this object; nested objects are consumed by their
             // own parsers or skipChildren, so their end tokens never end this loop.
@@ -167,6 +169,8 @@ public class AudioTrackInfo {
                     }
 
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field whose value breaks the contract is reported and left unset; parsing
                     // goes on with the next field instead of failing the whole object.
                     ServiceTypesProxy.getInstance().exception(

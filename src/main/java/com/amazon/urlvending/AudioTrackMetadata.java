@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -163,6 +164,7 @@ public class AudioTrackMetadata {
             // Throws unless the current token is START_OBJECT, so the caller has to position the
             // parser on the object first.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Tokens other than FIELD_NAME at this level are skipped; values are consumed inside
             // the switch, so the next token is always either a name or the object's end.
@@ -208,6 +210,8 @@ public class AudioTrackMetadata {
                     }
 
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A bad field is logged and dropped rather than rethrown, so one malformed
                     // value does not lose the other fields.
                     ServiceTypesProxy.getInstance().exception(

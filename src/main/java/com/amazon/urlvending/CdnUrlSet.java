@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.urlvending.types.ProtocolType;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -127,6 +128,7 @@ public class CdnUrlSet {
             // Throws if the current token is not START_OBJECT. Nothing has been consumed yet, so
             // the caller's stream position is unchanged.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken nextToken;
             // Loops until the token ends the object. Each pass consumes one field name and its
@@ -164,6 +166,8 @@ public class CdnUrlSet {
                                 jp.skipChildren();
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e,
                                 currentName + " failed to parse when parsing CdnUrlSet" +
                                         " so we may drop this from the response (if field was required)." +

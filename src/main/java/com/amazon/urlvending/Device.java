@@ -20,6 +20,7 @@ import com.amazon.urlvending.types.StreamingTechnology;
 import com.amazon.urlvending.types.VideoQuality;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -248,6 +249,7 @@ public class Device {
             // The parser must already sit on the object's opening brace. Callers advance to it
             // before calling parse.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Fields may come in any order. If a name repeats, the last value wins, because each
             // case simply overwrites the builder field.
@@ -540,6 +542,8 @@ public class Device {
                             }
                         }
                     } catch (JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(ex,
                                 field + " failed to parse when parsing Device so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,6 +89,7 @@ public class Failover {
 
             // Try retrieve all possible fields from the data.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             while (JsonValidator.isInsideObject(jsonParser.nextToken())) {
                 // Only field names start a new entry; any other token at this depth is passed
                 // over.
@@ -117,6 +119,8 @@ public class Failover {
                         break;
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     final ServiceTypesProxy serviceTypes = ServiceTypesProxy.getInstance();
                     serviceTypes.exception(jce, fieldName + " failed to parse when parsing Failover so we may drop this"
                     + " from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -93,6 +94,7 @@ public class GetAllAssetsRequest {
 
             // Try retrieve all possible fields from the data.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             while (JsonValidator.isInsideObject(jsonParser.nextToken())) {
                 // Only FIELD_NAME tokens start an entry. Any other token at this depth is skipped.
                 if (jsonParser.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -122,6 +124,8 @@ public class GetAllAssetsRequest {
                         break;
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     final ServiceTypesProxy serviceTypes = ServiceTypesProxy.getInstance();
                     serviceTypes.exception(jce, fieldName + " failed to parse when parsing GetAllAssetsRequest so we may drop this"
                     + " from the response (if field was required). Will try to continue parsing.");

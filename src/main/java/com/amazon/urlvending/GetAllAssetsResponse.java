@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -61,6 +62,7 @@ public class GetAllAssetsResponse {
 			// The caller must have positioned the parser on this object's START_OBJECT before
 			// calling.
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+			final JsonStreamContext objectContext = jp.getParsingContext();
 
 			// Each pass advances one token; the loop ends at the END_OBJECT that closes this
 			// object.
@@ -102,6 +104,8 @@ public class GetAllAssetsResponse {
 					}
 				}
 				catch(JsonContractException jce) {
+					// Skips what is left of the failed value, so the loop resumes at this object's own level.
+					while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
 					ServiceTypesProxy.getInstance().exception(jce, fieldName +
 							" failed to parse when parsing GetAllAssetsResponse so we may drop this from the response (if field was required). " +
 							"Will try to continue parsing.");

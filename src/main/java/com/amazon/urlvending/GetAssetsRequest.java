@@ -14,6 +14,7 @@ import com.amazon.urlvending.types.AdStitchingType;
 import com.amazon.urlvending.types.ConsumptionType;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -329,6 +330,7 @@ public class GetAssetsRequest {
             // The parser must already sit on the START_OBJECT of this request. The caller
             // positions it there, and this method does not advance to it.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Fields may come in any order. If a key repeats, the last value wins, because each
             // case simply overwrites the builder field.
@@ -456,6 +458,8 @@ public class GetAssetsRequest {
                             }
                         }
                         catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A JsonContractException in one field is reported and swallowed, and
                             // that field keeps whatever the builder already held: null for
                             // objects, or false or the last good value for the booleans. Parsing

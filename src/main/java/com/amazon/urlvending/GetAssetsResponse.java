@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -64,6 +65,7 @@ public class GetAssetsResponse
             // The parser must already sit on the object's START_OBJECT token. The loop below then
             // advances until the matching end of the object.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 // Only FIELD_NAME tokens are acted on here. Value tokens are consumed by the
                 // sub-parsers or by skipChildren, so the loop never sees them.
@@ -123,6 +125,8 @@ public class GetAssetsResponse
                                 }
                             }
                         } catch (final JsonContractException ex) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse "
                                     + "when parsing GetAssetsResponse so we may drop "
                                     + "this from the response (if field was required). Will try "

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -41,6 +42,7 @@ public class GetAssetsResponseOrException
             final Builder builder = new Builder();
             // Requires the current token to be the START_OBJECT that begins the wrapper.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 switch (parser.getCurrentToken()) {
                     case FIELD_NAME:
@@ -71,6 +73,8 @@ public class GetAssetsResponseOrException
                                 }
                             }
                         } catch (final JsonContractException ex) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse "
                                     + "when parsing GetAssetsResponseOrException so we may drop "
                                     + "this from the response (if field was required). Will try "

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -89,6 +90,7 @@ public class GetLivePlaybackUrlsDeviceInfo {
 			// The parser must already sit on START_OBJECT when called; any other token fails the
 			// check before any field is read.
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+			final JsonStreamContext objectContext = p.getParsingContext();
 
 			JsonToken token;
 			// Non-field tokens inside the object are skipped, so only FIELD_NAME entries reach the
@@ -133,6 +135,8 @@ case "userAgent":
 							p.skipChildren();
 					}// end switch
 				} catch (final JsonContractException ex) {
+					// Skips what is left of the failed value, so the loop resumes at this object's own level.
+					while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
 					// Log the parse exception from the field parser
 					ServiceTypesProxy.getInstance().exception(
 						ex, 

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.urlvending.types.GetLivePlaybackUrlsConsumptionType;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -208,6 +209,7 @@ public class GetLivePlaybackUrlsRequest {
             // The parser must already be positioned on the opening brace; a caller that has not
             // advanced onto START_OBJECT fails here.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jacksonParser.getCurrentToken(), jacksonParser);
+            final JsonStreamContext objectContext = jacksonParser.getParsingContext();
             // The loop ends at the matching END_OBJECT, leaving the parser on that token for the
             // caller.
             while (JsonValidator.isInsideObject(jacksonParser.nextToken())) {
@@ -271,6 +273,8 @@ public class GetLivePlaybackUrlsRequest {
                                 break;
                             }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jacksonParser.getParsingContext() != objectContext && jacksonParser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e,
                                 fieldName + " failed to parse "
                                 + "when parsing GetLivePlaybackUrlsRequest so we may drop this from the response (if field was required). "

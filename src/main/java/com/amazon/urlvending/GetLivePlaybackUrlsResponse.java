@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -151,6 +152,7 @@ public class GetLivePlaybackUrlsResponse
             // Fails fast if the caller did not position the parser on the object start. Nothing is
             // read before this check.
             JsonValidator.checkEqual( JsonToken.START_OBJECT, jp.getCurrentToken(), jp );
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken nextToken = null;
             // Stops once the token leaves this object. Tokens that are not field names are passed
@@ -230,6 +232,8 @@ public class GetLivePlaybackUrlsResponse
                 }// try
                 catch ( JsonContractException e )
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A contract failure on one field is reported and the loop goes on. That field
                     // keeps whatever the builder already held, usually null, and the other fields
                     // still parse.

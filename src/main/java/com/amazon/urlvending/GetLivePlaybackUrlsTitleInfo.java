@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.urlvending.types.LiveManifestType;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -208,6 +209,7 @@ public class GetLivePlaybackUrlsTitleInfo
 
             // Checks the starting position before any token is consumed.
             JsonValidator.checkEqual( JsonToken.START_OBJECT, jp.getCurrentToken(), jp );
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken nextToken = null;
             // Non-key tokens are passed over. Only FIELD_NAME tokens lead to a value being read.
@@ -404,6 +406,8 @@ public class GetLivePlaybackUrlsTitleInfo
                 }// try
                 catch ( JsonContractException e )
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A bad value for one field is reported and that field is dropped. Parsing
                     // continues with the next key instead of failing the whole object.
                     ServiceTypesProxy.getInstance().exception( e,

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -91,6 +92,7 @@ public class GetSyeAssetsV2Request {
         private GetSyeAssetsV2Request parseInternal(JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             com.amazon.urlvending.GetSyeAssetsV2Request.Builder builder = new com.amazon.urlvending.GetSyeAssetsV2Request.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            JsonStreamContext objectContext = parser.getParsingContext();
             // Runs until the token leaves the object. Only FIELD_NAME tokens are acted on, and
             // each value is consumed inside this same pass.
             for (JsonToken token; JsonValidator.isInsideObject(token = parser.nextToken());) {
@@ -119,6 +121,8 @@ public class GetSyeAssetsV2Request {
                             default: parser.skipChildren();
                         }
                     } catch (JsonContractException parseException) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(parseException, fieldName + " failed to parse when parsing GetSyeAssetsV2Request so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

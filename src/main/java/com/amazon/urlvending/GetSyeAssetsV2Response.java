@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -64,6 +65,7 @@ public class GetSyeAssetsV2Response {
             com.amazon.urlvending.GetSyeAssetsV2Response.Builder builder = new com.amazon.urlvending.GetSyeAssetsV2Response.Builder();
             // The caller must already have advanced to the opening brace of the response object.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken token; JsonValidator.isInsideObject(token = parser.nextToken());) {
                 if (token == JsonToken.FIELD_NAME) {
                     String fieldName = parser.getCurrentName();
@@ -80,6 +82,8 @@ public class GetSyeAssetsV2Response {
                             default: parser.skipChildren();
                         }
                     } catch (JsonContractException parseException) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(parseException, fieldName + " failed to parse when parsing GetSyeAssetsV2Response so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -129,6 +130,7 @@ public class LinearAsset {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, in.getCurrentToken(), in);
+            final JsonStreamContext objectContext = in.getParsingContext();
             // Any token other than FIELD_NAME at this depth is skipped; values are consumed inside
             // the switch.
             while (JsonValidator.isInsideObject(in.nextToken())) {
@@ -175,6 +177,8 @@ public class LinearAsset {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (in.getParsingContext() != objectContext && in.nextToken() != null) { }
                     final String errorMessage = String.format("%s failed to parse when parsing LinearAsset so we may drop this from the "
                             + "response (if field was required). Will try to continue parsing.", fieldName);
                     ServiceTypesProxy.getInstance().exception(e, errorMessage);

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -96,6 +97,7 @@ public class LinearAssetUrl {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, in.getCurrentToken(), in);
+            final JsonStreamContext objectContext = in.getParsingContext();
             while (JsonValidator.isInsideObject(in.nextToken())) {
                 // Only field names start a step; their values are consumed within the switch.
                 if (in.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -122,6 +124,8 @@ public class LinearAssetUrl {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (in.getParsingContext() != objectContext && in.nextToken() != null) { }
                     final String errorMessage = String.format("%s failed to parse when parsing LinearAssetUrl so we may drop this from the "
                             + "response (if field was required). Will try to continue parsing.", fieldName);
                     ServiceTypesProxy.getInstance().exception(e, errorMessage);

@@ -14,6 +14,7 @@ import com.amazon.avod.util.json.SimpleParsers.LongParser;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -225,6 +226,7 @@ public class ManifestUrl {
             // The caller must already have positioned the parser on this object's START_OBJECT;
             // this method does not advance to it itself.
             JsonValidator.checkEqual(START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (true) {
                 final JsonToken nextToken = parser.nextToken();
@@ -405,6 +407,8 @@ public class ManifestUrl {
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field whose value breaks its contract is logged and left unset (absent),
                     // and parsing carries on with the next field, so one bad value never fails the
                     // whole ManifestUrl. Only JsonContractException is caught here; IOException

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -111,6 +112,7 @@ public class PlaybackUrlSet {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, in.getCurrentToken(), in);
+            final JsonStreamContext objectContext = in.getParsingContext();
             while (JsonValidator.isInsideObject(in.nextToken())) {
                 // Tokens other than field names are passed over; the switch consumes each value.
                 if (in.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -141,6 +143,8 @@ public class PlaybackUrlSet {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (in.getParsingContext() != objectContext && in.nextToken() != null) { }
                     final String errorMessage = String.format("%s failed to parse when parsing PlaybackUrlSet so we may drop this from the "
                             + "response (if field was required). Will try to continue parsing.", fieldName);
                     ServiceTypesProxy.getInstance().exception(e, errorMessage);

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -167,6 +168,7 @@ public class PlaybackUrls {
             // The caller must leave the parser positioned on the object's START_OBJECT token; any
             // other token fails the contract before a single field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Reading stops at the END_OBJECT that closes this object, because every nested value
             // is consumed by its own parser or by skipChildren, so the loop never sees an inner
@@ -212,6 +214,8 @@ public class PlaybackUrls {
                             break;
                     }
                 } catch (final JsonContractException jcex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(jcex, fieldName + " failed to parse when parsing "
                             + "PlaybackUrls so we may drop this from the response (if field "
                             + "was required). Will try to continue parsing.");

@@ -14,6 +14,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.urlvending.types.ContentType;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -186,6 +187,7 @@ public class SubtitleUrl {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Tokens other than field names are skipped here; values are taken inside the body
             // right after their name.
             for (JsonToken wrappingToken; JsonValidator.isInsideObject(wrappingToken = jp.nextToken());) {
@@ -243,6 +245,8 @@ public class SubtitleUrl {
                         break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A contract failure on one field is reported and the field stays unset (or
                     // keeps its earlier value); the object is still built. Any other IOException
                     // leaves the method.

@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -183,6 +184,7 @@ public class SubtitleUrlLanguageOption {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Anything that is not a field name is passed over; values are read just after their
             // names.
             for (JsonToken wrappingToken; JsonValidator.isInsideObject(wrappingToken = jp.nextToken());) {
@@ -237,6 +239,8 @@ public class SubtitleUrlLanguageOption {
                         break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A bad value is reported and only that field is dropped; the rest of the
                     // object is still parsed and built. Other IOExceptions leave the method.
                     ServiceTypesProxy.getInstance().exception(e,

@@ -5,6 +5,7 @@ import com.amazon.avod.util.json.JsonContractException;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class SyeAssetNotSupportedException extends SyeException {
 
             // Validate that we are at the beginning - "START_OBJECT"
             com.amazon.avod.util.json.JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // For each key in the JSON object
             while (com.amazon.avod.util.json.JsonValidator.isInsideObject(parser.nextToken())) {
@@ -144,6 +146,8 @@ public class SyeAssetNotSupportedException extends SyeException {
                             parser.skipChildren();
                     }
                 } catch (final com.amazon.avod.util.json.JsonContractException e) {
+                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                 // Recover by just ignoring this field and move to the next token.
                     com.amazon.avod.servicetypes.ServiceTypesProxy.getInstance()
                         .exception(e,

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -116,6 +117,7 @@ public class SyeCustomer {
             // The streaming parser must already sit on the object's opening brace; anything else
             // is rejected before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Walks tokens until the closing brace of this object; nested values are consumed by
             // the field parsers or skipChildren, so the loop only sees this object's own field
             // names.
@@ -148,6 +150,8 @@ public class SyeCustomer {
                             jp.skipChildren();
                     }
                 } catch (JsonContractException ee) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(ee, fieldName + " failed to parse when " +
                         "parsing SyeCustomer so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

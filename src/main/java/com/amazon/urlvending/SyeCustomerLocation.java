@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -125,6 +126,7 @@ public class SyeCustomerLocation {
             // Parsing starts only when the current token is the object's opening brace; any other
             // starting token is rejected.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Stops at this object's closing brace; nested values are consumed by the string
             // parser or skipChildren, so only this object's field names reach the check below.
             for (JsonToken token; JsonValidator.isInsideObject(token = jp.nextToken());) {
@@ -164,6 +166,8 @@ public class SyeCustomerLocation {
                             jp.skipChildren();
                     }
                 } catch (JsonContractException ee) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(ee, fieldName + " failed to parse when " +
                         "parsing SyeCustomerLocation so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

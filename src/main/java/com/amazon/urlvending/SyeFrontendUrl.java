@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -73,6 +74,7 @@ public class SyeFrontendUrl {
 
       // Rejects any input whose current token is not START_OBJECT before a single field is read.
       JsonValidator.checkEqual(START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       // Reads tokens until one falls outside the object, normally the matching END_OBJECT, which
       // leaves the parser on that token for the caller.
       for (;;) {
@@ -114,6 +116,8 @@ public class SyeFrontendUrl {
                     break;
                 }
               } catch (JsonContractException e) {
+                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                 ServiceTypesProxy.getInstance().exception(e, name +
                     " failed to parse when parsing SyeFrontendUrl " +
                     "so we may drop this from the response (if field was required). " +

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -65,6 +66,7 @@ public class SyeSourceAssetNotFoundException extends SyeException {
       // The streaming parser must sit on START_OBJECT; anything else is rejected before reading
       // fields.
       JsonValidator.checkEqual(START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       for (;;) {
         JsonToken token = parser.nextToken();
         if (JsonValidator.isInsideObject(token)) {
@@ -94,6 +96,8 @@ public class SyeSourceAssetNotFoundException extends SyeException {
                     break;
                 }
               } catch (JsonContractException e) {
+                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                 ServiceTypesProxy.getInstance().exception(e, name +
                     " failed to parse when parsing SyeSourceAssetNotFoundException " +
                     "so we may drop this from the response (if field was required). " +

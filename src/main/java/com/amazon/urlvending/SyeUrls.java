@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -79,6 +80,7 @@ public class SyeUrls {
       // The streaming path requires the parser on START_OBJECT and stops at the first token
       // outside the object.
       JsonValidator.checkEqual(START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       for (;;) {
         JsonToken token = parser.nextToken();
         if (JsonValidator.isInsideObject(token)) {
@@ -136,6 +138,8 @@ public class SyeUrls {
                     break;
                 }
               } catch (JsonContractException e) {
+                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                 ServiceTypesProxy.getInstance().exception(e, name +
                     " failed to parse when parsing SyeUrls " +
                     "so we may drop this from the response (if field was required). " +

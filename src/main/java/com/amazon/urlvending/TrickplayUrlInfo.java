@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -117,6 +118,7 @@ public class TrickplayUrlInfo {
       // The parser must already sit on START_OBJECT; the caller advances to it, and this method
       // leaves the parser on the matching END_OBJECT.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
 
       while (true) {
         final JsonToken token = parser.nextToken(); // Read key or END_OBJECT token
@@ -164,6 +166,8 @@ public class TrickplayUrlInfo {
               break;
           }
         } catch (JsonContractException ex) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
           // A bad field is logged and dropped, not rethrown; that field stays null in the builder
           // and the object is still returned. A later duplicate key overwrites an earlier one.
           ServiceTypesProxy.getInstance().exception(ex, fieldName

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -108,6 +109,7 @@ public class TrickplayUrls {
       // Expects the current token to be START_OBJECT; on return the parser sits on this object's
       // END_OBJECT.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
 
       while (true) {
         final JsonToken token = parser.nextToken(); // Read key or END_OBJECT token
@@ -142,6 +144,8 @@ public class TrickplayUrls {
               break;
           }
         } catch (JsonContractException ex) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
           // A failing list is logged and the field left null, so callers see an absent list, not
           // an exception.
           ServiceTypesProxy.getInstance().exception(ex, fieldName

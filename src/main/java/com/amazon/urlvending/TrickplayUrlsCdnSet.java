@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -133,6 +134,7 @@ public class TrickplayUrlsCdnSet {
       // The caller must position the parser on START_OBJECT; this method consumes through the
       // matching END_OBJECT.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
 
       while (true) {
         final JsonToken token = parser.nextToken(); // Read key or END_OBJECT token
@@ -191,6 +193,8 @@ public class TrickplayUrlsCdnSet {
               break;
           }
         } catch (JsonContractException ex) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
           // The error is logged and parsing continues with the next key; only the failing field is
           // lost, and a later duplicate key overwrites an earlier value.
           ServiceTypesProxy.getInstance().exception(ex, fieldName

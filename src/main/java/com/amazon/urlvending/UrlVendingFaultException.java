@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -73,6 +74,7 @@ public class UrlVendingFaultException extends UrlVendingBaseException {
                     
             // The current position must point at the "start of object" token.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Loop through all the sub-nodes parsing the interesting ones into the builder
             while (true) {
@@ -109,6 +111,8 @@ public class UrlVendingFaultException extends UrlVendingBaseException {
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A bad field is reported and dropped, not rethrown, so one malformed value
                     // still yields a fault built from the remaining fields.
                     ServiceTypesProxy.getInstance()

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -139,6 +140,7 @@ public class Urls
             // The parser must already sit on the object's START_OBJECT token; the caller positions
             // it, this method does not advance to it.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken token = parser.nextToken();
             while (JsonValidator.isInsideObject(token))
             {
@@ -171,6 +173,8 @@ public class Urls
                     }
                     catch (final JsonContractException jce)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing Urls so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

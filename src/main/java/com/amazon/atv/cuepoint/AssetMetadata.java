@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,6 +89,7 @@ public class AssetMetadata {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
 
             // Loops until the token leaves the object, so an empty object {} yields an instance
             // with both fields absent.
@@ -117,6 +119,8 @@ public class AssetMetadata {
                                 p.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                         // A contract failure only leaves this field null; parsing goes on with the
                         // next field instead of rejecting the whole object.
                         ServiceTypesProxy.getInstance().exception(e, field + " failed to parse when parsing AssetMetadata so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +105,7 @@ public class CuepointFulfillmentAsset {
       final Builder builder = new Builder();
 
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
 
       while (true) {
         final JsonToken t = parser.nextToken();
@@ -146,6 +148,8 @@ public class CuepointFulfillmentAsset {
                 parser.skipChildren();
             }
           } catch (JsonContractException e) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
             // Per-field failures are logged and the object is still built, possibly with 0 or
             // absent values.
             ServiceTypesProxy.getInstance().exception(e, field + " failed to parse when parsing CuepointFulfillmentAsset so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -81,6 +82,7 @@ public class CuepointFulfillmentMetadata {
       final Builder builder = new Builder();
 
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
 
       while (true) {
         final JsonToken t = parser.nextToken();
@@ -106,6 +108,8 @@ public class CuepointFulfillmentMetadata {
                 parser.skipChildren();
             }
           } catch (JsonContractException e) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
             // The failure is logged and parsing continues; the result may lack the list.
             ServiceTypesProxy.getInstance().exception(e, field + " failed to parse when parsing CuepointFulfillmentMetadata so we may drop this from the response (if field was required). Will try to continue parsing.");
           }

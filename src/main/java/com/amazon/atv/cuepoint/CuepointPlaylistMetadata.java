@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -59,6 +60,7 @@ public class CuepointPlaylistMetadata {
             Builder builder = new Builder();
             /* Check "pre-conditions" */
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 /* Parse the fields of this object */
                 if (jp.getCurrentToken() == JsonToken.FIELD_NAME) {
@@ -82,6 +84,8 @@ public class CuepointPlaylistMetadata {
                                 jp.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing CuepointPlaylistMetadata so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -116,6 +117,7 @@ public class GetRecommendedCuepointAssetsResponse {
             // The streaming parser must already sit on the object's START_OBJECT; any other token
             // fails here before anything is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while (JsonValidator.isInsideObject(currentToken = jp.nextToken())) {
                 // Only field names start an entry; other tokens inside the object are passed over.
@@ -146,6 +148,8 @@ public class GetRecommendedCuepointAssetsResponse {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(jce, currentField + " failed to parse"
                                                                    + " when parsing GetRecommendedCuepointAssetsResponse so we may drop this from the"
                                                                    + " response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -113,6 +114,7 @@ public class MediaFileMetadata {
             JsonToken currentToken;
             // The parser must be positioned on START_OBJECT when this is called.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while (JsonValidator.isInsideObject(currentToken = jp.nextToken())) {
                 if (currentToken != JsonToken.FIELD_NAME) {
@@ -144,6 +146,8 @@ public class MediaFileMetadata {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(jce, currentField + " failed to parse"
                                                                    + " when parsing MediaFileMetadata so we may drop this from the"
                                                                    + " response (if field was required). Will try to continue parsing.");

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -120,6 +121,7 @@ public class AdsCarousel extends Collection {
             final Builder builder = new Builder();
             // Make sure we are at the start of an object
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Iterate through all of the json fields ( each of these is a new field )
             for (JsonToken token = parser.nextToken(); JsonValidator.isInsideObject(token); token = parser.nextToken()) {
                 String fieldName = null;
@@ -221,6 +223,8 @@ public class AdsCarousel extends Collection {
                         parser.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A failing field is reported and parsing goes on with the remaining fields;
                     // only the required-field checks below can still fail the carousel.
                     final ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();

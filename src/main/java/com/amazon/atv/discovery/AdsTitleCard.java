@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -161,6 +162,7 @@ public class AdsTitleCard extends Item {
             final AdsTitleCard.Builder builder = new AdsTitleCard.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
 
             // Any token that is not a field name is passed over so the loop always resumes at the
             // next key.
@@ -235,6 +237,8 @@ public class AdsTitleCard extends Item {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                     ServiceTypesProxy serviceTypesProxy = ServiceTypesProxy.getInstance();
                     String errorMessage =
                             fieldName

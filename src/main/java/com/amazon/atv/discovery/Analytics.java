@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class Analytics {
 
             // Parser must sit on START_OBJECT; otherwise this throws before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
 
             while (JsonValidator.isInsideObject(p.nextToken())) {
                 final JsonToken currentToken = p.getCurrentToken();
@@ -137,6 +139,8 @@ public class Analytics {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                     ServiceTypesProxy serviceTypesProxy = ServiceTypesProxy.getInstance();
                     String errorMessage =
                             fieldName

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -119,6 +120,7 @@ public class AutobotDebugContext {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Only FIELD_NAME tokens are acted on; the loop ends when the token is no longer
             // inside this object.
@@ -160,6 +162,8 @@ public class AutobotDebugContext {
                                     break;
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing AutobotDebugContext so we may drop this from the response (if field was required). Will try to continue parsing.");
                         }
                         break;

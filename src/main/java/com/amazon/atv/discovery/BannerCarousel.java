@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -124,6 +125,7 @@ public class BannerCarousel extends Collection {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token); token = jp.nextToken()) {
                 switch (token) {
@@ -197,6 +199,8 @@ public class BannerCarousel extends Collection {
                                     break;
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing BannerCarousel so we may drop this from the response (if field was required). Will try to continue parsing.");
                         }
                         break;

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -91,6 +92,7 @@ public class Blueprint {
 			// The parser must already sit on START_OBJECT; the caller advances to it, and on
 			// return the parser is left at the matching END_OBJECT.
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			JsonStreamContext objectContext = parser.getParsingContext();
 			JsonToken token;
 			while (JsonValidator.isInsideObject(token = parser.nextToken())) {
 				if (token == JsonToken.FIELD_NAME) {
@@ -115,6 +117,8 @@ public class Blueprint {
 								break;
 						}
 					} catch (JsonContractException jce) {
+						// Skips what is left of the failed value, so the loop resumes at this object's own level.
+						while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 						ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing Blueprint so we may drop this from the response (if field was required). Will try to continue parsing.");
 					}
 				}

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -143,6 +144,7 @@ public class BlueprintedItem extends Item {
 			// The caller must position the parser on START_OBJECT; on return the parser is on the
 			// matching END_OBJECT.
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			JsonStreamContext objectContext = parser.getParsingContext();
 			JsonToken token;
 			while (JsonValidator.isInsideObject(token = parser.nextToken())) {
 				if (token == JsonToken.FIELD_NAME) {
@@ -199,6 +201,8 @@ public class BlueprintedItem extends Item {
 								break;
 						}
 					} catch (JsonContractException jce) {
+						// Skips what is left of the failed value, so the loop resumes at this object's own level.
+						while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 						ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing BlueprintedItem so we may drop this from the response (if field was required). Will try to continue parsing.");
 					}
 				}

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -124,6 +125,7 @@ public class BrowseNode {
             // The parser must already sit on the object's opening brace; the caller advances to it
             // before calling.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Tokens that are not field names are skipped; the loop ends at the object's matching
             // closing token.
             for (JsonToken current = jp.nextToken(); JsonValidator.isInsideObject(current); current = jp.nextToken()) {
@@ -161,6 +163,8 @@ public class BrowseNode {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();
                     proxy.exception(e, fieldName
                                        + " failed to parse when parsing BrowseNode so we may drop this from the response (if field was required). Will try to continue parsing.");

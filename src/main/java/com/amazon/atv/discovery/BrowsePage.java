@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -125,6 +126,7 @@ public class BrowsePage extends Page {
             final BrowsePage.Builder builder = new BrowsePage.Builder();
             // The parser must already be on the object's opening brace.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken current = jp.nextToken(); JsonValidator.isInsideObject(current); current = jp.nextToken()) {
                 if (current != JsonToken.FIELD_NAME) {
                     continue;
@@ -198,6 +200,8 @@ public class BrowsePage extends Page {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();
                     proxy.exception(e, fieldName
                                        + " failed to parse when parsing BrowsePage so we may drop this from the response (if field was required). Will try to continue parsing.");

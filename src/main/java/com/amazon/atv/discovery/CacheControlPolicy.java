@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -120,6 +121,7 @@ public class CacheControlPolicy {
         private CacheControlPolicy parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final CacheControlPolicy.Builder builder = new CacheControlPolicy.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken token;
             while (true) {
                 token = parser.nextToken();
@@ -164,6 +166,8 @@ public class CacheControlPolicy {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // This field looks corrupted.  Ignore the field, and report the error to the logging service.
                     ServiceTypesProxy.getInstance().exception(e, "" + fieldName + " failed to parse when parsing CacheControlPolicy so we" +
                             " may drop this from the response (if field was required). Will try to continue parsing.");

@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -121,6 +122,7 @@ public class Carousel extends Collection {
           // The streaming parser must be positioned on the opening brace of this object; the loop
           // then reads tokens until the matching END_OBJECT.
           JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+          final JsonStreamContext objectContext = parser.getParsingContext();
           // Only FIELD_NAME tokens are acted on; each case consumes its whole value so the next
           // token is the following field name or the closing brace.
           while (JsonValidator.isInsideObject(parser.nextToken())) {
@@ -275,6 +277,8 @@ public class Carousel extends Collection {
                   }
                 }
               } catch (JsonContractException jce) {
+                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                 ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing Carousel so we may drop this from the response (if field was required). Will try to continue parsing.");
               }
             }

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -162,6 +163,7 @@ public class ChangeAction extends Action {
             // The parser must sit on the object's opening brace before this call; any other token
             // fails the contract check.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(token = parser.nextToken())) {
                 if (token == JsonToken.FIELD_NAME) {
                     final String fieldName = parser.getCurrentName();
@@ -217,6 +219,8 @@ public class ChangeAction extends Action {
                                 parser.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e,
                             fieldName + " failed to parse when parsing ChangeAction so we "
                             + "may drop this from the response (if field was required). Will try to continue parsing.");

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -123,6 +124,7 @@ public class CollectionV2 extends CollectionBase {
       // The parser must already be positioned on START_OBJECT; a caller that has not advanced onto
       // the object fails here.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       while (JsonValidator.isInsideObject(parser.nextToken())) {
         if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
           final String fieldName = parser.getCurrentName();
@@ -179,6 +181,8 @@ public class CollectionV2 extends CollectionBase {
                 break;
             }
           } catch(final JsonContractException e) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
             // Log and track errors (with field name), then keep parsing
             ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing CollectionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
           }

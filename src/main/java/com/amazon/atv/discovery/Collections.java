@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -84,6 +85,7 @@ private Collections(final Builder builder) {
       Builder builder = new Builder();
 
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       // Loops until the object's END_OBJECT; nested objects are consumed by the field parsers or
       // by skipChildren, so only this object's field names show up here.
       while (JsonValidator.isInsideObject(parser.nextToken())) {
@@ -111,6 +113,8 @@ private Collections(final Builder builder) {
                 break;
             }
           } catch(final JsonContractException e) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
             // Log and track errors (with field name), then keep parsing
             ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing Collections so we may drop this from the response (if field was required). Will try to continue parsing.");
           }

@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -182,6 +183,7 @@ public class ContinuousPlaybackQueue extends Collection
             // Fails at once if the current token is not START_OBJECT, so no field of a non-object
             // value is read.
             JsonValidator.checkEqual(START_OBJECT, parser.getCurrentToken(), parser);
+            JsonStreamContext objectContext = parser.getParsingContext();
 
             while(JsonValidator.isInsideObject(curToken = parser.nextToken()))
             {
@@ -306,6 +308,8 @@ public class ContinuousPlaybackQueue extends Collection
                     }
                 }
                 catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Logged only. The loop goes on, so one bad optional field does not lose the
                     // whole queue.
                     ServiceTypesProxy.getInstance().exception(

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -200,6 +201,7 @@ public class DataWidget extends Widget {
                 throws IOException, JsonParseException, JsonContractException {
             DataWidget.Builder builder = new DataWidget.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Each pass reads one token. Anything that is not a field name is passed over until
             // the object closes.
@@ -335,6 +337,8 @@ public class DataWidget extends Widget {
                             jp.skipChildren();
                     }
                 } catch (JsonContractException e) {
+                     // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                     while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                      // The message names the failing field; parsing resumes with the following
                      // token.
                      ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing DataWidget so we may drop this from the response "

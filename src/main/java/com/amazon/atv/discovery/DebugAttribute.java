@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -122,6 +123,7 @@ public class DebugAttribute {
                 throws IOException, JsonParseException, JsonContractException {
             DebugAttribute.Builder builder = new DebugAttribute.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 if (jp.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -154,6 +156,8 @@ public class DebugAttribute {
                             jp.skipChildren();
                     }
                 } catch (JsonContractException e) {
+                     // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                     while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                      ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing DebugAttribute so we may drop this from the response "
                             + "(if field was required). Will try to continue parsing.");
                 }

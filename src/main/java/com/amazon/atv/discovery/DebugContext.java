@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -154,6 +155,7 @@ public class DebugContext {
                 throws IOException, JsonParseException, JsonContractException {
             DebugContext.Builder builder = new DebugContext.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 if (jp.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -207,6 +209,8 @@ public class DebugContext {
                             jp.skipChildren();
                     }
                 } catch (JsonContractException e) {
+                     // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                     while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                      ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing DebugContext so we may drop this from the response "
                             + "(if field was required). Will try to continue parsing.");
                 }

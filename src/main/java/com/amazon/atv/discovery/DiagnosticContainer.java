@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,6 +89,7 @@ public class DiagnosticContainer
         {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             JsonToken token;
             // Reads tokens until the closing END_OBJECT, acting only on field names.
             while(JsonValidator.isInsideObject(token = p.nextToken())) {
@@ -112,6 +114,8 @@ public class DiagnosticContainer
                       p.skipChildren();
                   }
                 } catch(final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(
                         e,
                         fieldName + " failed to parse when parsing DiagnosticContainer so we may drop "

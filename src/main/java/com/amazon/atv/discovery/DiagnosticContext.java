@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -82,6 +83,7 @@ public class DiagnosticContext
         {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             JsonToken token;
             // Reads tokens until the object's END_OBJECT, handling only field names.
             while(JsonValidator.isInsideObject(token = p.nextToken())) {
@@ -109,6 +111,8 @@ public class DiagnosticContext
                       p.skipChildren();
                   }
                 } catch(final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(
                         e,
                         fieldName + " failed to parse when parsing DiagnosticContext so we may drop "

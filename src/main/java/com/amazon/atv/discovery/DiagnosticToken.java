@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class DiagnosticToken {
             // The parser must already sit on START_OBJECT; the caller has to advance to it before
             // calling parse.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken curToken = jp.nextToken(); JsonValidator.isInsideObject(curToken); curToken = jp.nextToken()) {
                 // Tokens other than field names, such as the one just past a skipped value, are
                 // passed over so the loop only reacts to keys.
@@ -132,6 +134,8 @@ public class DiagnosticToken {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A bad field value is logged and dropped, not rethrown; the field keeps its
                     // earlier value or stays null, and parsing goes on with the next key.
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing DiagnosticToken so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -111,6 +112,7 @@ public class FilterValueV2 extends FilterValueBase {
             final Builder builder = new Builder();
             // This needs to be a START_OBJECT. The values of which are the relevant constructor params.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Iterate over them
             @Nullable JsonToken currentToken = null;
             // Loops until the matching END_OBJECT. Any token that is not a field name, such as the
@@ -187,6 +189,8 @@ public class FilterValueV2 extends FilterValueBase {
                             break;
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field that breaks the contract is logged and dropped, and parsing carries
                     // on with the next field. Only the required-field checks after the loop can
                     // still reject the whole object.

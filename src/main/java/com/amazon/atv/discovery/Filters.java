@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -102,6 +103,7 @@ public class Filters {
             final Builder builder = new Builder();
             // This needs to be a START_OBJECT. The values of which are the relevant constructor params.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Iterate over them
             @Nullable JsonToken currentToken = null;
             // Reads up to the END_OBJECT that closes this object. Tokens other than field names
@@ -136,6 +138,8 @@ public class Filters {
                             break;
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field that fails to parse is logged and skipped instead of aborting. If
                     // that field was required, the check after the loop still rejects the object.
                     ServiceTypesProxy.getInstance().exception(jce,

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -106,6 +107,7 @@ public class FiltersV2 extends FiltersBase {
             final Builder builder = new Builder();
             // This needs to be a START_OBJECT. The values of which are the relevant constructor params.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Iterate over them
             @Nullable JsonToken currentToken = null;
             // Iterates this object's fields until its closing END_OBJECT.
@@ -145,6 +147,8 @@ public class FiltersV2 extends FiltersBase {
                             break;
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A parse failure on one field is logged and that field is left unset. The
                     // rest of the object still parses.
                     ServiceTypesProxy.getInstance().exception(jce,

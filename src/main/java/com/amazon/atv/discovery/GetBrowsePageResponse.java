@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.MapParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -128,6 +129,7 @@ public class GetBrowsePageResponse {
             // The caller must leave the parser on the opening brace of this object; any other
             // token raises a contract error.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token); token = jp.nextToken()) {
                 // Only field names start work; value tokens reached here were already consumed by
                 // a field parser or skipChildren.
@@ -157,6 +159,8 @@ public class GetBrowsePageResponse {
                             break;
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(
                         jce,
                         name + " failed to parse when parsing GetBrowsePageResponse so we may drop this from the response (if field was required). Will try to continue parsing."

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.MapParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -139,6 +140,7 @@ public class GetItemsResponse {
             // The caller must leave the parser on the opening brace of this object; otherwise a
             // contract error is raised.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken token = jp.nextToken();
             while (JsonValidator.isInsideObject(token)) {
                 switch (token) {
@@ -166,6 +168,8 @@ public class GetItemsResponse {
                                     break;
                             }
                         } catch (final JsonContractException jce) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(
                                 jce,
                                 name + " failed to parse when parsing GetItemsResponse so we may drop this from the response (if field was required). Will try to continue parsing."

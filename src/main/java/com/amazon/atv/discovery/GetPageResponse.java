@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.MapParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,6 +102,7 @@ public class GetPageResponse extends BaseResponse {
             final GetPageResponse.Builder builder = new GetPageResponse.Builder();
             // The caller must leave the parser on START_OBJECT; any other token fails the check.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             
             for (JsonToken token = parser.nextToken();
                     JsonValidator.isInsideObject(token);
@@ -136,6 +138,8 @@ public class GetPageResponse extends BaseResponse {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // log and continue
                 	ServiceTypesProxy.getInstance().exception(e, fieldName
                 			+ " failed to parse when parsing GetPageResponse"

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.MapParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class GetPageSectionsResponse extends BaseResponse {
             // Parsing starts on the object's opening brace, which the caller must already have
             // reached.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             
             for (JsonToken token = parser.nextToken();
                     JsonValidator.isInsideObject(token);
@@ -135,6 +137,8 @@ public class GetPageSectionsResponse extends BaseResponse {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // log and continue
                 	ServiceTypesProxy.getInstance().exception(e, fieldName
                 			+ " failed to parse when parsing GetPageSectionsResponse"

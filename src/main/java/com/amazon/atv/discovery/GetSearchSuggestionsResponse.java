@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +105,7 @@ public class GetSearchSuggestionsResponse {
             // The parser must already sit on the opening brace of this object; the caller advances
             // to it, not this method.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 // Only field names start a case; other tokens at this level are stepped over until
@@ -132,6 +134,8 @@ public class GetSearchSuggestionsResponse {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A contract failure in one field is reported and parsing goes on with the
                     // next field; a required field that failed stays null and is caught below.
                     ServiceTypesProxy.getInstance().exception(

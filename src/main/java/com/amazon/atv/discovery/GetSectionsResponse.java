@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.MapParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -124,6 +125,7 @@ public class GetSectionsResponse {
             final Builder builder = new Builder();
             // The caller must leave the parser on the object's opening brace.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 // Only field names are handled; anything else at this level is passed over until
@@ -155,6 +157,8 @@ public class GetSectionsResponse {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Logs the failed field and keeps going; a failed debugAttributes just stays
                     // absent, while a failed sections is caught by the check below.
                     ServiceTypesProxy.getInstance().exception(

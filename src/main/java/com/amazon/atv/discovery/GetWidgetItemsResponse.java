@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.MapParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -113,6 +114,7 @@ public class GetWidgetItemsResponse extends BaseResponse {
             final Builder builder = new Builder();
             // The caller must leave the parser on the opening brace.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (parser.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -143,6 +145,8 @@ public class GetWidgetItemsResponse extends BaseResponse {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Reports the failed field and continues with the rest of the object.
                     ServiceTypesProxy.getInstance().exception(
                             e,

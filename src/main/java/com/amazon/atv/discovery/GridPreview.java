@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,6 +102,7 @@ public class GridPreview extends Collection {
 			// The caller must have the parser placed on this object's opening brace, not on the
 			// field name before it.
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 
 			// Each loop step begins on a FIELD_NAME or a stray token; any token that is not a
 			// field name is passed over, and the loop ends when isInsideObject reports the closing
@@ -187,6 +189,8 @@ public class GridPreview extends Collection {
 					}
 				}
 				catch (final JsonContractException ex) {
+					// Skips what is left of the failed value, so the loop resumes at this object's own level.
+					while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 					ServiceTypesProxy.getInstance().exception(ex, 
 							currentKey + " failed to parse when parsing GridPreview so we may drop this from the response (if field was required). Will try to continue parsing.");
 				}

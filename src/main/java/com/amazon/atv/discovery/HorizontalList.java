@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -122,6 +123,7 @@ public class HorizontalList extends Collection {
             final HorizontalList.Builder builder = new HorizontalList.Builder();
         
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);                  
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Tokens that are not field names are skipped here. Each nested value is consumed by
             // its own sub-parser or by skipChildren, so the loop only moves forward between
             // fields.
@@ -281,6 +283,8 @@ public class HorizontalList extends Collection {
                             break;
                     }
                 } catch(JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     final ServiceTypesProxy logger = ServiceTypesProxy.getInstance();
                     logger.exception(jce, fieldName + " failed to parse when parsing HorizontalList so " 
                             + "we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -99,6 +100,7 @@ public class Image {
             final Image.Builder builder = new Image.Builder();
         
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);                  
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (parser.getCurrentToken() != JsonToken.FIELD_NAME) {
                     continue;
@@ -162,6 +164,8 @@ public class Image {
                             break;
                     }
                 } catch(JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     final ServiceTypesProxy logger = ServiceTypesProxy.getInstance();
                     logger.exception(jce, fieldName + " failed to parse when parsing Image so " 
                             + "we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -106,6 +107,7 @@ public class ImageSize {
         private ImageSize parseInternal(JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 final JsonToken currentToken = parser.getCurrentToken();
                 if (currentToken == JsonToken.FIELD_NAME) {
@@ -134,6 +136,8 @@ public class ImageSize {
                         }
                     }
                     catch (JsonContractException e1) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // Logs and continues; the error only becomes fatal if the field stays null
                         // through the checks below.
                         ServiceTypesProxy.getInstance().exception(e1, fieldName + " failed to parse when parsing ImageSize so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -149,6 +150,7 @@ public class ImageTextLink extends LinkItem {
             JsonToken crt;
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // isInsideObject stops the loop at the closing token of this object; nested objects
             // are consumed by the field parsers, so only this object's own FIELD_NAME tokens are
@@ -228,6 +230,8 @@ public class ImageTextLink extends LinkItem {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e,
                             fieldName + " failed to parse when parsing ImageTextLink so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

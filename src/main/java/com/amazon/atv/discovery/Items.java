@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -113,6 +114,7 @@ public class Items extends ItemsBase {
             String currentFieldName; // for error message only
             // Check that we're starting with an object
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            JsonStreamContext objectContext = jp.getParsingContext();
             // Now iterate over all the fields
             for (JsonToken curToken = jp.nextToken(); JsonValidator.isInsideObject(curToken); curToken = jp.nextToken()) {
                 if (curToken != JsonToken.FIELD_NAME) {
@@ -196,6 +198,8 @@ public class Items extends ItemsBase {
                     default:
                         jp.skipChildren();
                 }}  catch (JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // Report the failed field and keep parsing the rest
                     ServiceTypesProxy.getInstance().exception(jce,
                             currentFieldName + " failed to parse when parsing Items so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class ItemsV2 extends ItemsBase {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jParser.getCurrentToken(), jParser);
+            final JsonStreamContext objectContext = jParser.getParsingContext();
             while (true) {
                 JsonToken jToken = jParser.nextToken();
                 if (!JsonValidator.isInsideObject(jToken)) {
@@ -154,6 +156,8 @@ public class ItemsV2 extends ItemsBase {
                             break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jParser.getParsingContext() != objectContext && jParser.nextToken() != null) { }
                         // Only JsonContractException is caught. IOException and JsonParseException
                         // still abort the parse.
                         ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing ItemsV2 so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -109,6 +110,7 @@ public class ItemsWidget extends Widget {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jParser.getCurrentToken(), jParser);
+            final JsonStreamContext objectContext = jParser.getParsingContext();
             while (true) {
                 JsonToken jToken = jParser.nextToken();
                 if (!JsonValidator.isInsideObject(jToken)) {
@@ -157,6 +159,8 @@ public class ItemsWidget extends Widget {
                             break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jParser.getParsingContext() != objectContext && jParser.nextToken() != null) { }
                         // Logged and skipped per field. Other I/O or syntax errors still
                         // propagate.
                         ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing ItemsWidget so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -109,6 +110,7 @@ public class LiveCard extends Item {
 
             // Rejects input that is not an object before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             JsonToken jsonToken;
             while(JsonValidator.isInsideObject(jsonToken = jsonParser.nextToken())) {
@@ -199,6 +201,8 @@ public class LiveCard extends Item {
                             break;
                     }
                 } catch (JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     // A bad field is logged and parsing continues; the field stays unset and only
                     // a required field makes the whole card fail.
                     ServiceTypesProxy.getInstance().exception(jce,

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class LiveChannelCard extends LinkItem {
 
             // Input that does not start with an object is rejected before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             JsonToken jsonToken;
             while(JsonValidator.isInsideObject(jsonToken = jsonParser.nextToken())) {
@@ -222,6 +224,8 @@ public class LiveChannelCard extends LinkItem {
                             break;
                     }
                 } catch (JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     // A bad field is logged and parsing goes on; the card is dropped only if that
                     // field was required.
                     ServiceTypesProxy.getInstance().exception(jce,

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -117,6 +118,7 @@ public class LogoImage  {
                 // Throws if the current token is not the start of an object, before any field is
                 // read.
                 JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+                final JsonStreamContext objectContext = parser.getParsingContext();
                 JsonToken parserToken;
                 while (JsonValidator.isInsideObject(parserToken = parser.nextToken())) {
                     // Only field names start an entry; any other token at this level is passed
@@ -151,6 +153,8 @@ public class LogoImage  {
                                 parser.skipChildren();
                         }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // If the same field name appears twice, the later value replaces the
                         // earlier one.
                         ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when " +

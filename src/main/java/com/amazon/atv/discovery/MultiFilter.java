@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -119,6 +120,7 @@ public class MultiFilter extends Filter  {
                     throws IOException, JsonParseException, JsonContractException {
                 final Builder builder = new Builder();
                 JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+                final JsonStreamContext objectContext = parser.getParsingContext();
                 JsonToken parserToken;
                 while (JsonValidator.isInsideObject(parserToken = parser.nextToken())) {
                     if (parserToken != JsonToken.FIELD_NAME) {
@@ -168,6 +170,8 @@ public class MultiFilter extends Filter  {
                                 parser.skipChildren();
                         }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when " +
                                 "parsing MultiFilter so we may drop this from the response (if field " +
                                 "was required). Will try to continue parsing.");

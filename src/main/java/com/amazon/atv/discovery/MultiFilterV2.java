@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -137,6 +138,7 @@ public class MultiFilterV2 extends FilterBase{
             // The caller must leave the parser positioned on the object's opening brace, or this
             // check fails.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, pParser.getCurrentToken(), pParser);
+            final JsonStreamContext objectContext = pParser.getParsingContext();
             while (JsonValidator.isInsideObject(pParser.nextToken())) {
                 // Only field names start a value; any other token reached here is stepped over.
                 if (pParser.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -216,6 +218,8 @@ public class MultiFilterV2 extends FilterBase{
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (pParser.getParsingContext() != objectContext && pParser.nextToken() != null) { }
                     final ServiceTypesProxy ccmServiceProxy = ServiceTypesProxy.getInstance();
                     ccmServiceProxy.exception(e, currentFieldName + " failed to parse when parsing MultiFilterV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -174,6 +175,7 @@ public class NavigationalAction extends NavigationalActionBase{
             // The caller must leave the parser positioned on the object's opening brace, or this
             // check fails.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, pParser.getCurrentToken(), pParser);
+            final JsonStreamContext objectContext = pParser.getParsingContext();
             while (JsonValidator.isInsideObject(pParser.nextToken())) {
                 if (pParser.getCurrentToken() != JsonToken.FIELD_NAME) {
                     continue;
@@ -281,6 +283,8 @@ public class NavigationalAction extends NavigationalActionBase{
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (pParser.getParsingContext() != objectContext && pParser.nextToken() != null) { }
                     final ServiceTypesProxy ccmServiceProxy = ServiceTypesProxy.getInstance();
                     ccmServiceProxy.exception(e, currentFieldName + " failed to parse when parsing NavigationalAction so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

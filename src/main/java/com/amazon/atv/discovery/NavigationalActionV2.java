@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -120,6 +121,7 @@ public class NavigationalActionV2 extends NavigationalActionBase {
             NavigationalActionV2.Builder builder = new NavigationalActionV2.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken jsonToken = parser.nextToken();
             for (; JsonValidator.isInsideObject(jsonToken); jsonToken = parser.nextToken()) {
                 switch (jsonToken) {
@@ -177,6 +179,8 @@ public class NavigationalActionV2 extends NavigationalActionBase {
                                     parser.skipChildren();
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(e, name + " failed to parse when parsing NavigationalActionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                         }
                         break;

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,6 +89,7 @@ public class NavigationsV2 extends NavigationsBase {
             // Must be called with the parser on START_OBJECT; it consumes the object through its
             // closing token.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken jsonToken = parser.nextToken();
             for (; JsonValidator.isInsideObject(jsonToken); jsonToken = parser.nextToken()) {
                 switch (jsonToken) {
@@ -135,6 +137,8 @@ public class NavigationsV2 extends NavigationsBase {
                                     parser.skipChildren();
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(e, name + " failed to parse when parsing NavigationsV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                         }
                         break;

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +105,7 @@ public class Page extends PageBase {
 			final Page.Builder builder = new Page.Builder();
 			// When reading from a JsonParser you must read the START_OBJECT
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 			while(true) {
 				final JsonToken token = parser.nextToken();
 				if (!JsonValidator.isInsideObject(token)) {
@@ -266,6 +268,8 @@ public class Page extends PageBase {
 
 					}
 				} catch (JsonContractException e) {
+					// Skips what is left of the failed value, so the loop resumes at this object's own level.
+					while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 					/**
 					* The above parsing code will throw a JsonContractException if the JSON node is known, but the contained data is nonparsable
 					* If the field is not required, it can still be returned, so just log the exception and hope for the best.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -109,6 +110,7 @@ public class PagePresentationData {
         private PagePresentationData parseInternal(@Nonnull final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final PagePresentationData.Builder builder = new PagePresentationData.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken currentToken;
             // Stops at the END_OBJECT that closes this object, because nested objects are consumed
             // or skipped whole inside the loop.
@@ -175,6 +177,8 @@ public class PagePresentationData {
                     }
                 }
                 catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, currentFieldName + " failed to parse when parsing PagePresentationData so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

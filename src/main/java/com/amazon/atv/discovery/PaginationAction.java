@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -78,6 +79,7 @@ public class PaginationAction extends PaginationActionBase {
         private PaginationAction parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             final PaginationAction.Builder builder = new PaginationAction.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Only FIELD_NAME tokens are acted on; each value is fully consumed by its case so the
             // next token is the next field name or the object end.
             for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token); token = jp.nextToken()) {
@@ -125,6 +127,8 @@ public class PaginationAction extends PaginationActionBase {
                         }
                     }
                     catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing " + "PaginationAction" + " so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -201,6 +202,7 @@ public static class Builder extends Item.Builder
             final Person.Builder builder = new Person.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken currentToken;
 
             // Tokens other than FIELD_NAME inside the object are skipped, so each pass handles one
@@ -303,6 +305,8 @@ public static class Builder extends Item.Builder
                         }
                     }
                 } catch (JsonContractException e) {
+                  // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                  while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                   ServiceTypesProxy service = ServiceTypesProxy.getInstance();
                   service.exception(e, fieldName+" failed to parse when parsing Person so we may drop this from the response " +
                                 "(if field was required). Will try to continue parsing.");

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -173,6 +174,7 @@ public static class Builder extends Item.Builder
             final PlaceHolder.Builder builder = new PlaceHolder.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken currentToken;
 
             // The loop reads tokens until the object closes. Any token that is not a field name is
@@ -254,6 +256,8 @@ public static class Builder extends Item.Builder
                         }
                     }
                 } catch (JsonContractException e) {
+                  // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                  while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                   ServiceTypesProxy service = ServiceTypesProxy.getInstance();
                   service.exception(e, fieldName+" failed to parse when parsing PlaceHolder so we may drop this from the response " +
                                 "(if field was required). Will try to continue parsing.");

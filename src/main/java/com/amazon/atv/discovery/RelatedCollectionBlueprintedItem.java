@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -138,6 +139,7 @@ public class RelatedCollectionBlueprintedItem extends BlueprintedItem {
             // The streaming parser must already be positioned on the object's START_OBJECT token
             // before this is called.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             while (JsonValidator.isInsideObject(jsonParser.nextToken())) {
                 // Tokens other than field names are skipped; each value is consumed by its field's
                 // parser or by skipChildren.
@@ -207,6 +209,8 @@ public class RelatedCollectionBlueprintedItem extends BlueprintedItem {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing RelatedCollectionBlueprintedItem so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

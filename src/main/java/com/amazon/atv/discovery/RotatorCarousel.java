@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class RotatorCarousel extends Collection {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken currentToken = JsonToken.FIELD_NAME;
 
             // The loop ends when the matching END_OBJECT is reached; tokens that are not field
@@ -259,6 +261,8 @@ public class RotatorCarousel extends Collection {
                     }
 
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     final ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();
                     proxy.exception(e, currentName
                             + " failed to parse when parsing RotatorCarousel so we may drop this from the response (if field was required). Will try to continue parsing.");

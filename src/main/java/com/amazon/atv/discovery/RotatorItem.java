@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -187,6 +188,7 @@ public class RotatorItem extends Item {
             // The caller must leave the stream on START_OBJECT; the loop then consumes tokens up
             // to the matching END_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token); token =
                     jp.nextToken()) {
                 // Tokens that are not field names are skipped because each value is read right
@@ -310,6 +312,8 @@ public class RotatorItem extends Item {
                         break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " "
                             + "failed to parse when parsing "
                             + "RotatorItem so we may drop this " + "from the response (if field "

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -150,6 +151,7 @@ public class Section extends SectionBase {
             // The caller must leave the stream on START_OBJECT; the loop stops after the matching
             // END_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token); token =
                     jp.nextToken()) {
                 if (token != JsonToken.FIELD_NAME) {
@@ -242,6 +244,8 @@ public class Section extends SectionBase {
                         break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " "
                             + "failed to parse when parsing "
                             + "Section so we may drop this " + "from the response (if field "

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -143,6 +144,7 @@ public class SectionV2 extends SectionBase
         {
             final Builder builder = new Builder();
             JsonValidator.checkEqual( JsonToken.START_OBJECT, parser.getCurrentToken(), parser );
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for ( JsonToken currTok = parser.nextToken(); JsonValidator.isInsideObject( currTok ); currTok = parser.nextToken() )
             {
                 switch ( currTok )
@@ -230,6 +232,8 @@ public class SectionV2 extends SectionBase
                         }
                         catch ( JsonContractException e )
                         {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A failure in one field is reported and parsing goes on; the field
                             // keeps whatever value it had before, usually null.
                             ServiceTypesProxy.getInstance().exception( e, fieldName + " failed to parse when parsing SectionV2 so we may drop this from the response (if field was required). Will try to continue parsing." );

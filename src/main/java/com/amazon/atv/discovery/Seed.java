@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -125,6 +126,7 @@ public class Seed
             final Builder builder = new Builder();
             // The parser must sit on START_OBJECT on entry; anything else is a validation failure.
             JsonValidator.checkEqual( JsonToken.START_OBJECT, parser.getCurrentToken(), parser );
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for ( JsonToken currTok = parser.nextToken(); JsonValidator.isInsideObject( currTok ); currTok = parser.nextToken() )
             {
                 switch ( currTok )
@@ -172,6 +174,8 @@ public class Seed
                         }
                         catch ( JsonContractException e )
                         {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A bad field is reported and parsing continues; a required field left
                             // null then fails the check after the loop.
                             ServiceTypesProxy.getInstance().exception( e, fieldName + " failed to parse when parsing Seed so we may drop this from the response (if field was required). Will try to continue parsing." );

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -172,6 +173,7 @@ public class SeededFacetedCarousel extends FacetedCarousel
             // The caller must leave the parser positioned on the opening brace of this object; any
             // other current token is rejected before any field is read.
             JsonValidator.checkEqual(START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // The loop advances one token at a time until the matching end of this object, so
             // nested values must be fully consumed or skipped inside the switch. Otherwise their
             // inner tokens would be read as fields of this object.
@@ -443,6 +445,8 @@ public class SeededFacetedCarousel extends FacetedCarousel
                 }
                 catch (final JsonContractException e)
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A JsonContractException from any one field is only reported, and the loop
                     // moves on to the next field. The failed field keeps whatever the builder held
                     // before, which is null unless the same key appeared earlier. This leniency

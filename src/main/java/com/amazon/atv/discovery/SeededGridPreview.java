@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -116,6 +117,7 @@ public class SeededGridPreview extends Collection
       // The caller must leave the parser positioned on this object's START_OBJECT. Any other token
       // is rejected before any fields are read.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parseRoot.getCurrentToken(), parseRoot);
+      JsonStreamContext objectContext = parseRoot.getParsingContext();
       // The loop ends at the first token outside the object, which for a well-formed input is the
       // END_OBJECT of this object.
       for (JsonToken jsonToken = parseRoot.nextToken(); ; jsonToken = parseRoot.nextToken()) {
@@ -200,6 +202,8 @@ public class SeededGridPreview extends Collection
             }
             catch (JsonContractException jce)
             {
+              // Skips what is left of the failed value, so the loop resumes at this object's own level.
+              while (parseRoot.getParsingContext() != objectContext && parseRoot.nextToken() != null) { }
               ServiceTypesProxy.getInstance()
 
                       .exception(jce, str + " failed to parse when parsing SeededGridPreview so we may drop this from the response (if field was required). Will try to continue parsing.");

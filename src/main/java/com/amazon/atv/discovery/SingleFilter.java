@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -89,6 +90,7 @@ public class SingleFilter extends Filter {
         private SingleFilter parseInternal(@Nonnull JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             SingleFilter.Builder builder = new SingleFilter.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            JsonStreamContext objectContext = jp.getParsingContext();
 
             while(true) {
                 JsonToken token = jp.nextToken();
@@ -165,6 +167,8 @@ public class SingleFilter extends Filter {
                         // Unknown field: skip its value
                         jp.skipChildren();
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // A bad value is logged and only that field is dropped. Parsing goes on,
                         // and if the field is required the final checks still reject the object.
                         ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing SingleFilter" +

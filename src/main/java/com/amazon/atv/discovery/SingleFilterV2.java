@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -81,6 +82,7 @@ public class SingleFilterV2 extends FilterBase {
         private SingleFilterV2 parseInternal(@Nonnull JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             SingleFilterV2.Builder builder = new SingleFilterV2.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            JsonStreamContext objectContext = jp.getParsingContext();
 
             while(true) {
                 JsonToken token = jp.nextToken();
@@ -149,6 +151,8 @@ public class SingleFilterV2 extends FilterBase {
                         // Unknown field: skip its value
                         jp.skipChildren();
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // The failure is logged and parsing continues. If the dropped field is
                         // required, the checks at the end of the object reject it.
                         ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing SingleFilterV2" +

@@ -13,6 +13,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -117,6 +118,7 @@ public class Sort extends SortBase {
             // Fails at once if the current token is not the opening brace, before any field is
             // read.
             JsonValidator.checkEqual( START_OBJECT, parser.getCurrentToken(), parser );
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while ( JsonValidator.isInsideObject( parser.nextToken() ) )
             {
@@ -176,6 +178,8 @@ public class Sort extends SortBase {
                 }
                 catch ( final JsonContractException ex )
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A contract failure in one field is reported and parsing goes on with the
                     // next field. Only the required-field checks below decide whether the Sort can
                     // still be built.

@@ -14,6 +14,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -114,6 +115,7 @@ public class SortOption extends SortOptionBase
             // Fails at once if the current token is not the opening brace, before any field is
             // read.
             JsonValidator.checkEqual( START_OBJECT, parser.getCurrentToken(), parser );
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while ( JsonValidator.isInsideObject( parser.nextToken() ) )
             {
@@ -192,6 +194,8 @@ public class SortOption extends SortOptionBase
                 }
                 catch ( final JsonContractException ex )
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A failure in one field is reported and parsing goes on with the next field.
                     // The required checks below decide whether the option can still be built.
                     ServiceTypesProxy.getInstance().exception( ex,

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -138,6 +139,7 @@ public class SortV2 extends SortBase {
     // The cursor must already sit on START_OBJECT when this is called. The loop below advances it
     // itself, so a caller that has consumed the brace will fail this check.
     JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+    final JsonStreamContext objectContext = jp.getParsingContext();
     while (JsonValidator.isInsideObject(jp.nextToken())) {
       final JsonToken token = jp.getCurrentToken();
       if (token == JsonToken.FIELD_NAME) {
@@ -202,6 +204,8 @@ public class SortV2 extends SortBase {
               jp.skipChildren();
           }
         } catch (final JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
           ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing"
               + " SortV2 so we may drop this from the response (if field was required)."
               + " Will try to continue parsing.");

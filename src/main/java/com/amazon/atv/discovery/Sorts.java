@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class Sorts extends SortsBase {
         JsonParseException, JsonContractException {
     final Builder builder = new Builder();
     JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+    final JsonStreamContext objectContext = jp.getParsingContext();
     while (JsonValidator.isInsideObject(jp.nextToken())) {
       final JsonToken token = jp.getCurrentToken();
       if (token == JsonToken.FIELD_NAME) {
@@ -148,6 +150,8 @@ public class Sorts extends SortsBase {
               jp.skipChildren();
           }
         } catch (final JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
           ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing"
               + " Sorts so we may drop this from the response (if field was required)."
               + " Will try to continue parsing.");

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -120,6 +121,7 @@ public class TextLink extends LinkItem {
             // The parser must already sit on the object's opening brace; the caller positions it
             // there.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for(JsonToken tok = parser.nextToken();
                     JsonValidator.isInsideObject(tok);
                     tok = parser.nextToken()) {
@@ -229,6 +231,8 @@ public class TextLink extends LinkItem {
                         }
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A bad field is logged and parsing continues with the next field, so one
                     // malformed value does not abort the object unless the field is required and
                     // checked below.

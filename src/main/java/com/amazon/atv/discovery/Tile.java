@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -120,6 +121,7 @@ public class Tile extends Collection {
                 throws IOException, JsonParseException, JsonContractException {
             final Tile.Builder builder = new Tile.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for(JsonToken tok = parser.nextToken();
                     JsonValidator.isInsideObject(tok);
                     tok = parser.nextToken()) {
@@ -316,6 +318,8 @@ public class Tile extends Collection {
                         }
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // The error is logged and the loop continues, so a single malformed optional
                     // field only leaves that field unset in the builder.
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing Tile so we may drop this from the response (if field was required). Will try to continue parsing.");

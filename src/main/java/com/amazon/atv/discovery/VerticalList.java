@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +105,7 @@ public class VerticalList extends Collection {
             VerticalList.Builder builder = new VerticalList.Builder();
     
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken()))
             {
                 JsonToken token = parser.getCurrentToken();
@@ -191,6 +193,8 @@ public class VerticalList extends Collection {
                 }
                 catch (JsonContractException e)
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // We drop any optional fields on failure. Required fields will
                     // be validated below and may cause this object to also be dropped.
                     final ServiceTypesProxy serviceTypesProxy = ServiceTypesProxy.getInstance();

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -131,6 +132,7 @@ public class VerticalListV2 extends CollectionV2 {
         private VerticalListV2 parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final VerticalListV2.Builder builder = new VerticalListV2.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Tokens other than field names are skipped; nested values are consumed by the field
             // parsers or by skipChildren, so the loop stays at this object's depth.
             for (JsonToken token; JsonValidator.isInsideObject(token = parser.nextToken());) {
@@ -190,6 +192,8 @@ public class VerticalListV2 extends CollectionV2 {
 				}
 			}
 			catch (final JsonContractException exception) {
+				// Skips what is left of the failed value, so the loop resumes at this object's own level.
+				while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 				// A contract failure in one field is logged and that field keeps its earlier
 				// value. Parsing then goes on with the next field, and the required-field checks
 				// below decide the outcome.

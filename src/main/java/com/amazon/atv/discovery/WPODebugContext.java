@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -109,6 +110,7 @@ public class WPODebugContext  {
             // The parser must be on START_OBJECT. The loop then reads until the matching end of
             // the object.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken token; JsonValidator.isInsideObject(token = parser.nextToken());) {
                 if (token != JsonToken.FIELD_NAME) {
                     continue;
@@ -129,6 +131,8 @@ public class WPODebugContext  {
 				}
 			}
 			catch (final JsonContractException exception) {
+				// Skips what is left of the failed value, so the loop resumes at this object's own level.
+				while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 				// A failed field is logged and left unset. Parsing goes on, and since no field is
 				// required, an object is still built.
 				final String errorMsg = fieldName + " failed to parse when parsing WPODebugContext so we may drop this from the response (if field was required). Will try to continue parsing.";

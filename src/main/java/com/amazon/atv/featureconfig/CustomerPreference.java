@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -64,6 +65,7 @@ public class CustomerPreference {
         private CustomerPreference parseInternal(@Nonnull final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             final Builder b = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // The loop stops at the END_OBJECT that matches the START_OBJECT checked above; nested
             // values are consumed by the field parsers or by skipChildren, so no inner END_OBJECT
             // is ever seen here.
@@ -99,6 +101,8 @@ public class CustomerPreference {
                     }
                 }
                 catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing CustomerPreference " +
                             "so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

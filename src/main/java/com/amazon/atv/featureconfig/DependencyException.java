@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -54,6 +55,7 @@ public class DependencyException {
         private DependencyException parseInternal(@Nonnull final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             final Builder b = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Iterates until the END_OBJECT that closes the object checked above; nested values of
             // other fields are passed over by skipChildren.
             for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token); token = jp.nextToken()) {
@@ -80,6 +82,8 @@ public class DependencyException {
                     }
                 }
                 catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing DependencyException " +
                             "so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +105,7 @@ public class GetCustomerPreferenceResponse {
             // The parser must already sit on START_OBJECT; any other token fails here before any
             // field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 if (jp.getCurrentToken() == JsonToken.FIELD_NAME) {
                     fieldName = jp.getCurrentName();
@@ -126,6 +128,8 @@ public class GetCustomerPreferenceResponse {
                             break;
                         }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         final ServiceTypesProxy serviceTypes = ServiceTypesProxy.getInstance();
                         serviceTypes.exception(jce, fieldName + " failed to parse when parsing GetCustomerPreferenceResponse so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

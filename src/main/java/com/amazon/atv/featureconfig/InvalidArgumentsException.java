@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,6 +102,7 @@ public class InvalidArgumentsException {
 
             // Requires the parser to already be positioned on START_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 if (jp.getCurrentToken() == JsonToken.FIELD_NAME) {
                     fieldName = jp.getCurrentName();
@@ -122,6 +124,8 @@ public class InvalidArgumentsException {
                             break;
                         }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         final ServiceTypesProxy serviceTypes = ServiceTypesProxy.getInstance();
                         serviceTypes.exception(jce, fieldName + " failed to parse when parsing InvalidArgumentsException so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

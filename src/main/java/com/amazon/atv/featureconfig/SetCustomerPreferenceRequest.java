@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -111,6 +112,7 @@ public class SetCustomerPreferenceRequest {
         private SetCustomerPreferenceRequest parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final SetCustomerPreferenceRequest.Builder builder = new SetCustomerPreferenceRequest.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             // Each pass reads one token. Anything other than a field name is ignored here, since
@@ -152,6 +154,8 @@ public class SetCustomerPreferenceRequest {
                                 break;
                         }
                     } catch (JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(
                                 jce,
                                 name

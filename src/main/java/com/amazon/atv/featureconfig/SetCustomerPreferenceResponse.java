@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -70,6 +71,7 @@ public class SetCustomerPreferenceResponse {
         private SetCustomerPreferenceResponse parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final SetCustomerPreferenceResponse.Builder builder = new SetCustomerPreferenceResponse.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             while (JsonValidator.isInsideObject(token = parser.nextToken())) {
@@ -98,6 +100,8 @@ public class SetCustomerPreferenceResponse {
                                 break;
                         }
                     } catch (JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(
                                 jce,
                                 name

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -157,6 +158,7 @@ public class ArtworkObfuscation {
 
             JsonToken token;
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Tokens other than FIELD_NAME are skipped, so each pass handles one name/value pair.
             for (token = jp.nextToken(); JsonValidator.isInsideObject(token); token = jp.nextToken()) {
                 if (token != JsonToken.FIELD_NAME) {
@@ -217,6 +219,8 @@ public class ArtworkObfuscation {
                         jp.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     final ServiceTypesProxy ftsProxy = ServiceTypesProxy.getInstance();
                     ftsProxy.exception(e,
                         fieldName + " failed to parse when parsing ArtworkObfuscation "

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -113,6 +114,7 @@ public class Client extends GenericClient {
 
             JsonToken token;
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (token = jp.nextToken(); JsonValidator.isInsideObject(token); token = jp.nextToken()) {
                 if (token != JsonToken.FIELD_NAME) {
                     continue;
@@ -158,6 +160,8 @@ public class Client extends GenericClient {
                         jp.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     final ServiceTypesProxy ftsProxy = ServiceTypesProxy.getInstance();
                     ftsProxy.exception(e,
                         fieldName + " failed to parse when parsing Client "

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -180,6 +181,7 @@ public class ClientDetails {
             // Refuses to start unless the current token opens an object, so the loop below reads
             // fields of this object only.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 // Tokens other than field names are passed over, so the cursor always sits on a
                 // value when it is read.
@@ -217,6 +219,8 @@ public class ClientDetails {
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     proxy.exception(e, elementName + " failed to parse when parsing ClientDetails so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

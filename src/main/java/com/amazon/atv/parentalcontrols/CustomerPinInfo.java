@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -183,6 +184,7 @@ public class CustomerPinInfo {
             // The parser must be on START_OBJECT when this is called; the loop then reads exactly
             // this object's fields.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (parser.getCurrentToken() != JsonToken.FIELD_NAME) {
                     continue;
@@ -222,6 +224,8 @@ public class CustomerPinInfo {
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     proxy.exception(e, elementName + " failed to parse when parsing CustomerPinInfo so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

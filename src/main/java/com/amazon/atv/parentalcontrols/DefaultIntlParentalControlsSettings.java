@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -149,6 +150,7 @@ public class DefaultIntlParentalControlsSettings {
             final Builder builder = new Builder();
             // Parsing starts only when the cursor is on the object's opening token.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 // Only field names are acted on; the value is read right after each name.
                 if (parser.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -174,6 +176,8 @@ public class DefaultIntlParentalControlsSettings {
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A contract error on the rating is logged and parsing continues; the required
                     // check below then decides the outcome.
                     proxy.exception(e, elementName + " failed to parse when parsing DefaultIntlParentalControlsSettings so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class DefaultLinearRestriction {
             // Throws before anything is read if the current token does not open an object, so a
             // bare value or array is rejected instead of being taken as empty.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken jt = jp.nextToken();
                  JsonValidator.isInsideObject(jt);
                  jt = jp.nextToken()) {
@@ -145,6 +147,8 @@ public class DefaultLinearRestriction {
                                 jp.skipChildren();
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, field
                                 + " failed to parse when parsing DefaultLinearRestriction so we"
                                 + " may drop this from the response (if field was required). Will"

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -96,6 +97,7 @@ public class DependencyException extends RetryableException {
                 throws IOException, JsonParseException, JsonContractException {
             final DependencyException.Builder builder = new DependencyException.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken jt = jp.nextToken();
                  JsonValidator.isInsideObject(jt);
                  jt = jp.nextToken()) {
@@ -121,6 +123,8 @@ public class DependencyException extends RetryableException {
                                 jp.skipChildren();
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, field
                                 + " failed to parse when parsing DependencyException so we may drop"
                                 + " this from the response (if field was required). Will try to"

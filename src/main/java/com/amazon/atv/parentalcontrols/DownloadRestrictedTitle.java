@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -117,6 +118,7 @@ public class DownloadRestrictedTitle {
                 throws IOException, JsonParseException, JsonContractException {
             final DownloadRestrictedTitle.Builder builder = new DownloadRestrictedTitle.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken jt = jp.nextToken();
                  JsonValidator.isInsideObject(jt);
                  jt = jp.nextToken()) {
@@ -147,6 +149,8 @@ public class DownloadRestrictedTitle {
                                 jp.skipChildren();
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, field
                                 + " failed to parse when parsing DownloadRestrictedTitle so we"
                                 + " may drop this from the response (if field was required). Will"

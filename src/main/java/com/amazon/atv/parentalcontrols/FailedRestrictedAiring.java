@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -102,6 +103,7 @@ public class FailedRestrictedAiring {
 		private FailedRestrictedAiring parseInternal(final JsonParser p) throws IOException, JsonParseException, JsonContractException {
 			final Builder builder=new Builder();
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+			final JsonStreamContext objectContext = p.getParsingContext();
 			while(true) {
 				final JsonToken t=p.nextToken();
 				// Stops at the object's closing token, so the loop never reads past this object.
@@ -136,6 +138,8 @@ public class FailedRestrictedAiring {
 				}
 				// A field that fails to parse is reported and skipped; parsing continues.
 				catch(final JsonContractException e) {
+					// Skips what is left of the failed value, so the loop resumes at this object's own level.
+					while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
 					final ServiceTypesProxy proxy=ServiceTypesProxy.getInstance();
 					// Only this field is lost. If the field was identifier, the required-field
 					// check below rejects the whole object.

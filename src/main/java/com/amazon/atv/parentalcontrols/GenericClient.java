@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -99,6 +100,7 @@ public class GenericClient {
 		private GenericClient parseInternal(final JsonParser p) throws IOException, JsonParseException, JsonContractException {
 			final Builder builder=new Builder();
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+			final JsonStreamContext objectContext = p.getParsingContext();
 			while(true) {
 				final JsonToken t=p.nextToken();
 				if(!JsonValidator.isInsideObject(t)) {
@@ -133,6 +135,8 @@ public class GenericClient {
 				}
 				// A field that fails to parse is reported and skipped; parsing continues.
 				catch(final JsonContractException e) {
+					// Skips what is left of the failed value, so the loop resumes at this object's own level.
+					while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
 					final ServiceTypesProxy proxy=ServiceTypesProxy.getInstance();
 					proxy.exception(e, fieldName+" failed to parse when parsing GenericClient so we may drop this from the response (if field was required). Will try to continue parsing.");
 				}

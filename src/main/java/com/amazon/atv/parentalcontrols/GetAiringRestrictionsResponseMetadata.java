@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -113,6 +114,7 @@ public class GetAiringRestrictionsResponseMetadata {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // CHECKSTYLE:OFF InnerAssignment
             for (JsonToken token;
                     JsonValidator.isInsideObject(token = jp.nextToken());)
@@ -144,6 +146,8 @@ public class GetAiringRestrictionsResponseMetadata {
                     }
                     // CHECKSTYLE:ON
                 } catch (JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     final ServiceTypesProxy serviceTypesProxy = ServiceTypesProxy.getInstance();
                     serviceTypesProxy.exception(jce, name + " failed to parse when parsing " +
                             "GetAiringRestrictionsResponseMetadata so we may drop this from the "

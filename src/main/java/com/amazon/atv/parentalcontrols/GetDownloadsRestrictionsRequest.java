@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -141,6 +142,7 @@ public class GetDownloadsRestrictionsRequest extends GeoCustomerRequest
             // Fails fast if the caller did not position the parser at the start of an object,
             // before any token is consumed.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (true) {
                 JsonToken jsonToken = jp.nextToken();
                 // Stops at END_OBJECT (or end of input), which ends the loop with the parser left
@@ -205,6 +207,8 @@ public class GetDownloadsRestrictionsRequest extends GeoCustomerRequest
                 }
                 catch(JsonContractException e)
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     String message =  currentFieldName + " failed to parse when parsing GetDownloadsRestrictionsRequest so we may drop this from the response (if field was required). Will try to continue parsing.";
                     ServiceTypesProxy.getInstance().exception(e,message);
                 }

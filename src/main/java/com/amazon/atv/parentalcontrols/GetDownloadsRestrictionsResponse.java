@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -123,6 +124,7 @@ public  class GetDownloadsRestrictionsResponse {
 
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (true) {
                 JsonToken jsonToken = jp.nextToken();
                 if (!JsonValidator.isInsideObject(jsonToken)) {
@@ -161,6 +163,8 @@ public  class GetDownloadsRestrictionsResponse {
                 }
                 catch (JsonContractException e)
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A bad list is dropped and logged rather than failing the response, so
                     // callers must treat an absent list as possibly malformed, not only as
                     // missing.

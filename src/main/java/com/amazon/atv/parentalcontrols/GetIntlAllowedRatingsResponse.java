@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -102,6 +103,7 @@ public class GetIntlAllowedRatingsResponse {
             GetIntlAllowedRatingsResponse.Builder builder = new GetIntlAllowedRatingsResponse.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Each pass reads one token. Non-field tokens are ignored so that only FIELD_NAME
             // starts a field read.
@@ -140,6 +142,8 @@ public class GetIntlAllowedRatingsResponse {
                             jp.skipChildren();
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // This will not crash if the field is nullable.
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse " +
                             "when parsing GetIntlAllowedRatingsResponse so we may drop this from the " +

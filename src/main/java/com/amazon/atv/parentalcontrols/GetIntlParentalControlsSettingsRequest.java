@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -95,6 +96,7 @@ public class GetIntlParentalControlsSettingsRequest extends InternationalCustome
             GetIntlParentalControlsSettingsRequest.Builder builder = new GetIntlParentalControlsSettingsRequest.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 if (jp.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -119,6 +121,8 @@ public class GetIntlParentalControlsSettingsRequest extends InternationalCustome
                             jp.skipChildren();
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // This will not crash if the field is nullable.
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse " +
                             "when parsing GetIntlParentalControlsSettingsRequest so we may drop this from the " +

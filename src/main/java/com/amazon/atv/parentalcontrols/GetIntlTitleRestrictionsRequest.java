@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -157,6 +158,7 @@ public class GetIntlTitleRestrictionsRequest extends InternationalCustomerClient
 	        // The parser must already be positioned on START_OBJECT; callers advance to it before
 	        // calling parse.
 	        JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+	        final JsonStreamContext objectContext = p.getParsingContext();
 	        for (JsonToken token = p.nextToken(); JsonValidator.isInsideObject(token); token = p.nextToken()) {
 	            if (token == JsonToken.FIELD_NAME) {
 	                final String fieldName = p.getCurrentName();
@@ -187,6 +189,8 @@ public class GetIntlTitleRestrictionsRequest extends InternationalCustomerClient
 	                        break;
 	                    }
 	                } catch (final JsonContractException e) {
+	                	// Skips what is left of the failed value, so the loop resumes at this object's own level.
+	                	while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
 	                	// A contract failure on one field is reported and swallowed; parsing
 	                	// continues and the field stays null. If that field is required, the
 	                	// checks after the loop reject the whole request.

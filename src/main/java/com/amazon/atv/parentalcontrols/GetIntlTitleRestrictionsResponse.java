@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -133,6 +134,7 @@ public class GetIntlTitleRestrictionsResponse {
 	        // Expects the parser to be on START_OBJECT already; any other token fails the check
 	        // before any field is read.
 	        JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+	        final JsonStreamContext objectContext = p.getParsingContext();
 	        for (JsonToken token = p.nextToken(); JsonValidator.isInsideObject(token); token = p.nextToken()) {
 	            if (token == JsonToken.FIELD_NAME) {
 	                final String fieldName = p.getCurrentName();
@@ -158,6 +160,8 @@ public class GetIntlTitleRestrictionsResponse {
 	                        break;
 	                    }
 	                } catch (final JsonContractException e) {
+	                	// Skips what is left of the failed value, so the loop resumes at this object's own level.
+	                	while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
 	                	// The failure is reported and the field is dropped. No field is required
 	                	// here, so the parse still returns a response.
 	                	ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing GetIntlTitleRestrictionsResponse so we may drop this from the "

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -107,6 +108,7 @@ public class GetIntlTitleRestrictionsResponseMetadata {
         
 	        // Callers must position the parser on START_OBJECT first, or this check fails.
 	        JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+	        final JsonStreamContext objectContext = p.getParsingContext();
 	        for (JsonToken token = p.nextToken(); JsonValidator.isInsideObject(token); token = p.nextToken()) {
 	            if (token == JsonToken.FIELD_NAME) {
 	                final String fieldName = p.getCurrentName();
@@ -126,6 +128,8 @@ public class GetIntlTitleRestrictionsResponseMetadata {
 	                        break;
 	                    }
 	                } catch (final JsonContractException e) {
+	                	// Skips what is left of the failed value, so the loop resumes at this object's own level.
+	                	while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
 	                	// A bad customerPin is reported and left absent instead of failing the
 	                	// whole metadata.
 	                	ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing GetIntlTitleRestrictionsResponseMetadata so we may drop this from the "

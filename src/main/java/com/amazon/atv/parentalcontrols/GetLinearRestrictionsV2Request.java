@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -164,6 +165,7 @@ public class GetLinearRestrictionsV2Request extends GeoCustomerWithClientDetails
         private GetLinearRestrictionsV2Request parseInternal(final JsonParser startParser) throws IOException, JsonParseException, JsonContractException {
             final Builder returnBuilder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, startParser.getCurrentToken(), startParser);
+            final JsonStreamContext objectContext = startParser.getParsingContext();
             JsonToken jsonToken;
             // Each pass handles one field. nextToken moves from the field name onto its value
             // before that value is parsed.
@@ -232,6 +234,8 @@ public class GetLinearRestrictionsV2Request extends GeoCustomerWithClientDetails
                         }
                     }
                     catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (startParser.getParsingContext() != objectContext && startParser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, currentFieldName + " failed to parse when parsing GetLinearRestrictionsV2Request so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

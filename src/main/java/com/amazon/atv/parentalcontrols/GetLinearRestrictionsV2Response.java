@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -123,6 +124,7 @@ public class GetLinearRestrictionsV2Response {
         private GetLinearRestrictionsV2Response parseInternal(final JsonParser startParser) throws IOException, JsonParseException, JsonContractException {
             final Builder returnBuilder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, startParser.getCurrentToken(), startParser);
+            final JsonStreamContext objectContext = startParser.getParsingContext();
             JsonToken jsonToken;
             while (JsonValidator.isInsideObject(jsonToken = startParser.nextToken())) {
                 if (jsonToken == JsonToken.FIELD_NAME) {
@@ -165,6 +167,8 @@ public class GetLinearRestrictionsV2Response {
                         }
                     }
                     catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (startParser.getParsingContext() != objectContext && startParser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, currentFieldName + " failed to parse when parsing GetLinearRestrictionsV2Response so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

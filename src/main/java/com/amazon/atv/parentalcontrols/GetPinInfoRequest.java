@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -102,6 +103,7 @@ public class GetPinInfoRequest extends CustomerRequest {
         private GetPinInfoRequest parseInternal(final JsonParser startParser) throws IOException, JsonParseException, JsonContractException {
             final Builder returnBuilder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, startParser.getCurrentToken(), startParser);
+            final JsonStreamContext objectContext = startParser.getParsingContext();
             JsonToken jsonToken;
             while (JsonValidator.isInsideObject(jsonToken = startParser.nextToken())) {
                 if (jsonToken == JsonToken.FIELD_NAME) {
@@ -150,6 +152,8 @@ public class GetPinInfoRequest extends CustomerRequest {
                         }
                     }
                     catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (startParser.getParsingContext() != objectContext && startParser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, currentFieldName + " failed to parse when parsing GetPinInfoRequest so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

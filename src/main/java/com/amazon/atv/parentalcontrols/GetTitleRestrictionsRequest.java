@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +105,7 @@ public class GetTitleRestrictionsRequest extends CustomerClientRequest {
             // Callers must already have the parser positioned on the opening brace; the loop below
             // reads the first field by advancing from here.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            JsonStreamContext objectContext = p.getParsingContext();
             while (JsonValidator.isInsideObject(p.nextToken())) {
                 // Tokens other than field names are ignored, so only name/value pairs feed the
                 // builder.
@@ -145,6 +147,8 @@ public class GetTitleRestrictionsRequest extends CustomerClientRequest {
                                 p.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                         // A field that fails to parse is logged and left unset; parsing goes on.
                         // If that field is required, the checks after the loop still fail.
                         ServiceTypesProxy.getInstance().exception(e, new StringBuilder().append(s)

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -85,6 +86,7 @@ public class GetTitleRestrictionsResponse {
             GetTitleRestrictionsResponse.Builder builder = new GetTitleRestrictionsResponse.Builder();
             // The parser must already sit on START_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            JsonStreamContext objectContext = p.getParsingContext();
             while (JsonValidator.isInsideObject(p.nextToken())) {
                 if (JsonToken.FIELD_NAME == p.getCurrentToken()) {
                     String s = p.getCurrentName();
@@ -111,6 +113,8 @@ public class GetTitleRestrictionsResponse {
                                 p.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                         // A bad field is logged and parsing continues; required fields are still
                         // enforced below.
                         ServiceTypesProxy.getInstance().exception(e, new StringBuilder().append(s)

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -78,6 +79,7 @@ public class GetTitleRestrictionsResponseMetadata {
             GetTitleRestrictionsResponseMetadata.Builder builder = new GetTitleRestrictionsResponseMetadata.Builder();
             // Requires the current token to be the object start before reading fields.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            JsonStreamContext objectContext = p.getParsingContext();
             while (JsonValidator.isInsideObject(p.nextToken())) {
                 if (JsonToken.FIELD_NAME == p.getCurrentToken()) {
                     String s = p.getCurrentName();
@@ -99,6 +101,8 @@ public class GetTitleRestrictionsResponseMetadata {
                                 p.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                         // A bad customerPin is logged rather than thrown here, but it is still
                         // left null and so rejected below.
                         ServiceTypesProxy.getInstance().exception(e, new StringBuilder().append(s)

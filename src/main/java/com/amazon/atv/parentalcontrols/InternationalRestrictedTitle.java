@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -108,6 +109,7 @@ public class InternationalRestrictedTitle {
             // The streaming parser must already be on the object's opening brace. The caller
             // positions it, and this method consumes tokens up to the matching end of the object.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 // Only field names start an entry. A nested value is consumed by its own parser or
                 // by skipChildren, so the loop should not stop on one.
@@ -139,6 +141,8 @@ public class InternationalRestrictedTitle {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field that breaks its contract is logged and dropped, and parsing goes on
                     // with the next field. If that field was the identifier, the check after the
                     // loop still rejects the whole title.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -85,6 +86,7 @@ public class IntlClientParentalControlsSettings {
             // This expects the parser to already be on START_OBJECT. It reads up to the object's
             // end, leaving the parser on its closing token.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (parser.getCurrentToken() != JsonToken.FIELD_NAME) {
                     continue;
@@ -116,6 +118,8 @@ public class IntlClientParentalControlsSettings {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // After a logged failure, the loop keeps going with the remaining fields
                     // instead of discarding the whole object at once.
                     ServiceTypesProxy.getInstance().exception(e, currentName + " failed to parse when parsing IntlClientParentalControlsSettings so we may drop this from the response (if field was required). Will try to continue parsing.");

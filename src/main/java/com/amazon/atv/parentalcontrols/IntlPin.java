@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -118,6 +119,7 @@ public class IntlPin {
             // The stream parser must already be positioned on the object's START_OBJECT token, or
             // this check fails before any field is read.
             JsonValidator.checkEqual(START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             
             JsonToken currentToken = jsonParser.nextToken();
             
@@ -150,6 +152,8 @@ public class IntlPin {
                             }
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         // A contract failure in one field is only reported; that field keeps its
                         // earlier value, which is null if it was not yet set, and parsing goes on
                         // with the next field.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -107,6 +108,7 @@ public class IntlPinInfoLegacyUsages {
             // The caller must pass the parser positioned on START_OBJECT; nested parsers receive
             // it already on that token.
             JsonValidator.checkEqual(START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             
             JsonToken currentToken = jsonParser.nextToken();
             
@@ -143,6 +145,8 @@ public class IntlPinInfoLegacyUsages {
                             }
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         // Reporting here instead of rethrowing lets the remaining flags still be
                         // read after one bad value.
                         ServiceTypesProxy.getInstance().exception(e,

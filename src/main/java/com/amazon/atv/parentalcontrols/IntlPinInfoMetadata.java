@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -98,6 +99,7 @@ public class IntlPinInfoMetadata {
             // The parser must be positioned on START_OBJECT; the nested legacyUsages parser relies
             // on the same rule for its value token.
             JsonValidator.checkEqual(START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             
             JsonToken currentToken = jsonParser.nextToken();
             
@@ -126,6 +128,8 @@ public class IntlPinInfoMetadata {
                             }
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         // If the nested object breaks its contract, this reports it and the
                         // metadata is still built without legacyUsages.
                         ServiceTypesProxy.getInstance().exception(e,

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -103,6 +104,7 @@ public class IntlPinUsages {
             // The caller must position the stream on START_OBJECT before calling; IntlPin's parser
             // does this for the usages value.
             JsonValidator.checkEqual(START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             
             JsonToken currentToken = jsonParser.nextToken();
             
@@ -140,6 +142,8 @@ public class IntlPinUsages {
                             }
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         // A single bad flag is reported without stopping the parse, so the other
                         // flag can still be set.
                         ServiceTypesProxy.getInstance().exception(e,

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -90,6 +91,7 @@ public class InvalidClientException extends NonRetryableException
         {
             final InvalidClientException.Builder builder = new InvalidClientException.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 final JsonToken nextToken = parser.nextToken();
                 // Ends the loop at END_OBJECT or end of input; any fields read so far are still
@@ -118,6 +120,8 @@ public class InvalidClientException extends NonRetryableException
                             break;
                         }
                     } catch (final JsonContractException __e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A field that fails its contract is reported and dropped; parsing goes
                         // on, so one bad field does not fail the whole object.
                         ServiceTypesProxy.getInstance().exception(__e, __currentName + " failed to parse when parsing InvalidClientException so we may drop this from the response (if field was required). Will try to continue parsing.");

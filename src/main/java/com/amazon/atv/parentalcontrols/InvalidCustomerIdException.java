@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,6 +102,7 @@ public class InvalidCustomerIdException extends NonRetryableException
         {
             final InvalidCustomerIdException.Builder builder = new InvalidCustomerIdException.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 final JsonToken nextToken = parser.nextToken();
                 // Stops at END_OBJECT or end of input; an empty object yields both fields absent.
@@ -132,6 +134,8 @@ public class InvalidCustomerIdException extends NonRetryableException
                             break;
                         }
                     } catch (final JsonContractException __e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A field breaking its contract is reported and left unset; remaining
                         // fields are still parsed.
                         ServiceTypesProxy.getInstance().exception(__e, __currentName + " failed to parse when parsing InvalidCustomerIdException so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -102,6 +103,7 @@ public class InvalidGeoTokenException extends NonRetryableException
         {
             final InvalidGeoTokenException.Builder builder = new InvalidGeoTokenException.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 final JsonToken nextToken = parser.nextToken();
                 // Reaching END_OBJECT or end of input ends parsing; fields never seen stay absent.
@@ -132,6 +134,8 @@ public class InvalidGeoTokenException extends NonRetryableException
                             break;
                         }
                     } catch (final JsonContractException __e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A failing field is reported and dropped while the rest of the object is
                         // parsed.
                         ServiceTypesProxy.getInstance().exception(__e, __currentName + " failed to parse when parsing InvalidGeoTokenException so we may drop this from the response (if field was required). Will try to continue parsing.");

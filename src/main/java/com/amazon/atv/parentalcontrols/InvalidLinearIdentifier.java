@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -103,6 +104,7 @@ public class InvalidLinearIdentifier
         {
             final InvalidLinearIdentifier.Builder builder = new InvalidLinearIdentifier.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 final JsonToken nextToken = parser.nextToken();
                 // END_OBJECT or end of input ends parsing; an empty object gives both fields
@@ -134,6 +136,8 @@ public class InvalidLinearIdentifier
                             break;
                         }
                     } catch (final JsonContractException __e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A field failing its contract is reported and left unset, and parsing
                         // continues.
                         ServiceTypesProxy.getInstance().exception(__e, __currentName + " failed to parse when parsing InvalidLinearIdentifier so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -78,6 +79,7 @@ public class InvalidPinException
             // The streaming parser must already sit on the object's opening brace; callers advance
             // to START_OBJECT before calling parse, otherwise checkEqual rejects the input.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             for (JsonToken token = p.nextToken(); JsonValidator.isInsideObject(token); token = p.nextToken())
             {
                 if (token == JsonToken.FIELD_NAME)
@@ -102,6 +104,8 @@ public class InvalidPinException
                         }
                     } catch (final JsonContractException exception)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                         // A field that breaks its contract is reported and left unset; parsing
                         // goes on, so the result may lack that field rather than the whole parse
                         // failing.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -85,6 +86,7 @@ public class InvalidTitleIdentifier extends NonRetryableException
             // Expects the parser positioned on START_OBJECT; the loop then runs until the matching
             // end of this object.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             for (JsonToken token = p.nextToken(); JsonValidator.isInsideObject(token); token = p.nextToken())
             {
                 if (token == JsonToken.FIELD_NAME)
@@ -111,6 +113,8 @@ public class InvalidTitleIdentifier extends NonRetryableException
                         }
                     } catch (final JsonContractException exception)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                         // Contract failures are reported per field and parsing continues, leaving
                         // that field absent in the result.
                         ServiceTypesProxy.getInstance().exception(exception, fieldName + " failed to parse when parsing InvalidTitleIdentifier so we may drop this from the response (if field was required). Will try to continue parsing.");

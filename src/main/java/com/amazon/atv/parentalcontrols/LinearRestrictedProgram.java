@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -106,6 +107,7 @@ public class LinearRestrictedProgram
             // The parser must already be on START_OBJECT; nested values are handed to child
             // parsers that consume them fully before the loop reads the next field.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             for (JsonToken token = p.nextToken(); JsonValidator.isInsideObject(token); token = p.nextToken())
             {
                 if (token == JsonToken.FIELD_NAME)
@@ -140,6 +142,8 @@ public class LinearRestrictedProgram
                         }
                     } catch (final JsonContractException exception)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                         // A field failing its contract, such as a bad startTime, is logged and
                         // dropped, and later fields still parse.
                         ServiceTypesProxy.getInstance().exception(exception, fieldName + " failed to parse when parsing LinearRestrictedProgram so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -98,6 +99,7 @@ public class LinearRestriction {
             // Requires the parser to start on START_OBJECT; any other token is rejected before
             // fields are read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken nextToken = parser.nextToken();
             // Loops until the matching END_OBJECT; each pass leaves the parser on the last token
             // of one field's value.
@@ -129,6 +131,8 @@ public class LinearRestriction {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A bad value for one field is reported and parsing goes on; the field
                         // stays null, so a required field will still fail below.
                         ServiceTypesProxy.getInstance().exception(e,

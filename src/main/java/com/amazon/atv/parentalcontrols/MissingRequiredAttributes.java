@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -95,6 +96,7 @@ public class MissingRequiredAttributes extends NonRetryableException {
             // with both absent.
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken nextToken = parser.nextToken();
             while (JsonValidator.isInsideObject(nextToken)) {
                 if (nextToken == JsonToken.FIELD_NAME) {
@@ -122,6 +124,8 @@ public class MissingRequiredAttributes extends NonRetryableException {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A field that fails to parse is logged and left unset; since no field is
                         // required, the object is still built.
                         ServiceTypesProxy.getInstance().exception(e,

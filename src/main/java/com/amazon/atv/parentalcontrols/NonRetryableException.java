@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -82,6 +83,7 @@ public class NonRetryableException extends PCSException {
             // The parser must sit on START_OBJECT; after this method it rests on the matching
             // END_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken nextToken = parser.nextToken();
             while (JsonValidator.isInsideObject(nextToken)) {
                 if (nextToken == JsonToken.FIELD_NAME) {
@@ -104,6 +106,8 @@ public class NonRetryableException extends PCSException {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A bad message is logged and left absent; parsing carries on with the
                         // remaining fields.
                         ServiceTypesProxy.getInstance().exception(e,

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -89,6 +90,7 @@ public class PCSException {
             // Fails if the parser is not on START_OBJECT, so callers must position it on the
             // object first.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken nextToken = parser.nextToken();
             // Ends on the object's END_OBJECT; non-field tokens at this level are passed over.
             while (JsonValidator.isInsideObject(nextToken)) {
@@ -110,6 +112,8 @@ public class PCSException {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // Reports the failing field and keeps going; with no required fields the
                         // result is still built.
                         ServiceTypesProxy.getInstance().exception(e,

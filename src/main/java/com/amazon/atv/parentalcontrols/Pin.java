@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -95,6 +96,7 @@ public class Pin {
       final Builder builder = new Builder();
 
       JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+      final JsonStreamContext objectContext = p.getParsingContext();
       while (JsonValidator.isInsideObject(p.nextToken())) {
         // Only field names start a field; any other token at this level is passed over.
         if (p.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -127,6 +129,8 @@ public class Pin {
             }
           }
         } catch (final JsonContractException jsonContractException) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
           // Logged, not rethrown: one bad field leaves that field absent instead of failing the
           // whole Pin.
           ServiceTypesProxy.getInstance().exception(jsonContractException,

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -114,6 +115,7 @@ public class PinChallengeDetails {
       final Builder builder = new Builder();
 
       JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+      final JsonStreamContext objectContext = p.getParsingContext();
       while (JsonValidator.isInsideObject(p.nextToken())) {
         if (p.getCurrentToken() != JsonToken.FIELD_NAME) {
           continue;
@@ -163,6 +165,8 @@ public class PinChallengeDetails {
             }
           }
         } catch (final JsonContractException jsonContractException) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
           // Only JsonContractException is caught here; IOException and JsonParseException still
           // abort the parse.
           ServiceTypesProxy.getInstance().exception(jsonContractException,

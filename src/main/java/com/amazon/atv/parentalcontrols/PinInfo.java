@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -74,6 +75,7 @@ public class PinInfo {
       final Builder builder = new Builder();
 
       JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+      final JsonStreamContext objectContext = p.getParsingContext();
       while (JsonValidator.isInsideObject(p.nextToken())) {
         if (p.getCurrentToken() != JsonToken.FIELD_NAME) {
           continue;
@@ -104,6 +106,8 @@ public class PinInfo {
             }
           }
         } catch (final JsonContractException jsonContractException) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
           // Logged, not rethrown, so PinInfo is still built with whatever was read.
           ServiceTypesProxy.getInstance().exception(jsonContractException,
                   pinInfoFieldName + " failed to parse when parsing PinInfo so we may drop this " +

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -114,6 +115,7 @@ public class ProfileToChallengeDetails {
       JsonValidator.checkEqual(JsonToken.START_OBJECT,
                                jp.getCurrentToken(),
                                jp);
+      final JsonStreamContext objectContext = jp.getParsingContext();
       JsonToken eToken;
       while (JsonValidator.isInsideObject(eToken = jp.nextToken())) {
         switch (eToken) {
@@ -145,6 +147,8 @@ public class ProfileToChallengeDetails {
               jp.skipChildren();
             }
           } catch (final JsonContractException ex) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
             ServiceTypesProxy.getInstance().exception(ex,
                 sFieldName + " failed to parse when parsing ProfileToChallengeDetails so we may drop this from the response (if field was required). Will try to continue parsing.");
           }

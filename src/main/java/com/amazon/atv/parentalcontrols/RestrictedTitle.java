@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -106,6 +107,7 @@ public class RestrictedTitle {
                 throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 // Skips tokens that are not field names, such as a nested value's leftover tokens.
@@ -159,6 +161,8 @@ public class RestrictedTitle {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(
                             e, name + " failed to parse when parsing "
                                     + "RestrictedTitle so we may drop this from the response (if field was required). "

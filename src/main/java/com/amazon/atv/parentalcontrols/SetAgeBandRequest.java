@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -126,6 +127,7 @@ public class SetAgeBandRequest extends AgeBandRequest
             // The parser must already sit on the object's opening brace; the caller advances to it
             // before calling parse.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 // Tokens other than field names are skipped here; each value is consumed by its
                 // own parser or by skipChildren below.
@@ -158,6 +160,8 @@ public class SetAgeBandRequest extends AgeBandRequest
                             parser.skipChildren();
                     }
                 } catch (JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A contract failure in one field is reported and parsing goes on, so the
                     // field just stays at its earlier value or null.
                     ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing SetAgeBandRequest so we may drop this from the response (if field was required). Will try to continue parsing.");

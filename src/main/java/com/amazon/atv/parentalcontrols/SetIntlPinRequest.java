@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -115,6 +116,7 @@ public class SetIntlPinRequest extends InternationalCustomerRequest
 
             // Requires the parser to be positioned on the opening brace.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (parser.getCurrentToken() != JsonToken.FIELD_NAME) continue;
 
@@ -138,6 +140,8 @@ public class SetIntlPinRequest extends InternationalCustomerRequest
                             parser.skipChildren();
                     }
                 } catch (JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A failed field is reported and stays null; the rest of the object is still
                     // parsed.
                     ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing SetIntlPinRequest so we may drop this from the response (if field was required). Will try to continue parsing.");

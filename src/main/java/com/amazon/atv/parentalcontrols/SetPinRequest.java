@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -109,6 +110,7 @@ public class SetPinRequest extends CustomerRequest {
                 throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             while (JsonValidator.isInsideObject(jsonParser.nextToken())) {
                 // Only FIELD_NAME tokens start a field; each value is consumed inside the switch,
                 // so the loop resumes at the next name.
@@ -143,6 +145,8 @@ public class SetPinRequest extends CustomerRequest {
                                 jsonParser.skipChildren();
                         }
                     } catch(JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         // A field that fails its contract is logged and left at its earlier value,
                         // usually null, and parsing goes on. A bad marketplaceId then fails the
                         // required check below.

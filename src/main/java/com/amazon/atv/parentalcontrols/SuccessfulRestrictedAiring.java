@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class SuccessfulRestrictedAiring {
                 throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             while (JsonValidator.isInsideObject(jsonParser.nextToken())) {
                 if (jsonParser.getCurrentToken() == JsonToken.FIELD_NAME) {
                     String fieldName = jsonParser.getCurrentName();
@@ -121,6 +123,8 @@ public class SuccessfulRestrictedAiring {
                                 jsonParser.skipChildren();
                         }
                     } catch(JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         // A failing field is logged and left null, and parsing goes on. If
                         // identifier fails, the check after the loop rejects the object.
                         ServiceTypesProxy.getInstance().exception(ex,

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class TitleRestriction {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Each pass advances one token; field values are consumed inside the FIELD_NAME case
             // so the next pass lands on the following field name or the object end.
@@ -145,6 +147,8 @@ public class TitleRestriction {
                                     parser.skipChildren();
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             ServiceTypesProxy.getInstance()
                                 .exception(e,
                                 "" + fieldName + " failed to parse when parsing TitleRestriction so we may drop this from the response " +

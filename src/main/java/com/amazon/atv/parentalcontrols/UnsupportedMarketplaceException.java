@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -108,6 +109,7 @@ public class UnsupportedMarketplaceException extends NonRetryableException {
             // The caller must already have advanced the parser onto the opening brace. Otherwise
             // the check fails before any field is read.
             JsonValidator.checkEqual(START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // The loop ends at this object's closing token. Nested values are consumed by
             // skipChildren or by the field parsers, so their closing tokens never end this loop
@@ -138,6 +140,8 @@ public class UnsupportedMarketplaceException extends NonRetryableException {
                                 break;
                         }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // A field that fails to parse is reported and left unset, and parsing
                         // continues. A bad marketplaceId therefore ends up as an absent Optional
                         // rather than an error.

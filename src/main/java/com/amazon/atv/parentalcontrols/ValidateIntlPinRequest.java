@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -97,6 +98,7 @@ public class ValidateIntlPinRequest extends com.amazon.atv.parentalcontrols.Inte
             final ValidateIntlPinRequest.Builder builder = new ValidateIntlPinRequest.Builder();
             // The parser must already sit on the opening brace of the request object.
             JsonValidator.checkEqual(START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             for (JsonToken t = jp.nextToken(); JsonValidator.isInsideObject(t); t = jp.nextToken()) {
                 if (t == FIELD_NAME) {
@@ -120,6 +122,8 @@ public class ValidateIntlPinRequest extends com.amazon.atv.parentalcontrols.Inte
                                 break;
                         }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // A pin that fails to parse is reported and leaves builder.pin null. The
                         // required-field check below then rejects the request.
                         ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing ValidateIntlPinRequest " +

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -94,6 +95,7 @@ public class ValidateIntlPinResponse {
             final ValidateIntlPinResponse.Builder builder = new ValidateIntlPinResponse.Builder();
             // The parser must already be positioned on the opening brace.
             JsonValidator.checkEqual(START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             for (JsonToken t = jp.nextToken(); JsonValidator.isInsideObject(t); t = jp.nextToken()) {
                 if (t == FIELD_NAME) {
@@ -121,6 +123,8 @@ public class ValidateIntlPinResponse {
                                 break;
                         }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // A null or unparseable "valid" is reported and parsing continues. The
                         // result then falls back to the builder's current value.
                         ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing ValidateIntlPinResponse " +

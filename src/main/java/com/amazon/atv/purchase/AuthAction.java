@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,6 +102,7 @@ public class AuthAction {
             final Builder builder = new Builder();
             // On entry, we expect the current token to be START_OBJECT
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Stops at the END_OBJECT that closes this object; nested values are fully consumed by
             // a sub-parser or skipChildren before the next pass.
@@ -137,6 +139,8 @@ public class AuthAction {
                     }
                 }
                 catch (final JsonContractException jsonContractException) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Report the error but cast off the exception to parse the rest of the object
                     ServiceTypesProxy.getInstance()
                         .exception(jsonContractException, currentName + " failed to parse when parsing AuthAction so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -103,6 +104,7 @@ public class CdpError {
             final Builder builder = new Builder();
             // On entry, we expect the current token to be START_OBJECT
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Loops until the closing token of the object entered above, skipping tokens that are
             // not field names.
@@ -148,6 +150,8 @@ public class CdpError {
                     }
                 }
                 catch (final JsonContractException jsonContractException) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Report the error but cast off the exception to parse the rest of the object
                     ServiceTypesProxy.getInstance()
                         .exception(jsonContractException, currentName + " failed to parse when parsing CdpError so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -130,6 +131,7 @@ public class CdpPurchaseResponseMessage
             JsonValidator.checkEqual(JsonToken.START_OBJECT,
                     parser.getCurrentToken(),
                     parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             
             // Stops at the END_OBJECT that closes this message; nested objects are consumed by the
             // field parsers or by skipChildren, so their END_OBJECT tokens never end this loop.
@@ -175,6 +177,8 @@ public class CdpPurchaseResponseMessage
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, 
                             name +
                             " failed to parse when parsing CdpPurchaseResponseMessage" + 

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -91,6 +92,7 @@ public class CdpPurchaseStreamingURLInfoSet
             JsonValidator.checkEqual(JsonToken.START_OBJECT,
                     parser.getCurrentToken(),
                     parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (parser.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -116,6 +118,8 @@ public class CdpPurchaseStreamingURLInfoSet
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, 
                             name +
                             " failed to parse when parsing CdpPurchaseStreamingURLInfoSet" + 

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -130,6 +131,7 @@ public class CdpPurchaseVideoRequest extends PurchaseVideoRequest {
             // The caller must leave the parser positioned on START_OBJECT for this object. Any
             // other current token fails this check before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             for (JsonToken nextToken = parser.nextToken();
                  JsonValidator.isInsideObject(nextToken); nextToken = parser.nextToken()) {
@@ -208,6 +210,8 @@ public class CdpPurchaseVideoRequest extends PurchaseVideoRequest {
                                 break;
                         }
                     } catch (final JsonContractException parseError) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         final StringBuilder error = new StringBuilder();
                         error.append(currentName).
                                 append(" failed to parse when parsing CdpPurchaseVideoRequest so we may drop this from the response (if field was required). ")

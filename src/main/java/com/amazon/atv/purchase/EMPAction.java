@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -117,6 +118,7 @@ public class EMPAction {
             // The parser must already be on START_OBJECT for this object. Otherwise this check
             // fails before the loop starts.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             for (JsonToken nextToken = parser.nextToken();
                  JsonValidator.isInsideObject(nextToken); nextToken = parser.nextToken()) {
@@ -146,6 +148,8 @@ public class EMPAction {
                                 break;
                         }
                     } catch (final JsonContractException parseError) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         final StringBuilder error = new StringBuilder();
                         error.append(currentName).
                                 append(" failed to parse when parsing EMPAction so we may drop this from the response (if field was required). ")

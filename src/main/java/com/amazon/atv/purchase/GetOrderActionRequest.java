@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -42,6 +43,7 @@ public class GetOrderActionRequest {
         private GetOrderActionRequest parseInternal(final JsonParser p) throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             while (JsonValidator.isInsideObject(p.nextToken())) {
                 switch (p.getCurrentToken()) {
                     case FIELD_NAME:
@@ -65,6 +67,8 @@ public class GetOrderActionRequest {
                                     break;
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(e, name + " failed to parse when parsing GetOrderActionRequest so we may drop "
                                 + "this from the response (if field was required). Will try to continue parsing.");
                         }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -85,6 +86,7 @@ public class GetOrderActionResponse {
             final GetOrderActionResponse.Builder builder = new GetOrderActionResponse.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // The loop walks only the top-level tokens of this object. Nested values are consumed
             // inside the branches, either by a field parser or by skipChildren.
@@ -149,6 +151,8 @@ public class GetOrderActionResponse {
                                 parser.skipChildren();
                         }
                     } catch (JsonContractException jcex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(jcex,
                                 fieldName +
                                         " failed to parse when parsing GetOrderActionResponse so we may drop this from the response (if field was required). "

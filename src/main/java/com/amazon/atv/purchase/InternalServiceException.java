@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -56,6 +57,7 @@ public class InternalServiceException {
             final InternalServiceException.Builder builder = new InternalServiceException.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             for (JsonToken current =
                          parser.nextToken(); JsonValidator.isInsideObject(current); current =
@@ -86,6 +88,8 @@ public class InternalServiceException {
                                 parser.skipChildren();
                         }
                     } catch (JsonContractException jcex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(jcex,
                                 fieldName +
                                         " failed to parse when parsing InternalServiceException so we may drop this from the response (if field was required). "

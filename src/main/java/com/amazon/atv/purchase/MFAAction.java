@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -124,6 +125,7 @@ public class MFAAction {
             // rely on that: message and title are handed the parser while it sits on their own
             // opening brace.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken token;
             while (JsonValidator.isInsideObject(token = parser.nextToken())) {
                 if (token != JsonToken.FIELD_NAME) {
@@ -175,6 +177,8 @@ public class MFAAction {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e,
                         fieldName + " failed to parse when parsing MFAAction so we may drop this from " +
                         "the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -78,6 +79,7 @@ public static class Parser extends JacksonJsonParserBase<OrderNotFoundException>
         // The streaming parser must already be positioned on the opening brace; the loop below
         // relies on that to stop at the matching end of this object.
         JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+        final JsonStreamContext objectContext = jp.getParsingContext();
 
         for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token);
                 token = jp.nextToken()) {
@@ -106,6 +108,8 @@ public static class Parser extends JacksonJsonParserBase<OrderNotFoundException>
                             jp.skipChildren();
                 }
             } catch (final JsonContractException jce) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                             ServiceTypesProxy.getInstance()
                                             .exception(jce,
                                                             key + " failed to parse when parsing OrderNotFoundException so we may drop this from the response (if field was required). " +

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -70,6 +71,7 @@ public static class Parser extends JacksonJsonParserBase<PollAction> {
         final Builder builder = new Builder();
         // Parsing starts on the object's opening brace and reads fields until that object closes.
         JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+        final JsonStreamContext objectContext = jp.getParsingContext();
 
         for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token);
                 token = jp.nextToken()) {
@@ -99,6 +101,8 @@ public static class Parser extends JacksonJsonParserBase<PollAction> {
                             jp.skipChildren();
                 }
             } catch (final JsonContractException jce) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                             ServiceTypesProxy.getInstance()
                                             .exception(jce,
                                                             key + " failed to parse when parsing PollAction so we may drop this from the response (if field was required). " +

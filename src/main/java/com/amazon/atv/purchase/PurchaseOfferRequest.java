@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -182,6 +183,7 @@ public class PurchaseOfferRequest extends PurchaseRequest {
 
             final PurchaseOfferRequest.Builder builder = new PurchaseOfferRequest.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Only FIELD_NAME tokens are acted on; every other token at this level is passed over
             // until the object ends.
@@ -317,6 +319,8 @@ public class PurchaseOfferRequest extends PurchaseRequest {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                 ServiceTypesProxy.getInstance().exception(e, field
                         + " failed to parse when parsing PurchaseOfferRequest so we may drop this from the response" +
                         " (if field was required). Will try to continue parsing.");

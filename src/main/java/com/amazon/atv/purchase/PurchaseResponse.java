@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,6 +102,7 @@ public class PurchaseResponse {
       // The streaming parser must already sit on START_OBJECT; the caller advances it there before
       // calling parse.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       while (true) {
         final JsonToken currentToken = parser.nextToken();
         if (!JsonValidator.isInsideObject(currentToken)) break;
@@ -129,6 +131,8 @@ public class PurchaseResponse {
               parser.skipChildren();
           }
         } catch (JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
           // A field that breaks its contract is logged and left unset, and parsing goes on. If
           // that field was orderToken, the check after the loop still rejects the object.
           ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing PurchaseResponse so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,6 +89,7 @@ public class PurchaseServiceException {
       // The caller must leave the parser on START_OBJECT. The loop stops at the object's
       // END_OBJECT.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       while (true) {
         final JsonToken currentToken = parser.nextToken();
         if (!JsonValidator.isInsideObject(currentToken)) break;
@@ -111,6 +113,8 @@ public class PurchaseServiceException {
               parser.skipChildren();
           }
         } catch (JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
           // A field that fails to parse is logged and dropped, and the rest of the object is still
           // read. Only a failed errorAction makes the whole parse fail.
           ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing PurchaseServiceException so we may drop this from the response (if field was required). Will try to continue parsing.");

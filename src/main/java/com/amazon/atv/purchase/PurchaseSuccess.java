@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -111,6 +112,7 @@ public class PurchaseSuccess {
       // Requires the parser to be positioned on START_OBJECT. A bare value or an array is rejected
       // before any field is read.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       while (true) {
         final JsonToken currentToken = parser.nextToken();
         if (!JsonValidator.isInsideObject(currentToken)) break;
@@ -144,6 +146,8 @@ public class PurchaseSuccess {
               parser.skipChildren();
           }
         } catch (JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
           // A bad field is logged and skipped. Since nothing is required, the result is still
           // built with that field absent.
           ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing PurchaseSuccess so we may drop this from the response (if field was required). Will try to continue parsing.");

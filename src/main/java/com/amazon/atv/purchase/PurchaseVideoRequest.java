@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -126,6 +127,7 @@ public class PurchaseVideoRequest extends PurchaseRequest {
         // The stream must be positioned on the opening brace of the object. Any other token fails
         // with a contract error before anything is read.
         JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+        final JsonStreamContext objectContext = jp.getParsingContext();
 
         while (true) {
             final JsonToken token = jp.nextToken();
@@ -255,6 +257,8 @@ public class PurchaseVideoRequest extends PurchaseRequest {
                     break;
                 }
             } catch (final JsonContractException e) {
+                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                 ServiceTypesProxy.getInstance().exception(e, fieldname + " failed to parse when parsing "
                         + "PurchaseVideoRequest so we may drop this from the response (if field was required). " +
                         "Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -85,6 +86,7 @@ public class ChannelMetadata {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 final JsonToken token = parser.getCurrentToken();
                 if (token != JsonToken.FIELD_NAME) {
@@ -112,6 +114,8 @@ public class ChannelMetadata {
                      break;
                 }
                 } catch (JsonContractException ex) {
+                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                 ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing ChannelMetadata so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -103,6 +104,7 @@ public class ChannelScheduleEntry {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, input.getCurrentToken(), input);
+            final JsonStreamContext objectContext = input.getParsingContext();
 
             // The loop ends at the first token that isInsideObject rejects, which ends this entry.
             // Nested objects never reach this check because each value parser or skipChildren
@@ -165,6 +167,8 @@ public class ChannelScheduleEntry {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (input.getParsingContext() != objectContext && input.nextToken() != null) { }
                     ServiceTypesProxy
                             .getInstance()
                             .exception(

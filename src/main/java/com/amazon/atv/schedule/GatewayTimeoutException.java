@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -59,6 +60,7 @@ public class GatewayTimeoutException {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, input.getCurrentToken(), input);
+            final JsonStreamContext objectContext = input.getParsingContext();
 
             while (true) {
                 JsonToken token = input.nextToken();
@@ -88,6 +90,8 @@ public class GatewayTimeoutException {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (input.getParsingContext() != objectContext && input.nextToken() != null) { }
                     ServiceTypesProxy
                             .getInstance()
                             .exception(

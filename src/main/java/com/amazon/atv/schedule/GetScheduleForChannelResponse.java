@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -109,6 +110,7 @@ public class GetScheduleForChannelResponse extends ScheduleResponse {
             // The parser must already sit on the object's opening token; callers must not advance
             // past it first.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Each pass reads one field name and its value; a token that is not a field name is
             // passed over so the loop can move to the next one.
@@ -143,6 +145,8 @@ public class GetScheduleForChannelResponse extends ScheduleResponse {
                             break;
                     }
                 } catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing GetScheduleForChannelResponse so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -129,6 +130,7 @@ public class GetSchedulesWithEntryCountRequest {
             final GetSchedulesWithEntryCountRequest.Builder builder = new GetSchedulesWithEntryCountRequest.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 JsonToken fieldToken = jp.getCurrentToken();
@@ -163,6 +165,8 @@ public class GetSchedulesWithEntryCountRequest {
                             break;
                     }
                 } catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing GetSchedulesWithEntryCountRequest so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

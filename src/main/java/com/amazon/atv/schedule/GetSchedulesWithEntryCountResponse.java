@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -98,6 +99,7 @@ public class GetSchedulesWithEntryCountResponse {
             final GetSchedulesWithEntryCountResponse.Builder builder = new GetSchedulesWithEntryCountResponse.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Loop ends on the object's closing token; only the result field is read and
             // everything else is skipped.
@@ -122,6 +124,8 @@ public class GetSchedulesWithEntryCountResponse {
                             break;
                     }
                 } catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing GetSchedulesWithEntryCountResponse so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -110,6 +111,7 @@ public class TitleSchedule
             // The streaming parser must already be positioned on the object's opening brace; the
             // caller advances to it, and any other token fails here before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Start traversing through the data and populating fields.
             JsonToken token = jp.nextToken();
@@ -157,6 +159,8 @@ public class TitleSchedule
                     }
                     catch (final JsonContractException e)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // Report the field that failed and keep parsing the rest of the object.
                         ServiceTypesProxy.getInstance().exception(e, name + " failed to parse when parsing TitleSchedule" +
                             " so we may drop this from the response (if field was required). Will try to continue " +

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -118,6 +119,7 @@ public class TitleScheduleEntry
             // The caller must already have advanced the stream onto this entry's opening brace;
             // any other current token fails here before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Start traversing through the data and populating fields.
             JsonToken token = jp.nextToken();
@@ -175,6 +177,8 @@ public class TitleScheduleEntry
                     }
                     catch (final JsonContractException e)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // Report the field that failed and keep parsing the rest of the object.
                         ServiceTypesProxy.getInstance().exception(e, name + " failed to parse when parsing " +
                             "TitleScheduleEntry so we may drop this from the response (if field was required). Will " +

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +105,7 @@ public class BadSchemeConfiguration
                JsonToken token;
      
                JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+               final JsonStreamContext objectContext = parser.getParsingContext();
      
                // Loops until the matching END_OBJECT; nested objects of unknown fields are skipped
                // whole, so their inner tokens never reach this loop.
@@ -130,6 +132,8 @@ public class BadSchemeConfiguration
                                              break;
                                    }
                               } catch (JsonContractException e) {
+                                   // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                   while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                    // A bad field value is reported and dropped, and parsing
                                    // continues; the object is still built without that field.
                                    ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing " + "BadSchemeConfiguration" + " so we may drop this from the response (if field was required). Will try to continue parsing.");

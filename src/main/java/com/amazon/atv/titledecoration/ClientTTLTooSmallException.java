@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -91,6 +92,7 @@ public class ClientTTLTooSmallException
                JsonToken token;
      
                JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+               final JsonStreamContext objectContext = parser.getParsingContext();
      
                // Only FIELD_NAME tokens are acted on; nested values of unknown fields are consumed
                // by skipChildren, so they never show up here.
@@ -116,6 +118,8 @@ public class ClientTTLTooSmallException
                                              break;
                                    }
                               } catch (JsonContractException e) {
+                                   // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                   while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                    // A bad field value is logged and then ignored; the remaining
                                    // fields still parse and an instance is always returned.
                                    ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing " + "ClientTTLTooSmallException" + " so we may drop this from the response (if field was required). Will try to continue parsing.");

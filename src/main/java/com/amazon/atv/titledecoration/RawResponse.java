@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -79,6 +80,7 @@ public class RawResponse
 			final RawResponse.Builder builder = new RawResponse.Builder();
 
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 			
 			
 			JsonToken nextToken;
@@ -115,6 +117,8 @@ public class RawResponse
 					}
 					catch (final JsonContractException ex) 
 					{
+						// Skips what is left of the failed value, so the loop resumes at this object's own level.
+						while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 						// A field that fails its contract is logged and left unset; the rest of
 						// the object is still parsed and a RawResponse is still returned.
 						ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing RawResponse so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -73,6 +74,7 @@ public class UnknownDecorationSchemeException extends DecorationException
 			final UnknownDecorationSchemeException.Builder builder = new UnknownDecorationSchemeException.Builder();
 
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 			
 			
 			JsonToken nextToken;
@@ -108,6 +110,8 @@ public class UnknownDecorationSchemeException extends DecorationException
 					}
 					catch (final JsonContractException ex) 
 					{
+						// Skips what is left of the failed value, so the loop resumes at this object's own level.
+						while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 						// A bad message value is logged and dropped, and parsing carries on to
 						// build the exception without it.
 						ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing UnknownDecorationSchemeException so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -73,6 +74,7 @@ public class UnknownFragmentVersion extends BadSchemeConfiguration
 			final UnknownFragmentVersion.Builder builder = new UnknownFragmentVersion.Builder();
 
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 			
 			
 			JsonToken nextToken;
@@ -106,6 +108,8 @@ public class UnknownFragmentVersion extends BadSchemeConfiguration
 					}
 					catch (final JsonContractException ex) 
 					{
+						// Skips what is left of the failed value, so the loop resumes at this object's own level.
+						while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 						// A failing field is logged and left unset; the object is still built.
 						ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing UnknownFragmentVersion so we may drop this from the response (if field was required). Will try to continue parsing.");
 					}

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -69,6 +70,7 @@ public class Biography {
             final Builder builder = new Builder();
             // Callers must position the parser on START_OBJECT before parsing.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (JsonToken.FIELD_NAME != parser.getCurrentToken()) {
@@ -99,6 +101,8 @@ public class Biography {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Suppress exception and allow parsing to continue, as long as field is optional
                     ServiceTypesProxy.getInstance().exception(e, fieldName
                             + " failed to parse when parsing Biography so we may drop this from the response (if field was required). Will try to continue parsing.");

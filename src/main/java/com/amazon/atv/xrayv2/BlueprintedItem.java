@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -176,6 +177,7 @@ public class BlueprintedItem extends Item {
             final BlueprintedItem.Builder builder = new BlueprintedItem.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 // Anything other than a field name at this depth is skipped until the object ends.
                 if (parser.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -247,6 +249,8 @@ public class BlueprintedItem extends Item {
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     final String failedMsg = fieldName + " failed to parse when parsing BlueprintedItem so we may drop "
                             + "this from the response (if field was required). Will try to continue parsing.";
                     ServiceTypesProxy.getInstance().exception(e, failedMsg);

@@ -13,6 +13,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -151,6 +152,7 @@ public class CollectionV2 extends CollectionBase {
         {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken t = parser.nextToken(); 
                 JsonValidator.isInsideObject(t); 
                 t = parser.nextToken()) 
@@ -228,6 +230,8 @@ public class CollectionV2 extends CollectionBase {
                     }
                 }
                 catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Report the bad field and keep parsing the rest of the object
                     ServiceTypesProxy.getInstance().exception(ex, fieldName +
                                                               " failed to parse when parsing CollectionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");

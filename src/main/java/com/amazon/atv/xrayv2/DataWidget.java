@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -141,6 +142,7 @@ public class DataWidget extends Widget {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             for (JsonToken t = jsonParser.nextToken(); JsonValidator.isInsideObject(t); t = jsonParser.nextToken()) {
                 switch (t) {
@@ -201,6 +203,8 @@ public class DataWidget extends Widget {
                                     break;
                             }
                         } catch (JsonContractException jsonContractException) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                             // A failing field is logged and dropped rather than aborting the whole
                             // widget; only a missing required field fails the parse.
                             ServiceTypesProxy.getInstance().exception(

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -99,6 +100,7 @@ public class Explanation {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             for (JsonToken t = jsonParser.nextToken(); JsonValidator.isInsideObject(t); t = jsonParser.nextToken()) {
                 switch (t) {
@@ -126,6 +128,8 @@ public class Explanation {
                                     break;
                             }
                         } catch (JsonContractException jsonContractException) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                             // A field that fails to parse is logged and left unset so parsing can
                             // continue; because both fields are required, such a failure still
                             // ends in an error at the checks below.

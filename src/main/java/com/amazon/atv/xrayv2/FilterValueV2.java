@@ -14,6 +14,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,6 +89,7 @@ public class FilterValueV2 extends FilterValueBase {
 				JsonContractException {
 			final Builder builder = new FilterValueV2.Builder();
 			JsonValidator.checkEqual(START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 			// isInsideObject ends the loop at the matching END_OBJECT, so nested objects in
 			// unknown fields must be skipped whole.
 			for (JsonToken token = parser.nextToken(); isInsideObject(token); token = parser.nextToken()) {
@@ -148,6 +150,8 @@ public class FilterValueV2 extends FilterValueBase {
 							parser.skipChildren();
 						}
 					} catch (final JsonContractException e) {
+						// Skips what is left of the failed value, so the loop resumes at this object's own level.
+						while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 						// A bad field is logged and parsing goes on with the next field, so one
 						// bad field does not lose the whole object. Any required field it left
 						// null is caught by the checks after the loop.

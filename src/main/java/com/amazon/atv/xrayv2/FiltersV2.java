@@ -14,6 +14,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -86,6 +87,7 @@ public class FiltersV2 extends FiltersBase {
 				JsonContractException {
 			final Builder builder = new FiltersV2.Builder();
 			JsonValidator.checkEqual(START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 			// Same streaming loop as FilterValueV2; each field value is consumed in full before
 			// the next nextToken call.
 			for (JsonToken token = parser.nextToken(); isInsideObject(token); token = parser.nextToken()) {
@@ -115,6 +117,8 @@ public class FiltersV2 extends FiltersBase {
 							parser.skipChildren();
 						}
 					} catch (final JsonContractException e) {
+						// Skips what is left of the failed value, so the loop resumes at this object's own level.
+						while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 						ServiceTypesProxy
 								.getInstance()
 								.exception(

@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -119,6 +120,7 @@ public class GridV2 extends CollectionV2 {
             // must have advanced to it; any other token fails the contract check before any field
             // is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken jsonToken;
             while (JsonValidator.isInsideObject(jsonToken = jp.nextToken())) {
                 if (jsonToken != JsonToken.FIELD_NAME) {
@@ -182,6 +184,8 @@ public class GridV2 extends CollectionV2 {
                             jp.skipChildren();
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A contract failure in one field is reported and swallowed, so the loop goes
                     // on with the next field and that builder field keeps its previous value or
                     // stays unset. Only the required-field checks after the loop can still reject

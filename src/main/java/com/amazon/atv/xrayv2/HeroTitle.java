@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -156,6 +157,7 @@ public class HeroTitle extends Item {
             HeroTitle.Builder builder = new HeroTitle.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
             while(JsonValidator.isInsideObject(jsonParser.nextToken())) {
                 if (jsonParser.getCurrentToken() == JsonToken.FIELD_NAME) {
                     final String fieldName = jsonParser.getCurrentName();
@@ -228,6 +230,8 @@ public class HeroTitle extends Item {
                                 jsonParser.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing HeroTitle so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

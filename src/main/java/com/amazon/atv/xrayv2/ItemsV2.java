@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -108,6 +109,7 @@ public class ItemsV2 extends ItemsBase {
             // The streaming parser must already be positioned on the object's opening brace; the
             // loop then reads up to its matching close.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken token;
             while(JsonValidator.isInsideObject(token = parser.nextToken())) {
                 // Tokens other than field names are passed over here; each value is consumed
@@ -153,6 +155,8 @@ public class ItemsV2 extends ItemsBase {
                             break;
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Failure in a single field is reported and swallowed so the remaining fields
                     // still get read.
                     final String message = fieldName + " failed to parse when parsing ItemsV2 so we may drop this from the response (if field was required). Will try to continue parsing.";

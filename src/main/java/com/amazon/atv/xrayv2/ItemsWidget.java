@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -98,6 +99,7 @@ public class ItemsWidget extends Widget {
             // The current token must be the object's start, or validation fails before any field
             // is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken token;
             while(JsonValidator.isInsideObject(token = parser.nextToken())) {
                 if (token != JsonToken.FIELD_NAME) {
@@ -153,6 +155,8 @@ public class ItemsWidget extends Widget {
                             break;
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field that fails is logged and left unset; the required checks after the
                     // loop decide whether the build goes ahead.
                     final String message = fieldName + " failed to parse when parsing ItemsWidget so we may drop this from the response (if field was required). Will try to continue parsing.";

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -119,6 +120,7 @@ public class LiveCard extends Item {
             final LiveCard.Builder builder = new LiveCard.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while( JsonValidator.isInsideObject( parser.nextToken() ) ) {
                 if( JsonToken.FIELD_NAME != parser.getCurrentToken() ) {
@@ -186,6 +188,8 @@ public class LiveCard extends Item {
                             parser.skipChildren();
                     }
                 } catch ( JsonContractException e ) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception( e, fieldName + " failed to parse when parsing LiveCard so we may drop this from the response (if field was required). Will try to continue parsing." );
                 }
             }

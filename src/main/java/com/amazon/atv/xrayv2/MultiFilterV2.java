@@ -14,6 +14,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -159,6 +160,7 @@ public class MultiFilterV2 extends FilterBase
             // The caller must leave the parser on the object's opening brace; any other token
             // fails this check before a field is read.
             JsonValidator.checkEqual(START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken token;
             while (JsonValidator.isInsideObject(token = jp.nextToken()))
             {
@@ -216,6 +218,8 @@ public class MultiFilterV2 extends FilterBase
                 }
                 catch (final JsonContractException ex)
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A field that fails to parse is logged and left unset, and the loop goes on.
                     // The object fails later only if that field is one of the required ones
                     // checked after the loop.

@@ -15,6 +15,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -195,6 +196,7 @@ public class NavigationalAction extends NavigationalActionBase
             // The caller must leave the parser on the object's opening brace; any other token
             // fails this check before a field is read.
             JsonValidator.checkEqual(START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken token;
             while (JsonValidator.isInsideObject(token = jp.nextToken()))
             {
@@ -263,6 +265,8 @@ public class NavigationalAction extends NavigationalActionBase
                 }
                 catch (final JsonContractException ex)
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A failed field is logged and left unset so the rest of the object is still
                     // read. Only the required checks below can then reject the whole object.
                     ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing NavigationalAction so we may drop this from the response (if field was required). Will try to continue parsing.");

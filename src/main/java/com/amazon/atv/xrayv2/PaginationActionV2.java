@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class PaginationActionV2 extends PaginationActionBase {
             PaginationActionV2.Builder paginationActionV2$builder = new PaginationActionV2.Builder();
             
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) 
             {
                 // Only field names start a field; anything else at this level is passed over.
@@ -186,6 +188,8 @@ public class PaginationActionV2 extends PaginationActionBase {
                 }
                 catch (JsonContractException e)
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // report the failed field and keep parsing the remaining ones
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing PaginationActionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

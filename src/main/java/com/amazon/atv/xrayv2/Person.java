@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -124,6 +125,7 @@ public class Person extends Item
             final Builder builder = new Builder();
             // Rejects input that is not a JSON object before any token is consumed.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 final JsonToken nextToken = parser.nextToken();
                 // Stops at the END_OBJECT that closes this object; nested objects are consumed by
@@ -234,6 +236,8 @@ public class Person extends Item
                     }
                 }
                 catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(ex, currentName + " failed to parse when parsing Person so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

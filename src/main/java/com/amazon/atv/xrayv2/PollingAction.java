@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -46,6 +47,7 @@ public class PollingAction extends Action {
             // The stream parser must be positioned on the object's opening brace when called; the
             // loop below consumes tokens up to and including the matching end of object.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken current;
             while(JsonValidator.isInsideObject(current = jp.nextToken())) {
                 if (current == JsonToken.FIELD_NAME) {
@@ -114,6 +116,8 @@ public class PollingAction extends Action {
                                 break;
                         }
                     } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(ex, currentFieldName + " failed to parse when " +
                             "parsing PollingAction so we may drop this from the response (if field was required). Will try to continue " +
                             "parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -37,6 +38,7 @@ public class PrefetchPolicy {
                             throws IOException, JsonParseException, JsonContractException {
             Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken current;
             while(JsonValidator.isInsideObject(current = jp.nextToken())) {
                 if (current == JsonToken.FIELD_NAME) {
@@ -62,6 +64,8 @@ public class PrefetchPolicy {
                                 break;
                         }
                     } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(ex, currentFieldName + " failed to parse when " +
                             "parsing PrefetchPolicy so we may drop this from the response (if field was required). Will try to continue " +
                             "parsing.");

@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avod.util.json.SimpleParsers.StringParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -113,6 +114,7 @@ public class RelatedCollectionWithIconsBlueprintedItem extends RelatedCollection
             // The streaming parser must already sit on the object's opening brace; the loop below
             // consumes tokens up to and including the matching close.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken token = parser.nextToken(); JsonValidator.isInsideObject(token); token = parser.nextToken()) {
                 if (token == JsonToken.FIELD_NAME) {
             final String fieldName = parser.getCurrentName();
@@ -179,6 +181,8 @@ public class RelatedCollectionWithIconsBlueprintedItem extends RelatedCollection
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A field that fails to parse is reported and left unset, and parsing
                         // moves on; the loss surfaces only if that field is required by the checks
                         // below.

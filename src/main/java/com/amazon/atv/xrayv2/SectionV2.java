@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -141,6 +142,7 @@ public class SectionV2 extends SectionBase {
             // The parser must already sit on START_OBJECT. Callers position it before calling, and
             // any other token fails the contract check.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             // Only FIELD_NAME tokens are handled. Each known value is consumed by its parser, and
@@ -164,6 +166,8 @@ public class SectionV2 extends SectionBase {
                                 // value that parses successfully wins.
                                 builder.pageContentTraits = (fieldValueToken == JsonToken.VALUE_NULL) ? null : (this.mContentTraitsParser.parse(parser));
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing SectionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;
@@ -171,6 +175,8 @@ public class SectionV2 extends SectionBase {
                             try {
                                 builder.blueprint = (fieldValueToken == JsonToken.VALUE_NULL) ? null : (this.mBlueprintParser.parse(parser));
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing SectionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;
@@ -178,6 +184,8 @@ public class SectionV2 extends SectionBase {
                             try {
                                 builder.cache = (fieldValueToken == JsonToken.VALUE_NULL) ? null : (this.mCacheControlPolicyParser.parse(parser));
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing SectionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;
@@ -185,6 +193,8 @@ public class SectionV2 extends SectionBase {
                             try {
                                 builder.text = (fieldValueToken == JsonToken.VALUE_NULL) ? null : (this.mStringParser.parse(parser));
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing SectionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;
@@ -196,6 +206,8 @@ public class SectionV2 extends SectionBase {
                                 }
                                 builder.version = SimpleParsers.parsePrimitiveInt(parser);
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing SectionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;
@@ -203,6 +215,8 @@ public class SectionV2 extends SectionBase {
                             try {
                                 builder.widgets = (fieldValueToken == JsonToken.VALUE_NULL) ? null : (this.mWidgetsParser.parse(parser));
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing SectionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;
@@ -210,6 +224,8 @@ public class SectionV2 extends SectionBase {
                             try {
                                 builder.analytics = (fieldValueToken == JsonToken.VALUE_NULL) ? null : (this.mAnalyticsParser.parse(parser));
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing SectionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;
@@ -217,6 +233,8 @@ public class SectionV2 extends SectionBase {
                             try {
                                 builder.subtext = (fieldValueToken == JsonToken.VALUE_NULL) ? null : (this.mStringParser.parse(parser));
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing SectionV2 so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;

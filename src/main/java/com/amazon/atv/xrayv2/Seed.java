@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -117,6 +118,7 @@ public class Seed {
 
             // Requires the parser to be positioned on START_OBJECT before parsing begins.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             // Each known value is consumed by its list or string parser, and each unknown value by
@@ -139,6 +141,8 @@ public class Seed {
                                 // continue but still fails the required check below.
                                 builder.seedActions = (fieldValueToken == JsonToken.VALUE_NULL) ? null : (this.mActionListParser.parse(parser));
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing Seed so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;
@@ -146,6 +150,8 @@ public class Seed {
                             try {
                                 builder.seedText = (fieldValueToken == JsonToken.VALUE_NULL) ? null : (this.mStringParser.parse(parser));
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing Seed so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;
@@ -153,6 +159,8 @@ public class Seed {
                             try {
                                 builder.seedItems = (fieldValueToken == JsonToken.VALUE_NULL) ? null : (this.mItemListParser.parse(parser));
                             } catch (final JsonContractException e) {
+                                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                                while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                                 ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing Seed so we may drop this from the response (if field was required). Will try to continue parsing.");
                             }
                             break;

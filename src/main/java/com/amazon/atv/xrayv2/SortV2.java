@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -117,6 +118,7 @@ public class SortV2 extends SortBase {
 
             // Validate the current token and ensure it is the start of an object
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             // Each branch must consume its whole value so the loop stays aligned on field names.
@@ -220,6 +222,8 @@ public class SortV2 extends SortBase {
                         }
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     final ServiceTypesProxy serviceTypesProxy = ServiceTypesProxy.getInstance();
                     final String exceptionMessage = fieldName + " failed to parse when parsing SortV2 so we may drop this from the response (if field was required). Will try to continue parsing.";
                     serviceTypesProxy.exception(jce, exceptionMessage);

@@ -13,6 +13,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,6 +102,7 @@ public class SortsV2 extends SortsBase
             final SortsV2.Builder builder = new SortsV2.Builder();
         
             JsonValidator.checkEqual(START_OBJECT, pP.getCurrentToken(), pP);
+            final JsonStreamContext objectContext = pP.getParsingContext();
         
             for (JsonToken token = pP.nextToken();
                  JsonValidator.isInsideObject(token);
@@ -139,6 +141,8 @@ public class SortsV2 extends SortsBase
                             pP.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (pP.getParsingContext() != objectContext && pP.nextToken() != null) { }
                     final ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();
                     proxy.exception(e,
                         name

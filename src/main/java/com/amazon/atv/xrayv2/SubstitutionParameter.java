@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -108,6 +109,7 @@ public class SubstitutionParameter
             final SubstitutionParameter.Builder builder = new SubstitutionParameter.Builder();
         
             JsonValidator.checkEqual(START_OBJECT, pP.getCurrentToken(), pP);
+            final JsonStreamContext objectContext = pP.getParsingContext();
         
             for (JsonToken token = pP.nextToken();
                  JsonValidator.isInsideObject(token);
@@ -145,6 +147,8 @@ public class SubstitutionParameter
                             pP.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (pP.getParsingContext() != objectContext && pP.nextToken() != null) { }
                     final ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();
                     proxy.exception(e,
                         name

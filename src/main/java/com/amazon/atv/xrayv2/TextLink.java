@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -99,6 +100,7 @@ public class TextLink extends LinkItem {
 
       // currentToken must be {
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      JsonStreamContext objectContext = parser.getParsingContext();
       JsonToken currentToken;
       while (JsonValidator.isInsideObject(currentToken = parser.nextToken())) {
         switch (currentToken) {
@@ -158,6 +160,8 @@ public class TextLink extends LinkItem {
                   break;
               }
             } catch (JsonContractException jce) {
+              // Skips what is left of the failed value, so the loop resumes at this object's own level.
+              while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
               ServiceTypesProxy.getInstance().exception(jce, currentFieldName +
                   " failed to parse when parsing TextLink so we may drop this from the response (if field was required). Will try to continue parsing.");
             }

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class TimeIndexedCollection extends CollectionBase {
 
       // currentToken must be {
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      JsonStreamContext objectContext = parser.getParsingContext();
       JsonToken currentToken;
       while (JsonValidator.isInsideObject(currentToken = parser.nextToken())) {
         switch (currentToken) {
@@ -175,6 +177,8 @@ public class TimeIndexedCollection extends CollectionBase {
                   break;
               }
             } catch (JsonContractException jce) {
+              // Skips what is left of the failed value, so the loop resumes at this object's own level.
+              while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
               ServiceTypesProxy.getInstance().exception(jce, currentFieldName +
                   " failed to parse when parsing TimeIndexedCollection so we may drop this from the response (if field was required). Will try to continue parsing.");
             }

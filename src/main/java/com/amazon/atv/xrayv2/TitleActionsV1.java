@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -74,6 +75,7 @@ public class TitleActionsV1 extends TitleActions {
       private TitleActionsV1 parseInternal(JsonParser parser) throws IOException, JsonParseException, JsonContractException {
          TitleActionsV1.Builder builder = new TitleActionsV1.Builder();
          JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+         JsonStreamContext objectContext = parser.getParsingContext();
          for (; JsonValidator.isInsideObject(parser.nextToken()); ) {
             if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
                String fieldName = parser.getCurrentName();
@@ -114,6 +116,8 @@ public class TitleActionsV1 extends TitleActions {
                         parser.skipChildren();
                   }
                } catch (JsonContractException e) {
+                  // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                  while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                   ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing TitleActionsV1 so we may drop this from the response (if field was required). Will try to continue parsing.");
                }
             }

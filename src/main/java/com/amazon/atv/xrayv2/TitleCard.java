@@ -14,6 +14,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -110,6 +111,7 @@ public class TitleCard extends Item {
       private TitleCard parseInternal(JsonParser parser) throws IOException, JsonParseException, JsonContractException {
          TitleCard.Builder builder = new TitleCard.Builder();
          JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+         JsonStreamContext objectContext = parser.getParsingContext();
          for (; JsonValidator.isInsideObject(parser.nextToken()); ) {
             if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
                String fieldName = parser.getCurrentName();
@@ -169,6 +171,8 @@ public class TitleCard extends Item {
                         parser.skipChildren();
                   }
                } catch (JsonContractException e) {
+                  // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                  while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                   ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing TitleCard so we may drop this from the response (if field was required). Will try to continue parsing.");
                }
             }

@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -109,6 +110,7 @@ public class VerticalListV2 extends CollectionV2 {
             final VerticalListV2.Builder builder = new VerticalListV2.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Only FIELD_NAME tokens are acted on. Each value is either fully consumed by a
             // sub-parser or skipped, so the next token read here is the following field name or
             // the end of the object.
@@ -213,6 +215,8 @@ public class VerticalListV2 extends CollectionV2 {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, fieldName +
                                 " failed to parse when parsing VerticalListV2 so we may drop this" +
                                 " from the response (if field was required). Will try to continue parsing.");

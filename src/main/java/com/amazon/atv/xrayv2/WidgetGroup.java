@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +105,7 @@ public class WidgetGroup extends Widget {
             // The parser must be on this object's START_OBJECT. Any other token is rejected before
             // fields are read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken innerToken = parser.nextToken(); JsonValidator.isInsideObject(innerToken); innerToken = parser.nextToken()) {
                 if (innerToken == JsonToken.FIELD_NAME) {
                     final String fieldName = parser.getCurrentName();
@@ -175,6 +177,8 @@ public class WidgetGroup extends Widget {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, fieldName +
                                 " failed to parse when parsing WidgetGroup so we may drop this" +
                                 " from the response (if field was required). Will try to continue parsing.");

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -145,6 +146,7 @@ public class XRayActionsCollection {
             // The streaming parser must be positioned on the object's opening brace; callers
             // advance to it before calling parse.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, _jp.getCurrentToken(), _jp);
+            final JsonStreamContext objectContext = _jp.getParsingContext();
             while (JsonValidator.isInsideObject(_jp.nextToken())) {
                 JsonToken t = _jp.getCurrentToken();
                 // Only field names start a field; any other token at this level is stepped over.
@@ -213,6 +215,8 @@ public class XRayActionsCollection {
                             break;
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (_jp.getParsingContext() != objectContext && _jp.nextToken() != null) { }
                     // A contract failure in one field is reported and swallowed, so that field
                     // keeps its builder default (null, or 0 for the longs) and the loop carries on
                     // with the next field; only actionsList is rechecked after the loop.

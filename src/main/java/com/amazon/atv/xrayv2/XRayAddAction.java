@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -136,6 +137,7 @@ public class XRayAddAction extends XRayBaseAction {
     private XRayAddAction parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {        final XRayAddAction.Builder builder = new XRayAddAction.Builder();
 
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       while (true) {
         final JsonToken token = parser.nextToken();
         // Leaving the object, for example at END_OBJECT, ends the loop.
@@ -175,6 +177,8 @@ public class XRayAddAction extends XRayBaseAction {
             default: parser.skipChildren();
           }
         } catch (final JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
           // A field that fails the contract is logged and the loop continues. A required field
           // left null is reported by the checks after the loop, and build then rejects it.
           ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing XRayAddAction so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -137,6 +138,7 @@ public class XRayGraphedItem extends BlueprintedItem {
         private XRayGraphedItem parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final XRayGraphedItem.Builder builder = new XRayGraphedItem.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Each pass must leave the parser on the last token of the value just read. Otherwise
             // the next nextToken() would land inside a nested value and misread its contents as
             // fields of this item.
@@ -221,6 +223,8 @@ public class XRayGraphedItem extends BlueprintedItem {
                 }
                 }
                 catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Only JsonContractException is swallowed here. IOException and
                     // JsonParseException still propagate and abort the whole parse.
                     ServiceTypesProxy.getInstance().exception(e,

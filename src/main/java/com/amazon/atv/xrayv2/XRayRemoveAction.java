@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -114,6 +115,7 @@ public class XRayRemoveAction extends XRayBaseAction {
             final Builder output = new Builder();
             
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
@@ -158,6 +160,8 @@ public class XRayRemoveAction extends XRayBaseAction {
                             parser.skipChildren();
                     }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A contract failure on one field is reported and swallowed, so parsing
                         // moves on to the next field. The field keeps whatever value it already
                         // had, and if it was required, the checks after the loop still reject the

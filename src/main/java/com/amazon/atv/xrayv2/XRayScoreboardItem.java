@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -189,6 +190,7 @@ public class XRayScoreboardItem extends ItemWithBlueprint {
             final Builder output = new Builder();
             
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
@@ -280,6 +282,8 @@ public class XRayScoreboardItem extends ItemWithBlueprint {
                             parser.skipChildren();
                     }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // The error is logged and parsing goes on, so one malformed optional field
                         // such as rightTeamIcons does not discard the whole item. A malformed
                         // required field still fails at the checks below.

@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -137,6 +138,7 @@ public class XrayCheckableAnswerItem extends ItemWithBlueprint {
             // The parser must already be positioned on the object's opening brace. Callers advance
             // to START_OBJECT before calling this method.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, input.getCurrentToken(), input);
+            JsonStreamContext objectContext = input.getParsingContext();
             while (true) {
                 JsonToken token = input.nextToken();
                 // The loop ends at the token that closes this object. Nested values are consumed
@@ -214,6 +216,8 @@ public class XrayCheckableAnswerItem extends ItemWithBlueprint {
                                 break;
                         }
                     } catch (JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (input.getParsingContext() != objectContext && input.nextToken() != null) { }
                         // A field that breaks its contract is logged and skipped rather than
                         // aborting the whole item, so parsing carries on with the next field. A
                         // field that fails this way keeps whatever the builder already held: null

@@ -5,6 +5,7 @@ import com.amazon.avod.util.json.EnumParser;
 import com.amazon.avod.util.json.JsonContractException;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -158,6 +159,7 @@ public class XrayMultipleChoiceQuestionItem extends com.amazon.atv.xrayv2.ItemWi
         private com.amazon.atv.xrayv2.XrayMultipleChoiceQuestionItem parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException  {
             final Builder builder = new Builder();
             com.amazon.avod.util.json.JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (com.amazon.avod.util.json.JsonValidator.isInsideObject(parser.nextToken())) {
                 // Skips anything that is not a field name. Each value is consumed inside its own
                 // case, so the next token read here should be the next field name or END_OBJECT.
@@ -245,6 +247,8 @@ public class XrayMultipleChoiceQuestionItem extends com.amazon.atv.xrayv2.ItemWi
                             break;
                     }
                 } catch (final com.amazon.avod.util.json.JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     final String errMsg = currentField + " failed to parse when parsing XrayMultipleChoiceQuestionItem so we may drop this from the response (if field was required). Will try to continue parsing.";
                     com.amazon.avod.servicetypes.ServiceTypesProxy.getInstance().exception(e, errMsg);
                 }

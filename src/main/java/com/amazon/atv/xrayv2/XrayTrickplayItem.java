@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -107,6 +108,7 @@ public class XrayTrickplayItem extends BlueprintedItem {
             // The parser must already sit on the object's START_OBJECT token. The loop below
             // consumes tokens up to the matching END_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            JsonStreamContext objectContext = jsonParser.getParsingContext();
             while (JsonValidator.isInsideObject(jsonParser.nextToken())) {
                 if (jsonParser.getCurrentToken() == JsonToken.FIELD_NAME) {
                     String currentName = jsonParser.getCurrentName();
@@ -268,6 +270,8 @@ public class XrayTrickplayItem extends BlueprintedItem {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, currentName + " failed to parse when parsing XrayTrickplayItem so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

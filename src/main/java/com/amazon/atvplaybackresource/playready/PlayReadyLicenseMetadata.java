@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -155,6 +156,7 @@ public class PlayReadyLicenseMetadata {
             // The parser must already be positioned on the object's START_OBJECT token; anything
             // else is rejected before fields are read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Loops until the matching END_OBJECT. Each value is fully consumed, either by its
             // parser or skipChildren, so nested objects do not end the loop early.
@@ -198,6 +200,8 @@ public class PlayReadyLicenseMetadata {
                                 jp.skipChildren();
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         final ServiceTypesProxy serviceTypesProxy = ServiceTypesProxy.getInstance();
                         serviceTypesProxy.exception(e, name + " failed to parse when parsing PlayReadyLicenseMetadata so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -93,6 +94,7 @@ public class PlayReadyResponseMetadata {
 
             // The current token must be START_OBJECT when parsing begins.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             for (JsonToken jtok = jp.nextToken(); JsonValidator.isInsideObject(jtok); jtok = jp.nextToken()) {
                 if (jtok == JsonToken.FIELD_NAME) {
@@ -118,6 +120,8 @@ public class PlayReadyResponseMetadata {
                                 jp.skipChildren();
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         final ServiceTypesProxy serviceTypesProxy = ServiceTypesProxy.getInstance();
                         serviceTypesProxy.exception(e, name + " failed to parse when parsing PlayReadyResponseMetadata so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

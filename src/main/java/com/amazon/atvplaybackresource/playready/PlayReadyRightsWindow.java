@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -103,6 +104,7 @@ public class PlayReadyRightsWindow {
 
             // Parsing must begin on START_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Iterates fields until the object's END_OBJECT.
             for (JsonToken jtok = jp.nextToken(); JsonValidator.isInsideObject(jtok); jtok = jp.nextToken()) {
@@ -129,6 +131,8 @@ public class PlayReadyRightsWindow {
                                 jp.skipChildren();
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         final ServiceTypesProxy serviceTypesProxy = ServiceTypesProxy.getInstance();
                         serviceTypesProxy.exception(e, name + " failed to parse when parsing PlayReadyRightsWindow so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

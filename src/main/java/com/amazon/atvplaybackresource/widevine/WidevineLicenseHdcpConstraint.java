@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -133,6 +134,7 @@ public class WidevineLicenseHdcpConstraint {
 	        // The stream parser must already be positioned on START_OBJECT; the caller advances to
 	        // it, and any other token is rejected before reading fields.
 	        JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+	        JsonStreamContext objectContext = parser.getParsingContext();
 	        
 	        while (JsonValidator.isInsideObject(parser.nextToken()))
 	        {
@@ -169,6 +171,8 @@ public class WidevineLicenseHdcpConstraint {
 	        	}
 				catch (final JsonContractException ex)
 				{
+					// Skips what is left of the failed value, so the loop resumes at this object's own level.
+					while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 					ServiceTypesProxy.getInstance().exception(
 							ex,
 							fieldName + " failed to parse when parsing WidevineLicenseHdcpConstraint so we may drop this from the response (if field was required). Will try to continue parsing."

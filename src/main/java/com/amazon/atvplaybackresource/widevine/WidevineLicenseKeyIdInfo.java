@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -128,6 +129,7 @@ public class WidevineLicenseKeyIdInfo {
 	        // The caller must leave the parser on START_OBJECT; otherwise parsing fails before any
 	        // field is read.
 	        JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+	        JsonStreamContext objectContext = parser.getParsingContext();
 	        
 	        while (JsonValidator.isInsideObject(parser.nextToken()))
 	        {
@@ -162,6 +164,8 @@ public class WidevineLicenseKeyIdInfo {
 	        	}
 				catch (final JsonContractException ex)
 				{
+					// Skips what is left of the failed value, so the loop resumes at this object's own level.
+					while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 					ServiceTypesProxy.getInstance().exception(
 							ex,
 							fieldName + " failed to parse when parsing WidevineLicenseKeyIdInfo so we may drop this from the response (if field was required). Will try to continue parsing."

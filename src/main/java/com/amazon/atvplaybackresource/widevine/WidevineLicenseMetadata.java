@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -145,6 +146,7 @@ public class WidevineLicenseMetadata {
 	        // Must start on START_OBJECT; nested objects are handed to their child parsers
 	        // starting on their own START_OBJECT token.
 	        JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+	        JsonStreamContext objectContext = parser.getParsingContext();
 	        
 	        while (JsonValidator.isInsideObject(parser.nextToken()))
 	        {
@@ -182,6 +184,8 @@ public class WidevineLicenseMetadata {
 	        	}
 				catch (final JsonContractException ex)
 				{
+					// Skips what is left of the failed value, so the loop resumes at this object's own level.
+					while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 					ServiceTypesProxy.getInstance().exception(
 							ex,
 							fieldName + " failed to parse when parsing WidevineLicenseMetadata so we may drop this from the response (if field was required). Will try to continue parsing."

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -121,6 +122,7 @@ public class WidevineLicenseResource
             // The parser must already sit on the object's opening brace, so a caller passes it
             // positioned on START_OBJECT, not before it.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken token = parser.nextToken(); JsonValidator.isInsideObject(token); token = parser.nextToken()) 
             {
                 // Only field names start a value, and any other token inside the object is stepped
@@ -157,6 +159,8 @@ public class WidevineLicenseResource
                 } 
                 catch ( JsonContractException e ) 
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field that breaks its contract is logged and parsing carries on with the
                     // remaining fields. Because both fields here are required, such a failure
                     // still ends in the null check below.

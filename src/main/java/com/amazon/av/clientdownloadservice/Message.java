@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -141,6 +142,7 @@ public class Message {
             throws IOException, JsonParseException, JsonContractException {
       Builder builder = new Builder();
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      final JsonStreamContext objectContext = jp.getParsingContext();
       while (true) {
         JsonToken jt = jp.nextToken();
 
@@ -204,6 +206,8 @@ public class Message {
 	              break;
           }
         } catch (JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
           // log the failed field and keep parsing the remaining ones
           ServiceTypesProxy.getInstance().exception(e,
               propertyName + " failed to parse when parsing Message so we may drop this from the response (if field was required). Will try to continue parsing.");

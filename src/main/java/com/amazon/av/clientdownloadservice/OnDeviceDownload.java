@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -66,6 +67,7 @@ public class OnDeviceDownload {
             // Fails fast when the current token is not an object start, rather than reading a
             // stray value as fields.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Moves one token at a time until the object closes. Any token other than a field name
             // is passed over here, so only names start a field.
@@ -145,6 +147,8 @@ public class OnDeviceDownload {
                         }
                     }
                 } catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // Logged only. The field stays at whatever the builder held, either null or an
                     // earlier value from a duplicate key.
                     ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing " + "OnDeviceDownload" + " so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -52,6 +53,7 @@ public class OnDeviceDownloadAction {
         private OnDeviceDownloadAction parseInternal(JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while(JsonValidator.isInsideObject(jp.nextToken())) {
         		final JsonToken nextToken = jp.getCurrentToken();	
@@ -107,6 +109,8 @@ public class OnDeviceDownloadAction {
                         }
                     }
                 } catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // Logs the failure and leaves the field unset. Parsing carries on with the
                     // remaining fields.
                     ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing " + "OnDeviceDownloadAction" + " so we may drop this from the response (if field was required). Will try to continue parsing.");

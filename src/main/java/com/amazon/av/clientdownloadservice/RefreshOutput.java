@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -92,6 +93,7 @@ public class RefreshOutput
         {
             final Builder builder = new Builder();
             JsonValidator.checkEqual( JsonToken.START_OBJECT, jp.getCurrentToken(), jp );
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (( JsonValidator.isInsideObject(jp.nextToken()))) {
                 if (jp.getCurrentToken() != JsonToken.FIELD_NAME) {
                     continue;
@@ -114,6 +116,8 @@ public class RefreshOutput
                             jp.skipChildren();
                     }
                 } catch( final JsonContractException jce ) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance()
                     .exception( jce, currentName + " failed to parse when parsing RefreshOutput so we may drop this from the response (if field was required)."
                     + " Will try to continue parsing." );

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -91,6 +92,7 @@ public class SummarizeOutput {
             // The parser must be positioned on the object's opening brace; any other token fails
             // here before the builder is filled.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, aJsonParser.getCurrentToken(), aJsonParser);
+            final JsonStreamContext objectContext = aJsonParser.getParsingContext();
             while (JsonValidator.isInsideObject(aJsonParser.nextToken())) {
                 // Only field names start a field; other tokens at this level are passed over.
                 if (aJsonParser.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -115,6 +117,8 @@ public class SummarizeOutput {
                     }
                 }
                 catch (final JsonContractException jsonContractException) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (aJsonParser.getParsingContext() != objectContext && aJsonParser.nextToken() != null) { }
                     // A bad field is logged and left unset instead of failing the whole object;
                     // parsing goes on with the next field.
                     ServiceTypesProxy.getInstance().exception(jsonContractException, fieldName + " failed to parse when parsing SummarizeOutput so we may drop this from the response (if field was required). Will try to continue parsing.");

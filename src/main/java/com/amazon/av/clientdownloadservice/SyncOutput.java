@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -119,6 +120,7 @@ public class SyncOutput {
             // Parsing has to begin on START_OBJECT; otherwise this check fails before any field is
             // read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, aJsonParser.getCurrentToken(), aJsonParser);
+            final JsonStreamContext objectContext = aJsonParser.getParsingContext();
             // The loop stops at the object's closing token, so nested content must be fully
             // consumed or skipped on each turn.
             while (JsonValidator.isInsideObject(aJsonParser.nextToken())) {
@@ -153,6 +155,8 @@ public class SyncOutput {
                     }
                 }
                 catch (final JsonContractException jsonContractException) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (aJsonParser.getParsingContext() != objectContext && aJsonParser.nextToken() != null) { }
                     // A field that breaks its contract is logged and dropped; the other fields
                     // still fill in, so callers must treat every field as possibly absent.
                     ServiceTypesProxy.getInstance().exception(jsonContractException, fieldName + " failed to parse when parsing SyncOutput so we may drop this from the response (if field was required). Will try to continue parsing.");

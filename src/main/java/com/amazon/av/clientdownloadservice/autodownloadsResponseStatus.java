@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -111,6 +112,7 @@ public class autodownloadsResponseStatus {
             final Builder builder = new Builder();
             // Parsing must start on the object's opening token, or this check fails.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, aJsonParser.getCurrentToken(), aJsonParser);
+            final JsonStreamContext objectContext = aJsonParser.getParsingContext();
             while (JsonValidator.isInsideObject(aJsonParser.nextToken())) {
                 // Any token that is not a field name at this level is passed over.
                 if (aJsonParser.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -142,6 +144,8 @@ public class autodownloadsResponseStatus {
                     }
                 }
                 catch (final JsonContractException jsonContractException) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (aJsonParser.getParsingContext() != objectContext && aJsonParser.nextToken() != null) { }
                     // A contract failure drops only this field; the rest of the object is still
                     // parsed.
                     ServiceTypesProxy.getInstance().exception(jsonContractException, fieldName + " failed to parse when parsing autodownloadsResponseStatus so we may drop this from the response (if field was required). Will try to continue parsing.");

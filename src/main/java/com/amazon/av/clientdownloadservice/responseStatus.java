@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class responseStatus {
             // The parser must already be positioned on the object's opening brace; otherwise
             // validation fails before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Tokens other than FIELD_NAME at this level are passed over; the loop ends when the
             // token leaves the object, so a nested value must be fully consumed before the next
             // iteration.
@@ -149,6 +151,8 @@ public class responseStatus {
                 }
                 catch (final JsonContractException e)
                 {
+                  // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                  while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                   ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to" +
                           " parse when parsing responseStatus so we may" +
                           " drop this from the response (if field was required)." +

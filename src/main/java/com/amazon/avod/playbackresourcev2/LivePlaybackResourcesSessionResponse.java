@@ -6,6 +6,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -65,6 +66,7 @@ public class LivePlaybackResourcesSessionResponse {
             Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             JsonToken token;
             for (token = parser.nextToken(); JsonValidator.isInsideObject(token); token = parser.nextToken()) {
@@ -85,6 +87,8 @@ public class LivePlaybackResourcesSessionResponse {
                         builder.mToken = (token == JsonToken.VALUE_NULL) ? null : mStringParser.parse(parser);
                     }
                 } catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // The concatenated pieces have no spaces between them, so the message words
                     // run together.
                     ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse LivePlaybackResourcesSessionResponse" +

@@ -6,6 +6,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.xray.XRayFragmentBase;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -52,6 +53,7 @@ public class XRayFragmentBaseV2 {
             final XRayFragmentBaseV2.Builder xrayFragmentBaseV2Builder = new XRayFragmentBaseV2.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken curToken = parser.nextToken();
                  JsonValidator.isInsideObject(curToken);
                  curToken = parser.nextToken()) {
@@ -71,6 +73,8 @@ public class XRayFragmentBaseV2 {
                             parser.skipChildren();
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, fieldName +
                                 " failed to parse when parsing XRayFragmentBaseV2 so we may drop this from the" +
                                 " response (if field was required). Will try to continue parsing.");

@@ -18,6 +18,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -118,6 +119,7 @@ public class RelatedCollectionWithIconsBlueprintedItem extends RelatedCollection
             // The caller must leave the parser on the object's START_OBJECT token. On return, the
             // parser is on the matching END_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Each pass moves to the next FIELD_NAME, then on to its value, so each case starts
             // with the parser on the value token. When a case returns, the parser sits on that
@@ -191,6 +193,8 @@ public class RelatedCollectionWithIconsBlueprintedItem extends RelatedCollection
                                 break;
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();
                         proxy.exception(e, fieldName + " failed to parse when parsing RelatedCollectionWithIconsBlueprintedItem so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -122,6 +123,7 @@ public class TimedItemChange {
             // The streaming path expects the parser to already sit on the object's opening brace.
             // The caller must not have advanced past it.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while(JsonValidator.isInsideObject(jp.nextToken())) {
                 // Tokens other than field names are skipped here, so only key-value pairs reach
                 // the switch.
@@ -162,6 +164,8 @@ public class TimedItemChange {
                         }
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, String.format("%s failed to parse when parsing TimedItemChange so we "
                             + "may drop this from the response (if field was required). "
                             + "Will try to continue parsing.", fieldName));

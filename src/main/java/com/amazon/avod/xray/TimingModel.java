@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -108,6 +109,7 @@ public class TimingModel {
 
             // The parser must already be on this object's opening brace.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while(JsonValidator.isInsideObject(jp.nextToken())) {
                 if (jp.getCurrentToken() != JsonToken.FIELD_NAME) continue;
                 final String fieldName = jp.getCurrentName();
@@ -136,6 +138,8 @@ public class TimingModel {
                         }
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, String.format("%s failed to parse when parsing TimingModel so we "
                             + "may drop this from the response (if field was required). "
                             + "Will try to continue parsing.", fieldName));

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -64,6 +65,7 @@ public class VideoLink {
         private VideoLink parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             
             for (JsonToken token = parser.nextToken(); JsonValidator.isInsideObject(token); token = parser.nextToken()) {
                 // Only field names start an entry; each value is consumed inside the switch, so
@@ -87,6 +89,8 @@ public class VideoLink {
                         break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A bad value is logged and parsing goes on, so one malformed field does not
                     // abort the object; gti may stay unset.
                     ServiceTypesProxy.getInstance().exception(e, currentFieldName + " failed to parse when parsing VideoLink so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -139,6 +140,7 @@ public class XRayAddAction extends XRayBaseAction {
             final XRayAddAction.Builder builder = new XRayAddAction.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken token;
 
             // Stops at the END_OBJECT closing this object; nested objects are consumed by the
@@ -233,6 +235,8 @@ public class XRayAddAction extends XRayBaseAction {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A bad field is logged and parsing goes on with the next field, so one
                     // malformed value does not abort the whole object; only the required checks
                     // below can reject it.

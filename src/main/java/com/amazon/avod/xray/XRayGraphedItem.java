@@ -16,6 +16,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -142,6 +143,7 @@ public class XRayGraphedItem extends BlueprintedItem {
 
             // Current token will be START_OBJECT
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 // Only field names start a value. Any other token reached at this level is passed
@@ -242,6 +244,8 @@ public class XRayGraphedItem extends BlueprintedItem {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(
                         ex,
                         fieldName + " failed to parse when parsing XRayGraphedItem so we may drop this "

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -84,6 +85,7 @@ public class XRayLegacyFragment extends XRayFragmentBase {
             final XRayLegacyFragment.Builder builder = new XRayLegacyFragment.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // iterate over all the fields in this object
             for (JsonToken token = parser.nextToken(); JsonValidator.isInsideObject(token); token = parser.nextToken()) {
@@ -119,6 +121,8 @@ public class XRayLegacyFragment extends XRayFragmentBase {
                             break;
                         }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A failed field is logged and skipped so parsing goes on; if the field
                         // was required, the checks after the loop report it.
                         ServiceTypesProxy.getInstance().exception(jce, fname + " failed to parse when parsing XRayLegacyFragment so we may drop this from the response (if field was required). Will try to continue parsing.");

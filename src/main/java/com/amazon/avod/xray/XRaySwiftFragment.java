@@ -13,6 +13,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -155,6 +156,7 @@ public class XRaySwiftFragment extends XRayFragmentBase
             // The parser must already sit on the opening brace of this object; any other token
             // fails before a field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken token;
             while (true) {
                 if (!JsonValidator.isInsideObject((token = parser.nextToken()))) {
@@ -209,6 +211,8 @@ public class XRaySwiftFragment extends XRayFragmentBase
                         break;
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A malformed field is logged and dropped, not thrown, and the rest of the
                     // object is still read. A required field dropped this way then fails the
                     // checks below.

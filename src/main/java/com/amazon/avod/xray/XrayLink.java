@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -80,6 +81,7 @@ public class XrayLink {
             // The stream must sit on the object's opening brace. The caller advances to it before
             // calling; this method does not.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 // Any non-name token is passed over, so only field names drive the switch below.
                 if (parser.getCurrentToken() != JsonToken.FIELD_NAME) {
@@ -140,6 +142,8 @@ public class XrayLink {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     final String errorMsg = fieldName + " failed to parse when parsing XrayLink " +
                             "so we may drop this from the response (if field was required). Will " +
                             "try to continue parsing.";

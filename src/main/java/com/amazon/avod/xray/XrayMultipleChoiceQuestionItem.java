@@ -15,6 +15,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -70,6 +71,7 @@ public class XrayMultipleChoiceQuestionItem
       XrayMultipleChoiceQuestionItem.Builder builder = new XrayMultipleChoiceQuestionItem.Builder();
 
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      JsonStreamContext objectContext = jp.getParsingContext();
 
       // Tokens that are not field names are skipped here. Each value is consumed inside the
       // switch, so the loop only ever lands on names or the closing END_OBJECT.
@@ -161,6 +163,8 @@ public class XrayMultipleChoiceQuestionItem
               continue;
           }  jp.skipChildren();
         } catch (JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
           // A bad field is logged and parsing goes on. The field stays unset, so if it is required
           // the checks after the loop reject the whole item.
           ServiceTypesProxy.getInstance().exception(e, currentName + " failed to parse when parsing XrayMultipleChoiceQuestionItem so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -121,6 +122,7 @@ Objects.equal(hideNavigationBar, rhs.hideNavigationBar);
             // The parser must be positioned on the object's START_OBJECT. The loop then consumes
             // tokens up to and including the matching END_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Only FIELD_NAME tokens are handled. Each field case consumes its whole value, so the
             // next token is either another field name or the closing brace.
             for (JsonToken t = jp.nextToken(); JsonValidator.isInsideObject(t); t = jp.nextToken()) {
@@ -185,6 +187,8 @@ Objects.equal(hideNavigationBar, rhs.hideNavigationBar);
                              }
                          }
                          catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(e,
                                   fieldName + " failed to parse when parsing XrayTab so we may drop this from the response (if field was required). Will try to continue parsing.");
                          }

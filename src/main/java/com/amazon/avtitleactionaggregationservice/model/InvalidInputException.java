@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -70,6 +71,7 @@ public class InvalidInputException {
             final InvalidInputException.Builder builder = new InvalidInputException.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             JsonToken t;
             while (true) {
                 t = p.nextToken();
@@ -94,6 +96,8 @@ public class InvalidInputException {
                                     break;
                             }
                         } catch (JsonContractException ex) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                             ServiceTypesProxy
                                     .getInstance()
                                     .exception(

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -68,6 +69,7 @@ public class InvalidInputExceptionV2 extends TitleActionAggregationNonRetryableE
             final InvalidInputExceptionV2.Builder builder = new InvalidInputExceptionV2.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             JsonToken t;
             while (true) {
                 t = p.nextToken();
@@ -92,6 +94,8 @@ public class InvalidInputExceptionV2 extends TitleActionAggregationNonRetryableE
                                     break;
                             }
                         } catch (JsonContractException ex) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                             ServiceTypesProxy
                                     .getInstance()
                                     .exception(

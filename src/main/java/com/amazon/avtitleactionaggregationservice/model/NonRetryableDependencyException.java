@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -75,6 +76,7 @@ public class NonRetryableDependencyException extends TitleActionAggregationNonRe
         private NonRetryableDependencyException parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final Builder result = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 JsonToken token = parser.getCurrentToken();
                 if (token != JsonToken.FIELD_NAME) {
@@ -96,6 +98,8 @@ public class NonRetryableDependencyException extends TitleActionAggregationNonRe
                               : 
                             mStringParser.parse(parser);
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(e, keyName + " failed to parse when parsing NonRetryableDependencyException so we may drop this from the response (if field was required). Will try to continue parsing.");
                         }
                         break;

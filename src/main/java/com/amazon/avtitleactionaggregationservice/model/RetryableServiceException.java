@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -82,6 +83,7 @@ public class RetryableServiceException extends TitleActionAggregationRetryableEx
             // The streaming parser must already sit on the opening brace; the loop below relies on
             // that to know when the object ends.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (true) {
                 final JsonToken jsonToken = parser.nextToken();
@@ -111,6 +113,8 @@ public class RetryableServiceException extends TitleActionAggregationRetryableEx
                         break;
                     }
                 } catch (final JsonContractException exception) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A bad field value is reported and parsing goes on, so one malformed field
                     // leaves that field unset instead of failing the whole object.
                     ServiceTypesProxy.getInstance().exception(exception, fieldName +

@@ -13,6 +13,7 @@ import com.amazon.avtitleactionaggregationservice.model.download.Download;
 import com.amazon.avtitleactionaggregationservice.model.metadata.TitleMetadata;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -154,6 +155,7 @@ public class TitleActionsDataResponse {
 				throws IOException, JsonParseException, JsonContractException {
 			final TitleActionsDataResponse.Builder builder = new TitleActionsDataResponse.Builder();
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 			JsonToken token;
 			while (JsonValidator.isInsideObject((token = parser.nextToken()))) {
 				// Only field names drive the loop; any other token at this level is skipped.
@@ -197,6 +199,8 @@ public class TitleActionsDataResponse {
 						break;
 					}
 				} catch (final JsonContractException e) {
+					// Skips what is left of the failed value, so the loop resumes at this object's own level.
+					while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 					ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing TitleActionsDataResponse" +
 					        " so we may drop this from the response (if field was required). Will try to continue parsing.");
 				}

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -106,6 +107,7 @@ public class InternationalRating extends Rating {
             // Parsing starts on the object's opening brace; the list parser invokes this for each
             // array element.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 final JsonToken token = jp.getCurrentToken();
 
@@ -143,6 +145,8 @@ public class InternationalRating extends Rating {
                                 jp.skipChildren();
                         }
                     } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // This subField is missing or contains invalid data.
                         ServiceTypesProxy.getInstance().exception(ex, fieldName +
                                 " failed to parse when parsing InternationalRating so we may drop this from the response" +

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,6 +89,7 @@ public class Rating {
             // The parser must be on the object's start token; this is how RatedProduct hands off
             // each simplifiedRating or list element.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken nextToken;
             while (JsonValidator.isInsideObject(nextToken = jp.nextToken())) {
                 // Anything other than a field name inside the object is ignored, and the loop
@@ -117,6 +119,8 @@ public class Rating {
                             break;
                         }
                     } catch (final JsonContractException jce) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(jce, fieldName
                                 + " failed to parse when parsing Rating so we may drop this from the response "
                                 + "(if field was required). Will try to continue parsing.");

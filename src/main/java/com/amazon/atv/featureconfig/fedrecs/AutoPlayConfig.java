@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -147,6 +148,7 @@ public class AutoPlayConfig extends Config {
       com.amazon.atv.featureconfig.fedrecs.AutoPlayConfig.Builder builder =
           new com.amazon.atv.featureconfig.fedrecs.AutoPlayConfig.Builder();
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      JsonStreamContext objectContext = jp.getParsingContext();
       // Each pass advances one token; the loop ends when the token no longer belongs to this
       // object, which leaves the parser on the closing END_OBJECT for the caller.
       for (; JsonValidator.isInsideObject(jp.nextToken()); ) {
@@ -201,6 +203,8 @@ public class AutoPlayConfig extends Config {
                 jp.skipChildren();
             }
           } catch (JsonContractException ex) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
             ServiceTypesProxy.getInstance().exception(
                 ex,
                 fieldName

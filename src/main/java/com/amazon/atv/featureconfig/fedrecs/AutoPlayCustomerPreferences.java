@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -115,6 +116,7 @@ public class AutoPlayCustomerPreferences extends Config {
       com.amazon.atv.featureconfig.fedrecs.AutoPlayCustomerPreferences.Builder builder =
           new com.amazon.atv.featureconfig.fedrecs.AutoPlayCustomerPreferences.Builder();
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      JsonStreamContext objectContext = jp.getParsingContext();
       // Stops once the object's tokens run out; fields can come in any order, and if one repeats
       // the last value wins.
       for (; JsonValidator.isInsideObject(jp.nextToken()); ) {
@@ -141,6 +143,8 @@ public class AutoPlayCustomerPreferences extends Config {
                 jp.skipChildren();
             }
           } catch (JsonContractException ex) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
             ServiceTypesProxy.getInstance().exception(
                 ex,
                 fieldName

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -98,6 +99,7 @@ public class dummy {
         throws IOException, JsonParseException, JsonContractException {
       dummy.Builder builder = new dummy.Builder();
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      JsonStreamContext objectContext = jp.getParsingContext();
       // The nested parser returns positioned on the inner END_OBJECT, so the next token read here
       // belongs to this outer object again.
       for (; JsonValidator.isInsideObject(jp.nextToken()); ) {
@@ -118,6 +120,8 @@ public class dummy {
                 jp.skipChildren();
             }
           } catch (JsonContractException ex) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
             ServiceTypesProxy.getInstance().exception(
                 ex,
                 fieldName

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -90,6 +91,7 @@ public class GetLegacyClientParentalControlsSettingsRequest extends CustomerClie
             // The caller must leave the parser on the opening brace of this object; any other
             // token fails the parse here.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Reads tokens until the validator reports the object has ended. Only FIELD_NAME
             // tokens start work; any other token is passed over.
             for (JsonToken token; JsonValidator.isInsideObject(token = parser.nextToken());) {
@@ -129,6 +131,8 @@ public class GetLegacyClientParentalControlsSettingsRequest extends CustomerClie
                             break;
                     }
                 } catch (com.amazon.avod.util.json.JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Report the failed field and keep parsing the remaining ones
                     com.amazon.avod.servicetypes.ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing GetLegacyClientParentalControlsSettingsRequest so we may drop this from the response (if field was required). "
                              + "Will try to continue parsing.");

@@ -6,6 +6,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -93,6 +94,7 @@ public class LegacyClientParentalControlsSettings {
 
             // The parser must already sit on this object's opening brace.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken token; JsonValidator.isInsideObject(token = parser.nextToken());) {
                 if (token != JsonToken.FIELD_NAME) {
                     continue;
@@ -126,6 +128,8 @@ public class LegacyClientParentalControlsSettings {
                             break;
                     }
                 } catch (com.amazon.avod.util.json.JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Report the failed field and keep parsing the remaining ones
                     com.amazon.avod.servicetypes.ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing LegacyClientParentalControlsSettings so we may drop this from the response (if field was required). "
                              + "Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -88,6 +89,7 @@ public class AiringNotFoundException extends NonRetryableCSSException {
             // The parser must already sit on the object's opening brace; any other token fails
             // before a field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (JsonValidator.isInsideObject(parser.nextToken())) {
 
@@ -117,6 +119,8 @@ public class AiringNotFoundException extends NonRetryableCSSException {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A bad field is logged and dropped, and parsing goes on, so the result may
                     // lack the message rather than failing.
                     ServiceTypesProxy.getInstance().exception(e, fieldName

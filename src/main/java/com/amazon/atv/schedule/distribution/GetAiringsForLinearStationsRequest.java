@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -144,6 +145,7 @@ public class GetAiringsForLinearStationsRequest {
             // The parser must already be positioned on the object's opening brace. Callers pass it
             // after advancing to the first token rather than before.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 // Tokens that are not field names, such as the END_OBJECT of a nested value the
                 // loop has already walked past, are skipped so that only a FIELD_NAME starts a new
@@ -197,6 +199,8 @@ public class GetAiringsForLinearStationsRequest {
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing GetAiringsForLinearStationsRequest " +
                         "so we may drop this from the response (if field was required). Will try to " +
                         "continue parsing.");

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -131,6 +132,7 @@ public class GetAiringsForLinearStationsResponse {
             // Parsing must begin with the parser positioned on START_OBJECT. Otherwise validation
             // fails before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 JsonToken currentToken = parser.getCurrentToken();
                 if (currentToken != JsonToken.FIELD_NAME) {
@@ -169,6 +171,8 @@ public class GetAiringsForLinearStationsResponse {
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(jce, fieldName + " failed to parse when parsing GetAiringsForLinearStationsResponse " +
                         "so we may drop this from the response (if field was required). Will try to " +
                         "continue parsing.");

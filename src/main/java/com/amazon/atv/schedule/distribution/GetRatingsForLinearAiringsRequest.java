@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -107,6 +108,7 @@ public class GetRatingsForLinearAiringsRequest {
         private GetRatingsForLinearAiringsRequest parseInternal(JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 switch (parser.getCurrentToken()) {
                     case FIELD_NAME:
@@ -132,6 +134,8 @@ public class GetRatingsForLinearAiringsRequest {
                                 parser.skipChildren();
                             }
                         } catch (final JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(e, 
                                 fieldName + " failed to parse when parsing GetRatingsForLinearAiringsRequest " +
                                 "so we may drop this from the response (if field was required). " +

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -86,6 +87,7 @@ public class InvalidAiringIdException extends NonRetryableCSSException
             // The parser must already sit on the object's opening brace; anything else fails
             // before a builder field is set.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             
             JsonToken token;
             while (JsonValidator.isInsideObject(token = p.nextToken())) {
@@ -139,6 +141,8 @@ public class InvalidAiringIdException extends NonRetryableCSSException
                 catch (final JsonContractException e)
                 
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                 
                     // A bad field is logged and skipped rather than failing the whole object; its
                     // builder value keeps its default.

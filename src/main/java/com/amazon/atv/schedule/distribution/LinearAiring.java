@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -120,6 +121,7 @@ public class LinearAiring
             // The parser must already sit on the object's opening brace; anything else fails
             // before a builder field is set.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             
             JsonToken token;
             while (JsonValidator.isInsideObject(token = p.nextToken())) {
@@ -215,6 +217,8 @@ public class LinearAiring
                 catch (final JsonContractException e)
                 
                 {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                 
                     // One bad field does not fail the airing; it is logged and the remaining
                     // fields are still read. If a field repeats, the last value that parses wins.

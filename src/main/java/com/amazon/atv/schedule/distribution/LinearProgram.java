@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -182,6 +183,7 @@ public class LinearProgram {
 
             // Validate that we are starting with a JSON object
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken token;
             // Stops when the token is no longer inside the current object, that is at this
@@ -283,6 +285,8 @@ public class LinearProgram {
                     }
 
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy
                             .getInstance()
                             .exception(e, fieldName + " failed to parse when parsing LinearProgram so we may drop this from the response (if field was required). Will try to continue parsing.");

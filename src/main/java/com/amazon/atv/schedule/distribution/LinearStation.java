@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -117,6 +118,7 @@ public class LinearStation {
 
             // Validate that we are starting with a JSON object
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken token;
             while (JsonValidator.isInsideObject(token = jp.nextToken())) {
@@ -166,6 +168,8 @@ public class LinearStation {
                     }
 
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy
                             .getInstance()
                             .exception(e, fieldName + " failed to parse when parsing LinearStation so we may drop this from the response (if field was required). Will try to continue parsing.");

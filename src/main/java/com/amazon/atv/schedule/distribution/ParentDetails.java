@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -122,6 +123,7 @@ public class ParentDetails {
       // The parser must sit on the object's START_OBJECT token; any other starting token fails the
       // whole parse, not one field.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      JsonStreamContext objectContext = jp.getParsingContext();
       
       for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token); token = jp.nextToken()) {
         if (token == JsonToken.FIELD_NAME) {
@@ -150,6 +152,8 @@ public class ParentDetails {
                 jp.skipChildren();
             }
           } catch (JsonContractException ex) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
             // A field that breaks its contract is reported and left unset instead of failing the
             // object; later fields still parse. IOException and JsonParseException are not caught
             // and still abort.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -79,6 +80,7 @@ public class RatingsNotFoundException extends NonRetryableCSSException {
       // Parsing starts on the error object's START_OBJECT token; any other token is a contract
       // failure for the whole object.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      JsonStreamContext objectContext = jp.getParsingContext();
       
       for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token); token = jp.nextToken()) {
         if (token == JsonToken.FIELD_NAME) {
@@ -98,6 +100,8 @@ public class RatingsNotFoundException extends NonRetryableCSSException {
                 jp.skipChildren();
             }
           } catch (JsonContractException ex) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
             // A malformed message is logged and dropped, and an exception object is still returned
             // without it.
             ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing RatingsNotFoundException so we may drop this from the response (if field was required). Will try to continue parsing.");

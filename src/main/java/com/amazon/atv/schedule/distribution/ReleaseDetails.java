@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -81,6 +82,7 @@ public class ReleaseDetails {
       Builder releaseDetailsBuilder = new Builder();
       
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      JsonStreamContext objectContext = jp.getParsingContext();
       
       for (JsonToken token = jp.nextToken(); JsonValidator.isInsideObject(token); token = jp.nextToken()) {
         if (token == JsonToken.FIELD_NAME) {
@@ -107,6 +109,8 @@ public class ReleaseDetails {
                 jp.skipChildren();
             }
           } catch (JsonContractException ex) {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
             // A failed or null date does not abort the object; the result keeps publicReleaseDate
             // at 0, for example after {"publicReleaseDate": null}.
             ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing ReleaseDetails so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -84,6 +85,7 @@ public class RetryableCSSException extends CSSException {
             // Callers must position the parser on the opening brace; any other current token fails
             // here before fields are read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (JsonValidator.isInsideObject(token = parser.nextToken())) {
                 // Only field names start a step; value tokens were consumed by the previous
@@ -105,6 +107,8 @@ public class RetryableCSSException extends CSSException {
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Logging instead of rethrowing lets the remaining fields still be read; a
                     // message that fails to parse is left unset.
                     ServiceTypesProxy.getInstance().exception(ex, name + " failed to parse when parsing RetryableCSSException so we may drop this"

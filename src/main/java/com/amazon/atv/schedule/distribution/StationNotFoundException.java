@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -84,6 +85,7 @@ public class StationNotFoundException extends NonRetryableCSSException {
             // The current token must already be the object's start, otherwise a contract exception
             // is raised.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             while (JsonValidator.isInsideObject(token = parser.nextToken())) {
                 // Ignores anything that is not a field name, since each value is consumed right
@@ -105,6 +107,8 @@ public class StationNotFoundException extends NonRetryableCSSException {
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A failure here drops only the affected field; the built exception may then
                     // lack its message.
                     ServiceTypesProxy.getInstance().exception(ex, name + " failed to parse when parsing StationNotFoundException so we may drop this"

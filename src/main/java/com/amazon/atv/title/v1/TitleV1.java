@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -258,6 +259,7 @@ public class TitleV1
 
             // The start object token is passed in to this method
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Reads one field per pass until the END_OBJECT that closes the title. The parser is
             // left on that token for the caller.
@@ -348,6 +350,8 @@ public class TitleV1
                             parser.skipChildren();
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // One failed field is logged and dropped, and the rest of the title is still
                     // parsed. That field keeps whatever the builder held before, normally null.
                     ServiceTypesProxy.getInstance().exception(e,

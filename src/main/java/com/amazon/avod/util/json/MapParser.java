@@ -3,6 +3,7 @@ package com.amazon.avod.util.json;
 import com.amazon.avod.servicetypes.ServiceTypesProxy;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.TextNode;
@@ -52,6 +53,7 @@ public class MapParser<K, V> implements JacksonJsonParser<ImmutableMap<K, V>> {
         // A non-object value fails the whole map with JsonParseException instead of being treated
         // as an empty map.
         JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+        JsonStreamContext objectContext = jsonParser.getParsingContext();
 
         ImmutableMap.Builder<K, V> builder = ImmutableMap.builder();
 
@@ -79,6 +81,8 @@ public class MapParser<K, V> implements JacksonJsonParser<ImmutableMap<K, V>> {
                     builder.put(key, val);
                 }
             } catch (final JsonContractException jce) {
+                // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                 mServiceTypesProxy.exception(jce, "Encountered JsonContractException parsing map entry; will drop from the map");
             }
         }

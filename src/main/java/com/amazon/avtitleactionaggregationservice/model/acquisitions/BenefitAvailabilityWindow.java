@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avtitleactionaggregationservice.model.VideoQuality;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -114,6 +115,7 @@ public class BenefitAvailabilityWindow {
         private BenefitAvailabilityWindow parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             Builder builder = new BenefitAvailabilityWindow.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 final JsonToken token = jp.getCurrentToken();
                 // Only field names start a step; the value token is consumed below within the same
@@ -146,6 +148,8 @@ public class BenefitAvailabilityWindow {
                             jp.skipChildren();
                     }
                 } catch (JsonContractException exception) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(exception, fieldName + " failed to parse when parsing BenefitAvailabilityWindow so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

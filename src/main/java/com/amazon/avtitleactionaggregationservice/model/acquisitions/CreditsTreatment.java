@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -115,6 +116,7 @@ public class CreditsTreatment {
         private CreditsTreatment parseInternal(final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
             Builder builder = new CreditsTreatment.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 final JsonToken token = jp.getCurrentToken();
                 if (token != JsonToken.FIELD_NAME) {
@@ -145,6 +147,8 @@ public class CreditsTreatment {
                             jp.skipChildren();
                     }
                 } catch (JsonContractException exception) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(exception, fieldName + " failed to parse when parsing CreditsTreatment so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -159,6 +160,7 @@ public class OfferStage  {
             // The stream parser must already be positioned on the opening brace; any other token
             // fails here before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Each pass moves to the next token, and the loop ends at the object's closing brace,
             // leaving the parser on that END_OBJECT for the caller.
             for (; JsonValidator.isInsideObject(jp.nextToken());) {
@@ -203,6 +205,8 @@ public class OfferStage  {
                                 jp.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, fieldName  + " failed to parse when parsing OfferStage so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -134,6 +135,7 @@ public class Price  {
             final Builder builder = new Builder();
             // The current token must be the opening brace of the price object.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (; JsonValidator.isInsideObject(jp.nextToken());) {
                 JsonToken token = jp.getCurrentToken();
                 if (token == JsonToken.FIELD_NAME) {
@@ -162,6 +164,8 @@ public class Price  {
                                 jp.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, fieldName  + " failed to parse when parsing Price so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }
                 }

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avtitleactionaggregationservice.model.LanguageProperties;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -111,6 +112,7 @@ public class SvodAcquisition {
             final Builder builder = new Builder();
             // A non-object value fails the whole SvodAcquisition, not just one field.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Iterate over contents of JSON object
             while (JsonValidator.isInsideObject(parser.nextToken())) {
@@ -231,6 +233,8 @@ public class SvodAcquisition {
                         }
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when " +
                             "parsing SvodAcquisition so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -152,6 +153,7 @@ public class Treatments {
 
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             
             JsonToken token = p.nextToken();
             // Loops until the token that closes this object; each pass handles one field name and
@@ -210,6 +212,8 @@ public class Treatments {
                         }
                         
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                         // Only JsonContractException is caught. The field stays at its earlier
                         // value, usually null, and parsing goes on with the next token.
                         // IOException and JsonParseException still propagate.

@@ -11,6 +11,7 @@ import com.amazon.avtitleactionaggregationservice.model.LanguageProperties;
 import com.amazon.avtitleactionaggregationservice.model.VideoQuality;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -214,6 +215,7 @@ public class TvodAcquisition {
 
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             
             JsonToken token = p.nextToken();
             while (JsonValidator.isInsideObject(token)) {
@@ -338,6 +340,8 @@ public class TvodAcquisition {
                         }
                         
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                         // Recovers per field: the failing field keeps its prior value, usually
                         // null, and later fields are still parsed. Only contract errors are
                         // swallowed; I/O and syntax errors propagate.

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avtitleactionaggregationservice.model.AvailabilityChangeType;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -105,6 +106,7 @@ public class AvailabilityChange {
             // Precondition: the stream must already be on START_OBJECT, otherwise the check
             // rejects the input before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             while (true) {
                 final JsonToken jsonToken = jsonParser.nextToken();
@@ -149,6 +151,8 @@ public class AvailabilityChange {
                         jsonParser.skipChildren();
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(ex,
                             currentFieldName + " failed to parse when parsing AvailabilityChange so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -114,6 +115,7 @@ public class Bookmark {
             // The parser must already be on the object's opening brace. This is the caller's
             // precondition, not a token this method advances to.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             
             for (JsonToken t = p.nextToken(); JsonValidator.isInsideObject(t); t = p.nextToken()) {
                 switch (t) {
@@ -161,6 +163,8 @@ public class Bookmark {
                             break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e,
                                         strField + " failed to parse when parsing Bookmark so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }

@@ -11,6 +11,7 @@ import com.amazon.avtitleactionaggregationservice.model.VideoMaterialType;
 import com.amazon.avtitleactionaggregationservice.model.VideoQuality;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -182,6 +183,7 @@ public class ConsumptionDetails {
             
             // Iterate over the object fields and perform parsing on each.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            JsonStreamContext objectContext = parser.getParsingContext();
             // Stops at the token that closes this object, so on return the parser sits on that
             // END_OBJECT and the caller's loop can continue after it.
             for (JsonToken jsonToken = parser.nextToken(); JsonValidator.isInsideObject(jsonToken); jsonToken = parser.nextToken()) {
@@ -236,6 +238,8 @@ public class ConsumptionDetails {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Logs and goes on, so one bad field leaves that builder slot at its earlier
                     // value (usually null) and the rest still parse. Only JsonContractException is
                     // caught; IOException and JsonParseException still abort the whole parse.

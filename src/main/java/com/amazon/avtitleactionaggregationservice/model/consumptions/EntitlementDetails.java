@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -138,6 +139,7 @@ public class EntitlementDetails
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Only FIELD_NAME tokens are acted on; each value is consumed inside the body so the
             // next nextToken() lands on a field name or the closing brace.
             for (JsonToken next = jp.nextToken(); JsonValidator.isInsideObject(next); next = jp.nextToken())
@@ -206,6 +208,8 @@ public class EntitlementDetails
                     }
                     catch (final JsonContractException jce)
                     {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         // Only JsonContractException is swallowed; IOException and
                         // JsonParseException still end the parse. A failed field keeps any value
                         // set earlier for it.

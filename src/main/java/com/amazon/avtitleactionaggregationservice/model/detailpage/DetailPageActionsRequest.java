@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avtitleactionaggregationservice.model.DebugMode;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -179,6 +180,7 @@ public class DetailPageActionsRequest {
         private DetailPageActionsRequest parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken token;
             while (true) {
                 token = parser.nextToken();
@@ -231,6 +233,8 @@ public class DetailPageActionsRequest {
                             break;
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field whose value breaks its contract is logged and left unset rather than
                     // aborting the whole request; if that field is required, the checks after the
                     // loop then reject the request.

@@ -11,6 +11,7 @@ import com.amazon.avtitleactionaggregationservice.model.detailpage.metadata.Titl
 import com.amazon.avtitleactionaggregationservice.model.detailpage.playback.PlaybackActions;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -136,6 +137,7 @@ public class DetailPageActionsResponse {
         private DetailPageActionsResponse parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final Builder builder = new Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken token;
             while (true) {
                 token = parser.nextToken();
@@ -172,6 +174,8 @@ public class DetailPageActionsResponse {
                             break;
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A part that fails its contract is logged and dropped, and parsing continues,
                     // so one bad section removes only that section from the response.
                     ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing DetailPageActionsResponse so we may drop this from the response (if field was required). Will try to continue parsing.");

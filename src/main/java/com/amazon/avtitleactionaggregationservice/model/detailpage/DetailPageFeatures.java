@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avtitleactionaggregationservice.model.VideoQuality;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -126,6 +127,7 @@ public class DetailPageFeatures {
             // Start parsing.
             final Builder builder = new DetailPageFeatures.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 JsonToken current = parser.nextToken();
                 // Stops at the closing END_OBJECT, leaving the parser on it for the caller.
@@ -175,6 +177,8 @@ public class DetailPageFeatures {
                     }
 
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Report the failed field and keep parsing the remaining fields.
                     ServiceTypesProxy.getInstance().exception(e,
                             fieldName + " failed to parse when parsing DetailPageFeatures" +

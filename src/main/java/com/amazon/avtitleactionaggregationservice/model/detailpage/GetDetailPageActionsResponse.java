@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -106,6 +107,7 @@ public class GetDetailPageActionsResponse {
             // Start parsing.
             final Builder builder = new GetDetailPageActionsResponse.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 JsonToken current = parser.nextToken();
                 if (!JsonValidator.isInsideObject(current)) {
@@ -144,6 +146,8 @@ public class GetDetailPageActionsResponse {
                     }
 
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // Report the failed field and keep parsing the remaining fields.
                     ServiceTypesProxy.getInstance().exception(e,
                             fieldName + " failed to parse when parsing GetDetailPageActionsResponse" +

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avtitleactionaggregationservice.model.detailpage.acquisition.OfferStageType;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -63,6 +64,7 @@ public class OfferStage{
             // advances to it, and a different current token fails the contract check before any
             // field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Each pass advances one token; the loop ends at the matching END_OBJECT, so nested
             // values must be fully consumed by the child parser or skipChildren.
             while (JsonValidator.isInsideObject(parser.nextToken())) {
@@ -112,6 +114,8 @@ public class OfferStage{
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(
                             jce,
                             field + " failed to parse when parsing OfferStage so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -55,6 +56,7 @@ public class Period{
             // The caller must leave the parser on the opening brace of the Period object,
             // otherwise the contract check fails before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // The loop stops at the matching END_OBJECT, so every value must be fully consumed
             // inside the body.
             while (JsonValidator.isInsideObject(parser.nextToken())) {
@@ -86,6 +88,8 @@ public class Period{
                             parser.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(
                             jce,
                             field + " failed to parse when parsing Period so we may drop this from the response (if field was required). Will try to continue parsing.");

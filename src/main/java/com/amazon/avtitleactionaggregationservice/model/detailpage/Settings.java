@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avtitleactionaggregationservice.model.detailpage.acquisition.ContractPeriodType;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class Settings {
             final Builder builder = new Builder();
             JsonToken nextToken;
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Streaming form: the parser must sit on START_OBJECT when called, and the loop ends
             // once the token leaves the object, leaving jp on that object's closing token.
             while (JsonValidator.isInsideObject(nextToken = jp.nextToken())) {
@@ -131,6 +133,8 @@ public class Settings {
                                     continue;
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing Settings so we may drop this from the response (if field was required). Will try to continue parsing.");
                         }
                         break;

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -89,6 +90,7 @@ public class Download {
       // The parser must already sit on the opening brace; callers advance to START_OBJECT before
       // calling parse.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      final JsonStreamContext objectContext = jp.getParsingContext();
       JsonToken token = null;
       while (JsonValidator.isInsideObject(token = jp.nextToken())) {
         if (token != JsonToken.FIELD_NAME) {
@@ -121,6 +123,8 @@ public class Download {
           }
         }
         catch (JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
           ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing Download so we may drop this from the response (if field was required). Will try to continue parsing.");
         }
       }

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -90,6 +91,7 @@ public class DownloadEligibility {
       // Requires the current token to be START_OBJECT; any other token is rejected before any
       // field is read.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      final JsonStreamContext objectContext = jp.getParsingContext();
       JsonToken token = null;
       while (JsonValidator.isInsideObject(token = jp.nextToken())) {
         if (token != JsonToken.FIELD_NAME) {
@@ -130,6 +132,8 @@ public class DownloadEligibility {
           }
         }
         catch (JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
           ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing DownloadEligibility so we may drop this from the response (if field was required). Will try to continue parsing.");
         }
       }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -84,6 +85,7 @@ public class NonDownloadableReason {
       // Every element must be an object; a bare string element fails this check instead of being
       // read as a reason.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      final JsonStreamContext objectContext = jp.getParsingContext();
       JsonToken token = null;
       while (JsonValidator.isInsideObject(token = jp.nextToken())) {
         if (token != JsonToken.FIELD_NAME) {
@@ -116,6 +118,8 @@ public class NonDownloadableReason {
           }
         }
         catch (JsonContractException e) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
           // Parsing continues after the log, so a bad reason yields an instance with an absent
           // reason rather than failing the list.
           ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing NonDownloadableReason so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,6 +102,7 @@ public class GetTitleActionsCuesResponse {
             // The parser must already sit on the object's START_OBJECT token; anything else fails
             // before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            JsonStreamContext objectContext = parser.getParsingContext();
             // Stops at the matching END_OBJECT, leaving the parser on it for the caller.
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
@@ -131,6 +133,8 @@ public class GetTitleActionsCuesResponse {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A contract failure costs only this field: it stays absent and parsing
                         // goes on with the next field. Other IOExceptions are not caught and end
                         // the parse.

@@ -13,6 +13,7 @@ import com.amazon.avtitleactionaggregationservice.model.visualcues.metadata.Titl
 import com.amazon.avtitleactionaggregationservice.model.visualcues.titleattributes.TitleAttributes;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -129,6 +130,7 @@ public class TitleActionsCuesResponse {
             // Requires the parser to be on START_OBJECT already; the map parser in
             // GetTitleActionsCuesResponse leaves it there for each value.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            JsonStreamContext objectContext = parser.getParsingContext();
             while (JsonValidator.isInsideObject(parser.nextToken())) {
                 if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
                     String fieldName = parser.getCurrentName();
@@ -176,6 +178,8 @@ public class TitleActionsCuesResponse {
                                 break;
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // If the nested parser fails partway through a value, the next nextToken()
                         // starts from wherever it stopped, so later fields of this object may be
                         // read out of step.

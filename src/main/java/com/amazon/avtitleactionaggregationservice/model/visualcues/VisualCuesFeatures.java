@@ -13,6 +13,7 @@ import com.amazon.avtitleactionaggregationservice.model.OfferCategory;
 import com.amazon.avtitleactionaggregationservice.model.OfferFeature;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -132,6 +133,7 @@ public class VisualCuesFeatures {
             // The caller must have advanced the stream onto START_OBJECT before calling; on any
             // other token this throws, before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Loops until the matching END_OBJECT; tokens that are not field names are passed
             // over.
             while (JsonValidator.isInsideObject(parser.nextToken())) {
@@ -167,6 +169,8 @@ public class VisualCuesFeatures {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A contract failure in one field is logged and the field stays as before
                     // (null unless a duplicate key set it earlier); parsing goes on with the next
                     // field. JsonParseException and IOException are not caught and abort the whole

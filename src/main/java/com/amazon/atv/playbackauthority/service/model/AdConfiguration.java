@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -81,6 +82,7 @@ public class AdConfiguration {
       // The parser must already sit on the object's opening brace. The loop then advances one
       // token at a time until the matching end.
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       while (JsonValidator.isInsideObject(parser.nextToken())) {
         switch (parser.getCurrentToken()) {
           case FIELD_NAME: {
@@ -116,6 +118,8 @@ public class AdConfiguration {
                 }
               }
             } catch(final JsonContractException ex) {
+              // Skips what is left of the failed value, so the loop resumes at this object's own level.
+              while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
               // A bad field is logged and dropped rather than aborting the whole object. The
               // remaining fields still parse.
               ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing " + "AdConfiguration" + " so we may drop this from the response (if field was required). Will try to continue parsing.");

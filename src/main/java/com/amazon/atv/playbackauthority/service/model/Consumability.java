@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -77,6 +78,7 @@ public class Consumability {
       throws IOException, JsonParseException, JsonContractException {
       Builder builder = new Builder();
       JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+      final JsonStreamContext objectContext = parser.getParsingContext();
       while (JsonValidator.isInsideObject(parser.nextToken())) {
         switch (parser.getCurrentToken()) {
           case FIELD_NAME: {
@@ -112,6 +114,8 @@ public class Consumability {
                 }
               }
             } catch(final JsonContractException ex) {
+              // Skips what is left of the failed value, so the loop resumes at this object's own level.
+              while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
               // A field that fails to parse is logged, and parsing continues with the rest of the
               // object.
               ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing " + "Consumability" + " so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -99,6 +100,7 @@ public class DrmCapability {
             // The caller must have the parser positioned on the object's opening brace. Parsing
             // starts from the current token rather than advancing to find it.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 final JsonToken nextToken = parser.nextToken();
                 // The loop stops once the token stream leaves this object. On a well-formed
@@ -132,6 +134,8 @@ public class DrmCapability {
                         parser.skipChildren();
                     }
                 } catch (final JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A field whose value fails the contract is reported and skipped instead of
                     // aborting the whole parse. The builder keeps whatever it held before, null
                     // unless an earlier duplicate key set it.

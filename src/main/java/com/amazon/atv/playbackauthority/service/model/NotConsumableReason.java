@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class NotConsumableReason {
                 throws IOException, JsonParseException, JsonContractException {
             final NotConsumableReason.Builder builder = new NotConsumableReason.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken token;
             // Anything other than FIELD_NAME inside the object is passed over; the value tokens
             // are consumed by the field cases or by skipChildren below.
@@ -150,6 +152,8 @@ public class NotConsumableReason {
                                 jp.skipChildren();          // Unknown Key, skipping content
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, propertyName + " failed to parse when parsing NotConsumableReason "
                            + "so we may drop this from the response (if field was required). "
                            + "Will try to continue parsing.");

@@ -17,6 +17,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -359,6 +360,7 @@ public class PlaybackConfiguration {
             // The caller must position the parser on the opening START_OBJECT of this object;
             // anything else is rejected before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken token;
             // The loop stops at the END_OBJECT that closes this object, leaving the parser
@@ -501,6 +503,8 @@ public class PlaybackConfiguration {
                             continue;
                     }
                 } catch (JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(ex,
                             String.format("%s failed to parse when parsing PlaybackConfiguration " +
                                     "so we may drop this from the response (if field was required). " +

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -79,6 +80,7 @@ public class PlayerControlsConfiguration {
             // The parser must already sit on the START_OBJECT of this value; parsing then runs to
             // its matching END_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             JsonToken token;
             while (JsonValidator.isInsideObject(token = jp.nextToken())) {
                 if (token == JsonToken.FIELD_NAME) {
@@ -100,6 +102,8 @@ public class PlayerControlsConfiguration {
                                 jp.skipChildren();          // Unknown Key, skipping content
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(e, propertyName + " failed to parse when parsing PlayerControlsConfiguration "
                            + "so we may drop this from the response (if field was required). "
                            + "Will try to continue parsing.");

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -96,6 +97,7 @@ public class AcquisitionActions {
             final Builder builder = new Builder();
             JsonToken nextToken;
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Expects jp on START_OBJECT; the loop stops once the token leaves the object, leaving
             // jp on its closing token.
             while (JsonValidator.isInsideObject(nextToken = jp.nextToken())) {
@@ -127,6 +129,8 @@ public class AcquisitionActions {
                                     continue;
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                             ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing AcquisitionActions so we may drop this from the response (if field was required). Will try to continue parsing.");
                         }
                         break;

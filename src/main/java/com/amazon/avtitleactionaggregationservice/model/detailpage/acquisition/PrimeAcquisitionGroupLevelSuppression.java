@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -134,6 +135,7 @@ public class PrimeAcquisitionGroupLevelSuppression {
             // The parser must already sit on the object's opening brace; any other token fails
             // before any field is read.
             JsonValidator.checkEqual(START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true)
             {
                 // The loop stops on the first token that is no longer inside this object, which
@@ -171,6 +173,8 @@ public class PrimeAcquisitionGroupLevelSuppression {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     final ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();
                     proxy.exception(e, fieldName + " failed to parse when parsing " + "PrimeAcquisitionGroupLevelSuppression" + " so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -47,6 +48,7 @@ public class RentalTreatment {
             // The streaming parser must already be positioned on the opening brace. Any other
             // token fails here before a Builder field is set.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             while (true) {
                 JsonToken t = p.nextToken();
                 // The loop ends at the token that closes this object. Nested objects under unknown
@@ -86,6 +88,8 @@ public class RentalTreatment {
                         }
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, currentName +  " failed to parse when parsing RentalTreatment so we may " + 
                             "drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avtitleactionaggregationservice.model.detailpage.OfferStage;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -62,6 +63,7 @@ public class SvodAcquisition {
             // The streaming parser must already be on START_OBJECT. Otherwise parsing fails before
             // any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             while (true) {
                 JsonToken t = p.nextToken();
                 // Stops at the token that closes this object. Nested values are consumed fully by
@@ -124,6 +126,8 @@ public class SvodAcquisition {
                         }
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, currentName +  " failed to parse when parsing SvodAcquisition so we may " + 
                             "drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avtitleactionaggregationservice.model.detailpage.Benefit;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -98,6 +99,7 @@ public class SvodAcquisitionOfferLevelSuppression {
             // Caller must position the parser on START_OBJECT; on return the object's closing
             // token has been consumed.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while (JsonValidator.isInsideObject(jp.nextToken())) {
                 // Tokens other than field names are ignored so that only name/value pairs are
@@ -128,6 +130,8 @@ public class SvodAcquisitionOfferLevelSuppression {
                             jp.skipChildren();
                     }
                 } catch (JsonContractException jce) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance()
                             .exception(jce,
                                     fieldName + " failed to parse when parsing SvodAcquisitionOfferLevelSuppression so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -11,6 +11,7 @@ import com.amazon.avtitleactionaggregationservice.model.acquisitions.TvodOfferTy
 import com.amazon.avtitleactionaggregationservice.model.detailpage.Price;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -137,6 +138,7 @@ public class TvodAcquisition {
         private TvodAcquisition parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final TvodAcquisition.Builder builder = new TvodAcquisition.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 final JsonToken token = parser.nextToken();
                 // Any token that is no longer inside the object ends parsing, so fields read so
@@ -191,6 +193,8 @@ public class TvodAcquisition {
                             continue;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing TvodAcquisition " +
                                 "so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

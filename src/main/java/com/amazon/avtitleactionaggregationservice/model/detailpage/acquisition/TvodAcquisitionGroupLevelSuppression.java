@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -76,6 +77,7 @@ public class TvodAcquisitionGroupLevelSuppression {
         private TvodAcquisitionGroupLevelSuppression parseInternal(final JsonParser parser) throws IOException, JsonParseException, JsonContractException {
             final TvodAcquisitionGroupLevelSuppression.Builder builder = new TvodAcquisitionGroupLevelSuppression.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 final JsonToken token = parser.nextToken();
                 if (!(JsonValidator.isInsideObject(token))) {
@@ -103,6 +105,8 @@ public class TvodAcquisitionGroupLevelSuppression {
                             continue;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing TvodAcquisitionGroupLevelSuppression " +
                                 "so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -98,6 +99,7 @@ public class TvodAcquisitions {
             // The streaming parse must start on the object's opening brace; any other current
             // token fails the whole object rather than a single field.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Each pass advances one token, and the loop ends at the closing brace of this object,
             // so nested values have to be consumed fully inside the switch.
             while (JsonValidator.isInsideObject(jp.nextToken())) {
@@ -130,6 +132,8 @@ public class TvodAcquisitions {
                                     break;
                             }
                         } catch (JsonContractException ex) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                             // fieldName is always set at this point, because the catch only wraps
                             // a field's value.
                             final String message = fieldName

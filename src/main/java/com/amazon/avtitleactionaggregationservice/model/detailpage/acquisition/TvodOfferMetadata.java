@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avtitleactionaggregationservice.model.VideoQuality;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -113,6 +114,7 @@ public class TvodOfferMetadata {
             // Streaming parsing has to start on the opening brace of the object; otherwise the
             // whole object fails, not just one field.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Stops at this object's closing brace, so each value must be fully consumed in the
             // switch before the loop advances.
             while (JsonValidator.isInsideObject(jp.nextToken())) {
@@ -160,6 +162,8 @@ public class TvodOfferMetadata {
                                     break;
                             }
                         } catch (JsonContractException ex) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                             final String message = fieldName
                                     + " failed to parse when parsing TvodOfferMetadata"
                                     + " so we may drop this from the response (if field was"

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -120,6 +121,7 @@ public class Download {
 
       // Check that we start at an object
       JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+      final JsonStreamContext objectContext = jp.getParsingContext();
 
       // Continue parsing until we exit this object.
       for (JsonToken t = jp.nextToken(); JsonValidator.isInsideObject(t); t = jp.nextToken()) {
@@ -155,6 +157,8 @@ public class Download {
               break;
           }
         } catch (final JsonContractException ex) {
+          // Skips what is left of the failed value, so the loop resumes at this object's own level.
+          while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
           // Make sure we log any parsing exceptions and continue to parse upper level object.
           ServiceTypesProxy.getInstance().exception(ex, fieldName + " failed to parse when parsing Download so we may drop this from the response (if field was required). Will try to continue parsing.");
         }

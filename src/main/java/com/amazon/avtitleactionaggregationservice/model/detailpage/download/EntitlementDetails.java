@@ -11,6 +11,7 @@ import com.amazon.avtitleactionaggregationservice.model.detailpage.RentalPolicyM
 import com.amazon.avtitleactionaggregationservice.model.detailpage.playback.EntitlementType;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -127,6 +128,7 @@ public class EntitlementDetails {
 
             // Rejects input that is not an object before touching the builder.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken token;
             while (JsonValidator.isInsideObject((token = jp.nextToken()))) {
@@ -169,6 +171,8 @@ public class EntitlementDetails {
                             break;
                     }
                 } catch (final JsonContractException ex) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(ex, String.format("%s failed to parse when parsing EntitlementDetails so we may drop this from the response (if field was required). Will try to continue parsing.", fieldName));
                 }
             }

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.avtitleactionaggregationservice.model.detailpage.RentalPolicyMetadata;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -137,6 +138,7 @@ public class EntitlementDetails {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jParser.getCurrentToken(), jParser);
+            final JsonStreamContext objectContext = jParser.getParsingContext();
 
             // Any token that is not a field name is passed over, so only name/value pairs reach
             // the switch.
@@ -190,6 +192,8 @@ public class EntitlementDetails {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jParser.getParsingContext() != objectContext && jParser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fname + " failed to parse when parsing EntitlementDetails so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

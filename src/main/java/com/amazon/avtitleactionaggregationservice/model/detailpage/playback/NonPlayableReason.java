@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -108,6 +109,7 @@ public class NonPlayableReason {
             final Builder builder = new Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jParser.getCurrentToken(), jParser);
+            final JsonStreamContext objectContext = jParser.getParsingContext();
 
             for (JsonToken token = jParser.nextToken(); JsonValidator.isInsideObject(token); token = jParser.nextToken()) {
                 
@@ -144,6 +146,8 @@ public class NonPlayableReason {
                             break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jParser.getParsingContext() != objectContext && jParser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fname + " failed to parse when parsing NonPlayableReason so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -143,6 +144,7 @@ public class Playback {
 
             // The first state, should be START_OBJECT
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Loops until the token leaves the object, so the parser ends on this object's closing
             // token.
             for (JsonToken state = parser.nextToken(); JsonValidator.isInsideObject(state); state = parser.nextToken()) {
@@ -177,6 +179,8 @@ public class Playback {
                                 parser.skipChildren();
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // Drop on floor
                         ServiceTypesProxy.getInstance().exception(e, fieldName
                                 + " failed to parse when parsing Playback so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class PlaybackExperience {
 
             // The first state, should be START_OBJECT
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             // Reads keys until the object ends; the parser stops on this object's closing token.
             for (JsonToken state = parser.nextToken(); JsonValidator.isInsideObject(state); state = parser.nextToken()) {
                 if (state == JsonToken.FIELD_NAME) {
@@ -141,6 +143,8 @@ public class PlaybackExperience {
                                 parser.skipChildren();
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // Drop on floor
                         ServiceTypesProxy.getInstance().exception(e, fieldName
                                 + " failed to parse when parsing PlaybackExperience so we may drop this from the response (if field was required). Will try to continue parsing.");

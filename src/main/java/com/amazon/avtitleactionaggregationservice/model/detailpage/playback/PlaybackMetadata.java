@@ -12,6 +12,7 @@ import com.amazon.avtitleactionaggregationservice.model.VideoMaterialType;
 import com.amazon.avtitleactionaggregationservice.model.VideoQuality;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -130,6 +131,7 @@ public class PlaybackMetadata {
             throws IOException, JsonParseException, JsonContractException {
             final PlaybackMetadata.Builder builder = new PlaybackMetadata.Builder();
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             JsonToken nextToken;
             // Loops until the matching END_OBJECT; only FIELD_NAME tokens are acted on.
@@ -172,6 +174,8 @@ public class PlaybackMetadata {
                                 break;
                         }
                     } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(
                             ex,
                             field + " failed to parse when parsing PlaybackMetadata so we may drop this from the response (if field was required). Will try to continue parsing."

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -97,6 +98,7 @@ public class OfferStages {
             final Builder builder = new Builder();
    		    // Requires the parser to be on START_OBJECT when called.
    		    JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+   		    final JsonStreamContext objectContext = p.getParsingContext();
             while (JsonValidator.isInsideObject(p.nextToken())) {
                 if (p.getCurrentToken() == JsonToken.FIELD_NAME) {
                     final String fieldName = p.getCurrentName();
@@ -117,6 +119,8 @@ public class OfferStages {
                                     break;
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                             final String msg = fieldName + " failed to parse when parsing OfferStages so we may drop this from the response (if field was required). Will try to continue parsing.";
                             ServiceTypesProxy.getInstance().exception(e, msg);
                         }

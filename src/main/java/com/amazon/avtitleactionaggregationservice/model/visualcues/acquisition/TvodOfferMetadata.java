@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avtitleactionaggregationservice.model.VideoQuality;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -89,6 +90,7 @@ public class TvodOfferMetadata {
             // Fails with a contract exception before touching the builder if the current token is
             // not an object start.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // Non-field tokens are skipped; the loop ends once the validator reports the object
             // has closed.
@@ -118,6 +120,8 @@ public class TvodOfferMetadata {
                             jp.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, currentFieldName + " failed to parse " +
                                     "when parsing TvodOfferMetadata so we may drop this from the response " +
                                     "(if field was required). Will try to continue parsing.");

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +105,7 @@ public class AccessMetadata {
             // The stream must already sit on the object's opening brace; any other token is
             // rejected before a field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, p.getCurrentToken(), p);
+            final JsonStreamContext objectContext = p.getParsingContext();
             JsonToken token = null;
             while (JsonValidator.isInsideObject(token = p.nextToken())) {
                 // Only field names start an entry; any other token seen at this level is passed
@@ -133,6 +135,8 @@ public class AccessMetadata {
                         default: p.skipChildren(); break;
                     }
                 } catch (JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (p.getParsingContext() != objectContext && p.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing AccessMetadata so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -105,6 +106,7 @@ public class TitleMetadata {
             // The streaming parser must already sit on the object's opening brace; any other token
             // fails before a field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT ,parser.getCurrentToken(),parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             String fieldName = null;
             // Each nextToken() advances one token; the loop ends at the matching END_OBJECT,
             // leaving the parser on it for the caller.
@@ -134,6 +136,8 @@ public class TitleMetadata {
                         }
                     }
                 } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A contract failure drops only this field; the rest of the object is
                         // still parsed, and IOException still propagates.
                         ServiceTypesProxy.getInstance().exception(ex ,fieldName + " failed to parse when parsing TitleMetadata so we may drop this from the response (if field was required). Will try to continue parsing.");//Json contract exceptions should be caught and not rethrown

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +105,7 @@ public class SeasonTitleFragment {
             // Must be called positioned on the START_OBJECT token; otherwise it fails before any
             // field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT ,parser.getCurrentToken(),parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             String fieldName = null;
             // Leaves the parser on the object's END_OBJECT when the loop finishes.
             while (JsonValidator.isInsideObject(parser.nextToken())) {
@@ -133,6 +135,8 @@ public class SeasonTitleFragment {
                         }
                     }
                 } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // The bad field stays unset and parsing goes on with the remaining fields.
                         ServiceTypesProxy.getInstance().exception(ex ,fieldName + " failed to parse when parsing SeasonTitleFragment so we may drop this from the response (if field was required). Will try to continue parsing.");//Json contract exceptions should be caught and not rethrown
                 }

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -114,6 +115,7 @@ public class TitleAttributes {
             final Builder builder = new Builder();
             // Must be entered on START_OBJECT; the caller positions the parser before calling.
             JsonValidator.checkEqual(JsonToken.START_OBJECT ,parser.getCurrentToken(),parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             String fieldName = null;
             while (JsonValidator.isInsideObject(parser.nextToken())) {
 
@@ -143,6 +145,8 @@ public class TitleAttributes {
                         }
                     }
                 } catch (final JsonContractException ex) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A failing field, such as a malformed season fragment, is left absent
                         // without discarding entityType or the other fields.
                         ServiceTypesProxy.getInstance().exception(ex ,fieldName + " failed to parse when parsing TitleAttributes so we may drop this from the response (if field was required). Will try to continue parsing.");//Json contract exceptions should be caught and not rethrown

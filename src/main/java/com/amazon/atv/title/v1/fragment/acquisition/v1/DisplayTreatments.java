@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.ListParser;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -143,6 +144,7 @@ public class DisplayTreatments {
             // The parser must already sit on the object's START_OBJECT; it is not advanced onto it
             // here.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             parser.nextToken();
 
             // Loops until the token closing this object; a null token at end of input also ends
@@ -185,6 +187,8 @@ public class DisplayTreatments {
                                 parser.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A contract failure in one field is reported and swallowed, so that field
                         // stays unset (absent after build) while the other fields are still read.
                         // IOException and JsonParseException are not caught and abort the whole

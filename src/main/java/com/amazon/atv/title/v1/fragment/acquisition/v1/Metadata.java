@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -140,6 +141,7 @@ public class Metadata {
             // The caller must place the parser on START_OBJECT; any other token fails here before
             // any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             parser.nextToken();
 
             while (JsonValidator.isInsideObject(parser.getCurrentToken())) {
@@ -183,6 +185,8 @@ public class Metadata {
                                 parser.skipChildren();
                         }
                     } catch (JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         // A bad field is logged and left at its default (false or absent), and the
                         // other fields are still read; stream I/O errors still propagate.
                         ServiceTypesProxy.getInstance().exception(e,  fieldName + " failed to parse when parsing Metadata so we may drop this from the response (if field was required). " +

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -90,6 +91,7 @@ public class Offer {
             JsonValidator.checkEqual(
                 JsonToken.START_OBJECT, jp.getCurrentToken(), jp
             );
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Loops until the matching end of object, so nested objects consumed by the child
             // parsers never end this loop early.
             for (JsonToken jsonToken = jp.nextToken(); JsonValidator.isInsideObject(jsonToken); jsonToken = jp.nextToken()) {
@@ -149,6 +151,8 @@ public class Offer {
                                 break;
                         }
                     } catch (final JsonContractException jsonContractException) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(jsonContractException, intern + " failed to parse "
                                 + "when parsing Offer so we may drop this from " + "the response (if field was required). Will "
                                 + "try to continue parsing.");

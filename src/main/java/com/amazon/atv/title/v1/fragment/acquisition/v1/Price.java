@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -76,6 +77,7 @@ public class Price {
             JsonValidator.checkEqual(
                 JsonToken.START_OBJECT, jp.getCurrentToken(), jp
             );
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken jsonToken = jp.nextToken(); JsonValidator.isInsideObject(jsonToken); jsonToken = jp.nextToken()) {
                 if (jsonToken == JsonToken.FIELD_NAME) {
                     final String intern = jp.getCurrentName();
@@ -108,6 +110,8 @@ public class Price {
                                 break;
                         }
                     } catch (final JsonContractException jsonContractException) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(jsonContractException, intern + " failed to parse "
                                 + "when parsing Price so we may drop this from " + "the response (if field was required). Will "
                                 + "try to continue parsing.");

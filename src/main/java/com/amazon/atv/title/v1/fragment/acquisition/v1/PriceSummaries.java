@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -78,6 +79,7 @@ public class PriceSummaries {
             JsonValidator.checkEqual(
                 JsonToken.START_OBJECT, jp.getCurrentToken(), jp
             );
+            final JsonStreamContext objectContext = jp.getParsingContext();
             // Each Price parse consumes its whole object, so this loop only sees the keys of the
             // summary.
             for (JsonToken jsonToken = jp.nextToken(); JsonValidator.isInsideObject(jsonToken); jsonToken = jp.nextToken()) {
@@ -112,6 +114,8 @@ public class PriceSummaries {
                                 break;
                         }
                     } catch (final JsonContractException jsonContractException) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(jsonContractException, intern + " failed to parse "
                                 + "when parsing PriceSummaries so we may drop this from " + "the response (if field was required). Will "
                                 + "try to continue parsing.");

@@ -12,6 +12,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -86,6 +87,7 @@ public class CatalogFragmentV1 extends CatalogFragment {
             CatalogFragmentV1.Builder builder = new Builder();
             //Ensuring it's an object
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext fragmentContext = parser.getParsingContext();
             for (JsonToken token = parser.nextToken();
                  JsonValidator.isInsideObject(token);
                  token = parser.nextToken()) {
@@ -182,6 +184,11 @@ public class CatalogFragmentV1 extends CatalogFragment {
                     //Skipping all fields that are not listed above
                     parser.skipChildren();
                 } catch (final JsonContractException ex) {
+                    // Moves past any part of the value left unread, so the loop resumes at the
+                    // fragment's own level.
+                    while (parser.getParsingContext() != fragmentContext && parser.nextToken() != null) {
+                        // consume the rest of the value
+                    }
                     // A field that fails its contract is logged and left at its previous value,
                     // which is usually null, and parsing goes on with the next field. A failed
                     // required field is caught later by the checkNotNull calls.

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -118,6 +119,7 @@ public class Contributors {
             // The streaming parser must already be positioned on the opening brace; any other
             // token is rejected before fields are read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 JsonToken token = parser.nextToken();
                 // The loop ends at the closing brace of this object, so the parser is left on that
@@ -156,6 +158,8 @@ public class Contributors {
                         parser.skipChildren();
                 }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A malformed member is logged and skipped, leaving that field absent, and
                     // parsing moves on to the next member instead of failing the whole object.
                     ServiceTypesProxy.getInstance().exception(e, memberName + " failed to parse when parsing Contributors so we may drop this from the response (if field was required). Will try to continue parsing.");

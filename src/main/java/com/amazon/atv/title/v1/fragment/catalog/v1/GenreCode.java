@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -92,6 +93,7 @@ public class GenreCode {
             // Parsing starts only from an opening brace, and the loop stops at the matching
             // closing brace.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             while (true) {
                 JsonToken token = parser.nextToken();
                 if (!JsonValidator.isInsideObject(token)) {
@@ -122,6 +124,8 @@ public class GenreCode {
                         parser.skipChildren();
                 }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     // A failing member is logged and the parse goes on, so a bad level does not
                     // lose a valid code.
                     ServiceTypesProxy.getInstance().exception(e, memberName + " failed to parse when parsing GenreCode so we may drop this from the response (if field was required). Will try to continue parsing.");

@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -133,6 +134,7 @@ public class ComputedFragmentV1 extends ComputedFragment {
             // The streaming parser must already sit on the object's opening brace; any other token
             // fails the contract check before fields are read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             // Ensures we can parse ComputedFragmentV1 even if it has different fields than expected.
             while (JsonValidator.isInsideObject(jsonParser.nextToken())) {
@@ -171,6 +173,8 @@ public class ComputedFragmentV1 extends ComputedFragment {
                             jsonParser.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     // A field that breaks its contract is reported and parsing carries on, leaving
                     // that builder field as it was; only the version check below can still fail
                     // the whole object.

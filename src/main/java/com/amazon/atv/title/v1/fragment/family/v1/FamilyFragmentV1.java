@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -140,6 +141,7 @@ public class FamilyFragmentV1 extends FamilyFragment {
             // Parsing must begin on the opening brace of the fragment object, or the contract
             // check throws.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jsonParser.getCurrentToken(), jsonParser);
+            final JsonStreamContext objectContext = jsonParser.getParsingContext();
 
             // Ensures we can parse FamilyFragmentV1 even if it has different fields than expected.
             while (JsonValidator.isInsideObject(jsonParser.nextToken())) {
@@ -184,6 +186,8 @@ public class FamilyFragmentV1 extends FamilyFragment {
                             jsonParser.skipChildren();
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jsonParser.getParsingContext() != objectContext && jsonParser.nextToken() != null) { }
                     // A bad field is reported and dropped, leaving its builder value unset, and
                     // parsing goes on with the remaining fields.
                     ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing "

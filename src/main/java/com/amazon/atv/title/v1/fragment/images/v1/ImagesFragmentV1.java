@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -106,6 +107,7 @@ public class ImagesFragmentV1 extends ImagesFragment {
 			// The stream parser must already sit on the object's opening brace; the loop below
 			// advances past it.
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 			while (JsonValidator.isInsideObject(parser.nextToken())) {
 			  // Only field names start a pair; after the value is read, the next token is the
 			  // following name or the closing brace.
@@ -138,6 +140,8 @@ public class ImagesFragmentV1 extends ImagesFragment {
 					      parser.skipChildren();
 					}
 				} catch (JsonContractException e) {
+						// Skips what is left of the failed value, so the loop resumes at this object's own level.
+						while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 						// A bad field is reported and dropped instead of failing the whole
 						// fragment; only the version check below can reject it.
 						ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing ImagesFragmentV1 so we may drop this from the response (if field was required). Will try to continue parsing.");

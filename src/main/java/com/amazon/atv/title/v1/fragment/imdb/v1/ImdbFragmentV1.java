@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -100,6 +101,7 @@ public class ImdbFragmentV1 extends ImdbFragment {
 			final ImdbFragmentV1.Builder builder = new ImdbFragmentV1.Builder();
 
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 			while (JsonValidator.isInsideObject(parser.nextToken())) {
 			  if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
 			    final String fieldName = parser.getCurrentName();
@@ -130,6 +132,8 @@ public class ImdbFragmentV1 extends ImdbFragment {
 					      parser.skipChildren();
 					}
 				} catch (JsonContractException e) {
+						// Skips what is left of the failed value, so the loop resumes at this object's own level.
+						while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 						// A rating that breaks the contract is reported and left unset, so the
 						// fragment still builds with an absent rating.
 						ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing ImdbFragmentV1 so we may drop this from the response (if field was required). Will try to continue parsing.");

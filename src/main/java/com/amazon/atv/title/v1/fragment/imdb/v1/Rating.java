@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -95,6 +96,7 @@ public class Rating {
 			final Rating.Builder builder = new Rating.Builder();
 
 			JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+			final JsonStreamContext objectContext = parser.getParsingContext();
 			while (JsonValidator.isInsideObject(parser.nextToken())) {
 			  if (parser.getCurrentToken() == JsonToken.FIELD_NAME) {
 			    final String fieldName = parser.getCurrentName();
@@ -122,6 +124,8 @@ public class Rating {
 					      parser.skipChildren();
 					}
 				} catch (JsonContractException e) {
+						// Skips what is left of the failed value, so the loop resumes at this object's own level.
+						while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
 						// Failures never abort the rating; e.g. {"value":null,"count":5} yields
 						// value 0.0 and count 5.
 						ServiceTypesProxy.getInstance().exception(e, fieldName + " failed to parse when parsing Rating so we may drop this from the response (if field was required). Will try to continue parsing.");

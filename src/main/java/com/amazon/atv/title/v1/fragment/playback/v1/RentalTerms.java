@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -131,6 +132,7 @@ public class RentalTerms {
             RentalTerms.Builder builder = new RentalTerms.Builder();
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken currentToken;
             // Loops until the token leaves the object; values are consumed inside the switch, so
@@ -175,6 +177,8 @@ public class RentalTerms {
                         } 
                     }
                 } catch (JsonContractException exp) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A bad field is reported and skipped; parsing goes on, so the result may lack
                     // that field but is still returned.
                     ServiceTypesProxy.getInstance().exception(

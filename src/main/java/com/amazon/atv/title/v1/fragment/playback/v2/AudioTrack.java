@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -147,6 +148,7 @@ public class AudioTrack {
 
             // The caller must position the parser on this object's START_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             JsonToken currentToken;
             while (JsonValidator.isInsideObject(currentToken = jp.nextToken())) {
@@ -196,6 +198,8 @@ public class AudioTrack {
                         } 
                     }
                 } catch (JsonContractException exp) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // Logs the failing field name and carries on, so one bad field does not lose
                     // the whole track.
                     ServiceTypesProxy.getInstance().exception(

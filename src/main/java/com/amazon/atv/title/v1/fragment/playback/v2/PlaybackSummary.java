@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -84,6 +85,7 @@ public class PlaybackSummary {
             // The parser must sit on the summary's opening brace; for a nested summary the
             // enclosing parser has already advanced onto it.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
 
             // Reads up to this object's END_OBJECT. Nested values of unknown fields are skipped
             // below, so their inner fields are never taken for summary fields.
@@ -115,6 +117,8 @@ public class PlaybackSummary {
                             break;
                     }
                 } catch (final JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, currentName +
                             " failed to parse when parsing PlaybackSummary so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }

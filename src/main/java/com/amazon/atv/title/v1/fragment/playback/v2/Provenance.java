@@ -11,6 +11,7 @@ import com.amazon.avod.util.json.ListParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -135,6 +136,7 @@ public class Provenance
             // The parser must already sit on START_OBJECT; callers advance to it before calling
             // parse.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken token;
             // Stops at the END_OBJECT that closes this object, leaving the parser on it for the
             // caller.
@@ -183,6 +185,8 @@ public class Provenance
                         }
                         catch (final JsonContractException jsonParseFailureException)
                         {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A field that fails its contract is reported and left unset, and
                             // parsing goes on with the next field; a required field left unset
                             // then fails the check after the loop.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -112,6 +113,7 @@ public class Restriction
             final Builder builder = new Builder();
             // The parser must already sit on START_OBJECT.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             JsonToken token;
             // Ends at this object's END_OBJECT, leaving the parser on it for the caller.
             while (JsonValidator.isInsideObject(token = parser.nextToken()))
@@ -150,6 +152,8 @@ public class Restriction
                         }
                         catch (final JsonContractException jsonParseFailureException)
                         {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A field that fails is reported and left unset; since no field is
                             // required, the object is still built.
                             final ServiceTypesProxy proxy = ServiceTypesProxy.getInstance();

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -103,6 +104,7 @@ public class PlaybackFragmentV6 extends PlaybackFragment
 
       // Check begin token
       JsonValidator.checkEqual( JsonToken.START_OBJECT, jp.getCurrentToken(), jp );
+      final JsonStreamContext objectContext = jp.getParsingContext();
 
       // Reads tokens until the object closes; tokens that are not field names are passed over
       // without effect.
@@ -137,6 +139,8 @@ public class PlaybackFragmentV6 extends PlaybackFragment
             }
           } catch ( final JsonContractException e )
           {
+            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+            while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
             // If a field fails to parse in a data object, we just skip that field so that we make as much progress as possible
             final ServiceTypesProxy stp = ServiceTypesProxy.getInstance();
             // A bad field is reported and dropped, and parsing goes on with the next field.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -108,6 +109,7 @@ public class AmazonRating {
             // The parser must already sit on the opening brace of the object; any other token
             // fails here before a builder field is set.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             
             JsonToken jsonToken = null;
             while (JsonValidator.isInsideObject(jsonToken = parser.nextToken())) {
@@ -148,6 +150,8 @@ public class AmazonRating {
                                     break;
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         final ServiceTypesProxy serviceProxy = ServiceTypesProxy.getInstance();
                         serviceProxy.exception(e, fieldName + " failed to parse when parsing " + "AmazonRating" + " so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }    

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -115,6 +116,7 @@ public class ReviewsFragmentV1 extends ReviewsFragment {
             final ReviewsFragmentV1.Builder builder = new ReviewsFragmentV1.Builder();
             
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             
             JsonToken jsonToken = null;
             while (JsonValidator.isInsideObject(jsonToken = parser.nextToken())) {
@@ -146,6 +148,8 @@ public class ReviewsFragmentV1 extends ReviewsFragment {
                                     break;
                         }
                     } catch (final JsonContractException e) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                         final ServiceTypesProxy serviceProxy = ServiceTypesProxy.getInstance();
                         serviceProxy.exception(e, fieldName + " failed to parse when parsing " + "ReviewsFragmentV1" + " so we may drop this from the response (if field was required). Will try to continue parsing.");
                     }    

@@ -9,6 +9,7 @@ import com.amazon.avod.util.json.SimpleParsers;
 import com.amazon.dv.xray.game.runtime.service.shared.SubmitAnswerInputPayload;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -106,6 +107,7 @@ public class SubmitAnswerInput {
             // The parser must already be positioned on the object's opening brace. Any other token
             // is rejected before a field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             while (JsonValidator.isInsideObject(token = jp.nextToken())) {
                 // Any token that is not a field name is passed over, so the loop only acts on
@@ -140,6 +142,8 @@ public class SubmitAnswerInput {
                             jp.skipChildren();
                     }
                 } catch (final com.amazon.avod.util.json.JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     // A contract failure in one field is logged and the loop moves on to the next
                     // field. The builder keeps whatever that field held before, usually null, and
                     // the checks after the loop then reject it.

@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -87,6 +88,7 @@ public class SubmitAnswerOutput {
             JsonToken token;
 
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
 
             // The loop ends when the matching closing brace is reached. Stray non-field tokens are
             // passed over.
@@ -117,6 +119,8 @@ public class SubmitAnswerOutput {
                             jp.skipChildren();
                     }
                 } catch (final com.amazon.avod.util.json.JsonContractException e) {
+                    // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                    while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                     ServiceTypesProxy.getInstance().exception(e, field + " failed to parse when parsing SubmitAnswerOutput so we may drop this from the response (if field was required). Will try to continue parsing.");
                 }
             }

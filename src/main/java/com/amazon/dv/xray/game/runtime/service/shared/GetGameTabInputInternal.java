@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -93,6 +94,7 @@ public class GetGameTabInputInternal {
             // The streaming parser must already be positioned on the object's opening brace; any
             // other token fails before any field is read.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken token = parser.nextToken();
                  JsonValidator.isInsideObject(token);
                  token = parser.nextToken()) {
@@ -117,6 +119,8 @@ public class GetGameTabInputInternal {
                                     break;
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A contract failure in one field is logged and parsing carries on;
                             // the field stays unset, so a required field still fails at the end.
                             ServiceTypesProxy.getInstance().exception(e,

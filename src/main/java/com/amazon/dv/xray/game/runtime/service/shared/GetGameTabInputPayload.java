@@ -7,6 +7,7 @@ import com.amazon.avod.util.json.JsonParsingUtils;
 import com.amazon.avod.util.json.JsonValidator;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -107,6 +108,7 @@ public class GetGameTabInputPayload {
             // The caller must leave the parser on START_OBJECT; nested parsers are invoked with
             // the parser on the value token, which satisfies this.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken token = parser.nextToken();
                  JsonValidator.isInsideObject(token);
                  token = parser.nextToken()) {
@@ -139,6 +141,8 @@ public class GetGameTabInputPayload {
                                     break;
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A field that breaks its contract is logged and left unset; the loop
                             // continues so the remaining fields are still read.
                             ServiceTypesProxy.getInstance().exception(e,

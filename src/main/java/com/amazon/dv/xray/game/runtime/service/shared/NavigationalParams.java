@@ -8,6 +8,7 @@ import com.amazon.avod.util.json.JsonValidator;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -94,6 +95,7 @@ public class NavigationalParams {
             Builder builder = new Builder();
             // The parser must already sit on START_OBJECT; nothing is consumed before this check.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, parser.getCurrentToken(), parser);
+            final JsonStreamContext objectContext = parser.getParsingContext();
             for (JsonToken token = parser.nextToken();
                  JsonValidator.isInsideObject(token);
                  token = parser.nextToken()) {
@@ -122,6 +124,8 @@ public class NavigationalParams {
                                     break;
                             }
                         } catch (JsonContractException e) {
+                            // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                            while (parser.getParsingContext() != objectContext && parser.nextToken() != null) { }
                             // A value the string parser rejects is logged and the field stays
                             // unset; the loop then moves to the next field.
                             ServiceTypesProxy.getInstance().exception(e,

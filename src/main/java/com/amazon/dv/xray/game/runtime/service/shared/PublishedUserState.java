@@ -10,6 +10,7 @@ import com.amazon.avod.util.json.MapParser;
 import com.amazon.avod.util.json.SimpleParsers;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonStreamContext;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -69,6 +70,7 @@ public class PublishedUserState {
             // The streaming path must be positioned on the object's opening brace; the loop below
             // then consumes tokens up to the matching end of the object.
             JsonValidator.checkEqual(JsonToken.START_OBJECT, jp.getCurrentToken(), jp);
+            final JsonStreamContext objectContext = jp.getParsingContext();
             for (JsonToken nextToken = jp.nextToken(); JsonValidator.isInsideObject(nextToken); nextToken = jp.nextToken()) {
                 if (nextToken == JsonToken.FIELD_NAME) {
                     final String fieldName = jp.getCurrentName();
@@ -108,6 +110,8 @@ public class PublishedUserState {
                                 break;
                         }
                     } catch (JsonContractException contractException) {
+                        // Skips what is left of the failed value, so the loop resumes at this object's own level.
+                        while (jp.getParsingContext() != objectContext && jp.nextToken() != null) { }
                         ServiceTypesProxy.getInstance().exception(
                                 contractException,
                                 fieldName + " failed to parse when parsing PublishedUserState so we may drop this from the response " +
