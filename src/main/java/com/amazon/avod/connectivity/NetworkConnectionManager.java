@@ -145,13 +145,13 @@ public class NetworkConnectionManager {
      * @return the {@link DetailedNetworkInfo} - the Detailed Network Info as requested
      */
     private DetailedNetworkInfo refreshFromConnectivityManager() {
-        // The system query runs outside the lock, so a slow call does not block other refreshes
-        // from swapping the cache.
-        final CachedNetworkInfo curInfo = new CachedNetworkInfo(
-                resolveDetailedNetworkInfo(mConnectivityManager.getActiveNetworkInfo(), mQAOverride));
+        // The system query runs under the lock, so an older query cannot swap in after a newer one.
+        final CachedNetworkInfo curInfo;
         // The swap and the comparison happen under one lock, so each change is reported once, with
         // the value it replaced as "from".
         synchronized (mNetworkStateRefreshLock) {
+            curInfo = new CachedNetworkInfo(
+                    resolveDetailedNetworkInfo(mConnectivityManager.getActiveNetworkInfo(), mQAOverride));
             final CachedNetworkInfo lastInfo = mCachedNetworkInfo;
             mCachedNetworkInfo = curInfo;
             if (!lastInfo.info.equals(curInfo.info)) {
@@ -514,7 +514,7 @@ public class NetworkConnectionManager {
             // or unregisters on another thread will wait for it, while the same thread may
             // re-enter the lock.
             synchronized (mListeners) {
-                for (final ConnectivityChangeListener listener : mListeners) {
+                for (final ConnectivityChangeListener listener : new HashSet<>(mListeners)) {
                     listener.onConnectionChange(from, to);
                 }
             }
