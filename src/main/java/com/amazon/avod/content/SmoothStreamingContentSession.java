@@ -312,7 +312,7 @@ public class SmoothStreamingContentSession implements ContentSession {
                     // period out. A stale-manifest error is handled separately below with a
                     // shorter, scaled delay.
                     if (allowManifestRefreshForErrorCode(e)) {
-                        scheduleManifestRefreshIfNecessary(mManifest, true, mManifest.getMinimumUpdatePeriod().getTotalMilliseconds());
+                        scheduleManifestRefreshIfNecessary(mManifest, true, 0);
                     }
                     if (ContentException.ContentError.LIVE_STALE_MANIFEST.equals(e.getErrorCode())) {
                         // The retry delay is the minimum update period scaled by the re-download
