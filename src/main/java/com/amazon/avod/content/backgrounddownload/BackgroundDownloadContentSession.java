@@ -361,13 +361,12 @@ public class BackgroundDownloadContentSession implements ContentSession {
                     // would not fit.
                     initializeModels();
                     mContentDownloader.start();
+                    // Set once the downloader has started, so end() tears down a session whose
+                    // remaining steps throw.
+                    mIsActive = true;
                     // Runs after initializeModels() because it reads mContext and, if the manifest
                     // carries no header, uses the selector's fragment switching policy.
                     setProtectionHeader();
-
-                    // Set only after every step above succeeds, so end() skips teardown for a
-                    // session whose begin() threw part way through.
-                    mIsActive = true;
 
                 } catch (ContentException ex){
                     mContentEventDispatcher.postEvent(new FatalContentEventError(mPlayableContent,
@@ -418,6 +417,7 @@ public class BackgroundDownloadContentSession implements ContentSession {
                     mManifest.release();
                 }
             }
+            mIsCancelled = true;
         }
     }
 
