@@ -203,9 +203,9 @@ public class AudioTrackIdBasedStreamAndQualitySelector implements AudioStreamAnd
                 }
                 result.add(audioStreamAndQualityPair);
             } else {
-                // An id with no streams stops the loop, so later, lower-priority ids are skipped,
-                // unlike in select.
-                break;
+                // An id with no streams contributes nothing, and later, lower-priority ids are
+                // still examined, as in select.
+                continue;
             }
         }
 
