@@ -75,10 +75,15 @@ public class FragmentValidator {
         // The pooled buffer is released in the finally block, on both success and failure.
         final DirectBuffer directBuffer = mFragmentValidationBufferPool.requestResource();
         try {
-            // The caller's buffer is grown to hold the whole response, and the full fragment is
-            // read into memory before it is parsed.
-            buf.ensureCapacity(responseLength);
-            byte[] data = buf.getBuffer();
+            // The caller's buffer, if given, is grown to hold the whole response (else a new array
+            // is used), and the full fragment is read into memory before it is parsed.
+            byte[] data;
+            if (buf != null) {
+                buf.ensureCapacity(responseLength);
+                data = buf.getBuffer();
+            } else {
+                data = new byte[responseLength];
+            }
             // readFully throws if the stream ends before responseLength bytes, and that is
             // reported as a validation failure below.
             ByteStreams.readFully(inputStream, data, 0, responseLength);
