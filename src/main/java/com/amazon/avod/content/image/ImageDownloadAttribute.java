@@ -45,9 +45,9 @@ public class ImageDownloadAttribute {
      */
     public int getDownloadGranularityInThumbnails(final int thumbnailDurationSeconds) {
         // Integer division runs first, so 25 s granularity over 10 s thumbnails gives 2, then
-        // times the factor; a zero thumbnail duration throws ArithmeticException, and granularity
-        // below the duration yields 0.
-        return mDownloadGranularitySeconds / thumbnailDurationSeconds * mGranularityFactor;
+        // times the factor; a zero thumbnail duration is treated as one second, and the result
+        // is at least one thumbnail.
+        return Math.max(1, mDownloadGranularitySeconds / Math.max(1, thumbnailDurationSeconds) * mGranularityFactor);
     }
 
     /**
