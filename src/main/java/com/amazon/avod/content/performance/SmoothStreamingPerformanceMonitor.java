@@ -206,10 +206,10 @@ public class SmoothStreamingPerformanceMonitor implements PerformanceMonitor {
     private void upshift() {
         synchronized (mPerformanceReportLock) {
             // Each upshift reschedules itself until the level reaches zero. At zero, the recent
-            // report is cleared so the next degraded report counts as new. A level may go below
-            // zero if it is not a multiple of the upshift count.
+            // report is cleared so the next degraded report counts as new. A level that is not a
+            // multiple of the upshift count stops at zero.
             if (mPerformanceLevel != 0) {
-                mPerformanceLevel -= mUpshiftCount;
+                mPerformanceLevel = Math.max(0, mPerformanceLevel - mUpshiftCount);
                 DLog.logf("Upgrading performance level to %s due to sustained playback performance.", mPerformanceLevel);
                 final QualityLevel targetProfile = getQualityLevelForDegradation();
                 mSessionState.setSustainableQualityLevel(targetProfile);
