@@ -140,11 +140,11 @@ public class SmoothStreamingURI {
         mDownloadChunkSize = (mQuality == null) ? -1 : isInitFragment()
                 ? mStream.getExpectedInitChunkSizeInBytes(mQuality)
                 : mStream.getExpectedChunkSizeInBytes(mQuality, aChunkIndex);
-        // Scored using aQuality, the requested level, not the resolved mQuality; init fragments
+        // Scored using the resolved mQuality, like the size, URL and headers; init fragments
         // and URIs without a quality score 0.
         mQualityScore = (mQuality == null || isInitFragment())
                             ? 0
-                            : mStream.getChunkQualityScore(aQuality, mChunkIndex);
+                            : mStream.getChunkQualityScore(mQuality, mChunkIndex);
     }
 
     /**
