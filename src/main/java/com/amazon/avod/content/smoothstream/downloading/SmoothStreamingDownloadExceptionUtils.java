@@ -91,9 +91,9 @@ public class SmoothStreamingDownloadExceptionUtils {
                     -2, downloadStatistics);
         } else {
             for (Map.Entry<Class<? extends Exception>, ContentError> entry : RECOGNIZED_EXCEPTIONS.entrySet()) {
-                // The check runs from the thrown class to the key, so it matches when the thrown
-                // type is the key or a supertype of it, not a subclass.
-                if (thrownException.getClass().isAssignableFrom(entry.getKey())) {
+                // The check runs from the key to the thrown class, so it matches when the thrown
+                // type is the key or a subclass of it.
+                if (entry.getKey().isAssignableFrom(thrownException.getClass())) {
                     return new ContentException(entry.getValue(), prefixedMessage,
                             thrownException.getCause(), url);
                 }
