@@ -65,9 +65,9 @@ public class NearStaleManifestWatchDog {
 
     private void report(long newTimeGained) {
         if (newTimeGained > 0) {
-            // Half of the gained time is reported as the metric value. For example, 4000 ms gained
-            // is reported as 2000.
-            this.mPlaybackPmetMetricReporter.reportTimerMetric(PlaybackPmetMetric.FRAGMENT_GAINED, null, newTimeGained / 2, ContentTypePivot.LIVE, this.mCdn, this.mOrigin, this.mVideoSpecification.getTitleId());
+            // The gained time is reported as the metric value. For example, 4000 ms gained
+            // is reported as 4000.
+            this.mPlaybackPmetMetricReporter.reportTimerMetric(PlaybackPmetMetric.FRAGMENT_GAINED, null, newTimeGained, ContentTypePivot.LIVE, this.mCdn, this.mOrigin, this.mVideoSpecification.getTitleId());
         }
         reportGrowth();
     }
