@@ -73,7 +73,7 @@ public class ProtectionHeaderWithValidation implements ProtectionHeader {
                     // Read type
                     buffer.getShort();
                     // Read length
-                    short recordLength = buffer.getShort();
+                    int recordLength = buffer.getShort() & 0xFFFF;
                     // Skip body, set the new position using relative value
                     ((Buffer) buffer).position(buffer.position() + recordLength);
                 }
