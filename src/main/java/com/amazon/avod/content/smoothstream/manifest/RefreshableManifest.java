@@ -228,7 +228,12 @@ public class RefreshableManifest implements Manifest {
     public QualityLevel getHighestVideoQualityLevel() {
         // The assumption we're going with here is that the manifest has not been sorted outside of the sorted
         // copies returned by the SmoothManifest object
-        return mLatestManifest.getHighestVideoQualityLevel();
+        readLock();
+        try {
+            return mLatestManifest.getHighestVideoQualityLevel();
+        } finally {
+            unlock();
+        }
     }
 
     @Override
@@ -411,8 +416,13 @@ public class RefreshableManifest implements Manifest {
 
     @Override
     public boolean hasStitchedAds() {
-        // Reads mLatestManifest without the read lock, so it may race with refresh.
-        return mLatestManifest.hasStitchedAds();
+        // Reads mLatestManifest under the read lock, so it cannot overlap with refresh.
+        readLock();
+        try {
+            return mLatestManifest.hasStitchedAds();
+        } finally {
+            unlock();
+        }
     }
 
     @Override
