@@ -68,11 +68,11 @@ public class StreamTypeComparator implements
             }
         }
 
-        // Neither side is video or audio, so source is always placed after target.
+        // Source is neither video nor audio: it goes after audio and ties with other types.
         if (targetType == StreamType.AUDIO) {
             return 1;
         } else {
-            return 1;
+            return 0;
         }
     }
 }
