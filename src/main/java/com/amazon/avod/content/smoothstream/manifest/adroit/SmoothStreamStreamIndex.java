@@ -171,8 +171,8 @@ public class SmoothStreamStreamIndex implements StreamIndex {
         final int maxWidth = maxResolution.getWidth();
         final int maxHeight = maxResolution.getHeight();
 
-        // This index is into the raw-order array. The step-down below walks raw order, which
-        // follows bitrate only if the raw levels are sorted by bitrate.
+        // This index is into the raw-order array. The step-down below walks the bitrate-sorted
+        // array, starting from the same level.
         int qualityLevelIndex =
             ManifestUtil.findClosestQualityIndex(mStream.getQualityLevels(), targetBitRate);
 
@@ -182,12 +182,17 @@ public class SmoothStreamStreamIndex implements StreamIndex {
         int width = qualityLevel.getMaxWidth();
         int height = qualityLevel.getMaxHeight();
 
+        int sortedIndex = 0;
+        while (mSortedQualityLevels[sortedIndex] != qualityLevel) {
+            sortedIndex++;
+        }
+
         // Step down until the quality level fits within the resolution cap
         while (
             (width > maxWidth || height > maxHeight) &&
-            qualityLevelIndex > 0) {
-            qualityLevelIndex--;
-            qualityLevel = (com.amazon.avod.content.smoothstream.manifest.VideoQualityLevel)getQualityLevel(0, qualityLevelIndex);
+            sortedIndex > 0) {
+            sortedIndex--;
+            qualityLevel = (com.amazon.avod.content.smoothstream.manifest.VideoQualityLevel)mSortedQualityLevels[sortedIndex];
             width = qualityLevel.getMaxWidth();
             height = qualityLevel.getMaxHeight();
         }
