@@ -362,7 +362,7 @@ public class FileBackedContentStore implements MediaComponentContentStore {
 
     /**
      * The root is listed, and each child folder is deleted while holding a write lock keyed by
-     * that child's name.
+     * that child's absolute path.
      */
     private void internalDeleteAllContent(
             @Nullable final ContentSessionType contentSessionType,
@@ -377,7 +377,7 @@ public class FileBackedContentStore implements MediaComponentContentStore {
             if (Strings.isNullOrEmpty(folderPath)) {
                 continue;
             }
-            final Lock lock = mLockManager.getWriteLock(folderPath);
+            final Lock lock = mLockManager.getWriteLock(folder.getAbsolutePath());
             lock.lock();
             DiskUtils.deleteFile(folder);
             lock.unlock();
@@ -759,7 +759,9 @@ public class FileBackedContentStore implements MediaComponentContentStore {
             if (mPlaybackConfig.getIsFilebackedContentStoreMapNeeded() && sessionType == ContentSessionType.CONTENT_CACHE) {
                 // Stored under the chunk directory key, which releaseFragmentReferences removes
                 // and a streaming releaseContent clears.
-                mFragmentBufferMap.put(buildFragmentDirectoryPath(sessionType, storagePath, playableContent, marketplaceId, smoothStreamingURI), buffer);
+                synchronized (mFragmentBufferMap) {
+                    mFragmentBufferMap.put(buildFragmentDirectoryPath(sessionType, storagePath, playableContent, marketplaceId, smoothStreamingURI), buffer);
+                }
             }
 
             return buffer;
@@ -869,7 +871,9 @@ public class FileBackedContentStore implements MediaComponentContentStore {
             // The buffer map is cleared even if the delete failed, but only for streaming
             // sessions. Its entries are keyed by paths that may no longer exist.
             if (mPlaybackConfig.getIsFilebackedContentStoreMapNeeded() && ContentSessionType.isStreamingSession(sessionType)) {
-                mFragmentBufferMap.clear();
+                synchronized (mFragmentBufferMap) {
+                    mFragmentBufferMap.clear();
+                }
             }
             lock.unlock();
         }
@@ -892,7 +896,10 @@ public class FileBackedContentStore implements MediaComponentContentStore {
                                           final String marketplaceId,
                                           final SmoothStreamingURI smoothStreamingURI) {
         if (mPlaybackConfig.getIsFilebackedContentStoreMapNeeded()) {
-            mFragmentBufferMap.remove(buildFragmentDirectoryPath(sessionType, storagePath, playableContent, marketplaceId, smoothStreamingURI));
+            final String fragmentDirectoryPath = buildFragmentDirectoryPath(sessionType, storagePath, playableContent, marketplaceId, smoothStreamingURI);
+            synchronized (mFragmentBufferMap) {
+                mFragmentBufferMap.remove(fragmentDirectoryPath);
+            }
         }
     }
 
