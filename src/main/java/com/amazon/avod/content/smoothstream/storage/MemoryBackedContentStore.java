@@ -201,11 +201,11 @@ public class MemoryBackedContentStore implements MediaComponentContentStore {
                         DLog.warnf("MemStore. Skipping copyStream for destroyed thread or allocator; content %s", content);
                         break;
                     }
+                    // The put can throw BufferOverflowException only if the stream yields more than
+                    // the buffer holds. Reads are capped at length - recordsRead, so this stays within
+                    // the allocated size.
+                    bb.put(readBuffer, 0, bytesRead);
                 }
-                // The put can throw BufferOverflowException only if the stream yields more than
-                // the buffer holds. Reads are capped at length - recordsRead, so this stays within
-                // the allocated size.
-                bb.put(readBuffer, 0, bytesRead);
                 recordsRead += bytesRead;
             }
         } catch (final BufferOverflowException e) {
@@ -979,13 +979,11 @@ public class MemoryBackedContentStore implements MediaComponentContentStore {
             mFileBackedStore.releaseContent(sessionType, storagePath, content, encodeId);
         } else {
             synchronized (mSyncObj) {
-                // The session type is left out of this prefix, so only content and encode keys are
-                // matched. These are placed at a different depth from the keys used by stores,
-                // which begin with the session-type hash.
+                // The prefix begins with the session-type hash, matching the keys used by stores.
                 if (encodeId != null) {
-                    release(content.hashCode(), encodeId.hashCode());
+                    release(sessionType.hashCode(), content.hashCode(), encodeId.hashCode());
                 } else {
-                    release(content.hashCode());
+                    release(sessionType.hashCode(), content.hashCode());
                 }
             }
         }
