@@ -267,7 +267,7 @@ public class SingleFileContentStore implements MediaComponentContentStore {
                             JsonDownloadContentStatus.fromFileOrNew(statusFilePath);
 
                     // Media files are opened only after the entry is in the map; an IOException
-                    // midway leaves a partly populated entry that later calls will not re-scan.
+                    // midway removes the entry so that a later call scans again.
                     mDownloadContentMap.put(content,
                             new SingleFileDownloadContent(Maps.<String, MediaFile>newHashMap(), downloadContentStatus));
                     singleFileDownloadContent = mDownloadContentMap.get(content);
@@ -287,6 +287,7 @@ public class SingleFileContentStore implements MediaComponentContentStore {
                         singleFileDownloadContent.getFileNameMediaFileMap().put(fileName, mediaFile);
                     }
                 } catch (final IOException ioe) {
+                    mDownloadContentMap.remove(content);
                     DLog.warnf(ioe.getMessage());
                     throw new ContentException(ContentError.DISK_ERROR, ioe.getMessage(), ioe);
                 }
