@@ -68,9 +68,8 @@ public class AudioVideoUrlsBasedContentUrlSelector implements ContentUrlSelector
         mSwitchingPolicy = checkNotNull(switchingPolicy, "switchingPolicy");
         mContentEventDispatcher = checkNotNull(contentEventDispatcher, "contentEventDispatcher");
         mIsHttpsEnforced = false;
-        // A sessionId that matches no URL gives -1 here, and getCurrentContentUrl would then throw
-        // IndexOutOfBoundsException.
-        mCurrentContentUrlIndex = getContentUrlIndex(sessionId);
+        // A sessionId that matches no URL gives -1 here, so the first URL is used instead.
+        mCurrentContentUrlIndex = Math.max(0, getContentUrlIndex(sessionId));
         mIsHttpsFallbackAllowed = isHttpsFallbackAllowed;
         mIsLiveStream = isLiveStream;
     }
