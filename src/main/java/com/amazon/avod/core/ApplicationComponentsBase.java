@@ -364,15 +364,15 @@ public abstract class ApplicationComponentsBase {
         @Override
         public void run() {
             try {
-                // The latch is counted down only on success; an InitializationException is
-                // reported to the tracker instead. Runtime exceptions escape both.
+                // The latch is counted down whether or not the task succeeds; an InitializationException
+                // is also reported to the tracker. Runtime exceptions escape after the count down.
                 mInitializationTask.initialize();
-
+            } catch (final InitializationException e) {
+                AppInitializationTracker.getInstance().notifyInitializationError(e);
+            } finally {
                 if (mOnInitializationComplete.isPresent()) {
                     mOnInitializationComplete.get().countDown();
                 }
-            } catch (final InitializationException e) {
-                AppInitializationTracker.getInstance().notifyInitializationError(e);
             }
         }
     }
