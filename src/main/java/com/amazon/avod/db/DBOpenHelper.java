@@ -130,6 +130,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             db.execSQL(statement);
         } catch (final SQLException e) {
             DLog.exceptionf(e, "Creating table");
+            throw e;
         }
     }
 
@@ -252,12 +253,6 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             } catch (final SQLiteException e) {
                 // Its okay if we are unable to clean up the database
                 DLog.exceptionf(e, "Couldn't clean up database");
-            } finally {
-                // The shared connection is closed afterwards, so other holders of the same
-                // database object lose their handle.
-                if (db != null) {
-                    db.close();
-                }
             }
         } finally {
             Profiler.endTrace(traceKey);
