@@ -18,8 +18,8 @@ import org.json.JSONException;
 public class DBUtils {
 
     /**
-     * Shared empty results: the list is immutable, but the set is a mutable HashSet that every
-     * caller gets, so adding to it affects them all.
+     * Shared empty results: the list is immutable, but the set is copied for each caller, since
+     * callers may add to the returned set.
      */
     private static final ImmutableList<String> EMPTY_LIST = ImmutableList.of();
     private static final Set<String> EMPTY_SET = Sets.newHashSet();
@@ -51,7 +51,7 @@ public class DBUtils {
     public static Set<String> convertJSONToSet(final String jsonString) {
         Preconditions.checkNotNull(jsonString, "JSON String to convert to Set cannot be null");
         if (jsonString.isEmpty()) {
-            return EMPTY_SET;
+            return new HashSet<>(EMPTY_SET);
         }
 
         final Set<String> set = new HashSet<>();
