@@ -80,15 +80,14 @@ public class DrmPersistenceInfo {
     @Nonnull
     @Override
     public String toString() {
-        // The asset id and the session context are masked before logging, but the playback token
-        // is printed as it is.
+        // The asset id, the playback token and the session context are masked before logging.
         return MoreObjects.toStringHelper("")
                 .omitNullValues()
                 .add("titleId", mAsin)
                 .add("isDash", mIsDash.orNull())
                 .add("assetId", DLog.maskString(mDrmAssetId))
                 .add("record", mDrmRecord.orNull())
-                .add("playbackToken", mPlaybackToken)
+                .add("playbackToken", DLog.maskString(mPlaybackToken))
                 .add("playbackSessionContext",  DLog.maskString(mPlaybackSessionContext))
                 .toString();
     }
