@@ -172,7 +172,8 @@ public class EventManager {
         // Queued events block on this latch, for up to 120 seconds, until persistence exists.
         mInitializationLatch.start(120, TimeUnit.SECONDS);
 
-        // Uses mContext, so setInitializationDependencies must be called first or null is passed.
+        // Uses mContext, so wait until setInitializationDependencies has provided it.
+        mDependenciesLatch.waitOnInitializationUninterruptibly();
         mEventPersistence = mPersistenceFactory.newPersistence(mContext, mCompositeFactory);
 
         // Allow any queued operations to fire
