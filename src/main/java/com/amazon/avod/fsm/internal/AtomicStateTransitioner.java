@@ -61,6 +61,7 @@ public class AtomicStateTransitioner<S, T> {
             Preconditions.checkState(mEnterStates.isEmpty(), "Cannot invoke a transition while another transition is in progress.");
             Preconditions.checkState(mExitStates.isEmpty(), "Cannot invoke a transition while another transition is in progress.");
             
+            try {
             // Fills both lists; throws for undeclared states or when both states are null.
             mStateModel.getTransitionPath(mCurrentState, newState, mExitStates, mEnterStates);
         
@@ -97,11 +98,15 @@ public class AtomicStateTransitioner<S, T> {
                         mCurrentState.getClass().getSimpleName(), 
                         trigger);
                 
-                // If an enter or exit throws, the remaining list entries stay queued and every
-                // later setState fails its in-progress check.
+                // If an enter or exit throws, the remaining list entries are cleared so later
+                // setState calls pass their in-progress check.
                 mCurrentState.enter(trigger);
                 
                 Profiler.endTrace(traceKey);
+            }
+            } finally {
+                mExitStates.clear();
+                mEnterStates.clear();
             }
         }
     }
