@@ -13,7 +13,9 @@ import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Simple json parser that stores *scalar* {@linkplain JsonToken#VALUE_STRING} fields or
@@ -48,12 +50,21 @@ public class SimpleMapParser implements JacksonJsonStreamParser<ImmutableMap<Str
                     nested.put(field, parse(jp));
                 } else if (token == JsonToken.START_ARRAY) {
                     // Flatten JSON list down into a single string field for an ImmutableMap
+                    final Set<String> seenValues = new HashSet<>();
                     while (true) {
                         // nextTextValue returns null at the array end and also at any non-string
-                        // element. Anything after the first non-string element is skipped.
+                        // element. Non-string elements are skipped.
                         final String value = jp.nextTextValue();
-                        if (value == null) { // Only stopping case
-                            break;
+                        if (value == null) {
+                            final JsonToken arrayToken = jp.getCurrentToken();
+                            if (arrayToken == null || arrayToken == JsonToken.END_ARRAY) {
+                                break;
+                            }
+                            jp.skipChildren();
+                            continue;
+                        }
+                        if (!seenValues.add(value)) {
+                            continue;
                         }
 
                         // Each string element becomes a flag key. For example, tags ["a","b"]
