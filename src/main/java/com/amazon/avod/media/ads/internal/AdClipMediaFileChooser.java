@@ -51,8 +51,8 @@ public class AdClipMediaFileChooser {
         // An empty list throws IllegalStateException rather than returning null.
         Preconditions.checkState(!mediaFileList.isEmpty(), "List of media files to choose from is empty.");
 
-        // Both candidates start at the first element even if it is unplayable, so its bitrate is
-        // the initial bound for each branch.
+        // Both candidates start at the first element even if it is unplayable; the first playable
+        // (or suitable) file replaces it before any bitrate comparison.
         MediaFile mediaFileMinBitrateCandidate = mediaFileList.get(0);
         MediaFile mediaFileMaxBitrateCandidate = mediaFileList.get(0);
 
@@ -60,16 +60,21 @@ public class AdClipMediaFileChooser {
         boolean suitableSuitableFileExists = false;
 
         for (final MediaFile mediaFile : mediaFileList) {
-            // An image without a bitrate is taken as the minimum candidate; a later file in this
-            // branch then reads the null bitrate of that image.
+            // An image without a bitrate is taken as the minimum candidate and counts as the
+            // lowest bitrate for later files.
             if ((mediaFile.getBitrateKbps() == null && MimeTypes.isImageType(mediaFile.getMimeType()))
                     || (isPlayable(mediaFile)
-                        && mediaFile.getBitrateKbps().intValue() <= mediaFileMinBitrateCandidate.getBitrateKbps().intValue())) {
+                        && (!atLeastOnePlayableFileExists
+                            || (mediaFileMinBitrateCandidate.getBitrateKbps() != null
+                                && mediaFile.getBitrateKbps().intValue() <= mediaFileMinBitrateCandidate.getBitrateKbps().intValue())))) {
                 atLeastOnePlayableFileExists = true;
                 mediaFileMinBitrateCandidate = mediaFile;
-            } else if (isPlayable(mediaFile)
+            }
+            if (isPlayable(mediaFile)
+                    && mediaFile.getBitrateKbps() != null
                     && mediaFileIsSuitable(mediaFile)
-                    && mediaFile.getBitrateKbps().intValue() >= mediaFileMaxBitrateCandidate.getBitrateKbps().intValue()) {
+                    && (!suitableSuitableFileExists
+                        || mediaFile.getBitrateKbps().intValue() >= mediaFileMaxBitrateCandidate.getBitrateKbps().intValue())) {
                 suitableSuitableFileExists = true;
                 mediaFileMaxBitrateCandidate = mediaFile;
             }
