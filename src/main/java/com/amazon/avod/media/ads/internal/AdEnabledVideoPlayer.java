@@ -66,9 +66,9 @@ public class AdEnabledVideoPlayer extends VideoPlayerProxy {
     public long getCurrentPosition() {
         Preconditions.checkState(mPlayer != null, "Initialize must be called before getCurrentPosition.");
         // With SSAI the position is passed to the timeline manager in nanoseconds and normalised,
-        // so the result excludes stitched ad time; this branch does not guard against a null
-        // timeline manager.
-        if (mIsSSAIEnabled) {
+        // so the result excludes stitched ad time; without a timeline manager the player
+        // position is used.
+        if (mIsSSAIEnabled && mTimelineManager != null) {
             long positionInMillis = mPlayer.getCurrentPosition();
             return mTimelineManager.getNormalisedRelativePosition(TimeSpan.fromMilliseconds(positionInMillis).getTotalNanoSeconds()).getTotalMilliseconds();
         } else {
