@@ -201,9 +201,11 @@ public class AndroidVideoPlayerV2Cache {
             // Over-reported bytes are clamped to fully cached, since CacheStatus rejects values
             // above 100.
             cacheStatus = CacheStatus.FULLY_CACHED;
+        } else if (contentLength < 0) {
+            // An unknown content length gives no usable percentage, since CacheStatus rejects
+            // values below 0.
+            cacheStatus = CacheStatus.UNCACHED;
         } else {
-            // May throw for a negative percentage from an unknown content length, since
-            // CacheStatus rejects values below 0.
             cacheStatus = new CacheStatus(percentCached);
         }
 
