@@ -190,9 +190,6 @@ public class ClientInsertedAdEnabledPlaybackStateMachine extends AdEnabledPlayba
         // Global Transitions
         setupState(shutdownState);
 
-        // Registered with no parent and no transitions here.
-        setupState(adPauseState);
-
         // Every state with activeState as an ancestor inherits its SHUTDOWN and ERROR transitions.
         setupState(activeState).
                 registerTransition(StandardPlayerTriggerType.SHUTDOWN, shutdownState).
@@ -241,14 +238,17 @@ public class ClientInsertedAdEnabledPlaybackStateMachine extends AdEnabledPlayba
                 registerTransition(AdEnabledPlayerTriggerType.SKIP_CURRENT_AD_BREAK, transitionInFromPrimaryState).
                 registerTransition(AdEnabledPlayerTriggerType.AD_CLIP_ERROR, clipErrorState);
 
-        // PAUSE goes to adPauseState, which has no transitions registered here, so resuming relies
-        // on the transitions it inherits.
+        // PAUSE goes to adPauseState, which returns to playClipState on PLAY and inherits the
+        // clip's other transitions.
         setupState(playClipState, adClipState).
                 registerTransition(AdEnabledPlayerTriggerType.SKIP_CURRENT_AD_BREAK, transitionInFromPrimaryState).
                 registerTransition(AdEnabledPlayerTriggerType.AD_CLIP_ERROR, transitionOutFromClipState).
                 registerTransition(AdEnabledPlayerTriggerType.SKIP_CURRENT_AD_CLIP, transitionOutFromClipState).
                 registerTransition(StandardPlayerTriggerType.COMPLETED, transitionOutFromClipState).
                 registerTransition(StandardPlayerTriggerType.PAUSE, adPauseState);
+
+        setupState(adPauseState, playClipState).
+                registerTransition(StandardPlayerTriggerType.PLAY, playClipState);
 
         // COMPLETED and SKIP_CURRENT_AD_CLIP both return to adClipState for the next clip.
         setupState(transitionOutFromClipState, playClipState).

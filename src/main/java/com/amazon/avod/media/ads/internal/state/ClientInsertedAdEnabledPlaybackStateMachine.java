@@ -193,9 +193,8 @@ public class ClientInsertedAdEnabledPlaybackStateMachine extends AdEnabledPlayba
 
         // setup states
         setupState(shutdownState);
-        // The shutdown and pause states are set up with no parent, so triggers on the active state
-        // do not apply to them.
-        setupState(pauseState);
+        // The shutdown state is set up with no parent, so triggers on the active state do not
+        // apply to it.
 
         //@formatter:off
         setupState(activeState)
@@ -268,6 +267,9 @@ public class ClientInsertedAdEnabledPlaybackStateMachine extends AdEnabledPlayba
                     .registerTransition(AdEnabledPlayerTriggerType.SKIP_CURRENT_AD_CLIP, transitionOutFromClipState)
                     .registerTransition(StandardPlayerTriggerType.COMPLETED, transitionOutFromClipState)
                         .registerTransition(StandardPlayerTriggerType.PAUSE, pauseState);
+
+                setupState(pauseState, playClipState)
+                    .registerTransition(StandardPlayerTriggerType.PLAY, playClipState);
 
                 setupState(transitionOutFromClipState, playClipState)
                     .registerTransition(StandardPlayerTriggerType.COMPLETED, adClipState)

@@ -20,6 +20,7 @@ import com.amazon.avod.media.playback.VideoPlayer;
 import com.amazon.avod.media.playback.VideoPresentation;
 import com.amazon.avod.media.playback.monitoring.TimelineMonitor;
 import com.amazon.avod.media.playback.state.trigger.PlayerTriggerType;
+import com.amazon.avod.media.playback.state.trigger.StandardPlayerTriggerType;
 import com.amazon.avod.playback.PlaybackEventContext;
 import com.amazon.avod.playback.PlaybackEventReporter;
 import com.amazon.avod.playback.PlaybackStateEventListener;
@@ -225,13 +226,16 @@ public class PlayClipState extends AdEnabledPlaybackState {
         }
 
         // The start event goes out before timeline events are scheduled and before playback
-        // starts.
-        clip.sendStartEvent(getContext().getOfferType(), getConsumptionId());
-        clip.scheduleTimelineEvents(mTimelineMonitor);
-        // A player already at zero volume never fires a volume change, so the mute is reported
-        // here once.
-        if (mVolumeManager.getCurrentVolume() == 0) {
-            clip.sendMuteEvent(getContext().getOfferType());
+        // starts. A PLAY trigger resumes the clip from the ad pause state, which already sent
+        // these events and scheduled its timeline events.
+        if (trigger.getType() != StandardPlayerTriggerType.PLAY) {
+            clip.sendStartEvent(getContext().getOfferType(), getConsumptionId());
+            clip.scheduleTimelineEvents(mTimelineMonitor);
+            // A player already at zero volume never fires a volume change, so the mute is reported
+            // here once.
+            if (mVolumeManager.getCurrentVolume() == 0) {
+                clip.sendMuteEvent(getContext().getOfferType());
+            }
         }
         mVolumeManager.startListening(mVolumeChangeListener);
         // Buffer tracking is told a clip is starting before the player is attached or started, so
