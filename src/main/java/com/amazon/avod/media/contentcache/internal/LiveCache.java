@@ -89,7 +89,7 @@ public class LiveCache {
             // Evicts only one session, so the size stays within the limit only if it never exceeds
             // it; if the configured maximum is lowered at runtime, the cache can stay above it.
             // With a maximum of 0 the new session is still added.
-            if (mCachedSessions.size() >= mCacheConfig.getMaxCachedLiveContentSessionCount()) {
+            if (!mCachedSessions.isEmpty() && mCachedSessions.size() >= mCacheConfig.getMaxCachedLiveContentSessionCount()) {
                 Map.Entry<String, ContentSession> temp = mCachedSessions.entrySet().iterator().next();
                 if (temp != null) {
                     logLiveCacheOperation("addToCache max size reached terminating oldest cached session", temp.getKey());
