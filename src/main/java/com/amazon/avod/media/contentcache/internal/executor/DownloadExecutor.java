@@ -41,6 +41,7 @@ public class DownloadExecutor {
     private final Runnable mTaskRunner = new Runnable() {
         @Override
         public void run() {
+            try {
             // Keep consuming items while the executor is alive, downloading is enabled and data is available.
             while (!mExecutor.isShutdown()
                     && mDownloadIsEnabled.get()
@@ -60,12 +61,14 @@ public class DownloadExecutor {
                         r.getNewState(), r.getSessionData(), r.getOfflineKeyId(), r.getDurationCached(), r.getSizeGainedInKiloBytes());
             }
 
+            } finally {
             // Nothing left to do
             mExecutingTask = null;
             // Cleared only after the loop exits; a start request arriving between loop exit and
             // this line is swallowed by the still-true flag, and that work waits for the next
             // start or refresh.
             mIsRunning.set(false);
+            }
         }
     };
 
