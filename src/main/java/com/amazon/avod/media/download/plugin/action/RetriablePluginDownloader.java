@@ -100,9 +100,11 @@ public abstract class RetriablePluginDownloader extends ContentPluginActionGetFi
                 // A sleep also follows the last failed attempt, which delays the failure result.
                 Thread.sleep(sleepDuration);
             } catch (InterruptedException e) {
-                // The interrupt is logged and swallowed, so the loop continues and the thread's
-                // interrupt flag stays cleared.
-                DLog.exceptionf(e, "interrupted during exponential backoff, continuing with next attempt");
+                // The interrupt is logged, the thread's interrupt flag is restored and no further
+                // attempts are made.
+                DLog.exceptionf(e, "interrupted during exponential backoff, stopping further attempts");
+                Thread.currentThread().interrupt();
+                break;
             }
             DLog.warnf("RetriablePluginDownloader attempting download again, retry attempt:%d", currAttemptNumber);
         }
