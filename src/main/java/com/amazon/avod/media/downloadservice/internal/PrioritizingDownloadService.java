@@ -323,6 +323,7 @@ public class PrioritizingDownloadService implements DownloadService {
             cancelledRequest = downloadFuture != null ? downloadFuture.cancel(true)
                     : downloadFutureV2 != null ? downloadFutureV2.cancel(true)
                     : mQueuedRequests.remove(downloadRequest);
+            updateRunningRequests();
         }
         if (cancelledRequest) {
             downloadRequest.getListener().onCancel(downloadRequest);
