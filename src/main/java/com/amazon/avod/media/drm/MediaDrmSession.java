@@ -294,12 +294,13 @@ public class MediaDrmSession implements DrmSession {
                     restoreKeySetId(keySetId, sessionType);
                 }
 
+                // The session id is read again after the restore step, because that step can close
+                // and reopen the session.
+                final byte[] querySessionId = mSessionIdMap.get(sessionType);
                 mTimer.start();
-                // The session id was read before the restore step. That step can close and reopen
-                // the session, and this id then points to the closed session.
-                final Map<String, String> drmRights = mMediaDrm.queryKeyStatus(sessionId);
+                final Map<String, String> drmRights = mMediaDrm.queryKeyStatus(querySessionId);
                 mTimer.stop(String.format("MediaDrm.queryKeyStatus Scheme: %s SessionId: %s SessionType: %s KeySetId: %s",
-                        mCurrentDrmScheme, new String(sessionId), sessionType, keySetId));
+                        mCurrentDrmScheme, new String(querySessionId), sessionType, keySetId));
 
                 if(drmRights == null) {
                     closeDrmSession(sessionType);
