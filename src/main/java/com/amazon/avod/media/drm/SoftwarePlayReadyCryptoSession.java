@@ -16,6 +16,7 @@ import com.amazon.avod.playback.sampling.SampleType;
 import com.amazon.avod.util.DLog;
 import com.google.common.base.Preconditions;
 
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -216,10 +217,11 @@ public class SoftwarePlayReadyCryptoSession implements DrmCryptoSession {
 
         final byte[] initializationVectorBytes = encryptionInfo.getInitializationVector();
 
-        // The shared buffer is reused across samples, so these writes start wherever its position
-        // already is.
+        // The shared buffer is reused across samples, so it is cleared before these writes so that
+        // they start at position 0.
         mEncryptionMetadata.ensureCapacity(metadataLength);
         final ByteBuffer encryptionMetaData = mEncryptionMetadata.getByteBuffer();
+        ((Buffer) encryptionMetaData).clear();
         encryptionMetaData.order(ByteOrder.LITTLE_ENDIAN);
 
         // region data sub-chunk: for details of this data structure, refer to SysPlayReady DRM library
