@@ -106,11 +106,13 @@ public class PeriodicMediaEventScheduler {
             mScheduledTask = mScheduler.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    // mProducers is a plain linked list that this timer thread iterates without
-                    // the mutex. Adding a producer while this loop runs may throw
-                    // ConcurrentModificationException, and such an exception suppresses all later
-                    // runs of a fixed-rate task.
-                    for (MediaEventProducer producer : mProducers) {
+                    // mProducers is a plain linked list, so this timer thread iterates a copy
+                    // taken under the mutex.
+                    final List<MediaEventProducer> producers;
+                    synchronized (mMutex) {
+                        producers = Lists.newArrayList(mProducers);
+                    }
+                    for (MediaEventProducer producer : producers) {
                         DLog.devf("calling produce method on %s",
                                 producer.getClass().getSimpleName());
                         producer.produce();
