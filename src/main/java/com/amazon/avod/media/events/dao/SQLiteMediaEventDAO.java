@@ -162,7 +162,12 @@ public class SQLiteMediaEventDAO implements MediaEventDAO {
         // The lock is taken before the transaction begins and released after it ends, so the
         // select and the update see the same set of null rows.
         DB_LOCK.writeLock().lock();
-        mWritableConnection.beginTransaction(); 
+        try {
+            mWritableConnection.beginTransaction();
+        } catch (final RuntimeException ex) {
+            DB_LOCK.writeLock().unlock();
+            throw ex;
+        }
         final String selectInRows = String.format(Locale.ENGLISH,
                 "SELECT %s FROM %s WHERE %s is null",
                 mSelectAllFields,
@@ -324,11 +329,11 @@ public class SQLiteMediaEventDAO implements MediaEventDAO {
         DB_LOCK.writeLock().lock();
         try {
             // Each partition is bound to its own DELETE so the placeholder count stays within the
-            // configured SQLite variable limit; e.g. 2,500 ids with a limit of 999 run as 999, 999
-            // and 502. Every partition also binds appInstanceId, so a limit of exactly the maximum
-            // leaves one argument over.
+            // configured SQLite variable limit; e.g. 2,500 ids with a limit of 999 run as 998, 998
+            // and 504. Every partition also binds appInstanceId, so one slot of the limit is kept
+            // for it.
             for (final List<Long> partition : Lists.partition(
-                    sequenceIds, mAloysiusConfig.getSQLiteMaxVariableCount())) {
+                    sequenceIds, mAloysiusConfig.getSQLiteMaxVariableCount() - 1)) {
                 removeCount += removeInternal(appInstanceId, partition);
             }
         } catch (final SQLiteFullException ex) {
