@@ -59,8 +59,8 @@ public class WhitelistBlacklistAvailabilityProfileConfig<T> extends WhitelistBla
         // parses this string when the device has no profile.
         mDefaultConfigValueString = newStringConfigValue(mPrefix, mDefaultValue.toString());
         mProfileResultParser = Preconditions.checkNotNull(profileResultParser, "profileResultParser");
-        // Each entry must contain a ':'; an entry without one makes updateProfileNameAndValue
-        // throw ArrayIndexOutOfBoundsException. Text after a second ':' is dropped.
+        // Each entry must contain a ':'; an entry without one, or with nothing after it, is
+        // skipped by updateProfileNameAndValue. Text after a second ':' is dropped.
         mProfileConfigSet = newSemicolonDelimitedStringSetConfigurationValue(mPrefix + "_profileConfig",
                 profileConfig == null ? new String[0] : profileConfig.split(";"));
     }
@@ -89,6 +89,9 @@ public class WhitelistBlacklistAvailabilityProfileConfig<T> extends WhitelistBla
         if (mProfileConfigSet != null) {
             for (final String profileConfigPair : mProfileConfigSet.getValue()) {
                 final String[] profileNameValueArray = profileConfigPair.split(":");
+                if (profileNameValueArray.length < 2) {
+                    continue;
+                }
                 // With duplicate profile names the later entry wins, in the set's iteration order.
                 profileConfigPairs.put(profileNameValueArray[0], profileNameValueArray[1]);
             }
