@@ -36,8 +36,9 @@ public class GenericMediaException extends MediaException {
         }
 
         final String causeClassName = cause.getClass().getSimpleName();
-        // This throws if the cause has an empty stack trace.
-        final String topStackFrame = cause.getStackTrace()[0].toString();
+        // The top frame is reported as unknown if the cause has an empty stack trace.
+        final StackTraceElement[] stackTrace = cause.getStackTrace();
+        final String topStackFrame = stackTrace.length > 0 ? stackTrace[0].toString() : "unknown";
         return String.format(Locale.US, "%s:%s at %s",
                 causeClassName, cause.getLocalizedMessage(), topStackFrame);
     }
