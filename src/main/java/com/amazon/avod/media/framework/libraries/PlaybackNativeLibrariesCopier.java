@@ -156,7 +156,7 @@ public class PlaybackNativeLibrariesCopier {
         }
 
         // Extract the .so files from the preferred ABI in the apk to directory at 'path'.
-        final String preferredAbiFolder = "lib" + File.separator + getPreferredAbi();
+        final String preferredAbiFolder = "lib" + File.separator + getPreferredAbi() + File.separator;
         if (!updateLibraries(context, path, preferredAbiFolder)) {
             return false;
         }
@@ -252,6 +252,7 @@ public class PlaybackNativeLibrariesCopier {
      */
     private boolean updateLibraries(final Context context, final String path, final String sourcePath) {
         boolean success = true;
+        boolean extractedAny = false;
         final String packageCodePath = context.getApplicationInfo().sourceDir;
         ZipInputStream zipInStream = null;
 
@@ -266,6 +267,7 @@ public class PlaybackNativeLibrariesCopier {
                 // kept, so equal names overwrite each other.
                 if (entryName.startsWith(sourcePath) && !zipEntry.isDirectory()) {
                     final String fileName = getFileName(entryName);
+                    extractedAny = true;
                     final File outFile = new File(path + File.separator + fileName);
                     final File outDir = outFile.getParentFile();
                     if (!outDir.exists() && !outDir.mkdirs()) {
@@ -300,7 +302,10 @@ public class PlaybackNativeLibrariesCopier {
             Closeables.closeQuietly(zipInStream);
         }
 
-        return success;
+        if (!extractedAny) {
+            DLog.warnf("PlaybackNativeLibrariesCopier: No libraries found under %s", sourcePath);
+        }
+        return success && extractedAny;
     }
 
     public List<String> getInitializedLibraryPaths() {
