@@ -125,6 +125,7 @@ public class PlaybackNativeLibrariesLoader {
                 continue;
             }
 
+            String lastLoadedPath = NATIVE_LIBRARY_PATH_NOT_LOADED;
             for (final String libName : libNames) {
                 DLog.logf("PlaybackNativeLibrariesLoader: Loading library %s", libName);
 
@@ -136,13 +137,15 @@ public class PlaybackNativeLibrariesLoader {
                     DLog.warnf("PlaybackNativeLibrariesLoader: Failed to load Library: %s", libName);
                     return;
                 }
-
-                // Listeners run on the executor, not on this loading thread, one task per loaded
-                // library name.
-                mExecutor.submit(() -> {
-                    notifyListenerOnLoad(nativeLib.getClass(), loadedPath);
-                });
+                lastLoadedPath = loadedPath;
             }
+
+            // Listeners run on the executor, not on this loading thread, one task per loaded
+            // library set.
+            final String libraryPath = lastLoadedPath;
+            mExecutor.submit(() -> {
+                notifyListenerOnLoad(nativeLib.getClass(), libraryPath);
+            });
         }
 
         mLatch.countDown();
