@@ -148,8 +148,11 @@ public class RetriableCall<T> {
      */
     protected void delayForTry(final int retryCount) throws InterruptedException {
         // Integer multiply; large values can overflow to negative, which makes Object.wait throw
-        // IllegalArgumentException. A zero product waits with no timeout.
+        // IllegalArgumentException. A zero product skips the wait.
         final int backoffTime = mRetryDelayBackoffMillis * retryCount;
+        if (backoffTime == 0) {
+            return;
+        }
         synchronized(mSyncObject) {
             // wait may wake early from a spurious wakeup, so the delay is an upper bound, not a
             // guarantee.
@@ -164,7 +167,10 @@ public class RetriableCall<T> {
      * @throws InterruptedException when we are interrupted while waiting.
      */
     void delayForTry(final long backoffTime) throws InterruptedException {
-        // A zero backoffTime waits until notified, which nothing shown does.
+        // A zero backoffTime skips the wait.
+        if (backoffTime == 0) {
+            return;
+        }
         synchronized(mSyncObject) {
             mSyncObject.wait(backoffTime);
         }
