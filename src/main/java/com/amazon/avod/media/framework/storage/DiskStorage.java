@@ -245,6 +245,7 @@ public class DiskStorage {
         }
 
         DiskSpaceAwareFileOutputStream stm = null;
+        boolean threw = true;
         try {
             // Tracks disk space while writing.
             stm = new DiskSpaceAwareFileOutputStream(new OptimizedFileOutputStream(file), file.getAbsolutePath());
@@ -256,13 +257,14 @@ public class DiskStorage {
                         String.format(Locale.US, "Could not copy entire stream to disk, input length: %d bytes copied: %d",
                                 streamLength, bytesCopied));
             }
+            threw = false;
         } catch (final IOException e) {
             // Deletion runs before close, while the stream is still open.
             DiskUtils.deleteFile(file);
             throw e;
         } finally {
-            // Close errors are swallowed so they cannot hide the exception already being thrown.
-            Closeables.close(stm, true);
+            // Close errors are swallowed only when an exception is already being thrown, so they cannot hide it.
+            Closeables.close(stm, threw);
         }
     }
 
