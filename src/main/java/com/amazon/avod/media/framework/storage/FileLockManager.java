@@ -12,9 +12,9 @@ public class FileLockManager {
     private LoadingCache<String, ReadWriteLock> mLockCache;
 
     public FileLockManager() {
-        // Only 50 paths keep a lock; past that a least-used entry is evicted, and a later request
-        // for it gets a new lock object.
-        mLockCache = CacheBuilder.newBuilder().maximumSize(50).build(new CacheLoader<String, ReadWriteLock>() {
+        // Every path keeps its lock for the life of this manager, so a lock still in use is
+        // never replaced by a new lock object.
+        mLockCache = CacheBuilder.newBuilder().build(new CacheLoader<String, ReadWriteLock>() {
 
             @Override
             public ReadWriteLock load(final String key) {
@@ -24,8 +24,8 @@ public class FileLockManager {
     }
 
     public Lock getReadLock(final String resourceId) {
-        /* Force any evicted locks to be removed. If one is in use still, a new lock will
-         * be issued. */
+        /* Run any pending cache maintenance. Locks are not evicted, so the same lock is
+         * always issued for a path. */
         mLockCache.cleanUp();
 
         final ReadWriteLock readWriteLock = mLockCache.getUnchecked(resourceId);
@@ -33,8 +33,8 @@ public class FileLockManager {
     }
 
     public Lock getWriteLock(final String resourceId) {
-        /* Force any evicted locks to be removed. If one is in use still, a new lock will
-         * be issued. */
+        /* Run any pending cache maintenance. Locks are not evicted, so the same lock is
+         * always issued for a path. */
         mLockCache.cleanUp();
 
         final ReadWriteLock readWriteLock = mLockCache.getUnchecked(resourceId);
