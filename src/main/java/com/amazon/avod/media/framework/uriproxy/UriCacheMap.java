@@ -114,9 +114,8 @@ class UriCacheMap {
      */
     public void trimIfNotIn(final List<URI> uris) {
         synchronized (mLock) {
-            // If the map is no larger than the keep list, nothing is trimmed, even when some keys
-            // are missing from the list.
-            if (mCacheMap.size() <= uris.size()) {
+            // An empty map has nothing to trim.
+            if (mCacheMap.isEmpty()) {
                 return;
             }
 
@@ -128,9 +127,8 @@ class UriCacheMap {
                     mTotalSizeInBytes -= entry.getValue();
                     iterator.remove();
 
-                    // Stops once the map has shrunk to the list's size. For example, 5 entries
-                    // against 3 kept URIs stop after 2 removals.
-                    if (mCacheMap.size() == uris.size()) {
+                    // Stops once the map is empty.
+                    if (mCacheMap.isEmpty()) {
                         break;
                     }
                 }
