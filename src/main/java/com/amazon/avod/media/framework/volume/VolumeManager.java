@@ -125,8 +125,11 @@ public class VolumeManager {
      */
     public void stopListening() {
         synchronized (mVolumeMutex) {
+            if (!mInitialized) {
+                return;
+            }
             mInitialized = false;
-            // Called even when not listening. Android's unregisterReceiver throws
+            // Only reached while listening. Android's unregisterReceiver throws
             // IllegalArgumentException for a receiver that is not registered.
             mContext.unregisterReceiver(mVolumeChangedReceiver);
             mVolumeChangeListener = null;
