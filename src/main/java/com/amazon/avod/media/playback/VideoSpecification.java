@@ -178,8 +178,8 @@ public class VideoSpecification {
     }
 
     /**
-     * Equality is equalsIgnoringStartTime plus the start time, so it inherits the one-way audio
-     * track comparison.
+     * Equality is equalsIgnoringStartTime plus the start time and doNotUseStoredAssets, so it
+     * inherits the one-way audio track comparison.
      */
     @Override
     public boolean equals(final Object object) {
@@ -191,7 +191,8 @@ public class VideoSpecification {
 
         final VideoSpecification otherSpec = (VideoSpecification) object;
         return equalsIgnoringStartTime(otherSpec) &&
-                Objects.equal(this.getStartTime(), otherSpec.getStartTime());
+                Objects.equal(this.getStartTime(), otherSpec.getStartTime()) &&
+                this.doNotUseStoredAssets() == otherSpec.doNotUseStoredAssets();
     }
 
     /**
@@ -381,9 +382,7 @@ public class VideoSpecification {
     }
 
     /**
-     * Start time is hashed, matching equals; doNotUseStoredAssets is hashed though equals never
-     * compares it, so two specs that are equal but differ only in that flag get different hash
-     * codes.
+     * Start time and doNotUseStoredAssets are hashed, matching equals.
      */
     @Override
     public int hashCode() {
@@ -501,9 +500,7 @@ public class VideoSpecification {
         private Builder() { }
 
         /**
-         * Copies every field except adIdentifier and auditPingUrls, so a spec rebuilt from another
-         * (as in trimToFirstAudioTrack) loses both; add new fields here or they are silently
-         * dropped on copy.
+         * Copies every field; add new fields here or they are silently dropped on copy.
          */
         public Builder(VideoSpecification vs) {
             setUrl(vs.getUrl());
@@ -525,6 +522,8 @@ public class VideoSpecification {
             setRendererSchemeType(vs.getRendererSchemeTypeString());
             isEmbedded(vs.isEmbedded());
             setPlaybackToken(vs.getPlaybackToken());
+            setAdIdentifier(vs.getAdIdentifier());
+            mAuditPingUrls = vs.mAuditPingUrls;
             setContentId(vs.getContentId());
             setSyeUrls(vs.getSyeResponse());
             setPlaybackSettings(vs.getPlaybackSettings());
