@@ -254,6 +254,13 @@ public class AndroidVideoPlayerV2 extends VideoPlayerBase {
         return new PlaybackEventContext(mPlayer.getCurrentPosition());
     }
 
+    private void removeLayoutChangeListener() {
+        if (mLayoutChangeListener != null && mParentViewGroup != null) {
+            mParentViewGroup.removeOnLayoutChangeListener(mLayoutChangeListener);
+        }
+        mLayoutChangeListener = null;
+    }
+
     private MediaSource buildMediaSource(Uri uri) {
 
         int type = Util.inferContentType(uri);
@@ -410,6 +417,7 @@ public class AndroidVideoPlayerV2 extends VideoPlayerBase {
     @Override
     public void setRenderingSettings(final VideoRenderingSettings settings) {
         Preconditions.checkNotNull(settings, "settings");
+        removeLayoutChangeListener();
 
         switch (settings.getSurfaceHandlingMode()) {
             // ATTACH renders into the caller's surface. CREATE builds a surface inside the parent
@@ -466,6 +474,7 @@ public class AndroidVideoPlayerV2 extends VideoPlayerBase {
         // onStop is sent while the player is still alive, so the event context can still read the
         // current position.
         getEventProxy().onStop(createPlaybackEventContext());
+        removeLayoutChangeListener();
 
         // Pending messages are dropped and the looper and thread are stopped before the player is
         // released, so nothing queued runs against a released player.
