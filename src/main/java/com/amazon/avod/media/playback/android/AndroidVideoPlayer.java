@@ -291,6 +291,9 @@ public class AndroidVideoPlayer extends VideoPlayerBase {
                 // that state.
                 if (oldState == GenericVideoPlayerState.PAUSED_DURING_BUFFERING) {
                     getEventProxy().sendBufferEndEvent(PlaybackBufferEventType.UNEXPECTED, eventContext);
+                } else if (oldState == GenericVideoPlayerState.SEEKING) {
+                    // A seek completed while paused ends the seek; the player was already paused.
+                    getEventProxy().onSeekEnd(eventContext);
                 } else {
                     getEventProxy().onPause(eventContext);
                 }

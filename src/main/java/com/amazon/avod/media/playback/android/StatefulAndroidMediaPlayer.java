@@ -225,7 +225,7 @@ public class StatefulAndroidMediaPlayer implements OnBufferingUpdateListener, On
     public void onSeekComplete (final MediaPlayer mp) {
         DLog.logf("onPrepared invoked.");
 
-        mStateTracker.changeState(GenericVideoPlayerState.PLAYING);
+        mStateTracker.changeState(mp.isPlaying() ? GenericVideoPlayerState.PLAYING : GenericVideoPlayerState.PAUSED);
     }
 
     public void pause() {
