@@ -235,6 +235,12 @@ public class ImageVideoPlayer extends VideoPlayerBase {
         // leaves 6000 ms.
         mCountdownTimer.cancel();
         mCountdownTimer.set(mDuration.getTotalMilliseconds() - positionMs);
+        mUiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mCountdownTimer.start(new TimerCompletionCallback());
+            }
+        });
 
         // Going from SEEKING straight to PLAYING makes listeners receive onSeekStart followed by
         // onSeekEnd.
@@ -387,6 +393,11 @@ public class ImageVideoPlayer extends VideoPlayerBase {
                 // The decoded drawable is queued while holding the lock on mDrawables, because the
                 // UI thread reads the queue in start().
                 final Drawable drawable = Drawable.createFromStream(inputStream, null);
+                if (drawable == null) {
+                    setLastError(StandardErrorCode.IMAGE_VIDEO_PLAYER_ERROR);
+                    mStateTracker.changeState(GenericVideoPlayerState.ERRORED);
+                    return;
+                }
 
                 synchronized (mDrawables) {
                     mDrawables.addFirst(drawable);
