@@ -199,6 +199,8 @@ public class PlaybackListenerProxy implements AudioTrackChangeListener, LiveEven
         mPlaybackAdStateChangeListenerSet.clear();
         mLiveTimeWindowEventListenerSet.clear();
         mLiveEventStateListenerSet.clear();
+        mPlaybackTimeDataChangeEventListenerSet.clear();
+        mPlaybackRightsValidatedListenerSet.clear();
     }
 
     /**
