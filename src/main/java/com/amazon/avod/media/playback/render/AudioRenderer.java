@@ -92,8 +92,8 @@ public class AudioRenderer extends MediaRenderer {
     private final MediaCodecDeviceCapabilityDetector mCapabilityDetector;
 
     /**
-     * Reads the track without taking mLock, so it can run alongside configure or release on
-     * another thread.
+     * Reads the track under the read lock of mLock, so it cannot run alongside configure or
+     * release on another thread.
      */
     final TimeSource mAudioTrackTimeSource = new TimeSource() {
         /** The AudioTimestamp output parameter. */
@@ -104,6 +104,15 @@ public class AudioRenderer extends MediaRenderer {
 
         @Override
         public long getCurrentRealTimeUs() {
+            mLock.readLock().lock();
+            try {
+                return currentRealTimeUsLocked();
+            } finally {
+                mLock.readLock().unlock();
+            }
+        }
+
+        private long currentRealTimeUsLocked() {
             // No track, or a track not playing, reports zero and resets the ticking flag. Pausing
             // therefore makes hasStartedTicking false until progress is positive again.
             if (mAudioTrack == null || mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
