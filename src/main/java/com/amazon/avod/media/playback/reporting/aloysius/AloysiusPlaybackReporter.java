@@ -228,11 +228,11 @@ public class AloysiusPlaybackReporter implements MediaEventProducer, AloysiusPla
             //delta dropped frames
             final int currentTotalDroppedFrames = videoPlayerRendererStats.getTotalRenderDropNum();
             // A drop below the stored ad total means the count restarted, as with a new ad clip's
-            // player; the stored total itself is then reported instead of a negative delta.
-            // Example: stored 40, player now reports 5, so 40 is reported and the stored total
+            // player; the player's current count is then reported instead of a negative delta.
+            // Example: stored 40, player now reports 5, so 5 is reported and the stored total
             // becomes 5.
             if (currentTotalDroppedFrames < mAdTotalDroppedFrames) {
-                builder.droppedFrames(Math.max(0, mAdTotalDroppedFrames));
+                builder.droppedFrames(Math.max(0, currentTotalDroppedFrames));
             } else {
                 builder.droppedFrames(Math.max(0, currentTotalDroppedFrames - mAdTotalDroppedFrames));
             }
