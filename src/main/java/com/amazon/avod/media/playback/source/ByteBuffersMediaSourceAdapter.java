@@ -80,7 +80,7 @@ public class ByteBuffersMediaSourceAdapter implements MediaSource {
         ByteBuffer result;
 
         result = sample.getData();
-        // When backing is needed the data is copied from position 0 over the full capacity, so the
+        // When backing is needed the data is copied from position 0 up to its limit, so the
         // stored sample no longer shares the holder's buffer, which may be reused after
         // submission.
         if (sample.getNeedsBacking()) {
@@ -90,7 +90,7 @@ public class ByteBuffersMediaSourceAdapter implements MediaSource {
             // Copy the data.
             backedByteBuffer.put(result);
             // Assure reading from the beginning.
-            backedByteBuffer.rewind();
+            backedByteBuffer.flip();
             result = backedByteBuffer;
         }
         // Without backing, the holder's own buffer is stored and must stay unchanged until
