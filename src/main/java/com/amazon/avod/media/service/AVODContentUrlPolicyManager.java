@@ -86,12 +86,12 @@ public class AVODContentUrlPolicyManager implements ContentUrlFetcher {
         try {
             return makeServiceCall(videoSpecification, drmParameters, sessionType, pseudonymId, reporter, rendererSchemeType, rendererScheme, isContentOnly);
         } catch (final ContentException e) {
-            // The retry as STREAMING happens only after launch; a load-shed error before launch
-            // reaches the caller.
-            if (!isLoadShedFailure(e) || !mPlaybackLaunched.get()) {
+            // The retry as STREAMING happens only for a CONTENT_CACHE request; a load-shed error on
+            // a STREAMING request reaches the caller.
+            if (!isLoadShedFailure(e) || sessionType != ContentSessionType.CONTENT_CACHE) {
                 throw e;
             }
-            DLog.warnf("Detected service call load-shed error after playback launched; retrying: %s", e);
+            DLog.warnf("Detected service call load-shed error on content-cache request; retrying as streaming: %s", e);
             // Only one retry; a second failure propagates.
             return makeServiceCall(videoSpecification, drmParameters, ContentSessionType.STREAMING, pseudonymId, reporter, rendererSchemeType, rendererScheme, isContentOnly);
         }
