@@ -36,8 +36,8 @@ public class PlaybackResourcesValidator {
 
         if (!playerResources.isPresent()) {
             // Seems that we have not got a valid response.  Something went wrong.
-            DLog.errorf("Error getting PlaybackResources for %s message: %s", titleId, resourcesWrapper.get().getError().get().message.get());
-            throw new ContentException(toContentError(resourcesWrapper.get().getError().get().errorCode.get()));
+            DLog.errorf("Error getting PlaybackResources for %s message: %s", titleId, resourcesWrapper.get().getError().get().message.orNull());
+            throw new ContentException(toContentError(resourcesWrapper.get().getError().get().errorCode.orNull()));
         }
 
         final PlaybackResources playbackResources = playerResources.get();
@@ -54,12 +54,12 @@ public class PlaybackResourcesValidator {
             if (errorsByResource.containsKey(Resource.PlaybackUrls)) {
                 // Check for an error for the PlaybackUrls resource
                 final PRSException playbackUrlsError = errorsByResource.get(Resource.PlaybackUrls);
-                errorCode = playbackUrlsError.errorCode.get();
-                DLog.errorf("Error getting PlaybackUrls for %s message: %s", titleId, errorsByResource.get(Resource.PlaybackUrls).message.get());
+                errorCode = playbackUrlsError.errorCode.orNull();
+                DLog.errorf("Error getting PlaybackUrls for %s message: %s", titleId, errorsByResource.get(Resource.PlaybackUrls).message.orNull());
             } else if (errorsByResource.containsKey(Resource.PlaybackSettings)) {
                 // Otherwise use a PlaybackSettings error, if one was sent.
-                errorCode = errorsByResource.get(Resource.PlaybackSettings).errorCode.get();
-                DLog.errorf("Error getting PlaybackSettings for %s message: %s", titleId, errorsByResource.get(Resource.PlaybackSettings).message.get());
+                errorCode = errorsByResource.get(Resource.PlaybackSettings).errorCode.orNull();
+                DLog.errorf("Error getting PlaybackSettings for %s message: %s", titleId, errorsByResource.get(Resource.PlaybackSettings).message.orNull());
             }
 
             throw new ContentException(toContentError(errorCode));
