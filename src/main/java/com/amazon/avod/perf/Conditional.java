@@ -113,12 +113,15 @@ public abstract class Conditional {
                 // Advances first, so with three conditions the positions run 1, 2, 3 and the third
                 // FINISHED equals the length.
                 finishedSequence = ++mConditionalPos == mConditionals.length;
-                // START takes precedence over FINISHED, so a one-element sequence reports START,
-                // never FINISHED, and stays at position 1.
+                // FINISHED takes precedence over START, so a one-element sequence reports
+                // FINISHED.
+                if (finishedSequence) {
+                    return Result.FINISHED;
+                }
                 if (mConditionalPos == 1) {
                     return Result.START;
                 }
-                return finishedSequence ? Result.FINISHED : Result.PENDING;
+                return Result.PENDING;
             case FAILED:
                 // A failure anywhere rewinds to the first condition without resetting the
                 // children.

@@ -71,8 +71,7 @@ public class CounterMetricStateMachine implements CounterMetric, MarkerMetric {
     public boolean onMarker() {
         switch (mConditional.evaluate()) {
         case FINISHED:
-            // Only FINISHED counts; START and PENDING from a sequence do not, so a one-element
-            // sequence never increments.
+            // Only FINISHED counts; START and PENDING from a sequence do not.
             mCount += mIncrementValue;
             return true;
         default:
