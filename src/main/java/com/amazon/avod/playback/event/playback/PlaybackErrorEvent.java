@@ -80,13 +80,9 @@ public abstract class PlaybackErrorEvent extends PlaybackEvent {
 
         isEqual &= (this.mPlaybackException.equals(that.mPlaybackException));
 
-        if (this.mNote != null) {
-            isEqual &= (this.mNote.equals(that.mNote));
-        } else if (that.mNote == null && this.getConsumptionId() != null) {
-            isEqual &= (this.getConsumptionId().equals(that.getConsumptionId()));
-        } else {
-            isEqual &= (that.getConsumptionId() == null);
-        }
+        isEqual &= Objects.equal(this.mNote, that.mNote);
+
+        isEqual &= Objects.equal(this.getConsumptionId(), that.getConsumptionId());
 
         return isEqual;
     }
