@@ -118,12 +118,13 @@ public final class BufferingState extends BufferingBaseState {
         // By default leaving buffering resumes play. PlayAction carries this Buffering state as
         // the one being exited to.
         setOutgoingAction(new PlayAction(getState()));
+        mSendBufferStopOnExit = true;
 
         // When the audio adaptation set is to be switched, no buffer stop is sent on exit and a
         // buffer restart event is posted instead.
         if (mPlaybackStateContext.getContentSession().shouldSwitchAudioAdaptationSet()) {
-            // This is never reset to true, so once set it stays false for the rest of this
-            // instance's life.
+            // This holds for the current buffering episode only; each onEnter sets it back to
+            // true first.
             mSendBufferStopOnExit = false;
 
             mPlaybackStateDependencies.getEventTransport().postEvent(PlaybackRestartEvent.newAudioAdaptationSetBufferRestartEvent());

@@ -143,6 +143,7 @@ public class SeekingState extends BufferingBaseState {
     @Override
     public void onEnter(final Action action) throws MediaException {
         super.onEnter(action);
+        mSendBufferStopOnExit = true;
 
         final ContentSession contentSession = mPlaybackStateContext.getContentSession();
         Preconditions.checkNotNull(contentSession, "Content session should be initialized in LoadingState");
