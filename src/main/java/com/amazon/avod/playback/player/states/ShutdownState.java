@@ -59,9 +59,12 @@ public class ShutdownState extends PlaybackEngineState {
         final String rendererDebugInfo = getRenderer().getRendererDebugInfo();
         // An empty debug string produces neither a metric nor a diagnostic event.
         if (rendererDebugInfo.length() > 0) {
-            mPlaybackStateContext.getContentSession().getContext().getPlaybackEventReporter()
-                    .reportMetric(QoSMetric.Information.toString(), "RendererDebugInformation",
-                            TimeSpan.ZERO, rendererDebugInfo, null);
+            final ContentSession contentSession = mPlaybackStateContext.getContentSession();
+            if (contentSession != null) {
+                contentSession.getContext().getPlaybackEventReporter()
+                        .reportMetric(QoSMetric.Information.toString(), "RendererDebugInformation",
+                                TimeSpan.ZERO, rendererDebugInfo, null);
+            }
 
             mPlaybackStateDependencies.getEventTransport().postEvent(new AloysiusDiagnosticEvent("RendererDebugInformation", rendererDebugInfo,
                     AloysiusDiagnosticsState.Discrete));
