@@ -64,8 +64,12 @@ public class VideoRegionInterpolator {
         }
         final VideoRegion start = mCurrentRegion;
         final int[] step = {0};
-        mAnimation = mExecutor.scheduleAtFixedRate(() -> {
+        final ScheduledFuture<?>[] self = new ScheduledFuture<?>[1];
+        self[0] = mAnimation = mExecutor.scheduleAtFixedRate(() -> {
             synchronized (VideoRegionInterpolator.this) {
+                if (mAnimation != self[0]) {
+                    return;
+                }
                 step[0]++;
                 final float factor = Math.min(1f, step[0] / (float) ANIMATION_STEPS);
                 report(factor >= 1f ? target : start.interpolate(target, factor));
