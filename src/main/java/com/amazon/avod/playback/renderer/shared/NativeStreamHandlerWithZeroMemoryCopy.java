@@ -114,7 +114,7 @@ public class NativeStreamHandlerWithZeroMemoryCopy extends StreamHandlerBase {
             sampleFlags = BufferFlags.getFlags(encryptionMetaData != null);
             sampleMetaData = SampleMetadata.newSampleMetaDataWithRawEncryptionInfo(
                     sampleSize,
-                    sample.getPresentationTime(),
+                    TimeUnit.NANOSECONDS.toMicros(sample.getPresentationTime()),
                     sampleFlags,
                     sample.getType(),
                     0, //codecDataLength
@@ -127,7 +127,7 @@ public class NativeStreamHandlerWithZeroMemoryCopy extends StreamHandlerBase {
         } else {
             sampleMetaData = SampleMetadata.newSampleMetaData(
                     sampleSize,
-                    sample.getPresentationTime(),
+                    TimeUnit.NANOSECONDS.toMicros(sample.getPresentationTime()),
                     0,
                     sample.getType(),
                     sample.getBitrate(),
