@@ -50,6 +50,8 @@ public final class OMXILRenderer extends NativeRendererBase {
     private final OMXILRendererJni mOMXILRendererJni;
     private boolean mIsConfiguredForEncryptedContent = false;
     private double mVideoAspectRatio = -1.0;
+    private ViewGroup mLayoutChangeParentView;
+    private View.OnLayoutChangeListener mLayoutChangeListener;
 
     public OMXILRenderer(final MediaSystemSharedContext context) {
         this(context.getExecutorService(),
@@ -171,12 +173,14 @@ public final class OMXILRenderer extends NativeRendererBase {
         Preconditions.checkState(videoRenderingSettings.getSurfaceHandlingMode() != SurfaceHandlingMode.AUDIO_ONLY, "Audio only surface handling mode not supported by the OMX renderer!");
         super.configureOutputDisplay(videoRenderingSettings);
 
+        removeLayoutChangeListener();
         final ViewGroup parentView = videoRenderingSettings.getParentView();
         if (parentView != null && mMediaDefaultConfiguration.isDynamicVideoSurfaceResizeEnabled()) {
             mZoomCalculator.setParentLayoutOverride(parentView);
-            // A listener is added on every call and never removed, so repeated configuration on
-            // the same parent view stacks listeners.
-            parentView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            // Any listener from an earlier configuration is removed first, so only one listener
+            // is registered at a time.
+            mLayoutChangeParentView = parentView;
+            mLayoutChangeListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(final View v, final int left, final int top, final int right, final int bottom,
                                            final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
@@ -208,14 +212,24 @@ public final class OMXILRenderer extends NativeRendererBase {
                         setVideoRegion(preservedRegion);
                     }
                 }
-            });
+            };
+            parentView.addOnLayoutChangeListener(mLayoutChangeListener);
         }
     }
 
 
     @Override
     public void dispose(final boolean shouldUnload) {
+        removeLayoutChangeListener();
         super.dispose(shouldUnload);
+    }
+
+    private void removeLayoutChangeListener() {
+        if (mLayoutChangeParentView != null && mLayoutChangeListener != null) {
+            mLayoutChangeParentView.removeOnLayoutChangeListener(mLayoutChangeListener);
+        }
+        mLayoutChangeParentView = null;
+        mLayoutChangeListener = null;
     }
 
     @Override
