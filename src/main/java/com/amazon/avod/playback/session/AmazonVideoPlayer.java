@@ -620,7 +620,8 @@ public class AmazonVideoPlayer extends VideoPlayerBase implements PlaybackExperi
         // New restarts are ignored while one is in progress, unless the event may override the
         // previous restart and its content session has not been restarted yet.
         if (!mIsRestarting.getAndSet(true) || (playbackRestartEvent.shouldOverridePreviousRestart() &&
-                !mRestartingContentSessionUUIDs.contains(playbackRestartEvent.getContentSessionUUID()))) {
+                (playbackRestartEvent.getContentSessionUUID() == null ||
+                !mRestartingContentSessionUUIDs.contains(playbackRestartEvent.getContentSessionUUID())))) {
 
             // The session restart is issued before the new specification is published, so readers
             // can see the old specification while the session is already restarting.

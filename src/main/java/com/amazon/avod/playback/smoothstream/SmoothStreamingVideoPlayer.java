@@ -514,7 +514,8 @@ public class SmoothStreamingVideoPlayer extends VideoPlayerBase implements Playb
         // restart leaves it set, and every cached getter keeps serving cached values.
         if (!mIsRestarting.getAndSet(true)
                 || (restartEvent.shouldOverridePreviousRestart()
-                    && !mRestartingContentSessionUUIDs.contains(restartEvent.getContentSessionUUID()))
+                    && (restartEvent.getContentSessionUUID() == null
+                        || !mRestartingContentSessionUUIDs.contains(restartEvent.getContentSessionUUID())))
         ) {
             // The field is read once into a local so the null check and the call below see the
             // same manager even if setTimelineManager runs concurrently.
