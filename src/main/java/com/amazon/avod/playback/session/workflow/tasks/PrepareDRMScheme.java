@@ -43,10 +43,9 @@ public class PrepareDRMScheme extends SimpleTask {
         final PVDownloadPlayerShim mPlayAssetData = mPlaybackSessionContext.getDownload();
         if (mPlayAssetData != null) {
             final Optional<DrmScheme> drmScheme = mPlayAssetData.getDrmScheme();
-            if (!drmScheme.isPresent()) {
-                return;
+            if (drmScheme.isPresent()) {
+                selectedDrmScheme = drmScheme.get();
             }
-            selectedDrmScheme = drmScheme.get();
         }
 
         // If the first ContentUrl is TNF and the playback config asks for it, use Widevine
