@@ -333,6 +333,8 @@ public class ServerInsertedManifestTimelineManager implements TimelineManager {
             reportMetric("AdEmptyAdPlan",
             "ServerInsertedPlaybackSession: Encountered empty(null) adplan. aborting Timeline creation."  );
             reportPmetMetric(ServerInsertedStreamPmetMetrics.EMPTY_AD_PLAN);
+            mManifestDuration = getManifestDuration(EmptyAdPlan.INSTANCE);
+            mSessionDuration = mManifestDuration;
         } else {
             init(adPlan);
         }
