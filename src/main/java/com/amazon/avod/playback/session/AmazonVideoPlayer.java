@@ -1258,10 +1258,11 @@ public class AmazonVideoPlayer extends VideoPlayerBase implements PlaybackExperi
         switch (playbackRestartEvent.getType()) {
             case 1:
                 if (playbackRestartEvent.getRestartTimeMillis() > 0) {
-                    // With UTC based restart enabled, the current UTC position is used, and the
-                    // requested restart time only decides this branch. With it disabled, the
+                    // With UTC based restart enabled for live content, the current UTC position is
+                    // used, and the requested restart time only decides this branch. Otherwise the
                     // requested time is used as is.
-                    restartTime = mPlayerRestartConfig.isUTCBasedRestartEnabled() ?
+                    restartTime = mPlayerRestartConfig.isUTCBasedRestartEnabled() && mVideoSpecification.get() != null
+                            && mVideoSpecification.get().isLiveStream() ?
                             TimeSpan.fromMilliseconds(getCurrentPositionUTC())
                             : TimeSpan.fromMilliseconds(playbackRestartEvent.getRestartTimeMillis());
                 } else {

@@ -1118,12 +1118,13 @@ public class SmoothStreamingVideoPlayer extends VideoPlayerBase implements Playb
 
         TimeSpan restartToTime = null;
         switch (restartEvent.getType()) {
-            // For type 1, a positive restart time is honoured, but with UTC-based restart enabled
-            // the current UTC position is used in its place; a zero or negative time falls back to
-            // the current position.
+            // For type 1, a positive restart time is honoured, but for live streams with UTC-based
+            // restart enabled the current UTC position is used in its place; a zero or negative time
+            // falls back to the current position.
             case 1:
                 if (restartEvent.getRestartTimeMillis() > 0) {
-                    if (mPlayerRestartConfig.isUTCBasedRestartEnabled()) {
+                    if (mPlayerRestartConfig.isUTCBasedRestartEnabled() && mVideoSpecification.get() != null
+                            && mVideoSpecification.get().isLiveStream()) {
                         restartToTime = TimeSpan.fromMilliseconds(getCurrentPositionUTC());
                     } else {
                         restartToTime = TimeSpan.fromMilliseconds(restartEvent.getRestartTimeMillis());
