@@ -424,6 +424,7 @@ class BandwidthGraphPlotter extends GraphPlotter {
         Optional<String> stringCapBitrate = Optional.absent();
         Optional<String> stringCapBitrateAudio = Optional.absent();
         final TreeSet<DiagnosticDataPoint> diagnostics = diagnosticDataCollector.getDiagnosticDataPoints();
+        synchronized (diagnostics) {
         if (!diagnostics.isEmpty()) {
             final DiagnosticDataPoint diagnostic = diagnostics.last();
             // Download rate divided by 1000 gives kbps. Each key line uses the newest video and
@@ -448,6 +449,7 @@ class BandwidthGraphPlotter extends GraphPlotter {
                     break;
                 }
             }
+        }
         }
         final PointF textPosition = new PointF(mOrigin.x + 5, mOrigin.y - mLineGraphHeight + 20);
         final float textXOrigin = textPosition.x;
