@@ -380,12 +380,13 @@ public class DefaultDiagnosticDataCollector implements DiagnosticDataCollector {
     }
 
     /**
-     * Each call posts a new runnable to the UI handler and adds it to the reference list; that
-     * list is emptied only on shutdown, so it grows with every update.
+     * Each call posts a new runnable to the UI handler and adds it to the reference list; each
+     * runnable removes itself once it has run, and shutdown clears any that remain.
      */
     private void notifyListener() {
         final Runnable notificationRunnable = new Runnable() {
             @Override public void run() {
+                mUIListenersReferenceList.remove(this);
                 // Listeners run on the UI thread under the listener lock, so a slow listener also
                 // holds up download handling.
                 synchronized(mListenersLock) {
