@@ -153,10 +153,14 @@ public class SmoothStreamingDiagnosticsController extends BaseDiagnosticsControl
 
     @Override
     public void hideQualityScoreGraph() {
-        // The view is hidden and dropped but stays attached to the anchor and registered as a
-        // listener; a later show builds a new view.
+        // The view is hidden, detached from the anchor, unregistered as a listener and dropped;
+        // a later show builds a new view.
         if (mQualityScoreView != null) {
             mQualityScoreView.setVisibility(View.GONE);
+            mDataCollector.unregisterDiagnosticUpdateListener(mQualityScoreView);
+            if (mAnchorView != null) {
+                mAnchorView.removeView(mQualityScoreView);
+            }
             mQualityScoreView = null;
             mQualityScoreGraphEnabled = false;
         }
@@ -171,6 +175,10 @@ public class SmoothStreamingDiagnosticsController extends BaseDiagnosticsControl
         // the flag is true.
         if (mDiagnosticGraphIsVisible) {
             mGraphView.setVisibility(View.GONE);
+            mDataCollector.unregisterDiagnosticUpdateListener(mGraphView);
+            if (mAnchorView != null) {
+                mAnchorView.removeView(mGraphView);
+            }
             mDiagnosticGraphIsVisible = false;
             mGraphView = null;
         }
@@ -182,6 +190,10 @@ public class SmoothStreamingDiagnosticsController extends BaseDiagnosticsControl
     public void hideDiagnosticCdnGraph() {
         if (mCdnGraphView != null) {
             mCdnGraphView.setVisibility(View.GONE);
+            mDataCollector.unregisterDiagnosticUpdateListener(mCdnGraphView);
+            if (mAnchorView != null) {
+                mAnchorView.removeView(mCdnGraphView);
+            }
             mCdnGraphView = null;
             mDiagnosticCdnGraphEnabled = false;
         }
@@ -189,8 +201,11 @@ public class SmoothStreamingDiagnosticsController extends BaseDiagnosticsControl
 
     @Override
     public void showDiagnosticToast() {
-        // This method does not check mAnchorView, so calling it before an anchor is set throws on
-        // getContext.
+        // Like the other show methods, this does nothing before an anchor is set.
+        if (mAnchorView == null) {
+            return;
+        }
+
         if (mDiagnosticToastView == null) {
             mDiagnosticToastView = new DiagnosticToastView(mAnchorView.getContext());
             mDataCollector.registerDiagnosticUpdateListener(mDiagnosticToastView);
@@ -239,10 +254,14 @@ public class SmoothStreamingDiagnosticsController extends BaseDiagnosticsControl
     private void hideDiagnosticInfoView() {
         if (mAmazonPlayerDiagnosticsView != null) {
             mAmazonPlayerDiagnosticsView.setVisibility(View.GONE);
+            mDataCollector.unregisterDiagnosticUpdateListener(mAmazonPlayerDiagnosticsView);
+            mAnchorView.removeView(mAmazonPlayerDiagnosticsView);
             mAmazonPlayerDiagnosticsView = null;
         }
         if (mSmoothStreamingDiagnosticText != null) {
             mSmoothStreamingDiagnosticText.setVisibility(View.GONE);
+            mDataCollector.unregisterDiagnosticUpdateListener(mSmoothStreamingDiagnosticText);
+            mAnchorView.removeView(mSmoothStreamingDiagnosticText);
             mSmoothStreamingDiagnosticText = null;
         }
     }
