@@ -370,19 +370,22 @@ public class PlayerLifecycleStateMachine extends BlockingStateMachine<PlayerLife
                 videoSpecification.getAudioTrackIds().size() <= 1,
                 "Video specifications for playback need 0 or 1 audio track ids.");
 
-        // Audio track change restarts report the change before the restart is queued. This step
-        // needs an existing content session.
+        // Audio track change restarts report the change before the restart is queued. The change
+        // event is posted only when a content session exists.
         if (EventSubtypes.Audio.PLAYBACK_AUDIO_TRACK_CHANGE_TYPES.contains(cause.getTypeString())) {
             (AloysiusConfig.getInstance().shouldUnifyMediaEventReporters()
                     ? mPlaybackSessionResources.getMediaEventReporters()
                     : mPlaybackSessionResources.getMediaEventReportersMain())
                     .getAloysiusInteractionReporter().reportAudioTrackChange();
-            mPlaybackSessionResources.getPlaybackEventTransport().postEvent(
-                    new AudioTrackChangeEvent(
-                            TimeSpan.ZERO,
-                            cause.getLanguageCode(),
-                            mPlaybackSessionContext.getContentSession().getConsumptionId(),
-                            videoSpecification.getPrimaryAudioTrackId()));
+            final ContentSession contentSession = mPlaybackSessionContext.getContentSession();
+            if (contentSession != null) {
+                mPlaybackSessionResources.getPlaybackEventTransport().postEvent(
+                        new AudioTrackChangeEvent(
+                                TimeSpan.ZERO,
+                                cause.getLanguageCode(),
+                                contentSession.getConsumptionId(),
+                                videoSpecification.getPrimaryAudioTrackId()));
+            }
         }
 
         // Type 14 is AUTO_EVAL_CANARY_FAILURE and type 15 is AUTO_EVAL_POOR_PLAYER_PERFORMANCE.
