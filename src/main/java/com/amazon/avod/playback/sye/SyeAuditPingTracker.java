@@ -198,5 +198,6 @@ import javax.annotation.Nullable;
 
     /* package */ void stop() {
         mPlaybackEventTransport.unregisterEventBusHandler(this);
+        mPingExecutor.shutdown();
     }
 }
