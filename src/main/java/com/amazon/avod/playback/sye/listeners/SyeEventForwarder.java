@@ -100,6 +100,7 @@ public class SyeEventForwarder implements ISeekActionListener, IAudioTrackListen
      */
     private volatile boolean mHasContactedEgress = false;
     private volatile boolean mHasContactedFrontend = false;
+    private volatile boolean mIsTornDown = false;
 
     /**
      * Time since egress has been allocated for streaming. If egress is not contacted within the configured
@@ -193,7 +194,7 @@ public class SyeEventForwarder implements ISeekActionListener, IAudioTrackListen
             // This task is not kept, so it cannot be cancelled; it relies on mHasContactedEgress
             // to stay silent once egress has answered.
             mExecutor.schedule(() -> {
-                if (mHasContactedEgress) {
+                if (mHasContactedEgress || mIsTornDown) {
                     return;
                 }
 
@@ -413,6 +414,8 @@ public class SyeEventForwarder implements ISeekActionListener, IAudioTrackListen
 
     @Override
     public void onTeardown() {
+        mIsTornDown = true;
+        clearAISHandleTimeout();
         long currentTimeMillis = mTimelineHolder.getCurrentPosUtcMillis();
         mPlaybackListenerProxy.onStop(new PlaybackEventContext(currentTimeMillis));
 
