@@ -504,9 +504,9 @@ public class PlaybackConfig extends ConfigBase {
      * @return true if streaming over WAN is enabled, else return false
      */
     public boolean isWANMobileVideoEnabled() {
-        // This reads only the account preference; the server default value for this setting is not
-        // consulted here.
-        return !mIsWANStreamingDisabledByUser.getValue();
+        // The account value is read with the server value as its fallback, so an unset account
+        // preference follows the server default for this setting.
+        return !mIsWANStreamingDisabledByUser.getValue(mIsWANStreamingDisabledByUserDefaultValue.getValue());
     }
 
     /**
