@@ -122,12 +122,13 @@ public class SubtitleLanguageLog {
          * @throws IllegalStateException if both {@code exceptionReason} and {@code errorReason} are present.
          */
         public SubtitleLanguageLog build() {
-            // Only one failure description is allowed. The exception reason is only checked here
-            // and is not passed to the log, so setting it affects only this check.
+            // Only one failure description is allowed. When the exception reason is set, it is
+            // passed to the log as the error reason.
             Preconditions.checkState(mExceptionReason == null || mErrorReason == null, "Cannot have both exception reason and error reason");
             // mSource has no default, so build() throws NullPointerException unless
             // withSubtitleFileSource was called first.
-            return new SubtitleLanguageLog(mLanguageCode, mSource, mDownloadTime, mFileSize, mErrorReason);
+            return new SubtitleLanguageLog(mLanguageCode, mSource, mDownloadTime, mFileSize,
+                    mErrorReason != null ? mErrorReason : mExceptionReason);
         }
 
         /**
