@@ -262,7 +262,7 @@ class SubtitleParser {
         // Each element start time should equal the sum of the fragment start time plus the difference
         // between the actual start time and a fixed time in the fragment file (first beginTime)
         long baseTimeMillis = fragmentStartTimeMillis;
-        long elementBeginTime = 0L;
+        long elementBeginTime = -1L;
 
         int eventType = parser.getEventType();
 
@@ -405,7 +405,7 @@ class SubtitleParser {
                     // size, line height and background values are kept only when present, and a
                     // later initial tag overrides an earlier one.
                     case INITIAL:
-                        final Map<SubtitleAttribute, String> initialAttributesMap = getAttributes(parser);
+                        final Map<SubtitleAttribute, String> initialAttributesMap = attributesMap;
 
                         if (initialAttributesMap.containsKey(SubtitleAttribute.FONT_SIZE)) {
                             initialFontSizeValue = initialAttributesMap.get(SubtitleAttribute.FONT_SIZE);
@@ -424,7 +424,7 @@ class SubtitleParser {
                             // kept.
                             if (baseTimeMillis != -1L) {
                                 final long elementNewBeginTime = parseTime(attributesMap.get(SubtitleAttribute.BEGIN));
-                                if (elementBeginTime == 0L) {
+                                if (elementBeginTime == -1L) {
                                     elementBeginTime = elementNewBeginTime;
                                 } else {
                                     baseTimeMillis = fragmentStartTimeMillis + (elementNewBeginTime - elementBeginTime);
