@@ -460,19 +460,19 @@ public abstract class SubtitleStyleElement {
         @Nonnull
         @Override
         public SubtitleTextCombineType getTextCombine() {
-            return this.mTextCombine;
+            return this.mTextCombine != null ? this.mTextCombine : SubtitleTextCombineType.UNRECOGNIZED;
         }
 
         @Nonnull
         @Override
         public SubtitleTextStylingType getRuby() {
-            return this.mRuby;
+            return this.mRuby != null ? this.mRuby : SubtitleTextStylingType.UNRECOGNIZED;
         }
 
         @Nonnull
         @Override
         public SubtitleRubyPosition getRubyPosition() {
-            return this.mRubyPosition;
+            return this.mRubyPosition != null ? this.mRubyPosition : SubtitleRubyPosition.UNRECOGNIZED;
         }
 
         @Override
