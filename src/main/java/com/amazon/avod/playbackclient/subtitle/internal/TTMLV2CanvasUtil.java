@@ -13,6 +13,7 @@ import com.amazon.avod.util.DLog;
 import com.google.common.base.Preconditions;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -572,9 +573,9 @@ public class TTMLV2CanvasUtil {
 
         if (fontShear != null) {
             try {
-                // This uses DecimalFormat in the default locale. The value is read as a
+                // This uses DecimalFormat with US symbols. The value is read as a
                 // percentage, so "15" becomes 0.15. Unparsable input leaves 0.
-                final Number number = new DecimalFormat().parse(fontShear);
+                final Number number = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.US)).parse(fontShear);
                 if (number != null) {
                     result = number.floatValue() / 100F;
                 } else {
@@ -715,13 +716,13 @@ public class TTMLV2CanvasUtil {
 
     /**
      * Measures how far an annotation centered on its base span runs past the end of the text, or 0
-     * if it fits. This measures against the whole subtitle text, not just the line.
+     * if it fits. This measures against the line's own text.
      */
     float getSubtitleElementBackOffset(final SubtitleElement subtitleElement, final SubtitleAnnotationElement annotationElement) {
         //measure with the unscaled text size
         mPaint.setTextSize(mTextSize);
         final float lineHeight = mPaint.getFontMetrics().descent - mPaint.getFontMetrics().ascent;
-        final String subtitleText = mSubtitleTextElement.getSubtitleText();
+        final String subtitleText = subtitleElement.getText();
 
         final float subtitleTextLength = mIsVertical ? subtitleText.length() * lineHeight : mPaint.measureText(subtitleText);
         final float subtitleMidPoint = getBaseTextMidPoint(subtitleElement, annotationElement);
@@ -967,7 +968,7 @@ public class TTMLV2CanvasUtil {
                 break;
             case RIGHT:
             case END:
-                positionY = (int) (mCalculatedHeight.get() - measuredBackOffSet - mTextView.getPaddingBottom()) - mTextView.getPaddingTop();
+                positionY = (int) (mCalculatedHeight.get() - measuredSize + measuredFrontOffSet - mTextView.getPaddingBottom()) - mTextView.getPaddingTop();
                 break;
             case CENTER:
             default:
