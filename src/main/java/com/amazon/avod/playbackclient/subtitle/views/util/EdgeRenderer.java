@@ -32,8 +32,8 @@ public class EdgeRenderer {
         // The map covers every EdgeType, as checked when the class loads, so the lookup always
         // finds an action and renderAction is never null here.
         final EdgeRenderAction renderAction = EDGE_TO_ACTION_MAP.get(edge);
-        // Actions only ever add a shadow layer; NONE leaves any shadow already set on the view in
-        // place, so reused views keep their previous edge.
+        // Each action sets the view's shadow layer; NONE clears any shadow already set on the view,
+        // so reused views do not keep their previous edge.
         renderAction.renderEdge(view);
     }
 
@@ -97,7 +97,8 @@ public class EdgeRenderer {
     private static class NoEdgeRenderAction implements EdgeRenderAction {
         @Override
         public void renderEdge(final TextView view) {
-            //do nothing
+            // A zero radius removes any shadow layer left from a previous edge.
+            view.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT);
         }
     }
 
