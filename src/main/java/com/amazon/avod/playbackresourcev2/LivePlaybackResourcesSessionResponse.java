@@ -85,6 +85,8 @@ public class LivePlaybackResourcesSessionResponse {
                     if (fieldName.equals("token")) {
                         // A repeated token key keeps the last value.
                         builder.mToken = (token == JsonToken.VALUE_NULL) ? null : mStringParser.parse(parser);
+                    } else {
+                        parser.skipChildren();
                     }
                 } catch (JsonContractException ex) {
                     // Skips what is left of the failed value, so the loop resumes at this object's own level.
