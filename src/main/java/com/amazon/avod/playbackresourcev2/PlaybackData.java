@@ -140,9 +140,13 @@ public class PlaybackData {
 
         @Override
         protected PlaybackData parseInternal(final JsonNode parser) throws IOException, JsonContractException {
+            return this.parseInternal(parser, new Builder());
+        }
+
+        // Takes an existing builder so that fields nested in a "result" object are parsed into the same builder.
+        private PlaybackData parseInternal(final JsonNode parser, final Builder builder) throws IOException, JsonContractException {
             // Despite its name, this parameter is the tree node, and it must be a JSON object.
             JsonParsingUtils.throwIfNotObject(parser, "playbackData");
-            final Builder builder = new Builder();
             final Iterator<String> fieldIterator = parser.fieldNames();
             while (fieldIterator.hasNext()) {
                 final String fieldName = fieldIterator.next();
@@ -157,8 +161,11 @@ public class PlaybackData {
                             // escapes as an unchecked exception.
                             builder.mMaxLiveLookback = fieldValueNode.isNull() ? null : Period.parse(this.mStringParser.parse(fieldValueNode));
                             break;
-                        // The tree path has no "result" case, so nested result fields are dropped
-                        // here.
+                        case RESULT_FIELD_NAME:
+                            // Fields inside "result" are written into the outer builder, as in
+                            // the streaming path.
+                            parseInternal(fieldValueNode, builder);
+                            break;
                         case ERROR_FIELD_NAME:
                             builder.mError = fieldValueNode.isNull() ? null : this.mErrorParser.parse(fieldValueNode);
                             break;
