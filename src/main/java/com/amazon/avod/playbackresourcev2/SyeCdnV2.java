@@ -177,6 +177,7 @@ public class SyeCdnV2 {
                                 break;
 
                             case "result":
+                                parser.skipChildren();
                                 break;
 
                             default:
