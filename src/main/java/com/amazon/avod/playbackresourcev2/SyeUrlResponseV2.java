@@ -210,8 +210,7 @@ public class SyeUrlResponseV2 {
         }
 
         /**
-         * The tree form has no "result" case, so fields nested under "result" are ignored here,
-         * unlike the streaming form.
+         * Fields nested under "result" are merged into the same builder, as in the streaming form.
          */
         @Override
         protected SyeUrlResponseV2 parseInternal(@Nonnull final JsonNode object)
@@ -227,6 +226,15 @@ public class SyeUrlResponseV2 {
 
                 try {
                     switch (fieldName) {
+                        case "result":
+                            final SyeUrlResponseV2 result = parseInternal(node);
+                            builder.mCdns = result.mCdns.isPresent() ? result.mCdns.get() : builder.mCdns;
+                            builder.mDuration = result.mDuration.isPresent() ? result.mDuration.get() : builder.mDuration;
+                            builder.mMaxBitrateBps = result.mMaxBitrateBps.isPresent()
+                                    ? result.mMaxBitrateBps.get() : builder.mMaxBitrateBps;
+                            builder.mStartTime = result.mStartTime.isPresent() ? result.mStartTime.get() : builder.mStartTime;
+                            builder.mError = result.mError.isPresent() ? result.mError.get() : builder.mError;
+                            break;
                         case "cdns":
                             builder.mCdns = node.isNull() ? null : mSyeUrlsCdnListParser.parse(node);
                             break;
