@@ -106,8 +106,8 @@ public class ContentManagementEventReporter extends EventReporterBase {
             streamSwitchContext.getLanguage(), streamSwitchContext.getOldAudioTrackId(),
             newLanguage, streamSwitchContext.getNewAudioTrackId());
 
-        // TimeSpan.now() is passed as the duration argument of reportStreamSwitch.
-        reportStreamSwitch(TimeSpan.now(), note, newUrlSetId);
+        // The switch duration is not known here, so null is passed as the duration argument.
+        reportStreamSwitch(null, note, newUrlSetId);
         // The switch is ended only after the metric is sent, so the note above still reads the old
         // track from the context.
         getReporterContext().finishAudioTrackSwitch();
