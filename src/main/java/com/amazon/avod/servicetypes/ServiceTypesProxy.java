@@ -106,13 +106,14 @@ public class ServiceTypesProxy {
         // Locking keeps two concurrent initialize calls from both passing the state check and
         // overwriting each other's delegate.
         synchronized (this) {
-            // getAndSet flips the flag before the delegate is assigned, so inside this window
-            // another thread can see the flag set while the delegate field is still unset.
-            Preconditions.checkState(!mIsInitialized.getAndSet(true),
+            // The flag is set only after the delegate is assigned, so another thread that sees
+            // the flag set also sees the delegate.
+            Preconditions.checkState(!mIsInitialized.get(),
                     "Initialization of %s cannot be invoked more than once", getClass().getSimpleName());
-            // A null delegate throws here, yet the flag has already been set, so initialize can
-            // never be called again.
+            // A null delegate throws here before the flag is set, so initialize can still be
+            // called again.
             mServiceTypesProxyDelegate = Preconditions.checkNotNull(serviceTypesProxyDelegate, "serviceTypesProxyDelegate");
+            mIsInitialized.set(true);
         }
     }
 
