@@ -62,9 +62,9 @@ public class CVBRSupportedFragmentParser implements Mp4FragmentParser {
     private Fragment parseInternal(byte[] buffer, int offset, int length, boolean validateSampleData,
                                    @Nonnull final DirectBuffer directBuffer) throws ContentException {
         synchronized (mSyncObj) {
-            // The capacity requested is length - offset, but length bytes are written starting
+            // The capacity requested covers the length bytes that are written starting
             // from offset.
-            directBuffer.ensureCapacity(length - offset);
+            directBuffer.ensureCapacity(length);
             directBuffer.getByteBufferForWriting().put(buffer, offset, length);
             // The direct buffer is written and parsed under the same lock, so that two calls
             // cannot interleave writes into the native parser.
