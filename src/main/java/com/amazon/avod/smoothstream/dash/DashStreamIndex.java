@@ -398,7 +398,7 @@ public class DashStreamIndex implements StreamIndex {
             return -1;
         }
         //translate time to epoch time to perform the calculation
-        return timeNanos - TimeUnit.NANOSECONDS.toMillis(mPeriodStartTimeNanos) + mPeriodEncodeTimeEpochMillis;
+        return TimeUnit.NANOSECONDS.toMillis(timeNanos - mPeriodStartTimeNanos) + mPeriodEncodeTimeEpochMillis;
     }
 
     @Override
@@ -548,7 +548,7 @@ public class DashStreamIndex implements StreamIndex {
                     + mManifestJni.getStreamChunkDurationFromSegmentTemplate(mAdaptationSetHandle, mChunkCount - 1);
             final long firstChunkTime = mManifestJni.getStreamChunkTimeStampFromSegmentTemplate(mAdaptationSetHandle, 0 /* first chunk index */);
 
-            return lastChunkEndTime - firstChunkTime;
+            return TimeSpan.nanosecondsFromTimeScale(lastChunkEndTime - firstChunkTime, mManifestTimescale);
 
         } else {
             Preconditions.checkArgument(mManifestAvailable, "Calling getStreamDurationInNanos when the manifest isn't available.");
