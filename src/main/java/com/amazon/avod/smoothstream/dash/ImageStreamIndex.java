@@ -98,9 +98,10 @@ public class ImageStreamIndex extends DashStreamIndex implements ImageStreamInde
 
     @Override
     public String getPeriodIdWithTimestampNanos(final long timestampNanos) {
-        // Only a lower bound is checked: any time at or after this period's start maps to this
-        // period, even past mPeriodEndTimeNanos.
-        return timestampNanos >= mPeriodStartTimeNanos ? mPeriodId : null;
+        // A time maps to this period when it is at or after the period's start and before
+        // mPeriodEndTimeNanos; with no next period (-1) there is no upper bound.
+        return timestampNanos >= mPeriodStartTimeNanos
+                && (mPeriodEndTimeNanos == -1L || timestampNanos < mPeriodEndTimeNanos) ? mPeriodId : null;
     }
 
     @Override 
