@@ -172,6 +172,7 @@ class MultiPeriodStreamIndex implements PeriodAwareStreamIndex {
             throw new ContentException(MALFORMED_MANIFEST, "period count can't be zero or negative");
         }
         final PeriodView.Builder periodViewBuilder = new PeriodView.Builder(RefreshableManifestValidator.RefreshableManifestValidatorConfig.getInstance(), priorPeriodView);
+        mDashStreamIndices.clear();
         // For each of the periods in the manifest find matching stream and build virtualized representation.
         for (int periodIndex = 0; periodIndex < periodCount; periodIndex++) {
             final long periodHandle = mManifestJni.getPeriodHandle(mManifestHandle, periodIndex);
