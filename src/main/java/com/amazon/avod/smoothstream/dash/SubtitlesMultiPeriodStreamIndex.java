@@ -110,6 +110,7 @@ class SubtitlesMultiPeriodStreamIndex implements PeriodAwareStreamIndex {
         }
 
         final PeriodView.Builder periodViewBuilder = new PeriodView.Builder(mRefreshableManifestValidatorConfig, oldPeriodView);
+        mDashStreamIndices.clear();
 
         // Now we will go thought each period in the manifest and construct/extend the DashStreamIndex one by one.
         for (int i = 0; i < periodCount; ++i) {
@@ -179,8 +180,8 @@ class SubtitlesMultiPeriodStreamIndex implements PeriodAwareStreamIndex {
 
     @Override
     public void applyPeriodView(final PeriodView periodView) throws ContentException {
-        // Each refresh calls initialize again. Because mDashStreamIndices is never cleared, stream
-        // indices from earlier calls stay in the list, and later ones are added after them.
+        // Each refresh calls initialize again, which rebuilds mDashStreamIndices from the current
+        // manifest.
         initialize(checkNotNull(periodView, "periodView"));
     }
 
