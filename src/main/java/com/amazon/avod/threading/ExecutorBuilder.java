@@ -186,9 +186,9 @@ public class ExecutorBuilder {
         if (mAllowCoreThreadExpiry) {
             // The keep-alive time must be positive before core threads can time out;
             // ThreadPoolExecutor rejects allowCoreThreadTimeOut(true) with a zero keep-alive, so
-            // an expiry time of 0 fails here.
-            profiledThreadPoolExecutor.setKeepAliveTime(mCoreThreadExpiryTime,
-                                                        mCoreThreadExpiryTimeUnit);
+            // a zero time is raised to the smallest positive keep-alive, one nanosecond.
+            profiledThreadPoolExecutor.setKeepAliveTime(Math.max(1L, mCoreThreadExpiryTimeUnit.toNanos(mCoreThreadExpiryTime)),
+                                                        TimeUnit.NANOSECONDS);
             profiledThreadPoolExecutor.allowCoreThreadTimeOut(true);
         }
 

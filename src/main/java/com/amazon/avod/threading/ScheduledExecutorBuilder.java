@@ -86,7 +86,9 @@ public class ScheduledExecutorBuilder {
         if (mAllowCoreThreadExpiry) {
             // The keep-alive time must be set along with enabling core thread timeout;
             // ThreadPoolExecutor refuses to enable the timeout while the keep-alive time is zero.
-            result.setKeepAliveTime(mCoreThreadExpiryTimeQuantity, mCoreThreadExpiryTimeUnit);
+            // A zero time is raised to the smallest positive keep-alive, one nanosecond.
+            result.setKeepAliveTime(Math.max(1L, mCoreThreadExpiryTimeUnit.toNanos(mCoreThreadExpiryTimeQuantity)),
+                    TimeUnit.NANOSECONDS);
             result.allowCoreThreadTimeOut(true);
         }
 
