@@ -117,6 +117,7 @@ public class SystemMonitor {
 
             // Each profiled state gets its own trace. A BLOCKED-to-RUNNABLE move in one poll ends
             // one trace and starts the other, both keyed by the same thread.
+            TraceKey startedKey = null;
             for (final Thread.State thisState : PROFILED_STATES) {
                 final boolean wasThisState = previousState == thisState;
                 final boolean isThisState = currentState == thisState;
@@ -125,8 +126,11 @@ public class SystemMonitor {
                     Profiler.endTrace(mThreadTraceKey.remove(thread));
                 } else if (!wasThisState && isThisState) {
                     // start a block event
-                    mThreadTraceKey.put(thread, Profiler.beginTrace(Profiler.TraceLevel.VERBOSE, thread, "Thread:%s", thisState.name()));
+                    startedKey = Profiler.beginTrace(Profiler.TraceLevel.VERBOSE, thread, "Thread:%s", thisState.name());
                 }
+            }
+            if (startedKey != null) {
+                mThreadTraceKey.put(thread, startedKey);
             }
         }
 
