@@ -207,8 +207,11 @@ public class Watchdog {
 
         synchronized (mLock) {
             // Watching a promise that is already watched replaces its CommittedPromise and timer
-            // entries. Because the old ScheduledFuture is not cancelled, its check still runs
-            // later.
+            // entries. The old ScheduledFuture is cancelled, so its check does not run later.
+            final ScheduledFuture<?> previousFuture = mWatchedPromiseTimeouts.get(promise);
+            if (previousFuture != null) {
+                previousFuture.cancel(true);
+            }
             final CommittedPromise committedPromise = new CommittedPromise(promise);
             mWatchedPromises.put(promise, committedPromise);
             return assertPromiseFulfilled(promise, committedPromise);
