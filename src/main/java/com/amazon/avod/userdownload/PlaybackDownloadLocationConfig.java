@@ -161,7 +161,7 @@ public class PlaybackDownloadLocationConfig extends ConfigBase {
         final UserDownloadLocation resultLocation = this.getBestAvailableLocation(preferredLocation);
 
         // and build the path:
-        final File resultPath = new File(this.getDownloadRoot(preferredLocation).or(this.mStorageHelper.getInternalPlaybackDownloadDir()),
+        final File resultPath = new File(this.getDownloadRoot(resultLocation).or(this.mStorageHelper.getInternalPlaybackDownloadDir()),
                 relativePath.getPath());
         return new Pair<UserDownloadLocation, File>(resultLocation, resultPath);
     }
