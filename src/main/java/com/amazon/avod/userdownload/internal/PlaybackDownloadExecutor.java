@@ -159,7 +159,7 @@ public class PlaybackDownloadExecutor implements PlaybackDownloadListenerInterna
                             .put(Downloadable.DownloadableState.NOT_DOWNLOADABLE, UserDownloadState.DELETING)
                             .put(Downloadable.DownloadableState.TOMBSTONED, UserDownloadState.DELETING)
                             .put(Downloadable.DownloadableState.DELETE_IMMEDIATELY, UserDownloadState.DELETING)
-                            .put(Downloadable.DownloadableState.QUEUED, UserDownloadState.PAUSED)
+                            .put(Downloadable.DownloadableState.QUEUED, UserDownloadState.QUEUED)
                             .put(Downloadable.DownloadableState.ERRORED, UserDownloadState.ERROR)
                             .put(Downloadable.DownloadableState.COMPLETED, UserDownloadState.DOWNLOADED)
                             .put(Downloadable.DownloadableState.DELETED, UserDownloadState.DELETED)
@@ -999,6 +999,13 @@ public class PlaybackDownloadExecutor implements PlaybackDownloadListenerInterna
             return true;
         }
 
+        // An existing download is only replaced when its content is on an ejected storage medium that is unavailable.
+        if (!optionalPersistedDownload.get().getErrorCode().equals(Optional.of(StandardErrorCode.MEDIA_EJECTED)) ||
+                mStorageHelper.getExternalDownloadDir().isPresent())
+        {
+            return false;
+        }
+
         // This download already exists in the DownloadPersistence so we need to delete it prior to re-queueing.
         final Optional<PlaybackDownload> newDownload = attemptStateTransition(optionalPersistedDownload.get(), UserDownloadState.DELETED,
                 Optional.<MediaErrorCode>absent());
@@ -1012,7 +1019,7 @@ public class PlaybackDownloadExecutor implements PlaybackDownloadListenerInterna
             mPlaybackDownloadEventReporter.reportOperationWithCause(monitorDownload, cause);
             return true;
         }
-        // false means the existing download could not be moved to DELETED, and queue returns that
+        // false means the existing download is kept or could not be moved to DELETED, and queue returns that
         // existing download instead of queueing a new one.
         return false;
     }
