@@ -72,16 +72,16 @@ public class PlaybackDownloadMemoryCache {
     void addAndResolve(@Nonnull final PlaybackDownload download) {
         // Each existing entry is refreshed with its latest lookup-map instance before the new
         // download is appended.
+        mDownloadsLookupMemoryCache.put(download, download);
+        final ImmutableSet.Builder<PlaybackDownload> downloadsBuilder = ImmutableSet.builder();
         for (final PlaybackDownload dl : mDownloadsMemoryCache) {
-            update(dl);
+            downloadsBuilder.add(getIfPresent(dl).or(dl));
         }
-        // If an equal download is already in the set, the existing one is kept and the new
-        // instance is dropped from the set, though the lookup map is updated to the new one.
-        mDownloadsMemoryCache = ImmutableSet.<PlaybackDownload>builder()
-                .addAll(mDownloadsMemoryCache)
+        // If an equal download is already in the set, it keeps its position but is replaced by the
+        // new instance, matching the lookup map.
+        mDownloadsMemoryCache = downloadsBuilder
                 .add(download)
                 .build();
-        mDownloadsLookupMemoryCache.put(download, download);
     }
 
     /** Get all the downloads currently in memory. */
