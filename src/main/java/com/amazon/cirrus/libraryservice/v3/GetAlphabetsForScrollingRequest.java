@@ -34,6 +34,13 @@ public class GetAlphabetsForScrollingRequest extends CirrusBaseRequestV2 {
         return entityType;
     }
 
+    /**
+     * Used to generate alphabets list for scrolling
+     */
+    public void setEntityType(String entityType) {
+        this.entityType = entityType;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof GetAlphabetsForScrollingRequest)) {
