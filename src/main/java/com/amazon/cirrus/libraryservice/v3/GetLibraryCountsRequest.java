@@ -106,6 +106,15 @@ public class GetLibraryCountsRequest extends CirrusBaseRequestV2 {
         return counts;
     }
 
+    /**
+     * A collection of CountTypes.
+     *
+     * @param counts the counts
+     */
+    public void setCounts(final List<String> counts) {
+        this.counts = counts;
+    }
+
     @Override
     public int hashCode() {
         // Field order matters here: Arrays.hashCode weighs each element by position. Mixing in
