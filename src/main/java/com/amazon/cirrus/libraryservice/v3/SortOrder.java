@@ -108,6 +108,14 @@ public class SortOrder implements Comparable<SortOrder> {
         return sort;
     }
 
+    public void setOrder(final String order) {
+        this.order = order;
+    }
+
+    public void setSort(final String sort) {
+        this.sort = sort;
+    }
+
     @Override
     public int hashCode() {
         // Built from the same two fields equals checks, so equal objects share a hash.
