@@ -144,9 +144,9 @@ public class TermsOfUse implements Comparable<TermsOfUse> {
 
     @Override
     public boolean equals(final Object obj) {
-        // Uses instanceof, so a TermsOfUseAccepted can equal a plain TermsOfUse with the same
-        // fields when compared from the TermsOfUse side. The reverse comparison returns false.
-        if (!(obj instanceof TermsOfUse)) {
+        // Compares the runtime classes, so a TermsOfUseAccepted never equals a plain TermsOfUse,
+        // whichever side the comparison starts from.
+        if (obj == null || this.getClass() != obj.getClass()) {
             return false;
         }
         TermsOfUse that = (TermsOfUse) obj;
