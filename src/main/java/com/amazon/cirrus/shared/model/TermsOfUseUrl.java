@@ -75,6 +75,10 @@ public class TermsOfUseUrl extends com.amazon.cirrus.shared.model.TermsOfUse {
         return this.url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     @Override
     public int hashCode() {
         // Combines the base hash, the class-name hash and url, matching the fields that equals
