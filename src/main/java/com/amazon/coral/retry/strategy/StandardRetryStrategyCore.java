@@ -73,9 +73,9 @@ final class StandardRetryStrategyCore implements CallListener, RetryStrategy<Ret
                 "com.amazon.coral.retry.RetryContext to the constructor.");
         final Predicate<Throwable> availabilityInspector = context.getAvailabilityInspector();
         // A failure counts against the quota when strict mode is on, when no inspector is set, or
-        // when the inspector does not accept the failure. Otherwise the capacity is only read and
-        // nothing is consumed.
-        final boolean treatAsThrottleError = strictMode || availabilityInspector == null || !availabilityInspector.test(failure);
+        // when the inspector reports the failure as an availability problem. Otherwise the capacity
+        // is only read and nothing is consumed.
+        final boolean treatAsThrottleError = strictMode || availabilityInspector == null || availabilityInspector.test(failure);
 
         // A context that never went through onAttemptBegin has no entry, and the get call then
         // throws NullPointerException.
