@@ -71,6 +71,21 @@ public final class AudioDriverImpl extends AudioDriver {
         }
     }
 
+    /**
+     * Waits for the given thread to end, ignoring interrupts while waiting.
+     */
+    private static void joinUninterruptibly(final Thread thread) {
+        boolean joined = false;
+        while (!joined) {
+            try {
+                thread.join();
+                joined = true;
+            } catch (final InterruptedException ignored) {
+                // Keep waiting; the caller restores the interrupt status.
+            }
+        }
+    }
+
     @Override
     public OutputDeviceAttributes getOutputDeviceAttributes() {
         return mOutputDeviceAttributes;
@@ -237,11 +252,13 @@ public final class AudioDriverImpl extends AudioDriver {
             mLogger.debug("Stopping the thread");
             try {
                 // The flag is set before joining so the loop can see it and return. If the join is
-                // interrupted, the thread may still be running when this returns NOERROR.
+                // interrupted, it waits again for the thread and then restores the interrupt status.
                 mThreadCancelled.set(true);
                 thread.join();
             } catch (final InterruptedException e) {
                 mLogger.warning("Interrupted while waiting for audio driver thread to finish, tid=%d", thread.getId());
+                joinUninterruptibly(thread);
+                Thread.currentThread().interrupt();
             }
         }
         mLogger.info("Full stop reached");
