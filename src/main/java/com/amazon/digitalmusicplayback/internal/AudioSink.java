@@ -254,6 +254,7 @@ class AudioSink {
                     mOutputDeviceWatcher.ignoreSampleFormat(mRecoveringFromSampleFormat);
                     mDriverEventReporter.asyncMetricFailedRecovery(mRecoveringFromSampleFormat);
                 } else {
+                    mRecoveringFromSampleFormat = mSelectedFormat.getSampleFormat();
                     mDriverEventReporter.asyncMetricBeginRecovery(mRecoveringFromSampleFormat);
                 }
                 mTrackRef.acquireAudioSessionId();
