@@ -21,6 +21,7 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,7 +71,7 @@ public class HttpClientFactoryImpl extends HttpClientFactory {
         private int mTimeout;
         private ThreadPoolExecutor mExecutor;
         /**
-         * A plain HashMap, written by the caller's thread in sendRequest and cancel and by pool
+         * A synchronized map, written by the caller's thread in sendRequest and cancel and by pool
          * threads when a request completes.
          */
         private Map<String, Future> mPendingRequests;
@@ -82,7 +83,7 @@ public class HttpClientFactoryImpl extends HttpClientFactory {
         HttpUrlConnectionClient() {
             mExecutor = new ExtendThreadPoolExecutor();
             mExecutor.setRejectedExecutionHandler(new HttpRejectedExecutionHandler());
-            mPendingRequests = new HashMap<String, Future>();
+            mPendingRequests = Collections.synchronizedMap(new HashMap<String, Future>());
             mCancelledRequests = new LimitedHashSet<String>();
         }
 
@@ -170,13 +171,13 @@ public class HttpClientFactoryImpl extends HttpClientFactory {
             // The id is recorded even when no request is pending, so shouldCancel can still report
             // cancellation for a request submitted later.
             mCancelledRequests.add(requestId);
-            if (!mPendingRequests.containsKey(requestId)) {
+            Future pending = mPendingRequests.remove(requestId);
+            if (pending == null) {
                 return;
             }
             // cancel(true) interrupts the worker thread, which blocking network reads may report
             // as InterruptedIOException, mapped to kHttpRequestCancelled.
-            mPendingRequests.get(requestId).cancel(true);
-            mPendingRequests.remove(requestId);
+            pending.cancel(true);
         }
 
         @Override
