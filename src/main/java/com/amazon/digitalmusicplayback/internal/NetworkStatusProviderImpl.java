@@ -44,8 +44,11 @@ public class NetworkStatusProviderImpl extends NetworkStatusProvider {
      */
     @Override
     public boolean getNetworkReachability() {
-        // Throws NullPointerException if called before initialize or after shutdown, unlike
+        // Reports unreachable if called before initialize or after shutdown, like
         // getNetworkSource.
+        if (mReceiver == null) {
+            return false;
+        }
         return mReceiver.mReachable;
     }
 
@@ -81,8 +84,11 @@ public class NetworkStatusProviderImpl extends NetworkStatusProvider {
      */
     @Override
     public void shutdown() {
-        // Throws IllegalArgumentException if initialize was never called, because the receiver is
+        // Does nothing if initialize was never called, because the receiver is
         // null.
+        if (mReceiver == null) {
+            return;
+        }
         mContext.unregisterReceiver(mReceiver);
         mReceiver = null;
     }
