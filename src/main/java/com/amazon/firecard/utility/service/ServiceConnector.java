@@ -117,9 +117,10 @@ public class ServiceConnector < S > implements ServiceConnection {
                     while ( ! connecting.await ( DEFAULT_CONNECTION_TIMEOUT, CONNECTION_TIMEOUT_UNIT ) ) {
                         if ( FireLog.isLoggable ( TAG, Log.ERROR ) )
                             FireLog.e ( TAG, "Binding to Service specified by " + Objects.toString ( intent ) + " takes longer than " + Objects.toString ( DEFAULT_CONNECTION_TIMEOUT ) + " " + ( ++waitCount ) + " times" );
-                        // Without retryOnTimeout, leave the inner loop after the first 5-second
-                        // timeout; the outer loop still waits again while the service is null.
-                        if ( 1 == waitCount && ! retryOnTimeout ) break;
+                        // Without retryOnTimeout, give up with a TimeoutException after the first
+                        // 5-second timeout.
+                        if ( 1 == waitCount && ! retryOnTimeout )
+                            throw new TimeoutException ( "Timed out connecting to service specified by " + intent );
                     }
                 }
                 catch ( InterruptedException e ) {
@@ -169,7 +170,8 @@ public class ServiceConnector < S > implements ServiceConnection {
             return new ServiceCall.Result <> ( call.execute ( blockingGetConnection () ), null );
         }
         catch ( DeadObjectException e ) {
-            // Retry on a dead binder
+            // Drop the dead binder, then retry on a fresh connection
+            disconnect ();
             return execute ( call );
         }
         catch ( Exception e ) {
