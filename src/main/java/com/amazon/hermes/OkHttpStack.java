@@ -57,12 +57,12 @@ public class OkHttpStack implements com.android.volley.toolbox.HttpStack {
     }
 
     /**
-     * A null body yields a null RequestBody; OkHttp rejects a null body for POST, PUT and PATCH.
+     * A null body yields an empty RequestBody, as OkHttp rejects a null body for POST, PUT and PATCH.
      */
     private static RequestBody createRequestBody(Request request, final String bodyType) throws AuthFailureError {
         final byte[] body = request.getBody();
         if (body == null) {
-            return null;
+            return RequestBody.create(MediaType.parse(bodyType), new byte[0]);
         }
 
         // bodyType comes from the request's Content-Type header or defaults to JSON UTF-8.
