@@ -50,7 +50,7 @@ public final class AccountCredentialsProvider {
      *            optional namespace prefixed to the cache key
      * @return some instance of AccountCredentials
      */
-    public static AccountCredentials getCredentials(final Context context, final String key,
+    public static synchronized AccountCredentials getCredentials(final Context context, final String key,
             final String namespace) {
         final AmazonAccountManager aam = new AmazonAccountManager(context);
         // A null key or a non-MAP account goes through the synchronized path, which can fall back
@@ -85,7 +85,7 @@ public final class AccountCredentialsProvider {
     }
 
     /**
-     * Synchronized, unlike getCredentials, which reads and writes the same cache map without the
+     * Synchronized, like getCredentials, which reads and writes the same cache map under the same
      * lock.
      */
     public static synchronized AccountCredentials getOrCreateCredentials(final Context context,
