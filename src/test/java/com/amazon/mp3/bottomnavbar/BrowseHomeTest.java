@@ -60,15 +60,32 @@ public class BrowseHomeTest {
         texts(home.findViewById(R.id.tab_bar), tabs);
         assertTrue(tabs.toString(), tabs.contains(home.getString(R.string.browse)));
         List<String> texts = new ArrayList<>();
+        Set<String> shown = new HashSet<>();
+        View page = null;
         for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             ShadowLooper.idleMainLooper();
             texts.clear();
             texts(home.findViewById(R.id.music_screen_container), texts);
-            if (texts.contains("Stone Garden") && texts.contains("Blue Hours")) {
+            shown.addAll(texts);
+            if (shown.contains("Stone Garden") && shown.contains("Blue Hours")) {
                 break;
             }
+            // The page stacks one block a genre; once the rock block's art has its size the jazz block sits below the
+            // screen, and the page is scrolled down to it, as a user would.
+            if (page == null && texts.contains("rock")) {
+                page = find(home.findViewById(R.id.music_screen_container), "rock");
+                while (!(page instanceof RecyclerView)) {
+                    page = (View) page.getParent();
+                }
+            }
+            if (page != null) {
+                page.scrollBy(0, page.getHeight() / 2);
+            }
         }
-        assertTrue(texts.toString(), texts.contains("Stone Garden") && texts.contains("Blue Hours"));
+        assertTrue(shown.toString(), shown.contains("Stone Garden") && shown.contains("Blue Hours"));
+        if (page != null) {
+            page.scrollBy(0, -((RecyclerView) page).computeVerticalScrollOffset());
+        }
 
         // The rock block holds more albums than its grid shows, so it offers its see-more, which opens the rock genre's
         // page: its albums, those the grid left out too, and no other genre's.
