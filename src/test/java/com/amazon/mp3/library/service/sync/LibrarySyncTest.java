@@ -156,10 +156,11 @@ public class LibrarySyncTest {
         Activity edit = Robolectric.buildActivity(Class.forName(editing.getComponent().getClassName()).asSubclass(Activity.class), editing)
                 .setup().get();
         EditText title = edit.findViewById(R.id.PlaylistName);
-        for (long end = System.currentTimeMillis() + 30_000; !"Road trip".contentEquals(title.getText()) && System.currentTimeMillis() < end; Thread.sleep(100)) {
-            // the edit screen reads the playlist's name in a job of the app's job service
+        for (long end = System.currentTimeMillis() + 30_000; (title == null || !"Road trip".contentEquals(title.getText())) && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            // the edit screen reads the playlist's name in a job of the app's job service, and adds its header with it
             StartDriver.runStartedServices();
             ShadowLooper.idleMainLooper();
+            title = edit.findViewById(R.id.PlaylistName);
         }
         title.setText("Night drive");
         edit.findViewById(R.id.DoneButton).performClick();
