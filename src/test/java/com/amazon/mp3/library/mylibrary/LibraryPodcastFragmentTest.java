@@ -92,7 +92,8 @@ public class LibraryPodcastFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(chrome, ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.music_screen_container));
         for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
-                && (shows(chrome).contains("First Show") || backend.followedPodcasts().contains("show-1")); Thread.sleep(50)) {
+                && (!shows(chrome).contains("Second Show") || shows(chrome).contains("First Show")
+                || backend.followedPodcasts().contains("show-1")); Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(shows(chrome).toString(), shows(chrome).contains("Second Show") && !shows(chrome).contains("First Show"));
