@@ -369,9 +369,9 @@ public final class ImmutablePlayControlStateElement
 
     private static <K extends Enum<K>, V>
     Map<K, V> createUnmodifiableEnumMap(boolean checkNulls, boolean skipNulls, Map<K, ? extends V> map) {
-        // The EnumMap copy constructor throws IllegalArgumentException on an empty map that is not
-        // itself an EnumMap, because it cannot infer the key type. The builder always passes
-        // EnumMaps, so the builder path always works.
+        // The EnumMap copy constructor cannot infer the key type from an empty map that is not
+        // itself an EnumMap, so an empty map returns the shared immutable empty map instead.
+        if (map.isEmpty()) return Collections.emptyMap();
         EnumMap<K, V> enumMap = new EnumMap<K, V>(map);
         // Null checks iterate the source map, not the copy, so any removal by skipNulls acts on
         // the caller's map rather than the copy that is returned.
@@ -836,13 +836,13 @@ public final class ImmutablePlayControlStateElement
         @JsonProperty("onEnabledPlayControlSelected")
         public void setOnEnabledPlayControlSelected(List<Method> onEnabledPlayControlSelected) {
             this.onEnabledPlayControlSelected = onEnabledPlayControlSelected;
-            this.onEnabledPlayControlSelectedIsSet = true;
+            this.onEnabledPlayControlSelectedIsSet = onEnabledPlayControlSelected != null;
         }
 
         @JsonProperty("onDisabledPlayControlSelected")
         public void setOnDisabledPlayControlSelected(List<Method> onDisabledPlayControlSelected) {
             this.onDisabledPlayControlSelected = onDisabledPlayControlSelected;
-            this.onDisabledPlayControlSelectedIsSet = true;
+            this.onDisabledPlayControlSelectedIsSet = onDisabledPlayControlSelected != null;
         }
 
         /**
@@ -883,8 +883,7 @@ public final class ImmutablePlayControlStateElement
         }
         if (json.onEnabledPlayControlSelectedIsSet) {
             // The setter form clears first, which has no effect on a fresh builder but still sets
-            // the set bit for an empty array. An explicit JSON null list throws a
-            // NullPointerException when it is iterated.
+            // the set bit for an empty array. An explicit JSON null list never reaches here.
             builder.onEnabledPlayControlSelected(json.onEnabledPlayControlSelected);
         }
         if (json.onDisabledPlayControlSelectedIsSet) {

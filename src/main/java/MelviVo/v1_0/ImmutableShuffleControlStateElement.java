@@ -115,13 +115,13 @@ public final class ImmutableShuffleControlStateElement extends ShuffleControlSta
 
   /**
    * EnumMap(Map) throws IllegalArgumentException when given an empty map that is not itself an
-   * EnumMap, because it cannot infer the key type. All callers in this class pass EnumMaps or maps
-   * converted from them, so an empty input still works.
+   * EnumMap, because it cannot infer the key type, so an empty input returns the shared empty map.
    */
   private static <K extends Enum<K>, V> Map<K, V> createUnmodifiableEnumMap(
       boolean checkNulls,
       boolean skipNulls,
       Map<K, ? extends V> map) {
+    if (map.isEmpty()) return Collections.emptyMap();
     EnumMap<K, V> enumMap = new EnumMap<K, V>(map);
     // The null scan runs over the source map, not the copy. The skipNulls branch removes entries
     // through the source's iterator, so it would mutate the caller's map rather than enumMap.
@@ -898,8 +898,7 @@ public final class ImmutableShuffleControlStateElement extends ShuffleControlSta
       builder.isDisabled(json.isDisabled);
     }
     // Uses the IsSet flags so an explicit JSON list, even an empty one, overrides the default,
-    // while an absent field keeps the default. A JSON null sets the flag but passes null to the
-    // builder, which throws when it iterates.
+    // while an absent field or a JSON null keeps the default.
     if (json.onEnabledShuffleControlSelectedIsSet) {
       builder.onEnabledShuffleControlSelected(json.onEnabledShuffleControlSelected);
     }
@@ -973,13 +972,13 @@ public final class ImmutableShuffleControlStateElement extends ShuffleControlSta
 
     @JsonProperty("onEnabledShuffleControlSelected")
     public void setOnEnabledShuffleControlSelected(List<Method> onEnabledShuffleControlSelected) {
-      this.onEnabledShuffleControlSelectedIsSet = true;
+      this.onEnabledShuffleControlSelectedIsSet = onEnabledShuffleControlSelected != null;
       this.onEnabledShuffleControlSelected = onEnabledShuffleControlSelected;
     }
 
     @JsonProperty("onDisabledShuffleControlSelected")
     public void setOnDisabledShuffleControlSelected(List<Method> onDisabledShuffleControlSelected) {
-      this.onDisabledShuffleControlSelectedIsSet = true;
+      this.onDisabledShuffleControlSelectedIsSet = onDisabledShuffleControlSelected != null;
       this.onDisabledShuffleControlSelected = onDisabledShuffleControlSelected;
     }
   }

@@ -489,12 +489,12 @@ public final class ImmutableThumbsUpControlStateElement extends ThumbsUpControlS
       this.onEnabledThumbsUpControlSelected = onEnabledThumbsUpControlSelected;
       // Marks the property as present even when the JSON list is empty, so fromJson passes it on
       // and the supertype default is not used.
-      this.onEnabledThumbsUpControlSelectedIsSet = true;
+      this.onEnabledThumbsUpControlSelectedIsSet = onEnabledThumbsUpControlSelected != null;
     }
     @JsonProperty("onDisabledThumbsUpControlSelected")
     public void setOnDisabledThumbsUpControlSelected(List<Method> onDisabledThumbsUpControlSelected) {
       this.onDisabledThumbsUpControlSelected = onDisabledThumbsUpControlSelected;
-      this.onDisabledThumbsUpControlSelectedIsSet = true;
+      this.onDisabledThumbsUpControlSelectedIsSet = onDisabledThumbsUpControlSelected != null;
     }
     @Override
     public State state() { throw new UnsupportedOperationException(); }
@@ -940,6 +940,7 @@ public final class ImmutableThumbsUpControlStateElement extends ThumbsUpControlS
   // declared, and wraps the copy as unmodifiable; with checkNulls a null value raises
   // NullPointerException.
   private static <K extends Enum<K>, V> Map<K, V> createUnmodifiableEnumMap(boolean checkNulls, boolean skipNulls, Map<K, ? extends V> map) {
+    if (map.isEmpty()) return Collections.emptyMap();
     EnumMap<K, V> enumMap = new EnumMap<>(map);
     if (checkNulls || skipNulls) {
       Iterator<? extends Map.Entry<K, ? extends V>> it = map.entrySet().iterator();
