@@ -244,9 +244,9 @@ public class AmazonAuthenticatorPluginHelper
   public synchronized boolean startTivApproval(String paramString, Context paramContext)
   {
     Log.i(LogTags.tag("AmazonAuthenticatorPluginHelper"), "Trying to start TIV Approval process with MAP ScreenTakeover");
-    // Throws NullPointerException if initialize() has never run, because pluginSupported is still
-    // null then.
-    if (!pluginSupported.booleanValue())
+    // Treats pluginSupported as not supported while it is still null, i.e. before initialize()
+    // has run.
+    if (!Boolean.TRUE.equals(pluginSupported))
     {
       Log.w(LogTags.tag("AmazonAuthenticatorPluginHelper"), "AmazonAuthenticatorPlugin is not supported");
       return false;
