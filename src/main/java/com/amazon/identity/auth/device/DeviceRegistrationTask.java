@@ -76,9 +76,9 @@ public class DeviceRegistrationTask extends DeviceAuthCore.RegisterDeviceTask {
             Log.i(LogTags.getTag(DeviceAuthCore.TAG), "Registration returned server generated credentials.");
             userdata.putString("com.amazon.dcp.sso.token.device.privatekey", responseEntity.privateKey);
         } else {
-            // A missing private key reports an error here but does not return, so building
-            // continues and the private key check below then throws.
+            // A missing private key reports an error here and stops building the result.
             this.registrationCallback.onRegistrationError(MAPError.AccountError.REGISTER_FAILED, "No private key to set after register.", MAPAccountManager.RegistrationError.REGISTER_FAILED, "No private key to set after register.", null);
+            return null;
         }
         userdata.putString("com.amazon.dcp.sso.token.device.deviceserialname", this.serialName);
         userdata.putString("com.amazon.dcp.sso.token.devicedevicetype", this.deviceType);
