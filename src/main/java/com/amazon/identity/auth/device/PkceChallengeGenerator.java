@@ -40,7 +40,7 @@ public final class PkceChallengeGenerator
             this.codeVerifier = codeVerifierString;
 
             // Set the code challenge method
-            this.codeChallengeMethod = "SHA-256";
+            this.codeChallengeMethod = "S256";
 
             // Generate the code challenge
             this.codeChallenge = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(codeVerifierString.getBytes()), 11);
