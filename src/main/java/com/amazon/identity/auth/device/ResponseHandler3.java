@@ -98,8 +98,8 @@ public class ResponseHandler3 implements ResponseCallbackHandler {
 
 	@Override
 	public void onData(byte[] b, int len) {
-		// Bytes are parsed only while isComplete() is true; otherwise they are dropped.
-		if (source.isComplete()) {
+		// Bytes are parsed only while isComplete() is false; otherwise they are dropped.
+		if (!source.isComplete()) {
 			if (preview.length() < 1024) {
 				int amount;
 				// Caps the preview at 1024 chars: with 1000 held and len 100, only 24 bytes are
