@@ -46,10 +46,10 @@ public class SsoTokenRequester implements TokenRequestHandler {
         }
         LegacySigner legacySigner = new LegacySigner(accountCredentials);
         ResponseParser responseParser = new ResponseParser(signerState);
-        // With valid account credentials, signing moves to the credentials from
+        // Without valid account credentials, signing moves to the credentials from
         // getOrCreateCredentials, and the legacy flag of the first signer is carried over to the
         // new one.
-        if (accountCredentials != null && accountCredentials.isValid(context)) {
+        if (accountCredentials == null || !accountCredentials.isValid(context)) {
             AccountCredentials orCreateCredentials = AccountCredentialsProvider.getOrCreateCredentials(context, null, null);
             boolean useLegacy = legacySigner.useLegacyAuthentication;
             legacySigner = new LegacySigner(orCreateCredentials);
