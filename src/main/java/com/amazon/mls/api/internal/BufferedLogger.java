@@ -9,6 +9,7 @@ import com.amazon.mls.config.internal.core.logcat.LogLevel;
 import com.amazon.mls.config.internal.core.logcat.LogcatProxy;
 import com.amazon.mls.config.metadata.EventMetadata;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -95,12 +96,16 @@ public class BufferedLogger implements Logger {
             if (bufferedEvents.size() == 0) {
                 return false;
             } else {
-                for (Event item : bufferedEvents) {
-                    // Stops at the first failure and keeps the whole buffer, so events already
-                    // logged in this pass are logged again on the next attempt.
-                    if (!attemptLog(item)) {
-                        return false;
+                final Iterator<Event> iterator = bufferedEvents.iterator();
+                while (iterator.hasNext()) {
+                    // Events logged in this pass leave the buffer; only those that failed are kept
+                    // for the next attempt.
+                    if (attemptLog(iterator.next())) {
+                        iterator.remove();
                     }
+                }
+                if (!bufferedEvents.isEmpty()) {
+                    return false;
                 }
                 bufferedEvents.clear();
                 // Set only under the buffer lock after a full flush, so no event can slip into the
