@@ -69,9 +69,10 @@ public enum Region {
         } else if ("AAHKV2X7AFYLW".equals(marketplaceId)) {
             return Region.CN;
         } else {
-            // Throws NullPointerException if RuntimeSettings is null, which getRuntimeSettings
-            // returns before configuration.
-            if (ConfigurationApi.getInstance().getRuntimeSettings().isDebug()) {
+            // getRuntimeSettings returns null before configuration; that case is treated as a
+            // non-debug build.
+            if (ConfigurationApi.getInstance().getRuntimeSettings() != null
+                    && ConfigurationApi.getInstance().getRuntimeSettings().isDebug()) {
                 String errorMessage = String.format(
                     Locale.US,
                     "Mls was configured with an unrecognized marketplace id: %s. "
