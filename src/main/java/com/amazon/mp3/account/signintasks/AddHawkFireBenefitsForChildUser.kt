@@ -55,10 +55,14 @@ class AddHawkFireBenefitsForChildUser(private val mContext: Context,
                     Log.error(TAG, "Could not apply HawkFire benefits to child user + $e")
                     // true tells the listener the failure came from SharingIneligibleException;
                     // every other error passes false.
-                    listener.onFailure(true)
+                    withContext(Dispatchers.Main) {
+                        listener.onFailure(true)
+                    }
                 } else {
                     Log.error(TAG, "Could not apply HawkFire benefits to child user + $e")
-                    listener.onFailure(false)
+                    withContext(Dispatchers.Main) {
+                        listener.onFailure(false)
+                    }
                 }
             }
         }
