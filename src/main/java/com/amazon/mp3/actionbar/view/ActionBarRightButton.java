@@ -329,7 +329,7 @@ public class ActionBarRightButton extends FrameLayout {
         }
         // The y offset equals the anchor height, placing the menu just below the action bar
         // button.
-        popupWindow.showAtLocation(menuView, layout | Gravity.TOP , 0, v.getHeight());
+        popupWindow.showAtLocation(v, layout | Gravity.TOP , 0, v.getHeight());
 
         View storeItem = menuView.findViewById(R.id.store);
         // This visibility can be overridden again below for child users, so that later check must
