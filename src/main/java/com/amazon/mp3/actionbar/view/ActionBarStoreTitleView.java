@@ -114,6 +114,7 @@ public class ActionBarStoreTitleView extends SearchSuggestionActionBarView imple
     public void toggleStoreMenuVisibility(boolean visible) {
 
 
+        mIsStoreMenuVisible = visible;
         if (visible) {
             mSubtitleView.setTextColor(getResources().getColor(R.color.white));
             Drawable drawable = getResources().getDrawable(R.drawable.arrow_drop_down);
