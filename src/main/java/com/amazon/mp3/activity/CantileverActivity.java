@@ -99,7 +99,7 @@ public class CantileverActivity extends BaseActivity {
             String path = uri.getPath();
             // Any path containing "thankyou" counts as the end of a contact flow, so each finished
             // load of such a page reports support contact and submits another log upload.
-            if (path.contains("thankyou")) {
+            if (path != null && path.contains("thankyou")) {
                 mOnThankYouPage = true;
                 mAppHealthEventMonitor.customerSupportContacted();
                 // The dtsSessionId query value may be absent; the upload still runs with a null
