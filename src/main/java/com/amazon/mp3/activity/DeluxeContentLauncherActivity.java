@@ -196,6 +196,7 @@ public class DeluxeContentLauncherActivity extends JobSessionActivity {
         // only content URIs can be read by another app's PDF viewer.
         final Uri uri = FileProvider.getUriForFile(this, "com.amazon.mp3.logs.fileprovider", new File(path));
         bookletIntent.setDataAndType(uri, "application/pdf");
+        bookletIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The reading metric is logged before the launch, so it is recorded even when no viewer is
         // installed.
         MetricsLogger.deluxeBookletReadingInitiated(mAsin, mLuid);
