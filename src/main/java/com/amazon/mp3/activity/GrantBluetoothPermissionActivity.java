@@ -91,10 +91,11 @@ public class GrantBluetoothPermissionActivity extends GrantPermissionActivity {
      */
     @Override
     protected void requestPermissions(Bundle savedInstances, String[] permissions) {
-        // finish() does not return, so the code below still runs once the limit is reached and may
-        // increment the counter again.
+        // finish() does not return by itself, so return here to keep the code below from running
+        // and incrementing the counter again once the limit is reached.
         if (savedInstances == null && hasReachedMaximumTimesShown()) {
             finish();
+            return;
         }
         if (isFirstTimeRequestingPermission(FIRST_TIME_BLUETOOTH_DIALOG)) {
             markPermissionRequested(FIRST_TIME_BLUETOOTH_DIALOG);
