@@ -89,6 +89,7 @@ public class LaunchingAnimationController {
         // animation ends.
         fadeInAnimation.setDuration(400l);
         fadeInAnimation.setFillAfter(true);
+        badgeImageView.setVisibility(View.VISIBLE);
         badgeImageView.startAnimation(fadeInAnimation);
     }
 }
