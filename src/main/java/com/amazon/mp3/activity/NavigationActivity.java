@@ -119,10 +119,11 @@ public abstract class NavigationActivity extends BaseActivity implements ActionB
         }
 
         // Here the decorator's own back button replaces the default arrow and calls the same
-        // handler. mCloseIndicatorIsEnabled is left as it was in this branch.
+        // handler. mCloseIndicatorIsEnabled is cleared in this branch as well.
         if (null != mCustomActionView && mCustomActionView instanceof ActionBarDecorator) {
             mActionBar.setDisplayHomeAsUpEnabled(false);
             ((ActionBarDecorator) mCustomActionView).setBackButtonVisible(true);
+            mCloseIndicatorIsEnabled = false;
 
             ((ActionBarDecorator) mCustomActionView).getBackButton()
                     .setOnClickListener(view -> handleNavigationButtonClick());
