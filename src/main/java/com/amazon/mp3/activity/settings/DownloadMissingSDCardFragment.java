@@ -169,14 +169,15 @@ public class DownloadMissingSDCardFragment extends DialogFragment {
     private final DialogInterface.OnClickListener downloadListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
+            final Activity activity = getActivity();
             AmazonApplication.getBackgroundHandler().postAtFrontOfQueue(new Runnable() {
                 @Override
                 public void run() {
-                    // The fragment may already be detached when the task runs; without an
-                    // activity, nothing is done.
-                    if (getActivity() != null) {
-                        ((SettingsActivity)getActivity()).setIsRedownloadRemoveAllEnabled(false);
-                        downloadMissingContent(getActivity());
+                    // The activity is taken when OK is tapped, since the fragment may already be
+                    // detached when the task runs; without an activity, nothing is done.
+                    if (activity != null) {
+                        ((SettingsActivity)activity).setIsRedownloadRemoveAllEnabled(false);
+                        downloadMissingContent(activity);
                     }
                 }
             });
