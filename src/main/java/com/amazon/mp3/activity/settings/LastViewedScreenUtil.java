@@ -137,15 +137,17 @@ public class LastViewedScreenUtil {
 
         if (lastViewedSource != null) {
             sharedPreferenceEditor.putString("lastViewedSource", lastViewedSource.toString());
+        }
 
-            // Listeners are notified before apply(), but the editor change is already in memory,
-            // so reads made inside the listeners could still see the old value.
+        sharedPreferenceEditor.apply();
+
+        if (lastViewedSource != null) {
+            // Listeners are notified after apply(), which updates the in-memory values at once,
+            // so reads made inside the listeners see the new value.
             for(OnLastViewedSourceChangedListener lis : mOnLastViewedSourceChangedListeners) {
                 lis.onLastViewChanged();
             }
         }
-
-        sharedPreferenceEditor.apply();
     }
 
     public static void registerViewSourceChangeListener(OnLastViewedSourceChangedListener listener) {
