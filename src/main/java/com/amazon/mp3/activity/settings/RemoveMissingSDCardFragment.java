@@ -108,15 +108,16 @@ public class RemoveMissingSDCardFragment extends DialogFragment {
         public void onClick(DialogInterface dialog, int which) {
             // Deletion touches storage, so it runs on the background handler after the dialog
             // closes.
-            AmazonApplication.getBackgroundHandler().postAtFrontOfQueue(new Runnable() {
-                @Override
-                public void run() {
-                    if (getActivity() != null) {
-                        ((SettingsActivity)getActivity()).setIsRedownloadRemoveAllEnabled(false);
-                        removeMissingContent(getActivity());
+            final Activity activity = getActivity();
+            if (activity != null) {
+                ((SettingsActivity)activity).setIsRedownloadRemoveAllEnabled(false);
+                AmazonApplication.getBackgroundHandler().postAtFrontOfQueue(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeMissingContent(activity);
                     }
-                }
-            });
+                });
+            }
             dialog.cancel();
         }
     };
