@@ -90,7 +90,7 @@ public class SubscriptionSettingsUpdater
      * match.
      */
     private boolean isDECustomerAndInCancelMembershipWeblabT1() {
-        final String homeMarketPlaceId = mAccountDetailUtil.getHomeMarketPlaceId();
+        final String homeMarketPlaceId = mAccountDetailUtil != null ? mAccountDetailUtil.getHomeMarketPlaceId() : null;
         final String musicTerritoryOfResidence = AccountDetailUtil.getMusicTerritoryOfResidence();
 
         if ((homeMarketPlaceId != null && Market.GERMANY.getProdObfuscatedMarket().equalsIgnoreCase(homeMarketPlaceId)) ||
