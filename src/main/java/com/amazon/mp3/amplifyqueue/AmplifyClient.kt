@@ -347,16 +347,16 @@ private constructor(
                 // NonRetryableException on the second attempt ends the retries.
                 RxAmplify.API.query(graphQLRequest).timeout(timeoutInSeconds, TimeUnit.SECONDS).onErrorResumeNext { secondAttempterror ->
                     if (secondAttempterror is ApiException.NonRetryableException) {
-                        Single.error(error)
+                        Single.error(secondAttempterror)
                     } else {
-                        if (error is TimeoutException) {
+                        if (secondAttempterror is TimeoutException) {
                             numberOfTimeoutError++
                         }
                         // once number of timeout error met the limit, then return error
                         if (numberOfTimeoutError == 2) {
-                            Single.error(error)
+                            Single.error(secondAttempterror)
                         } else {
-                            Log.w(TAG, "error $eventName attempt#2, retry one more time", error)
+                            Log.w(TAG, "error $eventName attempt#2, retry one more time", secondAttempterror)
                             RxAmplify.API.query(graphQLRequest).timeout(timeoutInSeconds, TimeUnit.SECONDS)
                         }
                     }
