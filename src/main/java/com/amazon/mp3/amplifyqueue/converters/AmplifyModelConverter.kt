@@ -73,7 +73,8 @@ object AmplifyModelConverter {
         .create()
 
     /**
-     * Expects the temporal fields as bare numbers; each is read as epoch milliseconds into a Date.
+     * Expects the temporal fields as bare numbers; DateTime is read as epoch milliseconds and
+     * Timestamp as epoch seconds.
      */
     private val gsonToAmplify: Gson = GsonBuilder()
         .registerTypeAdapter(
@@ -84,7 +85,7 @@ object AmplifyModelConverter {
         .registerTypeAdapter(
             Temporal.Timestamp::class.java,
             JsonDeserializer { json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext? ->
-                Temporal.Timestamp(Date(json.toString().toLong()));
+                Temporal.Timestamp(Date(json.toString().toLong() * 1000));
             })
         .create()
 
