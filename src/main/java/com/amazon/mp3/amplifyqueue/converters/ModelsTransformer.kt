@@ -152,7 +152,7 @@ fun DevicePlaybackState.toExternal(): ExternalDevicePlaybackState {
         id = this.id,
         sequenceName = this.sequenceName,
         sequenceVersion = this.sequenceVersion,
-        deviceCurrentPlaybackState = this.deviceCurrentPlaybackState.toExternal(),
+        deviceCurrentPlaybackState = this.deviceCurrentPlaybackState?.toExternal(),
         loopMode = this.loopMode.toExternal(),
         shuffleMode = this.shuffleMode.toExternal(),
         djMode = this.djMode,
