@@ -53,13 +53,17 @@ public final class AdContextInput {
   }
 
   /**
-   * The BuildStep interface has no setters for customerAdvertiserId or limitAdTracking. Through
-   * builder() both stay null.
+   * The BuildStep interface has optional setters for customerAdvertiserId and limitAdTracking. If
+   * they are not called, both stay null.
    */
   public interface BuildStep {
     BuildStep deviceFamilyEnumValue(String deviceFamilyEnumValue);
 
     BuildStep advertiserId(String advertiserId);
+
+    BuildStep customerAdvertiserId(String customerAdvertiserId);
+
+    BuildStep limitAdTracking(Boolean limitAdTracking);
 
     /**
      * Creates the immutable {@link AdContextInput} instance.
@@ -136,6 +140,16 @@ public final class AdContextInput {
 
     public BuildStep advertiserId(String advertiserId) {
       this.advertiserId = advertiserId;
+      return this;
+    }
+
+    public BuildStep customerAdvertiserId(String customerAdvertiserId) {
+      this.customerAdvertiserId = customerAdvertiserId;
+      return this;
+    }
+
+    public BuildStep limitAdTracking(Boolean limitAdTracking) {
+      this.limitAdTracking = limitAdTracking;
       return this;
     }
 
