@@ -15,14 +15,16 @@ public final class AudioSource {
   }
 
   /**
-   * Starts directly at the build stage, because url is not declared on BuildStep. A caller holding
-   * only the BuildStep type can build with url still null.
+   * Starts directly at the build stage, where url is set. Building with url still null is
+   * rejected.
    */
   public static BuildStep builder() {
     return new Builder();
   }
 
   public interface BuildStep {
+    BuildStep url(String url);
+
     /**
      * Creates the immutable {@link AudioSource} instance.
      *
@@ -58,8 +60,9 @@ public final class AudioSource {
     private String url;
 
     /**
-     * Reachable only through the Builder type, not through BuildStep. Null is rejected here.
+     * Null is rejected here.
      */
+    @Override
     public BuildStep url(String url) {
       Objects.requireNonNull(url);
       this.url = url;
@@ -69,7 +72,7 @@ public final class AudioSource {
     /** @see BuildStep#build() */
     @Override
     public AudioSource build() {
-      return new AudioSource(url);
+      return new AudioSource(Objects.requireNonNull(url));
     }
   }
 
