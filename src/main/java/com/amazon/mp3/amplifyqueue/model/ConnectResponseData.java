@@ -51,8 +51,8 @@ public final class ConnectResponseData {
 
   @Override
   public int hashCode() {
-    // Depends on ConnectResponse's string form. A null connect hashes as "null".
-    return ("" + getConnect()).hashCode();
+    // Depends on ConnectResponse's hash code. A null connect hashes as 0.
+    return ObjectsCompat.hashCode(getConnect());
   }
 
   public static class Builder implements BuildStep {
