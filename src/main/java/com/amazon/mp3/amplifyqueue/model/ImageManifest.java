@@ -39,12 +39,8 @@ public final class ImageManifest {
 
     @Override
     public int hashCode() {
-        // Relies on the list's toString, so two lists with equal elements hash alike only if the
-        // element type's toString agrees with its equals.
-        return new StringBuilder()
-                .append(getUrls())
-                .toString()
-                .hashCode();
+        // Relies on the list's hashCode, so two lists with equal elements hash alike.
+        return ObjectsCompat.hashCode(getUrls());
     }
 
 
