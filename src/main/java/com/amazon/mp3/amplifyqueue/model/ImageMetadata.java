@@ -56,15 +56,12 @@ public final class ImageMetadata {
 
     @Override
     public int hashCode() {
-        // Concatenates toString of the nested objects; FixedSizeImage and ImageManifest hash
-        // consistently with equals only if their toString reflects their contents.
-        return new StringBuilder()
-                .append(getClickUrl())
-                .append(getFixedSizeImage())
-                .append(getImageManifest())
-                .append(getAdChoiceClickUrl())
-                .toString()
-                .hashCode();
+        // Combines the hashCode of each field, so it hashes consistently with equals.
+        return ObjectsCompat.hash(
+                getClickUrl(),
+                getFixedSizeImage(),
+                getImageManifest(),
+                getAdChoiceClickUrl());
     }
 
     public static class Builder implements BuildStep {
