@@ -469,6 +469,23 @@ public final class Queue implements Model {
   // Each override narrows the return type to CopyOfBuilder, so chained calls can set fields in any
   // order. The casts hold because super returns this, which is this CopyOfBuilder.
   public final class CopyOfBuilder extends Builder {
+    public CopyOfBuilder() {
+      super.id(Queue.this.id);
+      super.customerId(Queue.this.customerId)
+        .serviceTier(Queue.this.serviceTier)
+        .queueTtlInSeconds(Queue.this.queueTtlInSeconds)
+        .queueSeeds(Queue.this.queueSeeds)
+        .queueCapabilitySetId(Queue.this.queueCapabilitySetId)
+        .maxEntitiesPerQueueSequenceSlice(Queue.this.maxEntitiesPerQueueSequenceSlice)
+        .createdAt(Queue.this.createdAt)
+        .updatedAt(Queue.this.updatedAt)
+        .serviceTierEnumValue(Queue.this.serviceTierEnumValue)
+        .title(Queue.this.title)
+        .images(Queue.this.images)
+        .thingShadowName(Queue.this.thingShadowName)
+        .onlinePopulationStatus(Queue.this.onlinePopulationStatus);
+    }
+    
     @Override
      public CopyOfBuilder customerId(String customerId) {
       // The parent step still rejects null, so required fields cannot be cleared on a copy.
