@@ -153,6 +153,42 @@ public static class Builder implements QueueSeedTypeStep, BuildStep {
         return this;
     }
     
+    @Override
+    public BuildStep videoChannel(VideoChannelSeed videoChannel) {
+        this.videoChannel = videoChannel;
+        return this;
+    }
+    
+    @Override
+    public BuildStep sourceDeviceTransfer(SourceDeviceTransferSeed sourceDeviceTransfer) {
+        this.sourceDeviceTransfer = sourceDeviceTransfer;
+        return this;
+    }
+    
+    @Override
+    public BuildStep podcastShow(PodcastShowSeed podcastShow) {
+        this.podcastShow = podcastShow;
+        return this;
+    }
+    
+    @Override
+    public BuildStep podcastLatest(PodcastLatestSeed podcastLatest) {
+        this.podcastLatest = podcastLatest;
+        return this;
+    }
+    
+    @Override
+    public BuildStep podcastSaved(PodcastSavedSeed podcastSaved) {
+        this.podcastSaved = podcastSaved;
+        return this;
+    }
+    
+    @Override
+    public BuildStep podcastJumpBackIn(PodcastJumpBackInSeed podcastJumpBackIn) {
+        this.podcastJumpBackIn = podcastJumpBackIn;
+        return this;
+    }
+    
     private PlayModeEnum playMode;
 private String playModeEnumValue;
 private QueueSeedTypeEnum queueSeedType;
@@ -196,6 +232,12 @@ private PodcastJumpBackInSeed podcastJumpBackIn;
   BuildStep search(SearchSeed search);
   BuildStep account(AccountSeed account);
   BuildStep smartLibraryPlaylist(SmartLibraryPlaylistSeed smartLibraryPlaylist);
+  BuildStep videoChannel(VideoChannelSeed videoChannel);
+  BuildStep sourceDeviceTransfer(SourceDeviceTransferSeed sourceDeviceTransfer);
+  BuildStep podcastShow(PodcastShowSeed podcastShow);
+  BuildStep podcastLatest(PodcastLatestSeed podcastLatest);
+  BuildStep podcastSaved(PodcastSavedSeed podcastSaved);
+  BuildStep podcastJumpBackIn(PodcastJumpBackInSeed podcastJumpBackIn);
   }
 /**
  * Narrows each setter's return type to CopyOfBuilder. The casts succeed because every Builder
