@@ -391,6 +391,30 @@ public final class QueueSeedContextInput {
     }
 
     @Override
+    public BuildStep podcastShow(PodcastShowSeedContextInput podcastShow) {
+      this.podcastShow = podcastShow;
+      return this;
+    }
+
+    @Override
+    public BuildStep podcastSaved(PodcastSavedSeedContextInput podcastSaved) {
+      this.podcastSaved = podcastSaved;
+      return this;
+    }
+
+    @Override
+    public BuildStep podcastLatest(PodcastLatestSeedContextInput podcastLatest) {
+      this.podcastLatest = podcastLatest;
+      return this;
+    }
+
+    @Override
+    public BuildStep podcastJumpBackIn(PodcastJumpBackInSeedContextInput podcastJumpBackIn) {
+      this.podcastJumpBackIn = podcastJumpBackIn;
+      return this;
+    }
+
+    @Override
     public QueueSeedContextInput build() {
       // The arguments must stay in the same order as the private constructor's parameters. Several
       // of them share a type, so swapping two would still compile.
@@ -446,6 +470,14 @@ public final class QueueSeedContextInput {
     BuildStep videoChannel(VideoChannelSeedContextInput videoChannel);
 
     BuildStep sourceDeviceTransfer(SourceDeviceTransferSeedContextInput sourceDeviceTransfer);
+
+    BuildStep podcastShow(PodcastShowSeedContextInput podcastShow);
+
+    BuildStep podcastSaved(PodcastSavedSeedContextInput podcastSaved);
+
+    BuildStep podcastLatest(PodcastLatestSeedContextInput podcastLatest);
+
+    BuildStep podcastJumpBackIn(PodcastJumpBackInSeedContextInput podcastJumpBackIn);
 
     QueueSeedContextInput build();
   }
