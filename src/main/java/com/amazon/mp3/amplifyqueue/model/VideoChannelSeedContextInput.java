@@ -49,15 +49,11 @@ public final class VideoChannelSeedContextInput {
   
   @Override
    public int hashCode() {
-    // Hash text includes the metrics context's toString, so that type must keep toString
-    // consistent with equals.
-    return new StringBuilder()
-      .append(getChannelId())
-      .append(getActiveShow())
-      .append(getShows())
-      .append(getMetricsContext())
-      .toString()
-      .hashCode();
+    // The hash combines the hash codes of the same fields that take part in equality.
+    return ObjectsCompat.hash(getChannelId(),
+      getActiveShow(),
+      getShows(),
+      getMetricsContext());
   }
   
   public interface ActiveShowStep {
