@@ -42,12 +42,7 @@ public final class VideoChannelSeedInput {
   
   @Override
    public int hashCode() {
-    return new StringBuilder()
-      .append(getChannelId())
-      .append(getActiveShow())
-      .append(getShows())
-      .toString()
-      .hashCode();
+    return ObjectsCompat.hash(getChannelId(), getActiveShow(), getShows());
   }
   
   public interface ActiveShowStep {
