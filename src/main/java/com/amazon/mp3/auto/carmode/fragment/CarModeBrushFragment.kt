@@ -475,6 +475,7 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
                         // the item, so both hold the same list afterwards.
                         updateDatasetOnDelete(model)
                         presetBrushView?.removeItemsFromAdapter(listOf(model))
+                        presetRecyclerView?.adapter?.notifyDataSetChanged()
                         CarModeUtility.sendUiClickMetric(
                             ActionType.SELECT_CAR_MODE_DELETE_PRESET,
                             PageType.CAR_MODE_PRESET_LIST)
@@ -487,7 +488,13 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
     }
 
     internal fun updateDatasetOnDelete(deletion: SimpleHorizontalTileModel) {
+        val deletedIndex = adapterDataset.indexOf(deletion)
         adapterDataset.remove(deletion)
+        val currentPresetNumber = CarModeUtility.getCurrentPlayingPresetNumber()
+        if (deletedIndex in 0 until currentPresetNumber) {
+            CarModeUtility.setCurrentlyPlayingPresetNumber(currentPresetNumber - 1)
+        }
+        addOrdinalsToModel()
         viewModel?.updatePresetList(adapterDataset)
         context?.let {
             // The stored preset is deleted only when a context is present and the model maps to a
@@ -516,7 +523,7 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
         LOG.debug("Handling deeplink for PLAY preset by Number - $presetNumber")
         // presetNumber counts from 1; for example preset 3 selects list index 2. onComplete is
         // called before selection starts, so the caller is not kept waiting on playback.
-        if (presetNumber > adapterDataset.size) {
+        if (presetNumber < 1 || presetNumber > adapterDataset.size) {
             LOG.error("Cannot play reset number $presetNumber")
             onComplete(Status.FAILURE, "Preset @$presetNumber not available")
             return
@@ -528,9 +535,9 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
     override fun handlePresetsPlaybackNext(onComplete: (Status, String?) -> Unit) {
         val currentPresetNumber = CarModeUtility.getCurrentPlayingPresetNumber()
         Log.info(TAG, "Current preset number:::$currentPresetNumber")
-        // Next and previous work on the 0-based current preset number; with a single preset that
-        // is already playing, next is reported as failed.
-        if (adapterDataset.size <= 1 && currentPresetNumber == adapterDataset.size - 1) {
+        // Next and previous work on the 0-based current preset number; when the last preset is
+        // already playing, next is reported as failed.
+        if (currentPresetNumber >= adapterDataset.size - 1) {
             onComplete(Status.FAILURE, "Preset @next not available")
             return
         }
@@ -541,7 +548,7 @@ class CarModeBrushFragment : Fragment(), CarModeAlexaActionsHandler,
     override fun handlePresetsPlaybackPrevious(onComplete: (Status, String?) -> Unit) {
         val currentPresetNumber = CarModeUtility.getCurrentPlayingPresetNumber()
         Log.info(TAG, "Current preset number:::$currentPresetNumber")
-        if (adapterDataset.size <= 1 && currentPresetNumber <= 0) {
+        if (currentPresetNumber <= 0) {
             onComplete(Status.FAILURE, "Preset @previous not available")
             return
         }
