@@ -166,8 +166,12 @@ class CarModeNowPlayingFragment : Fragment(), OnPlayStateChangedListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This block runs again each time a new style sheet is emitted while the view is alive, so
         // the player view, listeners and controller are set up once per emission.
-        StyleSheetProvider.getStyleSheet().observe(this, { styleSheet: StyleSheet ->
+        StyleSheetProvider.getStyleSheet().observe(viewLifecycleOwner, { styleSheet: StyleSheet ->
             presetPlayerViewContainer = view.findViewById<View>(R.id.preset_player_container) as FrameLayout
+            carModeNowPlayingView?.let {
+                presetPlayerViewContainer?.removeView(it)
+                presetFullPlayerViewController?.clear()
+            }
             carModeNowPlayingView = activity?.let { CarModeNowPlayingView(it, null, styleSheet) }
             carModeNowPlayingView?.let {
                 it.enablePlayQueue = (
