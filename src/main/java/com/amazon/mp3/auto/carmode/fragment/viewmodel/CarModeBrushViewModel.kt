@@ -225,11 +225,11 @@ class CarModeBrushViewModel(application: Application) :
          */
         fun invalidateCache(application: Application) {
             Log.debug(TAG, "Sending request to invalidate response cache on API gateway client")
-            // Fire and forget: there is no error handler, so a failure is not reported here.
+            // Fire and forget: a failure is only logged here.
             BrushV3ApiPageModelDataRepository(application)
                 .invalidateCarModePage("carmode", DMAutomotiveConstants.Platform.ANDROID.value)
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({ }, { e -> Log.error(TAG, "Fail to invalidate response cache on API gateway client", e?.message) })
         }
     }
 }
