@@ -33,9 +33,9 @@ class AutomotivePlaybackHandler(
             TAG,
             "handleMediaBrowseRequest for ${autoMediaItem.title} ${autoMediaItem.metadata::class.java.simpleName}"
         )
-        // first() throws on an empty list, and a null list skips the track path; only a list whose
+        // An empty or null list skips the track path; only a list whose
         // first item is a track is played as a track list.
-        if (autoMediaItem.metadataList?.first() is TrackMetadata) {
+        if (autoMediaItem.metadataList?.firstOrNull() is TrackMetadata) {
             autoMediaItem.metadataList?.let {
                 contentMetadataPlaybackHandler.handleTrackList(
                     contentMetadataList = it,
