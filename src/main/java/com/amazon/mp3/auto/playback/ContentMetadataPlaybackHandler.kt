@@ -127,20 +127,23 @@ class ContentMetadataPlaybackHandler(
                         startingPosition: Int = 0) {
         // Runs asynchronously; the caller returns before any track is loaded or playback starts.
         trackPlaybackScope.launch() {
-            val trackList = createTrackList(contentMetadataList, eligibilityVerified)
+            val tracksBefore = createTrackList(contentMetadataList.take(startingPosition).takeLast(TracksPlaybackHelper.maxQueueSize), eligibilityVerified)
+            val tracksFrom = createTrackList(contentMetadataList.drop(startingPosition), eligibilityVerified)
+            val keptBefore = tracksBefore.takeLast(maxOf(0, TracksPlaybackHelper.maxQueueSize - tracksFrom.size))
+            val trackList = keptBefore + tracksFrom
             if (trackList.isEmpty()) {
                 Log.error(TAG, "No track is available to play")
                 return@launch
             }
 
-            // startingPosition is passed as given, although filtering in createTrackList may have
-            // shifted or shortened the list.
+            // The starting index is the number of tracks kept ahead of startingPosition, so it
+            // still points at the requested track after filtering and capping.
             TracksPlaybackHelper(
                 context,
                 PrimeCollectionTask.Task.PLAYBACK,
                 playbackPageType,
                 VoiceUtil.getControlSource(isVoiceInitiated)
-            ).loadPlayback(trackList, startingPosition)
+            ).loadPlayback(trackList, keptBefore.size)
         }
     }
 }
