@@ -21,6 +21,7 @@ public class GetPrimePlaylistTask extends AsyncTask<Void, Void, CatalogPlaylist>
     private final int mPlaylistSource;
     private final PrimePlaylistDatabase mCache;
     private CatalogPlaylist mPlaylist;
+    private Exception mFailure;
     private PrimePlaylistRetrievedListener mListener;
     private Context mContext;
     private boolean mAddToLibrary;
@@ -40,8 +41,8 @@ public class GetPrimePlaylistTask extends AsyncTask<Void, Void, CatalogPlaylist>
     }
 
     /**
-     * Runs off the UI thread. Failure callbacks are made from here, on the background thread,
-     * while success is reported in onPostExecute on the UI thread.
+     * Runs off the UI thread. Failures are recorded here and, like success, reported in
+     * onPostExecute on the UI thread.
      */
     @Override
     protected CatalogPlaylist doInBackground(Void... params) {
@@ -64,19 +65,19 @@ public class GetPrimePlaylistTask extends AsyncTask<Void, Void, CatalogPlaylist>
                 mPlaylist = PrimePlaylistUtil.fetchPrimePlaylist(mCache, mPlaylistSource, mAsin);
             }
         } catch (AbstractHttpClient.UnexpectedHttpStatusException e) {
-            mListener.onPlaylistRetrievalFailed(e);
+            mFailure = e;
             return null;
         } catch (AbstractHttpClient.IncompleteResultException e) {
-            mListener.onPlaylistRetrievalFailed(e);
+            mFailure = e;
             return null;
         } catch (AbstractHttpClient.FailedException e) {
-            mListener.onPlaylistRetrievalFailed(e);
+            mFailure = e;
             return null;
         } catch (ServiceException e) {
-            mListener.onPlaylistRetrievalFailed(e);
+            mFailure = e;
             return null;
         } catch (AbstractHttpClient.CanceledException e) {
-            mListener.onPlaylistRetrievalFailed(e);
+            mFailure = e;
             return null;
         }
 
@@ -86,6 +87,11 @@ public class GetPrimePlaylistTask extends AsyncTask<Void, Void, CatalogPlaylist>
     @Override
     protected void onPostExecute(CatalogPlaylist playlist) {
         super.onPostExecute(playlist);
+
+        if (mFailure != null) {
+            mListener.onPlaylistRetrievalFailed(mFailure);
+            return;
+        }
 
         // Passes back the start-playback flag and request time given to the constructor, so the
         // listener can tell this request's result apart from others.
