@@ -16,8 +16,9 @@ open class ModelConfiguration(
     open val cachedActionProviderImpl: CachedCapabilityActionProviderImpl? = null
 ) {
     // Falls back to the globally registered provider when no cached provider is available
-    private val capabilityActionProvider =
+    private val capabilityActionProvider by lazy {
         this.cachedActionProviderImpl ?: Providers.providerInstances[CapabilityActionProvider::class.getOriginalClassName()!!] as? CapabilityActionProvider
+    }
 
     /**
      * Returns null when no provider is available, so comparisons with Outcome.Success then
