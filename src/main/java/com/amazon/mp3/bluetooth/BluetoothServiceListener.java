@@ -170,10 +170,11 @@ public class BluetoothServiceListener {
         // profile-level extra names.
         int previousState = intent.getIntExtra(BluetoothHeadset.EXTRA_PREVIOUS_STATE, 0);
         int state = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, 0);
-        // Only a direct CONNECTED to DISCONNECTED change counts. A drop while CONNECTING, or a
-        // DISCONNECTING step in between, is ignored.
+        // Only a CONNECTED or DISCONNECTING to DISCONNECTED change counts. A drop while
+        // CONNECTING is ignored.
         if (state == BluetoothProfile.STATE_DISCONNECTED &&
-                previousState == BluetoothProfile.STATE_CONNECTED) {
+                (previousState == BluetoothProfile.STATE_CONNECTED
+                        || previousState == BluetoothProfile.STATE_DISCONNECTING)) {
             Log.info(TAG, "Bluetooth device has disconnected: %s - %d", deviceName, profile);
 
             if (profile == BluetoothProfile.A2DP) {
@@ -185,7 +186,8 @@ public class BluetoothServiceListener {
             // address is read.
             handleDisconnect(profile, Collections.singletonList(currentDevice));
         } else if (state == BluetoothHeadset.STATE_CONNECTED &&
-                previousState == BluetoothHeadset.STATE_DISCONNECTED) {
+                (previousState == BluetoothHeadset.STATE_DISCONNECTED
+                        || previousState == BluetoothHeadset.STATE_CONNECTING)) {
             Log.info(TAG, "Bluetooth device has connected: %s - %d", deviceName, profile);
 
             if (mBluetoothConnectionCallback != null) {
