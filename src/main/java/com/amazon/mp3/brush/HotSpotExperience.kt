@@ -212,20 +212,24 @@ class HotSpotExperience(
         val orientation = context?.resources?.configuration?.orientation
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             dismissHotSpot(false)
-        } else if(hotSpot?.isShowing() == false) {
+        } else if(hotSpot != null) {
             hotSpot?.let {
                 it.setAnchorView(targetView)
                 it.setScrollView(recycleView, smoothScroller, viewIndex)
                 it.setHotSpotLocation(hotSpotLocation)
                 it.updateDialogPosition()
-                recycleView?.let {
-                    if (shouldDismissHotSpot(it))
+                recycleView?.let { rv ->
+                    if (shouldDismissHotSpot(rv)) {
                         dismissHotSpot(false)
+                    } else if (!it.isShowing() && shouldShowHotSpot(rv)) {
+                        trackHotSpotContentView("$HOT_SPOT_PULSE_METRICS_CONTENT_NAME_PREFIX-$metricsContentName")
+                        it.show()
+                        incrementNumHotSpotViews()
+                    }
                 }
             }
         } else {
-            // This branch also runs when hotSpot is already showing, which replaces it with a new
-            // dialog.
+            // This branch runs only when no dialog has been built yet.
             hotSpot = HotSpotPulseDialog(targetView.context, styleSheet, HotSpotToolTipDialog.Companion.Position.TOP)
                         .setAnchorView(targetView)
                         .setScrollView(recycleView, smoothScroller, viewIndex)
