@@ -76,14 +76,13 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
      * podcast episode, 12 for podcast show and 15 for live event.
      */
     private fun convertAlbum(data: FeaturedPlay, entity: Album): FeaturePlayModel? {
-        // `first` with a predicate throws NoSuchElementException when the list is non-null but has
-        // no "ORIGINAL_ART" entry; only a null list yields a null url.
-        val url = data.images?.first { it?.type == "ORIGINAL_ART" }?.url
+        // A null list, or one with no "ORIGINAL_ART" entry, yields a null url.
+        val url = data.images?.firstOrNull { it?.type == "ORIGINAL_ART" }?.url
         // `first()` throws on an empty non-null artist list; a null list leaves the artist name
         // and ASIN null.
         val artist = entity.artists?.first()
-        // A featured play without a header yields no model at all. The image and artist lookups
-        // above still run first, so they can throw before this check is reached.
+        // A featured play without a header yields no model at all. The artist lookup
+        // above still runs first, so it can throw before this check is reached.
         val header = data.header ?: return null
         return FeaturePlayModel(
             viewId = data.blockRef,
@@ -124,7 +123,7 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
      * types default to audio only when the entity supplies none.
      */
     private fun convertPlaylist(data: FeaturedPlay, entity: Playlist): FeaturePlayModel? {
-        val url = data.images?.first { it?.type == "ORIGINAL_ART" }?.url
+        val url = data.images?.firstOrNull { it?.type == "ORIGINAL_ART" }?.url
         val header = data.header ?: return null
         return FeaturePlayModel(
             viewId = data.blockRef,
@@ -164,7 +163,7 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
         data: FeaturedPlay,
         entity: PodcastEpisode
     ): PodcastFeaturePlayModel? {
-        val url = data.images?.first { it?.type == "ORIGINAL_ART" }?.url
+        val url = data.images?.firstOrNull { it?.type == "ORIGINAL_ART" }?.url
         val header = data.header ?: return null
         return PodcastFeaturePlayModel(
             blockRef = data.blockRef,
@@ -198,7 +197,7 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
     }
 
     private fun convertPodcastShow(data: FeaturedPlay, entity: PodcastShow): PodcastFeaturePlayModel? {
-        val url = data.images?.first { it?.type == "ORIGINAL_ART" }?.url
+        val url = data.images?.firstOrNull { it?.type == "ORIGINAL_ART" }?.url
         val header = data.header ?: return null
         return PodcastFeaturePlayModel(
             blockRef = data.blockRef,
@@ -222,7 +221,7 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
     }
 
     private fun convertStation(data: FeaturedPlay, entity: Station): FeaturePlayModel? {
-        val url = data.images?.first { it?.type == "ORIGINAL_ART" }?.url
+        val url = data.images?.firstOrNull { it?.type == "ORIGINAL_ART" }?.url
         // Keeps the segment after the first underscore, so "a_b_c" gives "b"; a key with no
         // underscore is used whole. The same derived key feeds both the station URI and the
         // metadata.
@@ -260,8 +259,8 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
 
     private fun convertLiveEvent(data: FeaturedPlay, entity: LiveEvent): FeaturePlayModel? {
         // Live events look up the "16x9" image rather than "ORIGINAL_ART"; as elsewhere, a
-        // non-null list without a match throws.
-        val url = data.images?.first { it?.type == "16x9" }?.url
+        // list without a match yields a null url.
+        val url = data.images?.firstOrNull { it?.type == "16x9" }?.url
         val header = data.header ?: return null
         return FeaturePlayModel(
             viewId = data.blockRef,
