@@ -52,9 +52,9 @@ class BrushFilterConverter {
 					filters = listOf()
 				)
 
-				// Unsupported entities map to null and stay in the list, so the item count always
-				// matches the entity count.
-				val filterItems = filter.entities.map {
+				// Unsupported entities map to null and are dropped, so the item count may be
+				// lower than the entity count.
+				val filterItems = filter.entities.mapNotNull {
 					convertEntityToFilterItemModel(it, filterCollectionModel)
 				}
 				@Suppress("UNCHECKED_CAST")
