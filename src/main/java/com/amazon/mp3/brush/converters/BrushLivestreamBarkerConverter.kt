@@ -28,8 +28,9 @@ class BrushLivestreamBarkerConverter : SingleBaseModelConverter<Entity> {
 			}
 		}
 
-		// A livestream without a primary title produces no model.
+		// A livestream without a primary title or an image produces no model.
 		livestream.primaryTitle ?: return null
+		val imageUrl = livestream.images.firstOrNull()?.url ?: return null
 
 		val livestreamMetadata = LivestreamMetadata(
 			viewId = livestream.blockRef,
@@ -39,7 +40,7 @@ class BrushLivestreamBarkerConverter : SingleBaseModelConverter<Entity> {
 
 		return LivestreamBarkerModel(
 			viewId = livestream.blockRef,
-			imageUrl = livestream.images.first().url,
+			imageUrl = imageUrl,
 			primaryTitle = livestream.primaryTitle,
 			secondaryTitle = livestream.secondaryTitle,
 			tertiaryTitle = livestream.tertiaryTitle,
@@ -47,7 +48,7 @@ class BrushLivestreamBarkerConverter : SingleBaseModelConverter<Entity> {
 			metadata = livestreamMetadata,
 			viewerCount = livestream.viewers,
 			artistMetadata = primaryArtistMetadata,
-			sourceLogoUrl = livestream.streamProvider?.wordmarkImages?.first()?.url!!
+			sourceLogoUrl = livestream.streamProvider?.wordmarkImages?.firstOrNull()?.url
 		)
 	}
 
