@@ -64,15 +64,16 @@ class BrushPresetShovelerConverter(private val context: Context?) : BaseContaine
                 }
             }
 
+            val allTrackMetadata = trackMetadataEntitiesList.toList()
             for (block in brushBlocks) {
                 val entities = block.content.entities
 
                 val model = if (areAllEntitiesTrackEntities(entities)) {
                     // Search-style blocks take the first track of every all-track block. The queue
-                    // is not consumed on this path, so a later preset block may get a list meant
-                    // for this block.
+                    // is also consumed on this path, so later blocks keep their own lists.
                     if (block.renderingType == FindRenderingType.SEARCH_SIMPLE_HORIZONTAL_TILE.name) {
-                        searchSimpleHorizontalTileConverter?.convert(block, trackMetadataEntitiesList.map { it.first() })
+                        searchSimpleHorizontalTileConverter?.convert(block, allTrackMetadata.mapNotNull { it.firstOrNull() })
+                            .also { trackMetadataEntitiesList.remove() }
                     } else {
                         // This consumes the next queued list. It lines up only while every
                         // all-track block before this one also took from the queue.
