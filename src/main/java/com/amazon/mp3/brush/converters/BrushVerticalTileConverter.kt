@@ -198,8 +198,8 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         return featuredBarker.target?.let {
             val images =
                 featuredBarker.images?.filter { image -> image?.type.equals("ORIGINAL_ART") }
-            // first() throws when no image has type "ORIGINAL_ART", unless images itself is null.
-            val imageUrl = images?.first()?.url
+            // With no image of type "ORIGINAL_ART", or a null images list, the url is null.
+            val imageUrl = images?.firstOrNull()?.url
 
             val barkerMetadata = NavigationMetadata(
                 viewId = featuredBarker.blockRef,
@@ -277,10 +277,8 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             return null
         }
 
-        // images.first() throws if the list is empty, and the null primary title check above is
-        // the only guard before it. A livestream with no images fails here instead of returning
-        // null.
-        val imageUrl = liveStream.images.first().url
+        // A livestream with an empty images list gets a tile with a null image url.
+        val imageUrl = liveStream.images.firstOrNull()?.url
         return VerticalTileModel(
             viewId = liveStream.blockRef,
             title = liveStream.primaryTitle,
