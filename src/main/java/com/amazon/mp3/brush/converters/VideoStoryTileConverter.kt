@@ -50,11 +50,10 @@ open class VideoStoryTileConverter : SingleBaseModelConverter<Entity> {
         // A story without an asin cannot be played or linked, so no tile is built for it.
         val storyAsin = data.asin ?: return null
         val storyImageUrl = data.image.url
-        // The uri is built from an empty asin, so it ends at the story path segment; the real
-        // asin is carried separately in asin.
+        // The uri is built from the story asin, which is also carried separately in asin.
         val storyMetadata: ContentMetadata = VideoStoryMetadata(
             viewId = data.blockRef,
-            uri = getUri(""),
+            uri = getUri(storyAsin),
             asin = storyAsin,
             title = data.title,
             blockRef = data.blockRef,
