@@ -12,15 +12,15 @@ import com.amazon.music.views.library.models.base.BaseViewModel
  */
 class BrushV3FeaturedBarkerConverter : SingleBaseModelConverter<Entity> {
     /**
-     * first() throws when no image of that type exists, so both a 16:9 and a 4:1 image are
-     * required whenever images is present.
+     * When no image of a given type exists, the URL for that aspect ratio is null, so neither
+     * a 16:9 nor a 4:1 image is required.
      */
     private fun convertBarker(barker: Barker): FeatureBarkerModel {
         return FeatureBarkerModel(
                 viewId = barker.blockRef,
                 target = barker.target,
-                backgroundImageUrl16x9 = barker.images?.first{it?.type == ImageType.SIXTEEN_BY_NINE}?.src,
-                backgroundImageUrl4x1 = barker.images?.first{it?.type == ImageType.FOUR_BY_ONE}?.src,
+                backgroundImageUrl16x9 = barker.images?.firstOrNull{it?.type == ImageType.SIXTEEN_BY_NINE}?.src,
+                backgroundImageUrl4x1 = barker.images?.firstOrNull{it?.type == ImageType.FOUR_BY_ONE}?.src,
                 altDescription = barker.altDescription
         )
     }
