@@ -20,8 +20,8 @@ internal class BrushV3FilterConverter : BaseModelConverter {
             parentCollectionModel: FilterCollectionModel,
             collectionId: String
         ): FilterItemModel? {
-            // A null entity or one without a button yields null, so the item list can hold nulls
-            // and keeps the same size as filter.entities.
+            // A null entity or one without a button yields null, and such entries are left out
+            // of the item list.
             return filter?.button?.let { button ->
                 FilterItemModel(
                     browseId = button.id,
@@ -47,10 +47,9 @@ internal class BrushV3FilterConverter : BaseModelConverter {
                 model.apply {
                     // The lambda captures model, so every item gets this same instance as its
                     // parentCollectionModel.
-                    @Suppress("UNCHECKED_CAST")
-                    this.filters = filter.entities.map { entity ->
+                    this.filters = filter.entities.mapNotNull { entity ->
                         convertEntityToFilterItemModel(entity, model, filter.id)
-                    } as List<FilterItemModel>
+                    }
                 }
             }
         }
