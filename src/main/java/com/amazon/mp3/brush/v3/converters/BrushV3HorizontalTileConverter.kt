@@ -259,7 +259,7 @@ open class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
             artistAsin = artist?.asin,
             artistTitle = artist?.name,
             supportedTiers = BrushConverterUtils.convertTiers(track.contentTiers),
-            isExplicit = track.parentalControls?.hasExplicitLanguage == true || artworkType == 7,
+            isExplicit = track.parentalControls?.hasExplicitLanguage == true,
             assetType = track.assetType?.toString() ?: AssetType.AUDIO.toString(),
             assetQuality = BrushConverterUtils.convertAssetQualityPage(track.assetQualities ?: emptyList()),
             duration = TimeUnit.SECONDS.toMillis(track.duration.longValueExact()).toInt(),
