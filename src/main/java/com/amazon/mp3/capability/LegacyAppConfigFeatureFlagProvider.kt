@@ -155,11 +155,10 @@ class LegacyAppConfigFeatureFlagProvider(
         appConfig.bool(Feature.CAR_MODE_ONBOARDING.text) ?: noOpFeatureFlagProvider.isCarModeOnboardingEnabled()
 
     /**
-     * This reads the FREE_TIER_CONTEXTUAL_UPSELLS key and falls back to the no-op upsell default.
-     * Its result always equals isFreeTierContextualUpsellsEnabled.
+     * This reads the CLOUD_QUEUE_ENABLED key and falls back to the no-op cloud queue default.
      */
     override fun isCloudQueueEnabled(): Boolean =
-        appConfig.bool(Feature.FREE_TIER_CONTEXTUAL_UPSELLS.text) ?: noOpFeatureFlagProvider.isFreeTierContextualUpsellsEnabled()
+        appConfig.bool(Feature.CLOUD_QUEUE_ENABLED.text) ?: noOpFeatureFlagProvider.isCloudQueueEnabled()
 
     override fun isCompressedCoralRequestsSupported(): Boolean =
         appConfig.bool(Feature.COMPRESSED_CORAL_REQUESTS.text) ?: noOpFeatureFlagProvider.isCompressedCoralRequestsSupported()
@@ -187,8 +186,7 @@ class LegacyAppConfigFeatureFlagProvider(
         appConfig.bool(Feature.DOWNLOAD_TRACK_BUTTON.text) ?: noOpFeatureFlagProvider.isFollowArtistsWidgetEnabled()
 
     /**
-     * Shares its key and its fallback with isCloudQueueEnabled, so the two always return the same
-     * value.
+     * Reads the FREE_TIER_CONTEXTUAL_UPSELLS key and falls back to the no-op upsell default.
      */
     override fun isFreeTierContextualUpsellsEnabled(): Boolean =
         appConfig.bool(Feature.FREE_TIER_CONTEXTUAL_UPSELLS.text) ?: noOpFeatureFlagProvider.isFreeTierContextualUpsellsEnabled()
