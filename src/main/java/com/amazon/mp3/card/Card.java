@@ -99,11 +99,11 @@ public class Card<T, A extends CardAdapter<T>> extends LinearLayout {
      */
     private void init(final Context context) {
         setOrientation(LinearLayout.VERTICAL);
-        inflate(context, com.amazon.mp4.R.layout.new_card, this);
+        inflate(context, R.layout.new_card, this);
 
-        mHeader = (TextView) findViewById(com.amazon.mp4.R.id.header);
-        mSubHeader = (TextView) findViewById(com.amazon.mp4.R.id.subheader);
-        mFooter = findViewById(com.amazon.mp4.R.id.see_more);
+        mHeader = (TextView) findViewById(R.id.header);
+        mSubHeader = (TextView) findViewById(R.id.subheader);
+        mFooter = findViewById(R.id.see_more);
     }
 
     /**
@@ -238,6 +238,15 @@ public class Card<T, A extends CardAdapter<T>> extends LinearLayout {
      */
     public CharSequence getSubeaderText() {
         return mSubHeader.getText();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (mAdapter != null) {
+            mAdapter.onAttachedToWindow();
+        }
     }
 
     @Override
