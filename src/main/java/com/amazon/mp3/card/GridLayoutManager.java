@@ -106,8 +106,9 @@ public class GridLayoutManager extends AbstractCardLayoutManager {
         final LinearLayout.LayoutParams lp = getLayoutParamsForACell();
 
         // Replace the place holder column with the new view
-        mRow.removeViewAt(mRowColumnCount * 2);
-        mRow.addView(view, mRowColumnCount * 2, lp);
+        final int index = (mCellSpace > 0) ? mRowColumnCount * 2 : mRowColumnCount;
+        mRow.removeViewAt(index);
+        mRow.addView(view, index, lp);
 
         ++mRowColumnCount;
     }
