@@ -65,7 +65,7 @@ public class PhotosLayoutManager extends AbstractCardLayoutManager {
     @Override
     public void addView(final View view) {
         // For a sixth or later photo the size stays 0 and mContainer keeps the second row, so that
-        // photo would be added with zero height.
+        // photo is skipped below.
         int photoSize = 0;
         if (mPhotoCount < 2) {
             // This overwrites the inherited mContainer field, which points at whichever row was
@@ -77,7 +77,7 @@ public class PhotosLayoutManager extends AbstractCardLayoutManager {
             photoSize = mRow2PhotoSize;
         }
 
-        if (mContainer != null) {
+        if (mContainer != null && mPhotoCount < 5) {
             // Force width = WRAP_CONTENT
             final LinearLayout.LayoutParams photoLp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, photoSize, 1.0f);
