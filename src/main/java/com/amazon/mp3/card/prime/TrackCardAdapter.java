@@ -124,12 +124,14 @@ public class TrackCardAdapter extends ArrayCardAdapter<PrimeTrack, TrackCardAdap
         }
 
         // The reason shows only when reasons are enabled and its text is not null or blank;
-        // otherwise the view is left as the layout or an earlier bind set it.
+        // otherwise the view is hidden.
         if (mShowRecommendationReason &&
                 primeTrack.getRecommendationReason() != null &&
                 !StringUtil.isNullOrWhiteSpaces(primeTrack.getRecommendationReason().getReason())) {
             holder.mRecommendationReason.setText(primeTrack.getRecommendationReason().getReason());
             holder.mRecommendationReason.setVisibility(View.VISIBLE);
+        } else {
+            holder.mRecommendationReason.setVisibility(View.GONE);
         }
 
         holder.mArtistName.setText(primeTrack.getArtist());
@@ -140,6 +142,7 @@ public class TrackCardAdapter extends ArrayCardAdapter<PrimeTrack, TrackCardAdap
 
         // Shown on every bind so a recycled row does not keep the button hidden from an earlier
         // track; applyTrackStatus may hide it again just below.
+        holder.mAddButtonHolder.setVisibility(View.VISIBLE);
         holder.mAddButton.setVisibility(View.VISIBLE);
         holder.mAddButton.setOnClickListener(mAddClickListener);
 
@@ -163,6 +166,7 @@ public class TrackCardAdapter extends ArrayCardAdapter<PrimeTrack, TrackCardAdap
         decorator.showLyricsMarker(primeTrack.hasLyrics() && mLyricsSupported);
         decorator.decorate();
 
+        mHolders.put(primeTrack, holder);
         applyTrackStatus(primeTrack);
 
         // add it as a tag
