@@ -73,6 +73,7 @@ public class CastingFragment extends Fragment implements ContextMenuSupportingFr
     private SeekBar mVolumeSeekBar;
     private View mVolumeScrubberView;
     private CastingSessionManager mCastingManager;
+    private StyleSheet mStyleSheet;
     /**
      * Stays true unless close() ran. Lets the host tell a user back press apart from the back
      * press this fragment triggers itself after a connect or disconnect.
@@ -328,9 +329,10 @@ public class CastingFragment extends Fragment implements ContextMenuSupportingFr
         updateVolumeSeekBar();
 
         if (activity != null) {
-            // The observer is tied to the activity's lifecycle, so each new style sheet rebuilds
+            // The observer is tied to the view's lifecycle, so each new style sheet rebuilds
             // the list and reapplies margins.
-            StyleSheetProvider.getStyleSheet().observe(activity, styleSheet -> {
+            StyleSheetProvider.getStyleSheet().observe(getViewLifecycleOwner(), styleSheet -> {
+                mStyleSheet = styleSheet;
                 fetchView(styleSheet);
                 initStyle(styleSheet);
             }
@@ -371,10 +373,10 @@ public class CastingFragment extends Fragment implements ContextMenuSupportingFr
             @Override
             public void onRefresh() {
                 if (activity != null) {
-                    // Each pull-to-refresh adds another observer on the activity's lifecycle.
-                    // Every registered observer then calls fetchView when the style sheet changes.
-                    StyleSheetProvider.getStyleSheet().observe(activity,
-                        CastingFragment.this::fetchView);
+                    // Each pull-to-refresh rebuilds the list with the latest style sheet.
+                    if (mStyleSheet != null) {
+                        fetchView(mStyleSheet);
+                    }
                 }
             }
         });
