@@ -111,6 +111,11 @@ class CastingSkillService : Service(), MethodCallback<Method>, DispatcherContext
         }
     }
 
+    override fun onDestroy() {
+        skyFireProvider.router -= this
+        super.onDestroy()
+    }
+
     override fun onBind(intent: Intent): IBinder? {
         // Binding is not supported; the service is only started.
         return null
