@@ -103,16 +103,15 @@ abstract class AbstractBaseViewsFragment : Fragment(), ContextMenuSupportingFrag
     protected var recyclerViewProvider: BaseRecyclerViewProvider? = null
 
     /**
-     * Evaluated once. If it is first read before the view exists, or while shouldShowFastScroller
-     * is false, it stays null for the fragment's lifetime.
+     * Looked up from the current root view on each read. It is null before the view exists, or
+     * while shouldShowFastScroller is false.
      */
-    protected val fastScroller: FastScroller? by lazy {
-        if (shouldShowFastScroller()) {
-            view?.findViewById<FastScroller>(R.id.fastScroller)
+    protected val fastScroller: FastScroller?
+        get() = if (shouldShowFastScroller()) {
+            root?.findViewById<FastScroller>(R.id.fastScroller)
         } else {
             null
         }
-    }
 
     protected var styleSheet: StyleSheet? = null
         private set
