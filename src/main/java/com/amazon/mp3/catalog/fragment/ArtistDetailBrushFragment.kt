@@ -89,6 +89,7 @@ class ArtistDetailBrushFragment : DetailBrushFragment() {
         featuredContainer.status.observe(this) {
             mPageModel?.let {
                 featuredContainer.merge(it)
+                onBlockingExploreModelsReady(it, false)
             }
         }
         (featuredContainer as TemplateContainer<*>).requestTemplate("/showArtistFeaturedWidget/$brushAsin")
@@ -125,12 +126,13 @@ class ArtistDetailBrushFragment : DetailBrushFragment() {
     }
 
     private fun mergeLiveStream(pageGridViewModel: PageGridViewModel) {
-        // A fresh request is made only once the initial one has passed. Each call adds another
+        // A fresh request is made only once the initial one has passed. Each call replaces the
         // observer on the models, and each emission merges into the given model and tries to
         // publish it.
         if (liveStreamManager?.isInitialRequest == false) {
             liveStreamManager?.requestArtistLiveStream(arguments?.getString("brush_asin_extra"))
         }
+        liveStreamManager?.models?.removeObservers(this)
         liveStreamManager?.models?.observe(this) {
             liveStreamManager?.mergeModels(pageGridViewModel)
             onBlockingExploreModelsReady(pageGridViewModel, false)
@@ -187,7 +189,7 @@ class ArtistDetailBrushFragment : DetailBrushFragment() {
     fun getArtistName(): String {
         // The header is expected at index 0. If the model is missing, or the first item is not a
         // header, this throws rather than returning null.
-        return (mPageModel?.models?.get(0) as? ArtistDetailHeaderModel)?.name
+        return (mPageModel?.models?.getOrNull(0) as? ArtistDetailHeaderModel)?.name
                 ?: throw GUIMetadataNotReadyException("Artist name not ready in ArtistDetail brush fragment")
     }
 
