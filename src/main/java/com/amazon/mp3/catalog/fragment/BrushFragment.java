@@ -428,8 +428,11 @@ public class BrushFragment extends Fragment implements ContextMenuSupportingFrag
             setupBrushViews();
         }
 
-        // brushViews can still be null here when no stylesheet has arrived yet, since the setup
-        // above needs one.
+        // brushViews can still be null here when no stylesheet has arrived yet; the stylesheet
+        // observer in onCreate builds the views once it arrives.
+        if (brushViews == null) {
+            return;
+        }
         brushViews.updateAdapter(mPageModel.getModels());
 
         if ("home".equals(mPageUri)) {
@@ -617,9 +620,10 @@ public class BrushFragment extends Fragment implements ContextMenuSupportingFrag
         // Created after initPageDataModel so the helper gets the resolved page uri rather than the
         // default "home".
         brushPageScrollHelper = new BrushPageScrollHelper(getActivity(), mPageUri);
-        // Assumes the host activity is a MusicHomeActivity; any other host throws
-        // ClassCastException here.
-        hotSpotExperienceVault = ((MusicHomeActivity)getActivity()).getHotSpotExperienceVault();
+        // Only a MusicHomeActivity host provides the hotspot vault; other hosts leave it null.
+        if (getActivity() instanceof MusicHomeActivity) {
+            hotSpotExperienceVault = ((MusicHomeActivity)getActivity()).getHotSpotExperienceVault();
+        }
     }
 
     @Override
