@@ -29,12 +29,14 @@ abstract class DetailBrushFragment : BrushFragment() {
     }
 
     /**
-     * The entity visit signal is sent each time page data arrives, before the base class applies
-     * the model.
+     * The entity visit signal is sent when the initial page data arrives, before the base class
+     * applies the model.
      */
     override fun updatePageModel(pageGridViewModel: PageGridViewModel?, isInitialPage: Boolean) {
         // Send EntityVisit signal when detail page data is retrieved
-        sendNavigationIntentEvent(pageGridViewModel)
+        if (isInitialPage) {
+            sendNavigationIntentEvent(pageGridViewModel)
+        }
         super.updatePageModel(pageGridViewModel, isInitialPage)
     }
 
