@@ -84,8 +84,8 @@ class FindBrushFragment : BrushFragment() {
     }
 
     override fun initActionBarView() {
-        // The search bar and feed button are created once; later calls only re-attach the existing
-        // view to the activity and restyle it.
+        // The search bar is created once and the feed button again after each view teardown; later
+        // calls re-attach the existing view to the activity and restyle it.
         if (actionBarView == null) {
             val activity = activity
             if (activity != null) {
@@ -100,6 +100,8 @@ class FindBrushFragment : BrushFragment() {
                 mFeedButton = FeedButton(actionBarView!!, activity)
                 updateQueryHint()
             }
+        } else if (mFeedButton == null) {
+            activity?.let { mFeedButton = FeedButton(actionBarView!!, it) }
         }
 
         (activity as MusicHomeActivity?)?.apply {
