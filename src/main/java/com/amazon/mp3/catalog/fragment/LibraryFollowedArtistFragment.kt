@@ -3,6 +3,7 @@ package com.amazon.mp3.catalog.fragment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -303,9 +304,10 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         val topMargin = actionBarManager?.actionBarHeight ?: 0
         (activity as? ActionBarOverlayable)?.setContentOffset(recyclerView, topMargin)
 
+        libraryFollowedArtistViewModel?.isLibraryArtistsEmptyLiveData?.removeObservers(viewLifecycleOwner)
         libraryFollowedArtistViewModel
             ?.isLibraryArtistsEmptyLiveData
-            ?.observe(requireActivity()) { isLibraryArtistsEmpty ->
+            ?.observe(viewLifecycleOwner) { isLibraryArtistsEmpty ->
                 if (isLibraryArtistsEmpty) {
                     dismissBauhausRibbon()
                 } else {
@@ -436,10 +438,9 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
 
             ArtistListFragment()
                 .also {
-                    // A Fragment created with the no-arg constructor has null arguments unless one
-                    // was set, so these extras are only written when a bundle already exists;
-                    // otherwise ArtistListFragment opens with its defaults.
-                    it.arguments?.apply {
+                    // A Fragment created with the no-arg constructor has null arguments, so a new
+                    // bundle carrying these extras is set on it.
+                    it.arguments = Bundle().apply {
                         putParcelable("com.amazon.mp3.library.EXTRA_CONTENT_URI", contentUri)
                         putString("com.amazon.mp3.library.EXTRA_SOURCE_ID",
                             MediaProvider.getSource(contentUri))
