@@ -254,9 +254,10 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         initializeActionBarManager()
-        // The manager is added as an observer to the fragment lifecycle here and removed in
-        // onDetach, so each attach registers it once.
+        // The manager is added as an observer to the fragment lifecycle here and removed before
+        // it is replaced or in onDetach, so only the current manager is registered.
         actionBarManager?.let { lifecycle.addObserver(it) }
 
         initializeRefinementOverflowManager()
