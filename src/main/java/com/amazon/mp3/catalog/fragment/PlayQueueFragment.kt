@@ -498,10 +498,11 @@ class PlayQueueFragment : EditableBaseViewsFragment() {
             scrollToPosition(position)
         }
 
-        // The listener is never removed, so every later layout pass sets the clear button visible
-        // again, and each call to this method adds another listener.
+        // The listener removes itself after the first layout pass, so it shows the clear button
+        // once per call to this method.
         clearLayout?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                clearLayout?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 clearLayout?.visibility = View.VISIBLE
             }
         })
