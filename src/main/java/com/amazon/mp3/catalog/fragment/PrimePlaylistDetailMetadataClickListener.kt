@@ -67,9 +67,9 @@ class PrimePlaylistDetailMetadataClickListener(fragment: Fragment,
     override fun onContentListClicked(contentMetadataList: List<ContentMetadata>, positionToStart: Int, contentListTitle: String?) {
         // An out-of-range start position is ignored and nothing happens.
         if (positionToStart >= 0 && positionToStart < contentMetadataList.size) {
-            // Only the clicked item's type decides the path; a track goes through the single-track
-            // rules and the rest of the list is not passed along.
-            if (contentMetadataList[positionToStart] is TrackMetadata) {
+            // For Nightwing-only users a clicked track goes through the single-track rules;
+            // every other case passes the whole list along.
+            if (contentMetadataList[positionToStart] is TrackMetadata && UserSubscriptionUtil.isNightwingOnly()) {
                 // This is a playlist of tracks that is clicked, play with our custom item click handling logic
                 onContentClicked(contentMetadataList[positionToStart])
             } else {
