@@ -45,8 +45,9 @@ class PlayQueueItemBinder(
             view.showTextRowItemView()
         }
 
-        // The view is only ever disabled here, never re-enabled, so a recycled view keeps any
-        // earlier disabled state unless something else resets it.
+        // The view is enabled on every bind and disabled only for explicit tracks under the filter,
+        // so a recycled view does not keep an earlier disabled state.
+        view.isEnabled = true
         if (AmazonApplication.getCapabilities().isExplicitLanguageFilterEnabled) {
             val trackMetadata =
                 if (model is TableRowItemModel) model.metadata as? TrackMetadata else null
