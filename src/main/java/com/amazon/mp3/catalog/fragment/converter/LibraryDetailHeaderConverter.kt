@@ -45,10 +45,11 @@ class LibraryDetailHeaderConverter(
     val context: Context?,
 ) : SingleBaseModelConverter<AbstractItem> {
     /**
-     * Whether or not all the tracks within the given playlist are explicit. Computed once, when the
-     * converter is created.
+     * Whether or not all the tracks within the given playlist are explicit. Computed on each read,
+     * from the current tracks.
      */
-    private val areAllTracksExplicit = areAllTracksExplicit()
+    private val areAllTracksExplicit: Boolean
+        get() = areAllTracksExplicit()
 
     /**
      * Mutable so refreshUserSubscriptionValues can replace the value read at construction; every
