@@ -86,9 +86,8 @@ class AmplifyPageModelDAO(private val isCarModePage: Boolean = false) : Editable
             } else {
                 val ids = itemIds.subList(offset, limit)
                 val localEntityMap = sequencer.localEntityMap
-                // This compares counts only, so ids absent from the local map are silently skipped
-                // and the page can come back short.
-                if (ids.size <= localEntityMap.keys.size) {
+                // The page is served from the local map only when every id is present in it.
+                if (localEntityMap.keys.containsAll(ids)) {
                     val queueList = mutableListOf<QueueEntityMetadata>()
                     for (id in ids) {
                         val item = localEntityMap[id]
