@@ -52,6 +52,8 @@ class LibraryFollowedArtistDataProvider(private val context: Context, private va
                 // earlier pages.
                 emitter.onSuccess(pageConverter.convert(followedArtist, pageConverter.getChildrenModels(followedArtist, pageIndex)) as PageGridViewModel)
 
+            } else {
+                emitter.onError(IllegalStateException("FireFly service is unavailable"))
             }
         }.subscribeOn(Schedulers.io())
     }
