@@ -181,7 +181,11 @@ class NowPlayingModelDAO(val context: Context, private val isCarModePage: Boolea
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { }
+            .subscribe({ }, {
+
+                Log.error(TAG, "Error happens when clearing items $it")
+                context.sendBroadcast(Intent("com.amazon.mp3.playback.video.actionRefreshNowPlayingQueueScreen"))
+            })
     }
 
 
