@@ -358,6 +358,7 @@ class PlaylistDetailDao(
      * Get the track which matches the given uri.
      * Return null if not found.
      */
+    @Synchronized
     fun getMusicTrack(uri: Uri?): MusicTrack? {
         uri ?: return null
         // The index is only trusted because updateTrackCache rebuilds the map and the list
