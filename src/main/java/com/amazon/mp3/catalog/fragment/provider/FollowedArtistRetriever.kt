@@ -63,10 +63,10 @@ class FollowedArtistRetriever(private val fireFlyService: FireFlyService?) {
                 val node = innerJsonObject?.getJSONObject("node")
                 node?.let {
                     var artistArtUrl: String? = null
-                    // Only the first image is used; if images is an empty array, getJSONObject(0)
-                    // throws and the whole page fails.
+                    // Only the first image is used; if images is an empty array, the artist has no
+                    // image URL.
                     if (!node.isNull("images")) {
-                        artistArtUrl = node.getJSONArray("images").getJSONObject(0).getString("url")
+                        artistArtUrl = node.getJSONArray("images").optJSONObject(0)?.getString("url")
                     }
 
                     followedArtists.add(
