@@ -212,7 +212,7 @@ class PlayQueueViewModel(application: Application, editablePageDataRepository: E
         for (index in startIndexTobeUpdated until endIndex) {
             val updatedModel = models[index]
             if (updatedModel is VisualRowItemModel) {
-                updatedModel.updateRowNumber(index)
+                updatedModel.updateRowNumber(startIndex + index)
             }
         }
     }
