@@ -14,6 +14,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.Validate;
 import org.json.JSONException;
@@ -165,7 +168,11 @@ final class CloudQueueCache {
                             final boolean isShuffled,
                             final String startAtAsin) {
         // One thread, so start, continue and terminate tasks run one at a time in submit order.
-        this.executorService = Executors.newSingleThreadExecutor();
+        // The thread exits when idle, so a discarded cache leaves no thread behind.
+        final ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+                                                                             new LinkedBlockingQueue<Runnable>());
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
+        this.executorService = threadPoolExecutor;
         this.trackItems = new ArrayList<>();
         // -1 means no track has been read yet; startWorkerIfRequired relies on this to restart
         // rather than continue.
