@@ -3058,7 +3058,7 @@ class CloudQueuePlaybackUtil {
                     convertTrackItemToQueueEntity(trackList as List<TrackItem>, queue.id, customerId)
                 }
                 PrimeTrack::class.java -> {
-                    (trackList as List<PrimeTrack>).forEach {
+                    (trackList as List<PrimeTrack>).filter { it.asin != null }.forEach {
                         trackStatus.add(it.catalogStatus)
                     }
                     convertPrimeTrackToQueueEntity(trackList, queue.id, customerId)
