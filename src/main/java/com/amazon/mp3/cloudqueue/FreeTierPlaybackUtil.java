@@ -486,7 +486,11 @@ public class FreeTierPlaybackUtil {
      */
     public static void resumeCloudStation(final boolean showNowPlaying, final Context context, final PlaybackController playbackController) {
         if (showNowPlaying) {
-            context.startActivity(LibraryActivityFactory.getIntentForContentUri(context, MediaProvider.NowPlaying.CONTENT_URI));
+            Intent nowPlaying = LibraryActivityFactory.getIntentForContentUri(context, MediaProvider.NowPlaying.CONTENT_URI);
+            if (!(context instanceof Activity)) {
+                nowPlaying.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(nowPlaying);
 
             if (context instanceof Activity) {
                 ((Activity) context).overridePendingTransition(R.anim.slide_in_up,
