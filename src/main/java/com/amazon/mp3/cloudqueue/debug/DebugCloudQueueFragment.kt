@@ -97,7 +97,7 @@ class DebugCloudQueueFragment : Fragment() {
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .singleElement()
-            .subscribe { playQueueMetadata -> initRecyclerView(playQueueMetadata)}
+            .subscribe({ playQueueMetadata -> initRecyclerView(playQueueMetadata)}, { })
         )
     }
 
@@ -111,7 +111,7 @@ class DebugCloudQueueFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView = inflater.inflate(R.layout.fragment_debug_cloudqueue, container)
+        val rootView = inflater.inflate(R.layout.fragment_debug_cloudqueue, container, false)
         playQueueRecylerView = rootView.findViewById(R.id.queueList)
         initData()
         return rootView
