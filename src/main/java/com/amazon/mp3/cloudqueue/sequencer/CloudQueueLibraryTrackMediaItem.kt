@@ -42,15 +42,16 @@ class CloudQueueLibraryTrackMediaItem(
     sourceCollection
 ) {
     /**
-     * This is read inside addCollectionId, and the init block only sets it after both collection
-     * calls run, so it is still null there and OWNED is never added to those collections.
+     * This is read inside addCollectionId, and the init block sets it before both collection
+     * calls run, so library tracks add OWNED to those collections.
      */
     private var mTrackType: QueueEntityIdTypeEnum? = null
 
     init {
         setMetricsContext(metricsContext.toMap())
-        // Only the first artist is used; an empty, non-null artist list throws here.
-        val mediaCollectionInfo = queueEntity.artists?.get(0)
+        mTrackType = queueEntity.identifierType
+        // Only the first artist is used; an empty artist list adds no artist collection.
+        val mediaCollectionInfo = queueEntity.artists?.firstOrNull()
         val album = queueEntity.album
         // An empty name skips the collection entirely, and an empty asin still adds the collection
         // but with no id.
@@ -64,7 +65,6 @@ class CloudQueueLibraryTrackMediaItem(
         // The constant "0" is attached as the album art id, and only when an album collection was
         // added above.
         addAlbumId("0", this)
-        mTrackType = queueEntity.identifierType
         // A LUID is attached only for library track ids, so other id types rely on the ASIN or
         // local uri alone.
         if (mTrackType == QueueEntityIdTypeEnum.LIBRARY_TRACK_ID) {
