@@ -342,13 +342,12 @@ class CloudQueueSequencer(
                         if (itemContentUri == null) {
                             itemContentUri = MediaItemHelper.getLuidOrOwnedId(currentMediaItem)
                         }
+                        // The insertion point is looked up once, so when several items are added
+                        // next they keep their order. If the current item is not found, the index
+                        // is -1 and the items go to the front.
+                        var insertAt = map { reference -> reference.identifier }.indexOf(itemContentUri) + 1
                         cloudQueueAction.queueEntities.forEach {
-                            // The insertion point is looked up again for each entity, so when
-                            // several items are added next they end up in reverse order. If the
-                            // current item is not found, the index is -1 and the items go to the
-                            // front.
-                            val index = map { reference -> reference.identifier }.indexOf(itemContentUri)
-                            add(index + 1, with(CloudQueuePlaybackUtil) { it.toEntityReference(capabilitySetId, metricsContext) })
+                            add(insertAt++, with(CloudQueuePlaybackUtil) { it.toEntityReference(capabilitySetId, metricsContext) })
                             localEntityMap[it.identifier] = it
                             entityMap[it.identifier] = it
                         }
@@ -1042,7 +1041,9 @@ class CloudQueueSequencer(
             // The current position shifts down by one when the moved item jumps from before it to
             // at or after it, and up by one in the reverse case. Example: from=1, to=4, current=3
             // gives current=2. This test is mirrored in the unshuffled branch below.
-            if (fromIndex + 1 <= positionToIndex && positionToIndex <= toIndex) {
+            if (positionToIndex == fromIndex) {
+                positionToIndex = toIndex
+            } else if (fromIndex + 1 <= positionToIndex && positionToIndex <= toIndex) {
                 positionToIndex--
             } else if (toIndex <= positionToIndex && positionToIndex < fromIndex) {
                 positionToIndex++
@@ -1065,7 +1066,9 @@ class CloudQueueSequencer(
                 }
             }
             info.queue[toIndex] = mediaItem
-            if (fromIndex + 1 <= positionToIndex && positionToIndex <= toIndex) {
+            if (positionToIndex == fromIndex) {
+                info.currentPosition = toIndex
+            } else if (fromIndex + 1 <= positionToIndex && positionToIndex <= toIndex) {
                 info.currentPosition = info.currentPosition - 1
             } else if (toIndex <= positionToIndex && positionToIndex < fromIndex) {
                 info.currentPosition = info.currentPosition + 1
