@@ -24,9 +24,9 @@ class UrlMediaLinkProvider : MediaLinkProvider {
         val urlString = MediaItem.getMediaItemIdString(mediaItem, MediaItemId.Type.URL, null)
         if (linkTypes.contains(MediaLink.Type.PROGRESSIVE) && urlString != null) {
             val uri = Uri.parse(urlString)
-            // The link is typed DASH even though only a progressive request reaches here, with no
+            // The link is typed progressive, as only a progressive request reaches here, with no
             // expiry; audio attributes are unknown, shown as -1.
-            val link = MediaLink(MediaLink.Type.DASH, bitRateSelection, uri, Long.MAX_VALUE)
+            val link = MediaLink(MediaLink.Type.PROGRESSIVE, bitRateSelection, uri, Long.MAX_VALUE)
             return MediaLinks(listOf(link), PlaybackAttributes(
                 PlaybackAudioQuality.UNKNOWN, -1, -1, -1
             ))
