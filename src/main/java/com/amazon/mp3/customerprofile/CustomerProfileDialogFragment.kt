@@ -129,7 +129,8 @@ class CustomerProfileDialogFragment : DialogFragment() {
         }
 
         // The current profile name and listening-history setting are passed back unchanged, so
-        // only the status differs from the stored profile.
+        // only the status differs from the stored profile. Without a model the setting is left
+        // out (null), which the service treats as unchanged.
         updateProfileAsyncTask = UpdateProfileAsyncTask(
             context,
             null,
@@ -137,7 +138,7 @@ class CustomerProfileDialogFragment : DialogFragment() {
             profileStatus,
             CustomerProfileDetailManager.getInstance()
                 .profileModel
-                .shareListeningHistory,
+                ?.shareListeningHistory,
             callback,
             0)
         updateProfileAsyncTask?.execute()
