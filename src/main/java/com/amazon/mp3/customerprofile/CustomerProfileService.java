@@ -24,9 +24,9 @@ public class CustomerProfileService {
         boolean shouldUpdateStatus = status != null;
         boolean shouldUpdateShareListeningHistory = shareListeningHistory != null;
 
-        // The share-listening-history flag alone does not trigger this call. It is only sent along
-        // when name, status or photo changes.
-        if (shouldUpdateName || shouldUpdateStatus || shouldUpdateProfilePic) {
+        // A change to name, status, photo or the share-listening-history flag triggers this call.
+        if (shouldUpdateName || shouldUpdateStatus || shouldUpdateProfilePic
+                || shouldUpdateShareListeningHistory) {
             try {
                 MusicProfileService profileService = new MusicProfileService(context);
                 profileService.updateInformation(name, status, shareListeningHistory,
