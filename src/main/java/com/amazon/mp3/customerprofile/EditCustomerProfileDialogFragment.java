@@ -41,6 +41,10 @@ public class EditCustomerProfileDialogFragment extends DialogFragment {
     private View mSpinnerView;
     private UpdateProfileAsyncTask mUpdateTask;
 
+    public EditCustomerProfileDialogFragment() {
+        mViewModel = null;
+    }
+
     public EditCustomerProfileDialogFragment(EditProfileViewModel viewModel) {
         mViewModel = viewModel;
     }
@@ -55,6 +59,10 @@ public class EditCustomerProfileDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
+        if (mViewModel == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         final View view = inflater.inflate(R.layout.edit_customer_profile_dialog, container, false);
         mNameView = view.findViewById(R.id.edit_profile_name);
         mSpinnerView = view.findViewById(R.id.edit_profile_spinner);
