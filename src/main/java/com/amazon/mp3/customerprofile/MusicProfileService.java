@@ -182,8 +182,7 @@ public final class MusicProfileService {
                         !nameUpdateFailed, !statusUpdateFailed, !shareListeningHistoryUpdateFailed);
             }
 
-            else if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR
-                    || response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
+            else if (!response.isSuccessful()) {
                 throw this.generateUpdateException(4003);
             }
         }
