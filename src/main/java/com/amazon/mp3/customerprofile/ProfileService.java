@@ -91,6 +91,10 @@ public final class ProfileService
             final byte[] data = this.retrieveFileData(avatarUri, rotation);
             final ContentResolver contentResolver = this.context.getContentResolver();
             final String mimeType = contentResolver.getType(avatarUri);
+            if (mimeType == null)
+            {
+                throw new IOException("Unknown MIME type for avatar content");
+            }
 
             requestBody = RequestBody.create(MediaType.parse(mimeType), data);
         }
@@ -104,6 +108,10 @@ public final class ProfileService
             final String extension = MimeTypeMap.getFileExtensionFromUrl(avatarUri.toString());
             final String mimeType = MimeTypeMap.getSingleton()
                     .getMimeTypeFromExtension(extension.toLowerCase());
+            if (mimeType == null)
+            {
+                throw new IOException("Unknown MIME type for avatar file");
+            }
 
             requestBody = RequestBody.create(MediaType.parse(mimeType), avatarFile);
         }
