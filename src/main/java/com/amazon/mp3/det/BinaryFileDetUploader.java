@@ -117,7 +117,9 @@ class BinaryFileDetUploader {
                 // inspect the status.
                 if (!response.isSuccessful()) {
                     mDetUploadListener.onError(mFile, response);
+                    response.close();
                 } else {
+                    response.close();
                     mDetUploadListener.onSuccess(mFile);
                 }
             } catch (IOException exception) {
