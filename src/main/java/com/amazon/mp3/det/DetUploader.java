@@ -70,11 +70,15 @@ public class DetUploader {
                 OkHttpClient client = new OkHttpClient();
                 Call call = client.newCall(request);
                 Response response = call.execute();
-                Log.debug(TAG, "response code for log upload: " + response.code());
-                // The saved copy is deleted only on success; after a failure or IOException it
-                // stays in PendingReports.
-                if (response.isSuccessful()) {
-                    PendingReports.deleteSavedReport(mContext, mDetReport);
+                try {
+                    Log.debug(TAG, "response code for log upload: " + response.code());
+                    // The saved copy is deleted only on success; after a failure or IOException it
+                    // stays in PendingReports.
+                    if (response.isSuccessful()) {
+                        PendingReports.deleteSavedReport(mContext, mDetReport);
+                    }
+                } finally {
+                    response.close();
                 }
             } catch (IOException e) {
                 Log.warning(TAG, "Failed to upload log", e);
