@@ -100,7 +100,7 @@ public class PendingCrashLogs extends CustomerLogUploader {
      * Logs already recorded as submitted are not uploaded again.
      */
     public void uploadPendingCrashLogsIfRequired(Context context) {
-        if (!isFeatureEnabled()) {
+        if (!canUpload(context)) {
             return;
         }
 
