@@ -61,10 +61,12 @@ abstract class BaseDownloadAction(protected val activity: FragmentActivity, priv
             return
         }
 
-        // Dialogs are shown on the UI thread, while the download switch below runs on the calling
-        // thread without waiting for them.
+        // Dialogs are shown on the UI thread; when one is shown, the download switch below is
+        // skipped.
+        val noConnection = !ConnectivityUtil.hasAnyInternetConnection(activity.applicationContext)
+        val showSettings = !noConnection && !shouldBlockDownload && downloadState == DownloadState.AVAILABLE_FOR_DOWNLOAD && DownloadSettingDialogFragment.shouldShowDownloadSettingsDialogFragment(activity)
         activity.runOnUiThread {
-            if (!ConnectivityUtil.hasAnyInternetConnection(activity.applicationContext)) {
+            if (noConnection) {
                 NetworkErrorDialog.create(activity, object : NetworkErrorDialog.INetworkErrorDialogHandler {
                     override fun onConnectionErrorDialogCancel() {}
                     override fun onRetryConnection() {
@@ -76,10 +78,11 @@ abstract class BaseDownloadAction(protected val activity: FragmentActivity, priv
                 }).show()
             }
 
-            if (downloadState == DownloadState.AVAILABLE_FOR_DOWNLOAD && DownloadSettingDialogFragment.shouldShowDownloadSettingsDialogFragment(activity)) {
+            if (showSettings) {
                 DownloadSettingDialogFragment.showSettingsDialog(activity, tracksUri.toString(), tracksUri, notificationInfo, downloadNonAddedPrimeTracks)
             }
         }
+        if (noConnection || showSettings) return
 
         when (downloadState) {
             // A blocked download shows only the upsell; no download starts and no metric is sent.
