@@ -141,16 +141,16 @@ open class CollectionTrackClickListener(
 
     /**
      * There is no observeOn, so the callback runs on the IO scheduler thread, not the main thread.
-     * Errors from allTracks have no handler here.
+     * Errors from allTracks are only logged.
      */
     protected fun invokeOnClickCallback(track: MusicTrack) {
         collectionInfoFetcher.allTracks
                 .subscribeOn(Schedulers.io())
-                .subscribe { list: List<MusicTrack> ->
+                .subscribe({ list: List<MusicTrack> ->
                     val trackPositionInTrackList = findTrackPositionInList(list, track)
                     // The callback takes a 1-based position.
                     onClickCallback.invoke(track.asin, track.getId(), trackPositionInTrackList + 1)
-                }
+                }, { e: Throwable -> Log.error(TAG, "Error loading tracks for click callback: ${e.message}") })
     }
 
     /**
@@ -164,7 +164,7 @@ open class CollectionTrackClickListener(
         collectionInfoFetcher.getTrack(uri)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { track: MusicTrack? ->
+                .subscribe({ track: MusicTrack? ->
                     if (track != null) {
                         // The callback fires before the access checks, so it reports every
                         // resolved click, including ones that end up blocked and never play.
@@ -181,6 +181,6 @@ open class CollectionTrackClickListener(
                         }
                         initiatePlayback(track)
                     }
-                }
+                }, { e: Throwable -> Log.error(TAG, "Error loading track: ${e.message}") })
     }
 }
