@@ -443,6 +443,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
         // created here once the views exist. It is added as a lifecycle observer and removed again
         // in onDestroy.
         super.onActivityCreated(savedInstanceState)
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         initializeActionBarManager()
         val manager = actionBarManager
         if (manager != null) {
@@ -816,6 +817,7 @@ class LibraryArtistDetailFragment @JvmOverloads constructor(val catalogFragment:
     private fun startPlayback(artistMetadata: ArtistMetadata, shuffle: kotlin.Boolean) {
         val playCollectionAction = PlayCollectionAction(trackInformationFetcher, playbackPageType)
         trackInformationFetcher.getAllTracks().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { musicTracks ->
+            if (!isAdded) return@subscribe
             val trackAsins = musicTracks.map { it.asin }.toMutableList()
 
             val currentTrackFilter = trackInformationFetcher.getFilterByIds(trackAsins)
