@@ -114,7 +114,7 @@ class PlaylistDownloadAction(
                 // Only an explicit NotDownloadable outcome blocks. A null or different outcome
                 // lets the download proceed.
                 val isAvailableOnPrime = (eligibilitiesOutcome != Outcome.Success(com.amazon.music.platform.playback.capabilities.UpsellReason.NotDownloadable))
-                if (isAvailableOnPrime) {
+                if (isAllowed && isAvailableOnPrime) {
                     val followAction = PlaylistFollowAction(activity, metadata)
                     // The playlist is followed first and the download starts only from
                     // onFollowPlaylistFinished. A failed follow never starts the download.
