@@ -174,6 +174,9 @@ class PlaylistUnfollowAction(
                                 // Passes true directly, since this branch is reached only when
                                 // result is true.
                                 onFinished?.invoke(true)
+                            } else {
+                                announceDeleteJobFinished(result, removalFinished, removalFailed)
+                                onFinished?.invoke(false)
                             }
                         },
                         { e ->
