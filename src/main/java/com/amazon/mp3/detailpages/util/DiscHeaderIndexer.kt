@@ -60,9 +60,9 @@ class DiscHeaderIndexer private constructor() {
         track.trackNumber?.let {
             val trackNum = it.toInt()
             discs.values.forEach {
-                // Compares the track number alone, so with numbering restarting per disc (track 1
-                // on discs 1 and 2) the first disc found in the map wins, in no fixed order.
-                if (trackNum == it.startPosition ) {
+                // Compares the track number and the disc number, since track numbering may restart
+                // per disc (track 1 on discs 1 and 2).
+                if (trackNum == it.startPosition && track.discNumber?.toInt() == it.discNumber) {
                     return it
                 }
             }
