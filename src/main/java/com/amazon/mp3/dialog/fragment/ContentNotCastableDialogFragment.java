@@ -16,12 +16,12 @@ import java.util.Locale;
 
 public class ContentNotCastableDialogFragment extends DialogFragment {
     /**
-     * Not stored in the arguments; after recreation this is null and the title and message are
-     * built from null.
+     * Not stored in the arguments; kept in the saved instance state so it survives recreation.
      */
     private String mItemName;
 
     public static final String TAG = "ContentNotCastableDialogFragment";
+    private static final String KEY_ITEM_NAME = "itemName";
 
 
     public static ContentNotCastableDialogFragment newInstance(String itemName) {
@@ -34,6 +34,9 @@ public class ContentNotCastableDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle instance) {
         FragmentActivity activity = getActivity();
+        if (mItemName == null && instance != null) {
+            mItemName = instance.getString(KEY_ITEM_NAME);
+        }
         AlertDialog.Builder builder = new AccessibilityFocusDialogBuilder(activity);
 
         final Configuration config = getResources().getConfiguration();
@@ -48,6 +51,12 @@ public class ContentNotCastableDialogFragment extends DialogFragment {
 
         builder.setPositiveButton(R.string.dmusic_button_ok, null);
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_ITEM_NAME, mItemName);
     }
 
     public void setItemName(String itemName) {
