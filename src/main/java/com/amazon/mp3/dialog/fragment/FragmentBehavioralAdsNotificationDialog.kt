@@ -144,11 +144,12 @@ class FragmentBehavioralAdsNotificationDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // The stored listener is called and cleared only when hosted by
-        // NowPlayingFragmentActivity; otherwise it stays set, and super.onDismiss is never called.
+        // NowPlayingFragmentActivity; otherwise it stays set.
         if (activity is NowPlayingFragmentActivity) {
             dismissListener?.onDismiss(dialog)
             dismissListener = null
         }
+        super.onDismiss(dialog)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
