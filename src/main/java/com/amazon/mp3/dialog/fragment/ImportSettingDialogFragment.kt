@@ -32,7 +32,7 @@ class ImportSettingDialogFragment : DialogFragment(), LifecycleOwner {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         // The fragment supplies its own lifecycle so it can act as the owner for style sheet
-        // observation; only CREATED and STARTED are ever marked.
+        // observation; only CREATED, STARTED and DESTROYED are ever marked.
         lifecycleRegistry = LifecycleRegistry(this)
         lifecycleRegistry?.markState(Lifecycle.State.CREATED)
     }
@@ -146,6 +146,11 @@ class ImportSettingDialogFragment : DialogFragment(), LifecycleOwner {
     override fun onStart() {
         super.onStart()
         lifecycleRegistry?.markState(Lifecycle.State.STARTED)
+    }
+
+    override fun onDestroy() {
+        lifecycleRegistry?.markState(Lifecycle.State.DESTROYED)
+        super.onDestroy()
     }
 
     /**
