@@ -45,9 +45,9 @@ class DMSFContextMenuProvider : ContextMenuProvider {
     }
 
     override fun openMenu(context: Context, menu: ContextMenu, method: TriggerExternalContextMenuMethod) {
-        // The first context seen is kept for the whole process, since the lazy providers below are
-        // built with it and never rebuilt.
-        mActivity = mActivity ?: context as FragmentActivity
+        // The current context is stored on every call, since the providers below are built with it
+        // each time they are read.
+        mActivity = context as FragmentActivity
 
         //We have to determine what kind of item was clicked on in order to assign the right kind of
         //contextMenu provider
@@ -75,16 +75,16 @@ class DMSFContextMenuProvider : ContextMenuProvider {
 
     /**
      * Shared across all instances, so every provider here is bound to the activity that was
-     * current when it was first used.
+     * current when it was read.
      */
     companion object {
         private var mActivity: FragmentActivity? = null
 
         /**
-         * Each provider is created on first use of its content type and reads mActivity only then,
+         * Each provider is created anew on every read and reads mActivity only then,
          * so openMenu must set it first.
          */
-        private val trackMenuProvider by lazy {
+        private val trackMenuProvider get() = run {
             PrimeTrackContextMenuProvider(
                 mActivity,
                 PrimeTrackContextMenuListener(
@@ -93,29 +93,29 @@ class DMSFContextMenuProvider : ContextMenuProvider {
                 )
             )
         }
-        private val artistMenuProvider by lazy {
+        private val artistMenuProvider get() = run {
             PrimeArtistContextMenuProvider(
                 mActivity,
                 PrimeArtistPlaybackHandler(mActivity)
             )
         }
-        private val videoMenuProvider by lazy {
+        private val videoMenuProvider get() = run {
             VideoContextMenuProvider(
                 mActivity!!,
                 VideoContextMenuProvider.VideoContextMenuProviderListener()
             )
         }
-        private val stationMenuProvider by lazy {
+        private val stationMenuProvider get() = run {
             // Throws a ClassCastException if the stored activity is not a BaseActivity.
             StationContextMenuProvider(mActivity as BaseActivity)
         }
-        private val albumMenuProvider by lazy {
+        private val albumMenuProvider get() = run {
             PrimeAlbumContextMenuProvider(
                 mActivity,
                 PrimeAlbumContextMenuListener(mActivity)
             )
         }
-        private val playlistMenuProvider by lazy {
+        private val playlistMenuProvider get() = run {
             PrimePlaylistContextMenuProvider(
                 mActivity,
                 PrimePlaylistContextMenuListener(mActivity),
