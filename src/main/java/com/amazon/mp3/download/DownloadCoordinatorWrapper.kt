@@ -78,18 +78,16 @@ open class DownloadCoordinatorWrapper(
     ) : HarleyDownloadCoordinatorListener() {
 
         override fun downloadRemoved(ID: String, engineError: EngineError) {
-            if (engineError.code == ErrorCode.NOERROR) {
-                // List id = asin://<ASIN>
-                val downloadAsin = ID.substring(
-                    ID.lastIndexOf('/') + 1
-                )
-                // The dispatcher reports removals of any download to this listener. Only a removal
-                // of this ASIN yields true.
-                callback(downloadAsin == asin)
+            // List id = asin://<ASIN>
+            val downloadAsin = ID.substring(
+                ID.lastIndexOf('/') + 1
+            )
+            // The dispatcher reports removals of any download to this listener. Events for other
+            // downloads are ignored.
+            if (downloadAsin != asin) {
+                return
             }
-            else {
-                callback(false)
-            }
+            callback(engineError.code == ErrorCode.NOERROR)
         }
     }
 
@@ -99,6 +97,8 @@ open class DownloadCoordinatorWrapper(
     ) : HarleyDownloadCoordinatorListener() {
 
         private val remainingDirectories: MutableList<String?> = directoriesToClear.toMutableList()
+
+        private var failed = false
 
         override fun downloadRemoved(ID: String, engineError: EngineError) {
 
@@ -113,12 +113,12 @@ open class DownloadCoordinatorWrapper(
                                    + ", error " + engineError.code
                    )
                     // A failure reports false at once, and the removeAllDRMDownloads latch
-                    // releases on this first call. If the list then empties, callback(true) still
-                    // runs, but by then it can no longer change the returned result.
+                    // releases on this first call. After a failure, callback(true) is not run.
+                    failed = true
                     callback(false)
                 }
 
-                if (remainingDirectories.isEmpty()) {
+                if (remainingDirectories.isEmpty() && !failed) {
                     callback(true)
                 }
             }
@@ -260,9 +260,9 @@ open class DownloadCoordinatorWrapper(
         // Register listner if dmm delete listener is set
         var harleyCallback : DeleteSuccessfullListener? = null
         if (deleteListener != null) {
-            // Only a successful removal of this ASIN is reported to deleteListener. A failure or
-            // another ID produces no onComplete, but it still unregisters the listener after the
-            // first downloadRemoved event.
+            // Only a successful removal of this ASIN is reported to deleteListener. A failure
+            // produces no onComplete, but it still unregisters the listener. Events for other IDs
+            // are ignored.
             harleyCallback = DeleteSuccessfullListener(asin) {
                 if (it) {
                     deleteListener.onComplete(
