@@ -95,6 +95,7 @@ class MusicDownloadListener(context: Context) : DownloadListener(true) {
             return
         }
 
+        val pendingTasksCopy: List<Runnable>
         synchronized(mEndOfCollectionTasks) {
             // Another thread hit this case. Return.
             if (mEndOfCollectionTasks.isEmpty()) {
@@ -103,10 +104,12 @@ class MusicDownloadListener(context: Context) : DownloadListener(true) {
 
             // The queue is copied and cleared before the tasks are handed off. Tasks enqueued
             // while these run therefore wait for the next terminal update and are not fired twice.
-            val pendingTasksCopy = mEndOfCollectionTasks.toList()
+            pendingTasksCopy = mEndOfCollectionTasks.toList()
             mEndOfCollectionTasks.clear()
-            mExecutorService.invokeAll(pendingTasksCopy)
         }
+        // Run outside the lock: a task may enqueue a task again, which would otherwise wait on the
+        // lock held while waiting for that task.
+        mExecutorService.invokeAll(pendingTasksCopy)
     }
 
     // Item updates never mark the end of a collection
@@ -141,7 +144,9 @@ class MusicDownloadListener(context: Context) : DownloadListener(true) {
      * Adds a pending item to be fired after the associated group downloads
      */
     fun enqueueEndOfCollectionTask(runnable: Runnable) {
-        mEndOfCollectionTasks.add(runnable)
+        synchronized(mEndOfCollectionTasks) {
+            mEndOfCollectionTasks.add(runnable)
+        }
     }
 
     override fun onProgressUpdate(id: String?, group: Group?, percentageDownloaded: Float) {
