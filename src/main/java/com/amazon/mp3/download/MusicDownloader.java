@@ -322,7 +322,7 @@ public class MusicDownloader implements DownloadManager {
     }
 
     public void download(final String requestId, final Group group) {
-        // Each call builds a new HandlerThread via getDownloadScheduler and never quits it.
+        // Every call runs on the one HandlerThread that getDownloadScheduler creates and reuses.
         loadDownloadCoordinatorObservable()
         .compose(applyScheduler(getDownloadScheduler()))
         .subscribe(new Action1<DownloadCoordinatorWrapperInterface>() {
@@ -682,10 +682,15 @@ public class MusicDownloader implements DownloadManager {
         return NoOpDownloadCoordinatorWrapper.INSTANCE;
     }
 
-    private Scheduler getDownloadScheduler() {
-        HandlerThread handlerThread = new HandlerThread("TriggerDownloadHandlerThread");
-        handlerThread.start();
-        return AndroidSchedulers.from(handlerThread.getLooper());
+    private Scheduler mDownloadScheduler;
+
+    private synchronized Scheduler getDownloadScheduler() {
+        if (mDownloadScheduler == null) {
+            HandlerThread handlerThread = new HandlerThread("TriggerDownloadHandlerThread");
+            handlerThread.start();
+            mDownloadScheduler = AndroidSchedulers.from(handlerThread.getLooper());
+        }
+        return mDownloadScheduler;
     }
 
     private boolean hasSecondaryStorageError(DownloadCoordinatorWrapperInterface downloadCoordinator) {
