@@ -142,10 +142,11 @@ object MusicDownloaderKt {
         return Observable
             .create<Item> { observable: Subscriber<in Item> ->
                 val activity = AndroidUtils.getCurrentActivity()
-                // Only logs; it does not return, so generation still goes ahead with this
-                // activity, which may be null or unavailable.
-                if (activity != null && !activity.isAvailable()) {
+                // Without a usable activity, completes without generating an item.
+                if (activity == null || !activity.isAvailable()) {
                     Log.warning(TAG, "Activity is null, can't redownload track")
+                    observable.onCompleted()
+                    return@create
                 }
 
                 Log.warning(TAG, "Redownloading Invalid Download: asin = ${deletedTrack.asin}")
@@ -168,7 +169,7 @@ object MusicDownloaderKt {
             .timeout(5, TimeUnit.SECONDS)
             .doOnNext { item ->
                 val activity = AndroidUtils.getCurrentActivity()
-                if (activity != null && !activity.isAvailable()) {
+                if (activity == null || !activity.isAvailable()) {
                     Log.warning(TAG, "Activity is null, can't redownload track")
                 } else {
                     MusicDownloader.getInstance(activity)
