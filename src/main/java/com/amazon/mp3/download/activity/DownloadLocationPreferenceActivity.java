@@ -101,7 +101,7 @@ public class DownloadLocationPreferenceActivity extends BaseActivity
 
     /**
      * Free-space queries run off the main thread. If either location fails, neither label is
-     * updated and the spinner stays visible.
+     * updated but the options are still shown.
      */
     private void updateSizeStrings()
     {
@@ -119,11 +119,21 @@ public class DownloadLocationPreferenceActivity extends BaseActivity
             catch (FileNotFoundException e)
             {
                 Log.warning(TAG, "Could not find SDCARD location.");
+                showContentWithoutSizes();
             }
             catch (ExternalStorageNotSupportedException e)
             {
                 Log.warning(TAG, "External Storage not supported on this device.");
+                showContentWithoutSizes();
             }
+        });
+    }
+
+    private void showContentWithoutSizes()
+    {
+        ThreadUtils.runOnMainThread(() -> {
+            mProgressBar.setVisibility(View.GONE);
+            mContentView.setVisibility(View.VISIBLE);
         });
     }
 
