@@ -115,8 +115,8 @@ public class PrimePlaylistItemGenerator {
 
             // Blocks the calling thread until the listener reports the offline access check is
             // done. An interrupt does not end the wait, because shouldWait() is checked again.
-            while (downloadAvailabilityStateListener.shouldWait()) {
-                synchronized (downloadAvailabilityStateListener) {
+            synchronized (downloadAvailabilityStateListener) {
+                while (downloadAvailabilityStateListener.shouldWait()) {
                     try {
                         downloadAvailabilityStateListener.wait();
                     } catch (InterruptedException e) {
