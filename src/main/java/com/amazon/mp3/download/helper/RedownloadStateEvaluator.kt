@@ -63,12 +63,12 @@ class RedownloadStateEvaluator(
         qualityMap: PlaybackAudioQualityToAudioQuality,
         downloadedAudioQuality: PlaybackAudioQuality,
     ): Boolean {
-        // The HD preference is only met when HD is actually offered; if it is not, this returns
-        // false and the track is always redownloaded.
+        // The HD preference is met by HD when HD is offered; if it is not, the stored quality
+        // must match the best encoding that is offered.
         return if (contentEncodings?.contains(ContentEncoding.HD) == true) {
             qualityMap.isHD(downloadedAudioQuality)
         } else {
-            false
+            doesMatchBestAvailableQuality(qualityMap, downloadedAudioQuality)
         }
     }
 
