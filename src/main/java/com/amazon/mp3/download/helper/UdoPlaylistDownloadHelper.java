@@ -160,13 +160,13 @@ public class UdoPlaylistDownloadHelper {
                 if (mediaItemTrack == null) {
                     continue;
                 }
-                // The track_luid column is queried with the track's ASIN. The replace keys the new
+                // The track_asin column is queried with the track's ASIN. The replace keys the new
                 // row on that ASIN and LUID.
                 try (Cursor cursor =
                         db.query("LocalTrackUri",
                         new String[] { "track_luid", "track_asin",
                         "local_uri" },
-                        "track_luid=?", new String[] {mediaItemTrack.getAsin()},
+                        "track_asin=?", new String[] {mediaItemTrack.getAsin()},
                         null, null, null)) {
                     if (cursor.moveToFirst()) {
                         String uri = cursor.getString(
