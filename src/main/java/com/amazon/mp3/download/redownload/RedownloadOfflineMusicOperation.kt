@@ -151,10 +151,10 @@ class RedownloadOfflineMusicOperation {
             }
         }
 
-        // Counts only tracks that were actually queued, not tracks found; when none were queued,
-        // the migration is marked complete.
+        // Counts only tracks that were actually queued, not tracks found; when no tracks were
+        // found, the migration is marked complete.
         val foundAnyTracks = (tracksDownloaded != 0 || ppTracksDownloaded != 0)
-        if (!foundAnyTracks) {
+        if ((tracksTotal + ppTracksTotal) == 0) {
             SettingsUtil.setHasCompletedWidevineMigration(context, true)
         }
         // The initiated metric is sent only when the service asked for it and something was
@@ -172,7 +172,7 @@ class RedownloadOfflineMusicOperation {
         }
 
         // The result depends on the tracks found, not the tracks queued. So 3 found with 0 queued
-        // still returns SUCCESS, even though the migration was already marked complete above.
+        // still returns SUCCESS, and the migration is not marked complete.
         return if ((tracksTotal + ppTracksTotal) == 0) {
             Log.warning(
                 TAG,
