@@ -16,7 +16,8 @@ data class WidevineMigrationRequiredTrack(
         other as WidevineMigrationRequiredTrack
 
         if (type == 0 &&
-                (asin == other.asin || luid == other.luid)) {
+                ((asin.isNotEmpty() && asin == other.asin) ||
+                        (luid.isNotEmpty() && luid == other.luid))) {
             return true
         } else if (type == 1 &&
                 asin == other.asin &&
