@@ -30,6 +30,27 @@ public final class ExploreModule_ProvideMerchContainerFactory implements Factory
 
   private Provider<UserSubscriptionProvider> userSubscriptionProvider;
 
+  public ExploreModule_ProvideMerchContainerFactory(ExploreModule module,
+      Provider<Context> contextProvider, Provider<SkyFireProvider> skyFireProvider,
+      Provider<SkyFireConfigurationProvider> skyFireConfigurationProvider,
+      Provider<ExternalActionProvider> externalActionProvider,
+      Provider<UserSubscriptionProvider> userSubscriptionProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.skyFireProvider = skyFireProvider;
+    this.skyFireConfigurationProvider = skyFireConfigurationProvider;
+    this.externalActionProvider = externalActionProvider;
+    this.userSubscriptionProvider = userSubscriptionProvider;
+  }
+
+  public static ExploreModule_ProvideMerchContainerFactory create(ExploreModule module,
+      Provider<Context> contextProvider, Provider<SkyFireProvider> skyFireProvider,
+      Provider<SkyFireConfigurationProvider> skyFireConfigurationProvider,
+      Provider<ExternalActionProvider> externalActionProvider,
+      Provider<UserSubscriptionProvider> userSubscriptionProvider) {
+    return new ExploreModule_ProvideMerchContainerFactory(module, contextProvider, skyFireProvider, skyFireConfigurationProvider, externalActionProvider, userSubscriptionProvider);
+  }
+
   /**
    * Module arguments follow this order: context, skyFire, configuration, external action,
    * subscription. A null result throws NullPointerException.
