@@ -553,6 +553,7 @@ class ExplorePlaybackProvider(private val applicationContext: Context): Playback
 
         ThreadUtils.postInBackground {
             exploreSequencer.loadHttpsMediaItem(mediaUrl)
+            removePlaybackListeners()
 
             playbackEventListener =
                 OnPlaybackEventListener { mediaEvent, controlSource ->
