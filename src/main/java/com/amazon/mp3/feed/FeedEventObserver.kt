@@ -1,5 +1,6 @@
 package com.amazon.mp3.feed
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -62,11 +63,15 @@ class FeedEventObserver(private val activity: FragmentActivity, private val page
                 customerProfileDestinationHandler.navigateTo(activity as Context, destination)
             }
             Type.GENERIC_URL_ITEM_CLICKED -> {
-                // The canonical id is treated as a URL and opened with ACTION_VIEW; startActivity
-                // throws ActivityNotFoundException if nothing handles it.
+                // The canonical id is treated as a URL and opened with ACTION_VIEW; if nothing
+                // handles it, the click is ignored.
                 val uri = Uri.parse(feedEvent.canonicalId)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link
+                }
             }
             Type.FRAGMENT_RESUMED -> {
                 var feedActionBarProvider = getFeedActionBarProvider()
