@@ -124,6 +124,8 @@ import com.amazon.music.skyfire.ui.providers.impl.DefaultSkyFireProvider
 import dagger.Module
 import dagger.Provides
 
+import javax.inject.Named
+
 import kotlin.jvm.JvmStatic
 
 @Module
@@ -293,10 +295,11 @@ internal class FindModule {
 
     /**
      * This converter and provideSearchResultConverter both return
-     * BrushV2Converter<SearchResponse>. Only the type is used to match them, never the method
+     * BrushV2Converter<SearchResponse>. The "carMode" qualifier tells them apart, never the method
      * name.
      */
     @Provides
+    @Named("carMode")
     fun provideCarModeSearchResultConverter(
             context: Context,
             cacheImageProvider: CacheImageProvider,
@@ -326,12 +329,13 @@ internal class FindModule {
     fun provideCarModeTransformerService(): SearchResultTransformerService = CarModeSearchResultTransformer()
 
     /**
-     * The injected converter is whatever binding Dagger resolves for
+     * The injected converter is the "carMode" qualified binding for
      * BrushV2Converter<SearchResponse>. The name of the parameter does not choose the car mode
      * converter.
      */
     @Provides
-    fun provideCarModeConverterService(carModeSearchResultConverterBrushV2: BrushV2Converter<SearchResponse>): ConverterService = CarModeConverterServiceBrushV2(carModeSearchResultConverterBrushV2)
+    @Named("carMode")
+    fun provideCarModeConverterService(@Named("carMode") carModeSearchResultConverterBrushV2: BrushV2Converter<SearchResponse>): ConverterService = CarModeConverterServiceBrushV2(carModeSearchResultConverterBrushV2)
 
     @Provides
     fun provideEntityTrackingService(
@@ -383,6 +387,7 @@ internal class FindModule {
     fun providesCirrusDatabaseProvider(context: Context): CirrusDatabaseProvider = createCirrusDatabaseProvider(context)
 
     @Provides
+    @Named("library")
     fun providesLibrarySearchApi(
             librarySearchDao: LibrarySearchDao,
             searchFeaturesProvider: SearchFeaturesProvider): SearchApi<GenericSearchResponse> = createLibrarySearchApi(librarySearchDao, searchFeaturesProvider)
@@ -413,13 +418,13 @@ internal class FindModule {
     fun providesSearchEntityFactory(): SearchEntityFactory = createSearchEntityFactory()
 
     /**
-     * Both API parameters share the type SearchApi<GenericSearchResponse>. Only the parameter
-     * order tells the catalog source from the library source.
+     * Both API parameters share the type SearchApi<GenericSearchResponse>. The "library"
+     * qualifier tells the library source from the catalog source.
      */
     @Provides
     fun providesSearchService(
             catalogSearchApi: SearchApi<GenericSearchResponse>,
-            librarySearchApi: SearchApi<GenericSearchResponse>,
+            @Named("library") librarySearchApi: SearchApi<GenericSearchResponse>,
             uiConfigurationService: UIConfigurationService,
             searchFeaturesProvider: SearchFeaturesProvider): SearchService = createSearchService(catalogSearchApi, librarySearchApi, uiConfigurationService, searchFeaturesProvider)
 
@@ -500,7 +505,7 @@ internal class FindModule {
     @Provides
     fun providesCarModeSearchViewModelFactory(
             pageGridConverter: BrushPageGridConverter,
-            converterService: ConverterService,
+            @Named("carMode") converterService: ConverterService,
             transformerService: SearchResultTransformerService,
             searchService: SearchService,
             searchMetricsService: SearchMetricsService,
