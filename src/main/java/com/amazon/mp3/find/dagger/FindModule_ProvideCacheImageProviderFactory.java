@@ -12,6 +12,14 @@ import dagger.internal.Preconditions;
 public final class FindModule_ProvideCacheImageProviderFactory implements Factory<CacheImageProvider> {
   private FindModule module;
 
+  public FindModule_ProvideCacheImageProviderFactory(FindModule module) {
+    this.module = module;
+  }
+
+  public static FindModule_ProvideCacheImageProviderFactory create(FindModule module) {
+    return new FindModule_ProvideCacheImageProviderFactory(module);
+  }
+
   public static CacheImageProvider provideCacheImageProvider(FindModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.provideCacheImageProvider());
   }
