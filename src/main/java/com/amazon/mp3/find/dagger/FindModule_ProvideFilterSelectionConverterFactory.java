@@ -20,6 +20,16 @@ public final class FindModule_ProvideFilterSelectionConverterFactory implements 
     private FindModule module;
     private Provider<SearchFeaturesProvider> searchFeaturesProvider;
 
+    public FindModule_ProvideFilterSelectionConverterFactory(FindModule module, Provider<Context> contextProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+    }
+
+    public static FindModule_ProvideFilterSelectionConverterFactory create(FindModule module, Provider<Context> contextProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+        return new FindModule_ProvideFilterSelectionConverterFactory(module, contextProvider, searchFeaturesProvider);
+    }
+
     @Override // javax.inject.Provider
     public PageGridViewModelConverter<SearchFilterSelections> get() {
         // The context is resolved before the features provider; each get() resolves both again.
