@@ -79,7 +79,7 @@ abstract class BaseSearchTrackPlaybackHandler(
     ) {
         // A cast failure here means the starting entry is not a track, so the asset-type filter
         // uses null.
-        val currentAssetType = (contentMetadataList.getOrNull(position) as TrackMetadata?)?.assetType
+        val currentAssetType = (contentMetadataList.getOrNull(position) as? TrackMetadata)?.assetType
         var newPosition = position
         var addedCount = 0
         while (addedCount < queueSize) {
