@@ -360,10 +360,11 @@ abstract class BaseBrushFragment<T : BasePageGridViewModel> : Fragment(), Contex
             )
         )
         mSwipeRefreshLayout.visibility = View.VISIBLE
-        // Swipe is turned on only when the subclass allows it. A false result leaves the layout's
-        // own enabled state unchanged.
+        // Swipe is turned on only when the subclass allows it. A false result turns it off.
         if (shouldSwipeBeEnabled()) {
             mSwipeRefreshLayout.isEnabled = true
+        } else {
+            mSwipeRefreshLayout.isEnabled = false
         }
         mSwipeRefreshLayout.isRefreshing = false
         mSwipeRefreshLayout.setOnRefreshListener { handleSwipeRefresh() }
