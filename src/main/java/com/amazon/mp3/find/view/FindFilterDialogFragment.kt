@@ -143,6 +143,9 @@ class FindFilterDialogFragment : DialogFragment(), ContextMenuSupportingFragment
         StyleSheetProvider.getStyleSheet().observe(this) { styleSheet ->
             mStyleSheet = styleSheet
             setupDismissButtonStyle(mDismissButton, styleSheet)
+            if (mBrushViews == null) {
+                mViewModelWrapper.getPageData().value?.let { updatePageModel(it, true) }
+            }
         }
 
         setStyle(STYLE_NO_TITLE, R.style.SheetDialog)
@@ -294,10 +297,11 @@ class FindFilterDialogFragment : DialogFragment(), ContextMenuSupportingFragment
 
     private fun setupBrushViews(pageDataModel: PageGridViewModel, isFirstPage: Boolean) {
         if (mStyleSheet == null) {
-            // A page that arrives before any style sheet is dropped rather than queued; nothing
-            // redraws it when the sheet later arrives.
+            // A page that arrives before any style sheet is skipped here; the style sheet
+            // observer draws it once the sheet arrives.
             return
         }
+        mRecyclerView.visibility = View.VISIBLE
 
         val models = pageDataModel.models
 
