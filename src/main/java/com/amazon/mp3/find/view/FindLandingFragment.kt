@@ -282,7 +282,7 @@ class FindLandingFragment : TemplateFragment<GalleryTemplate>() {
             }
         }
         actionBarView?.let { actionBar ->
-            (activity as MusicHomeActivity?)?.let { activity ->
+            (activity as? MusicHomeActivity)?.let { activity ->
                 activity.setHeaderView(actionBar as View)
                 activity.restoreHomeButton()
             }
