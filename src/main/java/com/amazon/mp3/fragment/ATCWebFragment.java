@@ -278,9 +278,9 @@ public class ATCWebFragment extends BaseWebFragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                // The request watch is never cleared, so each later page start stops it again and
-                // sends the same elapsed time again.
-                if (requestLatencyMetricsStopWatch != null) {
+                // isStarted() keeps later page starts from stopping the request watch again and
+                // sending the same elapsed time again.
+                if (requestLatencyMetricsStopWatch != null && requestLatencyMetricsStopWatch.isStarted()) {
                     requestLatencyMetricsStopWatch.stop();
 
                     MetricsLogger.sendEvent(FlexEvent.builder("atcRequestLatency")
@@ -298,8 +298,10 @@ public class ATCWebFragment extends BaseWebFragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Any resource error, including for a subresource, is reported as a load timeout.
-                mWebEventPublisher.onNext(mLoadErrorWebEvent);
+                // Only an error for the main frame is reported as a load timeout.
+                if (request.isForMainFrame()) {
+                    mWebEventPublisher.onNext(mLoadErrorWebEvent);
+                }
             }
 
             @Override
