@@ -69,10 +69,10 @@ public abstract class FragmentTabActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (getTabHost() != null)) {
-            // Assumes every tab fragment is a BaseFragment and that a tab is selected; with no
+            // Assumes every tab fragment is a BaseFragment; with no
             // selection the fragment is null.
             BaseFragment baseFragment = (BaseFragment)getTabHost().getSelectedTabFragment();
-            if (baseFragment.onBackPressed()) {
+            if (baseFragment != null && baseFragment.onBackPressed()) {
                 return true;
             }
         }
