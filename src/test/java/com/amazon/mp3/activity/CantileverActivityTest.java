@@ -27,5 +27,9 @@ public class CantileverActivityTest {
 
         String url = shadowOf((WebView) activity.findViewById(R.id.WebView)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("csad/contactus/feedback/off/MusicCantilever/CantileverMusicForAndroid"));
+
+        // A finished page without a path (about:blank) must not crash the client.
+        WebView webView = activity.findViewById(R.id.WebView);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
     }
 }
