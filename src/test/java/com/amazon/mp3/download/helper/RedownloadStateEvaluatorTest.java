@@ -29,6 +29,12 @@ public class RedownloadStateEvaluatorTest {
     }
 
     @Test
+    public void hdPreferenceIsMetByTheBestOfferedQualityWhenHdIsNotOffered() {
+        assertFalse(new RedownloadStateEvaluator(PlayerAudioQuality.HIGH,
+                DownloadQualityPreferences.HD, null, false).shouldRedownload());
+    }
+
+    @Test
     public void spatialModeWantsAtmosWhereItIsOffered() {
         assertTrue(new RedownloadStateEvaluator(PlayerAudioQuality.HIGH, DownloadQualityPreferences.HIGH,
                 Arrays.asList(ContentEncoding.DOLBY_ATMOS), true).shouldRedownload());
