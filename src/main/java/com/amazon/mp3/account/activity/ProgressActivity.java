@@ -77,7 +77,7 @@ public class ProgressActivity extends SignInFlowActivity {
 
     /**
      * Finishing waits for one feature-flag emission, so the launcher receives RESULT_OK only after
-     * flags are available. There is no error handler on this inner subscription.
+     * flags are available. An error on this inner subscription is logged and cancels the flow.
      */
     Action0 onCompleted = new Action0() {
         @Override
@@ -94,6 +94,12 @@ public class ProgressActivity extends SignInFlowActivity {
                             mProgressBar.setProgress(100);
                             setResult(Activity.RESULT_OK);
                             finish();
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            Log.warning(TAG, "BootstrapSingletonTask error: " + throwable.getMessage());
+                            handleException();
                         }
                     });
         }

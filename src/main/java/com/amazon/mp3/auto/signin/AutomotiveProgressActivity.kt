@@ -144,6 +144,9 @@ class AutomotiveProgressActivity : AppCompatActivity() {
                 progressBar.progress = 100
                 setResult(Activity.RESULT_OK)
                 finish()
+            }, Action1 { error ->
+                Log.error(TAG, "BootstrapSingletonTask error", error)
+                cancelSignInFlow()
             })
     }
 
