@@ -96,6 +96,7 @@ internal fun com.amazon.digitalmusicxp.inputs.GetQueueViewInput.toAmplify(): com
             )
         )
         .currentEntityReferenceId(currentEntityReferenceId)
+        .direction(direction?.let { com.amazon.mp3.amplifyqueue.model.QueueViewDirectionEnum.valueOf(it.name) })
         .desiredNumberOfTracks(desiredNumberOfTracks)
         .build()
 }

@@ -138,6 +138,7 @@ public final class GetQueueViewInput {
   public interface BuildStep {
     GetQueueViewInput build();
     BuildStep currentEntityReferenceId(String currentEntityReferenceId);
+    BuildStep direction(QueueViewDirectionEnum direction);
     BuildStep desiredNumberOfTracks(Integer desiredNumberOfTracks);
     BuildStep allowedParentalControls(ParentalControlsInput allowedParentalControls);
   }
@@ -195,6 +196,12 @@ public final class GetQueueViewInput {
     @Override
      public BuildStep currentEntityReferenceId(String currentEntityReferenceId) {
         this.currentEntityReferenceId = currentEntityReferenceId;
+        return this;
+    }
+    
+    @Override
+     public BuildStep direction(QueueViewDirectionEnum direction) {
+        this.direction = direction;
         return this;
     }
     
