@@ -40,12 +40,11 @@ public final class ActionStrategy {
     
     @Override
     public int hashCode() {
-      // Concatenates each part's toString; equal objects still hash alike as long as the parts'
-      // toString agrees with their equals.
+      // Concatenates the type's text and each part's hash code, so equal objects hash alike.
       return new StringBuilder()
         .append(getStrategyType())
-        .append(getSingleActionStrategy())
-        .append(getCompositeActionStrategy())
+        .append(ObjectsCompat.hashCode(getSingleActionStrategy()))
+        .append(ObjectsCompat.hashCode(getCompositeActionStrategy()))
         .toString()
         .hashCode();
     }

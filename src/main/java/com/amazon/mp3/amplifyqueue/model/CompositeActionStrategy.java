@@ -64,8 +64,8 @@ public final class CompositeActionStrategy {
   @Override
   public int hashCode() {
     // The leading "" forces string concatenation. Without it, the + would not compile for an enum
-    // and an object. A null skip-limit action contributes "null".
-    return ("" + getActionType() + getSkipLimitIotAction()).hashCode();
+    // and an object. A null skip-limit action contributes "0".
+    return ("" + getActionType() + ObjectsCompat.hashCode(getSkipLimitIotAction())).hashCode();
   }
 
   public static class Builder implements ActionTypeStep, BuildStep {

@@ -82,19 +82,19 @@ public final class QueueEntityCapability {
    }
   
   /**
-   * The hash is taken from the concatenated string forms of all seven fields. Unset fields each
-   * append "null".
+   * The hash is taken from the concatenated hash codes of all seven fields. Unset fields each
+   * append 0.
    */
   @Override
    public int hashCode() {
     return new StringBuilder()
-      .append(getNext())
-      .append(getPrevious())
-      .append(getScrubForward())
-      .append(getScrubBackward())
-      .append(getRate())
-      .append(getDisplayable())
-      .append(getLoopOne())
+      .append(ObjectsCompat.hashCode(getNext()))
+      .append(ObjectsCompat.hashCode(getPrevious()))
+      .append(ObjectsCompat.hashCode(getScrubForward()))
+      .append(ObjectsCompat.hashCode(getScrubBackward()))
+      .append(ObjectsCompat.hashCode(getRate()))
+      .append(ObjectsCompat.hashCode(getDisplayable()))
+      .append(ObjectsCompat.hashCode(getLoopOne()))
       .toString()
       .hashCode();
    }

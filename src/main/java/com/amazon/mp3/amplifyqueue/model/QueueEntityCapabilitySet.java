@@ -71,13 +71,13 @@ public final class QueueEntityCapabilitySet implements Model {
       }
    }
   
-  // The hash is taken from the concatenated string forms of the four fields, including the nested
-  // capability's string rendering.
+  // The hash is taken from the concatenated string forms of the four fields, using the nested
+  // capability's own hash code rather than its string rendering.
   @Override
    public int hashCode() {
     return new StringBuilder()
       .append(getId())
-      .append(getCapabilities())
+      .append(ObjectsCompat.hashCode(getCapabilities()))
       .append(getCreatedAt())
       .append(getUpdatedAt())
       .toString()

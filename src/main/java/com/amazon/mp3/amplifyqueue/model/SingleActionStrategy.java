@@ -43,7 +43,7 @@ public final class SingleActionStrategy {
     // Hash of the joined field text; null fields add "null", keeping it consistent with equals.
     return new StringBuilder()
       .append(getActionType())
-      .append(getUpsellAction())
+      .append(ObjectsCompat.hashCode(getUpsellAction()))
       .append(getBooleanAction())
       .toString()
       .hashCode();

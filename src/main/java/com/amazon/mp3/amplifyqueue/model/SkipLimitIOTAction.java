@@ -34,8 +34,8 @@ public final class SkipLimitIOTAction {
     // The hash appends fields in the reverse of the equals order; this is fine because only the
     // combined text matters for consistency.
     return new StringBuilder()
-      .append(getNoSkipsRemainingAction())
-      .append(getSkipsRemainingActionStrategy())
+      .append(ObjectsCompat.hashCode(getNoSkipsRemainingAction()))
+      .append(ObjectsCompat.hashCode(getSkipsRemainingActionStrategy()))
       .toString()
       .hashCode();
    }
