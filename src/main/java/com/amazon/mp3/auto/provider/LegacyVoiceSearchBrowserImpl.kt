@@ -155,6 +155,10 @@ class LegacyVoiceSearchBrowserImpl(private val context: Context) : AutoSearchBro
         searchListener.onAutoSearchCompleted(searchResult)
     }
 
+    fun onPrimeSearchFailed() {
+        searchListener.onAutoSearchCompleted(null)
+    }
+
     companion object {
         private val TAG = LegacyVoiceSearchBrowserImpl::class.java.simpleName
     }

@@ -50,6 +50,7 @@ class LegacyVoiceSearchProvider(private val context: Context,
                         "Exception on getting search response ",
                         throwable
                     )
+                    searchPrime(query)
                 }
         }
     }
@@ -60,8 +61,8 @@ class LegacyVoiceSearchProvider(private val context: Context,
     fun searchPrime(query: String?) {
         // A null query starts no catalog request, and the listener is never called.
         if (query != null) {
-            // The catalog result goes to onPrimeSearchResponseLoaded. Errors are only logged,
-            // which leaves the search without a completion.
+            // The catalog result goes to onPrimeSearchResponseLoaded. An error completes the search
+            // with no result.
             searchService.catalog(executionContext, query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -74,6 +75,7 @@ class LegacyVoiceSearchProvider(private val context: Context,
                         "Exception on getting search response ",
                         throwable
                     )
+                    autoMediaBrowser.onPrimeSearchFailed()
                 }
         }
     }
