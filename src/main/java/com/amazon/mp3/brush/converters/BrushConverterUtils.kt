@@ -279,9 +279,9 @@ object BrushConverterUtils : BrushConverterUtil {
         if (modelConfiguration.getContentMetadata() is AlbumMetadata) {
             return modelConfiguration.getContentMetadata() as AlbumMetadata
         }
-        // Only the first listed artist is used. first() throws on an empty, non-null artist list;
-        // a null list gives a null artist.
-        val artist = album.artists?.first()
+        // Only the first listed artist is used. An empty or null artist list gives a null
+        // artist.
+        val artist = album.artists?.firstOrNull()
         val albumId = IdGenerator.generateAlbumId(album.asin, album.title)
 
         return AlbumMetadata(
@@ -314,7 +314,7 @@ object BrushConverterUtils : BrushConverterUtil {
         album: com.amazon.musicensembleservice.brush.Album,
         libraryAlbum: com.amazon.mp3.library.item.Album?
     ): AlbumMetadata {
-        val artist = album.artists?.first()
+        val artist = album.artists?.firstOrNull()
         // The add call-to-action needs an update exactly when the add icon should not be shown.
         val shouldShowAddIcon = AlbumDetailPageHeaderUtil.shouldShowAddIcon(album.tracks)
 

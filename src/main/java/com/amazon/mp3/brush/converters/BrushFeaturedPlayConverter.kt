@@ -78,11 +78,9 @@ class BrushFeaturedPlayConverter : SingleBaseModelConverter<Entity> {
     private fun convertAlbum(data: FeaturedPlay, entity: Album): FeaturePlayModel? {
         // A null list, or one with no "ORIGINAL_ART" entry, yields a null url.
         val url = data.images?.firstOrNull { it?.type == "ORIGINAL_ART" }?.url
-        // `first()` throws on an empty non-null artist list; a null list leaves the artist name
-        // and ASIN null.
-        val artist = entity.artists?.first()
-        // A featured play without a header yields no model at all. The artist lookup
-        // above still runs first, so it can throw before this check is reached.
+        // An empty or null artist list leaves the artist name and ASIN null.
+        val artist = entity.artists?.firstOrNull()
+        // A featured play without a header yields no model at all.
         val header = data.header ?: return null
         return FeaturePlayModel(
             viewId = data.blockRef,

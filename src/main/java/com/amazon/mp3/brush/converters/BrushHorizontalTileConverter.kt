@@ -162,8 +162,8 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         }
 
         val artists = data.artists
-        // first() throws on an empty artist list; only a null list is tolerated here.
-        val firstArtist = artists?.first()
+        // An empty or null artist list leaves the first artist null.
+        val firstArtist = artists?.firstOrNull()
         val isVideoTrack = data.assetType == "VIDEO"
         // The content type is 7 for video tracks and 2 otherwise. It is passed to both the artwork
         // frame and the tile, so the two always agree.
@@ -266,8 +266,8 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
                 null
             }
         val artists = data.artists
-        // first() throws on an empty artist list; only a null list is tolerated.
-        val artist = artists?.first()
+        // An empty or null artist list leaves the artist null.
+        val artist = artists?.firstOrNull()
         val contentEncoding = removeImmersiveEncoding(data.getContentEncoding())
         val albumMetadata = AlbumMetadata(data.blockRef,
             ContentPlaybackUtils.getAlbumUri(artist?.name, data.title, albumAsin), tags = null, albumAsin, data.title,

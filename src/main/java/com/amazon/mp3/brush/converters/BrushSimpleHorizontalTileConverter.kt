@@ -280,9 +280,9 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
         tileType: HorizontalTileType = HorizontalTileType.REGULAR
     ) = item.asin?.let {
         val image = item.image?.url
-        // Only the first artist is used for the uri and contributor fields. An empty non-null
-        // artists list makes first() throw, while a null list leaves those fields null.
-        val artist = item.artists?.first()
+        // Only the first artist is used for the uri and contributor fields. An empty or null
+        // artists list leaves those fields null.
+        val artist = item.artists?.firstOrNull()
         val contentType = 0
         val albumMetadata = AlbumMetadata(
             viewId = item.blockRef,
@@ -466,9 +466,8 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
         val album = item.album
         val image = item.image
         val imageUrl = if (image == null) album?.image?.url else image.url
-        // first() throws on an empty but non-null artists list; a null list leaves the artist
-        // fields null.
-        val artist = item.artists?.first()
+        // An empty or null artists list leaves the artist fields null.
+        val artist = item.artists?.firstOrNull()
         val contentType = if (item.assetType == "VIDEO") 7 else 2
         val trackMetadata = TrackMetadata(
             viewId = item.blockRef,

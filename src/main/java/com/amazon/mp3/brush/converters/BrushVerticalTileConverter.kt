@@ -109,9 +109,8 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         val image = album.image
         val imageUrl = image?.url
         val artists = album.artists
-        // first() throws NoSuchElementException on an empty, non-null artists list. Only a null
-        // list yields a null artist.
-        val artist = artists?.first()
+        // An empty or null artists list yields a null artist.
+        val artist = artists?.firstOrNull()
 
         // Artist Properties
         val artistAsin = artist?.asin
@@ -407,9 +406,8 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             // url is null, the album image is not used.
             val imageUrl = if (image == null) album?.image?.url else image.url
             val artists = track.artists
-            // first() throws on an empty, non-null artists list. Only a null list gives null
-            // artist fields.
-            val artist = artists?.first()
+            // An empty or null artists list gives null artist fields.
+            val artist = artists?.firstOrNull()
             val isMusicVideo = track.assetType == "VIDEO"
             // Style 2 is also the style that gets play icon type 0 in getPlayIconType. Music
             // videos, style 7, get no play icon type.

@@ -43,9 +43,9 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
         val album = track.album
         val images = track.images
         images.originalArtOrDefault
-        val artist = track.artists?.first()
-        // Throws if the track has no images; it reads index 0 directly.
-        val art = track.images[0]?.src
+        val artist = track.artists?.firstOrNull()
+        // Null if the track has no images; otherwise the first image is used.
+        val art = track.images.firstOrNull()?.src
 
         var secondaryText = getUniqueArtistNames(widget)
 
@@ -55,12 +55,12 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
             String.format(it, secondaryText) }
             ?: track.primaryTitle
         // Prefers the first artist image and falls back to the first track image.
-        var coverImage = artist?.images?.get(0)?.src
+        var coverImage = artist?.images?.firstOrNull()?.src
         if (coverImage == null)
         {
             coverImage = art
         }
-        // Video tracks get type 7, which also marks them explicit below; all other tracks get 2.
+        // Video tracks get type 7; all other tracks get 2.
         val type = if ( AssetType.VIDEO == track.assetType ) {
             7
         }
@@ -80,8 +80,7 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
                 artist?.name, null, null,
                 isInLibrary = track.isInLibrary?: false,
                 isOwned = track.isOwned?: false, null,
-                isExplicit = (type == 7
-                        || track.parentalControls?.hasExplicitLanguage == true),
+                isExplicit = (track.parentalControls?.hasExplicitLanguage == true),
                 null,
                 supportedTiers = BrushConverterUtils
                     .convertTiers(track.contentTiers),
@@ -122,9 +121,9 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
         val childMetaData = mutableListOf<ContentMetadata>()
         widget.content.entities.forEach { tileTrack ->
             val entity: Track = tileTrack.track
-            // The cast throws if convertTrack returns null, which happens when any track lacks an
-            // asin.
-            val track = convertTrack(widget, entity, childMetaData) as FeaturePlayModel
+            // Tracks for which convertTrack returns null, such as those lacking an asin, are
+            // skipped.
+            val track = convertTrack(widget, entity, childMetaData) as? FeaturePlayModel ?: return@forEach
             childMetaData.add(track.metadata)
         }
         return  convertTrack(widget, widget.content.entities.first().track, childMetaData)

@@ -37,9 +37,8 @@ open class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         // Each converter returns null when its key identifier is missing, so the entity yields no
         // tile at all.
         val albumAsin = album.asin ?: return null
-        // first() throws when the artists list is present but empty; a null list leaves the artist
-        // fields null.
-        val artist = album.artists?.first()
+        // An empty or null artists list leaves the artist fields null.
+        val artist = album.artists?.firstOrNull()
         val image = album.images.originalArtOrDefault
         val id = album.blockRef
         return HorizontalTileModel(
@@ -235,8 +234,8 @@ open class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val asin = track.asin ?: return null
         val album = track.album
         val image = track.images.originalArtOrDefault
-        // Same as for albums: an empty, non-null artists list throws here.
-        val artist = track.artists?.first()
+        // Same as for albums: an empty or null artists list gives a null artist.
+        val artist = track.artists?.firstOrNull()
         // Unlike the tile art, the track metadata image takes the first raw image of the track,
         // then of its album; an empty images list throws rather than falling back.
         val artistImage = track.images[0] ?: album?.images?.get(0)

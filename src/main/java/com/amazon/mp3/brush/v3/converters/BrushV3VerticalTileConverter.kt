@@ -97,8 +97,8 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
     private fun convertAlbum(data: Album): VerticalTileModel? {
         // Tiles without an asin are skipped entirely rather than built with partial metadata.
         val asin = data.asin ?: return null
-        // first() throws on an empty list; only a null artists list yields a null artist.
-        val artist = data.artists?.first()
+        // An empty or null artists list yields a null artist.
+        val artist = data.artists?.firstOrNull()
         val originalArt = data.images.originalArtOrDefault
         // Must run before the model is built, because the same mutated list feeds isImmersivePill.
         val contentEncoding = removeImmersiveEncoding(data.contentEncoding)
@@ -315,7 +315,7 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         val asin = data.asin ?: return null
         val album = data.album
         val originalArt = data.images.originalArtOrDefault
-        val artist = data.artists?.first()
+        val artist = data.artists?.firstOrNull()
         // A video asset gives concept 7 and is shown as video-only; anything else, including a
         // null assetType, gives 2.
         val isPlaylistVideo = AssetType.VIDEO == data.assetType
