@@ -21,9 +21,9 @@ class BrushFeaturedBarkerConverter : SingleBaseModelConverter<Entity> {
             viewId = barker.blockRef,
             target = barker.target,
             altDescription = barker.altDescription,
-            backgroundImageUrl4x1 = barker.images?.filter { it?.type.equals("4x1") }?.first()?.url,
+            backgroundImageUrl4x1 = barker.images?.filter { it?.type.equals("4x1") }?.firstOrNull()?.url,
             backgroundImageUrl16x9 = barker.images?.filter { it?.type.equals("16x9") }
-                ?.first()?.url
+                ?.firstOrNull()?.url
         )
     }
 
@@ -38,10 +38,10 @@ class BrushFeaturedBarkerConverter : SingleBaseModelConverter<Entity> {
             mainText = barker.title,
             subText = barker.subtitle,
             backgroundImageUrl16x9 = barker.images?.filter { it?.type.equals("16x9") }
-                ?.first()?.url,
-            backgroundImageUrl4x1 = barker.images?.filter { it?.type.equals("4x1") }?.first()?.url,
+                ?.firstOrNull()?.url,
+            backgroundImageUrl4x1 = barker.images?.filter { it?.type.equals("4x1") }?.firstOrNull()?.url,
             artworkFrameModel = ArtworkFrameModel(
-                imageUrl = barker.images?.filter { it?.type.equals("ORIGINAL_ART") }?.first()?.url
+                imageUrl = barker.images?.filter { it?.type.equals("ORIGINAL_ART") }?.firstOrNull()?.url
             ),
             altDescription = barker.altDescription
         )

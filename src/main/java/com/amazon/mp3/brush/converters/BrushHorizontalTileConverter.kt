@@ -519,9 +519,8 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
 
     private fun convertFeaturedBarker(data: FeaturedBarker): HorizontalTileModel? {
         val target = data.target ?: return null
-        // first() throws when the filtered list is empty, so a barker whose images lack
-        // "ORIGINAL_ART" fails here. A null images list gives a null image.
-        val image = data.images?.filter { it?.type == "ORIGINAL_ART" }?.first()
+        // A barker whose images lack "ORIGINAL_ART", or a null images list, gives a null image.
+        val image = data.images?.filter { it?.type == "ORIGINAL_ART" }?.firstOrNull()
         val imageUrl: String? = image?.url
 
         val barkerUri = ContentPlaybackUtils.getBarkerUri()

@@ -16,7 +16,7 @@ class BrushNavigationButtonConverter : SingleBaseModelConverter<Entity> {
 			viewId = data.blockRef,
 			text = data.title,
 			target = data.target,
-			backgroundImageUrl = data.images?.first()?.url
+			backgroundImageUrl = data.images?.firstOrNull()?.url
 		)
 	}
 
