@@ -97,9 +97,9 @@ class BrushDescriptiveRowItemConverter(
                 8
             )
         // The album asin and title are resolved in this order: local library entry, then the
-        // parent's hydrated AlbumMetadata, then the album embedded in the track. The explicit flag
-        // is forced true for video. Duration arrives in seconds and is stored in millis, e.g. 215
-        // s becomes 215000 ms; a missing duration becomes 0.
+        // parent's hydrated AlbumMetadata, then the album embedded in the track. Duration arrives
+        // in seconds and is stored in millis, e.g. 215 s becomes 215000 ms; a missing duration
+        // becomes 0.
         val metadata = TrackMetadata(
             item.blockRef,
             ContentPlaybackUtils.getTrackUri(trackAsin),
@@ -118,7 +118,7 @@ class BrushDescriptiveRowItemConverter(
             isInLibrary = isInLibrary,
             isOwned = isOwned,
             downloadState = amznLibItem?.downloadState,
-            isExplicit = item.parentalControls?.isHasExplicitLanguage == true || contentType == 7,
+            isExplicit = item.parentalControls?.isHasExplicitLanguage == true,
             trackPosition = item.trackNumber.toInt(),
             supportedTiers = BrushConverterUtils.convertTiers(item.contentTiers),
             assetType = item.assetType ?: "AUDIO",

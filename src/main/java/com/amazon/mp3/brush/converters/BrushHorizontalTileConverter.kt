@@ -183,7 +183,7 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
             ContentPlaybackUtils.getTrackUri(trackAsin), tags = null, trackAsin, data.title, trackUrl,
             albumAsin = album?.asin, albumTitle = album?.title, artistAsin = firstArtist?.asin, artistTitle = firstArtist?.name,
             isInLibrary = data.isIsInLibrary() ?: false, isOwned = data.isIsOwned() ?: false,
-            isExplicit = if (trackType == 7) true else (data.parentalControls != null) && (data.parentalControls?.isHasExplicitLanguage()
+            isExplicit = (data.parentalControls != null) && (data.parentalControls?.isHasExplicitLanguage()
                 == true),
             supportedTiers = BrushConverterUtils.convertTiers(data.contentTiers), assetType = data.assetType ?: "AUDIO",
             assetQuality = BrushConverterUtils.convertAssetQuality(data.assetQualities ?: emptyList()),

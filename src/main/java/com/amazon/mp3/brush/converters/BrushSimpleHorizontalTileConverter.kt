@@ -457,9 +457,7 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
     }
 
     /**
-     * Returns null when the track has no asin, since the uri and id both depend on it. The content
-     * type is recomputed here the same way as in convertTrack so the explicit rule matches the
-     * tile's type.
+     * Returns null when the track has no asin, since the uri and id both depend on it.
      */
     fun getTrackMetadata(item: Track, block: Block): TrackMetadata? {
         val asin: String = item.asin ?: return null
@@ -468,7 +466,6 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
         val imageUrl = if (image == null) album?.image?.url else image.url
         // An empty or null artists list leaves the artist fields null.
         val artist = item.artists?.firstOrNull()
-        val contentType = if (item.assetType == "VIDEO") 7 else 2
         val trackMetadata = TrackMetadata(
             viewId = item.blockRef,
             uri = ContentPlaybackUtils.getTrackUri(asin),
@@ -481,7 +478,7 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
             artistAsin = artist?.asin,
             isOwned = item.isIsOwned ?: false,
             isInLibrary = item.isIsInLibrary ?: false,
-            isExplicit = if (contentType == 7) true else item.parentalControls?.isHasExplicitLanguage == true,
+            isExplicit = item.parentalControls?.isHasExplicitLanguage == true,
             supportedTiers = BrushConverterUtils.convertTiers(item.contentTiers),
             assetType = item.assetType ?: "AUDIO",
             assetQuality = BrushConverterUtils.convertAssetQuality(item.assetQualities ?: emptyList()),
