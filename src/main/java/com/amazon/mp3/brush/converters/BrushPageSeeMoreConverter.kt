@@ -37,9 +37,9 @@ class BrushPageSeeMoreConverter : BaseContainerModelConverter<Page> {
         if (blocks == null || children.isNullOrEmpty()) return null
 
         val block = blocks[0]
-        // Only the first entity decides the tile shape; first() throws if the entity list is
-        // empty, while a null list yields null and falls to the default layout.
-        val entity = block.content?.entities?.first()
+        // Only the first entity decides the tile shape; an empty or null entity list yields null
+        // and falls to the default layout.
+        val entity = block.content?.entities?.firstOrNull()
         val tileLayoutType = if (entity is LiveStream || isVideo(entity)) {
             BrushLayoutTypeUtils.get16X9TileLayoutType(block.renderingType)
         } else if (entity is PodcastEpisode) {

@@ -100,7 +100,7 @@ class BrushShovelerConverter : BaseContainerModelConverter<Block> {
                 viewId = block.blockRef,
                 models = models,
                 tileType =
-                    if (block.content?.entities?.first() is LiveStream) {
+                    if (block.content?.entities?.firstOrNull() is LiveStream) {
                         BrushLayoutTypeUtils.get16X9TileLayoutType(block.renderingType)
                     } else {
                         BrushLayoutTypeUtils.getTileLayoutType(block.renderingType)
@@ -316,12 +316,12 @@ class BrushShovelerConverter : BaseContainerModelConverter<Block> {
     }
 
     /**
-     * first() throws on an empty entity list, but the rendering type is checked first and
-     * short-circuits for other blocks.
+     * firstOrNull() keeps an empty entity list from throwing, and the rendering type is checked
+     * first and short-circuits for other blocks.
      */
     private fun isPodcastEpisodeDescriptiveShoveler(block: Block): Boolean =
         "DESCRIPTIVE_SHOVELER" == block.renderingType &&
-            block.content?.entities?.first() is PodcastEpisode
+            block.content?.entities?.firstOrNull() is PodcastEpisode
 
     private fun isRecentSearchesSection(contentIds: List<String>?): Boolean {
         // Null tags mean the block is not a recent searches section.
@@ -335,7 +335,7 @@ class BrushShovelerConverter : BaseContainerModelConverter<Block> {
         )
 
     /**
-     * Unlike the layout checks above, firstOrNull keeps an empty entity list from throwing.
+     * firstOrNull keeps an empty entity list from throwing.
      */
     private fun isVideoStoryShoveler(block: Block?): Boolean = block?.content?.entities?.firstOrNull() is VideoStory
 }

@@ -33,9 +33,9 @@ class BrushV3PageSeeMoreConverter : BaseContainerModelConverter<Page> {
         // Returns null when there are no children, so an empty page yields no grid.
         if (widgets != null && !children.isNullOrEmpty()) {
             val firstModel = widgets.first()
-            // first() throws if widgets is empty or the content has no entities; a null entities
-            // list gives a null entity and the standard tile layout.
-            val firstEntity = firstModel.content?.entities?.first()
+            // first() throws if widgets is empty; an empty or null entities list gives a null
+            // entity and the standard tile layout.
+            val firstEntity = firstModel.content?.entities?.firstOrNull()
             var brushLayoutType: Int
             // Video content uses the 16x9 tile layout, everything else the standard tile layout.
             if (isVideo(firstEntity)) {
