@@ -42,10 +42,9 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
 
         val album = track.album
         val images = track.images
-        images.originalArtOrDefault
         val artist = track.artists?.firstOrNull()
-        // Null if the track has no images; otherwise the first image is used.
-        val art = track.images.firstOrNull()?.src
+        // The original art, else the first image; null if the track has no images.
+        val art = images.originalArtOrDefault?.src
 
         var secondaryText = getUniqueArtistNames(widget)
 
@@ -158,8 +157,8 @@ class BrushV3FeaturePlayConverter : SingleBaseModelConverter<com.amazon.music.pa
         return resultString
     }
     override fun convert(widget: com.amazon.music.page.api.model.Widget): BaseViewModel? {
-        // Throws NoSuchElementException when the widget has no entities.
-        val entity = widget.content.entities.first()
+        // A widget with no entities yields no model.
+        val entity = widget.content.entities.firstOrNull() ?: return null
 
         this.title = widget.title
 

@@ -237,8 +237,8 @@ open class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         // Same as for albums: an empty or null artists list gives a null artist.
         val artist = track.artists?.firstOrNull()
         // Unlike the tile art, the track metadata image takes the first raw image of the track,
-        // then of its album; an empty images list throws rather than falling back.
-        val artistImage = track.images[0] ?: album?.images?.get(0)
+        // then of its album; an empty images list falls back to the album's.
+        val artistImage = track.images.firstOrNull() ?: album?.images?.firstOrNull()
         val isVideo = track.assetType == AssetType.VIDEO
         val artworkType = if (isVideo) 7 else 2
         // Liked state is read from the shared likes cache under the helper's lock
