@@ -194,7 +194,7 @@ class BrushPageGridConverter(val mContext: Context) : BaseContainerModelConverte
                         }
                     }
                     is SingleBaseModelConverter<*> -> {
-                        (converter as SingleBaseModelConverter<Entity>).convert(block.content.entities.first())
+                        block.content.entities.firstOrNull()?.let { (converter as SingleBaseModelConverter<Entity>).convert(it) }
                             ?.let { children.add(it) }
                     }
                     else -> {

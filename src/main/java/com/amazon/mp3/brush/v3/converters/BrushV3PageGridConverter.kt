@@ -86,9 +86,9 @@ class BrushV3PageGridConverter(private val mContext: Context) : BaseContainerMod
                 val headerViewModel = genreHeaderModelConverter.convertPage(data, genreName.toString()) as BaseViewModel
 
                 if (isTopVideoRecEnabled) {
-                    // first() throws on an empty widget list; a null list gives "null", so the
+                    // An empty or null widget list gives "null", so the
                     // header is kept.
-                    val containsFeaturePlay = widgets?.first()?.renderingType.toString() == "FEATURED_PLAY"
+                    val containsFeaturePlay = widgets?.firstOrNull()?.renderingType.toString() == "FEATURED_PLAY"
                     if (!containsFeaturePlay) {
                         models.add(headerViewModel)
                     }
@@ -137,7 +137,7 @@ class BrushV3PageGridConverter(private val mContext: Context) : BaseContainerMod
                                     (converter as SingleBaseModelConverter<Widget>).convert(widget)?.let { models.add(it) }
                                 }
                                 else -> {
-                                    (converter as SingleBaseModelConverter<Entity>).convert(widget.content.entities.first())?.let {
+                                    widget.content.entities.firstOrNull()?.let { (converter as SingleBaseModelConverter<Entity>).convert(it) }?.let {
                                         models.add(it)
                                     }
                                 }
