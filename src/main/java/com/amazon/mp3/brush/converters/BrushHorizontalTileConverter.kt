@@ -304,10 +304,10 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
                 null
             }
 
-        // Only the first entry of contentTypes decides video. first() throws on an empty list,
-        // while a null list counts as audio.
+        // Only the first entry of contentTypes decides video. An empty or null list counts as
+        // audio.
         val isVideoContent =
-            (data.contentTypes?.first() == "VIDEO")
+            (data.contentTypes?.firstOrNull() == "VIDEO")
         // The content type is 8 for video playlists and 1 otherwise, and it is used for both the
         // artwork and the tile.
         val playlistImageType = if (isVideoContent) 8 else 1

@@ -138,9 +138,8 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
         item.asin?.let {
             val image = item.image?.url
             // Only the first entry of contentTypes decides video: ["VIDEO","AUDIO"] gives 8,
-            // ["AUDIO","VIDEO"] gives 1. An empty non-null list makes first() throw, unlike the
-            // null case which falls back to 1.
-            val contentType = if (item.contentTypes?.first() == "VIDEO") 8 else 1
+            // ["AUDIO","VIDEO"] gives 1. An empty or null list falls back to 1.
+            val contentType = if (item.contentTypes?.firstOrNull() == "VIDEO") 8 else 1
             val playlistMetadata = PlaylistMetadata(
                 viewId = item.blockRef,
                 uri = ContentPlaybackUtils.getPlaylistUri(it),

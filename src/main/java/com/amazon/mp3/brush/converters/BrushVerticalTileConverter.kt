@@ -330,9 +330,9 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             val imageUrl = image?.url
 
             val contentTypes = playlist.contentTypes
-            // first() throws on an empty, non-null contentTypes list. A null list falls back to
-            // style 1 and to ["AUDIO"] in the metadata.
-            val contentType = contentTypes?.first()
+            // An empty contentTypes list falls back to style 1; a null list also falls back to
+            // ["AUDIO"] in the metadata.
+            val contentType = contentTypes?.firstOrNull()
             // Only the first content type decides video. ["VIDEO", "AUDIO"] gives style 8, while
             // ["AUDIO", "VIDEO"] gives style 1.
             val contentStyle = if (contentType == "VIDEO") 8 else 1

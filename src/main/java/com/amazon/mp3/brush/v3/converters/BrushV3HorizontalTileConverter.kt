@@ -173,9 +173,9 @@ open class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
     private fun convertPlaylist(playlist: Playlist): HorizontalTileModel? {
         val asin = playlist.asin ?: return null
         val image = playlist.images.originalArtOrDefault
-        // Only the first asset type decides landscape/video artwork (8 vs 1); a null list counts
-        // as not video, but an empty non-null list throws.
-        val isVideo = playlist.assetTypes?.get(0) == AssetType.VIDEO
+        // Only the first asset type decides landscape/video artwork (8 vs 1); a null or empty
+        // list counts as not video.
+        val isVideo = playlist.assetTypes?.firstOrNull() == AssetType.VIDEO
         val id = playlist.blockRef
         return HorizontalTileModel(
             viewId = playlist.blockRef,

@@ -22,8 +22,8 @@ class BrushV3PageSeeMoreConverter : BaseContainerModelConverter<Page> {
     private fun isVideo(entity: Entity?): Boolean {
         entity?.let {
             if (entity.track != null && AssetType.VIDEO == entity.track?.assetType) return true
-            // Only the first asset type decides; an empty list throws here.
-            if (entity.playlist?.assetTypes != null && AssetType.VIDEO == entity.playlist?.assetTypes?.get(0)) return true
+            // Only the first asset type decides; an empty list is not video.
+            if (entity.playlist?.assetTypes != null && AssetType.VIDEO == entity.playlist?.assetTypes?.firstOrNull()) return true
         }
         return false
     }

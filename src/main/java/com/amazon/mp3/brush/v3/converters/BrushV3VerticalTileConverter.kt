@@ -237,9 +237,9 @@ class BrushV3VerticalTileConverter : SingleBaseModelConverter<Entity> {
         val asin = data.asin ?: return null
         val originalArt = data.images.originalArtOrDefault
         // Only the first asset type decides: [VIDEO, AUDIO] gives 8 (video tile) and [AUDIO,
-        // VIDEO] gives 1. An empty non-null list throws on index 0.
+        // VIDEO] gives 1. An empty list gives 1.
         val multimediaConcept = if (data.assetTypes != null &&
-            AssetType.VIDEO == data.assetTypes[0]
+            AssetType.VIDEO == data.assetTypes.firstOrNull()
         ) {
             8
         } else {
