@@ -141,10 +141,9 @@ abstract class BrushFilterableFragment : BrushFragment(), RefinementCallback {
      */
     protected fun shouldDisplayRefinementInTopAppBar(): Boolean {
         val mLayoutManager = mRecyclerView?.layoutManager as? LinearLayoutManager ?: return false
-        // A missing list yields -1, not null, so the lookup below finds no view. The fallback then
-        // compares the first visible position against -1, which is true whenever any item is
-        // shown.
-        val filterVisibleItem = findPositionForRefinementList() ?: return false
+        // A missing list yields -1, not null, and is treated the same as having no items, so
+        // nothing is shown in the bar.
+        val filterVisibleItem = findPositionForRefinementList()?.takeIf { it >= 0 } ?: return false
 
         var shouldDisplay: Boolean? = null
 

@@ -45,8 +45,8 @@ class InfoProviderLibraryImpl(val actionBarHeight: Int, private val recyclerView
      */
     override fun shouldDisplayPageComponentsInTopAppBar(actionBarHeight: Int): Boolean {
         val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return false
-        // A -1 position from an absent refinement list is passed on unchanged.
-        val targetViewPosition = findPositionOfRefinementList() ?: return false
+        // A -1 position from an absent refinement list is treated like no items: nothing is shown.
+        val targetViewPosition = findPositionOfRefinementList()?.takeIf { it >= 0 } ?: return false
 
         return BaseViewsFilterActionBarManager.isTargetViewUnderActionBarView(targetViewPosition, actionBarHeight, layoutManager)
     }
