@@ -107,6 +107,7 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        actionBarManager?.let { lifecycle.removeObserver(it as LifecycleObserver) }
         initializeActionBarManager()
         actionBarManager?.let {
             // The manager is registered as a lifecycle observer here and removed in onDestroy, so

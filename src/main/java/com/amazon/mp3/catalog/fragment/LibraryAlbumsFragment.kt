@@ -374,6 +374,7 @@ class LibraryAlbumsFragment :
         // Throws ClassCastException when the hosting activity does not implement
         // ActionBarProvider.
         setActionBarProvider(requireActivity() as ActionBarProvider)
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         initializeActionBarManager()
         initializeRefinementOverflowManager()
         // The manager is added as a lifecycle observer here and removed in onDestroy.

@@ -322,6 +322,7 @@ class LibraryArtistsFragment : LibraryBaseViewsFragment(), RefinementLoadingList
         // cast throw.
         setActionBarProvider(requireActivity() as ActionBarProvider)
 
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         initializeActionBarManager()
         initializeRefinementOverflowManager()
 

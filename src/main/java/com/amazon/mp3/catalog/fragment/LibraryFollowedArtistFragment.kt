@@ -294,6 +294,7 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
         // before initializeActionBarManager, which reads the lateinit actionBarProvider and would
         // fail if it were unset.
         setActionBarProvider(requireActivity() as ActionBarProvider)
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         initializeActionBarManager()
         actionBarManager?.let {
             lifecycle.addObserver(it)
@@ -329,8 +330,8 @@ class LibraryFollowedArtistFragment : AbstractBaseViewsFragment(), BaseViewsFilt
 
     override fun onDestroy() {
         super.onDestroy()
-        // The observer is removed in onDestroy, but it is added in setupViews, which can run more
-        // than once over the fragment's life.
+        // setupViews, which can run more than once, removes the previous manager before adding a
+        // new one; the current one is removed here.
         actionBarManager?.let {
             lifecycle.removeObserver(it)
         }

@@ -113,6 +113,7 @@ class LibraryPlaylistsFragment : LibraryBaseViewsFragment(), RefinementLoadingLi
         libraryInfoProvider = InfoProviderLibraryImpl(actionBarHeight, recyclerView)
         // Throws ClassCastException if the hosting activity does not implement ActionBarProvider.
         setActionBarProvider(requireActivity() as ActionBarProvider)
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         initializeActionBarManager()
         initializeRefinementOverflowManager()
         // The manager observes the fragment lifecycle. It is removed again in onDestroy.

@@ -380,6 +380,7 @@ class LibraryTracksFragment : LibraryBaseViewsFragment(), OverflowMenuReceiver, 
 
         // ActionBar
         setActionBarProvider(requireActivity() as ActionBarProvider)
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         // Needs actionBarProvider, which the line above set; calling it earlier throws because the
         // lateinit is still unset.
         initializeActionBarManager()

@@ -241,6 +241,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
         super.onActivityCreated(savedInstanceState)
         // The manager has to exist before it is registered as a lifecycle observer. It is removed
         // again in onDestroy.
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         initializeActionBarManager()
         actionBarManager?.let { lifecycle.addObserver(it) }
         initializeRefinementOverflowManager()

@@ -820,6 +820,7 @@ class AlbumDetailFragment :
     }
 
     private fun setupActionBarComponents() {
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         initializeActionBarManager()
         actionBarManager?.let {
             lifecycle.addObserver(it)
