@@ -261,9 +261,14 @@ class ChartsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActionBa
                     sendUiClickMetric(refinementItem.blockRef, ActionType.SELECT_REFINEMENT, InteractionType.TAP, metadata,
                             refinementItem.browseId, EntityIdType.REFINEMENT_ID, EntityType.REFINEMENT)
 
-                    // Pill taps fetch without refinementLists, so the pill path neither records
-                    // into nor sends the accumulated selections.
-                    mPageDataModel.fetchFilteredPageDataBrushV3(this)
+                    // As in onChildFilterClick, the selection is recorded in refinementLists and
+                    // that map is passed to the fetch.
+                    val refinementCollectionId = refinementItem.collectionId
+                    val refinementBrowseId = refinementItem.browseId
+                    if (refinementCollectionId != null && refinementBrowseId != null) {
+                        refinementLists[refinementCollectionId] = listOf(refinementBrowseId)
+                    }
+                    mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists)
                 }
             }
         }

@@ -411,6 +411,11 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
                 overlayLoadingView.visibility = View.VISIBLE
                 val parentCollection = filter.parentCollection
                 val refinementIndex = parentCollection?.filters?.indexOf(filter)
+                val collectionId = filter.collectionId
+                val browseId = filter.browseId
+                if (collectionId != null && browseId != null) {
+                    refinementLists[collectionId] = listOf(browseId)
+                }
                 val contentInfo: HashMap<String, String> = object : HashMap<String, String>() {
                     init {
                         put("contentSrc", "client")
@@ -427,9 +432,9 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
                     EntityIdType.REFINEMENT_ID,
                     EntityType.REFINEMENT
                 )
-                // Unlike onChildFilterClick, this neither records the selection in refinementLists
-                // nor passes that map to the fetch.
-                mPageDataModel.fetchFilteredPageDataBrushV3(this)
+                // As in onChildFilterClick, the selection is recorded in refinementLists and that
+                // map is passed to the fetch.
+                mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists as Map<String, List<String>>)
             }
         }
     }

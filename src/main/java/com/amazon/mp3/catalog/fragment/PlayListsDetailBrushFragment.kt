@@ -92,9 +92,13 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
                     EntityType.REFINEMENT
                 )
 
-                // A pill tap on a single item fetches without refinementLists, so earlier child
-                // selections are not sent along with it.
-                mPageDataModel.fetchFilteredPageDataBrushV3(this)
+                // As in onChildFilterClick, the selection is recorded in refinementLists and that
+                // map is passed to the fetch.
+                val refinementCollectionId = itemModel.collectionId
+                if (refinementCollectionId != null && itemModel.browseId != null) {
+                    refinementLists[refinementCollectionId] = listOf(itemModel.browseId)
+                }
+                mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists)
             }
         }
     }
