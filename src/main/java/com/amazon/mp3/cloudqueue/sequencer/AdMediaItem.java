@@ -53,8 +53,8 @@ public class AdMediaItem extends MediaItem
                 new MediaAccessInfo.Builder()
                         .withAllowedOnline(true)
                         .withAvailableOffline(false)
-                        .withCastable(adEntity
-                                .getPlaybackActionCapability("CASTING")
+                        .withCastable(adEntity.getPlaybackActionCapability("CASTING") != null
+                                && adEntity.getPlaybackActionCapability("CASTING")
                                 .getActionStatus() == 0)
                         .withExplicit(false)
                         .withContentAccessType(ContentAccessType.NIGHTWING)
@@ -121,8 +121,8 @@ public class AdMediaItem extends MediaItem
         this.capabilities = queueEntityCapability;
 
         setMetricsContext(metricsContext);
-        // With adEntity null here, getPlaybackActionCapability dereferences null; canDisplay
-        // avoids that only because capabilities is set.
+        // With adEntity null here, getPlaybackActionCapability returns null; canDisplay
+        // avoids adEntity only because capabilities is set.
         this.adEntity = null;
     }
 
@@ -178,7 +178,7 @@ public class AdMediaItem extends MediaItem
     @Nullable
     @Override
     public PlaybackActionCapability getPlaybackActionCapability(@NonNull String actionName) {
-        return adEntity.getPlaybackActionCapability(actionName);
+        return adEntity == null ? null : adEntity.getPlaybackActionCapability(actionName);
     }
 
     /**
@@ -198,13 +198,13 @@ public class AdMediaItem extends MediaItem
         @Nullable
         @Override
         public Uri createImageUri(@NonNull ImageInfo imageInfo) {
-            return Uri.parse(mAdImageUri);
+            return mAdImageUri == null ? null : Uri.parse(mAdImageUri);
         }
 
         @Nullable
         @Override
         public Uri getImageUri(@NonNull ImageInfo imageInfo) {
-                return Uri.parse(mAdImageUri);
+                return mAdImageUri == null ? null : Uri.parse(mAdImageUri);
         }
     }
 }

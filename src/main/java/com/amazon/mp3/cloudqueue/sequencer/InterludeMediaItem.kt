@@ -54,14 +54,13 @@ open class InterludeMediaItem(
     private val capability: QueueEntityCapability
 
     class InterludeImageUriProvider(private val interludeArtWorkUrl: String?) : ImageUriProvider {
-        override fun createImageUri(imageInfo: MediaItem.ImageInfo): Uri {
-            // Ignores imageInfo, so every size gets the same artwork; a null URL is passed to
-            // Uri.parse as is.
-            return Uri.parse(interludeArtWorkUrl)
+        override fun createImageUri(imageInfo: MediaItem.ImageInfo): Uri? {
+            // Ignores imageInfo, so every size gets the same artwork; a null URL gives no image.
+            return interludeArtWorkUrl?.let { Uri.parse(it) }
         }
 
-        override fun getImageUri(imageInfo: MediaItem.ImageInfo): Uri {
-            return Uri.parse(interludeArtWorkUrl)
+        override fun getImageUri(imageInfo: MediaItem.ImageInfo): Uri? {
+            return interludeArtWorkUrl?.let { Uri.parse(it) }
         }
     }
 
