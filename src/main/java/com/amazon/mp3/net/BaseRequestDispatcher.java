@@ -164,8 +164,9 @@ private static final class InvalidCoralRpcJsonException extends RuntimeException
 
     Log.verbose(getTag(), "Calling %s - %s - %s - %s", protocol, host, path, port);
 
-    // Integer.parseInt throws NumberFormatException if the endpoint port is not a decimal number.
-    final HttpRequestBuilder httpRequest = new HttpRequestBuilder(host, Integer.parseInt(port), path);
+    // Integer.parseInt throws NumberFormatException if the endpoint port is not a decimal number;
+    // an empty port (none in the URL) becomes -1, which leaves it out of the request URL.
+    final HttpRequestBuilder httpRequest = new HttpRequestBuilder(host, "".equals(port) ? -1 : Integer.parseInt(port), path);
     // Only the exact lowercase string "https" turns HTTPS on; any other protocol, including an
     // empty one, means HTTP.
     httpRequest.setUseHttps("https".equals(protocol));

@@ -62,9 +62,9 @@ public class EndPointURL {
             URL urlObj = new URL(url);
 
             mDomainName = urlObj.getHost();
-            // URL.getPort() returns -1 when the URL has no explicit port, and that becomes ":-1"
-            // in toURL().
-            mPort = Integer.toString(urlObj.getPort());
+            // URL.getPort() returns -1 when the URL has no explicit port; the port is then left
+            // empty so toURL() omits it.
+            mPort = urlObj.getPort() == -1 ? "" : Integer.toString(urlObj.getPort());
             mProtocol = urlObj.getProtocol();
             mPathSegments = new ArrayList<String>();
             appendPath(urlObj.getPath());
@@ -83,7 +83,7 @@ public class EndPointURL {
      */
     public EndPointURL(URL url) {
         mDomainName = url.getHost();
-        mPort = Integer.toString(url.getPort());
+        mPort = url.getPort() == -1 ? "" : Integer.toString(url.getPort());
         mProtocol = url.getProtocol();
         mPathSegments = new ArrayList<String>();
         appendPath(url.getPath());
