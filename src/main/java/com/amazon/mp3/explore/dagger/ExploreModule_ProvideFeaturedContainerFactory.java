@@ -37,6 +37,33 @@ public final class ExploreModule_ProvideFeaturedContainerFactory
 
   private Provider<SkyFireProvider> skyFireProvider;
 
+  public ExploreModule_ProvideFeaturedContainerFactory(ExploreModule module,
+      Provider<Context> contextProvider, Provider<SkyFireProvider> skyFireProvider,
+      Provider<SkyFireConfigurationProvider> skyFireConfigurationProvider,
+      Provider<ExternalActionProvider> externalActionProvider,
+      Provider<MetricsProvider> metricsProvider, Provider<NavigationProvider> navigationProvider,
+      Provider<CastingProvider> castingProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.skyFireProvider = skyFireProvider;
+    this.skyFireConfigurationProvider = skyFireConfigurationProvider;
+    this.externalActionProvider = externalActionProvider;
+    this.metricsProvider = metricsProvider;
+    this.navigationProvider = navigationProvider;
+    this.castingProvider = castingProvider;
+  }
+
+  public static ExploreModule_ProvideFeaturedContainerFactory create(ExploreModule module,
+      Provider<Context> contextProvider, Provider<SkyFireProvider> skyFireProvider,
+      Provider<SkyFireConfigurationProvider> skyFireConfigurationProvider,
+      Provider<ExternalActionProvider> externalActionProvider,
+      Provider<MetricsProvider> metricsProvider, Provider<NavigationProvider> navigationProvider,
+      Provider<CastingProvider> castingProvider) {
+    return new ExploreModule_ProvideFeaturedContainerFactory(module, contextProvider,
+        skyFireProvider, skyFireConfigurationProvider, externalActionProvider, metricsProvider,
+        navigationProvider, castingProvider);
+  }
+
   /**
    * Arguments reach the module in this fixed order: context, skyFire, configuration, external
    * action, metrics, navigation, casting. A null result throws NullPointerException.
