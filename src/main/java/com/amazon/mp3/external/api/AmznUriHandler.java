@@ -211,18 +211,19 @@ public class AmznUriHandler {
         }
 
         /**
-         * Returns true for every code except the plain store browse pages, including NO_MATCH
-         * (-1). When the store is unavailable, any other URI, matched or not, therefore gets the
-         * unsupported dialog.
+         * Returns true only for the plain store browse pages. When the store is unavailable,
+         * these get the unsupported dialog, while any other URI, matched or not, is handled
+         * normally.
          */
         private static boolean isStoreRequired(int uriMatcherCode) {
-            return uriMatcherCode != STORE
-                    && uriMatcherCode != STORE_FEATURED
-                    && uriMatcherCode != STORE_FEATURED_SONGS
-                    && uriMatcherCode != STORE_BESTSELLERS
-                    && uriMatcherCode != STORE_BESTSELLERS_SONGS
-                    && uriMatcherCode != STORE_NEWRELEASES
-                    && uriMatcherCode != STORE_NEWRELEASES_SONGS;
+            return uriMatcherCode == STORE
+                    || uriMatcherCode == STORE_FEATURED
+                    || uriMatcherCode == STORE_FEATURED_SONGS
+                    || uriMatcherCode == STORE_BESTSELLERS
+                    || uriMatcherCode == STORE_BESTSELLERS_SONGS
+                    || uriMatcherCode == STORE_NEWRELEASES
+                    || uriMatcherCode == STORE_NEWRELEASES_SONGS
+                    || uriMatcherCode == STORE_GENRES;
         }
     }
 
@@ -541,7 +542,7 @@ public class AmznUriHandler {
             intent = HelpUtil.getHelpIntent(context, HelpUtil.HelpType.GENERIC);
             break;
         }
-        // This is only reached when the store is available, because isStoreRequired excludes
+        // This is only reached when the store is available, because isStoreRequired includes
         // STORE. The else branch repeats that gate for direct callers of this case.
         case LegacyUriMatcher.STORE: {
             if (isStoreAvailable) {

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.amazon.mp3.account.activity.SignInFlowLauncherActivity;
 import com.amazon.mp3.activity.MusicHomeActivity;
-import com.amazon.mp3.activity.StoreUnsupportedDialogActivity;
 import com.amazon.mp3.catalog.fragment.GenreDetailBrushFragment;
 import com.amazon.mp3.library.fragment.AlbumDetailFragment;
 import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
@@ -63,10 +62,11 @@ public class LauncherActivityTest {
         assertHomeWithTabs(StartDriver.follow(LauncherActivity.class, 30_000));
 
         // signed in, the device reads as authorized, so a link is handled where it leads instead of going back to the
-        // launcher: a path that no destination parses goes to the legacy handler, whose store screen is unsupported here
+        // launcher: a path that no destination parses goes to the legacy handler, which matches nothing, so the link
+        // goes home; the store is unsupported here, but only a store page would say so
         assertTrue(DeviceAuthorizationManager.getInstance().isAuthorized());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://music.amazon.com/nowhere/x")).setClass(launcher, DeeplinkHandlerActivity.class);
-        assertEquals(StoreUnsupportedDialogActivity.class, StartDriver.follow(link, 30_000).getClass());
+        assertEquals(MusicHomeActivity.class, StartDriver.follow(link, 30_000).getClass());
 
         // an album link opens the album's page in the home screen, with the title and tracks the catalog answers
         FragmentActivity album = (FragmentActivity) StartDriver.follow(new Intent(Intent.ACTION_VIEW,
