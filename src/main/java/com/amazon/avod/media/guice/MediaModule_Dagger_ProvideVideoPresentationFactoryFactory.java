@@ -9,8 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Unlike the other factories, this one has no constructor and no create(), so its fields are never
- * assigned here.
+ * Unlike the other factories, this one has no create(); its constructor assigns the fields.
  */
 @SuppressWarnings({
     "unchecked",
@@ -23,6 +22,11 @@ public final class MediaModule_Dagger_ProvideVideoPresentationFactoryFactory imp
 
   private Provider<FirstMatchVideoPresentationFactory> factoryProvider;
 
+  public MediaModule_Dagger_ProvideVideoPresentationFactoryFactory(MediaModule_Dagger module, Provider<FirstMatchVideoPresentationFactory> factoryProvider) {
+    this.module = module;
+    this.factoryProvider = factoryProvider;
+  }
+
   /**
    * Proxies {@link MediaModule_Dagger#provideVideoPresentationFactory(FirstMatchVideoPresentationFactory)}.
    */
@@ -32,8 +36,6 @@ public final class MediaModule_Dagger_ProvideVideoPresentationFactoryFactory imp
 
   @Override
   public VideoPresentationFactory get() {
-    // Both fields are left unset by this class, so get() dereferences null unless something else
-    // assigns them first.
     return Preconditions.checkNotNull(module.provideVideoPresentationFactory(factoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -18,6 +18,11 @@ public final class FindModule_ProvideAppDatabaseFactory implements Factory<AppDa
 
   private Provider<Context> contextProvider;
 
+  public FindModule_ProvideAppDatabaseFactory(FindModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
   public static AppDatabase provideAppDatabase(FindModule instance, Context context) {
     return Preconditions.checkNotNullFromProvides(instance.provideAppDatabase(context));
   }
