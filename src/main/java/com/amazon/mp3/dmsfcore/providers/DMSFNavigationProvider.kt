@@ -241,8 +241,7 @@ class DMSFNavigationProvider(private val context: Context) : NavigationProvider 
     }
 
     /**
-     * This casts the context directly, unlike openLibraryArtistDetail, so a context that is not a
-     * MusicHomeActivity throws ClassCastException.
+     * As in openLibraryArtistDetail, a context that is not a MusicHomeActivity opens nothing.
      */
     override fun openSeeMore(context: Context, uri: String) {
         val brushFragment = BrushFragment()
@@ -253,7 +252,7 @@ class DMSFNavigationProvider(private val context: Context) : NavigationProvider 
         brushFragment.arguments = args
         // Any URI that contains "upsell" anywhere is treated as an artist upsell.
         brushFragment.setIsArtistUpsell(uri.contains("upsell"))
-        (context as MusicHomeActivity).changeScreenFragment(
+        (context as? MusicHomeActivity)?.changeScreenFragment(
             brushFragment,
             true,
             true,

@@ -88,7 +88,13 @@ class FindExternalActionProvider(
             else
                 mapOf("contentId" to contentId)
         )
-        (context as MusicHomeActivity).changeScreenFragment(fragment, true, true, false)
+        if (context is NowPlayingFragmentActivity) {
+            context.changeScreenFragment(fragment, true, true, false)
+        } else if (context is MusicHomeActivity) {
+            context.changeScreenFragment(fragment, true, true, false)
+        } else {
+            Log.error(TAG, "openFindSeeMore unknown activity")
+        }
     }
 
     private fun openSearch(context: Context, mode: String) {
