@@ -1,6 +1,7 @@
 package com.amazon.mp3.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -332,7 +333,11 @@ public class CantileverActivity extends BaseActivity {
                 // This branch is also reached when the hit test extra is empty. Returning false
                 // reports that no new window was made.
                 if (result.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.info(TAG, "No app can open link: " + data);
+                    }
                     return false;
                 }
                 return true;

@@ -1,5 +1,6 @@
 package com.amazon.mp3.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -131,7 +132,11 @@ public abstract class AuthenticatedWebViewFragment extends BaseWebFragment {
                     */
                     Context context = view.getContext();
                     String href = result.getExtra();
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(href)));
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(href)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.info(AuthenticatedWebViewFragment.class.getSimpleName(), "No app can open link: " + href);
+                    }
 
                     // Return false so no new window is created.
                     return false;
