@@ -162,8 +162,8 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
         }
 
         val artists = data.artists
-        // first() throws on an empty artist list; only a null list is tolerated here.
-        val firstArtist = artists?.first()
+        // An empty or null artist list leaves the first artist null.
+        val firstArtist = artists?.firstOrNull()
         val isVideoTrack = data.assetType == "VIDEO"
         // The content type is 7 for video tracks and 2 otherwise. It is passed to both the artwork
         // frame and the tile, so the two always agree.
@@ -183,7 +183,7 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
             ContentPlaybackUtils.getTrackUri(trackAsin), tags = null, trackAsin, data.title, trackUrl,
             albumAsin = album?.asin, albumTitle = album?.title, artistAsin = firstArtist?.asin, artistTitle = firstArtist?.name,
             isInLibrary = data.isIsInLibrary() ?: false, isOwned = data.isIsOwned() ?: false,
-            isExplicit = if (trackType == 7) true else (data.parentalControls != null) && (data.parentalControls?.isHasExplicitLanguage()
+            isExplicit = (data.parentalControls != null) && (data.parentalControls?.isHasExplicitLanguage()
                 == true),
             supportedTiers = BrushConverterUtils.convertTiers(data.contentTiers), assetType = data.assetType ?: "AUDIO",
             assetQuality = BrushConverterUtils.convertAssetQuality(data.assetQualities ?: emptyList()),
@@ -266,8 +266,8 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
                 null
             }
         val artists = data.artists
-        // first() throws on an empty artist list; only a null list is tolerated.
-        val artist = artists?.first()
+        // An empty or null artist list leaves the artist null.
+        val artist = artists?.firstOrNull()
         val contentEncoding = removeImmersiveEncoding(data.getContentEncoding())
         val albumMetadata = AlbumMetadata(data.blockRef,
             ContentPlaybackUtils.getAlbumUri(artist?.name, data.title, albumAsin), tags = null, albumAsin, data.title,
@@ -304,10 +304,10 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
                 null
             }
 
-        // Only the first entry of contentTypes decides video. first() throws on an empty list,
-        // while a null list counts as audio.
+        // Only the first entry of contentTypes decides video. An empty or null list counts as
+        // audio.
         val isVideoContent =
-            (data.contentTypes?.first() == "VIDEO")
+            (data.contentTypes?.firstOrNull() == "VIDEO")
         // The content type is 8 for video playlists and 1 otherwise, and it is used for both the
         // artwork and the tile.
         val playlistImageType = if (isVideoContent) 8 else 1
@@ -519,9 +519,8 @@ open class BrushHorizontalTileConverter : SingleBaseModelConverter<Entity> {
 
     private fun convertFeaturedBarker(data: FeaturedBarker): HorizontalTileModel? {
         val target = data.target ?: return null
-        // first() throws when the filtered list is empty, so a barker whose images lack
-        // "ORIGINAL_ART" fails here. A null images list gives a null image.
-        val image = data.images?.filter { it?.type == "ORIGINAL_ART" }?.first()
+        // A barker whose images lack "ORIGINAL_ART", or a null images list, gives a null image.
+        val image = data.images?.filter { it?.type == "ORIGINAL_ART" }?.firstOrNull()
         val imageUrl: String? = image?.url
 
         val barkerUri = ContentPlaybackUtils.getBarkerUri()

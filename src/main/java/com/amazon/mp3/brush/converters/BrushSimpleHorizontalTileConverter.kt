@@ -138,9 +138,8 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
         item.asin?.let {
             val image = item.image?.url
             // Only the first entry of contentTypes decides video: ["VIDEO","AUDIO"] gives 8,
-            // ["AUDIO","VIDEO"] gives 1. An empty non-null list makes first() throw, unlike the
-            // null case which falls back to 1.
-            val contentType = if (item.contentTypes?.first() == "VIDEO") 8 else 1
+            // ["AUDIO","VIDEO"] gives 1. An empty or null list falls back to 1.
+            val contentType = if (item.contentTypes?.firstOrNull() == "VIDEO") 8 else 1
             val playlistMetadata = PlaylistMetadata(
                 viewId = item.blockRef,
                 uri = ContentPlaybackUtils.getPlaylistUri(it),
@@ -280,9 +279,9 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
         tileType: HorizontalTileType = HorizontalTileType.REGULAR
     ) = item.asin?.let {
         val image = item.image?.url
-        // Only the first artist is used for the uri and contributor fields. An empty non-null
-        // artists list makes first() throw, while a null list leaves those fields null.
-        val artist = item.artists?.first()
+        // Only the first artist is used for the uri and contributor fields. An empty or null
+        // artists list leaves those fields null.
+        val artist = item.artists?.firstOrNull()
         val contentType = 0
         val albumMetadata = AlbumMetadata(
             viewId = item.blockRef,
@@ -457,19 +456,15 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
     }
 
     /**
-     * Returns null when the track has no asin, since the uri and id both depend on it. The content
-     * type is recomputed here the same way as in convertTrack so the explicit rule matches the
-     * tile's type.
+     * Returns null when the track has no asin, since the uri and id both depend on it.
      */
     fun getTrackMetadata(item: Track, block: Block): TrackMetadata? {
         val asin: String = item.asin ?: return null
         val album = item.album
         val image = item.image
         val imageUrl = if (image == null) album?.image?.url else image.url
-        // first() throws on an empty but non-null artists list; a null list leaves the artist
-        // fields null.
-        val artist = item.artists?.first()
-        val contentType = if (item.assetType == "VIDEO") 7 else 2
+        // An empty or null artists list leaves the artist fields null.
+        val artist = item.artists?.firstOrNull()
         val trackMetadata = TrackMetadata(
             viewId = item.blockRef,
             uri = ContentPlaybackUtils.getTrackUri(asin),
@@ -482,7 +477,7 @@ open class BrushSimpleHorizontalTileConverter(private val context: Context?) :
             artistAsin = artist?.asin,
             isOwned = item.isIsOwned ?: false,
             isInLibrary = item.isIsInLibrary ?: false,
-            isExplicit = if (contentType == 7) true else item.parentalControls?.isHasExplicitLanguage == true,
+            isExplicit = item.parentalControls?.isHasExplicitLanguage == true,
             supportedTiers = BrushConverterUtils.convertTiers(item.contentTiers),
             assetType = item.assetType ?: "AUDIO",
             assetQuality = BrushConverterUtils.convertAssetQuality(item.assetQualities ?: emptyList()),

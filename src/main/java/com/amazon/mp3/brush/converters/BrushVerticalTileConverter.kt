@@ -109,9 +109,8 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         val image = album.image
         val imageUrl = image?.url
         val artists = album.artists
-        // first() throws NoSuchElementException on an empty, non-null artists list. Only a null
-        // list yields a null artist.
-        val artist = artists?.first()
+        // An empty or null artists list yields a null artist.
+        val artist = artists?.firstOrNull()
 
         // Artist Properties
         val artistAsin = artist?.asin
@@ -198,8 +197,8 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
         return featuredBarker.target?.let {
             val images =
                 featuredBarker.images?.filter { image -> image?.type.equals("ORIGINAL_ART") }
-            // first() throws when no image has type "ORIGINAL_ART", unless images itself is null.
-            val imageUrl = images?.first()?.url
+            // With no image of type "ORIGINAL_ART", or a null images list, the url is null.
+            val imageUrl = images?.firstOrNull()?.url
 
             val barkerMetadata = NavigationMetadata(
                 viewId = featuredBarker.blockRef,
@@ -277,10 +276,8 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             return null
         }
 
-        // images.first() throws if the list is empty, and the null primary title check above is
-        // the only guard before it. A livestream with no images fails here instead of returning
-        // null.
-        val imageUrl = liveStream.images.first().url
+        // A livestream with an empty images list gets a tile with a null image url.
+        val imageUrl = liveStream.images.firstOrNull()?.url
         return VerticalTileModel(
             viewId = liveStream.blockRef,
             title = liveStream.primaryTitle,
@@ -333,9 +330,9 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             val imageUrl = image?.url
 
             val contentTypes = playlist.contentTypes
-            // first() throws on an empty, non-null contentTypes list. A null list falls back to
-            // style 1 and to ["AUDIO"] in the metadata.
-            val contentType = contentTypes?.first()
+            // An empty contentTypes list falls back to style 1; a null list also falls back to
+            // ["AUDIO"] in the metadata.
+            val contentType = contentTypes?.firstOrNull()
             // Only the first content type decides video. ["VIDEO", "AUDIO"] gives style 8, while
             // ["AUDIO", "VIDEO"] gives style 1.
             val contentStyle = if (contentType == "VIDEO") 8 else 1
@@ -409,9 +406,8 @@ open class BrushVerticalTileConverter : SingleBaseModelConverter<Entity> {
             // url is null, the album image is not used.
             val imageUrl = if (image == null) album?.image?.url else image.url
             val artists = track.artists
-            // first() throws on an empty, non-null artists list. Only a null list gives null
-            // artist fields.
-            val artist = artists?.first()
+            // An empty or null artists list gives null artist fields.
+            val artist = artists?.firstOrNull()
             val isMusicVideo = track.assetType == "VIDEO"
             // Style 2 is also the style that gets play icon type 0 in getPlayIconType. Music
             // videos, style 7, get no play icon type.

@@ -241,6 +241,7 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
         super.onActivityCreated(savedInstanceState)
         // The manager has to exist before it is registered as a lifecycle observer. It is removed
         // again in onDestroy.
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         initializeActionBarManager()
         actionBarManager?.let { lifecycle.addObserver(it) }
         initializeRefinementOverflowManager()
@@ -410,6 +411,11 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
                 overlayLoadingView.visibility = View.VISIBLE
                 val parentCollection = filter.parentCollection
                 val refinementIndex = parentCollection?.filters?.indexOf(filter)
+                val collectionId = filter.collectionId
+                val browseId = filter.browseId
+                if (collectionId != null && browseId != null) {
+                    refinementLists[collectionId] = listOf(browseId)
+                }
                 val contentInfo: HashMap<String, String> = object : HashMap<String, String>() {
                     init {
                         put("contentSrc", "client")
@@ -426,9 +432,9 @@ class NewReleasesDetailBrushFragment : DetailBrushFragment(),
                     EntityIdType.REFINEMENT_ID,
                     EntityType.REFINEMENT
                 )
-                // Unlike onChildFilterClick, this neither records the selection in refinementLists
-                // nor passes that map to the fetch.
-                mPageDataModel.fetchFilteredPageDataBrushV3(this)
+                // As in onChildFilterClick, the selection is recorded in refinementLists and that
+                // map is passed to the fetch.
+                mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists as Map<String, List<String>>)
             }
         }
     }

@@ -92,9 +92,13 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
                     EntityType.REFINEMENT
                 )
 
-                // A pill tap on a single item fetches without refinementLists, so earlier child
-                // selections are not sent along with it.
-                mPageDataModel.fetchFilteredPageDataBrushV3(this)
+                // As in onChildFilterClick, the selection is recorded in refinementLists and that
+                // map is passed to the fetch.
+                val refinementCollectionId = itemModel.collectionId
+                if (refinementCollectionId != null && itemModel.browseId != null) {
+                    refinementLists[refinementCollectionId] = listOf(itemModel.browseId)
+                }
+                mPageDataModel.fetchFilteredPageDataBrushV3(this, refinementLists)
             }
         }
     }
@@ -254,9 +258,10 @@ class PlayListsDetailBrushFragment : DetailBrushFragment(), BaseViewsFilterActio
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
+        actionBarManager?.let { lifecycle.removeObserver(it) }
         initializeActionBarManager()
-        // The manager is added as an observer to the fragment lifecycle here and removed in
-        // onDetach, so each attach registers it once.
+        // The manager is added as an observer to the fragment lifecycle here and removed before
+        // it is replaced or in onDetach, so only the current manager is registered.
         actionBarManager?.let { lifecycle.addObserver(it) }
 
         initializeRefinementOverflowManager()

@@ -37,9 +37,8 @@ open class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         // Each converter returns null when its key identifier is missing, so the entity yields no
         // tile at all.
         val albumAsin = album.asin ?: return null
-        // first() throws when the artists list is present but empty; a null list leaves the artist
-        // fields null.
-        val artist = album.artists?.first()
+        // An empty or null artists list leaves the artist fields null.
+        val artist = album.artists?.firstOrNull()
         val image = album.images.originalArtOrDefault
         val id = album.blockRef
         return HorizontalTileModel(
@@ -174,9 +173,9 @@ open class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
     private fun convertPlaylist(playlist: Playlist): HorizontalTileModel? {
         val asin = playlist.asin ?: return null
         val image = playlist.images.originalArtOrDefault
-        // Only the first asset type decides landscape/video artwork (8 vs 1); a null list counts
-        // as not video, but an empty non-null list throws.
-        val isVideo = playlist.assetTypes?.get(0) == AssetType.VIDEO
+        // Only the first asset type decides landscape/video artwork (8 vs 1); a null or empty
+        // list counts as not video.
+        val isVideo = playlist.assetTypes?.firstOrNull() == AssetType.VIDEO
         val id = playlist.blockRef
         return HorizontalTileModel(
             viewId = playlist.blockRef,
@@ -235,11 +234,11 @@ open class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
         val asin = track.asin ?: return null
         val album = track.album
         val image = track.images.originalArtOrDefault
-        // Same as for albums: an empty, non-null artists list throws here.
-        val artist = track.artists?.first()
+        // Same as for albums: an empty or null artists list gives a null artist.
+        val artist = track.artists?.firstOrNull()
         // Unlike the tile art, the track metadata image takes the first raw image of the track,
-        // then of its album; an empty images list throws rather than falling back.
-        val artistImage = track.images[0] ?: album?.images?.get(0)
+        // then of its album; an empty images list falls back to the album's.
+        val artistImage = track.images.firstOrNull() ?: album?.images?.firstOrNull()
         val isVideo = track.assetType == AssetType.VIDEO
         val artworkType = if (isVideo) 7 else 2
         // Liked state is read from the shared likes cache under the helper's lock
@@ -259,7 +258,7 @@ open class BrushV3HorizontalTileConverter : SingleBaseModelConverter<Entity> {
             artistAsin = artist?.asin,
             artistTitle = artist?.name,
             supportedTiers = BrushConverterUtils.convertTiers(track.contentTiers),
-            isExplicit = track.parentalControls?.hasExplicitLanguage == true || artworkType == 7,
+            isExplicit = track.parentalControls?.hasExplicitLanguage == true,
             assetType = track.assetType?.toString() ?: AssetType.AUDIO.toString(),
             assetQuality = BrushConverterUtils.convertAssetQualityPage(track.assetQualities ?: emptyList()),
             duration = TimeUnit.SECONDS.toMillis(track.duration.longValueExact()).toInt(),
