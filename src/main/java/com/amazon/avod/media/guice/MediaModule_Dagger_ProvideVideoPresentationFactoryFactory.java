@@ -9,7 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Unlike the other factories, this one has no create(); its constructor assigns the fields.
+ * Unlike the other factories, this one has no constructor and no create(), so its fields are never
+ * assigned here.
  */
 @SuppressWarnings({
     "unchecked",
@@ -22,11 +23,6 @@ public final class MediaModule_Dagger_ProvideVideoPresentationFactoryFactory imp
 
   private Provider<FirstMatchVideoPresentationFactory> factoryProvider;
 
-  public MediaModule_Dagger_ProvideVideoPresentationFactoryFactory(MediaModule_Dagger module, Provider<FirstMatchVideoPresentationFactory> factoryProvider) {
-    this.module = module;
-    this.factoryProvider = factoryProvider;
-  }
-
   /**
    * Proxies {@link MediaModule_Dagger#provideVideoPresentationFactory(FirstMatchVideoPresentationFactory)}.
    */
@@ -36,6 +32,8 @@ public final class MediaModule_Dagger_ProvideVideoPresentationFactoryFactory imp
 
   @Override
   public VideoPresentationFactory get() {
+    // Both fields are left unset by this class, so get() dereferences null unless something else
+    // assigns them first.
     return Preconditions.checkNotNull(module.provideVideoPresentationFactory(factoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -17,11 +17,6 @@ public final class FindModule_ProvideUserSettingsServiceFactory implements Facto
 
   private Provider<Context> contextProvider;
 
-  public FindModule_ProvideUserSettingsServiceFactory(FindModule module, Provider<Context> contextProvider) {
-    this.module = module;
-    this.contextProvider = contextProvider;
-  }
-
   @Override
   public UserSettingsService get() {
     return provideUserSettingsService(module, contextProvider.get());

@@ -9,10 +9,6 @@ import javax.inject.Provider;
 public final class ContactsSyncManager_Factory implements Factory<ContactsSyncManager> {
   private Provider<ContactsSyncApiHandler> contactsSyncApiHandlerProvider;
 
-  public ContactsSyncManager_Factory(Provider<ContactsSyncApiHandler> contactsSyncApiHandlerProvider) {
-    this.contactsSyncApiHandlerProvider = contactsSyncApiHandlerProvider;
-  }
-
   @Override
   public ContactsSyncManager get() {
     ContactsSyncManager instance = newContactsSyncManager();

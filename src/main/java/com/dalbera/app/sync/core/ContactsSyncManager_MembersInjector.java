@@ -9,10 +9,6 @@ import javax.inject.Provider;
 public final class ContactsSyncManager_MembersInjector implements MembersInjector<ContactsSyncManager> {
   private Provider<ContactsSyncApiHandler> contactsSyncApiHandlerProvider;
 
-  public ContactsSyncManager_MembersInjector(Provider<ContactsSyncApiHandler> contactsSyncApiHandlerProvider) {
-    this.contactsSyncApiHandlerProvider = contactsSyncApiHandlerProvider;
-  }
-
   @Override
   public void injectMembers(ContactsSyncManager instance) {
     injectContactsSyncApiHandler(instance, contactsSyncApiHandlerProvider.get());
