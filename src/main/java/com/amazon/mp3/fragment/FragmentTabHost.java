@@ -276,10 +276,13 @@ public class FragmentTabHost extends RelativeLayout implements FragmentTabWidget
         }
 
         if (mFragmentTabs.size() > 0) {
-            // Falls back to tab 0 if no index was saved. A saved -1 would throw
-            // IndexOutOfBoundsException in setSelectedTab.
-            setSelectedTab(savedInstanceState.getInt("com.amazon.mp3.library.view.EXTRA_CURRENT_TAB",
-                    0));
+            // Falls back to tab 0 if no index was saved. A saved -1 means no tab was selected, so
+            // none is selected here either.
+            int savedTab = savedInstanceState.getInt("com.amazon.mp3.library.view.EXTRA_CURRENT_TAB",
+                    0);
+            if (savedTab > -1) {
+                setSelectedTab(savedTab);
+            }
         }
     }
 
