@@ -297,7 +297,7 @@ public class AlbumContextMenuProvider extends ContextMenuProvider<AlbumListAdapt
             menu.removeItem(R.id.MenuAlbumGoToArtist);
         }
         // The first switch sets which of download, cancel and delete stay for each download state;
-        // the second also removes delete for states 0 to 2.
+        // the second also removes delete for states 1 and 2.
         if (album.isRemote()) {
             switch (album.getDownloadState()) {
                 case 0:
@@ -320,12 +320,8 @@ public class AlbumContextMenuProvider extends ContextMenuProvider<AlbumListAdapt
                     menu.removeItem(R.id.MenuAlbumContextCancelDownload);
             }
 
-            // After both switches, delete stays only for states 3, 4, 5 and unmatched states,
-            // minus 5 from the first switch.
+            // After both switches, delete stays only for state 0 and unmatched states.
             switch (album.getDownloadState()) {
-                case 0:
-                    menu.removeItem(R.id.MenuAlbumContextDelete);
-                    break;
                 case 1:
                 case 2:
                     menu.removeItem(R.id.MenuAlbumContextDelete);

@@ -269,8 +269,8 @@ public class ArtistContextMenuProvider
 
         } else {
             // For cloud artists the download state picks which of download, cancel and device
-            // delete stay visible: 0 keeps only download, 1 to 4 keep only cancel, 5 keeps only
-            // device delete, and any other value drops cancel.
+            // delete stay visible: 0 (downloaded) keeps only device delete, 1 to 4 keep only
+            // cancel, 5 keeps only download, and any other value drops cancel.
             switch (artist.getDownloadState()) {
                 case 0:
                     contextMenu.removeItem(R.id.MenuArtistContextDownload);
@@ -292,14 +292,11 @@ public class ArtistContextMenuProvider
                     break;
             }
 
-            // This second pass removes device delete again for states 0, 1 and 2; after the first
+            // This second pass removes device delete again for states 1 and 2; after the first
             // switch it changes nothing, so edits to either switch must be kept in step.
             switch (artist.getDownloadState()) {
                 case 1:
                 case 2:
-                    contextMenu.removeItem(R.id.MenuArtistContextDelete);
-                    break;
-                case 0:
                     contextMenu.removeItem(R.id.MenuArtistContextDelete);
                     break;
             }

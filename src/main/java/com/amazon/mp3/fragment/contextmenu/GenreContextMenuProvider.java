@@ -183,10 +183,9 @@ public class GenreContextMenuProvider extends ContextMenuProvider<GenreListAdapt
                     break;
             }
 
-            // Group states 0 to 2 drop delete from device; the first switch may already have
+            // Group states 1 and 2 drop delete from device; the first switch may already have
             // removed it, which is harmless.
             switch (holder.mDownloadGroupState) {
-                case 0:
                 case 1:
                 case 2:
                     menu.removeItem(R.id.MenuGenreContextDelete);
