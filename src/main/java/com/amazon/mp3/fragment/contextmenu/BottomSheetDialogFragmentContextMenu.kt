@@ -190,9 +190,12 @@ class BottomSheetDialogFragmentContextMenu : BottomSheetDialogFragment(),
         super.onPause()
         stylesheetSubscription?.unsubscribe()
         blurSubscription?.unsubscribe()
-        // The subscription is created with the fragment and disposed here, never recreated, so
-        // after the first pause no close events from the overflow menu are handled, even if the
-        // dialog resumes.
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The subscription is created with the fragment and disposed with it, so close events
+        // from the overflow menu are handled across pause and resume.
         menuCloseSubscription.dispose()
     }
 
@@ -326,11 +329,11 @@ class BottomSheetDialogFragmentContextMenu : BottomSheetDialogFragment(),
         // height goes to the sheet, the wrapper and the container so no layer clips another.
         val newSize: Int =
             if (isShovelerShown()) {
-                // Shoveler is rendered, let us stretch everything to full height.
-                ViewGroup.LayoutParams.MATCH_PARENT
-            } else {
                 // Playback overflow is rendered, limit height
                 ViewGroup.LayoutParams.WRAP_CONTENT
+            } else {
+                // See-all page is rendered, let us stretch everything to full height.
+                ViewGroup.LayoutParams.MATCH_PARENT
             }
 
         bottomSheet?.layoutParams?.height = newSize
