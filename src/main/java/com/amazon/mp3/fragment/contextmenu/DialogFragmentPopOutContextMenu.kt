@@ -262,13 +262,13 @@ class DialogFragmentPopOutContextMenu : DialogFragment(), ContextMenuAddToPlayli
         params?.y = SpacerParser.dpToPixels(resources, resources.getDimension(R.dimen.stage_tablet_overflow_menu_bottom_margin).toInt())
         dialog?.window?.setAttributes(params)
       }
-      // The guideline stays at action bar height in both branches. Only the width changes: it
+      // The guideline keeps the position chosen by the height check in both branches. Only the width changes: it
       // fills the screen if the card would overflow, otherwise it uses the fixed pop-out width.
       if (cardContainer.width + actionBarSize > screenWidth) {
-        topGuideline.setGuidelineBegin(actionBarSize)
+        topGuideline.setGuidelineBegin(if (cardContainer.height + actionBarSize > screenHeight) 0 else actionBarSize)
         cardContainer.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
       } else {
-        topGuideline.setGuidelineBegin(actionBarSize)
+        topGuideline.setGuidelineBegin(if (cardContainer.height + actionBarSize > screenHeight) 0 else actionBarSize)
         val cardContainerWidth = requireContext().resources.getDimension(R.dimen.pop_out_context_menu_width).toInt()
         cardContainer.layoutParams?.width = cardContainerWidth
       }
