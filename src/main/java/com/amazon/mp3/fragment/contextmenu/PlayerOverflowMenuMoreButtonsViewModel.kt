@@ -306,10 +306,17 @@ class PlayerOverflowMenuMoreButtonsViewModel(application: Application) :
 
     fun initiaizeOverflowState() {
         // The listener is registered before the first state refresh so later playback events keep
-        // the observables current.
+        // the observables current. The controller allows duplicates, so an earlier registration is
+        // removed first.
+        playbackController.removeOnPlaybackEventListener(playbackEventListener)
         playbackController.addOnPlaybackEventListener(playbackEventListener)
         val currentMediaItem = playbackController.currentMediaItem
         updateTrackDownloadState(currentMediaItem)
+    }
+
+    override fun onCleared() {
+        playbackController.removeOnPlaybackEventListener(playbackEventListener)
+        super.onCleared()
     }
 
     fun stationFromAnything(activity: FragmentActivity) {
