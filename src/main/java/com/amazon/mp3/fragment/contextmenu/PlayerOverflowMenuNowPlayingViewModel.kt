@@ -34,7 +34,7 @@ class PlayerOverflowMenuNowPlayingViewModel(
     }
 
     init {
-        // The listener is registered here and never removed within this class.
+        // The listener is registered here and removed when the view model is cleared.
         playbackController.addOnPlaybackEventListener(playbackEventListener)
     }
 
@@ -46,6 +46,11 @@ class PlayerOverflowMenuNowPlayingViewModel(
         // source collection info.
         return playbackController.currentMediaItem.sourceMediaCollectionInfo?.name
             ?: playbackController.currentMediaItem.albumName
+    }
+
+    override fun onCleared() {
+        playbackController.removeOnPlaybackEventListener(playbackEventListener)
+        super.onCleared()
     }
 
 }
