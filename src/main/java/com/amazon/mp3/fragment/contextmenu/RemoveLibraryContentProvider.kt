@@ -150,8 +150,7 @@ class RemoveLibraryContentProvider(
         val uri = track.contentUri
         val prime = track.asin
 
-        // The positive button uses both values with !!, so either one still being null makes the
-        // yes click throw.
+        // The delete needs the ASIN; without one the yes click reports a deletion error.
         if (uri == null && prime == null) {
             throw IllegalArgumentException("invalid track uri or prime asin!")
         }
@@ -166,9 +165,14 @@ class RemoveLibraryContentProvider(
                                 appContext,
                                 confirmDeleteDialogHolder.mToastStringId,
                                 Toast.LENGTH_LONG)
-                        // Both values are forced non-null here, so a track with only one of URI or
-                        // ASIN fails when the user confirms, not when the dialog is built.
-                        removeTrack(appContext, prime!!, uri!!)
+                        // A track without an ASIN fails when the user confirms, not when the
+                        // dialog is built.
+                        if (prime != null) {
+                            removeTrack(appContext, prime, uri)
+                        } else {
+                            announceDeleteFinished(appContext, false)
+                            displayTrackDeletionError()
+                        }
                     }
                     .create()
         } else {
@@ -176,7 +180,7 @@ class RemoveLibraryContentProvider(
         }
     }
 
-    private fun removeTrack(context: Context, prime: String, trackUri: Uri) {
+    private fun removeTrack(context: Context, prime: String, trackUri: Uri?) {
         // Deletion runs on the single-thread executor and the result is delivered on the main
         // thread, so the toast, dialog and listener calls run on the UI thread.
         val disposable = DeletePrimeTrackRx().deleteTrack(context, prime)
@@ -185,7 +189,7 @@ class RemoveLibraryContentProvider(
                 .subscribe { isSuccessful, throwable ->
                     if (throwable == null && isSuccessful) {
                         announceDeleteFinished(context, true)
-                        removeCompleteListener?.onRemoveContentComplete(trackUri)
+                        trackUri?.let { removeCompleteListener?.onRemoveContentComplete(it) }
                     } else {
                         announceDeleteFinished(context, false)
                         displayTrackDeletionError()
