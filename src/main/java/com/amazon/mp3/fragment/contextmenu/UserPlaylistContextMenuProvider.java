@@ -355,9 +355,9 @@ public class UserPlaylistContextMenuProvider extends  ContextMenuProvider {
                 .subscribeOn(Schedulers.io())
                 .subscribe(containsValidAsins -> {
                     if (!containsValidAsins) {
-                        // This removes MenuPlaylistStationFromAnything, while the else branch and
-                        // the click handler use MenuUserPlaylistStationFromAnything.
-                        menu.removeItem(R.id.MenuPlaylistStationFromAnything);
+                        // This removes MenuUserPlaylistStationFromAnything, the same item the else
+                        // branch removes and the click handler handles.
+                        menu.removeItem(R.id.MenuUserPlaylistStationFromAnything);
                     }
                 }, error -> {
                     Log.error(TAG, "Error determining if the playlist has a list of asins for SFA support");
