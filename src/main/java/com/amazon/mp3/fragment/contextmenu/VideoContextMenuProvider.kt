@@ -95,10 +95,9 @@ class VideoContextMenuProvider(activity: FragmentActivity, providerListener: Vid
                 }
             }
             R.id.MenuVideoPlay -> {
-                // Playing is checked against BROWSE access, while queueing below is checked
-                // against STREAM.
+                // Playing is checked against STREAM access, the same as queueing below.
                 if (providerListener.canContinueAction(activity, track,
-                        ContentAccessUtil.ContentAccessOperation.BROWSE)) {
+                        ContentAccessUtil.ContentAccessOperation.STREAM)) {
                     // The whole list is handed over with start index 0, so playback begins at the
                     // clicked track.
                     VideoUtil.playVideo(activity, videos, 0)
