@@ -39,6 +39,7 @@ class DescriptiveShovelerFocusedAdapter : RecyclerView.Adapter<DescriptiveShovel
      * Must be set before the first onCreateViewHolder, since it is read there.
      */
     private lateinit var onClickListener: DescriptiveShovelerFocusedAdapter.OnPlaylistClickListener
+    @Volatile
     private lateinit var styleSheet: StyleSheet
     private var subscription: Subscription? = null
 
@@ -96,6 +97,9 @@ class DescriptiveShovelerFocusedAdapter : RecyclerView.Adapter<DescriptiveShovel
             .inflate(R.layout.context_menu_playlist_item, parent, false)
         // After the first holder is created, later style sheet emissions no longer reach this
         // adapter, so every holder shares the sheet held at that point.
+        if (!::styleSheet.isInitialized) {
+            styleSheet = StyleSheetProvider.getStyleSheetObservable().toBlocking().first()
+        }
         subscription?.unsubscribe()
 
         return PlaylistShovelerViewHolder(view, onClickListener, styleSheet)
