@@ -147,9 +147,7 @@ object BrushFragmentNavigation {
         putString("ARTIST_NAME", artistTitle)
         putString("ARTIST_ASIN", artistAsin)
       }
-      LibraryArtistDetailFragment.newInstance(bundle).also {
-        provider.changeScreenFragment(it, true, false, false)
-      }
+      LibraryArtistDetailFragment.newInstance(bundle)
     } else if (ConnectivityUtil.hasAnyInternetConnection(applicationContext) &&
       AmazonApplication.getCapabilities().shouldBrowseBeSupported() &&
       !TextUtils.isEmpty(artistAsin)
