@@ -15,6 +15,10 @@ public class FragmentLifecycleObserver implements DefaultLifecycleObserver {
 
     private FragmentStartedListener mFragmentStartedListener;
 
+    public void setFragmentStartedListener(FragmentStartedListener listener) {
+        mFragmentStartedListener = listener;
+    }
+
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
         // The listener is optional; with none set, onStart does nothing.
