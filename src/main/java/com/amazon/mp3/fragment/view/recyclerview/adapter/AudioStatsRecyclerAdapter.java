@@ -52,11 +52,14 @@ public class AudioStatsRecyclerAdapter extends AbstractRecyclerViewAdapter<Audio
             currentPropertyTitle.setText(item.getPropertyTitle());
 
             String value = item.getPropertyValue();
-            // The value view's visibility is only ever set to VISIBLE here, never hidden, so on a
-            // recycled holder a blank value keeps the previous row's value and visibility.
+            // The value view is shown for a non-blank value and hidden otherwise, so a recycled
+            // holder never keeps the previous row's value.
             if (!StringUtil.isNullOrWhiteSpaces(value)) {
                 currentPropertyValue.setText(value);
                 currentPropertyValue.setVisibility(View.VISIBLE);
+            } else {
+                currentPropertyValue.setText(value);
+                currentPropertyValue.setVisibility(View.GONE);
             }
         }
     }
