@@ -171,6 +171,7 @@ public class BrowseRecentItemPlaybackProvider<T extends CatalogContent> implemen
     }
 
     private void startRecentlyPlayed(RecentlyPlayedItem item) {
+        mRecentlyPlayedItem = item;
         RecentsPlaybackHelper.startRecentlyPlayed(item, mActivity, this);
     }
 
