@@ -422,4 +422,13 @@ public class FTUActivity extends BaseActivity {
         setContentView(R.layout.activity_ftu);
         init(getApplication().getApplicationContext());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The manager's receiver stays registered, holding this activity, until it is released.
+        if (mInAppMessagingManager != null) {
+            mInAppMessagingManager.onDestroy();
+        }
+    }
 }

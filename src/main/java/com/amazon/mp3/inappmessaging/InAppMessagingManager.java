@@ -294,11 +294,13 @@ public class InAppMessagingManager {
     }
 
     /**
-     * When the feature is off, the receiver is never unregistered, even though the constructor
+     * The receiver is unregistered whether or not the feature is on, since the constructor
      * always registered it.
      */
     public void onDestroy() {
         if (!supportsInAppMessaging()) {
+            mContext.unregisterReceiver(mAlexaBroadcastReceiver);
+            mFragmentActivity = null;
             return;
         }
         mContext.unregisterReceiver(mAlexaBroadcastReceiver);
