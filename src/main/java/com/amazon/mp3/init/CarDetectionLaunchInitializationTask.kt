@@ -39,6 +39,8 @@ class CarDetectionLaunchInitializationTask : InitializationTask {
     @Inject
     lateinit var carDetector: CarDetector
 
+    private var bluetoothObserverAdded = false
+
     /**
      * Injects carDetector through Dagger before anything else runs. The isInitialized check below
      * guards the case where injection left it unset.
@@ -73,8 +75,10 @@ class CarDetectionLaunchInitializationTask : InitializationTask {
                             CarModeUtility.initCarDetector(carDetector)
 
                             // When the detector is already judged flaky, no observer is attached,
-                            // so bluetooth changes never launch or exit Car Mode.
-                            if (!CarModeUtility.isCarDetectorFlaky()) {
+                            // so bluetooth changes never launch or exit Car Mode. The observer is
+                            // attached at most once.
+                            if (!bluetoothObserverAdded && !CarModeUtility.isCarDetectorFlaky()) {
+                                bluetoothObserverAdded = true
 
                                 carDetector.addObserver { observable: Observable<Boolean>?, isBluetoothConnected: Any ->
                                     Log.info(TAG, "Car bluetooth detection observer called with value %s", isBluetoothConnected)
