@@ -102,7 +102,12 @@ object AppDisplayLanguageSetting {
         }
 
         /* 3rd priority if device locale is not supported in respective territory return as per territory */
-        appLocaleToShow = AppLocaleProvider.valueOf(musicTerritory).primaryLocale.toString()
+        appLocaleToShow = try {
+            AppLocaleProvider.valueOf(musicTerritory).primaryLocale.toString()
+        } catch (ex: IllegalArgumentException) {
+            Log.debug(TAG, "Error retrieving locale: ${ex.message}")
+            null
+        }
         Log.debug(TAG, "using primary locale as bootstrap language : %s, music territory : %s", appLocaleToShow.orEmpty(), musicTerritory)
         return appLocaleToShow.orEmpty()
 

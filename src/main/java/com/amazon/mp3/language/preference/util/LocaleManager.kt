@@ -58,8 +58,10 @@ object LocaleManager {
     }
 
     private fun initializeAppLocale(context: Context) {
-        val savedLocaleEntry = AppLocales.valueOf(AppDisplayLanguageSetting.getDisplayLanguage(context))
-        appLocale = savedLocaleEntry.entryValue
+        val displayLanguage = AppDisplayLanguageSetting.getDisplayLanguage(context)
+        // A territory without a primary locale gives a blank name; the current default locale is
+        // kept then.
+        appLocale = AppLocales.values().find { it.name == displayLanguage }?.entryValue ?: Locale.getDefault()
         Log.debug(TAG, "AppLocale Initialized to : %s", appLocale.toString())
     }
 
