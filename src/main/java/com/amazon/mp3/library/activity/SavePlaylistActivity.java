@@ -89,11 +89,11 @@ public class SavePlaylistActivity extends LibraryBaseActivity {
     @Override
     protected void onJobFinished(final long jobId, final Job job,
             final int resultCode, final Bundle resultData) {
-        // Only the save job is handled here; every other job goes to the base class and then still
-        // runs the handling below.
+        // Only the save job is handled here; every other job goes to the base class only.
         if (jobId != mSaveJobId) {
             // jobs other than the save job are also passed to the base class
             super.onJobFinished(jobId, job, resultCode, resultData);
+            return;
         }
 
         hideProgressDialog();
