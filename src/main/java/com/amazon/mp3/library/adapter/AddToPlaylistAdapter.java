@@ -184,15 +184,17 @@ public class AddToPlaylistAdapter extends TrackListAdapter {
         final ImageView addBtn = (ImageView) view.findViewById(R.id.AddIcon);
 
         // look up the track's object id in the background, then update the add button
+        final Uri boundTrackUri = viewHolder.mTrackUri;
+        final String boundAsin = viewHolder.mAsin;
         Observable.<String>create(subscriber -> {
             try {
                 String objectId = null;
 
-                if (viewHolder.mAsin != null) {
+                if (boundAsin != null) {
                     // look up the track for an asin.
                     CirrusSourceLibraryItemFactory factory = new CirrusSourceLibraryItemFactory(context);
 
-                    MusicTrack track = factory.getTrackForAsin(viewHolder.mAsin);
+                    MusicTrack track = factory.getTrackForAsin(boundAsin);
                     if(track != null){
                         objectId = track.getLuid();
                         // for a missing or local luid, look up the object id instead
@@ -222,6 +224,11 @@ public class AddToPlaylistAdapter extends TrackListAdapter {
 
                                @Override
                                public void onNext(String objectId) {
+                                   // The row may have been recycled for another track meanwhile.
+                                   if (boundTrackUri == null ? viewHolder.mTrackUri != null
+                                           : !boundTrackUri.equals(viewHolder.mTrackUri)) {
+                                       return;
+                                   }
 
                                    if (mCachePlaylistTracks != null && ((viewHolder.mLuid != null
                                            && mCachePlaylistTracks.containsKey(viewHolder.mLuid))
