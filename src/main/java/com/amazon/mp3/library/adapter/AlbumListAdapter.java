@@ -252,7 +252,9 @@ public class AlbumListAdapter extends BadgeableListAdapter implements IArtCache.
             // playlist.
             if (UserSubscriptionUtil.isNightwingOnly()) { // free tier
             	holder.mAddAllButton.setVisibility(View.GONE);
-                holder.mOverflowButtonView.setVisibility(View.GONE);
+                if (!mUseGridView) {
+                    holder.mOverflowButtonView.setVisibility(View.GONE);
+                }
             } else {
                 holder.mAddAllButton.setVisibility(View.VISIBLE);
 	            // The overflow button is only looked up for list rows, so it is hidden here only
