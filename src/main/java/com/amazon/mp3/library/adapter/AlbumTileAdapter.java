@@ -210,11 +210,13 @@ public class AlbumTileAdapter extends TileAdapter<PrimeAlbum, AlbumTileAdapter.V
             boolean sony360 = contentEncodings.contains(ContentEncoding.SONY_360);
 
             // The extra immersive badge is filled only when both Dolby Atmos and Sony 360 are
-            // present. It is not reset otherwise, so a recycled view can still hold what it was
-            // given earlier.
+            // present. Otherwise it is hidden, so a recycled view does not keep an earlier badge.
+            final BadgeView badge3 = view.findViewById(R.id.ImmersiveExtraBadgeTile);
             if (dolbyAtmos && sony360) {
-                final BadgeView badge3 = view.findViewById(R.id.ImmersiveExtraBadgeTile);
+                badge3.setVisibility(View.VISIBLE);
                 badge3.populate(ContentEncodingDecoder.getExtraAlbumAtmosContentBadgeModel(contentEncodings, getContext(), (mGridView)?4:8, false));
+            } else {
+                badge3.setVisibility(View.GONE);
             }
 
             // This requests the state with no listener, so the state change is not reported back
