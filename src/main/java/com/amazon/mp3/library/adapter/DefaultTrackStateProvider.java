@@ -361,6 +361,9 @@ public class DefaultTrackStateProvider implements TrackStateProvider {
             // A blank state is cached so the flag is kept; a later query fills in the other fields
             // of this same object.
             state = new TrackState();
+            // Until a query completes, the blank state uses the same download state as a track with
+            // no matching row, so it reports neither downloaded nor downloading.
+            state.mDownloadState = 5;
             mStateMap.put(track, state);
         }
         state.setAddingToLibrary(adding);
