@@ -46,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadsAdapter extends BaseAdapter {
 
@@ -65,7 +66,7 @@ public class DownloadsAdapter extends BaseAdapter {
      * Last progress reported per request id, as a truncated integer. It is written from the
      * listener's thread and also reset to 0 on error during binding.
      */
-    private Map<String, Integer> mDownloadProgessMap = new HashMap<String, Integer>();
+    private Map<String, Integer> mDownloadProgessMap = new ConcurrentHashMap<String, Integer>();
     /**
      * Maps a request id to the holder currently showing it, held weakly. Entries are only ever
      * replaced, never removed, so the number of keys grows with the number of distinct requests
@@ -320,6 +321,7 @@ public class DownloadsAdapter extends BaseAdapter {
                 // After pausing, the button is hidden and the spinner is shown until a state
                 // update rebinds the row through updateItem. The stored item state is not changed
                 // here.
+                case PAUSED_PRIORITY:
                 case DOWNLOADING: //pause
                     holder.mPauseButton.setImageResource(R.drawable.download_btn_start);
                     holder.mPauseButton.setContentDescription(mContext.getString(R.string.resume_download_content_description));
@@ -330,7 +332,6 @@ public class DownloadsAdapter extends BaseAdapter {
                     break;
                 case PAUSED_POLICY:
                 case PAUSED_USER:
-                case PAUSED_PRIORITY:
                     Log.info(TAG, "User resume from download page with item " + holder.mItem.getRequestId() + " with state " + holder.mItem.getDownloadState());
                     // Checks the Wi-Fi-only policy before general connectivity, so a user on
                     // mobile data sees the Wi-Fi dialog rather than a network error.
@@ -450,7 +451,8 @@ public class DownloadsAdapter extends BaseAdapter {
         // is stored as 99. The cache write happens here, holding the adapter lock, so that a row
         // bound later can read the latest value even if the posted update below finds no live
         // holder.
-        private synchronized void onProgressUpdate(final String requestId, float value) {
+        private void onProgressUpdate(final String requestId, float value) {
+          synchronized (DownloadsAdapter.this) {
             final int progress = (int) value;
             mDownloadProgessMap.put(requestId, progress);
 
@@ -471,6 +473,7 @@ public class DownloadsAdapter extends BaseAdapter {
                     }
                 }
             });
+          }
         }
     };
 
