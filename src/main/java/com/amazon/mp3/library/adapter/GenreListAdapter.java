@@ -252,12 +252,13 @@ public class GenreListAdapter extends BadgeableListAdapter implements IArtCache.
         } else if (UserSubscriptionUtil.isNightwingOnly()) {
             // if the user is a nightwing user, hide the add all button and the overflow menu
             holder.mAddAllButton.setVisibility(View.GONE);
-            holder.mOverflowButtonView.setVisibility(View.GONE);
+            if (!mUseGridView) {
+                holder.mOverflowButtonView.setVisibility(View.GONE);
+            }
         } else {
             holder.mAddAllButton.setVisibility(View.VISIBLE);
             // The overflow button exists only in list mode. In grid mode mOverflowButtonView stays
-            // null, so it is touched only under !mUseGridView, except in the Nightwing branch
-            // above.
+            // null, so it is touched only under !mUseGridView.
             if (!mUseGridView) {
                 holder.mOverflowButtonView.setVisibility(View.GONE);
             }
