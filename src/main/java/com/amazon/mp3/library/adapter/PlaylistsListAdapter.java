@@ -397,11 +397,8 @@ public class PlaylistsListAdapter extends BadgeableListAdapter
 
             // A catalog playlist that is not prime is marked as subscription content. This flag is
             // later passed to setCatalogStatusForCatalogOnlyContent.
-            if (holder.mIsCatalogPlaylist && !holder.mIsPrime)
-            {
-                // a catalog playlist that isn't prime belongs to the music subscription
-                holder.mIsMusicSubscription = true;
-            }
+            // a catalog playlist that isn't prime belongs to the music subscription
+            holder.mIsMusicSubscription = holder.mIsCatalogPlaylist && !holder.mIsPrime;
 
             boolean isNewPlaylist = cursor.getInt(mPrimePlaylistUpdatedIndex) == Integer.parseInt("1");
             holder.mIsCatalogPlaylistUpdated = isNewPlaylist;
@@ -509,6 +506,10 @@ public class PlaylistsListAdapter extends BadgeableListAdapter
         if ((holder.mOverflowButtonView != null) && holder.mIsSmartPlaylist && (holder.mDownloadState == 0))
         {
             holder.mOverflowButtonView.setVisibility(View.INVISIBLE);
+        }
+        else if ((holder.mOverflowButtonView != null) && (mPlaylistUri == null))
+        {
+            holder.mOverflowButtonView.setVisibility(View.VISIBLE);
         }
     }
 
