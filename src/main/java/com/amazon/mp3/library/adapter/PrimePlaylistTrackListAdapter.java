@@ -233,12 +233,14 @@ public class PrimePlaylistTrackListAdapter extends TrackListAdapter{
             super.getImageProcessor().process((BitmapDrawable)image, holder.mAlbumArt);
         }
 
-        // The sash is only ever made visible here and never hidden, so a recycled row can keep the
+        // The sash is shown for new tracks and hidden otherwise, so a recycled row does not keep the
         // New sash from an earlier track.
         if (c.getInt(mIsNewIndex) == Integer.parseInt("1")) {
             // populate New text Sash
             holder.mNewSash.setText(v.getResources().getString(R.string.dmusic_prime_playlist_new_track_sash));
             holder.mNewSash.setVisibility(View.VISIBLE);
+        } else {
+            holder.mNewSash.setVisibility(View.GONE);
         }
 
         // Availability depends on the user type and on whether the content is cirrus-local
@@ -288,11 +290,16 @@ public class PrimePlaylistTrackListAdapter extends TrackListAdapter{
             boolean showOnStart = holder.mHasLyrics && mShouldShowLyricsBadge;
             holder.mLyricsBadgeView.setBadgeVisiblility(showOnStart);
         }
-        // The badges are filled only when metadata exists for this ASIN; otherwise they keep
-        // whatever they showed before.
+        // The badges are filled only when metadata exists for this ASIN; otherwise they are
+        // hidden.
         if(mTracksMetadata != null && mTracksMetadata.get(track.getAsin()) != null) {
+            holder.mKatanaBadge.setVisibility(View.VISIBLE);
+            holder.mImmersiveBadge.setVisibility(View.VISIBLE);
             holder.mKatanaBadge.populate(ContentEncodingDecoder.getEncodingBadgeModel(mTracksMetadata.get(track.getAsin()).getContentEncoding(), mContext, 8));
             holder.mImmersiveBadge.populate(ContentEncodingDecoder.getImmersiveContentBadgeModel(mTracksMetadata.get(track.getAsin()).getContentEncoding(), mContext, 8));
+        } else {
+            holder.mKatanaBadge.setVisibility(View.GONE);
+            holder.mImmersiveBadge.setVisibility(View.GONE);
         }
    }
 
