@@ -179,11 +179,12 @@ class RecentStationsRecyclerViewAdapter(
                 .placeholder(com.amazon.mp4.R.drawable.station_placeholder)
                 .into(stationArtwork)
             // Stations with a non-empty SFA seed get no overflow button, long-click or context
-            // menu; only the button is hidden, so listeners set when this holder last showed
-            // another station stay attached.
+            // menu; the button is hidden and the artwork long-click is cleared.
             if (!TextUtils.isEmpty(station.SFASeed)) {
                 overflowButton.setVisibility(View.GONE)
+                stationArtwork.setOnLongClickListener(null)
             } else {
+                overflowButton.setVisibility(View.VISIBLE)
                 overflowButton.setOnClickListener(overflowClickListener)
                 // The position is read back by overflowClickListener, so it must be refreshed on
                 // every bind to match this row.
