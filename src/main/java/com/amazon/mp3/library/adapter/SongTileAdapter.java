@@ -218,6 +218,8 @@ public class SongTileAdapter extends TileAdapter<PrimeTrack, SongTileAdapter.Vie
                 } else {
                     reasonText.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.mRecommendationReason.setVisibility(View.GONE);
             }
 
             // A running add animation belongs to the previous track and is cancelled so it cannot
@@ -424,6 +426,9 @@ public class SongTileAdapter extends TileAdapter<PrimeTrack, SongTileAdapter.Vie
                 if (!mFreeTierUserPlaylistEditingEnabled) {
                     viewHolder.mOverflowButton.setVisibility(View.GONE);
                 }
+            } else if (mIsNightwingOnly) {
+                viewHolder.mAlbumBadge.setVisibility(View.GONE);
+                viewHolder.mOverflowButton.setVisibility(View.VISIBLE);
             }
 
             // This state returns early, leaving the other visibility states as they were.
