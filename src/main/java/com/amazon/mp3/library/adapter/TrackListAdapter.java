@@ -817,6 +817,7 @@ public class TrackListAdapter extends BadgeableListAdapter implements IArtCache.
         }
         mSortIndex = getSortIndexColumn(cursor);
         mAlbumIdIndex = cursor.getColumnIndexOrThrow("album_id");
+        mArtistIdIndex = cursor.getColumnIndex("artist_id");
         mDiscNumIndex = cursor.getColumnIndex("disc_num");
         mLuidIndex = cursor.getColumnIndexOrThrow("luid");
         mContentCatalogStatusIndex = cursor.getColumnIndex("prime_status");
