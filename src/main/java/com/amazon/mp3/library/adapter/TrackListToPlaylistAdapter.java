@@ -232,6 +232,14 @@ public class TrackListToPlaylistAdapter extends TrackListAdapter {
                                 addBtnHolder.mAsin);
                     }
                 }
+                if (pl == null && objectId != null) {
+                    pl = mCachePlaylistTracks.get(objectId);
+                    if (pl == null) {
+                        Log.warning(TAG,
+                                "Cannot retrieve cached playlist track with object id: %s",
+                                objectId);
+                    }
+                }
 
                 // A cached entry means the tap removes it: the icon flips back to add and the
                 // playlist track id and udo go to the delete listener.
