@@ -60,13 +60,14 @@ class VideoPlaylistDetailAdapter(
             holder.itemView.performLongClick()
         }
 
+        holder.itemView.setOnCreateContextMenuListener(holder)
         holder.itemView.setOnLongClickListener {
             // Reads the holder's current position at click time, not the bound position, so the
             // stored index stays right after items shift without a rebind. The context menu
             // handler uses it to find the row.
             clickedPosition = holder.position
-            // Returns false so the long click is not consumed and the context menu registered in
-            // init still opens.
+            // Returns false so the long click is not consumed and the context menu registered on
+            // bind still opens.
             false
         }
 
