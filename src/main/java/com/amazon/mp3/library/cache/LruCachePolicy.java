@@ -38,6 +38,7 @@ public class LruCachePolicy<K, V> implements CachePolicy<K, V> {
 	public void backgroundCache() {
 		// Each source's entries are copied and cleared under its lock, then moved to the soft
 		// cache outside it. With the soft cache off, this just empties every source.
+		synchronized (mSources) {
 		for(Map.Entry<String, LruHashMap<K, V>> entry : mSources.entrySet()) {
 			String sourceId = entry.getKey();
 			LruHashMap<K, V> sourceCache = entry.getValue();
@@ -52,11 +53,14 @@ public class LruCachePolicy<K, V> implements CachePolicy<K, V> {
 				}
 			}
 		}
+		}
 	}
 
 	@Override
 	public void clear() {
-		mSources.clear();
+		synchronized (mSources) {
+			mSources.clear();
+		}
 		mSoftCache.clear();
 	}
 
@@ -77,7 +81,9 @@ public class LruCachePolicy<K, V> implements CachePolicy<K, V> {
 		LruHashMap<K,V> sourceMap = mSources.get(sourceId);
 		V val = null;
 		if(sourceMap != null) {
-			val = sourceMap.get(key);
+			synchronized (sourceMap) {
+				val = sourceMap.get(key);
+			}
 		}
 		if(val == null) {
 			val = mSoftCache.get(sourceId, key);
@@ -113,11 +119,16 @@ public class LruCachePolicy<K, V> implements CachePolicy<K, V> {
 	@Override
 	public void put(String sourceId, K key, V value) {
 		LruHashMap<K,V> sourceMap = mSources.get(sourceId);
-		// Creating a source map happens outside any lock; only the put into an existing map is
-		// synchronized.
+		// Creating a source map happens under the sources lock; the put into the map is
+		// synchronized on the map itself.
 		if(sourceMap == null) {
-			sourceMap = new LruHashMap<K,V>(sourceId, this);
-			mSources.put(sourceId, sourceMap);
+			synchronized (mSources) {
+				sourceMap = mSources.get(sourceId);
+				if(sourceMap == null) {
+					sourceMap = new LruHashMap<K,V>(sourceId, this);
+					mSources.put(sourceId, sourceMap);
+				}
+			}
 		}
 		synchronized (sourceMap) {
 			sourceMap.put(key, value);
