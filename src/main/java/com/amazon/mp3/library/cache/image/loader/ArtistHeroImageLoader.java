@@ -126,7 +126,7 @@ public class ArtistHeroImageLoader extends AbstractImageLoader implements ImageL
         List<ContributorAccessObject.Contributor> contributors = mService.getContributors(artistUri.toString());
         // The contributor ASIN is stored as extra data; with no contributor no image is loaded and
         // the job stays unfinished.
-        if(!contributors.isEmpty()) {
+        if(contributors != null && !contributors.isEmpty()) {
             contributor = contributors.get(0);
             metadata.setExtraData(contributor.getAsin());
         }
@@ -164,7 +164,7 @@ public class ArtistHeroImageLoader extends AbstractImageLoader implements ImageL
         List<ContributorAccessObject.Contributor> contributors = mService.getContributors(artistUri.toString());
         ContributorAccessObject.Contributor contributor = null;
 
-        if(!contributors.isEmpty()) {
+        if(contributors != null && !contributors.isEmpty()) {
             contributor = contributors.get(0);
         }
 

@@ -185,8 +185,7 @@ public class ArtistImageLoader extends ContributorImageLoader {
             String artistIdPath = ItemWrapper.IdType.MERGED_ID.getUri(ItemWrapper.ItemType.ARTIST, metadataId).toString();
             List<ContributorAccessObject.Contributor> results = mService.getContributors(artistIdPath);
             ContributorAccessObject.Contributor artist = null;
-            // Unlike getCacheFileName, this assumes getContributors never returns null.
-            if(!results.isEmpty()){
+            if(results != null && !results.isEmpty()){
                 artist = results.get(0);
                 metadata.setExtraData(artist.getAsin());
             }
