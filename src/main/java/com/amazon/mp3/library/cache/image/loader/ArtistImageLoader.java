@@ -53,7 +53,7 @@ public class ArtistImageLoader extends ContributorImageLoader {
             cursor = MediaProvider.getInstance().query(
                     MediaProvider.Artists.Albums.getContentUri("cirrus", Long.parseLong(id)),
                     new String[] {"_id", "date_created"},
-                    null, null, "date_created");
+                    null, null, "date_created DESC");
         } catch (NullPointerException npe) {
             Log.warning(TAG, "Caught NPE in getFullSizedAlbumImageForArtist: %s", npe.toString());
             Log.warning(TAG, "Recovering...");
@@ -68,7 +68,7 @@ public class ArtistImageLoader extends ContributorImageLoader {
                 cursor = MediaProvider.getInstance().query(
                     MediaProvider.Artists.Albums.getContentUri("cirrus-local", Long.parseLong(id)),
                     new String[] {"_id", "date_created"},
-                    null, null, "date_created");
+                    null, null, "date_created DESC");
             }
             
             //if there's still no result, return null
@@ -80,8 +80,8 @@ public class ArtistImageLoader extends ContributorImageLoader {
             if (idIndex > -1) {
                 albumId = cursor.getString(idIndex);
                 
-                // Only the first row is used, and rows are sorted by date_created ascending, so
-                // this picks the earliest created album for the artist.
+                // Only the first row is used, and rows are sorted by date_created descending, so
+                // this picks the most recently created album for the artist.
                 if (getCacheManager().hasExactOnDisk(ImageLoaderFactory.ItemType.ALBUM, AlbumImageLoader.ARTWORK_SIZE_LARGE, albumId)) {
                     // The path is only read here; the file is decoded after the cursor is closed
                     // in the finally block.
