@@ -102,16 +102,18 @@ public class DefaultGenericImageLoader extends AbstractDefaultImageLoader {
         super(type);
 
         // allocate shared image stores
-        mDefaultImageStore = sSharedImageStores.get(getDefaultImageId());
-        if (mDefaultImageStore == null) {
-            // Sized for the other supported sizes plus one.
-            mDefaultImageStore = new HashMap<Integer, Bitmap>(sOtherSupportedSizes.length + 1);
-            sSharedImageStores.put(getDefaultImageId(), mDefaultImageStore);
-        }
-        mUnsupportedImageStore = sUnsupportedImageStores.get(getDefaultImageId());
-        if (mUnsupportedImageStore == null) {
-            mUnsupportedImageStore = new HashMap<Integer, SoftReference<Bitmap>>();
-            sUnsupportedImageStores.put(getDefaultImageId(), mUnsupportedImageStore);
+        synchronized (DefaultGenericImageLoader.class) {
+            mDefaultImageStore = sSharedImageStores.get(getDefaultImageId());
+            if (mDefaultImageStore == null) {
+                // Sized for the other supported sizes plus one.
+                mDefaultImageStore = new HashMap<Integer, Bitmap>(sOtherSupportedSizes.length + 1);
+                sSharedImageStores.put(getDefaultImageId(), mDefaultImageStore);
+            }
+            mUnsupportedImageStore = sUnsupportedImageStores.get(getDefaultImageId());
+            if (mUnsupportedImageStore == null) {
+                mUnsupportedImageStore = new HashMap<Integer, SoftReference<Bitmap>>();
+                sUnsupportedImageStores.put(getDefaultImageId(), mUnsupportedImageStore);
+            }
         }
 
         // generate all default images for the given image id
@@ -137,36 +139,44 @@ public class DefaultGenericImageLoader extends AbstractDefaultImageLoader {
         return returnSize;
     }
 
+    private Bitmap getStoredImage(int size) {
+        synchronized (DefaultGenericImageLoader.class) {
+            return mDefaultImageStore.get(size);
+        }
+    }
+
     private Bitmap getScaledDefaultImage(int size) {
         // The cap is applied before the cache lookup, so every request above the cap shares a
         // single cached bitmap.
         size = getMaxSupportedSize(size);
 
-        // check the cache for a scaled bitmap, else create it
-        SoftReference<Bitmap> unsupportedImageReference = mUnsupportedImageStore.get(size);
-        Bitmap returnval = null;
-        if (unsupportedImageReference != null) {
-            returnval = unsupportedImageReference.get();
-        }
-
-        // if this image size is not currently cached, resample it from the default image bitmap and
-        // cache it
-        if (null == returnval) {
-            returnval = resample(
-                    Bitmap.createScaledBitmap(getDefaultBitmap(), size, size, true),
-                    size);
-            // The first bitmap stored for a size is kept, so a pre-cached image is never replaced
-            // here.
-            if (sSizesToCacheInMemory.contains(size) && !mDefaultImageStore.containsKey(size)) {
-                mDefaultImageStore.put(size, returnval);
+        synchronized (DefaultGenericImageLoader.class) {
+            // check the cache for a scaled bitmap, else create it
+            SoftReference<Bitmap> unsupportedImageReference = mUnsupportedImageStore.get(size);
+            Bitmap returnval = null;
+            if (unsupportedImageReference != null) {
+                returnval = unsupportedImageReference.get();
             }
-            // Density 0 stops the framework from rescaling the bitmap for screen density when it
-            // is drawn.
-            returnval.setDensity(0);
-            mUnsupportedImageStore.put(size, new SoftReference<Bitmap>(returnval));
-        }
 
-        return returnval;
+            // if this image size is not currently cached, resample it from the default image bitmap and
+            // cache it
+            if (null == returnval) {
+                returnval = resample(
+                        Bitmap.createScaledBitmap(getDefaultBitmap(), size, size, true),
+                        size);
+                // The first bitmap stored for a size is kept, so a pre-cached image is never replaced
+                // here.
+                if (sSizesToCacheInMemory.contains(size) && !mDefaultImageStore.containsKey(size)) {
+                    mDefaultImageStore.put(size, returnval);
+                }
+                // Density 0 stops the framework from rescaling the bitmap for screen density when it
+                // is drawn.
+                returnval.setDensity(0);
+                mUnsupportedImageStore.put(size, new SoftReference<Bitmap>(returnval));
+            }
+
+            return returnval;
+        }
     }
     
     @Override
@@ -181,26 +191,28 @@ public class DefaultGenericImageLoader extends AbstractDefaultImageLoader {
 
             // in order to avoid creating all the bitmaps up front, we maintain a full
             // loaded default image and generate the scaled bitmaps on demand
-            if (mDefaultImageStore.size() == 0) {
-                BitmapDrawable defaultImageDrawable = (BitmapDrawable) AmazonApplication.getContext()
-                        .getResources().getDrawable(getDefaultImageId());
-                Bitmap defaultImageBitmap = defaultImageDrawable.getBitmap();
+            synchronized (DefaultGenericImageLoader.class) {
+                if (mDefaultImageStore.size() == 0) {
+                    BitmapDrawable defaultImageDrawable = (BitmapDrawable) AmazonApplication.getContext()
+                            .getResources().getDrawable(getDefaultImageId());
+                    Bitmap defaultImageBitmap = defaultImageDrawable.getBitmap();
 
-                // precreate particular images that are used throughout the application
-                for (int size : sPreCachedImageSizes) {
-                    Bitmap scaledbitmap = resample(Bitmap.createScaledBitmap(defaultImageBitmap,
-                            size, size, true), size);
-                    mDefaultImageStore.put(size, scaledbitmap);
+                    // precreate particular images that are used throughout the application
+                    for (int size : sPreCachedImageSizes) {
+                        Bitmap scaledbitmap = resample(Bitmap.createScaledBitmap(defaultImageBitmap,
+                                size, size, true), size);
+                        mDefaultImageStore.put(size, scaledbitmap);
+                    }
                 }
             }
 
             // Scaling and writing files runs off the calling thread; the stores it reaches are
-            // plain HashMaps with no locking.
+            // plain HashMaps guarded by the class lock.
             Thread generateAdditionalDefaultsThread = new Thread(new Runnable() {
                 public void run() {
                     // create all other images
                     for (int size : sOtherSupportedSizes) {
-                        Bitmap bitmap = mDefaultImageStore.get(size);
+                        Bitmap bitmap = getStoredImage(size);
 
                         if (null == bitmap) {
                             bitmap = getScaledDefaultImage(size);
@@ -235,12 +247,14 @@ public class DefaultGenericImageLoader extends AbstractDefaultImageLoader {
         sb.append(id);
 
         String key = sb.toString();
-        String path = sCachePathCache.get(key);
-        if (path == null) {
-            path = super.getCacheFileName(type, source,size, "default");
-            sCachePathCache.put(key, path);
+        synchronized (DefaultGenericImageLoader.class) {
+            String path = sCachePathCache.get(key);
+            if (path == null) {
+                path = super.getCacheFileName(type, source,size, "default");
+                sCachePathCache.put(key, path);
+            }
+            return path;
         }
-        return path;
     }
 
     /**
@@ -265,7 +279,7 @@ public class DefaultGenericImageLoader extends AbstractDefaultImageLoader {
     public JobContext<ImageMetadata> getImage(JobContext<ImageMetadata> context, boolean couldFetch) {
 
         ImageMetadata metadata = context.getMetadata();
-        Bitmap bitmap = mDefaultImageStore.get(metadata.getSize());
+        Bitmap bitmap = getStoredImage(metadata.getSize());
 
         // If we cannot find this size in the list of pre-generated sizes, create it.
         if (null == bitmap) {
