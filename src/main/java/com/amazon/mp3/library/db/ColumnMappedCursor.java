@@ -111,8 +111,8 @@ public final class ColumnMappedCursor extends CursorWrapper {
 
     @Override
     public int getColumnIndex(final String columnName) {
-        // Columns that are not in the column map are not found
-        if(this.mColumnMap.get(columnName) == null) {
+        // Columns that are not in the index table are not found
+        if(!this.mIndexTable.containsKey(columnName)) {
             return -1;
         }
 
