@@ -90,9 +90,9 @@ public class HeaderCursor extends CursorWrapper {
             mPosition = newPos;
             final int headerCount = getHeaderCount();
             if (mPosition >= headerCount) {
-                // The wrapped cursor moves to mPosition - headerCount - 1 + offset. For example,
+                // The wrapped cursor moves to mPosition - headerCount. For example,
                 // with 2 headers, moving from position 2 to 3 targets row 1.
-                boolean moveSuccess = mCursor.moveToPosition(mPosition - headerCount - 1 + offset);
+                boolean moveSuccess = mCursor.moveToPosition(mPosition - headerCount);
                 
                 return moveSuccess;
             } else {
@@ -109,9 +109,9 @@ public class HeaderCursor extends CursorWrapper {
             return false;
         }
 
-        // The position is set to -1, before the first header, while the wrapped cursor is placed
+        // The position is set to 0, the first row, while the wrapped cursor is placed
         // on its first row.
-        mPosition = -1;
+        mPosition = 0;
         mCursor.moveToFirst();
         return true;
     }
