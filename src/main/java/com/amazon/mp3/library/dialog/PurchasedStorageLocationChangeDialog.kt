@@ -37,7 +37,8 @@ class PurchasedStorageLocationChangeDialog : DialogActivity() {
         { _, _ ->
             startActivity(
                 Intent(Intent.ACTION_VIEW,
-                    Uri.parse(urlMap[AccountDetailUtil.getMusicTerritoryOfResidence()])
+                    Uri.parse(urlMap[AccountDetailUtil.getMusicTerritoryOfResidence()]
+                        ?: urlMap.getValue(MusicTerritory.US.value))
                 )
             )
             // This closes the dialog activity after handing the help page to a viewer, so the user
