@@ -228,12 +228,13 @@ public abstract class Fetcher<T> {
                         mRetryWaitTimeMs * 2);
 
             } else {
-                for (FetchListener<T> listener : mFetchListeners) {
-                    listener.onFetchCompleted(mPageNo, result);
-                }
-                // The page number advances only after the listeners are told, so they get the
-                // number of the page that just finished.
+                int completedPageNo = mPageNo;
+                // The page number advances before the listeners are told, so a listener may request
+                // the next page; they still get the number of the page that just finished.
                 mPageNo++;
+                for (FetchListener<T> listener : mFetchListeners) {
+                    listener.onFetchCompleted(completedPageNo, result);
+                }
 
                 // Reset the backoff after a successful fetch.
                 mRetryWaitTimeMs = 1000L;
