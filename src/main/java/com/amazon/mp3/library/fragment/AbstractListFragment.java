@@ -168,9 +168,10 @@ public abstract class AbstractListFragment extends LibraryBaseFragment
                 setHomeButtonVisibility(hamburgerIconState);
 
                 if ((filterId != -1) && (filterId == mFilterId)) {
-                    String newFilterValue = intent.getStringExtra("com.amazon.mp3.EXTRA_LIBRARY_FILTER_VALUE");
+                    String newFilterValue = Objects.toString(
+                            intent.getStringExtra("com.amazon.mp3.EXTRA_LIBRARY_FILTER_VALUE"), "");
                     // if the filter's changed, see if any listener needs to know
-                    if (!mCurrentFilterValue.equals(newFilterValue)) {
+                    if (!Objects.equals(mCurrentFilterValue, newFilterValue)) {
                         mCurrentFilterValue = newFilterValue;
                         raiseContentUriChanged();
                     }
