@@ -32,6 +32,8 @@ public class AddAndDownloadAlbumTask extends AddAndDownloadTask {
 
     private final PrimeAlbum mAlbum;
 
+    private volatile boolean mTrackRequestFailed;
+
     /**
      * When download is true, the base task also sends the album track list to the downloader after
      * adding the tracks.
@@ -117,6 +119,8 @@ public class AddAndDownloadAlbumTask extends AddAndDownloadTask {
 
         } catch (final Exception ex) {
             Log.error(TAG, "ClientBuddy CTA failed for Album ASIN: " + albumAsin, ex);
+            tracksToAdd = Collections.emptyList();
+            mTrackRequestFailed = true;
         } finally {
             // The null cursor returned earlier, so this close always has a cursor to close.
             tracksCursor.close();
@@ -127,15 +131,22 @@ public class AddAndDownloadAlbumTask extends AddAndDownloadTask {
 
     @Override
     public void onItemAdded() {
-        // Nothing to do for albums
+        // The add-only toast waits until the tracks are known, so a failed request shows none.
+        if (!isDownload() && !mTrackRequestFailed) {
+            publishProgress(3);
+        }
     }
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        // Code 1 is the add-only case that doInBackground publishes. Other codes, such as 2 for a
+        // Code 1 is the add-only case that doInBackground publishes before the tracks are
+        // requested; code 3 follows from onItemAdded once they were. Other codes, such as 2 for a
         // download, go to the base class.
         switch (values[0]) {
             case 1: {
+                break;
+            }
+            case 3: {
                 BauhausToastUtils.showDefaultToast(
                         getContext(), R.string.dmusic_prime_album_added_to_library, Toast.LENGTH_LONG);
                 break;
