@@ -113,6 +113,9 @@ public class AddAndDownloadTrackTask extends AddAndDownloadTask {
 
     @Override
     protected NotificationInfo getNotificationInfoForDownload() {
+        if (mTrackAsin == null) {
+            return null;
+        }
         final SQLiteDatabase db = CirrusDatabase.getReadOnlyDatabase(getContext());
 
         // The album_artist column is fetched but never read.
