@@ -446,6 +446,7 @@ public class AddToPlaylistFragment extends TrackListFragment {
         if (mSubscriptions != null) {
             //Kill the adapter bindings
             mSubscriptions.unsubscribe();
+            mSubscriptions = null;
         }
     }
 
