@@ -76,7 +76,8 @@ public class AddTrackListToPlaylistFragment extends TrackListFragment {
     private void init() {
         hideSearchBar();
         // The job id is kept so that, of all finished jobs, only this one updates the adapter.
-        mGetPlaylistTrackLuidsJobId = addJob(new GetPlaylistTrackLuidsJob(getApplication(), mPlaylistMgmt.getPlaylistUri()));
+        mPlaylistUri = mPlaylistMgmt.getPlaylistUri();
+        mGetPlaylistTrackLuidsJobId = addJob(new GetPlaylistTrackLuidsJob(getApplication(), mPlaylistUri));
     }
 
     @Override
