@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -155,7 +157,7 @@ public class ArtistListFragment extends ArtListFragment {
         }
 
         StyleSheetProvider.getStyleSheetObservable()
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
                 .subscribe((StyleSheet sheet) -> {
                     if (sheet != null) {
                         adapter.setStyleSheet(sheet);
