@@ -204,7 +204,9 @@ abstract public class CursorListFragment extends AbstractListFragment {
                 GridView gridview = (GridView) getListView();
                 // The real column count is saved before forcing one column, so the else branch can
                 // restore it once results return.
-                mNumColumns = gridview.getNumColumns();
+                if (!mOneColumn) {
+                    mNumColumns = gridview.getNumColumns();
+                }
                 gridview.setNumColumns(1);
                 mOneColumn = true;
             } else {
@@ -556,8 +558,9 @@ abstract public class CursorListFragment extends AbstractListFragment {
             setDeferredCursorLoadOptions(false, onCompleted);
 
             if (getContentUri() == null) {
-                // The load marker stays set on this path, so isLoading remains true and later
-                // requests are only deferred.
+                // No load runs on this path, so the marker is cleared and later requests can
+                // launch a load.
+                mAsyncCursorLoadJobId = -1;
                 Log.error(TAG, "Not running CursorLoadTask because it would NPE due to a null content uri");
                 Log.error(TAG, TextUtils.join("\n", Thread.currentThread().getStackTrace()));
             } else {
