@@ -127,9 +127,14 @@ public class DownloadsFragment extends LibraryBaseFragment
                         }
                         break;
                     case ITEM:
-                        // Unlike a group, the item is used without a null check, so every ITEM
-                        // request id must resolve to an item.
+                        // As with a group, an item the downloader no longer knows is logged and
+                        // left out.
                         final Item item = musicDownloader.getItem(request.getRequestId());
+                        if (item == null) {
+                            Log.warning(TAG, "Unable to download an item for "
+                                    + request.getRequestId());
+                            break;
+                        }
                         final Uri contentUri;
                         // Owned tracks are addressed by their luid; tracks that are not owned are
                         // addressed by their asin through the additional-track URI.
