@@ -132,9 +132,9 @@ public class AlbumListFragment extends ArtListFragment {
             // Both checks are evaluated before the OR so neither is skipped by short-circuiting.
             boolean playStateUpdated = playStateUpdated();
             boolean mediaCollectionUpdated = mediaCollectionUpdated();
-            if (playStateUpdated || mediaCollectionUpdated) {
-                // Assumes mAdapter exists; the listener is registered in onCreate but the adapter
-                // is only built in init() from onCreateView.
+            // The listener is registered in onCreate but the adapter is only built in init() from
+            // onCreateView, so it may still be null here.
+            if ((playStateUpdated || mediaCollectionUpdated) && mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
         }

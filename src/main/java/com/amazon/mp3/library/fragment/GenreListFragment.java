@@ -68,7 +68,7 @@ public class GenreListFragment extends ArtListFragment {
             // when the first one already asks for a refresh.
             boolean forceupdate = GenreListFragment.this.playStateUpdated();
             boolean updatequeue = GenreListFragment.this.mediaCollectionUpdated();
-            if (forceupdate || updatequeue) {
+            if ((forceupdate || updatequeue) && mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
         }
