@@ -33,7 +33,7 @@ public class LibraryFragmentFactory {
                                                     final Uri playlistUri,
                                                     final String sourceId) {
         // Only the exact string "true" counts; an absent parameter or any other value gives false.
-        final boolean isMutated = "true".equals(contentUri.getQueryParameter("mutated"));
+        final boolean isMutated = "true".equals(playlistUri.getQueryParameter("mutated"));
         intent.putExtra("com.amazon.mp3.library.EXTRA_CONTENT_URI", contentUri);
         intent.putExtra("com.amazon.mp3.library.EXTRA_SOURCE_ID", sourceId);
         intent.putExtra("com.amazon.mp3.library.EXTRA_PLAYLIST_URI", playlistUri);
