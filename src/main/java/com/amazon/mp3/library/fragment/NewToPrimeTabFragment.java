@@ -152,6 +152,7 @@ public class NewToPrimeTabFragment extends BasePrimeFragment {
                 // selection.
                 final int lastRefinementPosition = mRefinementSpinnerMenu.getCurrentRefinementPosition();
                 requestData(refinement.getId());
+                getArguments().putString(REFINEMENT_KEY, refinement.getId());
                 // The scroll position is reset because the content changes with the new
                 // refinement.
                 setLastScrollPosition(0);
