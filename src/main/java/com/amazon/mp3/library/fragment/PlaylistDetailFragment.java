@@ -117,7 +117,7 @@ public class PlaylistDetailFragment extends TrackListFragment {
      * Columns queried to determine whether the playlist is available and owned.
      */
     private static final String[] AVAILABILITY_PROJECTION = {
-            "content_ownership_status_min",
+            "content_catalog_status_min",
             "content_catalog_status_max_non_previous",
             "content_catalog_status_max",
             "content_ownership_status_min",
@@ -807,7 +807,9 @@ public class PlaylistDetailFragment extends TrackListFragment {
             UpsellUtil.showBlockingUpsell(getActivity(), Long.toString(getPlaylistId()), UpsellReason.DOWNLOAD_CONTENT, UpsellSourceEntity.PLAYLIST);
         } else if (getGroupDownloadState() == 0 && !PlaylistUtil.isUserPlaylistDownloaded(getPlaylistId())) {
             new UdoPlaylistDownloadHelper(getContext()).updateDownloadState(getSinglePlaylistUri(), 0);
-            mPlayerControlsView.setDownloadingState(0);
+            if (mPlayerControlsView != null) {
+                mPlayerControlsView.setDownloadingState(0);
+            }
             Log.debug(TAG, "Unify a playlist without redownloading tracks");
         } else {
             // -2 is set before the download starts so the button reflects a pending download
@@ -820,7 +822,9 @@ public class PlaylistDetailFragment extends TrackListFragment {
                     MediaProvider.Playlists.getPlaylistId(getContentUri()));
 
             startDownload(uri.toString(), uri, false, new NotificationInfo(mPlaylistNameString, null, cacheUri.toString()));
-            mPlayerControlsView.setDownloadingState(getGroupDownloadState());
+            if (mPlayerControlsView != null) {
+                mPlayerControlsView.setDownloadingState(getGroupDownloadState());
+            }
         }
     }
 
