@@ -875,7 +875,7 @@ public class PrimePlaylistDetailFragment extends TrackListFragment {
 
     @Override
     protected String getCollectionName() {
-        return mCatalogPlaylist.getTitle();
+        return mCatalogPlaylist != null ? mCatalogPlaylist.getTitle() : null;
     }
 
     @Override
