@@ -95,6 +95,7 @@ public class RecommendationsTabFragment extends BasePrimeFragment {
     private List<Card> mRecommendationCards = new ArrayList<Card>();
     private Observable<RecommendationWidgetResult> mMetadataRequest;
     private Subscription mSubscription;
+    private Subscription mFeatureFlagSubscription;
 
     private ViewLoadingMonitor mViewMonitor;
 
@@ -211,6 +212,10 @@ public class RecommendationsTabFragment extends BasePrimeFragment {
             mSubscription.unsubscribe();
             mSubscription = null;
         }
+        if (mFeatureFlagSubscription != null) {
+            mFeatureFlagSubscription.unsubscribe();
+            mFeatureFlagSubscription = null;
+        }
 
         mListView = null;
         mMetadataRequest = null;
@@ -271,7 +276,10 @@ public class RecommendationsTabFragment extends BasePrimeFragment {
         // The request is deferred until the first feature-flag emission; take(1) keeps later flag
         // changes from triggering repeat requests. A failure is only logged, which leaves the
         // spinner showing.
-        BootstrapSingletonTask.get(getContext())
+        if (mFeatureFlagSubscription != null) {
+            mFeatureFlagSubscription.unsubscribe();
+        }
+        mFeatureFlagSubscription = BootstrapSingletonTask.get(getContext())
                 .registerFeatureFlagObserver()
                 .take(1)
                 .subscribe(new Action1<Void>() {
@@ -333,6 +341,10 @@ public class RecommendationsTabFragment extends BasePrimeFragment {
                     public void onNext(RecommendationWidgetResult result) {
                         // An empty result shows the empty-state view instead of going through the
                         // monitor, so the monitor never reports LOADED in that case.
+                        if (mEmptyLayout != null) {
+                            mRootView.removeView(mEmptyLayout);
+                            mEmptyLayout = null;
+                        }
                         if (result.getRecommendations().isEmpty()) {
                             showEmptyView();
                         } else {
