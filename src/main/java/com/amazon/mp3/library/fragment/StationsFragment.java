@@ -872,6 +872,7 @@ public class StationsFragment extends Fragment implements PrimeMusicPagerFragmen
         Bundle args = getArguments();
         String stationKey;
         String stationSeedId = args.getString("com.amazon.mp3.StationsFragment.extra.STATION_SEED_ID");
+        args.remove("com.amazon.mp3.StationsFragment.extra.STATION_SEED_ID");
         stationKey = args.getString("com.amazon.mp3.StationsFragment.extra.STATION_KEY");
         // A seed id overrides the station key argument when the station manager can resolve it; if
         // lookup fails the key argument is used.
