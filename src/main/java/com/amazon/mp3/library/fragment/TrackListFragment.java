@@ -433,8 +433,6 @@ public class TrackListFragment extends ArtListFragment {
     @Override
     public void onDestroy() {
         mArtCache = null;
-        // The receiver is registered in onResume, but it is unregistered only here.
-        unregisterReceiver(mTPATrackPlayReceiver);
         if (mAdapter != null) {
             mAdapter.onPauseOrDestroy(getActivity());
         }
@@ -490,6 +488,8 @@ public class TrackListFragment extends ArtListFragment {
     @Override
     public void onPause() {
         super.onPause();
+        // The receiver is registered in onResume and unregistered here.
+        unregisterReceiver(mTPATrackPlayReceiver);
 
         // mAdapter is assumed set here and in onResume, since onCreateView creates it before the
         // fragment resumes.
@@ -942,7 +942,9 @@ public class TrackListFragment extends ArtListFragment {
         // list position.
         mListViewClickPosition = position - getHeaderViewsCount();
         // Send the UI click metrics
-        sendUiClickMetric(ActionType.PLAY_SONG, mListViewClickHolder.mLibraryItem.getAsin(), mListViewClickHolder.mLibraryItem.getId(), position);
+        if (mListViewClickHolder != null) {
+            sendUiClickMetric(ActionType.PLAY_SONG, mListViewClickHolder.mLibraryItem.getAsin(), mListViewClickHolder.mLibraryItem.getId(), position);
+        }
         if (mListViewClickHolder != null && mListViewClickHolder.mTrackUri != null) {
             final PlaybackMetricInformation metricInformation = new PlaybackMetricInformation(DirectedPlayStatus.DIRECTED, getPlaybackPageType());
             initiatePlayback((MusicTrack)mListViewClickHolder.mLibraryItem, mListViewClickPosition, isShuffleEnabled(), metricInformation, true);
