@@ -173,7 +173,7 @@ class VideoPlaylistDetailFragment : BaseFragment(), OverflowMenuReceiver {
         val scalingFactor = context?.resources?.getFraction(R.fraction.video_aspect_ratio, 1, 1) ?: 1.0F
         playlistArtworkIV.scalingFactor = scalingFactor
 
-        videoPlaylistDetailViewModel.videos.observe(this, Observer { videos ->
+        videoPlaylistDetailViewModel.videos.observe(viewLifecycleOwner, Observer { videos ->
             if (videos != null && !adapter.data.deepEquals(videos)) {
                 adapter.data = videos
 
@@ -189,31 +189,31 @@ class VideoPlaylistDetailFragment : BaseFragment(), OverflowMenuReceiver {
             }
         })
 
-        videoPlaylistDetailViewModel.playlistDescription.observe(this, Observer { playlistDescription ->
+        videoPlaylistDetailViewModel.playlistDescription.observe(viewLifecycleOwner, Observer { playlistDescription ->
             playlistDescriptionTV.text = playlistDescription
         })
 
-        videoPlaylistDetailViewModel.artworkUrl.observe(this, Observer { artworkUrl ->
+        videoPlaylistDetailViewModel.artworkUrl.observe(viewLifecycleOwner, Observer { artworkUrl ->
             PicassoImageLoader.builder(context, Picasso.get()).withTag(context).build().loadImage(artworkUrl, playlistArtworkIV)
         })
 
-        videoPlaylistDetailViewModel.title.observe(this, Observer { title ->
+        videoPlaylistDetailViewModel.title.observe(viewLifecycleOwner, Observer { title ->
             actionBarView.setTitles(title, "")
         })
 
-        videoPlaylistDetailViewModel.length.observe(this, Observer { length ->
+        videoPlaylistDetailViewModel.length.observe(viewLifecycleOwner, Observer { length ->
             actionBarView.setSubtitle(length)
         })
 
         // The options menu and per-item context menu are enabled only once the playlist has been
         // fetched, so sharing and item actions cannot run on an unloaded playlist.
-        videoPlaylistDetailViewModel.onPlaylistFetched.observe(this, Observer {
+        videoPlaylistDetailViewModel.onPlaylistFetched.observe(viewLifecycleOwner, Observer {
             setHasOptionsMenu(true)
 
             registerForContextMenu(recyclerView)
         })
 
-        videoPlaylistDetailViewModel.upsell.observe(this, Observer { upsellFragment ->
+        videoPlaylistDetailViewModel.upsell.observe(viewLifecycleOwner, Observer { upsellFragment ->
             fragmentManager?.let { manager ->
                 upsellFragment?.show(manager, null)
             }
@@ -221,7 +221,7 @@ class VideoPlaylistDetailFragment : BaseFragment(), OverflowMenuReceiver {
 
         // Redraws rows in place without replacing data, so only row rendering reacts to the
         // explicit-content filter.
-        videoPlaylistDetailViewModel.onExplicitFilterChanged.observe(this, Observer {
+        videoPlaylistDetailViewModel.onExplicitFilterChanged.observe(viewLifecycleOwner, Observer {
             activity?.runOnUiThread {
                 adapter.notifyDataSetChanged()
             }
@@ -229,7 +229,7 @@ class VideoPlaylistDetailFragment : BaseFragment(), OverflowMenuReceiver {
 
         // Hides the content container while loading and shows it otherwise; the two views are
         // always in opposite states.
-        videoPlaylistDetailViewModel.showLoadingState.observe(this, Observer { showLoadingState ->
+        videoPlaylistDetailViewModel.showLoadingState.observe(viewLifecycleOwner, Observer { showLoadingState ->
             activity?.runOnUiThread {
                 showLoading(showLoadingState)
             }
