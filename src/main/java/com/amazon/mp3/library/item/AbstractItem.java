@@ -646,6 +646,7 @@ public abstract class AbstractItem implements CatalogContent, EntityItem, Entity
      */
     public void setDownloadState(int state) {
         this.mDownloadState = state;
+        this.refreshEligibilities();
     }
 
     /**
