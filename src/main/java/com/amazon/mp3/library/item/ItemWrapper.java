@@ -115,9 +115,9 @@ public interface ItemWrapper {
         private Uri getUriForId(String source, String id) {
             Uri uri = null;
             long longId = -1;
-            // Every type except SONG needs a numeric id. A non-numeric id returns null instead of
-            // throwing.
-            if (this != SONG) {
+            // Every type except SONG and PRIME_PLAYLIST needs a numeric id. A non-numeric id returns
+            // null instead of throwing.
+            if (this != SONG && this != PRIME_PLAYLIST) {
                 try {
                     longId = Long.parseLong(id);
                 } catch (NumberFormatException ex) {
@@ -138,8 +138,7 @@ public interface ItemWrapper {
                     uri = MediaProvider.SmartPlaylists.getContentUri(source, longId);
                     break;
                 case PRIME_PLAYLIST:
-                    // Prime playlist ids are passed as strings. Any value parsed above for this
-                    // type is unused.
+                    // Prime playlist ids are passed as strings and are not parsed above.
                     uri = MediaProvider.PrimePlaylists.getContentUri(source, id);
                     break;
                 case SONG:
