@@ -124,7 +124,9 @@ public class MusicTrack extends MarketplaceDependentItem implements Parcelable, 
         setTrackType(other.getType());
         setLyricsState(other.hasLyrics());
 
-        setOwnershipStatus(other.getOwnershipStatus());
+        if (other.getOwnershipStatus() != null) {
+            setOwnershipStatus(other.getOwnershipStatus());
+        }
         // Catalog status is copied before the tiers; setContentCatalogStatus may overwrite the
         // tiers, and setCatalogStatusTiers below then sets them again from the source and
         // refreshes mCatalogStatus to match.
