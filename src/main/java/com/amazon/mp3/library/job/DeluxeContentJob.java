@@ -137,6 +137,11 @@ public class DeluxeContentJob extends Job {
                             }
                             DefaultHttpClient client = new DefaultHttpClient();
                             HttpResponse response = client.execute(mRequest);
+                            int status = response.getStatusLine().getStatusCode();
+                            if (status < 200 || status >= 300) {
+                                Log.warning(TAG, "Unexpected http status " + status + " trying to get booklet");
+                                return 3;
+                            }
 
                             // The content length is passed to the output stream helper; it is cast
                             // to int.
