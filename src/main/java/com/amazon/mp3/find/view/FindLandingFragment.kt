@@ -270,8 +270,8 @@ class FindLandingFragment : TemplateFragment<GalleryTemplate>() {
 
     private fun initActionBarView() {
         logger.debug("SPL::initActionBarView")
-        // The action bar, search bar and feed button are built only once per fragment instance.
-        // Later calls only reattach and restyle them.
+        // The action bar and search bar are built only once per fragment instance; the feed button
+        // is rebuilt after onDestroyView drops it. Later calls reattach and restyle them.
         if (actionBarView == null) {
             activity?.let { activity ->
                 findSearchBarView = FindSearchBarView(activity)
@@ -280,6 +280,8 @@ class FindLandingFragment : TemplateFragment<GalleryTemplate>() {
                 mFeedButton = FeedButton(actionBarView as View, activity)
                 updateQueryHint()
             }
+        } else if (mFeedButton == null) {
+            activity?.let { mFeedButton = FeedButton(actionBarView as View, it) }
         }
         actionBarView?.let { actionBar ->
             (activity as? MusicHomeActivity)?.let { activity ->

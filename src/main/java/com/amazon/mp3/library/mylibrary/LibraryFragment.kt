@@ -111,6 +111,7 @@ class LibraryFragment : LibraryBaseFragment() {
         // would outlive this fragment's view.
         feedButton?.removeObservers(requireActivity())
         feedButton = null
+        profileViewModel = null
         // All child fragments are removed together before the view is torn down.
         // commitNowAllowingStateLoss lets this run even after the state has been saved.
         val transaction = childFragmentManager.beginTransaction()
@@ -240,8 +241,8 @@ class LibraryFragment : LibraryBaseFragment() {
         if (!isProfileHeaderSupported()) return
         initProfileHeaderView()
         // The view model is scoped to the activity, so the profile response survives this
-        // fragment's view being recreated. The observer is attached only when the model is first
-        // obtained, which avoids duplicate observers.
+        // fragment's view being recreated. The observer is attached only when the model is obtained
+        // for the current view, which avoids duplicate observers.
         if (profileViewModel == null) {
             profileViewModel = ViewModelProvider(requireActivity()).get(
                 ProfileHeaderViewModel::class.java
@@ -499,6 +500,10 @@ class LibraryFragment : LibraryBaseFragment() {
                     feedButton = FeedButton(view, it)
                 }
             }
+        }
+
+        if (feedButton == null) {
+            feedButton = actionBarView?.let { view -> activity?.let { FeedButton(view, it) } }
         }
 
         (activity as? MusicHomeActivity)?.apply {
