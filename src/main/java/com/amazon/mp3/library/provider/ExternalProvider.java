@@ -617,7 +617,7 @@ public class ExternalProvider extends ContentProvider {
      * @return String version of the given byte array
      */
     public static String decodeKey(String encoded) {
-        return new String(Base64.decode(URLDecoder.decode(encoded), Base64.DEFAULT));
+        return new String(Base64.decode(URLDecoder.decode(encoded.replace("+", "%2B")), Base64.DEFAULT));
     }
 
     /**
@@ -1117,6 +1117,9 @@ public class ExternalProvider extends ContentProvider {
 
         switch (code) {
             case 21:
+                media = MediaProvider.Playlists.getContentUri(uri.getPathSegments().get(1));
+                break;
+
             case 22:
                 media = parseLibraryUri(decodeKey(uri.getPathSegments().get(3)));
                 break;

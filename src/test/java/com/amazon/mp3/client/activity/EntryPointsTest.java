@@ -90,6 +90,10 @@ public class EntryPointsTest {
         try (Cursor recent = app.getContentResolver().query(Uri.parse("content://com.amazon.mp3.content/recent"), null, null, null, null)) {
             assertNotNull(recent);
         }
+        // its playlist list answers too, without reading a key segment the uri does not have
+        try (Cursor playlists = app.getContentResolver().query(Uri.parse("content://com.amazon.mp3.content/library/cirrus/playlists"), null, null, null, null)) {
+            assertNotNull(playlists);
+        }
 
         // a playlist edit enqueues its work for the declared job service, which only the job scheduler may bind
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
