@@ -15,7 +15,6 @@ import com.amazon.music.browse.RefinementGroupsRequest;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
 
@@ -67,11 +66,9 @@ public class HermesRefinementProvider extends RefinementProvider {
     private void fillAdapters() {
         // Each listener is notified once and then removed, so one request serves all listeners
         // queued while it was in flight.
-        Iterator<RefinementsListener> itr = mRefinementsListeners.iterator();
-        while(itr.hasNext()) {
-            RefinementsListener listener = itr.next();
+        while(!mRefinementsListeners.isEmpty()) {
+            RefinementsListener listener = mRefinementsListeners.poll();
             listener.onRefinementsReceived(mGenres, mMoods, mLanguage);
-            itr.remove();
         }
     }
 
@@ -108,24 +105,26 @@ public class HermesRefinementProvider extends RefinementProvider {
                     @Override public void onNext(RefinementGroups refinementGroups) {
                         // This is set before notifying, so a listener that requests again inside
                         // its callback is served from the cache and not refetched.
+                        List<Refinement> moods = convertBrowseRefinement(refinementGroups.getMoods(), Refinement.Type.MOOD);
+                        List<Refinement> genres = convertBrowseRefinement(refinementGroups.getGenres(), Refinement.Type.GENRE);
+                        List<Refinement> languages = convertBrowseRefinement(refinementGroups.getLanguages(), Refinement.Type.LANGUAGE);
                         mHasResults = true;
                         mMoods.clear();
                         mGenres.clear();
                         mLanguage.clear();
-                        mMoods.addAll(convertBrowseRefinement(refinementGroups.getMoods(), Refinement.Type.MOOD));
-                        mGenres.addAll(convertBrowseRefinement(refinementGroups.getGenres(), Refinement.Type.GENRE));
-                        mLanguage.addAll(convertBrowseRefinement(refinementGroups.getLanguages(), Refinement.Type.LANGUAGE));
+                        mMoods.addAll(moods);
+                        mGenres.addAll(genres);
+                        mLanguage.addAll(languages);
                         fillAdapters();
                     }
                 });
     }
 
     private void notifyError(final Throwable error) {
-        Iterator<RefinementsListener> itr = mRefinementsListeners.iterator();
-        while(itr.hasNext()) {
-            RefinementsListener listener = itr.next();
+        List<RefinementsListener> listeners = new ArrayList<>(mRefinementsListeners);
+        mRefinementsListeners.clear();
+        for(RefinementsListener listener : listeners) {
             listener.onRefinementError(error);
-            itr.remove();
         }
     }
 
