@@ -1567,12 +1567,11 @@ public class MediaProvider extends ContentProvider {
                 // The prime additional track form keeps its ASIN in the sixth segment, while plain
                 // tracks keep their id in the fourth.
                 final int index = isPrimeAdditionalTrack(uri) ? 5 : 3;
-                isValid = !TextUtils.isEmpty(pathSegments.get(index));
+                isValid = pathSegments.size() > index && !TextUtils.isEmpty(pathSegments.get(index));
             } else if (Playlists.isPlaylist(uri)) {
                 // The playlist branch reads the seventh segment, the track id in
-                // "library/{source}/playlists/{type}/{id}/tracks/{trackId}", and throws when that
-                // segment is absent.
-                isValid = !TextUtils.isEmpty(pathSegments.get(6));
+                // "library/{source}/playlists/{type}/{id}/tracks/{trackId}".
+                isValid = pathSegments.size() > 6 && !TextUtils.isEmpty(pathSegments.get(6));
             } else {
                 isValid = false;
             }
