@@ -40,7 +40,7 @@ import com.amazon.mp4.R;
 public class CirrusDatabase {
     public static final int SCHEMA_VERSION = getCurrentSchemaVersion();
     private static final String TAG = CirrusDatabase.class.getSimpleName();
-    private static SQLiteDatabase sInstance;
+    private static volatile SQLiteDatabase sInstance;
     private static SQLiteDatabase sReadOnlyInstance;
 
     private static int getCurrentSchemaVersion() {
@@ -77,7 +77,8 @@ public class CirrusDatabase {
     public static SQLiteDatabase getWritableDatabase(Context context) {
         // Double-checked lazy init; the unsynchronized first check lets the common path skip the
         // lock once the instance exists.
-        if (sInstance == null) {
+        SQLiteDatabase instance = sInstance;
+        if (instance == null) {
             synchronized(CirrusDatabase.class) {
                 if (sInstance == null) {
                     final OpenHelper openHelper = new OpenHelper(context);
@@ -95,19 +96,21 @@ public class CirrusDatabase {
                         public void run() {
                             // Sleeps a random time between 1500 and 2200 ms.
                             ThreadUtil.randomSleep(1500, 2200);
-                            if (sInstance != null && sInstance.isOpen()) {
-                                CirrusPlaylistScratch.removeAll(sInstance);
+                            final SQLiteDatabase db = sInstance;
+                            if (db != null && db.isOpen()) {
+                                CirrusPlaylistScratch.removeAll(db);
 
                                 // resume migration if it has been interrupted
-                                openHelper.resumeDbMigrationIfRequired(sInstance);
+                                openHelper.resumeDbMigrationIfRequired(db);
                             }
                         }
                     }).start();
                 }
+                instance = sInstance;
             }
         }
 
-        return sInstance;
+        return instance;
     }
 
     /**
