@@ -172,7 +172,7 @@ class DeviceOnlyPlaylistsMigrationHelper extends UdoPlaylistsMigrationHelper {
                             "Adding " + missingTracksContentUris.size() + " tracks to playlist: "
                                     + playlistContentUri);
                 }
-                allTracksMigrated = totalTracksToMigrate + missingTracksContentUris.size() >= numberOfMigratedTracks;
+                allTracksMigrated = numberOfMigratedTracks + missingTracksContentUris.size() >= totalTracksToMigrate;
             } else {
                 allTracksMigrated = true;
             }
