@@ -165,13 +165,13 @@ public class PlaylistsMigrationStats {
                 return "PlaylistMigrationResult{" +
                         "not migrated, " +
                         "errorMessage='" + errorMessage + '\'' +
-                        ", elapsedTimeMs =" + playlistMigrationStopWatch.getTime() +
+                        ", elapsedTimeMs =" + (playlistMigrationStopWatch != null ? playlistMigrationStopWatch.getTime() : "n/a") +
                         ", tracksMigrationStats=" + tracksMigrationStats +
                         '}';
             }
             return "PlaylistMigrationResult{" +
                     " migrated = " + migrated +
-                    ", elapsedTimeMs =" + playlistMigrationStopWatch.getTime() +
+                    ", elapsedTimeMs =" + (playlistMigrationStopWatch != null ? playlistMigrationStopWatch.getTime() : "n/a") +
                     ", tracksMigrationStats=" + tracksMigrationStats +
                     '}';
         }
