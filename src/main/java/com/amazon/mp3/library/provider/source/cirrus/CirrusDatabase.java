@@ -890,9 +890,9 @@ public class CirrusDatabase {
 
 
         // NOTE - FIRE ONLY
-        // Resumes the migration if its backup is not present yet
+        // Resumes the migration while its backup is still present
         void resumeDbMigrationIfRequired(SQLiteDatabase db) {
-            // The migration counts as done only when its backup exists; until then each open
+            // The backup is deleted once the migration completes; while it exists each open
             // restarts a full migration sync.
             if (PlatformUtil.isFireOS() && !isDbMigrationDone(db)) {
                 Log.debug(TAG, "Resuming db migration");
@@ -904,7 +904,7 @@ public class CirrusDatabase {
 
         // NOTE - FIRE ONLY
         private boolean isDbMigrationDone(SQLiteDatabase db) {
-            return new PreUnityCirrusMediaSourceDb(mContext).isBackupPresent(db);
+            return !new PreUnityCirrusMediaSourceDb(mContext).isBackupPresent(db);
         }
 
         @Override

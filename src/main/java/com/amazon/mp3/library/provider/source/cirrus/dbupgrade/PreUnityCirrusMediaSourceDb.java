@@ -79,6 +79,6 @@ public class PreUnityCirrusMediaSourceDb {
 
     public boolean isBackupPresent(SQLiteDatabase db) {
         File copyFile = getBackupFile(db);
-        return !copyFile.exists() || !copyFile.canRead();
+        return copyFile.exists() && copyFile.canRead();
     }
 }
