@@ -59,10 +59,12 @@ public final class LocalTrackUriForLibraryTracks {
         query.append(" WHERE track_luid IS NULL ");
         query.append(" AND track_asin =? ");
         // Keeps only the lowest rowid among null-luid rows for the asin, so exactly one survives.
-        // Unlike the other deletes, this one does not exclude PrimePlaylist rows.
+        // Like the other deletes, this one excludes PrimePlaylist rows.
+        query.append(" AND local_uri NOT LIKE '%/PrimePlaylist/%' ");
         query.append(" AND rowid NOT IN ( SELECT min(rowid) FROM LocalTrackUri");
         query.append(" WHERE track_luid IS NULL ");
         query.append(" AND track_asin =? ");
+        query.append(" AND local_uri NOT LIKE '%/PrimePlaylist/%' ");
         query.append(" )");
 
         String queryString = query.toString();
