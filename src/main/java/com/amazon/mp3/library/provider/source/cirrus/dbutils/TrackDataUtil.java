@@ -24,6 +24,7 @@ import com.amazon.mp3.util.StringUtil;
 import com.amazon.music.contentEncoding.ContentEncoding;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -211,9 +212,9 @@ public class TrackDataUtil {
         Validate.notEmpty(luids);
         Validate.noNullElements(luids);
 
-        // Every luid binds to the single "?", so this works for a one-element array. With more
-        // elements SQLite rejects the bind because there are more args than placeholders.
-        return mDb.delete("Track", "luid=?", luids);
+        // Every luid gets its own placeholder in the where clause.
+        DbUtil.WhereClause luidWhere = new DbUtil.WhereClause("luid", new ArrayList<String>(Arrays.asList(luids)), luids.length);
+        return mDb.delete("Track", luidWhere.getClause(), luidWhere.getArgs());
     }
 
     int deleteTracksWithNullLuid(String asin) {
