@@ -254,10 +254,9 @@ public final class DeleteUtil {
             uri = MediaProvider.Tracks.getContentUri("cirrus-local", localTrack.getLuid());
         }
 
-        // With the SD card grant every file can be deleted, so no pre-check is needed and the
-        // offline library flag is not passed on.
+        // With the SD card grant every file can be deleted, so no pre-check is needed.
         if(SDCardUtil.hasSDCardPermission(context)) {
-            return executeDeletionOnCurrentThread(context, uri, true);
+            return executeDeletionOnCurrentThread(context, uri, true, deleteFromOfflineLibrary);
         }
         else {
             try {
