@@ -833,11 +833,11 @@ public class LocalMediaSource implements ProviderSource {
 
         // Build queries
         Uri trackUri = Uri.parse("content://"
-                + MediaProvider.AUTHORITY + "/library/local/filter/tracks/" + searchString + "?restrict=1");
+                + MediaProvider.AUTHORITY + "/library/local/filter/tracks/" + searchString + "?restrictFields=1");
         Uri artistUri = Uri.parse("content://"
-                + MediaProvider.AUTHORITY + "/library/local/filter/artists/" + searchString + "?restrict=1");
+                + MediaProvider.AUTHORITY + "/library/local/filter/artists/" + searchString + "?restrictFields=1");
         Uri albumUri = Uri.parse("content://"
-                + MediaProvider.AUTHORITY + "/library/local/filter/albums/" + searchString + "?restrict=1");
+                + MediaProvider.AUTHORITY + "/library/local/filter/albums/" + searchString + "?restrictFields=1");
 
         String[] trackProjection = {"title", "artist", "album_id", "album_art_id"};
         // Artists have no separate artist or art columns, so name and _id fill all four slots to
