@@ -98,9 +98,8 @@ public class AlexaTrackProvider implements TrackProvider {
     @Override
     public String getCollectionName() {
         String name = null;
-        // Requires a non-null payload, since mResponse is null when the provider was built without
-        // one.
-        QueueMetadata queueMetadata = mResponse.getQueueMetadata();
+        // mResponse is null when the provider was built without a payload; the default name is used.
+        QueueMetadata queueMetadata = mResponse != null ? mResponse.getQueueMetadata() : null;
         if (queueMetadata != null) {
             name = queueMetadata.getTitle();
         }
