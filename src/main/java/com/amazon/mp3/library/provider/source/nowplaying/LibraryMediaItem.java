@@ -252,7 +252,7 @@ public class LibraryMediaItem extends MediaItem {
         boolean isOwnedContent = isTrackOwned(track);
         // Previously-catalog tracks lose every catalog flag, so they are judged only as owned
         // content.
-        boolean isPreviouslyCatalog = track.getContentCatalogStatus().isPreviouslyCatalog();
+        boolean isPreviouslyCatalog = track.getContentCatalogStatus() == null || track.getContentCatalogStatus().isPreviouslyCatalog();
         boolean isPrime = !isPreviouslyCatalog && track.getContentCatalogStatus().isPrime();
         boolean isSonicRush = !isPreviouslyCatalog && track.getContentCatalogStatus().isSonicRush();
         boolean isHawkfire = !isPreviouslyCatalog && track.getContentCatalogStatus().isHawkfire();
