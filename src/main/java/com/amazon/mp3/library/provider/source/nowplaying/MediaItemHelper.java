@@ -101,9 +101,8 @@ public class MediaItemHelper {
         if (mediaItem != null && mediaItem.getSourceMediaCollectionInfo() != null) {
             MediaCollectionInfo collectionInfo = mediaItem.getSourceMediaCollectionInfo();
             MediaCollectionType collectionType = collectionInfo.getType();
-            // Despite its name this holds the track's own ASIN from getAsin, not the artist
-            // collection ASIN, and the ARTIST branch builds its uri from it.
-            String artistAsin = getAsin(mediaItem);
+            // The artist collection ASIN, which the ARTIST branch builds its uri from.
+            String artistAsin = getArtistAsin(mediaItem);
 
             if (collectionType == MediaCollectionType.ALBUM) {
                 uri = getAlbumUri(mediaItem, collectionInfo);
