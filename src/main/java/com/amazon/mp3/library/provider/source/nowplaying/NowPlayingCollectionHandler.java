@@ -622,9 +622,10 @@ public class NowPlayingCollectionHandler implements com.amazon.mp3.library.provi
 
                 final Uri queueUri;
                 if (MediaProvider.PrimeBrowseTracksCollection.isCollection(mediaUri)) {
-                    // This reads mTrack after clear() above has set it to null, so this branch
-                    // depends on mTrack being non-null at this point.
-                    queueUri = mTrack.getContentUri();
+                    // Uses the new collection's track at position, or the collection uri when the
+                    // provider has none yet.
+                    final MusicTrack startTrack = provider.getTrack(position);
+                    queueUri = startTrack != null ? startTrack.getContentUri() : mediaUri;
                 } else {
                     queueUri = mediaUri;
                 }
