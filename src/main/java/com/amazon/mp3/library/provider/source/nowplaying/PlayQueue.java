@@ -170,13 +170,14 @@ public class PlayQueue {
             int tracksCursorLength, final int numElementsToShuffle, final int startPosition) {
         // If tracksCursorLength is > numElementsToShuffle, set the tracksCursorLength
         // to numElementsToShuffle so we don't step over bounds in shuffleList.
+        final int fullTracksCursorLength = tracksCursorLength;
         tracksCursorLength = Math.min(tracksCursorLength, numElementsToShuffle);
 
         // startPosition is in the caller's cursor while the shuffle list covers only the window
         // that starts at the udo offset, so the position is converted to an index within that
         // window.
         final int startIndexInTrackCursor = startPosition -
-                getUdoOffset(tracksCursorLength, numElementsToShuffle, startPosition);
+                getUdoOffset(fullTracksCursorLength, numElementsToShuffle, startPosition);
 
         final List<Integer> shuffleList = new ArrayList<Integer>(tracksCursorLength);
 
