@@ -83,9 +83,9 @@ class ListSource<R : Refinable>(
 
     @Synchronized
     fun query(query: ListQuery<R>): List<R> {
-        // Throws if the page starts beyond refinedData.size. For example, 10 items with page 3 of
-        // size 5 gives a start of 15, which is past the end.
-        val start = query.pageIndex * query.pageSize
+        // Returns an empty page if the page starts beyond refinedData.size. For example, 10 items
+        // with page 3 of size 5 gives a start of 15, which is past the end.
+        val start = min(query.pageIndex * query.pageSize, refinedData.size)
         val end = min(start + query.pageSize, refinedData.size)
         // subList returns a view backed by refinedData, not a separate copy.
         return refinedData.subList(start, end)
