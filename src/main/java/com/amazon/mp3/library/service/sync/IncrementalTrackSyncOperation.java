@@ -162,6 +162,11 @@ class IncrementalTrackSyncOperation extends TrackSyncOperation {
                     AmazonApplication.getNetExecutionController().submitTask(
                             new RetrieveContributorImagesTask(Collections.singletonList(contributorData)));
 
+                    // This runs inside the still-open transaction, so its writes commit together
+                    // with the track changes, and a throw rolls them back before the checkpoint
+                    // moves.
+                    TrackSyncUtil.updateDownloadedContentMetadata(getContext(), getDatabase(), asinsUpdated);
+
                     // The time and the checkpoint are stored inside the transaction, after the
                     // loop, so a throw in the loop leaves the old checkpoint for a retry.
                     SyncService.setLastCloudSyncTime(getContext(), new Date().getTime());
@@ -174,10 +179,6 @@ class IncrementalTrackSyncOperation extends TrackSyncOperation {
                 }
 
                 mProcessed += syncResponse.mUpdateList.size();
-
-                // This runs inside the still-open transaction, so its writes commit together with
-                // the track changes.
-                TrackSyncUtil.updateDownloadedContentMetadata(getContext(), getDatabase(), asinsUpdated);
 
                 endTransaction(TAG, true);
 
