@@ -396,12 +396,12 @@ public class LocalTrackSyncOperation extends TrackSyncOperation {
                     do {
                         String luid = cloudQueryCursor.getString(luidColIdx);
                         String luri = cloudQueryCursor.getString(luriColIdx);
-                        // Every library luid starts as a candidate, but one with a recorded
-                        // local_uri is dropped at once. Only rows whose local_uri is null stay as
+                        // Every library luid starts as a candidate, but one without a recorded
+                        // local_uri is dropped at once. Only rows with a local_uri stay as
                         // candidates.
                         deletedTrackLuids.add(luid);
                         hashMap.put(luid, cloudQueryCursor.getString(hashMatchColIdx));
-                        if (luri != null) {
+                        if (luri == null) {
                             deletedTrackLuids.remove(luid);
                         }
                     } while (cloudQueryCursor.moveToNext());
