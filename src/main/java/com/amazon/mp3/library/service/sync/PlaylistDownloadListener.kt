@@ -59,10 +59,10 @@ open class PlaylistDownloadListener(
          * Get the current instance of the listener for some playlist.
          */
         fun getInstance(context: Context, playlist: Playlist?): PlaylistDownloadListener {
-            // Once created, the instance is returned for every later call, whatever playlist is
-            // passed; the playlist given on the first call stays fixed. The instance is not
+            // Once created, the instance is returned for later calls with the same playlist id;
+            // a different playlist gets a new instance. The instance is not
             // re-checked inside synchronized, so two threads racing can each build one.
-            return INSTANCE ?: synchronized(this) {
+            return INSTANCE?.takeIf { it.playlist?.id == playlist?.id } ?: synchronized(this) {
                 PlaylistDownloadListener(context, false, playlist).also { INSTANCE = it }
             }
         }
