@@ -227,7 +227,7 @@ public class PlaylistUpdater {
                 e.printStackTrace();
             } finally {
                 Log.info(TAG, "Saved %d tracks to db for prime playlist \"%s\"",
-                        tracksJSON.get(0).length(),
+                        tracksJSON.isEmpty() ? 0 : tracksJSON.get(0).length(),
                         playlistMetadata.getString("title"));
             }
 
