@@ -33,8 +33,11 @@ class PreWidevineDBUpdateOperation(
         Log.info(TAG, "Begin marking downloaded tracks and playlists as requiring redownloading.")
         isRunning = true
         val result = dbUpdater.update(db)
-        // Content deletion runs whatever the update result is, including on failure.
-        PreWidevineDRMContentDeletionOperation(context).sync()
+        // Content deletion runs only when the update did not fail.
+        if (result == PreWidevineDBUpdateResult.SUCCESS ||
+            result == PreWidevineDBUpdateResult.NO_DRM_TRACKS_TO_UPDATE) {
+            PreWidevineDRMContentDeletionOperation(context).sync()
+        }
         return when (result) {
             PreWidevineDBUpdateResult.SUCCESS -> {
                 Log.info(TAG, "Successfully marked downloaded tracks and playlists as requiring redownloading.")
