@@ -541,7 +541,7 @@ public class CSVProcessor extends Thread {
 
                 // The first line holds the headers
                 if (lineNum > 1) {
-                    if (lineNum == 1) {
+                    if (lineNum == 2) {
                         AccountDetailStorage.get().setHasTracksCirrus(true);
                     }
 
