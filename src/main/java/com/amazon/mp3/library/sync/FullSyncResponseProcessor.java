@@ -13,7 +13,9 @@ import com.amazon.mp3.util.Log;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PipedWriter;
+import java.io.Reader;
 import java.util.Date;
 import java.util.zip.GZIPInputStream;
 
@@ -58,9 +60,9 @@ public class FullSyncResponseProcessor {
         BufferedInputStream input = null;
         long millis = System.currentTimeMillis();
         Log.verbose(TAG, "Sync CSV file downloading started.");
-        // Each read holds up to 100 KiB. Every chunk is decoded as text in the platform charset
-        // before it is piped to the parser.
-        byte[] buffer = new byte[100 * 1024];
+        // Each read holds up to 100 K characters. The stream is decoded as text in the platform
+        // charset before it is piped to the parser.
+        char[] buffer = new char[100 * 1024];
         final PipedWriter pipedWriter = new PipedWriter();
 
         try {
@@ -85,9 +87,10 @@ public class FullSyncResponseProcessor {
                 inputStream = new GZIPInputStream(inputStream);
             }
             input = new BufferedInputStream(inputStream, 100 * 1024);
+            final Reader reader = new InputStreamReader(input);
             int allBytesRead = 0;
-            for (int i = input.read(buffer); i != -1; i = input.read(buffer)) {
-                pipedWriter.append(new String(buffer, 0, i));
+            for (int i = reader.read(buffer); i != -1; i = reader.read(buffer)) {
+                pipedWriter.write(buffer, 0, i);
                 allBytesRead += i;
                 Log.verbose(TAG, "Sync CSV file downloading Bytes read %s. Total read %s", i, allBytesRead);
             }
