@@ -210,7 +210,7 @@ public final class AddToPlaylistQueue {
                 // lock.
                 mPendingInserts--;
                 if (getPendingInserts() == 0) {
-                    notifyAll();
+                    AddToPlaylistQueue.this.notifyAll();
                 }
             }
         }
