@@ -2002,13 +2002,13 @@ public class PlaylistUtil {
                 updateDatabaseSucceeded = updateDeviceOnlyPlaylists(db, deviceOnlyPlaylists);
 
                 //Update database records for matched playlists.
-                updateDatabaseSucceeded = updateMatchedDevicePlaylists(db, matchedPlaylistsMap);
+                updateDatabaseSucceeded &= updateMatchedDevicePlaylists(db, matchedPlaylistsMap);
 
                 //We need to hide the rest of device playlists that we don't migrate.
-                updateDatabaseSucceeded = hideUnmigrateableDevicePlaylists(db, unmigrateablePlaylists);
+                updateDatabaseSucceeded &= hideUnmigrateableDevicePlaylists(db, unmigrateablePlaylists);
 
                 //Clean sideloaded tracks from playlists
-                updateDatabaseSucceeded = cleanupSideloadedTracksFromPlaylists(db);
+                updateDatabaseSucceeded &= cleanupSideloadedTracksFromPlaylists(db);
 
                 int deviceLibraryPlaylistsCount = devicePlaylists.size();
 
@@ -2021,7 +2021,9 @@ public class PlaylistUtil {
                         failedUserPlaylistsCount);
                 // Metrics are sent before the commit, so they are recorded even if the commit
                 // later fails.
-                db.setTransactionSuccessful();
+                if (updateDatabaseSucceeded) {
+                    db.setTransactionSuccessful();
+                }
             } catch (Exception e) {
                 Log.error(TAG, "Error occurred when updating device playlists for migration");
             } finally {
