@@ -126,7 +126,7 @@ public class SuggestedSongsViewModel extends AndroidViewModel {
 
     /**
      * Loads on first call only. The list starts empty and is replaced once the first recents page
-     * arrives. Errors from load have no handler here.
+     * arrives. Errors from load are logged and the list stays empty.
      */
     public MutableLiveData<List<RecentTrack>> getSuggestedTracks() {
         if (mSuggestedTrackList == null) {
@@ -136,7 +136,7 @@ public class SuggestedSongsViewModel extends AndroidViewModel {
             mRecentActivitySubscription = load(null)
                     .subscribe(recentsResponse -> {
                         mSuggestedTrackList.postValue(recentsResponse.getTracks());
-                    });
+                    }, throwable -> Log.error(TAG, "Failed to load suggested tracks", throwable));
         }
 
         return mSuggestedTrackList;
