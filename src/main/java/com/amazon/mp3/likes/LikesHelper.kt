@@ -94,7 +94,7 @@ public class LikesHelper constructor() {
             // The service is queried 20 ASINs per call; 45 missing ASINs become batches of 20, 20
             // and 5.
             val batchedAsins = missingAsins?.chunked(20)
-            val likesStatesForBatches = mutableListOf<LikeState>()
+            val likesStatesForBatches = mutableListOf<LikeState?>()
             // When a My Likes playlist exists the cache is taken as complete from it, and nothing
             // is fetched from the service.
             if (!mDoesMyLikesExist) {
@@ -116,11 +116,14 @@ public class LikesHelper constructor() {
                         // cached, not even those already fetched.
                         return
                     }
-                }?.forEach { if (it != null) likesStatesForBatches.addAll(it) }
+                }?.zip(batchedAsins.orEmpty())?.forEach { (states, batch) ->
+                    likesStatesForBatches.addAll(
+                        if (states != null && states.size == batch.size) states else List(batch.size) { null })
+                }
 
                 // List<LikeState> and List<String> are sorted in the same order
                 missingAsins?.forEachIndexed { index, it ->
-                    newLikesCacheData[it] = likesStatesForBatches[index] == LikeState.LIKE
+                    likesStatesForBatches[index]?.let { state -> newLikesCacheData[it] = state == LikeState.LIKE }
                 }
 
                 synchronized(this) {
