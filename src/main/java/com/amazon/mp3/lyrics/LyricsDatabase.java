@@ -64,13 +64,21 @@ public class LyricsDatabase implements LyricsDB {
 
         SQLiteDatabase db = CirrusDatabase.getReadOnlyDatabase(mContext);
         Cursor c = db.query("Track", new String[] { "lyrics_state" }, "asin" + "=? AND ("
-                + "marketplace" + "=? OR " + "marketplace" + " IS NULL)", new String[] { trackInfo.getAsin(),
+                + "marketplace" + "=? OR " + "marketplace" + "=''" + " OR " + "marketplace"
+                + " IS NULL)", new String[] { trackInfo.getAsin(),
                         trackInfo.getMarketplaceId() },
                 null, null, null);
 
         LyricsStatus status = LyricsStatus.UNKNOWN;
         if (c.moveToNext()) {
             status = LyricsStatus.fromString(c.getString(c.getColumnIndex("lyrics_state")));
+        } else {
+            c.close();
+            c = db.query("PrimePlaylistTracks", new String[] { "lyrics_state" }, "asin" + "=?",
+                    new String[] { trackInfo.getAsin() }, null, null, null);
+            if (c.moveToNext()) {
+                status = LyricsStatus.fromString(c.getString(c.getColumnIndex("lyrics_state")));
+            }
         }
         c.close();
         return status;
