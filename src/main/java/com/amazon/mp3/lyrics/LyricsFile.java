@@ -125,8 +125,8 @@ class LyricsFile {
         
         for (File file : files) {
             LyricsTrackInfo trackInfo = getTrackInfoFromFile(file);
-            // For unrecognised names trackInfo is null, and delete(null) then throws.
-            if (!trackInfoList.contains(trackInfo)) {
+            // For unrecognised names trackInfo is null, and the file is left alone.
+            if (trackInfo != null && !trackInfoList.contains(trackInfo)) {
                 delete(trackInfo);
             }
         }
