@@ -177,14 +177,27 @@ public class LyricsManager {
 
     /**
      * Works in batches of 25 until the DB reports no new tracks. The loop only ends if each batch
-     * moves its tracks out of the new set; tracks missing from the response keep their status and
-     * are returned again.
+     * moves its tracks out of the new set; tracks missing from the response are marked NO_LYRICS
+     * so they are not returned again.
      */
     public void downloadLyrics() throws NetworkException {
         List<LyricsTrackInfo> idsToDownload = mLyricsDB.loadTrackInfoForNewTracks(25);
         while (idsToDownload != null && !idsToDownload.isEmpty()) {
             downloadLyrics(idsToDownload);
-            idsToDownload = mLyricsDB.loadTrackInfoForNewTracks(25);
+            List<LyricsTrackInfo> nextIds = mLyricsDB.loadTrackInfoForNewTracks(25);
+            List<String> unanswered = new ArrayList<>();
+            if (nextIds != null) {
+                for (LyricsTrackInfo trackInfo : nextIds) {
+                    if (idsToDownload.contains(trackInfo)) {
+                        unanswered.add(trackInfo.getAsin());
+                    }
+                }
+            }
+            if (!unanswered.isEmpty()) {
+                mLyricsDB.updateLyricsStatusForAsins(LyricsStatus.NO_LYRICS, unanswered);
+                nextIds = mLyricsDB.loadTrackInfoForNewTracks(25);
+            }
+            idsToDownload = nextIds;
         }
         mLyricsStorage.setLastFullDownloadLocalTimeInMillis(System.currentTimeMillis());
     }
