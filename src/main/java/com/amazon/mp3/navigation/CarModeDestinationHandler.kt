@@ -70,9 +70,13 @@ class CarModeDestinationHandler: LauncherLinkStatusHandler, DestinationHandler<C
 
         when (destination.getCarModeDestinationType()) {
             "PLAYBACK_PRESET_NUMBER" -> {
-                // presetNumber is used without a null check here; a null or non-numeric value
-                // throws.
-                carModeActionsHandler.handlePresetPlayback(destination.presetNumber.toInt(), callback)
+                // A null preset number reports failure.
+                val presetNumberToInt = destination.presetNumber
+                if (presetNumberToInt != null) {
+                    carModeActionsHandler.handlePresetPlayback(presetNumberToInt, callback)
+                } else {
+                    broadcastFailedToHandleLauncherLink(context, "Invalid preset number", destination.getUri())
+                }
             }
             "PLAYBACK_PRESET_NEXT" -> {
                 carModeActionsHandler.handlePresetsPlaybackNext(callback)
