@@ -109,6 +109,7 @@ class ContextAwareDeeplinkManager constructor (
                                     val message = intent.extras?.get("MESSAGE")
                                     onComplete(UnknownTargetError(message?.toString()), launcherTokens)
                                 }
+                                if (status == Status.SUCCESS || status == Status.FAILURE) this@launch.cancel()
 
                                 if (context != null) {
                                     localBroadcastManager.unregisterReceiver(this)
@@ -119,9 +120,8 @@ class ContextAwareDeeplinkManager constructor (
                 }
                 // Reports a timeout if no status broadcast arrives in time
                 launch {
-                    // Waits 5000 ms for a status broadcast. If the receiver was already
-                    // unregistered, unregisterReceiver throws IllegalArgumentException and the
-                    // timeout is not reported.
+                    // Waits 5000 ms for a status broadcast. A handled SUCCESS or FAILURE status
+                    // cancels this wait, so the timeout is not reported.
                     delay(5000)
                     try {
                         localBroadcastManager.unregisterReceiver(appLinkHandlerStatusReceiver)
