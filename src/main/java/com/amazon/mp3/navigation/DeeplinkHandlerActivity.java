@@ -130,13 +130,13 @@ public class DeeplinkHandlerActivity extends Activity {
     /**
      * Returns the value after the first occurrence of parameter up to the next '&', or null if
      * absent. Example: "ref=abc&tag=xy" with "ref=" gives "abc". parameter is used as a regex by
-     * split, and a referrer ending in the parameter leaves no second element, so split throws.
+     * split, and a referrer ending in the parameter gives an empty value.
      */
     protected static String getDeeplinkParameterFromMarketRef(String referrer, String parameter){
         // Example parameter = "ref="
         if (referrer.contains(parameter)) {
             // referrer.split removes the matching string; the value follows it up to the next '&'.
-            String[] uriSplit = referrer.split(parameter);
+            String[] uriSplit = referrer.split(parameter, -1);
             int length = uriSplit[1].indexOf('&') != -1 ? uriSplit[1].indexOf('&') : uriSplit[1].length();
             return uriSplit[1].substring(0, length);
         }
@@ -361,15 +361,16 @@ public class DeeplinkHandlerActivity extends Activity {
         // Throws if the intent has no data, since intentUri is dereferenced here without a check.
         Log.verbose(TAG, "Activity was launched with this URI in the intent: %s." +
                 "This may not be the final URI that we navigate to.", intentUri.toString());
-        // For child users handleNewNonNullIntent still runs right away below, while state is
-        // SUBSCRIBING.
+        // For child users handleNewNonNullIntent runs from the Hawkfire callbacks once the result
+        // is known.
         if(ChildUserUtil.INSTANCE.isChildUser(this)) {
             Log.verbose(TAG, "Applying hawkfire benefits for child user");
             state = AddHawkFireBenefitsForChildUser
                     .HawkfireBenefitStatus.SUBSCRIBING;
             applyHawkFireBenefitsForChildUser();
+        } else {
+            handleNewNonNullIntent(intentUri, false);
         }
-        handleNewNonNullIntent(intentUri, false);
     }
 
     static Uri removeLocaleParamIfAny(Uri uri) {

@@ -33,6 +33,7 @@ public class DeeplinkRulesTest {
         assertEquals("abc", DeeplinkHandlerActivity.getDeeplinkParameterFromMarketRef("ref=abc&tag=xy", "ref="));
         assertEquals("xy", DeeplinkHandlerActivity.getDeeplinkParameterFromMarketRef("ref=abc&tag=xy", "tag="));
         assertNull(DeeplinkHandlerActivity.getDeeplinkParameterFromMarketRef("ref=abc", "tag="));
+        assertEquals("", DeeplinkHandlerActivity.getDeeplinkParameterFromMarketRef("tag=xy&ref=", "ref="));
     }
 
     @Test
