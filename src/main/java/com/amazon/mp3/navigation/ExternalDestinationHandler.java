@@ -19,8 +19,14 @@ public class ExternalDestinationHandler implements DestinationHandler<ExternalDe
         try {
             // The URL arrives percent-encoded and is decoded once before parsing. An encoded value
             // that decodes to something malformed is passed as it is to Uri.parse.
+            String url;
+            try {
+                url = URLDecoder.decode(destination.getUrl(), "UTF-8");
+            } catch (IllegalArgumentException e) {
+                url = destination.getUrl();
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(URLDecoder.decode(destination.getUrl(), "UTF-8")));
+                    Uri.parse(url));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             // With the component and selector cleared, the system resolves the intent only by
             // action, category and data, so it cannot be sent to a fixed component.
