@@ -20,8 +20,8 @@ public class IamDestinationHandler implements DestinationHandler<IamDestination>
 
     @Override
     public void navigateTo(final Context context, final IamDestination destination) {
-        // With splash v2 on, this starts a home activity carrying the dynamic message event, and
-        // then the second home start below still runs.
+        // With splash v2 on, this starts a home activity carrying the dynamic message event and
+        // returns without the second home start below.
         if (WeblabHelper.getInstance().isSplashV2Enabled()) {
             final DynamicMessageContextualEventBuilder.Builder builder = DynamicMessageContextualEventBuilder.builder(Trigger.APP_START);
             DynamicMessageEvent event = builder.build();
@@ -38,6 +38,7 @@ public class IamDestinationHandler implements DestinationHandler<IamDestination>
             Intent homeIntent = new HomeDestinationHandler().getIntent(context, homeDestination);
             homeIntent.putExtra("com.amazon.mp3.iam.DM_DEEPLINK_REQUEST", event.getEvent());
             context.startActivity(homeIntent);
+            return;
         }
         final String serializedRequest = new IAMRequestBuilder()
                 .shouldThrottle(false)
