@@ -131,9 +131,8 @@ public class PlaybackHelpers {
                         AmazonApplication.getCapabilities().isExplicitLanguageFilterEnabled(),
                         ChildUserUtil.INSTANCE.getMusicRequestIdentityContextToken(mContext));
                 List<TrackItem> tracks = trackLookup.get(request).tracks;
-                // tracks.get(0) throws if the list is empty rather than returning null; only a
-                // null list gives null.
-                TrackItem item = tracks == null ? null : tracks.get(0);
+                // A null or empty list gives null.
+                TrackItem item = (tracks == null || tracks.isEmpty()) ? null : tracks.get(0);
                 return item == null ? null : (T) PrimeItemsTransformationUtil.toPrimeTrack(item);
             case ALBUM:
                 AlbumLookup albumLookup = new AlbumLookup(browseService);

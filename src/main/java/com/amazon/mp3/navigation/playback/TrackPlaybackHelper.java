@@ -50,7 +50,7 @@ public class TrackPlaybackHelper implements PlaybackHelper<TrackHint> {
 
     /**
      * Returns null when targetId is null, when the lookup fails, or when the track or its album is
-     * missing; an empty list throws from get(0) instead.
+     * missing or the track list is empty.
      */
     private String requestAlbumAsin(String targetId) {
         String albumAsin = null;
@@ -71,7 +71,7 @@ public class TrackPlaybackHelper implements PlaybackHelper<TrackHint> {
                     ChildUserUtil.INSTANCE.getMusicRequestIdentityContextToken(mContext));
             try {
                 List<TrackItem> tracks = trackLookup.get(request).tracks;
-                TrackItem item = tracks == null ? null : tracks.get(0);
+                TrackItem item = (tracks == null || tracks.isEmpty()) ? null : tracks.get(0);
                 Album album = item == null ? null : item.getAlbum();
                 return album == null ? null : album.getAsin();
             } catch (BrowseException e) {
