@@ -207,9 +207,9 @@ public class HttpRequestBuilder {
     if (queryString != null) {
       final String[] queryArgs = queryString.split("&");
       for (final String queryArg : queryArgs) {
-        // Splitting on every '=' drops anything after a second '=' in a value, e.g. "a=b=c" yields
-        // value "b".
-        final String[] keyValuePair = queryArg.split("=");
+        // Splitting only on the first '=' keeps any further '=' in a value, e.g. "a=b=c" yields
+        // value "b=c".
+        final String[] keyValuePair = queryArg.split("=", 2);
 
         if (keyValuePair.length > 0) {
           final String key = keyValuePair[0];
