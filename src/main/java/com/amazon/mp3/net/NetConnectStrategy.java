@@ -18,6 +18,7 @@ public class NetConnectStrategy implements ConnectStrategy
 
     boolean mReceiverIsRegistered = false;
     final Object mLockObject = new Object();
+    private int mWaiterCount = 0;
 
     private String mPreviousNetworkLog;
 
@@ -67,8 +68,9 @@ public class NetConnectStrategy implements ConnectStrategy
     @Override
     public Object getConnection()
     {
-        registerReceiver();
         synchronized( mLockObject ) {
+            mWaiterCount++;
+            registerReceiver();
             // The loop rechecks after each wake-up, which also covers spurious wake-ups; an
             // interrupt is swallowed and the wait resumes, so this call blocks until the network
             // is usable.
@@ -80,12 +82,15 @@ public class NetConnectStrategy implements ConnectStrategy
                 } catch( InterruptedException ex ) {
                 }
             }
-        }
 
-        // The receiver is registered only while a caller is waiting; the flag keeps repeated
-        // register or unregister calls from doubling up. The flag is not synchronized, so
-        // concurrent callers share one registration.
-        unregisterReceiver();
+            // The receiver is registered only while a caller is waiting; the flag keeps repeated
+            // register or unregister calls from doubling up. Concurrent callers share one
+            // registration, which is released only when the last waiting caller leaves.
+            mWaiterCount--;
+            if( mWaiterCount == 0 ) {
+                unregisterReceiver();
+            }
+        }
         return null;
     }
 
