@@ -31,14 +31,15 @@ data class DMLSStreamingStatusResponse(val elapsedTimeSeconds: Long,
                 val deviceName = jsonObject.optString("deviceName")
 
                 // optJSONObject returns null when the key is absent, so a payload without
-                // deviceToken fails on the next line rather than yielding a null token.
+                // deviceToken yields a null token.
                 val deviceTokenObject = jsonObject.optJSONObject("deviceToken")
 
-                val dt = DeviceToken(deviceTokenObject.optString("deviceId"), deviceTokenObject.optString("deviceTypeId"))
+                val dt = deviceTokenObject?.let { DeviceToken(it.optString("deviceId"), it.optString("deviceTypeId")) }
 
-                // As with deviceToken, a missing contentID object fails on the next line and is
-                // not caught here.
+                // A missing contentID object yields the undefined streaming status.
                 val contentIdObject = jsonObject.optJSONObject("contentID")
+                        ?: return DMLSStreamingStatusResponse(0, "", null, null,
+                                StreamingStatus.UNDEFINED, 0)
 
                 val cid = ContentId(IdentifierType.fromString(contentIdObject.optString("identifierType")),
                         contentIdObject.optString("identifier"))

@@ -50,7 +50,7 @@ public class StreamingConcurrencyStatusObserver {
         // The response is dereferenced here, so a null response fails before the null check
         // further down can apply.
         for (DMLSStreamingStatusResponse response : streamingConcurrencyStatusResponse.getStreamingResponseList()) {
-            streamingStatusResponseList.add(new StreamingStatusResponse(response.getDeviceToken().getDeviceId(),
+            streamingStatusResponseList.add(new StreamingStatusResponse(response.getDeviceToken() == null ? null : response.getDeviceToken().getDeviceId(),
                     response.getRemoteDeviceName(), response.getStreamingStatus().getName(), response.getElapsedTimeSeconds()));
         }
         // Playback is only paused for MAX_CONCURRENCY_REACHED; other status codes just log and
