@@ -36,7 +36,7 @@ class GetOnDemandPlaylistsService(
     private val musicTerritory: String
     private val region: String
     private val authProvider: AuthenticationProvider
-    private val usherServiceClient: UsherServiceClient
+    private var usherServiceClient: UsherServiceClient
 
     private var sharedPreferences: SharedPreferences? = null
     /**
@@ -52,8 +52,8 @@ class GetOnDemandPlaylistsService(
     init {
         val accountDetailUtil = AccountDetailUtil.get(context)
         val deviceAttributes = DeviceAttributes(context)
-        // The tier is passed to the client once here, so updateEligibilityTier only changes this
-        // field and not the tier the client was built with.
+        // The tier is passed to the client here; updateEligibilityTier rebuilds the client with
+        // the current tier.
         val eligibilityTiers = UserSubscriptionUtil.getSubscription().requests().eligibilityTierForUsherService()
         val musicTerritory = AccountDetailUtil.getMusicTerritoryOfResidence()
 
@@ -159,6 +159,15 @@ class GetOnDemandPlaylistsService(
 
     fun updateEligibilityTier() {
         this.eligibilityTier = UserSubscriptionUtil.getSubscription().requests().eligibilityTierForUsherService()
+        usherServiceClient = UsherServiceClient(
+            customerId,
+            deviceId,
+            deviceType,
+            musicTerritory,
+            eligibilityTier,
+            region,
+            authProvider
+        )
     }
 
     /**
