@@ -316,9 +316,9 @@ class AppConfigProvider private constructor(context: Context) {
         }
 
         fun countryCode(context: Context): String {
-            // networkCountryIso can be empty rather than null, and an empty string is returned as
-            // is, without falling back to "US".
-            val countryCode = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkCountryIso?.uppercase(Locale.getDefault())
+            // networkCountryIso can be empty rather than null, and an empty string is treated as
+            // missing, falling back to "US".
+            val countryCode = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkCountryIso?.uppercase(Locale.getDefault())?.takeIf { it.isNotEmpty() }
             if (countryCode != null) {
                 Log.d(TAG, "Telephony manager marketplace value: $countryCode")
             } else {
