@@ -30,6 +30,7 @@ object LibrarySyncStateProvider : BroadcastReceiver(), LifecycleObserver {
      */
     private val listenerSet: MutableSet<Listener<LibrarySyncState>> = LinkedHashSet()
     private val libraryStateFilter = IntentFilter()
+    private var isRegistered = false
 
     init {
         libraryStateFilter.addAction("com.amazon.mp3.library.service.sync.ACTION_SYNC_SERVICE_STARTED")
@@ -101,16 +102,19 @@ object LibrarySyncStateProvider : BroadcastReceiver(), LifecycleObserver {
 
     /**
      * ON_START is dispatched again whenever the process returns to the foreground, so
-     * registerReceiver may be called more than once.
+     * the receiver is registered only while it is not already registered.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun startListening() {
+        if (isRegistered) return
         AmazonApplication.getApplication().registerReceiver(this, libraryStateFilter)
+        isRegistered = true
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun stopListening() {
         AmazonApplication.getApplication().unregisterReceiver(this)
+        isRegistered = false
     }
 
     /**
