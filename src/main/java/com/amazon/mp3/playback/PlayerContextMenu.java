@@ -128,6 +128,7 @@ public class PlayerContextMenu {
     private final Handler mHandler = AmazonApplication.getDefaultHandler();
     private final PlaybackController mPlaybackController = PlaybackControllerProvider.getController(ControlSource.APP_UI);
     private DownloadState mCurrentTrackDownloadState = DownloadState.UNKNOWN;
+    private String mDownloadedTrackAsin;
 
     // Download listeners
     private final DownloadListener mDownloadListener = new DownloadListener(new HashSet<String>()) {
@@ -152,9 +153,10 @@ public class PlayerContextMenu {
                     MediaItemHelper.getAsin(currentMediaItem) != null &&
                     MediaItemHelper.getAsin(currentMediaItem).equals(item.getAsin()) &&
                     newStatus == DownloadState.DOWNLOADED) {
-                // This flag is only ever set to DOWNLOADED here and is never reset, so it stays
-                // DOWNLOADED even after the player moves on to another track.
+                // The ASIN is kept with the flag, so the DOWNLOADED state only applies while that
+                // track is still the current one.
                 mCurrentTrackDownloadState = DownloadState.DOWNLOADED;
+                mDownloadedTrackAsin = item.getAsin();
             }
         }
     };
@@ -397,12 +399,11 @@ public class PlayerContextMenu {
      */
     private void updateDimDownloadMenuOption(final MenuItem item, final MediaItem producedMediaItem) {
         // The conversion result is applied whenever it arrives. The isDownloadUpsell field is set
-        // to true here and never set back to false, so once any item is found to be a download
-        // upsell, later downloads keep showing the upsell.
+        // from the result for the item being checked each time.
         MediaItemHelper.getAbstractItemObservable(producedMediaItem).subscribe(
                 abstractItem -> {
-                    if (isDownloadUpsell(abstractItem)) {
-                        isDownloadUpsell = true;
+                    isDownloadUpsell = isDownloadUpsell(abstractItem);
+                    if (isDownloadUpsell) {
                         // The text is only dimmed while the activity is still available, because
                         // the callback may arrive after the activity has been torn down.
                         if (ActivityKt.isAvailable(mActivity)) {
@@ -410,6 +411,7 @@ public class PlayerContextMenu {
                         }
                     }
                 }, error -> {
+                    isDownloadUpsell = false;
                     error.printStackTrace();
                     Log.error(TAG, "Failed converting MediaItem to AbstractItem", error);
                 });
@@ -637,8 +639,8 @@ public class PlayerContextMenu {
                 return true;
             case R.id.MenuDownloadSong:
                 final boolean isFreeTierNonPurchasedItem = isFreeTierNonPurchasedItem(currentMediaItem);
-                // The upsell is shown if the item is non-purchased free-tier content or if any
-                // earlier check flagged a download upsell.
+                // The upsell is shown if the item is non-purchased free-tier content or if the
+                // latest check flagged the item as a download upsell.
                 final boolean shouldDisplayUpsell = isFreeTierNonPurchasedItem || isDownloadUpsell;
                 if (shouldDisplayUpsell) {
                     displayBlockingUpsell(UpsellReason.DOWNLOAD_CONTENT, producedMediaItemAsin);
@@ -1058,7 +1060,9 @@ public class PlayerContextMenu {
                     // This is a fresh download only if the track has not finished downloading
                     // during this session, is not local-only and is not offline. Otherwise the
                     // entry becomes a redownload or the disabled "downloaded" state.
-                    if (mCurrentTrackDownloadState != DownloadState.DOWNLOADED && !downloadDisabled && !trackAvailableOffline) {
+                    final boolean downloadedThisSession = mCurrentTrackDownloadState == DownloadState.DOWNLOADED &&
+                            userSelectedCurrentTrackAsin != null && userSelectedCurrentTrackAsin.equals(mDownloadedTrackAsin);
+                    if (!downloadedThisSession && !downloadDisabled && !trackAvailableOffline) {
                         if (AmazonApplication.getCapabilities().isSpatialAudioEnabled(mActivity)) {
                             new ContextMenuDownloadHelper().getDownloadQuality(producedMediaItem, mActivity);
                             item.setTitle(mActivity.getResources().getString(R.string.dmusic_context_download_with_quality, quality));
