@@ -86,9 +86,8 @@ abstract class SkipTooltipExperience(
      * Called on tooltip dialog dismiss.
      */
     private fun onTooltipDismissed() {
-        // Every dismissal ends here, whether by the user or by the timer. That includes dismisses
-        // from dismissTooltip(false), because the listener also calls
-        // disableExperiencePresentation.
+        // Every dismissal ends here, whether by the user or by the timer. Dismisses from
+        // dismissTooltip(false) and replaced tooltips swap out the listener first, so they do not.
         trackTooltipDismissFlexEvent()
 
         // Remove this experience from being presented again
@@ -125,6 +124,9 @@ abstract class SkipTooltipExperience(
     fun dismissTooltip(dismissPermanently: Boolean) {
         // Presentation is disabled here only when a tooltip actually existed. With no tooltip this
         // call does nothing.
+        if (!dismissPermanently) {
+            bauhausTooltip?.setOnDismissListener { }
+        }
         if (dismissTooltip() && dismissPermanently) {
             disableExperiencePresentation()
         }
@@ -256,6 +258,7 @@ abstract class SkipTooltipExperience(
         inImmersiveMode: Boolean) {
 
         // Dismiss any previous tooltips.
+        bauhausTooltip?.setOnDismissListener { }
         bauhausTooltip?.dismiss()
 
         // The anchor is the next button of whichever player is on screen. If that id is missing
