@@ -43,6 +43,7 @@ class SwipeControlTooltipExperience(context: Context) : OneTimeExperience(swipeC
         // With no tooltip created, the pending show request is left running and false is returned.
         val tooltip = bauhausTooltip ?: return false
 
+        tooltip.setOnDismissListener(null)
         tooltip.dismiss()
 
         // Cancelling here stops a background check still in flight from showing a tooltip after
@@ -54,7 +55,7 @@ class SwipeControlTooltipExperience(context: Context) : OneTimeExperience(swipeC
     }
 
     /**
-     * Any dismissal of the dialog, by the user or by code, logs a click and disables the
+     * A dismissal of the dialog other than through dismissTooltip logs a click and disables the
      * experience, so it is never shown again.
      */
     private fun onTooltipDismissed() {
@@ -64,6 +65,7 @@ class SwipeControlTooltipExperience(context: Context) : OneTimeExperience(swipeC
 
     private fun showBauhausTooltip(anchor: View, styleSheet: StyleSheet, isImmersive: Boolean) {
         // Closes an earlier dialog before replacing it, so two tooltips never stack.
+        bauhausTooltip?.setOnDismissListener(null)
         bauhausTooltip?.dismiss()
 
         bauhausTooltip = ToolTipDialog(anchor.context, styleSheet)
