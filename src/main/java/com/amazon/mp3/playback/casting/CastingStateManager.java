@@ -769,7 +769,7 @@ public class CastingStateManager implements CastingLatencyCallback, CastingPlayb
         sequencer.setShuffled(isShuffled(), true);
         sequencer.setRepeatMode(getRepeatMode());
 
-        updateFromSequencer(sequencer, getPositionMillis());
+        updateFromSequencer(sequencer, mLocalState.positionTracker.value.getCurrentPosition());
         // Set after updateFromSequencer, which would otherwise leave the status as PREPARING.
         mLocalState.playStatus.set(PlayStatus.USER_PAUSED);
         mWaitingToCast = true;
