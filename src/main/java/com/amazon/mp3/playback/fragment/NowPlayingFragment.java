@@ -2587,6 +2587,9 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
         // example, three emissions 30 ms apart yield a single drawable, for the last one, 100 ms
         // after it arrived. The result is observed back on the main thread so the observer can
         // touch views.
+        if (albumArtLoadSubscription != null) {
+            albumArtLoadSubscription.unsubscribe();
+        }
         albumArtLoadSubscription = artLoadSubject
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.computation())
@@ -4312,12 +4315,10 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
             mCurrentAlbumArtJob.cancel();
         }
 
-        // Play state and metadata listeners are only removed in Stage mode, matching their
-        // registration being Stage-only.
-        if (isStage()) {
-            mPlaybackController.removeOnPlayStateChangedListener(mPlayStateListener);
-            mPlaybackController.removeOnMetadataChangedListener(mMetadataListener);
-        }
+        // Play state and metadata listeners are removed in every mode, since they may still be
+        // registered from onResume or picture-in-picture.
+        mPlaybackController.removeOnPlayStateChangedListener(mPlayStateListener);
+        mPlaybackController.removeOnMetadataChangedListener(mMetadataListener);
 
         // The pending upsell timeout runnable is dropped so it cannot fire after the fragment is
         // destroyed.
