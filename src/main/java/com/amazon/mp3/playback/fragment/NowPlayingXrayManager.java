@@ -359,8 +359,9 @@ public class NowPlayingXrayManager implements OnPlayStateChangedListener {
         // or a button arrived.
         exploreXrayManager.requestXray(getTrackAsin());
 
-        // A new observer is added on each request; the mini player is created only once per
-        // fragment.
+        // The previous observer is replaced on each request; the mini player is created only once
+        // per fragment.
+        exploreXrayManager.getView().removeObservers(activity);
         exploreXrayManager.getView().observe(activity, data -> {
             if (swipeablePagesFragment.getMiniPlayer() == null) {
                 swipeablePagesFragment.setMiniPlayer(createXrayMiniPlayer());
@@ -438,6 +439,7 @@ public class NowPlayingXrayManager implements OnPlayStateChangedListener {
 
         exploreXrayManager.requestXrayButton(trackAsin);
 
+        exploreXrayManager.getIngressButton().removeObservers(activity);
         exploreXrayManager.getIngressButton().observe(activity, data -> {
             // Discard the result if the track has changed since the request was made.
             if (trackAsin.equals(getTrackAsin())) {
