@@ -292,6 +292,9 @@ public class PersistentPlayerFragment
 
             case R.id.MenuMiniPlayerContextGoToArtist:
                 MusicTrack musicTrack = NowPlayingManager.getInstance().getCurrentTrack();
+                if (musicTrack == null) {
+                    return true;
+                }
                 // open the artist details
                 Intent artistDetailsIntent =
                         LibraryActivityFactory.getArtistDetailsIntent(getActivity(), musicTrack.getArtistName(),
