@@ -284,6 +284,8 @@ class VideoPlayerFragment : BaseFragment() {
         setImmersiveMode(false)
         // The one-shot resume hook is removed so it cannot fire after destruction.
         resumeObserver?.run { lifecycle.removeObserver(this) }
+        leavingActivitySubscription?.unsubscribe()
+        leavingActivitySubscription = null
         viewAnimationSubscription?.run {
             if (!isUnsubscribed) {
                 unsubscribe()
@@ -558,6 +560,8 @@ class VideoPlayerFragment : BaseFragment() {
         // button is used instead.
         if (newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE || ScreenUtil.isLandscape()) {
             shareButton.visibility = View.INVISIBLE
+        } else {
+            shareButton.visibility = View.VISIBLE
         }
 
         seekBar.setTrackTouchListener(
