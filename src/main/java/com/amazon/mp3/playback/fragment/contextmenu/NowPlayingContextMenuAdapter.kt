@@ -160,6 +160,7 @@ class NowPlayingContextMenuAdapter(
                         .subscribe(clickAction)
                     compositeSubscription.add(clickSubscription)
                 } else {
+                    (title.parent as View?)?.setOnClickListener(null)
                     colorSubscription = StyleSheetProvider.getStyleSheetObservable().subscribe { styleSheet ->
                         styleSheet.getColor(ColorKey.COLOR_PRIMARY, AlphaKey.GLASS_3)?.let { color ->
                             title.setTextColor(color)
