@@ -587,6 +587,7 @@ public class PlayQueueSequencer extends AsyncSequencer {
         // voice flag into each item.
         mDataRequestHandler.isCurrentPlaybackVoiceInitiated = ControlSource.ALEXA.equals(controlSource);
 
+        mDataRequestHandler.mediaCollectionIds.clear();
         if (mediaCollectionId != null) {
             mDataRequestHandler.mediaCollectionIds.add(mediaCollectionId);
         }
@@ -904,8 +905,7 @@ public class PlayQueueSequencer extends AsyncSequencer {
             }
 
             // Every id gathered in mediaCollectionIds is added to each item. setAsCurrentSequencer
-            // appends to this list on every call and nothing here removes ids, so the list grows
-            // with each playback start.
+            // refills this list on every call, so it only holds the ids of the current playback.
             final MediaCollectionInfo mediaCollectionInfo = MediaCollectionHelper.getMediaCollectionInfo(track.getCollectionUri());
             for (MediaCollectionId mediaCollectionId : mediaCollectionIds) {
                 mediaCollectionInfo.addId(mediaCollectionId);
