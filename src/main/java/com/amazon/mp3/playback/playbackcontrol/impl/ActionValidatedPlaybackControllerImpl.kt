@@ -518,7 +518,7 @@ class ActionValidatedPlaybackControllerImpl(private val controller: PlaybackCont
             synchronized(lock) {
                 // One position is read per run so every listener receives the same value.
                 val positionMillis: Long = getPositionMillis()
-                for (listener in mOnLyricsLineUpdateListeners) {
+                for (listener in mOnLyricsLineUpdateListeners.toList()) {
                     listener.onLyricsLineUpdated(positionMillis)
                 }
                 if (mOnLyricsLineUpdateListeners.isNotEmpty()) {
