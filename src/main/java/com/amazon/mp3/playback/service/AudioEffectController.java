@@ -42,7 +42,7 @@ public class AudioEffectController {
         60000,     // 60 Hz
         230000,    // 230 Hz
         910000,    // 910 hz
-        360000,    // 360 hz
+        3600000,   // 3.6K hz
         14000000   // 14K hz
     };
 
@@ -209,6 +209,7 @@ public class AudioEffectController {
                                 subscriber.onError(new AudioEffectException(
                                         "AudioEffectController has previously failed to instantiate " +
                                                 "elsewhere in the app"));
+                                return;
                             }
                             if (sInstance == null) {
                                 try {
@@ -226,6 +227,7 @@ public class AudioEffectController {
                                             (INITIALIZATION_FAILED, 1.0);
                                     subscriber.onError(new AudioEffectException(
                                             "AudioEffectController has failed to instantiate effects"));
+                                    return;
                                 }
                             }
                             if (sInstance != null) {
@@ -264,7 +266,7 @@ public class AudioEffectController {
 
             // With more physical bands than UI bands, each physical band joins the UI band whose
             // frequency is nearest its center. For example, a physical band centered at 250000 is
-            // 20000 from 230000 and 110000 from 360000, so it joins UI band 1. On a tie the strict
+            // 20000 from 230000 and 660000 from 910000, so it joins UI band 1. On a tie the strict
             // comparison keeps the lower UI index.
             if (bandCount > mEqualizerUINumBands) {
                 //For each physical band, find a virtual band to map to
@@ -319,12 +321,14 @@ public class AudioEffectController {
         if (mEqualizerSharedPreference.contains(EQUALIZER_USER_SETTINGS)) {
             mEqUserSettings = loadStoredUserEqualizerSettings(mEqualizerSharedPreference);
         }
-        else {
+        else if (equalizerEffects != null) {
             mEqUserSettings = getDefaultUserEqualizerSettings();
         }
         // Resetting selects the flat preset, so toggleEqualizerSetting(true) afterwards applies
         // flat.
-        mPresetNum = equalizerEffects.getDefaultFlatPresetIndex();
+        if (equalizerEffects != null) {
+            mPresetNum = equalizerEffects.getDefaultFlatPresetIndex();
+        }
 
     }
 
@@ -387,7 +391,7 @@ public class AudioEffectController {
         if (prefs.contains(EQUALIZER_USER_SETTINGS)) {
             mEqUserSettings = loadStoredUserEqualizerSettings(prefs);
         }
-        else {
+        else if (equalizerEffects != null) {
             mEqUserSettings = getDefaultUserEqualizerSettings();
         }
 
