@@ -74,7 +74,7 @@ public class SongCreditsPresenter implements SongCreditsContract.Presenter {
         subscription = Observable.create((Subscriber<? super String> subscriber) -> {
             // The emission is skipped once the view is detached or the subscription is cancelled;
             // completion is still signalled.
-            if (view != null && !subscription.isUnsubscribed()) {
+            if (view != null && !subscriber.isUnsubscribed()) {
                 getSongWriterData(trackId, subscriber);
             } else {
                 Log.debug(TAG, "view detached");
