@@ -108,10 +108,10 @@ open class PageStateManager {
                addToModelMap(contentModel)
             }
          }
-         // Emits the live key set of the shared map, not a copy, so later pages can change what a
+         // Emits a copy of the key set of the shared map, so later pages do not change what a
          // subscriber already holds. A null page clears the map, but a non-null page only adds, so
          // keys from models no longer shown stay until a null page arrives.
-         subscriber.onNext(mContentModelMap.keys)
+         subscriber.onNext(HashSet(mContentModelMap.keys))
       }
    }
 
