@@ -91,9 +91,8 @@ public class MiniPlayerView extends FrameLayout implements PlayerView {
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // This checks the navigation listener but then calls the click listener, so both must
-            // be set for a tap to do anything.
-            if (mPlayerNavigationListener != null) {
+            // A tap does nothing until a click listener has been added.
+            if (mOnPlayerClickListener != null) {
                 mOnPlayerClickListener.onPlayerClicked();
                 mViewHorizontalDragAnimator.resetViews();
             }
