@@ -659,17 +659,20 @@ public class MiniPlayerViewController implements PlayerNavigationListener, Playe
     @Override
     public void showPlayQueue() {
         // The queue metric reads the current item's ASIN id after the queue is started, and
-        // expects a current item to exist.
+        // is skipped when no current item exists.
         Intent intent = NowPlayingQueueUtil.getNowPlayingQueueIntent(mActivity);
         if (intent != null) {
             mActivity.startActivity(intent);
 
-            PlayerContextMenu.sendMetricEvent(ActionType.GO_PLAY_QUEUE,
-                    com.amazon.music.metrics.mts.event.types.uiinteraction.InteractionType.TAP,
-                    mPlaybackController.getCurrentMediaItem()
-                            .getMediaItemId(MediaItemId.Type.ASIN)
-                            .getId(),
-                    EntityIdType.PLAYLIST_ID);
+            MediaItem currentItem = mPlaybackController.getCurrentMediaItem();
+            if (currentItem != null) {
+                PlayerContextMenu.sendMetricEvent(ActionType.GO_PLAY_QUEUE,
+                        com.amazon.music.metrics.mts.event.types.uiinteraction.InteractionType.TAP,
+                        currentItem
+                                .getMediaItemId(MediaItemId.Type.ASIN)
+                                .getId(),
+                        EntityIdType.PLAYLIST_ID);
+            }
         }
     }
 
@@ -705,12 +708,15 @@ public class MiniPlayerViewController implements PlayerNavigationListener, Playe
     public void addTrackToLibrary() {
         // The metric is sent before the subscription check, so it is recorded even when the user
         // only sees the upsell.
-        PlayerContextMenu.sendMetricEvent(ActionType.ADD_TRACK_TO_LIBRARY,
-                com.amazon.music.metrics.mts.event.types.uiinteraction.InteractionType.TAP,
-                mPlaybackController.getCurrentMediaItem()
-                        .getMediaItemId(MediaItemId.Type.ASIN)
-                        .getId(),
-                EntityIdType.ASIN);
+        MediaItem currentItem = mPlaybackController.getCurrentMediaItem();
+        if (currentItem != null) {
+            PlayerContextMenu.sendMetricEvent(ActionType.ADD_TRACK_TO_LIBRARY,
+                    com.amazon.music.metrics.mts.event.types.uiinteraction.InteractionType.TAP,
+                    currentItem
+                            .getMediaItemId(MediaItemId.Type.ASIN)
+                            .getId(),
+                    EntityIdType.ASIN);
+        }
         if (UserSubscriptionUtil.isNightwingOnly()) {
             UpsellUtil.raiseBlockingUpsell(mActivity,
                     UpsellUtil.getAsinFromMediaItem(mPlaybackController.getCurrentMediaItem()),
