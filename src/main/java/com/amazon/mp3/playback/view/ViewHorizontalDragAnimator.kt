@@ -86,6 +86,9 @@ class ViewHorizontalDragAnimator {
      */
     fun updateViews(currentView: View, previousView: View, nextView: View) {
         // Swaps views without resetting translation or width, unlike initializeViews().
+        mCurrentView = currentView
+        mPreviousView = previousView
+        mNextView = nextView
         mCurrentViewDragAnimator.setView(currentView)
         mPreviousViewDragAnimator.setView(previousView)
         mNextViewDragAnimator.setView(nextView)
