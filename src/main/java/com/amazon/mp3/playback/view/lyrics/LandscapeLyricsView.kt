@@ -43,13 +43,13 @@ class LandscapeLyricsView @JvmOverloads constructor(
     }
 
     private fun initLyricsLineList() {
-        // The Middle view must stay first: in stage mode it is the only view and takes index 0.
+        // The Middle view is added first: in stage mode it is the only view and takes index 0.
         mLyricsLineViewList.add(findViewById(R.id.MiddleLyricsLine))
 
         if (!isStage) {
-            // List order (Middle, Top, Bottom) maps to consecutive lyric lines starting at the
+            // List order (Top, Middle, Bottom) maps to consecutive lyric lines starting at the
             // start index.
-            mLyricsLineViewList.add(findViewById(R.id.TopLyricsLine))
+            mLyricsLineViewList.add(0, findViewById(R.id.TopLyricsLine))
             mLyricsLineViewList.add(findViewById(R.id.BottomLyricsLine))
         }
     }
@@ -164,6 +164,7 @@ class LandscapeLyricsView @JvmOverloads constructor(
                 val line = ll?.line ?: return@forEachIndexed
                 when (line) {
                     "..." -> {
+                        if (isCurrentPosition) mFocusedLyricsLineView = lyricsLineView
                         updateEqualizerIcon(lyricsLineView, mIsPlaying, isCurrentPosition)
                         lyricsLineView.showEqualizer()
                     }
