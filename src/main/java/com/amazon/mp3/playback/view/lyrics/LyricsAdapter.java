@@ -299,7 +299,7 @@ public class LyricsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         // Gravity is set on every bind, even without a stylesheet, so recycled views follow the
         // current screen mode.
-        lyricsTextView.setGravity(mIsFullScreen ? Gravity.CENTER : Gravity.END);
+        lyricsTextView.setGravity(mIsFullScreen ? Gravity.CENTER : Gravity.START);
 
         if (position == mCurrentLinePosition) {
             // Report the measured height of the current line once it has been laid out.
