@@ -55,6 +55,9 @@ class LyricsLineView(context: Context, attributeSet: AttributeSet) : FrameLayout
 
     private val mEqualizerView by lazy { findViewById<PlayNotificationIcon>(R.id.EqualizerView) }
 
+    // Releases the style sheet subscriptions held by the switcher's line text views.
+    private val lineStyleDisposers = mutableListOf<() -> Unit>()
+
     private val TAG = this::class.java.simpleName
 
     init {
@@ -93,9 +96,7 @@ class LyricsLineView(context: Context, attributeSet: AttributeSet) : FrameLayout
         val fontStyleKey = FontStyleKey.LYRICS_XRAY
 
         // The font style is applied again on every style sheet emission, not just once.
-        StyleSheetProvider.getStyleSheetObservable().subscribe {
-            styleSheet: StyleSheet -> applyLineFontStyle(fontStyleKey, textview, styleSheet)
-        }
+        subscribeLineFontStyle(fontStyleKey, textview)
 
         if (isStage()) {
             textview.height = parent.resources.getDimension(R.dimen.stage_lyrics_view_height).toInt()
@@ -106,6 +107,30 @@ class LyricsLineView(context: Context, attributeSet: AttributeSet) : FrameLayout
         textview.ellipsize = TextUtils.TruncateAt.END
 
         return textview
+    }
+
+    private fun subscribeLineFontStyle(fontStyleKey: FontStyleKey, textview: TextView) {
+        val subscription = StyleSheetProvider.getStyleSheetObservable().subscribe {
+            styleSheet: StyleSheet -> applyLineFontStyle(fontStyleKey, textview, styleSheet)
+        }
+        lineStyleDisposers.add { subscription.unsubscribe() }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (lineStyleDisposers.isEmpty()) {
+            for (i in 0 until currentPlayingLineTextSwitcher.childCount) {
+                (currentPlayingLineTextSwitcher.getChildAt(i) as? TextView)?.let {
+                    subscribeLineFontStyle(FontStyleKey.LYRICS_XRAY, it)
+                }
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        lineStyleDisposers.forEach { it() }
+        lineStyleDisposers.clear()
+        super.onDetachedFromWindow()
     }
 
     private fun isStage(): Boolean {
