@@ -209,6 +209,7 @@ public class LyricsMetricsReporter {
         mDurationMilliseconds = 0;
         mCharacterCount = 0;
         mIsLyricsDisplayed = false;
+        mLyricsDisplayedSet.clear();
         mLastLyricsShownTime = 0;
         mDisplayedItem = null;
     }
