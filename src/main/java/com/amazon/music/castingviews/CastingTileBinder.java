@@ -318,12 +318,12 @@ public class CastingTileBinder implements UniversalBinder<CastingTileWidget, Cas
             if (!castingManager.isConnected()) {
                 final boolean isPlaying = model.isPlaying.isPresent() ? model.isPlaying.get() : false;
                 // Build the device information that will be used for connecting
-                final CastingDevice.Builder deviceBuilder = new CastingDevice.Builder(CastingCategory.fromString(model.category.get()),
+                final CastingDevice.Builder deviceBuilder = new CastingDevice.Builder(CastingCategory.fromString(model.category.orElse(null)),
                         model.targetId.get())
-                        .withDeviceTypeId(model.deviceTypeId.get())
+                        .withDeviceTypeId(model.deviceTypeId.orElse(null))
                         .withName(model.title.get())
                         .withIsPlaying(isPlaying)
-                        .withImageUrl(model.imageUrl.get());
+                        .withImageUrl(model.imageUrl.orElse(null));
 
                 // Unless the device is already playing while local tracks are loaded, connect right away
                 if (!isPlaying || !hasLocalTracksLoaded) {

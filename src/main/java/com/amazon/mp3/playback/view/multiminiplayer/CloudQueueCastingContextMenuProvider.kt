@@ -77,13 +77,13 @@ class CloudQueueCastingContextMenuProvider(private val fragmentActivity: Fragmen
             val model = activeDeviceMetadata?.castingTileModel
             // isPlaying is whether the optional is present, not its value.
             val isPlaying = model?.isPlaying?.isPresent ?: false
-            val category = CastingCategory.fromString(model?.category?.get())
+            val category = CastingCategory.fromString(model?.category?.takeIf { it.isPresent }?.get())
 
             val builder = CastingDevice.Builder(category, model?.targetId?.get())
-                .withDeviceTypeId(model?.deviceTypeId?.get())
-                .withName(model?.title?.get())
+                .withDeviceTypeId(model?.deviceTypeId?.takeIf { it.isPresent }?.get())
+                .withName(model?.title?.takeIf { it.isPresent }?.get())
                 .withIsPlaying(isPlaying)
-                .withImageUrl(model?.imageUrl?.get())
+                .withImageUrl(model?.imageUrl?.takeIf { it.isPresent }?.get())
 
             // true asks the device to replace what it is playing; false only takes control of it.
             builder.withOverridePlayback(overridePlayback)

@@ -73,13 +73,13 @@ class CloudQueueMiniPlayerController(var activity: FragmentActivity, private val
      */
     private fun setupCasting(castingTileModel: CastingTileModel) {
         val castingDeviceBuilder = CastingDevice.Builder(
-            CastingCategory.fromString(castingTileModel.category.get()),
+            CastingCategory.fromString(castingTileModel.category.orElse(null)),
             castingTileModel.targetId.get()
         )
-            .withDeviceTypeId(castingTileModel.deviceTypeId.get())
+            .withDeviceTypeId(castingTileModel.deviceTypeId.orElse(null))
             .withName(castingTileModel.title.get())
             .withIsPlaying(false)
-            .withImageUrl(castingTileModel.imageUrl.get())
+            .withImageUrl(castingTileModel.imageUrl.orElse(null))
 
         // Register before connecting so a fast callback from connect is not missed.
         castingSessionManager.registerListener(castingConnectionListener)
