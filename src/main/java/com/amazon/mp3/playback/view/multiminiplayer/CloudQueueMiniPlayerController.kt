@@ -221,6 +221,15 @@ class CloudQueueMiniPlayerController(var activity: FragmentActivity, private val
                                 "Error creating cloudQueueAppClient ",
                                 throwable
                             )
+                            activity.runOnUiThread {
+                                if (!activity.isFinishing()) {
+                                    if (activity is MusicHomeActivity) {
+                                        activity.showLoadingView(false)
+                                    } else if (activity is NowPlayingFragmentActivity) {
+                                        activity.showLoadingView(false)
+                                    }
+                                }
+                            }
                         })
             }
         }
