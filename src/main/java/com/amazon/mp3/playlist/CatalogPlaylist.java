@@ -309,14 +309,14 @@ public class CatalogPlaylist extends MarketplaceDependentItem implements Refinab
         String bannerArtUrl = null;
         String thumbnailArtUrl = null;
 
-        // getJSONObject throws when the key is missing rather than returning null, so missing
-        // banner or four-square art fails the whole parse.
-        JSONObject bannerArt = metadata.getJSONObject("bannerArt");
+        // optJSONObject returns null when the key is missing, so missing banner or four-square
+        // art leaves that URL unset.
+        JSONObject bannerArt = metadata.optJSONObject("bannerArt");
         if (bannerArt != null) {
              bannerArtUrl = bannerArt.getString("url");
         }
 
-        JSONObject fourSquareArt = metadata.getJSONObject("fourSquareArt");
+        JSONObject fourSquareArt = metadata.optJSONObject("fourSquareArt");
         if (fourSquareArt != null) {
             thumbnailArtUrl = fourSquareArt.getString("url");
         }

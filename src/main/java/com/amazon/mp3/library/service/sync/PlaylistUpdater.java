@@ -241,9 +241,9 @@ public class PlaylistUpdater {
             int deletable = playlistMetadata.optBoolean("canRemovePlaylist", true) ? 1 : 0;
             int editable = playlistMetadata.optBoolean("canRenamePlaylist", true) ? 1 : 0;
             int canLikeTracks = playlistMetadata.optBoolean("canLikeTracks", true) ? 1 : 0;
-            JSONObject thumbnailArtJson = playlistMetadata.getJSONObject("fourSquareArt");
+            JSONObject thumbnailArtJson = playlistMetadata.optJSONObject("fourSquareArt");
             String thumbnailArtUrl = thumbnailArtJson == null ? null : thumbnailArtJson.optString("url");
-            JSONObject bannerArt = playlistMetadata.getJSONObject("bannerArt");
+            JSONObject bannerArt = playlistMetadata.optJSONObject("bannerArt");
             String bannerArtUrl = bannerArt == null ? null : bannerArt.optString("url");
 
             double dateLastModified = playlistMetadata.optDouble("lastModifiedDate", 0);
