@@ -206,7 +206,9 @@ public class CatalogPlaylistTrack {
             "lyrics_state", "artwork_id",
             "track_source",
             "is_explicit", "content_encoding",
-            "lyrics_state"
+            "track_num", "asset_type",
+            "asset_qualities", "is_exclusion_tagged",
+            "playmode_eligibility", "catalog_status_tiers"
     };
 
     public static CatalogPlaylistTrack fromJSON(final JSONObject object, int defaultTrackNumber) throws JSONException {
