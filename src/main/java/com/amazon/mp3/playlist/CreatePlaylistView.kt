@@ -160,6 +160,7 @@ class CreatePlaylistView(context: Context, styleSheet: StyleSheet) : LinearLayou
 
     fun setLabel(labelText: String?) {
         // A null or empty label hides the label view; any other value makes it visible.
+        labelView.text = labelText
         labelView.visibility = if (TextUtils.isEmpty(labelText)) View.GONE else View.VISIBLE
     }
 
