@@ -25,7 +25,6 @@ import com.amazon.mp3.recentlyplayed.RecentlyPlayedManager;
 import com.amazon.mp3.util.DbUtil;
 import com.amazon.mp3.util.IdGenerator;
 import com.amazon.mp3.util.Log;
-import com.amazon.mp3.util.MatchHashUtil;
 import com.amazon.mp3.util.StringUtil;
 
 import java.util.ArrayList;
@@ -331,12 +330,12 @@ public class PrimePlaylistDatabaseManager implements PrimePlaylistDatabase {
             ContentValues values = new ContentValues();
             String[] args = new String[1];
             for (CatalogPlaylistTrack track : updatedPlaylist.getTracks()) {
-                // Local tracks are matched by a hash of the playlist track, not by ASIN, so this
-                // reaches rows whose ASIN differs.
-                args[0] = String.valueOf(MatchHashUtil.generatePrimePlaylistTrackMatchHash(track));
-                values.put("catalog_status", track.getCatalogStatus().getValue());
-                db.update("PrimePlaylistTracks",
-                        values, "match_hash = ?", args);
+                // Library tracks are matched by ASIN, as the playlist track query joins them; their
+                // match_hash comes from a different hash than the playlist track's.
+                args[0] = track.getAsin();
+                values.put("prime_status", track.getCatalogStatus().getValue());
+                db.update("Track",
+                        values, "asin = ?", args);
             }
             db.setTransactionSuccessful();
         } finally {
@@ -437,6 +436,7 @@ public class PrimePlaylistDatabaseManager implements PrimePlaylistDatabase {
 
     @Override
     public boolean cacheContainsPrimePlaylist(String playlistAsin) {
+        demandDb();
         return mCache.containsAsin(playlistAsin);
     }
 
@@ -841,6 +841,7 @@ public class PrimePlaylistDatabaseManager implements PrimePlaylistDatabase {
 
     @Override
     public void markForExpiry(String asin) {
+        demandDb();
         setExpiry(asin, true);
     }
 
