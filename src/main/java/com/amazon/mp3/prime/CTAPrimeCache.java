@@ -459,8 +459,8 @@ public class CTAPrimeCache {
         // query the next expiry for Cirrus Tracks.
         String orderBy = "timestamp" + " ASC";
         String limit = "1";
-        // The earliest remaining timestamp is returned as it is stored; the caller adds nothing,
-        // so it is the write time of the oldest album, not that time plus mCacheDuration.
+        // The earliest remaining timestamp plus mCacheDuration is returned, so it is the expiry
+        // time of the oldest album rather than its write time.
         Cursor cursor = mReadOnlyDb.query("CacheTimes", new String[] {"timestamp"}, null, null, null, null, orderBy, limit);
 
         // With no CacheTimes rows left, the next check falls one full cache duration after now.
@@ -468,7 +468,7 @@ public class CTAPrimeCache {
         try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                nextMusicExpiry = Long.parseLong(cursor.getString(0));
+                nextMusicExpiry = Long.parseLong(cursor.getString(0)) + mCacheDuration;
             }
         } finally {
             cursor.close();
