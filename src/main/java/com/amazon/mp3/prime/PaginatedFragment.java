@@ -190,9 +190,9 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
-        // This runs before onCreate assigns the activity field, so the handler is built with
-        // whatever that field holds at this point.
-        this.mNetworkErrorHandler = new NetworkErrorDialogHandler(this.activity);
+        // This runs before onCreate assigns the activity field, so the handler is built from the
+        // attached context instead.
+        this.mNetworkErrorHandler = new NetworkErrorDialogHandler((NavigationActivity) activity);
     }
 
     @Override
@@ -338,7 +338,12 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
         this.mPager.subscribe(new PagerObserver<List>() {
             @Override
             public void onCompleted() {
-                PaginatedFragment.this.mLoadingBarView.setVisibility(8);
+                PaginatedFragment.this.mLoadingBarView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        PaginatedFragment.this.mLoadingBarView.setVisibility(8);
+                    }
+                });
             }
 
             @Override
