@@ -212,11 +212,11 @@ public final class AlbumPaginatedFragment extends PaginatedFragment<PrimeAlbum, 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // Returns false when no menu info is attached so the item can be handled elsewhere.
-        AdapterView.AdapterContextMenuInfo target = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        if (target == null) {
+        // Returns false when no adapter menu info is attached so the item can be handled elsewhere.
+        if (!(item.getMenuInfo() instanceof AdapterView.AdapterContextMenuInfo)) {
             return false;
         }
+        AdapterView.AdapterContextMenuInfo target = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         // Relies on the same ViewHolder tag set by the adapter that onCreateContextMenu uses.
         AlbumTileAdapter.ViewHolder holder = (AlbumTileAdapter.ViewHolder) target.targetView.getTag();

@@ -185,12 +185,12 @@ public final class PlaylistPaginatedFragment extends PaginatedFragment<PrimePlay
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // Menu items with no adapter menu info were not created by this fragment's menu, so return
         // false to let other handlers take them.
-        if (info == null) {
+        if (!(item.getMenuInfo() instanceof AdapterView.AdapterContextMenuInfo)) {
             return false;
         }
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         PlaylistTileAdapter.ViewHolder holder = (PlaylistTileAdapter.ViewHolder) info.targetView.getTag();
         return this.mContextMenuProvider.onContextMenuItemSelected(getActivity(), item, holder.mPrimePlaylist, "cirrus");
     }

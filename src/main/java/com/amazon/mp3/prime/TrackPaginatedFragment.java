@@ -232,12 +232,12 @@ public final class TrackPaginatedFragment extends PaginatedFragment<PrimeTrack, 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        // Items selected from menus not built for an adapter row carry no menu info and are left
-        // for other handlers.
-        if (menuInfo == null) {
+        // Items selected from menus not built for an adapter row carry no adapter menu info and
+        // are left for other handlers.
+        if (!(item.getMenuInfo() instanceof AdapterView.AdapterContextMenuInfo)) {
             return false;
         }
+        AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         SongTileAdapter.ViewHolder holder = (SongTileAdapter.ViewHolder) menuInfo.targetView.getTag();
         return mContextMenuProvider.onContextMenuItemSelected(getActivity(), item, holder.mPrimeTrack, "cirrus");

@@ -126,12 +126,12 @@ public class StationPaginatedFragment extends PaginatedFragment<Station,Stations
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        // A null menu info means the item did not come from this grid's context menu, so false
-        // lets other handlers process it.
-        if (info == null) {
+        // A null or other menu info means the item did not come from this grid's context menu, so
+        // false lets other handlers process it.
+        if (!(item.getMenuInfo() instanceof AdapterView.AdapterContextMenuInfo)) {
             return false;
         }
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         StationsAdapter.ViewHolder holder = (StationsAdapter.ViewHolder)info.targetView.getTag();
         return mContextMenuProvider.onContextMenuItemSelected(getActivity(), item, holder.mStation, "cirrus");
     }
