@@ -181,7 +181,7 @@ public class PrimeArtistPlaybackTask extends AsyncTask<Void, Void, Integer> {
                     mPrimeArtist.getTitle(),
                     getContentUri(),
                     mPrimeTracks,
-                    0,
+                    mStartingTrackPosition,
                     mTask == Task.PLAYBACK_SHUFFLE ? true : false,
                     shuffle,
                     null,
