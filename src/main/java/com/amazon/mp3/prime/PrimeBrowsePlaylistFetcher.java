@@ -125,14 +125,14 @@ public class PrimeBrowsePlaylistFetcher extends RefineableFetcher<PrimePlaylist>
 
       List<PlaylistItem> playlists = getTopResponse.getPlaylistList();
 
-      // A null playlist list or a null token map counts as a processing error, not as an empty
-      // page; mHasNext has already been updated by then.
+      // A null playlist list counts as a processing error, not as an empty page; a null token map
+      // marks the last page. mHasNext has already been updated by then.
       if (playlists == null) {
          throw new VolleyError("getTopResponse was empty");
       }
 
       if (getTopResponse.getNextTokenMap() == null) {
-         throw new VolleyError("getTopResponse has no next token");
+         Log.debug(TAG, "getTopResponse has no next token");
       }
 
       // The request object is reused, so storing the token here makes the next doFetch ask for the
