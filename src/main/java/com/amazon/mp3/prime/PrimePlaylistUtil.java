@@ -841,8 +841,8 @@ public class PrimePlaylistUtil {
         try{
             unfollowSuccess = mc2PlaylistApi.deletePlaylists(context, new ArrayList<String>(unfollowLuids));
 
-            // Only an explicit false from the server re-caches the luids. An exception is logged
-            // and returns false without re-caching.
+            // An explicit false from the server re-caches the luids. An exception is logged,
+            // re-caches them too and returns false.
             if (!unfollowSuccess) {
                 // re-cache the failed luids so we can try again
                 // down the road
@@ -851,6 +851,7 @@ public class PrimePlaylistUtil {
         } catch (Exception ex) { // on exception, this unfollow All will be considered fail
             Log.error(TAG, "Unfollow All Prime Playlists failed with exception: " + ex.getMessage());
             unfollowSuccess = false;
+            mergeLuidsBackToCache(context, unfollowLuids);
         }
 
         return unfollowSuccess;
