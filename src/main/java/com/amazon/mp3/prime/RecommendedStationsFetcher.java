@@ -121,6 +121,9 @@ public class RecommendedStationsFetcher extends Fetcher<StationItem> {
 
     private Collection<StationItem> onResponse(GetStationRecommendationsResponse response) throws VolleyError {
         // Sized by the number of groups rather than stations, so it is only a starting capacity.
+        if (response.getRecommendations() == null) {
+            return new ArrayList<StationItem>(0);
+        }
         Collection<StationItem> stationItems = new ArrayList<StationItem>(response.getRecommendations().size());
         for (StationRecommendations stationRecommandations : response.getRecommendations()){
             for (RecommendedStationItem stationItem: stationRecommandations.getStations()){
