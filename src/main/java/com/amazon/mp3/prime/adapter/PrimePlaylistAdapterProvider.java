@@ -144,9 +144,11 @@ public class PrimePlaylistAdapterProvider implements PrimeAdapterProvider<PrimeP
             }
             mAdapter.hideEmptyLayout();
         } else {
-            // Reached for an empty page after earlier pages; unlike the other paths it does not
-            // check mDataListener for null.
-            mDataListener.onCompleted();
+            // Reached for an empty page after earlier pages; like the other paths it checks
+            // mDataListener for null.
+            if (mDataListener != null) {
+                mDataListener.onCompleted();
+            }
         }
     }
 
@@ -195,7 +197,7 @@ public class PrimePlaylistAdapterProvider implements PrimeAdapterProvider<PrimeP
         }
         if (isEmptyLayoutShowing) {
             showEmptyLayout();
-        } else {
+        } else if (mDataListener != null) {
             mDataListener.onCompleted();
         }
     }
