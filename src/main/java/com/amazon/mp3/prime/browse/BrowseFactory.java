@@ -41,6 +41,7 @@ import com.amazon.music.page.api.model.Refinements;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
 import com.android.volley.Cache;
 import com.android.volley.CacheStateManager;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import java.net.URL;
@@ -175,8 +176,10 @@ public final class BrowseFactory {
             }
         };
         // This builds a new Volley request queue on each call just to obtain its cache, which the
-        // client and the cache state manager then share.
-        Cache cache = Volley.newRequestQueue(context).getCache();
+        // client and the cache state manager then share. The queue is stopped once its cache is taken.
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        Cache cache = requestQueue.getCache();
+        requestQueue.stop();
         CacheStateManager cacheStateManager = new CacheStateManager(cache);
         MusicLandingPageApiGatewayClient client = new MusicLandingPageApiGatewayClient(authenticationProvider, cache, cacheStateManager);
         return new RxUiV3Page(client);
