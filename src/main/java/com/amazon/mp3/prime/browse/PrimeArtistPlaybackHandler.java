@@ -115,12 +115,13 @@ public class PrimeArtistPlaybackHandler extends CatalogContentPlaybackHandler<Pr
 
             // A fresh container per call, because the previous one is unsubscribed and set to null
             // once a response is handled.
+            if (mSubscriptions != null) {
+                mSubscriptions.unsubscribe();
+            }
             mSubscriptions = new CompositeSubscription();
 
-            // A pending request is reused; it is cleared once a response has been handled.
-            if (mArtistDetailsObservable == null) {
-                mArtistDetailsObservable = createArtistDetailsObservable();
-            }
+            // A new request is built for every call, so it always carries the current artist.
+            mArtistDetailsObservable = createArtistDetailsObservable();
 
             subscribe(
                 mArtistDetailsObservable,
@@ -138,6 +139,7 @@ public class PrimeArtistPlaybackHandler extends CatalogContentPlaybackHandler<Pr
                         ConnectivityUtil.checkConnectivityAndShowDialog(mContext);
                         Log.e(TAG, "Unable to load top tracks and albums", e);
                         isError = true;
+                        mArtistDetailsObservable = null;
                     }
 
                     @Override
