@@ -418,18 +418,19 @@ public class SimilarRecommendationsFragment extends BasePrimeFragment implements
 
                             @Override
                             public void onError(Throwable e) {
-                                // Each card is marked ERROR so the monitor can report
-                                // onViewsError. The playlists card is notified twice and the songs
-                                // and stations cards are not separately handled, so which cards
-                                // end in ERROR depends only on these calls.
+                                // Each registered card is marked ERROR so the monitor can report
+                                // onViewsError. The stations card is notified only when it was
+                                // registered with the monitor.
                                 mViewMonitor
                                         .notifyViewState(mSimilarPlaylistsCard, ViewLoadingMonitor.ViewState.ERROR);
                                 mViewMonitor
                                         .notifyViewState(mSimilarAlbumsCard, ViewLoadingMonitor.ViewState.ERROR);
                                 mViewMonitor
                                         .notifyViewState(mSimilarSongsCard, ViewLoadingMonitor.ViewState.ERROR);
-                                mViewMonitor
-                                        .notifyViewState(mSimilarPlaylistsCard, ViewLoadingMonitor.ViewState.ERROR);
+                                if (AmazonApplication.getCapabilities().shouldShowStationsRecommendations()) {
+                                    mViewMonitor
+                                            .notifyViewState(mSimilarStationsCard, ViewLoadingMonitor.ViewState.ERROR);
+                                }
 
                                 Log.debug(TAG, "Metadata Request On Error: " + e);
                             }
