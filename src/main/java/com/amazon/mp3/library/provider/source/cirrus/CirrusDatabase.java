@@ -40,7 +40,7 @@ import com.amazon.mp4.R;
 public class CirrusDatabase {
     public static final int SCHEMA_VERSION = getCurrentSchemaVersion();
     private static final String TAG = CirrusDatabase.class.getSimpleName();
-    private static SQLiteDatabase sInstance;
+    private static volatile SQLiteDatabase sInstance;
     private static SQLiteDatabase sReadOnlyInstance;
 
     private static int getCurrentSchemaVersion() {
@@ -77,7 +77,8 @@ public class CirrusDatabase {
     public static SQLiteDatabase getWritableDatabase(Context context) {
         // Double-checked lazy init; the unsynchronized first check lets the common path skip the
         // lock once the instance exists.
-        if (sInstance == null) {
+        SQLiteDatabase instance = sInstance;
+        if (instance == null) {
             synchronized(CirrusDatabase.class) {
                 if (sInstance == null) {
                     final OpenHelper openHelper = new OpenHelper(context);
@@ -95,19 +96,21 @@ public class CirrusDatabase {
                         public void run() {
                             // Sleeps a random time between 1500 and 2200 ms.
                             ThreadUtil.randomSleep(1500, 2200);
-                            if (sInstance != null && sInstance.isOpen()) {
-                                CirrusPlaylistScratch.removeAll(sInstance);
+                            final SQLiteDatabase db = sInstance;
+                            if (db != null && db.isOpen()) {
+                                CirrusPlaylistScratch.removeAll(db);
 
                                 // resume migration if it has been interrupted
-                                openHelper.resumeDbMigrationIfRequired(sInstance);
+                                openHelper.resumeDbMigrationIfRequired(db);
                             }
                         }
                     }).start();
                 }
+                instance = sInstance;
             }
         }
 
-        return sInstance;
+        return instance;
     }
 
     /**
@@ -887,9 +890,9 @@ public class CirrusDatabase {
 
 
         // NOTE - FIRE ONLY
-        // Resumes the migration if its backup is not present yet
+        // Resumes the migration while its backup is still present
         void resumeDbMigrationIfRequired(SQLiteDatabase db) {
-            // The migration counts as done only when its backup exists; until then each open
+            // The backup is deleted once the migration completes; while it exists each open
             // restarts a full migration sync.
             if (PlatformUtil.isFireOS() && !isDbMigrationDone(db)) {
                 Log.debug(TAG, "Resuming db migration");
@@ -901,7 +904,7 @@ public class CirrusDatabase {
 
         // NOTE - FIRE ONLY
         private boolean isDbMigrationDone(SQLiteDatabase db) {
-            return new PreUnityCirrusMediaSourceDb(mContext).isBackupPresent(db);
+            return !new PreUnityCirrusMediaSourceDb(mContext).isBackupPresent(db);
         }
 
         @Override
