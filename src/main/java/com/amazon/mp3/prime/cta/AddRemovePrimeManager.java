@@ -155,7 +155,7 @@ public class AddRemovePrimeManager {
      */
     protected void writeTracks(String key, Set<String> tracks) {
         SharedPreferences.Editor editor = SettingsUtil.getPrefs(mContext).edit();
-        editor.putStringSet(key, tracks);
+        editor.putStringSet(key, new HashSet<>(tracks));
         editor.apply();
     }
 
@@ -412,10 +412,10 @@ public class AddRemovePrimeManager {
                     // after a successful request.
                     if(!PrimePlaylistUtil.isAsin(luid)){
                         luidList.put(luid);
-                    }
 
-                    // Add asin of tracks which have to be removed
-                    asinsToRemove.add(asin);
+                        // Add asin of tracks which have to be removed
+                        asinsToRemove.add(asin);
+                    }
                     Log.warning(TAG, "deleteTracks: " + asin + " ownership status: " +
                             ContentOwnershipStatus.fromValue(ownershipStatus) + " catalog status: " +
                             ContentCatalogStatus.fromValue(primeStatus));
