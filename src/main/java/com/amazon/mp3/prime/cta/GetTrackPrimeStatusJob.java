@@ -66,4 +66,12 @@ public class GetTrackPrimeStatusJob extends Job {
         return 1;
     }
 
+    public ContentCatalogStatus getCatalogStatus() {
+        return mCatalogStatus;
+    }
+
+    public ContentOwnershipStatus getOwnershipStatus() {
+        return mOwnershipStatus;
+    }
+
 }
