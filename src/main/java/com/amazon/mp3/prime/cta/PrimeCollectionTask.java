@@ -259,10 +259,10 @@ public class PrimeCollectionTask {
                             }
                         });
                     } else {
-                        // Unlike the cloud branch and the fallback handler above, this call passes
-                        // false for the shuffle flag.
+                        // Like the cloud branch and the fallback handler above, this call passes
+                        // true for the shuffle flag.
                         PlayQueueSequencer.getInstance().setAsCurrentSequencer(mPlaybackControlSource, uri, null, null,
-                                null, mStartingTrackPosition, false, true, mMetricInformation, mMediaCollectionId, null, mStartTime);
+                                null, mStartingTrackPosition, true, true, mMetricInformation, mMediaCollectionId, null, mStartTime);
                     }
                     break;
                 case ADD_TO_PLAYLIST:
