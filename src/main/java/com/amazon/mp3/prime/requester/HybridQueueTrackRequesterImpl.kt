@@ -171,7 +171,6 @@ HybridQueueStateProvider) : HybridQueueTrackRequester {
                         }
                     }
 
-                    subscriber.onCompleted()
                     startIndex += 50
                     endIndex += 50
                 }
