@@ -213,7 +213,7 @@ public class StationPresenterWrapper {
         @Override
         public void onFetchCompleted(final int id, final Collection<StationItem> items) {
             // Only force an update if a view is attached
-            if(mStationListView != null && mRecommendedStationsFetcher != null) {
+            if(mIsRecs && mStationListView != null && mRecommendedStationsFetcher != null) {
                 // Sends the fetcher's full accumulated list, not just the new page, straight to
                 // the view and past the wrapper, so the mIsRecs filter does not block it.
                 mStationListView.onStationItemsLoaded(mStationRecsRefinement,
