@@ -27,10 +27,10 @@ public final class StationTrack extends MusicTrack {
                 "stations", getAsin()));
 
         // Combines asin and marketplace like a standard 31-multiplier hash, so the same asin in
-        // two marketplaces gets different match hashes; getMarketplace() must not be null at this
-        // point.
+        // two marketplaces gets different match hashes; a null marketplace contributes 0.
         int hash = getAsin().hashCode();
-        hash = 31 * hash + trackItem.getMarketplace().hashCode();
+        hash = 31 * hash + (trackItem.getMarketplace() == null ? 0
+                : trackItem.getMarketplace().hashCode());
         setMatchHash(hash);
 
         //assumes everything from prime is not added to the library (until it becomes owned)
@@ -50,8 +50,7 @@ public final class StationTrack extends MusicTrack {
 
         setIsExplicit(trackItem.isExplicit());
 
-        // This null check comes after the hash above has already called
-        // getMarketplace().hashCode().
+        // The marketplace is only set when the track item provides one.
         if (trackItem.getMarketplace() != null) {
             setMarketplace(trackItem.getMarketplace().getObfuscatedId());
         }
