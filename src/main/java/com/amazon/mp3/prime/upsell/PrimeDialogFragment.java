@@ -108,7 +108,10 @@ public abstract class PrimeDialogFragment extends DialogFragment {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     // Throws if setDialogListener was never called; every listener call assumes it
                     // is set.
-                    mDialogListener.onDismiss();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        mDialogListener.onDismiss();
+                        mShouldDismiss = false;
+                    }
 
                     return true;
                 }
@@ -135,9 +138,10 @@ public abstract class PrimeDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 UserInteractionAppEvent.builder("noThanksPrimeBrowseUpsellFTU").publish();
-                // mShouldDismiss is still true here, so if the dialog then closes, onDismiss is
-                // reported twice.
+                // Cleared so the dialog's own dismissal after declining does not report onDismiss
+                // again.
                 mDialogListener.onDismiss();
+                mShouldDismiss = false;
             }
         });
 
@@ -145,7 +149,7 @@ public abstract class PrimeDialogFragment extends DialogFragment {
     }
 
     /**
-     * Reports a dismissal for any close unless accept was pressed first.
+     * Reports a dismissal for any close unless accept, decline or back was handled first.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
