@@ -44,6 +44,7 @@ public class PrimeSignupErrorDialogFragment extends DialogFragment {
 
         // Make the dialog not cancellable
         builder.setCancelable(false);
+        setCancelable(false);
 
         builder.setPositiveButton(R.string.dmusic_button_ok, new DialogInterface.OnClickListener() {
             @Override
