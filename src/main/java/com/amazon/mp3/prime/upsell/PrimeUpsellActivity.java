@@ -139,7 +139,8 @@ public class PrimeUpsellActivity extends BaseWebActivity implements PrimeDialogF
                 AccountCredentialUtil.get(this)
                         .synchronizeWithDeviceRegistration(this, shouldEnsureRegistration());
             }
-        } else if (requestCode == PrimeUpsellFormFragment.PRIME_UPSELL_EXTERNAL_BROWSER_REQUEST_CODE) {
+        } else if (requestCode == PRIME_UPSELL_EXTERNAL_BROWSER_REQUEST_CODE
+                || requestCode == PrimeUpsellFormFragment.PRIME_UPSELL_EXTERNAL_BROWSER_REQUEST_CODE) {
             finish();
             BrushFragmentNavigation.navigateToHome(this);
         }
@@ -169,6 +170,7 @@ public class PrimeUpsellActivity extends BaseWebActivity implements PrimeDialogF
 
     @Override
     public void onAccept() {
+        mShowDialogBeforeWebTarget = false;
         hideUpsellDialog();
         showUpsellWebView(mWebTarget);
     }
@@ -284,8 +286,8 @@ public class PrimeUpsellActivity extends BaseWebActivity implements PrimeDialogF
 
     private void launchUrlOutsideApp(final String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        // This request code is not handled in onActivityResult, so coming back from the browser
-        // ends in onResume, which runs init again.
+        // Coming back from the browser is handled in onActivityResult, which finishes and
+        // navigates home.
         startActivityForResult(intent, PRIME_UPSELL_EXTERNAL_BROWSER_REQUEST_CODE);
     }
 
