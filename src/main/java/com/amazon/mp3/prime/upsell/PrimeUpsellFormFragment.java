@@ -445,6 +445,7 @@ public class PrimeUpsellFormFragment extends BaseWebFragment {
             if (jobExecutionErrorsOccurred()) {
                 Log.error(TAG, "An error occurred executing webview jobs, finishing with error.");
                 invokeGeneralErrorCallback();
+                return;
             }
 
             // Start the javascript init timer now that we are about to navigate to the web page
