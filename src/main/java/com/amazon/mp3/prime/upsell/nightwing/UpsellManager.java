@@ -464,10 +464,9 @@ public class UpsellManager {
                 // browse-stations page type.
                 if (catalogStatusTiers.isFree() || catalogStatusTiers.isFreeOnDemandPlayable() || catalogStatusTiers.isPrime()) {
                     if (AmazonApplication.getCapabilities().isFreeTierToCqeStationsEnabled() &&
-                            !(item instanceof Station && ((Station) item).getNextToken() != null)) {
-                        // This cast assumes item is a Station. A RecentlyPlayedItem station
-                        // reaches this line when the capability is on, because the nextToken test
-                        // only excludes real Station items, and it then throws ClassCastException.
+                            item instanceof Station && ((Station) item).getNextToken() == null) {
+                        // Only a Station item without a nextToken reaches this line; a
+                        // RecentlyPlayedItem station is played through playStationV2 below.
                         StationUtils.playStation(context, (Station) item, PlaybackPageType.SFA);
                     } else {
                         FreeTierPlaybackUtil.playStationV2(context,
