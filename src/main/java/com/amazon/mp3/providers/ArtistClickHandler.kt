@@ -238,9 +238,9 @@ class ArtistClickHandler(
         } else {
             if (metadataList != null) {
                 metadataList?.let {
-                    // The range 0..size includes size itself, so for a list of 3 the index is one
-                    // of 0, 1, 2 or 3.
-                    val randomIndex = (0..it.size).random()
+                    // The range stops before size, so for a list of 3 the index is one of 0, 1
+                    // or 2; an empty list still gets index 0.
+                    val randomIndex = (0 until maxOf(it.size, 1)).random()
                     contentMetadataOnClickListener?.onContentListClicked(
                         metadataList!!,
                         randomIndex
