@@ -376,6 +376,7 @@ class DefaultCachedArtworkProvider(
             if (activity.hashCode() == hashCode) {
                 compositeDisposable?.dispose()
                 recentsBinder?.clearBinding()
+                activity.application.unregisterActivityLifecycleCallbacks(this)
             }
         }
     }
