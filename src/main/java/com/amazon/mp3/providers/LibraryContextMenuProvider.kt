@@ -199,7 +199,7 @@ open class LibraryContextMenuProvider(
                 }
                 is PlaylistMetadata -> {
                     selectedMetadata?.let { metadata ->
-                        contextMenuProvider = playlistMenuProvider
+                        contextMenuProvider = if (playlistMenuListener != null) playlistMenuProvider else null
                         item = CirrusSourceLibraryItemFactory(activity).getItem((metadata as PlaylistMetadata).uri)
                     }
                 }
