@@ -50,8 +50,9 @@ object LibraryTracksPlaybackHandler {
     private val playbackPageType = PlaybackPageType.SONGS_LIST
 
     /**
-     * Matches by title only, so the first queue item with the same name wins even if it is a
-     * different track. With no sequencer or no match, it falls back to the list position.
+     * Matches by title only. The item at the list position wins if its name matches, otherwise
+     * the first queue item with the same name. With no sequencer or no match, it falls back to
+     * the list position.
      */
     private fun findIndexInCurrentQueue(selectedTrack: MusicTrack, listViewPosition: Int): Int {
         val targetTrackName = selectedTrack.title
@@ -62,6 +63,11 @@ object LibraryTracksPlaybackHandler {
         val queue = playbackProvider.sequencer
         queue?.let {
             val queueSize = it.numMediaItems
+            if (listViewPosition in 0 until queueSize &&
+                it.getMediaItem(listViewPosition)?.name == targetTrackName
+            ) {
+                return listViewPosition
+            }
             for (i in 0 until queueSize) {
                 val queueTrack = it.getMediaItem(i)
                 if (queueTrack != null && queueTrack.name == targetTrackName) {

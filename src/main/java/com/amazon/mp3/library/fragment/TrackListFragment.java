@@ -1425,14 +1425,20 @@ public class TrackListFragment extends ArtListFragment {
     }
 
     /**
-     * Matches by track title, not by id, so the first queued item with the same name wins. When
-     * the sequencer is missing or nothing matches, the cursor position is used instead.
+     * Matches by track title, not by id. The item at the cursor position wins if its name matches,
+     * otherwise the first queued item with the same name. When the sequencer is missing or nothing
+     * matches, the cursor position is used instead.
      */
     private int findIndexInCurrentQueue(MusicTrack selectedTrack, int defaultSelectedTrackPosition) {
         String selectedTrackName = selectedTrack.getTitle();
         Sequencer currentSequencer = ((SequencerPlaybackProvider) Playback.getInstance().getPlaybackProvider()).getSequencer();
 
         if (currentSequencer != null) {
+            if (defaultSelectedTrackPosition >= 0 && defaultSelectedTrackPosition < currentSequencer.getNumMediaItems()
+                    && currentSequencer.getMediaItem(defaultSelectedTrackPosition) != null
+                    && currentSequencer.getMediaItem(defaultSelectedTrackPosition).getName().equals(selectedTrackName)) {
+                return defaultSelectedTrackPosition;
+            }
             for (int index = 0; index < currentSequencer.getNumMediaItems(); ++index) {
                 if (currentSequencer.getMediaItem(index) != null && currentSequencer.getMediaItem(index).getName().equals(selectedTrackName)) {
                     return index;
