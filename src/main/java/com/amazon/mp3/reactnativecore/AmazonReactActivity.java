@@ -161,4 +161,18 @@ public class AmazonReactActivity extends AppCompatActivity implements Permission
             requestPermissions(permissions, requestCode);
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        reactNativePermissionsCallback = new Runnable() {
+            @Override
+            public void run() {
+                if (permissionsListener != null
+                        && permissionsListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+                    permissionsListener = null;
+                }
+            }
+        };
+    }
 }
