@@ -98,6 +98,10 @@ public class ReactInitializer extends ReactNativeHost {
         return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    public void setActionBarProvider(ReactActionBarProvider actionBarProvider) {
+        this.actionBarProvider = actionBarProvider;
+    }
+
     public void setIdentityProvider(IdentityProvider identityProvider) {
         this.identityProvider = identityProvider;
     }
