@@ -25,7 +25,11 @@ public class DeviceCacheModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void get(String key, Promise promise) {
-    promise.resolve(sharedPreferences.getString(key, ""));
+    try {
+      promise.resolve(sharedPreferences.getString(key, ""));
+    } catch (ClassCastException e) {
+      promise.reject(e);
+    }
   }
 
   @Override
