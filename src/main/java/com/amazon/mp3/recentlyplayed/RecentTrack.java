@@ -232,8 +232,8 @@ public class RecentTrack implements Parcelable, RecentItem {
     }
 
     /**
-     * Field order must match createFromParcel exactly; artist asin, album name, local uri and
-     * download state are not written and come back empty.
+     * Field order must match createFromParcel exactly; artist asin, album name and local uri
+     * are not written and come back empty.
      */
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
@@ -262,6 +262,7 @@ public class RecentTrack implements Parcelable, RecentItem {
         dest.writeParcelable(mCatalogStatusTiers, flags);
         // Encodings go through their string form so the reader can rebuild them with loadFrom.
         dest.writeStringArray(ContentEncodingDecoder.parseFrom(mContentEncodings).toArray(new String[0]));
+        dest.writeInt(mDownloadState);
     }
 
     public static final Creator<RecentTrack> CREATOR = new Creator<RecentTrack>() {
@@ -287,6 +288,7 @@ public class RecentTrack implements Parcelable, RecentItem {
             final String[] contentEncodingArray = source.createStringArray();
             final List<String> contentEncodingsList = Arrays.asList(contentEncodingArray);
             track.mContentEncodings = ContentEncodingDecoder.loadFrom(contentEncodingsList);
+            track.mDownloadState = source.readInt();
             return track;
         }
 
