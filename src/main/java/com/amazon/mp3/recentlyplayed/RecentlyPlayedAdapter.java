@@ -230,11 +230,12 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
                 initView(data, playView);
 
                 DownloadProgressBadgeView downloadView = playView.getDownloadBadgeView();
-                // The position stored in the tag is read back in onClick. It is updated only when
-                // the row's item changes.
-                downloadView.setTag(position);
                 downloadView.setOnClickListener(this);
             }
+
+            // The position stored in the tag is read back in onClick. It is updated on every
+            // call because the same item can move to a different position.
+            playView.getDownloadBadgeView().setTag(position);
 
             updatePlaystateIcon(data, playView);
         }
