@@ -130,7 +130,6 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
                 data.getContentUnavailableReason() == null ||
                         data.getContentUnavailableReason() == ContentUnavailableReason.CUSTOMER_HAS_NO_HAWKFIRE_SUBSCRIPTION &&
                                 UserSubscriptionUtil.isNightwingOnly());
-        updateDownloadBadgeView(view, data.getContentUri());
 
         ImageView thumbnailImageView = view.getThumbnailImageView();
         Drawable playIcon;
@@ -218,8 +217,8 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
         }
 
         // Rows are rebuilt only when they hold a different item than before, which avoids
-        // reloading artwork on every pass. Play state is refreshed on every call because it
-        // changes independently of the item.
+        // reloading artwork on every pass. Download and play state are refreshed on every call
+        // because they change independently of the item.
         if (view instanceof RecentlyPlayedItemView) {
             RecentlyPlayedItemView playView = (RecentlyPlayedItemView) view;
             RecentlyPlayedItem data = this.getItem(position);
@@ -237,6 +236,7 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
             // call because the same item can move to a different position.
             playView.getDownloadBadgeView().setTag(position);
 
+            updateDownloadBadgeView(playView, data.getContentUri());
             updatePlaystateIcon(data, playView);
         }
 
@@ -264,8 +264,7 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
     }
 
     /**
-     * The map is stored by reference without copying. Changes appear only on the next getView
-     * call, and only for rows whose item changed, because the badge is refreshed inside initView.
+     * The map is stored by reference without copying. Changes appear on the next getView call.
      */
     public void setDownloadStateMap(Map<Uri, Integer> downloadStateMap) {
         mDownloadStateMap = downloadStateMap;

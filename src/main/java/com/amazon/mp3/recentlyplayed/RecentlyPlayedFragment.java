@@ -121,6 +121,7 @@ public class RecentlyPlayedFragment<T extends CatalogContent> extends LibraryBas
     private static final String KEY_LIST_SAVED_POSITION  = "key_list_saved_position";
 
     private static final String SAVE_RECENTLY_PLAYED_ITEMS = "SAVE_RECENTLY_PLAYED_ITEMS";
+    private static final String SAVE_RECENTLY_PLAYED_ITEM_TO_DELETE = "SAVE_RECENTLY_PLAYED_ITEM_TO_DELETE";
 
     private DeleteContentFragment mDeleteContentFragment;
     private RecentlyPlayedItemBinder mRecentlyPlayedItemBinder;
@@ -224,7 +225,9 @@ public class RecentlyPlayedFragment<T extends CatalogContent> extends LibraryBas
                 mSavedIsPlaying = PlayNotificationIcon.shouldAnimate();
                 // mAdapter may still be null if play state changes before the first load delivers
                 // items.
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
         }
     };
@@ -265,9 +268,19 @@ public class RecentlyPlayedFragment<T extends CatalogContent> extends LibraryBas
         public void onStatusUpdate(DownloadState status, String task, Group group) {
             // The task string is the tracks collection Uri. Converting it back to the non-track
             // collection Uri makes the key match the content Uris used by the adapter and
-            // mUrisToMonitor. The grid is not refreshed here; it picks up the change on its next
-            // redraw.
-            mDownloadStateMap.put(convertToGroupCollectionUri(task), MusicDownloader.toAppDownloadState(status));
+            // mUrisToMonitor. The update arrives off the main thread, so the grid is refreshed on
+            // the UI thread when the Uri is displayed.
+            final Uri collectionUri = convertToGroupCollectionUri(task);
+            mDownloadStateMap.put(collectionUri, MusicDownloader.toAppDownloadState(status));
+            final Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyIfNeeded(collectionUri);
+                    }
+                });
+            }
         }
 
     };
@@ -402,6 +415,7 @@ public class RecentlyPlayedFragment<T extends CatalogContent> extends LibraryBas
 
             Fragment dialog = getChildFragmentManager().findFragmentByTag(
                     FRAGMENT_TAG_RECENTLY_PLAYED_DISABLED_DIALOG);
+            mRecentlyPlayedItemToDelete = savedInstanceState.getParcelable(SAVE_RECENTLY_PLAYED_ITEM_TO_DELETE);
             if (dialog instanceof ContentUnavailableDialogFragment) {
                 ((ContentUnavailableDialogFragment) dialog).setDeleteHandler(this);
                 ((ContentUnavailableDialogFragment) dialog).setItemName(
@@ -663,6 +677,9 @@ public class RecentlyPlayedFragment<T extends CatalogContent> extends LibraryBas
 
         if (mItems != null) {
             outState.putParcelableArrayList(SAVE_RECENTLY_PLAYED_ITEMS, new ArrayList<RecentlyPlayedItem>(mItems));
+        }
+        if (mRecentlyPlayedItemToDelete != null) {
+            outState.putParcelable(SAVE_RECENTLY_PLAYED_ITEM_TO_DELETE, mRecentlyPlayedItemToDelete);
         }
         if (mGridView != null) {
             outState.putInt(KEY_LIST_SAVED_POSITION, mGridView.getFirstVisiblePosition());
