@@ -565,6 +565,7 @@ public class RecentlyPlayedItem implements Parcelable, RecentItem
             item.setTrackAsin(source.readString());
             item.setTrackProviderState(source.readString());
             item.setArtworkImageUrl(source.readString());
+            item.setCollectionAsin(source.readString());
             // Booleans travel as ints, with 1 meaning true and anything else false.
             item.setShuffleOn(source.readInt() == 1);
 
@@ -604,6 +605,7 @@ public class RecentlyPlayedItem implements Parcelable, RecentItem
         dest.writeString(getTrackAsin());
         dest.writeString(getTrackProviderState());
         dest.writeString(getArtworkImageUrl());
+        dest.writeString(getCollectionAsin());
         dest.writeInt(isShuffleOn() ? 1 : 0);
 
         dest.writeInt(isSynced() ? 1 : 0);
