@@ -70,6 +70,9 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
                         .toUrl();
             }
 
+            // Cancelling stops an earlier binder load on a recycled view from overwriting the
+            // Picasso image and tag set here.
+            mRecentlyPlayedItemBinder.cancelArtworkLoad(thumbnailImageView);
             thumbnailImageView.setTag(artworkImageUrl);
 
             int placeholder = data.getItemType() == RecentlyPlayedItem.Type.STATION ?

@@ -25,6 +25,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -45,6 +46,7 @@ public class RecentlyPlayedItemBinder implements ShovelerImageLoader.Listener {
     private final ShovelerImageLoader mShovelerImageLoader;
     private CompositeSubscription subscription = new CompositeSubscription();
     private CompositeSubscription fetchArtworkSubscription = new CompositeSubscription();
+    private final Map<ImageView, Subscription> mViewArtworkSubscriptions = new HashMap<>();
     /**
      * Constructors
      */
@@ -94,6 +96,7 @@ public class RecentlyPlayedItemBinder implements ShovelerImageLoader.Listener {
         mShovelerImageLoader.close();
         mImages = null;
         mEntityTypeMap = null;
+        mViewArtworkSubscriptions.clear();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -242,6 +245,17 @@ public class RecentlyPlayedItemBinder implements ShovelerImageLoader.Listener {
     }
 
     /**
+     * Cancels the artwork load still pending for the view, so its late result does not overwrite
+     * what the view shows next.
+     */
+    public void cancelArtworkLoad(ImageView view) {
+        Subscription previousLoad = mViewArtworkSubscriptions.remove(view);
+        if (previousLoad != null) {
+            fetchArtworkSubscription.remove(previousLoad);
+        }
+    }
+
+    /**
      * This takes an {@link RecentlyPlayedItem} which contains the id/source used to lookup
      * the artwork uri and sets the image on the given {@link ImageView}.
      */
@@ -269,7 +283,8 @@ public class RecentlyPlayedItemBinder implements ShovelerImageLoader.Listener {
                 }
             });
 
-        fetchArtworkSubscription.add(observable.subscribeOn(Schedulers.computation())
+        cancelArtworkLoad(view);
+        Subscription artworkLoad = observable.subscribeOn(Schedulers.computation())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Observer<Drawable>() {
                                             @Override
@@ -288,7 +303,9 @@ public class RecentlyPlayedItemBinder implements ShovelerImageLoader.Listener {
                                             public void onNext(Drawable drawable) {
                                                 setImageViewArtwork(view, item, drawable);
                                             }
-                                        }));
+                                        });
+        mViewArtworkSubscriptions.put(view, artworkLoad);
+        fetchArtworkSubscription.add(artworkLoad);
     }
 
 }
