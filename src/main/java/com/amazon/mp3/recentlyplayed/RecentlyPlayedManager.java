@@ -1068,7 +1068,7 @@ public class RecentlyPlayedManager {
         String owned = item.getMediaItemId(MediaItemId.Type.OWNED) != null?item.getMediaItemId(MediaItemId.Type.OWNED).getId():null;
         track.setAsin(asin);
         track.setLuid(luid);
-        track.setIsExplicit(item.getMediaAccessInfo().isExplicit());
+        track.setIsExplicit(item.getMediaAccessInfo() != null && item.getMediaAccessInfo().isExplicit());
 
         String albumAsin = getMediaCollectionId(item.getMediaCollectionInfo(MediaCollectionType.ALBUM, MediaCollectionId.Type.ASIN));
         String artistAsin = getMediaCollectionId(item.getMediaCollectionInfo(MediaCollectionType.ARTIST, MediaCollectionId.Type.ASIN));
