@@ -77,9 +77,9 @@ public class RecentsFragment extends LibraryBaseFragment implements ContextMenuS
     }
 
     private void observeViewModel() {
-        // Observed with the fragment as owner, so updates stop on destroy. The loading view is
-        // hidden even when data is null.
-        mRecentsViewModel.getPageData().observe(this, pageGridViewModel -> {
+        // Observed with the view's lifecycle as owner, so updates stop when the view is destroyed.
+        // The loading view is hidden even when data is null.
+        mRecentsViewModel.getPageData().observe(getViewLifecycleOwner(), pageGridViewModel -> {
             this.mPageGridViewModel = pageGridViewModel;
             // The style sheet may arrive after the data; its observer in onCreate then builds the
             // views instead.
