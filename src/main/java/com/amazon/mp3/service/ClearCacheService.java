@@ -82,6 +82,10 @@ public class ClearCacheService extends JobSessionService
     private int mFlags;
     private int mLastStartId;
     /**
+     * Start id of the latest request whose flags the queued job carries.
+     */
+    private int mJobStartId;
+    /**
      * Static, so isRunning reflects clears started through the service and direct calls to
      * clearCacheOnCurrentThread alike.
      */
@@ -355,6 +359,7 @@ public class ClearCacheService extends JobSessionService
             // latest start request.
             unregisterReceiver(this);
 
+            mJobStartId = mLastStartId;
             mJobId = addJob(new ClearCacheJob(mFlags));
         }
     };
@@ -439,8 +444,18 @@ public class ClearCacheService extends JobSessionService
         if (jobId == mJobId) {
             Log.info(TAG, "clear cache finished");
             mJobId = -1;
-            // Stops using the last start id, so if a newer start request arrived after it, the
-            // service keeps running.
+            // If a newer start request arrived while the job ran, its flags are cleared by a new
+            // job; otherwise the service stops using the last start id.
+            if (mJobStartId != mLastStartId) {
+                SyncService.blockSyncing();
+                if (SyncService.isRunning()) {
+                    registerReceiver(mSyncServiceReceiver, new IntentFilter("com.amazon.mp3.library.service.sync.ACTION_SYNC_SERVICE_STOPPED"));
+                } else {
+                    mJobStartId = mLastStartId;
+                    mJobId = addJob(new ClearCacheJob(mFlags));
+                }
+                return;
+            }
             stopSelf(mLastStartId);
         }
     }
@@ -469,6 +484,7 @@ public class ClearCacheService extends JobSessionService
                 registerReceiver(mSyncServiceReceiver, new IntentFilter("com.amazon.mp3.library.service.sync.ACTION_SYNC_SERVICE_STOPPED"));
             } else {
                 Log.info(TAG, "Starting clear cache");
+                mJobStartId = mLastStartId;
                 mJobId = addJob(new ClearCacheJob(mFlags));
             }
         }
