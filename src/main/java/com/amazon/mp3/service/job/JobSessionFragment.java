@@ -136,9 +136,11 @@ public class JobSessionFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Recreates the session for each new activity. onDestroy nulls mSession, so no stale
+        // Creates the session if none exists yet. onDestroy nulls mSession, so no stale
         // session is reused.
-        initSession();
+        if (mSession == null) {
+            initSession();
+        }
     }
 
     @Override
