@@ -24,9 +24,9 @@ public abstract class ActivityJobWrapper extends JobWrapper {
 
     @Override
     public boolean isFinished() {
-        // A wrapper that does not wait for an activity result counts as finished right away, even
-        // before any activity result arrives.
-        return mIsFinished || !waitForActivityResult();
+        // A wrapper that does not wait for an activity result counts as finished as soon as its job
+        // finishes, even before any activity result arrives.
+        return super.isFinished() && (mIsFinished || !waitForActivityResult());
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class ActivityJobWrapper extends JobWrapper {
 
     /**
      * Set only by notifyActivityResult; independent of the job-finished flag in JobWrapper, which
-     * this override does not consult.
+     * this override also consults.
      */
     private boolean mIsFinished;
 }
