@@ -82,7 +82,11 @@ public final class CampaignMetrics implements Campaign {
     private static URI createUriWithRawReferrer(String referrer) throws URISyntaxException {
         // The referrer is placed in the query part of a dummy URI so URLEncodedUtils can split and
         // decode it.
-        return new URI("http", "amazon.com", "/", referrer, "");
+        URI quoted = new URI("http", "amazon.com", "/", referrer, "");
+        // The constructor quotes every '%', so the referrer's own escapes (a '%' followed by two
+        // hex digits) are restored here and decoded only once by URLEncodedUtils; a lone '%' stays
+        // quoted.
+        return new URI(quoted.toString().replaceAll("%25([0-9A-Fa-f]{2})", "%$1"));
     }
 
     public static synchronized void fetchAndSaveCampaignReferrer(Context context) {
