@@ -85,7 +85,9 @@ public class NoConnectionDialog extends DialogFragment {
         if (!ConnectivityUtil.hasAnyInternetConnection()) {
             // The fragment manager saved by show() is reused. Calling retry before show() would
             // pass a null manager.
-            newInstance(true).show(fragmentManager, "NoConnectionDialog");
+            NoConnectionDialog retryDialog = newInstance(true);
+            retryDialog.setListener(mListener);
+            retryDialog.show(fragmentManager, "NoConnectionDialog");
         } else if (mListener != null) {
             mListener.onDismiss(dialog);
         }
