@@ -10,6 +10,8 @@ import com.amazon.mp3.AmazonApplication;
 import com.amazon.mp3.capability.DevModeCapabilities;
 import com.amazon.mp4.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Debug-only dialogs; the visibility flag is static, so it is shared by every activity using this
  * class.
@@ -19,6 +21,13 @@ final class DebugDialogs {
          = AmazonApplication.getDevModeCapabilities();
     
     private static boolean sConnectionErrorDialogVisible = false;
+
+    private static WeakReference<AlertDialog> sConnectionErrorDialog;
+
+    private static boolean isConnectionErrorDialogAttached() {
+        AlertDialog dlg = sConnectionErrorDialog != null ? sConnectionErrorDialog.get() : null;
+        return dlg != null && dlg.getWindow().getDecorView().getParent() != null;
+    }
     
     /**
      * Show a dialog reporting a connection error, unless one
@@ -29,7 +38,7 @@ final class DebugDialogs {
     public static void showDebugModeConnectionErrorDialog(Activity context) {
         // Guards against stacking several connection-error dialogs when errors arrive in quick
         // succession.
-        if (sConnectionErrorDialogVisible) {
+        if (sConnectionErrorDialogVisible && isConnectionErrorDialogAttached()) {
             return;
         }
 
@@ -58,6 +67,7 @@ final class DebugDialogs {
         // Set from isShowing() after show(), so a dialog that failed to appear does not block
         // later ones.
         sConnectionErrorDialogVisible = dlg.isShowing();
+        sConnectionErrorDialog = new WeakReference<AlertDialog>(dlg);
     }
 
     /**
