@@ -122,8 +122,8 @@ class StoreFragmentMessageHandler extends StoreMessageHandler {
     }
 
     /**
-     * Registers at most once; a second sync request while one is pending keeps the existing
-     * registration, even though mSyncEventReceiver has been replaced.
+     * Registers at most once; a pending receiver is deregistered before mSyncEventReceiver is
+     * replaced by a second sync request.
      */
     private void registerSyncReceiver(IntentFilter filter) {
         if (!mIsRegistered && mSyncEventReceiver != null) {
@@ -350,6 +350,7 @@ class StoreFragmentMessageHandler extends StoreMessageHandler {
     protected void handleSyncCloudLibraryRequest(final Message msg) {
         // The receiver answers the request once, on the first terminal event: service stopped or
         // event 3 gives false, event 5 gives true, and all other events are ignored.
+        deregisterSyncReceiver();
         mSyncEventReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
