@@ -30,8 +30,8 @@ public final class Message {
             if (Broadcast.toString().equals(typeName)) {
                 return Broadcast;
             }
-            // Thrown for an unknown type; fromJsonString does not catch IllegalArgumentException,
-            // so it reaches the caller.
+            // Thrown for an unknown type; fromJsonString catches IllegalArgumentException and
+            // returns null.
             throw new IllegalArgumentException("Invalid type!");
         }
 
@@ -145,6 +145,9 @@ public final class Message {
         } catch (final JSONException e) {
             // Logs the whole incoming text, which may hold message data.
             Log.info("JsBridge.Message", "Received corrupted message: " + serializedMessage);
+            return null;
+        } catch (final IllegalArgumentException e) {
+            Log.info("JsBridge.Message", "Received invalid message");
             return null;
         }
     }
