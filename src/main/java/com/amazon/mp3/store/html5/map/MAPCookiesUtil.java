@@ -212,10 +212,8 @@ public class MAPCookiesUtil {
 
         SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        // This first result is discarded.
-        formatter.format(date);
-        // The reported expiration is always one week from now
-        return formatter.format(new Date(System.currentTimeMillis() + 604800000L));
+        // The reported expiration is the computed date.
+        return formatter.format(date);
     }
 
     public static MAPFuture<Bundle> fetchCookies(final MAPCookiesCallback callback, final boolean forceRefresh) {
