@@ -70,9 +70,9 @@ public class ImageCache {
 
         mContext = context.getApplicationContext();
 
-        // Only rejects when both are non-positive, so one zero or negative side passes; a zero
-        // width or height then divides by zero in the size calculation below.
-        if ((width <= 0) && (height <= 0)) {
+        // Rejects a non-positive width or height, since the size calculation below divides by
+        // their product.
+        if ((width <= 0) || (height <= 0)) {
             throw new IllegalArgumentException(
                     "imageWidth and imageHeight have to be positive integers");
         }
