@@ -44,12 +44,14 @@ public abstract class JobThread<T extends AbstractMetadata> extends Thread {
 
                 // if we have been paused, just sleep.
                 synchronized (mLockObject) {
-                    // Loop rather than if, so a spurious wakeup or an interrupt while paused goes
-                    // back to waiting; interrupts here are swallowed and do not end the thread.
+                    // Loop rather than if, so a spurious wakeup while paused goes back to
+                    // waiting; an interrupt here is passed on and ends the thread.
                     while (mPaused) {
                         try {
                             mLockObject.wait();
-                        } catch (InterruptedException ignored) {}
+                        } catch (InterruptedException e) {
+                            throw e;
+                        }
                     }
                 }
 
