@@ -71,12 +71,12 @@ public class PrimeOfferPageWebTargetBuilder extends BaseWebTargetBuilder {
     }
     
     /**
-     * Base64.DEFAULT ends the output with a newline, and the last character is dropped to remove
-     * it; an empty url gives an empty encoding, and substring then throws.
+     * Base64.NO_WRAP keeps the output on one line with no trailing newline; an empty url gives
+     * an empty encoding.
      */
     private String encode(String url) {
-        String encodedValue = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
-        return encodedValue.substring(0, encodedValue.length() - 1);
+        String encodedValue = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
+        return encodedValue;
     }
     
     private String getCampaignId() {

@@ -98,10 +98,9 @@ public class UpsellSplashPageWebTargetBuilder extends AbstractTierDependentWebTa
     }
 
     private String encodeUrl(String redirectUrl) {
-        // The trailing newline from Base64.DEFAULT is dropped, the same as
+        // Base64.NO_WRAP keeps the output on one line, the same as
         // PrimeOfferPageWebTargetBuilder.encode.
-        String encodedValue = Base64.encodeToString(redirectUrl.getBytes(), Base64.DEFAULT);
-        return encodedValue.substring(0, encodedValue.length() - 1);
+        return Base64.encodeToString(redirectUrl.getBytes(), Base64.NO_WRAP);
     }
 
     private String getRedirectSuccessParam() {
