@@ -50,10 +50,9 @@ public class  BitmapUtil {
             // drawable.
             return ((BitmapDrawable) drawable).getBitmap();
         } else {
-            // Uses the minimum size; a drawable reporting 0 for either side makes createBitmap
-            // throw.
-            Bitmap bitmap = Bitmap.createBitmap(drawable.getMinimumWidth(),
-                drawable.getMinimumHeight(), Bitmap.Config.ARGB_8888);
+            // Uses the minimum size, at least 1 pixel per side, since createBitmap throws for 0.
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getMinimumWidth()),
+                Math.max(1, drawable.getMinimumHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
