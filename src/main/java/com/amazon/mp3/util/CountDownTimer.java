@@ -67,8 +67,8 @@ public abstract class CountDownTimer {
      * Resume the countdown.
      */
     public synchronized void resume() {
-        // Resume resends even after cancel, so a cancelled timer that was paused restarts.
-        if (mPaused) {
+        // Resume does nothing once the timer is cancelled; start() begins it again.
+        if (mPaused && !mCancelled) {
             stopTimeInFuture = pauseTime + SystemClock.elapsedRealtime();
             mPaused = false;
             mHandler.sendMessage(mHandler.obtainMessage(MSG));
