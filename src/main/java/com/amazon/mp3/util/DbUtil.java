@@ -502,7 +502,9 @@ public class DbUtil {
             if(remap.containsKey(key)) {
                 key = remap.get(key);
             }
-            if(value instanceof String) {
+            if(value == null) {
+                tmp.putNull(key);
+            } else if(value instanceof String) {
                 tmp.put(key, (String)value);
             } else if(value instanceof Integer) {
                 tmp.put(key, (Integer)value);
