@@ -148,7 +148,7 @@ class EligibilityUtil @JvmOverloads constructor(
     fun getNonBlockingUpsell(eligibilitiesProvider: EntityEligibilitiesProvider):
             UpsellInformation? {
         val nonBlockingUpsellOutcome = capabilityActionProvider
-            ?.canPerform<NonBlockingUpsellReason>("NON_BLOCKING_UPSELL", eligibilitiesProvider) as Outcome<NonBlockingUpsellReason>
+            ?.canPerform<NonBlockingUpsellReason>("NON_BLOCKING_UPSELL", eligibilitiesProvider) as Outcome<NonBlockingUpsellReason>?
 
         var upsellInformation: UpsellInformation? = null
         if (nonBlockingUpsellOutcome is Outcome.Success) {
@@ -350,11 +350,11 @@ class EligibilityUtil @JvmOverloads constructor(
             contentUri,
             entityEligibilityProvider
         )
-        // The result is cast without a null check, so it relies on a provider being present.
+        // The result may be null when no provider is present, which falls to the unknown-outcome branch.
         val getQueueInteractionPatternOutcome = capabilityActionProvider?.canPerform<PlayQueueInteractionPattern>(
             "INTERACTION_PATTERN",
             entityEligibilityProvider
-        ) as Outcome<PlayQueueInteractionPattern>
+        ) as Outcome<PlayQueueInteractionPattern>?
 
         return when {
             getQueueInteractionPatternOutcome is Outcome.Success<PlayQueueInteractionPattern> ->
@@ -466,7 +466,7 @@ class EligibilityUtil @JvmOverloads constructor(
     fun getUpsell(eligibilitiesProvider: EntityEligibilitiesProvider): UpsellReason? {
         val upsellOutcome =
             capabilityActionProvider?.canPerform<UpsellReason>("UPSELL", eligibilitiesProvider) as
-                    Outcome<UpsellReason>
+                    Outcome<UpsellReason>?
         // Only NotOnDemandPlayable is surfaced; None and any unhandled reason both become null, so
         // a non-null result always means an upsell should be shown.
         return when {
