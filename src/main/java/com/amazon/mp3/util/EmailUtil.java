@@ -122,17 +122,8 @@ public class EmailUtil {
         // Set Email body
         intent.putExtra(Intent.EXTRA_TEXT, body);
 
-        // Let every app that can handle the intent read the attached logs
-        final PackageManager pm = context.getPackageManager();
-        // Permissions are granted only to activities that resolve the bare intent at this moment;
-        // a handler installed later cannot read the attachments.
-        final List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (final ResolveInfo resInfo : resInfos) {
-            final String packageName = resInfo.activityInfo.packageName;
-            for (Uri logUri : logUris) {
-                context.grantUriPermission(packageName, logUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            }
-        }
+        // Let only the app the user picks read the attached logs, for as long as its activity runs
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 
