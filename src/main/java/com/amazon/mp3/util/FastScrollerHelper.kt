@@ -16,15 +16,19 @@ object FastScrollerHelper {
         if (fastScroller != null) {
             fastScroller.setRecyclerView(recyclerView)
             val adapter = recyclerView.adapter
-            // Checks laid-out child views, not adapter items, so an adapter with data but no
-            // layout yet still takes the deferred path.
-            if (recyclerView.childCount == 0) {
+            // Checks both laid-out child views and adapter items, so an adapter with data but no
+            // layout yet is initialized immediately.
+            if (recyclerView.childCount == 0 && (adapter?.itemCount ?: 0) == 0) {
                 // If the adapter has no elements populated yet, we need to defer the
                 // initialization until an item has been added.
                 if (adapter != null) {
                     adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                        // Only onChanged is handled; item inserts reported through range callbacks
-                        // do not trigger initialization.
+                        // Item inserts reported through range callbacks also trigger
+                        // initialization.
+                        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                            onChanged()
+                        }
+
                         override fun onChanged() {
                             if (adapter.itemCount > 0) {
                                 // Unregistered before running init so the callback fires at most
