@@ -257,12 +257,15 @@ public class FileCache {
                 
                 if (path != null && validateCacheDir()) {
                     FileOutputStream outputStream = new FileOutputStream(path);
-                    // The writer's result is returned even when it wrote nothing, and that file is
-                    // still left in the cache.
+                    // The writer's result is returned; when it reports failure the file is removed
+                    // from the cache.
                     final boolean result = writer.writeCacheFile(outputStream);
                     // If the writer throws an IOException the stream is never closed, and the
                     // partly written file stays on disk.
                     outputStream.close();
+                    if (!result) {
+                        new File(path).delete();
+                    }
                     // A cleanup starts after every write, so the new entry is counted against the
                     // limits at once.
                     cleanup(true);
