@@ -61,13 +61,16 @@ public class LogFiles
                     "/system/bin/logcat", "-d",
                     "-f", logcatFile.getAbsolutePath(), "-v", "threadtime"
             };
-            // The process is started but not waited for, so the returned file may not exist or may
-            // still be being written when the caller reads it.
-            Runtime.getRuntime().exec(args);
+            // The process is waited for, so the returned file is complete when the caller reads it.
+            Process process = Runtime.getRuntime().exec(args);
+            process.waitFor();
 
             return logcatFile;
         } catch (IOException e) {
             Log.warning(TAG, "Logcat command execution failed");
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            Log.warning(TAG, "Interrupted while waiting for logcat");
         }
 
         return null;
@@ -83,7 +86,7 @@ public class LogFiles
      */
     public static ArrayList<File> createLogs(Context context, boolean enableLogcat) {
         // The list is ordered swap log, then current log, then logcat, and only files that exist
-        // are included. The logcat file is added whenever exec did not throw.
+        // are included. The logcat file is added whenever the logcat run did not throw.
         ArrayList<File> logFiles = new ArrayList<File>(3);
 
         File swapLogFile = getAppLogsSwapFile(context);
