@@ -180,7 +180,10 @@ public abstract class SQLiteOpenHelper {
         try {
             // Opening writable first lets creation or upgrade happen when possible; a failure here
             // is only logged and the read-only open still runs.
-            getWritableDatabase();
+            SQLiteDatabase writableDb = getWritableDatabase();
+            if (mName == null) {
+                return writableDb;
+            }
         } catch (SQLiteException e) {
             // With no name the database lives only in memory, so there is no file to reopen
             // read-only.
