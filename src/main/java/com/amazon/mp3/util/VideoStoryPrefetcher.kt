@@ -46,8 +46,8 @@ class VideoStoryPrefetcher(private val fragment: VideoStoryFragment) {
         Observable.create { subscriber: Subscriber<in PageResponse?>? ->
             subscriber?.onNext(BrowseFactory.createUiPage(fragment.context).get(BrowseFactory.createPageRequest(fragment.context, STORIES_URI, nextToken, false), false))
             subscriber?.onCompleted()
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { response: PageResponse? ->
-            setNewNextToken(response) }
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response: PageResponse? ->
+            setNewNextToken(response) }, { e: Throwable -> e.printStackTrace() })
     }
 
     private fun fetchNewAsins(): Observable<List<String>> {
@@ -117,7 +117,7 @@ class VideoStoryPrefetcher(private val fragment: VideoStoryFragment) {
         // Null means either the first fetch has not finished or the last page had no further
         // token.
         if (nextToken == null) return
-        fetchNewAsins().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { asinsList ->
-            getMoreVideoStories(asinsList) }
+        fetchNewAsins().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ asinsList ->
+            getMoreVideoStories(asinsList) }, { e: Throwable -> e.printStackTrace() })
     }
 }
