@@ -559,9 +559,9 @@ public final class WebViewUtil {
         if (url != null) {
             Uri uri = Uri.parse(url);
             if (uri != null) {
-                // Some URLs, such as opaque ones, have a null path, and the contains call then
-                // throws a NullPointerException.
-                String path = uri.getPath();
+                // Some URLs, such as opaque ones, have a null path, which is treated as an empty
+                // path.
+                String path = uri.getPath() != null ? uri.getPath() : "";
                 // These are substring matches, so "/settings" also covers "/music/settings" and
                 // any path with "/settings" in it; a path matching any entry stays in the web
                 // view.
