@@ -262,7 +262,7 @@ public class WindowedAlphabetIndexer extends DataSetObserver implements SectionI
                 cursor.moveToPosition(position);
                 String valueAtCurrentIndex = cursor.getString(mColumnIndex);
                 if (valueAtCurrentIndex == null) {
-                    if (position == 0) {
+                    if (position == 0 || position - 1 <= mStart) {
                         return;
                     }
                     // Step back over the null value and check the previous item.
