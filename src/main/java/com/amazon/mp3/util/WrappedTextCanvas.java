@@ -118,9 +118,8 @@ public class WrappedTextCanvas extends Canvas {
             componentCanvas.drawARGB(bgAlpha * 3, 0, 0, 0);
         }
 
-        // Offsets by half the canvas width, so the text is only centered in the band when it spans
-        // the canvas width.
-        componentCanvas.drawBitmap(textBitmap, xSpace - outlinedWidth / 2.f, yTextPadding, null);
+        // Offsets by the padding, so the text is centered in the band.
+        componentCanvas.drawBitmap(textBitmap, yTextPadding, yTextPadding, null);
 
         if (bgAlpha > 0) {
             drawARGB(bgAlpha, 0, 0, 0);
