@@ -4,6 +4,7 @@ import android.content.Context
 import com.amazon.mp3.account.details.AccountDetailUtil
 import com.amazon.mp3.prime.ContentUnavailableReason
 import com.amazon.mp3.util.ContentEnabilityDialogUtil
+import com.amazon.music.media.playback.util.AndroidUtils
 import com.amazon.music.platform.data.entity.EntityItem
 import com.amazon.music.platform.playback.capabilities.error.CapabilityProviderErrorHandler
 import com.amazon.music.platform.playback.capabilities.error.EligibilityError
@@ -56,11 +57,12 @@ fun EligibilityThrowable.setupErrorHandling(context: Context) {
  * @param entity The entity that is in error state.
  */
 private fun showError(context: Context, reason: ContentUnavailableReason, entity: EntityItem?) {
-    // A missing entity yields an empty title rather than skipping the dialog.
-    ContentEnabilityDialogUtil.getDialogForDisabledReason(
+    // A missing entity yields an empty title rather than skipping the dialog. The dialog is shown
+    // in the current activity, since the context may be the application.
+    AndroidUtils.getCurrentActivity().showDialogFragment(ContentEnabilityDialogUtil.getDialogForDisabledReason(
         context,
         reason,
         null,
         entity?.displayName() ?: ""
-    )
+    ))
 }
