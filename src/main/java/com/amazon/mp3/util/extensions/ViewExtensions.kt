@@ -112,10 +112,12 @@ fun View.waitForLayout(callback: () -> Unit) {
     var didDrawView = false
 
     val onDrawListener = ViewTreeObserver.OnDrawListener {
-        // Runs on every draw until the layout listener removes it, so the callback may fire more
-        // than once.
-        callback()
-        didDrawView = true
+        // Runs on every draw until the layout listener removes it, but the callback fires only on
+        // the first.
+        if (!didDrawView) {
+            callback()
+            didDrawView = true
+        }
     }
 
     val viewTreeObserver = this.viewTreeObserver
