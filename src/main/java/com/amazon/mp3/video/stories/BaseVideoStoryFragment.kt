@@ -87,9 +87,10 @@ open class BaseVideoStoryFragment<T: Template>: StandaloneContainerFragment<T>()
     }
 
     /**
-     * Creating and binding together dispatches only the bind methods, not onCreated.
+     * Creating and binding together dispatches onCreated, then the bind methods.
      */
     override fun onCreateAndBindTemplate(ownerId: String, template: T) {
+        onCreateTemplate(ownerId, template)
         onBindTemplate(ownerId, template)
     }
 

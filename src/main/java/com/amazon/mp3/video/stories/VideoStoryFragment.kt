@@ -201,6 +201,7 @@ class VideoStoryFragment : BaseVideoStoryFragment<VideoQueueTemplate>(),
     }
 
     override fun onCreateAndBindTemplate(ownerId: String, template: VideoQueueTemplate) {
+        onCreateTemplate(ownerId, template)
         onBindTemplate(ownerId, template)
     }
 
