@@ -205,18 +205,19 @@ class VideoStoryItemFragment : Fragment() {
         bind()
 
         // Apply screen based margins.
+        val insetParams = interfaceContainer.layoutParams as ViewGroup.MarginLayoutParams
         if(getScreenSize() == XS_SCREEN){
             // Screens 359 dp wide or less get the smaller margins and a 40 dp play/pause button.
             // Wider screens get large padding and a bottom-bar-sized button.
             setMargins(title, WRAP_CONTENT, WRAP_CONTENT, context?.resources?.getDimension(R.dimen.video_player_base_margin)!!.toInt(), context?.resources?.getDimension(R.dimen.video_player_base_margin)!!.toInt(), 0, 0)
             setMargins(subtitle, WRAP_CONTENT, WRAP_CONTENT, context?.resources?.getDimension(R.dimen.video_player_base_margin)!!.toInt(), context?.resources?.getDimension(R.dimen.video_player_base_margin)!!.toInt(),  context?.resources?.getDimension(R.dimen.video_player_mini_margin)!!.toInt(), context?.resources?.getDimension(R.dimen.large_padding)!!.toInt() )
             setPlayPauseButtonSize(playPauseButton, context?.resources?.getDimension(R.dimen.spacer_40)!!.toInt(), context?.resources?.getDimension(R.dimen.spacer_40)!!.toInt() / 4)
-            setMargins(interfaceContainer, MATCH_PARENT, WRAP_CONTENT, 0, 0, 0, context?.resources?.getDimension(R.dimen.spacer_mini)!!.toInt())
+            setMargins(interfaceContainer, MATCH_PARENT, WRAP_CONTENT, insetParams.leftMargin, insetParams.rightMargin, insetParams.topMargin, insetParams.bottomMargin + context?.resources?.getDimension(R.dimen.spacer_mini)!!.toInt())
         } else{
             setMargins(title, WRAP_CONTENT, WRAP_CONTENT, context?.resources?.getDimension(R.dimen.large_padding)!!.toInt(), context?.resources?.getDimension(R.dimen.large_padding)!!.toInt() , 0, 0)
             setMargins(subtitle, WRAP_CONTENT, WRAP_CONTENT, context?.resources?.getDimension(R.dimen.large_padding)!!.toInt(), context?.resources?.getDimension(R.dimen.large_padding)!!.toInt(), context?.resources?.getDimension(R.dimen.video_player_mini_margin)!!.toInt(), context?.resources?.getDimension(R.dimen.large_padding)!!.toInt())
             setPlayPauseButtonSize(playPauseButton, context?.resources?.getDimension(R.dimen.bottom_bar_height)!!.toInt(), context?.resources?.getDimension(R.dimen.bottom_bar_height)!!.toInt() / 4)
-            setMargins(interfaceContainer, MATCH_PARENT, WRAP_CONTENT, 0, 0, 0, context?.resources?.getDimension(R.dimen.spacer_mini)!!.toInt())
+            setMargins(interfaceContainer, MATCH_PARENT, WRAP_CONTENT, insetParams.leftMargin, insetParams.rightMargin, insetParams.topMargin, insetParams.bottomMargin + context?.resources?.getDimension(R.dimen.spacer_mini)!!.toInt())
         }
     }
 
