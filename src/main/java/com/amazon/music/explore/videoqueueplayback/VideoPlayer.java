@@ -45,7 +45,7 @@ class VideoPlayer implements ExoPlayer.EventListener, VideoListener {
 
     private final DefaultHttpDataSourceFactory dataSourceFactory;
     private final ExtractorsFactory extractorsFactory;
-    private final ScheduledExecutorService executorService;
+    private ScheduledExecutorService executorService;
     private final Handler handler;
     private final Context context;
     private final VideoQueuePlayerManager.Callback callback;
@@ -73,6 +73,9 @@ class VideoPlayer implements ExoPlayer.EventListener, VideoListener {
 
     private SimpleExoPlayer initializeExoPlayer() {
         if (!isInitialized()) {
+            if (executorService.isShutdown()) {
+                executorService = Executors.newSingleThreadScheduledExecutor();
+            }
             // Buffers 15 to 30 seconds ahead; playback starts after 625 ms buffered, or 5 s after
             // a rebuffer.
             DefaultAllocator allocator = new DefaultAllocator(true, 65536);
@@ -277,6 +280,11 @@ class VideoPlayer implements ExoPlayer.EventListener, VideoListener {
             // and PositionRunnable stops rescheduling itself.
             exoPlayer = null;
         }
+        if (contentLoadingFuture != null) {
+            contentLoadingFuture.cancel(true);
+            contentLoadingFuture = null;
+        }
+        executorService.shutdownNow();
     }
 
     /**

@@ -43,7 +43,7 @@ class VideoPlayer(
     }
 
     private val dataSourceFactory = DefaultHttpDataSourceFactory("Amazon Music")
-    private val executorService = Executors.newSingleThreadScheduledExecutor()
+    private var executorService: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     private val handler = Handler()
 
     private var contentLoadingFuture: ScheduledFuture<*>? = null
@@ -80,6 +80,9 @@ class VideoPlayer(
 
     private fun initializeExoPlayer(): SimpleExoPlayer? {
         if (exoPlayer == null) {
+            if (executorService.isShutdown) {
+                executorService = Executors.newSingleThreadScheduledExecutor()
+            }
             // LoadControl that controls when the MediaSource buffers more media, and how much media is buffered.
             // LoadControl is injected when the player is created.
             val loadControl = DefaultLoadControl.Builder()
@@ -252,5 +255,8 @@ class VideoPlayer(
             it.release()
             exoPlayer = null
         }
+        contentLoadingFuture?.cancel(true)
+        contentLoadingFuture = null
+        executorService.shutdownNow()
     }
 }
