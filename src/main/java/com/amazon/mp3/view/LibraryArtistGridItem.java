@@ -20,7 +20,7 @@ public class LibraryArtistGridItem extends RelativeLayout implements IDownloadPr
     private IBadgeableView mBadgeableView;
     /**
      * Holds the pending circle crop so it can be cancelled when the view leaves the window; a new
-     * crop replaces the reference without cancelling the previous one.
+     * crop cancels the previous one before replacing the reference.
      */
     private Subscription mCropSubscription;
     private int mProgress;
@@ -66,6 +66,9 @@ public class LibraryArtistGridItem extends RelativeLayout implements IDownloadPr
         // Anything other than a BitmapDrawable, including null, is ignored and the old cover
         // stays.
         if ((drawable instanceof BitmapDrawable) && mBadgeableView != null) {
+            if (mCropSubscription != null && !mCropSubscription.isUnsubscribed()) {
+                mCropSubscription.unsubscribe();
+            }
             mCropSubscription = BitmapUtil.cropDrawableAsCircle(getContext(), (BitmapDrawable)drawable, mBadgeableView.getCoverImageView());
         }
     }

@@ -61,6 +61,9 @@ public class LibraryArtistRow extends LinearLayout implements IDownloadProgressV
     public void setArtworkDrawable(final Drawable drawable) {
         // Non-bitmap and null drawables are ignored, leaving the previous artwork in place.
         if (drawable instanceof BitmapDrawable) {
+            if (mCropSubscription != null && !mCropSubscription.isUnsubscribed()) {
+                mCropSubscription.unsubscribe();
+            }
             mCropSubscription = BitmapUtil.cropDrawableAsCircle(getContext(), (BitmapDrawable)drawable, mArtistArtWork);
         }
     }
