@@ -33,9 +33,12 @@ public class MusicSeekBar extends SeekBar implements View.OnTouchListener {
     private int[] mSeekBarLocation;
     private int mSeekBarPopOverOffset;
     /**
-     * Used as the divisor for the popover position; it stays 1 and is never read from getMax.
+     * Not used as the divisor for the popover position; getMax is used for that.
      */
     private int mSeekBarMaxProgress = 1;
+
+    // Set when progress updates are stopped at detach, so they start again at attach.
+    private boolean mProgressUpdatesStopped;
 
     private View.OnTouchListener mListener;
     // The runnables are run on the main thread
@@ -117,8 +120,8 @@ public class MusicSeekBar extends SeekBar implements View.OnTouchListener {
             totalTime.setText(durationTime);
             // show popover; only on portrait mini player
             if (ScreenUtil.isPortrait()) {
-                // Progress over mSeekBarMaxProgress; with max set to 1 the percent is 0 or 1.
-                float percent = (float) MusicSeekBar.this.getProgress() / mSeekBarMaxProgress;
+                // Progress over the bar's max.
+                float percent = (float) MusicSeekBar.this.getProgress() / getMax();
                 int offset = (int) (getLeft() + (getWidth() * percent));
                 int x = offset - mTimeProgress.getWidth() / 2;
                 int y = getSeekBarY();
@@ -258,7 +261,19 @@ public class MusicSeekBar extends SeekBar implements View.OnTouchListener {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
+        mRunnableDebouncer.remove(mUpdateSeekBarProgressRunnable);
+        mProgressUpdatesStopped = true;
         mTimeProgress.dismiss();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (mProgressUpdatesStopped) {
+            mProgressUpdatesStopped = false;
+            mRunnableDebouncer.post(mUpdateSeekBarProgressRunnable);
+        }
     }
 
     @Override
