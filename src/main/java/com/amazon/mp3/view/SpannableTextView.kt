@@ -87,9 +87,9 @@ class SpannableTextView(context: Context, attrs: AttributeSet) : TextView(contex
 
     // we override this method to manipulate the text accordingly if needed
     override fun setText(text: CharSequence?, type: BufferType) {
-        // Only non-empty text requested as SPANNABLE is rewritten; the new text is passed on
+        // Only non-empty SpannedString text requested as SPANNABLE is rewritten; the new text is passed on
         // without the buffer type. Everything else goes through unchanged.
-        if (!TextUtils.isEmpty(text) && BufferType.SPANNABLE == type) {
+        if (!TextUtils.isEmpty(text) && BufferType.SPANNABLE == type && text is SpannedString) {
             super.setText(getSpannableString(text as SpannedString))
         } else {
             super.setText(text, type)
