@@ -80,9 +80,8 @@ class TooltipView(context: Context, attrs: AttributeSet) : RelativeLayout(contex
                 rectangleLayoutParams.setMargins(0, 0, 0, 0)
                 rectangle.layoutParams = rectangleLayoutParams
                 arrowTop.visibility = GONE
-                // This rule goes on the top arrow's params, while the margin below goes on the
-                // bottom arrow.
-                arrowTopLayoutParams.addRule(ALIGN_START, rectangle.id)
+                // This rule and the margin below both go on the bottom arrow's params.
+                arrowBottomLayoutParams.addRule(ALIGN_START, rectangle.id)
                 arrowBottomLayoutParams.marginStart = arrowOffset
                 arrowBottom.layoutParams = arrowBottomLayoutParams
             }
@@ -90,7 +89,7 @@ class TooltipView(context: Context, attrs: AttributeSet) : RelativeLayout(contex
                 rectangleLayoutParams.setMargins(0, 0, 0, 0)
                 rectangle.layoutParams = rectangleLayoutParams
                 arrowTop.visibility = GONE
-                arrowTopLayoutParams.addRule(ALIGN_START, rectangle.id)
+                arrowBottomLayoutParams.addRule(ALIGN_START, rectangle.id)
                 arrowBottomLayoutParams.marginStart = arrowWidth / 2
                 arrowBottom.layoutParams = arrowBottomLayoutParams
             }
@@ -98,7 +97,7 @@ class TooltipView(context: Context, attrs: AttributeSet) : RelativeLayout(contex
                 rectangleLayoutParams.setMargins(0, 0, 0, 0)
                 rectangle.layoutParams = rectangleLayoutParams
                 arrowTop.visibility = GONE
-                arrowTopLayoutParams.addRule(ALIGN_END, rectangle.id)
+                arrowBottomLayoutParams.addRule(ALIGN_END, rectangle.id)
                 arrowBottomLayoutParams.marginEnd = arrowOffset
                 arrowBottom.layoutParams = arrowBottomLayoutParams
             }
