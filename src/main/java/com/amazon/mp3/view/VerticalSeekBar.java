@@ -102,8 +102,13 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         float fraction = Math.max(0f, Math.min(1f, fromBottom / height));
         int progress = getMin() + Math.round(fraction * (getMax() - getMin()));
         if (progress != getProgress()) {
-            // The seek bar tells its listener of the change itself.
+            // Report the change to the listener as one made by the user.
+            super.setOnSeekBarChangeListener(null);
             setProgress(progress);
+            super.setOnSeekBarChangeListener(mListener);
+            if (mListener != null) {
+                mListener.onProgressChanged(this, getProgress(), true);
+            }
         }
     }
 }
