@@ -205,6 +205,22 @@ public class RefinementSpinnerMenu {
         // Subscribing before restoreRefinementSelection relies on the result arriving later on the
         // main thread, since onAdapterReceived needs mSelectedRefinementId set.
         subscribeRefinementsRequest();
+        mContainer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mRefinementSubscription == null) {
+                    subscribeRefinementsRequest();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mRefinementSubscription != null && !mRefinementSubscription.isUnsubscribed()) {
+                    mRefinementSubscription.unsubscribe();
+                    mRefinementSubscription = null;
+                }
+            }
+        });
 
         //Restore the previous refinement selection.
         restoreRefinementSelection(savedInstanceState);
