@@ -1307,8 +1307,8 @@ class StageViewPresenter {
 
     fun addScreenOverlay(
         overlayContainer: OverlayContainer,
-        hideControls: Boolean = false,
-        addToBackStack: Boolean = false,
+        hideControls: Boolean = true,
+        addToBackStack: Boolean = true,
         animate: Boolean = false
     ) {
         val fragment = overlayContainer.overlayFragment
