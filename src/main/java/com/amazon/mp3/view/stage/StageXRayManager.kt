@@ -209,11 +209,14 @@ class StageXRayManager(
                 if (xrayContainer == null) {
                     xraySkillTimeoutManager.start()
                     exploreXrayManager?.requestXrayButton(asin)
+                    exploreXrayManager?.pillButton?.removeObservers(activity)
+                    exploreXrayManager?.view?.removeObservers(activity)
                     exploreXrayManager?.pillButton?.observe(activity, Observer { view ->
                         if (view != null && asin == getTrackAsin() && !stageViewModel.isAdOrInterLude()) {
                             stageViewModel.stageDataModel?.xRayAvailability?.onNext(StageDataModel.State.AVAILABLE)
                             xraySkillTimeoutManager.cancel()
                             exploreXrayManager?.requestXray(asin)
+                            exploreXrayManager?.view?.removeObservers(activity)
                             exploreXrayManager?.view?.observe(activity, Observer { xrayView ->
                                 if (xrayView is StageSwipeablePagesView) {
                                     setXrayPillButton(view)
@@ -259,11 +262,10 @@ class StageXRayManager(
                         // xrayContainer is nullable, so the cast is unchecked. It is reached only
                         // from the branch where xrayContainer was non-null.
                         xrayContainerSubject.onNext(Pair(mediaItem, xrayContainer) as Pair<MediaItem, View>)
-                        // In the HIDDEN state with an existing container, the flag is never reset
-                        // here. It stays set until another request in a non-hidden state or
-                        // clearXray.
-                        isXrayCheckedForTrack = false
                     }
+                    // With an existing container, the flag is reset in every state, including
+                    // HIDDEN.
+                    isXrayCheckedForTrack = false
                 }
             }
         } else {
