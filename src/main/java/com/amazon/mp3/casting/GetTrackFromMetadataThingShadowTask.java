@@ -115,7 +115,13 @@ public final class GetTrackFromMetadataThingShadowTask extends GetTrackFromMpqsR
         castingTrack.setMpqsTrackId(mMetadataThingShadowTrack.trackId);
         castingTrack.setCanRateTrack(mMetadataThingShadowTrack.canRateTrack);
         if (mMetadataThingShadowTrack.rating != null) {
-            castingTrack.setRating(getTrackRating(mMetadataThingShadowTrack.rating));
+            // A rating that is not one of THUMBS_UP, THUMBS_DOWN or NEUTRAL yields a null track.
+            try {
+                castingTrack.setRating(getTrackRating(mMetadataThingShadowTrack.rating));
+            } catch (IllegalArgumentException e) {
+                Log.error(TAG, "Unknown rating returned from thing shadow: " + mMetadataThingShadowTrack.rating);
+                return null;
+            }
         }
         if (mMetadataThingShadowTrack.queueMetadata != null) {
             castingTrack.setQueueId(mMetadataThingShadowTrack.queueMetadata.queueId);

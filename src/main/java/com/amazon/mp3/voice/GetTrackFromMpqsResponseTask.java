@@ -48,9 +48,13 @@ public class GetTrackFromMpqsResponseTask extends AsyncTask<Void, Void, MusicTra
         AlexaTrack alexaTrack = new AlexaTrack(track);
         alexaTrack.setMpqsTrackId(mResponse.getTrackMetadata().getTrackId());
         alexaTrack.setCanRateTrack(mResponse.getTrackMetadata().isCanRateTrack());
-        // Throws when the rating is not one of THUMBS_UP, THUMBS_DOWN or NEUTRAL, which fails the
-        // whole task instead of yielding null.
-        alexaTrack.setRating(getTrackRating(mResponse.getTrackMetadata().getRating()));
+        // A rating that is not one of THUMBS_UP, THUMBS_DOWN or NEUTRAL yields a null track.
+        try {
+            alexaTrack.setRating(getTrackRating(mResponse.getTrackMetadata().getRating()));
+        } catch (IllegalArgumentException | NullPointerException e) {
+            Log.error(TAG, "Unknown rating returned from getTrackAndQueueMetadata: " + mResponse.getTrackMetadata().getRating());
+            return null;
+        }
         // Stored as the first-track flag; the terminated-event handler reads it to choose
         // USER_STOP or USER_NEXT.
         alexaTrack.setIsFirstTrackInQueue(mResponse.getTrackMetadata().isIsNewQueue());
