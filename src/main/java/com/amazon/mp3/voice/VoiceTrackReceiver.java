@@ -409,11 +409,16 @@ public class VoiceTrackReceiver implements AlexaTrackReceiver, AppSwipeOutListen
             mPrefetchedUrl = null;
             initiateTrackPlayback(streamInfo);
         } else if (url != null && url.equals(mPrefetchedUrl)) {
-            // The URL has no prefetched metadata and is the one Alexa wants to play now
+            // The URL has no prefetched metadata and is the one Alexa wants to play now,
+            // so fetch metadata before we initiate playback
             mPrefetchedUrl = null;
             mPrefetchedTrackProvider = null;
-            mCurrentTrackUrl = null;
+            mCurrentTrackUrl = url;
             mCurrentTrackProvider = null;
+            MusicPlayQueueFactory.getTrackAndQueueMetadataRx(mContext, streamInfo)
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(mOnGetTrackAndQueueMetadata, mOnGetTrackAndQueueMetadataError);
         } else if (url != null && !url.equals(mCurrentTrackUrl)) {
             // It's a new stream, so we want to fetch metadata before we initiate playback
             mCurrentTrackUrl = url;
