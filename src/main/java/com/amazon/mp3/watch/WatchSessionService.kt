@@ -239,7 +239,11 @@ open class WatchSessionService :
                     // A null model means there is nothing to show, so the shared playback item is
                     // removed rather than overwritten; this runs on the single scheduler and
                     // blocks it until the delete finishes.
-                    Tasks.await(dataClient().deleteDataItems(tetheredPlaybackStateUri))
+                    try {
+                        Tasks.await(dataClient().deleteDataItems(tetheredPlaybackStateUri))
+                    } catch (e: Exception) {
+                        logger.error("Could not delete watch state: $e")
+                    }
                 }
             }, { e ->
                 logger.error("PlaybackStateSubject threw an error: $e")
@@ -464,8 +468,13 @@ open class WatchSessionService :
         }
 
         val json = intent.getStringExtra("message") ?: return
-        // Malformed JSON throws here, outside the try below, and is not caught in this method.
-        val message = Json.decodeFromString<TetheredMessage>(json)
+        // Malformed JSON is logged and the message is dropped.
+        val message = try {
+            Json.decodeFromString<TetheredMessage>(json)
+        } catch (e: Exception) {
+            logger.error(e.message)
+            return
+        }
         // Client information from the watch is cached before dispatch so the dispatched methods
         // can use it.
         message.clientInformation.values.forEach { AndroidClientInformationCache.set(it) }
