@@ -181,7 +181,7 @@ public class AccountManager {
      */
     public String fetchMusicRequestIdentityContextToken() {
         // This read takes no lock, so it may see a service from a prior sign-in. accountService is
-        // never cleared on sign-out, so a token can still be returned after signing out.
+        // cleared on sign-out, so no token is returned once signing out has completed.
         if (this.accountService != null) {
             return this.accountService.getMusicRequestIdentityContextToken();
         } else {
@@ -347,9 +347,10 @@ public class AccountManager {
         this.updateServiceWriteLock.lock();
         try {
             this.stopPollingInternal();
-            // Only updateService is cleared here; accountService keeps its last value. Clearing
+            // Both updateService and accountService are cleared here. Clearing
             // the cache makes every getter throw DataNotReadyException until the next fetch.
             this.updateService = null;
+            this.accountService = null;
             this.accountCache.clearCache();
         } finally {
             this.updateServiceWriteLock.unlock();
@@ -473,7 +474,7 @@ public class AccountManager {
      */
     public void updateUserMarketplace() throws MarketplaceProvisionFailedException {
         // The write lock serialises this blocking fetch with sign-in and sign-out. If no sign-in
-        // has happened yet, accountService is null and the call throws a NullPointerException.
+        // is in effect, accountService is null and the call throws a NullPointerException.
         this.updateServiceWriteLock.lock();
         try {
             final User user = accountCache.getCachedUser();
