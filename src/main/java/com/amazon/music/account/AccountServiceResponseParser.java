@@ -71,9 +71,11 @@ class AccountServiceResponseParser {
 			if (stratusDevice != null) {
 				final DeviceCurrentState currentState = stratusDevice.getCurrentState();
 				if (currentState != null) {
-					// Unlike parseDevice, this list is not null-checked, so a state without
-					// capabilities throws NullPointerException here.
+					// As in parseDevice, a state without capabilities is treated as having none.
 					List<CapabilityInstance> capList = currentState.getDeviceCapabilities();
+					if (capList == null) {
+						return false;
+					}
 					for (final CapabilityInstance currentCapability : capList) {
 						// valueOf throws on an unknown capability name even if
 						// RETRIEVE_ROBIN_CONTENT appears later in the list.
@@ -135,9 +137,12 @@ class AccountServiceResponseParser {
 			libraryDeviceAuthorizations = listDevicesByCustomerIdResponse.getRemainingDevices();
 
 			if (listDevicesByCustomerIdResponse.getRemainingDevicesForCapabilities() != null) {
-				// The map is keyed by capability name; if RETRIEVE_ROBIN_CONTENT is absent, get
-				// returns null and unboxing it into the int throws NullPointerException.
-				catalogDeviceAuthorizations = listDevicesByCustomerIdResponse.getRemainingDevicesForCapabilities().get(Device.Capability.RETRIEVE_ROBIN_CONTENT.name());
+				// The map is keyed by capability name; if RETRIEVE_ROBIN_CONTENT is absent, the
+				// count stays 0.
+				Integer remainingCatalog = listDevicesByCustomerIdResponse.getRemainingDevicesForCapabilities().get(Device.Capability.RETRIEVE_ROBIN_CONTENT.name());
+				if (remainingCatalog != null) {
+					catalogDeviceAuthorizations = remainingCatalog;
+				}
 			}
 		}
 
