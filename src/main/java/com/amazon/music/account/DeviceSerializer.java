@@ -58,7 +58,7 @@ class DeviceSerializer {
     private Device jsonToDevice(JSONObject json) throws JSONException {
         String stateName = json.optString("authorizationState", null);
         // valueOf throws IllegalArgumentException for an unknown name. That exception is not a
-        // JSONException, so it escapes deserialize uncaught.
+        // JSONException, so deserialize catches it separately and returns null.
         Device.AuthorizationState state = stateName != null ? Device.AuthorizationState.valueOf(stateName) : null;
 
         stateName = json.optString("availableState", null);
@@ -90,7 +90,7 @@ class DeviceSerializer {
         Device device = null;
         try {
             device = jsonToDevice(new JSONObject(s));
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             LOG.error("Unable to deserialize Device", e);
         }
 

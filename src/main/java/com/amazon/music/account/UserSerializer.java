@@ -125,13 +125,13 @@ class UserSerializer {
      * @return {@link User} object
      */
     public User deserialize(String serializedUserObject) {
-        // A null input throws instead of returning null. Only malformed JSON or a missing required
-        // field yields null.
+        // A null input throws instead of returning null. Malformed JSON, a missing required field
+        // or an unknown enum name yields null.
         Validate.notNull(serializedUserObject);
         try {
             JSONObject object = new JSONObject(serializedUserObject);
             return jsonToUser(object);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             LOG.error("Unable to deserialize User", e);
             return null;
         }
