@@ -52,6 +52,7 @@ class SharedPreferenceAccountCache implements AccountCache {
             this.deviceInMemory = null;
             this.deviceAuthorizationsInMemory = null;
             this.deviceCapabilitiesInMemory = null;
+            this.invokeWebview = null;
 
             final SharedPreferences sharedPreferences = this.utilsFactory.getSharedPrefs("DMMUserAccount_AccountCache");
             final SharedPreferences.Editor editor = sharedPreferences.edit();
