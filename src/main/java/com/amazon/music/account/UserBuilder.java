@@ -215,11 +215,14 @@ class UserBuilder {
                 try {
                     // The preference value is a JSON object string. Parse failures are logged and
                     // leave the explicit filter at its previous value.
-                    Map<?, ?> parentalControl = Hermes.get().getObjectMapper().readValue(allowedParentalControls, Map.class);
+                    Map<?, ?> parentalControl = allowedParentalControls == null ? null : Hermes.get().getObjectMapper().readValue(allowedParentalControls, Map.class);
+                    Object hasExplicitLanguage = parentalControl == null ? null : parentalControl.get("hasExplicitLanguage");
 
                     // The filter is the inverse of the flag: hasExplicitLanguage true means the
                     // filter is off.
-                    this.isExplicitFilterEnabledOnDevice = !(Boolean) parentalControl.get("hasExplicitLanguage");
+                    if (hasExplicitLanguage instanceof Boolean) {
+                        this.isExplicitFilterEnabledOnDevice = !(Boolean) hasExplicitLanguage;
+                    }
                 } catch (IOException e) {
                     LOG.error("Error occurred when parsing PreferencesByNamespace", e);
                 }
