@@ -32,9 +32,9 @@ class LineupConverter(private val context: Context) : SingleBaseModelConverter<L
             // The first group starts selected, matching selectedIndex = 0 in the returned model.
             val selected = (i == 0)
             val text = getLineupGroupDisplay(lineupGroups, data.lineupGroupNameType, i)
-            // Throws if a group has no display text, for example when it has no lineups and no
-            // DAY_NUMBER naming applies.
-            selectItems.add(SelectItemViewModel(index = i, text = text!!, isSelected = selected))
+            // A group with no display text, for example when it has no lineups and no DAY_NUMBER
+            // naming applies, gets an item without text.
+            selectItems.add(SelectItemViewModel(index = i, text = text, isSelected = selected))
         }
 
         val baseUrl = getBaseUrl()
@@ -46,7 +46,7 @@ class LineupConverter(private val context: Context) : SingleBaseModelConverter<L
             if (!lineupItems.isNullOrEmpty()) {
                 for (lineupItem in lineupItems) {
                     lineupItem?.lineup?.artists?.forEach { artist ->
-                        val asin = artist?.artist?.artistEmbedded?.id!!
+                        val asin = artist?.artist?.artistEmbedded?.id ?: return@forEach
                         val artistMetadata = ArtistMetadata(uri = getUri(baseUrl, asin), asin = asin)
 
                         // The last image of type PROFILE is used as the artwork
@@ -92,8 +92,8 @@ class LineupConverter(private val context: Context) : SingleBaseModelConverter<L
             }
         }
 
-        // Throws if the group's lineup list is non-null but empty.
-        return data[index].lineups?.get(0)?.lineup?.scheduledStartDate?.iso8601DateTime()?.toString("MMM d")
+        // Returns null if the group's lineup list is missing or empty.
+        return data[index].lineups?.firstOrNull()?.lineup?.scheduledStartDate?.iso8601DateTime()?.toString("MMM d")
     }
 
     fun getUri(baseUrl: String, asin: String): Uri {

@@ -451,6 +451,9 @@ class LiveEventDetailViewModel(
                         data.getLineups()?.get(0)?.artists.isNullOrEmpty() -> {
                             Observable.just(Optional.Absent)
                         }
+                        data.getLineups()?.get(0)?.artists?.get(0)?.artist?.artistEmbedded?.id == null -> {
+                            Observable.just(Optional.Absent)
+                        }
                         else ->
                             useCase.getArtist(
                                 data.getLineups()
