@@ -6,9 +6,9 @@ import org.joda.time.DateTime
 
 val Lineup.primeVideoLink: String?
     get() {
-        // `first` throws NoSuchElementException when endpoints is non-null but has no matching
-        // entry. It returns null only when endpoints itself is null.
-        val video = this.endpoints?.first {
+        // `firstOrNull` returns null when endpoints is null or has no matching
+        // entry.
+        val video = this.endpoints?.firstOrNull {
             LineupEndpointType.from(it?.type) == LineupEndpointType.PRIMEVIDEO
         }
         return video?.url
@@ -16,7 +16,7 @@ val Lineup.primeVideoLink: String?
 
 val Lineup.twitchLink: String?
     get() {
-        val video = this.endpoints?.first {
+        val video = this.endpoints?.firstOrNull {
             LineupEndpointType.from(it?.type) == LineupEndpointType.TWITCH_ID
         }
         return video?.url
