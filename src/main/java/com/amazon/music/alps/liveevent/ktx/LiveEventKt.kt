@@ -56,10 +56,10 @@ val LiveEvent.startDateTime: DateTime?
     get() = this.startDate?.iso8601DateTime()
 
 /**
- * Uses the first image only. An empty images list throws IndexOutOfBoundsException.
+ * Uses the first image only. An empty images list gives null.
  */
 val LiveEvent.thumbnail: String?
-    get() = this.images?.get(0)?.image?.url
+    get() = this.images?.firstOrNull()?.image?.url
 
 /**
  * More than one lineup across all groups makes the event a festival.
