@@ -108,8 +108,10 @@ class EventHeaderView(context: Context, private val uiEvents: UIEvents?) : Const
         }
         updateTimeLeft((timeLeftMillis / 1000).toInt())
 
-        // A running timer is kept as it is, so a new start time updates the digits once but does
-        // not reset the ticks until the view detaches.
+        // A running or finished timer is replaced, so a new start time restarts the ticks from
+        // the new time left.
+        timer?.stop()
+        timer = null
         if (timer == null) {
             timer = object:
                 CountDownTimerHelper(timeLeftMillis, 1000L) {
