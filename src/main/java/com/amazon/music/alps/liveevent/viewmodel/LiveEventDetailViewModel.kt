@@ -499,11 +499,10 @@ class LiveEventDetailViewModel(
             .subscribe({ pair ->
                 liveEvent = pair.first
 
-                // first{} throws NoSuchElementException when images is non-null but has no
-                // BACKGROUND entry; that lands in the error callback, so such an event shows the
-                // error state rather than the grid.
+                // firstOrNull{} yields null when images is non-null but has no BACKGROUND entry,
+                // so such an event still shows the grid without a backdrop.
                 val backdropImage = pair.first.images
-                    ?.first { ImageType.from(it?.image?.imageType) == ImageType.BACKGROUND }
+                    ?.firstOrNull { ImageType.from(it?.image?.imageType) == ImageType.BACKGROUND }
                 // A null images list leaves the previous backdrop value untouched.
                 if (backdropImage != null) {
                     backdropImage.image?.url?.let {
