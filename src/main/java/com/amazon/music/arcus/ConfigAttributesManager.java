@@ -78,13 +78,13 @@ class ConfigAttributesManager implements ConfigRefreshGate {
             final String key = pair.getKey();
             final Object value = pair.getValue();
 
-            // Empty or null keys are skipped rather than sent.
-            if (StringUtils.isEmpty(key)) {
+            // Empty or null keys, and null values, are skipped rather than sent.
+            if (StringUtils.isEmpty(key) || value == null) {
                 continue;
             }
 
             // Only exact Long, Integer, String, Boolean and Double values are added; other types
-            // are dropped silently, and a null value throws here.
+            // are dropped silently.
             if (value.getClass().isAssignableFrom(Long.class)) {
                 attributes.addAttribute(key, (Long) value);
             } else if (value.getClass().isAssignableFrom(Integer.class)) {
