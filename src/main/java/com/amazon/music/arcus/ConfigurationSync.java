@@ -91,9 +91,11 @@ public class ConfigurationSync implements ConfigurationSyncCallback {
             configThrottle.setIsThrottled(true);
             try {
                 Thread.sleep(retryAfterInMilliseconds);
-                // The refreshing flag is still set at this point, so this call only starts a sync
-                // if the flag was cleared elsewhere meanwhile.
+                // The refreshing flag is cleared first so this call starts a new sync, whose own
+                // callbacks then clear the flag.
+                configRefreshDecisionMaker.setCurrentlyRefreshing(false);
                 refreshConfig();
+                return;
             } catch (final InterruptedException ex) {
                 LOG.error("Attempt to sync RemoteConfigurationManager was interrupted.", ex);
             } finally {
