@@ -41,8 +41,8 @@ public final class BrowseException extends Exception {
 
     private boolean isAuthenticationException(String message) {
         return (message != null)
-                && (message.contains(AuthenticationException.class.toString())
-                    || message.contains(DeviceNotAuthorizedException.class.toString()));
+                && (message.contains(AuthenticationException.class.getName())
+                    || message.contains(DeviceNotAuthorizedException.class.getName()));
     }
 
     public Reason getReason() {
