@@ -33,15 +33,18 @@ public class HttpCastingService implements CastingService {
     private final Configuration configuration;
     private final ServiceEnvironment environment;
     private RetryPolicy retryPolicy;
+    private boolean freshDefaultPolicy;
 
     public HttpCastingService(Configuration configuration) {
         // Default policy: 20000 ms initial timeout, 1 retry, backoff multiplier 1.0, so the second
         // attempt also waits 20000 ms.
         this(configuration, new ServiceEnvironment_Prod(), new DefaultRetryPolicy(20000, 1, 1.0f));
+        this.freshDefaultPolicy = true;
     }
 
     public HttpCastingService(Configuration configuration, ServiceEnvironment serviceEnvironment) {
         this(configuration, serviceEnvironment, new DefaultRetryPolicy(20000, 1, 1.0f));
+        this.freshDefaultPolicy = true;
     }
 
     /**
@@ -57,7 +60,7 @@ public class HttpCastingService implements CastingService {
      * Skips the setter when the policy is null, leaving the call's built-in policy in place.
      */
     private void setRetryPolicy(CoralCall coralCall) {
-        RetryPolicy retryPolicy = this.retryPolicy;
+        RetryPolicy retryPolicy = this.freshDefaultPolicy ? new DefaultRetryPolicy(20000, 1, 1.0f) : this.retryPolicy;
         if (retryPolicy != null) {
             coralCall.setRetryPolicy(retryPolicy);
         }
