@@ -225,6 +225,11 @@ public class CastingDeviceListView {
 
             @Override
             public void onError(Throwable e) {
+                // Chromecast devices are tried fetching but failed (and the reason will be posted as an error)
+                hasFetchedChromecastDevices = true;
+                finishFetch();
+                // Post the error to any potential subscriber
+                subject.onError(e);
             }
 
             @Override
@@ -238,8 +243,10 @@ public class CastingDeviceListView {
 
                 // Find any chromecast devices already in the adapter.
                 for (int index = 0; index < existingItems.size(); index++) {
-                    // This cast assumes every adapter item is a CastingTileModel. Any other item,
-                    // such as a ButtonTileModel, throws ClassCastException here.
+                    // Items that are not a CastingTileModel, such as a ButtonTileModel, are skipped.
+                    if (!(existingItems.get(index) instanceof CastingTileModel)) {
+                        continue;
+                    }
                     CastingTileModel item = (CastingTileModel) existingItems.get(index);
                     if (item.category.isPresent() && (CastingCategory.CHROMECAST.getName().equals(item.category.get()))) {
                         staleChromecastDevices.add(item);
