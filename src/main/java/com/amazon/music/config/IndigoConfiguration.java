@@ -308,9 +308,11 @@ final class IndigoConfiguration implements Configuration {
 
                 // Get rid of the thread reference.
                 synchronized (mLoaderThreadStateLock) {
-                    // Cleared last, so a reload() racing with this thread sees the thread still
-                    // present and returns rather than starting an overlapping loader.
-                    mLoaderThread = null;
+                    // Cleared only if no newer loader has replaced it; once the latch is released,
+                    // reload() may already have started the next one.
+                    if (mLoaderThread == this) {
+                        mLoaderThread = null;
+                    }
                 }
             }
         }
@@ -415,7 +417,7 @@ final class IndigoConfiguration implements Configuration {
         // Enforce critical section for reload.
         synchronized (mLoaderThreadStateLock) {
             // Do nothing if the thread is already created.
-            if (mLoaderThread != null) {
+            if (mLoaderThread != null && mLoaderThreadFinishedLatch.getCount() > 0) {
                 // At most one loader thread runs at a time; reload requests that arrive during a
                 // run are dropped, not queued.
                 return;
