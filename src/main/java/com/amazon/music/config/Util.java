@@ -135,9 +135,8 @@ public final class Util {
    */
   public static void randomSleepThread(final long min, final long max) {
     try {
-      // The sleep is min plus up to max - min - 1 ms; max equal to min throws ArithmeticException
-      // from the modulo.
-      Thread.sleep(min + Math.abs(sRandom.nextInt() % (max - min)));
+      // The sleep is min plus up to max - min - 1 ms; max equal to min sleeps exactly min.
+      Thread.sleep(min + (max == min ? 0 : Math.abs(sRandom.nextInt() % (max - min))));
     } catch (InterruptedException e) {
       // swallow interrupted exceptions.
     }
