@@ -20,9 +20,9 @@ class CustomerLookupSuggestionsAdapter (
     private val logger: Logger = LoggerFactory.getLogger(TAG)
 
     init {
-        // Stable ids are requested, but getItemId is not overridden here, so every item reports
-        // RecyclerView's default no-id value.
-        this.setHasStableIds(true)
+        // Stable ids are not used, because getItemId is not overridden here and every item would
+        // report RecyclerView's default no-id value.
+        this.setHasStableIds(false)
     }
     /**
      * SortedList for efficiently updating RecyclerView based on model changes to [sortedList]
