@@ -75,7 +75,7 @@ public class ActivityFeedFragment extends Fragment {
       return null;
     }
 
-    feedViewModel.getFeedItemsLiveData().observe(this, new Observer<PagedList<FeedItem>>() {
+    feedViewModel.getFeedItemsLiveData().observe(getViewLifecycleOwner(), new Observer<PagedList<FeedItem>>() {
       @Override
       public void onChanged(PagedList<FeedItem> feedItems) {
         TextView emptyPage = rootView.findViewById(R.id.no_items_text);
