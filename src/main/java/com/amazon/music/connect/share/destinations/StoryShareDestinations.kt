@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.util.Log
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.amazon.music.connect.R
@@ -45,7 +46,7 @@ abstract class StoryShareDestination(
         val target = ShareLoaderTarget(content, ::shareImage) { e ->
             loaderTarget = null
             Toast.makeText(context, R.string.dmusic_sharing_error_sharing, Toast.LENGTH_SHORT).show()
-            throw IllegalStateException("Unable to load the story image", e)
+            Log.w("StoryShareDestination", "Unable to load the story image", e)
         }
         loaderTarget = target
         Picasso.get().load(image).into(target)
