@@ -35,7 +35,13 @@ internal class PlaylistDetailDataSource(
 
     private val appendSubscription: Subscription = appendSubject
         .observeOn(factory.scheduler)
-        .subscribe({ track -> appendTrack(track) },
+        .subscribe({ track ->
+            try {
+                appendTrack(track)
+            } catch (e: Exception) {
+                PlaylistDetailDataSourceFactory.LOG.error("Appending a track to ${factory.playlistId} failed", e)
+            }
+        },
             { PlaylistDetailDataSourceFactory.LOG.error("Appending a track to ${factory.playlistId} failed", it) })
 
     init {
