@@ -77,10 +77,15 @@ class PlaylistService(
             val plist = response.playlists?.filter {
                 // isAssignableFrom is tested on the element's class, so this matches only elements
                 // whose runtime class is CatalogPlaylist or a supertype of it; a subclass of
-                // CatalogPlaylist is dropped. If no element matches, get(0) throws
-                // IndexOutOfBoundsException, which the VolleyError catch does not handle.
+                // CatalogPlaylist is dropped. If no element matches, onError is called and
+                // nothing else is done.
                 it.javaClass.isAssignableFrom(CatalogPlaylist::class.java)
-            }?.get(0) as CatalogPlaylist
+            }?.firstOrNull() as? CatalogPlaylist
+            if (plist == null) {
+                LOG.warn("No catalog playlist found for $playlistId")
+                onError("No catalog playlist found for $playlistId")
+                return
+            }
 
             LOG.debug("Got ${plist.tracks.size} tracks")
             val collection = plist.tracks.filter {
