@@ -242,6 +242,7 @@ class PlaylistIntentReceiverService() : JobIntentService() {
     private fun updateCache(playlistId: String): GetUserPlaylistResponse {
         val response = this.service.getUserPlaylist(playlistId)
         cache.putTracksForPlaylist(response.tracks, playlistId)
+            .subscribe({}, { LOG.error("putTracksForPlaylist failed", it) })
         cache.putPlaylists(listOf(response.playlist))
         return response
     }

@@ -122,9 +122,10 @@ class PlaylistDB(
             // Both writes are queued on the single-thread scheduler, so the returned playlist may
             // not be stored yet when this returns.
             putPlaylists(listOf(playlist))
-            // putTracksForPlaylist returns a cold Observable that is never subscribed here, so
-            // these tracks are not written by this call.
+            // putTracksForPlaylist returns a cold Observable, so it is subscribed here to write
+            // these tracks.
             putTracksForPlaylist(result.tracks, playlistId)
+                    .subscribe({}, { LOG.error("putTracksForPlaylist failed", it) })
         }
         return playlist
     }
