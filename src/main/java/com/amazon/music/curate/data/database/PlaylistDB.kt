@@ -198,8 +198,7 @@ class PlaylistDB(
     }
 
     /**
-     * Runs on the calling thread. Later tracks keep their old indices, which leaves a gap;
-     * ordering by index still holds.
+     * Runs on the calling thread. Later tracks move up one index, so no gap is left.
      */
     fun removeTrackFromPlaylist(playlistId: String, trackId: String, index: Int) {
         playlistTrackDao.removePlaylistTrackAndUpdateIndices(playlistId, trackId, index)

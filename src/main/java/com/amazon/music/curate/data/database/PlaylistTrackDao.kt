@@ -34,12 +34,16 @@ abstract class PlaylistTrackDao {
     @Query("DELETE FROM playlist_track WHERE playlist_track.playlist_id = :playlistId AND playlist_track.track_asin = :trackId AND playlist_track.track_index = :index")
     abstract fun deletePlaylistTrack(playlistId: String, trackId: String, index: Int)
 
+    @Query("UPDATE playlist_track SET track_index = track_index - 1 WHERE playlist_track.playlist_id = :playlistId AND playlist_track.track_index > :index")
+    protected abstract fun shiftPlaylistTrackIndicesAfter(playlistId: String, index: Int)
+
     /**
      * Runs in one transaction, so further steps added here apply together with the delete.
      */
     @Transaction
     open fun removePlaylistTrackAndUpdateIndices(playlistId: String, trackId: String, index: Int) {
         deletePlaylistTrack(playlistId, trackId, index)
+        shiftPlaylistTrackIndicesAfter(playlistId, index)
     }
 
 }

@@ -9,6 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.amazon.music.curate.model.Badge;
@@ -242,6 +243,15 @@ public final class PlaylistTrackDao_Impl extends PlaylistTrackDao {
         _statement.release();
       }
     });
+  }
+
+  @Override
+  protected void shiftPlaylistTrackIndicesAfter(String playlistId, int positionInPlaylist) {
+    // SQLite checks the (playlist_id, position_in_playlist) key row by row, so the later positions
+    // are first made negative and then moved back one lower.
+    final SupportSQLiteDatabase _db = db.getOpenHelper().getWritableDatabase();
+    _db.execSQL("Update PlaylistTrack set position_in_playlist = -position_in_playlist where playlist_id = ? and position_in_playlist > ?", new Object[]{playlistId, positionInPlaylist});
+    _db.execSQL("Update PlaylistTrack set position_in_playlist = -position_in_playlist - 1 where playlist_id = ? and position_in_playlist < 0", new Object[]{playlistId});
   }
 
   @Override
