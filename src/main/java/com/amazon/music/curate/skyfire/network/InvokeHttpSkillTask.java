@@ -226,6 +226,7 @@ final class InvokeHttpSkillTask {
             } else {
                 sendFailureFlexEvent(resolvedUrl, requestId, response);
                 logger.error("Error response from Skyfire for {} , headers = {}", resolvedUrl, headersForLog(headers));
+                response.close();
             }
         } catch (Exception ex) {
             // Any exception from building headers, the call or parsing is reported without a
