@@ -143,14 +143,14 @@ public final class TemplateContainer extends FragmentManager.FragmentLifecycleCa
     }
 
     /**
-     * The removal is posted to the foreground handler after the delay, and commitNow then runs it
+     * The removal is posted to the foreground handler after the delay, and commitNowAllowingStateLoss then runs it
      * at once rather than queuing it again.
      */
     private void removeFragmentFromBackStackWithDelay(final FragmentManager fragmentManager, final Fragment fragment, int delay) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                fragmentManager.beginTransaction().remove(fragment).commitNow();
+                fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
             }
         };
         Handlers.INSTANCE.getForeground().postDelayed(r, delay);
