@@ -133,6 +133,7 @@ public final class TemplateEngine implements OwnerRegistration, MethodCallback<M
 
     public void deregisterOwner(String ownerId) {
         engine.deregisterOwner(ownerId);
+        lookup.remove(ownerId);
     }
 
     public void dispatchMethods(String ownerId, List<? extends Method> methods) {
