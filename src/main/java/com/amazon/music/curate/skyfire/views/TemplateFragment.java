@@ -145,7 +145,7 @@ public class TemplateFragment extends Fragment {
         }
 
         // check if new template class is different than live template.
-        if (newTemplate.getClass() != template.getClass()) {
+        if (template == null || newTemplate.getClass() != template.getClass()) {
             // remove current view
             viewContainer.removeAllViews();
             // replace with new view
