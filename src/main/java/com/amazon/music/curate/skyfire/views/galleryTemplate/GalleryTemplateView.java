@@ -69,8 +69,8 @@ public final class GalleryTemplateView extends TemplateView<GalleryTemplate> {
         if (viewTreeObserver == null) {
             return;
         }
-        // Each bind makes a new listener and adds it. Only the most recent one is held, so only
-        // that one is removed on detach.
+        // Each bind replaces the previous listener with a new one, which is removed on detach.
+        viewTreeObserver.removeOnScrollChangedListener(mOnScrollChangedListener);
         mOnScrollChangedListener = () -> {
             // The header is expected at adapter position 0. When it is scrolled away or not yet
             // laid out, the lookup returns nothing and the listener returns early.
