@@ -55,18 +55,21 @@ public final class MessageView extends LinearLayout {
 
     public void bind(final MessageElement element) {
         final StringBuilder contentDescription = new StringBuilder();
-        // Blank text leaves the view's visibility unchanged. A recycled view can therefore keep
-        // showing text from an earlier element.
+        // Blank text hides the view, so a recycled view does not keep text from an earlier element.
         if (StringUtils.isNotBlank(element.message())) {
             primaryText.setText(element.message());
             primaryText.setVisibility(View.VISIBLE);
             contentDescription.append(element.message());
+        } else {
+            primaryText.setVisibility(View.GONE);
         }
         if (StringUtils.isNotBlank(element.subMessage())) {
             secondaryText.setText(element.subMessage());
             // Parts are appended with no separator between them.
             contentDescription.append(element.subMessage());
             secondaryText.setVisibility(View.VISIBLE);
+        } else {
+            secondaryText.setVisibility(View.GONE);
         }
         // Null and empty button lists are treated the same.
         if (element.buttons() != null && !element.buttons().isEmpty()) {
@@ -86,6 +89,9 @@ public final class MessageView extends LinearLayout {
 
                 });
             }
+        } else {
+            messageButtonText.setVisibility(View.GONE);
+            messageButtonText.setOnClickListener(null);
         }
 
     }
