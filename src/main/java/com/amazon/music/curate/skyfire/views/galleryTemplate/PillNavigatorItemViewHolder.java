@@ -27,11 +27,10 @@ final class PillNavigatorItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final PillNavigatorWidgetItemElement element) {
-        // Sets the mini spacer as the margin after each pill and keeps its current left, top and
-        // bottom positions.
+        // Sets the mini spacer as the margin after each pill, with no left, top or bottom margin.
         pillCellView.setMargins(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                pillCellView.getLeft(), pillCellView.getTop(),
-                (int) pillCellView.getResources().getDimension(R.dimen.spacer_mini), pillCellView.getBottom());
+                0, 0,
+                (int) pillCellView.getResources().getDimension(R.dimen.spacer_mini), 0);
         pillCellView.setText(element.primaryText());
         pillCellView.setContentDescription(element.primaryText());
         // The listener is replaced on each bind, so a recycled pill dispatches its current
