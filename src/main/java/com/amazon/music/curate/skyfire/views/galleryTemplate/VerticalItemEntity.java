@@ -330,8 +330,9 @@ public final class VerticalItemEntity {
         }
 
         // getMusicItem can still return null here, for example when the id value is blank, and
-        // then this call throws.
-        return getMusicItem(triggerExternalActionMethod).getEntityType();
+        // then this call returns null.
+        final MusicItem musicItem = getMusicItem(triggerExternalActionMethod);
+        return musicItem != null ? musicItem.getEntityType() : null;
     }
 
     public EntityType getPlayableEntityType(final LocalSkillContext localSkillContext) {
@@ -353,7 +354,8 @@ public final class VerticalItemEntity {
             return null;
         }
 
-        // As above, a blank or missing id makes getMusicItem return null and this call throw.
-        return getMusicItem(localSkillContext).getEntityType();
+        // As above, a blank or missing id makes getMusicItem return null and this call return null.
+        final MusicItem musicItem = getMusicItem(localSkillContext);
+        return musicItem != null ? musicItem.getEntityType() : null;
     }
 }
