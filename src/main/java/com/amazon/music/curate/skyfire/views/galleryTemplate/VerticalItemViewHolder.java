@@ -64,8 +64,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Binds one vertical tile: text, badges, artwork, play icon and live play state. Each bind adds
- * observers tied to lifecycleOwner, so observers pile up when a holder is rebound.
+ * Binds one vertical tile: text, badges, artwork, play icon and live play state. Each bind replaces
+ * the play-state observers tied to lifecycleOwner that the previous bind added.
  */
 final class VerticalItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -87,6 +87,7 @@ final class VerticalItemViewHolder extends RecyclerView.ViewHolder {
     private PlayNotificationIcon playstateIcon;
     private VerticalItemEntity verticalItemEntity;
     private ImageView artworkImageView;
+    private final List<androidx.lifecycle.Observer<Boolean>> playStateObservers = new ArrayList<>();
 
     public VerticalItemViewHolder(final VerticalTileView verticalTileView,
                                   final String ownerId,
@@ -193,15 +194,15 @@ final class VerticalItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The icon is hidden and its click listener cleared before every method is checked. Only
+     * The icon is hidden and its click listener cleared before the methods are checked. Only
      * methods that resolve to a playable entity type make the icon visible again through
      * artworkFrameView. With several methods, the last one that resolves sets the icon.
      */
     private void bindPlayIcon(final VerticalItemElement element) {
         if (!element.onItemSelected().isEmpty()) {
+            this.playIcon.setVisibility(View.INVISIBLE);
+            this.playIcon.setOnClickListener(null);
             for (Method method : element.onItemSelected()) {
-                this.playIcon.setVisibility(View.INVISIBLE);
-                this.playIcon.setOnClickListener(null);
                 EntityType entityType = null;
                 if (method instanceof InvokeLocalSkillMethod) {
                     LocalSkillContext skillContext = ((InvokeLocalSkillMethod) method).getSkillContext();
@@ -254,6 +255,10 @@ final class VerticalItemViewHolder extends RecyclerView.ViewHolder {
      */
     private void bindPlaybackNotificationIcon(final VerticalItemElement element) {
         MusicItem musicItem;
+        for (androidx.lifecycle.Observer<Boolean> observer : playStateObservers) {
+            playbackProvider.isPlayStateChanged().removeObserver(observer);
+        }
+        playStateObservers.clear();
         if (!element.onItemSelected().isEmpty()) {
             for (Method method : element.onItemSelected()) {
                 if (method instanceof InvokeLocalSkillMethod) {
@@ -446,7 +451,7 @@ final class VerticalItemViewHolder extends RecyclerView.ViewHolder {
      * again on the foreground handler. A false value does nothing.
      */
     private void updatePlayState(final VerticalItemElement element, final MusicItem musicItem) {
-        playbackProvider.isPlayStateChanged().observe(lifecycleOwner, new androidx.lifecycle.Observer<Boolean>() {
+        androidx.lifecycle.Observer<Boolean> playStateObserver = new androidx.lifecycle.Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -458,7 +463,9 @@ final class VerticalItemViewHolder extends RecyclerView.ViewHolder {
                     });
                 }
             }
-        });
+        };
+        playStateObservers.add(playStateObserver);
+        playbackProvider.isPlayStateChanged().observe(lifecycleOwner, playStateObserver);
     }
 
     /**
@@ -479,9 +486,9 @@ final class VerticalItemViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With the one-click gate on, only the first method is dispatched. This throws if
-                // onItemSelected is empty.
-                if (shouldShowOneClickButtonPlaylistWidget()) {
+                // With the one-click gate on, only the first method is dispatched, if there is
+                // one.
+                if (shouldShowOneClickButtonPlaylistWidget() && !element.onItemSelected().isEmpty()) {
                     /* dispatch only the first method */
                     List<Method> methodsList = new ArrayList<>();
                     methodsList.add(element.onItemSelected().get(0));
