@@ -136,7 +136,7 @@ final class VisualShovelerView extends LinearLayout {
         // Fewer than 20 items: see-more stays hidden and the text action button is offered
         // instead. With 20 or more items, see-more is shown only when it has actions, and the
         // action shows as an icon rather than a button. If there are 20 or more items but no
-        // see-more actions, neither branch runs and the controls keep their earlier state.
+        // see-more actions, see-more and both action controls are hidden.
         if (items.size() < 20) {
             seeMoreButton.setVisibility(View.INVISIBLE);
             setAdditionalActionButtons(visualShovelerElement,true, false);
@@ -157,6 +157,14 @@ final class VisualShovelerView extends LinearLayout {
                     methodsDispatcher.dispatchMethods(ownerId, methods);
                 }
             });
+        } else {
+            seeMoreButton.setVisibility(View.INVISIBLE);
+            if (newPlaylistButton != null) {
+                newPlaylistButton.setVisibility(View.INVISIBLE);
+            }
+            if (newPlaylistIcon != null) {
+                newPlaylistIcon.setVisibility(View.INVISIBLE);
+            }
         }
         // The 20 passed to the width and layout-manager helpers matches the 20-item threshold
         // above.
@@ -178,7 +186,7 @@ final class VisualShovelerView extends LinearLayout {
     /**
      * Only the first additional action button is used, and only when its onItemSelected list is
      * non-empty. The flags pick which of the two controls shows; the other is hidden. If there are
-     * no valid actions, both controls keep their prior visibility.
+     * no valid actions, both controls are hidden.
      */
     public void setAdditionalActionButtons(VisualShovelerElement visualShovelerElement, Boolean shouldbuttonNeedShow, Boolean shouldIconNeedshow) {
         if (visualShovelerElement.additionalActionButtons() != null && visualShovelerElement.additionalActionButtons().size() > 0
@@ -212,6 +220,13 @@ final class VisualShovelerView extends LinearLayout {
                 } else {
                     newPlaylistIcon.setVisibility(View.INVISIBLE);
                 }
+            }
+        } else {
+            if (newPlaylistButton != null) {
+                newPlaylistButton.setVisibility(View.INVISIBLE);
+            }
+            if (newPlaylistIcon != null) {
+                newPlaylistIcon.setVisibility(View.INVISIBLE);
             }
         }
     }
