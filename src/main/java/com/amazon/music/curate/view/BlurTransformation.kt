@@ -39,6 +39,10 @@ class BlurTransformation(val context: Context) : Transformation {
         theIntrinsic.setInput(tmpIn)
         theIntrinsic.forEach(tmpOut)
         tmpOut.copyTo(outputBitmap)
+        tmpIn.destroy()
+        tmpOut.destroy()
+        theIntrinsic.destroy()
+        rs.destroy()
         image.recycle()
         return outputBitmap
     }
