@@ -113,7 +113,7 @@ internal class MySoundtrackFragment : Fragment() {
         vm.mySoundtrack.observe(this, {
             // it!! throws if a null list is ever posted.
             visualRowItemListAdapter?.submitList(it!!)
-            callback?.onMySoundtrackLoaded(true)
+            callback?.onMySoundtrackLoaded(!it.isNullOrEmpty())
         })
 
         return v
