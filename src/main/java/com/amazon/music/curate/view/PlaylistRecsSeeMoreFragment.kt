@@ -102,7 +102,7 @@ class PlaylistRecsSeeMoreFragment : BaseFragment() {
                 userPlaylistViewModel,
                 playlistRecsRepository
             ) as ViewModelProvider.Factory
-        )[playlistId, PlaylistRecsViewModel::class.java]
+        )[PlaylistRecsViewModel::class.java.name + ":" + playlistId, PlaylistRecsViewModel::class.java]
     }
 
     override fun onCreateView(
