@@ -333,11 +333,13 @@ class VisualRowItemListAdapter(
         // Download status icon
         val downloadStatusIcon: ImageView = view.findViewById(R.id.download_status_icon)
         if (model != null && model.getShowDownloadStatus()) {
-            // Like the header, each bind adds an observer for this track, so a recycled row can
-            // still receive updates for the track it showed before. The id must be non-null
-            // whenever showDownloadStatus is true.
+            // Like the header, each bind adds an observer for this track; observers from earlier
+            // binds ignore updates once the view's tag holds a different model. The id must be
+            // non-null whenever showDownloadStatus is true.
+            view.tag = model
             downloadProvider.getTrackDownloadStatus(model.getId()!!, fragment.context!!).observe(
                 fragment, { status ->
+                if (view.tag !== model) return@observe
                 if (DownloadStatus.DOWNLOADED == status) {
                     downloadStatusIcon.setImageResource(R.drawable.ic_download_downloaded)
                     downloadStatusIcon.visibility = View.VISIBLE
@@ -386,14 +388,16 @@ class VisualRowItemListAdapter(
             }
             // Show the native context menu
             if (model.getOnShowContextMenu() != null) {
-                // The listener is only set, never cleared, on this branch, so a recycled row whose
-                // model has no context menu keeps the previous row's listener.
+                // The listener is cleared when the model has no context menu, so a recycled row
+                // does not keep the previous row's listener.
                 holder.itemView.setOnCreateContextMenuListener { menu, _, _ ->
                     model.getOnShowContextMenu()!!.invoke(
                         menu,
                         fragment.requireActivity()
                     )
                 }
+            } else {
+                holder.itemView.setOnCreateContextMenuListener(null)
             }
 
             // A zero resource id removes the background, taking away the shimmer left from a
