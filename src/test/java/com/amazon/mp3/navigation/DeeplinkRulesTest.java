@@ -7,6 +7,8 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.amazon.music.deeplink.DeeplinksManager;
+import com.amazon.music.destination.CarModeDestination;
+import com.amazon.music.destination.parser.CarModeDeeplinkParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +47,17 @@ public class DeeplinkRulesTest {
         assertEquals(target, manager.getBaseDeeplinkUrl(target));
         assertEquals("https://music.amazon.com/albums/B0A?ref=x&tag=t", manager.getSanitizedExternalUri(
                 Uri.parse("https://music.amazon.com/albums/B0A?ref=x&oneClickScheduleId=9&tag=t")).toString());
+    }
+
+    /** A car-mode preset link picks the numbered preset; a number that is not one enters car mode instead of failing. */
+    @Test
+    public void carModePresetNumberMustBeANumber() {
+        CarModeDeeplinkParser parser = new CarModeDeeplinkParser();
+        CarModeDestination preset = parser.parse(Uri.parse("https://music.amazon.com/car-mode/presets?presetNumber=2"));
+        assertEquals(Integer.valueOf(2), preset.getPresetNumber());
+        assertEquals("PLAYBACK_PRESET_NUMBER", preset.getCarModeDestinationType());
+        CarModeDestination typo = parser.parse(Uri.parse("https://music.amazon.com/car-mode/presets?presetNumber=two"));
+        assertNull(typo.getPresetNumber());
+        assertEquals("ENTER_CARMODE", typo.getCarModeDestinationType());
     }
 }

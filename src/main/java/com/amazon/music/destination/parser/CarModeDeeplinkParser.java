@@ -82,13 +82,17 @@ public class CarModeDeeplinkParser implements DeeplinkParser<CarModeDestination>
     }
 
     /**
-     * Integer.valueOf throws NumberFormatException for a non-numeric value such as "abc", and so
-     * does parse. An absent parameter yields null.
+     * A non-numeric value such as "abc" is ignored and yields null. An absent parameter yields
+     * null.
      */
     private Integer getPresetNumber(Uri uri) {
         String presetNumber = uri.getQueryParameter("presetNumber");
         if (presetNumber != null) {
-            return Integer.valueOf(presetNumber);
+            try {
+                return Integer.valueOf(presetNumber);
+            } catch (NumberFormatException e) {
+                LOG.log(Level.WARNING, "Ignoring non-numeric presetNumber");
+            }
         }
         return null;
     }
