@@ -11,11 +11,12 @@ public class StationDeeplinkParser implements DeeplinkParser<StationDestination>
     private static final String STATION_KEY_REGEX = "[A-Za-z0-9]+";
 
     /**
-     * Matches the whole uri string, scheme and host included, against a path-only regex, so a full
-     * url with a scheme will not match.
+     * Matches the uri path against the path-only regex, so a full url with a scheme and host
+     * is matched by its path.
      */
     public static boolean isStationDeeplink(Uri uri) {
-        return uri.toString().matches(new StationDeeplinkParser().getUrlRegex());
+        String path = uri.getPath();
+        return path != null && path.matches(new StationDeeplinkParser().getUrlRegex());
     }
 
     @Override
