@@ -128,13 +128,12 @@ public class DownloadMonitor implements DownloadEventListener {
 			item.setDownloadState(DownloadState.CANCELED);
 			item.setErrorReason(ErrorReason.CONTENT_NOT_ELIGIBLE);
 			// An ineligible item is handled as a cancellation; onCanceled also calls
-			// computeAndNotify, so this path lowers the count once there and once more below.
+			// computeAndNotify, so this path lowers the count once there.
 			onCanceled(itemId);
 		} else {
 			markError(itemId, item, errorReason);
+			computeAndNotify();
 		}
-		
-		computeAndNotify();
 	}
 	
 	@Override
@@ -207,12 +206,13 @@ public class DownloadMonitor implements DownloadEventListener {
 		}
 		final ModifiableGroup group = mModifiableGroupProvider.getGroup(item.getGroupRequestId());
 		final String groupId = item.getGroupRequestId();
+		final boolean wasPausedByPolicy = item.getDownloadState() == DownloadState.PAUSED_POLICY;
 		item.setDownloadState(DownloadState.DOWNLOADING);
 		mListener.onDownloadStarted(new RequestItem(itemId, RequestItem.RequestType.ITEM, item.isBackground()));
 		
-		// The counter drops only while the group itself is PAUSED_POLICY, so resumes before the
-		// group reached that state leave it as it is.
-		if (group != null && group.getDownloadState() == DownloadState.PAUSED_POLICY) {
+		// The counter drops whenever an item that was paused by policy resumes, whatever the
+		// group state.
+		if (wasPausedByPolicy) {
 			pauseByPolicyCount--;
 		}
 		
