@@ -165,9 +165,12 @@ class DownloadQueueWorker implements QueueWorker {
                 // If are still running, restart loop in case queue and currentItem
                 // are both empty, but a request comes in soon
                 synchronized (DownloadQueueWorker.this) {
-                    // start() builds and starts a fresh thread and acquires the Wi-Fi lock again;
-                    // this thread then ends.
-                    if (mCanRun) start();
+                    // A fresh thread takes over and this thread then ends; the Wi-Fi lock from
+                    // start() is still held, so it is not acquired again.
+                    if (mCanRun) {
+                        mQueueThread = createQueueThread();
+                        mQueueThread.start();
+                    }
                 }
             }
         };
