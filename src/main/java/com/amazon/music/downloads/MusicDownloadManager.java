@@ -300,6 +300,9 @@ public class MusicDownloadManager implements DownloadManager {
   public void resetDownloadCoordinatorObject(DMMDownloadCoordinator downloadCoordinator) {
     mDownloadCoordinator = downloadCoordinator;
     DownloadProcessor.resetDownloader();
+    if (mQueueWorker != null) {
+      mQueueWorker.exit();
+    }
 
     mQueueWorker = new DownloadQueueWorker(mContext, mDownloadCoordinator,
             mModifiableGroupProvider, mModifiableItemProvider, mNotificationProvider, new ItemDownloadableItemConverter());
