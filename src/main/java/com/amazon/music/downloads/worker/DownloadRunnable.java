@@ -175,7 +175,7 @@ class DownloadRunnable implements Runnable {
 
         switch (status) {
             case HttpURLConnection.HTTP_OK:
-                saveBytesToFile(urlConnection, bytesDownloaded);
+                saveBytesToFile(urlConnection, 0);
                 break;
             // Reached when a Range request starts at or past the content end; the progress event
             // reports the part file as 100% done.
@@ -358,8 +358,9 @@ class DownloadRunnable implements Runnable {
         ProgressUpdatePolicy progressUpdatePolicy = new ProgressUpdatePolicy(fileContentLength, 0.1f);
         int amountRead;
         try {
-            // Opened in append mode so resumed bytes follow those already in the part file.
-            outputStream = new BufferedOutputStream(new FileOutputStream(mDownloadFile, true));
+            // Opened in append mode for a resume so resumed bytes follow those already in the part
+            // file; a full response overwrites the part file.
+            outputStream = new BufferedOutputStream(new FileOutputStream(mDownloadFile, bytesDownloaded > 0));
 
             if (!mDownloadableItem.isPaused() && !mDownloadableItem.isCanceled()) {
                 mEventListener.onProgress(mId, mDownloadableItem.getBytesDownloaded(), mDownloadableItem.getFileSizeInBytes());
@@ -370,6 +371,9 @@ class DownloadRunnable implements Runnable {
                 amountRead = fillBuffer(inputStream, buffer, outputStream, urlConnection);
 
                 if (amountRead == -1) {
+                    if (contentLength < 0) {
+                        mDownloadableItem.setFileSizeInBytes(bytesDownloaded);
+                    }
                     break;
                 }
 
@@ -391,6 +395,7 @@ class DownloadRunnable implements Runnable {
             if (mDownloadableItem.isCanceled() && mDownloadFile.delete()) {
                 LOG.info("Deleted canceled download request at {}", mDownloadFile.getAbsolutePath());
             } else {
+                outputStream.flush();
                 fileContentLength = mDownloadableItem.getFileSizeInBytes();
                 // Completion requires an exact byte match and a positive size; a paused or short
                 // download keeps its part file for a later resume.
