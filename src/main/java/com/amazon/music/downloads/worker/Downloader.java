@@ -148,8 +148,8 @@ public class Downloader {
         if (downloadableItem == null) {
             return;
         } else if (downloadableItem.isPaused()) {
-            // Deletes the final destination file, not the ".part" file.
-            File file = new File(downloadableItem.getDestinationURI());
+            // Deletes the ".part" file, not the final destination file.
+            File file = new File(downloadableItem.getDestinationURI() + ".part");
             if (file.exists()) {
                 if (file.delete()){
 
