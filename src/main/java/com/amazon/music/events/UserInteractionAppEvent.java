@@ -163,8 +163,7 @@ public class UserInteractionAppEvent extends AppEvent {
         private String entityId;
         private EntityIdType entityIdType;
         /**
-         * Set only through withPageType; there is no setter for pageSubType, so it stays null on
-         * every event from this builder.
+         * Set only through withPageType; pageSubType is set through withPageSubType.
          */
         private String pageType;
         private String pageSubType;
@@ -293,6 +292,18 @@ public class UserInteractionAppEvent extends AppEvent {
          */
         public Builder withPageType(final String pageType) {
             this.pageType = pageType;
+            return this;
+        }
+
+        /**
+         * With page sub type identifying the page the user clicked on.
+         *
+         * @param pageSubType
+         *            the page sub type
+         * @return the builder
+         */
+        public Builder withPageSubType(final String pageSubType) {
+            this.pageSubType = pageSubType;
             return this;
         }
 
