@@ -140,6 +140,7 @@ public abstract class BaseExploreActivity<T extends Template> extends Standalone
     @Override
     public void createAndBindTemplate(String ownerId, T t) {
         this.template = t;
+        skyFireApplication.dispatchMethods(ownerId, t.onCreated());
         skyFireApplication.dispatchMethods(ownerId, t.onBound());
         skyFireApplication.dispatchMethods(ownerId, t.onViewed());
     }

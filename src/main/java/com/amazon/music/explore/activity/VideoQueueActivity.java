@@ -143,7 +143,9 @@ public class VideoQueueActivity
 
   @Override
   public void createAndBindTemplate(final String methodId, final VideoQueueTemplate template) {
-    // Skips the base createAndBindTemplate and goes through this class's bindTemplate.
+    // Skips the base createAndBindTemplate: onCreated is dispatched through createTemplate, then
+    // this class's bindTemplate runs.
+    createTemplate(methodId, template);
     bindTemplate(methodId, template);
   }
 
