@@ -131,8 +131,8 @@ public class VideoQueueActivity
     videoQueue = template.videoQueue();
     videoQueuePlayback.setVideoQueue(videoQueue);
     videoQueueItemAdapter.setVideoQueue(videoQueue);
-    // Called again on each rebind, this adds a further set of bars to the container and never
-    // removes the old ones.
+    // Called again on each rebind, so the bars of the previous binding are removed first.
+    progressBarContainer.removeAllViews();
     initProgressBar(videoQueue.videoItems().size());
   }
 
