@@ -63,8 +63,12 @@ public class StageSwipeablePagesFragment extends BaseExploreFragment {
             // getChildAt(1), so both places must agree.
             fragmentView.addView(view, 1);
 
-            // The mini player is added only once per fragment; later swaps only realign it.
+            // The mini player is added only once per inflated layout; later swaps only realign it.
             if (!wasMiniPlayerAdded && miniPlayer != null) {
+                final ViewGroup miniPlayerParent = (ViewGroup) miniPlayer.getParent();
+                if (miniPlayerParent != null) {
+                    miniPlayerParent.removeView(miniPlayer);
+                }
                 fragmentView.addView(miniPlayer);
                 alignMiniPlayer();
                 wasMiniPlayerAdded = true;
@@ -144,6 +148,7 @@ public class StageSwipeablePagesFragment extends BaseExploreFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         fragmentView = (RelativeLayout) inflater.inflate(R.layout.swipeable_pages_fragment, container, false);
+        wasMiniPlayerAdded = false;
         spinner = fragmentView.findViewById(R.id.swipeable_pages_fragment_loading_spinner);
         // The page view may have been set before the layout existed; it is attached here. If it
         // was never set, this passes null into addViewToFragment.
