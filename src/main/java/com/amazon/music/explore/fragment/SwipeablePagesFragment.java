@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.amazon.music.explore.R;
 import com.amazon.music.explore.views.swipeablePages.SwipeablePagesStyleSheet;
@@ -34,6 +35,7 @@ public class SwipeablePagesFragment extends BaseExploreFragment {
     private LinearLayout miniPlayer;
     private boolean wasMiniPlayerAdded;
     private ProgressBar spinner;
+    private Observer<StyleSheet> styleSheetObserver;
 
     private Window window;
     private int originalStatusBarColor;
@@ -60,12 +62,12 @@ public class SwipeablePagesFragment extends BaseExploreFragment {
      */
     private void applyStyleSheet(@NonNull final View view) {
         if (view instanceof SwipeablePagesView) {
-            styleSheetProvider.getStyleSheet().observe((LifecycleOwner) view.getContext(),
-                    (StyleSheet stylesheet) -> {
+            styleSheetObserver = (StyleSheet stylesheet) -> {
                         SwipeablePagesStyleSheet styleSheet = new SwipeablePagesStyleSheet(view.getContext(), stylesheet);
                         ((SwipeablePagesView) view).setStyleSheet(styleSheet);
                         spinner.setVisibility(View.GONE);
-                    });
+                    };
+            styleSheetProvider.getStyleSheet().observe((LifecycleOwner) view.getContext(), styleSheetObserver);
         }
     }
 
@@ -112,6 +114,10 @@ public class SwipeablePagesFragment extends BaseExploreFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         fragmentView = (RelativeLayout) inflater.inflate(R.layout.swipeable_pages_fragment, container, false);
         spinner = fragmentView.findViewById(R.id.swipeable_pages_fragment_loading_spinner);
+        wasMiniPlayerAdded = false;
+        if (miniPlayer != null && miniPlayer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) miniPlayer.getParent()).removeView(miniPlayer);
+        }
         return fragmentView;
     }
 
@@ -137,6 +143,10 @@ public class SwipeablePagesFragment extends BaseExploreFragment {
      * Remove the SwipeablePagesView from the fragment. Any existing data in the SwipeablePagesView is also cleared.
      */
     public void removeSwipeablePagesView() {
+        if (styleSheetObserver != null) {
+            styleSheetProvider.getStyleSheet().removeObserver(styleSheetObserver);
+            styleSheetObserver = null;
+        }
         if (fragmentView != null) {
             final View swipeablePagesView = fragmentView.getChildAt(1);
 
