@@ -155,8 +155,9 @@ public class ExploreLiveStreamManager extends ContainerManager {
 
     @Override
     protected void createAndBindTemplate(String containerId, Template template) {
-        // Creating and binding together runs only the bind path, so onCreated is not dispatched in
-        // this case.
+        // Creating and binding together runs the create path first, so onCreated is dispatched
+        // before the bind path.
+        createTemplate(containerId, template);
         bindTemplate(containerId, template);
     }
 
@@ -254,8 +255,8 @@ public class ExploreLiveStreamManager extends ContainerManager {
                 // the new list is handed back through setModels.
                 List<BaseViewModel> models = new ArrayList<>(mergedModels.getModels());
                 // Inserts at index 1, so the live stream section lands directly after the first
-                // page model; this throws IndexOutOfBoundsException if the page has no models.
-                models.add(1, sectionGridModel.getValue());
+                // page model; if the page has no models, it becomes the only entry.
+                models.add(Math.min(1, models.size()), sectionGridModel.getValue());
                 mergedModels.setModels(models);
             }
         }

@@ -160,6 +160,7 @@ public class ExploreRootsAndBranchesManager extends ContainerManager {
 
     @Override
     protected void createAndBindTemplate(String containerId, Template template) {
+        createTemplate(containerId, template);
         bindTemplate(containerId, template);
     }
 

@@ -237,6 +237,7 @@ public class ExploreSpotlightManager extends ContainerManager {
 
     @Override
     protected void createAndBindTemplate(String parentId, Template template) {
+        createTemplate(parentId, template);
         bindTemplate(parentId, template);
     }
 
@@ -304,14 +305,13 @@ public class ExploreSpotlightManager extends ContainerManager {
                 pageModels.set(existingFeaturedShovelerPosition, spotlightFeaturedShovelerModel);
             } else {
                 // The live stream block takes index 1 when it is merged, so the spotlight goes
-                // just after it. This needs the page to hold at least that many models, or add
-                // throws.
+                // just after it; a page holding fewer models gets the spotlight at its end.
                 int spotlightIndex = ExploreLiveStreamManager.areLiveStreamModelsMerged(pageModel)? 2 : 1;
 
                 // With no shoveler to take items from, the spotlight is inserted with no child
                 // items.
                 spotlightFeaturedShovelerModel.resetModels(Collections.emptyList());
-                pageModels.add(spotlightIndex, spotlightFeaturedShovelerModel);
+                pageModels.add(Math.min(spotlightIndex, pageModels.size()), spotlightFeaturedShovelerModel);
             }
             pageModel.setModels(pageModels);
         }

@@ -226,6 +226,7 @@ public class ExploreVideoStoryManager extends ContainerManager implements VideoQ
 
     @Override
     protected void createAndBindTemplate(String parentId, Template template) {
+        createTemplate(parentId, template);
         bindTemplate(parentId, template);
     }
 

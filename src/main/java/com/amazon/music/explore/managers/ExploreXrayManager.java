@@ -219,6 +219,7 @@ public class ExploreXrayManager extends ContainerManager {
 
     @Override
     protected void createAndBindTemplate(String interfaceId, Template template) {
+        createTemplate(interfaceId, template);
         bindTemplate(interfaceId, template);
     }
 
