@@ -279,13 +279,13 @@ public class ExploreSpotlightManager extends ContainerManager {
         if (areSpotlightsMerged(pageModel)) {
             return;
         }
-        if (pageModel != null && spotlightModels.getValue() != null) {
+        if (pageModel != null && spotlightModels.getValue() != null && !spotlightModels.getValue().isEmpty()) {
             // Edits go into a copy, and the page model only changes through the single setModels
             // call at the end.
             List<BaseViewModel> pageModels = new ArrayList<>(pageModel.getModels());
 
-            // Assumes at least one featured shoveler was built. An empty published list makes
-            // get(0) throw.
+            // At least one featured shoveler was built, since an empty published list is skipped
+            // above.
             FeaturedShovelerModel spotlightFeaturedShovelerModel = spotlightModels.getValue().get(0);
 
             existingFeaturedShovelerPosition = getExistingFeaturedShovelerPosition(pageModel);
