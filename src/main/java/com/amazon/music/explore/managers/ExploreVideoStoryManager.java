@@ -216,9 +216,9 @@ public class ExploreVideoStoryManager extends ContainerManager implements VideoQ
             // replay it if it runs later.
             this.template = (WidgetsTemplate) template;
             this.hasVideoStory = true;
-            // Needs initVideoBackground to have run first, since it uses the pager, the playback
-            // object and the adapter.
-            setVideoBackgroundData();
+            // Runs now only once initVideoBackground has set up the pager, the playback object and
+            // the adapter; otherwise initVideoBackground replays it.
+            if (videoPreviewItemAdapter != null) setVideoBackgroundData();
             skyFireApplication.dispatchMethods(parentId, template.onBound());
             skyFireApplication.dispatchMethods(parentId, template.onViewed());
         }
