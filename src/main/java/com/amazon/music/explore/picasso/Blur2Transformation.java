@@ -25,9 +25,11 @@ public class Blur2Transformation implements Transformation {
   private static final String KEY = Blur2Transformation.class.getSimpleName();
 
   private int blurRadius = 25;
-  private final RenderScript renderScript;
+  private final Context context;
+  private RenderScript renderScript;
 
   public Blur2Transformation(Context context) {
+    this.context = context.getApplicationContext();
     renderScript = RenderScript.create(context);
   }
 
@@ -45,7 +47,10 @@ public class Blur2Transformation implements Transformation {
    * Each input bitmap is recycled once its blurred copy exists, so the caller's source must not be
    * used after transform.
    */
-  private Bitmap blurredBitmap(Bitmap src) {
+  private synchronized Bitmap blurredBitmap(Bitmap src) {
+    if (renderScript == null) {
+      renderScript = RenderScript.create(context);
+    }
     Bitmap blurred = getBlurBitmap(src, blurRadius);
     src.recycle();
     Bitmap doubleblurred = getBlurBitmap(blurred, blurRadius);
@@ -53,9 +58,10 @@ public class Blur2Transformation implements Transformation {
     Bitmap tripleblurred = getBlurBitmap(doubleblurred, blurRadius);
     doubleblurred.recycle();
 
-    // The RenderScript context is destroyed after one transform, so a second call on the same
-    // instance reuses a destroyed context.
+    // The RenderScript context is destroyed after each transform and created again on the next
+    // call on the same instance.
     renderScript.destroy();
+    renderScript = null;
     return tripleblurred;
   }
 
