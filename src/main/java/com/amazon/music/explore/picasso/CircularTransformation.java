@@ -3,6 +3,7 @@ package com.amazon.music.explore.picasso;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
@@ -26,6 +27,9 @@ public class CircularTransformation implements Transformation {
     Canvas canvas = new Canvas(output);
     Paint paint = new Paint();
     BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+    Matrix matrix = new Matrix();
+    matrix.setTranslate(-(source.getWidth() - size) / 2f, -(source.getHeight() - size) / 2f);
+    shader.setLocalMatrix(matrix);
     paint.setShader(shader);
     paint.setAntiAlias(true);
     float r = size / 2f;
