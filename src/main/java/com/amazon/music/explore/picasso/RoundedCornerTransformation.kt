@@ -14,11 +14,11 @@ class RoundedCornerTransformation @JvmOverloads constructor(
     val outlineWidthPx: Int = 1
 ) : Transformation {
     /**
-     * The key does not include radius or outline, so every instance reports the same key
-     * regardless of settings.
+     * The key includes radius and outline, so instances with different settings report
+     * different keys.
      */
     override fun key(): String {
-        return RoundedCornerTransformation::class.java.simpleName
+        return "${RoundedCornerTransformation::class.java.simpleName}(radius=$cornerRadius, outlineColor=$outlineColor, outlineWidth=$outlineWidthPx)"
     }
 
     override fun transform(source: Bitmap): Bitmap {

@@ -49,11 +49,11 @@ class RoundedCornerTransformation(val cornerRadius: Int, private val outlineColo
     }
 
     /**
-     * The key ignores the radius, colour and width. Instances with different settings therefore
-     * share one cache key.
+     * The key includes the radius, colour and width, so instances with different settings get
+     * different cache keys.
      */
     override fun key(): String {
-        return this.javaClass.simpleName
+        return "${this.javaClass.simpleName}(radius=$cornerRadius, outlineColor=$outlineColor, outlineWidth=$outlineWidthPx)"
     }
 
 }

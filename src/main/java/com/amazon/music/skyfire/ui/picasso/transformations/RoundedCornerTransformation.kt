@@ -15,9 +15,9 @@ class RoundedCornerTransformation @JvmOverloads constructor(
         val outlineWidthPx: Int = 1
     ) : Transformation {
     override fun key(): String {
-        // Every instance returns the same key whatever its radius or outline, so Picasso's cache
-        // treats differently configured transformations as identical.
-        return RoundedCornerTransformation::class.java.simpleName
+        // The key includes radius and outline, so differently configured transformations get
+        // different cache entries.
+        return "${RoundedCornerTransformation::class.java.simpleName}(radius=$cornerRadius, outlineColor=$outlineColor, outlineWidth=$outlineWidthPx)"
     }
 
     override fun transform(source: Bitmap): Bitmap {
