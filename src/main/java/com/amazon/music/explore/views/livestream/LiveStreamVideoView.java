@@ -183,6 +183,13 @@ public class LiveStreamVideoView extends WebView {
             // the loaded stream.
             return true;
         }
+
+        @SuppressWarnings("deprecation")
+        @Override
+        public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+            // Older systems call this version instead of the request-based one.
+            return true;
+        }
     }
 
     public interface FullScreenCallback {
