@@ -117,6 +117,11 @@ public class IntroAnimations {
         // below as fullImageWidth.
         resizeBackgroundImage(image);
 
+        // The panning has not started yet while the container is still fading in
+        if (panningTimer == null || panningAnimator == null) {
+            return;
+        }
+
         // Both are stopped before the position is read, so the X read next does not move during
         // the calculation.
         panningTimer.stop();
@@ -152,10 +157,14 @@ public class IntroAnimations {
      * Assures all animations stop before removing the view
      */
     public static void removeAnimators() {
-        // Every field here is assigned only after the fade in starts or ends. Calling this earlier
-        // reaches fields that are still null, and the caption, zoom and panning fields stay null
-        // until the container fade has ended.
+        // Every field here is assigned only after the fade in starts or ends. The caption, zoom and
+        // panning fields stay null until the container fade has ended, so they are skipped until
+        // then.
         viewContainerAlphaAnimator.stop();
+
+        if (panningTimer == null) {
+            return;
+        }
 
         captionTranslateAnimator.stop();
         captionAlphaAnimator.stop();
