@@ -169,14 +169,16 @@ public class PlaybackView extends FrameLayout implements PlaybackViewCallback {
         actionButtons.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                IconButtonView firstButton = (IconButtonView) actionButtons.getChildAt(0);
+                View firstChild = actionButtons.getChildAt(0);
+                IconButtonView firstButton = firstChild instanceof IconButtonView ? (IconButtonView) firstChild : null;
                 // Children alternate between button and Space, so the last child is a button only
                 // when the last list element was an IconButtonElement.
-                IconButtonView lastButton = (IconButtonView) actionButtons.getChildAt(actionButtons.getChildCount() - 1);
+                View lastChild = actionButtons.getChildAt(actionButtons.getChildCount() - 1);
+                IconButtonView lastButton = lastChild instanceof IconButtonView ? (IconButtonView) lastChild : null;
 
                 // With a single button the first and last children are the same view, so there is
                 // nothing to balance.
-                if (firstButton != lastButton) {
+                if (firstButton != null && lastButton != null && firstButton != lastButton) {
                     if (firstButton.getWidth() > lastButton.getWidth()) {
                         lastButton.setMinimumWidth(firstButton.getWidth());
                     } else {
@@ -333,7 +335,9 @@ public class PlaybackView extends FrameLayout implements PlaybackViewCallback {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 // Stop the current progress while the user is seeking,
                 // playback itself keeps going
-                progressBarManager.stop();
+                if (progressBarManager != null) {
+                    progressBarManager.stop();
+                }
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 int selectedPosition = progressBar.getProgress();
                 // The remaining time is counted from the position the user chose, so the timer
@@ -342,11 +346,11 @@ public class PlaybackView extends FrameLayout implements PlaybackViewCallback {
                 playbackProvider.seekTo(selectedPosition);
 
                 // If playback is currently paused, we don't want to start the timer
-                if (pausedOverlay.getVisibility() == View.VISIBLE) {
+                if (progressBarManager != null && pausedOverlay.getVisibility() == View.VISIBLE) {
                     // reset is used while paused so the timer does not start, and restart when
                     // playing.
                     progressBarManager.reset(remainingTime);
-                } else {
+                } else if (progressBarManager != null) {
                     progressBarManager.restart(remainingTime);
                 }
             }
