@@ -391,7 +391,7 @@ public class StageSwipeablePagesView extends SwipeablePageRelativeLayout impleme
                 return;
             }
 
-            while (currentElementInSection <= countOfElementsOfPreviousSections && currentSection < sections.size()) {
+            while (currentElementInSection <= countOfElementsOfPreviousSections && currentSection < sections.size() - 1) {
                 currentSection = currentSection + 1;
                 if (sections.get(currentSection).getChildCount() == 1) {
                     currentElementInSection = currentElementInSection + 1;
