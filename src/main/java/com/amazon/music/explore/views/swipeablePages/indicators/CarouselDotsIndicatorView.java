@@ -504,6 +504,9 @@ public class CarouselDotsIndicatorView extends View {
         // A count of 0 hides the view and takes it out of layout.
         setVisibility(count == 0 ? View.GONE : VISIBLE);
         this.dotCount = count;
+        // The rebuilt dots start with the first one selected.
+        this.previousDotIndex = 0;
+        this.currentDotIndex = 0;
         resetDots();
     }
 
