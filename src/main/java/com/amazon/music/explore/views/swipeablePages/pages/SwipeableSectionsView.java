@@ -194,13 +194,15 @@ public class SwipeableSectionsView extends SwipeablePageView {
     }
 
     /**
-     * Unlike showNextSection there is no bounds check; callers must ensure currentSection > 0.
+     * Like showNextSection, the bounds are rechecked because the fade-out listener may run late.
      */
     private void showPreviousSection() {
-        showSection(--currentSection);
-        onVerticalContainerViewed();
-        animations.fadeInFromTop(verticalContainer).start();
-        verticalContainer.restartTimer();
+        if (currentSection > 0) {
+            showSection(--currentSection);
+            onVerticalContainerViewed();
+            animations.fadeInFromTop(verticalContainer).start();
+            verticalContainer.restartTimer();
+        }
     }
 
     private void showSection(int sectionIndex) {
