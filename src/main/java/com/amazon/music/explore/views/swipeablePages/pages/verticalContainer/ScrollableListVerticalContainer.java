@@ -130,7 +130,7 @@ public class ScrollableListVerticalContainer extends ScrollView {
         progressBar.pauseProgress();
         // Progress is recalculated from the remaining distance each time the scroll changes. It is
         // paused around the update so the bar does not advance while its value is being set.
-        progressBar.setProgressTo(progressBar.getProgress() - (distanceToMaxScrollY * 1000));
+        progressBar.setProgressTo(progressBarMax - (distanceToMaxScrollY * 1000));
         progressBar.continueProgress();
     }
 
