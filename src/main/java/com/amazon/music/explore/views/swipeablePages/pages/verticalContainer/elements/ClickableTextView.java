@@ -275,12 +275,12 @@ public class ClickableTextView extends SwipeablePageRelativeLayout {
     }
 
     /**
-     * SECONDARY caps the main view. Other styles cap the upper half of a split instead, because
+     * SECONDARY and CONTENT cap the main view. Other styles cap the upper half of a split instead, because
      * the main view then holds only the last line.
      */
     public void setMaxLines(Integer maxLines) {
         if (maxLines != null) {
-            if (style.equals(Style.SECONDARY)) {
+            if (style.equals(Style.SECONDARY) || style.equals(Style.CONTENT)) {
                 clickableText.setMaxLines(maxLines);
             } else {
                 partitionedClickableText.setMaxLines(maxLines);
