@@ -29,6 +29,7 @@ public class CoachMarkCircleView extends FrameLayout {
     private final int PULSE_ANIMATION_DURATION = 1000;
     private final Context context;
     private ImageView largeCircle;
+    private ObjectAnimator pulseAnimator;
     private float screenWidth;
 
     public CoachMarkCircleView(Context context) {
@@ -72,6 +73,23 @@ public class CoachMarkCircleView extends FrameLayout {
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setRepeatMode(ObjectAnimator.REVERSE);
         objectAnimator.start();
+        pulseAnimator = objectAnimator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulseAnimator != null && !pulseAnimator.isStarted()) {
+            pulseAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void init() {
