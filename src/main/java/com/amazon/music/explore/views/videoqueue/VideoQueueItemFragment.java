@@ -108,18 +108,17 @@ public class VideoQueueItemFragment extends Fragment implements VideoQueuePlayba
 
         for (int i = 0; i < actions.size(); i++) {
             // Only labeled icon buttons get a view; other kinds are skipped, though their index
-            // still counts for the spacer and the label.
+            // still counts for the label.
             if (actions.get(i) instanceof LabeledIconButtonElement) {
                 IconButtonView buttonView = new IconButtonView(getContext(), getResources().getDimensionPixelSize(R.dimen.playback_icon_button_size));
                 buttonView.bind((LabeledIconButtonElement) actions.get(i), ownerId, methodsDispatcher);
 
                 buttonView.setButtonContentDescription("playback_action_button_" + i);
                 setIconButtonLabelStyle(buttonView);
-                actionsContainer.addView(buttonView);
 
                 // A weighted Space goes between buttons only, never after the last, so the free
                 // width is shared evenly between them.
-                if (i < actions.size() - 1) {
+                if (actionsContainer.getChildCount() > 0) {
                     Space space = new Space(getContext());
                     space.setLayoutParams(
                             new LinearLayout.LayoutParams(
@@ -129,6 +128,7 @@ public class VideoQueueItemFragment extends Fragment implements VideoQueuePlayba
                             ));
                     actionsContainer.addView(space);
                 }
+                actionsContainer.addView(buttonView);
             }
         }
 
