@@ -63,7 +63,7 @@ class ColorOptionsBinder : ElementBinder<ColorOptionsElement, ColorOptionsView>(
             return null
         }
 
-        val colorDot = context.getDrawable(R.drawable.color_dot) as GradientDrawable
+        val colorDot = context.getDrawable(R.drawable.color_dot)?.mutate() as GradientDrawable
         colorDot.setColor(colorInt)
 
         // Alpha is forced to 255 because ColorUtils.calculateContrast rejects a translucent
