@@ -61,6 +61,13 @@ class RetailHeaderBinder : ElementBinder<RetailHeaderElement, RetailHeaderView>(
 
         carouselAdapter.addItems(carouselImageUris)
 
+        for (i in view.itemDecorationCount - 1 downTo 0) {
+            val decoration = view.getItemDecorationAt(i)
+            if (decoration is VerticalGradientDecorator || decoration is PageDotsDecorator) {
+                view.removeItemDecorationAt(i)
+            }
+        }
+
         val verticalDecorator = VerticalGradientDecorator()
         verticalDecorator.range = GRADIENT_RANGE
         verticalDecorator.startColor = Color.TRANSPARENT

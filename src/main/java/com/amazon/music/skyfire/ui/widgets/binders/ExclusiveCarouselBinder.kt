@@ -35,6 +35,11 @@ class ExclusiveCarouselBinder : ElementBinder<ExclusiveCarouselElement, Exclusiv
         val carouselAdapter = recyclerView.adapter as ExclusiveCarouselAdapter
         carouselAdapter.resetItems(element.items())
         //let's add custom page dots decorator
+        for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
+            if (recyclerView.getItemDecorationAt(i) is PageDotsDecorator) {
+                recyclerView.removeItemDecorationAt(i)
+            }
+        }
         recyclerView.addItemDecoration(PageDotsDecorator(context, carouselAdapter.itemCount))
         // Each page marker runs for 7 seconds.
         view.markerDurationSeconds = PAGE_INDICATOR_DURATION_SEC
