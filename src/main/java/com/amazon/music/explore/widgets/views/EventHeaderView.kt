@@ -156,8 +156,10 @@ class EventHeaderView(context: Context) : ConstraintLayout(context) {
 
         updateTimeLeft((timeLeftMillis / 1000).toInt())
 
-        // A running timer is kept, so a new start time while counting only updates the display
-        // once and the old countdown goes on.
+        // A running timer is replaced, so a new start time while counting restarts the
+        // countdown from that time.
+        timer?.stop()
+        timer = null
         if (timer == null) {
             timer = object : CountDownTimerManager(timeLeftMillis, 1000L) {
                 override fun onFinished() {
