@@ -70,6 +70,9 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
                         .toUrl();
             }
 
+            // Cancelling stops an earlier binder load on a recycled view from overwriting the
+            // Picasso image and tag set here.
+            mRecentlyPlayedItemBinder.cancelArtworkLoad(thumbnailImageView);
             thumbnailImageView.setTag(artworkImageUrl);
 
             int placeholder = data.getItemType() == RecentlyPlayedItem.Type.STATION ?
@@ -130,7 +133,6 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
                 data.getContentUnavailableReason() == null ||
                         data.getContentUnavailableReason() == ContentUnavailableReason.CUSTOMER_HAS_NO_HAWKFIRE_SUBSCRIPTION &&
                                 UserSubscriptionUtil.isNightwingOnly());
-        updateDownloadBadgeView(view, data.getContentUri());
 
         ImageView thumbnailImageView = view.getThumbnailImageView();
         Drawable playIcon;
@@ -218,8 +220,8 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
         }
 
         // Rows are rebuilt only when they hold a different item than before, which avoids
-        // reloading artwork on every pass. Play state is refreshed on every call because it
-        // changes independently of the item.
+        // reloading artwork on every pass. Download and play state are refreshed on every call
+        // because they change independently of the item.
         if (view instanceof RecentlyPlayedItemView) {
             RecentlyPlayedItemView playView = (RecentlyPlayedItemView) view;
             RecentlyPlayedItem data = this.getItem(position);
@@ -230,12 +232,14 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
                 initView(data, playView);
 
                 DownloadProgressBadgeView downloadView = playView.getDownloadBadgeView();
-                // The position stored in the tag is read back in onClick. It is updated only when
-                // the row's item changes.
-                downloadView.setTag(position);
                 downloadView.setOnClickListener(this);
             }
 
+            // The position stored in the tag is read back in onClick. It is updated on every
+            // call because the same item can move to a different position.
+            playView.getDownloadBadgeView().setTag(position);
+
+            updateDownloadBadgeView(playView, data.getContentUri());
             updatePlaystateIcon(data, playView);
         }
 
@@ -263,8 +267,7 @@ public class RecentlyPlayedAdapter extends ArrayAdapter<RecentlyPlayedItem>
     }
 
     /**
-     * The map is stored by reference without copying. Changes appear only on the next getView
-     * call, and only for rows whose item changed, because the badge is refreshed inside initView.
+     * The map is stored by reference without copying. Changes appear on the next getView call.
      */
     public void setDownloadStateMap(Map<Uri, Integer> downloadStateMap) {
         mDownloadStateMap = downloadStateMap;

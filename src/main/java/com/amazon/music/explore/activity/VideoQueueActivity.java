@@ -131,8 +131,8 @@ public class VideoQueueActivity
     videoQueue = template.videoQueue();
     videoQueuePlayback.setVideoQueue(videoQueue);
     videoQueueItemAdapter.setVideoQueue(videoQueue);
-    // Called again on each rebind, this adds a further set of bars to the container and never
-    // removes the old ones.
+    // Called again on each rebind, so the bars of the previous binding are removed first.
+    progressBarContainer.removeAllViews();
     initProgressBar(videoQueue.videoItems().size());
   }
 
@@ -143,7 +143,9 @@ public class VideoQueueActivity
 
   @Override
   public void createAndBindTemplate(final String methodId, final VideoQueueTemplate template) {
-    // Skips the base createAndBindTemplate and goes through this class's bindTemplate.
+    // Skips the base createAndBindTemplate: onCreated is dispatched through createTemplate, then
+    // this class's bindTemplate runs.
+    createTemplate(methodId, template);
     bindTemplate(methodId, template);
   }
 

@@ -122,9 +122,10 @@ class PlaylistDB(
             // Both writes are queued on the single-thread scheduler, so the returned playlist may
             // not be stored yet when this returns.
             putPlaylists(listOf(playlist))
-            // putTracksForPlaylist returns a cold Observable that is never subscribed here, so
-            // these tracks are not written by this call.
+            // putTracksForPlaylist returns a cold Observable, so it is subscribed here to write
+            // these tracks.
             putTracksForPlaylist(result.tracks, playlistId)
+                    .subscribe({}, { LOG.error("putTracksForPlaylist failed", it) })
         }
         return playlist
     }
@@ -197,8 +198,7 @@ class PlaylistDB(
     }
 
     /**
-     * Runs on the calling thread. Later tracks keep their old indices, which leaves a gap;
-     * ordering by index still holds.
+     * Runs on the calling thread. Later tracks move up one index, so no gap is left.
      */
     fun removeTrackFromPlaylist(playlistId: String, trackId: String, index: Int) {
         playlistTrackDao.removePlaylistTrackAndUpdateIndices(playlistId, trackId, index)
