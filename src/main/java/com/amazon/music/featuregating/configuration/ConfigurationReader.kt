@@ -135,9 +135,9 @@ internal class ConfigurationReader(
      */
     companion object {
         /**
-         * Extends Throwable rather than Exception, so catch blocks for Exception will not catch
+         * Extends Exception, so catch blocks for Exception will catch
          * it.
          */
-        class UnexpectedConfigFormat(private val unparsedConfig: String) : Throwable()
+        class UnexpectedConfigFormat(private val unparsedConfig: String) : Exception()
     }
 }
