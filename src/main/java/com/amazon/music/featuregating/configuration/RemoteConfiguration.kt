@@ -46,6 +46,7 @@ class RemoteConfiguration(
     private var configurationReader: ConfigurationReader? = null
     private var throttleUntilDate: Date? = null
     private var attributes = attributesProvider()
+    private var attributesWritten = false
 
     companion object {
         private val TAG = RemoteConfiguration::class.java.simpleName
@@ -171,9 +172,9 @@ class RemoteConfiguration(
     }
 
     private fun updateAttributes(newAttributes: Attributes) {
-        // Equal attributes skip the write. attributes is updated only after every key is written,
-        // so a failed open leaves the old value and a later load retries.
-        if (newAttributes == attributes) {
+        // Equal attributes skip the write once a write has succeeded. attributes is updated only
+        // after every key is written, so a failed open leaves the old value and a later load retries.
+        if (attributesWritten && newAttributes == attributes) {
             return
         }
         when (val result = configProvider.openAttributes()) {
@@ -187,7 +188,10 @@ class RemoteConfiguration(
                 arcusAttributes.addTo("musicTerritory", newAttributes.territory)
                 arcusAttributes.addTo("applicationVersion", newAttributes.appVersion)
                 arcusAttributes.addTo("OSVersionNumber", newAttributes.osVersion)
-                synchronized(RemoteConfiguration.configMutex) { attributes = newAttributes }
+                synchronized(RemoteConfiguration.configMutex) {
+                    attributes = newAttributes
+                    attributesWritten = true
+                }
             }
             is Outcome.Failure -> {
                 configurationMetrics.failedToCreateOrOpenArcusAttribute(result.cause.toString())
