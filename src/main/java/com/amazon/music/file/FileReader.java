@@ -1,5 +1,6 @@
 package com.amazon.music.file;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -51,16 +52,16 @@ public class FileReader extends FileAccessor {
     }
 
     private String readFile(RandomAccessFile raf) throws IOException {
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
         byte[] bytes = new byte[8192];
-        // Each chunk is decoded on its own, so a multi-byte character split across the 8192-byte
-        // boundary would decode wrongly.
+        // Chunks are collected as bytes and decoded once, so a multi-byte character split across
+        // the 8192-byte boundary decodes correctly.
         int result = raf.read(bytes);
         while (result != -1) {
-            builder.append(new String(bytes, 0, result, Charset.forName(mConfig.getCharsetName())));
+            builder.write(bytes, 0, result);
             result = raf.read(bytes);
         }
-        return builder.toString();
+        return new String(builder.toByteArray(), Charset.forName(mConfig.getCharsetName()));
     }
 
     /**
