@@ -168,9 +168,9 @@ internal class SynchronizedCache<Key : Any, Value : Any>(
     /**
      * Returns the current value in the cache for the given key.
      *
-     * **This method is not thread safe for calling with cache put and evict operation**
+     * **This method holds the cache lock, so it is safe to call alongside cache put and evict operations**
      */
-    operator fun get(key: Key): Value? =
+    operator fun get(key: Key): Value? = synchronized(mCacheEntriesLock) {
             mCacheEntries[key]?.let {
                 // Any expired lookup also sweeps all expired entries, not just this key.
                 if (isExpired(it)) {
@@ -185,6 +185,7 @@ internal class SynchronizedCache<Key : Any, Value : Any>(
                     it.value
                 }
             }
+    }
 
     /**
      * Returns the current value in the cache for the given key, or loads it
@@ -216,7 +217,8 @@ internal class SynchronizedCache<Key : Any, Value : Any>(
      */
     fun put(key: Key, value: Value) {
         // Expire first so a stale entry for this key is dropped and counts as new below.
-        synchronized(mCacheEntriesLock) { expireEntries() }
+        synchronized(mCacheEntriesLock) {
+        expireEntries()
         val cacheEntry = mCacheEntries[key]
 
         if (cacheEntry != null) {
@@ -241,6 +243,7 @@ internal class SynchronizedCache<Key : Any, Value : Any>(
 
         // Eviction runs after insertion, so the size can exceed the limit briefly inside put but
         // not after it returns.
-        synchronized(mCacheEntriesLock) { evictEntries() }
+        evictEntries()
+        }
     }
 }
