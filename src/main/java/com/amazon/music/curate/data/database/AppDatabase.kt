@@ -35,10 +35,10 @@ abstract class AppDatabase : RoomDatabase() {
                 return tempInstance
             }
 
-            // Two callers can both pass the fast check above; whichever enters second still builds
-            // and stores a new database over the first one.
+            // Two callers can both pass the fast check above; whichever enters second finds the
+            // stored database under the lock and returns it.
             synchronized(this) {
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java, "curate_database"
                 ).fallbackToDestructiveMigration().build()

@@ -42,7 +42,7 @@ abstract class AppDatabase : RoomDatabase() {
                 // The application context is used so the singleton never holds an Activity.
                 // Destructive fallback means a version bump without a migration wipes stored
                 // search history.
-                val db: AppDatabase = Room.databaseBuilder(
+                val db: AppDatabase = instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     APP_DATABASE_NAME
