@@ -1391,7 +1391,7 @@ internal class SqliteLibrarySearchDao(
         val columnNightwingOnDemandIndex =
             cursor.getColumnIndexOrThrow(
                 cirrusDatabaseProvider.getPrimePlaylistsColumnName(
-                    CirrusPrimePlaylistsColumns.IS_NIGHTWING
+                    CirrusPrimePlaylistsColumns.IS_NIGHTWING_ON_DEMAND
                 )
             )
         val isNightwingOnDemand = cursor.getString(columnNightwingOnDemandIndex)
