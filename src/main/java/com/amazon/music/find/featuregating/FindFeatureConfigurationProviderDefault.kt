@@ -59,9 +59,12 @@ class FindFeatureConfigurationProviderDefault(
             val apiLevels = (Providers.get<ConfigurationProvider>() as? Configuration)
                 ?.value(FindArcus.INSTANT_SEARCH_API_LEVEL.id, JsonArray::class)
             if (apiLevels != null) {
-                // Each array entry must name a SearchSuggestionFieldType exactly, or valueOf
-                // throws; repeated names collapse in the set.
-                clientApiLevel = apiLevels.map { SearchSuggestionFieldType.valueOf(it.jsonPrimitive.content) }.toSet()
+                // Entries that do not name a SearchSuggestionFieldType exactly are skipped;
+                // repeated names collapse in the set.
+                clientApiLevel = apiLevels.mapNotNull { entry ->
+                    val name = entry.jsonPrimitive.content
+                    enumValues<SearchSuggestionFieldType>().firstOrNull { it.name == name }
+                }.toSet()
             }
         }
         // @formatter:on
