@@ -98,9 +98,9 @@ open class SearchGalleryFragment : TemplateFragment<GalleryTemplate>(), Refresha
         // Cleared first so a template without a VisualListingElement does not keep the previous
         // template's end-of-list callback.
         widgetElementAdapter.onEndOfList = null
-        // Only the first VisualListingElement drives end-of-list paging, even though items are
-        // appended to the last widget.
-        elements.filterIsInstance<VisualListingElement>().firstOrNull()?.onEndOfWidget()?.let {
+        // Only the last VisualListingElement drives end-of-list paging, matching where items are
+        // appended.
+        elements.filterIsInstance<VisualListingElement>().lastOrNull()?.onEndOfWidget()?.let {
             widgetElementAdapter.onEndOfList = it
         }
 

@@ -135,7 +135,7 @@ open class GalleryFragment : MusicHomeFragment<GalleryTemplate>() {
         // The end-of-list callback is cleared before each rebind so a template whose listing no
         // longer has an onEndOfWidget stops triggering further loads.
         widgetElementAdapter.onEndOfList = null
-        val widget = template.widgetElements().filterIsInstance<VisualListingElement>().firstOrNull()
+        val widget = template.widgetElements().filterIsInstance<VisualListingElement>().lastOrNull()
         widget?.onEndOfWidget()?.let {
             widgetElementAdapter.onEndOfList = it
         }
