@@ -411,7 +411,8 @@ class SearchMetricsServiceDefault(
         val pageType = getUiPageType(mode,
                 searchFeaturesProvider.isOffline,
                 isLibrary,
-                searchFeaturesProvider.isInCarMode)
+                searchFeaturesProvider.isInCarMode,
+                seeMoreEntityType)
 
         // Content info is attached only for library or offline results; cloud search results and
         // see-all pages send null here.
