@@ -109,7 +109,7 @@ private constructor(
       val performanceData = getPerformanceData(performance)
       // Latencies are reported only when every required mark exists, an operation is set and the
       // page context (which names the page) is known.
-      if (performanceData != null && searchOperation != null && searchPageContext != null) {
+      if (emitPageLatencies && performanceData != null && searchOperation != null && searchPageContext != null) {
         searchMetricsService.reportLatencies(
             searchOperation, performanceData, searchPageContext.mode,
             searchPageContext.isOffline, searchPageContext.isLibrary,
