@@ -107,12 +107,14 @@ class SearchContentViewManager: ContentViewedListener {
         identifier?.let {
             // Only the first render of an identifier is kept, together with its first impression
             // time.
+            synchronized(this) {
             if (contentInfo != null && !contentViewedMap.containsKey(it)) {
                 val impressionTimestamp: DateTime = DateTime(DateTimeZone.UTC)
                 val contentInfoWithImpressTimestamp = contentInfo.toMutableMap()
                 // The impression time is written as an ISO 8601 string in UTC.
                 contentInfoWithImpressTimestamp["impressionTimestamp"] = ISODateTimeFormat.dateTime().print(impressionTimestamp)
                 contentViewedMap[it] = contentInfoWithImpressTimestamp
+            }
             }
         }
     }
@@ -124,19 +126,20 @@ class SearchContentViewManager: ContentViewedListener {
     fun sendUiContentViewEvent() {
         val sendMetrics = Runnable {
             // The result is never null, so the elvis return does not trigger.
-            val uiContentViewEvents: List<UiContentViewEvent> = getUiContentViewEvents() ?: return@Runnable
+            // The events are built and the map is replaced together under the same lock as recording.
+            val uiContentViewEvents: List<UiContentViewEvent> = synchronized(this@SearchContentViewManager) {
+                getUiContentViewEvents().also { clearContentViewed() }
+            } ?: return@Runnable
             for (uiContentViewEvent in uiContentViewEvents) {
                 MetricsHolder.getManager().handleEvent(uiContentViewEvent)
             }
-            // Clearing runs on the background thread after sending; items recorded between the
-            // snapshot and this call are lost.
-            clearContentViewed()
         }
-        // Each call starts a new background thread, and nothing here ever quits it.
+        // Each call starts a new background thread, which quits once the posted work has run.
         val handlerThread = HandlerThread("SearchContentView Module handler thread", Process.THREAD_PRIORITY_BACKGROUND)
         handlerThread.start()
         val handler = Handler(handlerThread.looper)
         handler.post(sendMetrics)
+        handlerThread.quitSafely()
     }
 
 }
