@@ -250,8 +250,8 @@ class CarModeSearchViewModel(
         searchFilterSelections: SearchFilterSelections,
         queryMetaData: String?
     ) {
-        // isFetching is cleared on both error and completion. The spinner is cleared only when a
-        // non-null model arrives.
+        // isFetching is cleared on both error and completion. The spinner is cleared when a
+        // non-null model arrives or on error.
         setIsFetching(true)
         mShouldShowLoadingSpinner.postValue(true)
         mData.updateQueryString(query)
@@ -265,6 +265,7 @@ class CarModeSearchViewModel(
                     }
                 }, { ex ->
                     setIsFetching(false)
+                    mShouldShowLoadingSpinner.postValue(false)
                     logger.error("Error fetching search result page data: ${ex.stackTraceToString()}")
                 }, {
                     setIsFetching(false)
