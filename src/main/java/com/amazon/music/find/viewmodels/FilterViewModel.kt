@@ -79,7 +79,7 @@ constructor(private val pageGridConverter: PageGridViewModelConverter<SearchFilt
             // snapshot used for the pristine check.
             mCurrentFilterSelections = parentViewModel!!.cloneFilterSelections()
             mInitialFilterSelections = parentViewModel!!.cloneFilterSelections()
-            mInitialFilterSelections?.also {
+            mCurrentFilterSelections?.also {
                 show(it)
             }
         }
