@@ -125,8 +125,8 @@ class SearchHostViewModel(private val searchMetricsService: SearchMetricsService
 
         mData.updateIsOffline(isOffline)
 
-        // Clearing empties the query but keeps catalog and library spell corrections cleared,
-        // re-enables spell corrections, and leaves the filter selections as they are.
+        // Clearing empties the query and the filter selections, as SearchViewModel.clearSearchQuery
+        // does, keeps catalog and library spell corrections cleared and re-enables spell corrections.
         mData.reset(true, true, enableSpellCorrections = false, catalogSpellCorrections = false,
             librarySpellCorrections = false, allSpellCorrections = true,
             seeMore = true, seeMorePage = false, ordinals = true, interactionType = true,
