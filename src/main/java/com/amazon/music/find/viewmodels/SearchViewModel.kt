@@ -647,6 +647,7 @@ open class SearchViewModel(
                 },
                 { error ->
                     setIsFetching(false)
+                    mShouldShowLoadingSpinner.postValue(false)
                     logger.error("Error fetching search result page data: $error")
                 },
                 { setIsFetching(false) }
