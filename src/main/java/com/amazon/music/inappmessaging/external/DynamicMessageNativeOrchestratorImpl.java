@@ -117,8 +117,12 @@ public class DynamicMessageNativeOrchestratorImpl extends DynamicMessageOrchestr
                                                                  final DynamicMessageEvent event,
                                                                  final DynamicMessageMetricsAttributes metricsAttributes) {
         if (event.isCritical()) {
-            return Observable.just(DynamicMessageFragmentFactory.createDynamicMessageFragment(dynMsgNativeContentHandler.getDynamicMessage(activity,
-                    event), metricsAttributes, false));
+            final DynamicMessage dynamicMessage = dynMsgNativeContentHandler.getDynamicMessage(activity, event);
+            if (dynamicMessage == null) {
+                return Observable.just(null);
+            }
+            return Observable.just(DynamicMessageFragmentFactory.createDynamicMessageFragment(dynamicMessage,
+                    metricsAttributes, false));
         }
         return Observable.just(null);
     }
