@@ -115,7 +115,7 @@ public final class IAMCredentials {
 
     @Override
     public String toString() {
-        // The token is fetched again on each call and printed in full.
+        // The token is fetched again on each call; only whether it is present is printed.
         final String token = tokenProvider == null ? "" : tokenProvider.getToken();
         return "IAMCredentials{" +
             "deviceId='" + deviceId + '\'' +
@@ -124,7 +124,7 @@ public final class IAMCredentials {
             ", sessionId='" + sessionId + '\'' +
             ", musicTerritory='" + musicTerritory + '\'' +
             ", appVersion='" + appVersion + '\'' +
-            ", token='" + token + '\'' +
+            ", token='" + (StringUtils.isBlank(token) ? "" : "****") + '\'' +
             ", userAgent='" + userAgent + '\'' +
             '}';
     }
