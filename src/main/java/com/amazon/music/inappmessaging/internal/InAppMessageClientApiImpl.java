@@ -392,9 +392,10 @@ public class InAppMessageClientApiImpl extends InAppMessageClientApi {
                             // cachedBatchJson is filled before the main-thread subscriber reads
                             // it.
                             final String jsonString = inAppMessagesApiClient.getInAppBatchJson(iamCredentials, deviceInformation, splash.generatedUrl);
-                            // Entries are only appended and never removed, and readers always take
-                            // the first one. A later json-type response therefore does not replace
-                            // what is read back.
+                            // Earlier entries are cleared before appending, and readers always take
+                            // the first one. A later json-type response therefore replaces what is
+                            // read back.
+                            cachedBatchJson.clear();
                             cachedBatchJson.add(jsonString);
                         }
                         // Return the splash object.
