@@ -104,6 +104,7 @@ public class FullPageWebViewFragment extends DialogFragment {
                         // check if event is repeat key event
                         if (event.getRepeatCount() == 0) {
                             // first back press: report the dismissal
+                            IamWebViewManager.get(getContext()).onWebViewDismissed(splash.generatedUrl);
                             IAMEventSender.withType(EventType.CAMPAIGN_DISMISSED).withIamRef(splash.iamRef).send();
                             Context context = getContext();
                             if (null != context) {
