@@ -202,12 +202,17 @@ public class IamWebViewManager {
         return Observable.create(new Observable.OnSubscribe<WebView>() {
             @Override
             public void call(final Subscriber<? super WebView> subscriber) {
-                // On this cached path an earlier recorded error is not re-reported; the view is
-                // emitted as a success.
+                // On this cached path an earlier recorded error is reported again as an error;
+                // otherwise the view is emitted as a success.
                 if (webViewEntry.isFinishedLoading) {
                     LOG.debug("Loading finished already, notifying subscriber");
-                    subscriber.onNext(webViewEntry.webView);
-                    subscriber.onCompleted();
+                    if (webViewEntry.isError) {
+                        subscriber.onError(new WebViewHttpException(webViewEntry.errorMessage));
+                    }
+                    else {
+                        subscriber.onNext(webViewEntry.webView);
+                        subscriber.onCompleted();
+                    }
                 }
                 else {
                     LOG.debug("Loading not finished, queuing subscriber");
