@@ -59,7 +59,7 @@ public class DynamicMessageLegacyModalFragment extends DialogFragment {
     /**
      * Shows the loading view, asks the orchestrator to display the message for this URI, and on
      * the main thread runs the event's post-execution step, hides the loading view and closes this
-     * modal. Nothing is subscribed for an error, so on failure the loading view stays visible and
+     * modal. An error is ignored, so on failure the loading view stays visible and
      * the modal stays open.
      */
     private void actionHandler(final URI uri) {
@@ -78,6 +78,8 @@ public class DynamicMessageLegacyModalFragment extends DialogFragment {
                     DynamicMessageModalUtil.postEventExecute(event);
                     loadingView.setVisibility(View.GONE);
                     dismiss();
+                }, throwable -> {
+                    // The modal is left open.
                 });
     }
 
