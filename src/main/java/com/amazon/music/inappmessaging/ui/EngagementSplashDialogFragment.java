@@ -140,7 +140,9 @@ public class EngagementSplashDialogFragment extends DialogFragment {
                 Log.e(TAG, "Could not load background image for Engagement Splash");
                 // getDialog() can be null if the callback arrives after the fragment has been
                 // detached.
-                getDialog().dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
+                }
             }
         });
 
