@@ -233,13 +233,15 @@ public class EvergreenSplashDialogFragment extends DialogFragment {
     private void setupView( StyleSheet stylesheet, final View view ) throws ParseException {
         String backgroundImageUrl = chooseBackgroundImageUrl();
         // The view is passed in explicitly so the callback can reveal it after onCreateView
-        // returns; getDialog() in onError assumes the dialog still exists when the load fails.
+        // returns; onError checks getDialog(), since the dialog may already be gone when the load fails.
         Picasso.get().load(backgroundImageUrl).into(backgroundImage, new Callback() {
             @Override
             public void onError(Exception ex) {
                 // Something went wrong, dismiss the dialog fragment
                 Log.e(TAG, "Could not load background image for Evergreen Splash");
-                getDialog().dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
+                }
             }
 
             @Override
