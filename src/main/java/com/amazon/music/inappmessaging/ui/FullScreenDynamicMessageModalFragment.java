@@ -96,7 +96,7 @@ public class FullScreenDynamicMessageModalFragment extends DialogFragment {
                     DynamicMessageModalUtil.postEventExecute(event);
                     loadingView.setVisibility(View.GONE);
                     dismissAllowingStateLoss();
-                });
+                }, throwable -> loadingView.setVisibility(View.GONE));
     }
 
     private void dismissHandler () {
