@@ -141,7 +141,9 @@ public class ThirdPartyHostedDialogFragment extends DialogFragment {
                 Log.e(TAG, "Could not load background image for 3P Splash");
                 // A failed background load closes the splash instead of showing it without an
                 // image.
-                getDialog().dismiss();
+                if (getDialog() != null) {
+                    getDialog().dismiss();
+                }
             }
         });
 
