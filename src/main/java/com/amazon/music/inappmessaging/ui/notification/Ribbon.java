@@ -93,9 +93,8 @@ public class Ribbon extends RelativeLayout {
     public Ribbon(Context context, AttributeSet set) {
         super(context, set);
 
-        // With no AttributeSet (the Context-only constructor), the attribute fields keep Java
-        // defaults: null text, size 0, colors 0 (transparent) and action ids 0, which also fail
-        // the validity check.
+        // With no AttributeSet (the Context-only constructor), the header size and colors fall back
+        // to the defaults, the text stays null and the action ids are left unset.
         if (set != null) {
             // Load attributes in the root view
             TypedArray attrs = getContext().obtainStyledAttributes(set, R.styleable.Ribbon);
@@ -110,6 +109,12 @@ public class Ribbon extends RelativeLayout {
             // The TypedArray must be recycled once values are copied out; nothing may read from it
             // afterwards.
             attrs.recycle();
+        } else {
+            headerSizePxAttr    = DEFAULT_HEADER_SIZE_PX;
+            headerColorAttr     = DEFAULT_HEADER_COLOR;
+            separatorColorAttr  = DEFAULT_SEPARATOR_COLOR;
+            action1Attr         = INVALID_ACTION;
+            action2Attr         = INVALID_ACTION;
         }
 
         // Inflation happens after the attributes are read, because every bind step applies those
