@@ -119,9 +119,8 @@ public final class RibbonAnimator {
         ensureUIThread();
 
         if (state == State.INVISIBLE) {
-            // INVISIBLE, not VISIBLE, keeps the ribbon out of sight while still laid out; its
-            // visibility is not set to VISIBLE here.
-            ribbon.setVisibility(View.INVISIBLE);
+            // Make the ribbon visible so the appear animation can be seen.
+            ribbon.setVisibility(View.VISIBLE);
             state = State.TRANSITION;
             final Animation animation = AnimationUtils.loadAnimation(ribbon.getContext(), R.anim.ribbon_animation_appear);
             animation.setAnimationListener(new AnimationListener() {
