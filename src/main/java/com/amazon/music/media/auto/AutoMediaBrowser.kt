@@ -99,9 +99,8 @@ class AutoMediaBrowser (
                 MuseBrushPageProvider.getHomePage(context, credentials, this, brushConverter)
             }
         }
-        // forceFetch bypasses the feature gate too, so a forced refresh can load the library even
-        // when the library tab is disabled.
-        if (forceFetch || isLibraryTabEnabled()) {
+        // The library page is only fetched while the library tab is enabled.
+        if (isLibraryTabEnabled()) {
             if (forceFetch || !isLibraryPageReady) {
                 fetchLibraryPage()
             }
@@ -193,17 +192,15 @@ class AutoMediaBrowser (
     }
 
     fun playPendingPlayback() {
-        // The pending state is cleared only after playback is actually started; when startPlayback
-        // is false, the request stays stored until it is overwritten.
+        // The pending state is cleared once the handler is told the item is ready, whether or not
+        // playback should start.
         pendingMediaId?.let { mediaId ->
-            if (pendingStartPlayback) {
-                AutoLog.debug(TAG, "Starting pending playback for mediaId $mediaId")
+            AutoLog.debug(TAG, "Handling pending playback for mediaId $mediaId")
 
-                pendingPlaybackHandler?.readyForPlayback(mediaId, true)
-                pendingPlaybackHandler = null
-                pendingMediaId = null
-                pendingStartPlayback = false
-            }
+            pendingPlaybackHandler?.readyForPlayback(mediaId, pendingStartPlayback)
+            pendingPlaybackHandler = null
+            pendingMediaId = null
+            pendingStartPlayback = false
         }
     }
 
