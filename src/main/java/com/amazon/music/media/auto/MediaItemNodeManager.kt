@@ -82,10 +82,10 @@ class MediaItemNodeManager(
 
         // Search hierarchy
         AutoLog.debug(TAG, "node wasn't found immediately. searching hierarchy")
-        // On a miss the cursor becomes null, and every later navigateTo fails until currentNode is
-        // reset.
-        this.currentNode = searchHierarchyForNode(rootNode, destId)
-        return this.currentNode != null
+        // On a miss the cursor stays where it was.
+        val foundNode = searchHierarchyForNode(rootNode, destId) ?: return false
+        this.currentNode = foundNode
+        return true
     }
 
     /**
