@@ -455,6 +455,10 @@ public abstract class MediaItem {
                         // done waiting! this MediaItem has created this image
                         return cachedImageUris.get(imageInfo);
                     }
+                    if(imagesBeingFetched.get(imageInfo) != waitLock) {
+                        // the other thread finished without a result, so try again
+                        break;
+                    }
                 }
 
                 try {
@@ -465,11 +469,23 @@ public abstract class MediaItem {
                 }
                 catch (InterruptedException ignored) {}}
             }
+            return createImageUri(imageInfo);
         }
 
         // The provider is called outside imagesLock, so slow image creation does not block cache
         // lookups for other images.
-        final Uri uri = imageUriProvider.createImageUri(imageInfo);
+        final Uri uri;
+        try {
+            uri = imageUriProvider.createImageUri(imageInfo);
+        } catch (RuntimeException e) {
+            synchronized (imageInfo) {
+                synchronized (imagesLock) {
+                    imagesBeingFetched.remove(imageInfo);
+                    imageInfo.notifyAll();
+                }
+            }
+            throw e;
+        }
 
         // clean imagesBeingFetched and let any threads waiting for this image go about their
         // business
@@ -1073,19 +1089,18 @@ public abstract class MediaItem {
      *                                  null if no source collection.
      */
     public void setSourceMediaCollectionInfo(final MediaCollectionInfo sourceMediaCollectionInfo) {
-        // The source collection is kept at index 0. The old source is removed from the head and
-        // the new one is inserted there.
+        // The source collection is kept at index 0. The old source is removed wherever it is and
+        // the new one is inserted at the head.
         final MediaCollectionInfo oldSource = this.sourceCollection;
 
         if(oldSource == sourceMediaCollectionInfo) {
             return;
         }
 
-        // This relies on the old source still being first. addMediaCollectionInfo only appends, so
-        // the head is never displaced.
+        // addMediaCollectionInfo may already have displaced the old source, so it is removed by
+        // value rather than by position.
         if(oldSource != null) {
-            // this works because addMediaCollection info adds at the end
-            collections.remove(0);
+            collections.remove(oldSource);
         }
 
         this.sourceCollection = sourceMediaCollectionInfo;
