@@ -54,7 +54,7 @@ public class Playback {
 
     /**
      * Several threads can insert here while holding only the shared read lock, and HashMap does
-     * not guard against concurrent writes.
+     * not guard against concurrent writes, so lookups and inserts synchronize on the map.
      */
     private final Map<ControlSource, PlaybackControllerImpl> controllers = new HashMap<ControlSource, PlaybackControllerImpl>();
 
@@ -129,17 +129,19 @@ public class Playback {
             if (controlSource == null) {
                 controlSource = ControlSource.NONE;
             }
-            PlaybackControllerImpl playbackController = controllers.get(controlSource);
-            // Two readers can both miss the same key and each build a controller; the last put
-            // replaces the other.
-            if (playbackController == null) {
-                // New controllers get the current connection; setPlaybackProvider later pushes
-                // replacements to every controller in the map.
-                playbackController = new PlaybackControllerImpl(this, commandListeners.proxy(),
-                        controlSource, connection, lock.readLock());
-                controllers.put(controlSource, playbackController);
+            synchronized (controllers) {
+                PlaybackControllerImpl playbackController = controllers.get(controlSource);
+                // Readers build a missing controller one at a time, so each key gets a single
+                // controller.
+                if (playbackController == null) {
+                    // New controllers get the current connection; setPlaybackProvider later pushes
+                    // replacements to every controller in the map.
+                    playbackController = new PlaybackControllerImpl(this, commandListeners.proxy(),
+                            controlSource, connection, lock.readLock());
+                    controllers.put(controlSource, playbackController);
+                }
+                return playbackController;
             }
-            return playbackController;
         } finally {
             lock.readLock().unlock();
         }
@@ -258,9 +260,9 @@ public class Playback {
                     logger.info("closed " + connection);
 
                     Playback.this.playbackProvider = safeProvider;
-                    // Needs playbackConfig; calling this before init with a new provider fails
-                    // here, after the old connection is already closed.
-                    final PlaybackPersistenceProvider persistenceProvider = playbackConfig.getPlaybackPersistenceProvider();
+                    // Before init there is no playbackConfig, and so no persistence provider.
+                    final PlaybackPersistenceProvider persistenceProvider = (playbackConfig != null)
+                            ? playbackConfig.getPlaybackPersistenceProvider() : null;
 
                     connection = safeProvider.openConnection(Playback.this);
                     logger.info("opened: " + connection);
