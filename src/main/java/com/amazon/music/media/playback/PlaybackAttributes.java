@@ -58,9 +58,8 @@ public class PlaybackAttributes {
 
     @Override
     public int hashCode() {
-        // Starts from the identity hash, so two equal objects usually get different hashes; this
-        // breaks hash-based collections.
-        int result = super.hashCode();
+        // Combines only the fields compared in equals, so equal objects get equal hashes.
+        int result = 17;
         result = 31 * result + playbackAudioQuality.hashCode();
         result = 31 * result + bitrate;
         result = 31 * result + bitDepth;
