@@ -31,7 +31,7 @@ public class PlaybackException extends Exception {
         /**
          * Recoverable on only by recreating the controller (within the process)
          */
-        CONTROLLER(true, true, false, true),
+        CONTROLLER(false, false, false, true),
 
         /**
          * Unrecoverable even by recreating the process
@@ -57,15 +57,15 @@ public class PlaybackException extends Exception {
         }
 
         /**
-         * True for MEDIA_ITEM, COLLECTION and CONTROLLER; PLAYER and UNRECOVERABLE report false.
+         * True for MEDIA_ITEM and COLLECTION; PLAYER, CONTROLLER and UNRECOVERABLE report false.
          */
         public boolean canRecoverCollection() {
             return collectionRecoverable;
         }
 
         /**
-         * Only CONTROLLER and UNRECOVERABLE report false here, so a CONTROLLER error needs a level
-         * above the controller even though its item and collection flags are true.
+         * Only UNRECOVERABLE reports false here; a CONTROLLER error is recovered by recreating the
+         * controller, since its item, collection and player flags are false.
          */
         public boolean canRecoverController() {
             return controllerRecoverable;
