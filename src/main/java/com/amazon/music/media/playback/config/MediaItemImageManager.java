@@ -149,7 +149,7 @@ public class MediaItemImageManager {
             @Override
             public void run() {
                 Uri imageUri;
-                if (finalItem != null && config.isUseLocalImageUri() && config.getLocalImageUriProvider() != null){
+                if (finalItem != null && config != null && config.isUseLocalImageUri() && config.getLocalImageUriProvider() != null){
                     MediaItem.ImageUriProvider uriProvider = config.getLocalImageUriProvider();
                     MediaItem.ImageInfo imageInfo = new MediaItem.ImageInfo(finalItem, MediaItem.ImageType.MEDIA_ITEM, width, height);
                     imageUri = uriProvider.createImageUri(imageInfo);
@@ -249,7 +249,7 @@ public class MediaItemImageManager {
             }
             if(loader == null) {
                 usePlaceholder(ImagePlaceholderProvider.PlaceholderType.ERROR);
-            } else if(placeholderType == null) {
+            } else {
                 usePlaceholder(ImagePlaceholderProvider.PlaceholderType.PLACEHOLDER);
                 startFetching();
             }
