@@ -121,7 +121,7 @@ public class ScalingImageLoaders {
     public ItemLoader<Uri, Bitmap> getImageLoader(int width, int height) {
         SizeInfo sizeInfo = new SizeInfo(width, height);
 
-        synchronized (loaders) {
+        synchronized (lock) {
         	CachedItemLoader<Uri, Bitmap> scaledLoader;
         	WeakReference<CachedItemLoader<Uri, Bitmap>> scaledLoaderRef = loaders.get(sizeInfo);
 
