@@ -154,7 +154,7 @@ public class ConcurrencyManager {
                 && reportedStatus == PLAY_STATUS_IDLING) {
             return;
         }
-        if (actualMediaItem == null && reportedStatus == PLAY_STATUS_PLAYING) {
+        if (actualMediaItem == null && reportedStatus == PLAY_STATUS_PLAYING && actualStatus == PLAY_STATUS_PLAYING) {
             return;
         }
 
