@@ -954,7 +954,7 @@ public class DefaultPlaybackProvider extends AbstractPlaybackProvider implements
 
     @Override
     protected long getAmountBuffered() {
-        return player.getCurrentPlayRequest().getAmountBuffered();
+        return player.getCurrentPlayRequest() == null ? 0 : player.getCurrentPlayRequest().getAmountBuffered();
     }
 
     @Override
@@ -1608,7 +1608,9 @@ public class DefaultPlaybackProvider extends AbstractPlaybackProvider implements
     public void startSequencer(Sequencer sequencer, ControlSource controlSource, long desiredPlayTime) {
         // persistenceProvider is set in open() and is null when the config's persistence provider
         // is not a SequencerPersistenceProvider, or after close().
-        persistenceProvider.markRestored();
+        if (persistenceProvider != null) {
+            persistenceProvider.markRestored();
+        }
         setSequencer(sequencer, 0, null, true, ChangeReason.NEW_SOURCE, controlSource, desiredPlayTime);
     }
 
