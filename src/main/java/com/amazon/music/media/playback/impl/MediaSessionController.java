@@ -84,6 +84,7 @@ public class MediaSessionController {
 
     // last pushed stuff (for comparison before pushing again)
     private MediaItem lastItem;
+    private MediaItem lastMetadataItem;
     private int lastMediaMetadataRating;
     private long lastDuration;
     private PlayStatus playStatus;
@@ -415,7 +416,7 @@ public class MediaSessionController {
 
         // A null last item always counts as changed, so a null current item pushes empty metadata
         // on every call.
-        boolean itemChanged = !(lastItem != null && lastItem.equals(item));
+        boolean itemChanged = !(lastMetadataItem != null && lastMetadataItem.equals(item));
         boolean ratingChanged = (lastMediaMetadataRating != rating);
         boolean durationChanged = (lastDuration != duration);
         // This compares by reference. A new Uri object with equal content still counts as a change
@@ -535,7 +536,8 @@ public class MediaSessionController {
 
     /**
      * Order matters. Active state is settled first so session callbacks see it. The playback state
-     * runs before the metadata because it may replace lastItem, which both compare against.
+     * runs before the metadata because the metadata update may replace lastItem, which the
+     * playback state compares against.
      */
     private void updateMediaSession() {
         updateIsActive();
@@ -644,6 +646,7 @@ public class MediaSessionController {
 
         // store last updated values
         lastItem = item;
+        lastMetadataItem = item;
         lastMediaMetadataRating = rating;
         lastDuration = duration;
 
