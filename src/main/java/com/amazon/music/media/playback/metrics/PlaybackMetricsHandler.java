@@ -448,6 +448,7 @@ public class PlaybackMetricsHandler {
     private void onPlaybackTerminated(final PlaybackEvent event,
                                       final ChangeReason lastStartOrSeekChangeReason) {
         logger.debug("onPlaybackTerminated()");
+        terminated = true;
 
         // deletedDuration holds the playing time from segments already reset, so this is the total
         // playing time across every expected/not-expected cycle. For example, 800 ms before a seek
