@@ -242,15 +242,14 @@ public class MTSMetricsSender implements PlaybackMetricsHandler.Sender {
     }
 
     public void sendSubDeviceConnectedEvent(final String deviceName, final boolean isIntegratedDevice) {
-        // Unlike the other senders there is no null check here. A null event from the factory
-        // would fail on event.getClass() inside sendMetricsEvent.
+        // As with the other senders, a null event from the factory suppresses the event.
         final MTSEvent event = config.getMTSEventFactory().createSubDeviceConnectedEvent(deviceName, isIntegratedDevice);
-        sendMetricsEvent(event);
+        if (event != null) sendMetricsEvent(event);
     }
 
     public void sendSubDeviceDisconnectedEvent(final String deviceName, final boolean isIntegratedDevice) {
         final MTSEvent event = config.getMTSEventFactory().createSubDeviceDisconnectedEvent(deviceName, isIntegratedDevice);
-        sendMetricsEvent(event);
+        if (event != null) sendMetricsEvent(event);
     }
 
     @Override
