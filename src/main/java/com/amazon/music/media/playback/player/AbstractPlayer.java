@@ -373,10 +373,12 @@ public abstract class AbstractPlayer implements Player {
         PlayStatus playStatus;
         audioFocusManager = availableAudioFocusManager;
 
-        for (PlayRequest playRequest : state.getPlayRequests()) {
-            // Every request in the handed-over queue adopts this player's metrics auto-send
-            // setting.
-            playRequest.setAutoSend(autoSendMetricsEvents);
+        if (state != null) {
+            for (PlayRequest playRequest : state.getPlayRequests()) {
+                // Every request in the handed-over queue adopts this player's metrics auto-send
+                // setting.
+                playRequest.setAutoSend(autoSendMetricsEvents);
+            }
         }
 
         if (audioFocusManager != null) {
