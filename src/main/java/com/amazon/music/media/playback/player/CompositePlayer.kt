@@ -462,9 +462,9 @@ class CompositePlayer : Player {
         val newMasterIndex = newIndex
         val newMasterQueue = state.playRequests
         val newPlayerQueue = getSubqueueForIndex(newMasterIndex, newMasterQueue).toList()
-        // state.playRequests[newMasterIndex] throws when newIndex equals the queue size, e.g. when
-        // the queue was emptied.
-        val newPlayerIndex = newPlayerQueue.indexOf(state.playRequests[newMasterIndex])
+        // When newIndex equals the queue size, e.g. when the queue was emptied, there is no
+        // current item and position 0 of the empty run is used.
+        val newPlayerIndex = if (newMasterIndex < newMasterQueue.size) newPlayerQueue.indexOf(newMasterQueue[newMasterIndex]) else 0
         val newPlayerQueueCurrentPlayer = if (newPlayerQueue.size < newPlayerIndex) {
             emptyList<PlayRequest>()
         } else {
@@ -503,9 +503,9 @@ class CompositePlayer : Player {
         }
 
         if (newPlayerQueueRemainingPlayer != previousPlayerQueueRemainingPlayer) {
-            // The tail replacement starts just after the sub-player's previous current index,
-            // which is where the old tail began.
-            currentPlayer.modifyQueue(previousPlayerIndexPlusOne,
+            // The tail replacement starts just after the sub-player's current item, which has
+            // moved by the change in the number of items before it.
+            currentPlayer.modifyQueue(previousPlayerIndexPlusOne + newPlayerQueueCurrentPlayer.size - previousPlayerQueueCurrentPlayer.size,
                     previousPlayerQueueRemainingPlayer.size,
                     newPlayerQueueRemainingPlayer, changeReason, controlSource, requestTime)
         }
@@ -573,6 +573,8 @@ class CompositePlayer : Player {
                 }
                 newPlayer.setQueue(getSubqueueForIndex(startIndex, state.playRequests), 0, 0, false, changeReason, controlSource, requestTime)
                 oldPlayer.setQueue(emptyList(), 0, 0, false, changeReason, controlSource, Clock.now())
+                // The new player now sits at the start of its run.
+                state.curIndex = startIndex - getSubQueueIndexForPlayRequest(state.playRequests[startIndex], state.playRequests)
             }
         }
 
@@ -657,7 +659,7 @@ class CompositePlayer : Player {
             }
             else {
                 // Clear the Prime Video player for non-video items unless the user paused it
-                if (!PlayerUtil.isVideoMediaItem(requests[startIndex].mediaItem) && primeVideoPlayer.playStatus != PlayStatus.USER_PAUSED) {
+                if (primeVideoPlayer is PrimeVideoPlayer && !PlayerUtil.isVideoMediaItem(requests[startIndex].mediaItem) && primeVideoPlayer.playStatus != PlayStatus.USER_PAUSED) {
                     updatedChangeReason = ChangeReason.SWITCHING_PLAYERS
                     (primeVideoPlayer as PrimeVideoPlayer).destroy(true)
                     (primeVideoPlayer as PrimeVideoPlayer).setQueue(emptyList(), 0, 0, false, ChangeReason.SWITCHING_PLAYERS, ControlSource.NONE, 0)
@@ -670,7 +672,7 @@ class CompositePlayer : Player {
         state.playRequests.addAll(requests)
 
         val subQueue = getSubqueueForIndex(startIndex, requests)
-        val subQueueIndex = if (requests.isEmpty()) {
+        val subQueueIndex = if (subQueue.isEmpty()) {
             0
         } else {
             getSubQueueIndexForPlayRequest(requests[startIndex], requests)
@@ -815,13 +817,16 @@ class CompositePlayer : Player {
             }
 
             override fun onIndexChanged(oldIndex: Int, newIndex: Int, changeReason: ChangeReason?, playback: PlaybackException?) {
-                // Indices here are the sub-player's own, so the reported values are not mapped to
-                // master positions.
-                val oldOverallIndex = oldIndex
+                // The sub-player's index delta is applied to the master index.
+                val oldOverallIndex = compositePlayer.currentIndex
                 val newOverallIndex = newIndex - oldIndex + oldOverallIndex
 
                 // Preventing stale onIndexChanged callbacks on PrimeVideo player from notifying PlaybackSession
                 if (!compositePlayer.isMasterCurrentIndexValid() || !compositePlayer.isMasterPlayRequestTheSameAs(Playback.getInstance().playbackConfig.primeVideoPlayer.currentPlayRequest)) {
+                    if (newOverallIndex >= 0 && newOverallIndex < compositePlayer.state.playRequests.size &&
+                        getPlayer(compositePlayer.state.playRequests[newOverallIndex].mediaItem) is PrimeVideoPlayer) {
+                        compositePlayer.state.curIndex = newOverallIndex
+                    }
                     compositePlayer.callback.onIndexChanged(oldOverallIndex, newOverallIndex, changeReason, playback)
                 }
             }
