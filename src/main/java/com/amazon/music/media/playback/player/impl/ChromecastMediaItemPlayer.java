@@ -365,8 +365,8 @@ public class ChromecastMediaItemPlayer extends MediaItemPlayer {
                         trackLoadedOnChromecast = false;
                         trackLoadingOnChromecast = false;
                         // Only error 2100 on a request that is not TERMINATED leads to link
-                        // failover; any other code just clears the loading flags and reports
-                        // nothing further.
+                        // failover; any other code on such a request terminates it with an
+                        // error.
                         if (errorCode == 2100 &&
                                 getPlayRequestStatus() != PlayRequestStatus.TERMINATED) {
                             // linkFailed runs before getMediaLink(false), so the lookup returns
@@ -393,6 +393,17 @@ public class ChromecastMediaItemPlayer extends MediaItemPlayer {
                                                         .mediaItem(mediaItem)
                                                         .autoRetry(true)));
                             }
+                        } else if (getPlayRequestStatus() != PlayRequestStatus.TERMINATED) {
+                            setPlayRequestStatus(
+                                    PlayRequestStatus.TERMINATED,
+                                    new PlaybackException(
+                                            new PlaybackException.Config(
+                                                    PlaybackException.Recoverability.COLLECTION)
+                                                    .metricsName("Chromecast-LoadingLinks")
+                                                    .description("Exception loading track on " +
+                                                            "Chromecast: " + errorCode)
+                                                    .mediaItem(mediaItem)
+                                                    .autoRetry(true)));
                         }
                     }
 
