@@ -164,6 +164,10 @@ class HarleyTracePlayer extends Player {
                     @Override
                     public void enable24BitPlaybackChanged(boolean playbackEnabled, boolean hardwareSupport,
                                                            EngineError error) {
+                        final String callPrefix = "pb.enable24BitPlaybackChanged("+playbackEnabled+", "+hardwareSupport+", "+error+")";
+                        logger.info(callPrefix);
+                        playbackListener.enable24BitPlaybackChanged(playbackEnabled, hardwareSupport, error);
+                        logger.info(callPrefix + " returned");
                     }
 
                     @Override
@@ -198,6 +202,10 @@ class HarleyTracePlayer extends Player {
 
                     @Override
                     public void outputDeviceAttributesChanged(OutputDeviceAttributes outputDeviceAttributes) {
+                        final String callPrefix = "pb.outputDeviceAttributesChanged("+outputDeviceAttributes+")";
+                        logger.info(callPrefix);
+                        playbackListener.outputDeviceAttributesChanged(outputDeviceAttributes);
+                        logger.info(callPrefix + " returned");
                     }
 
                     @Override
@@ -239,6 +247,10 @@ class HarleyTracePlayer extends Player {
 
                     @Override
                     public void prioritizeDownloadsChanged(boolean enabled, EngineError error) {
+                        final String callPrefix = "pb.prioritizeDownloadsChanged("+enabled+", "+error+")";
+                        logger.info(callPrefix);
+                        playbackListener.prioritizeDownloadsChanged(enabled, error);
+                        logger.info(callPrefix + " returned");
                     }
 
                     @Override
