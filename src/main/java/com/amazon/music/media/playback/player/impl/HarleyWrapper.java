@@ -509,14 +509,14 @@ public class HarleyWrapper<REQUEST> {
         }
 
         @Override
-        public void playbackPaused(boolean isPaused) {
+        public void playbackPaused(final boolean isPaused) {
             ThreadUtils.postOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (HarleyWrapper.this.playbackListener != PBListener.this) {
                         return;
                     }
-                    HarleyWrapper.this.actualPosition.setRunSpeed(HarleyWrapper.this.harleyStalled ? 0.0f : 1.0f);
+                    HarleyWrapper.this.actualPosition.setRunSpeed(HarleyWrapper.this.harleyStalled || isPaused ? 0.0f : 1.0f);
                 }
             });
         }
@@ -902,7 +902,7 @@ public class HarleyWrapper<REQUEST> {
             } else {
                 SequenceEntry entry = playEntries.get(entryIndex);
                 String requestURI = list.get(requestIndex);
-                if (!populateenqueuedEntryQueue && !requestURI.equals(entry.getURI())) {
+                if (!populateenqueuedEntryQueue && (requestURI == null || !requestURI.equals(entry.getURI()))) {
                     this.entryQueue.add(null);
                 } else {
                     this.entryQueue.add(entry);
@@ -1093,12 +1093,13 @@ public class HarleyWrapper<REQUEST> {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    final REQUEST request = HarleyWrapper.this.getCurrentRequest();
                     synchronized (initStatusLock) {
                         HarleyWrapper.this.initStatus = InitStatus.INITIALIZED;
                         logger.error("Exception creating Player, callin on HarleyWrapper close() -> shutdown(false)");
                         HarleyWrapper.this.close();
                     }
-                    HarleyWrapper.this.callback.onError(HarleyWrapper.this.getCurrentRequest(), pbException);
+                    HarleyWrapper.this.callback.onError(request, pbException);
                 }
             });
             return;
@@ -1331,7 +1332,7 @@ public class HarleyWrapper<REQUEST> {
         if (this.dmlsConfig == null || this.clientInfo == null) {
             return true;
         }
-        return newDmlsConfig.equals(this.dmlsConfig);
+        return !newDmlsConfig.equals(this.dmlsConfig);
     }
 
     /**
@@ -1389,10 +1390,12 @@ public class HarleyWrapper<REQUEST> {
             if (this.harleyRequest != null && !this.entryQueue.isEmpty()) {
                 this.recentlyPlayed.put(trackId, this.harleyRequest);
                 int trackChangeCount = 0;
-                while (this.entryQueue.get(0).getSequenceID() != trackId) {
+                while (this.entryQueue.get(0) == null || this.entryQueue.get(0).getSequenceID() != trackId) {
                     SequenceEntry sequenceEntry = this.entryQueue.remove(0);
                     this.requestQueue.remove(0);
-                    this.playRequestMap.remove(sequenceEntry.getSequenceID());
+                    if (sequenceEntry != null) {
+                        this.playRequestMap.remove(sequenceEntry.getSequenceID());
+                    }
                     trackChangeCount++;
                 }
                 if (trackChangeCount > 0) {
@@ -1505,13 +1508,14 @@ public class HarleyWrapper<REQUEST> {
 
         this.requestQueue.clear();
 
-        ArrayList<String> playUris = filterUris(convertToUris(playBackList));
+        List<String> requestUris = convertToUris(playBackList);
+        ArrayList<String> playUris = filterUris(requestUris);
         playbackEntries = this.player.play(playUris).getSequenceEntries();
         logger.debug("entries: " + Arrays.toString(playbackEntries.toArray()));
         if (!playbackEntries.isEmpty()) {
             this.status = Status.PENDING;
             logger.info("setting status to " + this.status + " from setQueue()");
-            append(playBackList, playUris, playbackEntries);
+            append(playBackList, requestUris, playbackEntries);
             // A seek stored while unstarted is applied once the same head request is playing.
             if (this.desiredSeekPosition > 0 && playBackList.get(0) == getCurrentRequest()) {
                 seekTo(this.desiredSeekPosition);
@@ -1591,8 +1595,8 @@ public class HarleyWrapper<REQUEST> {
      */
     public void addToQueue(REQUEST requestBefore, List<REQUEST> requests) {
         logger.info("addToQueue(" + requestBefore + ", " + Arrays.toString(requests.toArray()) + ")");
-        int replaceFromIndex = requestBefore == null ? 0 : this.requestQueue.indexOf(requestBefore);
-        if (replaceFromIndex < 0) {
+        int replaceFromIndex = requestBefore == null ? -1 : this.requestQueue.indexOf(requestBefore);
+        if (requestBefore != null && replaceFromIndex < 0) {
             replaceFromIndex = this.requestQueue.size() == 0 ? -1 : this.requestQueue.size() - 1;
         }
         addToQueue(replaceFromIndex + 1, requests);
@@ -1899,7 +1903,7 @@ public class HarleyWrapper<REQUEST> {
         this.entryQueue.clear();
         this.requestQueue.clear();
         this.requestQueue.addAll(requests);
-        if (this.initStatus == InitStatus.INITIALIZED && !wasEmpty && (this.requestQueue.isEmpty() || !autoplay)) {
+        if (this.initStatus == InitStatus.INITIALIZED && this.player != null && !wasEmpty && (this.requestQueue.isEmpty() || !autoplay)) {
             this.player.setPaused(true);
         }
         if (autoplay && !this.requestQueue.isEmpty()) {
