@@ -199,6 +199,10 @@ public class MultiplexPlayer extends AbstractPlayer {
 
             // Get (or create) the MediaItemPlayer for the current MediaItem from the cache.
             currentPlayer = prefetchPlayers.get(currentPlayRequest.getMediaItem());
+            if (currentPlayer == null) {
+                updatePlayStatus(changeReason, null);
+                return;
+            }
             // A cached player may still hold an error from an earlier attempt; clearing it lets it
             // be played again.
             currentPlayer.clearError();
@@ -264,7 +268,7 @@ public class MultiplexPlayer extends AbstractPlayer {
                 PlayRequest prefetchPlayRequest = getPlayRequest(getCurrentIndex() + i);
                 if (prefetchPlayRequest != null) {
                     final MediaItemPlayer mediaItemPlayer = prefetchPlayers.get(prefetchPlayRequest.getMediaItem());
-                    if (!mediaItemPlayer.isFullyFetched() && mediaItemPlayer.getError() == null) {
+                    if (mediaItemPlayer != null && !mediaItemPlayer.isFullyFetched() && mediaItemPlayer.getError() == null) {
                         mediaItemPlayer.prefetch();
                         ++prefetchTotal;
                     }
@@ -386,6 +390,10 @@ public class MultiplexPlayer extends AbstractPlayer {
             // Since the cache contains the currentPlayer, plus the number of MediaItem's we want to prefetch,
             // then that number is the prefetchCount + 1  which is the max size to set.
             
+            // Mark the current item as most recently used so a shrinking resize keeps it.
+            if (currentPlayer != null && currentPlayer.getPlayRequest() != null) {
+                prefetchPlayers.get(currentPlayer.getPlayRequest().getMediaItem());
+            }
             prefetchPlayers.resize(prefetchCount + 1);
         }
     }
