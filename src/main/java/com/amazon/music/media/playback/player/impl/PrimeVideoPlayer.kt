@@ -848,9 +848,9 @@ open class PrimeVideoPlayer(
                                         // setPlayerConfig.
                                         if (renderingConfig != null) {
                                             playerFeature!!.start(content, renderingConfig)
-                                        }
-                                        if (playerReadySubscription != null) {
-                                            playerReadySubscription!!.unsubscribe()
+                                            if (playerReadySubscription != null) {
+                                                playerReadySubscription!!.unsubscribe()
+                                            }
                                         }
                                     }
                                 }
@@ -973,8 +973,9 @@ open class PrimeVideoPlayer(
         }
         // Fetch a token when the current one is missing or expired and no fetch is in flight. The
         // fetch runs on the io scheduler and delivers on the main thread, then calls doPlay again
-        // with the same arguments if playback is still expected. A failed fetch yields the old or
-        // null token, so the retry can come back here and fetch again.
+        // with the same arguments if playback is still expected, or, after the same streaming
+        // checks, starts playback directly when the fresh token already reads as expired by the
+        // device clock. A failed fetch yields the old or null token.
         if (!isValidPlaybackToken && !isFetchingPlaybackToken) {
             isFetchingPlaybackToken = true
             setPlayStatus(PlayStatus.LOADING, null, changeReason, controlSource, requestTime)
@@ -990,7 +991,14 @@ open class PrimeVideoPlayer(
 
                     // Retry the doPlay request if playback is still expected
                     if (playStatus.shouldBePlaying() && currentPlayRequest != null) {
-                        doPlay(changeReason, controlSource, requestTime)
+                        if (isValidPlaybackToken) {
+                            doPlay(changeReason, controlSource, requestTime)
+                        } else if (streamingProvider.isStreamingRestricted()
+                            || !ConnectivityUtil.hasAnyInternetConnection(context)) {
+                            setStreamingError(requestTime, PlaybackException.PlaybackError.NetworkFailure)
+                        } else {
+                            startPlayback(changeReason, controlSource)
+                        }
                     }
                 }
             return
