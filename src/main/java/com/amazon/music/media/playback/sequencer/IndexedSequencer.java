@@ -134,6 +134,7 @@ public class IndexedSequencer extends IndexedSequencerBase {
         try {
             this.shuffleMap.clear();
             this.shuffleMap.setShuffleOrder(shuffleMap);
+            info.shuffled = true;
             setCurrentIndex(startPosition, ChangeReason.SHUFFLE);
         }
         catch (RuntimeException t) {
