@@ -293,7 +293,7 @@ public abstract class AbstractSequencerDataRequestHandler implements SequencerDa
         if (sequenceData.maxItems > 0 && getAvailableItemCount() > 0 && sequenceData.maxItems > shuffleMap.getSize()) {
             shuffleMap.setSize(sequenceData.maxItems);
         }
-        if (sequenceData.shuffledIndex >= sequenceData.maxItems || sequenceData.unshuffledIndex >= sequenceData.maxItems) {
+        if (sequenceData.maxItems >= 0 && (sequenceData.shuffledIndex >= sequenceData.maxItems || sequenceData.unshuffledIndex >= sequenceData.maxItems)) {
             if (sequenceData.shuffled) {
                 sequenceData.shuffledIndex = 0;
                 sequenceData.unshuffledIndex = -1;
@@ -584,8 +584,8 @@ public abstract class AbstractSequencerDataRequestHandler implements SequencerDa
      * @param shuffled  Whether the indices refer to the shuffled order.
      */
     public void move(final int fromIndex, final int toIndex, final boolean shuffled) {
-        // fromIndex is only checked against maxItems when the total is known.
-        if ((sequenceData.maxItems >= 0 && fromIndex >= sequenceData.maxItems) || toIndex >= sequenceData.maxItems || fromIndex < 0 || toIndex < 0) {
+        // fromIndex and toIndex are only checked against maxItems when the total is known.
+        if ((sequenceData.maxItems >= 0 && (fromIndex >= sequenceData.maxItems || toIndex >= sequenceData.maxItems)) || fromIndex < 0 || toIndex < 0) {
             throw new IllegalArgumentException("Out of range - fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", maxItems: " + sequenceData.maxItems);
         }
         // Moves in the inactive order, and moves onto the same index, are ignored.
@@ -616,6 +616,7 @@ public abstract class AbstractSequencerDataRequestHandler implements SequencerDa
             }
             // The item and its other-order value are read before shifting overwrites them.
             final MediaItem mediaItem = itemCache.get(fromIndex);
+            itemCache.remove(fromIndex);
             final int itemCount = sequenceData.items.size();
             Integer moveUnshuffled = null;
             // from and to are local to the window and may fall outside it. Only slots inside the
