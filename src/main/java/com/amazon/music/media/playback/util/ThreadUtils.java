@@ -42,6 +42,8 @@ public class ThreadUtils {
             final AtomicReference<T> result = new AtomicReference<T>();
             // set on thrown exception
             final AtomicReference<Exception> exception = new AtomicReference<Exception>();
+            // set under the lock once the callable has finished either way
+            final boolean[] done = new boolean[1];
             // Synchronize on the exception so we can be assured of its completion one way or another, since it is a
             // final variable.
             synchronized (exception) {
@@ -57,6 +59,7 @@ public class ThreadUtils {
                             exception.set(ex);
                         }
                         synchronized (exception) {
+                            done[0] = true;
                             exception.notifyAll();
                         }
                     }
@@ -67,10 +70,11 @@ public class ThreadUtils {
                 boolean interrupted = false;
                 for (;;) {
                     try {
-                        // A single wait is enough only because the lock is held from before
-                        // posting; a spurious wakeup would return early, reading a null result and
-                        // no exception.
-                        exception.wait();
+                        // The lock is held from before posting, and the completion flag is
+                        // rechecked after every wakeup so a spurious one cannot return early.
+                        while (!done[0]) {
+                            exception.wait();
+                        }
                         break;
                     } catch (InterruptedException ex) {
                         // Interruption does not cut the wait short, because the main-thread task
