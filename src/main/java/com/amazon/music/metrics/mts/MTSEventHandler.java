@@ -209,6 +209,8 @@ public class MTSEventHandler extends EventHandler<MTSEvent, Exception> {
                 // error occurred since the last send.
                 recordMaxFileSizeException(maxFileSizeCount.getAggregatedValue());
 
+                // Wakes a sign-out waiting for this loop.
+                mLock.notifyAll();
                 // No features were recorded while we were uploading
                 if (!mPendingUpload) {
                     break;
@@ -385,9 +387,24 @@ public class MTSEventHandler extends EventHandler<MTSEvent, Exception> {
 
     @Override
     public void handleSignout() {
-        // Uploads without the initial delay. It does not set mPendingUpload, so it can run
-        // alongside an upload started by handleEvent.
-        mUploadImmediately = true;
+        // Uploads without the initial delay. If an upload is already pending, that loop is woken
+        // to upload instead of starting a second one, and sign-out waits for it to end.
+        synchronized (mLock) {
+            mUploadImmediately = true;
+            if (mPendingUpload) {
+                while (mPendingUpload) {
+                    mUploadImmediately = true;
+                    mLock.notifyAll();
+                    try {
+                        mLock.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                return;
+            }
+            mPendingUpload = true;
+        }
         handleUpload();
     }
 
