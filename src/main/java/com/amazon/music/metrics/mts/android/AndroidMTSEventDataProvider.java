@@ -74,9 +74,11 @@ public abstract class AndroidMTSEventDataProvider implements MTSEventDataProvide
 		// daylight saving time.
 		Calendar calendar = Calendar.getInstance( Locale.US );
 
-		// The shared SimpleDateFormat is not thread-safe, so concurrent callers could get garbled
-		// output.
-		return TIMEZONE_DATE_FORMAT.format( calendar.getTime() );
+		// The shared SimpleDateFormat is not thread-safe, so each call formats with its own copy
+		// set to the calendar's current zone.
+		DateFormat format = (DateFormat) TIMEZONE_DATE_FORMAT.clone();
+		format.setTimeZone( calendar.getTimeZone() );
+		return format.format( calendar.getTime() );
 	}
 
 	/**
