@@ -2,6 +2,8 @@ package com.amazon.music.metrics.mts.event.definition.push;
 
 import com.amazon.music.metrics.mts.MTSEvent;
 
+import java.util.Locale;
+
 /**
  * Reports a push notification interaction as a "pushNotificationInteraction" event, schema version
  * 2, built through Builder.
@@ -12,7 +14,7 @@ public class PushCampaignEvent extends MTSEvent {
         super("pushNotificationInteraction", 2L);
         // actionType is lowercased and prefixed, so "OPENED" becomes "push.campaign.opened"; a
         // null actionType throws NullPointerException.
-        addAttribute("actionType", "push.campaign." + builder.actionType.toLowerCase());
+        addAttribute("actionType", "push.campaign." + builder.actionType.toLowerCase(Locale.ROOT));
         addAttribute("subDeviceId", builder.endpointId);
         addAttribute("campaignId", builder.campaignId);
         // Builder field names differ from the attribute keys: treatmentId is sent as
