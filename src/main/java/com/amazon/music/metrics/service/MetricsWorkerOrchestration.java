@@ -42,6 +42,7 @@ public class MetricsWorkerOrchestration implements EventHandlerWorker.EventHandl
                 event, handler, this);
         // The conductor decides which thread runs the worker. This worker reports back to this
         // object as its listener.
+        mActiveWorkerCount.incrementAndGet();
         mConductor.execute(eventHandlerWorker);
     }
 
