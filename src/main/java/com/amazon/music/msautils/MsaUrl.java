@@ -167,15 +167,16 @@ public final class MsaUrl {
             // ones. For example, "a._SX100_.jpg" with scaleToHeight(50) gives
             // "a._SX100_SY50_.jpg".
             startIndex = url.lastIndexOf("_.");
-            endIndex = startIndex + 2;
+            endIndex = modifiers.length() > 0 ? startIndex + 2 : startIndex;
         }
 
+        String inserted = "";
         if (modifiers.length() > 0) {
             // The closing "_." is added only when there is something to insert.
-            modifiers.append("_.");
+            inserted = modifiers + "_.";
         }
 
-        return url.substring(0, startIndex) + modifiers + url.substring(endIndex, url.length());
+        return url.substring(0, startIndex) + inserted + url.substring(endIndex, url.length());
     }
 
     public MsaUrl upscaleToSquare(int length) {
