@@ -56,9 +56,13 @@ class MSOSScheduleBuilder {
     MSOSSchedule buildSchedule(
             RetrieveEligibleSubscriptionOffersResponse response
     ) throws MalformedMSOSResponseException{
-        return buildSchedule(
-                Validate.notNull(response, "Response was null").getResults()
-        );
+        List<Result> results;
+        try {
+            results = Validate.notNull(response, "Response was null").getResults();
+        } catch (NullPointerException e) {
+            throw new MalformedMSOSResponseException("Could not build schedule." + e);
+        }
+        return buildSchedule(results);
     }
 
 
