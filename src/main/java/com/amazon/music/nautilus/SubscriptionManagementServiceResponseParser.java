@@ -84,10 +84,10 @@ class SubscriptionManagementServiceResponseParser {
         // Subscription.
         if (retrieveSubscriptionsResponse != null && retrieveSubscriptionsResponse.getSubscriptions() != null) {
             // Only the first HAWKFIRE subscription in the list is used; later ones are ignored. A
-            // subscription with a null plan category throws a NullPointerException.
+            // subscription with a null plan category is skipped.
             for (com.amazon.stratus.Subscription serviceSubscription : retrieveSubscriptionsResponse.getSubscriptions()) {
                 // don't default to this if it is not a hawkfire category subscription
-                if (serviceSubscription.getPlanCategory().equals("HAWKFIRE")) {
+                if ("HAWKFIRE".equals(serviceSubscription.getPlanCategory())) {
                     subscription = convertStratusSubscription(serviceSubscription);
                     return subscription;
                 }
