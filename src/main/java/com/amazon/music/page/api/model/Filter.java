@@ -2,13 +2,14 @@ package com.amazon.music.page.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * This class, unlike the other models, does not implement Serializable, so Java serialization of a
- * Page with non-null filters will fail.
+ * This class, like the other models, implements Serializable, so a Page with non-null filters can
+ * be Java-serialized.
  */
-public class Filter
+public class Filter implements Serializable
 {
 
   @SerializedName("blockRef")

@@ -45,10 +45,6 @@ public class Page implements Serializable
     return header;
   }
   
-  /**
-   * filters holds Filter, which is not Serializable, so a non-null list breaks Java serialization
-   * of this Page.
-   */
   @SerializedName("filters")
   private List<Filter> filters = null;
 
