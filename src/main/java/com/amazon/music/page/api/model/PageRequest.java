@@ -156,6 +156,14 @@ public class PageRequest extends BasePageRequest {
     }
 
     /**
+     * Set the session id
+     */
+    public Builder withSessionId(String sessionId) {
+      this.sessionId = sessionId;
+      return this;
+    }
+
+    /**
      * Set the upsell content
      */
     public Builder withUpsellContent(String upsellContent) {
