@@ -287,8 +287,8 @@ public final class ImageBlur {
      * transpose the pixels in place so as to do a vertical blur in the next iteration
      */
     private static void transpose(final int[] array, final int width) {
-        for (int x = 0; x < width - 1 - 1; x++) {
-            for (int y = x + 1; y < width - 1; y++) {
+        for (int x = 0; x < width - 1; x++) {
+            for (int y = x + 1; y < width; y++) {
                 // Swap by addition and subtraction needs no temporary; int overflow wraps back to
                 // the right values.
                 array[y * width + x] += array[x * width + y];
