@@ -58,7 +58,7 @@ public class ImageOverlayTransformation implements Transformation {
 
     @Override
     public String key() {
-        // Constant key: instances with different maxHeight share one cache key.
-        return ImageOverlayTransformation.class.getSimpleName();
+        // Key includes maxHeight: instances with different maxHeight get distinct cache keys.
+        return ImageOverlayTransformation.class.getSimpleName() + "-" + maxHeight;
     }
 }
