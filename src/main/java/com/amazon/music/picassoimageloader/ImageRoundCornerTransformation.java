@@ -58,7 +58,8 @@ public class ImageRoundCornerTransformation implements Transformation {
 
     @Override
     public String key() {
-        // Key ignores the custom radius, so differing radii share one cache key.
-        return ImageRoundCornerTransformation.class.getSimpleName();
+        // Key includes the custom radius, so differing radii get distinct cache keys.
+        return ImageRoundCornerTransformation.class.getSimpleName()
+                + (customCornerRadius == null ? "" : "(" + customCornerRadius + ")");
     }
 }
