@@ -202,6 +202,10 @@ public class PicassoImageLoader implements ImageLoader {
     }
 
     private void setBitmapToView(Bitmap bitmap, View view, Boolean centerCrop) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            setBackground(view, new BitmapDrawable(context.getResources(), bitmap));
+            return;
+        }
         // By default the bitmap is stretched to the view's exact size. The aspect ratio is not
         // kept.
         Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, view.getWidth(), view.getHeight(), false);
@@ -227,10 +231,10 @@ public class PicassoImageLoader implements ImageLoader {
     private RequestCreator setupRequestCreator(String url, Drawable errorDrawable, Transformation transformation, int rotation) {
         RequestCreator creator = picasso.load(url);
         if (errorDrawable != null) {
-            // The drawable passed in as errorDrawable is used only as Picasso's placeholder.
-            // Picasso hands it to onBitmapFailed itself, but no error drawable is set on the
-            // request.
+            // The drawable passed in as errorDrawable is used as Picasso's placeholder and as the
+            // request's error drawable, which Picasso hands to onBitmapFailed.
             creator.placeholder(errorDrawable);
+            creator.error(errorDrawable);
         }
 
         if (transformation != null) {
