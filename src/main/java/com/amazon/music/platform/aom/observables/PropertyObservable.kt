@@ -19,6 +19,6 @@ abstract class PropertyObservable<T> {
      * Calls observers synchronously in registration order on the caller's thread.
      */
     fun notifyObservers(newVal: T) {
-        observers.forEach { it.invoke(newVal) }
+        observers.toList().forEach { it.invoke(newVal) }
     }
 }
