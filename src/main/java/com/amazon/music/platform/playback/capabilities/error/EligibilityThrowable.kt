@@ -38,7 +38,7 @@ sealed class EligibilityThrowable constructor(override val priority: Int) : Thro
      */
     class UnexpectedFailure(reason: Throwable?) :
         EligibilityThrowable(200) {
-        private var reason: String? = null
+        private var reason: String? = reason?.toString()
         private val errorMessage: String = "An unexpected failure occurred + ${reason?.stackTraceToString() ?: this.reason}"
 
         constructor(reason: String) : this(null as Throwable?) {
