@@ -54,7 +54,7 @@ public class MediaPlaybackService extends MediaBrowserServiceCompat implements P
         super.onCreate();
 
         ComponentName mediaButtonReceiver = new ComponentName(
-                ButtonReceiver.class.getPackage().getName(),
+                getPackageName(),
                 ButtonReceiver.class.getName());
 
         // Create and configure the media session
