@@ -48,7 +48,7 @@ public class MediaPlaybackServiceSessionCallback extends MediaSessionCompat.Call
         this.foregroundHandler.post(new Runnable() {
             @Override
             public void run() {
-                long actions = playbackInfo.isLive() ? PlaybackStateCompat.ACTION_STOP : PlaybackStateCompat.ACTION_PAUSE;
+                long actions = (playbackInfo != null && playbackInfo.isLive()) ? PlaybackStateCompat.ACTION_STOP : PlaybackStateCompat.ACTION_PAUSE;
                 playbackState = stateBuilder.setActions(actions)
                         .setState(
                                 PlaybackStateCompat.STATE_BUFFERING,
@@ -180,7 +180,7 @@ public class MediaPlaybackServiceSessionCallback extends MediaSessionCompat.Call
         // Get the activity that handles the notification info and create the notification
         String notificationClass = extras.getString("PLAYABLE_ITEM_NOTIFICATION_CLASS_KEY");
         try {
-            notificationActivity = Class.forName(notificationClass);
+            notificationActivity = notificationClass == null ? notificationActivity : Class.forName(notificationClass);
         } catch (ClassNotFoundException e) {
             logger.error("Unable to instantiate class for handling notification", e);
         }
