@@ -90,6 +90,10 @@ public class PlaybackManager {
 
     private void setMediaControllerCompat(final MediaControllerCompat mediaControllerCompat) {
         this.mediaControllerCompat = mediaControllerCompat;
+        if (mediaControllerCompat != null) {
+            mediaControllerCompat.registerCallback(mediaControllerCompatCallback);
+            playbackCallbacks.add(mediaControllerCompatCallback);
+        }
         sendDuckVolume();
     }
 
