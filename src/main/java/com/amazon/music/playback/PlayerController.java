@@ -94,6 +94,9 @@ public class PlayerController {
     // Termination reason
     private TerminationReason stopTerminationReason = null;
 
+    // Indicates whether a stop was requested while the Player was preparing
+    private boolean stopDeferred = false;
+
     private AudioManager audioManager;
 
     // Callback used by the internal players to report streaming metric events
@@ -230,6 +233,11 @@ public class PlayerController {
             // Progress ticks begin only once streaming has started, and are stopped on failure or
             // stop.
             progressUpdater.start();
+
+            if (stopDeferred) {
+                stopDeferred = false;
+                stop(stopTerminationReason);
+            }
         }
 
         @Override
@@ -249,6 +257,7 @@ public class PlayerController {
             // A reason set by stop() is reported once and then cleared, so a later stop from the
             // player itself (content finishing, network loss) carries no stale reason. It is added
             // as an attribute next to the CONTENT_FINISHED passed to the constructor.
+            boolean stopRequested = stopTerminationReason != null;
             if (stopTerminationReason != null) {
                 attributes.put("terminationReason", stopTerminationReason.getMetricValue());
                 stopTerminationReason = null;
@@ -284,10 +293,10 @@ public class PlayerController {
 
             progressUpdater.stop();
 
-            // If the stream stopped with no network, this blocks until connectivity returns and
-            // then replays the same item and info. Rebuffer count and progress updates were
-            // already reset, so the resumed stream starts its metrics fresh.
-            if (!connectivityUtil.isConnected()) {
+            // If the stream stopped with no network and no stop was requested, this blocks until
+            // connectivity returns and then replays the same item and info. Rebuffer count and
+            // progress updates were already reset, so the resumed stream starts its metrics fresh.
+            if (!stopRequested && !connectivityUtil.isConnected()) {
                 boolean connected = ReconnectUtil.createInstance(context).waitForConnectivity();
                 if (connected) {
                     logger.debug("Network reconnected. Resuming playback");
@@ -567,6 +576,12 @@ public class PlayerController {
             return;
         }
 
+        // A resume cancels a stop still deferred while preparing.
+        if (stopDeferred) {
+            stopDeferred = false;
+            stopTerminationReason = null;
+        }
+
         playbackServiceCallback.onPlaybackStart();
 
         player.resume();
@@ -632,8 +647,13 @@ public class PlayerController {
             }
 
             // Set before play() so a stop() arriving during preparation is deferred. It is cleared
-            // only by streamingStarted or streamingFailedToStart.
+            // only by streamingStarted or streamingFailedToStart. A new start cancels a stop still
+            // deferred for the previous item.
             preparing = true;
+            if (stopDeferred) {
+                stopDeferred = false;
+                stopTerminationReason = null;
+            }
             playbackServiceCallback.onPlaybackStart();
             player.setPlayerMetricsEventCallback(playerMetricEventCallback);
             player.play(playableItem);
@@ -654,8 +674,9 @@ public class PlayerController {
         }
 
         stopTerminationReason = terminationReason;
-        // While preparing, the player is not asked to stop and audio focus is kept; only the
-        // termination reason is recorded. When the player does stop, focus is abandoned and the
+        stopDeferred = preparing;
+        // While preparing, the player is not asked to stop and audio focus is kept; the stop is
+        // carried out once streaming starts. When the player does stop, focus is abandoned and the
         // service is told. If player.stop() returns false, focus is kept as well.
         if (!preparing && player.stop()) {
             abandonAudioFocus();
