@@ -425,7 +425,8 @@ public class NotificationManagerV4 extends BroadcastReceiver implements Notifica
         public void onMetadataChanged(final MediaMetadataCompat metadata) {
             // On a media id mismatch the metadata is ignored, so mediaMetadata keeps the earlier
             // value and later checks keep comparing against it.
-            if (initiatedId.equals(mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))) {
+            if (metadata != null
+                    && initiatedId.equals(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))) {
                 mediaMetadata = metadata;
                 logger.debug("NotificationManager received new metadata: {}", metadata);
                 Notification notification = createNotification();
