@@ -380,7 +380,7 @@ public class NotificationManagerV7 extends BroadcastReceiver implements Notifica
     public void onMetadataChanged(MediaMetadataCompat metadata) {
       // The check uses the stored metadata's id, not the incoming one, so the update that switches
       // to a new item is still applied.
-      if (initiatedId.equals(
+      if (metadata != null && initiatedId.equals(
           mediaMetadata.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID))) {
         mediaMetadata = metadata;
         logger.debug("NotificationManager received new metadata: {}", metadata);
