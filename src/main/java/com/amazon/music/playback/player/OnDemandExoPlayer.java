@@ -72,6 +72,9 @@ public final class OnDemandExoPlayer implements OnDemandPlayer {
     private synchronized void loadInternal() {
         // Each load builds a new player and overwrites the field, so every play() call replaces
         // the previous instance.
+        if (player != null) {
+            player.release();
+        }
         player = ExoPlayerFactory.newInstance(
                 commonExoPlayer.buildRenderers(),
                 commonExoPlayer.buildTrackSelector(trackSelectionFactory),
@@ -155,10 +158,10 @@ public final class OnDemandExoPlayer implements OnDemandPlayer {
                 try {
                     URL url;
 
-                    // getURLResolver() can return null when no configuration is set, and calling
-                    // resolve on it here would throw; loadInternal checks for null but this line
-                    // does not.
-                    if ((url = getURLResolver().resolve(playableItem)) != null) {
+                    // getURLResolver() can return null when no configuration is set, so it is
+                    // checked before resolve is called.
+                    URLResolver urlResolver = getURLResolver();
+                    if (urlResolver != null && (url = urlResolver.resolve(playableItem)) != null) {
                         OnDemandExoPlayer.this.url = url;
                         // The url field must be set before loadInternal, which reads it to build
                         // the media source.
