@@ -129,8 +129,7 @@ public class NotificationHandler {
   }
 
   /**
-   * The deeplink is dereferenced before any null check, so a payload without "pinpoint.deeplink"
-   * throws here.
+   * A payload without "pinpoint.deeplink" skips locale rewriting and is shown as delivered.
    */
   public void handlePushDelivered(final Context context, final Map<String, String> data) {
     String campaignId = data.get("pinpoint.campaign.campaign_id");
@@ -140,7 +139,7 @@ public class NotificationHandler {
     String notificationText = data.get("pinpoint.notification.body");
     // Locale rewriting runs only for deeplinks mentioning "locale"; a blank title or body
     // afterwards, or any exception, drops the notification entirely.
-    if (deeplink.contains("locale")) {
+    if (deeplink != null && deeplink.contains("locale")) {
       try {
         Map<String, String> modifiedPayload = new PushLocaleInPayloadManager(context).pushLocaleHandler(data);
         // pushLocaleHandler returns an empty map when it cannot rewrite, which also fails this

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.music.push.activity.NotificationOpenHandlerActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -66,6 +67,26 @@ public class PushMessagingServiceTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("New follower", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ana B is now following you", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aPushWithoutADeeplinkIsShownAndOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm")
+                .addData("pinpoint.campaign.campaign_id", "c-3")
+                .addData("pinpoint.notification.title", "Weekly mix")
+                .addData("pinpoint.notification.body", "Ready for you")
+                .build());
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Weekly mix", n.extras.getString(Notification.EXTRA_TITLE));
+        NotificationOpenHandlerActivity activity = Robolectric.buildActivity(NotificationOpenHandlerActivity.class,
+                shadowOf(n.contentIntent).getSavedIntent()).create().get();
+        assertEquals(LauncherActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static RemoteMessage push(String deeplink) {
