@@ -45,11 +45,11 @@ public class PushLocaleInPayloadManager {
             return new HashMap<>();
         }
 
-        // A parameter without "=" makes split("=")[1] throw, and a value containing "=" is cut at
+        // A parameter without "=" or with an empty value gets an empty value, and a value containing "=" is cut at
         // its first "=". A repeated key makes toMap throw IllegalStateException. For example
         // "locale=fr_FR&artist=A%20B" gives {locale=fr_FR, artist=A B}.
         return Arrays.stream(query.split("&"))
-                .map(param -> param.split("=")[0] + "=" + decode(param.split("=")[1], StandardCharsets.UTF_8.toString()))
+                .map(param -> param.split("=")[0] + "=" + decode(StringUtils.substringBefore(StringUtils.substringAfter(param, "="), "="), StandardCharsets.UTF_8.toString()))
                 .filter(param -> shouldIncludeNotificationTag(param))
                 .collect(Collectors.toMap(pair -> StringUtils.substringBefore(pair, "="),
                         pair -> StringUtils.substringAfter(pair, "=")));
