@@ -134,7 +134,11 @@ public class PushMessagingClient {
       }
     })
       .subscribeOn(PushSchedulers.getPushScheduler())
-      .subscribe();
+      .subscribe(new Action1<Void>() {
+        @Override
+        public void call(Void ignored) {
+        }
+      }, onErrorHandler);
   }
 
   /**
