@@ -13,7 +13,7 @@ public class NotificationOpenHandlerActivity extends Activity {
   private static final String TAG = NotificationOpenHandlerActivity.class.getSimpleName();
   private void openApp() {
     Log.i(TAG, "Open app from push");
-    Intent openAppInterntent = new Intent(Intent.ACTION_VIEW);
+    Intent openAppInterntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
     openAppInterntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
       | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
     );
