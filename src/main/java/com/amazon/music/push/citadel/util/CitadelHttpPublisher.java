@@ -6,9 +6,9 @@ import android.util.Log;
 import com.amazon.coral.retry.RetryStrategy;
 import com.amazon.coral.retry.RetryingCallable;
 import com.amazon.music.metrics.technical.TechnicalMetricsCollection;
+import com.amazon.music.push.citadel.exception.CitadelServerException;
 import com.amazon.music.push.citadel.request.CitadelRequest;
 import com.amazon.music.push.citadel.request.CitadelRequestType;
-import com.amazon.music.push.util.PushSchedulers;
 
 import java.io.IOException;
 
@@ -81,8 +81,9 @@ public class CitadelHttpPublisher {
      * @param type identify request type which determines how it is processed
      */
     void publish(final Request request, final CitadelRequestType type) {
-        // The HTTP call runs on the push scheduler and this method returns at once, so failures
-        // never reach the retrying caller; they are only logged and counted here.
+        // The HTTP call runs on the calling thread, which is already the push scheduler, and this
+        // method blocks until it finishes; failures are logged, counted and rethrown to the retrying
+        // caller, server errors and network failures as CitadelServerException so they are retried.
         Observable.create(new Observable.OnSubscribe<Response>() {
             @Override
             public void call(Subscriber<? super Response> subscriber) {
@@ -104,6 +105,8 @@ public class CitadelHttpPublisher {
                         } else if (type == CitadelRequestType.STATE) {
                             technicalMetricsCollection.incrementCounter("citadelStateUpdateFailure", 1);
                         }
+                        subscriber.onError(response.code() >= 500 ? new CitadelServerException()
+                                : new IOException("Citadel request failed with code " + response.code()));
                     } else {
                         if (type == CitadelRequestType.ACTION) {
                             Log.d(TAG, "Successfully published Citadel action event.");
@@ -112,9 +115,11 @@ public class CitadelHttpPublisher {
                             Log.d(TAG, "Successfully published Citadel state event.");
                             technicalMetricsCollection.incrementCounter("citadelStateUpdateSuccess", 1);
                         }
+                        subscriber.onCompleted();
                     }
                 } catch (IOException e) {
                     Log.w(TAG, "IOException when calling Citadel API: " + e.getMessage());
+                    subscriber.onError(new CitadelServerException());
                     if (type == CitadelRequestType.ACTION) {
                         technicalMetricsCollection.incrementCounter("citadelActionUpdateFailure", 1);
                     } else if (type == CitadelRequestType.STATE) {
@@ -123,6 +128,7 @@ public class CitadelHttpPublisher {
                 } catch (Exception e) {
                     //capture unexpected errors in log
                     Log.w(TAG, "Exception when calling Citadel API: " + e.getMessage());
+                    subscriber.onError(e);
                     if (type == CitadelRequestType.ACTION) {
                         technicalMetricsCollection.incrementCounter("citadelActionUpdateFailure", 1);
                     } else if (type == CitadelRequestType.STATE) {
@@ -131,7 +137,6 @@ public class CitadelHttpPublisher {
                 }
 
             }
-        }).subscribeOn(PushSchedulers.getPushScheduler())
-                .subscribe();
+        }).toBlocking().lastOrDefault(null);
     }
 }
