@@ -26,6 +26,7 @@ import com.amazon.music.push.citadel.CitadelClient;
 import com.amazon.music.push.util.MetricsUtil;
 import com.amazon.music.push.util.PushSchedulers;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -228,10 +229,9 @@ public class PFENotificationService {
             final ResultHandler resultHandler) {
         final String applicationInstallId = NotificationUtil.getApplicationInstallId(context);
         // Without an install id there is nothing to update, so registration runs instead, with the
-        // update handler. That handler's onSuccess then runs the update-success steps, such as the
-        // locale cache and the sign-in flags, for a register response.
+        // register handler. Its success path stores the install id and then sends the update.
         if (TextUtils.isEmpty(applicationInstallId)) {
-            registerAppImpl(context, resultHandler);
+            registerApplication(context);
         } else {
             final String customerId = NotificationUtil.getUserId(context);
             final String authToken = NotificationUtil.getAuthToken(context, mOperationInProgress);
@@ -420,6 +420,9 @@ public class PFENotificationService {
                     if (mPushTopicOptInMap == null || mPushTopicOptInMap.isEmpty()) {
                         Log.i(TAG, "Subscription app cache was null/empty for App Id " + NotificationUtil.getApplicationInstallId(
                                 mContext));
+                        if (mPushTopicOptInMap == null) {
+                            mPushTopicOptInMap = new HashMap<>();
+                        }
                         // Cache push topics subscription status received from Sonar backend.
                         updateSubscriptionCache(pushSubscriptions);
                         return;
@@ -428,7 +431,7 @@ public class PFENotificationService {
 
                 // By this stage the map is populated either with default values or with the cached ones.
 
-                // Reflects whether the last titled topic is MUSIC_profile and is not subscribed
+                // Reflects whether a titled MUSIC_profile topic is present and is not subscribed
                 boolean isMusicProfilePresentAndNotSubscribed = false;
                 // Override the subscription status received from Sonar backend with the cached one.
                 for (int count = 0; count < pushSubscriptions.size(); count++) {
@@ -444,10 +447,9 @@ public class PFENotificationService {
                         // Prefer the locally cached status over the one received from the service.
                         mPushTopicOptInMap.putIfAbsent(pushSubscriptions.get(count).getSubscriptionId(), false);
                         String subscriptionId = pushSubscriptions.get(count).getSubscriptionId();
-                        // This is reassigned on every titled topic, so after the loop it reflects
-                        // only the last titled topic in the list, not whether MUSIC_profile
-                        // appeared anywhere.
-                        isMusicProfilePresentAndNotSubscribed = subscriptionId.equals("MUSIC_profile")
+                        // Once set, this stays set, so after the loop it reflects whether an
+                        // unsubscribed MUSIC_profile appeared anywhere among the titled topics.
+                        isMusicProfilePresentAndNotSubscribed |= subscriptionId.equals("MUSIC_profile")
                                 && !pushSubscriptions.get(count).isSubscribed();
                         Log.i(TAG, "Received topic " + pushSubscriptions.get(count).getTitle() + " with subscription status as "
                                 + pushSubscriptions.get(count).isSubscribed() + ": cached status is " + mPushTopicOptInMap.get(pushSubscriptions.get(count).getSubscriptionId()));
@@ -457,8 +459,8 @@ public class PFENotificationService {
                 }
                 Log.d(TAG, "GetSubscriptionsHandler - Successfully fetched subscription for App Id " + NotificationUtil
                         .getApplicationInstallId(mContext));
-                // A retrieve normally only refreshes the local cache. When the last titled topic
-                // is an unsubscribed MUSIC_profile, the merged values are pushed back to the
+                // A retrieve normally only refreshes the local cache. When a titled MUSIC_profile
+                // topic is present and unsubscribed, the merged values are pushed back to the
                 // service instead.
                 if (mOperationInProgress.equals("SubscriptionRetrieve") && !isMusicProfilePresentAndNotSubscribed) {
                     // Only refresh the local cache with the retrieved subscription values.
