@@ -22,7 +22,11 @@ public final class EntityRelation {
     public EntityRelationRole getRole() {
         // Switching on a null role string throws NullPointerException, so only non-null roles are
         // handled here.
-        switch(entityRelation.getRole()) {
+        String role = entityRelation.getRole();
+        if (role == null) {
+            return null;
+        }
+        switch(role) {
             case "FEATURED_PLAYLIST":
                 return EntityRelationRole.FEATURED_PLAYLIST;
             case "RELATED_PLAYLIST":
