@@ -53,6 +53,15 @@ public final class PageResult<TResultItem extends ResultItem> {
 	}
 
 	/**
+	 * Get the total hits for the search request to which this page of results belongs.
+	 *
+	 * @return the total hits for the search request to which this page of results belongs.
+	 */
+	public long getTotalHits() {
+		return mTotalHits;
+	}
+
+	/**
 	 * Get the page token for this page of results.
 	 *
 	 * @return the page token for this page of results.
