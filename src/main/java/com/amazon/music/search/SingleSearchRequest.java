@@ -34,8 +34,8 @@ public abstract class SingleSearchRequest<TResultItem extends ResultItem> extend
 
         public Builder(final String term, final ResultType resultType, final String searchType) {
             super(term);
-            // The explicit filter flag is read when the spec builder is created here, so a later
-            // change to it does not reach this spec.
+            // The explicit filter flag is read when the spec builder is created here and read
+            // again at build time.
             this.mBuilder = this.createSpecBuilder();
             this.mBuilder.withResultTypes(EnumSet.of(resultType)).withSearchType(searchType);
             // Spell corrections are on by default for every single-type request.
@@ -46,9 +46,10 @@ public abstract class SingleSearchRequest<TResultItem extends ResultItem> extend
         @SuppressWarnings("unchecked")
         @Override
         public TSearchRequest build() {
-            // Page size, content tier and asset qualities are copied at build time, so values set
-            // after construction still apply.
+            // Page size, explicit filter, content tier and asset qualities are copied at build
+            // time, so values set after construction still apply.
             this.mBuilder.withPageSize(this.getPageSize());
+            this.mBuilder.withExplicitFilterEnabled(this.isExplicitFilterEnabled());
 
             this.mBuilder.withSearchContentTier(this.getSearchContentTier());
             this.mBuilder.withAssetQualities(this.getAssetQualities());
