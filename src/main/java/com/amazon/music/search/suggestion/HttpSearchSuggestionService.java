@@ -35,7 +35,7 @@ public class HttpSearchSuggestionService implements SearchSuggestionService {
     private void setRetryPolicy(final CoralCall coralCall) {
         // A null policy leaves the call's own retry policy in place.
         if (retryPolicy != null) {
-            coralCall.setRetryPolicy(retryPolicy);
+            coralCall.setRetryPolicy(new DefaultRetryPolicy(20_000, 1, 1));
         }
     }
 

@@ -40,7 +40,7 @@ public class HttpInstantSearchSuggestionService implements InstantSearchSuggesti
 	 */
 	private void setRetryPolicy(CoralCall call) {
 		if (this.retryPolicy != null) {
-			call.setRetryPolicy(this.retryPolicy);
+			call.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
 		}
 	}
 
