@@ -37,9 +37,8 @@ public class MAPAccountDataSaver {
         editor.putString("account_device_type", accountDataResponse.getAccountDataDeviceType()); // deviceType
         editor.putString("account_token_device_id", accountDataResponse.getAccountDataDeviceId()); // deviceId
         editor.putString("central_device_type", accountDataResponse.getCentralDeviceType());
-        // last_account_id is rewritten with its own current value, never with the new account id,
-        // so this line only carries it forward. On a first save the value is "".
-        editor.putString("last_account_id", this.getLastAccountId());
+        // last_account_id records the account id of this sign-in.
+        editor.putString("last_account_id", accountDataResponse.getAccountDataAccountId());
         // apply() commits asynchronously, so readers started right after a save can still see the
         // earlier values.
         editor.apply();
