@@ -198,8 +198,10 @@ class NetworkTask {
   private String getSkillPath() {
     if (url == null) return "";
     StringBuilder sb = new StringBuilder();
-    String path = HttpUrl.parse(url).encodedPath();
-    String parameters = HttpUrl.parse(url).query();
+    HttpUrl parsedUrl = HttpUrl.parse(url);
+    if (parsedUrl == null) return "";
+    String path = parsedUrl.encodedPath();
+    String parameters = parsedUrl.query();
     sb.append(path);
     if (parameters != null && !parameters.isEmpty()) {
       sb.append("?");
