@@ -194,8 +194,8 @@ public abstract class TemplateStack {
         } else if (method instanceof RemoveTemplateMethod) {
             removeTemplate(methodOwnerId, (RemoveTemplateMethod) method);
         } else {
-            if (ownerRegistry.isOwnerAvailable(methodOwnerId)) {
-                // This assumes a non-empty stack, since delegateOrParkMethod peeks without
+            if (ownerRegistry.isOwnerAvailable(methodOwnerId) && !templateStack.isEmpty()) {
+                // The stack is checked first, since delegateOrParkMethod peeks without
                 // checking and an empty Stack throws EmptyStackException.
                 delegateOrParkMethod(methodOwnerId, method);
             }
