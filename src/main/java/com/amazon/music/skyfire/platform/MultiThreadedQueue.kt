@@ -46,7 +46,7 @@ class MultiThreadedQueue<T : Any>(
     }
 
     override fun onMethodExecuted(method: T) {
-        // The lookup entry itself is kept, so the map grows with every distinct method.
-        lookup[method]?.let { methodQueue.remove(it) }
+        // The lookup entry is removed together with its queued entry.
+        lookup.remove(method)?.let { methodQueue.remove(it) }
     }
 }
