@@ -49,7 +49,7 @@ object Constants {
      */
     val OPEN_CALENDAR_DATE_FORMAT: SimpleDateFormat
         get() {
-            val outputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            val outputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
             // UTC is needed because the pattern writes a literal 'Z'; 2024-01-02T03:04:05Z means
             // 03:04 UTC.
             outputFormat.timeZone = TimeZone.getTimeZone("UTC")
