@@ -121,6 +121,7 @@ class DetailFragment : MusicHomeFragment<DetailTemplate>(){
 
     override fun onTemplateChanged() {
         swipeRefreshLayout.isRefreshing = false
+        inErrorState = false
         rebind()
     }
 
