@@ -59,6 +59,7 @@ class MultiSelectorTabFragment : Fragment() {
      * empty.
      */
     private fun rebind() {
+        if (!::adapter.isInitialized) return
         adapter.clear()
         val ele = element
         if (ele != null) {
@@ -85,8 +86,8 @@ class MultiSelectorTabFragment : Fragment() {
         // and nothing is bound.
         val context = context ?: return null
         val eleBindingProvider = elementBindingProvider
-        // Without a binding provider the adapter is never assigned, and the lateinit read in
-        // rebind() from onViewCreated would throw.
+        // Without a binding provider the adapter is never assigned, and rebind() from
+        // onViewCreated then leaves the list unbound.
         if (eleBindingProvider != null) {
             adapter = TextButtonAdapter(eleBindingProvider)
             val layoutManager = FlexboxLayoutManager(context)
