@@ -54,8 +54,8 @@ class TextButtonAdapter(private val bindingProvider: ElementBindingProvider) : R
     }
 
     /**
-     * Only selected positions get the outline style; unselected ones keep whatever style the view
-     * already had, so a recycled view that was selected can keep its outline.
+     * Only selected positions get the outline style; unselected ones keep the element's own style,
+     * which bindingProvider.bind applies again on every bind.
      */
     private fun setButtonStyle(viewHolder: TextButtonViewHolder, position: Int) {
         with(viewHolder.view.button) {
@@ -110,6 +110,7 @@ class TextButtonAdapter(private val bindingProvider: ElementBindingProvider) : R
 
     fun clear() {
         items.clear()
+        selectedItemPositions.clear()
     }
 
     class TextButtonViewHolder(val view: BaseButton) : RecyclerView.ViewHolder(view)
