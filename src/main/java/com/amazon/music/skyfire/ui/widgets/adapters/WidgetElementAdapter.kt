@@ -43,9 +43,8 @@ class WidgetElementAdapter<T : WidgetElement>() : RecyclerView.Adapter<WidgetEle
 
         val gridStyle =
             styleSheet.getGridStyle(GridStyleKey.VERTICAL_ITEM_GRID, context)
-        // A missing grid style gives zero columns, and chunked(0) throws IllegalArgumentException,
-        // so a visual listing then fails to map.
-        val columnCount = gridStyle?.columnCount ?: 0
+        // A missing grid style gives a single column, so each listing item becomes its own row.
+        val columnCount = gridStyle?.columnCount ?: 1
 
         // Example: a listing of 7 items with 3 columns becomes rows of 3, 3 and 1; other elements
         // pass through one to one.
