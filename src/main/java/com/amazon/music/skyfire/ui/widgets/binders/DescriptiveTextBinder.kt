@@ -38,16 +38,16 @@ class DescriptiveTextBinder: ElementBinder<DescriptiveTextWidgetElement,TextCont
                         StyleSpan(Typeface.BOLD),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                // A null secondary text is appended as the literal string "null".
-                content.append(" " + it.secondaryText())
+                // A null secondary text is skipped.
+                it.secondaryText()?.let { secondary -> content.append(" " + secondary) }
             }
         }
         return content
     }
 
     override fun bind(element: DescriptiveTextWidgetElement, view: TextContainerView) {
-        // The footer is set only when non-empty, so a recycled view keeps any earlier footer.
-        if(StringUtils.isNotEmpty(element.footer())) view.ellipseLabelText = element.footer()!!
+        // An empty footer clears any earlier footer on a recycled view.
+        view.ellipseLabelText = if(StringUtils.isNotEmpty(element.footer())) element.footer()!! else ""
         view.text = parseContent(element)
         OnViewedTrigger.emitOnViewed(dispatcherContext, element.onViewed())
     }
