@@ -60,8 +60,12 @@ class FeaturedCardBinder : ElementBinder<FeaturedCardElement, FeaturedCardView>(
     override fun bind(element: FeaturedCardElement, view: FeaturedCardView) {
         view.barker.contentDescription = element.imageDescription()
 
-        // Unlike the banner, an empty image URL is not checked here before loading.
-        bindImage(view, element.image())
+        // An empty image URL is not loaded; the card stays hidden as on a failed load.
+        if (element.image().isNotEmpty()) {
+            bindImage(view, element.image())
+        } else {
+            view.visibility = View.GONE
+        }
 
 
         val clickListener = element.onItemSelected()
