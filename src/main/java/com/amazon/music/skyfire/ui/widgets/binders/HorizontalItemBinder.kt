@@ -121,8 +121,12 @@ open class HorizontalItemBinder : ItemElementBinder<HorizontalItemElement, Horiz
                 // we have handled the long click event here so return true
                 true
             }
+        } else {
+            view.showOverflowMenu(false)
+            view.setOnLongClickListener(null)
         }
         // "+" add button
+        view.showRowButton(false)
         if (element.onAddSelected().isNotEmpty()) {
             view.showRowButton(true)
             view.setRowButtonOnClickListener {
