@@ -34,6 +34,7 @@ internal class PillNavigatorItemBinder : ItemElementBinder<PillNavigatorWidgetIt
         }
 
         // Image
+        (view.tag as? Target)?.let { Picasso.get().cancelRequest(it) }
         element.image()?.let { imageUrl ->
             val bitmapTarget = object : Target {
 

@@ -50,6 +50,7 @@ internal class PlainIconButtonBinder : ElementBinder<PlainIconButtonElement, Bas
             view.id = it
         }
 
+        (view.button.tag as? Target)?.let { Picasso.get().cancelRequest(it) }
         element.icon()?.let { url ->
             val bitmapTarget = object : Target {
                 override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {}

@@ -94,6 +94,7 @@ class TextButtonBinder : ElementBinder<TextButtonElement, BaseButton>() {
             view.setIcon(it.image())
             view.setActiveIcon(it.activeImage())
         }
+        (view.button.tag as? Target)?.let { Picasso.get().cancelRequest(it) }
         element.icon()?.let { icon ->
             val bitmapView = object : Target {
                 // The drawable is set inside post so the icon update runs on the button's UI
