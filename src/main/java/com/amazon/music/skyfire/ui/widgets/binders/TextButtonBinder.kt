@@ -38,10 +38,15 @@ class TextButtonBinder : ElementBinder<TextButtonElement, BaseButton>() {
     private fun checkForIcon(element: TextButtonElement) {
         val hasIcon = element.icon() != null || element.iconResources() != null
         if (!hasIcon) {
+            buttonSizeKey = when (buttonSizeKey) {
+                ButtonSizeKey.MEDIUM_WITH_ICON -> ButtonSizeKey.MEDIUM
+                ButtonSizeKey.LARGE_WITH_ICON -> ButtonSizeKey.LARGE
+                else -> buttonSizeKey
+            }
             return
         }
-        // The key is stored on the binder, so after one element with an icon later elements keep
-        // the WITH_ICON size, even without an icon.
+        // The key is stored on the binder, so a WITH_ICON size is set back to its plain size when a
+        // later element has no icon.
         buttonSizeKey = if (buttonSizeKey == ButtonSizeKey.MEDIUM) {
             ButtonSizeKey.MEDIUM_WITH_ICON
         } else if (buttonSizeKey == ButtonSizeKey.LARGE) {
