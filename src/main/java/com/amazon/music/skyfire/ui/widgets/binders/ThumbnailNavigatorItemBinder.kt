@@ -44,7 +44,7 @@ class ThumbnailNavigatorItemBinder : ItemElementBinder<ThumbnailNavigatorItemEle
                     // The bitmap is applied on the view's UI thread; a null bitmap leaves the
                     // background unchanged.
                     view.post {
-                        if (bitmap != null) {
+                        if (bitmap != null && view.tag == imageUri) {
                             view.setBackgroundImage(bitmap)
                         }
                     }
@@ -54,6 +54,9 @@ class ThumbnailNavigatorItemBinder : ItemElementBinder<ThumbnailNavigatorItemEle
 
                 }
             })
+        } else {
+            // No image: drop any background image a recycled cell still shows.
+            view.background = null
         }
     }
 
