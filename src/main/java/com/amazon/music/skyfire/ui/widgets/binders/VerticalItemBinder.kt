@@ -118,11 +118,13 @@ class VerticalItemBinder : ItemElementBinder<VerticalItemElement, VerticalTileVi
         // values from a previous element do not carry over into fields this element leaves empty.
         reset(view)
 
-        // contentType is only ever set to 4 here and never set back, so once a circle element is
-        // bound, later non-circle elements bound by this binder keep the round image size.
+        // contentType is set to 4 for circle elements and back to 0 for all others, so each
+        // element bound by this binder gets its own image size.
         if (element is CircleVerticalItemElement) {
             contentType = 4
             view.centerTitle(true)
+        } else {
+            contentType = 0
         }
 
         val artworkFrameLayout = view.artworkFrameView
@@ -143,10 +145,9 @@ class VerticalItemBinder : ItemElementBinder<VerticalItemElement, VerticalTileVi
                         // on every later layout pass.
                         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         if (element is RectangleVerticalItemElement) {
-                            // Rectangle items take their height from the measured width, while the
-                            // width comes from scaledWidth, which was computed from the -1 or -2
-                            // sentinel.
-                            updateSize(view, scaledWidth.toInt(), view.measuredWidth)
+                            // Rectangle items take both their width and height from the measured
+                            // width.
+                            updateSize(view, view.measuredWidth, view.measuredWidth)
                         } else {
                             updateSize(view, view.measuredWidth, index.toInt())
                         }
@@ -192,20 +193,24 @@ class VerticalItemBinder : ItemElementBinder<VerticalItemElement, VerticalTileVi
 
         val contextItems = element.onItemContextSelected()
 
-        // A long-click listener is set only when there are context items. An existing listener on
-        // a recycled view is not cleared here.
+        // A long-click listener is set only when there are context items. Otherwise an existing
+        // listener on a recycled view is cleared.
         if(contextItems.isNotEmpty()) {
             view.setOnLongClickListener {
                 // The list is fetched again from the element rather than reusing contextItems.
                 dispatcherContext?.dispatch(element.onItemContextSelected())
                 true
             }
+        } else {
+            view.setOnLongClickListener(null)
         }
 
-        // Only the first button is bound, and it is cast to TextButtonElement inside bindButton.
-        // An empty list makes first() throw.
+        // Only the first button is bound, and only when it is a TextButtonElement. An empty list
+        // binds nothing.
         element.buttons()?.let { elements ->
-            bindButton(elements.first(), view.findViewById<BaseButton>(R.id.follow_button))
+            (elements.firstOrNull() as? TextButtonElement)?.let { first ->
+                bindButton(first, view.findViewById<BaseButton>(R.id.follow_button))
+            }
         }
     }
 
