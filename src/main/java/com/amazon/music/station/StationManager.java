@@ -84,8 +84,8 @@ public final class StationManager
          final GetStationSectionsResponse response = fetchDataOverNetwork();
 
          // Build the various pieces of information required
-         buildSectionItems(response);
          buildRefinementsBySection(response);
+         buildSectionItems(response);
          buildStationItemsByRefinement(response);
          buildStationItemsByKeyAndSeedId(response);
       }
@@ -101,7 +101,8 @@ public final class StationManager
       final List<Section> sections = response.getSections();
       final Map<String, Category> categoryMap = response.getCategories();
 
-      refinementsBySection = new HashMap<SectionItem, List<RefinementItem>>(sections.size());
+      final Map<SectionItem, List<RefinementItem>> newRefinementsBySection = new HashMap<SectionItem, List<RefinementItem>>(
+         sections.size());
 
       for (final Section section : sections)
       {
@@ -122,8 +123,9 @@ public final class StationManager
 
          // This relies on SectionItem equality so that callers' SectionItem instances find their
          // entries.
-         refinementsBySection.put(sectionItem, refinements);
+         newRefinementsBySection.put(sectionItem, refinements);
       }
+      refinementsBySection = newRefinementsBySection;
    }
 
    private void buildSectionItems(final GetStationSectionsResponse response)
