@@ -627,6 +627,22 @@ public class EvaluateSubscriptionCreationRequest extends CirrusBaseRequestV2
   }
   
   /**
+   * @param ipAddress <p>Ip address of the request originator.</p>
+   */
+  public void setIpAddress(String ipAddress)
+  {
+    this.ipAddress = ipAddress;
+  }
+  
+  /**
+   * @param ipv6Address <p>The Ipv6 address of the request originator.</p>
+   */
+  public void setIpv6Address(String ipv6Address)
+  {
+    this.ipv6Address = ipv6Address;
+  }
+  
+  /**
    * @param musicTerritory <p>The territory for this request.</p>
    */
   public void setMusicTerritory(String musicTerritory)
@@ -640,6 +656,22 @@ public class EvaluateSubscriptionCreationRequest extends CirrusBaseRequestV2
   public void setPaymentInfo(PaymentInfo paymentInfo)
   {
     this.paymentInfo = paymentInfo;
+  }
+  
+  /**
+   * @param planType <p>The plan type for this request.</p>
+   */
+  public void setPlanType(String planType)
+  {
+    this.planType = planType;
+  }
+  
+  /**
+   * @param rolloverPlanType <p>Rollover plan definition for this request.</p>
+   */
+  public void setRolloverPlanType(String rolloverPlanType)
+  {
+    this.rolloverPlanType = rolloverPlanType;
   }
   
   /**
