@@ -290,9 +290,24 @@ public class RetrieveEligibleSubscriptionOffersRequest extends CirrusBaseRequest
     return this.includeIneligibleOffers;
   }
   
+  public void setIncludeBuyability(Boolean includeBuyability)
+  {
+    this.includeBuyability = includeBuyability;
+  }
+  
   public void setIncludeIneligibleOffers(Boolean includeIneligibleOffers)
   {
     this.includeIneligibleOffers = includeIneligibleOffers;
+  }
+  
+  public void setIpAddress(String ipAddress)
+  {
+    this.ipAddress = ipAddress;
+  }
+  
+  public void setMarketplaceId(String marketplaceId)
+  {
+    this.marketplaceId = marketplaceId;
   }
   
   public void setMusicTerritory(String musicTerritory)
