@@ -26,12 +26,12 @@ public class ContentViewManager implements ContentViewedListener {
     private LinkedHashMap<String, Map<String, String>> contentViewedMap = new LinkedHashMap<>();
 
     // Clears currently stored content-viewed events
-    void clearContentViewed() {
+    synchronized void clearContentViewed() {
         contentViewedMap = new LinkedHashMap<String, Map<String, String>>();
     }
 
     // Gets a single ContentViewEvent containing the latest content view metrics, or null if nothing has been logged
-    UiContentViewEvent getSingleUiContentViewEvent() {
+    synchronized UiContentViewEvent getSingleUiContentViewEvent() {
 
         // If no elements were recorded, don't send an empty event
         if (contentViewedMap.isEmpty()) {
@@ -61,7 +61,7 @@ public class ContentViewManager implements ContentViewedListener {
      *                          as a single attribute. Impression timestamp is set by this method
      */
     @Override
-    public void onItemRendered(String elementId, Map<String, String> contentMetrics) {
+    public synchronized void onItemRendered(String elementId, Map<String, String> contentMetrics) {
         // If we don't already have a view count stored for this metric-set...
         if (!contentViewedMap.containsKey(elementId)) {
             // Then set impression time
@@ -87,7 +87,7 @@ public class ContentViewManager implements ContentViewedListener {
      *                          as a single attribute. Impression timestamp is set by this method
      */
     @Override
-    public void onItemRenderedInSequence(String elementId, int stateIndex, Map<String, String> contentMetrics) {
+    public synchronized void onItemRenderedInSequence(String elementId, int stateIndex, Map<String, String> contentMetrics) {
         // If we already have a view count stored for this metric-set...
         if (contentViewedMap.containsKey(elementId)) {
             Map<String, String> metricMap = contentViewedMap.get(elementId);
@@ -142,22 +142,26 @@ public class ContentViewManager implements ContentViewedListener {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                // Builds the event twice, once to test for empty and once to send, so each has its
-                // own event time. The map is read and cleared on a background thread, while the
-                // render callbacks write to it from other threads without any locking.
-                if (getSingleUiContentViewEvent() == null) {
-                    return; // don't record empty events
+                // Builds the event once and clears the map under the same lock the render
+                // callbacks use, so no entry is lost between reading and clearing.
+                UiContentViewEvent event;
+                synchronized (ContentViewManager.this) {
+                    event = getSingleUiContentViewEvent();
+                    if (event == null) {
+                        return; // don't record empty events
+                    }
+                    clearContentViewed();
                 }
 
-                MetricsHolder.getManager().handleEvent(getSingleUiContentViewEvent());
-                clearContentViewed();
+                MetricsHolder.getManager().handleEvent(event);
             }
         };
 
-        // Every call starts a new background thread, and its looper is never quit.
+        // Every call starts a new background thread, which quits once the posted work has run.
         HandlerThread handlerThread = new HandlerThread("ContentView Module handler thread", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         handler.post(r);
+        handlerThread.quitSafely();
     }
 }
