@@ -43,7 +43,7 @@ class ButtonNavigatorBinder(
                     model.viewReferenceId.orEmpty(), model.targetType
                 )
             }
-        }
+        } ?: view.setOnClickListener(null)
 
         // Set last, so isEnabled from the model wins over clickability set above.
         view.isEnabled = model.isEnabled
