@@ -70,6 +70,7 @@ public class CastingListItemHorizontalTileBinder(
         view.visibility = View.VISIBLE
         view.isEnabled = true
         view.showSpinner(false)
+        view.setOnClickListener(null)
 
         if (!shouldShowInfo) {
             // A troubleshoot tile opens the model's metadata uri with ACTION_VIEW instead of going
