@@ -155,11 +155,12 @@ class CustomerProfileBinder(
                 if (followState == 1) {
                     view.setFollowImage(R.drawable.ic_action_following_active)
                     // Only the following state sets this description; the not-following branch
-                    // leaves whatever description the view already holds.
+                    // clears it.
                     view.setFollowIconContentDescription(
                             mContext?.resources?.getString(R.string.content_description_profile_unfollow_button))
                 } else {
                     view.setFollowImage(R.drawable.ic_action_follow)
+                    view.setFollowIconContentDescription(null)
                 }
                 view.setFollowIconClickListener(View.OnClickListener { v ->
                     profileClickListener.onFollowClick(v, model)
