@@ -58,8 +58,8 @@ class FollowTileBinder(
     }
 
     /**
-     * The button is only ever shown here and never hidden. A recycled view bound with a non-artist
-     * model keeps whatever follow state it had before.
+     * The button is shown for artist metadata and hidden otherwise, so a recycled view bound with a
+     * non-artist model does not keep its previous follow state.
      */
     private fun showFollowButton(view: FollowTileView, model: FollowTileModel) {
         if (model.metadata is ArtistMetadata && isArtistFollowSupported) {
@@ -71,6 +71,9 @@ class FollowTileBinder(
                 artistClickListenerProvider?.onFollowClick((model.metadata as ArtistMetadata),
                     (model.metadata as ArtistMetadata).isFollowing, model::updateFollowState)
             }
+        } else {
+            view.showFollowButton(false)
+            view.setFollowButtonClickListener { }
         }
     }
 
