@@ -23,10 +23,8 @@ class BaseDetailHeaderBinder(
     }
 
     override fun bind(view: BaseHeaderView, model: BaseDetailHeaderModel) {
-        // A null title leaves whatever text the view already shows.
-        model.title?.let {
-            view.setHeaderText(it)
-        }
+        // A null title clears the text, so a reused view does not keep an earlier model's title.
+        view.setHeaderText(model.title ?: "")
 
     }
 

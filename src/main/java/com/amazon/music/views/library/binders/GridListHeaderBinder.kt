@@ -22,11 +22,11 @@ class GridListHeaderBinder(private val styleSheet: StyleSheet) :
     }
 
     override fun bind(view: BaseHeaderView, model: GridListHeaderModel) {
-        // Null titles are skipped rather than cleared, so a reused view keeps text from an earlier
+        // Null titles are cleared, so a reused view does not keep text from an earlier
         // model.
-        model.title?.let { view.setHeaderText(it) }
-        model.secondaryTitle?.let { view.setSecondaryHeaderText(it) }
-        model.tertiaryTitle?.let { view.setTertiaryHeaderText(it) }
+        view.setHeaderText(model.title ?: "")
+        view.setSecondaryHeaderText(model.secondaryTitle ?: "")
+        view.setTertiaryHeaderText(model.tertiaryTitle ?: "")
     }
 
     override fun getModelClass(): KClass<GridListHeaderModel> {
