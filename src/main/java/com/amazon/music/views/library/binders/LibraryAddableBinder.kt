@@ -11,8 +11,10 @@ import com.amazon.music.views.library.providers.TrackDownloadButtonProvider
 import com.amazon.music.views.library.views.AddButtonPresenter
 import com.amazon.music.views.library.views.LibraryAddableView
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import java.util.WeakHashMap
 
 /**
  * LibraryAddableBinder is a basic Binder implementation which contains most of the basic bindings for LibraryAddableViews.
@@ -39,6 +41,11 @@ abstract class LibraryAddableBinder<V : LibraryAddableView, M : LibraryAddableMo
      * Read once at construction, so subscription changes after this binder is made are not seen.
      */
     private val isNightwingOnly = userSubscription.isNightwingOnly
+
+    /**
+     * Pending asynchronous row button bindings, keyed by the view they will update.
+     */
+    private val pendingRowButtonBindings = WeakHashMap<V, Subscription>()
 
     /**
      * Download and add/like share the row button slot, so a visible download button always hides
@@ -88,19 +95,21 @@ abstract class LibraryAddableBinder<V : LibraryAddableView, M : LibraryAddableMo
      */
     protected fun bindLibraryState(view: V, model: M) {
         // The eligibility checks run on the computation scheduler and the result is applied to the
-        // view on the main thread. If the view is rebound before it arrives, this stale result
-        // still lands on it.
-        Observable.create(Observable.OnSubscribe<Boolean> {
+        // view on the main thread. A rebind of the view drops any result still pending for it.
+        pendingRowButtonBindings.remove(view)?.unsubscribe()
+        pendingRowButtonBindings[view] = Observable.create(Observable.OnSubscribe<Boolean> {
             subscriber ->
             subscriber.onNext(shouldShowAddOrLikeButton(model))
             subscriber.onCompleted()
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ shouldShowAddOrLikeButton ->
+                    pendingRowButtonBindings.remove(view)
                     updateRowButton(view, model, shouldShowAddOrLikeButton)
                 },{
                     // Errors are only logged, so the row button keeps whatever state it had.
                     error ->
+                    pendingRowButtonBindings.remove(view)
                     Log.e(TAG, "An error happened when binding library state. The error is: ${error.message}")
                 })
     }
@@ -109,6 +118,7 @@ abstract class LibraryAddableBinder<V : LibraryAddableView, M : LibraryAddableMo
      * For callers already on the main thread that need the button state applied immediately.
      */
     protected fun bindLibraryStateSynchronously(view: V, model: M) {
+        pendingRowButtonBindings.remove(view)?.unsubscribe()
         updateRowButton(view, model, shouldShowAddOrLikeButton(model))
     }
 
