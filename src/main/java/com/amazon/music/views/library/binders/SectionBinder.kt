@@ -329,7 +329,7 @@ class SectionBinder(
                 model.moreTarget
             ) && children.size > maxItems && seeMoreProvider != null)
         ) {
-            view.setMoreButtonText(model.moreText!!)
+            model.moreText?.let { view.setMoreButtonText(it) }
             view.setMoreButtonOnClickListener {
                 // Reset marks every child inactive, including ones beyond maxChildren, then
                 // rebinds the visible slice so the adapter picks up the new states.
