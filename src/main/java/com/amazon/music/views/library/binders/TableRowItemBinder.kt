@@ -67,6 +67,7 @@ abstract class TableRowItemBinder<V : TableRowItemView, M : TableRowItemModel>(
 
         // With no menu provider the overflow button is hidden, so a recycled row never keeps
         // another model's menu.
+        view.setOnLongClickListener(null)
         contextMenuProvider?.let {
             bindContextMenu(view, model, it)
         } ?: view.showOverflowButton(false)
@@ -192,8 +193,8 @@ abstract class TableRowItemBinder<V : TableRowItemView, M : TableRowItemModel>(
                 updateDownloadIndicator(view, it)
             }
             trackDownloadButtonProvider?.let {
-                // Only visibility is refreshed here; the click listener set in bind stays.
-                view.showDownloadButton(it.shouldShowDownloadIcon(model))
+                // Visibility, row button and click listener are refreshed together.
+                bindDownloadButton(view, model, it)
             }
         }
         if (payload == 14) {
