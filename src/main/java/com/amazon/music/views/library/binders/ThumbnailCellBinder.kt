@@ -35,13 +35,15 @@ class ThumbnailCellBinder internal constructor(private val styleSheet: StyleShee
         // The tag records which URL this view currently expects; the load callback checks it to
         // drop stale bitmaps.
         view.setTag(backgroundImageUrl)
-        // With no target, the clickable state and listener from an earlier bind are left as they
-        // were.
+        // With no target, the clickable state and listener from an earlier bind are cleared.
         model.target?.let { target ->
             view.isClickable = true
             view.setOnClickListener {
                 brushUriClickListenerProvider.onClick(target, model.viewReferenceId.orEmpty())
             }
+        } ?: run {
+            view.setOnClickListener(null)
+            view.isClickable = false
         }
         view.updateWidth(width)
         // With no URL no load is started, and any earlier background image stays.
