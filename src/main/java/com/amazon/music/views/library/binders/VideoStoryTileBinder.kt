@@ -108,7 +108,7 @@ class VideoStoryTileBinder(
 
         contentEnabilityProvider?.setContentEnabled(view, model.metadata)
         // The long-press listener is only set when a menu is shown; otherwise any listener left by
-        // an earlier bind stays on the view.
+        // an earlier bind is cleared.
         if(contextMenuProvider != null && contextMenuProvider.shouldDisplayContextMenu(metadata)) {
             view.setOnLongClickListener {
                 contextMenuProvider.openContextMenu(view, metadata, InteractionType.LONG_PRESS)
@@ -116,6 +116,8 @@ class VideoStoryTileBinder(
             }
 
             contextMenuProvider.updateStateProvider(metadata)
+        } else {
+            view.setOnLongClickListener(null)
         }
 
         artworkFrameView.setPlayIconClickListener(clickListenerFactory.create(metadata))
