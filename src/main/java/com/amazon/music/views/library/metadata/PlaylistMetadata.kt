@@ -112,9 +112,9 @@ class PlaylistMetadata(
     }
 
     override fun update(metadata: ContentMetadata) {
-        // Fields are copied only when equals already holds, so title and isInLibrary are copied
-        // only if they already match; uri, isFollowed and trackCount can really change.
-        if (equals(metadata)) {
+        // Fields are copied only when the shared fields checked by areEqual match, so title,
+        // isInLibrary, isFollowed and trackCount can really change.
+        if (areEqual(metadata)) {
             (metadata as? PlaylistMetadata)?.let {
                 this.uri = it.uri
                 this.isInLibrary = it.isInLibrary
