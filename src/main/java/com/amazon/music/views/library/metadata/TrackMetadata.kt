@@ -86,10 +86,9 @@ class TrackMetadata(
     }
 
     // Widens the interface match: a track with the same asin, or the same luid, counts as the same
-    // item even if uri or viewId differ. Two tracks that both have a null asin match here too,
-    // since null equals null.
+    // item even if uri or viewId differ. A null asin or luid never matches on that field.
     override fun areItemsTheSame(other: Any?): Boolean {
-        return (super.areItemsTheSame(other) || (other is TrackMetadata && (asin == other.asin || luid == other.luid)))
+        return (super.areItemsTheSame(other) || (other is TrackMetadata && ((asin != null && asin == other.asin) || (luid != null && luid == other.luid))))
     }
 
     override fun areEqual(other: Any?): Boolean {
