@@ -53,6 +53,12 @@ class UserPlaylistMetadata(
     override fun equals(other: Any?): Boolean = other is UserPlaylistMetadata &&
             (areItemsTheSame(other) || !TextUtils.isEmpty(playlistId) && playlistId == other.playlistId)
 
+    /**
+     * Equality may rest on areItemsTheSame as well as on playlistId, so every instance shares
+     * one hash value to stay consistent with equals.
+     */
+    override fun hashCode(): Int = UserPlaylistMetadata::class.java.hashCode()
+
     override val entityItem: EntityItem get() {
         return this
     }
