@@ -75,10 +75,9 @@ class DescriptiveRowItemModel(
         if (slotNumber != other.slotNumber) return false
         if (showStationIcon != other.showStationIcon) return false
         if (showSDCardIcon != other.showSDCardIcon) return false
-        // A null downloadStateModel never equals anything here, not even another null, so two rows
-        // with no download state compare unequal and equals is not reflexive for such a row unless
-        // the same instance is passed.
-        if (downloadStateModel?.equals(other.downloadStateModel) != true) return false
+        // Two rows with no download state compare equal here, matching hashCode, which hashes a
+        // null downloadStateModel as 0.
+        if (downloadStateModel != other.downloadStateModel) return false
         if (showExplicitBadge != other.showExplicitBadge) return false
 
         return true
