@@ -72,15 +72,23 @@ class VisualRowItemModel(
             displayState = displayState,
             showExplicitBadge = showExplicitBadge,
             rowImage = rowImage,
+            rowImageId = rowImageId,
+            primaryTextId = primaryTextId,
+            target = target,
             canDrag = canDrag,
+            is16x9Tile = is16x9Tile,
             showShuffleIcon = showShuffleIcon,
             showStationIcon = showStationIcon,
             showOverflow = showOverflow,
             insetHorizontally = insetHorizontally,
+            viewRefId = viewId,
             contentType = contentType,
             metadata = metadata,
             isInLibrary = isInLibrary,
+            isSuggestion = isSuggestion,
+            enableAdd = enableAdd,
             downloadStateModel = downloadStateModel,
+            showSDCardIcon = showSDCardIcon,
             isLiked  = isLiked
         )
     }
@@ -117,9 +125,9 @@ class VisualRowItemModel(
         if (showOverflow != other.showOverflow) return false
         if (insetHorizontally != other.insetHorizontally) return false
         if (showSDCardIcon != other.showSDCardIcon) return false
-        // A row whose downloadStateModel is null returns false here before the two download states
-        // are compared.
-        if (downloadStateModel == null) return false
+        // A row whose downloadStateModel is null matches only a row whose downloadStateModel is
+        // also null.
+        if ((downloadStateModel == null) != (other.downloadStateModel == null)) return false
         if (downloadStateModel != other.downloadStateModel) return false
         if (showExplicitBadge != other.showExplicitBadge) return false
         if (isLiked != other.isLiked) return false
