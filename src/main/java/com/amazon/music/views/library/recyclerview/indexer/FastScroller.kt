@@ -110,7 +110,8 @@ class FastScroller(context: Context, attrs: AttributeSet?)
 		// earlier views and colours stay.
 		if(scrollHandle != null && scrollBar != null) {
 			fastScrollViews = FastScrollViews(
-				scrollHandleColor = ContextCompat.getColor(context, R.color.tertiary),
+				scrollHandleColor = fastScrollViews.scrollHandleColor,
+				scrollBarColor = fastScrollViews.scrollBarColor,
 				scrollHandle = scrollHandle,
 				scrollBar = scrollBar
 			)
