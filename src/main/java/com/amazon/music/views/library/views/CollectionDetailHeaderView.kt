@@ -99,7 +99,9 @@ class CollectionDetailHeaderView(
             else -> R.layout.dmmviewlibrary_collection_detail_header_layout
         }
         val layoutInflater = LayoutInflater.from(context)
-        layoutInflater.inflate(headerLayout, this)
+        if (childCount == 0) {
+            layoutInflater.inflate(headerLayout, this)
+        }
 
         // The parent's init runs after inflation so the lazy view lookups it triggers find the
         // inflated children.
@@ -129,8 +131,8 @@ class CollectionDetailHeaderView(
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        // Re-running init inflates the layout again because screen size and tablet state decide
-        // which layout and widget size apply.
+        // Re-running init reapplies sizing because screen size decides which widget size
+        // applies; the layout itself is inflated only once.
         init()
     }
 
