@@ -24,6 +24,7 @@ import android.view.animation.Transformation
 import com.amazon.music.views.library.styles.StyleSheet
 import com.amazon.music.views.library.styles.keys.ColorKey
 import com.amazon.music.views.library.styles.keys.FontStyleKey
+import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.text.trimEnd
@@ -234,7 +235,7 @@ constructor(
     }
 
     private fun computeWidth(): Int {
-        return createLayout(text ?: "", textPaint, contentRect.width().toInt()).width
+        return ceil(Layout.getDesiredWidth(text ?: "", textPaint)).toInt()
     }
 
     private fun createCollapsedLayout(): Pair<Layout, Boolean> {
@@ -281,7 +282,7 @@ constructor(
 
                 // If no suitable space is found, startIndex ends one before the last line's start,
                 // and that line is dropped entirely.
-                TextUtils.concat(truncatedText.subSequence(0, startIndex), finalLabel)
+                TextUtils.concat(truncatedText.subSequence(0, max(startIndex, 0)), finalLabel)
             }
 
         val truncated = SpannableString(truncatedCharSequence)
