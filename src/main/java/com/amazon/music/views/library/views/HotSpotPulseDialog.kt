@@ -173,8 +173,10 @@ open class HotSpotPulseDialog(context: Context, private val styleSheet: StyleShe
         hotSpotPulseView.setPulseClickListener {
             // When no scroller or RecyclerView was given through setScrollView, a pulse click does
             // nothing.
-            smoothScroller?.targetPosition = hotSpotViewIndex
-            recycleView?.layoutManager?.startSmoothScroll(smoothScroller)
+            smoothScroller?.let { scroller ->
+                scroller.targetPosition = hotSpotViewIndex
+                recycleView?.layoutManager?.startSmoothScroll(scroller)
+            }
         }
     }
 }
