@@ -394,7 +394,7 @@ abstract class PageHeaderView(context: Context, val styleSheet: StyleSheet) :
    * are added independently, after it.
    */
   fun addBadgeIcons(encodings: List<String>) {
-    var badgeText = ""
+    var badgeText: String? = null
     when {
       encodings.contains("uhdAvailable") -> {
         badgeText = context.resources.getString(R.string.katana_uhd_audio_badge)
