@@ -2,6 +2,7 @@ package com.amazon.music.views.library.views
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
@@ -59,9 +60,12 @@ class RefinementFilterRowItemView(
         subTitleFontStyle?.let { FontUtil.applyFontStyle(subTitleTextView, it) }
 
         val spacer = styleSheet.getSpacerInPixels(SpacerKey.MINI)
-        // inflate with a root returns that root, so these margins apply to this row itself. Its
-        // layoutParams must already exist as LinearLayout.LayoutParams, or the cast throws.
+        // inflate with a root returns that root, so these margins apply to this row itself. If it
+        // has no LinearLayout.LayoutParams yet, new ones are created to carry the margins.
         spacer?.let { spacer ->
+            val rowParams = view.layoutParams as? LinearLayout.LayoutParams
+                ?: LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            view.layoutParams = rowParams
             view.layoutParams.apply {
                 val params = (this as LinearLayout.LayoutParams)
                 params.topMargin = spacer
