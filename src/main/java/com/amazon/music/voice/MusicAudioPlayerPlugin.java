@@ -250,10 +250,9 @@ public final class MusicAudioPlayerPlugin extends VoicePlugin {
 
                 final AudioPlayDirective.PlayBehavior playBehavior = directive.getPlayBehavior();
 
-                // ENQUEUE also clears pending items before adding, so it behaves like
-                // REPLACE_ENQUEUED; each adds one item and starts it only when nothing is current.
+                // ENQUEUE appends to pending items, while REPLACE_ENQUEUED clears them first; each
+                // adds one item and starts it only when nothing is current.
                 if(playBehavior == AudioPlayDirective.PlayBehavior.ENQUEUE) {
-                    clearQueue();
                     enqueueAudioItem(directive.getAudioItem());
                     if (audioItem == null) {
                         playNextInQueue();
@@ -301,8 +300,9 @@ public final class MusicAudioPlayerPlugin extends VoicePlugin {
     }
 
     /**
-     * Player state checks run in priority order: buffering wins over playing, and a paused player
-     * maps to STOPPED.
+     * Player state checks run in priority order: buffering wins over playing, and a player we
+     * paused for the channel maps to PAUSED, while a user or external pause, reported as
+     * PlaybackStopped, maps to STOPPED.
      */
     private AudioPlayerState getPlayerState() {
         if (audioPlayer.isBuffering()) {
@@ -314,7 +314,7 @@ public final class MusicAudioPlayerPlugin extends VoicePlugin {
         }
 
         if (audioPlayer.isPaused()) {
-            return AudioPlayerState.STOPPED;
+            return wePaused ? AudioPlayerState.PAUSED : AudioPlayerState.STOPPED;
         }
 
         if (audioPlayer.isEnded()) {
@@ -322,8 +322,8 @@ public final class MusicAudioPlayerPlugin extends VoicePlugin {
         }
 
         if (audioPlayer.isIdle()) {
-            // An item that was stopped is reported as paused
-            return wasStopped ? AudioPlayerState.PAUSED : AudioPlayerState.IDLE;
+            // An item that was stopped is reported as stopped
+            return wasStopped ? AudioPlayerState.STOPPED : AudioPlayerState.IDLE;
         }
 
         return AudioPlayerState.IDLE;
@@ -776,6 +776,7 @@ public final class MusicAudioPlayerPlugin extends VoicePlugin {
                 );
             } else {
                 Logger.debug("Paused by user or external event");
+                clearScheduledRunnables();
                 Logger.debug("Sending AudioPlayer.PlaybackStopped");
                 sentPlaybackStarted = false;
                 postEvent(
