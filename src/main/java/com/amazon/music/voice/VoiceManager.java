@@ -300,9 +300,8 @@ public class VoiceManager {
         addAlexaUiListener(speechMessagesPlayerHandler.getAlexaUiListener());
 
         // This must run after buildSystemPlugin and after mAlexaHintsViewModelProvider is
-        // assigned, since updateAlexaLocale dereferences mSystemRepository, systemPlugin and the
-        // hints provider. If the builder left the hints provider null and the locale differs from
-        // the saved one, this call fails.
+        // assigned, since updateAlexaLocale dereferences mSystemRepository and systemPlugin and
+        // reads the hints provider. A null hints provider is skipped there.
         updateAlexaLocale(builder.locale);
         // empPlaybackController is validated non-null in build(), so this dereference holds even
         // when EMP playback is disabled.
@@ -751,7 +750,9 @@ public class VoiceManager {
       mSystemRepository.setLocale(locale);
       systemPlugin.updateSettings();
       AlexaLocaleUtil.saveLocale(context, locale);
-      mAlexaHintsViewModelProvider.getAlexaHintsViewModel(context).clearHints();
+      if (mAlexaHintsViewModelProvider != null) {
+        mAlexaHintsViewModelProvider.getAlexaHintsViewModel(context).clearHints();
+      }
     }
   }
 
@@ -911,8 +912,8 @@ public class VoiceManager {
 
         /**
          * Fails fast if any required collaborator is missing. playerStateProvider,
-         * alexaUIStyleProvider and alexaHintsViewModelProvider are not checked here, although
-         * updateAlexaLocale dereferences the hints provider.
+         * alexaUIStyleProvider and alexaHintsViewModelProvider are not checked here;
+         * updateAlexaLocale skips a null hints provider.
          */
         public VoiceManager build() {
             Validate.notNull(context);
