@@ -173,7 +173,7 @@ class EMPPlaybackPlayDirective(
 
         /**
          * With index 3 and offset 500, token "x" becomes
-         * "alexa:/x?index=3?offsetInMilliseconds=500"; both parts use "?" as the separator.
+         * "alexa:/x?index=3&offsetInMilliseconds=500"; the first part uses "?" and any later part "&".
          */
         fun playbackContextToken(token: String): Builder {
             var contextToken = "alexa:/$token"
@@ -185,7 +185,7 @@ class EMPPlaybackPlayDirective(
             }
 
             contextToken = offsetInMilliseconds?.let {
-                "$contextToken?offsetInMilliseconds=$it"
+                "$contextToken${if (index != null) "&" else "?"}offsetInMilliseconds=$it"
             } ?: contextToken
 
             this.playbackContextToken = contextToken
