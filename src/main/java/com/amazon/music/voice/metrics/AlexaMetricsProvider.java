@@ -473,7 +473,8 @@ public class AlexaMetricsProvider {
             if (audioPlaybackStartTimeStampMilliseconds == 0) {
                 return 0;
             } else if (ttsPresent) {
-                return audioPlaybackStartTimeStampMilliseconds - endOfTtsMessageTimeMilliseconds;
+                return endOfTtsMessageTimeMilliseconds == 0
+                    ? 0 : audioPlaybackStartTimeStampMilliseconds - endOfTtsMessageTimeMilliseconds;
             } else if (utterancePresent && endOfUtteranceTimeMilliseconds != 0) {
                 return audioPlaybackStartTimeStampMilliseconds - endOfUtteranceTimeMilliseconds;
             } else {
