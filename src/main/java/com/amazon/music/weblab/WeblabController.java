@@ -168,8 +168,8 @@ public final class WeblabController {
      */
     private String getWeblabNameFromWeblabNotRegisteredExceptionMessage(String exceptionMessage) {
         // matches() needs the whole message to fit, so any extra text yields null. The character
-        // class has no digit 0, so a name containing 0 also gives null.
-        final String regex = "No registered weblab for ([A-Za-z_1-9]*)";
+        // class covers letters, digits and underscores.
+        final String regex = "No registered weblab for ([A-Za-z_0-9]*)";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(exceptionMessage);
 
