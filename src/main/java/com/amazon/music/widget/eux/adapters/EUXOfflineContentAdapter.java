@@ -22,11 +22,11 @@ public class EUXOfflineContentAdapter implements EUXAdapter {
     }
 
     /**
-     * Leaves the header set by getView in place and hides the button. Note that it passes a header
-     * string as the subtext.
+     * Leaves the header set by getView in place and hides the button. Note that it also passes the
+     * subtext string as the button text.
      */
     protected EarlyUserExperienceView getEUXView(EarlyUserExperienceView earlyUserExperienceView) {
-        earlyUserExperienceView.setSubtextText(R.string.dmusic_empty_downloaded_music_header);
+        earlyUserExperienceView.setSubtextText(R.string.dmusic_empty_recently_downloaded_subtext);
         earlyUserExperienceView.setButtonText(R.string.dmusic_empty_recently_downloaded_subtext);
         earlyUserExperienceView.hideButton();
         return earlyUserExperienceView;
