@@ -344,6 +344,18 @@ public class ArtistDetailsMetadataRequest extends RequestIdentity {
         this.lang = lang;
     }
 
+    public void setLanguagesOfPerformance(List<String> languagesOfPerformance) {
+        this.languagesOfPerformance = languagesOfPerformance;
+    }
+
+    public void setMetadataLang(String metadataLang) {
+        this.metadataLang = metadataLang;
+    }
+
+    public void setStub(Boolean stub) {
+        this.stub = stub;
+    }
+
     public void setTypes(List<ArtistDetailsMetadataType> types) {
         this.types = types;
     }
