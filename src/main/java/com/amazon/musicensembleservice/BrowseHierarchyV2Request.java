@@ -160,6 +160,10 @@ public class BrowseHierarchyV2Request extends RequestIdentity {
         this.lang = lang;
     }
 
+    public void setStub(Boolean stub) {
+        this.stub = stub;
+    }
+
     public void setType(List<String> type) {
         this.type = type;
     }
