@@ -364,6 +364,14 @@ public class RequestIdentity implements Comparable<RequestIdentity> {
         return internalHashCodeCompute(classNameHashCode, this.getMarketplaceId(), this.getDeviceId(), this.getCustomerId(), this.getSessionId(), this.getCustomerIP(), this.getDeviceType(), this.getRequestedContent(), this.getMusicRequestIdentityContextToken(), this.getMusicTerritory());
     }
 
+    public void setCustomerIP(String customerIP) {
+        this.customerIP = customerIP;
+    }
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
@@ -386,6 +394,10 @@ public class RequestIdentity implements Comparable<RequestIdentity> {
 
     public void setRequestedContent(String requestedContent) {
         this.requestedContent = requestedContent;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
 }
