@@ -280,4 +280,14 @@ public class GetStationSectionsRequest extends RequestIdentity
     {
         this.lang = lang;
     }
+
+    public void setLanguagesOfPerformance(final List<String> languagesOfPerformance)
+    {
+        this.languagesOfPerformance = languagesOfPerformance;
+    }
+
+    public void setStub(final Boolean stub)
+    {
+        this.stub = stub;
+    }
 }
