@@ -81,8 +81,16 @@ public class ParentalControlSettings implements Comparable<ParentalControlSettin
 	 * @return the value
 	 */
 	public boolean isExplicitLanguageAllowed() {
-		// Without a setter or constructor argument, the flag stays false unless set by other
-		// means.
+		// The flag stays false unless set through the setter.
 		return explicitLanguageAllowed;
+	}
+
+	/**
+	 * Sets whether explicit language is allowed for this customer.
+	 *
+	 * @param explicitLanguageAllowed the value to set
+	 */
+	public void setExplicitLanguageAllowed(boolean explicitLanguageAllowed) {
+		this.explicitLanguageAllowed = explicitLanguageAllowed;
 	}
 }
