@@ -310,6 +310,15 @@ public class SociallySharePlaylistRequest extends AuthorizationRequiredRequest {
     }
 
     /**
+     * <p>Sets the <code>collaborativeMode</code> property.</p>
+     * 
+     * @param collaborativeMode value to set for the <code>collaborativeMode</code> property.
+     */
+    public void setCollaborativeMode(final String collaborativeMode) {
+        this.collaborativeMode = collaborativeMode;
+    }
+
+    /**
      * <p>Sets the <code>playlistId</code> property.</p>
      * 
      * @param playlistId value to set for the <code>playlistId</code> property.
@@ -334,6 +343,15 @@ public class SociallySharePlaylistRequest extends AuthorizationRequiredRequest {
      */
     public void setRejectForUnshareableTracks(final boolean rejectForUnshareableTracks) {
         this.rejectForUnshareableTracks = rejectForUnshareableTracks;
+    }
+
+    /**
+     * <p>Sets the <code>visibility</code> property.</p>
+     * 
+     * @param visibility value to set for the <code>visibility</code> property.
+     */
+    public void setVisibility(final String visibility) {
+        this.visibility = visibility;
     }
 
 }
