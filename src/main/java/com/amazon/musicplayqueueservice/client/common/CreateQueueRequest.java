@@ -390,6 +390,10 @@ public class CreateQueueRequest extends AbstractClientRequest {
         this.identifiers = identifiers;
     }
 
+    public void setIsShuffled(final boolean isShuffled) {
+        this.isShuffled = isShuffled;
+    }
+
     /**
      * Stores the caller's map reference. Changes to the outer or inner maps show through the same
      * way.
@@ -412,6 +416,10 @@ public class CreateQueueRequest extends AbstractClientRequest {
 
     public void setTargetId(final String targetId) {
         this.targetId = targetId;
+    }
+
+    public void setTimezoneOffset(final String timezoneOffset) {
+        this.timezoneOffset = timezoneOffset;
     }
 
 }
