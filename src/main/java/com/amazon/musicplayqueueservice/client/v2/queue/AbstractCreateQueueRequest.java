@@ -387,9 +387,19 @@ public abstract class AbstractCreateQueueRequest extends AbstractClientRequest {
     }
 
 
+    public void setTargetId(final String targetId) {
+        this.targetId = targetId;
+    }
+
+
 
     public Map<String, Map<String, String>> getMetricsContexts() {
         return metricsContexts;
+    }
+
+
+    public void setMetricsContexts(final Map<String, Map<String, String>> metricsContexts) {
+        this.metricsContexts = metricsContexts;
     }
 
 }
