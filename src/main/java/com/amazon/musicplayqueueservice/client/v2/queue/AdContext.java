@@ -283,6 +283,11 @@ public class AdContext implements Comparable<AdContext> {
     }
 
 
+    public void setIpAddress(final String ipAddress) {
+        this.ipAddress = ipAddress;
+    }
+
+
 
     public String getAdvertiserId() {
         return advertiserId;
