@@ -169,6 +169,10 @@ public abstract class MusicRelationshipServiceBaseRequest
         this.childRequest = childRequest;
     }
 
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
