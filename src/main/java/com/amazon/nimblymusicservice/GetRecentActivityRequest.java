@@ -290,6 +290,14 @@ public class GetRecentActivityRequest extends BaseRequest {
     }
 
     /**
+     * @param endTime
+     *            Latest time for the Recent Activity Items
+     */
+    public void setEndTime(Date endTime) {
+        this.endTime = endTime;
+    }
+
+    /**
      * @param entityTypeFilters
      *            List of Entity Type(s) to filter for items in the activity.
      */
@@ -306,6 +314,14 @@ public class GetRecentActivityRequest extends BaseRequest {
     }
 
     /**
+     * @param languageLocale
+     *            Preferred language locale used to return the response.
+     */
+    public void setLanguageLocale(String languageLocale) {
+        this.languageLocale = languageLocale;
+    }
+
+    /**
      * @param maxResultSize
      *            The maximum number of items that should be sent to client per request
      */
@@ -314,10 +330,35 @@ public class GetRecentActivityRequest extends BaseRequest {
     }
 
     /**
+     * @param musicRequestIdentityContext
+     *            Identity context of the user making the request
+     */
+    public void setMusicRequestIdentityContext(MusicRequestIdentityContext musicRequestIdentityContext) {
+        this.musicRequestIdentityContext = musicRequestIdentityContext;
+    }
+
+    /**
      * Stored without any check; null is allowed and serializes as written by serializeString.
      */
     public void setMusicRequestIdentityContextToken(String musicRequestIdentityContextToken) {
         this.musicRequestIdentityContextToken = musicRequestIdentityContextToken;
+    }
+
+    /**
+     * @param pageToken
+     *            The page token start pagination at the service for the subsequent pages of response
+     *            No default value
+     */
+    public void setPageToken(String pageToken) {
+        this.pageToken = pageToken;
+    }
+
+    /**
+     * @param startTime
+     *            Entry point time for the Recent Activity Items
+     */
+    public void setStartTime(Date startTime) {
+        this.startTime = startTime;
     }
 
 }
