@@ -323,6 +323,14 @@ public class GetRecentTrackActivityRequest extends BaseRequest {
         this.features = features;
     }
 
+    public void setLanguageLocale(final String languageLocale) {
+        this.languageLocale = languageLocale;
+    }
+
+    public void setMusicRequestIdentityContext(final MusicRequestIdentityContext musicRequestIdentityContext) {
+        this.musicRequestIdentityContext = musicRequestIdentityContext;
+    }
+
     public void setMusicRequestIdentityContextToken(final String musicRequestIdentityContextToken) {
         this.musicRequestIdentityContextToken = musicRequestIdentityContextToken;
     }
