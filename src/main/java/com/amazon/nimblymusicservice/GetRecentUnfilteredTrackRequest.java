@@ -129,6 +129,13 @@ public class GetRecentUnfilteredTrackRequest extends BaseRequest {
         return filterHiddenTracks;
     }
 
+    /**
+     * @param filterHiddenTracks the filterHiddenTracks to set
+     */
+    public void setFilterHiddenTracks(final boolean filterHiddenTracks) {
+        this.filterHiddenTracks = filterHiddenTracks;
+    }
+
 
 
     /**
