@@ -15,8 +15,8 @@ import com.amazon.music.skyfire.ui.widgets.views.ExclusiveCarouselView
  */
 class ExclusiveCarouselBinder : ElementBinder<ExclusiveCarouselElement, ExclusiveCarouselView>() {
     /**
-     * With no dispatcher context the adapter is never attached, and bind's cast of the adapter
-     * then fails.
+     * With no dispatcher context the adapter is not attached yet; bind retries, and skips the
+     * element while it is still missing.
      */
     private fun initCarousel(carouselView: ExclusiveCarouselView) {
         val currentDispatcherContext = dispatcherContext ?: return
@@ -32,7 +32,8 @@ class ExclusiveCarouselBinder : ElementBinder<ExclusiveCarouselElement, Exclusiv
 
     override fun bind(element: ExclusiveCarouselElement, view: ExclusiveCarouselView) {
         val recyclerView = view.recyclerView
-        val carouselAdapter = recyclerView.adapter as ExclusiveCarouselAdapter
+        if (recyclerView.adapter == null) initCarousel(view)
+        val carouselAdapter = recyclerView.adapter as? ExclusiveCarouselAdapter ?: return
         carouselAdapter.resetItems(element.items())
         //let's add custom page dots decorator
         for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
