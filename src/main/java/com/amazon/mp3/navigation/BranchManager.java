@@ -16,14 +16,14 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class BranchManager {
 
     private static final String TAG = BranchManager.class.getSimpleName();
 
     /**
-     * The Branch session starts on a new thread and results arrive on the main thread; every
+     * The Branch session starts on the subscribing (main) thread, as the Branch SDK reads and strips
+     * the activity's intent there too; results arrive on the main thread; every
      * failure, including an empty path, reaches the subscriber as a BranchReturnedNoUriException.
      */
     public Observable<Uri> getUriFromBranchReferringParameters(final Activity activity) {
@@ -71,7 +71,6 @@ public class BranchManager {
             }
         });
 
-        observable = observable.subscribeOn(Schedulers.newThread());
         observable = observable.observeOn(AndroidSchedulers.mainThread());
 
         return observable;
