@@ -151,6 +151,9 @@ public class LibrarySyncTest {
         // page shows the new name.
         Activity lists = page(home, R.string.dmusic_library_playlists_tab);
         shown(lists, R.id.PlaylistName, 4);
+        // the record of started activities is shared by all activities and still holds earlier ones (the now playing
+        // screen of the song tapped above): cleared, the one that Edit starts, once its playlist copy is made, is next
+        Shadows.shadowOf(lists).clearNextStartedActivities();
         choose(lists, "Road trip", R.id.MenuPlaylistContextEdit);
         Intent editing = started(lists, null);
         Activity edit = Robolectric.buildActivity(Class.forName(editing.getComponent().getClassName()).asSubclass(Activity.class), editing)
