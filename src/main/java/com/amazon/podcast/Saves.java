@@ -155,10 +155,11 @@ public enum Saves {
         results.removeSource(bookmarks);
 
         final Set<String> episodeIds = new HashSet<>();
-        // This assumes saves is non-null. A null list delivered by the saves observer would throw
-        // here.
-        for (Save save : saves) {
-            episodeIds.add(save.getId());
+        // A null list delivered by the saves observer yields no episode ids.
+        if (saves != null) {
+            for (Save save : saves) {
+                episodeIds.add(save.getId());
+            }
         }
 
         bookmarks = Podcast.getAppSync()
