@@ -200,8 +200,8 @@ public final class BiteBookmarkSyncData extends
     }
 
     /**
-     * Conditioned writes keep the element's progress; unconditioned ones always take the playback
-     * cache progress, even 0.
+     * Conditioned writes keep the element's progress. Unconditioned ones take the playback cache
+     * progress unless it is 0, when the element value stays.
      */
     private Long progress(@Nullable BiteBookmarkWriteElement writeElement, @Nullable ConditionElement condition) {
         Long progress = null;
@@ -211,7 +211,14 @@ public final class BiteBookmarkSyncData extends
         if (condition != null) {
             return progress;
         }
-        return PlaybackCache.get(writeElement.getId()).getProgressMilliseconds();
+        if (Podcast.getPlayback() == null) {
+            return progress;
+        }
+        Long playbackProgress = PlaybackCache.get(writeElement.getId()).getProgressMilliseconds();
+        if (playbackProgress != 0) {
+            progress = playbackProgress;
+        }
+        return progress;
     }
 
     /**

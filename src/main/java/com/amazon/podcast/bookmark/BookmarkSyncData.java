@@ -442,8 +442,12 @@ public final class BookmarkSyncData extends SyncData<BookmarkWriteElement, Bookm
         if (conditionElement != null) {
             return progressFromWriteElement;
         }
-        // Unlike duration, the cached progress is used even when it is 0.
-        return PlaybackCache.get(writeElement.getId()).getProgressMilliseconds();
+        if (Podcast.getPlayback() == null) {
+            return progressFromWriteElement;
+        }
+        final Long progress = PlaybackCache.get(writeElement.getId()).getProgressMilliseconds();
+        // As with duration, a cached progress of 0 means unknown, so the element's value is kept.
+        return progress == 0 ? progressFromWriteElement : progress;
     }
 
     /**
