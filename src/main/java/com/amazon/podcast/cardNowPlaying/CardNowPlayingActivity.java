@@ -91,6 +91,7 @@ public final class CardNowPlayingActivity extends TemplateActivity<CardNowPlayin
     private String ownerId;
     private CardNowPlayingTemplate template;
     private boolean isCreateAndBind;
+    private boolean isOnViewedDispatchedInCreate;
 
 
     @Override
@@ -130,11 +131,14 @@ public final class CardNowPlayingActivity extends TemplateActivity<CardNowPlayin
         // Retrieve data from the owner ID.
         bindFromCache(ownerId);
 
+        if (template == null) {
+            return;
+        }
+
         initViews();
 
         // initViews() must run first because it creates the adapter with methodsDispatcher and the
-        // measured sizes. If the cache entry was missing, ownerRegistration and template are null
-        // here.
+        // measured sizes.
         ownerRegistration.registerOwner(ownerId);
 
         methodsDispatcher.dispatch(ownerId, template.getOnCreated());
@@ -146,6 +150,7 @@ public final class CardNowPlayingActivity extends TemplateActivity<CardNowPlayin
             // Otherwise the loading screen stays visible until bind() is called from elsewhere,
             // and bind() hides it.
             bind(template, true);
+            isOnViewedDispatchedInCreate = true;
         } else {
             loadingScreen.setVisibility(View.VISIBLE);
         }
@@ -213,8 +218,10 @@ public final class CardNowPlayingActivity extends TemplateActivity<CardNowPlayin
     protected void onResume() {
         super.onResume();
         // onViewed is set only in bind(), so the first resume before binding dispatches nothing;
-        // bind() dispatches it itself.
-        if (onViewed != null && !onViewed.isEmpty() && StringUtils.isNotBlank(ownerId)) {
+        // bind() dispatches it itself, so the first resume after binding in onCreate is skipped.
+        if (isOnViewedDispatchedInCreate) {
+            isOnViewedDispatchedInCreate = false;
+        } else if (onViewed != null && !onViewed.isEmpty() && StringUtils.isNotBlank(ownerId)) {
             handleOnViewed();
         }
     }
