@@ -184,6 +184,7 @@ final class CardNowPlayingViewHolder extends RecyclerView.ViewHolder
                     placeholderDescription, aboutDescription));
             this.cardPodcastDescriptionMetadata.setVisibility(View.GONE);
         } else {
+            this.cardPodcastDescriptionMetadata.setVisibility(View.VISIBLE);
             setAboutDescription(cardElement);
             setCardPodcastDescription(cardElement);
         }
@@ -473,6 +474,11 @@ final class CardNowPlayingViewHolder extends RecyclerView.ViewHolder
                 .observe(this.lifecycleOwner, new Observer<Save>() {
                     @Override
                     public void onChanged(Save save) {
+                        // Only the observer for the currently bound save element updates views.
+                        if (saveButtonElement
+                                != CardNowPlayingViewHolder.this.saveButtonElement) {
+                            return;
+                        }
                         // A missing record counts as not saved.
                         isSaved = (save == null) ? false : save.isSaved();
 
