@@ -286,9 +286,8 @@ public class ChromecastMediaProvider {
                         new SimpleListener() {
                             @Override
                             public void onSuccess() {
-                                // On successful play the paused flag is set to true, the same
-                                // value it gets when a load starts.
-                                setPlaybackOnChromecastPaused(true);
+                                // On successful play the paused flag is cleared.
+                                setPlaybackOnChromecastPaused(false);
                             }
 
                             @Override
