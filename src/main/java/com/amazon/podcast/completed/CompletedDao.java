@@ -43,9 +43,8 @@ public interface CompletedDao {
     LiveData<List<Completed>> getAllLiveData(boolean completed, String podcastId);
 
     /**
-     * LIKE here, unlike the IS in the list query, treats % and _ in seasonNumber as wildcards and
-     * matches no row when seasonNumber is null.
+     * IS, as in the list query, so a null seasonNumber matches rows whose season is null.
      */
-    @Query("SELECT * FROM completions WHERE completed = :completed AND podcastId = :podcastId AND seasonNumber LIKE :seasonNumber")
+    @Query("SELECT * FROM completions WHERE completed = :completed AND podcastId = :podcastId AND seasonNumber IS :seasonNumber")
     LiveData<List<Completed>> getAllLiveData(boolean completed, String podcastId, String seasonNumber);
 }

@@ -123,10 +123,10 @@ public final class CompletedDao_Impl implements CompletedDao {
     return liveList(_statement);
   }
 
-  // LIKE, as the DAO declares: a null seasonNumber matches no row.
+  // IS, as the DAO declares: a null seasonNumber matches rows whose season is null.
   @Override
   public LiveData<List<Completed>> getAllLiveData(final boolean completed, final String podcastId, final String seasonNumber) {
-    return liveList(bySeason(completed, podcastId, seasonNumber, "LIKE"));
+    return liveList(bySeason(completed, podcastId, seasonNumber, "IS"));
   }
 
   private static RoomSQLiteQuery byId(final String id) {
