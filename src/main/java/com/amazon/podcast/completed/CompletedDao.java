@@ -12,10 +12,10 @@ import java.util.List;
 public interface CompletedDao {
 
     /**
-     * IGNORE keeps the existing row when the id is already present, so inserting cannot update
-     * completion state or metadata.
+     * REPLACE overwrites the existing row when the id is already present, so inserting updates
+     * completion state and metadata.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(Completed completed);
 
     @Query("SELECT * from completions WHERE id = :id")

@@ -26,8 +26,8 @@ public final class CompletedDao_Impl implements CompletedDao {
     this.__insertionAdapterOfCompleted = new EntityInsertionAdapter<Completed>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR IGNORE: a row already stored for the id is kept as it is.
-        return "INSERT OR IGNORE INTO `completions`(`id`,`podcastId`,`podcastTitle`,`title`,`image`,`podcastImage`,`publishDate`,`description`,`authors`,`seasonNumber`,`completed`,`updatedTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+        // INSERT OR REPLACE: a row already stored for the id is replaced by the new one.
+        return "INSERT OR REPLACE INTO `completions`(`id`,`podcastId`,`podcastTitle`,`title`,`image`,`podcastImage`,`publishDate`,`description`,`authors`,`seasonNumber`,`completed`,`updatedTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
