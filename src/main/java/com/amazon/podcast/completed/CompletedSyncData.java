@@ -66,6 +66,7 @@ public final class CompletedSyncData extends SyncData<
         // Methods are matched by canonical class name, so renaming or moving the method class
         // changes what is registered here.
         methodNames.add(SetOnReportOperationsMethod.class.getCanonicalName());
+        methodNames.add(SetCompletedLastSyncTimeMethod.class.getCanonicalName());
         engine.registerMethods(Collections.emptySet(), methodNames, this);
     }
 
