@@ -59,10 +59,12 @@ public final class DownloadService extends Service implements DownloadEventListe
   public void onCanceled(String id) {
     downloads.onCanceled(id);
     currentDownloads.remove(id);
-    // Cancel drops foreground even if other ids remain in currentDownloads; false keeps the
+    // Cancel leaves the foreground only once no tracked download remains; false keeps the
     // notification until clear().
-    stopForeground(false);
-    notifications.clear();
+    if (currentDownloads.isEmpty()) {
+      stopForeground(false);
+      notifications.clear();
+    }
   }
 
   @Override
