@@ -118,7 +118,7 @@ public final class Downloads implements DownloadEventListener {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                synchronized (listenersLookup) {
+                synchronized (listenersLock) {
                     Set<EventsListener> listenersQueue = listenersLookup.get(id);
                     if (listenersQueue == null) return;
                     for (EventsListener listener : listenersQueue) {
@@ -141,7 +141,7 @@ public final class Downloads implements DownloadEventListener {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                synchronized (listenersLookup) {
+                synchronized (listenersLock) {
                     Set<EventsListener> listenersQueue = listenersLookup.get(id);
                     if (listenersQueue == null) return;
                     for (EventsListener listener : listenersQueue) {
@@ -214,7 +214,7 @@ public final class Downloads implements DownloadEventListener {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                synchronized (listenersLookup) {
+                synchronized (listenersLock) {
                     Set<EventsListener> listenersQueue = listenersLookup.get(id);
                     if (listenersQueue == null) return;
                     for (EventsListener listener : listenersQueue) {
