@@ -86,7 +86,7 @@ final class InvokeRemoteSkillTask {
         this.clientStateMap = clientStateMap;
         this.isPodcastCompressRequestsEnabled = PodcastFeatureGating.PODCAST_COMPRESSED_REQUEST.isEnabled();
         this.customerMetadataProvider = Providers.INSTANCE.get(CustomerMetadataProvider.class);
-        this.okHttpClient = Podcast.getNetworkSettingsProvider().isOverridingEndpoint() ? getUnsafeOkHttpClient() : getOkHttpClient();
+        this.okHttpClient = getOkHttpClient();
     }
 
     private Identity getIdentity() {
