@@ -603,12 +603,11 @@ public class HarleyPodcastPlayer implements OnPlayStateChangedListener, PodcastP
             if (isPreparing == true) {
                 isPreparing = false;
                 bundle.putString("streamingInitiated", "");
-                if (callback == null) {
-                    // With no callback this returns before the position timers are started and
-                    // before the PLAYING state is published to the media session.
-                    return;
+                if (callback != null) {
+                    // With no callback only this notice is skipped; the position timers are still
+                    // started and the PLAYING state is still published to the media session.
+                    callback.onMediaBuffered(playbackController.getDurationMillis());
                 }
-                callback.onMediaBuffered(playbackController.getDurationMillis());
             } else {
                 bundle.putString("streamingRebuffered", "");
                 if (bufferStartedAt != null) {

@@ -693,14 +693,10 @@ final class PodcastPlayer implements PodcastPlaybackController, Player.EventList
                 // Mark streaming as initiated
                 extras.putString("streamingInitiated", "");
 
-                // Returning here skips the position timers and the PLAYING state, so without a
-                // callback the first READY never reports playing.
-                if (callback == null) {
-                    return;
-                }
-
                 // exoplayer is prepared - report the duration up to UI
-                callback.onMediaBuffered(exoPlayer.getDuration());
+                if (callback != null) {
+                    callback.onMediaBuffered(exoPlayer.getDuration());
+                }
             } else {
                 // If we have been playing previously and had to rebuffer, mark the stream as rebuffered
                 extras.putString("streamingRebuffered", "");
