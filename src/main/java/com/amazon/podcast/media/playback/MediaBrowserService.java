@@ -227,7 +227,7 @@ public final class MediaBrowserService extends MediaBrowserServiceCompat impleme
         switch (action) {
             case "setSleepTimer":
                 // Negative timer durations are ignored.
-                long timerDuration = extras.getLong("timerDuration", 0);
+                long timerDuration = extras == null ? 0 : extras.getLong("timerDuration", 0);
                 if (timerDuration >= 0) {
                     sleepTimer.startTimer(timerDuration);
                 }
