@@ -102,10 +102,14 @@ public final class MediaSessionCallback extends MediaSessionCompat.Callback {
         // Only next and previous are handled here. Returning false leaves every other key to the
         // default handling, which then calls onPlay, onPause and the rest.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_NEXT) {
-            playback.next();
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                playback.next();
+            }
             return true;
         } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
-            playback.previous();
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                playback.previous();
+            }
             return true;
         }
         return false;

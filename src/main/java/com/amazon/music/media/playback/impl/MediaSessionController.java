@@ -1113,12 +1113,12 @@ public class MediaSessionController {
                         handlePlayButton(event);
                         return true;
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                        if (mediaButtonListener != null) {
+                        if (mediaButtonListener != null && action == KeyEvent.ACTION_DOWN) {
                             mediaButtonListener.skipPrevious();
                         }
                         return true;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
-                        if (mediaButtonListener != null) {
+                        if (mediaButtonListener != null && action == KeyEvent.ACTION_DOWN) {
                             mediaButtonListener.skipNext();
                         }
                         return true;
