@@ -778,7 +778,7 @@ public final class Playback implements CastingConnectionCallback, MethodsDispatc
                 final PlaybackCache playbackCache = PlaybackCache.get(media.mediaId());
                 playbackCache.updateProgress(getPlaybackPosition());
                 mediaController.getTransportControls().stop();
-                if (media.getMediaMetadataElement() != null) {
+                if (media.getMediaEventsElement() != null) {
                     dispatchMethods(media.getMediaEventsElement().getOnStopped());
                 }
             }
@@ -2106,9 +2106,13 @@ public final class Playback implements CastingConnectionCallback, MethodsDispatc
             return;
         }
 
+        if (media.getMediaControlsElement() == null) {
+            return;
+        }
+
         logger.debug("User is rewinding");
 
-        // Unlike fastForward, the controls element is not null-checked here.
+        // As in fastForward, getRewind() is not null-checked; the controls element must include it.
         final List<Method> onRewindMethods = media.getMediaControlsElement().getRewind().getOnItemSelected();
         final long position = getPlaybackPosition();
         playOffsetMilliseconds = position;
@@ -2300,7 +2304,7 @@ public final class Playback implements CastingConnectionCallback, MethodsDispatc
     public void startPlaybackOnChromecast() {
         if (ChromecastMediaProvider.isPlaybackOnChromecastPaused()) {
             ChromecastMediaProvider.startPlaybackOnChromecast();
-            ChromecastMediaProvider.setPlaybackOnChromecastPaused(true);
+            ChromecastMediaProvider.setPlaybackOnChromecastPaused(false);
          }
     }
 
