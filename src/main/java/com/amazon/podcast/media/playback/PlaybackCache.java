@@ -1,5 +1,6 @@
 package com.amazon.podcast.media.playback;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,10 +40,10 @@ public final class PlaybackCache {
     INSTANCE();
 
     /**
-     * Plain HashMap shared process-wide; access is not guarded by one common lock, because
-     * updateCache synchronizes only on the calling instance.
+     * Synchronized map shared process-wide; each put and get is guarded by the map's own lock,
+     * since updateCache synchronizes only on the calling instance.
      */
-    private final Map<String, PlaybackData> data = new HashMap<>();
+    private final Map<String, PlaybackData> data = Collections.synchronizedMap(new HashMap<>());
   }
 
   private PlaybackCache(String mediaId, PlaybackData playbackData) {
