@@ -55,8 +55,8 @@ public final class PodcastIndexedSequencer extends IndexedSequencer {
    * @return long duration
    */
   private long getDurationMillis() {
-    // Returns 0 with no playback, -1 when not casting, otherwise the metadata value, which is in
-    // seconds despite the method name.
+    // Returns 0 with no playback, -1 when not casting, otherwise the metadata value converted from
+    // seconds to milliseconds.
     Playback playback = Podcast.getPlayback();
     if (null == playback) {
       return 0;
@@ -64,7 +64,7 @@ public final class PodcastIndexedSequencer extends IndexedSequencer {
       long duration = playback.getMedia().getMediaMetadataElement().getDurationSeconds();
 
       if (Casting.isCasting()) {
-        return duration;
+        return duration * 1000L;
       } else {
         return -1;
       }
