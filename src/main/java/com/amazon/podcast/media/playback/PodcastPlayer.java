@@ -52,8 +52,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Media-session adapter over a lazily created ExoPlayer. Most public methods are no-ops until
- * prepareMedia creates the player, and clear releases it without nulling the field, so calls after
- * clear reach a released player.
+ * prepareMedia creates the player, and clear releases it and nulls the field, so a later
+ * prepareMedia creates a new player.
  */
 final class PodcastPlayer implements PodcastPlaybackController, Player.EventListener {
     private final Logger logger = LoggerFactory.getLogger(PodcastPlayer.class.getSimpleName());
@@ -189,6 +189,7 @@ final class PodcastPlayer implements PodcastPlaybackController, Player.EventList
                 .build());
         exoPlayer.removeListener(this);
         exoPlayer.release();
+        exoPlayer = null;
 
         // Without a callback, the casting listener stays registered after release.
         if (callback == null) {
@@ -609,10 +610,10 @@ final class PodcastPlayer implements PodcastPlaybackController, Player.EventList
             heartbeatPositionScheduledFuture.cancel(true);
         }
 
-        // The heartbeat is restarted only if the last state was READY, so its period matches the
-        // new speed. Otherwise it stays cancelled until the next play.
+        // The heartbeat is restarted only if the last state was READY while playing, so its period
+        // matches the new speed. Otherwise it stays cancelled until the next play.
         if(previousState != null) {
-            if (previousState == Player.STATE_READY) {
+            if (previousState == Player.STATE_READY && exoPlayer.getPlayWhenReady()) {
                 heartbeatPositionScheduledFuture = scheduleHeartbeat();
             }
         }
