@@ -165,8 +165,11 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
     private Intent intent;
     private List<Method> onViewed;
 
+    private static NowPlayingActivity currentInstance;
+
     public NowPlayingActivity() {
         ownerId = OwnerIdGenerator.forTemplateList();
+        currentInstance = this;
         // Runs in the constructor, before onCreate, so the templates hold this activity's fragment
         // manager from creation on; onDestroy sets it back to null.
         Podcast.getTemplates().setNowPlayingFragmentManager(getSupportFragmentManager());
@@ -511,8 +514,11 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Podcast.getTemplates().setNowPlayingFragmentManager(null);
-        playback.setSetMediaMethodCallback(null);
+        if (currentInstance == this) {
+            currentInstance = null;
+            Podcast.getTemplates().setNowPlayingFragmentManager(null);
+            playback.setSetMediaMethodCallback(null);
+        }
         playback.removeTranscriptsCallback(this);
         playback.removePlaybackFinishedCallback(this);
 
@@ -756,9 +762,13 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
+                final EpisodeOptionsElement episodeOptionsElement = playback.getEpisodeOptionsElement();
+                if (episodeOptionsElement == null) {
+                    return;
+                }
                 SharingManager.handleEpisodeOptionsShareClick(
                         fragmentActivity,
-                        playback.getEpisodeOptionsElement().getShare()
+                        episodeOptionsElement.getShare()
                 );
 
                 final List<Method> uiMetricMethods = new ArrayList<>();
@@ -946,7 +956,10 @@ public final class NowPlayingActivity extends AppCompatActivity implements Gestu
             // If onViewed is already populated, dont try again
             if (playback != null && CollectionUtils.isEmpty(onViewed) && b != null) {
                 String json = b.getString("com.amazon.dmpplaybackservice.playback.ON_VIEWED_METHODS");
-                // A missing or malformed JSON string makes the mapper throw; only IOException is
+                if (json == null) {
+                    return;
+                }
+                // A malformed JSON string makes the mapper throw; only IOException is
                 // caught below, so only that failure is logged and skipped.
                 onViewed = Mappers.mapper().readValue(json, new TypeReference<List<Method>>() { });
                 final String ownerId = b.getString("com.amazon.dmpplaybackservice.playback.ON_VIEWED_OWNER_ID");
