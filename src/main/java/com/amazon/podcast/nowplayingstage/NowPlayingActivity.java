@@ -134,9 +134,13 @@ public final class NowPlayingActivity extends AppCompatActivity
             transportView.setShareButtonClickedListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
+                    final EpisodeOptionsElement episodeOptionsElement = playback.getEpisodeOptionsElement();
+                    if (episodeOptionsElement == null) {
+                        return;
+                    }
                     SharingManager.handleEpisodeOptionsShareClick(
                             NowPlayingActivity.this,
-                            playback.getEpisodeOptionsElement().getShare());
+                            episodeOptionsElement.getShare());
                 }
             });
         }
