@@ -31,7 +31,7 @@ import org.apache.commons.lang3.StringUtils;
 public final class TranscriptPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     private List<ScrubSegment> transcriptValue;
-    private int adPosition;
+    private int adPosition = -1;
     private int currentPosition;
     private List<Integer> untranscribedPosition = new ArrayList<>();
     private final OnItemClickListener onItemClickListener;
@@ -181,6 +181,28 @@ public final class TranscriptPreviewAdapter extends RecyclerView.Adapter<Recycle
                 viewHolder = null;
                 break;
         }
+
+        // The row's own attach state also changes when the whole list leaves the window, which the
+        // adapter's detach callback does not report.
+        final RecyclerView.ViewHolder holder = viewHolder;
+        segmentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                // A row that was showing the equalizer when it left the window listens to playback again.
+                if (holder instanceof UntranscribedViewHolder && ((UntranscribedViewHolder) holder).equalizer.getVisibility() == View.VISIBLE) {
+                    ((UntranscribedViewHolder) holder).startEqualizer();
+                } else if (holder instanceof TranscribedViewHolder && ((TranscribedViewHolder) holder).equalizer.getVisibility() == View.VISIBLE) {
+                    ((TranscribedViewHolder) holder).startEqualizer();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (holder instanceof Playback.StateCallback) {
+                    Podcast.getPlayback().removeStateCallback((Playback.StateCallback) holder);
+                }
+            }
+        });
 
         return viewHolder;
     }

@@ -32,7 +32,7 @@ public final class FullScreenTranscriptViewAdapter
     private final List<Integer> untranscribedPosition = new ArrayList<>();
     private final OnItemClickListener onItemClickListener;
     private List<ScrubSegment> transcriptValue;
-    private int currentPosition, adPosition;
+    private int currentPosition, adPosition = -1;
     private Context context;
 
     public FullScreenTranscriptViewAdapter(
@@ -78,8 +78,8 @@ public final class FullScreenTranscriptViewAdapter
 
     @Override
     public int getItemViewType(final int position) {
-        // adPosition starts at 0, so before setAdIndex is called, row 0 is the untranscribed row.
-        // Passing -1 means no row matches, so every row uses the transcribed layout.
+        // adPosition starts at -1, which no row matches, so every row uses the transcribed layout
+        // until setAdIndex names an ad row.
         if (adPosition == position) {
             return TranscriptContentType.UNTRANSCRIBED_CONTENT.ordinal();
         } else {

@@ -30,7 +30,7 @@ import org.apache.commons.lang3.StringUtils;
 public final class HalfScreenTranscriptViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private int currentPosition;
-    private int adPosition;
+    private int adPosition = -1;
     private List<ScrubSegment> transcriptValue;
     private final OnItemClickListener onItemClickListener;
     /**
