@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
@@ -219,7 +220,7 @@ public final class RedhoodPlusClientInterfaces {
 
         // The method list is copied before it is checked, so the built button keeps its own list.
         final List<Method> onSelectedMethods = new ArrayList<>();
-        onSelectedMethods.addAll(methods);
+        if (methods != null) onSelectedMethods.addAll(methods);
 
         // only known content traits get a button
         if (!Arrays.asList(ContentTrait.values()).contains(contentTrait)) {
@@ -499,10 +500,10 @@ public final class RedhoodPlusClientInterfaces {
         try {
             // Example date format: "2020-12-31T23:00:00Z"
             final String ISODateTimeFormat = "yyyy-MM-dd'T'HH:mm:ss'Z'";
-            // The trailing Z is matched as a literal character, so the parsed value uses the
-            // device's default time zone. For example, "2020-12-31T23:00:00Z" is read as 23:00
-            // local time on that date.
+            // The trailing Z is matched as a literal character, so the parser is set to UTC.
+            // For example, "2020-12-31T23:00:00Z" is read as 23:00 UTC on that date.
             final SimpleDateFormat sdf = new SimpleDateFormat(ISODateTimeFormat);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             final Date availabilityDateObj = sdf.parse(availabilityDate);
             final Date nowDateObj = new Date();
             // A date equal to the current instant does not count as passed, because before is
