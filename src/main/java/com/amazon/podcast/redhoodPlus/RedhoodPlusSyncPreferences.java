@@ -29,13 +29,13 @@ public final class RedhoodPlusSyncPreferences {
     private static final boolean shouldFullSyncWithAppVersionChange(Context context) {
         SharedPreferences preferences = getSharedPreferences(context, "AppVersionPreferences");
         String currentAppVersion;
-        // The stored version is written only when none is stored yet. Once any version is stored,
-        // this check returns false on every later call.
+        // The stored version is written when none is stored yet or when it differs from the
+        // current one. Once the current version is stored, this check returns false on later calls.
         String persistedAppVersion = preferences.getString("app_version", null);
-        // check if persisted app version is empty
-        if (StringUtils.isBlank(persistedAppVersion)) {
+        currentAppVersion = Podcast.getBuildInfoProvider().getAppVersion();
+        // check if persisted app version is empty or differs from the current one
+        if (StringUtils.isBlank(persistedAppVersion) || !StringUtils.equals(persistedAppVersion, currentAppVersion)) {
             //persisted version is empty - this is first time triggering full sync on this app version from login
-            currentAppVersion = Podcast.getBuildInfoProvider().getAppVersion();
             // The write uses apply, which saves asynchronously; the in-memory value is visible at
             // once, so the true result is returned only once per stored value.
             preferences.edit().putString("app_version", currentAppVersion).apply();
