@@ -168,9 +168,9 @@ public final class SearchRedhoodPlusClientInterfaces {
         }
 
         for (String block : blockList) {
-            // List.remove(Object) drops only the first occurrence, so a benefit added twice by
-            // overlapping tiers leaves one copy behind.
-            tierBenefitsList.remove(block);
+            // Every occurrence is dropped, so a benefit added twice by overlapping tiers is fully
+            // removed.
+            tierBenefitsList.removeAll(Collections.singleton(block));
         }
 
         return tierBenefitsList;
@@ -212,10 +212,13 @@ public final class SearchRedhoodPlusClientInterfaces {
         boolean eligibleForUpsell = !"NONE".equals(playbackMode);
         if (eligibleForUpsell) {
             if (tierbenefitsList.contains("EXCLUSIVE")) {
-                // With the accent badge enabled, prime customers always get the pre-release text
-                // on exclusive episodes, whatever the availability date.
+                // With the accent badge enabled, prime customers get the accent badge on exclusive
+                // episodes, with the pre-release text only while the availability date is ahead.
                 if (isPrimeCustomer && showAccentOutlineBadge) {
-                    badgeElement = AccentOutlineBadgeElement.builder().withText(resources.getString(R.string.dmp_pre_release_badge_text)).build();
+                    final int badgeTextId = StringUtils.isNotBlank(availabilityDate) && !hasAvailabilityDatePassed(availabilityDate)
+                            ? R.string.dmp_pre_release_badge_text
+                            : R.string.dmp_exclusive_badge_text;
+                    badgeElement = AccentOutlineBadgeElement.builder().withText(resources.getString(badgeTextId)).build();
                 } else {
                     // Pre-release applies only while a non-blank availability date still lies in
                     // the future. A past or unparseable date falls through to the exclusive text.
