@@ -178,6 +178,7 @@ public final class BookmarkSyncData extends SyncData<BookmarkWriteElement, Bookm
                 .withPodcastTitle(op.getPodcastTitle())
                 .withTitle(op.getTitle())
                 .withDescription(op.getDescription())
+                .withPublishDate(op.getPublishDate())
                 .withSeasonNumber("".equals(op.getSeasonNumber()) ? null : Integer.valueOf(op.getSeasonNumber()))
                 .withAuthors(Strings.convertStringToList(op.getAuthors()))
                 .withTotalDurationMilliseconds(op.getTotalDurationMilliseconds())

@@ -348,6 +348,7 @@ public final class CompletedSyncData extends SyncData<
                     .withPodcastTitle(completedOperations.getPodcastTitle())
                     .withTitle(completedOperations.getTitle())
                     .withDescription(completedOperations.getDescription())
+                    .withPublishDate(completedOperations.getPublishDate())
                     .withSeasonNumber(StringUtils.isBlank(completedOperations.getSeasonNumber()) ? null : Integer.valueOf(completedOperations.getSeasonNumber()))
                     .withAuthors(Strings.convertStringToList(completedOperations.getAuthors()))
                     .withCompleted(completedOperations.isCompleted())

@@ -159,6 +159,7 @@ public final class DownloadSyncData
                .withPodcastTitle(operations.getPodcastTitle())
                .withTitle(operations.getTitle())
                .withDescription(operations.getDescription())
+               .withPublishDate(operations.getPublishDate())
                .withSeasonNumber(finalSeasonNumber)
                .withAuthors(Strings.convertStringToList(operations.getAuthors()))
                .withDurationMilliseconds(operations.getDurationMilliseconds())

@@ -333,6 +333,7 @@ public final class SaveSyncData extends SyncData<SaveWriteElement, SaveMetadataW
                     .withPodcastTitle(saveOperations.getPodcastTitle())
                     .withTitle(saveOperations.getTitle())
                     .withDescription(saveOperations.getDescription())
+                    .withPublishDate(saveOperations.getPublishDate())
                     .withSeasonNumber(StringUtils.isBlank(saveOperations.getSeasonNumber()) ? null : Integer.valueOf(saveOperations.getSeasonNumber()))
                     .withAuthors(Strings.convertStringToList(saveOperations.getAuthors()))
                     .withTotalDurationMilliseconds(saveOperations.getTotalDurationMilliseconds())
