@@ -17,11 +17,11 @@ public final class PodcastRoomTypeConverters {
 
     @TypeConverter
     public List<String> stringToStringList(String string) {
-        // A null column reads back as an empty, immutable list.
-        if (string == null) {
+        // A null or empty column reads back as an empty, immutable list.
+        if (string == null || string.isEmpty()) {
             return Collections.emptyList();
         } else {
-            // split drops trailing empty strings, so "a;;" gives [a] but "" gives [""]; the
+            // split drops trailing empty strings, so "a;;" gives [a]; the
             // returned list is fixed-size.
             return Arrays.asList(string.split(";"));
         }
