@@ -45,7 +45,8 @@ public class TranscriptProvider {
      */
     private static String decompressAndGetTranscript(String transcript_url) {
 
-        HttpURLConnection con;
+        HttpURLConnection con = null;
+        BufferedReader bufferedReader = null;
         try {
             // Any IOException while connecting, unzipping or reading returns null and leaves the
             // previous transcript in place.
@@ -55,7 +56,7 @@ public class TranscriptProvider {
 
             InputStream instream = con.getInputStream();
             GZIPInputStream gzipInputStream = new GZIPInputStream(instream);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gzipInputStream));
+            bufferedReader = new BufferedReader(new InputStreamReader(gzipInputStream));
 
             String line = "";
             StringBuilder stringBuilder = new StringBuilder();
@@ -71,6 +72,16 @@ public class TranscriptProvider {
         } catch (IOException e) {
             logger.debug("Unable to retrieve transcript JSON: " + e.getMessage());
 
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return null;
@@ -84,9 +95,9 @@ public class TranscriptProvider {
         try {
             // A JSONException, or a null transcript before any download, makes this return null.
             JSONObject jsonTranscript = new JSONObject(transcript);
-            // The cast throws ClassCastException, which is not caught here, when peakHeight is
-            // stored as an integer or a string.
-            peakHeight = (Double) jsonTranscript.get("peakHeight");
+            // An integer or numeric string is converted; a non-numeric value throws
+            // JSONException.
+            peakHeight = jsonTranscript.getDouble("peakHeight");
             return peakHeight;
         } catch (JSONException e) {
             logger.debug("Unable to fetch peakHeight, returning null:  " + e.getMessage());
