@@ -195,6 +195,10 @@ public final class ExpandableTextView extends EmberTextView {
   @Override public void setText(CharSequence text, TextView.BufferType type) {
     this.text = text;
     bufferType = type;
+    if (lineEndIndex != 0) {
+      lineEndIndex = 0;
+      onGlobalLayoutLineEndIndex();
+    }
 
     setText();
   }
@@ -211,8 +215,8 @@ public final class ExpandableTextView extends EmberTextView {
   }
 
   /**
-   * Takes effect only after the line end is measured again, which the shown code does once after
-   * first layout.
+   * Takes effect only after the line end is measured again, which the shown code does after the
+   * first layout following new text.
    */
   public void setTrimLines(int trimLines) {
     this.trimLines = trimLines;
