@@ -101,6 +101,7 @@ public final class OverlayViewFragment extends BottomSheetDialogFragment {
         if (!(onDismiss == null)) {
             onDismiss.run();
         }
+        super.onDismiss(dialog);
     }
 
     @Override
