@@ -294,11 +294,11 @@ public final class PopUpUtils {
 
         final DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         // If the drop-down position would run past the bottom of the screen, the popup is placed
-        // at absolute coordinates instead. That fallback uses the anchor's width times three for
+        // at absolute coordinates instead. That fallback uses the anchor's height times three for
         // the y position.
         if (locationOfTarget[1] + anchorView.getHeight() + y + height >= metrics.heightPixels)
             popup.showAtLocation(anchorView.getRootView(), Gravity.NO_GRAVITY, locationOfTarget[0] - width,
-                    locationOfTarget[1] + (anchorView.getWidth() * 3) - height);
+                    locationOfTarget[1] + (anchorView.getHeight() * 3) - height);
         else
             popup.showAsDropDown(anchorView, -1 * width, y);
     }
