@@ -48,6 +48,7 @@ public class RibbonNotificationView extends RelativeLayout {
 
         // Assumes getMessage() returns a non-null value, with no check here.
         messageView.setText(ribbonNotificationElement.getMessage().getText());
+        podcastRibbonNotification.setVisibility(View.VISIBLE);
 
         podcastRibbonNotification.setOnClickListener(new OnClickListener() {
             @Override
