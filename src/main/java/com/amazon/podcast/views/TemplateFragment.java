@@ -141,6 +141,9 @@ public class TemplateFragment extends Fragment {
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
+    if (viewContainer == null) {
+      return;
+    }
     ((ViewBinder) viewContainer.getChildAt(0)).onConfigurationChanged();
   }
 
