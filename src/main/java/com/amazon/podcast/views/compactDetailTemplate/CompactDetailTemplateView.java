@@ -168,7 +168,7 @@ public final class CompactDetailTemplateView extends BaseView<CompactDetailTempl
                     final float percent = Math.min(1, scrollView.getScrollY() / (float) headerView.height());
 
                     // set scroll => alpha
-                    appBarLayout.setAlpha(Math.max(1, 1 - percent));
+                    appBarLayout.setAlpha(Math.max(0, 1 - percent));
 
                     // The mini header in the action bar is shown only once the header image has
                     // scrolled off screen.

@@ -83,9 +83,8 @@ public final class CompactDetailTemplateViewV0 extends BaseView<CompactDetailTem
             // Fraction of one viewport height scrolled, capped at 1. For example, scrollY 300 over
             // a 600 px tall scroll view gives 0.5.
             float scrollProgress = Math.min(1.0f, (float) scrollView.getScrollY() / (float) scrollBounds.height());
-            // Math.max with 1.0 means the alpha stays at 1 for any progress in 0..1, so the app
-            // bar never fades here.
-            appBarLayout.setAlpha(Math.max(1.0f, 1.0f - scrollProgress));
+            // The app bar fades out as the page scrolls, reaching 0 at one full viewport height.
+            appBarLayout.setAlpha(Math.max(0.0f, 1.0f - scrollProgress));
             // The mini header in the action bar shows only once the header image has scrolled off
             // screen.
             if (headerView.isHeaderImageViewOnScreen()) {
