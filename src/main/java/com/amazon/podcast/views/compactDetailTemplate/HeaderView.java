@@ -871,6 +871,8 @@ public final class HeaderView extends LinearLayout implements Downloads.EventsLi
 
             if (null != download) {
                 Podcast.getDownloads().removeEventsListener(download.getId(), this);
+            } else if (null != downloadElement) {
+                Podcast.getDownloads().removeEventsListener(downloadElement.getId(), this);
             }
         }
     }
