@@ -880,6 +880,8 @@ public final class HeaderViewV0 extends LinearLayout implements Downloads.Events
             playback.removeStateCallback(this);
             if (download != null) {
                 Podcast.getDownloads().removeEventsListener(download.getId(), this);
+            } else if (downloadElement != null) {
+                Podcast.getDownloads().removeEventsListener(downloadElement.getId(), this);
             }
         }
     }
