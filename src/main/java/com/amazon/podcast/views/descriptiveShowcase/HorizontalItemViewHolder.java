@@ -124,11 +124,14 @@ public final class HorizontalItemViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * With a null follow element nothing changes, so a recycled holder keeps the follow button state
-   * from its last element.
+   * With a null follow element the follow button is hidden, so a recycled holder does not keep the
+   * follow button from its last element.
    */
   private void bindFollow(FollowElement followElement, View.OnClickListener onclickListener) {
-    if (followElement == null) return;
+    if (followElement == null) {
+      followButtonContainer.setVisibility(View.GONE);
+      return;
+    }
 
     this.followElement = followElement;
     // A custom listener replaces the live follow state and observer entirely.
