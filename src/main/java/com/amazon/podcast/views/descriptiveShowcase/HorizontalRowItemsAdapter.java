@@ -57,9 +57,6 @@ public class HorizontalRowItemsAdapter extends RecyclerView.Adapter<HorizontalIt
 
   @Override
   public void onBindViewHolder(final HorizontalItemViewHolder viewHolder, int position) {
-    // pos is the position at bind time. Later removals shift the rows without binding them again,
-    // though notifyItemRangeChanged rebinds the rows that follow.
-    final int pos = position;
     final HorizontalItemElement element = items.get(position);
     // -1 hides the index. Follow taps use the listener below instead of the live follow state.
     viewHolder.bind(
@@ -68,17 +65,21 @@ public class HorizontalRowItemsAdapter extends RecyclerView.Adapter<HorizontalIt
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {
+            final int current = viewHolder.getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) {
+              return;
+            }
             // Shows "following" at once, before the row is removed.
             viewHolder.followButton.setImageResource(R.drawable.ic_following);
             if (element != null && element.getFollow() != null) {
               methodsDispatcher.dispatch(ownerId, element.getFollow().getOnFollow());
             }
             // Removes the item from the list passed to bind, which is the element's own item list.
-            items.remove(pos);
-            notifyItemRemoved(pos);
-            // Rebinds the rows after pos, for example 4 rows left after removing pos 1 means
-            // positions 1 to 4 are marked changed, so their captured pos values update.
-            notifyItemRangeChanged(pos, items.size());
+            items.remove(current);
+            notifyItemRemoved(current);
+            // Rebinds the rows from the removed position on, for example 4 rows left after
+            // removing position 1 means positions 1 to 4 are marked changed.
+            notifyItemRangeChanged(current, items.size());
           }
         });
   }
