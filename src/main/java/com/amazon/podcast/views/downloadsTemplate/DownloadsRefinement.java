@@ -224,8 +224,8 @@ final class DownloadsRefinement {
             completedLiveData = null;
         }
 
-        // Queued before mutableLiveData is reassigned below, but the single worker only runs it
-        // later; it posts to the new instance if the assignment has happened by then.
+        // Assigned before the query is queued, so the worker always posts to the new instance.
+        mutableLiveData = new MutableLiveData<>();
         executorService.submit(new Runnable() {
             @Override
             public void run() {
@@ -233,7 +233,6 @@ final class DownloadsRefinement {
             }
         });
 
-        mutableLiveData = new MutableLiveData<>();
         return mutableLiveData;
     }
 
@@ -288,27 +287,35 @@ final class DownloadsRefinement {
     }
 
     /**
-     * Compares by publish date, newest first; missing or unparseable dates compare as equal.
+     * Compares by publish date, newest first; missing or unparseable dates sort after known dates.
      */
     private int sortByPublisDate(final Download download1, final Download download2) {
         // Returns a negative value when download1 is newer, giving newest-first order; for
         // example, a 2021 date sorts before a 2020 date.
         int result;
-        try {
-            Date firstEpisodeDate = Strings.convertStringToDate(download1.getPublishDate());
-            Date nextEpisodeDate = Strings.convertStringToDate(download2.getPublishDate());
-            // Treating an unknown date as equal keeps such items where the stable sort puts them
-            // instead of failing the whole sort.
-            if (firstEpisodeDate == null || nextEpisodeDate == null) {
-                result = 0;
-            } else {
-                result = nextEpisodeDate.compareTo(firstEpisodeDate);
-            }
-        } catch (final Exception ex) {
-            logger.debug("Exception while parsing publish date for " + download1.getTitle(), ex);
-            ex.printStackTrace();
+        Date firstEpisodeDate = parsePublishDate(download1);
+        Date nextEpisodeDate = parsePublishDate(download2);
+        // Unknown dates are grouped after known ones so the ordering stays consistent and the
+        // stable sort keeps their relative order.
+        if (firstEpisodeDate == null && nextEpisodeDate == null) {
             result = 0;
+        } else if (firstEpisodeDate == null) {
+            result = 1;
+        } else if (nextEpisodeDate == null) {
+            result = -1;
+        } else {
+            result = nextEpisodeDate.compareTo(firstEpisodeDate);
         }
         return result;
+    }
+
+    private Date parsePublishDate(final Download download) {
+        try {
+            return Strings.convertStringToDate(download.getPublishDate());
+        } catch (final Exception ex) {
+            logger.debug("Exception while parsing publish date for " + download.getTitle(), ex);
+            ex.printStackTrace();
+            return null;
+        }
     }
 }
