@@ -550,15 +550,19 @@ public final class DownloadsTemplateViewV2 extends BaseView<DownloadsTemplate> i
     }
 
     /**
-     * Assumes refinementBarElement and its sorting options are non-null, which bindItems only
-     * reaches after a template has been bound. A blank stored sort id, or one equal to the
+     * Without a refinement bar no refinement counts as selected; without sorting options no sort
+     * counts as applied. A blank stored sort id, or one equal to the
      * default, counts as no sort.
      */
     private boolean isRefinementSelected() {
-        String defaultSortOptionId = refinementBarElement.getSortingOptions().getDefaultState();
+        if (refinementBarElement == null) {
+            return false;
+        }
+        CheckBoxRefinementOptionElement sortingOptions = refinementBarElement.getSortingOptions();
         String sortId = userPreferences.readSortValue(context);
 
-        boolean isSortApplied = !StringUtils.isBlank(sortId) && !defaultSortOptionId.equals(sortId);
+        boolean isSortApplied = sortingOptions != null && !StringUtils.isBlank(sortId)
+                && !sortingOptions.getDefaultState().equals(sortId);
 
         return userPreferences.readUnplayedFilterValue(context) || isSortApplied;
     }
