@@ -167,6 +167,12 @@ final class DownloadView extends ConstraintLayout implements Downloads.EventsLis
         if (null != downloadLiveData) {
             downloadLiveData.removeObservers(lifecycleOwner);
         }
+        if (null != this.downloadElement) {
+            Podcast.getDownloads().removeEventsListener(this.downloadElement.getId(), this);
+        }
+        if (null != this.download) {
+            Podcast.getDownloads().removeEventsListener(this.download.getId(), this);
+        }
 
         if (downloadElement == null) {
             downloadButton.setVisibility(View.GONE);
