@@ -5,7 +5,9 @@ import Podcast.Touch.EpisodeRowItemsInterface.v1_0.BadgeElement;
 import Podcast.Touch.EpisodeRowItemsInterface.v1_0.EpisodeRowItemElement;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -22,8 +24,13 @@ import com.amazon.podcast.RuntimeStyleSheet;
  */
 public class EpisodeRowItemImageBadge extends AppCompatButton {
 
+    private final Drawable defaultBackground;
+    private final ColorStateList defaultTextColors;
+
     public EpisodeRowItemImageBadge(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        defaultBackground = getBackground();
+        defaultTextColors = getTextColors();
     }
 
     /**
@@ -40,11 +47,14 @@ public class EpisodeRowItemImageBadge extends AppCompatButton {
         setText(imageBadge.getText());
         setTypeface(Typeface.createFromAsset(getContext().getAssets(), RuntimeStyleSheet.FONT_AMAZON_EMBER_BOLD_PATH));
 
-        // The accent styling is applied but never undone. A recycled view that later binds a plain
-        // badge keeps the accent background and color.
+        // The accent styling is applied for accent badges; plain badges get the default styling back
+        // so a recycled view does not keep the accent background and color.
         if (imageBadge instanceof AccentOutlineBadgeElement) {
             setBackgroundDrawable(getResources().getDrawable(R.drawable.redhood_plus_accent_bordered_badge_background));
             setTextColor(getResources().getColor(R.color.refresh_podcast_accent));
+        } else {
+            setBackgroundDrawable(defaultBackground);
+            setTextColor(defaultTextColors);
         }
         setOnClickListener(new View.OnClickListener() {
             @Override
