@@ -44,6 +44,7 @@ public final class EpisodeRowItemsListView extends RelativeLayout {
 
 	private String seeAllPageTitle;
 	private boolean isEndOfListTriggered;
+	private RecyclerView.OnScrollListener scrollListener;
 
 	public EpisodeRowItemsListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -94,9 +95,9 @@ public final class EpisodeRowItemsListView extends RelativeLayout {
 		adapter = new EpisodeRowItemsAdapter(ownerId, methodsDispatcher, lifecycleOwner, getContext(), this.templateContext, pageType);
 		recyclerView.setAdapter(adapter);
 
-		// Each call to create adds another listener, and none are removed, so calling create
-		// repeatedly stacks listeners that all dispatch onEndOfList.
-		recyclerView.addOnScrollListener(
+		// Each call to create replaces the previous listener, so only one dispatches onEndOfList.
+		recyclerView.removeOnScrollListener(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener =
 				new RecyclerView.OnScrollListener() {
 					@Override
 					public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -137,7 +138,8 @@ public final class EpisodeRowItemsListView extends RelativeLayout {
 		adapter = new EpisodeRowItemsAdapter(ownerId, methodsDispatcher, lifecycleOwner, getContext(), this.templateContext, pageType, seeAllPageTitle);
 		recyclerView.setAdapter(adapter);
 
-		recyclerView.addOnScrollListener(
+		recyclerView.removeOnScrollListener(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener =
 				new RecyclerView.OnScrollListener() {
 					@Override
 					public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
