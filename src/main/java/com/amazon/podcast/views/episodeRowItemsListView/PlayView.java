@@ -382,7 +382,8 @@ final class PlayView extends ConstraintLayout implements Observer<Bookmark>, Med
         long progress = (long)progressBar.getProgress();
         // This unboxes the bookmark's total duration. The label order is publish date, title,
         // played state, show name, length wording, duration, then the details button text.
-        long totalDuration = bookmarkElement.getTotalDurationMilliseconds();
+        Long bookmarkDuration = bookmarkElement.getTotalDurationMilliseconds();
+        long totalDuration = bookmarkDuration != null ? bookmarkDuration : (long) progressBar.getMax();
         String accessibilityLabel = publishDate + accessibilitySpacer + episodeName + accessibilitySpacer;
         // Progress at or past the total counts as played. With a ring of 0 the "length" wording is
         // added, matching the total-duration text shown for unstarted episodes.
@@ -444,8 +445,17 @@ final class PlayView extends ConstraintLayout implements Observer<Bookmark>, Med
 
         // Without a bookmark element there is nothing to bind.
         if (bookmarkElement == null) {
-            // Returning here leaves the click listeners, live data and callbacks from any earlier
-            // bind untouched, and the row's play button visibility is not changed.
+            // Returning here drops the click listeners, observers and callbacks from any earlier
+            // bind, and the row's play button visibility is not changed.
+            if (bookmarkLiveData != null) {
+                clearPlayView();
+            }
+            playback.removeDurationCallback(this);
+            playback.removePositionCallback(this);
+            playback.removeStateCallback(this);
+            playback.getMedia().removeMediaMetadataCallback(this);
+            setOnClickListener(null);
+            playButton.setOnClickListener(null);
             return;
         }
 
