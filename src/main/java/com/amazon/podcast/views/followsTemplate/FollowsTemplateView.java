@@ -102,9 +102,9 @@ public final class FollowsTemplateView extends BaseView<FollowsTemplate> {
         liveFollowsShows.observe(getLifecycleOwner(), new Observer<List<Follow>>() {
             @Override
             public void onChanged(final List<Follow> follows) {
-                // A new bookmarks observer is registered on every follows change, so earlier
-                // observers stay attached for the owner's lifecycle and each one rebinds on
-                // bookmark changes.
+                // Any earlier bookmarks observer is removed before a new one is registered on each
+                // follows change, so only one rebinds on bookmark changes.
+                liveBookmarkData.removeObservers(getLifecycleOwner());
                 liveBookmarkData.observe(getLifecycleOwner(), new Observer<List<Bookmark>>() {
                     @Override
                     public void onChanged(final List<Bookmark> bookmarks) {
