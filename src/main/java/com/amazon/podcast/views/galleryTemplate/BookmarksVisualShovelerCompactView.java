@@ -52,6 +52,8 @@ final class BookmarksVisualShovelerCompactView extends LinearLayout implements S
 
     final UIContentViewWidgetIndexCache contentViewCache = UIContentViewWidgetIndexCache.INSTANCE;
     private final LifecycleOwner lifecycleOwner;
+    private LiveData<List<Bookmark>> bookmarksLiveData;
+    private Observer<List<Bookmark>> bookmarksObserver;
 
     /**
      * Bookmarks Visual Shoveler constructor.
@@ -168,8 +170,8 @@ final class BookmarksVisualShovelerCompactView extends LinearLayout implements S
      * Bind Bookmark data to Views and signal adapter to render data.
      */
     public void bind(View view, LifecycleOwner viewLifeCycleOwner, final BookmarksElement bookmarksElement) {
-        // Each bind adds a new observer to the bookmark LiveData. If the LiveData is null, nothing
-        // is bound and no metrics are set up.
+        // Each bind replaces the previous bind's observer on the bookmark LiveData. If the LiveData
+        // is null, nothing is bound and no metrics are set up.
         LiveData<List<Bookmark>> liveData = Podcast.getAppSync().bookmark().readAll(getContext());
         if (liveData == null) {
             return;
@@ -179,7 +181,11 @@ final class BookmarksVisualShovelerCompactView extends LinearLayout implements S
         onContentFirstViewed = bookmarksElement.getOnContentFirstViewed();
         final boolean isWidgetIdPresent = !StringUtils.isBlank(widgetId);
 
-        liveData.observe(viewLifeCycleOwner, new Observer<List<Bookmark>>() {
+        if (bookmarksLiveData != null && bookmarksObserver != null) {
+            bookmarksLiveData.removeObserver(bookmarksObserver);
+        }
+        bookmarksLiveData = liveData;
+        bookmarksObserver = new Observer<List<Bookmark>>() {
             @Override
             public void onChanged(List<Bookmark> podcastSeriesBookmarks) {
                 // A null or empty bookmark list hides the whole shoveler rather than showing an
@@ -220,7 +226,8 @@ final class BookmarksVisualShovelerCompactView extends LinearLayout implements S
                 contentViewCache.updateNumItemsAccessible(widgetId,
                         podcastSeriesBookmarks.size());
             }
-        });
+        };
+        liveData.observe(viewLifeCycleOwner, bookmarksObserver);
 
         if (!isWidgetIdPresent) return;
         handleOnContentFirstViewed();
