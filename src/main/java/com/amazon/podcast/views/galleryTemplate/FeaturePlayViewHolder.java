@@ -543,10 +543,13 @@ public final class FeaturePlayViewHolder extends RecyclerView.ViewHolder impleme
         onViewed = featurePlayElement.getOnViewed();
         onContentFirstViewed = featurePlayElement.getOnContentFirstViewed();
         podcastFeaturedPlayElement = featurePlayElement;
+        episodeFeaturedPlayElement = null;
 
         setOrHideText(labelTextView, featurePlayElement.getLabel());
 
         setOrHideText(titleTextView, featurePlayElement.getTitle());
+        titleTextView.setOnClickListener(null);
+        titleTextView.setClickable(false);
         // One-shot layout check that shrinks the title when it is ellipsized, as in the episode
         // bind.
         titleTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
