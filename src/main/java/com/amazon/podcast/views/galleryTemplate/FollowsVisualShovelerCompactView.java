@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,8 @@ final class FollowsVisualShovelerCompactView extends LinearLayout implements Scr
     private String widgetId;
     final UIContentViewWidgetIndexCache contentViewCache = UIContentViewWidgetIndexCache.INSTANCE;
     private boolean isFirstView = true;
+    private LiveData<List<Follow>> followsLiveData;
+    private Observer<List<Follow>> followsObserver;
     private final boolean isRedhoodPlusMetricsEnabled;
 
 
@@ -150,10 +153,13 @@ final class FollowsVisualShovelerCompactView extends LinearLayout implements Scr
         boolean isWidgetIdPresent = !StringUtils.isBlank(widgetId); // false when the widget id is null, empty or whitespace only
 
         // The observer stays tied to owner and runs again every time the follow list changes. Each
-        // call to bind() adds one more observer.
-        Podcast.getAppSync().follow()
-                .readAll(this.getContext())
-                .observe(owner, new Observer<List<Follow>>() {
+        // call to bind() replaces the observer added by the previous call.
+        if (followsLiveData != null) {
+            followsLiveData.removeObserver(followsObserver);
+        }
+        followsLiveData = Podcast.getAppSync().follow()
+                .readAll(this.getContext());
+        followsObserver = new Observer<List<Follow>>() {
                     @Override
                     public void onChanged(List<Follow> follows) {
                         if(follows == null || follows.isEmpty()){
@@ -187,7 +193,8 @@ final class FollowsVisualShovelerCompactView extends LinearLayout implements Scr
                         contentViewCache.addWidget(widgetId);
                         contentViewCache.updateNumItemsAccessible(widgetId, follows.size());
                     }
-                });
+                };
+        followsLiveData.observe(owner, followsObserver);
         if (!isWidgetIdPresent) return;
         // This runs right after the observer is registered, without waiting for data to load. The
         // isFirstView check keeps the scroll listener from being added more than once.
