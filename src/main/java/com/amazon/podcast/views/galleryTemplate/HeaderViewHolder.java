@@ -48,11 +48,11 @@ final class HeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(@Nullable final String header, @Nullable final String subheader) {
-        // Hides the whole header when both texts are blank. Nothing here sets it back to VISIBLE,
-        // so a recycled holder stays hidden even if it later gets a header.
+        // Hides the whole header when both texts are blank, and shows it again otherwise.
         if (StringUtils.isBlank(header) && StringUtils.isBlank(subheader)) {
             headerView.setVisibility(View.GONE);
         } else {
+            headerView.setVisibility(View.VISIBLE);
             setHeader(header);
             setSubheader(subheader);
         }
