@@ -59,6 +59,8 @@ public class JumpBackInVisualShovelerCompactView extends LinearLayout implements
     private List<Method> onContentFirstViewed;
     private boolean isFirstView = true;
     private String widgetId;
+    private LiveData<List<PodcastEpisode>> observedEpisodes;
+    private Observer<List<PodcastEpisode>> episodesObserver;
 
     public JumpBackInVisualShovelerCompactView(Context context, String ownerId, MethodsDispatcher methodsDispatcher, LifecycleOwner lifecycleOwner) {
         super(context);
@@ -155,8 +157,7 @@ public class JumpBackInVisualShovelerCompactView extends LinearLayout implements
 
     /**
      * Observes the shared jump-back-in episode list and rebuilds the tiles on every change. Each
-     * call adds a new observer, so binding the same view again leaves the older observers
-     * registered as well.
+     * call replaces the observer added by the previous call.
      */
     public void bind(LifecycleOwner lifecycleOwner, JumpBackInElement jumpBackInElement) {
         LiveData<List<PodcastEpisode>> podcastJumpBackInEpisodes = JumpBackIns.INSTANCE.getPodcastJumpBackInEpisodes();
@@ -168,9 +169,13 @@ public class JumpBackInVisualShovelerCompactView extends LinearLayout implements
         onContentFirstViewed = jumpBackInElement.getOnContentFirstViewed();
         // Scroll and content-view tracking only happens when the widget has a non-blank id.
         boolean canScrollableContentBeHandled = !StringUtils.isBlank(widgetId);
+        if (observedEpisodes != null) {
+            observedEpisodes.removeObserver(episodesObserver);
+        }
+        observedEpisodes = podcastJumpBackInEpisodes;
         podcastJumpBackInEpisodes.observe(
             lifecycleOwner,
-            new Observer<List<PodcastEpisode>>() {
+            episodesObserver = new Observer<List<PodcastEpisode>>() {
                 @Override
                 public void onChanged(List<PodcastEpisode> podcastEpisodes) {
                     if (podcastEpisodes != null && !podcastEpisodes.isEmpty()) {

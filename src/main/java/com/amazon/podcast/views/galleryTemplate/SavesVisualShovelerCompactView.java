@@ -55,6 +55,8 @@ public class SavesVisualShovelerCompactView extends LinearLayout implements Scro
     private MethodsDispatcher methodsDispatcher;
     private List<Method> onViewed;
     private LifecycleOwner lifecycleOwner;
+    private LiveData<List<Save>> observedSaves;
+    private Observer<List<Save>> savesObserver;
     private View view;
     private EmberTextView seeMoreButton;
     private String widgetId;
@@ -215,13 +217,18 @@ public class SavesVisualShovelerCompactView extends LinearLayout implements Scro
             return;
         }
         final boolean isWidgetIdPresent = !StringUtils.isBlank(widgetId);
-        // Each bind adds another observer on the owner; the saves list is rebuilt on every change.
-        saves.observe(owner, new Observer<List<Save>>() {
+        // Each bind replaces the previous observer; the saves list is rebuilt on every change.
+        if (observedSaves != null && savesObserver != null) {
+            observedSaves.removeObserver(savesObserver);
+        }
+        savesObserver = new Observer<List<Save>>() {
             @Override
             public void onChanged(final List<Save> saves) {
                 bindSaves(saves, savesElement, isWidgetIdPresent);
             }
-        });
+        };
+        observedSaves = saves;
+        saves.observe(owner, savesObserver);
 
         // Content-first-viewed reporting needs a widget id, so it is only set up when one is
         // present.
