@@ -154,10 +154,9 @@ public final class VisualShovelerCompactView extends LinearLayout implements Scr
    */
   private void init() {
     inflate(getContext(), R.layout.podcast_visual_shoveler_compact, this);
-    // The style sheet is created from the stored context. That field is only set by the pageType
-    // constructor and stays null otherwise.
+    // The style sheet is created from the view's context, which every constructor provides.
     if (Podcast.getRuntimeStyleSheet() == null) {
-      Podcast.initializeRuntimeStyleSheet(context);
+      Podcast.initializeRuntimeStyleSheet(getContext());
     }
     final Resources resources = getResources();
     // Must be set before getVerticalItemDimension, which divides by it and multiplies the gutter
@@ -250,9 +249,10 @@ public final class VisualShovelerCompactView extends LinearLayout implements Scr
 
     // Render vertical items
     List<VerticalItemElement> items = element.getItems();
-    // Unlike the three-argument bind, a null see-more is not checked here. Any list longer than
-    // the count plus one reads getSeeMore() directly below.
-    if (visibleVerticalItemCount != null && items.size() <= visibleVerticalItemCount + 1) {
+    // As in the three-argument bind, the button hides when the items fit or there is no see-more
+    // data.
+    if (visibleVerticalItemCount != null && items.size() <= visibleVerticalItemCount + 1
+        || element.getSeeMore() == null) {
       /* Hide see more button if number of items <= max_number_items_in_widget */
       seeMoreButton.setVisibility(INVISIBLE);
     } else {
