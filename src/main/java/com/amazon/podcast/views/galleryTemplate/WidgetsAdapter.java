@@ -186,6 +186,7 @@ final class WidgetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void bindHeader(final String header, String subheader) {
+        headerPosition = null;
         // A header row is added when either text is non-blank; only when both are blank is it
         // skipped.
         if (StringUtils.isBlank(header) && StringUtils.isBlank(subheader)) {
@@ -201,10 +202,11 @@ final class WidgetsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void bindAbout(final AboutElement aboutElement) {
+        this.aboutElement = aboutElement;
+        this.aboutPosition = null;
         if (aboutElement == null) {
             return;
         }
-        this.aboutElement = aboutElement;
         // The about row follows the header when there is one, otherwise it takes the first row.
         this.aboutPosition = this.headerPosition == null ? 0 : 1;
         itemCount++;
