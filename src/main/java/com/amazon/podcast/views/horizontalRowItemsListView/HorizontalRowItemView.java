@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.amazon.music.metrics.mts.event.types.uiinteraction.PageType;
@@ -64,6 +65,8 @@ public final class HorizontalRowItemView extends ConstraintLayout {
 
     private boolean isFollowed;
     private FollowElement followElement;
+    private LiveData<Follow> followLiveData;
+    private Observer<Follow> followObserver;
 
     private HorizontalRowItemBadge badge;
     private String ownerId;
@@ -138,6 +141,10 @@ public final class HorizontalRowItemView extends ConstraintLayout {
      * and both are shown.
      */
     private void bindFollow(final FollowElement followElement) {
+        if (followLiveData != null) {
+            followLiveData.removeObserver(followObserver);
+            followLiveData = null;
+        }
         if (followElement == null) {
             followButton.setVisibility(View.GONE);
             followButtonContainer.setVisibility(View.GONE);
@@ -147,8 +154,8 @@ public final class HorizontalRowItemView extends ConstraintLayout {
 
         // The observer updates isFollowed, which handleFollowClick reads, so the click picks
         // unfollow or follow from the latest live value.
-        Podcast.getAppSync().follow().readLive(this.context, this.followElement.getId())
-                .observe(lifecycleOwner, new Observer<Follow>() {
+        followLiveData = Podcast.getAppSync().follow().readLive(this.context, this.followElement.getId());
+        followLiveData.observe(lifecycleOwner, followObserver = new Observer<Follow>() {
                     @Override
                     public void onChanged(final Follow follow) {
                         // A null Follow counts as not followed.
@@ -186,14 +193,15 @@ public final class HorizontalRowItemView extends ConstraintLayout {
     }
 
     /**
-     * In a mixed screen both layouts are inflated into this view, the mixed one first; the
-     * standard layout is always inflated.
+     * In a mixed screen the mixed layout is inflated into this view; otherwise the standard
+     * layout is inflated.
      */
     private void inflateLayout(final boolean isMixedScreen) {
         if (isMixedScreen) {
             inflate(context, R.layout.podcast_horizontal_row_item_mixed_screen, this);
+        } else {
+            inflate(context, R.layout.podcast_horizontal_row_item, this);
         }
-        inflate(context, R.layout.podcast_horizontal_row_item, this);
     }
 
     private void init() {
