@@ -63,11 +63,11 @@ public final class HorizontalRowTemplateAdapter extends RecyclerView.Adapter<Rec
         this.itemIndexingEnabled = itemIndexingEnabled;
         this.items = new ArrayList<>(items);
         this.button = button;
+        itemCount = items.size();
         if(button != null) {
             itemCount++;
         }
-        // This assignment overwrites the increment made for the button just above.
-        itemCount = items.size();
+        // The button, when present, takes one extra slot ahead of the items.
         notifyDataSetChanged();
     }
 
@@ -78,7 +78,7 @@ public final class HorizontalRowTemplateAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public int getItemViewType(int position) {
-        Object item = items.get(position);
+        Object item = (button != null && position == 0) ? button : items.get(button != null ? position - 1 : position);
         ViewType type;
         if (item instanceof HorizontalItemElement) {
             type = ViewType.rowItem;
