@@ -41,7 +41,7 @@ final class DownloadsFilter {
     private final LifecycleOwner lifecycleOwner;
     private LiveData<List<Download>> downloadLiveData;
     private LiveData<List<Completed>> completedLiveData;
-    private MutableLiveData<List<Download>> mutableLiveData;
+    private volatile MutableLiveData<List<Download>> mutableLiveData;
     private final ExecutorService executorService;
 
     public DownloadsFilter(Context context, LifecycleOwner lifecycleOwner) {
@@ -60,6 +60,10 @@ final class DownloadsFilter {
             String clientStateName,
             boolean setupLiveDataObservers,
             String defaultRefinementOption) {
+        final MutableLiveData<List<Download>> target = mutableLiveData;
+        if (target == null) {
+            return;
+        }
         final RefinementOptionsClientState refinementOptionsClientState = PodcastDetailClientState.INSTANCE.readClientState(context, clientStateName);
 
         final DownloadQueryParameters downloadQueryParameters =
@@ -81,7 +85,7 @@ final class DownloadsFilter {
         List<Download> sortedDownloadedEpisodeList =
                 getSortedDownloadedEpisodes(defaultRefinementOption, downloadedEpisodeList, refinementOptionsClientState);
         // postValue is used because this runs off the main thread.
-        mutableLiveData.postValue(sortedDownloadedEpisodeList);
+        target.postValue(sortedDownloadedEpisodeList);
 
         // Refresh runs pass false so observers are attached only on the first query and not
         // re-added on every change.
@@ -93,6 +97,9 @@ final class DownloadsFilter {
         Handlers.INSTANCE.getForeground().post(new Runnable() {
             @Override
             public void run() {
+                if (target != mutableLiveData) {
+                    return;
+                }
                 setupLiveDataObservers(
                         podcastId,
                         clientStateName,
@@ -197,9 +204,13 @@ final class DownloadsFilter {
      */
     private void postLiveDataUpdates(
             final String podcastId, final String clientStateName, final String defaultRefinementOption) {
+        final MutableLiveData<List<Download>> target = mutableLiveData;
         executorService.submit(new Runnable() {
             @Override
             public void run() {
+                if (target != mutableLiveData) {
+                    return;
+                }
                 executeDownloadQuery(podcastId, clientStateName, false, defaultRefinementOption);
             }
         });
@@ -261,16 +272,21 @@ final class DownloadsFilter {
             completedLiveData = null;
         }
 
+        // The field is assigned before the query is submitted; the query reads it on the executor
+        // thread.
+        final MutableLiveData<List<Download>> target = new MutableLiveData<>();
+        mutableLiveData = target;
+
         executorService.submit(new Runnable() {
             @Override
             public void run() {
+                if (target != mutableLiveData) {
+                    return;
+                }
                 executeDownloadQuery(podcastId, clientStateName, true, defaultRefinementOption);
             }
         });
 
-        // The query is submitted before this field is assigned; it reads the field on the executor
-        // thread, which relies on the assignment landing before the query posts.
-        mutableLiveData = new MutableLiveData<>();
-        return mutableLiveData;
+        return target;
     }
 }
