@@ -701,9 +701,13 @@ public final class PodcastDetailTemplateView extends BaseView<PodcastDetailTempl
     }
 
     /**
-     * This assumes the bar has sorting options, unlike the seasons check above.
+     * Returns false when the bar has no sorting options, like the seasons check above.
      */
     private boolean isCheckBoxRefinementOptionSort(CheckBoxRefinementOptionElement option) {
+        if (refinementBarElement.getSortingOptions() == null) {
+            return false;
+        }
+
         String tag = option.getId();
         return refinementBarElement.getSortingOptions().getId().equals(tag);
     }
