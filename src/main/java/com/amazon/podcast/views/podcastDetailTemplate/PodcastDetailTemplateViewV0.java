@@ -719,7 +719,7 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
     }
 
     /**
-     * Season options are optional, so a null set never matches. Sort options are assumed present.
+     * Season options are optional, so a null set never matches. Sort options are treated the same way.
      */
     private boolean isCheckBoxRefinementOptionSeasons(CheckBoxRefinementOptionElement checkBoxRefinementOptionElement) {
         if (refinementBarElement.getSeasonOptions() == null)
@@ -729,6 +729,8 @@ public final class PodcastDetailTemplateViewV0 extends BaseView<PodcastDetailTem
     }
 
     private boolean isCheckBoxRefinementOptionSort(CheckBoxRefinementOptionElement checkBoxRefinementOptionElement) {
+        if (refinementBarElement.getSortingOptions() == null)
+            return false;
         String id = checkBoxRefinementOptionElement.getId();
         return refinementBarElement.getSortingOptions().getId().equals(id);
     }
