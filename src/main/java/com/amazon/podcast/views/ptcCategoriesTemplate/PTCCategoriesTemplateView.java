@@ -218,7 +218,9 @@ public final class PTCCategoriesTemplateView extends BaseView<PTCCategoriesTempl
     }
 
     private void handleSelected(PillItemElement pillItem) {
-        selectedItems.add(pillItem);
+        if (!selectedItems.contains(pillItem)) {
+            selectedItems.add(pillItem);
+        }
         deselectedItems.remove(pillItem);
     }
     @Override
