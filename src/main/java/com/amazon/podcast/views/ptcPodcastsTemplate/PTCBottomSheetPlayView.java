@@ -46,7 +46,7 @@ final class PTCBottomSheetPlayView extends LinearLayout implements
     private LinearLayout playLayout;
     /**
      * Becomes true on the first non-playing state callback; after that a click toggles play/pause
-     * instead of dispatching the play method again.
+     * instead of dispatching the play method again, until other media is loaded.
      */
     private Boolean isInvokeDispatched = false;
     private ImageView playPauseButton;
@@ -265,8 +265,11 @@ final class PTCBottomSheetPlayView extends LinearLayout implements
             this.playback.addPositionCallback(this);
             this.callbacksAdded = true;
         } else {
-            removePlaybackCallbacks();
+            this.playback.removeDurationCallback(this);
+            this.playback.removePositionCallback(this);
+            this.playback.removeStateCallback(this);
             this.callbacksAdded = false;
+            this.isInvokeDispatched = false;
         }
     }
 
