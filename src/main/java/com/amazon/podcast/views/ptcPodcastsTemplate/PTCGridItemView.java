@@ -144,8 +144,8 @@ public final class PTCGridItemView extends FrameLayout {
      * @param selected whether the item was previously selected
      */
     private void restoreState(GridItemElement gridItemElement, boolean selected) {
-        // Once the view has its own selection state, later binds keep it instead of overwriting it
-        // with the state passed in.
+        // bind clears the previous selection state first, so each bind applies the state passed
+        // in.
         if (isSelected != null) {
             return;
         }
@@ -249,6 +249,7 @@ public final class PTCGridItemView extends FrameLayout {
         aboutButton.setContentDescription(res.getString(R.string.podcast_about_view_tab_label));
 
         // Presets the items selection status to be that of the one outlined in the response
+        isSelected = null;
         restoreState(gridItem, selected);
     }
 
