@@ -246,6 +246,10 @@ public final class PTCPodcastsTemplateView extends BaseView<PTCPodcastsTemplate>
                         // Skip clears every selection first, so the follow dispatch sends only
                         // unfollows for cached items and then caches an empty selection.
                         deselectAll();
+                        imageUrlToViewMap.clear();
+                        displayAndClearImagesFromList();
+                        headerImageText.setVisibility(GONE);
+                        doneButton.setVisibility(GONE);
                         dispatchPodcastFollows();
                         ptcTemplateActivity.cachePodcastSelections(selectedGridItems);
                         deselectedGridItems.clear();
