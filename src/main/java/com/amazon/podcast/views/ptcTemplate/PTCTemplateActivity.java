@@ -266,7 +266,10 @@ public class PTCTemplateActivity
         }
         bindFromCache(ownerId);
         // This follows bindFromCache, so a missing cache entry leaves ownerRegistration and
-        // template null when used here.
+        // template null, and nothing more is bound.
+        if (template == null) {
+            return;
+        }
         ownerRegistration.registerOwner(ownerId);
         methodsDispatcher.dispatch(ownerId, template.getOnCreated());
         bind(template, true);
