@@ -21,6 +21,7 @@ import com.amazon.podcast.views.Strings;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -127,25 +128,32 @@ final class DownloadsFilter {
     }
 
     /**
-     * Sorts the given list in place. A date that cannot be parsed makes the comparison return 0,
-     * treating the pair as equal.
+     * Sorts the given list in place. Episodes whose date cannot be parsed sort after all dated
+     * ones and keep their relative order.
      */
     private List<Download> getOldestToNewestDownloadedEpisodes(final List<Download> downloadedEpisodeList) {
         Collections.sort(downloadedEpisodeList, new Comparator<Download>() {
             @Override
             public int compare(Download download1, Download download2) {
-                try {
-                    return Strings.convertStringToDate(download1.getPublishDate())
-                            .compareTo(Strings.convertStringToDate(download2.getPublishDate()));
-                } catch (Exception e) {
-                    e.printStackTrace();
+                final Date date1 = parsePublishDate(download1);
+                final Date date2 = parsePublishDate(download2);
+                if (date1 == null || date2 == null) {
+                    return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
                 }
-
-                return 0;
+                return date1.compareTo(date2);
             }
         });
 
         return downloadedEpisodeList;
+    }
+
+    private Date parsePublishDate(final Download download) {
+        try {
+            return Strings.convertStringToDate(download.getPublishDate());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private List<Download> getSortedDownloadedEpisodes(

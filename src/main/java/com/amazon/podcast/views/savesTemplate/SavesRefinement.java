@@ -192,20 +192,27 @@ final class SavesRefinement {
     }
 
     private int sortByPublisDate(Save s1, Save s2) {
-        try {
-            Date s1Date = Strings.convertStringToDate(s1.getPublishDate());
-            Date s2Date = Strings.convertStringToDate(s2.getPublishDate());
-            // Unparsable or missing dates count as equal, so such items keep their relative place
-            // in the stable sort.
-            if (s1Date == null || s2Date == null) {
+        Date s1Date = parsePublishDate(s1);
+        Date s2Date = parsePublishDate(s2);
+        // Unparsable or missing dates sort after all dated items and keep their relative place
+        // among themselves in the stable sort.
+        if (s1Date == null || s2Date == null) {
+            if (s1Date == null && s2Date == null) {
                 return 0;
             }
-            return s2Date.compareTo(s1Date);
-        } catch (Exception e) {
-            logger.debug("Exception while parsing publish date for " + s1.getTitle(), e);
-            e.printStackTrace();
+            return s1Date == null ? 1 : -1;
         }
-        return 0;
+        return s2Date.compareTo(s1Date);
+    }
+
+    private Date parsePublishDate(Save save) {
+        try {
+            return Strings.convertStringToDate(save.getPublishDate());
+        } catch (Exception e) {
+            logger.debug("Exception while parsing publish date for " + save.getTitle(), e);
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
