@@ -244,7 +244,8 @@ final class DownloadsRefinement {
      */
     private void executeDownloadQuery(final boolean shouldObserveLiveData) {
         final String sortOptionInUserPreferences = userPreferences.readSortValue(context);
-        final String sortOptionFromBackend = refinementBarElement.getSortingOptions().getDefaultState();
+        final String sortOptionFromBackend = refinementBarElement.getSortingOptions() == null ? null
+                : refinementBarElement.getSortingOptions().getDefaultState();
 
         // A saved user choice overrides the backend default.
         final String downloadSortOption = sortOptionInUserPreferences == null ? sortOptionFromBackend :

@@ -62,7 +62,8 @@ final class SavesRefinement {
 
     private void executeSaveQuery(boolean setupLifeCycle) {
         String sortValue = userPreferences.readSortValue(context);
-        String defaultSortValue = refinementBarElement.getSortingOptions().getDefaultState();
+        String defaultSortValue = refinementBarElement.getSortingOptions() == null ? null
+                : refinementBarElement.getSortingOptions().getDefaultState();
         // A stored value overrides the element's default sort state.
         sortValue = sortValue == null ? defaultSortValue : sortValue;
         final AppSync appSync = Podcast.getAppSync();

@@ -417,9 +417,10 @@ public final class SavesTemplateViewV2 extends BaseView<SavesTemplate> implement
 
     // True when a non-default sort or the unplayed filter is active.
     private boolean isRefinementSelected() {
-        final String defaultSortValue = refinementBarElement.getSortingOptions().getDefaultState();
+        final CheckBoxRefinementOptionElement sortingOptions = refinementBarElement.getSortingOptions();
+        final String defaultSortValue = sortingOptions == null ? null : sortingOptions.getDefaultState();
         final String currentPreferenceValue = saveRefinementPreferences.readSortValue(context);
-        boolean isDefaultSortSelected = StringUtils.isBlank(currentPreferenceValue) || defaultSortValue.equals(currentPreferenceValue);
+        boolean isDefaultSortSelected = sortingOptions == null || StringUtils.isBlank(currentPreferenceValue) || defaultSortValue.equals(currentPreferenceValue);
         boolean isDefaultUnPlayedValue = !(saveRefinementPreferences.readUnplayedFilterValue(context));
         return !isDefaultUnPlayedValue || !isDefaultSortSelected;
     }
