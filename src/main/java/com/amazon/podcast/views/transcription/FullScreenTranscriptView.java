@@ -103,6 +103,11 @@ public final class FullScreenTranscriptView extends LinearLayout implements Medi
     private TranscriptLayoutManager linearLayoutManager;
     @Nullable
     private List<ScrubSegment> scrubSegments;
+    /**
+     * Transcript the adapter shows and timeRangeMap indexes.
+     */
+    @Nullable
+    private List<ScrubSegment> displayedSegments;
     private String previousLoadingType;
 
     public FullScreenTranscriptView(final Context context, @Nullable final AttributeSet attrs) {
@@ -175,7 +180,9 @@ public final class FullScreenTranscriptView extends LinearLayout implements Medi
                         // caret, and shows its start time while dragging.
                         int lastItemIndex = (linearLayoutManager.findFirstVisibleItemPosition() +
                                 linearLayoutManager.findLastVisibleItemPosition()) / 2;
-                        long startTime = scrubSegments.get(lastItemIndex).getStartTime();
+                        if (lastItemIndex < 0)
+                            break;
+                        long startTime = displayedSegments.get(lastItemIndex).getStartTime();
                         scrollTime.setText(String.valueOf(formatTime(startTime)));
                     }
                 }
@@ -211,6 +218,7 @@ public final class FullScreenTranscriptView extends LinearLayout implements Medi
     @Nullable
     private Integer getTranscriptIndex(@Nullable final List<ScrubSegment> transcriptSegments) {
 
+        displayedSegments = transcriptSegments;
         // Clearing first drops ranges from an earlier segment list, so stale indices cannot match.
         timeRangeMap.clear();
         for (int index = 0; index < transcriptSegments.size(); index++) {
