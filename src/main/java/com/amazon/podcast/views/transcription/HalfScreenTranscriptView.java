@@ -48,6 +48,8 @@ public final class HalfScreenTranscriptView extends LinearLayout
     private RangeMap<Integer, Integer> timeRangeMap;
     private TranscriptLayoutManager linearLayoutManager;
     private List<ScrubSegment> scrubSegments;
+    // transcript currently shown by the adapter and indexed in timeRangeMap.
+    private List<ScrubSegment> displayedSegments;
     private Context context;
     private ImageView transcriptIndicator;
     private TextView scrollTime;
@@ -167,10 +169,14 @@ public final class HalfScreenTranscriptView extends LinearLayout
                             // The segment at the midpoint of the visible rows stands for what the
                             // caret points at. For example, with first 4 and last 9 visible,
                             // integer division gives 6. The index assumes adapter rows map
-                            // one-to-one onto scrubSegments.
+                            // one-to-one onto displayedSegments.
                             int centerIndex = (linearLayoutManager.findFirstVisibleItemPosition() +
                                     linearLayoutManager.findLastVisibleItemPosition()) / 2;
-                            long startTime = scrubSegments.get(centerIndex).getStartTime();
+                            if (displayedSegments == null || centerIndex < 0
+                                    || centerIndex >= displayedSegments.size()) {
+                                break;
+                            }
+                            long startTime = displayedSegments.get(centerIndex).getStartTime();
                             scrollTime.setText(String.valueOf(formatTime(startTime)));
                             scrollTime.setTextColor(Podcast.getRuntimeStyleSheet().getAccentColor());
                             scrollTime.setTypeface(Typeface.DEFAULT_BOLD);
@@ -220,6 +226,7 @@ public final class HalfScreenTranscriptView extends LinearLayout
      * @param scrubSegments transcript.
      */
     private Integer getTranscriptIndex(List<ScrubSegment> scrubSegments) {
+        displayedSegments = scrubSegments;
         timeRangeMap.clear();
         for (int i = 0; i < scrubSegments.size(); i++) {
             // Ranges are closed on both ends, so adjacent segments that share a boundary time
@@ -430,7 +437,9 @@ public final class HalfScreenTranscriptView extends LinearLayout
      * @param minimizeOnClickListener minimizes the mini player.
      */
     public void setMinimizeOnClickListener(OnClickListener minimizeOnClickListener) {
-        miniPlayerView.setMinimizeOnClickListener(minimizeOnClickListener);
+        if (miniPlayerView != null) {
+            miniPlayerView.setMinimizeOnClickListener(minimizeOnClickListener);
+        }
     }
 
     /**
