@@ -19,8 +19,7 @@ public class TranscriptLayoutManager extends LinearLayoutManager {
 
     public TranscriptLayoutManager(Context context) {
         super(context);
-        // Only the Context constructor creates a scroller; after the XML constructor,
-        // smoothScrollToPosition throws a NullPointerException.
+        // Both constructors create the scroller used by smoothScrollToPosition.
         if (smoothScroller == null) {
             smoothScroller = new SmoothScroller(context);
         }
@@ -29,6 +28,7 @@ public class TranscriptLayoutManager extends LinearLayoutManager {
     public TranscriptLayoutManager(Context context, AttributeSet attrs, int defStyleAttr,
                                    int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        smoothScroller = new SmoothScroller(context);
     }
 
     private int getCenterOffset(int position) {
