@@ -98,6 +98,12 @@ public final class VerticalItemView extends RelativeLayout {
     // Vertical list lifecycle owner
     private LifecycleOwner lifecycleOwner;
 
+    // Live data and observers registered by the current binding
+    private LiveData<Completed> observedCompleted;
+    private Observer<Completed> completedObserver;
+    private LiveData<Bookmark> observedBookmark;
+    private Observer<Bookmark> bookmarkObserver;
+
     /**
      * Full constructor, which also sets the fragment manager, playback and UI metric page type and
      * content name. The shorter constructor leaves those fields null, so any later use of them
@@ -150,6 +156,17 @@ public final class VerticalItemView extends RelativeLayout {
     private void bindBookmark(final VerticalItemElement verticalItemElement) {
         final BookmarkElement bookmarkElement = verticalItemElement.getBookmark();
 
+        if (observedCompleted != null) {
+            observedCompleted.removeObserver(completedObserver);
+            observedCompleted = null;
+        }
+        if (observedBookmark != null) {
+            observedBookmark.removeObserver(bookmarkObserver);
+            observedBookmark = null;
+        }
+        completed = null;
+        bookmark = null;
+
         if (bookmarkElement == null) {
             playButton.setVisibility(GONE);
             progressBar.setVisibility(GONE);
@@ -173,15 +190,17 @@ public final class VerticalItemView extends RelativeLayout {
         // The completed observer is registered before the bookmark observer. bindProgress reads
         // the cached completed state, so a completed value that arrives first lets the bookmark
         // update show the filled bar.
+        observedCompleted = completedLiveData;
         completedLiveData.observe(lifecycleOwner,
-                new Observer<Completed>() {
+                completedObserver = new Observer<Completed>() {
                     @Override
                     public void onChanged(Completed completed) {
                         setCompleted(completed);
                     }
                 });
 
-        Podcast.getAppSync().bookmark().readLive(context, this.bookmarkElement.getId()).observe(lifecycleOwner, new Observer<Bookmark>() {
+        observedBookmark = Podcast.getAppSync().bookmark().readLive(context, this.bookmarkElement.getId());
+        observedBookmark.observe(lifecycleOwner, bookmarkObserver = new Observer<Bookmark>() {
             @Override
             public void onChanged(Bookmark bookmark) {
                 // A null bookmark only hides the bar. The secondary text keeps whatever bind set.
@@ -333,8 +352,7 @@ public final class VerticalItemView extends RelativeLayout {
 
             // If bookmark is not loaded yet, the secondary text is not updated
             if (bookmark != null) {
-                verticalItemSecondaryText.setText(Strings.getDurationString(resources,
-                        bookmark.getTotalDurationMilliseconds()));
+                bindProgress(bookmark);
             }
         }
     }
