@@ -212,11 +212,17 @@ public final class VisualRowItemViewHolder extends RecyclerView.ViewHolder imple
   }
 
   /**
-   * A null bookmark keeps the previous bookmarkElement and observer, so a recycled row can go on
-   * reflecting the earlier episode's bookmark.
+   * A null bookmark drops the previous bookmarkElement and observer and hides the duration text, so
+   * a recycled row no longer reflects the earlier episode's bookmark.
    */
   private void bindBookmark(BookmarkElement bookmark) {
     if (bookmark == null) {
+      if (bookmarkLiveData != null) {
+        bookmarkLiveData.removeObservers(lifecycleOwner);
+        bookmarkLiveData = null;
+      }
+      bookmarkElement = null;
+      tertiaryFollowingText.setVisibility(View.INVISIBLE);
       return;
     }
     bookmarkElement = bookmark;
@@ -360,6 +366,9 @@ public final class VisualRowItemViewHolder extends RecyclerView.ViewHolder imple
     if (downloadLiveData != null) {
       downloadLiveData.removeObservers(lifecycleOwner);
     }
+    if (downloadElement != null) {
+      downloads.removeEventsListener(downloadElement.getId(), this);
+    }
     if (element == null) {
       downloadButton.setVisibility(View.INVISIBLE);
       return;
@@ -464,8 +473,10 @@ public final class VisualRowItemViewHolder extends RecyclerView.ViewHolder imple
   }
 
   private void bindContextMenuButton(EpisodeOptionsElement episodeOptionsElement) {
-    // Without options the button's visibility and listener are left as set by an earlier bind.
+    // Without options the button is hidden and its listener cleared.
     if (episodeOptionsElement == null) {
+      overflowButton.setOnClickListener(null);
+      overflowButton.setVisibility(View.INVISIBLE);
       return;
     }
 
