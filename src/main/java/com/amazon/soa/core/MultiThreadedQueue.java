@@ -52,6 +52,7 @@ class MultiThreadedQueue extends MethodQueue implements OnMethodExecutedListener
         final MethodCallback callback = methodsRegistry.lookupCallback(methodName);
 
         if (null == callback) {
+            lookup.remove(entry.method);
             methodQueue.remove(entry);
             return;
         }
@@ -71,7 +72,7 @@ class MultiThreadedQueue extends MethodQueue implements OnMethodExecutedListener
 
     @Override
     public void onMethodExecuted(final Method method) {
-        final MethodEntry entry = lookup.get(method);
+        final MethodEntry entry = lookup.remove(method);
 
         if (null != entry) {
             methodQueue.remove(entry);
