@@ -135,6 +135,10 @@ public class IsAccountValidRequest extends CirrusBaseRequestV2 {
     return ipAddress;
   }
 
+  public void setIpAddress(String ipAddress) {
+    this.ipAddress = ipAddress;
+  }
+
   @Override
   public int hashCode() {
     // Includes super.hashCode() and the class-name hash, matching the fields that equals checks.
