@@ -116,6 +116,14 @@ public class RetrieveCustomerHomeRequest extends StratusBaseRequest {
 		return sessionId;
 	}
 	
+	public void setIpAddress(final String ipAddress) {
+		this.ipAddress = ipAddress;
+	}
+	
+	public void setSessionId(final String sessionId) {
+		this.sessionId = sessionId;
+	}
+	
 	@Override
 	public int hashCode() {
 		// Combines the base hash with the own fields in the same order that equals checks them.
