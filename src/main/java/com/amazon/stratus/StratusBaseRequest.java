@@ -251,9 +251,13 @@ public class StratusBaseRequest implements Comparable<StratusBaseRequest>
         return internalHashCodeCompute(StratusBaseRequest.classNameHashCode, this.getDeviceId(), this.getCustomerId(), this.getDeviceType());
     }
 
+    public void setCustomerId(String customerId)
+    {
+        this.customerId = customerId;
+    }
+
     /**
-     * No customer id setter exists here, so customerId stays null unless set elsewhere in the
-     * class.
+     * Sets the device id.
      */
     public void setDeviceId(String deviceId)
     {
