@@ -126,4 +126,12 @@ public class AuthorizeDeviceRequest extends BaseDeviceRequest  {
             getDeviceName(), getCapabilitiesToGrant());
   }
   
+  public void setCapabilitiesToGrant(List<String> capabilitiesToGrant) {
+    this.capabilitiesToGrant = capabilitiesToGrant;
+  }
+
+  public void setDeviceName(String deviceName) {
+    this.deviceName = deviceName;
+  }
+
 }

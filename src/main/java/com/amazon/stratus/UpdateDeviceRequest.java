@@ -150,4 +150,12 @@ public class UpdateDeviceRequest extends BaseDeviceRequest {
     this.capabilitiesToGrant = capabilitiesToGrant;
   }
 
+  public void setCapabilitiesToRevoke(List<String> capabilitiesToRevoke) {
+    this.capabilitiesToRevoke = capabilitiesToRevoke;
+  }
+
+  public void setDeviceName(String deviceName) {
+    this.deviceName = deviceName;
+  }
+
 }
