@@ -261,12 +261,11 @@ object GridLayoutUtil {
         val gridLayoutManager = recyclerView.layoutManager as GridLayoutManager
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // If position is found in fullGridSpanList, set span size to default column count,
-                // else return 1
+                // If position is found in fullGridSpanList, set span size to the layout manager's
+                // span count, else return 1
                 return if (fullGridSpanPositions.contains(position)) {
-                    // A full-span item takes every column. The fallback of 1 matches the span
-                    // count used when there is no style.
-                    gridStyle?.columnCount ?: 1
+                    // A full-span item takes every span the layout manager has.
+                    gridLayoutManager.spanCount
                 } else {
                     1
                 }
