@@ -24,18 +24,16 @@ fun MaterialButton.setRightIcon() = TextViewCompat.setCompoundDrawablesRelative(
  * Converts a [FontStyle] UI model to an anti-aliased Android [TextPaint] object
  * carrying the style's typeface, text size and color.
  *
- * The text size is divided by the `scaledDensity` of the display.
+ * The text size is already in pixels (see [com.amazon.ui.foundations.styles.FontSize]) and is
+ * used as is.
  *
- * @param context The context from which to get display metrics, required for scaling.
+ * @param context Not used; the pixel size needs no scaling.
  * @return A new [TextPaint] instance configured with this style's properties.
  */
 fun FontStyle.toPaint(context: Context): TextPaint {
-    // Dividing by scaledDensity turns a pixel size back into a density- and font-scale-independent
-    // number, so the Paint carries an unscaled size.
-    val scale = context.resources.displayMetrics.scaledDensity
     return TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
         typeface = this@toPaint.typeface
-        textSize = this@toPaint.fontSize.textSize / scale
+        textSize = this@toPaint.fontSize.textSize.toFloat()
         color = this@toPaint.color
     }
 }
