@@ -151,6 +151,7 @@ open class BaseButton @JvmOverloads constructor(
             button.iconTint = null
             this.iconStatefulStyle = iconStatefulStyle
         } else {
+            this.iconStatefulStyle = null
             button.iconTint = buttonStyle.colorStateListDrawable ?: textColor
         }
 
