@@ -55,10 +55,10 @@ class BaseImageShadow @JvmOverloads constructor(
         // Nothing is drawn until setSize has run and created the rectangle.
         rect?.let {
             val radius = cornerRadius.toFloat()
-            // The corner radius doubles as the blur radius of the shadow, so square corners give a
-            // zero-radius shadow layer.
+            // The corner radius doubles as the blur radius of the shadow; square corners keep a
+            // minimal positive blur radius so the shadow layer is still drawn.
             mPaint.setShadowLayer(
-                radius,
+                maxOf(radius, Float.MIN_VALUE),
                 shadowX,
                 shadowY,
                 shadowColor
