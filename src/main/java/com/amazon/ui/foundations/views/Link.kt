@@ -11,6 +11,7 @@ import com.amazon.ui.foundations.styles.FontStyle
 import com.amazon.ui.foundations.styles.LinkStyle
 import com.amazon.ui.foundations.utils.LinkTouchMovementMethod
 import com.amazon.ui.foundations.utils.TouchableSpan
+import java.util.IdentityHashMap
 
 /**
  * A linkable text view, a collection of text and linkable text.
@@ -26,9 +27,10 @@ class Link(
     private val spannableStringBuilder = SpannableStringBuilder()
     /**
      * Keys are the per-link span builders, so each can be restyled when the enabled state changes;
-     * this map is the only record of which pieces are links.
+     * [linkStartMap] holds where each of them starts in the full text.
      */
     private val linkTextMap = mutableMapOf<SpannableStringBuilder, () -> Unit>()
+    private val linkStartMap = IdentityHashMap<SpannableStringBuilder, Int>()
     private var fontStyle: FontStyle? = null
     private var linkStyle: LinkStyle? = null
 
@@ -94,19 +96,30 @@ class Link(
     private fun addLinkText(text: String, linkClick: () -> Unit) {
         val linkSpannableBuilder = SpannableStringBuilder(text)
         setTouchableSpan(linkSpannableBuilder, linkClick)
+        linkStartMap[linkSpannableBuilder] = spannableStringBuilder.length
         spannableStringBuilder.append(linkSpannableBuilder)
         linkTextMap[linkSpannableBuilder] = linkClick
     }
 
     /**
-     * Restyles the link builders held in the map. The text already on screen holds the spans
-     * copied when it was appended, so the new spans show only once the text is set again.
+     * Restyles the link builders held in the map. The spans copied into the full text are swapped
+     * for the new ones, and the text is set again so the change shows.
      */
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         linkTextMap.forEach { (text, onClick) ->
+            text.getSpans(0, text.length, TouchableSpan::class.java).forEach {
+                text.removeSpan(it)
+                spannableStringBuilder.removeSpan(it)
+            }
             setTouchableSpan(text, onClick)
+            linkStartMap[text]?.let { start ->
+                text.getSpans(0, text.length, TouchableSpan::class.java).forEach {
+                    spannableStringBuilder.setSpan(it, start, start + text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
+            }
         }
+        if (linkTextMap.isNotEmpty()) create()
     }
 
     init {
@@ -122,11 +135,9 @@ class Link(
      */
     class LinkStringBuilder {
         /**
-         * Pieces are keyed by their text, so appending the same string twice keeps one entry, at
-         * its first position, with the value from the last call. A plain append of text that
-         * matches an existing link drops that link's click.
+         * Every piece, repeats included, in the order appended; a null click marks plain text.
          */
-        private val builderTextMap: MutableMap<String, (() -> Unit)?> = mutableMapOf()
+        private val builderPieces = mutableListOf<Pair<String, (() -> Unit)?>>()
         private var builderLinkStyle: LinkStyle? = null
         private var builderFontStyle: FontStyle? = null
 
@@ -137,7 +148,7 @@ class Link(
          * @return this builder for the link text
          */
         fun append(text: String): LinkStringBuilder = apply {
-            builderTextMap[text] = null
+            builderPieces.add(text to null)
         }
 
         /**
@@ -148,7 +159,7 @@ class Link(
          * @return this builder for the link text
          */
         fun appendLink(linkText: String, onClick: () -> Unit): LinkStringBuilder = apply {
-            builderTextMap[linkText] = onClick
+            builderPieces.add(linkText to onClick)
         }
 
         /**
@@ -223,7 +234,7 @@ class Link(
             // pick the span colors; with no link style, links get no span.
             builderFontStyle?.let { setFontStyle(it) }
             builderLinkStyle?.let { setLinkStyle(it) }
-            builderTextMap.forEach { (text, onLinkClick) ->
+            builderPieces.forEach { (text, onLinkClick) ->
                 onLinkClick?.let { addLinkText(text, onLinkClick) } ?: addText(text)
             }
             // Sets the text only after all pieces are appended.
