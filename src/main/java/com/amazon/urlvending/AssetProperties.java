@@ -83,10 +83,11 @@ public class AssetProperties {
         }
 
         /**
-         * Builds the empty result without reading tokens from the parser.
+         * Builds the empty result, skipping over the tokens of the current object or array.
          */
         @Nonnull
         private AssetProperties parseInternal(@Nonnull final JsonParser jp) throws IOException, JsonParseException, JsonContractException {
+            jp.skipChildren();
             final Builder builder = new Builder();
             return builder.build();
         }
