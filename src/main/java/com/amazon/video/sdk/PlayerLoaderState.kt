@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
 internal class PlayerLoaderState : (PlayerSdkConfig) -> Callable<PlayerSdk> {
     /**
      * Starts in the pre-initialize state; the first invoke replaces it, so every later call goes
-     * through the initialized state.
+     * through the initialized state unless initialize fails, which restores the pre-initialize state.
      */
     var stateFunction: (PlayerSdkConfig) -> Callable<PlayerSdk> = preInitialize()
 
@@ -31,7 +31,12 @@ internal class PlayerLoaderState : (PlayerSdkConfig) -> Callable<PlayerSdk> {
         val impl = PlayerSdkImpl(config)
         stateFunction = initialized(impl)
         Callable<PlayerSdk> {
-            impl.initialize()
+            try {
+                impl.initialize()
+            } catch (e: Throwable) {
+                stateFunction = preInitialize()
+                throw e
+            }
         }
     }
 
