@@ -21,31 +21,22 @@ data class PlayerSdkConfigData (
     override val route: String,
     override val deviceId: String,
 
-    override val playbackEnvelopeValidator: PlaybackEnvelopeValidator = NoOpPlaybackEnvelopeValidator(),
+    override val playbackEnvelopeValidator: PlaybackEnvelopeValidator = DEFAULT_PLAYBACK_ENVELOPE_VALIDATOR,
     override val deviceTypeId: String = "YOUR_DEVICE_TYPE_ID",
     override val rendererDrmFlags: Int = 0,
     override val adConfigProvider: AdConfigProvider =
-        object : AdConfigProvider {
-            /**
-             * Default provider always returns AdConfigData.defaultConfig.
-             */
-            override fun getAdConfig(): AdConfig = AdConfigData.defaultConfig
-        },
+        DEFAULT_AD_CONFIG_PROVIDER,
     override val ePrivacyConsentDataProvider: EPrivacyConsentDataProvider =
-        object : EPrivacyConsentDataProvider {
-            // Default provider always returns EPrivacyConsentData.EMPTY, so no consent flags are
-            // overridden.
-            override fun getEPrivacyConsentData(): EPrivacyConsentData = EPrivacyConsentData.EMPTY
-        },
+        DEFAULT_E_PRIVACY_CONSENT_DATA_PROVIDER,
     override val localContentManagerConfig: LocalContentManagerConfig =
         LocalContentManagerConfigData.defaultConfig,
     val downloadFeatureConfig: DownloadFeatureConfig =
         DownloadFeatureConfigData.defaultConfig,
     override val hdcpLevelProvider: HdcpLevelProvider =
-        UnsupportedPlatformHdcpLevelProvider()
+        DEFAULT_HDCP_LEVEL_PROVIDER
 ): PlayerSdkConfig {
     // Ten-argument form without downloadFeatureConfig and hdcpLevelProvider; it fills them with
-    // DownloadFeatureConfigData.defaultConfig and a new UnsupportedPlatformHdcpLevelProvider,
+    // DownloadFeatureConfigData.defaultConfig and the shared UnsupportedPlatformHdcpLevelProvider,
     // matching the primary constructor's defaults.
     constructor(
         context: Context,
@@ -70,6 +61,24 @@ data class PlayerSdkConfigData (
         ePrivacyConsentDataProvider,
         localContentManagerConfig,
         DownloadFeatureConfigData.defaultConfig,
-        UnsupportedPlatformHdcpLevelProvider()
+        DEFAULT_HDCP_LEVEL_PROVIDER
     )
+
+    private companion object {
+        val DEFAULT_PLAYBACK_ENVELOPE_VALIDATOR: PlaybackEnvelopeValidator = NoOpPlaybackEnvelopeValidator()
+        val DEFAULT_AD_CONFIG_PROVIDER: AdConfigProvider =
+            object : AdConfigProvider {
+                /**
+                 * Default provider always returns AdConfigData.defaultConfig.
+                 */
+                override fun getAdConfig(): AdConfig = AdConfigData.defaultConfig
+            }
+        val DEFAULT_E_PRIVACY_CONSENT_DATA_PROVIDER: EPrivacyConsentDataProvider =
+            object : EPrivacyConsentDataProvider {
+                // Default provider always returns EPrivacyConsentData.EMPTY, so no consent flags are
+                // overridden.
+                override fun getEPrivacyConsentData(): EPrivacyConsentData = EPrivacyConsentData.EMPTY
+            }
+        val DEFAULT_HDCP_LEVEL_PROVIDER: HdcpLevelProvider = UnsupportedPlatformHdcpLevelProvider()
+    }
 }
