@@ -163,6 +163,10 @@ public class PlaybackTrickplayFeature {
             mTrickplayFetchTimer.start();
         }
 
+        if (!isImageDownloadEnabled()) {
+            return;
+        }
+
         // The executor runs only the trickplay plugin created in prepareForPlayback, against the
         // same plugin context.
         mContentFetcherPluginExecutor = new ContentFetcherPluginExecutorFactory().newPluginExecutor(
@@ -184,9 +188,8 @@ public class PlaybackTrickplayFeature {
                     return;
                 }
 
-                // The timer only runs when image download was enabled at start; otherwise the
-                // unstarted stopwatch is read as is. Either way the elapsed time goes into the
-                // unavailable report.
+                // The timer is started when image download was enabled at start, the only case in
+                // which this listener is added. The elapsed time goes into the unavailable report.
                 TimeSpan totalTime = new TimeSpan(mTrickplayFetchTimer.isRunning() ? mTrickplayFetchTimer.stop() : mTrickplayFetchTimer);
                 final TrickplayPlugin trickplayPlugin = (TrickplayPlugin) contentFetcherPlugin;
 
@@ -329,9 +332,9 @@ public class PlaybackTrickplayFeature {
     }
 
     public void reset() {
-        // The controller exists only once playback has started, so disable is guarded by that flag
-        // rather than a null check.
-        if (hasPlaybackStarted()) {
+        // The controller exists only once playback has started on a feature that was not
+        // destroyed, so disable is guarded by that flag and a null check.
+        if (hasPlaybackStarted() && mTrickplayController != null) {
             mTrickplayController.disable();
             mTrickplayController = null;
         }
