@@ -171,7 +171,8 @@ public class DebugDialogFeature {
             // The view is added through the main-looper handler, so it reaches the layout after
             // this method returns; the field already points to the new button for
             // onPlaybackStarting.
-            mHandler.post(() -> parentView.addView(mDebugDialogButton));
+            final View debugDialogButton = mDebugDialogButton;
+            mHandler.post(() -> parentView.addView(debugDialogButton));
         }
     }
 
