@@ -35,7 +35,7 @@ import java.util.Map;
 public class SubtitleFileDownloader implements SubtitleDownloader {
 
     /**
-     * Started in startDownload and never stopped or read in this class.
+     * Reset and started in startDownload and never read in this class.
      */
     private final Stopwatch mTimer = Stopwatch.createUnstarted(Tickers.androidTicker());
 
@@ -197,7 +197,7 @@ public class SubtitleFileDownloader implements SubtitleDownloader {
     public void startDownload() {
         Profiler.trigger(PlaybackSubtitleMetrics.BEGIN_SUBTITLE_DOWNLOAD_TASK);
 
-        mTimer.start();
+        mTimer.reset().start();
         // The listener is added on each call, so calling this more than once could register it
         // twice on the proxy.
         mLanguageDownloadListenerProxy.addListener(mLanguageDownloadListener);
