@@ -185,17 +185,17 @@ public class SubtitlePresenter {
      * @return always true
      */
     public boolean clear() {
-        // mIsInitialized is not reset here, so entry points guarded by isInitialized still run
-        // after clear and can meet a null renderer or context.
+        // mIsInitialized is reset here, so entry points guarded by isInitialized are no-ops after
+        // clear until initialize runs again.
+        mIsInitialized = false;
         mSupportedSubtitleLanguages = null;
         if (mSubtitleRenderer != null) {
             mSubtitleRenderer.clear();
         }
         mSubtitleTextController.reset();
         mSubtitleRenderer = null;
-        // Dropping the context releases the reference to it, but getSubtitleRenderPreset needs the
-        // context afterwards.
-        mContext = null;
+        // The context is kept, because getSubtitleRenderPreset and the toast still need it after
+        // clear.
         return true;
     }
 
