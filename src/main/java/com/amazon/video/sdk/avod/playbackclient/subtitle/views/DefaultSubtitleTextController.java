@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -254,9 +255,9 @@ public class DefaultSubtitleTextController extends SubtitleTextController {
      * Applies the style from a {@link SubtitleRenderPreset} to the given TextView.
      */
     private void applyPresetToView(@Nonnull final SubtitleRenderPreset preset, @Nonnull final TextView view) {
-        // The base size is scaled by the preset, for example 20 * 1.5 = 30. setTextSize with one
-        // argument reads this value as scaled pixels.
-        view.setTextSize(mBaseTextSize * preset.getTextFontScale());
+        // The base size is scaled by the preset, for example 20 * 1.5 = 30. The value is given to
+        // setTextSize as raw pixels.
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseTextSize * preset.getTextFontScale());
         view.setTextColor(preset.getTextArgbColor());
         view.setTypeface(preset.getTextTypeface());
         view.setTransformationMethod(preset.getTextTransformationMethod());
