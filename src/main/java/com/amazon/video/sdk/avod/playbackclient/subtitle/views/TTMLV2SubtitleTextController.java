@@ -354,7 +354,7 @@ public class TTMLV2SubtitleTextController extends SubtitleTextController {
                         break;
                     default:
                         // Typeface.NORMAL has value of 0
-                        view.setTypeface(view.getTypeface(), Typeface.NORMAL);
+                        view.setTypeface(Typeface.create(view.getTypeface(), Typeface.NORMAL));
                         break;
                 }
             }
