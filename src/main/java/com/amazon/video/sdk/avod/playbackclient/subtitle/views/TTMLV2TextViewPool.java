@@ -2,6 +2,7 @@ package com.amazon.video.sdk.avod.playbackclient.subtitle.views;
 
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -159,7 +160,7 @@ public class TTMLV2TextViewPool {
                                    final TextView view) {
         final float fontScale = preset.getTextFontScale();
         // Size is the base dimension times the preset scale, e.g. 40 px at scale 1.5 gives 60.
-        view.setTextSize(mBaseTextSize * fontScale);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseTextSize * fontScale);
         view.setTextColor(preset.getTextArgbColor());
         view.setTypeface(preset.getTextTypeface());
         view.setTransformationMethod(preset.getTextTransformationMethod());
