@@ -22,7 +22,7 @@ public class TrickplayController {
     private final PlaybackProgressEventListener mProgressListener = new PlaybackProgressEventListener() {
         @Override
         public void onProgressChanged() {
-            if (mVideoPlayer == null) {
+            if (mVideoPlayer == null || mSeekThumbHandler == null) {
                 return;
             }
 
