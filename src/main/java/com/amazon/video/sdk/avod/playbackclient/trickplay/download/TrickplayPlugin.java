@@ -239,11 +239,12 @@ public class TrickplayPlugin implements ContentFetcherPlugin {
                     // A short buffer while decoding header or segment fields means the file is
                     // malformed. It is reported as a contract failure with value 0 so that callers
                     // treat it as a parse error rather than a crash.
-                    throw closer.rethrow(new BifContractException(BifContractException.Reason.BUFFER_UNDERFLOW, 0L));
+                    throw closer.rethrow(new BifContractException(BifContractException.Reason.BUFFER_UNDERFLOW, 0L),
+                            BifContractException.class);
                 }
                 // Closer.rethrow closes the registered stream and preserves the original
                 // exception. The finally block then runs close on an already handled closer.
-                throw closer.rethrow(throwable);
+                throw closer.rethrow(throwable, BifContractException.class);
             } finally {
                 closer.close();
             }
@@ -796,6 +797,7 @@ public class TrickplayPlugin implements ContentFetcherPlugin {
          */
         private void setNextActionToExtractImages(final String asin, final File bifFile) {
             final ExtractImagesFromBifFile extractImagesFromBifFile = mExtractImagesFromBifProvider.get();
+            extractImagesFromBifFile.init(getPluginContext());
             final File trickplayFolder = new File(getPluginContext().getStoragePath(), "trickplay");
             extractImagesFromBifFile.setData(mResultHolder, trickplayFolder, bifFile);
             setNextAction(extractImagesFromBifFile);
