@@ -18,18 +18,18 @@ sealed class DownloadOperationEvent {
      * A DownloadOperationStateChange event is emitted when the DownloadOperation changes state.
      *
      */
-    data class DownloadOperationStateChange(private val newState: DownloadOperationState) : DownloadOperationEvent()
+    data class DownloadOperationStateChange(val newState: DownloadOperationState) : DownloadOperationEvent()
 
     /**
      * A DownloadOperationError event is emitted after a DownloadOperation has failed.
      *
      */
-    data class DownloadOperationError(private val error: PlaybackError) : DownloadOperationEvent()
+    data class DownloadOperationError(val error: PlaybackError) : DownloadOperationEvent()
 
     /**
      * Emitted when the resulting [DownloadedContent] is ready for playback.
      *
      */
-    data class DownloadedContentReadyForPlayback(private val downloadedContent: DownloadedContent) :
+    data class DownloadedContentReadyForPlayback(val downloadedContent: DownloadedContent) :
         DownloadOperationEvent()
 }

@@ -13,11 +13,11 @@ sealed class DownloadedContentEvent {
      * for the [DownloadedContent].
      *
      */
-    data class DownloadedContentStateChange(private val newState: DownloadedContentState) : DownloadedContentEvent()
+    data class DownloadedContentStateChange(val newState: DownloadedContentState) : DownloadedContentEvent()
 
     /**
      * An error event has occurred on the [DownloadedContent].
      */
-    data class DownloadedContentError(private val error: PlaybackError) :
+    data class DownloadedContentError(val error: PlaybackError) :
         DownloadedContentEvent()
 }
