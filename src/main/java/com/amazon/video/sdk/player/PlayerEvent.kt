@@ -27,7 +27,7 @@ sealed class PlayerEvent {
     /**
      * Timeline change event.
      */
-    data class TimelineChange(private val timeline: Timeline) : PlayerEvent()
+    data class TimelineChange(val timeline: Timeline) : PlayerEvent()
 
     /**
      * Error tied to the current content, matching Player.contentError.
