@@ -416,11 +416,11 @@ internal open class PlayerImpl(
                 return
             }
             synchronized(mainContentOffsetMsUpdateMutex) {
+                // The seek target replaces the progress position for the next index lookup. The
+                // flag is set under the same lock used to read the offset.
                 seekOverride.set(true)
-                // The seek target replaces the progress position for the next index lookup, under
-                // the same lock used to read the offset.
-                initializeTimeData(seekToPosition.totalMilliseconds)
             }
+            initializeTimeData(seekToPosition.totalMilliseconds)
         }
     }
 
@@ -728,6 +728,7 @@ internal open class PlayerImpl(
     }
 
     private fun setPresentationAndAttachListeners(presentation: VideoPresentation) {
+        if (videoPresentation === presentation) return
         videoPresentation = presentation
         videoPlayer = videoPresentation!!.player
         if (isSDKPlayer) {
@@ -845,45 +846,45 @@ internal open class PlayerImpl(
 
     override fun <E : PlayerEvent> on(event: Class<E>, callback: EventListener<E>) {
         when (event) {
-            PlaybackStateChange::class.java -> playbackStateChangeEventListenerSet.add(callback as EventListener<PlaybackStateChange>)
-            ContentStateChange::class.java -> playbackContentStateChangeEventListenerSet.add(callback as EventListener<ContentStateChange>)
-            TimeDataChange::class.java -> playbackTimeDateChangeEventListenerSet.add(callback as EventListener<TimeDataChange>)
-            PlayerError::class.java -> playerErrorEventListenerSet.add(callback as EventListener<PlayerError>)
-            ContentError::class.java -> contentErrorEventListenerSet.add(callback as EventListener<ContentError>)
-            TimelineChange::class.java -> playbackTimelineChangeEventListenerSet.add(callback as EventListener<TimelineChange>)
-            TimelineEnded::class.java -> playbackTimelineEndedEventListenerSet.add(callback as EventListener<TimelineEnded>)
+            PlaybackStateChange::class.java -> synchronized(playbackStateChangeEventListenerSet) { playbackStateChangeEventListenerSet.add(callback as EventListener<PlaybackStateChange>) }
+            ContentStateChange::class.java -> synchronized(playbackContentStateChangeEventListenerSet) { playbackContentStateChangeEventListenerSet.add(callback as EventListener<ContentStateChange>) }
+            TimeDataChange::class.java -> synchronized(playbackTimeDateChangeEventListenerSet) { playbackTimeDateChangeEventListenerSet.add(callback as EventListener<TimeDataChange>) }
+            PlayerError::class.java -> synchronized(playerErrorEventListenerSet) { playerErrorEventListenerSet.add(callback as EventListener<PlayerError>) }
+            ContentError::class.java -> synchronized(contentErrorEventListenerSet) { contentErrorEventListenerSet.add(callback as EventListener<ContentError>) }
+            TimelineChange::class.java -> synchronized(playbackTimelineChangeEventListenerSet) { playbackTimelineChangeEventListenerSet.add(callback as EventListener<TimelineChange>) }
+            TimelineEnded::class.java -> synchronized(playbackTimelineEndedEventListenerSet) { playbackTimelineEndedEventListenerSet.add(callback as EventListener<TimelineEnded>) }
         }
     }
 
     override fun <E : PlayerEvent> off(event: Class<E>, callback: EventListener<E>) {
         when (event) {
             PlaybackStateChange::class.java -> {
-                playbackStateChangeEventListenerSet.remove(callback as EventListener<PlaybackStateChange>)
-                playbackStateChangeOneTimeEventListenerSet.remove(callback as EventListener<PlaybackStateChange>)
+                synchronized(playbackStateChangeEventListenerSet) { playbackStateChangeEventListenerSet.remove(callback as EventListener<PlaybackStateChange>) }
+                synchronized(playbackStateChangeOneTimeEventListenerSet) { playbackStateChangeOneTimeEventListenerSet.remove(callback as EventListener<PlaybackStateChange>) }
             }
             ContentStateChange::class.java -> {
-                playbackContentStateChangeEventListenerSet.remove(callback as EventListener<ContentStateChange>)
-                playbackContentStateChangeOneTimeEventListenerSet.remove(callback as EventListener<ContentStateChange>)
+                synchronized(playbackContentStateChangeEventListenerSet) { playbackContentStateChangeEventListenerSet.remove(callback as EventListener<ContentStateChange>) }
+                synchronized(playbackContentStateChangeOneTimeEventListenerSet) { playbackContentStateChangeOneTimeEventListenerSet.remove(callback as EventListener<ContentStateChange>) }
             }
             TimeDataChange::class.java -> {
-                playbackTimeDateChangeEventListenerSet.remove(callback as EventListener<TimeDataChange>)
-                playbackTimeDateChangeOneTimeEventListenerSet.remove(callback as EventListener<TimeDataChange>)
+                synchronized(playbackTimeDateChangeEventListenerSet) { playbackTimeDateChangeEventListenerSet.remove(callback as EventListener<TimeDataChange>) }
+                synchronized(playbackTimeDateChangeOneTimeEventListenerSet) { playbackTimeDateChangeOneTimeEventListenerSet.remove(callback as EventListener<TimeDataChange>) }
             }
             PlayerError::class.java -> {
-                playerErrorEventListenerSet.remove(callback as EventListener<PlayerError>)
-                playerErrorOneTimeEventListenerSet.remove(callback as EventListener<PlayerError>)
+                synchronized(playerErrorEventListenerSet) { playerErrorEventListenerSet.remove(callback as EventListener<PlayerError>) }
+                synchronized(playerErrorOneTimeEventListenerSet) { playerErrorOneTimeEventListenerSet.remove(callback as EventListener<PlayerError>) }
             }
             ContentError::class.java -> {
-                contentErrorEventListenerSet.remove(callback as EventListener<ContentError>)
-                contentErrorOneTimeEventListenerSet.remove(callback as EventListener<ContentError>)
+                synchronized(contentErrorEventListenerSet) { contentErrorEventListenerSet.remove(callback as EventListener<ContentError>) }
+                synchronized(contentErrorOneTimeEventListenerSet) { contentErrorOneTimeEventListenerSet.remove(callback as EventListener<ContentError>) }
             }
             TimelineChange::class.java -> {
-                playbackTimelineChangeEventListenerSet.remove(callback as EventListener<TimelineChange>)
-                playbackTimelineChangeOneTimeEventListenerSet.remove(callback as EventListener<TimelineChange>)
+                synchronized(playbackTimelineChangeEventListenerSet) { playbackTimelineChangeEventListenerSet.remove(callback as EventListener<TimelineChange>) }
+                synchronized(playbackTimelineChangeOneTimeEventListenerSet) { playbackTimelineChangeOneTimeEventListenerSet.remove(callback as EventListener<TimelineChange>) }
             }
             TimelineEnded::class.java -> {
-                playbackTimelineEndedEventListenerSet.remove(callback as EventListener<TimelineEnded>)
-                playbackTimelineEndedOneTimeEventListenerSet.remove(callback as EventListener<TimelineEnded>)
+                synchronized(playbackTimelineEndedEventListenerSet) { playbackTimelineEndedEventListenerSet.remove(callback as EventListener<TimelineEnded>) }
+                synchronized(playbackTimelineEndedOneTimeEventListenerSet) { playbackTimelineEndedOneTimeEventListenerSet.remove(callback as EventListener<TimelineEnded>) }
             }
         }
     }
@@ -1276,12 +1277,12 @@ internal open class PlayerImpl(
         // Each set is locked during dispatch, so on() and off() calls that lock it wait until
         // delivery ends.
         synchronized(playbackEventListenerSet) {
-            playbackEventListenerSet.forEach { eventListener ->
+            playbackEventListenerSet.toList().forEach { eventListener ->
                 eventListener.on(playerEvent)
             }
         }
         synchronized(playbackEventOneTimeListenerSet) {
-            playbackEventOneTimeListenerSet.forEach { eventListener ->
+            playbackEventOneTimeListenerSet.toList().forEach { eventListener ->
                 eventListener.on(playerEvent)
             }
             // One-time listeners are removed after their first delivery.
