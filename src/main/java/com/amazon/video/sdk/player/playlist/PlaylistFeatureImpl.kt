@@ -87,9 +87,10 @@ internal class PlaylistFeatureImpl(
 
     private val playlistMutex : Any = Any()
 
-    // A tracker already mapped to the same content is replaced without being cleared, so its
-    // scheduled preparation still runs.
+    // A tracker already mapped to the same content is cleared before it is replaced, so its
+    // pending preparation is cancelled and any cached presentation is released.
     private fun cachePresentation(content: ContentConfig, delay: TimeSpan) {
+        cachedPresentationToTrackerMap[content]?.clear(false)
         val cachedPresentationTracker = CachedPresentationTracker(content)
         cachedPresentationToTrackerMap.put(content, cachedPresentationTracker)
         cachedPresentationTracker.cachePresentation(delay)
