@@ -179,13 +179,13 @@ class TimedTextStreamGroupImpl(
             // in order to retain the order of preferences
             for (stream in timedTextStreamPreferences) {
                 // Preferences are the outer loop so earlier preferences win. An exact language and
-                // subtype match returns at once; a language-only match is kept, and the last one
+                // subtype match returns at once; a language-only match is kept, and the first one
                 // seen is used if no exact match exists.
                 for (entry in streams) {
                     if (stream.language == entry.language) {
                         if (stream.subType == entry.subtype) {
                             return entry
-                        } else {
+                        } else if (currentActiveStream == null) {
                             currentActiveStream = entry
                         }
                     }
