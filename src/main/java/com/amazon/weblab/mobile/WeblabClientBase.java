@@ -166,10 +166,9 @@ class WeblabClientBase implements IMobileWeblabClient
         mRepository.restore();
 
         // After a session or marketplace change, restored assignments are discarded and replaced
-        // by defaults. The second argument then follows the update-at-init flag rather than the
-        // clean-up flag.
+        // by defaults. The second argument follows the clean-up flag in both cases.
         if (hasSessionFlip(mRepository.getSessionInfo()))
-          refreshRepository(false, mConfiguration.isUpdateAtInitEnabled());
+          refreshRepository(false, mConfiguration.isCleanUpAtInitEnabled());
         else
           refreshRepository(true, mConfiguration.isCleanUpAtInitEnabled());
       }
