@@ -149,9 +149,9 @@ public class ContactsSyncGatewayService extends AbstractServiceGateway {
                         new GenericType<BatchUpdateLABContactsResponse>(BatchUpdateLABContactsResponse.class));
 
                 recordMetrics("CommsContacts.BatchUpdateContacts.Success");
-                // onCompleted is never called, so subscribers waiting for completion will not
-                // finish; only onNext or onError is emitted.
+                // On success onNext is followed by onCompleted; failures emit onError.
                 subscriber.onNext(serverResponse);
+                subscriber.onCompleted();
             } catch (final AuthException | NetworkException | ClientNotSupportedException ex) {
                 // The logged value is the user id, though the message labels it contactId.
                 LOG.e("Error while handling batchUpdateContacts service call for contactId: %s", request.getUserId(), ex);
@@ -186,6 +186,7 @@ public class ContactsSyncGatewayService extends AbstractServiceGateway {
 
                         recordMetrics("CommsContacts.CanSync.Success");
                         subscriber.onNext(serverResponse);
+                        subscriber.onCompleted();
                     } catch (final AuthException | NetworkException | ClientNotSupportedException ex) {
                         LOG.e("Error while handling CanSyncContacts api. ", ex);
                         recordMetrics("CommsContacts.CanSync.Error");
@@ -218,6 +219,7 @@ public class ContactsSyncGatewayService extends AbstractServiceGateway {
 
                 recordMetrics("CommsContacts.GetContactByContactId.Success");
                 subscriber.onNext(serverResponse);
+                subscriber.onCompleted();
 
             } catch (final AuthException | NetworkException | ClientNotSupportedException ex) {
                 LOG.e("Error while handling GetContactByContactId service call. ", ex);
@@ -254,6 +256,7 @@ public class ContactsSyncGatewayService extends AbstractServiceGateway {
 
                         recordMetrics("CommsContacts.GetContactsV2.Success");
                         subscriber.onNext(serverResponse);
+                        subscriber.onCompleted();
                     } catch (final AuthException | NetworkException | ClientNotSupportedException ex) {
                         LOG.e("Error while handling GetContactsV2 service call for contactId: %s", request.getUserId(), ex);
                         recordMetrics("CommsContacts.GetContactsV2.Error");
@@ -286,6 +289,7 @@ public class ContactsSyncGatewayService extends AbstractServiceGateway {
 
                 recordMetrics("CommsContacts.GetMasterDeviceId.Success");
                 subscriber.onNext(serverResponse);
+                subscriber.onCompleted();
             } catch (final AuthException | NetworkException | ClientNotSupportedException ex) {
                 LOG.e("Error while handling GetMasterDeviceId service call. ", ex);
                 recordMetrics("CommsContacts.GetMasterDeviceId.Error");
