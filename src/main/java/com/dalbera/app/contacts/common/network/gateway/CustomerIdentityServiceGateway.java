@@ -87,8 +87,8 @@ public class CustomerIdentityServiceGateway extends AbstractServiceGateway {
     }
 
     /**
-     * Emits at most one array through onNext and never calls onCompleted, so subscribers waiting
-     * for completion (toList, last, concat) will not finish.
+     * Emits at most one array through onNext and then calls onCompleted, so subscribers waiting
+     * for completion (toList, last, concat) finish.
      */
     public Observable<ServerAccount []> getAccounts(final GetAccountsRequest getAccountsRequest) {
         return Observable.<ServerAccount []> create(s -> {
@@ -100,6 +100,7 @@ public class CustomerIdentityServiceGateway extends AbstractServiceGateway {
                 final ServerAccount [] getAccountsResponse = get(networkRequest, new GenericType<> (ServerAccount[].class));
                 recordMetrics("CommsContacts.GetAccounts.Success");
                 s.onNext(getAccountsResponse);
+                s.onCompleted();
 
             } catch (AuthException | NetworkException | ClientNotSupportedException e) {
                 LOG.e("Exception while calling GetAccounts api. ", e);
@@ -123,6 +124,7 @@ public class CustomerIdentityServiceGateway extends AbstractServiceGateway {
                 final GetPhoneNumberVerificationURLResponse getPhoneNumberVerificationURLResponse = post(postRequestObject(mNetworkUtils.getPhoneNumberVerificationURL(), ApiNameConstant.GET_PNV_URL_API), JsonUtils.toJson(getPhoneNumberVerificationURLBody(getPhoneNumberVerificationURLRequest)), new GenericType<> (GetPhoneNumberVerificationURLResponse.class));
                 recordMetrics("CommsContacts.GetPhoneNumberVerificationURL.Success");
                 s.onNext(getPhoneNumberVerificationURLResponse);
+                s.onCompleted();
             } catch (AuthException | NetworkException | ClientNotSupportedException e) {
                 LOG.e("Exception while calling GetPhoneNumberVerificationURL api. ", e);
                 recordMetrics("CommsContacts.GetPhoneNumberVerificationURL.Error");
