@@ -111,7 +111,7 @@ public class PreferenceServiceGateway extends AbstractServiceGateway {
     }
 
     /**
-     * As with every method here, onNext is called at most once and onCompleted is never called.
+     * As with every method here, onNext is called at most once and is followed by onCompleted.
      */
     public Observable<PreferenceResponse> getContactPreference(final GetContactPreferenceRequest getContactPreferenceRequest) {
         return Observable.<PreferenceResponse> create(preferenceResponseObservable -> {
@@ -125,6 +125,7 @@ public class PreferenceServiceGateway extends AbstractServiceGateway {
                 ), new GenericType<>(PreferenceResponse.class));
                 recordMetrics("CommsContacts.GetContactPreference.Success");
                 preferenceResponseObservable.onNext(preferenceResponse);
+                preferenceResponseObservable.onCompleted();
             } catch (NetworkException | AuthException e) {
                 LOG.e("Error while handling GetContactPreference service call. ", e);
                 recordMetrics("CommsContacts.GetContactPreference.Error");
@@ -150,6 +151,7 @@ public class PreferenceServiceGateway extends AbstractServiceGateway {
                 ), new GenericType<>(PreferenceResponse.class));
                 recordMetrics("CommsContacts.GetContactIdentityPreference.Success");
                 preferenceResponseObservable.onNext(preferenceResponse);
+                preferenceResponseObservable.onCompleted();
             } catch (NetworkException | AuthException e) {
                 LOG.e("Error while handling GetIdentityPreference service call. ", e);
                 recordMetrics("CommsContacts.GetContactIdentityPreference.Error");
@@ -175,6 +177,7 @@ public class PreferenceServiceGateway extends AbstractServiceGateway {
                 final PreferenceForOwnerResponse getPreferenceForOwnerResponse = get(networkRequest, new GenericType<>(PreferenceForOwnerResponse.class));
                 recordMetrics("CommsContacts.GetPreferenceForOwner.Success");
                 preferenceResponseObservable.onNext(getPreferenceForOwnerResponse);
+                preferenceResponseObservable.onCompleted();
             } catch (NetworkException | AuthException e) {
                 LOG.e("Error while handling GetPreferenceForOwner service call. ", e);
                 recordMetrics("CommsContacts.GetPreferenceForOwner.Error");
@@ -198,6 +201,7 @@ public class PreferenceServiceGateway extends AbstractServiceGateway {
                 final String setPreferenceResponse = patch(patchRequestObject(mNetworkUtils.getSetContactPreferenceURL(ownerId, contactId), ApiNameConstant.SET_PREFERENCE_API), buildMapForSetContactPreference(setContactPreferenceRequest.getPreference()), new GenericType<> (String.class));
                 recordMetrics("CommsContacts.SetContactPreference.Success");
                 preferenceResponseObservable.onNext(setPreferenceResponse);
+                preferenceResponseObservable.onCompleted();
             } catch (IOException | NetworkException e) {
                 LOG.e("Error while handling SetContactPreference service call. ", e);
                 recordMetrics("CommsContacts.SetContactPreference.Error");
@@ -221,6 +225,7 @@ public class PreferenceServiceGateway extends AbstractServiceGateway {
                 final String setIdentityPreferenceResponse = patch(patchRequestObject(mNetworkUtils.getSetIdentityPreferenceURL(ownerId, namespace), ApiNameConstant.SET_IDENTITY_PREFERENCE_API), preferenceValue, new GenericType<> (String.class));
                 recordMetrics("CommsContacts.SetContactIdentityPreference.Success");
                 preferenceResponseObservable.onNext(setIdentityPreferenceResponse);
+                preferenceResponseObservable.onCompleted();
             } catch (NetworkException | AuthException e) {
                 LOG.e("Error while handling SetIdentityPreference service call. ", e);
                 recordMetrics("CommsContacts.SetContactIdentityPreference.Error");
@@ -245,6 +250,7 @@ public class PreferenceServiceGateway extends AbstractServiceGateway {
                 final String setPreferenceForOwnerResponse = patch(networkRequest, buildMapForSetPreferenceForOwner(setPreferenceForOwnerRequest), new GenericType<>(String.class));
                 recordMetrics("CommsContacts.SetPreferenceForOwner.Success");
                 setPreferenceForOwnerResponseObservable.onNext(setPreferenceForOwnerResponse);
+                setPreferenceForOwnerResponseObservable.onCompleted();
             } catch (NetworkException | AuthException e) {
                 LOG.e("Error while handling SetPreferenceForOwner service call. ", e);
                 recordMetrics("CommsContacts.SetPreferenceForOwner.Error");
