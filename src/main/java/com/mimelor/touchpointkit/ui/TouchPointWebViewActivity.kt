@@ -30,6 +30,7 @@ internal class TouchPointWebViewActivity : AppCompatActivity(R.layout.touchpoint
     private var distUrl = ""
 
     private lateinit var webView: WebView
+    private val handler = Handler(Looper.getMainLooper())
 
     /**
      * Tracks the close event before the default back handling.
@@ -45,6 +46,7 @@ internal class TouchPointWebViewActivity : AppCompatActivity(R.layout.touchpoint
      * Marks the activity as seen.
      */
     private fun handleCloseButtonEvent() {
+        handler.removeCallbacksAndMessages(null)
 
         // Sends the visitor event on close if the delayed call has not run yet, so a quick close
         // is still tracked.
@@ -124,7 +126,6 @@ internal class TouchPointWebViewActivity : AppCompatActivity(R.layout.touchpoint
             webView.loadUrl(completeUrl)
         }
 
-        val handler = Handler(Looper.getMainLooper())
         // Sends the visitor event four seconds after creation even if the user never closes the
         // screen.
         handler.postDelayed(
