@@ -220,8 +220,8 @@ class WazeSdk {
      * Does nothing if already connected or connecting.
      */
     public final void connect() {
-        // Guards against binding twice; both flags clear only in onSdkDisconnected, and only if
-        // mIsConnected was true.
+        // Guards against binding twice; both flags clear in onSdkDisconnected, and
+        // mIsConnecting also clears in onSdkConnected.
         if (mIsConnected || mIsConnecting) {
             return;
         }
@@ -259,8 +259,7 @@ class WazeSdk {
             mContext.unbindService(mServiceConnection);
             mServiceBound = false;
         }
-        // Callbacks fire only if the connection had completed; a failed attempt reports nothing
-        // and leaves mIsConnecting set.
+        // Callbacks fire only if a connection had completed or was in progress.
         onSdkDisconnected(reason);
     }
 
@@ -334,7 +333,7 @@ class WazeSdk {
 
     void onSdkDisconnected(int reason) {
         Log.d(TAG, "SDK disconnected, reason: " + reason);
-        if (mIsConnected) {
+        if (mIsConnected || mIsConnecting) {
             mIsConnected = false;
             mIsConnecting = false;
             mSendToWazeMessenger = null;
