@@ -26,7 +26,7 @@ class ChannelsCallback(private val request: IFetchChannelsRequest) :
 
             for (i in 0 until jsonArray.length()) {
 
-                val channelInfo = jsonArray.getJSONObject(i).toString()
+                val channelInfo = jsonArray.get(i).toString()
 
                 // Entries that serialize to the text "null" are skipped rather than turned into
                 // ChannelInfo.
