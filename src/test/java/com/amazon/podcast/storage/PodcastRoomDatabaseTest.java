@@ -1,6 +1,7 @@
 package com.amazon.podcast.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,11 @@ public class PodcastRoomDatabaseTest {
         assertNotNull(db.completedDao().get("ep1"));
         assertEquals(1, db.completedDao().getAll(true).size());
         assertEquals("ep2", db.completedDao().getAll(false, "show1", "2").get(0).getId());
+
+        // marked unplayed again, the stored row takes the new state
+        db.completedDao().insert(new Completed("ep1", "show1", "Show", "Episode 1", "img", "showImg",
+                "2024-01-01", "desc", "Host", "1", false, 12L));
+        assertFalse(db.completedDao().get("ep1").getCompleted());
     }
 
     @Test
