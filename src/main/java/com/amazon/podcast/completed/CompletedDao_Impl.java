@@ -26,8 +26,8 @@ public final class CompletedDao_Impl implements CompletedDao {
     this.__insertionAdapterOfCompleted = new EntityInsertionAdapter<Completed>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR IGNORE: a row already stored for the id is kept as it is.
-        return "INSERT OR IGNORE INTO `completions`(`id`,`podcastId`,`podcastTitle`,`title`,`image`,`podcastImage`,`publishDate`,`description`,`authors`,`seasonNumber`,`completed`,`updatedTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+        // INSERT OR REPLACE: a row already stored for the id is replaced by the new one.
+        return "INSERT OR REPLACE INTO `completions`(`id`,`podcastId`,`podcastTitle`,`title`,`image`,`podcastImage`,`publishDate`,`description`,`authors`,`seasonNumber`,`completed`,`updatedTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -123,10 +123,10 @@ public final class CompletedDao_Impl implements CompletedDao {
     return liveList(_statement);
   }
 
-  // LIKE, as the DAO declares: a null seasonNumber matches no row.
+  // IS, as the DAO declares: a null seasonNumber matches rows whose season is null.
   @Override
   public LiveData<List<Completed>> getAllLiveData(final boolean completed, final String podcastId, final String seasonNumber) {
-    return liveList(bySeason(completed, podcastId, seasonNumber, "LIKE"));
+    return liveList(bySeason(completed, podcastId, seasonNumber, "IS"));
   }
 
   private static RoomSQLiteQuery byId(final String id) {

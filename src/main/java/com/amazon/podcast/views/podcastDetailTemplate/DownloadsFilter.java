@@ -21,6 +21,7 @@ import com.amazon.podcast.views.Strings;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -41,7 +42,7 @@ final class DownloadsFilter {
     private final LifecycleOwner lifecycleOwner;
     private LiveData<List<Download>> downloadLiveData;
     private LiveData<List<Completed>> completedLiveData;
-    private MutableLiveData<List<Download>> mutableLiveData;
+    private volatile MutableLiveData<List<Download>> mutableLiveData;
     private final ExecutorService executorService;
 
     public DownloadsFilter(Context context, LifecycleOwner lifecycleOwner) {
@@ -60,6 +61,10 @@ final class DownloadsFilter {
             String clientStateName,
             boolean setupLiveDataObservers,
             String defaultRefinementOption) {
+        final MutableLiveData<List<Download>> target = mutableLiveData;
+        if (target == null) {
+            return;
+        }
         final RefinementOptionsClientState refinementOptionsClientState = PodcastDetailClientState.INSTANCE.readClientState(context, clientStateName);
 
         final DownloadQueryParameters downloadQueryParameters =
@@ -81,7 +86,7 @@ final class DownloadsFilter {
         List<Download> sortedDownloadedEpisodeList =
                 getSortedDownloadedEpisodes(defaultRefinementOption, downloadedEpisodeList, refinementOptionsClientState);
         // postValue is used because this runs off the main thread.
-        mutableLiveData.postValue(sortedDownloadedEpisodeList);
+        target.postValue(sortedDownloadedEpisodeList);
 
         // Refresh runs pass false so observers are attached only on the first query and not
         // re-added on every change.
@@ -93,6 +98,9 @@ final class DownloadsFilter {
         Handlers.INSTANCE.getForeground().post(new Runnable() {
             @Override
             public void run() {
+                if (target != mutableLiveData) {
+                    return;
+                }
                 setupLiveDataObservers(
                         podcastId,
                         clientStateName,
@@ -120,25 +128,32 @@ final class DownloadsFilter {
     }
 
     /**
-     * Sorts the given list in place. A date that cannot be parsed makes the comparison return 0,
-     * treating the pair as equal.
+     * Sorts the given list in place. Episodes whose date cannot be parsed sort after all dated
+     * ones and keep their relative order.
      */
     private List<Download> getOldestToNewestDownloadedEpisodes(final List<Download> downloadedEpisodeList) {
         Collections.sort(downloadedEpisodeList, new Comparator<Download>() {
             @Override
             public int compare(Download download1, Download download2) {
-                try {
-                    return Strings.convertStringToDate(download1.getPublishDate())
-                            .compareTo(Strings.convertStringToDate(download2.getPublishDate()));
-                } catch (Exception e) {
-                    e.printStackTrace();
+                final Date date1 = parsePublishDate(download1);
+                final Date date2 = parsePublishDate(download2);
+                if (date1 == null || date2 == null) {
+                    return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
                 }
-
-                return 0;
+                return date1.compareTo(date2);
             }
         });
 
         return downloadedEpisodeList;
+    }
+
+    private Date parsePublishDate(final Download download) {
+        try {
+            return Strings.convertStringToDate(download.getPublishDate());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private List<Download> getSortedDownloadedEpisodes(
@@ -197,9 +212,13 @@ final class DownloadsFilter {
      */
     private void postLiveDataUpdates(
             final String podcastId, final String clientStateName, final String defaultRefinementOption) {
+        final MutableLiveData<List<Download>> target = mutableLiveData;
         executorService.submit(new Runnable() {
             @Override
             public void run() {
+                if (target != mutableLiveData) {
+                    return;
+                }
                 executeDownloadQuery(podcastId, clientStateName, false, defaultRefinementOption);
             }
         });
@@ -261,16 +280,21 @@ final class DownloadsFilter {
             completedLiveData = null;
         }
 
+        // The field is assigned before the query is submitted; the query reads it on the executor
+        // thread.
+        final MutableLiveData<List<Download>> target = new MutableLiveData<>();
+        mutableLiveData = target;
+
         executorService.submit(new Runnable() {
             @Override
             public void run() {
+                if (target != mutableLiveData) {
+                    return;
+                }
                 executeDownloadQuery(podcastId, clientStateName, true, defaultRefinementOption);
             }
         });
 
-        // The query is submitted before this field is assigned; it reads the field on the executor
-        // thread, which relies on the assignment landing before the query posts.
-        mutableLiveData = new MutableLiveData<>();
-        return mutableLiveData;
+        return target;
     }
 }

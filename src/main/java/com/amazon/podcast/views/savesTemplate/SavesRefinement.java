@@ -62,7 +62,8 @@ final class SavesRefinement {
 
     private void executeSaveQuery(boolean setupLifeCycle) {
         String sortValue = userPreferences.readSortValue(context);
-        String defaultSortValue = refinementBarElement.getSortingOptions().getDefaultState();
+        String defaultSortValue = refinementBarElement.getSortingOptions() == null ? null
+                : refinementBarElement.getSortingOptions().getDefaultState();
         // A stored value overrides the element's default sort state.
         sortValue = sortValue == null ? defaultSortValue : sortValue;
         final AppSync appSync = Podcast.getAppSync();
@@ -192,20 +193,27 @@ final class SavesRefinement {
     }
 
     private int sortByPublisDate(Save s1, Save s2) {
-        try {
-            Date s1Date = Strings.convertStringToDate(s1.getPublishDate());
-            Date s2Date = Strings.convertStringToDate(s2.getPublishDate());
-            // Unparsable or missing dates count as equal, so such items keep their relative place
-            // in the stable sort.
-            if (s1Date == null || s2Date == null) {
+        Date s1Date = parsePublishDate(s1);
+        Date s2Date = parsePublishDate(s2);
+        // Unparsable or missing dates sort after all dated items and keep their relative place
+        // among themselves in the stable sort.
+        if (s1Date == null || s2Date == null) {
+            if (s1Date == null && s2Date == null) {
                 return 0;
             }
-            return s2Date.compareTo(s1Date);
-        } catch (Exception e) {
-            logger.debug("Exception while parsing publish date for " + s1.getTitle(), e);
-            e.printStackTrace();
+            return s1Date == null ? 1 : -1;
         }
-        return 0;
+        return s2Date.compareTo(s1Date);
+    }
+
+    private Date parsePublishDate(Save save) {
+        try {
+            return Strings.convertStringToDate(save.getPublishDate());
+        } catch (Exception e) {
+            logger.debug("Exception while parsing publish date for " + save.getTitle(), e);
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
