@@ -17,7 +17,6 @@ import com.amazon.music.platform.providers.AuthenticationProvider;
 import com.amazon.music.platform.providers.BuildInfoProvider;
 import com.amazon.music.platform.providers.CustomerMetadataProvider;
 import com.amazon.music.platform.providers.DeviceInfoProvider;
-import com.amazon.podcast.Podcast;
 import com.amazon.podcast.bootstrap.UserInfoProvider;
 import com.amazon.podcast.featuregating.PodcastFeatureGating;
 import com.amazon.podcast.mappers.Mappers;
