@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J8: signed in, a show's link (/podcasts/<id>) opens the show's page in the home screen, with its title and the
+ * Signed in, a show's link (/podcasts/<id>) opens the show's page in the home screen, with its title and the
  * episodes the podcast service lists for it, and back leaves it for the page the link opened it on; the link of a show
  * the service does not know opens the alert that the browse call gives on an error.
  */

@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 
 import java.util.Collections;
 
-/** J22: the app's SLF4J binding follows the log levels AmazonMusicMarketLogger is given. */
+/** The app's SLF4J binding follows the log levels AmazonMusicMarketLogger is given. */
 public class AmazonMusicMarketLoggerBindingTest {
 
     @After

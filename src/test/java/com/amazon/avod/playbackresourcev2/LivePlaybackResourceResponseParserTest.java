@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J9 live streams: the GetLivePlaybackResources response -> live content urls, session token, per-resource errors. */
+/** Live streams: the GetLivePlaybackResources response -> live content urls, session token, per-resource errors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LivePlaybackResourceResponseParserTest {

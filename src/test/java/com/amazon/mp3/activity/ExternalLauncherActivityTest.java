@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J16: ExternalLauncherActivity turns the download notification's intents into the home screen on the right page, and always finishes. */
+/** ExternalLauncherActivity turns the download notification's intents into the home screen on the right page, and always finishes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExternalLauncherActivityTest {

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
-/** J12: the car's media host binds the in-car media browser, asks for its root and then for the root's children, and plays one. */
+/** The car's media host binds the in-car media browser, asks for its root and then for the root's children, and plays one. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoMusicServiceTest {
     private static final String GEARHEAD = "com.google.android.projection.gearhead";

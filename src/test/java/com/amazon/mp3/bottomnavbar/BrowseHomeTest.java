@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * J3: signed in on the backend stand-in as its unpaid customer, the home screen shows the Browse tab (the customer is in
+ * Signed in on the backend stand-in as its unpaid customer, the home screen shows the Browse tab (the customer is in
  * the marketplace's subscription offers without holding a paid one) and opens on its home page, which asks the catalog's
  * page service (LocalMusicBackend) for "home" and lists the albums of its answer, a block a genre; the see-more of a
  * block that holds more albums than its grid shows opens its genre's page, which asks five albums at a time and lists the

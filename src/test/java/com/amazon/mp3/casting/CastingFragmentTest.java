@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J13 from the start, for a customer the test gives Unlimited (casting is not offered to the free tier) and two Alexa
+ * From the start, for a customer the test gives Unlimited (casting is not offered to the free tier) and two Alexa
  * devices: with two library tracks playing, now playing shows the cast button; a tap opens the casting screen, whose
  * device picker lists both devices. Picking one connects the session (the casting service's connection info and login,
  * the Cognito credentials, the IoT host's client shadow), hands the play queue to that device, which the backend records

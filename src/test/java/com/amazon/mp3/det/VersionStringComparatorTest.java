@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J21 (crash reports): versions compare by number per level, named levels rank below numbers and
+ * Crash reports: versions compare by number per level, named levels rank below numbers and
  * a longer version with an equal prefix is newer.
  */
 public class VersionStringComparatorTest {

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J7, signed in, on Wi-Fi: each library track's download is started from its row's own menu on the Songs page (the
+ * Signed in, on Wi-Fi: each library track's download is started from its row's own menu on the Songs page (the
  * rows, the last among them, sit under the shuffle row). The first asks where downloads go and for storage; once the
  * user picks the device and grants it, that track (and no other) is fetched by the engine's download coordinator and
  * the library shows it downloaded. Then a second track downloads too, and a third, whose media the content service

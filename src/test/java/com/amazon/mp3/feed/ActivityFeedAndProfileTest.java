@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Social (J19): the shipped configuration gives the customer profiles and the activity feed; the header's feed
+ * Social: the shipped configuration gives the customer profiles and the activity feed; the header's feed
  * button opens the feed in the home screen, which lists what the feed service (LocalMusicBackend, at the app's feed
  * endpoint setting) answers, and its follow row opens the follower's profile; a /profiles/ID link opens that profile's
  * page, its name and its public playlists as the catalog's page service answers them, and a link to a profile nobody

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J16 (links from outside): a deep link opens its page over home; the chained page is followed
+ * Links from outside: a deep link opens its page over home; the chained page is followed
  * exactly once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J19: a /contact-import link opens the contact import page with its path and ref. */
+/** A /contact-import link opens the contact import page with its path and ref. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContactImportDestinationHandlerTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J16: a music link opened while signed out goes to the launcher (sign-in) carrying the link, locale segment dropped. */
+/** A music link opened while signed out goes to the launcher (sign-in) carrying the link, locale segment dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkHandlerActivityTest {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J16: the rules DeeplinkHandlerActivity applies to an incoming link before it is routed. */
+/** The rules DeeplinkHandlerActivity applies to an incoming link before it is routed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeeplinkRulesTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AlexaIngressHelperTest {
 
     /**
-     * J11 from the start: the unpaid customer's home screen has the ALEXA tab; a tap runs the account check and opens
+     * From the start: the unpaid customer's home screen has the ALEXA tab; a tap runs the account check and opens
      * the onboarding on its terms page; accepting them (microphone allowed) ends on the success page and, after the
      * account check, the wake-word service runs with its model and the wake word on. (The ingress opens the onboarding
      * while it is not completed; an app process holds one start, so this is the class's one test.)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 
 /**
- * Push registration (J17): the push service's first token is kept until the customer signs in, and the sign-in
+ * Push registration: the push service's first token is kept until the customer signs in, and the sign-in
  * registers the install with it at the push registration server; a later token updates that install.
  */
 @RunWith(RobolectricTestRunner.class)

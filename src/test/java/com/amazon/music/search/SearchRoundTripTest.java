@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * J4: signed in, the SEARCH tab (its find page, from LocalMusicBackend) shows a search bar that opens the search screen;
+ * Signed in, the SEARCH tab (its find page, from LocalMusicBackend) shows a search bar that opens the search screen;
  * a query typed there goes, through the search configuration the app makes (its text-search endpoint, which
  * LocalMusicBackend answers), to the text search, and the screen lists the catalog items that match it and no other; a
  * query that matches nothing shows the no-results message; an empty query is not sent: the screen shows the recent

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /**
- * Search (J4): the spell corrections of a search response decide which term the results are for.
+ * Search: the spell corrections of a search response decide which term the results are for.
  */
 public class SpellCorrectionsTest {
 

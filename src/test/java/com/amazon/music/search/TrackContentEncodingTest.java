@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Search (J4): a track hit carries the audio qualities (HD, Atmos ...) its catalog tags name.
+ * Search: a track hit carries the audio qualities (HD, Atmos ...) its catalog tags name.
  */
 public class TrackContentEncodingTest {
 

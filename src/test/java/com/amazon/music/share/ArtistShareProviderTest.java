@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J18: sharing an artist gives a message naming the artist with a tagged link to it. */
+/** Sharing an artist gives a message naming the artist with a tagged link to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ArtistShareProviderTest {

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** J18: Share opens the chooser; the chooser's callback reaches ShareIntentReceiver, which reports the chosen target. */
+/** Share opens the chooser; the chooser's callback reaches ShareIntentReceiver, which reports the chosen target. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareFlowTest {

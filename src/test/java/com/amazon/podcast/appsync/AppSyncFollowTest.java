@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J8 follow a show: a template's follow write goes through the SOA engine to AppSync and the follow tables. */
+/** Follow a show: a template's follow write goes through the SOA engine to AppSync and the follow tables. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppSyncFollowTest {

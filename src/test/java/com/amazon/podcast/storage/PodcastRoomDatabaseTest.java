@@ -41,7 +41,7 @@ public class PodcastRoomDatabaseTest {
         db.close();
     }
 
-    /** J8 mark as played: a completion is stored in the table the schema creates and read back. */
+    /** Mark as played: a completion is stored in the table the schema creates and read back. */
     @Test
     public void completedEpisodeIsStoredAndFoundByPodcastAndSeason() {
         db.completedDao().insert(new Completed("ep1", "show1", "Show", "Episode 1", "img", "showImg",

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15 and J7, signed in: a store launch (IntentProxyActivity, LAUNCH_STORE) opens the store screen in the home screen,
+ * Signed in: a store launch (IntentProxyActivity, LAUNCH_STORE) opens the store screen in the home screen,
  * and the downloads notification's VIEW_DOWNLOADS (ExternalLauncherActivity) opens the downloads list there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J14, signed in: the home tab's overflow menu, its rows labelled, opens Settings; the developer rows are hidden from a
+ * Signed in: the home tab's overflow menu, its rows labelled, opens Settings; the developer rows are hidden from a
  * normal user; the language row opens the language screen, which lists the content languages the service answers and
  * stores the one picked; the explicit language row, confirmed in its dialog, turns the filter on and the app reads it back;
  * clearing the cache finishes and closes; the streaming quality link opens the quality dialog, whose choice is stored;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J12 car mode: a car stereo connecting over Bluetooth puts the app in the car, as CarDetectorModule wires it. */
+/** Car mode: a car stereo connecting over Bluetooth puts the app in the car, as CarDetectorModule wires it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CarDetectorTest {

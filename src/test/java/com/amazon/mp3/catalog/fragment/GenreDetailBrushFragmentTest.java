@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J3: signed in, a genre opened the way a genre link or search result opens it (GenresDestinationHandler) shows the
+ * Signed in, a genre opened the way a genre link or search result opens it (GenresDestinationHandler) shows the
  * home screen on the genre's Brush page, which asks the catalog's page service (LocalMusicBackend, at the app's own
  * endpoint setting) for the genre and lists the albums of its answer, and no other genre's; a genre without albums shows the page's empty view.
  */

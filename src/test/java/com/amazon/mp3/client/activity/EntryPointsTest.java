@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The entries the manifest gives the system (J2, J6, J16, J17, J20), from a signed-in start: a tapped push link
+ * The entries the manifest gives the system, from a signed-in start: a tapped push link
  * reaches DeeplinkHandlerActivity, SHOW_SETTINGS opens settings, ExternalProvider answers its recents, a playlist
  * edit runs PlaylistIntentReceiverService, signing out delivers the account manager's broadcast to both account
  * receivers, and a reply to the watch gets past the Play services check. One method, since the app's singletons

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start (J1): the app's own Application and LauncherActivity, as the manifest names them. Signed out, the launcher
+ * The start: the app's own Application and LauncherActivity, as the manifest names them. Signed out, the launcher
  * opens the sign-in flow; once the sign-in flow has signed the test account in, the launcher opens the home screen
  * with its bottom tabs, on the browse tab, and so does the next start (the services the app starts run, as on a device);
  * the device then reads as authorized, so a link is handled: an unknown path where the code sends it, an album link on

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7 downloads: a failed download's reason becomes the code and message the user sees. */
+/** Downloads: a failed download's reason becomes the code and message the user sees. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadErrorConverterTest {

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J7 downloads: a stored track is fetched again when its quality no longer fits the preference. */
+/** Downloads: a stored track is fetched again when its quality no longer fits the preference. */
 public class RedownloadStateEvaluatorTest {
 
     @Test

@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * J8: signed in, the Library tab's podcasts row opens the podcast library (its tabbed template screen) in the home
+ * Signed in, the Library tab's podcasts row opens the podcast library (its tabbed template screen) in the home
  * screen, and its shows tab lists the shows the customer follows, as the podcast service's library sync gives them. A
  * show unfollowed from its page leaves them and one followed from its page joins them (the service keeps the follows
  * the app reports); back from a show's page returns to the library.

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J6: signed in, the library tab's Playlists category, opened as a tap on its row opens it, lists the library's
+ * Signed in, the library tab's Playlists category, opened as a tap on its row opens it, lists the library's
  * playlists from MediaProvider in rows: the create-playlist row and the smart playlists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J13 casting: remote timestamps are aligned to the local clock by the smallest offset seen. */
+/** Casting: remote timestamps are aligned to the local clock by the smallest offset seen. */
 public class OffsetFilterTest {
 
     private static final long NOW = 100_000L;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9, live events: signed in, with the weblab as the app gets it, a /live/events/<id> link opens the explore service's
+ * Live events: signed in, with the weblab as the app gets it, a /live/events/<id> link opens the explore service's
  * event page in the home screen (the backend stand-in, where explore.endpoint points, answers it), which shows the
  * event's name and date; an event the service does not know shows the page's error view. In the event page treatment
  * the link (also one without ref and tag) opens the ALPS event page, which fetches the event from the FireFly GraphQL

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Likes (J19 social, and the like button of playback) through the FireFly GraphQL service, served
+ * Likes (social, and the like button of playback) through the FireFly GraphQL service, served
  * here by a small local server that answers with a canned GraphQL reply.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J16: an album deep link opens the album, with its track, action and ref marker. */
+/** An album deep link opens the album, with its track, action and ref marker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlbumDeeplinkParserTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J19: a /profiles/&lt;id&gt; link opens that customer's profile. */
+/** A /profiles/&lt;id&gt; link opens that customer's profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CustomerProfileDeeplinkParserTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J17: an in-app message from the service is shown as its template's dialog and closed by its dismiss link. */
+/** An in-app message from the service is shown as its template's dialog and closed by its dismiss link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DynamicMessageFragmentFactoryTest {

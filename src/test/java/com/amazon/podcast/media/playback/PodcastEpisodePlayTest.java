@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J8: signed in, an episode's play link plays it: the podcast playback asks the podcast service for the episode, binds
+ * Signed in, an episode's play link plays it: the podcast playback asks the podcast service for the episode, binds
  * the podcast media browser service and moves its session to playing on the episode's audio; so does the play control
  * of an episode's row on its show's page. The host binds the
  * services the app binds and hands the transport controls to the session (MediaSessionHost); its clock runs.

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J8: signed in, the playing episode's options (as the now playing screen's overflow button opens them) save it: the
+ * Signed in, the playing episode's options (as the now playing screen's overflow button opens them) save it: the
  * podcast service's save write stores the episode in the app's saves, and the options then show it as saved. They
  * download it too: the service's download write has the app's download service store its audio on the device, and the
  * podcast library's Downloads tab lists it.

@@ -24,7 +24,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** J6 library: a refined library page becomes the where clause, arguments and order of its query. */
+/** Library: a refined library page becomes the where clause, arguments and order of its query. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DatabaseQueryTest {

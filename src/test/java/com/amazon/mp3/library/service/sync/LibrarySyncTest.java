@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J6: a customer's cloud library reaches the app only through the library sync. After three tracks of two albums are
+ * A customer's cloud library reaches the app only through the library sync. After three tracks of two albums are
  * put into the customer's library on the backend stand-in, the sync that the Library tab asks for fills the library
  * with them (tracks, both albums, both artists); a playlist made from the add-to-playlist popup ("Road trip", an album's
  * two tracks) is made and filled on the playlist service and holds the two tracks; the Library tab's songs, albums,

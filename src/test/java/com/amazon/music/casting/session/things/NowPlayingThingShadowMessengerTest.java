@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J13 casting to a smart speaker: its now-playing shadow, arriving over MQTT, drives the app's playback callbacks. */
+/** Casting to a smart speaker: its now-playing shadow, arriving over MQTT, drives the app's playback callbacks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NowPlayingThingShadowMessengerTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J18: the rows of the share sheet hand the content's message and tagged link to where it goes. */
+/** The rows of the share sheet hand the content's message and tagged link to where it goes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareDestinationsTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J6: a track removed from a cached playlist moves the later tracks up, so a track appended next (numbered from the
+ * A track removed from a cached playlist moves the later tracks up, so a track appended next (numbered from the
  * track count, as PlaylistDB.appendTracksToPlaylist does) goes after them instead of over the last one.
  */
 @RunWith(RobolectricTestRunner.class)

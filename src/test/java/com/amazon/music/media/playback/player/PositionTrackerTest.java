@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J5 playback: the stream position follows the clock at the run speed. */
+/** Playback: the stream position follows the clock at the run speed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PositionTrackerTest {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** J11: the Alexa onboarding steps (terms, microphone, success) over the app's stored settings. */
+/** The Alexa onboarding steps (terms, microphone, success) over the app's stored settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OnboardingWorkflowManagerTest {

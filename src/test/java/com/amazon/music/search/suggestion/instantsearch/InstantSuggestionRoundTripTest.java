@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J4: instant suggestions for a typed prefix go to the instant-search server and come back as terms. */
+/** Instant suggestions for a typed prefix go to the instant-search server and come back as terms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InstantSuggestionRoundTripTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collection;
 import java.util.Collections;
 
-/** Weblab configuration fetch (J22): the service's throttling holds further assignment requests back. */
+/** Weblab configuration fetch: the service's throttling holds further assignment requests back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceProxyGetAssignmentRateLimiterTest {

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
 
-/** J3: a page list that BrushFragment hands its ContentViewManager reports the rows it shows as one content-view event. */
+/** A page list that BrushFragment hands its ContentViewManager reports the rows it shows as one content-view event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContentViewReportingTest {
