@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.amazon.music.views.library.R
+import com.amazon.music.views.library.binders.RefinementFilterListRowItemBinder
 import com.amazon.music.views.library.binders.RefinementFilterRowItemBinder
 import com.amazon.music.views.library.models.FilterModel
 import com.amazon.music.views.library.models.RefinementFilterListRowItemModel
@@ -38,8 +39,6 @@ import com.amazon.ui.foundations.utils.LayoutParamUtils
 import com.amazon.ui.foundations.views.BaseButton
 
 import kotlin.math.min
-
-import unnamed.RefinementFilterListRowItemBinder
 
 class RefinementOverflowView constructor(context: Context, attributeSet: AttributeSet) : LinearLayout(context, attributeSet) {
 

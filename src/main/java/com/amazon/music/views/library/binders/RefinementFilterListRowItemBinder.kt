@@ -1,8 +1,7 @@
-package unnamed
+package com.amazon.music.views.library.binders
 
 import android.content.Context
 
-import com.amazon.music.views.library.binders.RefinementRowItemBinder
 import com.amazon.music.views.library.models.FilterCollectionModel
 import com.amazon.music.views.library.models.RefinementFilterListRowItemModel
 import com.amazon.music.views.library.providers.SimpleClickListenerProvider
