@@ -11,7 +11,7 @@ import com.amazon.music.platform.providers.FireFlyServiceProvider
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.api.Query
-import unnamed.Base64
+import java.util.Base64
 
 internal class FireFlyServiceProviderImpl(
     val authProvider: AuthenticationProvider? = Providers.get(AuthenticationProvider::class),
@@ -40,7 +40,7 @@ internal class FireFlyServiceProviderImpl(
 
         // The header value is the prefix, a space, then Base64 of the JSON; for example, three
         // fields encode to "AmznMusic eyJhY2Nlc3NfdG9rZW4iOi...".
-        return "$AUTH_HEADER_PREFIX " + Base64.encoder.encode(authTokenString.encodeToByteArray()).decodeToString()
+        return "$AUTH_HEADER_PREFIX " + Base64.getEncoder().encode(authTokenString.encodeToByteArray()).decodeToString()
     }
 
     private suspend fun getAccessToken(): String {
