@@ -28,24 +28,24 @@ public class AccountStoreRouter implements CustomerAttributeService {
     public MAPFuture<Bundle> getAttributesAsync(String directedId, String hierarchicalKey, Callback callback, Bundle extras, EnumSet<CustomerAttributeStore.GetAttributeOptions> options, AttributeReadOptions readOptions) {
         // The key is parsed twice, once to choose the store and once to get the token type. The
         // platform store never receives the full hierarchical key.
-        if (IntentFactory.isValid(TokenKey2.parse(hierarchicalKey))) {
-            return getPlatformStore().getAttributesAsync(directedId, TokenKey2.parse(hierarchicalKey).tokenType, callback, extras, options, readOptions);
+        if (IntentFactory.isValid(TokenKey.parse(hierarchicalKey))) {
+            return getPlatformStore().getAttributesAsync(directedId, TokenKey.parse(hierarchicalKey).tokenType, callback, extras, options, readOptions);
         }
         return getDefaultStore().getAttributesAsync(directedId, hierarchicalKey, callback, extras, options, readOptions);
     }
 
     @Override
     public MAPFuture<Bundle> getValueAsync(String directedId, String hierarchicalKey, String requestId, Callback callback) {
-        if (IntentFactory.isValid(TokenKey2.parse(hierarchicalKey))) {
-            return getPlatformStore().getValueAsync(directedId, TokenKey2.parse(hierarchicalKey).tokenType, requestId, callback);
+        if (IntentFactory.isValid(TokenKey.parse(hierarchicalKey))) {
+            return getPlatformStore().getValueAsync(directedId, TokenKey.parse(hierarchicalKey).tokenType, requestId, callback);
         }
         return getDefaultStore().getValueAsync(directedId, hierarchicalKey, requestId, callback);
     }
 
     @Override
     public Bundle getAttribute(String directedId, String hierarchicalKey) {
-        if (IntentFactory.isValid(TokenKey2.parse(hierarchicalKey))) {
-            return getPlatformStore().getAttribute(directedId, TokenKey2.parse(hierarchicalKey).tokenType);
+        if (IntentFactory.isValid(TokenKey.parse(hierarchicalKey))) {
+            return getPlatformStore().getAttribute(directedId, TokenKey.parse(hierarchicalKey).tokenType);
         }
         return getDefaultStore().getAttribute(directedId, hierarchicalKey);
     }

@@ -49,7 +49,7 @@ public class GetTokenTask implements RequestRegistry.TokenCallback {
         String appId = this.appId;
         // parse throws if tokenKey is null, and it does so before onRequestStarted, so no finish
         // call is owed in that case.
-        TokenKey2 parsedKey = TokenKey2.parse(this.tokenKey);
+        TokenKey parsedKey = TokenKey.parse(this.tokenKey);
         MAPApplicationInformationQueryer.getInstance(requestHost.context).onRequestStarted(parsedKey.packageName);
         try {
             String logTag = RequestHost.LOG_TAG;

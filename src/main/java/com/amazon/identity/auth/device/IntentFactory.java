@@ -8,7 +8,7 @@ public final class IntentFactory {
     }
 
     /**
-     * Joins a package name and a token type into the key that TokenKey2.parse splits again at the
+     * Joins a package name and a token type into the key that TokenKey.parse splits again at the
      * first '/'; with no package the key is the token type alone.
      */
     public static String buildKey(String packageName, String tokenType) {

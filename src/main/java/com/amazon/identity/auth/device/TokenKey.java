@@ -4,25 +4,25 @@ package com.amazon.identity.auth.device;
  * A token key split into an optional package name and a token type, with the full key kept next to
  * them.
  */
-public final class TokenKey2 {
+public final class TokenKey {
     public final String fullKey;
     public final String packageName;
     public final String tokenType;
 
-    public TokenKey2(String packageName, String tokenType) {
+    public TokenKey(String packageName, String tokenType) {
         this.fullKey = IntentFactory.buildKey(packageName, tokenType);
         this.packageName = packageName;
         this.tokenType = tokenType;
     }
 
-    public TokenKey2(String fullKey, String packageName, String tokenType) {
+    public TokenKey(String fullKey, String packageName, String tokenType) {
         this.fullKey = fullKey;
         this.packageName = packageName;
         this.tokenType = tokenType;
     }
 
     /** Splits "package/type" at the first slash; without a slash the whole key is the type. */
-    public static TokenKey2 parse(String key) {
+    public static TokenKey parse(String key) {
         String tokenType;
         String packageName;
         // 47 is the character code of '/'.
@@ -34,6 +34,6 @@ public final class TokenKey2 {
             packageName = key.substring(0, indexOf);
             tokenType = key.substring(indexOf + 1);
         }
-        return new TokenKey2(key, packageName, tokenType);
+        return new TokenKey(key, packageName, tokenType);
     }
 }
