@@ -15,7 +15,7 @@ public class AccountRoleHelper {
 	public AccountRoleHelper(Context context) {
 		this.serviceLocator = AmazonAppContext.getInstance(context);
 		this.accountManager = (AmazonAccountManager)this.serviceLocator.getSystemService("dcp_amazon_account_man");
-		this.dataStorage = ((StateProvider2)this.serviceLocator.getSystemService("dcp_data_storage_factory")).getState();
+		this.dataStorage = ((IDataStorageFactory)this.serviceLocator.getSystemService("dcp_data_storage_factory")).getState();
 	}
 
 	/**

@@ -12,6 +12,6 @@ public class DcpStorageHolder {
         // one; the cast below depends on that wrapper type.
         applicationContext = AmazonAppContext.getInstance(applicationContext.getApplicationContext());
         this.context = applicationContext;
-        this.storage = ((StateProvider2)((AmazonAppContext)applicationContext).getSystemService("dcp_data_storage_factory")).getState();
+        this.storage = ((IDataStorageFactory)((AmazonAppContext)applicationContext).getSystemService("dcp_data_storage_factory")).getState();
     }
 }

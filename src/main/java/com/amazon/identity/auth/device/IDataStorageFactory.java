@@ -3,7 +3,7 @@ package com.amazon.identity.auth.device;
 /**
  * Exposes an account store together with whether it is ready.
  */
-public interface StateProvider2 {
+public interface IDataStorageFactory {
     AccountStore getState();
 
     boolean isReady();
