@@ -8,10 +8,10 @@ import com.amazon.minerva.client.thirdparty.api.Predefined;
  * Each instance builds a Minerva MetricEvent in its constructor and records it only when send()
  * runs.
  */
-public class MetricEvent2 extends MinervaMetricEvent2 {
-    public static class Factory2 extends MinervaMetricEvent2.MinervaMetricEventBuilder {
+public class MetricEvent2 extends BaseMetricEvent {
+    public static class Factory2 extends BaseMetricEvent.MinervaMetricEventBuilder {
         @Override
-        public MinervaMetricEvent2 build() {
+        public BaseMetricEvent build() {
             // The two config arguments are always passed as null here, so a built event never
             // carries config_key or config_value.
             return new MetricEvent2(this.eventName, this.subEventName, this.reasonCode, this.url, null, null, this.count, this.durationMs, this.success);

@@ -6,7 +6,7 @@ import com.amazon.minerva.client.thirdparty.api.AmazonMinerva;
 import com.amazon.minerva.client.thirdparty.api.MetricEvent;
 import com.amazon.minerva.client.thirdparty.api.Predefined;
 
-public final class MinervaMetricEvent extends MinervaMetricEvent2 {
+public final class MinervaMetricEvent extends BaseMetricEvent {
    public final MetricEvent metricEvent = new MetricEvent("sxayqhri", "4zkx/2/02330410");
 
    /**
@@ -84,9 +84,9 @@ public final class MinervaMetricEvent extends MinervaMetricEvent2 {
 
    }
 
-   public static class Builder extends MinervaMetricEvent2.MinervaMetricEventBuilder<MinervaMetricEvent2> {
+   public static class Builder extends BaseMetricEvent.MinervaMetricEventBuilder<BaseMetricEvent> {
       @Override
-      public MinervaMetricEvent2 build() {
+      public BaseMetricEvent build() {
          return new MinervaMetricEvent(this.eventName, this.subEventName, this.reasonCode, this.url, (String)null, (String)null, this.count, this.durationMs, this.success);
       }
    }

@@ -3,7 +3,7 @@ package com.amazon.identity.auth.device;
 /**
  * Immutable metric record; every field may be null, and subclasses decide how send() delivers it.
  */
-public abstract class MinervaMetricEvent2 {
+public abstract class BaseMetricEvent {
     public final String eventName;
     public final String subEventName;
     public final String reasonCode;
@@ -16,7 +16,7 @@ public abstract class MinervaMetricEvent2 {
     public final String mapVersion;
     public final String clientIdentifier;
 
-    public MinervaMetricEvent2(String eventName, String subEventName, String reasonCode, String url, String configKey,
+    public BaseMetricEvent(String eventName, String subEventName, String reasonCode, String url, String configKey,
             String configValue, Long count, Double durationMs, Boolean success, String mapVersion,
             String clientIdentifier) {
         this.eventName = eventName;
@@ -41,7 +41,7 @@ public abstract class MinervaMetricEvent2 {
         return "MinervaMetricEvent{eventName='" + this.eventName + "', subEventName='" + this.subEventName + "', reasonCode='" + this.reasonCode + "', url='" + this.url + "', configKey='" + this.configKey + "', configValue='" + this.configValue + "', count=" + this.count + ", durationMs=" + this.durationMs + ", success=" + this.success + ", mapVersion='" + this.mapVersion + "', clientIdentifier='" + this.clientIdentifier + "'}";
     }
 
-    public interface Buildable<T extends MinervaMetricEvent2> {
+    public interface Buildable<T extends BaseMetricEvent> {
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class MinervaMetricEvent2 {
      * configValue, mapVersion and clientIdentifier have no field here, so build() must supply them
      * some other way.
      */
-    public abstract static class MinervaMetricEventBuilder<T extends MinervaMetricEvent2> implements Buildable<T> {
+    public abstract static class MinervaMetricEventBuilder<T extends BaseMetricEvent> implements Buildable<T> {
         public String eventName;
         public String subEventName;
         public String reasonCode;
