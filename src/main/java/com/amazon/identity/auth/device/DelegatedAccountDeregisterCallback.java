@@ -7,11 +7,11 @@ import com.amazon.identity.auth.device.api.Callback;
 /**
  * Reports the outcome of deregistering one delegated account back to its owner.
  */
-public class DeregisterCallback2 implements Callback {
+public class DelegatedAccountDeregisterCallback implements Callback {
     public final DelegatedAccountService.DeregisterOwner listener;
     public final String accountName;
     
-    public DeregisterCallback2(final DelegatedAccountService.DeregisterOwner listener, final String accountName) {
+    public DelegatedAccountDeregisterCallback(final DelegatedAccountService.DeregisterOwner listener, final String accountName) {
         this.listener = listener;
         this.accountName = accountName;
     }
