@@ -16,7 +16,7 @@ public final class IntentFactory {
     }
 
     /** Whether a string is null or empty. */
-    public static boolean h(String value) {
+    public static boolean isNullOrEmpty(String value) {
         return value == null || value.isEmpty();
     }
 

@@ -41,10 +41,10 @@ public class MetricEvent2 extends BaseMetricEvent {
         this.metricEvent.addLong("occurrence", (long) 1);
         // Optional fields are added only when present, so absent values are left out of the event
         // rather than sent empty.
-        if (!IntentFactory.h(str)) {
+        if (!IntentFactory.isNullOrEmpty(str)) {
             this.metricEvent.addString("event_name", str);
         }
-        if (!IntentFactory.h(str2)) {
+        if (!IntentFactory.isNullOrEmpty(str2)) {
             this.metricEvent.addString("subevent_name", str2);
         }
         if (bool != null) {
@@ -56,18 +56,18 @@ public class MetricEvent2 extends BaseMetricEvent {
         if (d != null) {
             this.metricEvent.addDouble("duration_ms", d.doubleValue());
         }
-        if (!IntentFactory.h(str3)) {
+        if (!IntentFactory.isNullOrEmpty(str3)) {
             this.metricEvent.addString("reason_code", str3);
         }
-        if (!IntentFactory.h(str4)) {
+        if (!IntentFactory.isNullOrEmpty(str4)) {
             this.metricEvent.addString("url", str4);
         }
         // The argument is a literal null, so whether this field is added depends only on how
-        // IntentFactory.h treats null.
-        if (!IntentFactory.h(null)) {
+        // IntentFactory.isNullOrEmpty treats null.
+        if (!IntentFactory.isNullOrEmpty(null)) {
             this.metricEvent.addString("config_key", null);
         }
-        if (!IntentFactory.h(null)) {
+        if (!IntentFactory.isNullOrEmpty(null)) {
             MetricEvent metricEvent2 = this.metricEvent;
             metricEvent2.addString("config_value", null);
         }
