@@ -20,10 +20,10 @@ public class MetricEvent2 extends BaseMetricEvent {
 
     public final MetricEvent metricEvent;
 
-    public MetricEvent2(String str, String str2, String str3, String str4, String str5, String str6, Long l, Double d, Boolean bool) {
-        // The config fields reach the superclass as null whatever str5 and str6 hold; the map
-        // version and client identifier match the strings added below.
-        super(str, str2, str3, str4, null, null, l, d, bool, "20220722N", LogHelper.clientIdentifier());
+    public MetricEvent2(String eventName, String subEventName, String reasonCode, String url, String configKey, String configValue, Long count, Double durationMs, Boolean success) {
+        // The config fields reach the superclass as null whatever configKey and configValue hold;
+        // the map version and client identifier match the strings added below.
+        super(eventName, subEventName, reasonCode, url, null, null, count, durationMs, success, "20220722N", LogHelper.clientIdentifier());
         this.metricEvent = new MetricEvent("sxayqhri", "6fb2/2/03330410");
         this.metricEvent.addPredefined(Predefined.PLATFORM);
         this.metricEvent.addPredefined(Predefined.BUILD_TYPE);
@@ -41,26 +41,26 @@ public class MetricEvent2 extends BaseMetricEvent {
         this.metricEvent.addLong("occurrence", (long) 1);
         // Optional fields are added only when present, so absent values are left out of the event
         // rather than sent empty.
-        if (!IntentFactory.isNullOrEmpty(str)) {
-            this.metricEvent.addString("event_name", str);
+        if (!IntentFactory.isNullOrEmpty(eventName)) {
+            this.metricEvent.addString("event_name", eventName);
         }
-        if (!IntentFactory.isNullOrEmpty(str2)) {
-            this.metricEvent.addString("subevent_name", str2);
+        if (!IntentFactory.isNullOrEmpty(subEventName)) {
+            this.metricEvent.addString("subevent_name", subEventName);
         }
-        if (bool != null) {
-            this.metricEvent.addBoolean("success", bool.booleanValue());
+        if (success != null) {
+            this.metricEvent.addBoolean("success", success.booleanValue());
         }
-        if (l != null) {
-            this.metricEvent.addLong("count", l.longValue());
+        if (count != null) {
+            this.metricEvent.addLong("count", count.longValue());
         }
-        if (d != null) {
-            this.metricEvent.addDouble("duration_ms", d.doubleValue());
+        if (durationMs != null) {
+            this.metricEvent.addDouble("duration_ms", durationMs.doubleValue());
         }
-        if (!IntentFactory.isNullOrEmpty(str3)) {
-            this.metricEvent.addString("reason_code", str3);
+        if (!IntentFactory.isNullOrEmpty(reasonCode)) {
+            this.metricEvent.addString("reason_code", reasonCode);
         }
-        if (!IntentFactory.isNullOrEmpty(str4)) {
-            this.metricEvent.addString("url", str4);
+        if (!IntentFactory.isNullOrEmpty(url)) {
+            this.metricEvent.addString("url", url);
         }
         // The argument is a literal null, so whether this field is added depends only on how
         // IntentFactory.isNullOrEmpty treats null.
