@@ -8,10 +8,10 @@ import com.amazon.minerva.client.thirdparty.api.Predefined;
  * Each instance builds a Minerva MetricEvent in its constructor and records it only when send()
  * runs.
  */
-public class MetricEvent2 extends MinervaMetricEvent2 {
-    public static class Factory2 extends MinervaMetricEvent2.MinervaMetricEventBuilder {
+public class MetricEvent2 extends BaseMetricEvent {
+    public static class Factory2 extends BaseMetricEvent.MinervaMetricEventBuilder {
         @Override
-        public MinervaMetricEvent2 build() {
+        public BaseMetricEvent build() {
             // The two config arguments are always passed as null here, so a built event never
             // carries config_key or config_value.
             return new MetricEvent2(this.eventName, this.subEventName, this.reasonCode, this.url, null, null, this.count, this.durationMs, this.success);
@@ -20,10 +20,10 @@ public class MetricEvent2 extends MinervaMetricEvent2 {
 
     public final MetricEvent metricEvent;
 
-    public MetricEvent2(String str, String str2, String str3, String str4, String str5, String str6, Long l, Double d, Boolean bool) {
-        // The config fields reach the superclass as null whatever str5 and str6 hold; the map
-        // version and client identifier match the strings added below.
-        super(str, str2, str3, str4, null, null, l, d, bool, "20220722N", LogHelper.clientIdentifier());
+    public MetricEvent2(String eventName, String subEventName, String reasonCode, String url, String configKey, String configValue, Long count, Double durationMs, Boolean success) {
+        // The config fields reach the superclass as null whatever configKey and configValue hold;
+        // the map version and client identifier match the strings added below.
+        super(eventName, subEventName, reasonCode, url, null, null, count, durationMs, success, "20220722N", LogHelper.clientIdentifier());
         this.metricEvent = new MetricEvent("sxayqhri", "6fb2/2/03330410");
         this.metricEvent.addPredefined(Predefined.PLATFORM);
         this.metricEvent.addPredefined(Predefined.BUILD_TYPE);
@@ -41,33 +41,33 @@ public class MetricEvent2 extends MinervaMetricEvent2 {
         this.metricEvent.addLong("occurrence", (long) 1);
         // Optional fields are added only when present, so absent values are left out of the event
         // rather than sent empty.
-        if (!IntentFactory.h(str)) {
-            this.metricEvent.addString("event_name", str);
+        if (!IntentFactory.isNullOrEmpty(eventName)) {
+            this.metricEvent.addString("event_name", eventName);
         }
-        if (!IntentFactory.h(str2)) {
-            this.metricEvent.addString("subevent_name", str2);
+        if (!IntentFactory.isNullOrEmpty(subEventName)) {
+            this.metricEvent.addString("subevent_name", subEventName);
         }
-        if (bool != null) {
-            this.metricEvent.addBoolean("success", bool.booleanValue());
+        if (success != null) {
+            this.metricEvent.addBoolean("success", success.booleanValue());
         }
-        if (l != null) {
-            this.metricEvent.addLong("count", l.longValue());
+        if (count != null) {
+            this.metricEvent.addLong("count", count.longValue());
         }
-        if (d != null) {
-            this.metricEvent.addDouble("duration_ms", d.doubleValue());
+        if (durationMs != null) {
+            this.metricEvent.addDouble("duration_ms", durationMs.doubleValue());
         }
-        if (!IntentFactory.h(str3)) {
-            this.metricEvent.addString("reason_code", str3);
+        if (!IntentFactory.isNullOrEmpty(reasonCode)) {
+            this.metricEvent.addString("reason_code", reasonCode);
         }
-        if (!IntentFactory.h(str4)) {
-            this.metricEvent.addString("url", str4);
+        if (!IntentFactory.isNullOrEmpty(url)) {
+            this.metricEvent.addString("url", url);
         }
         // The argument is a literal null, so whether this field is added depends only on how
-        // IntentFactory.h treats null.
-        if (!IntentFactory.h(null)) {
+        // IntentFactory.isNullOrEmpty treats null.
+        if (!IntentFactory.isNullOrEmpty(null)) {
             this.metricEvent.addString("config_key", null);
         }
-        if (!IntentFactory.h(null)) {
+        if (!IntentFactory.isNullOrEmpty(null)) {
             MetricEvent metricEvent2 = this.metricEvent;
             metricEvent2.addString("config_value", null);
         }
