@@ -52,8 +52,8 @@ public class CastingTileWidget extends RelativeLayout {
         // In wrap mode the button and spinner start gone and the button gets its round background,
         // colour and fixed size.
         if (this.wrapTitle) {
-            this.button.setVisibility(8);
-            this.spinner.setVisibility(8);
+            this.button.setVisibility(View.GONE);
+            this.spinner.setVisibility(View.GONE);
             this.titleTextView.setSingleLine(false);
             this.titleTextView.setMaxLines(2);
             this.button.setBackground(ContextCompat.getDrawable(context, R.drawable.casting_round_button_custom));
@@ -119,8 +119,7 @@ public class CastingTileWidget extends RelativeLayout {
         if (subtitle != null) {
             this.subtitleTextView.setText(subtitle);
         }
-        // 8 is GONE and 0 is VISIBLE.
-        this.subtitleTextView.setVisibility(TextUtils.isEmpty(subtitle) ? 8 : 0);
+        this.subtitleTextView.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
     }
 
     public void setSubtitleColor(int color) {
@@ -131,7 +130,7 @@ public class CastingTileWidget extends RelativeLayout {
         if (title != null) {
             this.titleTextView.setText(title);
         }
-        this.titleTextView.setVisibility(TextUtils.isEmpty(title) ? 8 : 0);
+        this.titleTextView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
     }
 
     public void setTitleColor(int color) {
@@ -139,12 +138,12 @@ public class CastingTileWidget extends RelativeLayout {
     }
 
     public void showButton(boolean show) {
-        // Wrap mode uses GONE so the space collapses; otherwise INVISIBLE (4) keeps the space
+        // Wrap mode uses GONE so the space collapses; otherwise INVISIBLE keeps the space
         // reserved.
         if (this.wrapTitle) {
-            this.button.setVisibility(show ? 0 : 8);
+            this.button.setVisibility(show ? View.VISIBLE : View.GONE);
         } else {
-            this.button.setVisibility(show ? 0 : 4);
+            this.button.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -160,9 +159,9 @@ public class CastingTileWidget extends RelativeLayout {
                 layoutParams.removeRule(0);
                 layoutParams.addRule(0, R.id.button);
             }
-            this.spinner.setVisibility(show ? 0 : 8);
+            this.spinner.setVisibility(show ? View.VISIBLE : View.GONE);
             return;
         }
-        this.spinner.setVisibility(show ? 0 : 4);
+        this.spinner.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 }
