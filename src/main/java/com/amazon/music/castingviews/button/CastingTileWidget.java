@@ -148,16 +148,16 @@ public class CastingTileWidget extends RelativeLayout {
     }
 
     public void showSpinner(boolean show) {
-        // Rule 0 is LEFT_OF: the title group sits left of the spinner while it shows, and left of
+        // The title group sits left of the spinner while it shows, and left of
         // the button otherwise, so the title never runs under the visible control.
         if (this.wrapTitle) {
             LayoutParams layoutParams = (LayoutParams) this.titleContainer.getLayoutParams();
             if (show) {
-                layoutParams.removeRule(0);
-                layoutParams.addRule(0, R.id.loading_spinner);
+                layoutParams.removeRule(RelativeLayout.LEFT_OF);
+                layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.loading_spinner);
             } else {
-                layoutParams.removeRule(0);
-                layoutParams.addRule(0, R.id.button);
+                layoutParams.removeRule(RelativeLayout.LEFT_OF);
+                layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.button);
             }
             this.spinner.setVisibility(show ? View.VISIBLE : View.GONE);
             return;
