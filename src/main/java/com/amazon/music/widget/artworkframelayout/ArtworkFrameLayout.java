@@ -39,12 +39,12 @@ public class ArtworkFrameLayout extends FrameLayout {
     }
 
     /**
-     * Shows the play icon only when a type is set; a null type hides it with visibility 8 (GONE),
+     * Shows the play icon only when a type is set; a null type hides it with GONE,
      * so it takes no space.
      */
     private void updatePlayIcon() {
         if (this.mPlayIconType == null) {
-            this.mPlayIcon.setVisibility(8);
+            this.mPlayIcon.setVisibility(View.GONE);
         } else if (this.mPlayIconType == ArtworkFrameModel.PlayIconType.STATION_ICON) {
             this.mPlayIcon.setImageResource(R.drawable.station_outline);
             this.mPlayIcon.setVisibility(View.VISIBLE);
@@ -74,13 +74,13 @@ public class ArtworkFrameLayout extends FrameLayout {
         // playing indicators are hidden.
         if (playState == null || playState == ArtworkFrameModel.PlayState.STOPPED) {
             updatePlayIcon();
-            this.mPlayNotificationIcon.setVisibility(8);
-            this.mOnPlayingDimOverlay.setVisibility(8);
+            this.mPlayNotificationIcon.setVisibility(View.GONE);
+            this.mOnPlayingDimOverlay.setVisibility(View.GONE);
             return;
         }
         // While playing or paused, the notification icon and dim overlay replace the play icon, so
         // the two are never shown together.
-        this.mPlayIcon.setVisibility(8);
+        this.mPlayIcon.setVisibility(View.GONE);
         // Any non-null, non-STOPPED state other than PLAYING is passed as not playing.
         this.mPlayNotificationIcon.setIsPlaying(playState == ArtworkFrameModel.PlayState.PLAYING);
         this.mPlayNotificationIcon.setVisibility(View.VISIBLE);
