@@ -64,9 +64,9 @@ public class ArtworkFrameLayout extends FrameLayout {
     }
 
     public void setPlayIconGravity(int gravity) {
-        // Replaces the icon's layout params with wrap_content (-2) in both directions, dropping
+        // Replaces the icon's layout params with wrap_content in both directions, dropping
         // any margins set in the layout.
-        this.mPlayIcon.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, gravity));
+        this.mPlayIcon.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
     }
 
     public void setPlayState(ArtworkFrameModel.PlayState playState) {
