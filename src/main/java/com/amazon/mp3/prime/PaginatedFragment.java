@@ -255,13 +255,13 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
         this.mListView.setOnItemClickListener(getOnItemClickListener());
         // The list starts hidden and the spinner starts visible. The pager callbacks or restored
         // data switch the view.
-        this.mListView.setVisibility(8);
+        this.mListView.setVisibility(View.GONE);
         View findViewById = view.findViewById(R.id.empty_layout);
         this.mEmptyLayout = findViewById;
-        findViewById.setVisibility(8);
+        findViewById.setVisibility(View.GONE);
         View findViewById2 = view.findViewById(R.id.loading_spinner);
         this.mLoadingView = findViewById2;
-        findViewById2.setVisibility(0);
+        findViewById2.setVisibility(View.VISIBLE);
         this.activity.requestHomeButtonAsBack();
         createContextMenuProvider();
         this.mListView.setOnCreateContextMenuListener(getOnCreateContextMenuListener());
@@ -341,7 +341,7 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
                 PaginatedFragment.this.mLoadingBarView.post(new Runnable() {
                     @Override
                     public void run() {
-                        PaginatedFragment.this.mLoadingBarView.setVisibility(8);
+                        PaginatedFragment.this.mLoadingBarView.setVisibility(View.GONE);
                     }
                 });
             }
@@ -371,7 +371,7 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
             public void onEndOfPage() {
                 // The footer bar shows while the next page loads. onCompleted and the view
                 // switchers hide it again.
-                PaginatedFragment.this.mLoadingBarView.setVisibility(0);
+                PaginatedFragment.this.mLoadingBarView.setVisibility(View.VISIBLE);
                 PaginatedFragment.this.mPager.next();
             }
         };
@@ -381,7 +381,7 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
     private void setupLoadingView(View view) {
         View findViewById = view.findViewById(R.id.ListActivityLoading);
         this.mLoadingBarView = findViewById;
-        ((TextView) findViewById.findViewById(R.id.ListActivityLoadingText)).setVisibility(8);
+        ((TextView) findViewById.findViewById(R.id.ListActivityLoadingText)).setVisibility(View.GONE);
     }
 
     @Override
@@ -420,10 +420,10 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PaginatedFragment.this.mLoadingView.setVisibility(8);
-                PaginatedFragment.this.mLoadingBarView.setVisibility(8);
-                PaginatedFragment.this.mListView.setVisibility(8);
-                PaginatedFragment.this.mEmptyLayout.setVisibility(0);
+                PaginatedFragment.this.mLoadingView.setVisibility(View.GONE);
+                PaginatedFragment.this.mLoadingBarView.setVisibility(View.GONE);
+                PaginatedFragment.this.mListView.setVisibility(View.GONE);
+                PaginatedFragment.this.mEmptyLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -432,10 +432,10 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PaginatedFragment.this.mLoadingView.setVisibility(8);
-                PaginatedFragment.this.mLoadingBarView.setVisibility(8);
-                PaginatedFragment.this.mListView.setVisibility(0);
-                PaginatedFragment.this.mEmptyLayout.setVisibility(8);
+                PaginatedFragment.this.mLoadingView.setVisibility(View.GONE);
+                PaginatedFragment.this.mLoadingBarView.setVisibility(View.GONE);
+                PaginatedFragment.this.mListView.setVisibility(View.VISIBLE);
+                PaginatedFragment.this.mEmptyLayout.setVisibility(View.GONE);
             }
         });
     }
