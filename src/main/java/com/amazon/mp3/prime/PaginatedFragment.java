@@ -94,10 +94,9 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
         @Override
         public void onPlayStateChanged() {
             if (NowPlayingUtil.isPlayingChanged(PaginatedFragment.this.mSavedMediaItem, PaginatedFragment.this.mSavedIsPlaying)) {
-                PaginatedFragment paginatedFragment = PaginatedFragment.this;
                 // Take a new snapshot before notifying, so the next callback compares against the
                 // current state and not the stale one.
-                paginatedFragment.mSavedMediaItem = paginatedFragment.mPlaybackController.getCurrentMediaItem();
+                PaginatedFragment.this.mSavedMediaItem = PaginatedFragment.this.mPlaybackController.getCurrentMediaItem();
                 PaginatedFragment.this.mSavedIsPlaying = PlayNotificationIcon.shouldAnimate();
                 PaginatedFragment.this.mAdapter.notifyDataSetChanged();
             }
@@ -223,9 +222,8 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
         subscribePager();
         // The cached state provider is reused whatever the refinement, unlike the pager and the
         // adapter data.
-        S s = (S) this.mCache.read("STATE_PROVIDER");
-        this.mStateProvider = s;
-        if (s == null) {
+        this.mStateProvider = (S) this.mCache.read("STATE_PROVIDER");
+        if (this.mStateProvider == null) {
             this.mStateProvider = (S) createStateProvider();
         }
         this.mData = null;
@@ -235,9 +233,8 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
             this.mData = (Collection) this.mCache.read("ADAPTER_DATA");
         }
         this.mAdapter = createAdapter();
-        Collection<D> collection = this.mData;
-        if (collection != null) {
-            this.mAdapter.addAll(collection);
+        if (this.mData != null) {
+            this.mAdapter.addAll(this.mData);
         }
         this.mSavedMediaItem = this.mPlaybackController.getCurrentMediaItem();
         this.mSavedIsPlaying = this.mPlaybackController.getPlayStatus().shouldBePlaying();
@@ -249,19 +246,16 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResourceId(), container, false);
-        AbsListView absListView = (AbsListView) view.findViewById(R.id.list_view);
-        this.mListView = absListView;
-        absListView.setAdapter(this.mAdapter);
+        this.mListView = (AbsListView) view.findViewById(R.id.list_view);
+        this.mListView.setAdapter(this.mAdapter);
         this.mListView.setOnItemClickListener(getOnItemClickListener());
         // The list starts hidden and the spinner starts visible. The pager callbacks or restored
         // data switch the view.
         this.mListView.setVisibility(View.GONE);
-        View findViewById = view.findViewById(R.id.empty_layout);
-        this.mEmptyLayout = findViewById;
-        findViewById.setVisibility(View.GONE);
-        View findViewById2 = view.findViewById(R.id.loading_spinner);
-        this.mLoadingView = findViewById2;
-        findViewById2.setVisibility(View.VISIBLE);
+        this.mEmptyLayout = view.findViewById(R.id.empty_layout);
+        this.mEmptyLayout.setVisibility(View.GONE);
+        this.mLoadingView = view.findViewById(R.id.loading_spinner);
+        this.mLoadingView.setVisibility(View.VISIBLE);
         this.activity.requestHomeButtonAsBack();
         createContextMenuProvider();
         this.mListView.setOnCreateContextMenuListener(getOnCreateContextMenuListener());
@@ -379,9 +373,8 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
     }
 
     private void setupLoadingView(View view) {
-        View findViewById = view.findViewById(R.id.ListActivityLoading);
-        this.mLoadingBarView = findViewById;
-        ((TextView) findViewById.findViewById(R.id.ListActivityLoadingText)).setVisibility(View.GONE);
+        this.mLoadingBarView = view.findViewById(R.id.ListActivityLoading);
+        ((TextView) this.mLoadingBarView.findViewById(R.id.ListActivityLoadingText)).setVisibility(View.GONE);
     }
 
     @Override
