@@ -221,8 +221,8 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
     private void setupLoadingView(final View view) {
         this.mLoadingBarView = view.findViewById(R.id.ListActivityLoading);
         final TextView loadingText = (TextView)this.mLoadingBarView.findViewById(R.id.ListActivityLoadingText);
-        // 8 is View.GONE. Only the bar is used, not its text.
-        loadingText.setVisibility(8);
+        // Only the bar is used, not its text.
+        loadingText.setVisibility(View.GONE);
     }
     
     /**
@@ -284,8 +284,8 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
     public void onCompleted() {
         // Callbacks can arrive while no view exists; the view fields are null or stale then.
         if (this.mListView != null) {
-            this.mLoadingView.setVisibility(8);
-            this.mLoadingBarView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.GONE);
+            this.mLoadingBarView.setVisibility(View.GONE);
         }
         if (this.mListViewCreatedListener != null) {
             this.mListViewCreatedListener.onListViewCreated(this.getListView());
@@ -323,12 +323,12 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
         this.mListView = (CustomListView) v.findViewById(R.id.list_view);
         this.mLoadingView = v.findViewById(R.id.loading_spinner);
         this.mRefinementSpinnerView = inflater.inflate(R.layout.refinement_spinner, this.mListView, false);
-        // Hidden until refinements exist; 0 below is View.VISIBLE.
-        this.mRefinementSpinnerView.setVisibility(8);
+        // Hidden until refinements exist.
+        this.mRefinementSpinnerView.setVisibility(View.GONE);
         this.mSpinner = (Spinner)this.mRefinementSpinnerView.findViewById(R.id.refinement_spinner);
         if (this.mGenres != null) {
             final SpinnerAdapter refinementAdapter = this.createRefinementAdapter(this.mGenres, this.mMoods, this.mLanguages);
-            this.mRefinementSpinnerView.setVisibility(0);
+            this.mRefinementSpinnerView.setVisibility(View.VISIBLE);
             this.mSpinner.setAdapter(refinementAdapter);
         }
         this.mRefinementSpinnerView.setOnClickListener(new SpinnerClickListener(this.mSpinner));
@@ -369,8 +369,8 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
     @Override
     public void onNetworkError() {
         if (this.mListView != null) {
-            this.mLoadingView.setVisibility(8);
-            this.mLoadingBarView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.GONE);
+            this.mLoadingBarView.setVisibility(View.GONE);
             if (this.mListView.getAdapter() == null || this.mListView.getAdapter().isEmpty()) {
                 this.mTileAdapter.showEmptyLayout(R.layout.prime_service_error_layout);
             }
@@ -392,8 +392,8 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
     @Override
     public void onProcessingError() {
         if (this.mListView != null) {
-            this.mLoadingView.setVisibility(8);
-            this.mLoadingBarView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.GONE);
+            this.mLoadingBarView.setVisibility(View.GONE);
             if (this.mListView.getAdapter() == null || this.mListView.getAdapter().isEmpty()) {
                 this.mTileAdapter.showEmptyLayout(R.layout.prime_service_error_layout);
             }
@@ -403,8 +403,8 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
     @Override
     public void onRefinementEmpty() {
         if (this.mListView != null) {
-            this.mLoadingView.setVisibility(8);
-            this.mLoadingBarView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.GONE);
+            this.mLoadingBarView.setVisibility(View.GONE);
         }
     }
     
@@ -457,10 +457,10 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
             // The full loading view shows only while there are no tiles. Otherwise the smaller bar
             // shows over the existing list.
             if (this.mTileAdapter.isEmpty()) {
-                this.mLoadingView.setVisibility(0);
+                this.mLoadingView.setVisibility(View.VISIBLE);
             }
             else {
-                this.mLoadingBarView.setVisibility(0);
+                this.mLoadingBarView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -558,7 +558,7 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
             mLanguages = languages;
             if (mSpinner != null) {
                 final SpinnerAdapter spinnerAdapter = createRefinementAdapter(genres, moods, languages);
-                mRefinementSpinnerView.setVisibility(0);
+                mRefinementSpinnerView.setVisibility(View.VISIBLE);
                 mSpinner.setAdapter(spinnerAdapter);
                 // Selection is restored after the new adapter is set; the adapter replaces any
                 // earlier selection.
