@@ -1,6 +1,7 @@
 package com.amazon.mp3.library.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -192,7 +193,7 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
      */
     private void setRefinementPosition(String genre) {
         if (genre == null) {
-            genre = this.getActivity().getSharedPreferences(this.getSharedPrefName(), 0).getString("key_refinement_selection_string", "");
+            genre = this.getActivity().getSharedPreferences(this.getSharedPrefName(), Context.MODE_PRIVATE).getString("key_refinement_selection_string", "");
         }
         final Refinement refinement = this.mPrimeAdapterProvider.getRefinement();
         String newGenre;
@@ -207,7 +208,7 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
         // provider already loaded, or none was saved. Restoring it into a different list's data
         // would land on an unrelated row. It is skipped after inactivity as well.
         if ((this.mSelectedGenreNode == null || this.mSelectedGenreNode.equals(newGenre)) && !InactivityProvider.isInactive(this.getActivity())) {
-            final SharedPreferences prefs = this.getActivity().getSharedPreferences(this.getSharedPrefName(), 0);
+            final SharedPreferences prefs = this.getActivity().getSharedPreferences(this.getSharedPrefName(), Context.MODE_PRIVATE);
             final int lastScrollPosition = prefs.getInt("key_scroll_position", 0);
             this.mListView.setSelection(lastScrollPosition);
         }
@@ -378,7 +379,7 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
     }
     
     public void onPause() {
-        final SharedPreferences.Editor editor = this.getActivity().getSharedPreferences(this.getSharedPrefName(), 0).edit();
+        final SharedPreferences.Editor editor = this.getActivity().getSharedPreferences(this.getSharedPrefName(), Context.MODE_PRIVATE).edit();
         final Refinement refinement = (Refinement)this.mSpinner.getSelectedItem();
         if (refinement != null) {
             // mSpinner and mListView must already exist here. onPause assumes onCreateView ran.
