@@ -490,7 +490,7 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
             ((AbsListView)view).smoothScrollToPositionFromTop(0, 0);
         }
         else if (view instanceof ScrollView) {
-            ((ScrollView)view).fullScroll(33);
+            ((ScrollView)view).fullScroll(View.FOCUS_UP);
         }
     }
     
