@@ -4528,11 +4528,11 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
             // playback updates must keep reaching the small window.
             this.mPlaybackController.addOnMetadataChangedListener(this.mMetadataListener);
             this.mPlaybackController.addOnPlayStateChangedListener(this.mPlayStateListener);
-            // In landscape the persistent player bar is hidden. 8 is View.GONE.
+            // In landscape the persistent player bar is hidden.
             if (ScreenUtil.isLandscape()) {
                 PersistentPlayerFragment persistentPlayerFragment = this.mPlayerFragment;
                 if (!(persistentPlayerFragment == null || persistentPlayerFragment.getView() == null)) {
-                    this.mPlayerFragment.getView().setVisibility(8);
+                    this.mPlayerFragment.getView().setVisibility(View.GONE);
                 }
             }
         } else {
@@ -4585,7 +4585,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
                 menu.getItem(i).setVisible(false);
             }
             if (!isStage() || this.mStageViewPresenter == null) {
-                this.mOverflowMenuButton.setVisibility(0);
+                this.mOverflowMenuButton.setVisibility(View.VISIBLE);
             } else {
                 this.mStageViewPresenter.showOverflowButton(true);
             }
@@ -4693,10 +4693,10 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
             // these calls assume the toolbar contains both.
             this.mCastingButton = (CastingImageButton) toolbar.findViewById(com.amazon.mp4.R.id.CastingButton);
             this.mOverflowMenuButton = (ImageButton) toolbar.findViewById(com.amazon.mp4.R.id.MoreOptions);
-            // Stage mode hides casting, overflow and share. 8 is View.GONE.
+            // Stage mode hides casting, overflow and share.
             if (isStage()) {
-                this.mCastingButton.setVisibility(8);
-                this.mOverflowMenuButton.setVisibility(8);
+                this.mCastingButton.setVisibility(View.GONE);
+                this.mOverflowMenuButton.setVisibility(View.GONE);
                 if (getActivity() instanceof NowPlayingFragmentActivity) {
                     ((NowPlayingFragmentActivity) getActivity()).showShareButton(false);
                 }
@@ -4746,8 +4746,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
             // default of 30 and a current value of 10 store 20.
             outState.putInt("REMAINING_UPSELL_TIME_OUT", this.mDefaultUpsellTimeout - this.mUpsellTimeout);
         } else if (this.mBauhausNowPlayingDialogView != null && !this.isNonBlockingDialogueSFA) {
-            // 0 is View.VISIBLE.
-            this.mShowBlockingUpsellOnRotation = this.mBauhausNowPlayingDialogView.getVisibility() == 0;
+            this.mShowBlockingUpsellOnRotation = this.mBauhausNowPlayingDialogView.getVisibility() == View.VISIBLE;
             outState.putBoolean("SHOW_BLOCKING_UPSELL_ON_ROTATION", this.mShowBlockingUpsellOnRotation);
             outState.putInt("REMAINING_UPSELL_TIME_OUT", this.mDefaultUpsellTimeout - this.mUpsellTimeout);
         }
