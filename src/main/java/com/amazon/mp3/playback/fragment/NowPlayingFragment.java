@@ -4441,14 +4441,13 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
 
     @Override
     protected void onJobFinished(long jobId, Job job, int result, Bundle data) {
-        // The album art job is cleared only on result 1. Any other result keeps its id and job.
+        // The album art job is cleared only on success. Any other result keeps its id and job.
         // The prime status id is cleared on any result.
-        if (jobId == this.mAlbumArtJobId && result == 1) {
-            // -1 marks that no job is pending.
-            this.mAlbumArtJobId = -1;
+        if (jobId == this.mAlbumArtJobId && result == Job.RESULT_SUCCESS) {
+            this.mAlbumArtJobId = NO_JOB;
             this.mCurrentAlbumArtJob = null;
         } else if (jobId == this.mGetTrackPrimeStatusJobId) {
-            this.mGetTrackPrimeStatusJobId = -1;
+            this.mGetTrackPrimeStatusJobId = NO_JOB;
         }
         super.onJobFinished(jobId, job, result, data);
     }
