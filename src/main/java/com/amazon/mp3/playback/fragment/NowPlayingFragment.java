@@ -4254,8 +4254,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
             mUpsellInformation = (UpsellInformation)intent.getExtras().getParcelable("com.amazon.music.playback.EXTRA_SHOW_UNLIMITED_UPSELL");
             String pullAlbum = intent.getExtras().getString("PULL_TRANSFER_TOAST", "");
             if (!TextUtils.isEmpty(pullAlbum)) {
-                // The final argument 1 is passed as the toast duration.
-                BauhausToastUtils.showTextToast(getActivity(), getResources().getString(R.string.cloudqueue_pull_confirm_toast, pullAlbum), 1);
+                BauhausToastUtils.showTextToast(getActivity(), getResources().getString(R.string.cloudqueue_pull_confirm_toast, pullAlbum), Toast.LENGTH_LONG);
             }
         }
         if (savedInstanceState != null) {
