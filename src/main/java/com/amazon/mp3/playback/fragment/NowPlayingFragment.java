@@ -4541,8 +4541,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
                     if (NowPlayingFragment.this.getContext() == null || NowPlayingFragment.this.getContext().getResources() == null) {
                         return null;
                     }
-                    NowPlayingFragment nowPlayingFragment = NowPlayingFragment.this;
-                    nowPlayingFragment.onConfigurationChanged(nowPlayingFragment.getContext().getResources().getConfiguration());
+                    NowPlayingFragment.this.onConfigurationChanged(NowPlayingFragment.this.getContext().getResources().getConfiguration());
                     return null;
                 }
             });
