@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -36,11 +37,10 @@ final class DownloadNotifications {
     private RemoteViews createBasicNotificationView(String id, long progress, long maxProgress) {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.podcast_download_notif_layout);
         remoteViews.setProgressBar(R.id.podcast_progress_bar, (int) maxProgress, (int) progress, false);
-        // 0 is View.VISIBLE and 8 is View.GONE; the determinate bar replaces the indeterminate
-        // one.
-        remoteViews.setViewVisibility(R.id.podcast_progress_bar, 0);
-        remoteViews.setViewVisibility(R.id.podcast_download_notification_progressbar, 8);
-        remoteViews.setViewVisibility(R.id.podcast_progress_percent, 0);
+        // The determinate bar replaces the indeterminate one.
+        remoteViews.setViewVisibility(R.id.podcast_progress_bar, View.VISIBLE);
+        remoteViews.setViewVisibility(R.id.podcast_download_notification_progressbar, View.GONE);
+        remoteViews.setViewVisibility(R.id.podcast_progress_percent, View.VISIBLE);
         remoteViews.setTextViewText(R.id.podcast_progress_status, this.context.getString(R.string.podcast_downloading_text));
         // Percent is floored, e.g. 512 of 2048 gives 25; maxProgress of 0 divides to NaN or
         // infinity, and the int cast then yields 0 or Integer.MAX_VALUE.
@@ -127,12 +127,12 @@ final class DownloadNotifications {
      */
     public RemoteViews createLoadingNotificationView() {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.podcast_download_notif_layout);
-        remoteViews.setViewVisibility(R.id.podcast_progress_bar, 8);
-        remoteViews.setViewVisibility(R.id.podcast_progress_percent, 8);
-        remoteViews.setViewVisibility(R.id.podcast_download_notification_progressbar, 0);
+        remoteViews.setViewVisibility(R.id.podcast_progress_bar, View.GONE);
+        remoteViews.setViewVisibility(R.id.podcast_progress_percent, View.GONE);
+        remoteViews.setViewVisibility(R.id.podcast_download_notification_progressbar, View.VISIBLE);
         remoteViews.setTextViewText(R.id.podcast_download_title, this.context.getString(R.string.podcast_downloading_text));
-        remoteViews.setViewVisibility(R.id.podcast_resume_button, 8);
-        remoteViews.setViewVisibility(R.id.podcast_pause_button, 8);
+        remoteViews.setViewVisibility(R.id.podcast_resume_button, View.GONE);
+        remoteViews.setViewVisibility(R.id.podcast_pause_button, View.GONE);
         return remoteViews;
     }
 
@@ -168,9 +168,9 @@ final class DownloadNotifications {
      */
     public void notifyOnPause(String id, long progress, long maxProgress) {
         RemoteViews views = createBasicNotificationView(id, progress, maxProgress);
-        views.setViewVisibility(R.id.podcast_pause_button, 8);
+        views.setViewVisibility(R.id.podcast_pause_button, View.GONE);
         PendingIntent resumePendingIntent = getResumePendingIntent(id);
-        views.setViewVisibility(R.id.podcast_resume_button, 0);
+        views.setViewVisibility(R.id.podcast_resume_button, View.VISIBLE);
         views.setOnClickPendingIntent(R.id.podcast_resume_button, resumePendingIntent);
         this.notificationManager.notify(getOngoingNotificationId(), getDownloadNotification(views));
     }
@@ -180,12 +180,12 @@ final class DownloadNotifications {
      */
     public void notifyOnProgress(String id, long progress, long maxProgress) {
         RemoteViews views = createBasicNotificationView(id, progress, maxProgress);
-        views.setViewVisibility(R.id.podcast_resume_button, 8);
+        views.setViewVisibility(R.id.podcast_resume_button, View.GONE);
         PendingIntent pausePendingIntent = getPausePendingIntent(id);
-        views.setViewVisibility(R.id.podcast_pause_button, 0);
+        views.setViewVisibility(R.id.podcast_pause_button, View.VISIBLE);
         views.setOnClickPendingIntent(R.id.podcast_pause_button, pausePendingIntent);
         views.setOnClickPendingIntent(R.id.podcast_cancel_button, getCancelPendingIntent(id));
-        views.setViewVisibility(R.id.podcast_cancel_button, 0);
+        views.setViewVisibility(R.id.podcast_cancel_button, View.VISIBLE);
         this.notificationManager.notify(getOngoingNotificationId(), getDownloadNotification(views));
     }
 }
