@@ -67,13 +67,11 @@ final class DownloadNotifications {
         // distinct even though they all target DownloadService.
         Intent intent = new Intent(this.context, DownloadService.class).putExtra("action", "cancel").putExtra("id", id);
         if (Build.VERSION.SDK_INT >= 23) {
-            // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE; the immutable flag is only
-            // defined from API 23.
-            return PendingIntent.getService(this.context, 1, intent, 201326592);
+            // The immutable flag is only defined from API 23.
+            return PendingIntent.getService(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        // 134217728 is FLAG_UPDATE_CURRENT alone, so the latest id extra replaces the previous
-        // one.
-        return PendingIntent.getService(this.context, 1, intent, 134217728);
+        // Update-current alone, so the latest id extra replaces the previous one.
+        return PendingIntent.getService(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private Notification getDownloadCompletedNotification(RemoteViews remoteViews) {
@@ -87,17 +85,17 @@ final class DownloadNotifications {
     private PendingIntent getPausePendingIntent(String id) {
         Intent intent = new Intent(this.context, DownloadService.class).putExtra("action", "pause").putExtra("id", id);
         if (Build.VERSION.SDK_INT >= 23) {
-            return PendingIntent.getService(this.context, 0, intent, 201326592);
+            return PendingIntent.getService(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        return PendingIntent.getService(this.context, 0, intent, 134217728);
+        return PendingIntent.getService(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getResumePendingIntent(String id) {
         Intent intent = new Intent(this.context, DownloadService.class).putExtra("action", "resume").putExtra("id", id);
         if (Build.VERSION.SDK_INT >= 23) {
-            return PendingIntent.getService(this.context, 2, intent, 201326592);
+            return PendingIntent.getService(this.context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        return PendingIntent.getService(this.context, 2, intent, 134217728);
+        return PendingIntent.getService(this.context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
