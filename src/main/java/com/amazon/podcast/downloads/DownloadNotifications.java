@@ -25,8 +25,7 @@ final class DownloadNotifications {
 
     public DownloadNotifications(Context context) {
         this.context = context;
-        // "notification" is the string value of Context.NOTIFICATION_SERVICE.
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         createNotificationChannel();
     }
 
@@ -53,12 +52,12 @@ final class DownloadNotifications {
         // Channels exist only from API 26; on older releases the channel id given to the builder
         // is ignored.
         if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 2 is IMPORTANCE_LOW, so no sound is made.
-            NotificationChannel notificationChannel = new NotificationChannel("android_podcast_download_notification", "Downloads", 2);
+            // Low importance, so no sound is made.
+            NotificationChannel notificationChannel = new NotificationChannel("android_podcast_download_notification", "Downloads", NotificationManager.IMPORTANCE_LOW);
             this.notificationManager.createNotificationChannel(notificationChannel);
             // The visibility is set after registration, and a channel's settings are fixed once it
             // is created, so this call has no effect on the registered channel.
-            notificationChannel.setLockscreenVisibility(1);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         }
     }
 
