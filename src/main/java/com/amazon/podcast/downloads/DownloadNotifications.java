@@ -51,7 +51,7 @@ final class DownloadNotifications {
     private void createNotificationChannel() {
         // Channels exist only from API 26; on older releases the channel id given to the builder
         // is ignored.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Low importance, so no sound is made.
             NotificationChannel notificationChannel = new NotificationChannel("android_podcast_download_notification", "Downloads", NotificationManager.IMPORTANCE_LOW);
             this.notificationManager.createNotificationChannel(notificationChannel);
@@ -65,7 +65,7 @@ final class DownloadNotifications {
         // Pause, cancel and resume use request codes 0, 1 and 2, so their PendingIntents stay
         // distinct even though they all target DownloadService.
         Intent intent = new Intent(this.context, DownloadService.class).putExtra("action", "cancel").putExtra("id", id);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The immutable flag is only defined from API 23.
             return PendingIntent.getService(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
@@ -83,7 +83,7 @@ final class DownloadNotifications {
 
     private PendingIntent getPausePendingIntent(String id) {
         Intent intent = new Intent(this.context, DownloadService.class).putExtra("action", "pause").putExtra("id", id);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getService(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         return PendingIntent.getService(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -91,7 +91,7 @@ final class DownloadNotifications {
 
     private PendingIntent getResumePendingIntent(String id) {
         Intent intent = new Intent(this.context, DownloadService.class).putExtra("action", "resume").putExtra("id", id);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return PendingIntent.getService(this.context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         return PendingIntent.getService(this.context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -113,7 +113,7 @@ final class DownloadNotifications {
      * Cancels every notification of the app, not only download ones, and only on API 26 and above.
      */
     public void clear() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.notificationManager.cancelAll();
         }
     }

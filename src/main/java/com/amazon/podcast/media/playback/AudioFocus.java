@@ -41,7 +41,7 @@ final class AudioFocus implements AudioManager.OnAudioFocusChangeListener {
      * case the method returns early and the playback focus flag is left unchanged.
      */
     public void abandonAudioFocus() {
-        if(android.os.Build.VERSION.SDK_INT>=26 ){
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O ){
             if(audioFocusRequest==null){
                 return;
             }
@@ -147,7 +147,7 @@ final class AudioFocus implements AudioManager.OnAudioFocusChangeListener {
         Playback playback = Podcast.getPlayback();
         // Looked up before the request so the same value is used for an immediate start.
         boolean isDownloaded = playback.isDownloaded(mediaId);
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             AudioAttributes audioAttr = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setUsage(AudioAttributes.USAGE_MEDIA)
