@@ -76,7 +76,7 @@ public class MediaPlaybackService extends MediaBrowserServiceCompat implements P
             logger.debug("Create a new NotificationManager");
             logger.debug("Notification activity: " + notificationActivity);
 
-            if (!Build.MANUFACTURER.equalsIgnoreCase("Amazon") && Build.VERSION.SDK_INT >= 21) {
+            if (!Build.MANUFACTURER.equalsIgnoreCase("Amazon") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationManager = new NotificationManagerV7(MediaPlaybackService.this, mediaSession, notificationActivity, backgroundHandler);
             } else {
                 notificationManager = new NotificationManagerV4(MediaPlaybackService.this, mediaSession, notificationActivity, backgroundHandler);

@@ -383,7 +383,7 @@ public class PlaybackNotificationBuilder {
         androidx.media.app.NotificationCompat.MediaStyle mediaStyle =
                 new androidx.media.app.NotificationCompat.MediaStyle();
         // The session is not attached on API 19 and below, or on the devices matched above.
-        mediaStyle = (Build.VERSION.SDK_INT <= 19) || isKyocera ? mediaStyle : mediaStyle.setMediaSession(token);
+        mediaStyle = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) || isKyocera ? mediaStyle : mediaStyle.setMediaSession(token);
         mediaStyle = mediaStyle.setShowActionsInCompactView(showItemsInCompactView);
 
         if (showActionsInCompactMode) {

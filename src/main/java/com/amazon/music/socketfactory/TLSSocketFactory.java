@@ -77,7 +77,7 @@ public class TLSSocketFactory extends SSLSocketFactory {
             sslSockSocket.setEnabledProtocols(filterInsecureProtocols(sslSockSocket.getSupportedProtocols()));
 
             // Wrap the socket on Android 4.3 and earlier
-            return (Build.VERSION.SDK_INT <= 18) ? new TlsSocket(sslSockSocket) : socket;
+            return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) ? new TlsSocket(sslSockSocket) : socket;
 
         }
 

@@ -116,7 +116,7 @@ public class DefaultThreadUtilsProvider implements ThreadUtilsProvider {
                     };
                     // Without remove-on-cancel, cancelled delayed tasks stay queued until their
                     // delay expires; the policy is only set on API 21 and later.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         this.backgroundExecutor.setRemoveOnCancelPolicy(true);
                     }
                 }
