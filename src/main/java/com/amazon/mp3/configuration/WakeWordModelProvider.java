@@ -100,7 +100,7 @@ public class WakeWordModelProvider {
     }
 
     private static String getPreferredABI() {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // SUPPORTED_ABIS is ordered by preference and only exists from API 21. CPU_ABI is the
             // fallback on older releases.
             return Build.SUPPORTED_ABIS[0];
