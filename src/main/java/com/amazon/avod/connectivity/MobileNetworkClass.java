@@ -88,7 +88,7 @@ public enum MobileNetworkClass implements Parcelable {
 		try {
 			// From API 24 the data network type is read; older releases only offer the overall
 			// network type.
-			if (Build.VERSION.SDK_INT >= 24) { // VERSION_CODES.N
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				return getClassByNetworkType(telephonyManager.getDataNetworkType());
 			}
 			return getClassByNetworkType(telephonyManager.getNetworkType());

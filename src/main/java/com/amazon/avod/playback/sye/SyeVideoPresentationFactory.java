@@ -158,7 +158,7 @@ public class SyeVideoPresentationFactory implements VideoPresentationFactory {
         // on it. Do not reorder it after isThirdParty().
         mDeviceIdentity.waitOnInitialized();
         // Third-party devices are only supported on SDK 24 and above. Older ones fall back.
-        if (mDeviceIdentity.isThirdParty() && Build.VERSION.SDK_INT < 24) {
+        if (mDeviceIdentity.isThirdParty() && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return null;
         }
 

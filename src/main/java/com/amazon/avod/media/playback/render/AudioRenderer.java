@@ -242,7 +242,7 @@ public class AudioRenderer extends MediaRenderer {
         // Check if we really need to set it.
         if (mAudioTrack != null && mCurrentAudioTrackSpeed != mDesiredPlaybackSpeed) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 DLog.logf("Setting AudioTrack's playback speed to: %s", mDesiredPlaybackSpeed);
                 final PlaybackParams playbackParams = new PlaybackParams().setSpeed(mDesiredPlaybackSpeed);
                 try {

@@ -317,7 +317,7 @@ public class AloysiusDisplayReporter extends BroadcastReceiver implements MediaE
             // On API 30+ the size is the current window bounds minus navigation bar and cutout
             // insets. For example, bounds of 1080x2400 with a 63 px top cutout and a 126 px bottom
             // bar give 1080x2211.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 mWindowManager.getCurrentWindowMetrics().getBounds();
 
                 final WindowMetrics metrics = mWindowManager.getCurrentWindowMetrics();
