@@ -217,7 +217,7 @@ public class SDCardStorageUtils implements SecondaryStorageUtils {
         // The storage environment variables are only consulted below Android M.
         final boolean isSDCardSlotHackViable = (!Strings.isNullOrEmpty(
                 System.getenv("EXTERNAL_SDCARD_STORAGE")) || !Strings.isNullOrEmpty(System.getenv(
-                "SECONDARY_STORAGE"))) && Build.VERSION.SDK_INT < 23;
+                "SECONDARY_STORAGE"))) && Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
 
         // Retrieve the locations where the system stores files of this application: this includes
         // internal and external storage.
