@@ -1,6 +1,7 @@
 package com.amazon.mp3.customerprofile;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -83,7 +84,7 @@ public class CustomerProfileClickHandler implements CustomerProfileClickListener
                     public void onCompleted() {
                         LOG.info("Successfully followed the Profile " + model.getProfileId());
                         final String toastText = activity.getString(R.string.dmusic_profile_following_toast);
-                        BauhausToastUtils.showTextToast(activity, toastText, 0);
+                        BauhausToastUtils.showTextToast(activity, toastText, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -110,7 +111,7 @@ public class CustomerProfileClickHandler implements CustomerProfileClickListener
      */
     private void handleError(Throwable e, String toastText) {
         if (!(e instanceof SocialException)) {
-            BauhausToastUtils.showTextToast(activity, toastText, 0);
+            BauhausToastUtils.showTextToast(activity, toastText, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -124,7 +125,7 @@ public class CustomerProfileClickHandler implements CustomerProfileClickListener
                 }
                 break;
             default:
-                BauhausToastUtils.showTextToast(activity, toastText, 0);
+                BauhausToastUtils.showTextToast(activity, toastText, Toast.LENGTH_SHORT);
         }
     }
 
@@ -148,7 +149,7 @@ public class CustomerProfileClickHandler implements CustomerProfileClickListener
         if (model == null) {
             String userVisibleError = activity.getString(R.string.dmusic_edit_profile_update_fail_text);
             LOG.error("CustomerProfileModel is null, cannot create edit profile dialog");
-            BauhausToastUtils.showTextToast(activity, userVisibleError, 0);
+            BauhausToastUtils.showTextToast(activity, userVisibleError, Toast.LENGTH_SHORT);
             return;
         }
 
