@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -205,7 +206,7 @@ public class BrowseRecentlyPlayedContextMenuProvider extends ContextMenuProvider
             // no state is set and no request id is registered here.
             DownloadSettingDialogFragment.showSettingsDialog(mActivity, request, trackCollectionUri, info, false);
         } else {
-            BauhausToastUtils.showTextToast(mActivity, R.string.dmusic_download_queue_started, 1);
+            BauhausToastUtils.showTextToast(mActivity, R.string.dmusic_download_queue_started, Toast.LENGTH_LONG);
             // Marks the item as downloading right away (state 1) so a reopened menu disables
             // Download before the first status update arrives; it is keyed by the item URI, not
             // the track-collection URI.
