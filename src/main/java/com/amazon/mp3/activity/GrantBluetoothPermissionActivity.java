@@ -51,12 +51,12 @@ public class GrantBluetoothPermissionActivity extends GrantPermissionActivity {
      * Counts only settings dialogs; the first direct system prompt is not included.
      */
     private boolean hasReachedMaximumTimesShown() {
-        final SharedPreferences sp = getSharedPreferences(SHARED_PREF_NAME, 0);
+        final SharedPreferences sp = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return timesDialogShown() >= MAX_NUM_TIMES_BLUETOOTH_DIALOG_SHOWN;
     }
 
     private void incrementSettingsBluetoothViewedCounter() {
-        SharedPreferences sp = getSharedPreferences(SHARED_PREF_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         int currentTimesDialogShown = sp.getInt(SETTINGS_BLUETOOTH_DIALOG_COUNTER, 0);
         SharedPreferences.Editor sharedPreferenceEditor = sp.edit();
         currentTimesDialogShown++;
@@ -76,7 +76,7 @@ public class GrantBluetoothPermissionActivity extends GrantPermissionActivity {
     }
 
     private int timesDialogShown() {
-        final SharedPreferences sp = getSharedPreferences(SHARED_PREF_NAME, 0);
+        final SharedPreferences sp = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return sp.getInt(SETTINGS_BLUETOOTH_DIALOG_COUNTER, 0);
     }
 

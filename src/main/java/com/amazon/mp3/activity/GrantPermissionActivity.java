@@ -228,7 +228,7 @@ public class GrantPermissionActivity extends AppCompatActivity {
      * @return True if permission is requested for the first time, false otherwise.
      */
     protected boolean isFirstTimeRequestingPermission(String permission) {
-        final SharedPreferences sp = getSharedPreferences(SHARED_PREF_NAME, 0);
+        final SharedPreferences sp = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         // Defaults to true, so a key that was never stored counts as the first time.
         return sp.getBoolean(permission, true);
     }
@@ -238,7 +238,7 @@ public class GrantPermissionActivity extends AppCompatActivity {
      * @param permission The permission which has been requested
      */
     protected void markPermissionRequested(String permission) {
-        final SharedPreferences sp = getSharedPreferences(SHARED_PREF_NAME, 0);
+        final SharedPreferences sp = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferenceEditor = sp.edit();
         sharedPreferenceEditor.putBoolean(permission, false);
         // Written with commit rather than apply, so the flag is stored before the permission

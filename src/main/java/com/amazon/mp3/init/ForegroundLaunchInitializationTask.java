@@ -83,7 +83,7 @@ public class ForegroundLaunchInitializationTask implements InitializationTask {
      * asynchronously.
      */
     private void cleanupSharedPreferences() {
-        final SharedPreferences audioPrefs = mContext.getSharedPreferences("com.amazon.mp3.playback.service.AudioEffectController", 0);
+        final SharedPreferences audioPrefs = mContext.getSharedPreferences("com.amazon.mp3.playback.service.AudioEffectController", Context.MODE_PRIVATE);
         if (audioPrefs.contains("virtualizer")) {
             final SharedPreferences.Editor editor = audioPrefs.edit();
             editor.remove("virtualizer");

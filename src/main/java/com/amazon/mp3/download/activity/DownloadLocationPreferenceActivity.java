@@ -57,7 +57,7 @@ public class DownloadLocationPreferenceActivity extends BaseActivity
             }
             // Marks the download settings dialog as already shown so picking a location here
             // counts as having answered it.
-            getSharedPreferences("com.amazon.mp3_DownloadSettingsDialogFragment", 0)
+            getSharedPreferences("com.amazon.mp3_DownloadSettingsDialogFragment", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("settingsDialogShown",true)
                 .apply();

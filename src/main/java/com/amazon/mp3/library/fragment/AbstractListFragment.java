@@ -404,7 +404,7 @@ public abstract class AbstractListFragment extends LibraryBaseFragment
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_LIST_SAVED_POSITION)) {
             mSavedPosition = savedInstanceState.getInt(KEY_LIST_SAVED_POSITION);
         } else {
-            SharedPreferences prefs = getActivity().getSharedPreferences(getSharedPrefName(), 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences(getSharedPrefName(), Context.MODE_PRIVATE);
             mSavedPosition = prefs.getInt(KEY_LIST_SAVED_POSITION, 0);
         }
 
@@ -451,7 +451,7 @@ public abstract class AbstractListFragment extends LibraryBaseFragment
         super.onPause();
         getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         if (mFromTabHost) {
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences(getSharedPrefName(), 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences(getSharedPrefName(), Context.MODE_PRIVATE).edit();
             mSavedPosition = mListView.getFirstVisiblePosition();
             editor.putInt(KEY_LIST_SAVED_POSITION, mSavedPosition);
             editor.apply();
