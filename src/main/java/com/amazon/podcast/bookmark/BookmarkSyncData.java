@@ -97,13 +97,13 @@ public final class BookmarkSyncData extends SyncData<BookmarkWriteElement, Bookm
     private void saveLastSyncTime(Context context, SetBookmarksLastSyncTimeMethod method) {
         final Long time = method.getLastSyncTime();
         final SharedPreferences.Editor editor =
-                context.getSharedPreferences("BookmarkSync", 0).edit();
+                context.getSharedPreferences("BookmarkSync", Context.MODE_PRIVATE).edit();
         editor.putLong("lastSyncTime", time);
         editor.apply();
     }
 
     private SharedPreferences getSharedPreferences(Context context) {
-        return context.getSharedPreferences("BookmarkSync", 0);
+        return context.getSharedPreferences("BookmarkSync", Context.MODE_PRIVATE);
 
     }
 
@@ -224,7 +224,7 @@ public final class BookmarkSyncData extends SyncData<BookmarkWriteElement, Bookm
                 bookmarksUpperBoundPercentage = method.getInProgressUpperBoundPercentage();
                 bookmarksLowerBoundProgressMS = method.getInProgressLowerBoundMilliseconds();
                 final SharedPreferences.Editor editor =
-                        context.getSharedPreferences("BookmarkSync", 0).edit();
+                        context.getSharedPreferences("BookmarkSync", Context.MODE_PRIVATE).edit();
                 editor.putInt("upperBound", bookmarksUpperBoundPercentage);
                 editor.putLong("lowerBound", bookmarksLowerBoundProgressMS);
                 editor.apply();

@@ -112,7 +112,7 @@ public final class DownloadSyncData
   }
 
   public static void clearData(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences("DownloadSync", 0);
+    SharedPreferences prefs = context.getSharedPreferences("DownloadSync", Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = prefs.edit();
     edit.clear();
     edit.apply();
@@ -269,7 +269,7 @@ public final class DownloadSyncData
   }
 
   private SharedPreferences getSharedPreferences(Context context) {
-    return context.getSharedPreferences("DownloadSync", 0);
+    return context.getSharedPreferences("DownloadSync", Context.MODE_PRIVATE);
   }
 
   @Override
