@@ -42,9 +42,8 @@ public class ConfigRegistry {
             // Reading override preferences before initialize fails here with a
             // NullPointerException, not an IllegalStateException.
             Preconditions.checkNotNull(mAppContext, CONTEXT_NOT_INITIALIZED);
-            // Mode 0 equals Context.MODE_PRIVATE, so this file is private to the app like the
-            // others.
-            return mAppContext.getSharedPreferences("OverrideServerConfigPreferences", 0);
+            // Private to the app like the others.
+            return mAppContext.getSharedPreferences("OverrideServerConfigPreferences", Context.MODE_PRIVATE);
         }
     };
 
@@ -94,7 +93,7 @@ public class ConfigRegistry {
         public SharedPreferences get() {
             Preconditions.checkState(mAppContext != null, CONTEXT_NOT_INITIALIZED);
 
-            return mAppContext.getSharedPreferences("SDKPreferences", 0);
+            return mAppContext.getSharedPreferences("SDKPreferences", Context.MODE_PRIVATE);
         }
     }
 

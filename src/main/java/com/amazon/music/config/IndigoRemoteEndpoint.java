@@ -139,7 +139,7 @@ final class IndigoRemoteEndpoint implements IndigoConfiguration.Endpoint {
 
         if (mSharedPreferences == null) {
             final String sharedPreferenceKey = mContext.getString(R.string.CONFIG_SHARED_PREFERENCE_KEY);
-            mSharedPreferences = mContext.getSharedPreferences(sharedPreferenceKey, 0);
+            mSharedPreferences = mContext.getSharedPreferences(sharedPreferenceKey, Context.MODE_PRIVATE);
         }
 
         final String lastRefreshKey = mContext.getString(R.string.LAST_SUCCESSFUL_REFRESH_KEY);
@@ -171,7 +171,7 @@ final class IndigoRemoteEndpoint implements IndigoConfiguration.Endpoint {
 
         if (mSharedPreferences == null) {
             final String sharedPreferenceKey = mContext.getString(R.string.CONFIG_SHARED_PREFERENCE_KEY);
-            mSharedPreferences = mContext.getSharedPreferences(sharedPreferenceKey, 0);
+            mSharedPreferences = mContext.getSharedPreferences(sharedPreferenceKey, Context.MODE_PRIVATE);
         }
 
         final long refreshTime = System.currentTimeMillis();
@@ -239,7 +239,7 @@ final class IndigoRemoteEndpoint implements IndigoConfiguration.Endpoint {
 
         if (mSharedPreferences == null) {
             final String sharedPreferenceKey = mContext.getString(R.string.CONFIG_SHARED_PREFERENCE_KEY);
-            mSharedPreferences = mContext.getSharedPreferences(sharedPreferenceKey, 0);
+            mSharedPreferences = mContext.getSharedPreferences(sharedPreferenceKey, Context.MODE_PRIVATE);
         }
 
         final String key  = mContext.getString(R.string.CONFIG_UPDATE_REQUIRED_KEY);
