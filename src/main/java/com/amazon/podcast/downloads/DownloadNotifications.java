@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -24,8 +25,7 @@ final class DownloadNotifications {
 
     public DownloadNotifications(Context context) {
         this.context = context;
-        // "notification" is the string value of Context.NOTIFICATION_SERVICE.
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         createNotificationChannel();
     }
 
@@ -36,11 +36,10 @@ final class DownloadNotifications {
     private RemoteViews createBasicNotificationView(String id, long progress, long maxProgress) {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.podcast_download_notif_layout);
         remoteViews.setProgressBar(R.id.podcast_progress_bar, (int) maxProgress, (int) progress, false);
-        // 0 is View.VISIBLE and 8 is View.GONE; the determinate bar replaces the indeterminate
-        // one.
-        remoteViews.setViewVisibility(R.id.podcast_progress_bar, 0);
-        remoteViews.setViewVisibility(R.id.podcast_download_notification_progressbar, 8);
-        remoteViews.setViewVisibility(R.id.podcast_progress_percent, 0);
+        // The determinate bar replaces the indeterminate one.
+        remoteViews.setViewVisibility(R.id.podcast_progress_bar, View.VISIBLE);
+        remoteViews.setViewVisibility(R.id.podcast_download_notification_progressbar, View.GONE);
+        remoteViews.setViewVisibility(R.id.podcast_progress_percent, View.VISIBLE);
         remoteViews.setTextViewText(R.id.podcast_progress_status, this.context.getString(R.string.podcast_downloading_text));
         // Percent is floored, e.g. 512 of 2048 gives 25; maxProgress of 0 divides to NaN or
         // infinity, and the int cast then yields 0 or Integer.MAX_VALUE.
@@ -52,13 +51,13 @@ final class DownloadNotifications {
     private void createNotificationChannel() {
         // Channels exist only from API 26; on older releases the channel id given to the builder
         // is ignored.
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 2 is IMPORTANCE_LOW, so no sound is made.
-            NotificationChannel notificationChannel = new NotificationChannel("android_podcast_download_notification", "Downloads", 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Low importance, so no sound is made.
+            NotificationChannel notificationChannel = new NotificationChannel("android_podcast_download_notification", "Downloads", NotificationManager.IMPORTANCE_LOW);
             this.notificationManager.createNotificationChannel(notificationChannel);
             // The visibility is set after registration, and a channel's settings are fixed once it
             // is created, so this call has no effect on the registered channel.
-            notificationChannel.setLockscreenVisibility(1);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         }
     }
 
@@ -66,14 +65,12 @@ final class DownloadNotifications {
         // Pause, cancel and resume use request codes 0, 1 and 2, so their PendingIntents stay
         // distinct even though they all target DownloadService.
         Intent intent = new Intent(this.context, DownloadService.class).putExtra("action", "cancel").putExtra("id", id);
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE; the immutable flag is only
-            // defined from API 23.
-            return PendingIntent.getService(this.context, 1, intent, 201326592);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // The immutable flag is only defined from API 23.
+            return PendingIntent.getService(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        // 134217728 is FLAG_UPDATE_CURRENT alone, so the latest id extra replaces the previous
-        // one.
-        return PendingIntent.getService(this.context, 1, intent, 134217728);
+        // Update-current alone, so the latest id extra replaces the previous one.
+        return PendingIntent.getService(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private Notification getDownloadCompletedNotification(RemoteViews remoteViews) {
@@ -86,18 +83,18 @@ final class DownloadNotifications {
 
     private PendingIntent getPausePendingIntent(String id) {
         Intent intent = new Intent(this.context, DownloadService.class).putExtra("action", "pause").putExtra("id", id);
-        if (Build.VERSION.SDK_INT >= 23) {
-            return PendingIntent.getService(this.context, 0, intent, 201326592);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return PendingIntent.getService(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        return PendingIntent.getService(this.context, 0, intent, 134217728);
+        return PendingIntent.getService(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getResumePendingIntent(String id) {
         Intent intent = new Intent(this.context, DownloadService.class).putExtra("action", "resume").putExtra("id", id);
-        if (Build.VERSION.SDK_INT >= 23) {
-            return PendingIntent.getService(this.context, 2, intent, 201326592);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return PendingIntent.getService(this.context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        return PendingIntent.getService(this.context, 2, intent, 134217728);
+        return PendingIntent.getService(this.context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -116,7 +113,7 @@ final class DownloadNotifications {
      * Cancels every notification of the app, not only download ones, and only on API 26 and above.
      */
     public void clear() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.notificationManager.cancelAll();
         }
     }
@@ -127,12 +124,12 @@ final class DownloadNotifications {
      */
     public RemoteViews createLoadingNotificationView() {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.podcast_download_notif_layout);
-        remoteViews.setViewVisibility(R.id.podcast_progress_bar, 8);
-        remoteViews.setViewVisibility(R.id.podcast_progress_percent, 8);
-        remoteViews.setViewVisibility(R.id.podcast_download_notification_progressbar, 0);
+        remoteViews.setViewVisibility(R.id.podcast_progress_bar, View.GONE);
+        remoteViews.setViewVisibility(R.id.podcast_progress_percent, View.GONE);
+        remoteViews.setViewVisibility(R.id.podcast_download_notification_progressbar, View.VISIBLE);
         remoteViews.setTextViewText(R.id.podcast_download_title, this.context.getString(R.string.podcast_downloading_text));
-        remoteViews.setViewVisibility(R.id.podcast_resume_button, 8);
-        remoteViews.setViewVisibility(R.id.podcast_pause_button, 8);
+        remoteViews.setViewVisibility(R.id.podcast_resume_button, View.GONE);
+        remoteViews.setViewVisibility(R.id.podcast_pause_button, View.GONE);
         return remoteViews;
     }
 
@@ -168,9 +165,9 @@ final class DownloadNotifications {
      */
     public void notifyOnPause(String id, long progress, long maxProgress) {
         RemoteViews views = createBasicNotificationView(id, progress, maxProgress);
-        views.setViewVisibility(R.id.podcast_pause_button, 8);
+        views.setViewVisibility(R.id.podcast_pause_button, View.GONE);
         PendingIntent resumePendingIntent = getResumePendingIntent(id);
-        views.setViewVisibility(R.id.podcast_resume_button, 0);
+        views.setViewVisibility(R.id.podcast_resume_button, View.VISIBLE);
         views.setOnClickPendingIntent(R.id.podcast_resume_button, resumePendingIntent);
         this.notificationManager.notify(getOngoingNotificationId(), getDownloadNotification(views));
     }
@@ -180,12 +177,12 @@ final class DownloadNotifications {
      */
     public void notifyOnProgress(String id, long progress, long maxProgress) {
         RemoteViews views = createBasicNotificationView(id, progress, maxProgress);
-        views.setViewVisibility(R.id.podcast_resume_button, 8);
+        views.setViewVisibility(R.id.podcast_resume_button, View.GONE);
         PendingIntent pausePendingIntent = getPausePendingIntent(id);
-        views.setViewVisibility(R.id.podcast_pause_button, 0);
+        views.setViewVisibility(R.id.podcast_pause_button, View.VISIBLE);
         views.setOnClickPendingIntent(R.id.podcast_pause_button, pausePendingIntent);
         views.setOnClickPendingIntent(R.id.podcast_cancel_button, getCancelPendingIntent(id));
-        views.setViewVisibility(R.id.podcast_cancel_button, 0);
+        views.setViewVisibility(R.id.podcast_cancel_button, View.VISIBLE);
         this.notificationManager.notify(getOngoingNotificationId(), getDownloadNotification(views));
     }
 }

@@ -4254,8 +4254,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
             mUpsellInformation = (UpsellInformation)intent.getExtras().getParcelable("com.amazon.music.playback.EXTRA_SHOW_UNLIMITED_UPSELL");
             String pullAlbum = intent.getExtras().getString("PULL_TRANSFER_TOAST", "");
             if (!TextUtils.isEmpty(pullAlbum)) {
-                // The final argument 1 is passed as the toast duration.
-                BauhausToastUtils.showTextToast(getActivity(), getResources().getString(R.string.cloudqueue_pull_confirm_toast, pullAlbum), 1);
+                BauhausToastUtils.showTextToast(getActivity(), getResources().getString(R.string.cloudqueue_pull_confirm_toast, pullAlbum), Toast.LENGTH_LONG);
             }
         }
         if (savedInstanceState != null) {
@@ -4441,14 +4440,13 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
 
     @Override
     protected void onJobFinished(long jobId, Job job, int result, Bundle data) {
-        // The album art job is cleared only on result 1. Any other result keeps its id and job.
+        // The album art job is cleared only on success. Any other result keeps its id and job.
         // The prime status id is cleared on any result.
-        if (jobId == this.mAlbumArtJobId && result == 1) {
-            // -1 marks that no job is pending.
-            this.mAlbumArtJobId = -1;
+        if (jobId == this.mAlbumArtJobId && result == Job.RESULT_SUCCESS) {
+            this.mAlbumArtJobId = NO_JOB;
             this.mCurrentAlbumArtJob = null;
         } else if (jobId == this.mGetTrackPrimeStatusJobId) {
-            this.mGetTrackPrimeStatusJobId = -1;
+            this.mGetTrackPrimeStatusJobId = NO_JOB;
         }
         super.onJobFinished(jobId, job, result, data);
     }
@@ -4528,11 +4526,11 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
             // playback updates must keep reaching the small window.
             this.mPlaybackController.addOnMetadataChangedListener(this.mMetadataListener);
             this.mPlaybackController.addOnPlayStateChangedListener(this.mPlayStateListener);
-            // In landscape the persistent player bar is hidden. 8 is View.GONE.
+            // In landscape the persistent player bar is hidden.
             if (ScreenUtil.isLandscape()) {
                 PersistentPlayerFragment persistentPlayerFragment = this.mPlayerFragment;
                 if (!(persistentPlayerFragment == null || persistentPlayerFragment.getView() == null)) {
-                    this.mPlayerFragment.getView().setVisibility(8);
+                    this.mPlayerFragment.getView().setVisibility(View.GONE);
                 }
             }
         } else {
@@ -4543,8 +4541,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
                     if (NowPlayingFragment.this.getContext() == null || NowPlayingFragment.this.getContext().getResources() == null) {
                         return null;
                     }
-                    NowPlayingFragment nowPlayingFragment = NowPlayingFragment.this;
-                    nowPlayingFragment.onConfigurationChanged(nowPlayingFragment.getContext().getResources().getConfiguration());
+                    NowPlayingFragment.this.onConfigurationChanged(NowPlayingFragment.this.getContext().getResources().getConfiguration());
                     return null;
                 }
             });
@@ -4585,7 +4582,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
                 menu.getItem(i).setVisible(false);
             }
             if (!isStage() || this.mStageViewPresenter == null) {
-                this.mOverflowMenuButton.setVisibility(0);
+                this.mOverflowMenuButton.setVisibility(View.VISIBLE);
             } else {
                 this.mStageViewPresenter.showOverflowButton(true);
             }
@@ -4693,10 +4690,10 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
             // these calls assume the toolbar contains both.
             this.mCastingButton = (CastingImageButton) toolbar.findViewById(com.amazon.mp4.R.id.CastingButton);
             this.mOverflowMenuButton = (ImageButton) toolbar.findViewById(com.amazon.mp4.R.id.MoreOptions);
-            // Stage mode hides casting, overflow and share. 8 is View.GONE.
+            // Stage mode hides casting, overflow and share.
             if (isStage()) {
-                this.mCastingButton.setVisibility(8);
-                this.mOverflowMenuButton.setVisibility(8);
+                this.mCastingButton.setVisibility(View.GONE);
+                this.mOverflowMenuButton.setVisibility(View.GONE);
                 if (getActivity() instanceof NowPlayingFragmentActivity) {
                     ((NowPlayingFragmentActivity) getActivity()).showShareButton(false);
                 }
@@ -4746,8 +4743,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
             // default of 30 and a current value of 10 store 20.
             outState.putInt("REMAINING_UPSELL_TIME_OUT", this.mDefaultUpsellTimeout - this.mUpsellTimeout);
         } else if (this.mBauhausNowPlayingDialogView != null && !this.isNonBlockingDialogueSFA) {
-            // 0 is View.VISIBLE.
-            this.mShowBlockingUpsellOnRotation = this.mBauhausNowPlayingDialogView.getVisibility() == 0;
+            this.mShowBlockingUpsellOnRotation = this.mBauhausNowPlayingDialogView.getVisibility() == View.VISIBLE;
             outState.putBoolean("SHOW_BLOCKING_UPSELL_ON_ROTATION", this.mShowBlockingUpsellOnRotation);
             outState.putInt("REMAINING_UPSELL_TIME_OUT", this.mDefaultUpsellTimeout - this.mUpsellTimeout);
         }
