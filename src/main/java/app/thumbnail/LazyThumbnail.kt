@@ -3,7 +3,7 @@ package app.thumbnail
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.media.info.ImageInfo
-import app.player.events.Logger2
+import app.player.events.Logger
 import com.valvovik.sye.syeClient.timeshift.ISyeThumbnail
 
 class LazyThumbnail (
@@ -11,7 +11,7 @@ class LazyThumbnail (
 ) : ISyeThumbnail
 {
     private val tag = LazyThumbnail::class.java.name
-    private val logger = Logger2.getInstance()
+    private val logger = Logger.getInstance()
 
     override val codec = thumbnailSample.codec
     override val mimeType = thumbnailSample.mimeType

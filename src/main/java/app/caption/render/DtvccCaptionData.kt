@@ -1,7 +1,7 @@
 package app.caption.render
 
 import app.captions.render.Caption
-import app.player.events.Logger2
+import app.player.events.Logger
 import com.valvovik.sye.syeClient.closedCaptions.CCType
 import com.valvovik.sye.syeClient.generated.enums.cEA708.EdgeStyle
 import com.valvovik.sye.syeClient.generated.enums.cEA708.FontStyle
@@ -17,7 +17,7 @@ import org.json.JSONObject
 class DtvccCaptionData(jsonStr: String) : Caption {
 
     init {
-        Logger2.ensureInitialized()
+        Logger.ensureInitialized()
     }
 
     val services = mutableListOf<DtvccService>()
@@ -34,7 +34,7 @@ class DtvccCaptionData(jsonStr: String) : Caption {
 
     class DtvccService(obj: JSONObject) {
         init {
-            Logger2.ensureInitialized()
+            Logger.ensureInitialized()
         }
 
         val windows = mutableListOf<DtvccWindow>()

@@ -5,7 +5,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
-import app.player.events.Logger2
+import app.player.events.Logger
 import app.video.mapping.MediaType2
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings.VideoGravity
@@ -13,7 +13,7 @@ import kotlin.math.abs
 
 class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer2, SurfaceHolder.Callback {
     val tag : String = "SurfaceViewDisplaySurf_"+surfaceCount++
-    private val logger = Logger2.create(tag, MediaType2.Video)
+    private val logger = Logger.create(tag, MediaType2.Video)
 
     private var settings: ISyeDisplaySettings = initialDisplaySettings
 

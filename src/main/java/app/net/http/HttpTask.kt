@@ -1,7 +1,7 @@
 package app.net.http
 
 import android.os.AsyncTask
-import app.player.events.Logger2 as Logger
+import app.player.events.Logger
 import java.io.BufferedReader
 import java.io.DataOutputStream
 import java.io.IOException

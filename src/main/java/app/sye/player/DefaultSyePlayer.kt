@@ -11,7 +11,7 @@ import app.display.surface.SurfaceViewDisplay
 import app.display.surface.TextureViewDisplay
 import app.display.surface.VideoRenderer2
 import app.display.surface.ViewDisplayRegistry
-import app.player.events.Logger2
+import app.player.events.Logger
 import app.player.events.PlayerListeners
 import app.player.model.failure.DecoderEvent
 import app.player.model.failure.DecoderEventKey
@@ -84,7 +84,7 @@ class DefaultSyePlayer(
     private val playerId = nextPlayerId.incrementAndGet()
     private val tag = "SyePlayer_P$playerId"
 
-    override val logger: Logger2 = Logger2.create(tag, MediaType2.Video)
+    override val logger: Logger = Logger.create(tag, MediaType2.Video)
 
     private val callbackThread = HandlerThread("$tag:callbacks").apply { start() }
     override val callbackHandler: Handler = Handler(callbackThread.looper)

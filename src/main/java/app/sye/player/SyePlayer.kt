@@ -1,7 +1,7 @@
 package app.sye.player
 
 import android.os.Handler
-import app.player.events.Logger2
+import app.player.events.Logger
 import app.player.events.PlayerListeners
 import app.video.manager.VideoOutput
 import com.valvovik.sye.syeClient.ISyePlayer
@@ -12,7 +12,7 @@ import com.valvovik.sye.syeClient.ISyePlayer
  * output) and the state the activity lifecycle changes.
  */
 interface SyePlayer : ISyePlayer {
-    val logger: Logger2
+    val logger: Logger
 
     /** Handler of the player's callback thread; listener callbacks are delivered on it. */
     val callbackHandler: Handler

@@ -5,7 +5,7 @@ import app.display.surface.VideoRenderer2
 import app.display.surface.VideoSize
 import app.player.model.failure.DecoderEvent
 import app.player.error.PlayerException
-import app.player.events.Logger2
+import app.player.events.Logger
 import app.video.codec.decoder.AsyncVideoDecoder
 import app.video.codec.decoder.SampleQueueTask
 import app.video.codec.decoder.ScalingModeUpdate
@@ -38,7 +38,7 @@ class VideoManagerImpl(
     private var attachEnabled = true
     private var decodingEnabled = true
 
-    private val logger: Logger2 = Logger2.create(tag, MediaType2.Video)
+    private val logger: Logger = Logger.create(tag, MediaType2.Video)
 
     /**
      * Queues a stop on each decoder's own thread rather than stopping inline, then drops buffered

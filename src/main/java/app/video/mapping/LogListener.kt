@@ -1,7 +1,7 @@
 package app.video.mapping
 
 /**
- * Receives every line Logger2 writes, before it goes to android.util.Log.
+ * Receives every line Logger writes, before it goes to android.util.Log.
  * @param priority the android.util.Log priority (Log.VERBOSE ... Log.ERROR)
  */
 interface LogListener {

@@ -2,7 +2,7 @@ package video.codec.decoder
 
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
-import app.player.events.Logger2
+import app.player.events.Logger
 import app.player.error.PlayerException
 import app.video.codec.decoder.VideoDecoderUtil
 import app.video.codec2.VideoCodecConfig
@@ -16,7 +16,7 @@ import java.io.IOException
 class VideoCodecFactory {
     companion object {
         private const val TAG = "VideoCodecFactory"
-        val logger = Logger2.create(TAG, MediaType2.Video)
+        val logger = Logger.create(TAG, MediaType2.Video)
 
         @JvmStatic
         fun createDecoder(format: VideoCodecConfig): MediaCodec {

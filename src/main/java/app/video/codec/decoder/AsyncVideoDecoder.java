@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.view.Surface;
 
 import app.display.surface.Resolution2;
-import app.player.events.Logger2;
+import app.player.events.Logger;
 import app.player.model.failure.DecoderEventKey;
 import app.video.mapping.MediaType2;
 
@@ -99,7 +99,7 @@ public final class AsyncVideoDecoder {
     static final long MAX_DRAIN_MICROS = 1_000_000L;
 
     public final String tag;
-    public final Logger2 logger;
+    public final Logger logger;
     public final int trackId;
     public final DecoderEventListener eventListener;
     public final ExecutorService decodeThread = Executors.newSingleThreadExecutor();
@@ -143,7 +143,7 @@ public final class AsyncVideoDecoder {
                              boolean decodingEnabled,
                              DecoderEventListener eventListener) {
         this.tag = "AsyncVideoDecoder_P" + playerId;
-        this.logger = Logger2.create(tag, MediaType2.Video);
+        this.logger = Logger.create(tag, MediaType2.Video);
         this.trackId = playerId;
         this.videoGravity = gravity;
         this.surface = surface;

@@ -1,7 +1,7 @@
 package app.video.codec.decoder
 
 import android.media.MediaCodec
-import app.player.events.Logger2
+import app.player.events.Logger
 import app.video.mapping.MediaType2
 import app.video.mapping.PositionTracker2
 import java.util.LinkedList
@@ -42,7 +42,7 @@ class FrameRenderer(
     private var latencyCompensation = true
 
     private val lock = Object()
-    private val logger = Logger2.create(this.tag, MediaType2.Video)
+    private val logger = Logger.create(this.tag, MediaType2.Video)
 
     init {
         this.logger.debug(this.tag, "Creating new video renderer")

@@ -2,7 +2,7 @@ package app.video.codec.decoder;
 
 import android.media.MediaCodec;
 
-import app.player.events.Logger2;
+import app.player.events.Logger;
 
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings;
 
@@ -26,7 +26,7 @@ public final class ScalingModeUpdate implements Runnable{
             this.videoDecoder.videoGravity = this.gravity;
         }
         ISyeDisplaySettings.VideoGravity videoGravity = this.videoDecoder.videoGravity;
-        Logger2 logger = this.videoDecoder.logger;
+        Logger logger = this.videoDecoder.logger;
         String tag = this.videoDecoder.tag;
         logger.log(tag, "Setting video scaling mode: " + videoGravity.name());
         // The gravity is stored before this check, so a non-executing decoder still keeps the new
@@ -41,13 +41,13 @@ public final class ScalingModeUpdate implements Runnable{
                 // 2 = scale to fit with cropping, 1 = scale to fit
                 mediaCodec.setVideoScalingMode(videoGravity == ISyeDisplaySettings.VideoGravity.ASPECT_FILL? 2 : 1);
                 AsyncVideoDecoder asyncVideoDecoder = this.videoDecoder;
-                Logger2 logger2 = asyncVideoDecoder.logger;
+                Logger logger2 = asyncVideoDecoder.logger;
                 String tag2 = asyncVideoDecoder.tag;
                 logger2.log(tag2, "Updated video scaling mode to " + videoGravity.name());
                 return;
             } catch (Exception e) {
                 AsyncVideoDecoder asyncVideoDecoder2 = this.videoDecoder;
-                Logger2 logger3 = asyncVideoDecoder2.logger;
+                Logger logger3 = asyncVideoDecoder2.logger;
                 String tag3 = asyncVideoDecoder2.tag;
                 logger3.error(tag3, "Failed updating video scaling mode to " + videoGravity.name());
                 return;

@@ -1,6 +1,6 @@
 package app.video.codec.decoder;
 
-import app.player.events.Logger2;
+import app.player.events.Logger;
 
 public final class StopStateTask implements Runnable {
     public final AsyncVideoDecoder videoDecoder;
@@ -22,12 +22,12 @@ public final class StopStateTask implements Runnable {
     private void enterStoppedState() {
         videoDecoder.logger.log(videoDecoder.tag, "enterStoppedState: begin");
         if (videoDecoder.state == AsyncVideoDecoder.DecoderState.TERMINATED) {
-            Logger2 logger2 = videoDecoder.logger;
+            Logger logger2 = videoDecoder.logger;
             String str = videoDecoder.tag;
             StringBuilder sb = new StringBuilder("Unable to stop an ");
             logger2.error(str, sb.append(AsyncVideoDecoder.DecoderState.TERMINATED.name()).append(" instance").toString());
         } else if (videoDecoder.state == AsyncVideoDecoder.DecoderState.STOPPED) {
-            Logger2 logger22 = videoDecoder.logger;
+            Logger logger22 = videoDecoder.logger;
             String str2 = videoDecoder.tag;
             StringBuilder sb2 = new StringBuilder("Attempting to enter already current state: ");
             logger22.log(str2, sb2.append(AsyncVideoDecoder.DecoderState.STOPPED.name()).toString());

@@ -1,6 +1,6 @@
 package app.video.codec.decoder;
 
-import app.player.events.Logger2;
+import app.player.events.Logger;
 
 public final class TeardownStateTask implements Runnable {
 
@@ -23,7 +23,7 @@ public final class TeardownStateTask implements Runnable {
     private void enterTerminatedState() {
         videoDecoder.logger.log(videoDecoder.tag, "enterTerminatedState: begin");
         if (videoDecoder.state == AsyncVideoDecoder.DecoderState.TERMINATED) {
-            Logger2 logger2 = videoDecoder.logger;
+            Logger logger2 = videoDecoder.logger;
             String str = videoDecoder.tag;
             StringBuilder sb = new StringBuilder("Attempting to enter already current state: ");
             logger2.log(str, sb.append(AsyncVideoDecoder.DecoderState.TERMINATED.name()).toString());

@@ -5,7 +5,7 @@ import android.media.MediaCodecList
 import android.os.Build
 import app.display.surface.Resolution2
 import app.display.surface.VideoSize
-import app.player.events.Logger2
+import app.player.events.Logger
 import app.video.codec2.VideoCodecConfig
 import app.video.mapping.MediaType2
 
@@ -17,7 +17,7 @@ internal object VideoDecoderUtil {
         KEEP_CODEC_RESULT_NO,
     }
 
-    private val logger = Logger2.create("VideoDecoderUtil", MediaType2.Video)
+    private val logger = Logger.create("VideoDecoderUtil", MediaType2.Video)
 
 
     fun getMaxFrameSize(mimeType: String?, screenWidth: Int, screenHeight: Int): Resolution2 {

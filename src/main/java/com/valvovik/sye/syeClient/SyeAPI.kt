@@ -5,7 +5,7 @@ import app.captions.render.CaptionScheduler
 import app.caption.render.CaptionRenderer
 import app.device.info.DeviceInfo
 import app.sye.client.core.exception.PreconditionFailedException
-import app.player.events.Logger2
+import app.player.events.Logger
 import app.video.codec.VideoCodecSupportResolver
 import app.video.codec.config.AvcLevelResolver
 import app.video.codec.config.CodecInfoHelper
@@ -47,7 +47,7 @@ class SyeAPI {
         private var initialized = false
 
         @JvmField
-        internal val logger: Logger2 = Logger2.getLogger()
+        internal val logger: Logger = Logger.getLogger()
 
         lateinit var audioManager: AudioManager
 

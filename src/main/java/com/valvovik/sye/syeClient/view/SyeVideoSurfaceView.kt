@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
-import app.player.events.Logger2 as Logger
+import app.player.events.Logger
 import app.display.surface.Offset
 import app.display.surface.Resolution2 as Resolution
 import app.display.surface.VideoRenderer2 as VideoRenderer

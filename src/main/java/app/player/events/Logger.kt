@@ -13,17 +13,17 @@ import java.util.HashMap
  * Each call first goes to every registered LogListener, then to android.util.Log. The return value
  * is always the result of the Log call.
  */
-public class Logger2 {
+public class Logger {
     companion object {
         @Volatile
-        private var instance: Logger2? = null
+        private var instance: Logger? = null
 
         @JvmStatic
-        fun getInstance(): Logger2 {
+        fun getInstance(): Logger {
             // Double-checked locking. @Volatile makes a published instance visible to other
             // threads without taking the lock.
-            return instance ?: synchronized(Logger2::class.java) {
-                instance ?: Logger2().also { instance = it }
+            return instance ?: synchronized(Logger::class.java) {
+                instance ?: Logger().also { instance = it }
             }
         }
 
@@ -34,14 +34,14 @@ public class Logger2 {
         }
 
         @JvmStatic
-        fun getLogger(): Logger2 = getInstance()
+        fun getLogger(): Logger = getInstance()
 
         /** Registers the media type of a tag and returns the shared logger. */
         @JvmStatic
-        fun create(tag: String, logType: MediaType2): Logger2 = setTagLogType(tag, logType)
+        fun create(tag: String, logType: MediaType2): Logger = setTagLogType(tag, logType)
 
         @JvmStatic
-        fun setTagLogType(tag: String, logType: MediaType2): Logger2 {
+        fun setTagLogType(tag: String, logType: MediaType2): Logger {
             tagLogTypes.put(tag, logType)
             return getInstance()
         }
