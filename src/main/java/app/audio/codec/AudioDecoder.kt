@@ -6,7 +6,7 @@ import android.os.Process
 import app.audio.tracks.AudioPipeline
 import app.audio.tracks.AudioPipeline.AudioSink
 import app.player.events.Logger
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import app.video.mapping.TimedQueue
 import java.util.Collections
 import java.util.LinkedList
@@ -34,7 +34,7 @@ class AudioDecoder(private val mediaFormat: MediaFormat,
      * can repeat an id.
      */
     val tag: String = "AudioDecoder_P" + index + "_A" + decoderCount++
-    val logger: Logger = Logger.create(tag, MediaType2.Audio)
+    val logger: Logger = Logger.create(tag, MediaType.Audio)
     /**
      * Throws if no decoder exists for mimeType, before the init block runs.
      */

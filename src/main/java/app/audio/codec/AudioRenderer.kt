@@ -9,7 +9,7 @@ import android.media.MediaFormat
 import android.os.Build
 import app.audio.tracks.AudioPipeline.AudioSink
 import app.player.events.Logger
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import app.video.mapping.PositionTracker2
 import java.lang.reflect.Method
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,7 @@ class AudioRenderer(
     }
 
     private val tag: String = "AudioRenderer_A${rendererCount++}"
-    private val logger: Logger = Logger.create(tag, MediaType2.Audio)
+    private val logger: Logger = Logger.create(tag, MediaType.Audio)
     private val sampleRate: Int = mediaFormat.getInteger("sample-rate")
     private val channelCount: Int = mediaFormat.getInteger("channel-count")
     private val audioTrack: AudioTrack

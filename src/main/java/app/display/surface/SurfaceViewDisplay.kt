@@ -6,14 +6,14 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import app.player.events.Logger
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings.VideoGravity
 import kotlin.math.abs
 
 class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer2, SurfaceHolder.Callback {
     val tag : String = "SurfaceViewDisplaySurf_"+surfaceCount++
-    private val logger = Logger.create(tag, MediaType2.Video)
+    private val logger = Logger.create(tag, MediaType.Video)
 
     private var settings: ISyeDisplaySettings = initialDisplaySettings
 

@@ -6,7 +6,7 @@ import android.view.Surface
 import android.view.TextureView
 import android.view.View
 import app.player.events.Logger
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings.VideoGravity
 import kotlin.math.max
@@ -14,7 +14,7 @@ import kotlin.math.min
 
 class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer2 {
     private var surface: Surface? = null
-    private val logger = Logger.create(TAG, MediaType2.Video)
+    private val logger = Logger.create(TAG, MediaType.Video)
 
     /**
      * Replaces the held Surface with one wrapping the given texture, releasing the previous one

@@ -3,7 +3,7 @@ package app.player.events
 import android.util.Log
 
 import app.video.mapping.LogListener
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 
 import java.util.ArrayList
 import java.util.Collections
@@ -38,10 +38,10 @@ public class Logger {
 
         /** Registers the media type of a tag and returns the shared logger. */
         @JvmStatic
-        fun create(tag: String, logType: MediaType2): Logger = setTagLogType(tag, logType)
+        fun create(tag: String, logType: MediaType): Logger = setTagLogType(tag, logType)
 
         @JvmStatic
-        fun setTagLogType(tag: String, logType: MediaType2): Logger {
+        fun setTagLogType(tag: String, logType: MediaType): Logger {
             tagLogTypes.put(tag, logType)
             return getInstance()
         }
@@ -49,14 +49,14 @@ public class Logger {
         internal val logListeners: MutableList<LogListener> =
             Collections.synchronizedList(ArrayList<LogListener>())
 
-        internal val tagLogTypes: MutableMap<String, MediaType2> =
+        internal val tagLogTypes: MutableMap<String, MediaType> =
             Collections.synchronizedMap( HashMap() )
 
     }
 
     public fun verbose(tag: String, msg: String): Int {
         // Tags with no mapping are reported as AllLog.
-        var logType = MediaType2.AllLog
+        var logType = MediaType.AllLog
         if (tagLogTypes.containsKey(tag)) {
             logType = tagLogTypes[tag]!!
         }
@@ -64,7 +64,7 @@ public class Logger {
         return verbose(logType, tag, msg)
     }
 
-    public fun verbose(logType: MediaType2, tag: String, msg: String): Int {
+    public fun verbose(logType: MediaType, tag: String, msg: String): Int {
         // Listeners run under the list lock and before the platform log. A slow listener therefore
         // delays the Log call.
         synchronized(logListeners)
@@ -80,14 +80,14 @@ public class Logger {
     public fun log(tag: String, msg: String): Int = debug(tag, msg)
 
     public fun debug(tag: String, msg: String): Int {
-        var logType = MediaType2.AllLog
+        var logType = MediaType.AllLog
         if (tagLogTypes.containsKey(tag)) {
             logType = tagLogTypes[tag]!!
         }
         return debug(logType, tag, msg)
     }
 
-    public fun debug(logType: MediaType2, tag: String, msg: String): Int {
+    public fun debug(logType: MediaType, tag: String, msg: String): Int {
         synchronized(logListeners) {
             for (listener in logListeners) {
                 listener.log(Log.DEBUG, logType, tag, msg)
@@ -96,7 +96,7 @@ public class Logger {
         return Log.d(tag, msg)
     }
 
-    public fun info(logType: MediaType2, tag: String, msg: String): Int {
+    public fun info(logType: MediaType, tag: String, msg: String): Int {
         synchronized(logListeners)
         {
             for (listener in logListeners) {
@@ -107,7 +107,7 @@ public class Logger {
     }
 
     public fun info(tag: String, msg: String): Int {
-        var logType = MediaType2.AllLog
+        var logType = MediaType.AllLog
         if (tagLogTypes.containsKey(tag)) {
             logType = tagLogTypes[tag]!!
         }
@@ -118,7 +118,7 @@ public class Logger {
      * warn and error resolve the type inline and have no overload that takes an explicit type.
      */
     public fun warn(tag: String, msg: String): Int {
-        var logType = MediaType2.AllLog
+        var logType = MediaType.AllLog
         if (tagLogTypes.containsKey(tag)) {
             logType = tagLogTypes[tag]!!
         }
@@ -133,7 +133,7 @@ public class Logger {
     }
 
     public fun error(tag: String, msg: String): Int {
-        var logType = MediaType2.AllLog
+        var logType = MediaType.AllLog
         if (tagLogTypes.containsKey(tag)) {
             logType = tagLogTypes[tag]!!
         }

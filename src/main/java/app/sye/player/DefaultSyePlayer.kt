@@ -17,7 +17,7 @@ import app.player.model.failure.DecoderEvent
 import app.player.model.failure.DecoderEventKey
 import app.video.manager.VideoManagerImpl
 import app.video.manager.VideoOutput
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import com.valvovik.sye.syeClient.ISyeMetrics
 import com.valvovik.sye.syeClient.ISyePlayerSynchronizationCallback
 import com.valvovik.sye.syeClient.SyePlayRequest
@@ -84,7 +84,7 @@ class DefaultSyePlayer(
     private val playerId = nextPlayerId.incrementAndGet()
     private val tag = "SyePlayer_P$playerId"
 
-    override val logger: Logger = Logger.create(tag, MediaType2.Video)
+    override val logger: Logger = Logger.create(tag, MediaType.Video)
 
     private val callbackThread = HandlerThread("$tag:callbacks").apply { start() }
     override val callbackHandler: Handler = Handler(callbackThread.looper)

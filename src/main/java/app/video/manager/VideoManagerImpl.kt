@@ -13,7 +13,7 @@ import app.video.codec.decoder.StopStateTask
 import app.video.codec.decoder.SurfaceSetTask
 import app.video.codec.decoder.TeardownStateTask
 import app.video.codec.decoder.VideoDecoderUtil
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import app.video.mapping.getIndexOfLastIDRFrameBeforeTime
 import com.valvovik.sye.syeClient.SyeAPI
 import com.valvovik.sye.syeClient.video.SyeVideoSample
@@ -38,7 +38,7 @@ class VideoManagerImpl(
     private var attachEnabled = true
     private var decodingEnabled = true
 
-    private val logger: Logger = Logger.create(tag, MediaType2.Video)
+    private val logger: Logger = Logger.create(tag, MediaType.Video)
 
     /**
      * Queues a stop on each decoder's own thread rather than stopping inline, then drops buffered

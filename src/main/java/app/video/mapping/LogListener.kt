@@ -5,5 +5,5 @@ package app.video.mapping
  * @param priority the android.util.Log priority (Log.VERBOSE ... Log.ERROR)
  */
 interface LogListener {
-    fun log(priority: Int, logType: MediaType2, tag: String, msg: String)
+    fun log(priority: Int, logType: MediaType, tag: String, msg: String)
 }

@@ -6,7 +6,7 @@ import app.player.events.Logger
 import app.player.error.PlayerException
 import app.video.codec.decoder.VideoDecoderUtil
 import app.video.codec2.VideoCodecConfig
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import java.io.IOException
 
 /**
@@ -16,7 +16,7 @@ import java.io.IOException
 class VideoCodecFactory {
     companion object {
         private const val TAG = "VideoCodecFactory"
-        val logger = Logger.create(TAG, MediaType2.Video)
+        val logger = Logger.create(TAG, MediaType.Video)
 
         @JvmStatic
         fun createDecoder(format: VideoCodecConfig): MediaCodec {

@@ -9,7 +9,7 @@ import android.view.Surface;
 import app.display.surface.Resolution2;
 import app.player.events.Logger;
 import app.player.model.failure.DecoderEventKey;
-import app.video.mapping.MediaType2;
+import app.video.mapping.MediaType;
 
 import com.valvovik.sye.syeClient.SyeAPI;
 import com.valvovik.sye.syeClient.video.SyeVideoSample;
@@ -143,7 +143,7 @@ public final class AsyncVideoDecoder {
                              boolean decodingEnabled,
                              DecoderEventListener eventListener) {
         this.tag = "AsyncVideoDecoder_P" + playerId;
-        this.logger = Logger.create(tag, MediaType2.Video);
+        this.logger = Logger.create(tag, MediaType.Video);
         this.trackId = playerId;
         this.videoGravity = gravity;
         this.surface = surface;

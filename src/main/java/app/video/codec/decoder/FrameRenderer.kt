@@ -2,7 +2,7 @@ package app.video.codec.decoder
 
 import android.media.MediaCodec
 import app.player.events.Logger
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import app.video.mapping.PositionTracker2
 import java.util.LinkedList
 import java.util.concurrent.ExecutorService
@@ -42,7 +42,7 @@ class FrameRenderer(
     private var latencyCompensation = true
 
     private val lock = Object()
-    private val logger = Logger.create(this.tag, MediaType2.Video)
+    private val logger = Logger.create(this.tag, MediaType.Video)
 
     init {
         this.logger.debug(this.tag, "Creating new video renderer")

@@ -7,7 +7,7 @@ import app.display.surface.Resolution2
 import app.display.surface.VideoSize
 import app.player.events.Logger
 import app.video.codec2.VideoCodecConfig
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 
 internal object VideoDecoderUtil {
 
@@ -17,7 +17,7 @@ internal object VideoDecoderUtil {
         KEEP_CODEC_RESULT_NO,
     }
 
-    private val logger = Logger.create("VideoDecoderUtil", MediaType2.Video)
+    private val logger = Logger.create("VideoDecoderUtil", MediaType.Video)
 
 
     fun getMaxFrameSize(mimeType: String?, screenWidth: Int, screenHeight: Int): Resolution2 {

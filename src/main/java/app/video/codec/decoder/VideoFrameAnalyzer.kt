@@ -1,7 +1,7 @@
 package app.video.codec.decoder
 
 import app.player.events.Logger
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import com.valvovik.sye.syeClient.SyeAPI
 import java.util.concurrent.TimeUnit
 
@@ -13,7 +13,7 @@ class VideoFrameAnalyzer(pId: Int, val onFirstFrameRendered: (syncTime: Long) ->
     val noPts: Long = -1
 
     val TAG: String = "VideoFrameAnalyzer_P$pId"
-    val logger = Logger.create(TAG, MediaType2.Video)
+    val logger = Logger.create(TAG, MediaType.Video)
 
     var prevPts: Long = 0
     var lastRenderTime: Long = 0

@@ -10,7 +10,7 @@ import app.display.surface.Offset
 import app.display.surface.Resolution2 as Resolution
 import app.display.surface.VideoRenderer2 as VideoRenderer
 import app.display.surface.VideoSize
-import app.video.mapping.MediaType2 as MediaType
+import app.video.mapping.MediaType
 
 /**
  * Surface view that sizes itself to the video's aspect ratio and hands its surface to the attached

@@ -4,7 +4,7 @@ package app.video.mapping
  * The kind of media a log line belongs to. Logger tags each line with one, and a tag with no
  * registered type is reported as AllLog.
  */
-enum class MediaType2 {
+enum class MediaType {
     AllLog,
     Audio,
     Video
