@@ -29,7 +29,7 @@ class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: I
         return surfaceView
     }
 
-    override fun getResolution(): Resolution2 = VideoSize(surfaceView.width, surfaceView.height)
+    override fun getResolution(): Resolution = VideoSize(surfaceView.width, surfaceView.height)
 
     /**
      * Runs on the view's UI thread through its handler; if the view is not attached and has no

@@ -44,7 +44,7 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
     }
 
     override fun getContainingView(): View = textureView
-    override fun getResolution(): Resolution2 = VideoSize(textureView.width, textureView.height)
+    override fun getResolution(): Resolution = VideoSize(textureView.width, textureView.height)
 
     private class ResizeRunnable(val owner : TextureViewDisplay, val gravity : VideoGravity) : Runnable {
         override fun run() {

@@ -12,7 +12,7 @@ public interface VideoRenderer2 {
     /**
      * Obtain the player bounds
      */
-    Resolution2 getResolution();
+    Resolution getResolution();
 
     /**
      * Attach a listener that receives surface and display settings updates.

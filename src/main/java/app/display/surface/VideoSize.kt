@@ -4,7 +4,7 @@ package app.display.surface
  * Width and height are each synchronized, but a reader needs the object's own lock to see a
  * matching pair.
  */
-class VideoSize : Resolution2 {
+class VideoSize : Resolution {
     @get:JvmName("widthValue")
     var width: Int = 0
         @Synchronized get
@@ -27,9 +27,9 @@ class VideoSize : Resolution2 {
         this.height = height
     }
     /**
-     * Only a VideoSize is accepted; any other Resolution2 fails this cast.
+     * Only a VideoSize is accepted; any other Resolution fails this cast.
      */
-    constructor(resolution : Resolution2) : this((resolution as VideoSize).width, resolution.height) {
+    constructor(resolution : Resolution) : this((resolution as VideoSize).width, resolution.height) {
     }
     constructor() : this(0, 0) {
     }

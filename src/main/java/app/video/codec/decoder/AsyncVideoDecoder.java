@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
-import app.display.surface.Resolution2;
+import app.display.surface.Resolution;
 import app.player.events.Logger;
 import app.player.model.failure.DecoderEventKey;
 import app.video.mapping.MediaType;
@@ -111,7 +111,7 @@ public final class AsyncVideoDecoder {
 
     public volatile DecoderState state = DecoderState.STOPPED;
     public volatile MediaCodec decoder;
-    public Resolution2 maxTrackResolution;
+    public Resolution maxTrackResolution;
     public ISyeDisplaySettings.VideoGravity videoGravity;
     public PendingDrain drainingState;
     public DrainTimer drainTimer;
@@ -138,7 +138,7 @@ public final class AsyncVideoDecoder {
     public AsyncVideoDecoder(int playerId,
                              ISyeDisplaySettings.VideoGravity gravity,
                              Surface surface,
-                             Resolution2 maxTrackResolution,
+                             Resolution maxTrackResolution,
                              boolean attachEnabled,
                              boolean decodingEnabled,
                              DecoderEventListener eventListener) {
@@ -180,11 +180,11 @@ public final class AsyncVideoDecoder {
      * maxResolution. The first frame of the session is shown at once if displayFirstFrameImmediately.
      */
     public static void startNewDecodingSession(AsyncVideoDecoder videoDecoder, SyeVideoSample sample,
-                                               Resolution2 maxResolution, boolean displayFirstFrameImmediately) {
+                                               Resolution maxResolution, boolean displayFirstFrameImmediately) {
         videoDecoder.startSession(sample, maxResolution, displayFirstFrameImmediately);
     }
 
-    private void startSession(SyeVideoSample sample, Resolution2 maxResolution, boolean displayFirstFrameImmediately) {
+    private void startSession(SyeVideoSample sample, Resolution maxResolution, boolean displayFirstFrameImmediately) {
         releaseDecoder();
         final String mimeType = sample.getAndroidMimeType();
         if (mimeType == null) {

@@ -1,6 +1,6 @@
 package app.video.codec.decoder;
 
-import app.display.surface.Resolution2;
+import app.display.surface.Resolution;
 
 /**
  * Runnable that updates the decoder's max track resolution.
@@ -12,9 +12,9 @@ public final class SurfaceSetTask implements Runnable {
      * tasks.
      */
     public final AsyncVideoDecoder videoDecoder;
-    public final Resolution2 renderer;
+    public final Resolution renderer;
 
-    public SurfaceSetTask(AsyncVideoDecoder asyncVideoDecoder, Resolution2 resolution) {
+    public SurfaceSetTask(AsyncVideoDecoder asyncVideoDecoder, Resolution resolution) {
         videoDecoder = asyncVideoDecoder;
         renderer = resolution;
     }

@@ -3,7 +3,7 @@ package app.video.codec.decoder
 import android.media.MediaCodecInfo
 import android.media.MediaCodecList
 import android.os.Build
-import app.display.surface.Resolution2
+import app.display.surface.Resolution
 import app.display.surface.VideoSize
 import app.player.events.Logger
 import app.video.codec2.VideoCodecConfig
@@ -20,7 +20,7 @@ internal object VideoDecoderUtil {
     private val logger = Logger.create("VideoDecoderUtil", MediaType.Video)
 
 
-    fun getMaxFrameSize(mimeType: String?, screenWidth: Int, screenHeight: Int): Resolution2 {
+    fun getMaxFrameSize(mimeType: String?, screenWidth: Int, screenHeight: Int): Resolution {
         val maxSize = VideoSize()
         // Below Lollipop, or with no MIME type, the screen size is used; on Lollipop and above
         // with an unknown type, an unset VideoSize is returned.

@@ -7,7 +7,7 @@ import android.view.SurfaceView
 import android.view.View
 import app.player.events.Logger
 import app.display.surface.Offset
-import app.display.surface.Resolution2 as Resolution
+import app.display.surface.Resolution
 import app.display.surface.VideoRenderer2 as VideoRenderer
 import app.display.surface.VideoSize
 import app.video.mapping.MediaType

@@ -3,7 +3,7 @@ package app.display.surface;
 /**
  * Specifies the resolution of an object, e.g. the maximum track resolution for the decoder.
  */
-public interface Resolution2 {
+public interface Resolution {
     /**
      * Width in pixels.
      */
