@@ -11,7 +11,7 @@ import com.valvovik.sye.syeClient.view.ISyeDisplaySettings
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings.VideoGravity
 import kotlin.math.abs
 
-class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer2, SurfaceHolder.Callback {
+class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer, SurfaceHolder.Callback {
     val tag : String = "SurfaceViewDisplaySurf_"+surfaceCount++
     private val logger = Logger.create(tag, MediaType.Video)
 
@@ -129,13 +129,13 @@ class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: I
         })
     }
 
-    private var surfaceReceiver: VideoRenderer2.RendererListener? = null
+    private var surfaceReceiver: VideoRenderer.RendererListener? = null
     /**
      * Synchronized with the surface callbacks so a receiver set while a surface is created or
      * destroyed is not missed or notified twice.
      */
     @Synchronized
-    override fun setSurfaceReceiver(newReceiver: VideoRenderer2.RendererListener?) {
+    override fun setSurfaceReceiver(newReceiver: VideoRenderer.RendererListener?) {
         surfaceReceiver = newReceiver
         if (newReceiver != null) {
             val holder = surfaceView.holder

@@ -12,7 +12,7 @@ import com.valvovik.sye.syeClient.view.ISyeDisplaySettings.VideoGravity
 import kotlin.math.max
 import kotlin.math.min
 
-class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer2 {
+class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer {
     private var surface: Surface? = null
     private val logger = Logger.create(TAG, MediaType.Video)
 
@@ -101,7 +101,7 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
         resizeTexture(settings.gravity)
     }
 
-    override fun setSurfaceReceiver(surfaceReceiverArg: VideoRenderer2.RendererListener?) {
+    override fun setSurfaceReceiver(surfaceReceiverArg: VideoRenderer.RendererListener?) {
         val surfaceReceiver = surfaceReceiverArg
         if (surfaceReceiver != null) {
             textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
@@ -165,6 +165,6 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
             return delegate?.onSurfaceTextureUpdated(surface)?:Unit
         }
     }
-    inner class PendingSurfaceListenerImpl(val owner: TextureViewDisplay, val surfaceReceiver: VideoRenderer2.RendererListener, textureView : TextureView): PendingSurfaceListener(textureView) {
+    inner class PendingSurfaceListenerImpl(val owner: TextureViewDisplay, val surfaceReceiver: VideoRenderer.RendererListener, textureView : TextureView): PendingSurfaceListener(textureView) {
     }
 }

@@ -13,10 +13,10 @@ class ViewDisplayRegistry {
     companion object finder {
         // Displays keyed by their containing view; weak keys let views be collected
         @JvmField
-        val displays: MutableMap<View, VideoRenderer2> = Collections.synchronizedMap(WeakHashMap<View, VideoRenderer2>())
+        val displays: MutableMap<View, VideoRenderer> = Collections.synchronizedMap(WeakHashMap<View, VideoRenderer>())
 
         @JvmStatic
-        fun find(view: View): VideoRenderer2? {
+        fun find(view: View): VideoRenderer? {
             @Suppress("NAME_SHADOWING")
             val view = if (view is BasicSyePlayerView) view.view else view
             return displays[view]

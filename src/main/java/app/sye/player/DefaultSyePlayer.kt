@@ -9,7 +9,7 @@ import android.view.View
 import app.audio.tracks.AudioStreamInfo
 import app.display.surface.SurfaceViewDisplay
 import app.display.surface.TextureViewDisplay
-import app.display.surface.VideoRenderer2
+import app.display.surface.VideoRenderer
 import app.display.surface.ViewDisplayRegistry
 import app.player.events.Logger
 import app.player.events.PlayerListeners
@@ -107,7 +107,7 @@ class DefaultSyePlayer(
     private val isTornDown = AtomicBoolean(false)
     private var lastState = SyePlayerState.Stopped
     private val droppedVideoFrames = AtomicInteger()
-    private val attachedRenderers: MutableMap<View, VideoRenderer2> = Collections.synchronizedMap(LinkedHashMap())
+    private val attachedRenderers: MutableMap<View, VideoRenderer> = Collections.synchronizedMap(LinkedHashMap())
     private val closedCaptionViews: MutableSet<SyeClosedCaptionView> = Collections.synchronizedSet(LinkedHashSet())
     @Volatile
     private var closedCaptionsEnabled = false
@@ -175,7 +175,7 @@ class DefaultSyePlayer(
 
     // Views
 
-    private fun attachRenderer(view: View, renderer: VideoRenderer2) {
+    private fun attachRenderer(view: View, renderer: VideoRenderer) {
         attachedRenderers[view] = renderer
         ViewDisplayRegistry.displays[view] = renderer
         viewManager.addRenderer(renderer)

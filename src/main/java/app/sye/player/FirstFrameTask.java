@@ -1,6 +1,6 @@
 package app.sye.player;
 
-import app.display.surface.VideoRenderer2;
+import app.display.surface.VideoRenderer;
 
 import java.util.Iterator;
 
@@ -16,9 +16,9 @@ public final class FirstFrameTask implements Runnable {
 
     @Override
     public final void run() {
-        Iterator<VideoRenderer2> iterator = this.syePlayer.getViewManager().getRenderers();
+        Iterator<VideoRenderer> iterator = this.syePlayer.getViewManager().getRenderers();
         while (iterator.hasNext()) {
-            VideoRenderer2 it = iterator.next();
+            VideoRenderer it = iterator.next();
             SyePlayerImpl player = this.syePlayer;
             // Logged once per renderer, so nothing is logged when there are none.
             player.getLogger().log(player.getLogTag(), "containing view should be visible");

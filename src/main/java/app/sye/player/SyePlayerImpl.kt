@@ -3,7 +3,7 @@ package app.sye.player
 import android.app.Activity
 import app.audio.tracks.AudioStreamInfo
 import app.audio.tracks.AudioTrackInfo
-import app.display.surface.VideoRenderer2 as VideoRenderer
+import app.display.surface.VideoRenderer
 import app.player.model.format.AudioCodec
 import app.video.mapping.toSyeAudioCodec
 import app.video.mapping.toSyeAudioCodecProfile

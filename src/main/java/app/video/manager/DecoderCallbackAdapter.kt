@@ -1,6 +1,6 @@
 package app.video.manager
 
-import app.display.surface.VideoRenderer2
+import app.display.surface.VideoRenderer
 import app.player.model.failure.DecoderEventKey
 import app.video.codec.decoder.AsyncVideoDecoder
 
@@ -9,7 +9,7 @@ import app.video.codec.decoder.AsyncVideoDecoder
  */
 class DecoderCallbackAdapter(
     private val manager: VideoManagerImpl,
-    private val displaySurface: VideoRenderer2
+    private val displaySurface: VideoRenderer
 ) : AsyncVideoDecoder.DecoderEventListener {
 
     override fun onVideoSizeChanged(width: Int, height: Int) {

@@ -1,7 +1,7 @@
 package app.video.manager
 
 import android.view.Surface
-import app.display.surface.VideoRenderer2
+import app.display.surface.VideoRenderer
 import app.display.surface.VideoSize
 import app.player.model.failure.DecoderEvent
 import app.player.error.PlayerException
@@ -32,7 +32,7 @@ class VideoManagerImpl(
 
     @Volatile
     private var expectedResolution = VideoSize()
-    private val decoders = HashMap<VideoRenderer2, AsyncVideoDecoder>()
+    private val decoders = HashMap<VideoRenderer, AsyncVideoDecoder>()
     private val decoderLock = Any()
     private var lastCheckMicros: Long = 0
     private var attachEnabled = true
@@ -56,9 +56,9 @@ class VideoManagerImpl(
     }
 
     @Synchronized
-    override fun addRenderer(displaySurface: VideoRenderer2) {
+    override fun addRenderer(displaySurface: VideoRenderer) {
         logger.log(tag, "addDisplaySurface")
-        displaySurface.setSurfaceReceiver(object : VideoRenderer2.RendererListener {
+        displaySurface.setSurfaceReceiver(object : VideoRenderer.RendererListener {
             override fun onRendererReady() {
                 logger.log(tag, "onSurfaceDestroyed")
                 stopDecoder(displaySurface)
@@ -141,7 +141,7 @@ class VideoManagerImpl(
         this.decodingEnabled = decodingEnabled
     }
 
-    override fun getRenderers(): Iterator<VideoRenderer2> {
+    override fun getRenderers(): Iterator<VideoRenderer> {
         // Iterates a copy, so callers do not hold decoderLock or see later map changes.
         return synchronized(decoderLock) { HashMap(decoders).keys.iterator() }
     }
@@ -151,14 +151,14 @@ class VideoManagerImpl(
     }
 
     @Synchronized
-    override fun removeRenderer(displaySurface: VideoRenderer2) {
+    override fun removeRenderer(displaySurface: VideoRenderer) {
         logger.log(tag, "removeDisplaySurface")
         displaySurface.setSurfaceReceiver(null)
         stopDecoder(displaySurface)
     }
 
     @Synchronized
-    fun stopDecoder(displaySurface: VideoRenderer2) {
+    fun stopDecoder(displaySurface: VideoRenderer) {
         logger.log(tag, "stopDecoder")
         var dropped = 0
         synchronized(decoderLock) {

@@ -2,7 +2,7 @@ package app.video.manager;
 
 import app.player.model.failure.DecoderEvent;
 import app.player.model.failure.DecoderEventKey;
-import app.display.surface.VideoRenderer2;
+import app.display.surface.VideoRenderer;
 
 import com.valvovik.sye.syeClient.video.SyeVideoSample;
 import com.valvovik.sye.syeClient.video.SyeVideoStreamInfo;
@@ -18,7 +18,7 @@ public interface VideoOutput{
      * Obtain the connected renderers
      * @return An iterator over the renderers.
      */
-    Iterator<VideoRenderer2> getRenderers();
+    Iterator<VideoRenderer> getRenderers();
 
     /**
      * Pass a video sample on for output
@@ -35,9 +35,9 @@ public interface VideoOutput{
     /**
      * Adds a renderer that video is output to.
      */
-    void addRenderer(VideoRenderer2 videoView);
+    void addRenderer(VideoRenderer videoView);
 
-    void removeRenderer(VideoRenderer2 videoView);
+    void removeRenderer(VideoRenderer videoView);
 
     /**
      * Clears the output state.

@@ -8,7 +8,7 @@ import android.view.View
 import app.player.events.Logger
 import app.display.surface.Offset
 import app.display.surface.Resolution
-import app.display.surface.VideoRenderer2 as VideoRenderer
+import app.display.surface.VideoRenderer
 import app.display.surface.VideoSize
 import app.video.mapping.MediaType
 

@@ -8,7 +8,7 @@ import com.valvovik.sye.syeClient.view.ISyeDisplaySettings;
 /**
  * A view that video can be rendered to.
  */
-public interface VideoRenderer2 {
+public interface VideoRenderer {
     /**
      * Obtain the player bounds
      */
