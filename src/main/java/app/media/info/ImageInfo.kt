@@ -1,6 +1,6 @@
 package app.media.info
 
-import app.player.model.format.Codec2 as ImageCodec
+import app.player.model.format.ImageCodec
 import org.json.JSONObject
 
 class ImageInfo(json: String, buffers: Array<ByteArray>) {

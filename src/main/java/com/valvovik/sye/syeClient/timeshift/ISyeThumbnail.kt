@@ -1,11 +1,11 @@
 package com.valvovik.sye.syeClient.timeshift
 
 import android.graphics.Bitmap
-import app.player.model.format.Codec2
+import app.player.model.format.ImageCodec
 
 /** A thumbnail image of the timeline at a server time; data holds the encoded image. */
 interface ISyeThumbnail {
-    val codec: Codec2
+    val codec: ImageCodec
     val mimeType: String
     val serverUtcTimeMillis: Long
     val width: Int

@@ -3,7 +3,7 @@ package app.player.model.format;
 /**
  * The constructor argument is discarded; constants carry no value.
  */
-public enum Codec2 {
+public enum ImageCodec {
     Undefined(0),
     JPEG(1);
 
@@ -14,6 +14,6 @@ public enum Codec2 {
         }
     }
 
-    Codec2(int i) {
+    ImageCodec(int i) {
     }
 }
