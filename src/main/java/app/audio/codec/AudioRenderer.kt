@@ -10,7 +10,7 @@ import android.os.Build
 import app.audio.tracks.AudioPipeline.AudioSink
 import app.player.events.Logger
 import app.video.mapping.MediaType
-import app.video.mapping.PositionTracker2
+import app.video.mapping.RunningAverage
 import java.lang.reflect.Method
 import java.util.concurrent.TimeUnit
 
@@ -41,7 +41,7 @@ class AudioRenderer(
     /**
      * Rolling latency estimate, seeded in createAudioTrack with the track's reported latency.
      */
-    private val latencyAverage: PositionTracker2 = PositionTracker2(10, 0, 2)
+    private val latencyAverage: RunningAverage = RunningAverage(10, 0, 2)
     private var started = false
     private var latencyUs: Int = 0
     private var framesWritten: Long = 0

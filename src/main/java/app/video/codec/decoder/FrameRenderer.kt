@@ -3,7 +3,7 @@ package app.video.codec.decoder
 import android.media.MediaCodec
 import app.player.events.Logger
 import app.video.mapping.MediaType
-import app.video.mapping.PositionTracker2
+import app.video.mapping.RunningAverage
 import java.util.LinkedList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -38,7 +38,7 @@ class FrameRenderer(
 
     @JvmField
     val latencyWindow =
-        PositionTracker2(20, 20)
+        RunningAverage(20, 20)
     private var latencyCompensation = true
 
     private val lock = Object()

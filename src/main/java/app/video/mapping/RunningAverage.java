@@ -3,20 +3,20 @@ package app.video.mapping;
 /**
  * Running average whose sample weight is capped at capacity.
  */
-public final class PositionTracker2 {
+public final class RunningAverage {
     public double average;
     public final int capacity;
     public final int maxValue;
     public int count;
 
-    public PositionTracker2(int n, int n2) {
+    public RunningAverage(int n, int n2) {
         this.capacity = n;
         this.maxValue = n2;
         // For example, capacity 10 and maxValue 3 give count 3; a negative minimum becomes 0.
         this.count = Math.max(0, Math.min(this.maxValue, this.capacity));
     }
 
-    public PositionTracker2(int n, int n2, int n3) {
+    public RunningAverage(int n, int n2, int n3) {
         // Bit 2 of n3 replaces n2 with 0, so count starts at 0.
         this(n, (n3 & 2) != 0 ? 0 : n2);
     }
