@@ -7,8 +7,8 @@ import app.caption.render.DtvccCaptionData;
  */
 public interface CaptionController {
     void start2();
-    void addRenderer(CaptionRenderer2 captionRenderer2);
+    void addRenderer(CaptionRenderer captionRenderer);
     void submitCaptions(DtvccCaptionData dtvccCaptionData);
-    void removeRenderer(CaptionRenderer2 captionRenderer2);
+    void removeRenderer(CaptionRenderer captionRenderer);
     void stop();
 }

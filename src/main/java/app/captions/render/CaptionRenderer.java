@@ -1,7 +1,9 @@
 package app.captions.render;
 
 /**
- * Has no members; it only marks a type.
+ * Draws a single caption or clears the displayed text.
  */
 public interface CaptionRenderer {
+    void render(Caption caption);
+    void clearText();
 }

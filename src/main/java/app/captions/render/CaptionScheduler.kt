@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class CaptionScheduler : CaptionController {
 
     var alwaysRender = true
-    private val renderers = Collections.synchronizedList(mutableListOf<CaptionRenderer2>())
+    private val renderers = Collections.synchronizedList(mutableListOf<CaptionRenderer>())
     private val timedQueue: TimedQueue<Caption> = TimedQueue()
     private val running = AtomicBoolean()
     private var thread: Thread? = null
@@ -65,7 +65,7 @@ class CaptionScheduler : CaptionController {
     }
 
 
-    override fun addRenderer(renderer: CaptionRenderer2) {
+    override fun addRenderer(renderer: CaptionRenderer) {
         renderers.add(renderer)
         // Only View renderers get their visibility set, following alwaysRender at the time they
         // are added.
@@ -73,7 +73,7 @@ class CaptionScheduler : CaptionController {
             renderer.setVisibilityOnMain(alwaysRender)
     }
 
-    override fun removeRenderer(renderer: CaptionRenderer2) {
+    override fun removeRenderer(renderer: CaptionRenderer) {
         renderers.remove(renderer)
     }
 

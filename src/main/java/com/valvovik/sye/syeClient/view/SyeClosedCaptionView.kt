@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import app.captions.render.Caption
-import app.captions.render.CaptionRenderer2 as CaptionDisplay
+import app.captions.render.CaptionRenderer as CaptionDisplay
 import app.caption.CaptionPainter
 import app.caption.render.CaptionRenderer
 import app.caption.render.DtvccCaptionData
