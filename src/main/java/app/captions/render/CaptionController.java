@@ -6,7 +6,7 @@ import app.caption.render.DtvccCaptionData;
  * Starts and stops caption output and manages attached renderers.
  */
 public interface CaptionController {
-    void start2();
+    void start();
     void addRenderer(CaptionRenderer captionRenderer);
     void submitCaptions(DtvccCaptionData dtvccCaptionData);
     void removeRenderer(CaptionRenderer captionRenderer);

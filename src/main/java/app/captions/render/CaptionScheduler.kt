@@ -78,8 +78,8 @@ class CaptionScheduler : CaptionController {
     }
 
     @Synchronized
-    override fun start2() {
-        // compareAndSet makes repeated start2 calls start at most one worker thread.
+    override fun start() {
+        // compareAndSet makes repeated start calls start at most one worker thread.
         if (running.compareAndSet(false, true)) {
             thread = Thread(worker, "CC Manager")
             thread!!.start()
