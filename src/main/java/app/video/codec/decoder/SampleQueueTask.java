@@ -1,6 +1,5 @@
 package app.video.codec.decoder;
 
-import app.player.events.Logger;
 import app.player.model.failure.DecoderEventKey;
 
 import com.valvovik.sye.syeClient.SyeAPI;
@@ -68,15 +67,9 @@ public final class SampleQueueTask implements Runnable {
     private void enterExecutingState() {
         videoDecoder.logger.log(videoDecoder.tag, "enterExecutingState: begin");
         if (videoDecoder.state == AsyncVideoDecoder.DecoderState.TERMINATED) {
-            Logger logger2 = videoDecoder.logger;
-            String str = videoDecoder.tag;
-            StringBuilder sb = new StringBuilder("Unable to start an ");
-            logger2.log(str, sb.append(AsyncVideoDecoder.DecoderState.TERMINATED.name()).append(" instance").toString());
+            videoDecoder.logger.log(videoDecoder.tag, "Unable to start an " + AsyncVideoDecoder.DecoderState.TERMINATED.name() + " instance");
         } else if (videoDecoder.state == AsyncVideoDecoder.DecoderState.EXECUTING) {
-            Logger logger3 = videoDecoder.logger;
-            String str2 = videoDecoder.tag;
-            StringBuilder sb2 = new StringBuilder("Attempting to enter already current state: ");
-            logger3.log(str2, sb2.append(AsyncVideoDecoder.DecoderState.EXECUTING.name()).toString());
+            videoDecoder.logger.log(videoDecoder.tag, "Attempting to enter already current state: " + AsyncVideoDecoder.DecoderState.EXECUTING.name());
         } else {
             videoDecoder.setState(AsyncVideoDecoder.DecoderState.EXECUTING);
             videoDecoder.logger.log(videoDecoder.tag, "enterExecutingState: end");

@@ -2,8 +2,6 @@ package app.video.codec.decoder;
 
 import android.media.MediaCodec;
 
-import app.player.events.Logger;
-
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings;
 
 /**
@@ -26,9 +24,7 @@ public final class ScalingModeUpdate implements Runnable{
             this.videoDecoder.videoGravity = this.gravity;
         }
         ISyeDisplaySettings.VideoGravity videoGravity = this.videoDecoder.videoGravity;
-        Logger logger = this.videoDecoder.logger;
-        String tag = this.videoDecoder.tag;
-        logger.log(tag, "Setting video scaling mode: " + videoGravity.name());
+        this.videoDecoder.logger.log(this.videoDecoder.tag, "Setting video scaling mode: " + videoGravity.name());
         // The gravity is stored before this check, so a non-executing decoder still keeps the new
         // value for later.
         if (this.videoDecoder.state != AsyncVideoDecoder.DecoderState.EXECUTING) {
@@ -40,16 +36,10 @@ public final class ScalingModeUpdate implements Runnable{
             try {
                 // 2 = scale to fit with cropping, 1 = scale to fit
                 mediaCodec.setVideoScalingMode(videoGravity == ISyeDisplaySettings.VideoGravity.ASPECT_FILL? 2 : 1);
-                AsyncVideoDecoder asyncVideoDecoder = this.videoDecoder;
-                Logger logger2 = asyncVideoDecoder.logger;
-                String tag2 = asyncVideoDecoder.tag;
-                logger2.log(tag2, "Updated video scaling mode to " + videoGravity.name());
+                this.videoDecoder.logger.log(this.videoDecoder.tag, "Updated video scaling mode to " + videoGravity.name());
                 return;
             } catch (Exception e) {
-                AsyncVideoDecoder asyncVideoDecoder2 = this.videoDecoder;
-                Logger logger3 = asyncVideoDecoder2.logger;
-                String tag3 = asyncVideoDecoder2.tag;
-                logger3.error(tag3, "Failed updating video scaling mode to " + videoGravity.name());
+                this.videoDecoder.logger.error(this.videoDecoder.tag, "Failed updating video scaling mode to " + videoGravity.name());
                 return;
             }
         }

@@ -1,7 +1,5 @@
 package app.video.codec.decoder;
 
-import app.player.events.Logger;
-
 public final class StopStateTask implements Runnable {
     public final AsyncVideoDecoder videoDecoder;
 
@@ -22,15 +20,9 @@ public final class StopStateTask implements Runnable {
     private void enterStoppedState() {
         videoDecoder.logger.log(videoDecoder.tag, "enterStoppedState: begin");
         if (videoDecoder.state == AsyncVideoDecoder.DecoderState.TERMINATED) {
-            Logger logger2 = videoDecoder.logger;
-            String str = videoDecoder.tag;
-            StringBuilder sb = new StringBuilder("Unable to stop an ");
-            logger2.error(str, sb.append(AsyncVideoDecoder.DecoderState.TERMINATED.name()).append(" instance").toString());
+            videoDecoder.logger.error(videoDecoder.tag, "Unable to stop an " + AsyncVideoDecoder.DecoderState.TERMINATED.name() + " instance");
         } else if (videoDecoder.state == AsyncVideoDecoder.DecoderState.STOPPED) {
-            Logger logger22 = videoDecoder.logger;
-            String str2 = videoDecoder.tag;
-            StringBuilder sb2 = new StringBuilder("Attempting to enter already current state: ");
-            logger22.log(str2, sb2.append(AsyncVideoDecoder.DecoderState.STOPPED.name()).toString());
+            videoDecoder.logger.log(videoDecoder.tag, "Attempting to enter already current state: " + AsyncVideoDecoder.DecoderState.STOPPED.name());
         } else {
             videoDecoder.setState(AsyncVideoDecoder.DecoderState.STOPPED);
             videoDecoder.droppedFrameCount.getAndSet(0);

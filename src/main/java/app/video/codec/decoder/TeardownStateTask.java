@@ -1,7 +1,5 @@
 package app.video.codec.decoder;
 
-import app.player.events.Logger;
-
 public final class TeardownStateTask implements Runnable {
 
     public final AsyncVideoDecoder videoDecoder;
@@ -23,10 +21,7 @@ public final class TeardownStateTask implements Runnable {
     private void enterTerminatedState() {
         videoDecoder.logger.log(videoDecoder.tag, "enterTerminatedState: begin");
         if (videoDecoder.state == AsyncVideoDecoder.DecoderState.TERMINATED) {
-            Logger logger2 = videoDecoder.logger;
-            String str = videoDecoder.tag;
-            StringBuilder sb = new StringBuilder("Attempting to enter already current state: ");
-            logger2.log(str, sb.append(AsyncVideoDecoder.DecoderState.TERMINATED.name()).toString());
+            videoDecoder.logger.log(videoDecoder.tag, "Attempting to enter already current state: " + AsyncVideoDecoder.DecoderState.TERMINATED.name());
             return;
         }
         // The state is set before the threads are shut down, so tasks still running see
