@@ -10,7 +10,7 @@ public interface AudioRenderer {
     void release();
     boolean offerSample(AudioData audioData);
     void setFinishedListener(AudioDecoder.AudioTrackFinishedListener audioTrackFinishedListener);
-    void setVolume(float f);
+    void setVolume(float volume);
     void start();
 
     /**
@@ -19,7 +19,7 @@ public interface AudioRenderer {
     interface DecoderCallback {
         void onReady();
         void onRelease();
-        void onVolumeChanged(float f);
+        void onVolumeChanged(float volume);
         /**
          * May block; an interrupt surfaces as InterruptedException to the caller.
          */

@@ -23,11 +23,11 @@ class DtvccCaptionData(jsonStr: String) : Caption {
     val services = mutableListOf<DtvccService>()
 
     init {
-        val jObj = JSONArray(jsonStr)
+        val jsonArray = JSONArray(jsonStr)
 
-        for (i2 in 0 until jObj.length()) {
+        for (i in 0 until jsonArray.length()) {
             // Each array element must be a JSONObject, or the cast throws ClassCastException.
-            val jsonObj = jObj.get(i2) as JSONObject
+            val jsonObj = jsonArray.get(i) as JSONObject
             services.add(DtvccService(jsonObj))
         }
     }

@@ -9,9 +9,9 @@ public final class VisibilityRunnable implements Runnable {
     public final View view;
     public final boolean visible;
 
-    public VisibilityRunnable(View view, boolean z) {
+    public VisibilityRunnable(View view, boolean visible) {
         this.view = view;
-        this.visible = z;
+        this.visible = visible;
     }
 
     @Override

@@ -26,10 +26,10 @@ class ImageInfo(json: String, buffers: Array<ByteArray>) {
         width = obj.getInt("width")
         height = obj.getInt("height")
         // "data" is an index into the binary data buffers
-        val dta = obj.getInt("data")
+        val dataIndex = obj.getInt("data")
         // An index outside the buffers array throws, and the array is taken as stored, not copied
         // here.
-        data = buffers.get(dta)
+        data = buffers.get(dataIndex)
 
     }
 

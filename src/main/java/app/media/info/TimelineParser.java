@@ -24,13 +24,13 @@ public final class TimelineParser {
      * All four keys are required: a missing key or an unconvertible value throws JSONException and
      * no object is created.
      */
-    public TimelineParser(String str) throws JSONException {
-        JSONObject jSONObject = new JSONObject(str);
-        this.playbackType = PlaybackType.parseValue(jSONObject.getInt("playbackType"));
+    public TimelineParser(String json) throws JSONException {
+        JSONObject jsonObject = new JSONObject(json);
+        this.playbackType = PlaybackType.parseValue(jsonObject.getInt("playbackType"));
         // Both positions are read as epoch milliseconds, going by the key names.
-        this.currentPosMillis = jSONObject.getLong("currentPosUtcMillis");
-        this.livePosMillis = jSONObject.getLong("livePosUtcMillis");
-        this.thumbnailFillrate = jSONObject.getDouble("thumbnailFillrate");
+        this.currentPosMillis = jsonObject.getLong("currentPosUtcMillis");
+        this.livePosMillis = jsonObject.getLong("livePosUtcMillis");
+        this.thumbnailFillrate = jsonObject.getDouble("thumbnailFillrate");
     }
 
     public final long getCurrentPosMillis() {

@@ -16,5 +16,5 @@ public interface MediaLogger {
     /**
      * Logs one message tagged with a media type.
      */
-    void log(int i, MediaType mediaType, String str, String str2);
+    void log(int priority, MediaType mediaType, String tag, String msg);
 }
