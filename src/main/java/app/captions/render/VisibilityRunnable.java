@@ -16,7 +16,7 @@ public final class VisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE; 4 is View.INVISIBLE, which still keeps the view's layout space.
-        this.view.setVisibility(this.visible ? 0 : 4);
+        // View.INVISIBLE still keeps the view's layout space.
+        this.view.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
     }
 }
