@@ -34,8 +34,7 @@ public final class ScalingModeUpdate implements Runnable{
         MediaCodec mediaCodec = this.videoDecoder.decoder;
         if (mediaCodec != null) {
             try {
-                // 2 = scale to fit with cropping, 1 = scale to fit
-                mediaCodec.setVideoScalingMode(videoGravity == ISyeDisplaySettings.VideoGravity.ASPECT_FILL? 2 : 1);
+                mediaCodec.setVideoScalingMode(videoGravity == ISyeDisplaySettings.VideoGravity.ASPECT_FILL? MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 this.videoDecoder.logger.log(this.videoDecoder.tag, "Updated video scaling mode to " + videoGravity.name());
                 return;
             } catch (Exception e) {
