@@ -33,8 +33,8 @@ public final class TeardownStateTask implements Runnable {
         videoDecoder.decodeThread.shutdownNow();
         FrameTimer frameTimer = videoDecoder.frameTimer;
         if (frameTimer != null) {
-            // Message 2 goes to the frame timer's choreographer thread handler; the timer may not exist yet.
-            frameTimer.getChoreographerOwner().getHandler().sendEmptyMessage(2);
+            // The remove message goes to the frame timer's choreographer thread handler; the timer may not exist yet.
+            frameTimer.getChoreographerOwner().getHandler().sendEmptyMessage(FrameTimer.ChoreographerOwner.CHOREOGRAPHER_REMOVE_CALLBACK);
         }
         videoDecoder.logger.log(videoDecoder.tag, "enterTerminatedState: end");
     }
