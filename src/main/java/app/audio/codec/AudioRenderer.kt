@@ -29,13 +29,13 @@ class AudioRenderer(
         /**
          * Also used below as a channel mask value for 8 and 7 channels.
          */
-        private val maxBufferBytes = if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) 1020 else 6396
+        private val maxBufferBytes = if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) AudioFormat.CHANNEL_OUT_7POINT1 else AudioFormat.CHANNEL_OUT_7POINT1_SURROUND
     }
 
     private val tag: String = "AudioRenderer_A${rendererCount++}"
     private val logger: Logger = Logger.create(tag, MediaType.Audio)
-    private val sampleRate: Int = mediaFormat.getInteger("sample-rate")
-    private val channelCount: Int = mediaFormat.getInteger("channel-count")
+    private val sampleRate: Int = mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+    private val channelCount: Int = mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
     private val audioTrack: AudioTrack
     private val latencyCheckIntervalNs: Long = TimeUnit.SECONDS.toNanos(2)
     /**
@@ -187,14 +187,14 @@ class AudioRenderer(
 
         var minSR = 4000
         var maxSR = 192000
-        val sr = mediaFormat.getInteger("sample-rate")
+        val sr = mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
         val sampleRate: Int
 
         // Clamps the rate to 4000–192000 Hz for the track, while write still uses the unclamped
         // value.
         sampleRate = if (sr < minSR) minSR else if (sr > maxSR) maxSR else sr
 
-        var audioChannelsNumber: Int = mediaFormat.getInteger("channel-count")
+        var audioChannelsNumber: Int = mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
         var deviceChannelsNumber = when (audioChannelsNumber) {
             1 -> AudioFormat.CHANNEL_OUT_MONO
             2 -> AudioFormat.CHANNEL_OUT_STEREO
