@@ -27,9 +27,9 @@ class AudioRenderer(
         private var rendererCount: Int = 1  // Id for multiple renderer
 
         /**
-         * Also used below as a channel mask value for 8 and 7 channels.
+         * The channel mask used below for 8 channels, and for 7 on NVIDIA "foster" devices.
          */
-        private val maxBufferBytes = if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) AudioFormat.CHANNEL_OUT_7POINT1 else AudioFormat.CHANNEL_OUT_7POINT1_SURROUND
+        private val sevenPointOneChannelMask = if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) AudioFormat.CHANNEL_OUT_7POINT1 else AudioFormat.CHANNEL_OUT_7POINT1_SURROUND
     }
 
     private val tag: String = "AudioRenderer_A${rendererCount++}"
@@ -203,7 +203,7 @@ class AudioRenderer(
             5 -> AudioFormat.CHANNEL_OUT_QUAD or AudioFormat.CHANNEL_OUT_FRONT_CENTER
             6 -> AudioFormat.CHANNEL_OUT_5POINT1
             7 -> AudioFormat.CHANNEL_OUT_5POINT1 or AudioFormat.CHANNEL_OUT_BACK_CENTER
-            8 -> maxBufferBytes
+            8 -> sevenPointOneChannelMask
             else -> throw RuntimeException(
                 audioChannelsNumber.toString() + " audio channels in one track not yet implemented."
             )
@@ -217,7 +217,7 @@ class AudioRenderer(
             when (audioChannelsNumber) {
                 3 -> deviceChannelsNumber = AudioFormat.CHANNEL_OUT_5POINT1
                 5 -> deviceChannelsNumber = AudioFormat.CHANNEL_OUT_5POINT1
-                7 -> deviceChannelsNumber = maxBufferBytes
+                7 -> deviceChannelsNumber = sevenPointOneChannelMask
             }
         }
 
