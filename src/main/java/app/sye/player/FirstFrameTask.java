@@ -18,11 +18,10 @@ public final class FirstFrameTask implements Runnable {
     public final void run() {
         Iterator<VideoRenderer> iterator = this.syePlayer.getViewManager().getRenderers();
         while (iterator.hasNext()) {
-            VideoRenderer it = iterator.next();
-            SyePlayerImpl player = this.syePlayer;
+            VideoRenderer renderer = iterator.next();
             // Logged once per renderer, so nothing is logged when there are none.
-            player.getLogger().log(player.getLogTag(), "containing view should be visible");
-            it.getContainingView().setAlpha(1.0f);
+            this.syePlayer.getLogger().log(this.syePlayer.getLogTag(), "containing view should be visible");
+            renderer.getContainingView().setAlpha(1.0f);
         }
     }
 }

@@ -20,8 +20,7 @@ public final class PresentationTimeTask implements Runnable {
 
     @Override
     public final void run() {
-        FrameRenderer videoRenderer = owner;
-        Pair<Long, Long>[] recentTimestamps = videoRenderer.recentTimestamps;
+        Pair<Long, Long>[] recentTimestamps = owner.recentTimestamps;
         Pair<Long, Long> match = null;
         // Find the first recorded pair whose first value is this sample time
         for (Pair<Long, Long> pair : recentTimestamps) {
@@ -33,7 +32,7 @@ public final class PresentationTimeTask implements Runnable {
         if (match != null) {
             // The latency is the offset minus the recorded time, clamped to
             // 0..DEFAULT_LATENCY_NANOS; samples with no matching pair are not recorded.
-            videoRenderer.latencyWindow.update(Math.max(0, Math.min((int) (this.offsetUs - match.getSecond().longValue()), FrameRenderer.DEFAULT_LATENCY_NANOS)));
+            owner.latencyWindow.update(Math.max(0, Math.min((int) (this.offsetUs - match.getSecond().longValue()), FrameRenderer.DEFAULT_LATENCY_NANOS)));
         }
     }
 }
