@@ -267,7 +267,7 @@ class DefaultSyePlayer(
             stop(nativePlayerPointer)
             reportStateChange()
         }
-        viewManager.clear2()
+        viewManager.clear()
     }
 
     override fun teardown() {
@@ -275,7 +275,7 @@ class DefaultSyePlayer(
         pausePollThread()
         pollThread.shutdown()
         synchronized(attachedRenderers) { ArrayList(attachedRenderers.keys) }.forEach { detachRenderer(it) }
-        viewManager.clear2()
+        viewManager.clear()
         closedCaptionViews.forEach { it.clearText() }
         callbackHandler.post { listenerRegistry.onTeardown() }
         submitTask(owner.TeardownTask("teardown"))
@@ -464,7 +464,7 @@ class DefaultSyePlayer(
             logger.debug(tag, "Video time update: $presentationTimeMicros us")
         }
 
-        override fun onError2(key: DecoderEventKey, message: String) {
+        override fun onError(key: DecoderEventKey, message: String) {
             val error = if (key == DecoderEventKey.UnsupportedVideoFormat) SyePlayerError.UnsupportedVideoFormat else SyePlayerError.Exception
             callbackHandler.post { listenerRegistry.onError(error, message) }
         }

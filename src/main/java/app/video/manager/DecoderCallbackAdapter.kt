@@ -24,7 +24,7 @@ class DecoderCallbackAdapter(
     }
 
     override fun onDecoderError(e: DecoderEventKey, value: String) {
-        manager.listener.onError2(e, value)
+        manager.listener.onError(e, value)
     }
 
 }

@@ -45,7 +45,7 @@ class VideoManagerImpl(
      * samples so a later decoder is not fed stale data.
      */
     @Synchronized
-    override fun clear2() {
+    override fun clear() {
         synchronized(decoderLock) {
             for (view in decoders.keys) {
                 val decoder = decoders[view]

@@ -42,7 +42,7 @@ public interface VideoOutput{
     /**
      * Clears the output state.
      */
-    void clear2();
+    void clear();
 
     /**
      * Receives time, error and status callbacks from the video decoder.
@@ -61,7 +61,7 @@ public interface VideoOutput{
          * @param key The identifier enum for the kind of error
          * @param message Additional context related to what occurred
          */
-        void onError2(DecoderEventKey key, String message);
+        void onError(DecoderEventKey key, String message);
 
         /**
          * Update observers that a status has changed.

@@ -222,7 +222,7 @@ public final class AsyncVideoDecoder {
     }
 
     /** Feeds queued samples to the codec while it has free input buffers and no drain is running. */
-    public void maybeDecodeVideoSample2(long syncTimeMicros) {
+    public void maybeDecodeVideoSample(long syncTimeMicros) {
         while (state == DecoderState.EXECUTING && decoder != null && drainingState == null
                 && !videoFrameQueue.isEmpty() && !inputBufferIndices.isEmpty()) {
             final SyeVideoSample sample = videoFrameQueue.peek();
@@ -358,7 +358,7 @@ public final class AsyncVideoDecoder {
                     return;
                 }
                 inputBufferIndices.add(index);
-                maybeDecodeVideoSample2(SyeAPI.getSyncTimeMicros());
+                maybeDecodeVideoSample(SyeAPI.getSyncTimeMicros());
             });
         }
 

@@ -57,7 +57,7 @@ public final class SampleQueueTask implements Runnable {
             }
             // The sample is queued after any session restart, so the new session sees it too.
             videoDecoder.videoFrameQueue.offer(sample);
-            videoDecoder.maybeDecodeVideoSample2(syncTimeMicros);
+            videoDecoder.maybeDecodeVideoSample(syncTimeMicros);
         }
     }
 
