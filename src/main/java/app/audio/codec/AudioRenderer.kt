@@ -8,9 +8,9 @@ import android.media.AudioTrack
 import android.media.MediaFormat
 import android.os.Build
 import app.audio.tracks.AudioPipeline.AudioSink
-import app.player.events.Logger2
-import app.video.mapping.MediaType2
-import app.video.mapping.PositionTracker2
+import app.player.events.Logger
+import app.video.mapping.MediaType
+import app.video.mapping.RunningAverage
 import java.lang.reflect.Method
 import java.util.concurrent.TimeUnit
 
@@ -27,21 +27,21 @@ class AudioRenderer(
         private var rendererCount: Int = 1  // Id for multiple renderer
 
         /**
-         * Also used below as a channel mask value for 8 and 7 channels.
+         * The channel mask used below for 8 channels, and for 7 on NVIDIA "foster" devices.
          */
-        private val maxBufferBytes = if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) 1020 else 6396
+        private val sevenPointOneChannelMask = if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) AudioFormat.CHANNEL_OUT_7POINT1 else AudioFormat.CHANNEL_OUT_7POINT1_SURROUND
     }
 
     private val tag: String = "AudioRenderer_A${rendererCount++}"
-    private val logger: Logger2 = Logger2.create(tag, MediaType2.Audio)
-    private val sampleRate: Int = mediaFormat.getInteger("sample-rate")
-    private val channelCount: Int = mediaFormat.getInteger("channel-count")
+    private val logger: Logger = Logger.create(tag, MediaType.Audio)
+    private val sampleRate: Int = mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+    private val channelCount: Int = mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
     private val audioTrack: AudioTrack
     private val latencyCheckIntervalNs: Long = TimeUnit.SECONDS.toNanos(2)
     /**
      * Rolling latency estimate, seeded in createAudioTrack with the track's reported latency.
      */
-    private val latencyAverage: PositionTracker2 = PositionTracker2(10, 0, 2)
+    private val latencyAverage: RunningAverage = RunningAverage(10, 0, 2)
     private var started = false
     private var latencyUs: Int = 0
     private var framesWritten: Long = 0
@@ -187,14 +187,14 @@ class AudioRenderer(
 
         var minSR = 4000
         var maxSR = 192000
-        val sr = mediaFormat.getInteger("sample-rate")
+        val sr = mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
         val sampleRate: Int
 
         // Clamps the rate to 4000–192000 Hz for the track, while write still uses the unclamped
         // value.
         sampleRate = if (sr < minSR) minSR else if (sr > maxSR) maxSR else sr
 
-        var audioChannelsNumber: Int = mediaFormat.getInteger("channel-count")
+        var audioChannelsNumber: Int = mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
         var deviceChannelsNumber = when (audioChannelsNumber) {
             1 -> AudioFormat.CHANNEL_OUT_MONO
             2 -> AudioFormat.CHANNEL_OUT_STEREO
@@ -203,7 +203,7 @@ class AudioRenderer(
             5 -> AudioFormat.CHANNEL_OUT_QUAD or AudioFormat.CHANNEL_OUT_FRONT_CENTER
             6 -> AudioFormat.CHANNEL_OUT_5POINT1
             7 -> AudioFormat.CHANNEL_OUT_5POINT1 or AudioFormat.CHANNEL_OUT_BACK_CENTER
-            8 -> maxBufferBytes
+            8 -> sevenPointOneChannelMask
             else -> throw RuntimeException(
                 audioChannelsNumber.toString() + " audio channels in one track not yet implemented."
             )
@@ -217,7 +217,7 @@ class AudioRenderer(
             when (audioChannelsNumber) {
                 3 -> deviceChannelsNumber = AudioFormat.CHANNEL_OUT_5POINT1
                 5 -> deviceChannelsNumber = AudioFormat.CHANNEL_OUT_5POINT1
-                7 -> deviceChannelsNumber = maxBufferBytes
+                7 -> deviceChannelsNumber = sevenPointOneChannelMask
             }
         }
 

@@ -1,7 +1,7 @@
 package app.caption.render
 
 import app.captions.render.Caption
-import app.player.events.Logger2
+import app.player.events.Logger
 import com.valvovik.sye.syeClient.closedCaptions.CCType
 import com.valvovik.sye.syeClient.generated.enums.cEA708.EdgeStyle
 import com.valvovik.sye.syeClient.generated.enums.cEA708.FontStyle
@@ -17,24 +17,24 @@ import org.json.JSONObject
 class DtvccCaptionData(jsonStr: String) : Caption {
 
     init {
-        Logger2.ensureInitialized()
+        Logger.ensureInitialized()
     }
 
     val services = mutableListOf<DtvccService>()
 
     init {
-        val jObj = JSONArray(jsonStr)
+        val jsonArray = JSONArray(jsonStr)
 
-        for (i2 in 0 until jObj.length()) {
+        for (i in 0 until jsonArray.length()) {
             // Each array element must be a JSONObject, or the cast throws ClassCastException.
-            val jsonObj = jObj.get(i2) as JSONObject
+            val jsonObj = jsonArray.get(i) as JSONObject
             services.add(DtvccService(jsonObj))
         }
     }
 
     class DtvccService(obj: JSONObject) {
         init {
-            Logger2.ensureInitialized()
+            Logger.ensureInitialized()
         }
 
         val windows = mutableListOf<DtvccWindow>()

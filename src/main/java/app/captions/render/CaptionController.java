@@ -6,9 +6,9 @@ import app.caption.render.DtvccCaptionData;
  * Starts and stops caption output and manages attached renderers.
  */
 public interface CaptionController {
-    void start2();
-    void addRenderer(CaptionRenderer2 captionRenderer2);
+    void start();
+    void addRenderer(CaptionRenderer captionRenderer);
     void submitCaptions(DtvccCaptionData dtvccCaptionData);
-    void removeRenderer(CaptionRenderer2 captionRenderer2);
+    void removeRenderer(CaptionRenderer captionRenderer);
     void stop();
 }

@@ -9,14 +9,14 @@ public final class VisibilityRunnable implements Runnable {
     public final View view;
     public final boolean visible;
 
-    public VisibilityRunnable(View view, boolean z) {
+    public VisibilityRunnable(View view, boolean visible) {
         this.view = view;
-        this.visible = z;
+        this.visible = visible;
     }
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE; 4 is View.INVISIBLE, which still keeps the view's layout space.
-        this.view.setVisibility(this.visible ? 0 : 4);
+        // View.INVISIBLE still keeps the view's layout space.
+        this.view.setVisibility(this.visible ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -5,15 +5,15 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
-import app.player.events.Logger2
-import app.video.mapping.MediaType2
+import app.player.events.Logger
+import app.video.mapping.MediaType
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings.VideoGravity
 import kotlin.math.abs
 
-class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer2, SurfaceHolder.Callback {
+class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer, SurfaceHolder.Callback {
     val tag : String = "SurfaceViewDisplaySurf_"+surfaceCount++
-    private val logger = Logger2.create(tag, MediaType2.Video)
+    private val logger = Logger.create(tag, MediaType.Video)
 
     private var settings: ISyeDisplaySettings = initialDisplaySettings
 
@@ -29,7 +29,7 @@ class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: I
         return surfaceView
     }
 
-    override fun getResolution(): Resolution2 = VideoSize(surfaceView.width, surfaceView.height)
+    override fun getResolution(): Resolution = VideoSize(surfaceView.width, surfaceView.height)
 
     /**
      * Runs on the view's UI thread through its handler; if the view is not attached and has no
@@ -129,13 +129,13 @@ class SurfaceViewDisplay(val surfaceView: SurfaceView, initialDisplaySettings: I
         })
     }
 
-    private var surfaceReceiver: VideoRenderer2.RendererListener? = null
+    private var surfaceReceiver: VideoRenderer.RendererListener? = null
     /**
      * Synchronized with the surface callbacks so a receiver set while a surface is created or
      * destroyed is not missed or notified twice.
      */
     @Synchronized
-    override fun setSurfaceReceiver(newReceiver: VideoRenderer2.RendererListener?) {
+    override fun setSurfaceReceiver(newReceiver: VideoRenderer.RendererListener?) {
         surfaceReceiver = newReceiver
         if (newReceiver != null) {
             val holder = surfaceView.holder

@@ -5,16 +5,16 @@ import android.graphics.SurfaceTexture
 import android.view.Surface
 import android.view.TextureView
 import android.view.View
-import app.player.events.Logger2
-import app.video.mapping.MediaType2
+import app.player.events.Logger
+import app.video.mapping.MediaType
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings
 import com.valvovik.sye.syeClient.view.ISyeDisplaySettings.VideoGravity
 import kotlin.math.max
 import kotlin.math.min
 
-class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer2 {
+class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: ISyeDisplaySettings) : VideoRenderer {
     private var surface: Surface? = null
-    private val logger = Logger2.create(TAG, MediaType2.Video)
+    private val logger = Logger.create(TAG, MediaType.Video)
 
     /**
      * Replaces the held Surface with one wrapping the given texture, releasing the previous one
@@ -44,7 +44,7 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
     }
 
     override fun getContainingView(): View = textureView
-    override fun getResolution(): Resolution2 = VideoSize(textureView.width, textureView.height)
+    override fun getResolution(): Resolution = VideoSize(textureView.width, textureView.height)
 
     private class ResizeRunnable(val owner : TextureViewDisplay, val gravity : VideoGravity) : Runnable {
         override fun run() {
@@ -101,7 +101,7 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
         resizeTexture(settings.gravity)
     }
 
-    override fun setSurfaceReceiver(surfaceReceiverArg: VideoRenderer2.RendererListener?) {
+    override fun setSurfaceReceiver(surfaceReceiverArg: VideoRenderer.RendererListener?) {
         val surfaceReceiver = surfaceReceiverArg
         if (surfaceReceiver != null) {
             textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
@@ -165,6 +165,6 @@ class TextureViewDisplay(val textureView: TextureView, initialDisplaySettings: I
             return delegate?.onSurfaceTextureUpdated(surface)?:Unit
         }
     }
-    inner class PendingSurfaceListenerImpl(val owner: TextureViewDisplay, val surfaceReceiver: VideoRenderer2.RendererListener, textureView : TextureView): PendingSurfaceListener(textureView) {
+    inner class PendingSurfaceListenerImpl(val owner: TextureViewDisplay, val surfaceReceiver: VideoRenderer.RendererListener, textureView : TextureView): PendingSurfaceListener(textureView) {
     }
 }

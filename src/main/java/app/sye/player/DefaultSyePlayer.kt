@@ -9,15 +9,15 @@ import android.view.View
 import app.audio.tracks.AudioStreamInfo
 import app.display.surface.SurfaceViewDisplay
 import app.display.surface.TextureViewDisplay
-import app.display.surface.VideoRenderer2
+import app.display.surface.VideoRenderer
 import app.display.surface.ViewDisplayRegistry
-import app.player.events.Logger2
+import app.player.events.Logger
 import app.player.events.PlayerListeners
 import app.player.model.failure.DecoderEvent
 import app.player.model.failure.DecoderEventKey
 import app.video.manager.VideoManagerImpl
 import app.video.manager.VideoOutput
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import com.valvovik.sye.syeClient.ISyeMetrics
 import com.valvovik.sye.syeClient.ISyePlayerSynchronizationCallback
 import com.valvovik.sye.syeClient.SyePlayRequest
@@ -84,7 +84,7 @@ class DefaultSyePlayer(
     private val playerId = nextPlayerId.incrementAndGet()
     private val tag = "SyePlayer_P$playerId"
 
-    override val logger: Logger2 = Logger2.create(tag, MediaType2.Video)
+    override val logger: Logger = Logger.create(tag, MediaType.Video)
 
     private val callbackThread = HandlerThread("$tag:callbacks").apply { start() }
     override val callbackHandler: Handler = Handler(callbackThread.looper)
@@ -107,7 +107,7 @@ class DefaultSyePlayer(
     private val isTornDown = AtomicBoolean(false)
     private var lastState = SyePlayerState.Stopped
     private val droppedVideoFrames = AtomicInteger()
-    private val attachedRenderers: MutableMap<View, VideoRenderer2> = Collections.synchronizedMap(LinkedHashMap())
+    private val attachedRenderers: MutableMap<View, VideoRenderer> = Collections.synchronizedMap(LinkedHashMap())
     private val closedCaptionViews: MutableSet<SyeClosedCaptionView> = Collections.synchronizedSet(LinkedHashSet())
     @Volatile
     private var closedCaptionsEnabled = false
@@ -175,7 +175,7 @@ class DefaultSyePlayer(
 
     // Views
 
-    private fun attachRenderer(view: View, renderer: VideoRenderer2) {
+    private fun attachRenderer(view: View, renderer: VideoRenderer) {
         attachedRenderers[view] = renderer
         ViewDisplayRegistry.displays[view] = renderer
         viewManager.addRenderer(renderer)
@@ -267,7 +267,7 @@ class DefaultSyePlayer(
             stop(nativePlayerPointer)
             reportStateChange()
         }
-        viewManager.clear2()
+        viewManager.clear()
     }
 
     override fun teardown() {
@@ -275,7 +275,7 @@ class DefaultSyePlayer(
         pausePollThread()
         pollThread.shutdown()
         synchronized(attachedRenderers) { ArrayList(attachedRenderers.keys) }.forEach { detachRenderer(it) }
-        viewManager.clear2()
+        viewManager.clear()
         closedCaptionViews.forEach { it.clearText() }
         callbackHandler.post { listenerRegistry.onTeardown() }
         submitTask(owner.TeardownTask("teardown"))
@@ -464,7 +464,7 @@ class DefaultSyePlayer(
             logger.debug(tag, "Video time update: $presentationTimeMicros us")
         }
 
-        override fun onError2(key: DecoderEventKey, message: String) {
+        override fun onError(key: DecoderEventKey, message: String) {
             val error = if (key == DecoderEventKey.UnsupportedVideoFormat) SyePlayerError.UnsupportedVideoFormat else SyePlayerError.Exception
             callbackHandler.post { listenerRegistry.onError(error, message) }
         }

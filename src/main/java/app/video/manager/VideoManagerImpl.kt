@@ -1,11 +1,11 @@
 package app.video.manager
 
 import android.view.Surface
-import app.display.surface.VideoRenderer2
+import app.display.surface.VideoRenderer
 import app.display.surface.VideoSize
 import app.player.model.failure.DecoderEvent
 import app.player.error.PlayerException
-import app.player.events.Logger2
+import app.player.events.Logger
 import app.video.codec.decoder.AsyncVideoDecoder
 import app.video.codec.decoder.SampleQueueTask
 import app.video.codec.decoder.ScalingModeUpdate
@@ -13,7 +13,7 @@ import app.video.codec.decoder.StopStateTask
 import app.video.codec.decoder.SurfaceSetTask
 import app.video.codec.decoder.TeardownStateTask
 import app.video.codec.decoder.VideoDecoderUtil
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 import app.video.mapping.getIndexOfLastIDRFrameBeforeTime
 import com.valvovik.sye.syeClient.SyeAPI
 import com.valvovik.sye.syeClient.video.SyeVideoSample
@@ -32,20 +32,20 @@ class VideoManagerImpl(
 
     @Volatile
     private var expectedResolution = VideoSize()
-    private val decoders = HashMap<VideoRenderer2, AsyncVideoDecoder>()
+    private val decoders = HashMap<VideoRenderer, AsyncVideoDecoder>()
     private val decoderLock = Any()
     private var lastCheckMicros: Long = 0
     private var attachEnabled = true
     private var decodingEnabled = true
 
-    private val logger: Logger2 = Logger2.create(tag, MediaType2.Video)
+    private val logger: Logger = Logger.create(tag, MediaType.Video)
 
     /**
      * Queues a stop on each decoder's own thread rather than stopping inline, then drops buffered
      * samples so a later decoder is not fed stale data.
      */
     @Synchronized
-    override fun clear2() {
+    override fun clear() {
         synchronized(decoderLock) {
             for (view in decoders.keys) {
                 val decoder = decoders[view]
@@ -56,9 +56,9 @@ class VideoManagerImpl(
     }
 
     @Synchronized
-    override fun addRenderer(displaySurface: VideoRenderer2) {
+    override fun addRenderer(displaySurface: VideoRenderer) {
         logger.log(tag, "addDisplaySurface")
-        displaySurface.setSurfaceReceiver(object : VideoRenderer2.RendererListener {
+        displaySurface.setSurfaceReceiver(object : VideoRenderer.RendererListener {
             override fun onRendererReady() {
                 logger.log(tag, "onSurfaceDestroyed")
                 stopDecoder(displaySurface)
@@ -141,7 +141,7 @@ class VideoManagerImpl(
         this.decodingEnabled = decodingEnabled
     }
 
-    override fun getRenderers(): Iterator<VideoRenderer2> {
+    override fun getRenderers(): Iterator<VideoRenderer> {
         // Iterates a copy, so callers do not hold decoderLock or see later map changes.
         return synchronized(decoderLock) { HashMap(decoders).keys.iterator() }
     }
@@ -151,14 +151,14 @@ class VideoManagerImpl(
     }
 
     @Synchronized
-    override fun removeRenderer(displaySurface: VideoRenderer2) {
+    override fun removeRenderer(displaySurface: VideoRenderer) {
         logger.log(tag, "removeDisplaySurface")
         displaySurface.setSurfaceReceiver(null)
         stopDecoder(displaySurface)
     }
 
     @Synchronized
-    fun stopDecoder(displaySurface: VideoRenderer2) {
+    fun stopDecoder(displaySurface: VideoRenderer) {
         logger.log(tag, "stopDecoder")
         var dropped = 0
         synchronized(decoderLock) {

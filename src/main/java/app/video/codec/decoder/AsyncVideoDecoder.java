@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
-import app.display.surface.Resolution2;
-import app.player.events.Logger2;
+import app.display.surface.Resolution;
+import app.player.events.Logger;
 import app.player.model.failure.DecoderEventKey;
-import app.video.mapping.MediaType2;
+import app.video.mapping.MediaType;
 
 import com.valvovik.sye.syeClient.SyeAPI;
 import com.valvovik.sye.syeClient.video.SyeVideoSample;
@@ -99,7 +99,7 @@ public final class AsyncVideoDecoder {
     static final long MAX_DRAIN_MICROS = 1_000_000L;
 
     public final String tag;
-    public final Logger2 logger;
+    public final Logger logger;
     public final int trackId;
     public final DecoderEventListener eventListener;
     public final ExecutorService decodeThread = Executors.newSingleThreadExecutor();
@@ -111,7 +111,7 @@ public final class AsyncVideoDecoder {
 
     public volatile DecoderState state = DecoderState.STOPPED;
     public volatile MediaCodec decoder;
-    public Resolution2 maxTrackResolution;
+    public Resolution maxTrackResolution;
     public ISyeDisplaySettings.VideoGravity videoGravity;
     public PendingDrain drainingState;
     public DrainTimer drainTimer;
@@ -138,12 +138,12 @@ public final class AsyncVideoDecoder {
     public AsyncVideoDecoder(int playerId,
                              ISyeDisplaySettings.VideoGravity gravity,
                              Surface surface,
-                             Resolution2 maxTrackResolution,
+                             Resolution maxTrackResolution,
                              boolean attachEnabled,
                              boolean decodingEnabled,
                              DecoderEventListener eventListener) {
         this.tag = "AsyncVideoDecoder_P" + playerId;
-        this.logger = Logger2.create(tag, MediaType2.Video);
+        this.logger = Logger.create(tag, MediaType.Video);
         this.trackId = playerId;
         this.videoGravity = gravity;
         this.surface = surface;
@@ -180,11 +180,11 @@ public final class AsyncVideoDecoder {
      * maxResolution. The first frame of the session is shown at once if displayFirstFrameImmediately.
      */
     public static void startNewDecodingSession(AsyncVideoDecoder videoDecoder, SyeVideoSample sample,
-                                               Resolution2 maxResolution, boolean displayFirstFrameImmediately) {
+                                               Resolution maxResolution, boolean displayFirstFrameImmediately) {
         videoDecoder.startSession(sample, maxResolution, displayFirstFrameImmediately);
     }
 
-    private void startSession(SyeVideoSample sample, Resolution2 maxResolution, boolean displayFirstFrameImmediately) {
+    private void startSession(SyeVideoSample sample, Resolution maxResolution, boolean displayFirstFrameImmediately) {
         releaseDecoder();
         final String mimeType = sample.getAndroidMimeType();
         if (mimeType == null) {
@@ -222,7 +222,7 @@ public final class AsyncVideoDecoder {
     }
 
     /** Feeds queued samples to the codec while it has free input buffers and no drain is running. */
-    public void maybeDecodeVideoSample2(long syncTimeMicros) {
+    public void maybeDecodeVideoSample(long syncTimeMicros) {
         while (state == DecoderState.EXECUTING && decoder != null && drainingState == null
                 && !videoFrameQueue.isEmpty() && !inputBufferIndices.isEmpty()) {
             final SyeVideoSample sample = videoFrameQueue.peek();
@@ -358,7 +358,7 @@ public final class AsyncVideoDecoder {
                     return;
                 }
                 inputBufferIndices.add(index);
-                maybeDecodeVideoSample2(SyeAPI.getSyncTimeMicros());
+                maybeDecodeVideoSample(SyeAPI.getSyncTimeMicros());
             });
         }
 

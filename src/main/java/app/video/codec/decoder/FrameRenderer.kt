@@ -1,9 +1,9 @@
 package app.video.codec.decoder
 
 import android.media.MediaCodec
-import app.player.events.Logger2
-import app.video.mapping.MediaType2
-import app.video.mapping.PositionTracker2
+import app.player.events.Logger
+import app.video.mapping.MediaType
+import app.video.mapping.RunningAverage
 import java.util.LinkedList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -38,11 +38,11 @@ class FrameRenderer(
 
     @JvmField
     val latencyWindow =
-        PositionTracker2(20, 20)
+        RunningAverage(20, 20)
     private var latencyCompensation = true
 
     private val lock = Object()
-    private val logger = Logger2.create(this.tag, MediaType2.Video)
+    private val logger = Logger.create(this.tag, MediaType.Video)
 
     init {
         this.logger.debug(this.tag, "Creating new video renderer")

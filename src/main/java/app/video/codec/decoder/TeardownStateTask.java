@@ -1,7 +1,5 @@
 package app.video.codec.decoder;
 
-import app.player.events.Logger2;
-
 public final class TeardownStateTask implements Runnable {
 
     public final AsyncVideoDecoder videoDecoder;
@@ -23,10 +21,7 @@ public final class TeardownStateTask implements Runnable {
     private void enterTerminatedState() {
         videoDecoder.logger.log(videoDecoder.tag, "enterTerminatedState: begin");
         if (videoDecoder.state == AsyncVideoDecoder.DecoderState.TERMINATED) {
-            Logger2 logger2 = videoDecoder.logger;
-            String str = videoDecoder.tag;
-            StringBuilder sb = new StringBuilder("Attempting to enter already current state: ");
-            logger2.log(str, sb.append(AsyncVideoDecoder.DecoderState.TERMINATED.name()).toString());
+            videoDecoder.logger.log(videoDecoder.tag, "Attempting to enter already current state: " + AsyncVideoDecoder.DecoderState.TERMINATED.name());
             return;
         }
         // The state is set before the threads are shut down, so tasks still running see
@@ -38,8 +33,8 @@ public final class TeardownStateTask implements Runnable {
         videoDecoder.decodeThread.shutdownNow();
         FrameTimer frameTimer = videoDecoder.frameTimer;
         if (frameTimer != null) {
-            // Message 2 goes to the frame timer's choreographer thread handler; the timer may not exist yet.
-            frameTimer.getChoreographerOwner().getHandler().sendEmptyMessage(2);
+            // The remove message goes to the frame timer's choreographer thread handler; the timer may not exist yet.
+            frameTimer.getChoreographerOwner().getHandler().sendEmptyMessage(FrameTimer.ChoreographerOwner.CHOREOGRAPHER_REMOVE_CALLBACK);
         }
         videoDecoder.logger.log(videoDecoder.tag, "enterTerminatedState: end");
     }

@@ -3,7 +3,7 @@ package app.player.events
 import android.util.Log
 
 import app.video.mapping.LogListener
-import app.video.mapping.MediaType2
+import app.video.mapping.MediaType
 
 import java.util.ArrayList
 import java.util.Collections
@@ -13,17 +13,17 @@ import java.util.HashMap
  * Each call first goes to every registered LogListener, then to android.util.Log. The return value
  * is always the result of the Log call.
  */
-public class Logger2 {
+public class Logger {
     companion object {
         @Volatile
-        private var instance: Logger2? = null
+        private var instance: Logger? = null
 
         @JvmStatic
-        fun getInstance(): Logger2 {
+        fun getInstance(): Logger {
             // Double-checked locking. @Volatile makes a published instance visible to other
             // threads without taking the lock.
-            return instance ?: synchronized(Logger2::class.java) {
-                instance ?: Logger2().also { instance = it }
+            return instance ?: synchronized(Logger::class.java) {
+                instance ?: Logger().also { instance = it }
             }
         }
 
@@ -34,14 +34,14 @@ public class Logger2 {
         }
 
         @JvmStatic
-        fun getLogger(): Logger2 = getInstance()
+        fun getLogger(): Logger = getInstance()
 
         /** Registers the media type of a tag and returns the shared logger. */
         @JvmStatic
-        fun create(tag: String, logType: MediaType2): Logger2 = setTagLogType(tag, logType)
+        fun create(tag: String, logType: MediaType): Logger = setTagLogType(tag, logType)
 
         @JvmStatic
-        fun setTagLogType(tag: String, logType: MediaType2): Logger2 {
+        fun setTagLogType(tag: String, logType: MediaType): Logger {
             tagLogTypes.put(tag, logType)
             return getInstance()
         }
@@ -49,14 +49,14 @@ public class Logger2 {
         internal val logListeners: MutableList<LogListener> =
             Collections.synchronizedList(ArrayList<LogListener>())
 
-        internal val tagLogTypes: MutableMap<String, MediaType2> =
+        internal val tagLogTypes: MutableMap<String, MediaType> =
             Collections.synchronizedMap( HashMap() )
 
     }
 
     public fun verbose(tag: String, msg: String): Int {
         // Tags with no mapping are reported as AllLog.
-        var logType = MediaType2.AllLog
+        var logType = MediaType.AllLog
         if (tagLogTypes.containsKey(tag)) {
             logType = tagLogTypes[tag]!!
         }
@@ -64,7 +64,7 @@ public class Logger2 {
         return verbose(logType, tag, msg)
     }
 
-    public fun verbose(logType: MediaType2, tag: String, msg: String): Int {
+    public fun verbose(logType: MediaType, tag: String, msg: String): Int {
         // Listeners run under the list lock and before the platform log. A slow listener therefore
         // delays the Log call.
         synchronized(logListeners)
@@ -80,14 +80,14 @@ public class Logger2 {
     public fun log(tag: String, msg: String): Int = debug(tag, msg)
 
     public fun debug(tag: String, msg: String): Int {
-        var logType = MediaType2.AllLog
+        var logType = MediaType.AllLog
         if (tagLogTypes.containsKey(tag)) {
             logType = tagLogTypes[tag]!!
         }
         return debug(logType, tag, msg)
     }
 
-    public fun debug(logType: MediaType2, tag: String, msg: String): Int {
+    public fun debug(logType: MediaType, tag: String, msg: String): Int {
         synchronized(logListeners) {
             for (listener in logListeners) {
                 listener.log(Log.DEBUG, logType, tag, msg)
@@ -96,7 +96,7 @@ public class Logger2 {
         return Log.d(tag, msg)
     }
 
-    public fun info(logType: MediaType2, tag: String, msg: String): Int {
+    public fun info(logType: MediaType, tag: String, msg: String): Int {
         synchronized(logListeners)
         {
             for (listener in logListeners) {
@@ -107,7 +107,7 @@ public class Logger2 {
     }
 
     public fun info(tag: String, msg: String): Int {
-        var logType = MediaType2.AllLog
+        var logType = MediaType.AllLog
         if (tagLogTypes.containsKey(tag)) {
             logType = tagLogTypes[tag]!!
         }
@@ -118,7 +118,7 @@ public class Logger2 {
      * warn and error resolve the type inline and have no overload that takes an explicit type.
      */
     public fun warn(tag: String, msg: String): Int {
-        var logType = MediaType2.AllLog
+        var logType = MediaType.AllLog
         if (tagLogTypes.containsKey(tag)) {
             logType = tagLogTypes[tag]!!
         }
@@ -133,7 +133,7 @@ public class Logger2 {
     }
 
     public fun error(tag: String, msg: String): Int {
-        var logType = MediaType2.AllLog
+        var logType = MediaType.AllLog
         if (tagLogTypes.containsKey(tag)) {
             logType = tagLogTypes[tag]!!
         }

@@ -8,11 +8,11 @@ import com.valvovik.sye.syeClient.view.ISyeDisplaySettings;
 /**
  * A view that video can be rendered to.
  */
-public interface VideoRenderer2 {
+public interface VideoRenderer {
     /**
      * Obtain the player bounds
      */
-    Resolution2 getResolution();
+    Resolution getResolution();
 
     /**
      * Attach a listener that receives surface and display settings updates.
