@@ -241,7 +241,7 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
     
     protected abstract PrimeAdapterProvider<T, U> createAdapterProvider();
     
-    protected abstract SpinnerAdapter createRefinementAdapter(final Collection<Refinement> p0, final Collection<Refinement> p1, final Collection<Refinement> p2);
+    protected abstract SpinnerAdapter createRefinementAdapter(final Collection<Refinement> genres, final Collection<Refinement> moods, final Collection<Refinement> languages);
     
     /**
      * With no refinement chosen yet nothing is fetched and mNeedsRefresh stays set. The first
@@ -365,7 +365,7 @@ public abstract class PrimeTabFragment<T, U extends TileAdapter.TileViewHolder> 
     public void onDialogDismiss() {
     }
     
-    protected abstract void onItemClick(final View p0, final int p1);
+    protected abstract void onItemClick(final View view, final int position);
     
     @Override
     public void onNetworkError() {
