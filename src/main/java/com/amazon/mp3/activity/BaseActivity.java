@@ -360,7 +360,7 @@ public abstract class BaseActivity extends JobSessionActivity implements DeleteT
             } else {
                 // Show the standard Concurrency error dialogs when no upsell dialogs are eligible
                 intent = ConcurrencyErrorDialogActivity.getIntent(context,
-                        ((ConcurrentDeviceInfo) ex.getDevices().get(0)).getName());
+                        ex.getDevices().get(0).getName());
             }
         }
         context.startActivity(intent);

@@ -177,7 +177,7 @@ public class Capabilities {
      * A missing provider is logged and treated as unavailable.
      */
     public boolean shouldUpsellWithGoogleInAppBilling() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
@@ -191,7 +191,7 @@ public class Capabilities {
      * A missing provider is logged and treated as unavailable.
      */
     public boolean isGPBLaunchedInTerritory() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
         }
@@ -279,7 +279,7 @@ public class Capabilities {
     }
 
     public static boolean isGenrePageUpsellSupported() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
@@ -290,7 +290,7 @@ public class Capabilities {
     }
 
     public static boolean isNewReleasePageUpsellSupported() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
@@ -301,7 +301,7 @@ public class Capabilities {
     }
 
     public static boolean shouldShowBannerToImportPlaylists() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching feature gate provider");
@@ -312,7 +312,7 @@ public class Capabilities {
     }
 
     public boolean isYAImmerseEnabled() {
-        return ((FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class))
+        return Providers.INSTANCE.get(FeatureGateProvider.class)
                 .isFeatureAvailable(Feature.ya_immerse);
     }
 
@@ -375,7 +375,7 @@ public class Capabilities {
             return false;
         }
 
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         if (weblabProvider != null) {
             final WeblabTreatment t = weblabProvider.getTreatment(
                     Weblab.DM_LPN_ANDROID_RETAIL_LOP_SYNC_NOTIFICATION_407127.toString(), true);
@@ -402,7 +402,7 @@ public class Capabilities {
             return false;
         }
 
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         if (weblabProvider != null) {
             final WeblabTreatment t = weblabProvider.getTreatment(
                     Weblab.DM_LPN_ANDROID_IN_ADDITIONAL_LANGUAGES_LAUNCH_407366.toString(), true);
@@ -482,7 +482,7 @@ public class Capabilities {
     }
 
     public boolean isPlaylistSongRecommendationWidgetEnabled() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
@@ -495,7 +495,7 @@ public class Capabilities {
     }
 
     public boolean isPlaylistSongSearchEnabled() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
@@ -554,7 +554,7 @@ public class Capabilities {
     }
 
     public static boolean isPrioritizeDownloadsSupported(){
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
@@ -611,14 +611,14 @@ public class Capabilities {
      * missing provider returns false.
      */
     public boolean isCastingIngressExperimentEnabled() {
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         return weblabProvider != null && weblabProvider.getTreatment(
                 Weblab.DM_MUSICACCESS_AMCONNECT_CASTING_INGRESS_ANDROID_EXPERIMENT.toString(), true)
                 != WeblabTreatment.C;
     }
 
     public WeblabTreatment getCastingIngressExperimentTreatment() {
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         if (weblabProvider != null) {
             return weblabProvider.getTreatment(
                     Weblab.DM_MUSICACCESS_AMCONNECT_CASTING_INGRESS_ANDROID_EXPERIMENT.toString(), true);
@@ -641,7 +641,7 @@ public class Capabilities {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || PlatformUtil.isFireOS()) {
             return false;
         }
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
         }
@@ -662,11 +662,11 @@ public class Capabilities {
     }
 
     public boolean isCarModePlayQueueEnabled() {
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         if (weblabProvider == null) {
             Log.error(TAG, "Error fetching Weblab provider");
         }
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(
                 FeatureGateProvider.class);
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
@@ -697,7 +697,7 @@ public class Capabilities {
      * to getTreatment for every weblab checked here.
      */
     private boolean isTreatmentEnabledViaWeblabT1(Weblab weblab) {
-        final WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        final WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         return weblabProvider != null &&
                 weblabProvider.getTreatment(weblab.toString(), true) == WeblabTreatment.T1;
     }
@@ -860,7 +860,7 @@ public class Capabilities {
         if (!isHawkfireAllDevices) {
             return false;
         }
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching feature gate provider");
@@ -876,7 +876,7 @@ public class Capabilities {
         if (!isHawkfireAllDevices) {
             return false;
         }
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching feature gate provider");
@@ -909,7 +909,7 @@ public class Capabilities {
 
     public boolean isMusicVideosEnabled() {
 
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         final boolean isFeatureEnabled = featureGateProvider.isFeatureAvailable(Feature.Music_Videos);
         return isFeatureEnabledLocally(AmazonApplication.getContext(), R.bool.VideosEnabled) && isFeatureEnabled;
@@ -920,7 +920,7 @@ public class Capabilities {
     }
 
     public boolean isVideoStoriesEnabled() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
@@ -930,7 +930,7 @@ public class Capabilities {
     }
 
     public boolean isVideoLandingPageEnabled() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
         final boolean isFeatureEnabled = featureGateProvider.isFeatureAvailable(Feature.Video_Landing_Page);
         return isFeatureEnabledLocally(AmazonApplication.getContext(), R.bool.VideosEnabled) && isFeatureEnabled;
     }
@@ -1091,14 +1091,14 @@ public class Capabilities {
     }
 
     public boolean isBrowseHomeMerchEnabled() {
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         return (weblabProvider != null && weblabProvider.getTreatment(
                 Weblab.DM_ALPS_MERCH_BH_MOBILE.toString(), true) == WeblabTreatment.T1);
     }
 
     public boolean isCustomShareSheetEnabled() {
 
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         return weblabProvider != null
                 && weblabProvider.getTreatment(Weblab.DM_ALPS_ANDROID_SHARE_SHEET.toString(), true) == WeblabTreatment.T1;
     }
@@ -1133,7 +1133,7 @@ public class Capabilities {
      * A missing provider yields false without a log entry.
      */
     public boolean eligibilityBasedPlaybackIcon() {
-        FeatureGateProvider featureGateProvider = ((FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class));
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             return false;
@@ -1142,7 +1142,7 @@ public class Capabilities {
     }
 
     public boolean isCategoryPagesTreatmentEnabled() {
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
 
         return weblabProvider != null && weblabProvider.getTreatment(
         Weblab.DM_LAUNCH_BRUSH_V3_CATEGORY_LANDING_PAGES.toString(), true) == WeblabTreatment.T1;
@@ -1150,7 +1150,7 @@ public class Capabilities {
     }
 
     public boolean isCategoryPostEnabled(){
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
@@ -1165,7 +1165,7 @@ public class Capabilities {
             return false;
         }
 
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
 
         if (weblabProvider != null) {
 
@@ -1461,7 +1461,7 @@ public class Capabilities {
     }
 
     public boolean isPlaylistCreationPublicToggleEnabled() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
 
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
@@ -1495,7 +1495,7 @@ public class Capabilities {
         if (!UserSubscriptionUtil.isNightwingOnly()) {
             return false;
         }
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         return weblabProvider != null && weblabProvider.getTreatment(
                 Weblab.DM_SWAT_ENABLE_PLAYLIST_FOLLOW.toString(), true) == WeblabTreatment.T1;
     }
@@ -1561,7 +1561,7 @@ public class Capabilities {
     }
 
     public boolean isFreeTierUnlimitedSkipsEnabled() {
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
 
         return weblabProvider != null &&
                weblabProvider.getTreatment(
@@ -1634,7 +1634,7 @@ public class Capabilities {
     }
 
     public boolean isSearchResultsCachingEnabled() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
         return featureGateProvider.isFeatureAvailable(FindFeatureGating.CACHE_SEARCH_RESULTS);
     }
   
@@ -1680,51 +1680,51 @@ public class Capabilities {
 
     public boolean isSanidineSearchEnabled() {
         return FindFeatureGating.SANIDINE_SEARCH_ENABLED.isEnabled(
-                (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class));
+                Providers.INSTANCE.get(FeatureGateProvider.class));
     }
 
     public boolean isSkyfireSearchFragmentEnabled() {
         return FindFeatureGating.SEARCH_SKYFIRE_FRAGMENT.isEnabled(
-                (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class));
+                Providers.INSTANCE.get(FeatureGateProvider.class));
     }
 
     public boolean isRelatedEntitySearchEnabled() {
         return FindFeatureGating.RELATED_ENTITY_SEARCH.isEnabled(
-                (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class));
+                Providers.INSTANCE.get(FeatureGateProvider.class));
     }
 
     public boolean isCommunityPlaylistEnabled() {
         return FindFeatureGating.COMMUNITY_PLAYLIST_ENABLED.isEnabled(
-                (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class));
+                Providers.INSTANCE.get(FeatureGateProvider.class));
     }
 
     public boolean isSkyfireFindLandingFragmentEnabled() {
         return FindFeatureGating.FIND_LANDING_SKYFIRE_FRAGMENT.isEnabled(
-                (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class));
+                Providers.INSTANCE.get(FeatureGateProvider.class));
     }
 
     public boolean isSkyfireFindLandingPageGroupingsAndCategoriesEnabled() {
         return FindFeatureGating.FIND_LANDING_SKYFIRE_GROUPINGS_CATEGORIES.isEnabled(
-                (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class));
+                Providers.INSTANCE.get(FeatureGateProvider.class));
     }
 
     public boolean isAlexaSearchFindBrowseEnabled() {
         return FindFeatureGating.ALEXA_SEARCH_FIND_BROWSE.isEnabled(
-                (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class));
+                Providers.INSTANCE.get(FeatureGateProvider.class));
     }
 
     public boolean isAlexaSearchFindBrowseInCarModeEnabled() {
         return FindFeatureGating.ALEXA_SEARCH_FIND_BROWSE_CAR_MODE.isEnabled(
-                (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class));
+                Providers.INSTANCE.get(FeatureGateProvider.class));
     }
 
     public boolean isAlexaSearchOrdinalPlaybackEnabled() {
         return FindFeatureGating.ALEXA_SEARCH_ORDINAL_PLAYBACK.isEnabled(
-                (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class));
+                Providers.INSTANCE.get(FeatureGateProvider.class));
     }
 
     public boolean isSkyFireArtistDetailPageEnabled() {
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         return weblabProvider != null && weblabProvider.getTreatment(
                 Weblab.DM_EXPLORE_SKYFIRE_ARTIST_DETAIL_PAGE.toString(), true) == WeblabTreatment.T1;
     }
@@ -1734,7 +1734,7 @@ public class Capabilities {
     }
 
     public boolean isSonicRushEnabled() {
-        final FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        final FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
         if( featureGateProvider == null) {
             return false;
         }
@@ -1742,7 +1742,7 @@ public class Capabilities {
     }
 
     public boolean shouldShowSRPageHeaders(){
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching feature gate provider");
         }
@@ -1756,7 +1756,7 @@ public class Capabilities {
 
     public boolean isMsaExperienceEnabled(){
         final WeblabProvider weblabProvider =
-                (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+                Providers.INSTANCE.get(WeblabProvider.class);
         return weblabProvider != null
                 && weblabProvider.getTreatment(Weblab.DM_ALPS_MERCH_MSA_AB.toString(), true)
                 == WeblabTreatment.T1;
@@ -1772,7 +1772,7 @@ public class Capabilities {
             isNPSLikesEnabled = FeatureFlagsProvider.getNoOpProvider().isNPSLikesSupported();
         }
 
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         boolean isWeblabEnabled = false;
         if (weblabProvider != null) {
             // Both the AA and the AB weblab are queried, but only the AB treatment decides the
@@ -1806,7 +1806,7 @@ public class Capabilities {
     }
 
     public boolean isConcurrentFamilyUpsellEnabled() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching Feature gate provider");
         }
@@ -1831,7 +1831,7 @@ public class Capabilities {
     }
 
     private boolean subscriptionLevelMustShowStoreIcon() {
-        return ((FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class))
+        return Providers.INSTANCE.get(FeatureGateProvider.class)
                 .isFeatureAvailable(Feature.store_icon);
     }
 
@@ -1854,7 +1854,7 @@ public class Capabilities {
     }
 
     public boolean isAmpShowsEnabled() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
         // A missing provider is logged and yields false.
         if (featureGateProvider == null) {
             Log.error(TAG, "Error fetching feature gate provider");
@@ -1933,7 +1933,7 @@ public class Capabilities {
      * A missing provider yields false.
      */
     public boolean isEntityPlaylistSupported() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE
                 .get(FeatureGateProvider.class);
         if (featureGateProvider != null) {
             return featureGateProvider
@@ -1946,7 +1946,7 @@ public class Capabilities {
      * A missing provider yields false.
      */
     public boolean isEntityPlaylistAutoPlaybackSupported() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE
                 .get(FeatureGateProvider.class);
         if (featureGateProvider != null) {
             return featureGateProvider
@@ -1956,7 +1956,7 @@ public class Capabilities {
     }
 
     public boolean isEntityModerationSupported() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE
                 .get(FeatureGateProvider.class);
 
         return (featureGateProvider != null) &&
@@ -2006,7 +2006,7 @@ public class Capabilities {
 
     public boolean isRetailLopSyncExperimentEnabled() {
         ExperimentWeblabs weblab = ExperimentWeblabs.DM_LPN_RETAIL_LOP_SYNC_NOTIFICATION;
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         if (weblabProvider != null) {
             // Queried only for its trigger side effect; its treatment is discarded.
             weblabProvider.getTreatment(weblab.getAaWeblab(), true);
@@ -2017,7 +2017,7 @@ public class Capabilities {
     }
 
     public boolean isTrackLookupBrowseContentSelectorAllStreamable() {
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         return weblabProvider != null && weblabProvider.getTreatment(
                 Weblab.DM_TRACKLOOKUP_BROWSECONTENTSELECTOR_ALLSTREAMABLE.toString(), true)
                 == WeblabTreatment.T1;
@@ -2025,7 +2025,7 @@ public class Capabilities {
 
     public boolean isTrackDownloadFeatureAvailable() {
         ExperimentWeblabs weblab = ExperimentWeblabs.DM_LPN_OFFLINE_DOWNLOAD_BUTTON_PHASE_2;
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         if (weblabProvider != null) {
             // Queried only for its trigger side effect; only the AB treatment that follows is
             // compared.
@@ -2037,7 +2037,7 @@ public class Capabilities {
     }
 
     public boolean shouldDisplayDynamicBadging() {
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         return weblabProvider != null && weblabProvider.getTreatment(
                 Weblab.DM_HARLEY_DYNAMIC_BADGING.toString(), true)
                 == WeblabTreatment.T1;
@@ -2063,7 +2063,7 @@ public class Capabilities {
             return false;
         }
 
-        WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         if (weblabProvider != null) {
             final WeblabTreatment t = weblabProvider.getTreatment(
                     Weblab.DM_LPN_ANDROID_LANGUAGE_SELECTOR_LAUNCH_371837.toString(), true);

@@ -47,7 +47,7 @@ class ELFFeatureGating implements Feature {
      */
     public boolean isEnabled() {
         FeatureGateProvider featureGateProvider =
-                (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+                Providers.INSTANCE.get(FeatureGateProvider.class);
         if(featureGateProvider == null) {
             logger.error("Error fetching Feature gate provider");
         }

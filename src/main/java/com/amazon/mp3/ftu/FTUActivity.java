@@ -179,7 +179,7 @@ public class FTUActivity extends BaseActivity {
                 && !FTUSettingsUtil.customerCompletedATC(context)
                 && !DeeplinkHandlerActivity.isAppOpenedFromDeeplink()
                 && FTUSettingsUtil.hasNoRecentsHistory(context)
-                && ((FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class))
+                && Providers.INSTANCE.get(FeatureGateProvider.class)
                                         .isFeatureAvailable(Feature.artist_taste_collection);
     }
 

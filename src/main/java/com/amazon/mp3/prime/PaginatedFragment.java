@@ -226,7 +226,7 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
         S s = (S) this.mCache.read("STATE_PROVIDER");
         this.mStateProvider = s;
         if (s == null) {
-            this.mStateProvider = (S) createStateProvider();
+            this.mStateProvider = createStateProvider();
         }
         this.mData = null;
         // Restore items only for the same refinement, so rows from another filter are never shown.

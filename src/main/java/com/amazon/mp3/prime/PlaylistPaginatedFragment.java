@@ -202,7 +202,7 @@ public final class PlaylistPaginatedFragment extends PaginatedFragment<PrimePlay
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PlaylistTileAdapter playlistTileAdapter = (PlaylistTileAdapter) PlaylistPaginatedFragment.this.mAdapter;
+                PlaylistTileAdapter playlistTileAdapter = PlaylistPaginatedFragment.this.mAdapter;
                 // Appends to the existing items, so each page extends the list instead of
                 // replacing it.
                 playlistTileAdapter.addAll(items);

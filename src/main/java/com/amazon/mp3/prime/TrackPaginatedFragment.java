@@ -224,7 +224,7 @@ public final class TrackPaginatedFragment extends PaginatedFragment<PrimeTrack, 
         sendUiClickMetric("playSong", track.getAsin(), EntityIdType.ASIN, "BROWSE_RECOMMENDED", position);
         // Playback starts from the track's current index in the adapter, so the position passed in
         // is used only for the metric.
-        PrimeTracksLoadedCallbacks callbacks = new PrimeTracksLoadedCallbacks(getActivity(), mAdapter, ((SongTileAdapter) mAdapter).getPosition(track), PlaybackPageType.PRIME_BROWSE_SONGS_LIST, Clock.now());
+        PrimeTracksLoadedCallbacks callbacks = new PrimeTracksLoadedCallbacks(getActivity(), mAdapter, mAdapter.getPosition(track), PlaybackPageType.PRIME_BROWSE_SONGS_LIST, Clock.now());
         // Loader id 0 is fixed; if a loader with that id already exists on the activity,
         // initLoader reuses it rather than creating a new one with these callbacks.
         getActivity().getSupportLoaderManager().initLoader(0, null, callbacks);
@@ -273,7 +273,7 @@ public final class TrackPaginatedFragment extends PaginatedFragment<PrimeTrack, 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((SongTileAdapter)mAdapter).addAll(items);
+                mAdapter.addAll(items);
             }
         });
     }

@@ -1038,7 +1038,7 @@ public class RecentlyPlayedFragment<T extends CatalogContent> extends LibraryBas
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-                final RecentlyPlayedItem item = (RecentlyPlayedItem) mAdapter.getItem(info.position);
+                final RecentlyPlayedItem item = mAdapter.getItem(info.position);
                 RecentlyPlayedItem.Type type = item.getItemType();
 
                 // These collection types get no context menu, so mSelectedContextMenuItem keeps

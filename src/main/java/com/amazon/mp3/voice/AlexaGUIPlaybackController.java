@@ -90,11 +90,11 @@ public class AlexaGUIPlaybackController implements AlexaFavouritesController, Al
     }
 
     /**
-     * The controller is looked up again on every call. This cast throws ClassCastException if the
+     * The controller is looked up again on every call. This throws ClassCastException if the
      * ALEXA provider ever returns a plain PlaybackController.
      */
     private ActionValidatedPlaybackController getActionValidatedPlaybackController() {
-        return (ActionValidatedPlaybackController) PlaybackControllerProvider.getController(ControlSource.ALEXA);
+        return PlaybackControllerProvider.getController(ControlSource.ALEXA);
     }
 
     private PlaybackController getPlaybackController() {

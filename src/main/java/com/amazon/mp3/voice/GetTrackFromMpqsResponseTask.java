@@ -81,7 +81,7 @@ public class GetTrackFromMpqsResponseTask extends AsyncTask<Void, Void, MusicTra
         String mediaId = objectId;
 
         Uri uri = CirrusDatabase.Tracks.getContentUri("cirrus", mediaId);
-        MusicTrack track = (MusicTrack)AmazonApplication.getLibraryItemFactory().getTrack(uri);
+        MusicTrack track = AmazonApplication.getLibraryItemFactory().getTrack(uri);
 
         if (track == null) {
             Log.error(TAG, "Got OBJECT_ID from getTrackAndQueueMetadata but couldn't find track in our library: " + objectId);

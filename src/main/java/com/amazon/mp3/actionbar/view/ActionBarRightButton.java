@@ -206,7 +206,7 @@ public class ActionBarRightButton extends FrameLayout {
         inflater.inflate(R.layout.action_bar_right_button, this, true);
 
         mSearch = (BaseButton)findViewById(R.id.Search);
-        mProfile = (View)findViewById(R.id.Profile);
+        mProfile = findViewById(R.id.Profile);
         mOverflow = findViewById(R.id.overflow_button_open);
 
         // Clearing the background leaves the overflow showing only the icon applied in

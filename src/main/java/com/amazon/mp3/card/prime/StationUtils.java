@@ -581,7 +581,7 @@ public final class StationUtils {
     }
 
     public static boolean isCustomerAllowedToPlaySFAStation() {
-        FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
         if (featureGateProvider.isFeatureAvailable(Feature.sfa_station)) {
             return true;
         } else {

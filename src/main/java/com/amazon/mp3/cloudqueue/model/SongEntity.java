@@ -33,7 +33,7 @@ public class SongEntity extends SynchronizedPlayableEntity {
         if (AmazonApplication.getCapabilities().isFreeTierScrubbingOnDemandPlaylistsEnabled()) {
             // This must run before processActionMap so that the overridden scrub capabilities are
             // the ones processed.
-            if (GetOnDemandPlaylistsService.Companion.get().isOnDemandPlaylist((String)songMetadata.getMetricsContext().get("selectionSourceId"))) {
+            if (GetOnDemandPlaylistsService.Companion.get().isOnDemandPlaylist(songMetadata.getMetricsContext().get("selectionSourceId"))) {
                 for (final Capability capability : songMetadata.getCapabilities()) {
                     if (capability.getAction().equals("SCRUB_BACKWARD") || 
                         capability.getAction().equals("SCRUB_FORWARD")) {

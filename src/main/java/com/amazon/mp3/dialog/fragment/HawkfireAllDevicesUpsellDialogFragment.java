@@ -84,7 +84,7 @@ public class HawkfireAllDevicesUpsellDialogFragment extends DialogFragment
 
         builder.setTitle(context.getString(R.string.dmusic_hawkfire_home_account_upsell_dialog_title));
         // A feature gate chooses between the discount message and the standard message.
-        builder.setMessage(context.getString(((FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class))
+        builder.setMessage(context.getString(Providers.INSTANCE.get(FeatureGateProvider.class)
                 .isFeatureAvailable(Feature.hawkfire_all_devices_upsell_dialog_discount_message)
                 ? R.string.dmusic_hawkfire_home_account_upsell_dialog_message_prime_discount
                 : R.string.dmusic_hawkfire_home_account_upsell_dialog_message));

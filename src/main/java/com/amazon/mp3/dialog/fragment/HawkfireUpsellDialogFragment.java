@@ -89,7 +89,7 @@ public class HawkfireUpsellDialogFragment extends DialogFragment implements Dial
 
         // Three inputs pick the copy: the prime-message gate wins over trial eligibility, and each
         // branch has a separate Canada string chosen by a case-insensitive territory match.
-        final boolean hasHawkfirePrimeMessageRolledToAll = ((FeatureGateProvider)Providers.INSTANCE.get(FeatureGateProvider.class)).isFeatureAvailable(Feature.hawkfire_account_upsell_dialog_message);
+        final boolean hasHawkfirePrimeMessageRolledToAll = Providers.INSTANCE.get(FeatureGateProvider.class).isFeatureAvailable(Feature.hawkfire_account_upsell_dialog_message);
 
         // Trial eligibility counts as false until the subscription manager is initialised, so an
         // early dialog shows the paid copy.

@@ -68,16 +68,16 @@ public class DownloadErrorConverter {
         if(errorReason != null) errorReasonIfNull = errorReason;
         switch(errorReasonIfNull) {
             case NETWORK:
-                return context.getString(R.string.dmusic_download_error_network, DownloadErrorConverter.toExceptionCode((ErrorReason) errorReasonIfNull));
+                return context.getString(R.string.dmusic_download_error_network, DownloadErrorConverter.toExceptionCode(errorReasonIfNull));
             case DISK_OUT_OF_SPACE:
-                return context.getString(R.string.dmusic_download_error_storage, DownloadErrorConverter.toExceptionCode((ErrorReason) errorReasonIfNull));
+                return context.getString(R.string.dmusic_download_error_storage, DownloadErrorConverter.toExceptionCode(errorReasonIfNull));
             case NO_DISK_ACCESS_PERMISSION:
                 // This is the only message that has no error code in it.
                 return context.getString(R.string.dmusic_alert_storage_permission_text);
             case DEVICE_NOT_ELIGIBLE:
-                return context.getString(R.string.dmusic_download_error_authorization, DownloadErrorConverter.toExceptionCode((ErrorReason) errorReasonIfNull));
+                return context.getString(R.string.dmusic_download_error_authorization, DownloadErrorConverter.toExceptionCode(errorReasonIfNull));
             default:
-                return context.getString(R.string.dmusic_download_error_unknown, DownloadErrorConverter.toExceptionCode((ErrorReason) errorReasonIfNull));
+                return context.getString(R.string.dmusic_download_error_unknown, DownloadErrorConverter.toExceptionCode(errorReasonIfNull));
         }
     }
 }

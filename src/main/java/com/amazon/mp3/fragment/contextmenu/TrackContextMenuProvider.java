@@ -362,7 +362,7 @@ public class TrackContextMenuProvider extends ContextMenuProvider<TrackListAdapt
                             LinkType.TRACK,
                             asin,
                             SelectionSourceType.ALBUM,
-                            ((MusicTrack) track).getAlbumAsin());
+                            track.getAlbumAsin());
                 } else if ((Object) track instanceof Album) {
                     MetricsLogger.clickedAddPrimeContent(
                             LinkType.TRACK,

@@ -136,7 +136,7 @@ public class ConcurrentStreamingUnlimitedFamilyUpsellOneClickActivity extends Di
      * else.
      */
     private void onClickCancel() {
-        mOldDeviceName = (String) getIntent().getStringExtra("com.amazon.mp3.playback.activity.EXTRA_CONCURRENCY_DEVICE_NAME");
+        mOldDeviceName = getIntent().getStringExtra("com.amazon.mp3.playback.activity.EXTRA_CONCURRENCY_DEVICE_NAME");
         startActivity(ConcurrencyErrorDialogActivity.getIntent(getApplicationContext(), mOldDeviceName));
         finish();
     }

@@ -116,7 +116,7 @@ public class AlbumListAdapter extends BadgeableListAdapter implements IArtCache.
     public void bindView(View view, Context context, Cursor cursor) {
         RowViewHolder holder = (RowViewHolder) view.getTag();
 
-        Album album = (Album) AmazonApplication.getLibraryItemFactory().populateAlbum(
+        Album album = AmazonApplication.getLibraryItemFactory().populateAlbum(
                 cursor,
                 (Album) holder.mLibraryItem);
         if (album == null) {

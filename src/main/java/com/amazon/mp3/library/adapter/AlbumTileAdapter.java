@@ -131,7 +131,7 @@ public class AlbumTileAdapter extends TileAdapter<PrimeAlbum, AlbumTileAdapter.V
             // example, a 1080 px wide display with 16 px padding gives 1080 - 32 = 1048 px. The
             // cast requires the adapter's context to be an Activity.
             final DisplayMetrics metrics = new DisplayMetrics();
-            final WindowManager windowMan = (WindowManager) ((Activity) getContext()).getWindowManager();
+            final WindowManager windowMan = ((Activity) getContext()).getWindowManager();
             windowMan.getDefaultDisplay().getMetrics(metrics);
             final int width = metrics.widthPixels - (getContext()).getResources().getDimensionPixelSize(R.dimen.album_tab_outside_padding) * 2;
             view.setLayoutParams(new AbsListView.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -174,7 +174,7 @@ public class DownloadsAdapter extends BaseAdapter {
             holder.mPauseButton = (ImageButton) convertView.findViewById(R.id.PauseButton);
             holder.mPauseButton.setContentDescription(mContext.getString(R.string.pause_download_content_description));
             holder.mActionProgressBar = (ProgressBar) convertView.findViewById(R.id.ActionProgress);
-            View cover = (View)convertView.findViewById(R.id.cover);
+            View cover = convertView.findViewById(R.id.cover);
             if (cover instanceof IBadgeableView) {
                 holder.mBadgeableCoverView = (IBadgeableView)cover;
             }

@@ -872,7 +872,7 @@ public class TrackListAdapter extends BadgeableListAdapter implements IArtCache.
         holder.mTitle = (TextView) view.findViewById(R.id.TrackTitle);
         holder.mAlbumArt = (ImageView) view.findViewById(R.id.AlbumArtwork);
         holder.mArtist = (TextView) view.findViewById(R.id.ArtistName);
-        holder.mHeaderContainer = (View) view.findViewById(R.id.SectionHeaderContainer);
+        holder.mHeaderContainer = view.findViewById(R.id.SectionHeaderContainer);
         holder.mHeader = (TextView) view.findViewById(R.id.SectionHeader);
         holder.mLeftBadgeView = (ImageView) view.findViewById(R.id.LeftRowBadge);
         holder.mDownloadProgress = view.findViewById(R.id.DownloadProgress);
@@ -888,7 +888,7 @@ public class TrackListAdapter extends BadgeableListAdapter implements IArtCache.
             holder.mDownloadButtonView.setVisibility(View.GONE);
         }
         // The Prime add button listener is set once per row view
-        holder.mPrimeAddView = (View) view.findViewById(R.id.PrimeAddButton);
+        holder.mPrimeAddView = view.findViewById(R.id.PrimeAddButton);
         holder.mPrimeAddView.setOnClickListener(mPrimeAddViewClickListener);
 
         holder.mOverflowButtonView = view.findViewById(R.id.overflow_button_open);

@@ -422,7 +422,7 @@ public class PrimePlaylistDetailFragment extends TrackListFragment {
         }
 
         mPlayerControlsView.setHeartFollowListener(followClickListner);
-        int controlsPadding = (int) getResources().getDimensionPixelOffset(R.dimen.playlist_detail_page_nightwing_controls);
+        int controlsPadding = getResources().getDimensionPixelOffset(R.dimen.playlist_detail_page_nightwing_controls);
         mPlayerControlsView.setPadding(0, controlsPadding, 0, 0);
 
         RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.PrimePlaylistPlayerControlsFragment);
@@ -1304,7 +1304,7 @@ public class PrimePlaylistDetailFragment extends TrackListFragment {
             if (cursor.moveToFirst()) {
                 int downloadTrackCount = 0;
                 while(!cursor.isAfterLast()) {
-                    MusicTrack track = (MusicTrack)AmazonApplication.getLibraryItemFactory().getTrack(cursor);
+                    MusicTrack track = AmazonApplication.getLibraryItemFactory().getTrack(cursor);
                     // Download state 0 is taken as downloaded here; the same value 0 gates the
                     // redownload check in onGroupDownloadStateUpdated.
                     boolean isDownloaded = (track.getDownloadState() == 0) ? true : false;

@@ -356,7 +356,7 @@ public class MyLibraryDetailFragment extends LibraryBaseFragment implements Acti
         // The ribbon setup reads the page title and the view model, and it may start the
         // artists-empty query, so it runs before the content is attached.
         setupBauhausRibbon(view);
-        mHeaderContainer = (View) view.findViewById(R.id.container_header);
+        mHeaderContainer = view.findViewById(R.id.container_header);
         if (!isBauhausLibraryEnabled()) {
             // will change the title of the pages in details
             mHeaderTextView = (TextView) mHeaderContainer.findViewById(R.id.category_text);

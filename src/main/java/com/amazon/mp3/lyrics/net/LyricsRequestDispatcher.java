@@ -44,7 +44,7 @@ public class LyricsRequestDispatcher {
         // Sign request with ADP credentials
         RequestSigner.signRequest(AccountCredentialStorage.get(), httpRequest);
         // Execute request and return JSONObject response
-        return (JSONObject) client.execute(httpRequest).getResult();
+        return client.execute(httpRequest).getResult();
     }
 
     /**

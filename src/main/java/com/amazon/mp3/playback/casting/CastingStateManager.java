@@ -974,7 +974,7 @@ public class CastingStateManager implements CastingLatencyCallback, CastingPlayb
             if (mIncomingState.mediaItem.value == null) {
                 return;
             }
-            ((CastingMediaItem) mIncomingState.mediaItem.value).onRatingSet(mmsRating);
+            mIncomingState.mediaItem.value.onRatingSet(mmsRating);
             updateIncomingPosition();
         }
         mCallback.onPositionChanged(mIncomingState.positionTracker.value.getCurrentPosition());
@@ -1042,7 +1042,7 @@ public class CastingStateManager implements CastingLatencyCallback, CastingPlayb
             // already running, so nothing is started.
             if (isSame(mTrack, mIncomingState.mediaItem.value)) {
                 // Update the existing item
-                ((CastingMediaItem) mIncomingState.mediaItem.value).update(mTrack);
+                mIncomingState.mediaItem.value.update(mTrack);
                 updateIncomingPosition();
                 mRateLimiter.onDataChanged(false);
             } else if (!isSame) {

@@ -2949,7 +2949,7 @@ public class NowPlayingFragment extends LibraryBaseFragment implements
      * @return boolean true if Dynamic Messaging can be used, false otherwise
      */
     private boolean shouldUseDynamicMessaging(){
-        final WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        final WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
         if(null != weblabProvider) {
             // Looks up the behavioral ads migration experiment; a missing weblab provider means
             // dynamic messaging is not used.

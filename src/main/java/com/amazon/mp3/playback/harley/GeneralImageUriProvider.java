@@ -203,7 +203,7 @@ public class GeneralImageUriProvider extends MediaItem.SimpleImageUriProvider {
                                 AlbumArtworkUrlCache.AlbumArtworkUrlCacheType.LIGHT);
 
                 if(!response.getAlbumMetadataList().isEmpty()) {
-                    metadata = (AlbumArtworkUrlRequest.AlbumMetadata) response.getAlbumMetadataList().get(0);
+                    metadata = response.getAlbumMetadataList().get(0);
                 }
             } catch(Exception e) {
                 Log.debug(TAG, "Failed to retrieve album artwork URL via request.", e);

@@ -363,7 +363,7 @@ public class PlaybackPersistenceManager extends SequencerPersistenceProvider {
             } else {
                 try {
                     JSONObject state = new JSONObject(savedState);
-                    FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+                    FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
                     // Without the feature gate, or if no gate provider is registered, state is
                     // restored locally from JSON; otherwise only the cloud queue id is used.
                     if (featureGateProvider == null || !featureGateProvider.isFeatureAvailable(Feature.cq_non_station_playback_restoration)) {

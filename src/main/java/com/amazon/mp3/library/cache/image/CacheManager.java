@@ -223,7 +223,7 @@ public final class CacheManager implements JobListener<ImageMetadata> {
         cacheSize *= cacheSize * 2;
         // Item count, not bytes. 24 MB / 80,000 = 314, plus 1 gives 315. The + 1 keeps at least
         // one slot even when a single image exceeds the budget.
-        final int cacheItems = ((int) maxMemoryCacheSize / cacheSize) + 1;
+        final int cacheItems = (maxMemoryCacheSize / cacheSize) + 1;
         mCachePolicy = new CacheManagerLruCachePolicy<String, Drawable>(cacheItems,
                 AmazonApplication.getCapabilities().isMemoryConstrainted());
         // Sizes above the threshold share only three slots, so large images push each other out

@@ -213,9 +213,9 @@ public final class ContributorManagerImpl extends ContributorManager {
         nameValuePairs.add(new BasicNameValuePair("requestJson", jsonObject.toString()));
         batchContributorService.setBody(URLEncodedUtils.format(nameValuePairs,
                 "UTF-8"));
-        // The cast assumes the response body is a JSON object; any other result type throws
+        // The response body is assumed to be a JSON object; any other result type throws
         // ClassCastException.
-        JSONObject output = (JSONObject) httpClient.execute(batchContributorService).getResult();
+        JSONObject output = httpClient.execute(batchContributorService).getResult();
         return output;
     }
 

@@ -338,7 +338,7 @@ public class AlexaSequencer extends IndexedSequencer {
     }
 
     public List<MediaItem> getQueue() {
-        return ((SequencerInfo) info).getQueue();
+        return info.getQueue();
     }
 
     public boolean isUrlInQueue(StreamInfo streamInfoPayload) {

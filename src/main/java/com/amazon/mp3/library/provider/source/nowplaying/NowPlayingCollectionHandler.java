@@ -880,7 +880,7 @@ public class NowPlayingCollectionHandler implements com.amazon.mp3.library.provi
     public boolean restore(final JSONObject state, final boolean forceRestart,
                            final boolean resetPreQueueList, final boolean isCastingRestore) {
         try {
-            setRepeatMode((int) state.getInt("repeat"));
+            setRepeatMode(state.getInt("repeat"));
             final boolean shuffle = state.getBoolean("shuffle");
             setShuffle(shuffle);
 
