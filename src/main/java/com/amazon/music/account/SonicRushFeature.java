@@ -22,7 +22,7 @@ public class SonicRushFeature implements Feature {
      * provider is logged and treated as disabled rather than thrown.
      */
     public boolean isEnabled() {
-    	final FeatureGateProvider featureGateProvider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+    	final FeatureGateProvider featureGateProvider = Providers.INSTANCE.get(FeatureGateProvider.class);
     	if (featureGateProvider == null) {
     		LOG.error("Error fetching FeatureGateProvider");
     	}

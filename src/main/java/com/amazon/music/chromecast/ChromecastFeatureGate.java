@@ -34,7 +34,7 @@ public enum ChromecastFeatureGate implements Feature {
     private static final Logger LOG = LoggerFactory.getLogger(ChromecastFeatureGate.class);
 
     public static FeatureGateProvider featureGateProvider() {
-        return (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        return Providers.INSTANCE.get(FeatureGateProvider.class);
     }
 
     /**

@@ -83,7 +83,7 @@ public final class CustomData {
      */
     public String getDeveloperFlag() {
         String treatment = null;
-        WeblabProvider weblabManagerProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+        WeblabProvider weblabManagerProvider = Providers.INSTANCE.get(WeblabProvider.class);
         if (weblabManagerProvider != null) {
             WeblabTreatment weblabTreatment = weblabManagerProvider.getTreatment("DM_PBX_CHROMECAST_DEV_FLAG_579029", true);
             // WeblabTreatment.C is the receiver of equals, so a null treatment from the provider

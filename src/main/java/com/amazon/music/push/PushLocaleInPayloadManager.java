@@ -63,9 +63,9 @@ public class PushLocaleInPayloadManager {
         String albumOrSongString = "";
 
         if (notificationUtilData.getNotificationType().contains("ALBUM")) {
-            albumOrSongString = (String) notificationUtilData.getDecodedDeeplinkMap().get("album");
+            albumOrSongString = notificationUtilData.getDecodedDeeplinkMap().get("album");
         } else if (notificationUtilData.getNotificationType().contains("SONG")) {
-            albumOrSongString = (String) notificationUtilData.getDecodedDeeplinkMap().get("song");
+            albumOrSongString = notificationUtilData.getDecodedDeeplinkMap().get("song");
         }
         return albumOrSongString;
     }
@@ -78,7 +78,7 @@ public class PushLocaleInPayloadManager {
         Map<String, String> modifiedComponentsMap = new HashMap<>();
 
         String albumOrSongString = getAlbumOrSong(notificationUtilData);
-        String artistName = (String) notificationUtilData.getDecodedDeeplinkMap().get("artist");
+        String artistName = notificationUtilData.getDecodedDeeplinkMap().get("artist");
         if (StringUtils.isBlank(artistName) || StringUtils.isBlank(albumOrSongString)) {
             Log.w(TAG, "Either artistName or albumOrSongString variable is null/empty");
             return modifiedComponentsMap;
@@ -110,7 +110,7 @@ public class PushLocaleInPayloadManager {
      * Only the title has a placeholder here; the body is taken from the file unchanged.
      */
     private Map<String, String> handleArtistStreamingNotificationType(final NotificationUtilData notificationUtilData) {
-        String artistName = (String) notificationUtilData.getDecodedDeeplinkMap().get("artist");
+        String artistName = notificationUtilData.getDecodedDeeplinkMap().get("artist");
         Map<String, String> modifiedComponentsMap = new HashMap<>();
 
         if (StringUtils.isBlank(artistName)) {
@@ -143,7 +143,7 @@ public class PushLocaleInPayloadManager {
      * Only the body has a placeholder here; the title is taken from the file unchanged.
      */
     private Map<String, String> handleCustomerFollowNotificationType(final NotificationUtilData notificationUtilData) {
-        String customerName = (String) notificationUtilData.getDecodedDeeplinkMap().get("custname");
+        String customerName = notificationUtilData.getDecodedDeeplinkMap().get("custname");
         Map<String, String> modifiedComponentsMap = new HashMap<>();
 
         if (StringUtils.isBlank(customerName)) {

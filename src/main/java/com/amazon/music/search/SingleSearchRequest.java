@@ -70,7 +70,7 @@ public abstract class SingleSearchRequest<TResultItem extends ResultItem> extend
                         .withQueryMetadata(this.getQueryMetadata())
                         .build());
             }
-            return (TSearchRequest) create(searchRequestList, this.getPagerCreator(), this.getTerm());
+            return create(searchRequestList, this.getPagerCreator(), this.getTerm());
         }
 
         @Override

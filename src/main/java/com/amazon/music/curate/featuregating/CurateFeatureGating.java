@@ -162,7 +162,7 @@ public enum CurateFeatureGating implements Feature {
      * throwing.
      */
     public boolean isEnabled() {
-        FeatureGateProvider provider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider provider = Providers.INSTANCE.get(FeatureGateProvider.class);
         if (provider == null) {
             logger.error("Error fetching Curate FeatureGateProvider");
         }

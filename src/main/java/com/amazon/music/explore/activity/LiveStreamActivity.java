@@ -161,14 +161,14 @@ public class LiveStreamActivity
       if (flexEventEmitter == null) {
         return;
       }
-      // Context values are cast to String, so a non-string value throws here. A missing key leaves
+      // Context values are read as String, so a non-string value throws here. A missing key leaves
       // the emitter's earlier value unchanged.
-      final String artistAsin = (String) method.context().get("ARTIST_ASIN");
+      final String artistAsin = method.context().get("ARTIST_ASIN");
       if (artistAsin != null) {
         flexEventEmitter.setArtistAsin(artistAsin);
       }
 
-      final String streamId = (String) method.context().get("LIVE_STREAM_ID");
+      final String streamId = method.context().get("LIVE_STREAM_ID");
       if (streamId != null) {
         flexEventEmitter.setLiveStreamId(streamId);
       }
@@ -285,9 +285,9 @@ public class LiveStreamActivity
 
     final OverflowMenuElement overflowMenuElement = template.titleBar().overflowMenu();
     for (int index = 0; index < overflowMenuElement.actions().size(); index++) {
-      // Every overflow action must be an ActionButtonElement, or this cast throws. The list index
+      // Every overflow action must be an ActionButtonElement, or this throws. The list index
       // becomes the item id.
-      final ActionButtonElement action = (ActionButtonElement) overflowMenuElement.actions().get(index);
+      final ActionButtonElement action = overflowMenuElement.actions().get(index);
       menu.add(Menu.NONE, index, Menu.NONE, action.text()).setOnMenuItemClickListener(item -> {
         getMethodsDispatcher().dispatchMethods(getOwnerId(), action.onItemSelected());
         // Returning false lets normal menu-item handling continue after dispatch.

@@ -210,7 +210,7 @@ public class ExploreLiveStreamManager extends ContainerManager {
         if ("OPEN_LIVE_STREAM".equals(method.name())) {
             // The live stream id is read from the method context without a null check and passed
             // on as is, even if the key is absent.
-            String liveStreamId = (String) method.context().get("LIVE_STREAM_ID");
+            String liveStreamId = method.context().get("LIVE_STREAM_ID");
             ExploreFactory.openLiveStreamPage(context, liveStreamId);
         }
     }

@@ -228,10 +228,10 @@ public class ExploreRootsAndBranchesManager extends ContainerManager {
      */
     private void handleExternalAction(TriggerExternalActionMethod method) {
         if ("OPEN_ARTIST_DETAIL".equals(method.name())) {
-            String asin = (String) method.context().get("ASIN");
+            String asin = method.context().get("ASIN");
             navigationProvider.openArtistDetail(asin);
         } else if ("OPEN_PLAYLIST_DETAIL".equals(method.name())) {
-            String asin = (String) method.context().get("ASIN");
+            String asin = method.context().get("ASIN");
             navigationProvider.openPlaylistDetail(asin);
         }
     }

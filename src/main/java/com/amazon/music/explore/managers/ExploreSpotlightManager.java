@@ -168,9 +168,9 @@ public class ExploreSpotlightManager extends ContainerManager {
             areModelsReady = true;
             onModelsReady.setValue(true);
         } else if ("SET_PLAYBACK_VIEW_LOADING_IMAGE".equals(triggerExternalActionMethod.name())) {
-            // The image URL is read from the method context under "IMAGE_URL" and cast to String,
+            // The image URL is read from the method context under "IMAGE_URL" as a String,
             // so the value must be a string.
-            PlaybackFragment.setLoadingImage((String) triggerExternalActionMethod.context().get("IMAGE_URL"));
+            PlaybackFragment.setLoadingImage(triggerExternalActionMethod.context().get("IMAGE_URL"));
         }
     }
 
@@ -180,7 +180,7 @@ public class ExploreSpotlightManager extends ContainerManager {
         if (triggerExternalGenericPlaybackMethod.content() == null || triggerExternalGenericPlaybackMethod.content().isEmpty()) {
             return;
         }
-        PlayableContent playableContent = (PlayableContent) triggerExternalGenericPlaybackMethod.content().get(0);
+        PlayableContent playableContent = triggerExternalGenericPlaybackMethod.content().get(0);
 
         // Playable content of any other type is ignored here.
         if (playableContent instanceof ArtistSpotlight) {

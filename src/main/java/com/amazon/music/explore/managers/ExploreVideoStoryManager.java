@@ -419,7 +419,7 @@ public class ExploreVideoStoryManager extends ContainerManager implements VideoQ
         try {
             // If serialization fails, the error is only printed and the activity starts without
             // the methods extra.
-            intent.putExtra(VideoQueueActivity.METHODS_TO_INVOKE, SkyFireUtils.getSerializedMethods(((PlayableContentSlideElement)videoCarouselElement.items().get(videoStoryIndex)).onItemSelected()));
+            intent.putExtra(VideoQueueActivity.METHODS_TO_INVOKE, SkyFireUtils.getSerializedMethods(videoCarouselElement.items().get(videoStoryIndex).onItemSelected()));
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }

@@ -101,7 +101,7 @@ final class VideoQueuePlayerManager {
             // position n + 2. For example, position 4 reads items().get(2).
             final int adjustedPosition = position - 2;
             final PlayableContentSlideElement playableContentSlideElement =
-                    (PlayableContentSlideElement) videoCarouselElement.items().get(adjustedPosition);
+                    videoCarouselElement.items().get(adjustedPosition);
             final VideoStoryContent videoStoryContent =
                     (VideoStoryContent) playableContentSlideElement.content();
             uri = videoStoryContent.introUri();

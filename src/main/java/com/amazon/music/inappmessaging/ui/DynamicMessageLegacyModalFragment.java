@@ -246,7 +246,7 @@ public class DynamicMessageLegacyModalFragment extends DialogFragment {
         secondaryButton = (Button) view.findViewById(R.id.secondaryButton);
         comfortTextView = (TextView) view.findViewById(R.id.comfortText);
         trailingTextView = (TextView) view.findViewById(R.id.trailingText);
-        dividingLine = (View) view.findViewById(R.id.dividingLine);
+        dividingLine = view.findViewById(R.id.dividingLine);
         backgroundView = view.findViewById(R.id.backgroundView);
         loadingView = view.findViewById(R.id.loadingView);
 

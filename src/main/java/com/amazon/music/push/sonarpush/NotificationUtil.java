@@ -270,8 +270,8 @@ public class NotificationUtil {
      * @return map containing push topics and subscription status
      */
     public static Map<String, Boolean> getPushTopicsStatus(Context appContext) {
-        // Unchecked cast; the cached map is assumed to hold Boolean values.
-        return (Map<String, Boolean>) (SonarPushCacheManager.getMap(appContext, "arePushTopicsOptedIn"));
+        // The cached map is assumed to hold Boolean values.
+        return SonarPushCacheManager.getMap(appContext, "arePushTopicsOptedIn");
     }
 
     /**

@@ -291,8 +291,8 @@ public class StageSwipeablePagesView extends SwipeablePageRelativeLayout impleme
         inflate(context, R.layout.stage_swipable_pages_view, this);
         swipeablePages = (RecyclerView) this.findViewById(R.id.stage_swipeable_pages);
         scrollBarLayout = (ConstraintLayout) this.findViewById(R.id.swipeable_pages_scrollbar);
-        scrollBarTrack = (View) this.findViewById(R.id.scrollTrack);
-        scrollBarThumb = (View) this.findViewById(R.id.scrollThumb);
+        scrollBarTrack = this.findViewById(R.id.scrollTrack);
+        scrollBarThumb = this.findViewById(R.id.scrollThumb);
         scrollBarLabel = (TextView) this.findViewById(R.id.scrollBarPageLabel);
         pagesAdapter = new StageSwipeablePagesAdapter(
             ownerId,

@@ -438,7 +438,7 @@ public class SwipeablePagesView extends SwipeablePageRelativeLayout implements P
 
         private int getPageMaxScrollY() {
             // One page's full scroll distance, taken as the available screen height minus 2 px.
-            return ((int) ScreenUtils.getAvailableScreenHeight(context) - 2);
+            return (ScreenUtils.getAvailableScreenHeight(context) - 2);
         }
 
         private int getSnapPosition(RecyclerView recyclerView) {

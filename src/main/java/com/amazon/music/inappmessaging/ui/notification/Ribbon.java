@@ -242,7 +242,7 @@ public class Ribbon extends RelativeLayout {
      * @return the current {@link Ribbon} instance.
      */
     public Ribbon setHeaderText(String text) {
-        ((TextView)headerText).setText((headerTextAttr = text));
+        headerText.setText((headerTextAttr = text));
 
         // headerTextAttr is updated too, so the stored value stays in sync with what is displayed.
         return this;

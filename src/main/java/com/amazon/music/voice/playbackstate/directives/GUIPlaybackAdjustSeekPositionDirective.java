@@ -50,9 +50,7 @@ public final class GUIPlaybackAdjustSeekPositionDirective extends SuperbowlDirec
 
         @Override
         public GUIPlaybackAdjustSeekPositionDirective create(JSONObject object, ContentProvider provider) throws JSONException {
-            // Cast is needed because the inherited builder setters return the base builder type,
-            // not this Builder.
-            return (GUIPlaybackAdjustSeekPositionDirective) new Builder().deltaPosition(getDeltaPosition(object)).dialogRequestId(getDialogRequestId(object)).messageId(getMessageId(object)).build();
+            return new Builder().deltaPosition(getDeltaPosition(object)).dialogRequestId(getDialogRequestId(object)).messageId(getMessageId(object)).build();
         }
     }
 

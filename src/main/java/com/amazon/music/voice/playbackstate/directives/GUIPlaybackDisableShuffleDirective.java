@@ -32,7 +32,7 @@ public final class GUIPlaybackDisableShuffleDirective extends SuperbowlDirective
         public GUIPlaybackDisableShuffleDirective create(JSONObject object, ContentProvider provider) throws JSONException {
             // The payload is never read, so any payload content is ignored; only the dialog
             // request and message ids are copied.
-            return (GUIPlaybackDisableShuffleDirective) new Builder().dialogRequestId(getDialogRequestId(object)).messageId(getMessageId(object)).build();
+            return new Builder().dialogRequestId(getDialogRequestId(object)).messageId(getMessageId(object)).build();
         }
     }
 

@@ -32,7 +32,7 @@ public final class GUIPlaybackEnableRepeatDirective extends SuperbowlDirective {
         public GUIPlaybackEnableRepeatDirective create(JSONObject object, ContentProvider provider) throws JSONException {
             // The payload is never read, so any payload content is ignored; only the dialog
             // request and message ids are copied.
-            return (GUIPlaybackEnableRepeatDirective) new Builder().dialogRequestId(getDialogRequestId(object)).messageId(getMessageId(object)).build();
+            return new Builder().dialogRequestId(getDialogRequestId(object)).messageId(getMessageId(object)).build();
         }
     }
 

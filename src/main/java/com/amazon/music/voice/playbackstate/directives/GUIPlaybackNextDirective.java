@@ -32,7 +32,7 @@ public final class GUIPlaybackNextDirective extends SuperbowlDirective {
         public GUIPlaybackNextDirective create(JSONObject object, ContentProvider provider) throws JSONException {
             // The payload is never read, so any payload content is ignored; only the dialog
             // request and message ids are copied.
-            return (GUIPlaybackNextDirective) new Builder().dialogRequestId(getDialogRequestId(object)).messageId(getMessageId(object)).build();
+            return new Builder().dialogRequestId(getDialogRequestId(object)).messageId(getMessageId(object)).build();
         }
     }
 

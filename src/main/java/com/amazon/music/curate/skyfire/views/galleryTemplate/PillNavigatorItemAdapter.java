@@ -54,7 +54,7 @@ final class PillNavigatorItemAdapter extends RecyclerView.Adapter<PillNavigatorI
     public PillNavigatorItemViewHolder onCreateViewHolder(@NonNull final ViewGroup parent,
                                                           final int viewType) {
         final PillCellView pillCellView = new PillCellView(parent.getContext(),
-                (StyleSheet) curateBootstrapProviders.getStyleSheetProvider().getStyleSheet().getValue());
+                curateBootstrapProviders.getStyleSheetProvider().getStyleSheet().getValue());
         return new PillNavigatorItemViewHolder(pillCellView, ownerId, methodsDispatcher);
     }
 }

@@ -80,7 +80,7 @@ final class VisualShovelerAdapter extends RecyclerView.Adapter<VerticalItemViewH
         // This reads the stylesheet's current value, which may still be null when the first
         // holders are created.
         final VerticalTileView verticalTileView = new VerticalTileView(parent.getContext(),
-                (StyleSheet) curateBootstrapProviders.getStyleSheetProvider().getStyleSheet().getValue());
+                curateBootstrapProviders.getStyleSheetProvider().getStyleSheet().getValue());
         return new VerticalItemViewHolder(verticalTileView,
                 ownerId,
                 methodsDispatcher,

@@ -190,9 +190,9 @@ final class VisualShovelerView extends LinearLayout {
      */
     public void setAdditionalActionButtons(VisualShovelerElement visualShovelerElement, Boolean shouldbuttonNeedShow, Boolean shouldIconNeedshow) {
         if (visualShovelerElement.additionalActionButtons() != null && visualShovelerElement.additionalActionButtons().size() > 0
-                && !CollectionUtils.isEmpty(((ButtonElement) visualShovelerElement.additionalActionButtons().get(0)).onItemSelected())) {
+                && !CollectionUtils.isEmpty(visualShovelerElement.additionalActionButtons().get(0).onItemSelected())) {
             // This cast assumes the first entry is an IngressButtonElement; the check above only
-            // casts it to ButtonElement.
+            // reads it as a ButtonElement.
             IngressButtonElement ingressButtonElement = (IngressButtonElement) visualShovelerElement.additionalActionButtons().get(0);
             OnClickListener onActionButtonClick = new OnClickListener() {
                 @Override

@@ -466,7 +466,7 @@ public class HarleyPlayer extends AbstractPlayer {
 					updateEventForInterlude(event, mediaItem);
 					String progressKey = "trackProgress";
 					String progress = "0";
-					String currentProgress = (String) event
+					String currentProgress = event
 							.getEventAttributes().get(progressKey);
 					// For interludes, a trackProgress of "0" from the factory is replaced with the
 					// engine's duration in seconds.
@@ -1063,7 +1063,7 @@ public class HarleyPlayer extends AbstractPlayer {
 		/**
 		 * trackFinished is reported as entityFinished for interludes
 		 */
-		String terminationReason = (String) event.getEventAttributes().get(
+		String terminationReason = event.getEventAttributes().get(
 				"terminationReason");
 		if ("trackFinished".equalsIgnoreCase(terminationReason)) {
 			event.addAttribute("terminationReason", "entityFinished");
@@ -1554,7 +1554,7 @@ public class HarleyPlayer extends AbstractPlayer {
 			public int getBandIndex() {
 				final EqualizerBand band = getBand(bandID);
 				if (band != null) {
-					return (int) band.getBandIndex();
+					return band.getBandIndex();
 				} else {
 					return Integer.MIN_VALUE;
 				}
@@ -1564,7 +1564,7 @@ public class HarleyPlayer extends AbstractPlayer {
 			public int getFrequencyHz() {
 				final EqualizerBand band = getBand(bandID);
 				if (band != null) {
-					return (int) band.getFrequency();
+					return band.getFrequency();
 				} else {
 					return Integer.MIN_VALUE;
 				}

@@ -759,7 +759,7 @@ public class HarleyWrapper<REQUEST> {
         @Override
         public String getTreatmentAndRecordTrigger(String weblabId, boolean trigger) {
             try {
-                WeblabProvider weblabProvider = (WeblabProvider) Providers.INSTANCE.get(WeblabProvider.class);
+                WeblabProvider weblabProvider = Providers.INSTANCE.get(WeblabProvider.class);
                 if (weblabProvider == null) {
                     throw new Exception("Weblab provider found to be null!");
                 }

@@ -89,7 +89,7 @@ public abstract class MediaItemPlayer {
             }
         };
         this.mediaItem = mediaItem;
-        this.listener = (Listener) Validate.notNull(listener);
+        this.listener = Validate.notNull(listener);
         // Registered here and removed in close(); a player never closed stays reachable from the
         // MediaItem.
         mediaItem.addMediaItemListener(this.mediaLinksListener);
@@ -115,7 +115,7 @@ public abstract class MediaItemPlayer {
         // keeps indexes valid while removing.
         List<MediaLink> linksCopy = new ArrayList(links);
         for (int i = linksCopy.size() - 1; i >= 0; i--) {
-            MediaLink mediaLink = (MediaLink) linksCopy.get(i);
+            MediaLink mediaLink = linksCopy.get(i);
             if (mediaLink == null || mediaLink.isExpired() || !supports(mediaLink)) {
                 this.logger.info("removing " + mediaLink + " because " + (mediaLink == null ? "null"
                         : mediaLink.isExpired() ? "expired" : "not supported."));
@@ -130,7 +130,7 @@ public abstract class MediaItemPlayer {
         Collections.sort(linksCopy, this.linkComparator);
         this.logger.info("remaining after failed links removed: " + StringUtils.toString(linksCopy));
         if (!linksCopy.isEmpty()) {
-            return (MediaLink) linksCopy.get(0);
+            return linksCopy.get(0);
         }
         // All usable links failed: give up unless restoring is allowed and there is something to
         // restore.

@@ -196,7 +196,7 @@ public class StationSequencer extends IndexedSequencer {
         // update the image uri of the sequencer info too
         if (StringUtils.isEmpty(stationItem.getImageUrl())) {
             if (station.getQueueMetadata().getImageUrlMap() != null) {
-                final String imageMapUrl = (String) station.getQueueMetadata().getImageUrlMap().get(IMAGE_URL_KEY);
+                final String imageMapUrl = station.getQueueMetadata().getImageUrlMap().get(IMAGE_URL_KEY);
                 if (imageMapUrl != null) {
                     sequencerInfo.setImageUri(Uri.parse(imageMapUrl));
                     updatedInfo.addId(new MediaCollectionId(MediaCollectionId.Type.CLOUD_QUEUE_IMAGE_URL, imageMapUrl));
