@@ -94,7 +94,7 @@ public class DashHeuristicsJni implements Heuristics {
                 libraryLoader,
                 config,
                 DeviceResources.getInstance(),
-                (MobileWeblab) PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_HEURISTICS_CALLBACKS_CHANGE_255240"),
+                PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_HEURISTICS_CALLBACKS_CHANGE_255240"),
                 LiveStreamingPlaybackConfig.getInstance().getEnableLiveStreamingDualRequest().booleanValue(),
                 LiveStreamingPlaybackConfig.getInstance().isHeuristicsCallbackChangeWebLabEnabled()
         );

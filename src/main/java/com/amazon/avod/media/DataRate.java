@@ -32,9 +32,9 @@ public class DataRate {
     }
 
     public long getKiloBitsPerSecond() {
-        // The cast truncates toward zero, so 1,999 bits per second reports as 1 kilobit per
+        // The conversion truncates toward zero, so 1,999 bits per second reports as 1 kilobit per
         // second.
-        return (long) DataUnit.BITS.toKiloBits(mRateBitsPerSecond);
+        return DataUnit.BITS.toKiloBits(mRateBitsPerSecond);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class QAAutomationReceiver extends BroadcastReceiver {
             Preconditions.checkState(testFeatureClass != null, "Action %s is not mapped to a feature.", action);
             // The no-op hooks instance always returns null here, so with QA hooks disabled every
             // intent ends in the inactive-feature branch.
-            final QATestFeature testFeature = (QATestFeature) QAAutomationTestHooks.getInstance().getFeature(testFeatureClass);
+            final QATestFeature testFeature = QAAutomationTestHooks.getInstance().getFeature(testFeatureClass);
 
             if (testFeature == null) {
                 DLog.logf("The broadcast that was sent with action %s cannot be passed to the corresponding feature "

@@ -32,7 +32,7 @@ public class QAFailoverFeature implements QATestFeature {
         // The mode extra is matched to the FailoverMode constant name exactly; a missing or
         // unknown name yields null.
         final FailoverType failoverType = FailoverType.forValue(intent.getStringExtra("action"));
-        final FailoverMode mode = (FailoverMode) Enums.getIfPresent(FailoverMode.class,
+        final FailoverMode mode = Enums.getIfPresent(FailoverMode.class,
                 Strings.nullToEmpty(intent.getStringExtra("mode"))).orNull();
         
         DLog.logf("Received intent with action %s. failover type %s, failover mode %s", intent.getAction(),

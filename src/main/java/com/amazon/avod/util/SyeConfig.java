@@ -170,9 +170,8 @@ public class SyeConfig extends ConfigBase {
                 // BETA enables the player only on internal beta builds.
                 return mBetaConfig.isInternalBeta();
             case WEB_LAB:
-                // The weblab map yields an untyped value, hence the cast. A missing entry leaves
-                // weblab null, which disables the player below.
-                @SuppressWarnings("unchecked") final MobileWeblab weblab = (MobileWeblab)
+                // A missing entry leaves weblab null, which disables the player below.
+                @SuppressWarnings("unchecked") final MobileWeblab weblab =
                         PlaybackWeblabs.getPlaybackWeblabs().get(SYE_PLAYER_ENABLED);
 
                 // We are in the experiment, so only activate the player if we are in the

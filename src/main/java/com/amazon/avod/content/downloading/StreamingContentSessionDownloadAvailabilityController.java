@@ -123,13 +123,13 @@ public class StreamingContentSessionDownloadAvailabilityController implements Do
                 // Bytes per second are converted to kilobits before comparing with the Kbps limit.
                 // The buffer must be strictly longer than the limit; exactly equal fails.
                 auxiliaryDownloadsAllowed =
-                        DataUnit.BYTES.toKiloBits((long)averageBandWidthBytesPerSecond) >=
+                        DataUnit.BYTES.toKiloBits(averageBandWidthBytesPerSecond) >=
                                 mHeuristicsConfig.getMinBandwidthToMaintainAuxiliaryDownloadKbps()
                                 && bufferSizeNanos > TimeUnit.SECONDS.toNanos(mHeuristicsConfig
                                 .getMinBufferFullnessToMaintainAuxiliaryDownloadSeconds());
             } else {
                 auxiliaryDownloadsAllowed =
-                        DataUnit.BYTES.toKiloBits((long)averageBandWidthBytesPerSecond) >=
+                        DataUnit.BYTES.toKiloBits(averageBandWidthBytesPerSecond) >=
                                 mHeuristicsConfig.getMinBandwidthToStartAuxiliaryDownloadKbps()
                                 && bufferSizeNanos > TimeUnit.SECONDS.toNanos(mHeuristicsConfig
                                 .getMinBufferFullnessToStartAuxiliaryDownloadSeconds());

@@ -271,7 +271,7 @@ public abstract class BaseImageDownloader implements ImageDownloader {
     }
 
     protected long getImageCacheSizeKB() {
-        return (long) DataUnit.BYTES.toKiloBytes(DiskUtils.getSizeRecursiveInBytes(mRootDir));
+        return DataUnit.BYTES.toKiloBytes(DiskUtils.getSizeRecursiveInBytes(mRootDir));
     }
 
     protected long getThumbnailTimecodeMillis(final long chunkIndex,
@@ -835,7 +835,7 @@ public abstract class BaseImageDownloader implements ImageDownloader {
                             mEstimatedSizeBytes = (int) bytesProcessed;
 
                             DLog.logf("ImageDownloader %s download successful url: %s periodId: %s chunkIndex: %s downloadSizeKB: %s downloadTimeMillis: %s downloadLatencyMillis: %s",
-                                    mImageDownloadAttribute, imageUrl, mPeriodId, mChunkIndex, (long) DataUnit.BYTES.toKiloBytes(bytesProcessed),
+                                    mImageDownloadAttribute, imageUrl, mPeriodId, mChunkIndex, DataUnit.BYTES.toKiloBytes(bytesProcessed),
                                     TimeUnit.NANOSECONDS.toMillis(downloadTimeNanos), TimeUnit.NANOSECONDS.toMillis(latencyNanos));
                         }
                         mDownloadedImageUrls.add(imageUrl);
@@ -888,7 +888,7 @@ public abstract class BaseImageDownloader implements ImageDownloader {
 
             DLog.logf("ImageDownloader %s stopped aggregate stats totalDownloads: %s totalFailed: %s totalCancelled: %s totalDownloadSizeKB: %s totalDownloadTimeMillis: %s totalDownloadLatencyMillis: %s",
                     mImageDownloadAttribute, mLoopDownloadCount, mLoopFailedCount, mLoopCancelledCount,
-                    (long) DataUnit.BYTES.toKiloBytes(mLoopDownloadSizeBytes), TimeUnit.NANOSECONDS.toMillis(mLoopDownloadTimeNanos), TimeUnit.NANOSECONDS.toMillis(mLoopDownloadLatencyNanos));
+                    DataUnit.BYTES.toKiloBytes(mLoopDownloadSizeBytes), TimeUnit.NANOSECONDS.toMillis(mLoopDownloadTimeNanos), TimeUnit.NANOSECONDS.toMillis(mLoopDownloadLatencyNanos));
 
             // Loop totals are added to the downloader's totals only once, because of the guard
             // above, and dispose then reports them.

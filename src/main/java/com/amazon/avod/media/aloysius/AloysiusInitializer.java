@@ -57,7 +57,7 @@ public class AloysiusInitializer {
                 createAloysiusInteractionReporter(mediaEventQueue),
                 createAloysiusRemoteReporter(mediaEventQueue),
                 createAloysiusDownloadReporter(mediaEventQueue),
-                (MobileWeblab) PlaybackWeblabs.getPlaybackWeblabs().get("AV_ANDROID_ALOYSIUS_287513"));
+                PlaybackWeblabs.getPlaybackWeblabs().get("AV_ANDROID_ALOYSIUS_287513"));
     }
 
     public AloysiusInitializer(final AloysiusBootstrapLoader aloysiusBootstrapLoader,

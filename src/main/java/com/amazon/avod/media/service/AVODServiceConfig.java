@@ -191,7 +191,7 @@ public class AVODServiceConfig extends MediaConfigBase {
      */
     private boolean isDAIEmbeddedTrickplayEnabledByWeblab() {
         if (mIsDAITrickplayWeblabEnabled.getValue()) {
-            final MobileWeblab weblab = (MobileWeblab) PlaybackWeblabs.getPlaybackWeblabs().get("DAI_TRICKPLAY_389914");
+            final MobileWeblab weblab = PlaybackWeblabs.getPlaybackWeblabs().get("DAI_TRICKPLAY_389914");
             if (weblab == null) {
                 return false;
             }
@@ -294,8 +294,8 @@ public class AVODServiceConfig extends MediaConfigBase {
             return false;
         }
 
-        // This result is cast and used directly, so the weblab must be registered under this name.
-        final MobileWeblab weblabT1 = (MobileWeblab) PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_3P_AVIATOR_HFR_223619");
+        // This result is used directly, so the weblab must be registered under this name.
+        final MobileWeblab weblabT1 = PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_3P_AVIATOR_HFR_223619");
         if (WeblabTreatment.T1.equals(weblabT1.getCurrentTreatment())) {
             DLog.logf("HFRPlayback HFRPerformanceEvaluator %s, weblab %s: T1",
                     mHighFrameRateQualityHolder.isHFRPlaybackAllowedByPerfEvaluator(),

@@ -88,9 +88,9 @@ public class PlaybackResourcesValidator {
         if (!maybePlaybackResources.isPresent()) {
             // Seems that we have not got a valid response.  Something went wrong.
             DLog.errorf("Error getting PlaybackResources for %s message: %s", titleId,
-                    ((Prsv2Error) resourcesWrapper.get().getError().get()).getMessage().orNull());
+                    resourcesWrapper.get().getError().get().getMessage().orNull());
             throw new ContentException(ContentError.SERVICE_ERROR, String.format("Failed to get player resources with code %s",
-                    ((Prsv2Error) resourcesWrapper.get().getError().get()).getCode().orNull()));
+                    resourcesWrapper.get().getError().get().getCode().orNull()));
         }
 
         final PlaybackResourcesV2 playbackResources = maybePlaybackResources.get();

@@ -73,7 +73,7 @@ public class PlayerLifecycleConfig extends MediaConfigBase {
         // config flag decides.
         if (mIsDAGBasedPlaybackWeblabEnabled.getValue()) {
             MobileWeblab dagLifecycleWeblab =
-                    (MobileWeblab) PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_331571");
+                    PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_331571");
             if (dagLifecycleWeblab != null) {
                 // Triggering records exposure before the treatment is read, and only T1 enables
                 // the flow.

@@ -391,8 +391,8 @@ public class ContentManagementEventListener extends QosEventListenerBase {
 
         if (fragmentInformationHolder.isVideo()) {
             // Example: a bitrate of 3,000,000 bits is reported as 3000 kbps, with any fraction
-            // truncated by the long cast.
-            final long bitrateKbps = (long)DataUnit.BITS.toKiloBits(fragmentInformationHolder.getBitrate());
+            // truncated by the conversion.
+            final long bitrateKbps = DataUnit.BITS.toKiloBits(fragmentInformationHolder.getBitrate());
             mReporter.reportCurrentBitrateKbps(bitrateKbps);
 
             // if this is the first fragment that has been requested, we need to capture

@@ -200,7 +200,7 @@ public class ImageQualityLevel extends DashQualityLevel implements ImageQualityL
     public int getThumbnailHeightInPixels() {
         // Each thumbnail is one tile of the image, so its size is the full image size split over
         // the grid rows; getThumbnailWidthInPixels does the same with columns.
-        return (int)(getMaxHeight() / mChunkNumRow);
+        return getMaxHeight() / mChunkNumRow;
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ImageQualityLevel extends DashQualityLevel implements ImageQualityL
 
     @Override
     public int getThumbnailWidthInPixels() {
-        return (int)(getMaxWidth() / mChunkNumCol);
+        return getMaxWidth() / mChunkNumCol;
     }
 
     @Override 

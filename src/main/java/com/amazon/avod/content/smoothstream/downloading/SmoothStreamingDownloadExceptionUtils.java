@@ -54,7 +54,7 @@ public class SmoothStreamingDownloadExceptionUtils {
         // A null custom message falls back to the exception's message, or to the prefix alone if
         // that is null too.
         if (customMessage == null) {
-            prefixedMessage.append((String) MoreObjects.firstNonNull(
+            prefixedMessage.append(MoreObjects.firstNonNull(
                     thrownException.getMessage(), ""));
         } else {
             prefixedMessage.append(customMessage);

@@ -56,7 +56,7 @@ public class NearStaleManifestWatchDog {
     private long getLastFragmentTimeInPeriodInMillis(PeriodView.Period period) {
         // The upper endpoint of the period's time range, in nanoseconds, is treated as the time of
         // the last fragment.
-        return TimeUnit.NANOSECONDS.toMillis((Long) period.getTimeRangeInNanos().upperEndpoint());
+        return TimeUnit.NANOSECONDS.toMillis(period.getTimeRangeInNanos().upperEndpoint());
     }
 
     private String getReportableString() {

@@ -226,9 +226,8 @@ public class ConfigurableStreamingBitrateSelectionComponentFactory implements St
                 component = new OscillatingQualityPicker(mClamperFactory, mSessionConfig.getOverrideVideoAbrInterval());
               break;
             case USER_SELECTED:
-                // Throws if no selector is configured. The cast requires it to be an Android
-                // Spinner.
-                component = new UserControlledQualityPicker(mClamperFactory, (Spinner) mSessionConfig.getUserQualityLevelSelector().get());
+                // Throws if no selector is configured.
+                component = new UserControlledQualityPicker(mClamperFactory, mSessionConfig.getUserQualityLevelSelector().get());
               break;
             default:
                 throw new IllegalStateException("Unrecognized ABR Mode: " + overrideABRMode);

@@ -247,7 +247,7 @@ public class CacheConfig extends MediaConfigBase {
         // Converts the megabyte setting to kilobytes, which matches the unit of
         // getTotalCacheFilesizeKb for comparison; the default of 500 MB becomes 512000 KB with
         // binary units or 500000 with decimal, depending on DataUnit.
-        return (long) DataUnit.MEGABYTES.toKiloBytes(mMaxCacheSizeMB.getValue());
+        return DataUnit.MEGABYTES.toKiloBytes(mMaxCacheSizeMB.getValue());
     }
 
     public int getMaxCachedLiveContentSessionCount() { return mMaxCachedLiveContentSessionCount.getValue(); }

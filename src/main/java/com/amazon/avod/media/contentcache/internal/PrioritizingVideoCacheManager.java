@@ -663,7 +663,7 @@ public class PrioritizingVideoCacheManager implements VideoCacheManager, Downloa
             mStandaloneEventReporter.reportMetric(QoSMetric.CacheStatus.getEventName().name(), builder);
             mPlaybackPmetMetricReporter.reportCacheStatusTimerMetric(CacheStatus.RECORD_COUNT, totalRecords);
             mPlaybackPmetMetricReporter.reportCacheStatusTimerMetric(
-                    CacheStatus.SIZE_ON_DISK, (long)DataUnit.KILOBYTES.toMegaBytes(totalCacheFilesizeKb));
+                    CacheStatus.SIZE_ON_DISK, DataUnit.KILOBYTES.toMegaBytes(totalCacheFilesizeKb));
             // Restarting after each report measures the next interval from this report.
             mStopwatch.reset().start();
         }
@@ -1142,7 +1142,7 @@ public class PrioritizingVideoCacheManager implements VideoCacheManager, Downloa
                     } else {
                         // Otherwise the size is the number of bytes downloaded so far, total
                         // needed minus remaining, converted to kilobytes.
-                        sizeOnDisk = (long) DataUnit.BYTES.toKiloBytes(session.getTotalNeededSizeInBytes() - session.getRemainingNeededSizeInBytes());
+                        sizeOnDisk = DataUnit.BYTES.toKiloBytes(session.getTotalNeededSizeInBytes() - session.getRemainingNeededSizeInBytes());
                     }
                     
                     cacheRecord.setFilesizeKb(sizeOnDisk);

@@ -114,7 +114,7 @@ class DownloadCallableV1 extends DownloadCallable {
             DLog.logf("DownloadRequest downloading url: %s | headers: %s | expectedSizeKB: %d | timeoutMillis: %s",
                     url,
                     mDownloadRequest.getHeaders(),
-                    (long) DataUnit.BYTES.toKiloBytes(mDownloadRequest.getExpectedDownloadSize()),
+                    DataUnit.BYTES.toKiloBytes(mDownloadRequest.getExpectedDownloadSize()),
                     TimeUnit.NANOSECONDS.toMillis(mDownloadRequest.getTimeoutInNanos()));
 
             final long expectedLength = mDownloadRequest.getExpectedDownloadSize();
@@ -179,7 +179,7 @@ class DownloadCallableV1 extends DownloadCallable {
                 if (httpResponseSource != null && httpResponseSource.contains("CACHE")) {
                     DLog.warnf("DownloadRequest HttpResponseCache hit url: %s | expectedSizeKB: %d | X-Android-Response-Source: %s",
                             url,
-                            (long) DataUnit.BYTES.toKiloBytes(mDownloadRequest.getExpectedDownloadSize()),
+                            DataUnit.BYTES.toKiloBytes(mDownloadRequest.getExpectedDownloadSize()),
                             httpResponseSource);
                 }
             }
@@ -196,7 +196,7 @@ class DownloadCallableV1 extends DownloadCallable {
                 Closeables.closeQuietly(mCancellableStream);
 
                 DLog.warnf("DownloadRequest %s not disabling compression, used double-buffering, entityLengthKB: %s",
-                        url, (long) DataUnit.BYTES.toKiloBytes(actualBytesReceived));
+                        url, DataUnit.BYTES.toKiloBytes(actualBytesReceived));
 
                 // An empty body is treated as a failure, because a length of 0 would be handed to
                 // save() as a valid size.

@@ -173,7 +173,7 @@ class DownloadCallableV2 extends DownloadCallable {
             DLog.logf("DownloadRequestV2 downloading url: %s | headers: %s | expectedSizeKB: %d | timeoutMillis: %s",
                     url,
                     mDownloadRequest.getHeaders(),
-                    (long) DataUnit.BYTES.toKiloBytes(mDownloadRequest.getExpectedDownloadSize()),
+                    DataUnit.BYTES.toKiloBytes(mDownloadRequest.getExpectedDownloadSize()),
                     TimeUnit.NANOSECONDS.toMillis(mDownloadRequest.getTimeoutInNanos()));
 
             response = mOkHttpRequester.getResponse(
@@ -248,7 +248,7 @@ class DownloadCallableV2 extends DownloadCallable {
             if (mIsHttpResponseCacheEnabled && mDownloadRequest.shouldUseHttpResponseCache()
                     && response.cacheResponse() != null) {
                 DLog.warnf("DownloadRequestV2 OkHttpCache hit url: %s | expectedSizeKB: %d", url,
-                        (long) DataUnit.BYTES.toKiloBytes(mDownloadRequest.getExpectedDownloadSize()));
+                        DataUnit.BYTES.toKiloBytes(mDownloadRequest.getExpectedDownloadSize()));
             }
 
             if (disableCompression) {
@@ -280,7 +280,7 @@ class DownloadCallableV2 extends DownloadCallable {
                 Closeables.closeQuietly(mCancellableStream);
 
                 DLog.warnf("DownloadRequestV2 %s not disabling compression, used double-buffering, entityLengthKB: %s",
-                        url, (long) DataUnit.BYTES.toKiloBytes(entityLength));
+                        url, DataUnit.BYTES.toKiloBytes(entityLength));
                 if (entityLength == 0) {
                     throw new IOException("DownloadCallableV2 Failed to download compressed content.");
                 }

@@ -93,7 +93,7 @@ public class BoltMediaReportClient implements MediaReportClient {
             headers.put("Content-Encoding", Optional.of("gzip"));
             headers.put("Content-Length", Optional.of(String.valueOf(payloadInBytes.length)));
 
-            return (UpdateConfig) request(this.mRequestFactory
+            return request(this.mRequestFactory
                     .<UpdateConfig>create()
                     .setOverriddenEndpoint(endpoint)
                     .setUrlPath(path)
@@ -106,7 +106,7 @@ public class BoltMediaReportClient implements MediaReportClient {
                     .setResponseParser(this.mUpdateResponseParser));
         }
         // The uncompressed path sends the JSON string as is and sets no extra headers.
-        return (UpdateConfig) request(this.mRequestFactory
+        return request(this.mRequestFactory
                 .<UpdateConfig>create()
                 .setOverriddenEndpoint(endpoint)
                 .setUrlPath(path)

@@ -120,7 +120,7 @@ public class AndroidVideoPlayerV2Config extends ServerConfigBase {
     // Weblab path: a missing weblab means V2 is off, otherwise every treatment except C enables
     // it.
     if (mIsAndroidVideoPlayerV2WeblabEnabled.getValue()) {
-      final MobileWeblab weblab = (MobileWeblab) PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_ANDROID_VIDEO_PLAYER_V2_276692");
+      final MobileWeblab weblab = PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_ANDROID_VIDEO_PLAYER_V2_276692");
       if (weblab == null) {
         return false;
       }

@@ -156,7 +156,7 @@ class SmoothStreamDiagnosticTextView extends TextView implements DiagnosticUpdat
 
         // The download rate is converted from bits to kilobits and truncated to a whole number for
         // display.
-        final long downloadRate = (long) DataUnit.BITS.toKiloBits(lastPoint.getDownloadRate());
+        final long downloadRate = DataUnit.BITS.toKiloBits(lastPoint.getDownloadRate());
         final long latencyInMillis = TimeUnit.NANOSECONDS.toMillis(lastPoint.getLatencyInNanos());
         return String.format(Locale.US, " %s (%s Kbps, %s ms)", cdnName, downloadRate, latencyInMillis);
     }

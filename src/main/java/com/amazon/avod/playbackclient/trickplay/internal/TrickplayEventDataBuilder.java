@@ -68,7 +68,7 @@ public class TrickplayEventDataBuilder {
         if (loadingResponse.getBifFileSize() != -1) {
             dataBuilder.append(String.format(Locale.US,
                     ",BifFileSize=%s",
-                    (long) DataUnit.BYTES.toKiloBytes(loadingResponse.getBifFileSize())));
+                    DataUnit.BYTES.toKiloBytes(loadingResponse.getBifFileSize())));
         }
 
         return dataBuilder.toString();

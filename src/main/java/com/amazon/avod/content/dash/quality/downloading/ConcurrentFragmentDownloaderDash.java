@@ -655,7 +655,7 @@ public class ConcurrentFragmentDownloaderDash extends ConnectionChangeListener
                     smoothStreamingURI.isAudio() ? "Audio" : "Video", smoothStreamingURI.getChunkIndex(),
                     downloadStatistics.getBytesProcessed(),
                     totalSize,
-                    (float) (downloadStatistics.getBytesProcessed() / (float) totalSize));
+                    downloadStatistics.getBytesProcessed() / (float) totalSize);
             mHeuristics.reportDownloadProgress(mStreamIndex.getIndex(), smoothStreamingURI.getChunkIndex(),
                     downloadHandle, downloadStatistics.getLatencyInNanos() / 100, (int) downloadStatistics.getBytesProcessed(), DownloadStatus.PartSuccess, totalSize);
         } catch (final ContentException e1) {

@@ -36,7 +36,7 @@ public class RetentionPolicyFactory {
             // The live variant is chosen from playback config together with the named experiment
             // treatment.
             final LiveRetentionPolicy liveRetentionPolicy = liveRetentionPolicyCompanion.getLiveRetentionPolicy(mSmoothStreamingPlaybackConfig,
-                    (MobileWeblab)PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_LIVE_SLIDING_WINDOW_POLICY_245364"));
+                    PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_LIVE_SLIDING_WINDOW_POLICY_245364"));
 
             DLog.logf("RetentionPolicy: selecting %s for %s", liveRetentionPolicy.name(), context.getSpecification().getContentType());
 

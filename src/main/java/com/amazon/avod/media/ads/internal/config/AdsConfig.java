@@ -448,7 +448,7 @@ public class AdsConfig extends MediaConfigBase
      */
     private final ConfigurationValue<Long> mTimelineManagerInitializationTimeoutInMilliseconds =
         newLongConfigValue("ads_timelineManagerInitializationTimeoutInMilliseconds",
-                (long) (5 * DateUtils.SECOND_IN_MILLIS));
+                5 * DateUtils.SECOND_IN_MILLIS);
 
     /**
      * Flag to enable Draper for Watch from beginning
@@ -940,10 +940,10 @@ public class AdsConfig extends MediaConfigBase
      * See {@link AdsConfig#mShouldEnableSSAIForDownloads}
      */
     public boolean isSSAIEnabledForDownloads() {
-        // Looks up the downloads weblab by name and casts it to MobileWeblab. A missing entry
+        // Looks up the downloads weblab by name. A missing entry
         // yields null, which the next step treats as not being in treatment T1.
         final MobileWeblab mWeblab =
-                (MobileWeblab) PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_SSAI_SINGLE_PERIOD_DOWNLOADS_380281");
+                PlaybackWeblabs.getPlaybackWeblabs().get("AIVPLAYERS_SSAI_SINGLE_PERIOD_DOWNLOADS_380281");
 
         // Only treatment T1 counts as enrolled. A null weblab short-circuits to false before
         // getCurrentTreatment is called.

@@ -144,7 +144,7 @@ class DownloadTask implements ContentSessionEventListener,
     private long getCacheDirectoryFileInKiloBytes() {
         if ( mShouldUseCacheDirectoryFileSize ) {
             final long startingSizeInBytes = DiskUtils.getSizeRecursiveInBytes( mItem.getStoragePath() );
-            return ( long ) DataUnit.BYTES.toKiloBytes( startingSizeInBytes );
+            return DataUnit.BYTES.toKiloBytes( startingSizeInBytes );
         }
         return 0;
     }

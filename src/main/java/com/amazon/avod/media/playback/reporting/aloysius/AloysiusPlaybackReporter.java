@@ -526,7 +526,7 @@ public class AloysiusPlaybackReporter implements MediaEventProducer, AloysiusPla
     @Subscribe
     public synchronized void handleAdClipVideoPlayerSet(@Nonnull final AdClipVideoPlayerSetEvent event) {
         mInitializationLatch.checkInitialized();
-        mCurrentAdVideoPlayer = (VideoPlayer)event.getVideoPlayer();
+        mCurrentAdVideoPlayer = event.getVideoPlayer();
     }
 
     @Subscribe

@@ -151,7 +151,7 @@ public class PlaybackMediaEventReporters {
                 aloysiusBootstrapLoader, aloysiusInterfaceReporter,
                 aloysiusTimedTextReporter, playbackReporter, diagnosticsReporter, aloysiusInteractionReporter, aloysiusAdIdentifierReporter,
                 aloysiusFailoverReporter, aloysiusDeviceReporter, playerHeuristicReporter,
-                (MobileWeblab) PlaybackWeblabs.getPlaybackWeblabs().get("AV_ANDROID_ALOYSIUS_287513"), contentReporter);
+                PlaybackWeblabs.getPlaybackWeblabs().get("AV_ANDROID_ALOYSIUS_287513"), contentReporter);
     }
 
     /**

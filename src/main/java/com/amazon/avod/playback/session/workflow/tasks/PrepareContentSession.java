@@ -168,7 +168,7 @@ public class PrepareContentSession extends SimpleTask {
         if (videoSpec.isLiveStream()) {
             // The map may have no entry for the current audio language, in which case null is
             // passed as the audio language.
-            final String tacLanguageCode = (String) LiveLanguageConfig.getInstance()
+            final String tacLanguageCode = LiveLanguageConfig.getInstance()
                     .getLanguageCodeMapping()
                     .get(contentSession.getCurrentAudioLanguage());
 

@@ -49,7 +49,7 @@ public class PrepareDRMScheme extends SimpleTask {
         }
 
         // If the first ContentUrl is TNF and the playback config asks for it, use Widevine
-        if (((ContentUrl) mPlaybackSessionContext.getAudioVideoUrls().getContentUrls().get(0)).isTnf()) {
+        if (mPlaybackSessionContext.getAudioVideoUrls().getContentUrls().get(0).isTnf()) {
             if (mPlaybackSessionResources.getPlaybackConfig().shouldUseWidevineForTnf()
                     || mPlaybackSessionResources.getPlaybackConfig().shouldForceMediaCodecMediaDrmForTnf()) {
                 DLog.warnf("Falling back to use Widevine DrmScheme for TNF!");

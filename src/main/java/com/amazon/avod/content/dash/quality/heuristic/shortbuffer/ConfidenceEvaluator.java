@@ -32,7 +32,7 @@ class ConfidenceEvaluator {
 
     void downloadSuccess() {
         // Capped at the maximum. Example: max 1.0, current 0.9, step 0.2 gives 1.0.
-        mConfidence = (float) Math.min(mMaxConfidence, mConfidence + mConfidenceStep);
+        mConfidence = Math.min(mMaxConfidence, mConfidence + mConfidenceStep);
     }
 
     float getConfidence() {
