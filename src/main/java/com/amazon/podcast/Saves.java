@@ -52,7 +52,7 @@ public enum Saves {
         }
 
         for (final Save save : saves) {
-            final Bookmark bookmark = (Bookmark) Podcast.getAppSync().bookmark()
+            final Bookmark bookmark = Podcast.getAppSync().bookmark()
                     .read(context, save.getId());
 
             // A bookmark's duration takes precedence over the saved duration. Casting it to int
@@ -84,7 +84,7 @@ public enum Saves {
             return null;
         }
 
-        final Completed completed = (Completed) Podcast.getAppSync().completed().read(context, bookmark.getId());
+        final Completed completed = Podcast.getAppSync().completed().read(context, bookmark.getId());
 
         final long progressMilliseconds = bookmark.getProgressMilliseconds();
         final long remainingMilliseconds = timeMilliseconds - progressMilliseconds;
@@ -120,7 +120,7 @@ public enum Saves {
         final long remainingMilliseconds = timeMilliseconds - bookmark.getProgressMilliseconds();
         final String remainingDurationFormatted = Strings.getRemainingDurationString(resources, remainingMilliseconds);
 
-        final Completed completed = (Completed) Podcast.getAppSync().completed().read(context, bookmark.getId());
+        final Completed completed = Podcast.getAppSync().completed().read(context, bookmark.getId());
 
         if (completed != null && isEpisodeCompleted(completed.getId())) {
             final Playback playback = Podcast.getPlayback();
@@ -140,7 +140,7 @@ public enum Saves {
      * This reads the completed record again by ID. The caller's Completed object is not reused.
      */
     private boolean isEpisodeCompleted(@NonNull final String episodeId) {
-        final Completed completed = (Completed) Podcast.getAppSync()
+        final Completed completed = Podcast.getAppSync()
                 .completed()
                 .read(context, episodeId);
 

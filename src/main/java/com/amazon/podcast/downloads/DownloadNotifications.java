@@ -106,7 +106,7 @@ final class DownloadNotifications {
      */
     private String getTitle(String id) {
         Download download;
-        if (id == null || (download = (Download) Podcast.getAppSync().download().read(this.context, id)) == null) {
+        if (id == null || (download = Podcast.getAppSync().download().read(this.context, id)) == null) {
             return null;
         }
         return download.getTitle();

@@ -193,7 +193,7 @@ public enum PodcastFeatureGating implements Feature {
      * the provider exists.
      */
     public boolean isEnabled() {
-        FeatureGateProvider provider = (FeatureGateProvider) Providers.INSTANCE.get(FeatureGateProvider.class);
+        FeatureGateProvider provider = Providers.INSTANCE.get(FeatureGateProvider.class);
         if (provider == null) {
             // Logs on each call while the provider is missing; evaluation still continues to the
             // false return below.

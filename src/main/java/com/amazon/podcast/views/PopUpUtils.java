@@ -33,8 +33,8 @@ public final class PopUpUtils {
         // Measures with no size constraint to get the content's natural width before clamping.
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
-        final int maxPopUp = (int) res.getDimensionPixelSize(R.dimen.podcast_context_menu_pop_up_max_width);
-        final int minPopUp = (int) res.getDimensionPixelSize(R.dimen.podcast_context_menu_pop_up_min_width);
+        final int maxPopUp = res.getDimensionPixelSize(R.dimen.podcast_context_menu_pop_up_max_width);
+        final int minPopUp = res.getDimensionPixelSize(R.dimen.podcast_context_menu_pop_up_min_width);
 
         final int currWidth = contentView.getMeasuredWidth();
         // Clamps the width to the range from min to max. For example, with min 200 and max 400, a

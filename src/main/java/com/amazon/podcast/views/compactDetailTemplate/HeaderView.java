@@ -288,7 +288,7 @@ public final class HeaderView extends LinearLayout implements Downloads.EventsLi
                 }
 
                 // A completed record takes priority over the raw bookmark numbers.
-                final Completed completed = (Completed) Podcast.getAppSync().completed()
+                final Completed completed = Podcast.getAppSync().completed()
                         .read(HeaderView.this.getContext(), bookmark.getId());
                 final long totalDuration = bookmark.getTotalDurationMilliseconds();
                 final long progress = bookmark.getProgressMilliseconds();
@@ -506,7 +506,7 @@ public final class HeaderView extends LinearLayout implements Downloads.EventsLi
      * Counts as completed only when a record exists and its flag is true.
      */
     private boolean isEpisodeCompleted(final String episodeId) {
-        final Completed completed = (com.amazon.podcast.completed.Completed) Podcast.getAppSync()
+        final Completed completed = Podcast.getAppSync()
                 .completed().read(getContext(), episodeId);
         return (completed != null && completed.getCompleted());
     }

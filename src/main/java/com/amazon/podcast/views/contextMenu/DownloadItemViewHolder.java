@@ -124,7 +124,7 @@ final class DownloadItemViewHolder extends ContextMenuItemViewHolder {
 
     @Nullable
     private Download getCurrentDownload(final String downloadId) {
-        return (Download) Podcast.getAppSync().download().read(context, downloadId);
+        return Podcast.getAppSync().download().read(context, downloadId);
     }
 
     private void bindDownloadState(final String downloadId, final LifecycleOwner lifecycleOwner,

@@ -217,11 +217,11 @@ public final class HeaderView extends LinearLayout {
                             // When followed, the button shows the "FOLLOW" description and an
                             // unfollow content description. The map keys and labels are swapped on
                             // purpose, and both must stay in step with FollowButtonOutline.
-                            final String description = (String) HeaderView.this.followElement.getDescriptions().get("FOLLOW");
+                            final String description = HeaderView.this.followElement.getDescriptions().get("FOLLOW");
                             followButton.bindFollow(description);
                             followButton.setContentDescription(getResources().getString(R.string.podcast_unFollow_label));
                         } else {
-                            final String description = (String) HeaderView.this.followElement.getDescriptions().get("UNFOLLOW");
+                            final String description = HeaderView.this.followElement.getDescriptions().get("UNFOLLOW");
                             followButton.bindUnFollow(description);
                             followButton.setContentDescription(getResources().getString(R.string.podcast_follow_label));
                         }

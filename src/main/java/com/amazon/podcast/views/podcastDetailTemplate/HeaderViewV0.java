@@ -145,11 +145,11 @@ public final class HeaderViewV0 extends LinearLayout {
                         if (isFollowed) {
                             // When followed, the button shows the "FOLLOW" description and the
                             // unfollow label. The key and state pairing must match FollowButton.
-                            final String description = (String) HeaderViewV0.this.followElement.getDescriptions().get("FOLLOW");
+                            final String description = HeaderViewV0.this.followElement.getDescriptions().get("FOLLOW");
                             followButton.bindFollow(description);
                             followButton.setContentDescription(getResources().getString(R.string.podcast_unFollow_label));
                         } else {
-                            final String description = (String) HeaderViewV0.this.followElement.getDescriptions().get("UNFOLLOW");
+                            final String description = HeaderViewV0.this.followElement.getDescriptions().get("UNFOLLOW");
                             followButton.bindUnFollow(description);
                             followButton.setContentDescription(getResources().getString(R.string.podcast_follow_label));
                         }

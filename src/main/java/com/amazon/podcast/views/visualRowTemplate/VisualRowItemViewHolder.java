@@ -279,7 +279,7 @@ public final class VisualRowItemViewHolder extends RecyclerView.ViewHolder imple
    */
   private void bindProgress(Bookmark bookmark) {
     String mediaId = bookmark.getId();
-    Completed completed = (Completed) Podcast.getAppSync().completed().read(context, mediaId);
+    Completed completed = Podcast.getAppSync().completed().read(context, mediaId);
     long totalDuration = bookmark.getTotalDurationMilliseconds();
     long progress = bookmark.getProgressMilliseconds();
     long remaining = totalDuration - progress;
@@ -326,7 +326,7 @@ public final class VisualRowItemViewHolder extends RecyclerView.ViewHolder imple
   }
 
   private boolean isEpisodeCompleted(String episodeId) {
-    Completed completed = (Completed) Podcast.getAppSync().completed().read(context, episodeId);
+    Completed completed = Podcast.getAppSync().completed().read(context, episodeId);
     return completed != null && completed.getCompleted();
   }
 
@@ -338,7 +338,7 @@ public final class VisualRowItemViewHolder extends RecyclerView.ViewHolder imple
   private void bindRemainingDurationText(Bookmark bookmark) {
 
     String mediaId = bookmark.getId();
-    Completed completed = (Completed) Podcast.getAppSync().completed().read(context, mediaId);
+    Completed completed = Podcast.getAppSync().completed().read(context, mediaId);
     long totalDuration = bookmark.getTotalDurationMilliseconds();
     long progress = bookmark.getProgressMilliseconds();
     long remaining = totalDuration - progress;
