@@ -143,8 +143,8 @@ public class LoggingFacade extends LoggingSettingsListener {
         // Each line starts with the thread tag and source file, e.g. "main [Player.java] ".
         formatter.format("%s [%s] ", ThreadRunnable.currentThreadLoggingTag(), sourceFile);
         try {
-            // The cast passes params as the argument array rather than as one single argument.
-            formatter.format(format, (Object[]) params);
+            // params is passed as the argument array rather than as one single argument.
+            formatter.format(format, params);
         } catch (IllegalFormatException e) {
             // If call fails, just print out the unformatted string with
             // parameters appended.

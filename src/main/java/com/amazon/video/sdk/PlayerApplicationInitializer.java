@@ -177,7 +177,7 @@ class PlayerApplicationInitializer {
             MixedDownloadDrmPersistenceProxy drmPersistenceProxy
                 = new MixedDownloadDrmPersistenceProxy(
                     // Share the existing DrmPersistence with the new PlaybackDownloads
-                    (DrmPersistence) primeVideoDependencies.getDrmPersistence().get(),
+                    primeVideoDependencies.getDrmPersistence().get(),
                     PlaybackDownloads.getInstance().getDownloadManager()
                 );
             // The proxy is created eagerly, so memoize here only keeps the Supplier type that
@@ -271,7 +271,7 @@ class PlayerApplicationInitializer {
 
             final EventReporterFactory eventReporterFactory = mediaSystem.getEventReporterFactory();
             final AloysiusDownloadReporter aloysiusDownloadReporter =
-                    (AloysiusDownloadReporter) mediaSystem.getAloysiusInitializer()
+                    mediaSystem.getAloysiusInitializer()
                             .getAloysiusDownloadReporter().orNull();
 
             ImmutableList pluginProviders = ImmutableList.of(
@@ -364,7 +364,7 @@ class PlayerApplicationInitializer {
 
             final EventReporterFactory eventReporterFactory = mediaSystem.getEventReporterFactory();
             final AloysiusDownloadReporter aloysiusDownloadReporter =
-                    (AloysiusDownloadReporter) mediaSystem.getAloysiusInitializer()
+                    mediaSystem.getAloysiusInitializer()
                             .getAloysiusDownloadReporter().orNull();
 
             ImmutableList pluginProviders = ImmutableList.of(

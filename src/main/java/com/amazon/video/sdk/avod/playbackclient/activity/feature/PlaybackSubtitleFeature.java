@@ -220,7 +220,7 @@ public class PlaybackSubtitleFeature {
                   return filteredTimedTextLanguagesBuilder.build();
                }
 
-               subtitle = (SubtitleLanguage)languageIterator.next();
+               subtitle = languageIterator.next();
             } while(!Strings.isNullOrEmpty(matchingTrackGroupId) && !Objects.equal(subtitle.getTrackGroupId(), matchingTrackGroupId));
 
             filteredTimedTextLanguagesBuilder.add(subtitle);

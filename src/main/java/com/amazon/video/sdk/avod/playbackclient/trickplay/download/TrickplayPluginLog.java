@@ -99,8 +99,8 @@ class TrickplayPluginLog {
          */
         public Builder withBifFileSize(final long bytes) {
             checkArgument(bytes >= 0, "bif file size cannot be negative");
-            // Stored in kilobytes although the argument is in bytes; the cast drops any fraction.
-            mBifFileSize = (long) DataUnit.BYTES.toKiloBytes(bytes); // Converts to kB
+            // Stored in kilobytes although the argument is in bytes; the conversion drops any fraction.
+            mBifFileSize = DataUnit.BYTES.toKiloBytes(bytes); // Converts to kB
             return this;
         }
 
