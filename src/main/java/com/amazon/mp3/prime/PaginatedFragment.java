@@ -224,7 +224,7 @@ public abstract class PaginatedFragment<D extends SearchItem & CatalogContent, T
         // adapter data.
         this.mStateProvider = (S) this.mCache.read("STATE_PROVIDER");
         if (this.mStateProvider == null) {
-            this.mStateProvider = (S) createStateProvider();
+            this.mStateProvider = createStateProvider();
         }
         this.mData = null;
         // Restore items only for the same refinement, so rows from another filter are never shown.
