@@ -68,8 +68,7 @@ public class MetricEvent2 extends BaseMetricEvent {
             this.metricEvent.addString("config_key", null);
         }
         if (!IntentFactory.isNullOrEmpty(null)) {
-            MetricEvent metricEvent2 = this.metricEvent;
-            metricEvent2.addString("config_value", null);
+            this.metricEvent.addString("config_value", null);
         }
     }
 

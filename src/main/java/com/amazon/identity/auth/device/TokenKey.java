@@ -25,14 +25,13 @@ public final class TokenKey {
     public static TokenKey parse(String key) {
         String tokenType;
         String packageName;
-        // 47 is the character code of '/'.
-        int indexOf = key.indexOf(47);
-        if (indexOf == -1) {
+        int slashIndex = key.indexOf('/');
+        if (slashIndex == -1) {
             packageName = null;
             tokenType = key;
         } else {
-            packageName = key.substring(0, indexOf);
-            tokenType = key.substring(indexOf + 1);
+            packageName = key.substring(0, slashIndex);
+            tokenType = key.substring(slashIndex + 1);
         }
         return new TokenKey(key, packageName, tokenType);
     }

@@ -182,7 +182,7 @@ class ServiceClient {
                 else if (responseCode == HttpURLConnection.HTTP_OK) {
                     MobileWeblabMetricTask.logMetric("ServiceClientInvokeHttpOk", mWeblabClientIdentifier);
                     return createResponse(conn);
-                } else if (responseCode == 414) {
+                } else if (responseCode == HttpURLConnection.HTTP_REQ_TOO_LONG) {
                     MobileWeblabMetricTask.logMetric("ServiceClientInvokeReqTooLongServiceResp", mWeblabClientIdentifier);
                     // throw a more sepcific error
                     throw new UriTooLongException("Request too long", length);
