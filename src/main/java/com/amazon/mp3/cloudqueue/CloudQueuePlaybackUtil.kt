@@ -3049,7 +3049,7 @@ class CloudQueuePlaybackUtil {
                     val musicTrackList = trackList as List<MusicTrack>
                     val cache = CTAPrimeCache(AmazonApplication.getApplication() as Context)
                     val musicTrackEntities = convertTrackToQueueEntity(musicTrackList, queue.id, customerId, cache)
-                    (trackList as List<MusicTrack>).forEach {
+                    trackList.forEach {
                         trackStatus.add(it.contentCatalogStatus)
                     }
                     musicTrackEntities
@@ -3251,7 +3251,7 @@ class CloudQueuePlaybackUtil {
                 )
                 // The playlist seed uses the numeric id parsed from the content URI, not an asin,
                 // which is why it needs the PLAYLIST_ID type.
-                nowPlayingTitle = (item as Playlist).name
+                nowPlayingTitle = item.name
                 val pesSeed: PlayableEntitySeed = PlayableEntitySeed(
                     PlayableEntitySeedIdTypeEnum.PLAYLIST_ID,
                     MediaProvider.Playlists.getPlaylistId(contentUri).toString()

@@ -40,11 +40,11 @@ class SkipLimitTooltipPresenter {
                 if (provider is SequencerPlaybackProvider) {
                     // Without that capability, only free tier and cloud queue sequencers report
                     // skips remaining; any other sequencer or provider gives 0.
-                    val sequencer: Sequencer? = (provider as SequencerPlaybackProvider).getSequencer()
+                    val sequencer: Sequencer? = provider.getSequencer()
                     if (sequencer is FreeTierSequencer) {
-                        return (sequencer as FreeTierSequencer).getSkipsRemaining()
+                        return sequencer.getSkipsRemaining()
                     } else if (sequencer is CloudQueueSequencer) {
-                        return (sequencer as CloudQueueSequencer).skipsRemaining
+                        return sequencer.skipsRemaining
                     }
                 }
             }

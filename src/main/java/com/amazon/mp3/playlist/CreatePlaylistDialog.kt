@@ -34,7 +34,7 @@ interface CreatePlaylistDialog {
      */
     fun getDialog(context: Context): Dialog {
         val styleSheetResourceWrapper = StyleSheetProvider.getStyleSheet()
-        val styleSheet = styleSheetResourceWrapper.getValue() as StyleSheet?
+        val styleSheet = styleSheetResourceWrapper.getValue()
         return if (BauhausDialogBuilder.isBauhausDialogEnabled() && 
                    styleSheet != null && 
                    styleSheet.isInitCompleted) {

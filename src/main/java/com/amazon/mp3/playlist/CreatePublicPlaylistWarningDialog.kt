@@ -20,7 +20,7 @@ interface CreatePublicPlaylistWarningDialog {
      * null view and the enable calls are skipped.
      */
     fun getDialog(context: Context): Dialog {
-        val styleSheet = StyleSheetProvider.getStyleSheet().value as StyleSheet?
+        val styleSheet = StyleSheetProvider.getStyleSheet().value
         val createPublicPlaylistWarningView = styleSheet?.let {
             getNewCreatePublicPlaylistWarningView(context, it)
         }

@@ -194,12 +194,12 @@ open class DefaultContextMenuProvider(
                 entityType = STATION_KEY
             }
             is RecentsMetadata -> {
-                mContextMenuProvider = mRecentlyPlayedMenuProvider as ContextMenuProvider<Any>?
+                mContextMenuProvider = mRecentlyPlayedMenuProvider
                 mCatalogItem = RecentlyPlayedManager.getInstance(mActivity).toRecentItem(metadata)
                 catalogId = metadata.trackAsin
             }
             is UserPlaylistMetadata -> {
-                mContextMenuProvider = mUserPlaylistMenuProvider as ContextMenuProvider<Any?>?
+                mContextMenuProvider = mUserPlaylistMenuProvider
                 mCatalogItem = PrimeItemsTransformationUtil.convertToPrimePlaylist(metadata)
                 catalogId = metadata.playlistId
                 entityType = PLAYLIST_ID

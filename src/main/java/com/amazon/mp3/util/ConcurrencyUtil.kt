@@ -17,7 +17,7 @@ object ConcurrencyUtil {
         val devicesInfo = streamingStatusResponses
             .filter { streamingStatus -> streamingStatus.deviceName.isNotEmpty() }
             .map { streamingStatus -> ConcurrentDeviceInfo(
-                streamingStatus.deviceName as String?,
+                streamingStatus.deviceName,
                 streamingStatus.elapsedTime) }
         player.setError(
             ConcurrencyException(

@@ -148,7 +148,7 @@ class EligibilityUtil @JvmOverloads constructor(
     fun getNonBlockingUpsell(eligibilitiesProvider: EntityEligibilitiesProvider):
             UpsellInformation? {
         val nonBlockingUpsellOutcome = capabilityActionProvider
-            ?.canPerform<NonBlockingUpsellReason>("NON_BLOCKING_UPSELL", eligibilitiesProvider) as Outcome<NonBlockingUpsellReason>?
+            ?.canPerform<NonBlockingUpsellReason>("NON_BLOCKING_UPSELL", eligibilitiesProvider)
 
         var upsellInformation: UpsellInformation? = null
         if (nonBlockingUpsellOutcome is Outcome.Success) {
@@ -210,7 +210,7 @@ class EligibilityUtil @JvmOverloads constructor(
      */
     fun getOnDemand(eligibilitiesProvider: EntityEligibilitiesProvider): Boolean? {
         val onDemandOutcome =
-            capabilityActionProvider?.canPerform<Boolean>("ON_DEMAND", eligibilitiesProvider) as Outcome<Boolean>?
+            capabilityActionProvider?.canPerform<Boolean>("ON_DEMAND", eligibilitiesProvider)
         if (eligibilitiesProvider.entityItem.entityItemIdentifier?.type == CollectionType.Playlist) {
             // For playlists a Success(true) from ON_DEMAND is enough, but any other outcome
             // (failure, false or a null provider) still falls back to the on-demand playlist
@@ -285,7 +285,7 @@ class EligibilityUtil @JvmOverloads constructor(
             eligibilitiesProvider
         )
         val playOutcome =
-            capabilityActionProvider?.canPerform<PlaybackExperience>("PLAYBACK", eligibilitiesProvider) as Outcome<PlaybackExperience>?
+            capabilityActionProvider?.canPerform<PlaybackExperience>("PLAYBACK", eligibilitiesProvider)
         Log.info(
             TAG,
             "getPlayMode PlaybackCapability playOutcome: $playOutcome" +
@@ -354,7 +354,7 @@ class EligibilityUtil @JvmOverloads constructor(
         val getQueueInteractionPatternOutcome = capabilityActionProvider?.canPerform<PlayQueueInteractionPattern>(
             "INTERACTION_PATTERN",
             entityEligibilityProvider
-        ) as Outcome<PlayQueueInteractionPattern>?
+        )
 
         return when {
             getQueueInteractionPatternOutcome is Outcome.Success<PlayQueueInteractionPattern> ->
@@ -465,8 +465,7 @@ class EligibilityUtil @JvmOverloads constructor(
 
     fun getUpsell(eligibilitiesProvider: EntityEligibilitiesProvider): UpsellReason? {
         val upsellOutcome =
-            capabilityActionProvider?.canPerform<UpsellReason>("UPSELL", eligibilitiesProvider) as
-                    Outcome<UpsellReason>?
+            capabilityActionProvider?.canPerform<UpsellReason>("UPSELL", eligibilitiesProvider)
         // Only NotOnDemandPlayable is surfaced; None and any unhandled reason both become null, so
         // a non-null result always means an upsell should be shown.
         return when {

@@ -365,7 +365,7 @@ object PlaybackUtils {
         val activity = fragment?.activity
         if (fragment != null && tracks != null) {
             if(fragment is SearchBrushFragment){
-                (fragment as SearchBrushFragment).viewModel.clearTrackPlaybackState()
+                fragment.viewModel.clearTrackPlaybackState()
             }
 
             // indexOf returns -1 when the track is not in the list, and then no loader starts.

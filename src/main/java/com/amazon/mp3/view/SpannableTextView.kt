@@ -90,7 +90,7 @@ class SpannableTextView(context: Context, attrs: AttributeSet) : TextView(contex
         // Only non-empty SpannedString text requested as SPANNABLE is rewritten; the new text is passed on
         // without the buffer type. Everything else goes through unchanged.
         if (!TextUtils.isEmpty(text) && BufferType.SPANNABLE == type && text is SpannedString) {
-            super.setText(getSpannableString(text as SpannedString))
+            super.setText(getSpannableString(text))
         } else {
             super.setText(text, type)
         }

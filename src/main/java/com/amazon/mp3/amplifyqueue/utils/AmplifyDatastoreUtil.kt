@@ -205,7 +205,7 @@ object AmplifyDatastoreUtil {
         // Only a DataStore orchestrator-lock timeout counts as retryable, matched either on the
         // exception itself or on its direct cause; every other error, and null, is not.
         return if (error is DataStoreException) {
-            (error as DataStoreException).message.equals("Timed out acquiring orchestrator lock.") || error.cause?.message.equals("Timed out acquiring orchestrator lock.")
+            error.message.equals("Timed out acquiring orchestrator lock.") || error.cause?.message.equals("Timed out acquiring orchestrator lock.")
         } else {
             false
         }

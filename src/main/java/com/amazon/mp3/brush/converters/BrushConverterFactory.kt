@@ -204,8 +204,7 @@ object BrushConverterFactory {
     }
 
     fun getPresetShovelerConverter(context: Context?): BaseContainerModelConverter<Block> {
-        // Unchecked cast; a wrong generic type only fails later, when a block is converted.
-        return BrushPresetShovelerConverter(context) as BaseContainerModelConverter<Block>
+        return BrushPresetShovelerConverter(context)
     }
 
     fun getRecentlyPlayedConverter(layoutType: Int, context: Context): BaseModelConverter? {

@@ -57,8 +57,7 @@ class BrushFilterConverter {
 				val filterItems = filter.entities.mapNotNull {
 					convertEntityToFilterItemModel(it, filterCollectionModel)
 				}
-				@Suppress("UNCHECKED_CAST")
-				filterCollectionModel.filters = filterItems as List<FilterItemModel>
+				filterCollectionModel.filters = filterItems
 				filterCollectionModels.add(filterCollectionModel)
 			}
 

@@ -41,7 +41,7 @@ object BrushPlaybackContainerConverterUtils {
      */
     fun  createSectionGridViewModel(entity: Entity, renderingType: String, isNestedSectionGrid: Boolean): SectionGridViewModel? {
         if(entity is MusicSearchTrack){
-            val relatedPlaylists = (entity as MusicSearchTrack).relatedPlaylists
+            val relatedPlaylists = entity.relatedPlaylists
             // A null related playlist list leaves the title null and the artwork built from null
             // fields.
             val relatedPlaylist = if (relatedPlaylists == null) {
@@ -91,7 +91,7 @@ object BrushPlaybackContainerConverterUtils {
         }
         // Eligible if parent track has a featured, on-demand related playlist and the widget is enabled
         if(entity is MusicSearchTrack){
-            val relatedPlaylists = (entity as MusicSearchTrack).relatedPlaylists
+            val relatedPlaylists = entity.relatedPlaylists
             return !relatedPlaylists.isNullOrEmpty() && RelatedEntityUtil.isRelatedPlaylistFeaturedAndOnDemand(entity.relatedPlaylists) && FMPMFeatureGating.SEARCH_ON_DEMAND_RELATED_PLAYLIST_TRACKS_WIDGET.isEnabled
         }
         return false

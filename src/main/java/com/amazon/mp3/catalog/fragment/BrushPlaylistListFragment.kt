@@ -49,9 +49,9 @@ class BrushPlaylistListFragment : BrushFragment(), FilterableFragment {
     }
 
     override fun initActionBarView() {
-        // The title and filters come from the loaded page model, so until it is a
-        // PageGridViewModel nothing is set up.
-        val castedPageModel = mPageDataModel.pageModelLiveData.value as PageGridViewModel? ?: return
+        // The title and filters come from the loaded page model, so until it is loaded
+        // nothing is set up.
+        val castedPageModel = mPageDataModel.pageModelLiveData.value ?: return
         val title = castedPageModel.title
             ?: activity?.resources?.getString(R.string.dmusic_library_playlists_tab)
         // The view is built once and reused, so later calls only reattach it and keep the filter

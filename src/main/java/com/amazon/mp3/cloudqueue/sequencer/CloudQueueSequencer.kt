@@ -1173,9 +1173,9 @@ class CloudQueueSequencer(
         fun getCloudQueueSequencer(): CloudQueueSequencer? {
                 val provider: PlaybackProvider? = Playback.getInstance().getPlaybackProvider()
                 if (provider is SequencerPlaybackProvider) {
-                    val sequencer = (provider as SequencerPlaybackProvider).getSequencer()
+                    val sequencer = provider.getSequencer()
                     if (sequencer is CloudQueueSequencer) {
-                        return sequencer as CloudQueueSequencer
+                        return sequencer
                     }
                 }
                 return null

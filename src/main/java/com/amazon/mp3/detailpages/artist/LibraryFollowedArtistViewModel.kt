@@ -33,7 +33,7 @@ class LibraryFollowedArtistViewModel(
     }
 
     override fun fetchMorePage(pageIndex: Int, pageSize: Int) {
-        val pageModel = pageData.value as PageGridViewModel?
+        val pageModel = pageData.value
         val currentIndex = pageModel?.pageIndex
         val nextToken = pageModel?.nextPageToken
 

@@ -53,8 +53,8 @@ class LibraryPlaylistsViewModel(
     private val downloadStateModelProviderListener: GroupDownloadStateModelProvider.BauhausDefaultListener =
         object : GroupDownloadStateModelProvider.BauhausDefaultListener() {
             override fun getPageModel(): PageGridViewModel? {
-                // Returns null when no page data is loaded yet or the value is not a grid model.
-                return pageData.value as PageGridViewModel?
+                // Returns null when no page data is loaded yet.
+                return pageData.value
             }
 
             override fun getPageStateManager(): PageStateManager {

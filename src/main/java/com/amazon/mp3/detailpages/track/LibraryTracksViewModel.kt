@@ -515,7 +515,7 @@ class LibraryTracksViewModel(
                 override fun getPageModel(): PageGridViewModel? {
                     // The page data may not be loaded yet. In that case the listener receives
                     // null.
-                    return pageData.value as PageGridViewModel?
+                    return pageData.value
                 }
 
                 override fun getPageStateManager(): PageStateManager {

@@ -142,17 +142,17 @@ internal class FindModule {
             // A new SearchFeaturesProviderDefault is built and exposed as CapabilitiesInfo.
             // createSearchFeaturesProvider builds a separate instance of the same class, so state
             // held by one is not seen by the other.
-            return SearchFeaturesProviderDefault(context) as CapabilitiesInfo
+            return SearchFeaturesProviderDefault(context)
         }
 
         @JvmStatic
         private fun createNetworkInterceptorProvider(): NetworkInterceptor {
-            return FindNetworkInterceptorProvider() as NetworkInterceptor
+            return FindNetworkInterceptorProvider()
         }
 
         @JvmStatic
         private fun createSearchFeaturesProvider(context: Context): SearchFeaturesProvider {
-            return SearchFeaturesProviderDefault(context) as SearchFeaturesProvider
+            return SearchFeaturesProviderDefault(context)
         }
 
         /**
@@ -160,7 +160,7 @@ internal class FindModule {
          */
         @JvmStatic
         private fun createCirrusDatabaseProvider(context: Context): CirrusDatabaseProvider {
-            return CirrusDatabaseProviderDefault(context) as CirrusDatabaseProvider
+            return CirrusDatabaseProviderDefault(context)
         }
 
         /**
@@ -168,7 +168,7 @@ internal class FindModule {
          */
         @JvmStatic
         private fun createSearchEntityFactory(): SearchEntityFactory {
-            return SearchEntityFactoryDefault() as SearchEntityFactory
+            return SearchEntityFactoryDefault()
         }
 
         @JvmStatic

@@ -48,7 +48,7 @@ object EntityTrackingIntentUtil {
         if (!contentUrl.contains("podcasts") || fragment !is SearchBrushFragment) {
             return
         }
-        with((fragment as SearchBrushFragment)) {
+        with(fragment) {
             // Visits are recorded only from these four search modes; other modes of the fragment
             // return without sending anything.
             if (currentMode == SearchExperienceMode.SEARCH_HISTORY

@@ -267,7 +267,7 @@ abstract class BaseHostFragment<T : BaseHostViewModel> : Fragment() {
         // An existing fragment that is not Refreshable (such as the plain Native Fragment) is left
         // as is; only the completion hooks run.
         if (skyfireFragment is Refreshable) {
-            refreshable = skyfireFragment as Refreshable?
+            refreshable = skyfireFragment
         }
         refreshable?.refresh(
             searchHostViewData.skillPath!!,
@@ -331,7 +331,7 @@ abstract class BaseHostFragment<T : BaseHostViewModel> : Fragment() {
         // The header view is installed only for MusicHomeActivity in initDefaultViews, so it is
         // removed under the same condition.
         if (activity is MusicHomeActivity) {
-            (activity as MusicHomeActivity).removeHeaderView()
+            activity.removeHeaderView()
         }
         BrowseViewsFactory.removeRegisteredSholverImageLoader(context)
         if (!mCompositeDisposable.isDisposed) {
@@ -410,7 +410,7 @@ abstract class BaseHostFragment<T : BaseHostViewModel> : Fragment() {
         mStandaloneTitle = getStandaloneTitle(activity, arguments)
         val activity = activity
         if (activity is MusicHomeActivity) {
-            val musicHomeActivity: MusicHomeActivity = activity as MusicHomeActivity
+            val musicHomeActivity: MusicHomeActivity = activity
             musicHomeActivity.setHeaderView(
                 createActionBarView(
                     musicHomeActivity,

@@ -208,14 +208,14 @@ class SearchContextMenuProvider(
             is PlaylistMetadata -> {
                 // Only the first content type decides the video route; an empty list falls through
                 // to the prime playlist provider.
-                if ((metadata as PlaylistMetadata).contentTypes.getOrNull(0) == "VIDEO") {
+                if (metadata.contentTypes.getOrNull(0) == "VIDEO") {
                     mContextMenuProvider = mVideoPlaylistMenuProvider
                     mCatalogItem =
                             PrimeItemsTransformationUtil.convertToMusicVideoPlaylist(metadata)
                 } else {
                     mContextMenuProvider = mPrimePlaylistMenuProvider
                     mCatalogItem =
-                            PrimeItemsTransformationUtil.convertToPrimePlaylist(metadata as PlaylistMetadata)
+                            PrimeItemsTransformationUtil.convertToPrimePlaylist(metadata)
                 }
             }
             is TrackMetadata -> {
@@ -342,22 +342,22 @@ class SearchContextMenuProvider(
             is PlaylistMetadata -> {
                 mPrimePlaylistMenuListener.updatePlaylistStatus(
                         PrimeItemsTransformationUtil.convertToPrimePlaylist(
-                                metadata as PlaylistMetadata
+                                metadata
                         )
                 )
             }
             is TrackMetadata -> {
                 mPrimeTrackMenuListener.updateTrackStatus(
-                        PrimeItemsTransformationUtil.convertToPrimeTrack(metadata as TrackMetadata)
+                        PrimeItemsTransformationUtil.convertToPrimeTrack(metadata)
                 )
             }
 
             is AlbumMetadata -> mPrimeAlbumMenuListener.updateAlbumStatus(
-                    PrimeItemsTransformationUtil.convertToPrimeAlbum(metadata as AlbumMetadata)
+                    PrimeItemsTransformationUtil.convertToPrimeAlbum(metadata)
             )
 
             is UserPlaylistMetadata -> {
-                val playlist = PrimeItemsTransformationUtil.convertToPrimePlaylist(metadata as UserPlaylistMetadata)
+                val playlist = PrimeItemsTransformationUtil.convertToPrimePlaylist(metadata)
                 // User and community playlists get source "cirrus" before the listener state is
                 // updated; prime playlists keep the source set by their conversion.
                 playlist.source = "cirrus"
@@ -365,7 +365,7 @@ class SearchContextMenuProvider(
             }
 
             is CommunityPlaylistMetadata -> {
-                val playlist = PrimeItemsTransformationUtil.convertToPrimePlaylist(metadata as CommunityPlaylistMetadata)
+                val playlist = PrimeItemsTransformationUtil.convertToPrimePlaylist(metadata)
                 playlist.source = "cirrus"
                 mCommunityPlaylistMenuListener.updatePlaylistStatus(playlist)
             }

@@ -413,7 +413,7 @@ class SearchHostFragment : BaseHostFragment<SearchHostViewModel>() {
                         }
                     }
                 else
-                    BauhausActionBarView(getActivity(), null, false, false, findSearchBarView) as BauhausActionBarView
+                    BauhausActionBarView(getActivity(), null, false, false, findSearchBarView)
 
         actionBarView.hideFeedButton()
         // Disables layout animations so showing or hiding parts of the bar changes it at once.

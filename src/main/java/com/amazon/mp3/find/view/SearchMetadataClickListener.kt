@@ -547,7 +547,7 @@ class SearchMetadataClickListener(
             if (canContinue) {
                 PlaybackUtils.startStationPlayback(
                     mFragment,
-                    item as Station,
+                    item,
                     PlaybackPageType.PRIME_BROWSE_SEARCH
                 )
             }

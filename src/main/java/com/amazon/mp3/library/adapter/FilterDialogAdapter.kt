@@ -52,7 +52,7 @@ class FilterDialogAdapter(private val filter: FilterCollectionModel,
         // Rows are matched by browseId rather than by identity, so an equal item from another
         // model instance still shows the badge. When the active filter is null, only an item whose
         // browseId is also null matches.
-        if (filterItem.browseId == (hostFragment.getActiveFilter().value as FilterItemModel?)?.browseId) {
+        if (filterItem.browseId == hostFragment.getActiveFilter().value?.browseId) {
             badgeView.visibility = View.VISIBLE
         } else {
             badgeView.visibility = View.GONE
@@ -98,7 +98,7 @@ class FilterDialogAdapter(private val filter: FilterCollectionModel,
             override fun updateDrawState(ds: TextPaint) {
                 // The highlight uses the same browseId match as the badge, so the title colour and
                 // the badge stay in step.
-                if (filterItem.browseId == (hostFragment.getActiveFilter().value as FilterItemModel?)?.browseId) {
+                if (filterItem.browseId == hostFragment.getActiveFilter().value?.browseId) {
                     ds.color = ContextCompat.getColor(dialogFragment.requireContext(), R.color.blue_accent)
                 } else {
                     ds.color = ContextCompat.getColor(dialogFragment.requireContext(), R.color.white)

@@ -414,7 +414,7 @@ class LibraryFragment : LibraryBaseFragment() {
                                                 // through.
                                                 if (!isProfileHeaderSupported()) {
                                                     if (parent is Toolbar) {
-                                                        val toolBar: Toolbar = parent as Toolbar
+                                                        val toolBar: Toolbar = parent
                                                         val panelBackground = toolBar.background as ColorDrawable
                                                         toggleView?.setBackgroundColor(panelBackground.color)
                                                     }
@@ -477,7 +477,7 @@ class LibraryFragment : LibraryBaseFragment() {
     private fun setLibraryBackground() {
         actionBarView?.parent?.let { parent: ViewParent? ->
             if (parent is Toolbar) {
-                val toolBar: Toolbar = parent as Toolbar
+                val toolBar: Toolbar = parent
                 toolBar.setBackgroundColor(ContextCompat.getColor(toolBar.context, R.color.secondary_glass_3))
                 libraryFragmentView.background = ContextCompat.getDrawable(toolBar.context, R.drawable.gradient_1)
             }

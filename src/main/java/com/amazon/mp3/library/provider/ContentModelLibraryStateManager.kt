@@ -58,7 +58,7 @@ class ContentModelLibraryStateManager(
         // Only content models and Eligible models supply metadata. Anything else requests nothing.
         val metadata = when (model) {
             is BaseViewContentModel -> model.metadata
-            is Eligible -> model.eligibilityMetadata as ContentMetadata?
+            is Eligible -> model.eligibilityMetadata
             else -> null
         }
 

@@ -20,7 +20,7 @@ class PlaybackControllerProvider {
             // seen by another.
             return ActionValidatedPlaybackControllerImpl(
                 Playback.getInstance().getPlaybackController(controlSource)
-            ) as ActionValidatedPlaybackController
+            )
         }
     }
 }

@@ -35,7 +35,7 @@ class LibraryDetailButtonNavigatorConverter(
         if (configuration.shouldShowUpsellOption(data as EntityEligibilitiesProvider)) {
             // The item's asin is used directly as the view id.
             ButtonNavigatorModel(
-                viewId = (data as AbstractItem).asin,
+                viewId = data.asin,
                 text = AmazonApplication.getContext().resources.getString(R.string.dmusic_sonicrush_upsell_dialog),
                 target = "",
                 buttonSizeKey = ButtonSizeKey.MEDIUM,

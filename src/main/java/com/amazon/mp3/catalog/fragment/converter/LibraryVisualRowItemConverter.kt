@@ -131,9 +131,8 @@ open class LibraryVisualRowItemConverter(
         val rowType = if (track.assetType == PrimePlaylistTracksTable.AssetType.VIDEO) 7 else 2;
         val videoArtUrl = if (track.assetType == PrimePlaylistTracksTable.AssetType.VIDEO) track.albumArtUrl else null;
 
-        // The parent playlist, when set, must implement EntityEligibilitiesProvider or this cast
-        // throws; a null playlist passes through as null.
-        val playlistAsEntityEligible: EntityEligibilitiesProvider? = playlist as EntityEligibilitiesProvider?
+        // A null parent playlist passes through as null.
+        val playlistAsEntityEligible: EntityEligibilitiesProvider? = playlist
         track.setParentEligibilities(playlistAsEntityEligible)
         // Only TrackMetadata can carry the container, so the current containerMetadata is attached
         // to it before the row is built.

@@ -197,11 +197,11 @@ class BaseViewsRefinementManager(private val dataProvider: RefinementDataProvide
             refinementModel.getFilterModels().forEach { filterModel ->
                 if (filterModel.isCollection()) {
                     if (filterModel.collectionModel?.title == title) {
-                        return filterModel.collectionModel as FilterModel?
+                        return filterModel.collectionModel
                     }
                 } else {
                     if (filterModel.itemModel?.title == title) {
-                        return filterModel.itemModel as FilterModel?
+                        return filterModel.itemModel
                     }
                 }
             }

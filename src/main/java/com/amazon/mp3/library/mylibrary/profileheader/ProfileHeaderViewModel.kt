@@ -77,7 +77,7 @@ class ProfileHeaderViewModel : ViewModel() {
          * which will internally dispatch a network layer graphQl call.
          */
         val fireflyServiceProvider =
-            Providers.get(FireFlyServiceProvider::class.java) as FireFlyServiceProvider?
+            Providers.get(FireFlyServiceProvider::class.java)
         if (fireflyServiceProvider != null) {
             val query = UserProfileQuery()
             val builder = FlexEvent.builder("profileFireflyRequest")

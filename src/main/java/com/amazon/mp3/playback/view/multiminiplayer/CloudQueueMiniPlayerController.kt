@@ -250,7 +250,7 @@ class CloudQueueMiniPlayerController(var activity: FragmentActivity, private val
             // Transition override only applies when the context is an Activity; other contexts
             // just start the intent.
             if (activity is Activity) {
-                (activity as Activity).overridePendingTransition(R.anim.slide_in_up, R.anim.fade_out)
+                activity.overridePendingTransition(R.anim.slide_in_up, R.anim.fade_out)
             }
         }
     }

@@ -22,6 +22,6 @@ class AnonymousMusicUploadFactory(private val context: Context) : MusicUploadFac
     }
 
     override fun createUploader(): MTSEventUploader {
-        return MTSReportClientActionsV3Uploader(AnonymousMusicUploadConfig(context)) as MTSEventUploader
+        return MTSReportClientActionsV3Uploader(AnonymousMusicUploadConfig(context))
     }
 }

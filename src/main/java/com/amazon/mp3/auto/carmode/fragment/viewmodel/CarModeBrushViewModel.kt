@@ -97,11 +97,11 @@ class CarModeBrushViewModel(application: Application) :
             .observeOn(Schedulers.io())
             .concatMap { presetIdentifierMap ->
                 val assembledDownloadedIds = PresetIdentifierHelper.assemble(
-                    presetIdentifierMap["downloaded"] as List<PresetIdentifier>?)
+                    presetIdentifierMap["downloaded"])
                 val assembledRecentIds = PresetIdentifierHelper.assemble(
-                    presetIdentifierMap["recently_played"] as List<PresetIdentifier>?)
+                    presetIdentifierMap["recently_played"])
                 val assembledRecentlyModifiedIds = PresetIdentifierHelper.assemble(
-                    presetIdentifierMap["recently_modified"] as List<PresetIdentifier>?)
+                    presetIdentifierMap["recently_modified"])
                 val assembleUserSelectedIds = PresetIdentifierHelper
                     .assemble(PresetIdentifierHelper.getPresetIdentifiers(applicationContext))
                 BrushV3ApiPageModelDataRepository(getApplication())
