@@ -19,8 +19,7 @@ class PlaylistRecsViewModel(
     val playlistRecsLiveData: LiveData<PagedList<VisualModel>> =
         playlistRecsRepository.getPlaylistRecs(userPlaylistId) {
             // Invalidate the user playlist's current data source so it reloads
-            @Suppress("UNCHECKED_CAST")
-            (userPlaylistViewModel.playlistLiveData.dataSource
-                .value as DataSource<Int, VisualModel>?)?.invalidate()
+            userPlaylistViewModel.playlistLiveData.dataSource
+                .value?.invalidate()
         }
 }

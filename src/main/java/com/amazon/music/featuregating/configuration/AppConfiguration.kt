@@ -137,8 +137,7 @@ internal class AppConfiguration(
             // T is erased, so a stored value of another type is not caught here. It fails with
             // ClassCastException where the caller uses it.
             if (value != null) {
-                // Unchecked cast to the requested type
-                return value as T
+                return value
             }
         }
         return null

@@ -302,7 +302,7 @@ class CarModeSearchViewModel(
                         // model that is currently shown.
                         if (pageIndex != 0) {
                             val mPageModel =
-                                mPageModel.value as PageGridViewModel?
+                                mPageModel.value
 
                             if (mPageModel != null) {
 
@@ -553,7 +553,7 @@ class CarModeSearchViewModel(
     }
 
     private fun updatePageDataForRefresh(executionContext: ExecutionContextDefault) {
-        val mPageModel = mPageModel.value as PageGridViewModel?
+        val mPageModel = mPageModel.value
 
         if (mPageModel != null) {
             updatePageData(executionContext, mPageModel)

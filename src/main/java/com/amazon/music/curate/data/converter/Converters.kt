@@ -49,24 +49,24 @@ class Converters {
                 )
 
         /**
-         * Each required key is read with !! and cast to String, so a missing key throws
+         * Each required key is read with !!, so a missing key throws
          * NullPointerException and a non-String value throws ClassCastException. Track is in the
          * library when "objectId" is present with any value, a missing "marketplace" falls back to
          * Marketplace.USA, and "duration" must be a decimal string or toInt() throws.
          */
         fun convertLibraryTrack(track: LibraryPlaylistTrackEntry) =
                 Track(
-                        track.metadata.requestedMetadata["asin"]!! as String,
-                        track.metadata.requestedMetadata["title"]!! as String,
-                        track.metadata.requestedMetadata["artistName"]!! as String,
-                        track.metadata.requestedMetadata["albumCoverImageFull"]!! as String,
+                        track.metadata.requestedMetadata["asin"]!!,
+                        track.metadata.requestedMetadata["title"]!!,
+                        track.metadata.requestedMetadata["artistName"]!!,
+                        track.metadata.requestedMetadata["albumCoverImageFull"]!!,
                         listOf(),
-                        track.metadata.requestedMetadata["artistAsin"]!! as String,
-                        track.metadata.requestedMetadata["albumAsin"]!! as String,
-                        track.metadata.requestedMetadata["albumName"]!! as String,
+                        track.metadata.requestedMetadata["artistAsin"]!!,
+                        track.metadata.requestedMetadata["albumAsin"]!!,
+                        track.metadata.requestedMetadata["albumName"]!!,
                         track.metadata.requestedMetadata["objectId"] != null,
-                        (track.metadata.requestedMetadata["duration"]!! as String).toInt(),
-                        (track.metadata.requestedMetadata["marketplace"] as String?)
+                        track.metadata.requestedMetadata["duration"]!!.toInt(),
+                        track.metadata.requestedMetadata["marketplace"]
                                 ?: Marketplace.USA.obfuscatedId,
                         track.entryId
                 )

@@ -608,7 +608,7 @@ abstract class PageHeaderView(context: Context, val styleSheet: StyleSheet) :
       } else if (!asLargeButton) {
         iconButtonBuilder?.withIcon(addDrawable)?.build(context)
       } else {
-        null as BaseButton?
+        null
       }
     }
   }

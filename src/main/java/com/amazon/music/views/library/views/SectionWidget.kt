@@ -173,7 +173,7 @@ class SectionWidget(
                 )
             }
         }
-        titleTextView.text = spannableTitle as CharSequence
+        titleTextView.text = spannableTitle
         titleTextView.maxLines = 2
         titleTextView.visibility = if (TextUtils.isEmpty(spannableTitle)) View.GONE else View.VISIBLE
     }

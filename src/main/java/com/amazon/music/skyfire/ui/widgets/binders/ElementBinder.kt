@@ -57,7 +57,7 @@ abstract class ElementBinder<E : Element, V : View> {
      * This should not be null for most scenarios. Can be null for tests or on very early lifecycle stages.
      */
     val methodsDispatcher: MethodsDispatcher<Method>
-        get() = dispatcherContext?.skyFireApplication!! as MethodsDispatcher<Method>
+        get() = dispatcherContext?.skyFireApplication!!
 
     /**
      * Throws if the provider has no context yet, which is why binders read it lazily.
