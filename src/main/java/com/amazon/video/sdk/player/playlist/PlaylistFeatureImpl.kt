@@ -310,7 +310,7 @@ internal class PlaylistFeatureImpl(
                         presentationCache.preparePresentationAsync(
                             specification,
                             videoOptions,
-                            (downloadOption.orNull() as PVDownloadPlayerShim?)?.storagePath,
+                            downloadOption.orNull()?.storagePath,
                             listenerSet
                         )
                     },
