@@ -253,7 +253,7 @@ class TouchPointActivity private constructor() {
                         eventType = "POPUP_TRIGGERED"
                     )
                 }
-            } as TimerTask
+            }
             // Only one pending popup is tracked per screen name; a second popup for the same
             // screen replaces the stored task but does not stop the earlier timer.
             popupEvents[screenName] = timerTask
