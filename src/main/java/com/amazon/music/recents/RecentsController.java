@@ -65,64 +65,63 @@ public final class RecentsController {
     }
 
     private MusicItem convertAlbum(RecentAlbumActivity recentAlbumActivity) {
-        // The casts rebind the chain to the concrete builder after inherited setters return a base
-        // builder type. Boolean.parseBoolean turns null or any non-"true" text into false.
-        return ((RecentlyPlayedAlbum.Builder) ((RecentlyPlayedAlbum.Builder) ((RecentlyPlayedAlbum.Builder) ((RecentlyPlayedAlbum.Builder) ((RecentlyPlayedAlbum.Builder) ((RecentlyPlayedAlbum.Builder) ((RecentlyPlayedAlbum.Builder) ((RecentlyPlayedAlbum.Builder) new RecentlyPlayedAlbum.Builder()
+        // Boolean.parseBoolean turns null or any non-"true" text into false.
+        return new RecentlyPlayedAlbum.Builder()
                 .entityId(recentAlbumActivity.getEntityId())
                 .title(recentAlbumActivity.getDisplayName())
                 .timestamp(recentAlbumActivity.getTimestamp().getTime())
                 .catalogArtistId(recentAlbumActivity.getArtistAsin())
                 .artistName(recentAlbumActivity.getArtistName())
-                .isPrime(Boolean.parseBoolean(recentAlbumActivity.getIsPrime())))
-                .isMusicSubscription(Boolean.parseBoolean(recentAlbumActivity.getIsMusicSubscription())))
-                .isFree(Boolean.parseBoolean(recentAlbumActivity.getIsFree())))
-                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentAlbumActivity.getIsFreeOnDemandPlayable())))
-                .isSonicRush(Boolean.parseBoolean(recentAlbumActivity.getIsSonicRush())))
-                .isSonicRushOnDemandPlayable(Boolean.parseBoolean(recentAlbumActivity.getIsSonicRushOnDemandPlayable())))
-                .image(recentAlbumActivity.getImageFull()))
+                .isPrime(Boolean.parseBoolean(recentAlbumActivity.getIsPrime()))
+                .isMusicSubscription(Boolean.parseBoolean(recentAlbumActivity.getIsMusicSubscription()))
+                .isFree(Boolean.parseBoolean(recentAlbumActivity.getIsFree()))
+                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentAlbumActivity.getIsFreeOnDemandPlayable()))
+                .isSonicRush(Boolean.parseBoolean(recentAlbumActivity.getIsSonicRush()))
+                .isSonicRushOnDemandPlayable(Boolean.parseBoolean(recentAlbumActivity.getIsSonicRushOnDemandPlayable()))
+                .image(recentAlbumActivity.getImageFull())
                 .trackAsin("ASIN".equals(recentAlbumActivity.getTrackIdType()) ? recentAlbumActivity.getTrackId() : null)
                 .trackLuid("OBJECT_ID".equals(recentAlbumActivity.getTrackIdType()) ? recentAlbumActivity.getTrackId() : null)
-                .contentEncodings(getContentEncodings(recentAlbumActivity)))
+                .contentEncodings(getContentEncodings(recentAlbumActivity))
                 .build();
     }
 
     private MusicItem convertArtist(RecentArtistActivity recentArtistActivity) {
-        return ((RecentlyPlayedArtist.Builder) ((RecentlyPlayedArtist.Builder) ((RecentlyPlayedArtist.Builder) ((RecentlyPlayedArtist.Builder) ((RecentlyPlayedArtist.Builder) new RecentlyPlayedArtist.Builder()
+        return new RecentlyPlayedArtist.Builder()
                 .entityId(recentArtistActivity.getEntityId())
                 .title(recentArtistActivity.getDisplayName())
                 .timestamp(recentArtistActivity.getTimestamp().getTime())
                 .isPrime(Boolean.parseBoolean(recentArtistActivity.getIsPrime()))
-                .isMusicSubscription(Boolean.parseBoolean(recentArtistActivity.getIsMusicSubscription())))
-                .isFree(Boolean.parseBoolean(recentArtistActivity.getIsFree())))
-                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentArtistActivity.getIsFreeOnDemandPlayable())))
-                .image(recentArtistActivity.getImageFull()))
+                .isMusicSubscription(Boolean.parseBoolean(recentArtistActivity.getIsMusicSubscription()))
+                .isFree(Boolean.parseBoolean(recentArtistActivity.getIsFree()))
+                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentArtistActivity.getIsFreeOnDemandPlayable()))
+                .image(recentArtistActivity.getImageFull())
                 .trackAsin("ASIN".equals(recentArtistActivity.getTrackIdType()) ? recentArtistActivity.getTrackId() : null)
                 .trackLuid("OBJECT_ID".equals(recentArtistActivity.getTrackIdType()) ? recentArtistActivity.getTrackId() : null)
                 .trackTitle(recentArtistActivity.getTrackTitle())
-                .contentEncodings(getContentEncodings(recentArtistActivity)))
+                .contentEncodings(getContentEncodings(recentArtistActivity))
                 .build();
     }
 
     private MusicItem convertCatalogPlaylist(RecentCatalogPlaylistActivity recentCatalogPlaylistActivity) {
-        return ((RecentlyPlayedCatalogPlaylist.Builder) ((RecentlyPlayedCatalogPlaylist.Builder) ((RecentlyPlayedCatalogPlaylist.Builder) ((RecentlyPlayedCatalogPlaylist.Builder) ((RecentlyPlayedCatalogPlaylist.Builder) ((RecentlyPlayedCatalogPlaylist.Builder) ((RecentlyPlayedCatalogPlaylist.Builder) ((RecentlyPlayedCatalogPlaylist.Builder) new RecentlyPlayedCatalogPlaylist.Builder()
+        return new RecentlyPlayedCatalogPlaylist.Builder()
                 .entityId(recentCatalogPlaylistActivity.getEntityId())
                 .title(recentCatalogPlaylistActivity.getDisplayName())
                 .timestamp(recentCatalogPlaylistActivity.getTimestamp().getTime())
                 .isPrime(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsPrime()))
-                .isMusicSubscription(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsMusicSubscription())))
-                .isFree(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsFree())))
-                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsFreeOnDemandPlayable())))
-                .isSonicRush(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsSonicRush())))
-                .isSonicRushOnDemandPlayable(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsSonicRushOnDemandPlayable())))
-                .isSonicRushGolden(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsSonicRushGolden())))
-                .image(recentCatalogPlaylistActivity.getImageFull()))
+                .isMusicSubscription(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsMusicSubscription()))
+                .isFree(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsFree()))
+                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsFreeOnDemandPlayable()))
+                .isSonicRush(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsSonicRush()))
+                .isSonicRushOnDemandPlayable(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsSonicRushOnDemandPlayable()))
+                .isSonicRushGolden(Boolean.parseBoolean(recentCatalogPlaylistActivity.getIsSonicRushGolden()))
+                .image(recentCatalogPlaylistActivity.getImageFull())
                 .trackAsin("ASIN".equals(recentCatalogPlaylistActivity.getTrackIdType()) ? recentCatalogPlaylistActivity.getTrackId() : null)
                 .trackLuid("OBJECT_ID".equals(recentCatalogPlaylistActivity.getTrackIdType()) ? recentCatalogPlaylistActivity.getTrackId() : null)
                 .durationSeconds(Integer.parseInt(recentCatalogPlaylistActivity.getDurationSeconds()))
                 .genre(recentCatalogPlaylistActivity.getGenre())
                 .parentPlaylist(recentCatalogPlaylistActivity.getParentPlaylist())
                 .description(recentCatalogPlaylistActivity.getDescription())
-                .contentEncodings(getContentEncodings(recentCatalogPlaylistActivity)))
+                .contentEncodings(getContentEncodings(recentCatalogPlaylistActivity))
                 .build();
     }
 
@@ -177,43 +176,43 @@ public final class RecentsController {
     }
 
     private MusicItem convertSharedPlaylist(RecentUserPlaylistActivity recentSharedPlaylistActivity) {
-        return ((RecentlyPlayedSharedUserPlaylist.Builder) ((RecentlyPlayedSharedUserPlaylist.Builder) ((RecentlyPlayedSharedUserPlaylist.Builder) ((RecentlyPlayedSharedUserPlaylist.Builder) ((RecentlyPlayedSharedUserPlaylist.Builder) ((RecentlyPlayedSharedUserPlaylist.Builder) ((RecentlyPlayedSharedUserPlaylist.Builder) new RecentlyPlayedSharedUserPlaylist.Builder()
+        return new RecentlyPlayedSharedUserPlaylist.Builder()
                 .entityId(recentSharedPlaylistActivity.getEntityId())
                 .title(recentSharedPlaylistActivity.getDisplayName())
                 .timestamp(recentSharedPlaylistActivity.getTimestamp().getTime())
                 .isPrime(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsPrime()))
-                .isMusicSubscription(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsMusicSubscription())))
-                .isFree(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsFree())))
-                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsFreeOnDemandPlayable())))
-                .isSonicRush(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsSonicRush())))
-                .isSonicRushOnDemandPlayable(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsSonicRushOnDemandPlayable())))
-                .image(recentSharedPlaylistActivity.getImageFull()))
+                .isMusicSubscription(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsMusicSubscription()))
+                .isFree(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsFree()))
+                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsFreeOnDemandPlayable()))
+                .isSonicRush(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsSonicRush()))
+                .isSonicRushOnDemandPlayable(Boolean.parseBoolean(recentSharedPlaylistActivity.getIsSonicRushOnDemandPlayable()))
+                .image(recentSharedPlaylistActivity.getImageFull())
                 .trackAsin("ASIN".equals(recentSharedPlaylistActivity.getTrackIdType()) ? recentSharedPlaylistActivity.getTrackId() : null)
                 .trackLuid("OBJECT_ID".equals(recentSharedPlaylistActivity.getTrackIdType()) ? recentSharedPlaylistActivity.getTrackId() : null)
                 .durationSeconds(Integer.parseInt(recentSharedPlaylistActivity.getDurationSeconds()))
                 .trackCount(Integer.parseInt(recentSharedPlaylistActivity.getTrackCount()))
                 .sharingUrl(recentSharedPlaylistActivity.getSharingUrl())
-                .contentEncodings(getContentEncodings(recentSharedPlaylistActivity)))
+                .contentEncodings(getContentEncodings(recentSharedPlaylistActivity))
                 .build();
     }
 
     private MusicItem convertStation(RecentStationActivity recentStationActivity) {
-        return ((RecentlyPlayedStation.Builder) ((RecentlyPlayedStation.Builder) ((RecentlyPlayedStation.Builder) ((RecentlyPlayedStation.Builder) ((RecentlyPlayedStation.Builder) ((RecentlyPlayedStation.Builder) ((RecentlyPlayedStation.Builder) ((RecentlyPlayedStation.Builder) new RecentlyPlayedStation.Builder()
+        return new RecentlyPlayedStation.Builder()
                 .entityId(recentStationActivity.getEntityId())
                 .entityIdType(recentStationActivity.getEntityIdType())
                 .title(recentStationActivity.getDisplayName())
                 .timestamp(recentStationActivity.getTimestamp().getTime())
-                .image(recentStationActivity.getImageFull()))
-                .isPrime(Boolean.parseBoolean(recentStationActivity.getIsPrime())))
-                .isMusicSubscription(Boolean.parseBoolean(recentStationActivity.getIsMusicSubscription())))
-                .isFree(Boolean.parseBoolean(recentStationActivity.getIsFree())))
-                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentStationActivity.getIsFreeOnDemandPlayable())))
-                .isSonicRush(Boolean.parseBoolean(recentStationActivity.getIsSonicRush())))
-                .isSonicRushOnDemandPlayable(Boolean.parseBoolean(recentStationActivity.getIsSonicRushOnDemandPlayable())))
+                .image(recentStationActivity.getImageFull())
+                .isPrime(Boolean.parseBoolean(recentStationActivity.getIsPrime()))
+                .isMusicSubscription(Boolean.parseBoolean(recentStationActivity.getIsMusicSubscription()))
+                .isFree(Boolean.parseBoolean(recentStationActivity.getIsFree()))
+                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentStationActivity.getIsFreeOnDemandPlayable()))
+                .isSonicRush(Boolean.parseBoolean(recentStationActivity.getIsSonicRush()))
+                .isSonicRushOnDemandPlayable(Boolean.parseBoolean(recentStationActivity.getIsSonicRushOnDemandPlayable()))
                 .trackAsin("ASIN".equals(recentStationActivity.getTrackIdType()) ? recentStationActivity.getTrackId() : null)
                 .trackLuid("OBJECT_ID".equals(recentStationActivity.getTrackIdType()) ? recentStationActivity.getTrackId() : null)
                 .isExplicit(isStationExplicit(recentStationActivity))
-                .contentEncodings(getContentEncodings(recentStationActivity)))
+                .contentEncodings(getContentEncodings(recentStationActivity))
                 .build();
     }
 
@@ -250,22 +249,22 @@ public final class RecentsController {
     }
 
     private MusicItem convertUserPlaylist(RecentUserPlaylistActivity recentUserPlaylistActivity) {
-        return ((RecentlyPlayedUserPlaylist.Builder) ((RecentlyPlayedUserPlaylist.Builder) ((RecentlyPlayedUserPlaylist.Builder) ((RecentlyPlayedUserPlaylist.Builder) ((RecentlyPlayedUserPlaylist.Builder) ((RecentlyPlayedUserPlaylist.Builder) ((RecentlyPlayedUserPlaylist.Builder) new RecentlyPlayedUserPlaylist.Builder()
+        return new RecentlyPlayedUserPlaylist.Builder()
                 .entityId(recentUserPlaylistActivity.getEntityId())
                 .title(recentUserPlaylistActivity.getDisplayName())
                 .timestamp(recentUserPlaylistActivity.getTimestamp().getTime())
                 .isPrime(Boolean.parseBoolean(recentUserPlaylistActivity.getIsPrime()))
-                .isMusicSubscription(Boolean.parseBoolean(recentUserPlaylistActivity.getIsMusicSubscription())))
-                .isFree(Boolean.parseBoolean(recentUserPlaylistActivity.getIsFree())))
-                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentUserPlaylistActivity.getIsFreeOnDemandPlayable())))
-                .isSonicRush(Boolean.parseBoolean(recentUserPlaylistActivity.getIsSonicRush())))
-                .isSonicRushOnDemandPlayable(Boolean.parseBoolean(recentUserPlaylistActivity.getIsSonicRushOnDemandPlayable())))
-                .image(recentUserPlaylistActivity.getImageFull()))
+                .isMusicSubscription(Boolean.parseBoolean(recentUserPlaylistActivity.getIsMusicSubscription()))
+                .isFree(Boolean.parseBoolean(recentUserPlaylistActivity.getIsFree()))
+                .isFreeOnDemandPlayable(Boolean.parseBoolean(recentUserPlaylistActivity.getIsFreeOnDemandPlayable()))
+                .isSonicRush(Boolean.parseBoolean(recentUserPlaylistActivity.getIsSonicRush()))
+                .isSonicRushOnDemandPlayable(Boolean.parseBoolean(recentUserPlaylistActivity.getIsSonicRushOnDemandPlayable()))
+                .image(recentUserPlaylistActivity.getImageFull())
                 .trackAsin("ASIN".equals(recentUserPlaylistActivity.getTrackIdType()) ? recentUserPlaylistActivity.getTrackId() : null)
                 .trackLuid("OBJECT_ID".equals(recentUserPlaylistActivity.getTrackIdType()) ? recentUserPlaylistActivity.getTrackId() : null)
                 .durationSeconds(Integer.parseInt(recentUserPlaylistActivity.getDurationSeconds()))
                 .trackCount(Integer.parseInt(recentUserPlaylistActivity.getTrackCount()))
-                .contentEncodings(getContentEncodings(recentUserPlaylistActivity)))
+                .contentEncodings(getContentEncodings(recentUserPlaylistActivity))
                 .build();
     }
 

@@ -226,22 +226,20 @@ public final class BrowseFactory {
             String deviceModel = Build.MODEL;
             String osversion= Build.VERSION.RELEASE;
             String stage = Environment.AUTOMOTIVE.getCurrentOverrideId();
-            // The casts are there because the shared builder methods return the base builder type,
-            // and the automotive-only setters are called after them.
-            return ((AutomotiveServicePageRequest.Builder) ((AutomotiveServicePageRequest.Builder) new AutomotiveServicePageRequest.Builder(directedCustomerId,
+            return new AutomotiveServicePageRequest.Builder(directedCustomerId,
                     deviceId,
                     deviceType,
                     marketplace,
                     contentSelection.value,
                     pageId)
-                    .withLocale(locale))
+                    .withLocale(locale)
                     .withRegion(region)
                     .withStage(stage)
                     .withPresetIds(presetIds)
                     .withDownloadedIds(downloadedIds)
                     .withRecentMusicIds(recentlyPlayedMusicIds)
                     .withRecentlyCreatedLibraryPlaylistIds(recentlyCreatedLibraryPlaylistIds)
-                    .setIsExplicitLanguageFilterEnabled(isExplictLangFilterEnabled))
+                    .setIsExplicitLanguageFilterEnabled(isExplictLangFilterEnabled)
                     .withMarketPlaceId(mktPlaceId)
                     .withAppVersion(appVersion)
                     .withOSVersion(osversion)
@@ -271,7 +269,7 @@ public final class BrowseFactory {
             String browse_id = refinements != null && refinements.getOrDefault("GENRE_REFINEMENT", null) != null ? refinements.get("GENRE_REFINEMENT").get(0) : null;
 
 
-            PageRequest.Builder pageRequestBuilder = ((PageRequest.Builder) ((PageRequest.Builder) ((PageRequest.Builder) new PageRequest.Builder(directedCustomerId,
+            PageRequest.Builder pageRequestBuilder = new PageRequest.Builder(directedCustomerId,
                     deviceId,
                     deviceType,
                     marketplace,
@@ -280,11 +278,11 @@ public final class BrowseFactory {
                     .withBrowseId(browse_id)
                     .withLocale(locale)
                     .withNextToken(TextUtils.isEmpty(nextToken) ? null : nextToken)
-                    .withCount(10))
+                    .withCount(10)
                     .isStub(false)
                     .isCategoryPostEnabled(isCategoryPostEnabled)
-                    .withRegion(accountDetailUtil.getHomeMarketPlace().getRegion()))
-                    .setIsExplicitLanguageFilterEnabled(isExplictLangFilterEnabled))
+                    .withRegion(accountDetailUtil.getHomeMarketPlace().getRegion())
+                    .setIsExplicitLanguageFilterEnabled(isExplictLangFilterEnabled)
                     .withSpatialAudio(isSpatialAudioEnabled)
                     .withUseBrushV3CategoryPages(useBrushV3CategoryPages)
                     .withUpsellContent(getBrushUpsellContent(pageId))

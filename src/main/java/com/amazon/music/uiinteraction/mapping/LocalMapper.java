@@ -159,11 +159,9 @@ public class LocalMapper implements Mapper {
             return null;
         }
 
-        // The cast is needed because withEventTime returns a more general builder type than
-        // UiContentViewEvent.Builder.
         final UiContentViewEvent.Builder contentViewEventBuilder =
-            ((UiContentViewEvent.Builder) UiContentViewEvent.builder()
-            .withEventTime(contentViewedAppEvent.getEventTime()))
+            UiContentViewEvent.builder()
+            .withEventTime(contentViewedAppEvent.getEventTime())
             .withContentInfo(contentViewedAppEvent.getContentInfo());
 
         if (contentViewedAppEvent.getEmittedOnView()) {

@@ -57,8 +57,8 @@ public class VideoPreviewItemFragment extends Fragment implements VideoQueuePlay
             previewImageUrl = videoCarouselElement.artwork();
         } else {
             VideoStoryContent videoStoryContent =
-                    (VideoStoryContent) ((PlayableContentSlideElement) videoCarouselElement.items().
-                            get(queuePosition - 2)).content();
+                    (VideoStoryContent) videoCarouselElement.items().
+                            get(queuePosition - 2).content();
             previewImageUrl = videoStoryContent.introUri();
         }
 
