@@ -51,8 +51,8 @@ class BrushPlaylistListFragment : BrushFragment(), FilterableFragment {
     override fun initActionBarView() {
         // The title and filters come from the loaded page model, so until it is loaded
         // nothing is set up.
-        val castedPageModel = mPageDataModel.pageModelLiveData.value ?: return
-        val title = castedPageModel.title
+        val pageModel = mPageDataModel.pageModelLiveData.value ?: return
+        val title = pageModel.title
             ?: activity?.resources?.getString(R.string.dmusic_library_playlists_tab)
         // The view is built once and reused, so later calls only reattach it and keep the filter
         // state it already shows.
@@ -62,7 +62,7 @@ class BrushPlaylistListFragment : BrushFragment(), FilterableFragment {
                     FilterActionBarView(
                         it,
                         title,
-                        castedPageModel.filters,
+                        pageModel.filters,
                         this
                     )
             }
