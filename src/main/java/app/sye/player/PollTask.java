@@ -20,7 +20,5 @@ public final class PollTask extends SyePlayerImpl.PlayerTask {
         if (player != null) {
             player.poll(player.getNativePlayerPointer());
         }
-        // Cleared on every run, even when there is no native player to poll.
-        this.syePlayer.setTornDown(false);
     }
 }

@@ -29,7 +29,7 @@ interface SyePlayer : ISyePlayer {
     /** Set when the player's activity is paused. */
     var activityPaused: Boolean
 
-    /** Set when the player has been torn down; cleared by a poll. */
+    /** Set when the player has been torn down. */
     var tornDown: Boolean
 
     /** Queues a task to run, in order, on the player's task thread. */
