@@ -84,15 +84,18 @@ class VideoManagerImpl(
                 }
                 // Replays buffered samples so a new decoder can start from the last kept IDR frame
                 // instead of waiting for the next one.
-                synchronized(pendingSamples) {
-                    logger.log(tag, "Feeding newly attached decoder with " + pendingSamples.size + " samples")
-                    for (sample in pendingSamples) {
-                        decoder.runOnService(decoder.decodeThread, SampleQueueTask(decoder, sample))
+                synchronized(decoderLock) {
+                    synchronized(pendingSamples) {
+                        logger.log(tag, "Feeding newly attached decoder with " + pendingSamples.size + " samples")
+                        for (sample in pendingSamples) {
+                            decoder.runOnService(decoder.decodeThread, SampleQueueTask(decoder, sample))
+                        }
                     }
+                    // Registered after replay under the same decoderLock that onVideoSample buffers
+                    // and dispatches under, so each live sample reaches the decoder once, after the
+                    // replayed ones.
+                    decoders.put(displaySurface, decoder)
                 }
-                // Registered only after replay, so live samples queued by onVideoSample follow the
-                // replayed ones.
-                synchronized(decoderLock) { decoders.put(displaySurface, decoder) }
             }
 
             override fun onDisplaySettingsChanged(displaySettings: ISyeDisplaySettings) {
@@ -190,10 +193,10 @@ class VideoManagerImpl(
             if (index != null) {
                 pendingSamples.subList(0, index).clear()
             }
-            // Each sample is buffered before dispatch, so a decoder attached later can replay it.
-            pendingSamples.offer(syeVideoSample)
         }
         synchronized(decoderLock) {
+            // Each sample is buffered before dispatch, so a decoder attached later can replay it.
+            synchronized(pendingSamples) { pendingSamples.offer(syeVideoSample) }
             for (decoder in decoders.values) {
                 decoder.runOnService(decoder.decodeThread, SampleQueueTask(decoder, syeVideoSample))
             }
