@@ -277,11 +277,12 @@ class SingleFileDownloader implements DownloadTask, DownloadListener {
                 return;
             }
 
-            mDownloadService.submitDownloadRequest(newDownloadRequest, true);
-
             // The status object moves to the new request, so its try count keeps rising across
-            // retries.
+            // retries; it is tracked before the request is sent, so a callback that comes at once
+            // finds it.
             mDownloadingRequests.put(newDownloadRequest, downloadRequestStatus);
+
+            mDownloadService.submitDownloadRequest(newDownloadRequest, true);
             // The old key is removed only after the new request is sent, so the slot count never
             // drops and nothing extra is pulled from the queue.
             mDownloadingRequests.remove(originDownloadRequest);
@@ -369,11 +370,11 @@ class SingleFileDownloader implements DownloadTask, DownloadListener {
                 final ByteRange byteRange = ByteRange.fromDownloadRequest(request);
                 final DownloadRequestStatus requestStatus = new DownloadRequestStatus(byteRange);
 
-                mDownloadService.submitDownloadRequest(request, true);
-
-                // Tracked only after the request is submitted, so a very fast callback may not
-                // find its entry yet and will ignore the request.
+                // Tracked before the request is submitted, so a callback that comes at once
+                // finds its entry.
                 mDownloadingRequests.put(request, requestStatus);
+
+                mDownloadService.submitDownloadRequest(request, true);
             }
         }
     }
