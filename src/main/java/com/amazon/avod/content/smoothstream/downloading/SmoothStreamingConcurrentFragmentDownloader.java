@@ -283,13 +283,18 @@ public class SmoothStreamingConcurrentFragmentDownloader implements ConcurrentFr
 
         // Tell the stream state about the finished download on the executor thread.
         try {
-            // onSuccessfulDownload is run on the executor thread, so the downloaded mark can land
-            // after the slot is freed below; the in-flight check in updateActiveRequests covers
-            // that gap.
+            // The slot is freed on the executor thread only after the downloaded mark, so the
+            // chunk stays in flight until it counts as downloaded and no refill requests it again.
             mScheduledExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     mStreamState.onSuccessfulDownload(uri);
+                    synchronized (mUriRequestMap) {
+                        // Removing the finished chunk and refilling happen under one lock, so
+                        // another callback cannot see a freed slot that has not been refilled yet.
+                        mUriRequestMap.remove(uri.getChunkIndex());
+                        updateActiveRequests();
+                    }
                 }
             });
         } catch (final RejectedExecutionException ex) {
@@ -300,12 +305,6 @@ public class SmoothStreamingConcurrentFragmentDownloader implements ConcurrentFr
         // Counters are plain fields updated from callbacks without a lock.
         // hasUpdatesForContentView and hasDownloadErrors only test them against zero.
         ++mFragmentsDownloadCompleted;
-        synchronized (mUriRequestMap) {
-            // Removing the finished chunk and refilling happen under one lock, so another callback
-            // cannot see a freed slot that has not been refilled yet.
-            mUriRequestMap.remove(uri.getChunkIndex());
-            updateActiveRequests();
-        }
     }
 
     @Override
