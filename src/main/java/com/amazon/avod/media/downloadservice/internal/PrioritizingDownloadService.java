@@ -306,6 +306,7 @@ public class PrioritizingDownloadService implements DownloadService {
                 DLog.logf("Cancelling AUXILIARY request %s", pendingRequest.getUrl());
                 pendingRequest.getListener().onCancel(pendingRequest);
             }
+            cancelledRequests.addAll(pendingRequests);
             cancelledRequests.addAll(cancelRunningAuxiliaryRequests(andNotify));
             return cancelledRequests;
         }
