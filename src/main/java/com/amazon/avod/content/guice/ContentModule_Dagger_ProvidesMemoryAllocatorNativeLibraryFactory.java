@@ -6,11 +6,12 @@ import dagger.internal.Factory;
 
 public final class ContentModule_Dagger_ProvidesMemoryAllocatorNativeLibraryFactory
     implements Factory<LoadableNativeLibrary> {
-  /**
-   * Assigned nowhere in this class and has no constructor or create method, so get depends on the
-   * field being set some other way.
-   */
-  private ContentModule_Dagger module;
+  private final ContentModule_Dagger module;
+
+  public ContentModule_Dagger_ProvidesMemoryAllocatorNativeLibraryFactory(
+      ContentModule_Dagger module) {
+    this.module = module;
+  }
 
   @Override
   public LoadableNativeLibrary get() {
@@ -20,6 +21,11 @@ public final class ContentModule_Dagger_ProvidesMemoryAllocatorNativeLibraryFact
           "Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
+  }
+
+  public static Factory<LoadableNativeLibrary> create(
+      ContentModule_Dagger module) {
+    return new ContentModule_Dagger_ProvidesMemoryAllocatorNativeLibraryFactory(module);
   }
 
   /** Proxies {@link ContentModule_Dagger#providesMemoryAllocatorNativeLibrary()}. */
