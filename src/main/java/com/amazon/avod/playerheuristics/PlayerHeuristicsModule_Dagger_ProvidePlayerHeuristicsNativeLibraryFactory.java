@@ -10,12 +10,20 @@ import dagger.internal.Preconditions;
  * delegates to the module again and does not cache the result.
  */
 public final class PlayerHeuristicsModule_Dagger_ProvidePlayerHeuristicsNativeLibraryFactory implements Factory<LoadableNativeLibrary> {
-  private PlayerHeuristicsModule_Dagger module;
+  private final PlayerHeuristicsModule_Dagger module;
+
+  public PlayerHeuristicsModule_Dagger_ProvidePlayerHeuristicsNativeLibraryFactory(PlayerHeuristicsModule_Dagger module) {
+    this.module = module;
+  }
 
   @Override
   public LoadableNativeLibrary get() {
     // A null from the module fails here with this message instead of passing null into the graph.
     return Preconditions.checkNotNull(module.providePlayerHeuristicsNativeLibrary(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<LoadableNativeLibrary> create(PlayerHeuristicsModule_Dagger module) {
+    return new PlayerHeuristicsModule_Dagger_ProvidePlayerHeuristicsNativeLibraryFactory(module);
   }
 
   /**

@@ -7,7 +7,11 @@ import dagger.internal.Preconditions;
 
 public final class DashModule_Dagger_ProvideDashNativeLibraryFactory implements Factory<LoadableNativeLibrary> {
 
-    private DashModule_Dagger module;
+    private final DashModule_Dagger module;
+
+    public DashModule_Dagger_ProvideDashNativeLibraryFactory(DashModule_Dagger module) {
+        this.module = module;
+    }
 
     public static LoadableNativeLibrary proxyProvideDashNativeLibrary(DashModule_Dagger instance) {
         return instance.provideDashNativeLibrary();
@@ -20,5 +24,9 @@ public final class DashModule_Dagger_ProvideDashNativeLibraryFactory implements 
         return Preconditions.checkNotNull(
                 module.provideDashNativeLibrary(),
                 "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<LoadableNativeLibrary> create(DashModule_Dagger module) {
+        return new DashModule_Dagger_ProvideDashNativeLibraryFactory(module);
     }
 }

@@ -7,11 +7,11 @@ import dagger.internal.Preconditions;
 
 public final class SmoothStreamModule_Dagger_ProvideSmoothStreamNativeLibraryFactory
         implements Factory<LoadableNativeLibrary> {
-    /**
-     * This field is never assigned here; get() dereferences it, so it must be set before get() is
-     * called.
-     */
-    private SmoothStreamModule_Dagger module;
+    private final SmoothStreamModule_Dagger module;
+
+    public SmoothStreamModule_Dagger_ProvideSmoothStreamNativeLibraryFactory(SmoothStreamModule_Dagger module) {
+        this.module = module;
+    }
 
     @Override
     public LoadableNativeLibrary get() {
@@ -19,6 +19,10 @@ public final class SmoothStreamModule_Dagger_ProvideSmoothStreamNativeLibraryFac
         // passing the null on to the caller.
         return Preconditions.checkNotNull(
                 module.provideSmoothStreamNativeLibrary(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<LoadableNativeLibrary> create(SmoothStreamModule_Dagger module) {
+        return new SmoothStreamModule_Dagger_ProvideSmoothStreamNativeLibraryFactory(module);
     }
 
     /**
