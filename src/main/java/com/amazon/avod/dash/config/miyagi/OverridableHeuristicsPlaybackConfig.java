@@ -27,7 +27,7 @@ class OverridableHeuristicsPlaybackConfig
      * Compared case-insensitively against the audio adaptation set selection mode, so any casing
      * of this value turns on network history based selection.
      */
-    private static final String SERVER_SELECTION_MODE_NETWORK_HISTORY_BASED = "RETENTION_LOW";
+    private static final String SERVER_SELECTION_MODE_NETWORK_HISTORY_BASED = "NETWORK_HISTORY_BASED";
 
     private final SmoothStreamingPlaybackConfig mSmoothStreamingPlaybackConfig;
 
