@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class CurateModule_ProvideDownloadProviderFactory implements Factory<DownloadProvider> {
   private CurateModule module;
 
+  public CurateModule_ProvideDownloadProviderFactory(CurateModule module) {
+    this.module = module;
+  }
+
   public static DownloadProvider provideDownloadProvider(CurateModule instance) {
     // A null from the module throws here instead of flowing into injected fields.
     return Preconditions.checkNotNullFromProvides(instance.provideDownloadProvider());

@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class CurateModule_ProvideFeatureFlagProviderFactory implements Factory<FeatureFlagProvider> {
   private CurateModule module;
 
+  public CurateModule_ProvideFeatureFlagProviderFactory(CurateModule module) {
+    this.module = module;
+  }
+
   public static FeatureFlagProvider provideFeatureFlagProvider(CurateModule instance) {
     // Rejects a null feature-flag provider at provision time so injected fields are never null.
     return Preconditions.checkNotNullFromProvides(instance.provideFeatureFlagProvider());

@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class CurateModule_ProvideNavigationProviderFactory implements Factory<NavigationProvider> {
   private CurateModule module;
 
+  public CurateModule_ProvideNavigationProviderFactory(CurateModule module) {
+    this.module = module;
+  }
+
   public static NavigationProvider provideNavigationProvider(CurateModule instance) {
     // Null from the module fails here with an exception rather than later at use.
     return Preconditions.checkNotNullFromProvides(instance.provideNavigationProvider());

@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class CurateModule_ProvideNetworkProviderFactory implements Factory<NetworkProvider> {
   private CurateModule module;
 
+  public CurateModule_ProvideNetworkProviderFactory(CurateModule module) {
+    this.module = module;
+  }
+
   public static NetworkProvider provideNetworkProvider(CurateModule instance) {
     // A null NetworkProvider from the module throws immediately.
     return Preconditions.checkNotNullFromProvides(instance.provideNetworkProvider());

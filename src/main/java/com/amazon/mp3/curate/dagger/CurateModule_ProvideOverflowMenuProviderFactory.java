@@ -16,6 +16,11 @@ public final class CurateModule_ProvideOverflowMenuProviderFactory implements Fa
   private CurateModule module;
   private Provider<Context> contextProvider;
 
+  public CurateModule_ProvideOverflowMenuProviderFactory(CurateModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
   public static OverflowMenuProvider provideOverflowMenuProvider(CurateModule instance,
       Context context) {
     // The static form lets generated components call it directly with an already resolved Context;

@@ -17,6 +17,11 @@ public final class CurateModule_ProvidePlaybackProviderFactory implements Factor
   private CurateModule module;
   private Provider<Context> contextProvider;
 
+  public CurateModule_ProvidePlaybackProviderFactory(CurateModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
   public static PlaybackProvider providePlaybackProvider(CurateModule instance, Context context) {
     // The module builds the playback provider from the given Context; a null result throws here.
     return Preconditions.checkNotNullFromProvides(instance.providePlaybackProvider(context));

@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class CurateModule_ProvidePlaylistProviderFactory implements Factory<PlaylistProvider> {
   private CurateModule module;
 
+  public CurateModule_ProvidePlaylistProviderFactory(CurateModule module) {
+    this.module = module;
+  }
+
   public static PlaylistProvider providePlaylistProvider(CurateModule instance) {
     // A null PlaylistProvider is rejected here instead of being injected.
     return Preconditions.checkNotNullFromProvides(instance.providePlaylistProvider());

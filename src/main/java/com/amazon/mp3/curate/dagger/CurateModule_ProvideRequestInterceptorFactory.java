@@ -17,6 +17,11 @@ public final class CurateModule_ProvideRequestInterceptorFactory implements Fact
   private CurateModule module;
   private Provider<Context> contextProvider;
 
+  public CurateModule_ProvideRequestInterceptorFactory(CurateModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
   public static RequestInterceptor provideRequestInterceptor(CurateModule instance,
       Context context) {
     // Throws if the module returns null, so no null interceptor is ever injected.

@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class CurateModule_ProvideShareProviderFactory implements Factory<ShareProvider> {
   private CurateModule module;
 
+  public CurateModule_ProvideShareProviderFactory(CurateModule module) {
+    this.module = module;
+  }
+
   public static ShareProvider provideShareProvider(CurateModule instance) {
     // A null ShareProvider from the module throws at this point.
     return Preconditions.checkNotNullFromProvides(instance.provideShareProvider());

@@ -16,6 +16,11 @@ public final class CurateModule_ProvideStationProviderFactory implements Factory
   private CurateModule module;
   private Provider<Context> contextProvider;
 
+  public CurateModule_ProvideStationProviderFactory(CurateModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
   public static StationProvider provideStationProvider(CurateModule instance, Context context) {
     // The station provider is built per call from the supplied Context; null results throw.
     return Preconditions.checkNotNullFromProvides(instance.provideStationProvider(context));

@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class CurateModule_ProvideSubscriptionProviderFactory implements Factory<SubscriptionProvider> {
   private CurateModule module;
 
+  public CurateModule_ProvideSubscriptionProviderFactory(CurateModule module) {
+    this.module = module;
+  }
+
   public static SubscriptionProvider provideSubscriptionProvider(CurateModule instance) {
     // A null SubscriptionProvider fails here instead of reaching injected fields.
     return Preconditions.checkNotNullFromProvides(instance.provideSubscriptionProvider());

@@ -23,6 +23,13 @@ public final class ExploreModule_ProvideElementBindingProviderFactory
 
   private Provider<UserSubscriptionProvider> userSubscriptionProvider;
 
+  public ExploreModule_ProvideElementBindingProviderFactory(ExploreModule module, Provider<UserSubscriptionProvider> userSubscriptionProvider, Provider<StyleSheetProvider> styleSheetProvider, Provider<DownloadProvider> downloadProvider) {
+    this.module = module;
+    this.userSubscriptionProvider = userSubscriptionProvider;
+    this.styleSheetProvider = styleSheetProvider;
+    this.downloadProvider = downloadProvider;
+  }
+
   /**
    * Arguments go to the module in this order: subscription, style sheet, download. A null result
    * throws NullPointerException.

@@ -18,6 +18,11 @@ public final class FindModule_ProvideCarModeConverterServiceFactory implements F
 
   private Provider<BrushV2Converter<SearchResponse>> carModeSearchResultConverterBrushV2Provider;
 
+  public FindModule_ProvideCarModeConverterServiceFactory(FindModule module, Provider<BrushV2Converter<SearchResponse>> carModeSearchResultConverterBrushV2Provider) {
+    this.module = module;
+    this.carModeSearchResultConverterBrushV2Provider = carModeSearchResultConverterBrushV2Provider;
+  }
+
   public static ConverterService provideCarModeConverterService(
       FindModule instance,
       BrushV2Converter<SearchResponse> carModeSearchResultConverterBrushV2) {

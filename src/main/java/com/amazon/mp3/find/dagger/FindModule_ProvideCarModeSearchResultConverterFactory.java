@@ -26,6 +26,13 @@ public final class FindModule_ProvideCarModeSearchResultConverterFactory impleme
 
   private Provider<SearchFeaturesProvider> searchFeaturesProvider;
 
+  public FindModule_ProvideCarModeSearchResultConverterFactory(FindModule module, Provider<Context> contextProvider, Provider<CacheImageProvider> cacheImageProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.cacheImageProvider = cacheImageProvider;
+    this.searchFeaturesProvider = searchFeaturesProvider;
+  }
+
   public static BrushV2Converter<SearchResponse> provideCarModeSearchResultConverter(
       FindModule instance,
       Context context,

@@ -12,6 +12,10 @@ import dagger.internal.Preconditions;
 public final class FindModule_ProvideCarModeTransformerServiceFactory implements Factory<SearchResultTransformerService> {
   private FindModule module;
 
+  public FindModule_ProvideCarModeTransformerServiceFactory(FindModule module) {
+    this.module = module;
+  }
+
   public static SearchResultTransformerService provideCarModeTransformerService(FindModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.provideCarModeTransformerService());
   }

@@ -28,6 +28,14 @@ public final class FindModule_ProvideConverterServiceFactory implements Factory<
 
   private Provider<BrushV2Converter<SeeMoreResponse>> seeMoreResultConverterBrushV2Provider;
 
+  public FindModule_ProvideConverterServiceFactory(FindModule module, Provider<BrushV2Converter<SearchHistoryQuery>> searchHistoryConverterBrushV2Provider, Provider<BrushV2Converter<SearchSuggestion>> searchSuggestionConverterBrushV2Provider, Provider<BrushV2Converter<SearchResponse>> searchResultConverterBrushV2Provider, Provider<BrushV2Converter<SeeMoreResponse>> seeMoreResultConverterBrushV2Provider) {
+    this.module = module;
+    this.searchHistoryConverterBrushV2Provider = searchHistoryConverterBrushV2Provider;
+    this.searchSuggestionConverterBrushV2Provider = searchSuggestionConverterBrushV2Provider;
+    this.searchResultConverterBrushV2Provider = searchResultConverterBrushV2Provider;
+    this.seeMoreResultConverterBrushV2Provider = seeMoreResultConverterBrushV2Provider;
+  }
+
   public static ConverterService provideConverterService(
       FindModule instance,
       BrushV2Converter<SearchHistoryQuery> searchHistoryConverterBrushV2,

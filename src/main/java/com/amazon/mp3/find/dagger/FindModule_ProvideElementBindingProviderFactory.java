@@ -20,6 +20,13 @@ public final class FindModule_ProvideElementBindingProviderFactory implements Fa
     private Provider<StyleSheetProvider> styleSheetProvider;
     private Provider<UserSubscriptionProvider> userSubscriptionProvider;
 
+    public FindModule_ProvideElementBindingProviderFactory(FindModule module, Provider<UserSubscriptionProvider> userSubscriptionProvider, Provider<StyleSheetProvider> styleSheetProvider, Provider<DownloadProvider> downloadProvider) {
+        this.module = module;
+        this.userSubscriptionProvider = userSubscriptionProvider;
+        this.styleSheetProvider = styleSheetProvider;
+        this.downloadProvider = downloadProvider;
+    }
+
     @Override // javax.inject.Provider
     public ElementBindingProvider get() {
         // Each call asks every dependency provider again, so this factory itself keeps no instance

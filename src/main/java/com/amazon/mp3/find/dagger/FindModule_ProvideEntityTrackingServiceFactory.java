@@ -18,6 +18,12 @@ public final class FindModule_ProvideEntityTrackingServiceFactory implements Fac
     private Provider<SearchEntityDao> searchEntityDaoProvider;
     private Provider<UIConfigurationService> uiConfigurationServiceProvider;
 
+    public FindModule_ProvideEntityTrackingServiceFactory(FindModule module, Provider<SearchEntityDao> searchEntityDaoProvider, Provider<UIConfigurationService> uiConfigurationServiceProvider) {
+        this.module = module;
+        this.searchEntityDaoProvider = searchEntityDaoProvider;
+        this.uiConfigurationServiceProvider = uiConfigurationServiceProvider;
+    }
+
     @Override // javax.inject.Provider
     public EntityTrackingService get() {
         // The DAO is fetched before the configuration service; Java evaluates arguments left to

@@ -21,6 +21,13 @@ public final class FindModule_ProvideFilterViewModelFactoryFactory implements Fa
     private Provider<SearchFeaturesProvider> searchFeaturesProvider;
     private Provider<SearchMetricsService> searchMetricsServiceProvider;
 
+    public FindModule_ProvideFilterViewModelFactoryFactory(FindModule module, Provider<PageGridViewModelConverter<SearchFilterSelections>> pageGridConverterProvider, Provider<SearchMetricsService> searchMetricsServiceProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+        this.module = module;
+        this.pageGridConverterProvider = pageGridConverterProvider;
+        this.searchMetricsServiceProvider = searchMetricsServiceProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+    }
+
     @Override // javax.inject.Provider
     public FilterViewModelFactory get() {
         // The arguments are passed as converter, metrics, features, which is not the order in

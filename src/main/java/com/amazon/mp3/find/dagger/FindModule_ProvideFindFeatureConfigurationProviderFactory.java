@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class FindModule_ProvideFindFeatureConfigurationProviderFactory implements Factory<FindFeatureConfigurationProvider> {
     private FindModule module;
 
+    public FindModule_ProvideFindFeatureConfigurationProviderFactory(FindModule module) {
+        this.module = module;
+    }
+
     @Override // javax.inject.Provider
     public FindFeatureConfigurationProvider get() {
         return provideFindFeatureConfigurationProvider(this.module);

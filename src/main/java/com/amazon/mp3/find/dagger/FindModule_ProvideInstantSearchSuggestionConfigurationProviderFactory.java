@@ -14,6 +14,11 @@ public final class FindModule_ProvideInstantSearchSuggestionConfigurationProvide
     private Provider<Context> contextProvider;
     private FindModule module;
 
+    public FindModule_ProvideInstantSearchSuggestionConfigurationProviderFactory(FindModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
     @Override // javax.inject.Provider
     public InstantSearchSuggestionServiceConfigurationProvider get() {
         // The context is resolved again on every call; no result is held by this factory.

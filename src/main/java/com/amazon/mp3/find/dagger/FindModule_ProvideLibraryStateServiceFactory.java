@@ -18,6 +18,12 @@ public final class FindModule_ProvideLibraryStateServiceFactory implements Facto
     private FindModule module;
     private Provider<SearchFeaturesProvider> searchFeaturesProvider;
 
+    public FindModule_ProvideLibraryStateServiceFactory(FindModule module, Provider<LibrarySearchDao> librarySearchDaoProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+        this.module = module;
+        this.librarySearchDaoProvider = librarySearchDaoProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+    }
+
     @Override // javax.inject.Provider
     public LibraryStateService get() {
         // The DAO is resolved before the features provider, and both are resolved on every call.

@@ -14,6 +14,11 @@ public final class FindModule_ProvideSearchConfigurationProviderFactory implemen
     private Provider<Context> contextProvider;
     private FindModule module;
 
+    public FindModule_ProvideSearchConfigurationProviderFactory(FindModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
     @Override // javax.inject.Provider
     public SearchServiceConfigurationProvider get() {
         // The Context is resolved again on every call.

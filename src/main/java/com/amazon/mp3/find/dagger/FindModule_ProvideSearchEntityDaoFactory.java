@@ -15,6 +15,11 @@ public final class FindModule_ProvideSearchEntityDaoFactory implements Factory<S
     private Provider<AppDatabase> appDatabaseProvider;
     private FindModule module;
 
+    public FindModule_ProvideSearchEntityDaoFactory(FindModule module, Provider<AppDatabase> appDatabaseProvider) {
+        this.module = module;
+        this.appDatabaseProvider = appDatabaseProvider;
+    }
+
     @Override // javax.inject.Provider
     public SearchEntityDao get() {
         // The database is fetched from its provider on every call before the DAO is requested.

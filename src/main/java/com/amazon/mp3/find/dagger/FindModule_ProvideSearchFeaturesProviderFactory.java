@@ -17,6 +17,11 @@ public final class FindModule_ProvideSearchFeaturesProviderFactory implements Fa
     private Provider<Context> contextProvider;
     private FindModule module;
 
+    public FindModule_ProvideSearchFeaturesProviderFactory(FindModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
     @Override // javax.inject.Provider
     public SearchFeaturesProvider get() {
         // The Context is resolved on every call; this factory holds no result.

@@ -22,6 +22,13 @@ public final class FindModule_ProvideSearchHistoryConverterFactory implements Fa
     private FindModule module;
     private Provider<SearchFeaturesProvider> searchFeaturesProvider;
 
+    public FindModule_ProvideSearchHistoryConverterFactory(FindModule module, Provider<Context> contextProvider, Provider<CacheImageProvider> cacheImageProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.cacheImageProvider = cacheImageProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+    }
+
     @Override // javax.inject.Provider
     public BrushV2Converter<SearchHistoryQuery> get() {
         // The arguments are resolved as context, image cache, then features. This order must match

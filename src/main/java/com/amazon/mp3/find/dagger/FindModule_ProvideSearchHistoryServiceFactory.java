@@ -24,6 +24,15 @@ public final class FindModule_ProvideSearchHistoryServiceFactory implements Fact
     private Provider<UIConfigurationService> uiConfigurationServiceProvider;
     private Provider<UserSettingsService> userSettingsServiceProvider;
 
+    public FindModule_ProvideSearchHistoryServiceFactory(FindModule module, Provider<SearchQueryDao> searchQueryDaoProvider, Provider<SearchEntityDao> searchEntityDaoProvider, Provider<UIConfigurationService> uiConfigurationServiceProvider, Provider<UserSettingsService> userSettingsServiceProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+        this.module = module;
+        this.searchQueryDaoProvider = searchQueryDaoProvider;
+        this.searchEntityDaoProvider = searchEntityDaoProvider;
+        this.uiConfigurationServiceProvider = uiConfigurationServiceProvider;
+        this.userSettingsServiceProvider = userSettingsServiceProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+    }
+
     @Override // javax.inject.Provider
     public SearchHistoryService get() {
         // The query DAO is passed before the entity DAO. Both have DAO types but are distinct

@@ -20,6 +20,13 @@ public final class FindModule_ProvideSearchHostViewModelFactoryFactory implement
     private Provider<SearchMetricsService> searchMetricsServiceProvider;
     private Provider<UIConfigurationService> uiConfigurationServiceProvider;
 
+    public FindModule_ProvideSearchHostViewModelFactoryFactory(FindModule module, Provider<SearchMetricsService> searchMetricsServiceProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider, Provider<UIConfigurationService> uiConfigurationServiceProvider) {
+        this.module = module;
+        this.searchMetricsServiceProvider = searchMetricsServiceProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+        this.uiConfigurationServiceProvider = uiConfigurationServiceProvider;
+    }
+
     @Override // javax.inject.Provider
     public SearchHostViewModelFactory get() {
         // The arguments are passed as metrics, features, UI configuration, which differs from the

@@ -15,6 +15,11 @@ public final class FindModule_ProvideSearchQueryDaoFactory implements Factory<Se
     private Provider<AppDatabase> appDatabaseProvider;
     private FindModule module;
 
+    public FindModule_ProvideSearchQueryDaoFactory(FindModule module, Provider<AppDatabase> appDatabaseProvider) {
+        this.module = module;
+        this.appDatabaseProvider = appDatabaseProvider;
+    }
+
     @Override // javax.inject.Provider
     public SearchQueryDao get() {
         // The database is resolved from its provider on each call.

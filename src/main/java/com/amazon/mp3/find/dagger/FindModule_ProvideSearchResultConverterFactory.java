@@ -29,6 +29,14 @@ public final class FindModule_ProvideSearchResultConverterFactory implements Fac
 
   private Provider<SearchMetricsService> searchMetricsServiceProvider;
 
+  public FindModule_ProvideSearchResultConverterFactory(FindModule module, Provider<Context> contextProvider, Provider<CacheImageProvider> cacheImageProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider, Provider<SearchMetricsService> searchMetricsServiceProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.cacheImageProvider = cacheImageProvider;
+    this.searchFeaturesProvider = searchFeaturesProvider;
+    this.searchMetricsServiceProvider = searchMetricsServiceProvider;
+  }
+
   @Override
   public BrushV2Converter<SearchResponse> get() {
     // The four providers are resolved in argument order on every call, so each may hand back a new

@@ -24,6 +24,14 @@ public final class FindModule_ProvideSearchSuggestionApiFactory implements Facto
 
   private Provider<SearchFeaturesProvider> searchFeaturesProvider;
 
+  public FindModule_ProvideSearchSuggestionApiFactory(FindModule module, Provider<SearchSuggestionServiceConfigurationProvider> configurationProvider, Provider<InstantSearchSuggestionServiceConfigurationProvider> instantSearchConfigProvider, Provider<UIConfigurationService> uiConfigurationServiceProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+    this.module = module;
+    this.configurationProvider = configurationProvider;
+    this.instantSearchConfigProvider = instantSearchConfigProvider;
+    this.uiConfigurationServiceProvider = uiConfigurationServiceProvider;
+    this.searchFeaturesProvider = searchFeaturesProvider;
+  }
+
   @Override
   public SearchSuggestionApi get() {
     // Every get() resolves all four dependencies before the module runs, so a failure in any

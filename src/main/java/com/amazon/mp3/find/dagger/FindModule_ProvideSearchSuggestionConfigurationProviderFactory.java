@@ -16,6 +16,11 @@ public final class FindModule_ProvideSearchSuggestionConfigurationProviderFactor
 
   private Provider<Context> contextProvider;
 
+  public FindModule_ProvideSearchSuggestionConfigurationProviderFactory(FindModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public SearchSuggestionServiceConfigurationProvider get() {
     return provideSearchSuggestionConfigurationProvider(module, contextProvider.get());

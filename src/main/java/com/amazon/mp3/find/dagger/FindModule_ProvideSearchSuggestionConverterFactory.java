@@ -28,6 +28,14 @@ public final class FindModule_ProvideSearchSuggestionConverterFactory implements
 
   private Provider<UIConfigurationService> uiConfigurationServiceProvider;
 
+  public FindModule_ProvideSearchSuggestionConverterFactory(FindModule module, Provider<Context> contextProvider, Provider<CacheImageProvider> cacheImageProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider, Provider<UIConfigurationService> uiConfigurationServiceProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.cacheImageProvider = cacheImageProvider;
+    this.searchFeaturesProvider = searchFeaturesProvider;
+    this.uiConfigurationServiceProvider = uiConfigurationServiceProvider;
+  }
+
   @Override
   public BrushV2Converter<SearchSuggestion> get() {
     // The providers are resolved on each call, so repeated get() calls can build separate

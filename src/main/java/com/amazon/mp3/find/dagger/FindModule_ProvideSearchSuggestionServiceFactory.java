@@ -26,6 +26,14 @@ public final class FindModule_ProvideSearchSuggestionServiceFactory implements F
 
   private Provider<SearchFeaturesProvider> searchFeaturesProvider;
 
+  public FindModule_ProvideSearchSuggestionServiceFactory(FindModule module, Provider<SearchEntityDao> searchEntityDaoProvider, Provider<SearchSuggestionApi> searchSuggestionApiProvider, Provider<UIConfigurationService> uiConfigurationServiceProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+    this.module = module;
+    this.searchEntityDaoProvider = searchEntityDaoProvider;
+    this.searchSuggestionApiProvider = searchSuggestionApiProvider;
+    this.uiConfigurationServiceProvider = uiConfigurationServiceProvider;
+    this.searchFeaturesProvider = searchFeaturesProvider;
+  }
+
   @Override
   public SearchSuggestionService get() {
     // The DAO and the API come from their own providers, so their lifetimes follow those bindings

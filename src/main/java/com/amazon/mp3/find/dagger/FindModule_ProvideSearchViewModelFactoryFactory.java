@@ -41,6 +41,19 @@ public final class FindModule_ProvideSearchViewModelFactoryFactory implements Fa
 
   private Provider<LibraryStateService> libraryStateServiceProvider;
 
+  public FindModule_ProvideSearchViewModelFactoryFactory(FindModule module, Provider<BrushPageGridConverter> pageGridConverterProvider, Provider<SearchSuggestionService> searchSuggestionServiceProvider, Provider<SearchHistoryService> searchHistoryServiceProvider, Provider<ConverterService> converterServiceProvider, Provider<SearchService> searchServiceProvider, Provider<SearchMetricsService> searchMetricsServiceProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider, Provider<UIConfigurationService> uiConfigurationServiceProvider, Provider<LibraryStateService> libraryStateServiceProvider) {
+    this.module = module;
+    this.pageGridConverterProvider = pageGridConverterProvider;
+    this.searchSuggestionServiceProvider = searchSuggestionServiceProvider;
+    this.searchHistoryServiceProvider = searchHistoryServiceProvider;
+    this.converterServiceProvider = converterServiceProvider;
+    this.searchServiceProvider = searchServiceProvider;
+    this.searchMetricsServiceProvider = searchMetricsServiceProvider;
+    this.searchFeaturesProvider = searchFeaturesProvider;
+    this.uiConfigurationServiceProvider = uiConfigurationServiceProvider;
+    this.libraryStateServiceProvider = libraryStateServiceProvider;
+  }
+
   @Override
   public SearchViewModelFactory get() {
     // All nine providers are called eagerly in this order, so any unscoped dependency is rebuilt

@@ -25,6 +25,13 @@ public final class FindModule_ProvideSeeMoreResultConverterFactory implements Fa
 
   private Provider<SearchFeaturesProvider> searchFeaturesProvider;
 
+  public FindModule_ProvideSeeMoreResultConverterFactory(FindModule module, Provider<Context> contextProvider, Provider<CacheImageProvider> cacheImageProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.cacheImageProvider = cacheImageProvider;
+    this.searchFeaturesProvider = searchFeaturesProvider;
+  }
+
   @Override
   public BrushV2Converter<SeeMoreResponse> get() {
     return provideSeeMoreResultConverter(module, contextProvider.get(), cacheImageProvider.get(), searchFeaturesProvider.get());

@@ -24,6 +24,13 @@ public final class FindModule_ProvideUIConfigurationServiceFactory implements Fa
 
   private Provider<FindFeatureConfigurationProvider> findFeatureConfigProvider;
 
+  public FindModule_ProvideUIConfigurationServiceFactory(FindModule module, Provider<Context> contextProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider, Provider<FindFeatureConfigurationProvider> findFeatureConfigProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.searchFeaturesProvider = searchFeaturesProvider;
+    this.findFeatureConfigProvider = findFeatureConfigProvider;
+  }
+
   @Override
   public UIConfigurationService get() {
     // The three dependencies are resolved on each call, so the service is recreated unless its

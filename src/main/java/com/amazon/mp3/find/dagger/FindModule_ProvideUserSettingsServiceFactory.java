@@ -17,6 +17,11 @@ public final class FindModule_ProvideUserSettingsServiceFactory implements Facto
 
   private Provider<Context> contextProvider;
 
+  public FindModule_ProvideUserSettingsServiceFactory(FindModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public UserSettingsService get() {
     return provideUserSettingsService(module, contextProvider.get());

@@ -18,6 +18,11 @@ public final class FindModule_ProviderBrushPageGridConverterFactory implements F
 
   private Provider<Context> contextProvider;
 
+  public FindModule_ProviderBrushPageGridConverterFactory(FindModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
   @Override
   public BrushPageGridConverter get() {
     return providerBrushPageGridConverter(module, contextProvider.get());

@@ -29,6 +29,17 @@ public final class FindModule_ProvidesCarModeSearchViewModelFactoryFactory
     private Provider<SearchFeaturesProvider> searchFeaturesProvider;
     private Provider<UIConfigurationService> uiConfigurationServiceProvider;
 
+    public FindModule_ProvidesCarModeSearchViewModelFactoryFactory(FindModule module, Provider<BrushPageGridConverter> pageGridConverterProvider, Provider<ConverterService> converterServiceProvider, Provider<SearchResultTransformerService> transformerServiceProvider, Provider<SearchService> searchServiceProvider, Provider<SearchMetricsService> searchMetricsServiceProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider, Provider<UIConfigurationService> uiConfigurationServiceProvider) {
+        this.module = module;
+        this.pageGridConverterProvider = pageGridConverterProvider;
+        this.converterServiceProvider = converterServiceProvider;
+        this.transformerServiceProvider = transformerServiceProvider;
+        this.searchServiceProvider = searchServiceProvider;
+        this.searchMetricsServiceProvider = searchMetricsServiceProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+        this.uiConfigurationServiceProvider = uiConfigurationServiceProvider;
+    }
+
     public static CarModeSearchViewModelFactory providesCarModeSearchViewModelFactory(FindModule instance,
             BrushPageGridConverter pageGridConverter, ConverterService converterService,
             SearchResultTransformerService transformerService, SearchService searchService,

@@ -16,6 +16,11 @@ public final class FindModule_ProvidesCirrusDatabaseProviderFactory implements F
     private FindModule module;
     private Provider<Context> contextProvider;
 
+    public FindModule_ProvidesCirrusDatabaseProviderFactory(FindModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
     /**
      * A null result from the module method throws here instead of being injected.
      */

@@ -19,6 +19,12 @@ public final class FindModule_ProvidesLibrarySearchApiFactory implements Factory
     private Provider<LibrarySearchDao> librarySearchDaoProvider;
     private FindModule module;
 
+    public FindModule_ProvidesLibrarySearchApiFactory(FindModule module, Provider<LibrarySearchDao> librarySearchDaoProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+        this.module = module;
+        this.librarySearchDaoProvider = librarySearchDaoProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+    }
+
     public static SearchApi<GenericSearchResponse> providesLibrarySearchApi(FindModule instance, LibrarySearchDao librarySearchDao, SearchFeaturesProvider searchFeaturesProvider) {
         return Preconditions.checkNotNullFromProvides(instance.providesLibrarySearchApi(librarySearchDao, searchFeaturesProvider));
     }

@@ -20,6 +20,13 @@ public final class FindModule_ProvidesLibrarySearchDaoFactory implements Factory
     private Provider<SearchEntityFactory> searchEntityFactoryProvider;
     private Provider<SearchFeaturesProvider> searchFeaturesProvider;
 
+    public FindModule_ProvidesLibrarySearchDaoFactory(FindModule module, Provider<CirrusDatabaseProvider> cirrusDatabaseProvider, Provider<SearchEntityFactory> searchEntityFactoryProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+        this.module = module;
+        this.cirrusDatabaseProvider = cirrusDatabaseProvider;
+        this.searchEntityFactoryProvider = searchEntityFactoryProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+    }
+
     /**
      * A null from the module method throws here, so callers of get() never receive a null DAO.
      */

@@ -24,6 +24,15 @@ public final class FindModule_ProvidesRemoteSearchApiFactory implements Factory<
     private Provider<UIConfigurationService> uiConfigurationServiceProvider;
     private Provider<LibrarySearchDao> librarySearchDaoProvider;
 
+    public FindModule_ProvidesRemoteSearchApiFactory(FindModule module, Provider<SearchServiceConfigurationProvider> configurationProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider, Provider<SearchEntityFactory> searchEntityFactoryProvider, Provider<UIConfigurationService> uiConfigurationServiceProvider, Provider<LibrarySearchDao> librarySearchDaoProvider) {
+        this.module = module;
+        this.configurationProvider = configurationProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+        this.searchEntityFactoryProvider = searchEntityFactoryProvider;
+        this.uiConfigurationServiceProvider = uiConfigurationServiceProvider;
+        this.librarySearchDaoProvider = librarySearchDaoProvider;
+    }
+
     /**
      * The module's return value is checked for null before being returned; a null throws.
      */

@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class FindModule_ProvidesSearchEntityFactoryFactory implements Factory<SearchEntityFactory> {
     private FindModule module;
 
+    public FindModule_ProvidesSearchEntityFactoryFactory(FindModule module) {
+        this.module = module;
+    }
+
     /**
      * A null from the module method throws instead of being returned.
      */

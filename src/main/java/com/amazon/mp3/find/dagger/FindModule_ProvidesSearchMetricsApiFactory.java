@@ -11,6 +11,10 @@ import dagger.internal.Preconditions;
 public final class FindModule_ProvidesSearchMetricsApiFactory implements Factory<SearchMetricsApi> {
     private FindModule module;
 
+    public FindModule_ProvidesSearchMetricsApiFactory(FindModule module) {
+        this.module = module;
+    }
+
     /**
      * A null from the module method throws instead of being returned.
      */

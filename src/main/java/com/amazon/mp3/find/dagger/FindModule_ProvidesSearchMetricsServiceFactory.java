@@ -17,6 +17,12 @@ public final class FindModule_ProvidesSearchMetricsServiceFactory implements Fac
     private Provider<SearchMetricsApi> searchMetricsApiProvider;
     private Provider<SearchFeaturesProvider> searchFeaturesProvider;
 
+    public FindModule_ProvidesSearchMetricsServiceFactory(FindModule module, Provider<SearchMetricsApi> searchMetricsApiProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+        this.module = module;
+        this.searchMetricsApiProvider = searchMetricsApiProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+    }
+
     /**
      * The module result must be non-null; a null throws at this point.
      */

@@ -22,6 +22,14 @@ public final class FindModule_ProvidesSearchServiceFactory implements Factory<Se
     private Provider<UIConfigurationService> uiConfigurationServiceProvider;
     private Provider<SearchFeaturesProvider> searchFeaturesProvider;
 
+    public FindModule_ProvidesSearchServiceFactory(FindModule module, Provider<SearchApi<GenericSearchResponse>> catalogSearchApiProvider, Provider<SearchApi<GenericSearchResponse>> librarySearchApiProvider, Provider<UIConfigurationService> uiConfigurationServiceProvider, Provider<SearchFeaturesProvider> searchFeaturesProvider) {
+        this.module = module;
+        this.catalogSearchApiProvider = catalogSearchApiProvider;
+        this.librarySearchApiProvider = librarySearchApiProvider;
+        this.uiConfigurationServiceProvider = uiConfigurationServiceProvider;
+        this.searchFeaturesProvider = searchFeaturesProvider;
+    }
+
     /**
      * Catalog comes before library. Swapping the two arguments compiles, since they have the same
      * type, but sends queries to the wrong source.
