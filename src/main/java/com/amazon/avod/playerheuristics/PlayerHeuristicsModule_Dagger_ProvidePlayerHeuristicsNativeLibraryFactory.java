@@ -22,10 +22,6 @@ public final class PlayerHeuristicsModule_Dagger_ProvidePlayerHeuristicsNativeLi
     return Preconditions.checkNotNull(module.providePlayerHeuristicsNativeLibrary(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<LoadableNativeLibrary> create(PlayerHeuristicsModule_Dagger module) {
-    return new PlayerHeuristicsModule_Dagger_ProvidePlayerHeuristicsNativeLibraryFactory(module);
-  }
-
   /**
    * Static entry that calls the module directly and skips the null check done in get().
    */

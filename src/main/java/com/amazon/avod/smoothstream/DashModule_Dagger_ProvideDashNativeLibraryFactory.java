@@ -25,8 +25,4 @@ public final class DashModule_Dagger_ProvideDashNativeLibraryFactory implements 
                 module.provideDashNativeLibrary(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
-
-    public static Factory<LoadableNativeLibrary> create(DashModule_Dagger module) {
-        return new DashModule_Dagger_ProvideDashNativeLibraryFactory(module);
-    }
 }

@@ -23,11 +23,6 @@ public final class ContentModule_Dagger_ProvidesMemoryAllocatorNativeLibraryFact
     return provided;
   }
 
-  public static Factory<LoadableNativeLibrary> create(
-      ContentModule_Dagger module) {
-    return new ContentModule_Dagger_ProvidesMemoryAllocatorNativeLibraryFactory(module);
-  }
-
   /** Proxies {@link ContentModule_Dagger#providesMemoryAllocatorNativeLibrary()}. */
   public static LoadableNativeLibrary proxyProvidesMemoryAllocatorNativeLibrary(
       ContentModule_Dagger instance) {

@@ -21,10 +21,6 @@ public final class SmoothStreamModule_Dagger_ProvideSmoothStreamNativeLibraryFac
                 module.provideSmoothStreamNativeLibrary(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<LoadableNativeLibrary> create(SmoothStreamModule_Dagger module) {
-        return new SmoothStreamModule_Dagger_ProvideSmoothStreamNativeLibraryFactory(module);
-    }
-
     /**
      * Calls the module directly, without the null check that get() applies.
      */
