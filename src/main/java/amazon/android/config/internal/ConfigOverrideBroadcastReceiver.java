@@ -1,10 +1,13 @@
 package amazon.android.config.internal;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+
+import androidx.core.content.ContextCompat;
 
 import com.amazon.avod.util.DLog;
 import com.google.common.base.Supplier;
@@ -65,8 +68,9 @@ public class ConfigOverrideBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void register(final Context context) {
-        // The filter has no permission, so the action string alone selects this receiver.
-        context.registerReceiver(this, new IntentFilter("avodoverrideconfig"));
+        // Only senders holding DUMP, such as the adb shell, may reach this receiver; other apps may not.
+        ContextCompat.registerReceiver(context, this, new IntentFilter("avodoverrideconfig"),
+                Manifest.permission.DUMP, null, ContextCompat.RECEIVER_EXPORTED);
     }
 
     private void clear() {
