@@ -217,11 +217,12 @@ public class MediaReportDispatcherServices {
      * Cache all configs with all-on-one overrides.
      */
     private void cacheConfigs() {
-        // Values are read only once and then frozen, so later config changes have no effect on
-        // this instance. The flag is not synchronized, so two pool threads may both read the
-        // config; they store the same values.
+        // The enabled switch is read on every run, so a report held while Aloysius is disabled is
+        // sent once it is enabled again. The other values are read only once and then frozen, so
+        // later config changes have no effect on this instance. The flag is not synchronized, so
+        // two pool threads may both read the config; they store the same values.
+        mIsAloysiusEnabled = mAloysiusConfig.isAloysiusEnabled();
         if (!mAreConfigsCached) {
-            mIsAloysiusEnabled = mAloysiusConfig.isAloysiusEnabled();
             mDefaultRetryDelayTimeInSeconds = mDispatcherConfig.getDefaultRetryDelayTimeInSeconds();
             mMaxReportsInMemory = mDispatcherConfig.getMaxReportsInMemory();
 
