@@ -9,8 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Unlike the other factories, this one has no constructor and no create(), so its fields are never
- * assigned here.
+ * Generated factory that exposes the first-match presentation factory as a VideoPresentationFactory.
  */
 @SuppressWarnings({
     "unchecked",
@@ -19,9 +18,14 @@ import javax.inject.Provider;
     "all"
 })
 public final class MediaModule_Dagger_ProvideVideoPresentationFactoryFactory implements Factory<VideoPresentationFactory> {
-  private MediaModule_Dagger module;
+  private final MediaModule_Dagger module;
 
-  private Provider<FirstMatchVideoPresentationFactory> factoryProvider;
+  private final Provider<FirstMatchVideoPresentationFactory> factoryProvider;
+
+  public MediaModule_Dagger_ProvideVideoPresentationFactoryFactory(MediaModule_Dagger module, Provider<FirstMatchVideoPresentationFactory> factoryProvider) {
+    this.module = module;
+    this.factoryProvider = factoryProvider;
+  }
 
   /**
    * Proxies {@link MediaModule_Dagger#provideVideoPresentationFactory(FirstMatchVideoPresentationFactory)}.
@@ -32,8 +36,10 @@ public final class MediaModule_Dagger_ProvideVideoPresentationFactoryFactory imp
 
   @Override
   public VideoPresentationFactory get() {
-    // Both fields are left unset by this class, so get() dereferences null unless something else
-    // assigns them first.
     return Preconditions.checkNotNull(module.provideVideoPresentationFactory(factoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<VideoPresentationFactory> create(MediaModule_Dagger module, Provider<FirstMatchVideoPresentationFactory> factoryProvider) {
+    return new MediaModule_Dagger_ProvideVideoPresentationFactoryFactory(module, factoryProvider);
   }
 }
