@@ -23,9 +23,8 @@ public class AudioTrackAdapter implements TrackAdapter {
         // The long limit is cut to an int only after taking the minimum with an int, so the cast
         // cannot overflow.
         final int remainingBytes = (int)Math.min(src.remaining(), processedBytes);
-        // Compared against total capacity, not free space, so a sample that fits capacity but not
-        // the space left makes put throw BufferOverflowException.
-        if (remainingBytes > destination.capacity()) {
+        // Compared against the free space, so put cannot overflow.
+        if (remainingBytes > destination.remaining()) {
             /* The sample does not fit into the destination; nothing is written */
             return 0;
         }
