@@ -58,8 +58,8 @@ public class VideoTrackAdapter implements TrackAdapter {
         Preconditions.checkNotNull(destination, "destination");
 
         // Returns 0 before writing anything when the whole sample cannot fit in the destination's
-        // capacity or fewer than srcBufferSize bytes remain in src.
-        if ((src.remaining() > destination.capacity())
+        // free space or fewer than srcBufferSize bytes remain in src.
+        if ((src.remaining() > destination.remaining())
                 || (src.remaining() < srcBufferSize)) {
             return 0;
         }
