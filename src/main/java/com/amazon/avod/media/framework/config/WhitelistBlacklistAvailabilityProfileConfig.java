@@ -49,15 +49,14 @@ public class WhitelistBlacklistAvailabilityProfileConfig<T> extends WhitelistBla
     public WhitelistBlacklistAvailabilityProfileConfig(@Nonnull final String prefix,
             @Nonnull final ConfigurationProfile configurationProfile, @Nullable final String profileConfig,
             @Nonnull final T defaultValue, @Nonnull final ProfileResultParser<T> profileResultParser, final boolean deviceTypeDefaultValue) {
-        // The parent registers a boolean value under the bare prefix, and the string value below
-        // reuses that same name, so one server key is read both as availability and as the default
-        // value string.
+        // The parent registers a boolean value under the bare prefix, so the default value string
+        // below takes its own name.
         super(prefix, deviceTypeDefaultValue);
         mConfigurationProfile = Preconditions.checkNotNull(configurationProfile, "configurationProfile");
         mDefaultValue = Preconditions.checkNotNull(defaultValue, "defaultValue");
         // The default's toString must parse back through profileResultParser, since getValue
         // parses this string when the device has no profile.
-        mDefaultConfigValueString = newStringConfigValue(mPrefix, mDefaultValue.toString());
+        mDefaultConfigValueString = newStringConfigValue(mPrefix + "_defaultValue", mDefaultValue.toString());
         mProfileResultParser = Preconditions.checkNotNull(profileResultParser, "profileResultParser");
         // Each entry must contain a ':'; an entry without one, or with nothing after it, is
         // skipped by updateProfileNameAndValue. Text after a second ':' is dropped.
