@@ -12,13 +12,13 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory. A single String provider supplies both the player name and the player SDK
- * version.
+ * Dagger factory. Separate String providers supply the player name and the player SDK version.
  */
 public final class AloysiusDeviceReporter_Factory implements Factory<AloysiusDeviceReporter> {
     private final Provider<MediaEventQueue> mediaEventQueueProvider;
     private final Provider<DeviceIdentity> deviceIdentityProvider;
-    private final Provider<String> playerNameAndPlayerSdkVersionProvider;
+    private final Provider<String> playerNameProvider;
+    private final Provider<String> playerSdkVersionProvider;
     private final Provider<RendererSchemeController> rendererSchemeControllerProvider;
     private final Provider<Context> contextProvider;
     private final Provider<AssociateTagProviderProxy> associateTagProviderProxyProvider;
@@ -26,13 +26,15 @@ public final class AloysiusDeviceReporter_Factory implements Factory<AloysiusDev
     public AloysiusDeviceReporter_Factory(
             final Provider<MediaEventQueue> mediaEventQueueProvider,
             final Provider<DeviceIdentity> deviceIdentityProvider,
-            final Provider<String> playerNameAndPlayerSdkVersionProvider,
+            final Provider<String> playerNameProvider,
+            final Provider<String> playerSdkVersionProvider,
             final Provider<RendererSchemeController> rendererSchemeControllerProvider,
             final Provider<Context> contextProvider,
             final Provider<AssociateTagProviderProxy> associateTagProviderProxyProvider) {
         this.mediaEventQueueProvider = mediaEventQueueProvider;
         this.deviceIdentityProvider = deviceIdentityProvider;
-        this.playerNameAndPlayerSdkVersionProvider = playerNameAndPlayerSdkVersionProvider;
+        this.playerNameProvider = playerNameProvider;
+        this.playerSdkVersionProvider = playerSdkVersionProvider;
         this.rendererSchemeControllerProvider = rendererSchemeControllerProvider;
         this.contextProvider = contextProvider;
         this.associateTagProviderProxyProvider = associateTagProviderProxyProvider;
@@ -40,11 +42,9 @@ public final class AloysiusDeviceReporter_Factory implements Factory<AloysiusDev
 
     @Override
     public AloysiusDeviceReporter get() {
-        // Both String arguments come from separate get() calls on the same provider. The SDK
-        // version is only returned for the "Android Player SDK" name, so this only has an effect
-        // when the provider yields that name.
+        // The SDK version is only used for the "Android Player SDK" name.
         return 
-                new AloysiusDeviceReporter(mediaEventQueueProvider.get(), deviceIdentityProvider.get(), playerNameAndPlayerSdkVersionProvider.get(), playerNameAndPlayerSdkVersionProvider.get(), rendererSchemeControllerProvider.get(), contextProvider.get(), associateTagProviderProxyProvider.get());
+                new AloysiusDeviceReporter(mediaEventQueueProvider.get(), deviceIdentityProvider.get(), playerNameProvider.get(), playerSdkVersionProvider.get(), rendererSchemeControllerProvider.get(), contextProvider.get(), associateTagProviderProxyProvider.get());
     }
     
     /**
@@ -53,10 +53,11 @@ public final class AloysiusDeviceReporter_Factory implements Factory<AloysiusDev
     public static Factory<AloysiusDeviceReporter> create(
             final Provider<MediaEventQueue> mediaEventQueueProvider,
             final Provider<DeviceIdentity> deviceIdentityProvider,
-            final Provider<String> playerNameAndPlayerSdkVersionProvider,
+            final Provider<String> playerNameProvider,
+            final Provider<String> playerSdkVersionProvider,
             final Provider<RendererSchemeController> rendererSchemeControllerProvider,
             final Provider<Context> contextProvider,
             final Provider<AssociateTagProviderProxy> associateTagProviderProxyProvider) {
-        return new AloysiusDeviceReporter_Factory(mediaEventQueueProvider, deviceIdentityProvider, playerNameAndPlayerSdkVersionProvider, rendererSchemeControllerProvider, contextProvider, associateTagProviderProxyProvider);
+        return new AloysiusDeviceReporter_Factory(mediaEventQueueProvider, deviceIdentityProvider, playerNameProvider, playerSdkVersionProvider, rendererSchemeControllerProvider, contextProvider, associateTagProviderProxyProvider);
     }
 }
