@@ -8,9 +8,6 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-/**
- * Generated factory that exposes the first-match presentation factory as a VideoPresentationFactory.
- */
 @SuppressWarnings({
     "unchecked",
     "rawtypes",
@@ -37,9 +34,5 @@ public final class MediaModule_Dagger_ProvideVideoPresentationFactoryFactory imp
   @Override
   public VideoPresentationFactory get() {
     return Preconditions.checkNotNull(module.provideVideoPresentationFactory(factoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  public static Factory<VideoPresentationFactory> create(MediaModule_Dagger module, Provider<FirstMatchVideoPresentationFactory> factoryProvider) {
-    return new MediaModule_Dagger_ProvideVideoPresentationFactoryFactory(module, factoryProvider);
   }
 }
