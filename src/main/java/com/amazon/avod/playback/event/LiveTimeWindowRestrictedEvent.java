@@ -4,10 +4,14 @@ package com.amazon.avod.playback.event;
  * Event signaling when a feature to limit buffer window (time shift buffer) by a time value is enabled.
  */
 public class LiveTimeWindowRestrictedEvent {
+    private final long mDurationMillis;
+
     /**
-     * Never assigned in this class, so it reads as 0 unless it is set elsewhere.
+     * @param durationMillis the max buffer duration window specified
      */
-    private long mDurationMillis;
+    public LiveTimeWindowRestrictedEvent(final long durationMillis) {
+        mDurationMillis = durationMillis;
+    }
 
     /**
      * @return the max buffer duration window specified
