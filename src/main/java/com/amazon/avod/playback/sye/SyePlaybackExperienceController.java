@@ -170,7 +170,7 @@ public class SyePlaybackExperienceController implements PlaybackExperienceContro
         // aspect-ratio division from dividing by zero.
         if (videoStreamInfo == null || videoStreamInfo.getHeight() == 0) {
             DLog.warnf("Calling getVideoConfig() before stream starts, returning default config.");
-            int defaultWidth = mSyeConfig.getMaxHFRDisplayHeight();
+            int defaultWidth = mSyeConfig.getMaxHFRDisplayWidth();
             int defaultHeight = mSyeConfig.getMaxHFRDisplayHeight();
 
             // The aspect ratio is width over height, for example 1920/1080 ≈ 1.78.
