@@ -11,6 +11,8 @@ import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.SettableFuture;
 
+import java.util.concurrent.ExecutionException;
+
 /**
  * Waits until the content metadata is available,
  * and then yields it. Errors reported by the presentation
@@ -32,6 +34,14 @@ public class PlaybackMetadataFuture implements VideoPresentationEventListener, P
         // Package-private so a caller can pass in a future it controls; a null future fails here
         // rather than on the first event.
         mInnerFuture = Preconditions.checkNotNull(innerFuture, "innerFuture");
+    }
+
+    /**
+     * Blocks until the content metadata is available, or throws the reported error wrapped in an
+     * {@link ExecutionException}.
+     */
+    public PlaybackMetadata get() throws InterruptedException, ExecutionException {
+        return mInnerFuture.get();
     }
 
     /**
@@ -85,6 +95,10 @@ public class PlaybackMetadataFuture implements VideoPresentationEventListener, P
 
             mAvailableVideoResolutions = ImmutableList.copyOf(availableVideoResolutions);
             mVideoFramerateFps = videoFramerateFps;
+        }
+
+        public ImmutableList<VideoResolution> getAvailableVideoResolutions() {
+            return mAvailableVideoResolutions;
         }
 
         public double getVideoFramerateFps() {
