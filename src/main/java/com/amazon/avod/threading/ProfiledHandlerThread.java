@@ -8,16 +8,16 @@ public class ProfiledHandlerThread extends HandlerThread {
     private Profiler.TraceLevel mTraceLevel;
 
     protected ProfiledHandlerThread(){
-        // A null name is passed to HandlerThread.
-        super(null);
-
+        // Thread rejects a null name, so the class name stands in; tracing defaults to INFO, as in ProfiledThread.
+        super(ProfiledHandlerThread.class.getSimpleName());
+        mTraceLevel = Profiler.TraceLevel.INFO;
     }
 
     @Override
     public synchronized void start() {
         super.start();
         // Tracing is attached after start(), because getLooper() waits for the thread to create
-        // its looper. mTraceLevel is never assigned here, so it is null unless set elsewhere.
+        // its looper.
         LooperTracer.enableTracing(mTraceLevel, getLooper());
     }
 }
