@@ -1,13 +1,15 @@
 package com.amazon.digitalmusicxp.inputs
 
 /**
- * There is no constructor, and nothing shown assigns either field, so both stay null. Every
- * instance then compares equal to every other.
+ * Seeds a queue from an opaque track search, with an optional metrics context.
  */
-class OpaqueTrackSearchSeedContextInput {
-    private var opaqueTrackSearch: String? = null
+class OpaqueTrackSearchSeedContextInput(
+    opaqueTrackSearch: String,
+    metricsContext: MetricsContextInput? = null
+) {
+    private var opaqueTrackSearch: String? = opaqueTrackSearch
 
-    private var metricsContext: MetricsContextInput? = null
+    private var metricsContext: MetricsContextInput? = metricsContext
 
     override operator fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -17,7 +19,6 @@ class OpaqueTrackSearchSeedContextInput {
     }
 
     override fun hashCode(): Int {
-        // With both fields null this is 31 * 0 + 0, so every instance hashes to 0.
         var result = opaqueTrackSearch.hashCode()
         result = 31 * result + (metricsContext.hashCode())
         return result
