@@ -243,11 +243,16 @@ public class BootstrapSingletonTask {
 
     public Observable<Void> registerUserObserver() {
         // A PublishSubject does not replay, so late subscribers get a ready-made value once init
-        // is done.
+        // is done. The flag is read again when the subscription reaches the subject, under the
+        // lock that onUserInitComplete holds, so an init that ends in between is not missed.
         if(mUserInitDone) {
             return Observable.just((Void) null).observeOn(AndroidSchedulers.mainThread());
         } else {
-            return userSubject.observeOn(AndroidSchedulers.mainThread())
+            return Observable.<Void>create(subscriber -> {
+                synchronized (this) {
+                    (mUserInitDone ? Observable.just((Void) null) : userSubject).unsafeSubscribe(subscriber);
+                }
+            }).observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io());
         }
     }

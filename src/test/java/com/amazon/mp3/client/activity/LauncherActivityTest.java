@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.amazon.mp3.account.activity.SignInFlowLauncherActivity;
+import com.amazon.mp3.activity.BootstrapSingletonTask;
 import com.amazon.mp3.activity.MusicHomeActivity;
 import com.amazon.mp3.catalog.fragment.GenreDetailBrushFragment;
 import com.amazon.mp3.library.fragment.AlbumDetailFragment;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * The start: the app's own Application and LauncherActivity, as the manifest names them. Signed out, the launcher
  * opens the sign-in flow; once the sign-in flow has signed the test account in, the launcher opens the home screen
@@ -53,6 +56,8 @@ public class LauncherActivityTest {
         backend.addAlbum("rock", "B0ROCK0001", "Stone Garden", "MUSIC_SUBSCRIPTION");
         backend.addAlbumTrack("B0ROCK0001", "B0TRACK001", "Granite Song", "The Pebbles", 200);
         backend.addAlbumTrack("B0ROCK0001", "B0TRACK002", "Quarry Lights", "The Pebbles", 180);
+        // taken while signed out, before the user's init is done; it is subscribed once home is open
+        Observable<Void> userInit = BootstrapSingletonTask.get().registerUserObserver();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
@@ -60,6 +65,12 @@ public class LauncherActivityTest {
 
         assertHomeWithTabs(StartDriver.follow(LauncherActivity.class, 60_000));
         assertHomeWithTabs(StartDriver.follow(LauncherActivity.class, 30_000));
+        boolean[] heard = {false};
+        userInit.subscribe(v -> heard[0] = true);
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && !heard[0]; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the user's init signal did not reach a late subscriber", heard[0]);
 
         // signed in, the device reads as authorized, so a link is handled where it leads instead of going back to the
         // launcher: a path that no destination parses goes to the legacy handler, which matches nothing, so the link
