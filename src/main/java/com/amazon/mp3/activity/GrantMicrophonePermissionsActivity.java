@@ -36,10 +36,12 @@ public class GrantMicrophonePermissionsActivity extends GrantPermissionActivity 
             final Context context, final PermissionResultReceiver permissionResultReceiver) {
 
         final Context appContext = context.getApplicationContext();
-        // An early return here sends nothing to the receiver, so callers hear nothing when the
-        // permission is already granted.
+        // Already granted: the receiver is told so at once, as when nothing needed requesting.
         if (new AlexaMicPermissionProvider(appContext).isMicPermissionGranted()) {
             Log.d(TAG, "requestIfNotGranted : mic permission already granted");
+            if (permissionResultReceiver != null) {
+                permissionResultReceiver.send(1, ALL_GRANTED_SUCCESS_BUNDLE);
+            }
             return;
         }
 

@@ -61,6 +61,15 @@ public class GrantMicrophonePermissionsActivityTest {
     }
 
     @Test
+    public void aMicrophoneAlreadyAllowedIsReportedAsGrantedWithoutAScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertEquals(null, request(app));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("granted"), results);
+    }
+
+    @Test
     public void afterAnEarlierRequestWithoutRationaleTheUserIsSentToSettingsAndTheOutcomeReportedOnReturn() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = request(app);
