@@ -80,7 +80,10 @@ class BluetoothPermissionActivity : ComponentActivity() {
         // because these handlers use the lateinit views.
         viewModel.action.observe(this) { action ->
             when (action) {
-                BluetoothPermissionViewModel.BluetoothAction.Finish -> finish()
+                BluetoothPermissionViewModel.BluetoothAction.Finish -> {
+                    permissionResultReceiver?.send(BluetoothUtil.allGrantedResult, Bundle())
+                    finish()
+                }
                 BluetoothPermissionViewModel.BluetoothAction.ShowSettings -> setupForSettings()
                 BluetoothPermissionViewModel.BluetoothAction.ShowSystemDialog -> setupForDialog()
             }

@@ -12,8 +12,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
+import com.amazon.mp3.activity.GrantPermissionActivity;
+import com.amazon.mp3.bluetooth.BluetoothPermissionActivity;
+import com.amazon.mp3.bluetooth.BluetoothUtil;
 import com.amazon.music.media.playback.util.AndroidUtils;
 
 import java.util.ArrayList;
@@ -24,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Car mode: a car stereo connecting over Bluetooth puts the app in the car, as CarDetectorModule wires it. */
+/** Car mode: a car stereo connecting over Bluetooth puts the app in the car, as CarDetectorModule wires it; the Bluetooth permission screen reports its outcome. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CarDetectorTest {
@@ -83,5 +88,26 @@ public class CarDetectorTest {
         broadcast(app, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         assertFalse(detector.isCurrentlyInCar());
+    }
+
+    @Test
+    public void bluetoothScreenRecreatedAfterTheUserAllowedBluetoothReportsTheGrant() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> results = new ArrayList<>();
+        BluetoothUtil.INSTANCE.enableAutoCarModeWithBTPermission(settings, new GrantPermissionActivity.PermissionResultReceiver() {
+            @Override protected void onGranted() { results.add("granted"); }
+            @Override protected void onDenied(String[] denied) { results.add("denied"); }
+        }, Build.VERSION_CODES.S);
+        final Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BluetoothPermissionActivity.class.getName(), intent.getComponent().getClassName());
+
+        final ActivityController<BluetoothPermissionActivity> screen =
+                Robolectric.buildActivity(BluetoothPermissionActivity.class, intent).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("granted"), results);
+        assertTrue(screen.get().isFinishing());
     }
 }
