@@ -228,15 +228,15 @@ class BluetoothCarDetector(
     }
 
     /**
-     * Returns true only when a car was detected, so the caller can stop scanning. Every non-null
-     * device is cached as connected, car or not, even when its name or address is null.
+     * Returns true only when a car was detected, so the caller can stop scanning. Only a device
+     * detected as a car is cached as connected.
      */
     private fun onBluetoothDeviceConnected(context: Context?, device: BluetoothDevice?): Boolean {
         device?.let {
-            connectedDevices.add(it)
             if (device.name != null && device.address != null) {
                 val connectionStatus = checkConnectionStatus(it)
                 if (isCarDevice(connectionStatus)) {
+                    connectedDevices.add(it)
                     Log.info(TAG, "Car Bluetooth device connected: %s", it.name)
                     sendMetrics(CarClassification.CAR, CarSubDeviceAction.CONNECTED, constructBluetoothId(it.address, connectionStatus), it.name)
                     updateCarStatus.call(true, CarDetectionSource.BLUETOOTH)

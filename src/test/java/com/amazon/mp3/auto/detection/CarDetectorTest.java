@@ -67,6 +67,7 @@ public class CarDetectorTest {
                 BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES);
         broadcast(app, acl(BluetoothDevice.ACTION_ACL_CONNECTED, headset));
         assertFalse(detector.isCurrentlyInCar());
+        assertFalse(BluetoothCarDetector.Companion.isCarBluetoothConnected());
 
         final BluetoothDevice car = device("00:11:22:33:44:02", "My Car", BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO);
         broadcast(app, acl(BluetoothDevice.ACTION_ACL_CONNECTED, car));
