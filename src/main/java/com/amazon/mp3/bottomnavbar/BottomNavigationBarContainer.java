@@ -653,12 +653,16 @@ public class BottomNavigationBarContainer {
             mMarketAlexaUiListener = null;
         }
 
-        if (mAccountJobController != null) {
+        // The job controller and UI listener belong to the current activity, so a late detach of
+        // an old activity keeps them.
+        if (mAccountJobController != null && mActivity == activity) {
             mAccountJobController.destroy();
             mAccountJobController = null;
         }
 
-        mUIListener = null;
+        if (mActivity == activity) {
+            mUIListener = null;
+        }
 
         // A late detach of an old activity can arrive after a new one has attached. State is
         // cleared only when the detaching activity is the current one.

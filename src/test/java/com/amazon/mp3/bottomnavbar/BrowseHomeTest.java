@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazon.mp3.activity.MusicHomeActivity;
@@ -22,6 +23,7 @@ import com.amazon.music.subscription.UserSubscription;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -125,6 +127,12 @@ public class BrowseHomeTest {
             assertTrue(listed.toString(), listed.contains("Stone Garden") && listed.contains("Rock " + i));
         }
         assertEquals(9, ((RecyclerView) list).getAdapter().getItemCount());
+
+        // A new home screen attaches the bar before the old one is destroyed; the old one's late detach leaves the new
+        // one's Alexa tab working.
+        Robolectric.buildActivity(MusicHomeActivity.class).setup();
+        BottomNavigationBarContainer.getInstance().detach((FragmentActivity) home);
+        assertTrue(BottomNavigationBarContainer.getInstance().onAlexaTabSelected());
     }
 
     private static View find(View view, String text) {
