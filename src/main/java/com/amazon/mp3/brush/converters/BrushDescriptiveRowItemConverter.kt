@@ -149,7 +149,7 @@ class BrushDescriptiveRowItemConverter(
             /* albumArtworkUrl = */ "",
 
             /* duration = */  "${item.duration}",
-            /* isExplicit = */ item.isHasLyrics ?: false,
+            /* isExplicit = */ item.parentalControls?.isHasExplicitLanguage == true,
             /* isStationContent = */ true,
             /* programmaticBadgesLabels = */ badgesModel.badgeText,
             /* authoredBadgesLabels = */ immersivBadgesModel.badgeText,
