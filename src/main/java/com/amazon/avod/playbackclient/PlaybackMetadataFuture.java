@@ -97,10 +97,6 @@ public class PlaybackMetadataFuture implements VideoPresentationEventListener, P
             mVideoFramerateFps = videoFramerateFps;
         }
 
-        public ImmutableList<VideoResolution> getAvailableVideoResolutions() {
-            return mAvailableVideoResolutions;
-        }
-
         public double getVideoFramerateFps() {
             return mVideoFramerateFps;
         }
