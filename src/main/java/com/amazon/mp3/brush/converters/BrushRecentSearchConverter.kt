@@ -11,8 +11,9 @@ import com.amazon.music.views.library.models.enums.TargetType
  * Converts a list of strings from brush into a view container model holdling PillCellModel
  * children containing those recent search strings.
  */
-internal class BrushRecentSearchConverter : BaseContainerModelConverter<List<String>> {
-    private lateinit var recentSearchContainer: BaseViewContainerModel<BaseViewModel>
+internal class BrushRecentSearchConverter(
+    private val recentSearchContainer: BaseViewContainerModel<BaseViewModel>,
+) : BaseContainerModelConverter<List<String>> {
 
     companion object {
         // This is a substring match, so any tag containing "recent-searches" qualifies.
@@ -43,8 +44,7 @@ internal class BrushRecentSearchConverter : BaseContainerModelConverter<List<Str
         data: List<String>,
         children: List<BaseViewModel>?,
     ): BaseViewContainerModel<out BaseViewModel>? {
-        // recentSearchContainer is lateinit and is never assigned in this class. Reaching this
-        // point with non-null children needs it set beforehand, or the access throws.
+        // Null children give no container; otherwise the given container takes them as its models.
         children?.let {
             recentSearchContainer.models = it
             return recentSearchContainer
