@@ -737,9 +737,8 @@ open class BrushViewModel(
     }
 
     /**
-     * Assigned late in init, so it is unset while earlier init steps run; a fetch started there
-     * that calls refreshModelStateProviders before init reaches the assignment would hit an
-     * uninitialized lateinit property.
+     * Assigned in init before the first fetch starts, so a page or listener that calls
+     * refreshModelStateProviders always finds it set.
      */
     private lateinit var equalizerStateManager: LibraryEqualizerStateManager
 
@@ -751,6 +750,11 @@ open class BrushViewModel(
         initFollowStateUseCase()
         initPodcastStatesUseCase()
         initRefinementsManager(supportRefinements)
+        equalizerStateManager = LibraryEqualizerStateManager(
+            this@BrushViewModel.getApplication<Application>().applicationContext,
+            pageStateManager,
+            Playback.getInstance().getPlaybackController(ControlSource.APP_UI)
+        )
         // An active filter replaces the initial fetch, so only one of the two loads is started.
         if (activeFilterModelBrowseId != null) {
             fetchFilteredPageData(activeFilterModelBrowseId)
@@ -761,11 +765,6 @@ open class BrushViewModel(
         // can trigger a second load.
         AccountManagerSingleton.get().registerListener(mAccountStateChangeListener)
         PreferenceUpdateProvider.registerReceiver(mPreferenceUpdateReceiver)
-        equalizerStateManager = LibraryEqualizerStateManager(
-            this@BrushViewModel.getApplication<Application>().applicationContext,
-            pageStateManager,
-            Playback.getInstance().getPlaybackController(ControlSource.APP_UI)
-        )
         startObservingNetworkEvents()
         startObservingLibrarySyncEvents()
     }
