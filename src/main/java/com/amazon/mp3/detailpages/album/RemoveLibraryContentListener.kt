@@ -19,10 +19,10 @@ internal class RemoveLibraryContentListener(
      */
     override fun onRemoveContentConfirm() {
         fragment.refinementsManager?.unfilteredFilterableBaseViewModels?.let {
-            // Only addable models already reporting not in library are updated; models still
-            // reporting in library are left unchanged.
+            // Only addable models still reporting in library are updated; models already
+            // reporting not in library are left unchanged.
             it.filterIsInstance(LibraryAddableModel::class.java)
-                .filterNot(LibraryAddableModel::isInLibrary)
+                .filter(LibraryAddableModel::isInLibrary)
                 .forEach { libraryAddableModel ->
                     libraryAddableModel.updateLibraryState(false)
                     // Track metadata holds its own isInLibrary flag, so it is cleared too to keep
