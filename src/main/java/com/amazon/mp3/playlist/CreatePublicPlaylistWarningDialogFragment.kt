@@ -8,17 +8,23 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 
 import androidx.core.content.edit
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import com.amazon.mp3.catalog.fragment.helper.CreatePlaylistHelper
 import com.amazon.mp4.R
 import com.amazon.music.metrics.mts.event.types.uiinteraction.PageType
 
-class CreatePublicPlaylistWarningDialogFragment(
-    private val playlistName: String,
-    private val pageType: PageType,
-    private val isLibrary: Boolean
-) : DialogFragment(), CreatePublicPlaylistWarningDialog {
+class CreatePublicPlaylistWarningDialogFragment() : DialogFragment(), CreatePublicPlaylistWarningDialog {
+    // The values travel in the arguments, so a fragment that the fragment manager rebuilds through
+    // the no-argument constructor keeps them.
+    constructor(playlistName: String, pageType: PageType, isLibrary: Boolean) : this() {
+        arguments = bundleOf("playlistName" to playlistName, "pageType" to pageType, "isLibrary" to isLibrary)
+    }
+
+    private val playlistName get() = requireArguments().getString("playlistName")!!
+    private val pageType get() = requireArguments().getSerializable("pageType") as PageType
+    private val isLibrary get() = requireArguments().getBoolean("isLibrary")
     private val TAG = CreatePlaylistDialogFragment::class.java.simpleName
     private val SHARED_PREF_NAME = "com.amazon.mp3.CreatePlaylistDialogFragment"
 
