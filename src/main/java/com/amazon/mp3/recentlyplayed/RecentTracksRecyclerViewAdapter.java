@@ -135,8 +135,10 @@ public class RecentTracksRecyclerViewAdapter extends RecyclerView.Adapter<Recent
         int suggestedTrackIndex = viewHolderAdapterPosition - mSuggestedSongsViewModel.getAddedTracks().getValue().size() - 1;
         RecentTrack addedTrack = mSuggestedSongsViewModel.addTrack(suggestedTrackIndex);
         // After addTrack, the added list is one longer, so its size minus 1 is the slot where the
-        // new track appears.
-        notifyItemMoved(viewHolderAdapterPosition, mSuggestedSongsViewModel.getAddedTracks().getValue().size() - 1);
+        // new track appears. The moved row is then rebound, so it takes the added track's view type.
+        int addedTrackPosition = mSuggestedSongsViewModel.getAddedTracks().getValue().size() - 1;
+        notifyItemMoved(viewHolderAdapterPosition, addedTrackPosition);
+        notifyItemChanged(addedTrackPosition);
 
         ActionType actionType = ActionType.PLAYLIST_EMPTY_ADD;
         UserInteractionAppEvent.builder(actionType.getMetricValue())
