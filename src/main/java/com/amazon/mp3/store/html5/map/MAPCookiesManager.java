@@ -81,9 +81,15 @@ public class MAPCookiesManager implements CookiesManager {
             mQueue = mQueue.drainToNewQueue();
         }
 
+        // The callback is queued before a request starts, so a request that completes at once
+        // still finds it there.
+        mQueue.add(callback);
+
         // Later calls made while a request is pending only add their callback and return the
-        // shared future. In that case forceRefresh and originDomain have no effect.
-        if (mQueue.getFuture() == null) {
+        // shared future. In that case forceRefresh and originDomain have no effect. A future that
+        // is already done is no longer pending: it was set after its request completed.
+        final MAPFuture<Bundle> pendingFuture = mQueue.getFuture();
+        if (pendingFuture == null || pendingFuture.isDone()) {
             // mQueue is the MAP callback, so completion empties the queue and clears the future.
             final MAPFuture<Bundle> mapFuture = tokenMgr.getCookies(accountId, originDomain, cookieParams, mQueue);
 
@@ -91,7 +97,6 @@ public class MAPCookiesManager implements CookiesManager {
             mPreviousForceRefresh = forceRefresh;
         }
 
-        mQueue.add(callback);
         return mQueue.getFuture();
     }
 
