@@ -363,8 +363,7 @@ public abstract class AbstractHttpClient<T> {
                             "(%d) execute() received invalid HTTP status code: %d",
                             hashCode(),
                             mStatusCode);
-                    // Thrown inside the try, so the generic catch below wraps it as
-                    // FailedException and callers never see this type from here.
+                    // Rethrown unchanged by its own catch below, not wrapped as FailedException.
                     throw new UnexpectedHttpStatusException(mStatusCode);
                 }
 
@@ -396,6 +395,11 @@ public abstract class AbstractHttpClient<T> {
 
                 // Rethrown unchanged; CanceledException must be caught before Exception so it is
                 // not wrapped as a failure.
+                throw e;
+            }
+            catch (UnexpectedHttpStatusException e) {
+                onFailed(e);
+
                 throw e;
             }
             catch (Exception e) {
