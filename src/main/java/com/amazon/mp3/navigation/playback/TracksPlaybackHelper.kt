@@ -29,11 +29,10 @@ class TracksPlaybackHelper (
     companion object {
         private val TAG = TracksPlaybackHelper::class.java.simpleName
         /**
-         * Evaluated once when the class loads, so a casting state change later does not resize the
-         * queue.
+         * Evaluated on each read, so the queue follows the current casting state.
          */
-        var maxQueueSize: Int = if (CastingUtil.isCastingToAlexa()) 5 else 50
-            private set
+        val maxQueueSize: Int
+            get() = if (CastingUtil.isCastingToAlexa()) 5 else 50
     }
     /**
      * Shuffle is implied only by the PLAYBACK_SHUFFLE mode.

@@ -211,6 +211,7 @@ public class PrimeTracksLoadedCallbacks implements LoaderManager.LoaderCallbacks
     }
 
     public static int getMaxQueueSize() {
+        maxQueueSize = CastingUtil.isCastingToAlexa() ? 5 : 50;
         return maxQueueSize;
     }
 
