@@ -86,6 +86,8 @@ public class RecentlyPlayedSyncOperation extends SyncOperation {
         try {
             recentlyPlayedEntities = fetchRecentActivitiesFromService();
             Log.debug(TAG, "Successfully fetched " + recentlyPlayedEntities.size() + " recentlyPlayedEntities from the service");
+            // Items are added to the recently played data without clearing old ones first.
+            persistInRepository(recentlyPlayedEntities);
         } catch (RecentsException e) {
             Log.error(TAG, "Failed to fetch recently played entities from service", e);
             // Return codes: NETWORK_ERROR gives 2, PROCESSING_ERROR gives 3, any other reason
@@ -99,14 +101,11 @@ public class RecentlyPlayedSyncOperation extends SyncOperation {
                     return 5;
             }
         } finally {
-            // The broadcast goes out on success and on failure, before anything is saved.
-            // Listeners may reread before the new items arrive.
+            // The broadcast goes out on success, once the items are saved, and on failure.
             Intent dbChanged = new Intent();
             dbChanged.setAction("recently_played.db");
             getContext().sendBroadcast(dbChanged);
         }
-        // Items are added to the recently played data without clearing old ones first.
-        persistInRepository(recentlyPlayedEntities);
         // An empty list records that the account has no recents history, together with the app
         // version it was checked on.
         boolean hasNoRecentsHistory = recentlyPlayedEntities.size() == 0 ? true : false;
