@@ -543,7 +543,7 @@ public class TrackUtil {
     }
 
     public static boolean isSDCardMissingContent(final Context context, final String filterKey) {
-        // The cursor is closed in the finally block before the count is read below.
+        // The count is read before the finally block closes the cursor.
         final Cursor missingSDCardCursor = getMissingSDCardCursor(context, filterKey);
 
         try {
@@ -557,6 +557,9 @@ public class TrackUtil {
                     return true;
                 }
             }
+
+            final int trackCount = missingSDCardCursor != null ? missingSDCardCursor.getCount() : 0;
+            Log.debug(TAG, "Checked all " + trackCount + " tracks. No missing SD Card content found.");
         } catch (Exception e) {
             Log.error(TAG, e.getMessage());
         } finally {
@@ -564,8 +567,6 @@ public class TrackUtil {
             DbUtil.closeCursor(missingSDCardCursor);
         }
 
-        final int trackCount = missingSDCardCursor != null ? missingSDCardCursor.getCount() : 0;
-        Log.debug(TAG, "Checked all " + trackCount + " tracks. No missing SD Card content found.");
         return false;
     }
 
