@@ -240,12 +240,11 @@ public class GenreDetailFragment extends TrackListFragment {
         mGenreContentUri = (Uri) getArguments().getParcelable(
                 "com.amazon.mp3.library.EXTRA_CONTENT_URI");
 
-        // The job is queued before mArtWorkSize is set below, so it relies on running after init
-        // returns. The artwork loaders read mArtWorkSize.
-        mGenreArtJob = addJob(new GenreArtJob());
-
         // Artwork is half the screen width, for example 540 px on a 1080 px wide device.
         mArtWorkSize = ScreenUtil.getDeviceWidth() / 2;
+
+        // The job is queued after mArtWorkSize is set, since the artwork loaders read it.
+        mGenreArtJob = addJob(new GenreArtJob());
 
         mGenreName = getArguments().getString("ARG_GENRE_NAME");
 
