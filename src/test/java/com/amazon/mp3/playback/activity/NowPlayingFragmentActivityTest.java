@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.amazon.mp3.library.item.MusicTrack;
 import com.amazon.mp3.library.provider.MediaProvider;
 import com.amazon.mp3.library.provider.source.cirrus.CirrusDatabase;
 import com.amazon.mp3.playback.playbackcontrol.PlaybackControllerProvider;
+import com.amazon.mp3.playback.service.exception.PlaybackErrorHandler;
 import com.amazon.mp3.playback.service.metrics.PlaybackMetricInformation;
 import com.amazon.mp3.styles.StyleSheetProvider;
 import com.amazon.mp4.R;
@@ -29,6 +31,7 @@ import com.amazon.music.media.playback.ControlSource;
 import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.music.media.playback.MediaItem;
 import com.amazon.music.media.playback.PlayStatus;
+import com.amazon.music.media.playback.PlaybackException;
 import com.amazon.music.media.playback.PlaybackController;
 import com.amazon.music.metrics.mts.event.types.DirectedPlayStatus;
 import com.amazon.music.metrics.mts.event.types.PlaybackPageType;
@@ -50,7 +53,8 @@ public class NowPlayingFragmentActivityTest {
      * Signed in, tapping a library track (through StartPlaybackUtil) queues it with the next one and opens now
      * playing, which shows its title over the player controls, upright and sideways; the playback engine plays it
      * (the position runs, holds while paused and goes on once resumed), and when it ends the next track plays. The
-     * notification's way back (PlaybackInitializationActivity) reopens now playing.
+     * notification's way back (PlaybackInitializationActivity) reopens now playing. An HLS player error while the
+     * device sets its clock itself then shows the player error dialog with the plain text, not the clock advice.
      */
     @Test
     public void playingALibraryTrackOpensNowPlayingAndPlaysItThenTheNext() throws Exception {
@@ -116,6 +120,19 @@ public class NowPlayingFragmentActivityTest {
         Intent reopened = shadowOf(fromNotification).getNextStartedActivity();
         assertEquals(NowPlayingFragmentActivity.class.getName(), reopened.getComponent().getClassName());
         assertTrue(fromNotification.isFinishing());
+
+        // an HLS player error while the device sets its clock itself shows the player error dialog without clock advice
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        PlaybackErrorHandler.handlePlaybackError(home, ControlSource.APP_UI, new PlaybackException(
+                new PlaybackException.Config(PlaybackException.Recoverability.MEDIA_ITEM)
+                        .playbackError(PlaybackException.PlaybackError.GenericHLSPlayer)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = shadowOf(home).getNextStartedActivity();
+        while (shown != null && !PlaybackErrorDialogActivity.class.getName().equals(shown.getComponent().getClassName())) {
+            shown = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(app.getString(R.string.dmusic_playback_generic_error_hls_player_dialog_detail),
+                shown.getStringExtra("com.amazon.mp3.activity.EXTRA_DIALOG_TEXT"));
     }
 
     private static MusicTrack addTrack(Context app, String asin, String title) {

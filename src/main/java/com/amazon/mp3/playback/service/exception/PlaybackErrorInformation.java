@@ -114,13 +114,14 @@ public class PlaybackErrorInformation {
                         context.getString(R.string.dmusic_playback_error_media_player_toast), R.string.dmusic_playback_error_media_player_notification_header,
                         R.string.dmusic_playback_error_media_player_notification_detail, R.string.dmusic_playback_error_media_player_dialog_header,
                         R.string.dmusic_playback_generic_error_with_expiry_troubleshooting_hls_player_dialog_detail, -1, -1, -1);
-                // The dialog content for this case is fixed above. When the global automatic date
-                // and time setting is not 1 (absent counts as 0), the only extra effect is an
-                // error log entry; the same object is returned either way.
+                // The clock-expiry troubleshooting body above is kept only while the global
+                // automatic date and time setting is not 1 (absent counts as 0); with it on, the
+                // plain HLS player body replaces it.
                 if (Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) != 1) {
                     Log.error(TAG, "Automatic date and time is not enabled");
                     break;
                 }
+                errorInfo.mDialogBody = context.getString(R.string.dmusic_playback_generic_error_hls_player_dialog_detail);
                 break;
             case GenericLocalPlayer:
                 errorInfo = new PlaybackErrorInformation(context,
