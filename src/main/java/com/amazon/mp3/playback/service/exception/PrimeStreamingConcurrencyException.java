@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.amazon.mp3.AmazonApplication;
 import com.amazon.mp3.net.dmls.ContentId;
 import com.amazon.mp3.net.dmls.DMLSExceptions;
 import com.amazon.mp3.net.dmls.DMLSStreamingStatusResponse;
@@ -26,8 +27,8 @@ public class PrimeStreamingConcurrencyException extends Exception
     private static final String TAG = PrimeStreamingConcurrencyException.class.getSimpleName();
 
     /**
-     * Never set in the shown code; the dialog getters dereference it, so they need it assigned
-     * before use. Not written to the parcel.
+     * The application context, taken when the exception is read from its parcel; the dialog
+     * getters read their strings through it. Not written to the parcel.
      */
     private Context mContext;
     private String mDialogTitle = null;
@@ -50,6 +51,7 @@ public class PrimeStreamingConcurrencyException extends Exception
      */
     public PrimeStreamingConcurrencyException(Parcel in)
     {
+        mContext = AmazonApplication.getContext();
         mStatusCode = StatusCode.getFromString(in.readString());
         mStatusMessage = in.readString();
         mStreamingResponseList = in.readArrayList(DMLSStreamingStatusResponse.class.getClassLoader());
