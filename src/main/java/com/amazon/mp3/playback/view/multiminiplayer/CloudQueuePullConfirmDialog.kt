@@ -24,8 +24,17 @@ import com.amazon.ui.foundations.views.BaseButton
  * Dialog allows user to confirm whether they want to pull listen to the cloud queue.
  * User has the option to opt out of seeing this confirmation.
  */
-class CloudQueuePullConfirmDialog(private val activeDevicePlayback: ActiveDevicePlayback) :
-    DialogFragment() {
+class CloudQueuePullConfirmDialog() : DialogFragment() {
+
+    /**
+     * Given only by the caller's constructor; the no-argument one is what the fragment manager
+     * uses to rebuild the dialog after rotation or a restored process, and it leaves this null.
+     */
+    private var activeDevicePlayback: ActiveDevicePlayback? = null
+
+    constructor(activeDevicePlayback: ActiveDevicePlayback) : this() {
+        this.activeDevicePlayback = activeDevicePlayback
+    }
 
     private val TAG = CloudQueuePullConfirmDialog::class.java.simpleName
 
@@ -65,7 +74,7 @@ class CloudQueuePullConfirmDialog(private val activeDevicePlayback: ActiveDevice
         }
 
         descriptionTextView.text = getString(R.string.cloudqueue_pull_dialog_description,
-            activeDevicePlayback.deviceName)
+            activeDevicePlayback?.deviceName)
 
         descriptionTextView.textAlignment = View.TEXT_ALIGNMENT_CENTER
 
@@ -91,7 +100,8 @@ class CloudQueuePullConfirmDialog(private val activeDevicePlayback: ActiveDevice
         // Dismisses before starting the queue pull; requireActivity still succeeds here because
         // dismissal is not synchronous.
         dismiss()
-        CloudQueueMiniPlayerController.callInitiateQueue(activeDevicePlayback, requireActivity())
+        val device = activeDevicePlayback ?: return
+        CloudQueueMiniPlayerController.callInitiateQueue(device, requireActivity())
     }
 
     /**
@@ -111,6 +121,11 @@ class CloudQueuePullConfirmDialog(private val activeDevicePlayback: ActiveDevice
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A rebuilt dialog has no device playback to pull from (it cannot go in a Bundle), so it
+        // closes instead of showing.
+        if (activeDevicePlayback == null) {
+            dismissAllowingStateLoss()
+        }
         // A translucent full-screen theme lets the gradient background fill the whole screen.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
     }
