@@ -92,8 +92,8 @@ public class CloudQueueService  {
     }
 
     /**
-     * Errors never reach subscribers. Any failure is turned into a single null emission, so
-     * callers must handle null metadata.
+     * Errors never reach subscribers. Any failure ends the stream without an emission, as RxJava
+     * carries no null, so callers may get no metadata.
      */
     public synchronized Observable<ConnectionInfoMetadata> getConnectionInfoMetadata() {
         // The blocking network call runs when subscribed, on the computation scheduler, not when
@@ -108,7 +108,7 @@ public class CloudQueueService  {
                 emitter.onError(e);
             }
         })
-                .onErrorResumeNext(throwable -> Observable.just(null))
+                .onErrorResumeNext(throwable -> Observable.empty())
                 .subscribeOn(Schedulers.computation());
     }
 
