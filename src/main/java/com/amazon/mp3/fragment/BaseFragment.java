@@ -175,8 +175,9 @@ public class BaseFragment extends JobSessionFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A resumed fragment counts as activated only when its user-visible hint is also set.
-        setActivated(getUserVisibleHint());
+        // A resumed fragment counts as activated only when it is not hidden and its user-visible
+        // hint is also set.
+        setActivated(!isHidden() && getUserVisibleHint());
     }
 
     /**
@@ -217,9 +218,9 @@ public class BaseFragment extends JobSessionFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Uses the visible hint, not the hidden flag, so hiding a fragment whose hint is true
-        // leaves it activated.
-        setActivated(getUserVisibleHint());
+        // A hidden fragment is not user-visible; a shown one is activated only when resumed with
+        // its visible hint set.
+        setActivated(!hidden && isResumed() && getUserVisibleHint());
     }
 
     /**
