@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.amazon.mp3.AmazonApplication;
 import com.amazon.mp3.activity.settings.LastViewedScreenUtil;
@@ -40,11 +41,11 @@ public class LibraryPagerAdapter extends ScrollableFragmentPagerAdapter {
     private int mTabPositionOnStart;
 
     /**
-     * No fragment manager is passed, and mActivity is never set in the code shown, so everything
-     * that reads it depends on it being set elsewhere.
+     * The activity gives the tab titles, the fragments' host and the last viewed source.
      */
-    protected LibraryPagerAdapter() {
-        super(null);
+    protected LibraryPagerAdapter(Activity activity, FragmentManager fm) {
+        super(fm);
+        mActivity = activity;
     }
 
     private Fragment getAlbumListFragment() {
