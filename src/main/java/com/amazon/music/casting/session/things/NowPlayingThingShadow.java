@@ -472,11 +472,7 @@ public class NowPlayingThingShadow {
         return transport;
       }
 
-      /**
-       * Returns a primitive long, so unboxing throws a NullPointerException when no transport
-       * timestamp is set.
-       */
-      public long getTransportTimeStampInMs() {
+      public Long getTransportTimeStampInMs() {
         return transportTimeStampInMs;
       }
 
