@@ -31,11 +31,16 @@ import com.amazon.mp3.client.activity.StartDriver;
 import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
 import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
+import com.amazon.music.browse.brush.BrushLatencyReportingUtil;
 import com.amazon.music.media.auto.AllowedMediaBrowserCaller;
+import com.amazon.music.media.auto.util.LatencyCodePageUri;
 import com.amazon.music.media.playback.ControlSource;
 import com.amazon.music.media.playback.MediaCollectionId;
 import com.amazon.music.media.playback.Playback;
 import com.amazon.music.media.playback.PlaybackController;
+import com.amazon.music.metrics.mts.event.definition.LatencyInfoEvent;
+import com.amazon.music.metrics.mts.event.definition.latency.LatencyTracker;
+import com.amazon.music.metrics.mts.event.types.pagelatencyinfo.LatencyTrackingLeg;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,11 +49,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBinder;
 
 /** The car's media host binds the in-car media browser, asks for its root and then for the root's children, and plays one. */
@@ -192,6 +200,24 @@ public class AutoMusicServiceTest {
         Intent presets = shadowOf(carMode).getNextStartedActivity();
         carMode = StartDriver.follow(presets != null ? presets : shadowOf(app).getNextStartedActivity(), 30_000);
         assertTrue(String.valueOf(shown(carMode)), shown(carMode) instanceof CarModeBrushFragment);
+    }
+
+    /** The in-car browser's home page reports its load time as the media browser's home, not the app's home. */
+    @Test
+    @Config(application = Application.class)
+    public void theMediaBrowserHomeReportsItsLatencyUnderItsOwnCode() {
+        LatencyEvents subscriber = new LatencyEvents();
+        EventBus.getDefault().register(subscriber);
+        LatencyTracker.INSTANCE.setPageLatencySamplingRate(100);
+        BrushLatencyReportingUtil.INSTANCE.trackLatency(LatencyCodePageUri.MEDIA_BROWSER_HOME.getURI(), LatencyTrackingLeg.RENDERING);
+        BrushLatencyReportingUtil.INSTANCE.trackLatency(LatencyCodePageUri.MEDIA_BROWSER_HOME.getURI(), LatencyTrackingLeg.LOAD_COMPLETE);
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals("pageLoadMediaBrowserHome", subscriber.events.get(0).getEventAttributes().get("latencyCode"));
+    }
+
+    public static class LatencyEvents {
+        final List<LatencyInfoEvent> events = new ArrayList<>();
+        @Subscribe public void onEvent(LatencyInfoEvent event) { events.add(event); }
     }
 
     private static Fragment shown(Activity activity) {

@@ -36,7 +36,7 @@ class StageLandscapeControlsView @JvmOverloads constructor(
         AppCompatResources.getDrawable(context, R.drawable.ic_play)
     }
     private val pauseDrawable: Drawable? by lazy {
-        AppCompatResources.getDrawable(context, R.drawable.ic_play)
+        AppCompatResources.getDrawable(context, R.drawable.ic_playback_pause)
     }
     private val nextDisabledDrawable: Drawable? by lazy {
         AppCompatResources.getDrawable(context, R.drawable.ic_playback_next_disabled)

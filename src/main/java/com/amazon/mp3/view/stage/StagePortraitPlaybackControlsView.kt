@@ -45,9 +45,7 @@ class StagePortraitPlaybackControlsView(
         AppCompatResources.getDrawable(context, R.drawable.ic_play)
     }
     private val pauseDrawable: Drawable? by lazy {
-        // Loads the same resource as playDrawable, so playing and paused states currently show an
-        // identical icon.
-        AppCompatResources.getDrawable(context, R.drawable.ic_play) //todo need pause icon
+        AppCompatResources.getDrawable(context, R.drawable.ic_playback_pause)
     }
 
     /**

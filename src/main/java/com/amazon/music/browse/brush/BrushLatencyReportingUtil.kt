@@ -13,14 +13,17 @@ object BrushLatencyReportingUtil {
 
     /**
      * Matching is by substring, and the first branch that matches wins, so order decides the code.
-     * For example "recommendation/home" maps to SEE_MORE, and "media-browser-home" maps to HOME
-     * because "home" is tested before it.
+     * For example "recommendation/home" maps to SEE_MORE, and "media-browser-home" is tested before
+     * "home" so it keeps its own code.
      */
     fun trackLatency(uri: String, latencyLeg: LatencyTrackingLeg) {
         var latencyInfo: PageLoadLatencyCode? = null
         when {
             uri.contains("recommendation") -> {
                 latencyInfo = PageLoadLatencyCode.SEE_MORE
+            }
+            uri.contains("media-browser-home") -> {
+                latencyInfo = PageLoadLatencyCode.MEDIA_BROWSER_HOME
             }
             uri.contains("home") -> {
                 latencyInfo = PageLoadLatencyCode.HOME
@@ -71,9 +74,6 @@ object BrushLatencyReportingUtil {
             }
             uri.contains("carmode") -> {
                 latencyInfo = PageLoadLatencyCode.CAR_MODE
-            }
-            uri.contains("media-browser-home") -> {
-                latencyInfo = PageLoadLatencyCode.MEDIA_BROWSER_HOME
             }
             uri.contains("media-browser-library") -> {
                 latencyInfo = PageLoadLatencyCode.MEDIA_BROWSER_LIBRARY

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.amazon.mp3.AmazonApplication;
@@ -26,6 +29,8 @@ import com.amazon.mp3.playback.playbackcontrol.PlaybackControllerProvider;
 import com.amazon.mp3.playback.service.exception.PlaybackErrorHandler;
 import com.amazon.mp3.playback.service.metrics.PlaybackMetricInformation;
 import com.amazon.mp3.styles.StyleSheetProvider;
+import com.amazon.mp3.view.stage.overlay.OverlayFragment;
+import com.amazon.mp3.view.stage.overlay.OverlayPosition;
 import com.amazon.mp4.R;
 import com.amazon.music.media.playback.ControlSource;
 import com.amazon.music.backend.LocalMusicBackend;
@@ -45,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingFragmentActivityTest {
@@ -133,6 +139,17 @@ public class NowPlayingFragmentActivityTest {
         }
         assertEquals(app.getString(R.string.dmusic_playback_generic_error_hls_player_dialog_detail),
                 shown.getStringExtra("com.amazon.mp3.activity.EXTRA_DIALOG_TEXT"));
+    }
+
+    /** A lyrics overlay shown at the top of now playing is pinned to the top of its panel. */
+    @Test
+    @Config(application = Application.class)
+    public void anOverlayAtTheTopIsPinnedToTheTopOfItsPanel() {
+        View lyrics = new View(RuntimeEnvironment.getApplication());
+        OverlayFragment overlay = new OverlayFragment();
+        overlay.initWith(lyrics, OverlayPosition.Top.INSTANCE);
+        overlay.onCreateView(LayoutInflater.from(RuntimeEnvironment.getApplication()), null, null);
+        assertEquals(R.id.OverlayRoot, ((ConstraintLayout.LayoutParams) lyrics.getLayoutParams()).topToTop);
     }
 
     private static MusicTrack addTrack(Context app, String asin, String title) {

@@ -49,6 +49,12 @@ class OverlayFragment : Fragment() {
         )
 
         val constraintLayout = providedView.findViewById<ConstraintLayout>(R.id.OverlayRoot)
+        // A view can have only one parent, so it is detached from any previous parent before it is
+        // added here. It is added before the constraint set is applied, as a set constrains only the
+        // children present, and it needs an id for the set.
+        overlayView?.removeFromParent()
+        if (overlayView!!.id == View.NO_ID) overlayView!!.id = View.generateViewId()
+        constraintLayout?.addView(overlayView)
         val constraintSet = ConstraintSet()
         constraintSet.clone(constraintLayout)
 
@@ -68,10 +74,6 @@ class OverlayFragment : Fragment() {
             (overlayPosition as? OverlayPosition.Custom)?.constraintSet?.applyTo(constraintLayout)
         }
 
-        // A view can have only one parent, so it is detached from any previous parent before it is
-        // added here.
-        overlayView?.removeFromParent()
-        constraintLayout?.addView(overlayView)
         return providedView
     }
 }
