@@ -16,18 +16,20 @@ public enum OfferPageRedirectPath {
     }
 
     /**
-     * Matches by substring in declaration order, so "/success_listen" matches SUCCESS first. A
-     * null or unmatched value returns UNKNOWN.
+     * Matches by substring; of the types contained, the longest wins, so "/success_listen" gives
+     * SUCCESS_LISTEN and not SUCCESS. A null or unmatched value returns UNKNOWN.
      */
     public static OfferPageRedirectPath fromString(final String type) {
         final OfferPageRedirectPath[] redirects = values();
+        OfferPageRedirectPath match = UNKNOWN;
         for (OfferPageRedirectPath redirect : redirects) {
             final String redirectType = redirect.getType();
-            if (type != null && type.contains(redirectType)) {
-                return redirect;
+            if (type != null && type.contains(redirectType)
+                    && (match == UNKNOWN || redirectType.length() > match.getType().length())) {
+                match = redirect;
             }
         }
-        return UNKNOWN;
+        return match;
     }
 
     String getBase64EncodedType() {

@@ -200,11 +200,11 @@ class AnchoredPopupWindowBuilder {
 							anchorViewLocation[1] - (height + mAnchorView.height) - mMargin
 						)
 					} else {
-						// Relative to the anchor's bottom, a negative y of only the margin is used
-						// here; the popup's height is not subtracted.
+						// Relative to the anchor's bottom, the popup's and the anchor's heights and
+						// the margin are subtracted, so the popup ends above the anchor.
 						intArrayOf(
 							-width / 2 + mAnchorView.width / 2,
-							-mMargin
+							-(height + mAnchorView.height) - mMargin
 						)
 					}
 
@@ -234,7 +234,7 @@ class AnchoredPopupWindowBuilder {
 				} else {
 					intArrayOf(
 						-width / 2 + mAnchorView.width / 2,
-						-mMargin
+						-(height + mAnchorView.height) - mMargin
 					)
 				}
 			}

@@ -510,8 +510,11 @@ public class Knob extends FrameLayout {
      */
     public void setProgressWidthDp(int widthDp) {
         mProgressWidthDp = widthDp;
-        // Running init again also builds a new knob ImageView and adds it as another child.
+        // Running init again builds a new knob ImageView, so the old one is removed first and the
+        // new one is given the image of the current state.
+        removeView(mKnobView);
         init();
+        setKnobEnabled(mEnabled);
     }
     
     /**

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.amazon.mp3.upsellweb.OfferPageRedirectPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ public class InAppBillingActivityTest {
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof BillingErrorDialogFragment);
         withoutASkuNoPurchaseStarts();
+        assertEquals(OfferPageRedirectPath.SUCCESS_LISTEN, OfferPageRedirectPath.fromString("/success_listen"));
     }
 
     private void withoutASkuNoPurchaseStarts() throws Exception {

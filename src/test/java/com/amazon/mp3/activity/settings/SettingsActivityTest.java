@@ -29,6 +29,7 @@ import com.amazon.mp3.download.activity.DownloadLocationPreferenceActivity;
 import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
 import com.amazon.mp3.net.dmls.StreamingBitrate;
 import com.amazon.mp3.service.ClearCacheService;
+import com.amazon.mp3.view.Knob;
 import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
 import com.amazon.music.externalstorage.StorageLocation;
@@ -55,7 +56,8 @@ import org.robolectric.shadows.ShadowLooper;
  * normal user; the language row opens the language screen, which lists the content languages the service answers and
  * stores the one picked; the explicit language row, confirmed in its dialog, turns the filter on and the app reads it back;
  * clearing the cache finishes and closes; the streaming quality link opens the quality dialog, whose choice is stored;
- * on a device with an SD card, the download location screen lists both places and stores the one picked.
+ * on a device with an SD card, the download location screen lists both places and stores the one picked; an equalizer
+ * knob whose progress width changes keeps its one knob image.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingsActivityTest.DeviceWithSdCard.class)
@@ -176,6 +178,11 @@ public class SettingsActivityTest {
         assertEquals(StorageLocation.SDCARD, new StorageLocationPreference(settings).getPreferredStorageLocation());
         Shadows.shadowOf(settings).receiveResult(open, Shadows.shadowOf(locations).getResultCode(), null);
         assertEquals(settings.getString(R.string.dmusic_setting_download_location_external_desc), location.getSummary());
+
+        // an equalizer knob whose progress width changes keeps its one knob image
+        Knob knob = new Knob(settings, null);
+        knob.setProgressWidthDp(8);
+        assertEquals(1, knob.getChildCount());
     }
 
     /** The device's part: its primary storage is emulated, and it has an SD card (a second app files directory). */

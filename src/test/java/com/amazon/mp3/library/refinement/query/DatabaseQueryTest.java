@@ -12,6 +12,11 @@ import com.amazon.mp3.library.refinement.query.arg.Arg;
 import com.amazon.mp3.library.refinement.query.arg.SingleArg;
 import com.amazon.mp3.library.refinement.query.arg.SingleArgType;
 import com.amazon.mp3.library.refinement.sort.SortOrder;
+import com.amazon.mp3.util.extensions.RxKt;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,10 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Library: a refined library page becomes the where clause, arguments and order of its query. */
+/**
+ * Library: a refined library page becomes the where clause, arguments and order of its query; an artwork load that ends
+ * at once leaves no subscription behind.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DatabaseQueryTest {
@@ -57,5 +65,12 @@ public class DatabaseQueryTest {
         assertNull(query.selectionString());
         assertNull(query.selectionArgs());
         assertNull(query.sortOrderString());
+    }
+
+    @Test
+    public void aLoadThatEndsAtOnceLeavesNoSubscriptionBehind() {
+        CompositeDisposable subscriptions = new CompositeDisposable();
+        RxKt.subscribe(Observable.just(1), subscriptions, item -> Unit.INSTANCE, null);
+        assertEquals(0, subscriptions.size());
     }
 }
