@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,26 +23,40 @@ import com.amazon.mp3.catalog.fragment.BrushFragment;
 import com.amazon.mp3.client.activity.LauncherActivity;
 import com.amazon.mp3.client.activity.StartDriver;
 import com.amazon.mp3.navigation.DeeplinkHandlerActivity;
+import com.amazon.mp3.styles.DefaultStyleSheet;
 import com.amazon.mp4.R;
 import com.amazon.music.backend.LocalMusicBackend;
+import com.amazon.music.connect.IdentityProvider;
+import com.amazon.music.connect.contacts.ContactImportWebViewActivity;
+import com.amazon.music.connect.customerlookup.viewmodels.CustomerLookupViewModel;
 import com.amazon.music.connect.feed.ActivityFeedFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * Social: the shipped configuration gives the customer profiles and the activity feed; the header's feed
  * button opens the feed in the home screen, which lists what the feed service (LocalMusicBackend, at the app's feed
  * endpoint setting) answers, and its follow row opens the follower's profile; a /profiles/ID link opens that profile's
  * page, its name and its public playlists as the catalog's page service answers them, and a link to a profile nobody
- * has shows the page's empty view.
+ * has shows the page's empty view. The contact import page outlives a rotation, and the customer lookup's suggestions
+ * follow the newest text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedAndProfileTest {
@@ -88,6 +104,42 @@ public class ActivityFeedAndProfileTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(unknown.findViewById(R.id.empty_layout).isShown());
+
+        // The contact import page is rebuilt after a rotation.
+        ActivityController<ContactImportWebViewActivity> contacts = Robolectric.buildActivity(ContactImportWebViewActivity.class,
+                ContactImportWebViewActivity.start(home, "C1", null, "US", "sync", "dm_ci")).setup();
+        contacts.recreate();
+        WebView web = contacts.get().findViewById(com.amazon.music.connect.R.id.WebView);
+        assertEquals("https://webhost.example/sync", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Typing on, the lookup suggestions are those of the newest text, even when an older text's answer comes last. */
+    @Test
+    @Config(application = Application.class)
+    public void lookupSuggestionsFollowTheNewestText() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String text = exchange.getRequestURI().getQuery().substring("query=".length());
+            LockSupport.parkNanos(text.equals("ro") ? 1_000_000_000L : 0); // the older text's answer comes last
+            byte[] body = ("[\"" + text + "ad\"]").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        IdentityProvider identity = (IdentityProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IdentityProvider.class}, (proxy, method, args) -> "x");
+        CustomerLookupViewModel lookup = new CustomerLookupViewModel(identity, new DefaultStyleSheet(RuntimeEnvironment.getApplication()),
+                Map.of("suggestionsEndpoint", "http://127.0.0.1:" + server.getAddress().getPort() + "/suggestions"));
+        lookup.fetchCustomerSuggestions("ro");
+        Thread.sleep(200);
+        lookup.fetchCustomerSuggestions("roa");
+        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+        }
+        server.stop(0);
+        assertEquals(List.of("roaad"), lookup.getCustomerSuggestions().getValue());
     }
 
     private static Intent link(String profileId) {

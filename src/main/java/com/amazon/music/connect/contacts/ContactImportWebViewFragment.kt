@@ -16,6 +16,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
 import com.amazon.music.account.AccountManagerSingleton
@@ -57,20 +58,35 @@ import rx.subjects.PublishSubject
 /**
  * Contact Import Web View
  */
-class ContactImportWebViewFragment(
-    private val customerId: String?,
-    musicDomain: String?,
-    private val musicTerritory: String?,
-    private val path: String?,
-    private val refMarker: String?,
-    private val webEventPublisher: PublishSubject<ContactImportEvent>
-) : Fragment() {
+class ContactImportWebViewFragment() : Fragment() {
+    // The values travel in the arguments, so a fragment that the fragment manager rebuilds through
+    // the no-argument constructor keeps them. The publisher cannot go in a Bundle: a rebuilt
+    // fragment has a publisher nobody listens to, and the host activity replaces it with a new one.
+    private var webEventPublisher: PublishSubject<ContactImportEvent> = PublishSubject.create()
+
+    constructor(
+        customerId: String?,
+        musicDomain: String?,
+        musicTerritory: String?,
+        path: String?,
+        refMarker: String?,
+        webEventPublisher: PublishSubject<ContactImportEvent>
+    ) : this() {
+        arguments = bundleOf("customerId" to customerId, "musicDomain" to musicDomain,
+            "musicTerritory" to musicTerritory, "path" to path, "refMarker" to refMarker)
+        this.webEventPublisher = webEventPublisher
+    }
+
+    private val customerId get() = arguments?.getString("customerId")
+    private val musicTerritory get() = arguments?.getString("musicTerritory")
+    private val path get() = arguments?.getString("path")
+    private val refMarker get() = arguments?.getString("refMarker")
 
     private val TAG = ContactImportWebViewFragment::class.java.simpleName
     private val CONTACT_IMPORT_WEBVIEW_TIMEOUT = "ContactImportWebviewTimeout"
     private val WEBVIEW_DOMAIN = "https://webhost.example/"
     private val gson = Gson()
-    private val musicDomain = musicDomain ?: "music.amazon.com"
+    private val musicDomain get() = arguments?.getString("musicDomain") ?: "music.amazon.com"
     private var phoneVerificationRedirectUrl: String = ""
     private var timeoutTimer: CountDownTimer? = null
 

@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -201,6 +202,8 @@ class CustomerLookupFragment : Fragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    // Scoped to the activity, whose host builds it first with its factory (CustomerLookupViewModelProvider).
+    lookupViewModel = ViewModelProviders.of(requireActivity()).get(CustomerLookupViewModel::class.java)
 
     // Observers are registered in onCreate with the fragment as owner, so callbacks can arrive
     // before onViewCreated has initialised the adapters and views they touch.

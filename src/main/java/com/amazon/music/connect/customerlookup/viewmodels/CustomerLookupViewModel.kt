@@ -8,13 +8,16 @@ import com.amazon.music.connect.customerlookup.CustomerLookupEvent
 import com.amazon.music.connect.customerlookup.CustomerLookupResult
 import com.amazon.music.connect.customerlookup.service.CustomerLookupService
 import com.amazon.music.views.library.styles.StyleSheet
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.slf4j.LoggerFactory
 
 /**
- * Runs lookups on GlobalScope, so a request in flight outlives the ViewModel; results arrive
- * through postValue because they are set from a background thread.
+ * Runs lookups on GlobalScope, so a request in flight outlives the ViewModel; results are set
+ * on the main thread once the lookup returns.
  */
 class CustomerLookupViewModel(private val identityProvider: IdentityProvider, val styleSheet: StyleSheet, private val endpoints : Map<String,String>) : ViewModel() {
 
@@ -27,20 +30,30 @@ class CustomerLookupViewModel(private val identityProvider: IdentityProvider, va
     private var customerSuggestions: LiveData<List<String>> = MutableLiveData()
     private var suggestions:List<String> = ArrayList()
     private var results:List<CustomerLookupResult> = ArrayList()
+    private var resultsJob: Job? = null
+    private var suggestionsJob: Job? = null
 
     fun fetchCustomerResults(input: String){
-        GlobalScope.launch {
-            // Overlapping calls are not cancelled, so whichever response finishes last sets the
-            // value, even if it is for an older input.
-            results = lookupService.getCustomerResults(input)
-            (lookupResults as MutableLiveData).postValue(results)
+        // A newer call cancels the one in flight; the answer is set on the main thread, where the
+        // calls and the cancel come from, so an older input's late answer never replaces a newer one.
+        resultsJob?.cancel()
+        resultsJob = GlobalScope.launch {
+            val found = lookupService.getCustomerResults(input)
+            withContext(Dispatchers.Main) {
+                results = found
+                (lookupResults as MutableLiveData).value = results
+            }
         }
     }
 
     fun fetchCustomerSuggestions(input: String){
-        GlobalScope.launch {
-            suggestions = lookupService.getCustomerSuggestions(input)
-            (customerSuggestions as MutableLiveData).postValue(suggestions)
+        suggestionsJob?.cancel()
+        suggestionsJob = GlobalScope.launch {
+            val found = lookupService.getCustomerSuggestions(input)
+            withContext(Dispatchers.Main) {
+                suggestions = found
+                (customerSuggestions as MutableLiveData).value = suggestions
+            }
         }
     }
 
