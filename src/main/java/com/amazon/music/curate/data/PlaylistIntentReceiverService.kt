@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.amazon.hermes.RequestInterceptor
 import com.amazon.music.curate.data.database.PlaylistDB
+import com.amazon.music.curate.model.Track
 import com.amazon.music.curate.provider.FeatureFlagProvider
 import com.amazon.music.curate.provider.InternalProvider
 import com.amazon.music.curate.provider.PlaylistIntents
@@ -152,21 +153,26 @@ class PlaylistIntentReceiverService() : JobIntentService() {
             }
 
             var playlist = cache.getPlaylist(playlistId)
+            var removable: Track? = null
             var retry = false
             var retryCount = 0
             // At most 3 attempts; a version conflict marks the next attempt to reload the playlist
-            // first, while any other failure retries with the same data.
+            // first, while any other failure retries with the same data: the entry already taken
+            // out of the local cache.
             while (retryCount++ < 3) {
                 try {
                     // if we've un-staled our playlist, we will have been given a new version, so update playlist & track data in case it's changed
                     if (retry) {
                         playlist = updateCache(playlist.id).playlist
+                        removable = null
                     }
 
                     // Looks up the cached entry at index so its entryId can be sent to the
                     // service; the local removal runs before the server call.
-                    val removable = cache.getTracksForPlaylist(playlistId, 1, index)[0]
-                    cache.removeTrackFromPlaylist(playlistId, trackId, index)
+                    if (removable == null) {
+                        removable = cache.getTracksForPlaylist(playlistId, 1, index)[0]
+                        cache.removeTrackFromPlaylist(playlistId, trackId, index)
+                    }
                     service.removeTrackFromPlaylist(playlist, removable.entryId!!)
                     // Refreshes cache from the server after a successful removal so local tracks
                     // and version match the backend.

@@ -274,8 +274,8 @@ class UserPlaylistFragment : BaseFragment() {
             )[playlistId, UserPlaylistViewModel::class.java]
         }
 
-        // Registered in onCreate but unregistered in onDestroyView. A view recreated from the back
-        // stack skips onCreate, so the receiver is not registered again there.
+        // Registered in onCreate and unregistered in onDestroy, so it stays registered while the
+        // view is rebuilt from the back stack.
         LocalBroadcastManager.getInstance(context!!).registerReceiver(
             refreshPlaylistReceiver, IntentFilter(PlaylistIntents.ACTION_REFRESH_PLAYLIST))
 
@@ -457,9 +457,13 @@ class UserPlaylistFragment : BaseFragment() {
         // Dropping the only strong reference to the target lets Picasso discard a pending load
         // instead of writing into a dead view.
         target = null
-        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(refreshPlaylistReceiver)
 
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(refreshPlaylistReceiver)
+        super.onDestroy()
     }
 
     override fun onResume() {

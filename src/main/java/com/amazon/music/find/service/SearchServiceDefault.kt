@@ -57,7 +57,7 @@ class SearchServiceDefault(
         librarySource: SearchLibrarySource
     ): Observable<SearchResponse> {
         // Selecting the my-music filter element is what later sends this request to the library
-        // API in search.
+        // API in search; the library search reads the device source for an offline request.
         return search(
             executionContext,
             SearchRequest(
@@ -65,7 +65,8 @@ class SearchServiceDefault(
                 searchFilterSelections = SearchFilterSelections(
                     filterMetadata = uiConfigurationService.getFilterMetadata(),
                     selections = mutableListOf(uiConfigurationService.getMyMusicFilterElement())
-                )
+                ),
+                isOffline = librarySource == SearchLibrarySource.DEVICE
             )
         )
     }

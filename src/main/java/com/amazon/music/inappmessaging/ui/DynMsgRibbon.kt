@@ -148,8 +148,8 @@ class DynMsgRibbon {
 
         val backgroundColor = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            // parseColor throws IllegalArgumentException on a malformed or null color string, and
-            // nothing here catches it.
+            // parseColor throws on a malformed or missing color string; the receiver then skips
+            // the ribbon.
             setColor(Color.parseColor(ribbon.backgroundColor));
         }
 
@@ -230,7 +230,13 @@ class DynMsgRibbon {
                 // The latency covers only building the view, measured in milliseconds of
                 // wall-clock time.
                 val startTimestamp : Long = System.currentTimeMillis()
-                setupRibbonView(ribbon)
+                try {
+                    setupRibbonView(ribbon)
+                } catch (e: Exception) {
+                    // The banner is made visible only at the end of setup, so a failed ribbon is not shown.
+                    LOG.error("Unable to display ribbon ${ribbon.blockRef}", e)
+                    return
+                }
                 val renderLatency = System.currentTimeMillis() - startTimestamp
 
                 DynamicMessageEventSender

@@ -35,6 +35,8 @@ import com.amazon.music.curate.data.PlaylistIntentReceiverService;
 import com.amazon.music.curate.data.database.AppDatabase;
 import com.amazon.music.curate.data.database.PlaylistDao;
 import com.amazon.music.curate.model.Playlist;
+import com.amazon.music.curate.model.PlaylistTrack;
+import com.amazon.music.curate.model.Track;
 import com.amazon.music.curate.provider.PlaylistIntents;
 import com.amazon.music.curate.skyfire.AccountChangedReceiver;
 import com.amazon.music.push.activity.NotificationOpenHandlerActivity;
@@ -130,6 +132,29 @@ public class EntryPointsTest {
         waitFor(() -> !worker.isAlive() && !refreshed.isEmpty());
         assertEquals("pl-1", refreshed.get(0).getStringExtra(PlaylistIntents.Companion.getEXTRA_PLAYLIST_ID()));
         assertNull(left[0]);
+        // a track removal whose server call fails (no playlist service here) retries with the same entry: the
+        // cached playlist loses that one track, not the next one too
+        int[] songs = new int[1];
+        Thread removal = new Thread(() -> {
+            try {
+                cached.putPlaylists(Collections.singletonList(new Playlist("pl-2", "Two", "", "", 2, 0, "1",
+                        Long.MAX_VALUE, false, false, false, false, false, false, false, true, true, true)));
+                AppDatabase.Companion.getDatabase(app).trackDao().putTracks(java.util.Arrays.asList(
+                        new Track("B0T1", "One", "", "", Collections.emptyList(), "", "", "", false, 1, "US", "e1"),
+                        new Track("B0T2", "Two", "", "", Collections.emptyList(), "", "", "", false, 1, "US", "e2")));
+                AppDatabase.Companion.getDatabase(app).playlistTrackDao().putPlaylistTracks(java.util.Arrays.asList(
+                        new PlaylistTrack("pl-2", "B0T1", 0), new PlaylistTrack("pl-2", "B0T2", 1)));
+                work.invoke(playlists, new Intent(PlaylistIntents.Companion.getACTION_REMOVE_TRACK_FROM_PLAYLIST())
+                        .putExtra(PlaylistIntents.Companion.getEXTRA_PLAYLIST_ID(), "pl-2")
+                        .putExtra(PlaylistIntents.Companion.getEXTRA_TRACK_ID(), "B0T1").putExtra(PlaylistIntents.Companion.getEXTRA_INDEX(), 0));
+                songs[0] = cached.getPlaylist("pl-2").getNumSongs();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        removal.start();
+        waitFor(() -> !removal.isAlive());
+        assertEquals(1, songs[0]);
 
         // signing out: the account manager's broadcast reaches both account receivers
         String account = new com.amazon.identity.auth.device.api.MAPAccountManager(app).getAccount();

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.amazon.mp3.styles.DefaultStyleSheet;
 import com.amazon.music.inappmessaging.R;
+import com.amazon.music.inappmessaging.ui.DynMsgRibbon;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** An in-app message from the service is shown as its template's dialog and closed by its dismiss link. */
+/**
+ * An in-app message from the service is shown as its template's dialog and closed by its dismiss link; a ribbon
+ * message without its colors is skipped.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DynamicMessageFragmentFactoryTest {
@@ -48,6 +56,17 @@ public class DynamicMessageFragmentFactoryTest {
         dialog.requireView().findViewById(R.id.primaryButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aRibbonWithoutItsColorsIsSkipped() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConstraintLayout banner = new ConstraintLayout(activity);
+        new DynMsgRibbon().init(activity, banner, new DefaultStyleSheet(activity), banner);
+        activity.sendBroadcast(new Intent("display_notification_ribbon").setPackage(activity.getPackageName())
+                .putExtra("json", "{\"copy\":\"Try Unlimited\",\"blockRef\":\"m-1\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test

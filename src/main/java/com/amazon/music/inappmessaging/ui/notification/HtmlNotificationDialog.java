@@ -24,7 +24,7 @@ public abstract class HtmlNotificationDialog extends DialogFragment {
     private WebView webView;
 
     private void addClickableHandlers() {
-        // JavaScript is enabled after loadUrl is issued; the page's scripts reach the handlers
+        // JavaScript is enabled before loadUrl is issued; the page's scripts reach the handlers
         // below through the name in CLICKABLE_ID.
         webView.getSettings().setJavaScriptEnabled(true);
         // The one-argument overloads forward a null refmarker, so pages may call either form.
@@ -62,9 +62,9 @@ public abstract class HtmlNotificationDialog extends DialogFragment {
     }
 
     private void bindData() {
-        // The page starts loading before the JavaScript bridge is registered.
-        webView.loadUrl(notification.contentUrl);
+        // The JavaScript bridge is registered before the page starts loading, so the page can use it.
         addClickableHandlers();
+        webView.loadUrl(notification.contentUrl);
     }
 
     private void bindView(Dialog dialog) {
